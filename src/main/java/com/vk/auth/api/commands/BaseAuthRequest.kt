@@ -1,0 +1,45 @@
+package com.vk.auth.api.commands
+
+import com.vk.api.sdk.VKApiConfig
+import com.vk.api.sdk.VKApiManager
+import com.vk.api.sdk.VKMethodCall
+import com.vk.api.sdk.exceptions.VKApiException
+import com.vk.api.sdk.requests.VKRequest
+import com.vk.superapp.core.api.SuperMethodCall
+import java.io.IOException
+
+abstract class BaseAuthRequest<T>(
+    methodName: String,
+    clientId: Int,
+    clientSecret: String?
+) : VKRequest<T>(methodName) {
+
+    /**
+     * Read when the call builder is created, so set it before execution. By default the token is
+     * removed.
+     */
+    protected var forceRemoveAccessToken: Boolean = true
+
+    init {
+        addParam("client_id", clientId)
+        if (clientSecret != null) addParam("client_secret", clientSecret)
+    }
+
+    override fun createBaseCallBuilder(config: VKApiConfig): VKMethodCall.Builder {
+        return SuperMethodCall.Builder().forceRemoveAccessToken(forceRemoveAccessToken)
+    }
+
+    fun forceRemoveAccessToken(remove: Boolean): BaseAuthRequest<T> {
+        forceRemoveAccessToken = remove
+        return this
+    }
+
+    @Throws(VKApiException::class, IOException::class, InterruptedException::class)
+    override fun onExecute(manager: VKApiManager): T {
+        // The version comes from the executing manager's config and is set just before base
+        // execution.
+        addParam("v", manager.config.version)
+        return super.onExecute(manager)
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.vk.auth.base
+
+/**
+ * Login screen view that adds button locking and credential prefill to AuthView.
+ */
+internal interface LoginView : AuthView {
+    fun setLoginButtonLocked(isLocked: Boolean)
+    fun fillLoginAndPassword(login: String, password: String)
+}

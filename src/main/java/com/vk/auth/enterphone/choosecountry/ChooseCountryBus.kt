@@ -1,0 +1,8 @@
+package com.vk.auth.enterphone.choosecountry
+
+import com.vk.auth.main.AuthEventsBus
+
+/**
+ * Single shared bus; ChooseCountryFragment publishes the tapped country here.
+ */
+val chooseCountryBus = AuthEventsBus<Country>()

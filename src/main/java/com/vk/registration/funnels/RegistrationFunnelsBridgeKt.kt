@@ -1,0 +1,22 @@
+@file:JvmName("RegistrationFunnelsBridgeKt")
+
+package com.vk.registration.funnels
+
+import android.content.Context
+import com.vk.api.sdk.VK
+
+/**
+ * By default, reads the app id from the VK SDK for the given context.
+ */
+private var bridge: RegistrationFunnelsBridge = object : RegistrationFunnelsBridge {
+    override fun clientId(context: Context): Int? = VK.getAppId(context)
+}
+
+/**
+ * Setting this replaces the source for all later calls.
+ */
+var registrationFunnelsBridge: RegistrationFunnelsBridge
+    get() = bridge
+    set(value) {
+        bridge = value
+    }

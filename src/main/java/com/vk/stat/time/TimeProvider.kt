@@ -1,0 +1,8 @@
+package com.vk.stat.time
+
+/**
+ * Returns milliseconds; EventFilter divides by 1000 before comparing against deadlines.
+ */
+internal interface TimeProvider {
+    fun currentTimeMs(): Long
+}

@@ -1,0 +1,24 @@
+package com.vk.superapp.api.internal.requests.storage
+
+import com.vk.superapp.api.internal.WebApiRequest
+import org.json.JSONArray
+import org.json.JSONObject
+
+internal class StorageGetKeys(
+    appId: Long,
+    global: Boolean,
+    offset: Int,
+    count: Int
+) : WebApiRequest<JSONArray>("storage.getKeys") {
+    init {
+        param("app_id", appId)
+        param("global", if (global) 1 else 0)
+        // Passed as given, with no range checks on offset or count.
+        param("offset", offset)
+        param("count", count)
+    }
+
+    override fun parse(r: JSONObject): JSONArray {
+        return r.getJSONArray("response")
+    }
+}

@@ -1,0 +1,10 @@
+package ru.pelraro.addressbook.backup.server
+
+/**
+ * All parts are non-null and always serialized, empty strings included.
+ */
+data class NameNwDto(
+    val first: String,
+    val last: String,
+    val middle: String,
+)

@@ -1,0 +1,57 @@
+package ru.pelraro.auth
+
+import android.accounts.AccountManager
+import android.content.Context
+import android.os.Bundle
+import ru.pelraro.OauthParams
+import ru.pelraro.auth.request.VKOauth2SendAgentRequest
+import ru.pelraro.mailbox.cmd.Command
+import ru.pelraro.util.log.Level
+import ru.pelraro.util.log.LogConfig
+
+@LogConfig(logTag = "VKConnectAuthStrategy", logLevel = Level.V)
+class VKConnectAuthStrategy(visitor: Authenticator.AuthVisitor, oauthParamsProvider: OauthParamsProvider) : ExternalOAuthStrategy(visitor, oauthParamsProvider) {
+
+    /**
+     * accessToken is not used, because vkLogin reads the VK Connect tokens from extra.
+     */
+    override fun createLoginCommand(account: MailAccount,
+                                    context: Context,
+                                    accessToken: String,
+                                    extra: Bundle): Command<*, *> {
+        val params = getOauthParamsProvider().getOauthParams(account.accountType, context)
+        val hostProvider = createHostProvider(context, extra)
+        return OAuthLoginRequests.vkLogin(context, hostProvider, params, extra)
+    }
+
+    /**
+     * Returns an intent to the login screen instead of a token, with the OAuth parameters nested
+     * under "login_extra_vkconnect_refresh_token".
+     */
+    override fun buildLoginBundle(context: Context, account: MailAccount): Bundle {
+        val oauthParams = getOauthParamsProvider().getOauthParams(account.accountType, context)
+        val result = Bundle()
+        val paramsIntent = Authenticator.getLoginActivityIntent(context.packageName)
+                .putExtra(AccountManager.KEY_ACCOUNT_NAME, account.login)
+                .putExtra("login_extra_vkconnect_refresh_token", buildOAuthParamsBundle(account, oauthParams))
+        result.putParcelable(AccountManager.KEY_INTENT, paramsIntent)
+        return result
+    }
+
+    private fun buildOAuthParamsBundle(account: MailAccount, oauthParams: OauthParams) : Bundle {
+        val result = Bundle()
+        result.putString("oauth2_login_hint", account.login)
+        result.putString("oauth2_account_type", account.accountType )
+        result.putString("oauth2_client_id", oauthParams.clientId)
+        result.putString("oauth2_scope", oauthParams.scope)
+        return result
+    }
+
+    /**
+     * cmd must be a VKOauth2SendAgentRequest or null. Any other type throws ClassCastException.
+     */
+    override fun applyResult(cmd: Command<*, *>?, bundle: Bundle) {
+        OAuthLoginRequests.authorize(cmd as VKOauth2SendAgentRequest?, bundle)
+    }
+
+}

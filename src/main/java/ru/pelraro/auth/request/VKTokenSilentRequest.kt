@@ -1,0 +1,49 @@
+package ru.pelraro.auth.request
+
+import android.content.Context
+
+import com.vk.auth.main.VkClientAuthLib
+
+import ru.pelraro.auth.webview.VKConnectAuthResult
+import ru.pelraro.network.HostProviderAnnotation
+import ru.pelraro.network.NetworkCommand
+import ru.pelraro.network.UrlPath
+import ru.pelraro.util.log.Level
+import ru.pelraro.util.log.LogConfig
+
+@HostProviderAnnotation(
+    a = "account",
+    d = "string/account_def_scheme",
+    e = "string/account_def_host"
+)
+@UrlPath(
+    a = [
+        "jsapi",
+        "oauth2", "vk"
+    ]
+)
+@LogConfig(logLevel = Level.V, logTag = "VKTokenSilentRequest")
+internal class VKTokenSilentRequest(context: Context, private val vkConnectAuthResult: VKConnectAuthResult, clientId: String?, scope: String?) :
+    VKTokenRequest(context, vkConnectAuthResult, clientId, scope) {
+
+    public override fun onPostExecuteRequest(response: NetworkCommand.Response): VKTokenRequest.Response {
+        return parseResponse(response)
+    }
+
+    override fun parseResponse(resp: NetworkCommand.Response): VKTokenRequest.Response {
+        super.parseResponse(resp).let {
+            val vkToken = it.vkToken
+
+            // Saves vk_token only when the SDK already holds a non-empty access token.
+            if (vkToken.length > 0) {
+                val accessToken = VkClientAuthLib.getAccessToken()
+                if (accessToken?.accessToken.isNullOrEmpty().not()) {
+                    // Uses the user id from the VK Connect result, not the SDK's current one as
+                    // the access request does.
+                    VkClientAuthLib.saveAccessToken(vkConnectAuthResult.userId, vkToken, null)
+                }
+            }
+            return it
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package ru.pelraro.calleridentification.database
+
+/**
+ * Holds only a companion object, reached through the class name.
+ */
+class CallersDbUpdateScheduler {
+    companion object {
+
+    }
+}

@@ -1,0 +1,23 @@
+package ru.pelraro.calls.ui
+
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+
+class CallsActivity {
+    companion object {
+        @JvmStatic
+        fun start(
+                activity: FragmentActivity,
+                calleeEmail: String,
+                calleeName: String,
+                screen: String = "unknown",
+                extraFirst: String? = null,
+                extraSecond: String? = null,
+                extraFlag: Boolean = false
+        ) {
+        }
+
+        fun prepare(context: Context) {
+        }
+    }
+}

@@ -1,0 +1,3374 @@
+package ru.pelraro.config;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Pair;
+import android.util.SparseArray;
+
+import github.ankushsachdeva.emojicon.StickersGroup;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.regex.Pattern;
+
+import ru.pelraro.calleridentification.CallerIdentificationConfig;
+import ru.pelraro.calls.model.CallsConfig;
+import ru.pelraro.config.dto.ConfigurationType;
+import ru.pelraro.config.dto.DTORawConfiguration;
+import ru.pelraro.data.cache.StringsMemcache;
+import ru.pelraro.logic.appupdates.AppUpdateFlowType;
+import ru.pelraro.logic.appupdates.AppUpdateRule;
+import ru.pelraro.logic.appupdates.AppUpdateRuleType;
+import ru.pelraro.logic.content.BarPlace;
+import ru.pelraro.logic.content.Distributor;
+import ru.pelraro.logic.content.DrawableResEntry;
+import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.logic.content.PayFromLetterPlate;
+import ru.pelraro.logic.content.StringResEntry;
+import ru.pelraro.logic.markdown.Condition;
+import ru.pelraro.logic.plates.ShowRule;
+import ru.pelraro.mailapp.DTOConfiguration;
+import ru.pelraro.ui.auth.welcome.IconType;
+import ru.pelraro.ui.calendar.CalendarActivity;
+import ru.pelraro.ui.fragments.mailbox.ActionMenu;
+import ru.pelraro.ui.presentation.Plate;
+import ru.pelraro.ui.webview.PaymentActivity;
+import ru.pelraro.util.DarkThemeUtils;
+import ru.pelraro.util.connection_class.BandwidthConstants;
+
+/**
+ * Read-only view of the app's configuration. Each getter returns one setting or one group of
+ * settings, and the nested types below hold those groups. Most holders define equals and hashCode
+ * over their fields, so configuration objects compare by content rather than by identity.
+ * Collections passed to the holders are usually kept as passed, not copied; the exceptions are
+ * noted where they occur.
+ */
+public interface Configuration {
+
+    List<MailAppDeepLink> getDeepLinks();
+
+    Collection<Plate> getPlates();
+
+    Collection<StringResEntry> getStringResEntries();
+
+    Collection<DrawableResEntry> getDrawableResEntries();
+
+    StringsMemcache getStringsCache();
+
+    boolean isAccountsEnabled();
+
+    AdsManagement getAdsManagement();
+
+    String getDomain();
+
+    boolean isPortalEnabled();
+
+    int getTechStatLimit();
+
+    BandwidthConstants getBandwidthConstants();
+
+    boolean isCalendarEnabled();
+
+    List<TaxiPlateConfig> getTaxiPlateConfigs();
+
+    boolean isCalendarSyncEnabled();
+
+    boolean isMarusiaEnabled();
+
+    List<MailItemTransactionCategory> getPayFromLetterCategories();
+
+    boolean isTaxiEnabled();
+
+    boolean isContactsEnabled();
+
+    Schedule getSchedule();
+
+    boolean isDocsEnabled();
+
+    String getLoginUrl();
+
+    Set<String> getTrustedHosts();
+
+    List<ManufacturerItem> getManufacturerItems();
+
+    Map<String, Pattern> getPatternsByKey();
+
+    Map<String, InternalApiHandler> getInternalApiHandlers();
+
+    boolean isFilesEnabled();
+
+    String getHost();
+
+    MetaThreadStatus getMetaThreadStatus(String mrimKey);
+
+    boolean isCameraEnabled();
+
+    boolean isGalleryEnabled();
+
+    String getPortalUrl();
+
+    boolean isCallerIdentificationEnabled();
+
+    boolean isTrustedUrlEnabled();
+
+    boolean isSearchEnabled();
+
+    boolean isLinksReplacementEnabled();
+
+    List<PayFromLetterPlate> getFirstPayFromLetterPlates();
+
+    List<PayFromLetterPlate> getSecondPayFromLetterPlates();
+
+    RedesignPaymentPlatesConfig getRedesignPaymentPlatesConfig();
+
+    GibddPlateSkin getGibddPlateSkin();
+
+    String getGibddUrl();
+
+    int getGibddTimeout();
+
+    MailsListPaymentPlatesConfig getMailsListPaymentPlatesConfig();
+
+    List<Long> getSkippedFolderIds();
+
+    boolean isAppUpdateEnabled();
+
+    boolean isNotificationsEnabled();
+
+    boolean isMultiAccountEnabled();
+
+    MetaThreadMassOperationsConfig getMetaThreadMassOperationsConfig();
+
+    List<String> getAllowedDomains();
+
+    Date getUpdateDate();
+
+    QrAuthConfig getQrAuthConfig();
+
+    String getCalendarUrl();
+
+    String getMarusiaUrl();
+
+    String getContactsUrl();
+
+    long getPushTimeout();
+
+    boolean isTechStatEnabled();
+
+    boolean isLoggingEnabled();
+
+    boolean isAnalyticsEnabled();
+
+    List<StickersGroup> getStickersGroups();
+
+    DKIMWarning getDkimWarning();
+
+    String getSearchUrl();
+
+    Collection<SoundKey> getSoundKeys();
+
+    boolean isCrashReportingEnabled();
+
+    boolean isWebViewEnabled();
+
+    boolean isPulseEnabled();
+
+    int getTutorialStepCount();
+
+    boolean isSmartRepliesEnabled();
+
+    boolean isTwoStepAuthEnabled();
+
+    OAuthButtonAppearance getOAuthButtonAppearance();
+
+    long getBonusOfflineDelay();
+
+    AmpConfig getAmpConfig();
+
+    boolean isReminderEnabled();
+
+    List<String> getStickerPackIds();
+
+    List<Distributor> getDistributors();
+
+    String getTermsUrl();
+
+    boolean isWelcomeScreenEnabled();
+
+    boolean isBarEnabled();
+
+    boolean isPlatesEnabled();
+
+    boolean isHeaderEnabled();
+
+    boolean isPushEnabled();
+
+    boolean isNewFeatureEnabled();
+
+    String getPrivacyUrl();
+
+    boolean isCallerIdentificationActive();
+
+    MassOperationToolBarConfiguration getFirstToolBarConfig();
+
+    MassOperationToolBarConfiguration getSecondToolBarConfig();
+
+    boolean isSenderKarmaEnabled();
+
+    Map<String, String> getActionsByName();
+
+    boolean isAppWallEnabled();
+
+    NotificationSmartReplies getNotificationSmartReplies();
+
+    TwoStepAuth getTwoStepAuth();
+
+    boolean isAmpEnabled();
+
+    boolean isOAuthEnabled();
+
+    MassOperationToolBarConfiguration getThirdToolBarConfig();
+
+    MassOperationToolBarConfiguration getFourthToolBarConfig();
+
+    ThreadViewActionMode getThreadViewActionMode();
+
+    Map<BarPlace, BarActionsOrder> getBarActionsOrders();
+
+    boolean isClipboardEnabled();
+
+    ShowRule getShowRule();
+
+    boolean isTutorialEnabled();
+
+    RestoreAuthFlowConfig getRestoreAuthFlowConfig();
+
+    boolean isCalendarTodoEnabled();
+
+    ReminderConfiguration getReminderConfiguration();
+
+    NewMailClipboardConfig getNewMailClipboardConfig();
+
+    List<PackageCheckerItem> getPackageCheckerItems();
+
+    PushCategoryMapper getPushCategoryMapper();
+
+    boolean isBuyPremiumEnabled();
+
+    long getSyncInterval();
+
+    boolean isSyncEnabled();
+
+    boolean isOfflineEnabled();
+
+    boolean isBonusOfflineEnabled();
+
+    boolean isThemeEnabled();
+
+    boolean isBackgroundSyncEnabled();
+
+    String getFeedbackUrl();
+
+    String getHelpUrl();
+
+    PaymentCenterSettings getPaymentCenterSettings();
+
+    String getCalendarTodoUrl();
+
+    String getAuthUrl();
+
+    String getAppVersionName();
+
+    List<AppWallSection> getAppWallSections();
+
+    boolean isPushNotificationsEnabled();
+
+    boolean isLocationEnabled();
+
+    Pattern getTrustedPattern();
+
+    Pattern getPhonePattern();
+
+    WelcomeLoginScreen getWelcomeLoginScreen();
+
+    LeelooDesign getLeelooDesign();
+
+    UserThemeData getUserThemeData();
+
+    DTOConfiguration getDtoConfiguration();
+
+    List<Pair<ConfigurationType, DTORawConfiguration>> getRawConfigurations();
+
+    List<PushConfigurationType> getPushConfigurationTypes();
+
+    CategoryChangeBehavior getCategoryChangeBehavior();
+
+    boolean isSearchSuggestEnabled();
+
+    boolean isAttachmentsEnabled();
+
+    Pattern getEmailPattern();
+
+    ClickerSettings getClickerSettings();
+
+    String getSupportUrl();
+
+    int getTutorialDelay();
+
+    PromoteMenuItem getPromoteMenuItem();
+
+    boolean isQrAuthEnabled();
+
+    long getCacheLifetime();
+
+    BonusOfflineSettings getBonusOfflineSettings();
+
+    AppUpdateInfo getAppUpdateInfo();
+
+    SocialLoginConfig getSocialLoginConfig();
+
+    SenderKarmaSettings getSenderKarmaSettings();
+
+    List<AccountSettingsItem> getAccountSettingsItems();
+
+    EmailToMyselfSuggestionsConfig getEmailToMyselfSuggestionsConfig();
+
+    ToMyselfMetaThreadConfig getToMyselfMetaThreadConfig();
+
+    MailsListAttachPreviewsConfig getMailsListAttachPreviewsConfig();
+
+    MarusiaConfig getMarusiaConfig();
+
+    ContactsExportConfig getContactsExportConfig();
+
+    GooglePayPaymentPlatesConfig getGooglePayPaymentPlatesConfig();
+
+    Portal getPortal();
+
+    UsersLastSeenConfig getUsersLastSeenConfig();
+
+    AdditionalAppSizeTrackingConfig getAppSizeTrackingConfig();
+
+    List<PromoFeatureConfig> getPromoFeatureConfigs();
+
+    boolean isFoldersEnabled();
+
+    NewEmailPopupConfig getNewEmailPopupConfig();
+
+    AccountPopupConfig getAccountPopupConfig();
+
+    PrefetcherDelayConfig getPrefetcherDelayConfig();
+
+    CallerIdentificationConfig getCallerIdentificationConfig();
+
+    boolean isLabelsEnabled();
+
+    WebViewConfig getWebViewConfig();
+
+    boolean isSocialLoginEnabled();
+
+    boolean isMassOperationsEnabled();
+
+    long getPrefetchInterval();
+
+    boolean isClickerEnabled();
+
+    boolean isSoundEnabled();
+
+    TechStatConfig getTechStatConfig();
+
+    PromoHighlightInfo getPromoHighlightInfo();
+
+    QuickActionsTutorial getQuickActionsTutorial();
+
+    EditModeTutorial getEditModeTutorial();
+
+    AppSettingsSyncIntervals getAppSettingsSyncIntervals();
+
+    List<Pattern> getUrlPatterns();
+
+    boolean isSignatureEnabled();
+
+    int getTutorialVersion();
+
+    int getUpdateInterval();
+
+    int getRetryCount();
+
+    CalendarTodoConfig getCalendarTodoConfig();
+
+    String getPaymentUrl();
+
+    boolean isMetaThreadEnabled();
+
+    boolean isPromoEnabled();
+
+    boolean isSpamEnabled();
+
+    boolean isArchiveEnabled();
+
+    boolean isSnoozeEnabled();
+
+    DarkThemeConfig getDarkThemeConfig();
+
+    FastReplyConfig getFastReplyConfig();
+
+    List<String> getFirstUrlList();
+
+    List<String> getSecondUrlList();
+
+    CallsConfig getCallsConfig();
+
+    int getMaxAttachCount();
+
+    boolean isUndoSendEnabled();
+
+    boolean isPinEnabled();
+
+    boolean isAdsEnabled();
+
+    boolean isSmartSortEnabled();
+
+    boolean isVoiceInputEnabled();
+
+    boolean isWidgetEnabled();
+
+    boolean isShortcutsEnabled();
+
+    boolean isRateAppEnabled();
+
+    boolean isTranslateEnabled();
+
+    boolean isStoriesEnabled();
+
+    int getMaxMessageCount();
+
+    List<LinksReplacementRule> getLinksReplacementRules();
+
+    List<AppendingQueryParamsRule> getAppendingQueryParamsRules();
+
+    /**
+     * Sound slots that can be configured. Each constant carries the JSON key it is read from, so
+     * renaming a key string changes which config entry the slot picks up.
+     */
+    enum SoundKey {
+        ERROR("error"),
+        SEND("send"),
+        SPAM("spam"),
+        REMOVE("remove"),
+        SELECT("select");
+
+        private final String mJsonKey;
+
+        SoundKey(String key) {
+            mJsonKey = key;
+        }
+
+        public String getKey() {
+            return mJsonKey;
+        }
+
+        /**
+         * Exact, case-sensitive match on the JSON key: "send" gives SEND, but "Send" gives null.
+         * Unknown keys and a null key both return null rather than throwing, so callers must
+         * handle a slot that did not resolve.
+         */
+        public static SoundKey findByKey(String key) {
+            for (SoundKey value : values()) {
+                if (value.getKey().equals(key)) {
+                    return value;
+                }
+            }
+            return null;
+        }
+    }
+
+    enum MetaThreadStatus {
+        FORCE_ENABLED, FORCE_DISABLED, USE_UI_FLAG
+    }
+
+    enum AdsManagement {
+        NONE, CAN_DISABLE, CAN_BUY_SUBSCRIPTION
+    }
+
+    enum EditModeTutorialType {
+        SLIDE, LIST
+    }
+
+    /**
+     * How many thread actions go on the toolbar. The levels nest: FUNCTIONS shows function buttons
+     * only, and ALL shows those plus the flag. NOTHING shows neither.
+     */
+    enum ThreadViewActionMode {
+        NOTHING,
+        FUNCTIONS,
+        ALL;
+
+        /**
+         * Only ALL puts the flag on the toolbar. FUNCTIONS deliberately leaves it off.
+         */
+        public boolean needShowFlagOnToolbar() {
+            return this == ALL;
+        }
+
+        /**
+         * FUNCTIONS and ALL both show function buttons, so moving from FUNCTIONS to ALL adds only
+         * the flag.
+         */
+        public boolean needShowFunctionOnToolbar() {
+            return (this == ALL || this == FUNCTIONS);
+        }
+    }
+
+    /**
+     * Operations a mass-operation toolbar can hold. Constant names double as the accepted config
+     * strings, because from() resolves them with valueOf. Renaming a constant therefore changes
+     * which config values parse.
+     */
+    enum MassOperation {
+        MARK_ALL_READ,
+        EDIT,
+        SELECT_ALL,
+        DELETE_ALL,
+        JUST_TEXT,
+        MUTE_UNMUTE_NOTIFICATIONS,
+        MUTE_NOTIFICATIONS,
+        UNMUTE_NOTIFICATIONS;
+
+        /**
+         * The config string is upper-cased before lookup, so "mark_all_read" and "MARK_ALL_READ"
+         * both give MARK_ALL_READ. Locale.ENGLISH keeps the mapping stable on devices with locales
+         * such as Turkish, where a lower-case "i" would otherwise become a dotted capital and fail
+         * the lookup. An unknown name throws IllegalArgumentException and a null value throws
+         * NullPointerException; nothing is caught here.
+         */
+        public static MassOperation from(String value) {
+            return MassOperation.valueOf(value.toUpperCase(Locale.ENGLISH));
+        }
+    }
+
+    interface EditModeTutorial {
+        EditModeTutorialType getType();
+
+        EditModeTutorialSlide getSlide();
+
+        EditModeTutorialList getList();
+    }
+
+    interface EditModeTutorialSlide {
+        boolean isFirst();
+
+        boolean isSecond();
+
+        boolean isThird();
+    }
+
+    interface EditModeTutorialList {
+        EditModeTutorialListType getType();
+    }
+
+    enum EditModeTutorialListType {
+        PULSAR, ICON
+    }
+
+    enum DKIMWarning {
+        OFF,
+        FAIL_ONLY,
+        NOT_PASS
+    }
+
+    interface Schedule {
+        boolean isEnabled();
+
+        String getTimezone();
+
+        long getInterval();
+    }
+
+    /**
+     * Holder for a single flag. Equality is by that flag alone.
+     */
+    class SearchConfig {
+
+        private final boolean enabled;
+
+        public SearchConfig(boolean enabled) {
+            this.enabled = enabled;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            SearchConfig that = (SearchConfig) o;
+            return enabled == that.enabled;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(enabled);
+        }
+    }
+
+    /**
+     * Holder for a single token. hashCode tolerates a null token through Objects.hash.
+     */
+    class PulseConfig {
+
+        private final String token;
+
+        public PulseConfig(String token) {
+            this.token = token;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            PulseConfig that = (PulseConfig) o;
+            // The token must be non-null here, because equals calls it directly instead of going
+            // through Objects.equals.
+            return token.equals(that.token);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(token);
+        }
+    }
+
+    /**
+     * Internal API targets, each bound to the activity class that handles it. Each constant
+     * decides, from the current configuration, whether that activity starts in a new task.
+     */
+    enum InternalApiHandler {
+        PAYMENTS(PaymentActivity.class) {
+            @Override
+            public boolean shouldOpenInNewTask(Configuration configuration) {
+                // PAYMENTS never opens in a new task, whatever the configuration says.
+                return false;
+            }
+        },
+        CALENDAR(CalendarActivity.class) {
+            @Override
+            public boolean shouldOpenInNewTask(Configuration configuration) {
+                // Needs a non-null CalendarTodoConfig. Both showNotification and newTaskEnabled
+                // must be true for a new task, so either flag alone is not enough.
+                CalendarTodoConfig config = configuration.getCalendarTodoConfig();
+                return config.isShowNotification() && config.isNewTaskEnabled();
+            }
+        };
+
+        /**
+         * A raw Class, so nothing at compile time ties the stored value to an activity type. The
+         * constructor arguments above are the only source.
+         */
+        private final Class mActivityClass;
+
+        InternalApiHandler(Class activityClass) {
+            mActivityClass = activityClass;
+        }
+
+        public Class getActivityClass() {
+            return mActivityClass;
+        }
+
+        abstract public boolean shouldOpenInNewTask(Configuration configuration);
+    }
+
+    /**
+     * WebView settings. The scheme list and the inner-domain map are kept by reference, not
+     * copied.
+     */
+    class WebViewConfig {
+
+        private final MailWebViewEventsConfig eventsConfig;
+        private final boolean trustedUrlsLoadingViewEnabled;
+        private final boolean thirdPartyCookiesEnabled;
+        private final boolean domStorageEnabled;
+        private final boolean disableServiceWorker;
+        private final List<String> urlSchemes;
+        private final Map<String, List<String>> innerDomains;
+
+        public WebViewConfig(MailWebViewEventsConfig eventsConfig, boolean trustedUrlsLoadingViewEnabled, boolean thirdPartyCookiesEnabled, boolean domStorageEnabled, boolean disableServiceWorker, List<String> urlSchemes, Map<String, List<String>> innerDomains) {
+            this.eventsConfig = eventsConfig;
+            this.trustedUrlsLoadingViewEnabled = trustedUrlsLoadingViewEnabled;
+            this.thirdPartyCookiesEnabled = thirdPartyCookiesEnabled;
+            this.domStorageEnabled = domStorageEnabled;
+            this.disableServiceWorker = disableServiceWorker;
+            this.urlSchemes = urlSchemes;
+            this.innerDomains = innerDomains;
+        }
+
+        public MailWebViewEventsConfig getEventsConfig() {
+            return eventsConfig;
+        }
+
+        public boolean isTrustedUrlsLoadingViewEnabled() {
+            return trustedUrlsLoadingViewEnabled;
+        }
+
+        public boolean isThirdPartyCookiesEnabled() {
+            return thirdPartyCookiesEnabled;
+        }
+
+        public boolean isDomStorageEnabled() {
+            return domStorageEnabled;
+        }
+
+        /**
+         * True means service workers should be turned off. This flag is stored in that negative
+         * sense, unlike the other booleans in this class.
+         */
+        public boolean isServiceWorkerDisabled() {
+            return disableServiceWorker;
+        }
+
+        public List<String> getUrlSchemes() {
+            return urlSchemes;
+        }
+
+        public Map<String, List<String>> getInnerDomains() {
+            return innerDomains;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            WebViewConfig that = (WebViewConfig) o;
+            // Primitives are compared first, then references through null-safe Objects.equals. Any
+            // reference field may therefore be null without breaking equals or hashCode.
+            return trustedUrlsLoadingViewEnabled == that.trustedUrlsLoadingViewEnabled
+                    && thirdPartyCookiesEnabled == that.thirdPartyCookiesEnabled
+                    && domStorageEnabled == that.domStorageEnabled
+                    && disableServiceWorker == that.disableServiceWorker
+                    && Objects.equals(eventsConfig, that.eventsConfig)
+                    && Objects.equals(urlSchemes, that.urlSchemes)
+                    && Objects.equals(innerDomains, that.innerDomains);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(eventsConfig, trustedUrlsLoadingViewEnabled, thirdPartyCookiesEnabled,
+                    domStorageEnabled, disableServiceWorker, urlSchemes, innerDomains);
+        }
+
+        @Override
+        public String toString() {
+            return "WebConfig{" +
+                    "mMailWebViewEventsConfig=" + eventsConfig +
+                    ", mIsTrustedUrlsLoadingViewEnabled=" + trustedUrlsLoadingViewEnabled +
+                    ", mIsThirdPartyCookiesEnabled=" + thirdPartyCookiesEnabled +
+                    ", mIsWebviewDomStorageEnabled=" + domStorageEnabled +
+                    ", mIsDisableServiceWorker=" + disableServiceWorker +
+                    ", mUrlSchemesForWebview=" + urlSchemes +
+                    ", mInnerDomains=" + innerDomains +
+                    '}';
+        }
+    }
+
+    class PrebidConfig {
+        private final boolean enabled;
+        private final String accountId;
+        private final String adUnit;
+
+        public PrebidConfig(boolean enabled, String accountId, String adUnit) {
+            this.enabled = enabled;
+            this.accountId = accountId;
+            this.adUnit = adUnit;
+        }
+    }
+
+    /**
+     * AMP viewer settings. The timeout is stored as given, with no range check.
+     */
+    class AmpConfig {
+        private boolean enabled;
+
+        private final String iFrameSrc;
+
+        private final String cdnHost;
+        private final String proxyHost;
+
+        private final boolean debug;
+        private final int timeout;
+        private final String viewerLogTag;
+
+        public AmpConfig(boolean enabled, String iFrameSrc, String cdnHost, String proxyHost, boolean debug, int timeout, String viewerLogTag) {
+            this.enabled = enabled;
+            this.iFrameSrc = iFrameSrc;
+            this.cdnHost = cdnHost;
+            this.proxyHost = proxyHost;
+            this.debug = debug;
+            this.timeout = timeout;
+            this.viewerLogTag = viewerLogTag;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public String getIFrameSrc() {
+            return iFrameSrc;
+        }
+
+        public String getCdnHost() {
+            return cdnHost;
+        }
+
+        public String getProxyHost() {
+            return proxyHost;
+        }
+
+        public boolean isDebug() {
+            return debug;
+        }
+
+        public int getTimeout() {
+            return timeout;
+        }
+
+        public String getViewerLogTag() {
+            return viewerLogTag;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            AmpConfig ampConfig = (AmpConfig) o;
+            // Every reference is compared with Objects.equals, so a null iFrame source, host or
+            // log tag is allowed.
+            return enabled == ampConfig.enabled &&
+                    debug == ampConfig.debug &&
+                    timeout == ampConfig.timeout &&
+                    Objects.equals(iFrameSrc, ampConfig.iFrameSrc) &&
+                    Objects.equals(cdnHost, ampConfig.cdnHost) &&
+                    Objects.equals(proxyHost, ampConfig.proxyHost) &&
+                    Objects.equals(viewerLogTag, ampConfig.viewerLogTag);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(enabled, iFrameSrc, cdnHost, proxyHost, debug, timeout, viewerLogTag);
+        }
+
+        @Override
+        public String toString() {
+            return "AmpConfig{" +
+                    "mEnabled=" + enabled +
+                    ", mIFrameSrc='" + iFrameSrc + '\'' +
+                    ", mCdnHost='" + cdnHost + '\'' +
+                    ", mProxyHost='" + proxyHost + '\'' +
+                    ", mDebug=" + debug +
+                    ", mTimeout=" + timeout +
+                    ", mViewerLogTag='" + viewerLogTag + '\'' +
+                    '}';
+        }
+    }
+
+    /**
+     * Four independent flags. equals and hashCode cover all four.
+     */
+    class MarusiaConfig {
+
+        private final boolean marusiaEnabled;
+        private final boolean anonSessionEnabled;
+        private final boolean vendorSkillEnabled;
+        private final boolean authEnabled;
+
+        public MarusiaConfig(boolean marusiaEnabled, boolean anonSessionEnabled, boolean vendorSkillEnabled, boolean authEnabled) {
+            this.marusiaEnabled = marusiaEnabled;
+            this.anonSessionEnabled = anonSessionEnabled;
+            this.vendorSkillEnabled = vendorSkillEnabled;
+            this.authEnabled = authEnabled;
+        }
+
+        public boolean isMarusiaEnabled() {
+            return marusiaEnabled;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            MarusiaConfig that = (MarusiaConfig) o;
+            return marusiaEnabled == that.marusiaEnabled
+                    && anonSessionEnabled == that.anonSessionEnabled
+                    && vendorSkillEnabled == that.vendorSkillEnabled
+                    && authEnabled == that.authEnabled;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(marusiaEnabled, anonSessionEnabled, vendorSkillEnabled, authEnabled);
+        }
+
+        @Override
+        public String toString() {
+            return "MarusiaConfig{" +
+                    "mMarusiaEnabled=" + marusiaEnabled +
+                    ", mAnonSessionEnabled=" + anonSessionEnabled +
+                    ", mVendorSkillEnabled=" + vendorSkillEnabled +
+                    '}';
+        }
+    }
+
+    /**
+     * Count range for the to-myself meta thread. Both bounds are stored as given, with no check
+     * that minCount is at most maxCount.
+     */
+    class ToMyselfMetaThreadConfig {
+
+        private final boolean enabled;
+        private final int minCount;
+        private final int maxCount;
+
+        public ToMyselfMetaThreadConfig(boolean enabled, int minCount, int maxCount) {
+            this.enabled = enabled;
+            this.minCount = minCount;
+            this.maxCount = maxCount;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public int getMinCount() {
+            return minCount;
+        }
+
+        public int getMaxCount() {
+            return maxCount;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            ToMyselfMetaThreadConfig that = (ToMyselfMetaThreadConfig) o;
+            return enabled == that.enabled
+                    && minCount == that.minCount
+                    && maxCount == that.maxCount;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(enabled, minCount, maxCount);
+        }
+    }
+
+    /**
+     * Maps folders to their meta-thread mass operation. Lookups scan the list in order, so the
+     * list order decides which entry wins.
+     */
+    class MetaThreadMassOperationsConfig {
+
+        private final List<MetaThreadMassOperation> operations;
+
+        public MetaThreadMassOperationsConfig(List<MetaThreadMassOperation> operations) {
+            this.operations = operations;
+        }
+
+        /**
+         * The first operation whose folder list contains folderId wins. If two entries share a
+         * folder, the earlier one shadows the later. The result is null when no entry lists the
+         * folder. The long argument boxes to Long, which is what List<Long>.contains needs to find
+         * a match, so keep the parameter type long.
+         */
+        public MetaThreadMassOperation findOperation(long folderId) {
+            for (MetaThreadMassOperation operation : operations) {
+                if (operation.getFolderIds().contains(folderId)) {
+                    return operation;
+                }
+            }
+
+            return null;
+        }
+
+        /**
+         * Runs the same scan as findOperation and is true exactly when findOperation would return
+         * non-null.
+         */
+        public boolean hasOperation(long folderId) {
+            for (MetaThreadMassOperation operation : operations) {
+                if (operation.getFolderIds().contains(folderId)) {
+                    return true;
+                }
+            }
+
+            return false;
+        }
+    }
+
+    /**
+     * Settings for the redesigned payment plates. plateLocations is kept by reference.
+     */
+    class RedesignPaymentPlatesConfig {
+
+        private final Set<PlateLocation> plateLocations;
+        private final boolean enabled;
+        private final int limit;
+        private final String title;
+        private final PhotosConfig photosConfig;
+
+        public RedesignPaymentPlatesConfig(Set<PlateLocation> plateLocations, boolean enabled, int limit, String title, PhotosConfig photosConfig) {
+            this.plateLocations = plateLocations;
+            this.enabled = enabled;
+            this.limit = limit;
+            this.title = title;
+            this.photosConfig = photosConfig;
+        }
+
+        /**
+         * Plain set membership that does not look at enabled; the two are separate checks.
+         */
+        public boolean isInLocations(PlateLocation location) {
+            return plateLocations.contains(location);
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public int getLimit() {
+            return limit;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public PhotosConfig getPhotosConfig() {
+            return photosConfig;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            RedesignPaymentPlatesConfig that = (RedesignPaymentPlatesConfig) o;
+            // photosConfig is an enum and is compared by identity. plateLocations and title must
+            // be non-null, because equals calls them directly.
+            return enabled == that.enabled
+                    && limit == that.limit
+                    && plateLocations.equals(that.plateLocations)
+                    && title.equals(that.title)
+                    && photosConfig == that.photosConfig;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(plateLocations, enabled, limit, title, photosConfig);
+        }
+
+        public enum PhotosConfig {
+            DISABLED, NO_AUTH, WITH_AUTH
+        }
+    }
+
+    enum PlateLocation {
+        MAILS_LIST, MAIL_READ, INSIDE_THREAD
+    }
+
+    enum MerchantsFilter {
+        ALL, WHITE_LIST, BLACK_LIST
+    }
+
+    /**
+     * Google Pay plate settings. The location set and pattern sets are kept by reference. Patterns
+     * compare by identity, because java.util.regex.Pattern does not override equals, so two
+     * configs built from the same regex text are still unequal.
+     */
+    class GooglePayPaymentPlatesConfig {
+
+        private final Set<PlateLocation> plateLocations;
+        private final boolean enabled;
+        private final boolean autoEnabled;
+        private final String merchantId;
+        private final MerchantsFilter merchantsFilter;
+        private final Set<Pattern> filterPatterns;
+        private final Set<Pattern> allowedPatterns;
+        private final Set<Pattern> deniedPatterns;
+        private final List<Fee> fees;
+
+        public GooglePayPaymentPlatesConfig(Set<PlateLocation> plateLocations, boolean enabled, boolean autoEnabled, String merchantId, MerchantsFilter merchantsFilter, Set<Pattern> filterPatterns, Set<Pattern> allowedPatterns, Set<Pattern> deniedPatterns, List<Fee> fees) {
+            this.plateLocations = plateLocations;
+            this.enabled = enabled;
+            this.autoEnabled = autoEnabled;
+            this.merchantId = merchantId;
+            this.merchantsFilter = merchantsFilter;
+            this.filterPatterns = filterPatterns;
+            this.allowedPatterns = allowedPatterns;
+            this.deniedPatterns = deniedPatterns;
+            // fees is copied, so later changes to the caller's list do not reach getFee. A null
+            // fees list fails here with NullPointerException.
+            this.fees = new ArrayList<>(fees);
+        }
+
+        /**
+         * Two gates, in order: the location must be configured, then the merchant must pass
+         * merchantsFilter. allowedPatterns and deniedPatterns play no part here; they are read
+         * only through isAllowedMerchant and isDeniedMerchant.
+         */
+        public boolean isPaymentAllowed(String merchantId, PlateLocation location) {
+            if (plateLocations.contains(location)) {
+                return matchesFilter(merchantId);
+            }
+            return false;
+        }
+
+        /**
+         * An empty id is never allowed, and this is decided before any pattern runs. A null id
+         * throws. Patterns use matches(), so they must cover the whole id: "shop.*" accepts
+         * "shop42" but not "myshop42". With no allowed patterns, every id is rejected.
+         */
+        public boolean isAllowedMerchant(String merchantId) {
+            if (merchantId.isEmpty()) {
+                return false;
+            }
+
+            for (Pattern pattern : allowedPatterns) {
+                if (pattern.matcher(merchantId).matches()) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /**
+         * Mirrors isAllowedMerchant on deniedPatterns. An empty id is never denied, and an empty
+         * pattern set denies nothing. An id can match both sets; this class does not settle which
+         * one wins.
+         */
+        public boolean isDeniedMerchant(String merchantId) {
+            if (merchantId.isEmpty()) {
+                return false;
+            }
+
+            for (Pattern pattern : deniedPatterns) {
+                if (pattern.matcher(merchantId).matches()) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public boolean isAutoEnabled() {
+            return autoEnabled;
+        }
+
+        public String getMerchantId() {
+            return merchantId;
+        }
+
+        /**
+         * Returns the first fee whose code equals merchantId, in list order, or null when there is
+         * none. merchantId must be non-null. A fee with a null code is simply skipped, because
+         * equals(null) is false.
+         */
+        public Fee getFee(String merchantId) {
+            for (Fee fee : fees) {
+                if (merchantId.equals(fee.getCode())) {
+                    return fee;
+                }
+            }
+            return null;
+        }
+
+        /**
+         * ALL accepts every id. WHITE_LIST accepts ids matching at least one filter pattern, and
+         * BLACK_LIST accepts ids matching none. An empty filterPatterns set therefore rejects
+         * everything under WHITE_LIST and accepts everything under BLACK_LIST. A null
+         * merchantsFilter throws at the switch.
+         */
+        private boolean matchesFilter(String merchantId) {
+            switch (merchantsFilter) {
+                case ALL:
+                    return true;
+                case WHITE_LIST:
+                    return matchesAny(filterPatterns, merchantId);
+                case BLACK_LIST:
+                    return !matchesAny(filterPatterns, merchantId);
+            }
+            // Reached only by an enum constant with no case above, and such a value rejects the
+            // merchant.
+            return false;
+        }
+
+        /**
+         * Whole-string match through matches(), stopping at the first hit. An empty set gives
+         * false.
+         */
+        private boolean matchesAny(Set<Pattern> patterns, String string) {
+            for (Pattern pattern : patterns) {
+                if (pattern.matcher(string).matches()) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            GooglePayPaymentPlatesConfig that = (GooglePayPaymentPlatesConfig) o;
+            return plateLocations.equals(that.plateLocations)
+                    && enabled == that.enabled
+                    && merchantId.equals(that.merchantId)
+                    && merchantsFilter == that.merchantsFilter
+                    && filterPatterns.equals(that.filterPatterns)
+                    && allowedPatterns.equals(that.allowedPatterns)
+                    && fees.equals(that.fees);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(plateLocations, enabled, merchantId, merchantsFilter, filterPatterns, allowedPatterns, fees);
+        }
+
+        /**
+         * One fee entry, keyed by code. All three strings must be non-null for equals.
+         */
+        public static class Fee {
+
+            private final String code;
+            private final String name;
+            private final String description;
+
+            public Fee(String code, String name, String description) {
+                this.code = code;
+                this.name = name;
+                this.description = description;
+            }
+
+            public String getCode() {
+                return code;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getDescription() {
+                return description;
+            }
+
+            @Override
+            public boolean equals(Object o) {
+                if (this == o) {
+                    return true;
+                }
+                if (o == null || getClass() != o.getClass()) {
+                    return false;
+                }
+                Fee fee = (Fee) o;
+                return code.equals(fee.code)
+                        && name.equals(fee.name)
+                        && description.equals(fee.description);
+            }
+
+            @Override
+            public int hashCode() {
+                return Objects.hash(code, name, description);
+            }
+        }
+    }
+
+    /**
+     * Prefetch delay per account, with a fallback. The map is kept by reference.
+     */
+    class PrefetcherDelayConfig {
+
+        private final long defaultDelay;
+        private final Map<Long, Long> delaysById;
+
+        public PrefetcherDelayConfig(long defaultDelay, Map<Long, Long> delaysById) {
+            this.defaultDelay = defaultDelay;
+            this.delaysById = delaysById;
+        }
+
+        /**
+         * Example: a default of 300 and a map of {5=1000} give 1000 for account 5 and 300 for
+         * account 7. containsKey is checked first, so an absent account falls back instead of
+         * unboxing a missing value. An account explicitly mapped to null still throws when the
+         * value is unboxed to long.
+         */
+        public long getDelay(long accountId) {
+            if (delaysById.containsKey(accountId)) {
+                return delaysById.get(accountId);
+            }
+            return defaultDelay;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            PrefetcherDelayConfig that = (PrefetcherDelayConfig) o;
+            return defaultDelay == that.defaultDelay
+                    && delaysById.equals(that.delaysById);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(defaultDelay, delaysById);
+        }
+    }
+    class SocialLoginConfig {
+
+        private final boolean enabled;
+        private final boolean registrationEnabled;
+        private final boolean oauthEnabled;
+        private final String clientId;
+        private final boolean trustedOnly;
+        private final boolean passwordless;
+
+        public SocialLoginConfig(boolean enabled, boolean registrationEnabled, boolean oauthEnabled, String clientId, boolean trustedOnly, boolean passwordless) {
+            this.enabled = enabled;
+            this.registrationEnabled = registrationEnabled;
+            this.oauthEnabled = oauthEnabled;
+            this.clientId = clientId;
+            this.trustedOnly = trustedOnly;
+            this.passwordless = passwordless;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public boolean isRegistrationEnabled() {
+            return registrationEnabled;
+        }
+
+        public boolean isOauthEnabled() {
+            return oauthEnabled;
+        }
+
+        public boolean isTrustedOnly() {
+            return trustedOnly;
+        }
+
+        public boolean isPasswordless() {
+            return passwordless;
+        }
+
+        public String getClientId() {
+            return clientId;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            SocialLoginConfig that = (SocialLoginConfig) o;
+            if (enabled != that.enabled) {
+                return false;
+            }
+            if (registrationEnabled != that.registrationEnabled) {
+                return false;
+            }
+            if (oauthEnabled != that.oauthEnabled) {
+                return false;
+            }
+            if (trustedOnly != that.trustedOnly) {
+                return false;
+            }
+            if (passwordless != that.passwordless) {
+                return false;
+            }
+            // clientId is the only field compared null-safely; the five booleans are checked
+            // before it.
+            return clientId != null ? clientId.equals(that.clientId) : that.clientId == null;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(enabled, registrationEnabled, oauthEnabled, trustedOnly, clientId, passwordless);
+        }
+    }
+
+    /**
+     * Contact export settings. batchSize is stored as given, with no lower bound.
+     */
+    class ContactsExportConfig {
+
+        private final boolean enabled;
+        private final int batchSize;
+        private final boolean autoExport;
+        private final boolean showProgress;
+
+        public ContactsExportConfig(boolean enabled, int batchSize, boolean autoExport, boolean showProgress) {
+            this.enabled = enabled;
+            this.batchSize = batchSize;
+            this.autoExport = autoExport;
+            this.showProgress = showProgress;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public int getBatchSize() {
+            return batchSize;
+        }
+
+        public boolean isAutoExport() {
+            return autoExport;
+        }
+
+        public boolean isShowProgress() {
+            return showProgress;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            ContactsExportConfig that = (ContactsExportConfig) o;
+            return enabled == that.enabled
+                    && batchSize == that.batchSize
+                    && autoExport == that.autoExport
+                    && showProgress == that.showProgress;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(enabled, batchSize, autoExport, showProgress);
+        }
+    }
+
+    /**
+     * Controls attachment previews in the mail list, folder by folder. folderIds is kept by
+     * reference.
+     */
+    class MailsListAttachPreviewsConfig {
+
+        private final EnabledFoldersState foldersState;
+        private final Set<Long> folderIds;
+
+        public MailsListAttachPreviewsConfig(EnabledFoldersState enabledFoldersState, Set<Long> folderIds) {
+            this.foldersState = enabledFoldersState;
+            this.folderIds = folderIds;
+        }
+
+        /**
+         * ALL ignores folderIds, and CUSTOM_FOLDERS needs folderId in the set. For example,
+         * CUSTOM_FOLDERS with {0, 950} enables folder 0 but not folder 1. NONE falls through to
+         * false. A null foldersState throws at the switch.
+         */
+        public boolean isEnabledForFolder(long folderId) {
+            switch (foldersState) {
+                case ALL:
+                    return true;
+                case CUSTOM_FOLDERS:
+                    return folderIds.contains(folderId);
+            }
+            return false;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            MailsListAttachPreviewsConfig that = (MailsListAttachPreviewsConfig) o;
+            return foldersState == that.foldersState
+                    && folderIds.equals(that.folderIds);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(foldersState, folderIds);
+        }
+
+        public enum EnabledFoldersState {
+            NONE, ALL, CUSTOM_FOLDERS
+        }
+    }
+
+    class PaymentCenterSettings {
+
+        private final boolean nativeEnabled;
+        private final boolean webEnabled;
+        private final String url;
+        private final int minVersion;
+        private final int maxVersion;
+        private final boolean debugEnabled;
+        private final RefreshWebViewConfig refreshWebViewConfig;
+
+        public PaymentCenterSettings(boolean nativeEnabled, boolean webEnabled, String url, int minVersion, int maxVersion, boolean debugEnabled, RefreshWebViewConfig refreshWebViewConfig) {
+            this.nativeEnabled = nativeEnabled;
+            this.webEnabled = webEnabled;
+            this.url = url;
+            this.minVersion = minVersion;
+            this.maxVersion = maxVersion;
+            this.debugEnabled = debugEnabled;
+            this.refreshWebViewConfig = refreshWebViewConfig;
+        }
+
+        public boolean isNativeEnabled() {
+            return nativeEnabled;
+        }
+
+        public boolean isWebEnabled() {
+            return webEnabled;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public int getMinVersion() {
+            return minVersion;
+        }
+
+        public int getMaxVersion() {
+            return maxVersion;
+        }
+
+        public boolean isDebugEnabled() {
+            return debugEnabled;
+        }
+
+        /**
+         * True for NATIVE_ONLY and ALL. A null refreshWebViewConfig gives false here and in
+         * isPostMessageRefresh, the same as NONE.
+         */
+        public boolean isNativeRefresh() {
+            return refreshWebViewConfig == RefreshWebViewConfig.NATIVE_ONLY
+                    || refreshWebViewConfig == RefreshWebViewConfig.ALL;
+        }
+
+        /**
+         * True for POST_MESSAGE_ONLY and ALL. ALL is the only value that turns on both refresh
+         * paths at once.
+         */
+        public boolean isPostMessageRefresh() {
+            return refreshWebViewConfig == RefreshWebViewConfig.POST_MESSAGE_ONLY
+                    || refreshWebViewConfig == RefreshWebViewConfig.ALL;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            PaymentCenterSettings that = (PaymentCenterSettings) o;
+            // url must be non-null, because equals calls it directly.
+            return nativeEnabled == that.nativeEnabled
+                    && webEnabled == that.webEnabled
+                    && minVersion == that.minVersion
+                    && maxVersion == that.maxVersion
+                    && url.equals(that.url)
+                    && debugEnabled == that.debugEnabled;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(nativeEnabled, webEnabled, minVersion, maxVersion, url, debugEnabled);
+        }
+
+        public enum RefreshWebViewConfig {
+            NONE, NATIVE_ONLY, POST_MESSAGE_ONLY, ALL
+        }
+    }
+
+    class AccountPopupConfig {
+
+        private final boolean enabled;
+        private final int maxCount;
+
+        public AccountPopupConfig(boolean enabled, int maxCount) {
+            this.enabled = enabled;
+            this.maxCount = maxCount;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public int getMaxCount() {
+            return maxCount;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            AccountPopupConfig that = (AccountPopupConfig) o;
+            return enabled == that.enabled
+                    && maxCount == that.maxCount;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(enabled, maxCount);
+        }
+    }
+
+    class NewEmailPopupConfig {
+
+        private final boolean enabled;
+        private final boolean soundEnabled;
+        private final boolean vibrationEnabled;
+        private final boolean previewEnabled;
+        private final int timeout;
+
+        public NewEmailPopupConfig(boolean enabled, boolean soundEnabled, boolean vibrationEnabled, boolean previewEnabled, int timeout) {
+            this.enabled = enabled;
+            this.soundEnabled = soundEnabled;
+            this.vibrationEnabled = vibrationEnabled;
+            this.previewEnabled = previewEnabled;
+            this.timeout = timeout;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public boolean isSoundEnabled() {
+            return soundEnabled;
+        }
+
+        public boolean isVibrationEnabled() {
+            return vibrationEnabled;
+        }
+
+        public boolean isPreviewEnabled() {
+            return previewEnabled;
+        }
+
+        public int getTimeout() {
+            return timeout;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            NewEmailPopupConfig that = (NewEmailPopupConfig) o;
+            return enabled == that.enabled
+                    && soundEnabled == that.soundEnabled
+                    && vibrationEnabled == that.vibrationEnabled
+                    && previewEnabled == that.previewEnabled
+                    && timeout == that.timeout;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(enabled, soundEnabled, vibrationEnabled, previewEnabled, timeout);
+        }
+    }
+
+    class EmailToMyselfSuggestionsConfig {
+
+        private final boolean enabled;
+        private final boolean showOnCompose;
+        private final boolean showOnSearch;
+        private final boolean showOnStart;
+
+        public EmailToMyselfSuggestionsConfig(boolean enabled, boolean showOnCompose, boolean showOnSearch, boolean showOnStart) {
+            this.enabled = enabled;
+            this.showOnCompose = showOnCompose;
+            this.showOnSearch = showOnSearch;
+            this.showOnStart = showOnStart;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public boolean isShowOnCompose() {
+            return showOnCompose;
+        }
+
+        public boolean isShowOnSearch() {
+            return showOnSearch;
+        }
+
+        public boolean isShowOnStart() {
+            return showOnStart;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            EmailToMyselfSuggestionsConfig that = (EmailToMyselfSuggestionsConfig) o;
+            return enabled == that.enabled
+                    && showOnCompose == that.showOnCompose
+                    && showOnSearch == that.showOnSearch
+                    && showOnStart == that.showOnStart;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(enabled, showOnCompose, showOnSearch, showOnStart);
+        }
+    }
+
+    /**
+     * Karma bounds, stored as given. No ordering between maxKarma and minKarma is enforced here.
+     */
+    class SenderKarmaSettings {
+        private final int maxKarma;
+        private final int minKarma;
+
+        public SenderKarmaSettings(int maxKarma, int minKarma) {
+            this.maxKarma = maxKarma;
+            this.minKarma = minKarma;
+        }
+
+        public int getMaxKarma() {
+            return maxKarma;
+        }
+
+        public int getMinKarma() {
+            return minKarma;
+        }
+    }
+
+    class QrAuthConfig {
+
+        private final boolean enabled;
+        private final boolean autoLogin;
+        private final boolean showHint;
+        private final String url;
+
+        public QrAuthConfig(boolean enabled, boolean autoLogin, boolean showHint, String url) {
+            this.enabled = enabled;
+            this.autoLogin = autoLogin;
+            this.showHint = showHint;
+            this.url = url;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public boolean isAutoLogin() {
+            return autoLogin;
+        }
+
+        public boolean isShowHint() {
+            return showHint;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
+
+    /**
+     * Settings for payment plates in the mail list. The plate set and both sender sets are kept by
+     * reference.
+     */
+    class MailsListPaymentPlatesConfig {
+
+        private final Set<PayFromLetterPlate> plates;
+        private final boolean enabled;
+        private final boolean showInList;
+        private final int maxCount;
+        private final String title;
+        private final boolean compact;
+        private final Set<String> allowedSenders;
+        private final Set<String> blockedSenders;
+
+        public MailsListPaymentPlatesConfig(Set<PayFromLetterPlate> plates, boolean enabled, boolean showInList, int maxCount, String title, boolean compact, Set<String> allowedSenders, Set<String> blockedSenders) {
+            this.plates = plates;
+            this.enabled = enabled;
+            this.showInList = showInList;
+            this.maxCount = maxCount;
+            this.title = title;
+            this.compact = compact;
+            this.allowedSenders = allowedSenders;
+            this.blockedSenders = blockedSenders;
+        }
+
+        public boolean containsPlate(PayFromLetterPlate plate) {
+            return plates.contains(plate);
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public boolean isShowInList() {
+            return showInList;
+        }
+
+        public int getMaxCount() {
+            return maxCount;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public boolean isCompact() {
+            return compact;
+        }
+        /**
+         * An empty allow set means no restriction, so every sender passes. Otherwise the address
+         * must be in the set with an exact match, and no case folding happens here.
+         */
+        public boolean isAllowedSender(String addr) {
+            return allowedSenders.isEmpty() || allowedSenders.contains(addr);
+        }
+
+        /**
+         * The opposite default: an empty block set blocks nobody. A sender can be both allowed and
+         * blocked, because the two checks are independent.
+         */
+        public boolean isBlockedSender(String addr) {
+            return !blockedSenders.isEmpty() && blockedSenders.contains(addr);
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            MailsListPaymentPlatesConfig that = (MailsListPaymentPlatesConfig) o;
+            // title and all three sets must be non-null, because equals calls them directly.
+            return enabled == that.enabled
+                    && showInList == that.showInList
+                    && maxCount == that.maxCount
+                    && compact == that.compact
+                    && title.equals(that.title)
+                    && plates.equals(that.plates)
+                    && allowedSenders.equals(that.allowedSenders)
+                    && blockedSenders.equals(that.blockedSenders);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(plates, enabled, compact, showInList, title, maxCount, allowedSenders, blockedSenders);
+        }
+    }
+
+    /**
+     * Serializable, so serialVersionUID must stay fixed. Changing it makes instances written
+     * earlier fail to deserialize with InvalidClassException.
+     */
+    class PackageCheckerItem implements Serializable {
+
+        private static final long serialVersionUID = -1811252854536761517L;
+        private final String mName;
+        private final String mPackageName;
+
+        public PackageCheckerItem(String name, String packageName) {
+            mName = name;
+            mPackageName = packageName;
+        }
+
+        public String getName() {
+            return mName;
+        }
+
+        public String getPackageName() {
+            return mPackageName;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+
+            PackageCheckerItem that = (PackageCheckerItem) o;
+
+            // Both names may be null, because they are compared through Objects.equals.
+            return Objects.equals(mName, that.mName)
+                    && Objects.equals(mPackageName, that.mPackageName);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(mName, mPackageName);
+        }
+    }
+
+    class ManufacturerItem {
+
+        private final String name;
+
+        public ManufacturerItem(String name) {
+            // The name is stored in lower case with Locale.ENGLISH, so "Abc" and "ABC" become
+            // equal items. Compare against getName with a value lower-cased the same way. A null
+            // name throws here.
+            this.name = name.toLowerCase(Locale.ENGLISH);
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            ManufacturerItem that = (ManufacturerItem) o;
+            return Objects.equals(name, that.name);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(name);
+        }
+    }
+
+    /**
+     * Clipboard settings for new mail. The lengths and item count are stored without range checks,
+     * and the pattern list is kept by reference.
+     */
+    class NewMailClipboardConfig {
+
+        private final boolean enabled;
+        private final boolean autoPaste;
+        private final int minLength;
+        private final int maxLength;
+        private final int maxItems;
+        private final List<Pattern> patterns;
+
+        public NewMailClipboardConfig(boolean enabled, boolean autoPaste, int minLength, int maxLength, int maxItems, List<Pattern> patterns) {
+            this.enabled = enabled;
+            this.autoPaste = autoPaste;
+            this.minLength = minLength;
+            this.maxLength = maxLength;
+            this.maxItems = maxItems;
+            this.patterns = patterns;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public boolean isAutoPaste() {
+            return autoPaste;
+        }
+
+        public int getMinLength() {
+            return minLength;
+        }
+
+        public int getMaxLength() {
+            return maxLength;
+        }
+
+        public int getMaxItems() {
+            return maxItems;
+        }
+
+        public List<Pattern> getPatterns() {
+            return patterns;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            NewMailClipboardConfig that = (NewMailClipboardConfig) o;
+            // patterns must be non-null. Pattern does not override equals, so two lists compare
+            // equal only when they hold the same Pattern objects, not merely the same regex text.
+            return enabled == that.enabled
+                    && autoPaste == that.autoPaste
+                    && minLength == that.minLength
+                    && maxLength == that.maxLength
+                    && maxItems == that.maxItems
+                    && patterns.equals(that.patterns);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(enabled, autoPaste, minLength, maxLength, maxItems, patterns);
+        }
+    }
+
+    class ReminderConfiguration {
+        private boolean enabled;
+
+        private final int firstDelay;
+        private final int secondDelay;
+        private final int thirdDelay;
+        private final int fourthDelay;
+        private long lastShown;
+        private long nextShow;
+
+        public ReminderConfiguration(final boolean enabled,
+                                     final int firstDelay,
+                                     final int secondDelay,
+                                     final int thirdDelay,
+                                     final int fourthDelay,
+                                     final long lastShown,
+                                     final long nextShow) {
+            this.enabled = enabled;
+            this.firstDelay = firstDelay;
+            this.secondDelay = secondDelay;
+            this.thirdDelay = thirdDelay;
+            this.fourthDelay = fourthDelay;
+            this.lastShown = lastShown;
+            this.nextShow = nextShow;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public int getFirstDelay() {
+            return firstDelay;
+        }
+
+        public int getSecondDelay() {
+            return secondDelay;
+        }
+
+        public int getThirdDelay() {
+            return thirdDelay;
+        }
+
+        public int getFourthDelay() {
+            return fourthDelay;
+        }
+
+        public long getLastShown() {
+            return lastShown;
+        }
+
+        public long getNextShow() {
+            return nextShow;
+        }
+    }
+
+    enum GibddPlateSkin {
+        COMPACT, EXTENDED;
+
+        /**
+         * Same rule as MassOperation.from: the value is upper-cased with Locale.ENGLISH, so
+         * "compact" gives COMPACT. Unknown names throw IllegalArgumentException and null throws
+         * NullPointerException.
+         */
+        public static GibddPlateSkin from(String value) {
+            return GibddPlateSkin.valueOf(value.toUpperCase(Locale.ENGLISH));
+        }
+    }
+
+    interface MailAppDeepLink {
+        Pattern getPattern();
+
+        String getScheme();
+
+        String getHost();
+
+        Map<String, String> getParams();
+
+        String getPath();
+    }
+
+    interface CategoryChangeBehavior {
+
+        Set<ViewType> getPlateViewTypes();
+
+        Set<ViewType> getDotsViewTypes();
+
+        boolean isEnabled();
+
+        List<MailItemTransactionCategory> getCategories();
+
+        enum ViewType {
+            PLATE, DOTS
+        }
+    }
+
+    class DarkThemeConfig {
+
+        private final boolean enabled;
+        private final boolean autoSwitch;
+        private final DarkThemeUtils.DarkThemeSetting setting;
+
+        public DarkThemeConfig(boolean enabled, boolean autoSwitch, DarkThemeUtils.DarkThemeSetting setting) {
+            this.enabled = enabled;
+            this.autoSwitch = autoSwitch;
+            this.setting = setting;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public boolean isAutoSwitch() {
+            return autoSwitch;
+        }
+
+        public DarkThemeUtils.DarkThemeSetting getSetting() {
+            return setting;
+        }
+    }
+
+    class AccountSettingsItem {
+
+        private final Type type;
+        private final String value;
+        private final Pattern pattern;
+
+        public AccountSettingsItem(Type type, String value, Pattern pattern) {
+            this.type = type;
+            this.value = value;
+            this.pattern = pattern;
+        }
+
+        public Pattern getPattern() {
+            return pattern;
+        }
+
+        public Type getType() {
+            return type;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public enum Type {
+            OAUTH, PASSWORD, RECOVERY, GARAGE
+        }
+    }
+
+    /**
+     * Promo feature entry. All string fields and conditions must be non-null for equals, and
+     * conditions must also be non-null for toString. location may be null, because it is compared
+     * by identity.
+     */
+    class PromoFeatureConfig {
+
+        private final String name;
+        private final Location location;
+        private final String promotedViewId;
+        private final String promoTextKey;
+        private final String iconUrl;
+        private final boolean arrowEnabled;
+        private final List<Condition> conditions;
+
+        public PromoFeatureConfig(String name, Location location, String promotedViewId, String promoTextKey, String iconUrl, boolean arrowEnabled, List<Condition> conditions) {
+            this.name = name;
+            this.location = location;
+            this.promotedViewId = promotedViewId;
+            this.promoTextKey = promoTextKey;
+            this.iconUrl = iconUrl;
+            this.arrowEnabled = arrowEnabled;
+            this.conditions = conditions;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public Location getLocation() {
+            return location;
+        }
+
+        public String getPromotedViewId() {
+            return promotedViewId;
+        }
+
+        public String getPromoTextKey() {
+            return promoTextKey;
+        }
+
+        public String getIconUrl() {
+            return iconUrl;
+        }
+
+        public boolean isArrowEnabled() {
+            return arrowEnabled;
+        }
+
+        public List<Condition> getConditions() {
+            return conditions;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            PromoFeatureConfig that = (PromoFeatureConfig) o;
+            return arrowEnabled == that.arrowEnabled
+                    && name.equals(that.name)
+                    && location == that.location
+                    && promotedViewId.equals(that.promotedViewId)
+                    && promoTextKey.equals(that.promoTextKey)
+                    && iconUrl.equals(that.iconUrl)
+                    && conditions.equals(that.conditions);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(name, location, promotedViewId, promoTextKey, iconUrl, arrowEnabled, conditions);
+        }
+
+        @Override
+        public String toString() {
+            return "PromoFeatureConfig{" +
+                    "mName='" + name + '\'' +
+                    ", mLocation=" + location +
+                    ", mPromotedViewId='" + promotedViewId + '\'' +
+                    ", mPromoTextDynamicStringKey='" + promoTextKey + '\'' +
+                    ", mIconUrl='" + iconUrl + '\'' +
+                    ", mArrowEnabled=" + arrowEnabled +
+                    ", mConditions=" + Arrays.toString(conditions.toArray(new Condition[0])) +
+                    '}';
+        }
+
+        public enum Location {
+
+            MAILVIEW_FRAGMENT;
+
+            /**
+             * Case-insensitive name match, so "mailview_fragment" finds MAILVIEW_FRAGMENT. Unknown
+             * names and null both return null, since equalsIgnoreCase(null) is false.
+             */
+            public static Location findByName(String name) {
+                for (Location location : values()) {
+                    if (location.name().equalsIgnoreCase(name)) {
+                        return location;
+                    }
+                }
+                return null;
+            }
+        }
+    }
+
+    class TaxiPlateConfig {
+
+        private List<String> names;
+        private String url;
+        private List<TemplateParam> params;
+        private String subtitle;
+        private String title;
+        private List<TemplateParam> extraParams;
+
+        public TaxiPlateConfig(List<String> names, String url, List<TemplateParam> params, String subtitle, String title, List<TemplateParam> extraParams) {
+            this.names = names;
+            this.url = url;
+            this.params = params;
+            this.subtitle = subtitle;
+            this.title = title;
+            this.extraParams = extraParams;
+        }
+
+        public List<String> getNames() {
+            return names;
+        }
+
+        public List<TemplateParam> getParams() {
+            return params;
+        }
+
+        public List<TemplateParam> getExtraParams() {
+            return extraParams;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getSubtitle() {
+            return subtitle;
+        }
+
+        public enum TemplateParam {
+            LATITUDE, LONGITUDE, ADDRESS
+        }
+    }
+
+    class AppWallSection {
+
+        private final String title;
+        private final String url;
+        private final int position;
+
+        public AppWallSection(String title, String url, int position) {
+            this.title = title;
+            this.url = url;
+            this.position = position;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public int getPosition() {
+            return position;
+        }
+    }
+
+    class PromoteMenuItem {
+        private String title;
+        private String mode;
+
+        public PromoteMenuItem(String title, String mode) {
+            this.title = title;
+            this.mode = mode;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        /**
+         * TextUtils.equals is null-safe, so a null mode is neither fullscreen nor badge. Matching
+         * is case-sensitive.
+         */
+        public boolean isFullscreen() {
+            return TextUtils.equals(mode, "fullscreen");
+        }
+
+        /**
+         * Fullscreen counts as a badge too. "fullscreen" makes both methods true, "badge" makes
+         * only this one true, and anything else makes both false.
+         */
+        public boolean isBadge() {
+            return isFullscreen() || TextUtils.equals(mode, "badge");
+        }
+    }
+
+    class UserThemeData {
+
+        private boolean enabled;
+        private List<Theme> themes;
+
+        public UserThemeData(boolean enabled, List<Theme> themes) {
+            this.enabled = enabled;
+            this.themes = themes;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public List<Theme> getThemes() {
+            return themes;
+        }
+    }
+
+    class Theme {
+
+        private String name;
+        private List<ThemeImages> lightImages;
+        private List<ThemeImages> darkImages;
+
+        public Theme(String name, List<ThemeImages> lightImages, List<ThemeImages> darkImages) {
+            this.name = name;
+            this.lightImages = lightImages;
+            this.darkImages = darkImages;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public List<ThemeImages> getLightImages() {
+            return lightImages;
+        }
+
+        public List<ThemeImages> getDarkImages() {
+            return darkImages;
+        }
+    }
+
+    class ThemeImages {
+
+        private String background;
+        private String icon;
+        private String logo;
+        private String header;
+        private String footer;
+
+        public ThemeImages(String background, String icon, String logo, String header, String footer) {
+            this.background = background;
+            this.icon = icon;
+            this.logo = logo;
+            this.header = header;
+            this.footer = footer;
+        }
+
+        public String getBackground() {
+            return background;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getLogo() {
+            return logo;
+        }
+
+        public String getHeader() {
+            return header;
+        }
+
+        public String getFooter() {
+            return footer;
+        }
+    }
+
+    class LeelooDesign {
+        private boolean enabled;
+
+        public LeelooDesign(boolean enabled) {
+            this.enabled = enabled;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+    }
+
+    class SettingsItem {
+
+        private final String key;
+        private final String value;
+
+        public SettingsItem(String key, String value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        public String getKey() {
+            return key;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    class PromoHighlightInfo {
+
+        private final String title;
+        private final boolean enabled;
+        private final boolean dismissable;
+        private final SettingsItem settingsItem;
+        private final boolean visible;
+
+        public PromoHighlightInfo(String title, boolean enabled, boolean dismissable, SettingsItem settingsItem, boolean visible) {
+            this.title = title;
+            this.enabled = enabled;
+            this.dismissable = dismissable;
+            this.settingsItem = settingsItem;
+            this.visible = visible;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public boolean isDismissable() {
+            return dismissable;
+        }
+
+        public SettingsItem getSettingsItem() {
+            return settingsItem;
+        }
+
+        public boolean isVisible() {
+            return visible;
+        }
+    }
+
+    interface OAuthButtonAppearance {
+
+        boolean isFilled();
+
+        boolean isRounded();
+    }
+
+    /**
+     * Restore-auth flow limits. stepCodes is kept by reference, and the attempt limit and timeout
+     * are stored without range checks.
+     */
+    class RestoreAuthFlowConfig {
+
+        private final int attemptLimit;
+        private final List<Integer> stepCodes;
+        private final boolean smsEnabled;
+        private final boolean emailEnabled;
+        private final int timeout;
+
+        public RestoreAuthFlowConfig(int attemptLimit, List<Integer> stepCodes, boolean smsEnabled, boolean emailEnabled, int timeout) {
+            this.attemptLimit = attemptLimit;
+            this.stepCodes = stepCodes;
+            this.smsEnabled = smsEnabled;
+            this.emailEnabled = emailEnabled;
+            this.timeout = timeout;
+        }
+
+        public boolean isSmsEnabled() {
+            return smsEnabled;
+        }
+
+        public boolean isEmailEnabled() {
+            return emailEnabled;
+        }
+
+        public int getAttemptLimit() {
+            return attemptLimit;
+        }
+
+        public List<Integer> getStepCodes() {
+            return stepCodes;
+        }
+
+        public int getTimeout() {
+            return timeout;
+        }
+    }
+
+    class TwoStepAuth {
+
+        private final boolean enabled;
+        private final boolean skippable;
+        private final LoginButtonPosition buttonPosition;
+        private final boolean pushConfirmationEnabled;
+        private final boolean smsConfirmationEnabled;
+        private final boolean backupCodesEnabled;
+        private final String url;
+
+        public TwoStepAuth(boolean enabled, boolean skippable, LoginButtonPosition buttonPosition, boolean pushConfirmationEnabled, boolean smsConfirmationEnabled, boolean backupCodesEnabled, String url) {
+            this.enabled = enabled;
+            this.skippable = skippable;
+            this.buttonPosition = buttonPosition;
+            this.pushConfirmationEnabled = pushConfirmationEnabled;
+            this.smsConfirmationEnabled = smsConfirmationEnabled;
+            this.backupCodesEnabled = backupCodesEnabled;
+            this.url = url;
+        }
+
+        public boolean isBackupCodesEnabled() {
+            return backupCodesEnabled;
+        }
+
+        public boolean isSmsConfirmationEnabled() {
+            return smsConfirmationEnabled;
+        }
+
+        public boolean isPushConfirmationEnabled() {
+            return pushConfirmationEnabled;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public LoginButtonPosition getButtonPosition() {
+            return buttonPosition;
+        }
+
+        public boolean isSkippable() {
+            return skippable;
+        }
+
+        public enum LoginButtonPosition {
+            TOP,
+            BOTTOM
+        }
+    }
+
+    class AdditionalAppSizeTrackingConfig {
+
+        private final List<String> trackedFolders;
+        private final List<String> trackedTypes;
+
+        public AdditionalAppSizeTrackingConfig(List<String> trackedFolders, List<String> trackedTypes) {
+            this.trackedFolders = trackedFolders;
+            this.trackedTypes = trackedTypes;
+        }
+
+        public List<String> getTrackedFolders() {
+            return trackedFolders;
+        }
+
+        public List<String> getTrackedTypes() {
+            return trackedTypes;
+        }
+    }
+
+    class NotificationSmartReplies {
+
+        private final ActionType actionType;
+        private final boolean enabled;
+        private final boolean autoReply;
+        private final int maxReplies;
+        private final int replyCount;
+        private final long timeout;
+
+        public NotificationSmartReplies(ActionType actionType, boolean enabled, boolean autoReply, int maxReplies, int replyCount, long timeout) {
+            this.actionType = actionType;
+            this.enabled = enabled;
+            this.autoReply = autoReply;
+            this.maxReplies = maxReplies;
+            this.replyCount = replyCount;
+            this.timeout = timeout;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public ActionType getActionType() {
+            return actionType;
+        }
+
+        public boolean isAutoReply() {
+            return autoReply;
+        }
+
+        public int getMaxReplies() {
+            return maxReplies;
+        }
+
+        public int getReplyCount() {
+            return replyCount;
+        }
+
+        public long getTimeout() {
+            return timeout;
+        }
+
+        /**
+         * Each constant carries the lower-case name it is read from in config.
+         */
+        public enum ActionType {
+            EDIT("edit"),
+            SEND("send");
+
+            public final String mConfigName;
+
+            ActionType(String name) {
+                mConfigName = name;
+            }
+
+            /**
+             * The input is lower-cased with Locale.ENGLISH, so "SEND" gives SEND. A null name
+             * throws NullPointerException before the loop finds anything.
+             */
+            public static ActionType forName(String name) {
+                for (ActionType type : values()) {
+                    if (type.mConfigName.equals(name.toLowerCase(Locale.ENGLISH))) {
+                        return type;
+                    }
+                }
+                // An unknown name does not throw. The exception is created only so the log carries
+                // a stack trace, and the lookup then falls back to EDIT, so a bad value ends up as
+                // EDIT.
+                Log.e(Configuration.class.getName(), "Failed to resolve enum",
+                        new IllegalArgumentException("No type for name = " + name));
+                return EDIT;
+            }
+        }
+    }
+
+    class WelcomeLoginScreen {
+
+        private final boolean showLogo;
+        private final boolean showButtons;
+        private final IconType iconType;
+
+        public WelcomeLoginScreen(boolean showLogo, boolean showButtons, IconType iconType) {
+            this.showLogo = showLogo;
+            this.showButtons = showButtons;
+            this.iconType = iconType;
+        }
+
+        public boolean isShowLogo() {
+            return showLogo;
+        }
+
+        public boolean isShowButtons() {
+            return showButtons;
+        }
+
+        public IconType getIconType() {
+            return iconType;
+        }
+    }
+
+    /**
+     * Three action lists, kept by reference in the order given.
+     */
+    class BarActionsOrder {
+
+        private final List<ActionMenu.Action> primaryActions;
+        private final List<ActionMenu.Action> secondaryActions;
+        private final List<ActionMenu.Action> overflowActions;
+
+        public BarActionsOrder(List<ActionMenu.Action> primaryActions, List<ActionMenu.Action> secondaryActions, List<ActionMenu.Action> overflowActions) {
+            this.primaryActions = primaryActions;
+            this.secondaryActions = secondaryActions;
+            this.overflowActions = overflowActions;
+        }
+
+        public List<ActionMenu.Action> getPrimaryActions() {
+            return primaryActions;
+        }
+
+        public List<ActionMenu.Action> getSecondaryActions() {
+            return secondaryActions;
+        }
+
+        public List<ActionMenu.Action> getOverflowActions() {
+            return overflowActions;
+        }
+    }
+
+    class AppUpdateInfo {
+
+        private final boolean enabled;
+        private final List<AppUpdateRule> rules;
+
+        public AppUpdateInfo(boolean enabled, List<AppUpdateRule> rules) {
+            this.enabled = enabled;
+            this.rules = rules;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public List<AppUpdateRule> getRules() {
+            return rules;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            AppUpdateInfo that = (AppUpdateInfo) o;
+            // rules may be null, because it is compared through Objects.equals.
+            return enabled == that.enabled
+                    && Objects.equals(rules, that.rules);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(enabled, rules);
+        }
+    }
+
+    class ClickerSettings {
+
+        private final boolean enabled;
+        private final String first;
+        private final String second;
+
+        public ClickerSettings(boolean enabled, String first, String second) {
+            this.enabled = enabled;
+            this.first = first;
+            this.second = second;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public String getFirst() {
+            return first;
+        }
+
+        public String getSecond() {
+            return second;
+        }
+    }
+
+    interface BonusOfflineSettings {
+
+        boolean isEnabled();
+
+        String getUrl();
+
+        String getTitle();
+
+        boolean isAutoShow();
+
+        boolean isNotify();
+
+        boolean isCompact();
+    }
+
+    interface AppSettingsSyncIntervals {
+
+        int getFirstInterval();
+
+        int getSecondInterval();
+
+        int getThirdInterval();
+
+        int getFourthInterval();
+
+        int getFifthInterval();
+
+        int getSixthInterval();
+    }
+
+    /**
+     * Plain holder behind AppUpdateRule. Versions are long and codes are int, and neither range is
+     * checked for min at most max.
+     */
+    class AppUpdateRuleImpl implements AppUpdateRule {
+
+        private final String name;
+        private final AppUpdateRuleType ruleType;
+        private final AppUpdateFlowType flowType;
+        private final long minVersion;
+        private final long maxVersion;
+        private final int minCode;
+        private final int maxCode;
+
+        public AppUpdateRuleImpl(String name, AppUpdateRuleType ruleType, AppUpdateFlowType flowType, long minVersion, long maxVersion, int minCode, int maxCode) {
+            this.name = name;
+            this.ruleType = ruleType;
+            this.flowType = flowType;
+            this.minVersion = minVersion;
+            this.maxVersion = maxVersion;
+            this.minCode = minCode;
+            this.maxCode = maxCode;
+        }
+
+        @Override
+        public String getName() {
+            return name;
+        }
+
+        @Override
+        public AppUpdateRuleType getRuleType() {
+            return ruleType;
+        }
+
+        @Override
+        public AppUpdateFlowType getFlowType() {
+            return flowType;
+        }
+
+        @Override
+        public long getMinVersion() {
+            return minVersion;
+        }
+
+        @Override
+        public long getMaxVersion() {
+            return maxVersion;
+        }
+
+        @Override
+        public int getMinCode() {
+            return minCode;
+        }
+
+        @Override
+        public int getMaxCode() {
+            return maxCode;
+        }
+    }
+
+    class PushCategoryMapper {
+
+        private final SparseArray<MailItemTransactionCategory> categoriesByCode;
+
+        public PushCategoryMapper(SparseArray<MailItemTransactionCategory> categoriesByCode) {
+            this.categoriesByCode = categoriesByCode;
+        }
+
+        /**
+         * SparseArray.get returns null for a code with no mapping, so an unknown push code yields
+         * null rather than a default category.
+         */
+        public MailItemTransactionCategory getCategory(int code) {
+            return categoriesByCode.get(code);
+        }
+    }
+
+    class CalendarTodoConfig {
+
+        private final boolean enabled;
+        private final String url;
+        private final String title;
+        private final boolean autoSync;
+        private final boolean showNotification;
+        private final String token;
+        private final String prefix;
+        private final String suffix;
+        private final boolean newTaskEnabled;
+        private final List<Pattern> includePatterns;
+        private final List<Pattern> excludePatterns;
+
+        public CalendarTodoConfig(boolean enabled, String url, String title, boolean autoSync, boolean showNotification, String token, String prefix, String suffix, boolean newTaskEnabled, List<Pattern> includePatterns, List<Pattern> excludePatterns) {
+            this.enabled = enabled;
+            this.url = url;
+            this.title = title;
+            this.autoSync = autoSync;
+            this.showNotification = showNotification;
+            this.token = token;
+            this.prefix = prefix;
+            this.suffix = suffix;
+            this.newTaskEnabled = newTaskEnabled;
+            this.includePatterns = includePatterns;
+            this.excludePatterns = excludePatterns;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public boolean isAutoSync() {
+            return autoSync;
+        }
+
+        public boolean isShowNotification() {
+            return showNotification;
+        }
+
+        public String getToken() {
+            return token;
+        }
+
+        public boolean isNewTaskEnabled() {
+            return newTaskEnabled;
+        }
+
+        public List<Pattern> getIncludePatterns() {
+            return includePatterns;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            CalendarTodoConfig that = (CalendarTodoConfig) o;
+            // Every reference goes through Objects.equals, so null fields are allowed. The pattern
+            // lists compare by Pattern identity, not by regex text.
+            return enabled == that.enabled
+                    && autoSync == that.autoSync
+                    && showNotification == that.showNotification
+                    && newTaskEnabled == that.newTaskEnabled
+                    && Objects.equals(url, that.url)
+                    && Objects.equals(title, that.title)
+                    && Objects.equals(token, that.token)
+                    && Objects.equals(prefix, that.prefix)
+                    && Objects.equals(suffix, that.suffix)
+                    && Objects.equals(includePatterns, that.includePatterns)
+                    && Objects.equals(excludePatterns, that.excludePatterns);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(enabled, url, title, autoSync, showNotification, token, prefix, suffix, newTaskEnabled, includePatterns, excludePatterns);
+        }
+    }
+
+    class Portal {
+
+        private final boolean enabled;
+        private final int version;
+        private final boolean menuEnabled;
+        private final boolean tabBarEnabled;
+        private final boolean badgesEnabled;
+        private final boolean appsEnabled;
+        private final String domain;
+        private final List<String> hosts;
+        private final String url;
+        private final List<String> paths;
+        private final boolean preloadEnabled;
+        private final boolean analyticsEnabled;
+        private final List<String> tags;
+        private final boolean debugEnabled;
+
+        public Portal(boolean enabled, int version, boolean menuEnabled, boolean tabBarEnabled, boolean badgesEnabled, boolean appsEnabled, String domain, List<String> hosts, String url, List<String> paths, boolean preloadEnabled, boolean analyticsEnabled, List<String> tags, boolean debugEnabled) {
+            this.enabled = enabled;
+            this.version = version;
+            this.menuEnabled = menuEnabled;
+            this.tabBarEnabled = tabBarEnabled;
+            this.badgesEnabled = badgesEnabled;
+            this.appsEnabled = appsEnabled;
+            this.domain = domain;
+            this.hosts = hosts;
+            this.url = url;
+            this.paths = paths;
+            this.preloadEnabled = preloadEnabled;
+            this.analyticsEnabled = analyticsEnabled;
+            this.tags = tags;
+            this.debugEnabled = debugEnabled;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public boolean isMenuEnabled() {
+            return menuEnabled;
+        }
+
+        public boolean isTabBarEnabled() {
+            return tabBarEnabled;
+        }
+
+        public boolean isBadgesEnabled() {
+            return badgesEnabled;
+        }
+
+        public boolean isAppsEnabled() {
+            return appsEnabled;
+        }
+
+        /**
+         * An empty domain matches no host. Otherwise the comparison is case-insensitive but on the
+         * whole string, so "Abc.Xy" matches "abc.xy" while "m.abc.xy" does not. A null host gives
+         * false, but domain itself must be non-null.
+         */
+        public boolean isDomainMatch(String host) {
+            return !domain.isEmpty() && domain.equalsIgnoreCase(host);
+        }
+
+        public boolean isDebugEnabled() {
+            return debugEnabled;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            Portal portal = (Portal) o;
+            // domain, hosts and paths must be non-null, because equals calls them directly; url
+            // may be null.
+            return enabled == portal.enabled
+                    && version == portal.version
+                    && menuEnabled == portal.menuEnabled
+                    && tabBarEnabled == portal.tabBarEnabled
+                    && badgesEnabled == portal.badgesEnabled
+                    && appsEnabled == portal.appsEnabled
+                    && domain.equals(portal.domain)
+                    && hosts.equals(portal.hosts)
+                    && Objects.equals(url, portal.url)
+                    && paths.equals(portal.paths)
+                    && preloadEnabled == portal.preloadEnabled
+                    && debugEnabled == portal.debugEnabled;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(enabled, version, menuEnabled, tabBarEnabled, badgesEnabled, domain, hosts, url, paths, preloadEnabled, debugEnabled, appsEnabled);
+        }
+    }
+
+    class UsersLastSeenConfig {
+
+        private final boolean enabled;
+        private final boolean showOnline;
+        private final boolean showTime;
+        private final long updateInterval;
+
+        public UsersLastSeenConfig(boolean enabled, boolean showOnline, boolean showTime, long updateInterval) {
+            this.enabled = enabled;
+            this.showOnline = showOnline;
+            this.showTime = showTime;
+            this.updateInterval = updateInterval;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public boolean isShowOnline() {
+            return showOnline;
+        }
+
+        public boolean isShowTime() {
+            return showTime;
+        }
+
+        public long getUpdateInterval() {
+            return updateInterval;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            UsersLastSeenConfig that = (UsersLastSeenConfig) o;
+            return enabled == that.enabled
+                    && showOnline == that.showOnline
+                    && showTime == that.showTime
+                    && updateInterval == that.updateInterval;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(enabled, showOnline, showTime, updateInterval);
+        }
+    }
+
+    interface QuickActionsTutorial {
+
+        boolean isEnabled();
+
+        int getDesignIndex();
+
+        DesignName getDesign();
+
+        enum DesignName {
+            MIDDLE_SWIPE_WITH_BACKGROUND,
+            MIDDLE_SWIPE_WITHOUT_BACKGROUND,
+            SMALL_SWIPE_WITH_BACKGROUND
+        }
+    }
+
+    /**
+     * Tech-stat limits. A negative value marks a limit as unset; the pattern list is kept by
+     * reference.
+     */
+    class TechStatConfig {
+
+        private final int maxEvents;
+        private final int maxSessions;
+        private final List<Pattern> patterns;
+
+        public TechStatConfig(int maxEvents, int maxSessions, List<Pattern> patterns) {
+            this.maxEvents = maxEvents;
+            this.maxSessions = maxSessions;
+            this.patterns = patterns;
+        }
+
+        /**
+         * Zero counts as set: -1 gives false, while 0 gives true and means a limit of zero events.
+         */
+        public boolean isMaxEventsSet() {
+            return maxEvents >= 0;
+        }
+
+        /**
+         * Same convention as isMaxEventsSet: any negative value is unset, and zero is a real
+         * limit.
+         */
+        public boolean isMaxSessionsSet() {
+            return maxSessions >= 0;
+        }
+
+        public int getMaxEvents() {
+            return maxEvents;
+        }
+
+        public int getMaxSessions() {
+            return maxSessions;
+        }
+
+        public List<Pattern> getPatterns() {
+            return patterns;
+        }
+    }
+
+    class MassOperationToolBarConfiguration {
+
+        private final MassOperation primary;
+        private final List<MassOperation> operations;
+
+        public MassOperationToolBarConfiguration(MassOperation primary, List<MassOperation> operations) {
+            this.primary = primary;
+            // unmodifiableList wraps the caller's list instead of copying it. Callers of
+            // getOperations cannot change it, but later changes made through the original list
+            // still show through. A null list throws here.
+            this.operations = Collections.unmodifiableList(operations);
+        }
+
+        public MassOperation getPrimary() {
+            return primary;
+        }
+
+        public List<MassOperation> getOperations() {
+            return operations;
+        }
+    }
+
+    /**
+     * Toolbar pair for a group of folders. folderIds is kept by reference and is what
+     * MetaThreadMassOperationsConfig scans in findOperation and hasOperation.
+     */
+    class MetaThreadMassOperation {
+
+        private final List<Long> folderIds;
+        private final MassOperationToolBarConfiguration firstToolBar;
+        private final MassOperationToolBarConfiguration secondToolBar;
+
+        public MetaThreadMassOperation(List<Long> folderIds, MassOperationToolBarConfiguration firstToolBar, MassOperationToolBarConfiguration secondToolBar) {
+            this.folderIds = folderIds;
+            this.firstToolBar = firstToolBar;
+            this.secondToolBar = secondToolBar;
+        }
+
+        public List<Long> getFolderIds() {
+            return folderIds;
+        }
+
+        public MassOperationToolBarConfiguration getFirstToolBar() {
+            return firstToolBar;
+        }
+
+        public MassOperationToolBarConfiguration getSecondToolBar() {
+            return secondToolBar;
+        }
+    }
+
+    interface LinksReplacementRule {
+
+        String getFrom();
+
+        Map<String, String> getParams();
+
+        List<Condition> getConditions();
+
+        String getTo();
+    }
+
+    interface AppendingQueryParamsRule {
+        String getHost();
+
+        Set<String> getParamNames();
+
+        Pattern getPattern();
+
+        String getQuery();
+
+        Map<String, String> getParams();
+    }
+}

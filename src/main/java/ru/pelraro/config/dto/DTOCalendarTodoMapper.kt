@@ -1,0 +1,40 @@
+package ru.pelraro.config.dto
+
+import java.util.regex.Pattern
+import ru.pelraro.config.Configuration
+import ru.pelraro.mailapp.DTOConfiguration
+
+/**
+ * Extract CalendarTodo from DTO
+ */
+
+class DTOCalendarTodoMapper : DTOMapper<DTOConfiguration.Config.CalendarTodo, Configuration.CalendarTodoConfig> {
+    override fun map(from: DTOConfiguration.Config.CalendarTodo): Configuration.CalendarTodoConfig {
+        // URL strings are copied as they are. Only the two critical URL lists are compiled into
+        // patterns.
+        return Configuration.CalendarTodoConfig(
+                isTasksEnabled = from.isTasksEnabled,
+                tasksUrl = from.tasksUrl,
+                tasksPortalUrl = from.tasksPortalUrl,
+                isOpenTasksInSeparateTask = from.isOpenTasksInSeparateTask,
+
+                isCalendarEnabled = from.isCalendarEnabled,
+                calendarUrl = from.calendarUrl,
+                calendarPortalUrl = from.calendarPortalUrl,
+                calendarAppUrl = from.calendarAppUrl,
+                isOpenCalendarInSeparateTask = from.isOpenCalendarInSeparateTask,
+
+                criticalUrlPatterns = from.criticalUrls.map {
+                    // Patterns are compiled eagerly. One invalid entry throws
+                    // PatternSyntaxException, and no config is built.
+                    Pattern.compile(it)
+                },
+
+                portalCriticalUrlPatterns = from.portalCriticalUrls.map {
+                    Pattern.compile(it)
+                }
+        )
+    }
+
+
+}

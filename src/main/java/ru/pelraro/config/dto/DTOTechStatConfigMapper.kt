@@ -1,0 +1,16 @@
+package ru.pelraro.config.dto
+
+import java.util.regex.Pattern
+
+import ru.pelraro.config.Configuration
+import ru.pelraro.mailapp.DTOConfiguration
+
+class DTOTechStatConfigMapper : DTOMapper<DTOConfiguration.Config.TechStats, Configuration.TechStatConfig> {
+    override fun map(from: DTOConfiguration.Config.TechStats) = from.run {
+        Configuration.TechStatConfig(
+            activityBundleConsiderableSize,
+            fragmentBundleConsiderableSize,
+            forbiddenBundleKeys.map { Pattern.compile(it) },
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package ru.pelraro.config.dto
+
+import ru.pelraro.config.Configuration
+import ru.pelraro.mailapp.DTOConfiguration
+
+class DTOUserThemeMapper : DTOMapper<DTOConfiguration.Config.UserThemes, Configuration.UserThemeData> {
+    override fun map(from: DTOConfiguration.Config.UserThemes): Configuration.UserThemeData =
+        from.run {
+            // Each theme keeps light and dark images as separate lists; an empty themesData yields
+            // an empty theme list.
+            Configuration.UserThemeData(
+                isEnabled,
+                themesData.map { profThemeData ->
+                    Configuration.Theme(
+                        profThemeData.name,
+                        profThemeData.light.imagesLight.map {
+                            // Densities are passed in mdpi to xxxhdpi order, identically for the
+                            // light and dark lists.
+                            with(it) {
+                                Configuration.ThemeImages(mdpi, hdpi, xhdpi, xxhdpi, xxxhdpi)
+                            }
+                        },
+                        profThemeData.dark.imagesDark.map {
+                            with(it) {
+                                Configuration.ThemeImages(mdpi, hdpi, xhdpi, xxhdpi, xxxhdpi)
+                            }
+                        }
+                    )
+                }
+            )
+        }
+}

@@ -1,0 +1,391 @@
+package ru.pelraro.data.contact;
+
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+
+import java.util.List;
+import java.util.Map;
+
+import ru.pelraro.addressbook.AddressBookConfig;
+import ru.pelraro.data.dao.OrmContentProvider;
+import ru.pelraro.util.log.Level;
+import ru.pelraro.util.log.LogConfig;
+import ru.pelraro.utils.ArrayUtils;
+
+@LogConfig(logTag = "ContactsProvider", logLevel = Level.V)
+public class ContactsProvider extends OrmContentProvider
+{
+	private static final int ALL = 1;
+	private static final int ID = 2;
+	private static final int ALL_FOR_ACCOUNT = 3;
+	private static final int SEARCH = 4;
+	private static final int PHONES_FOR_CONTACT = 5;
+	private static final int SOCIALS_FOR_CONTACT = 6;
+
+	public static final String CONTACTS_AUTHORITY = AddressBookConfig.getAddressBookSource();
+
+	private static final UriMatcher sUriMatcher = new UriMatcher(0);
+
+	static
+	{
+		sUriMatcher.addURI(CONTACTS_AUTHORITY, "/" + "/", ALL);
+		sUriMatcher.addURI(CONTACTS_AUTHORITY, "/" + "#", ID);
+		sUriMatcher.addURI(CONTACTS_AUTHORITY, "/" + "account/*", ALL_FOR_ACCOUNT);
+		sUriMatcher.addURI(CONTACTS_AUTHORITY, "/" + "search/*", SEARCH);
+		sUriMatcher.addURI(CONTACTS_AUTHORITY, "/" + Phone.URI_PART + "/*/*", PHONES_FOR_CONTACT);
+
+		sUriMatcher.addURI(CONTACTS_AUTHORITY, "/", ALL);
+		sUriMatcher.addURI(CONTACTS_AUTHORITY, "#", ID);
+		sUriMatcher.addURI(CONTACTS_AUTHORITY, "account/*", ALL_FOR_ACCOUNT);
+		sUriMatcher.addURI(CONTACTS_AUTHORITY, "search/*", SEARCH);
+		sUriMatcher.addURI(CONTACTS_AUTHORITY, Phone.URI_PART + "/*/*", PHONES_FOR_CONTACT);
+
+		sUriMatcher.addURI(CONTACTS_AUTHORITY, "contact_socials" + "/*/*", SOCIALS_FOR_CONTACT);
+	}
+
+	@Override
+	public OrmLiteSqliteOpenHelper initHelper()
+	{
+		return new ContactsHelper(getContext());
+	}
+
+	@Override
+	public String getType(Uri uri)
+	{
+		// Collection routes share the contact dir type even when they are filtered, while a single
+		// numeric id gets the item type.
+		switch(sUriMatcher.match(uri))
+		{
+			case ALL:
+			case ALL_FOR_ACCOUNT:
+			case SEARCH:
+				return Contact.CONTENT_TYPE;
+			case ID:
+				return Contact.CONTENT_ITEM_TYPE;
+			case PHONES_FOR_CONTACT:
+				return Phone.CONTENT_TYPE;
+			case SOCIALS_FOR_CONTACT:
+				return Social.CONTENT_TYPE;
+			default:
+				throw new IllegalArgumentException("Unknown URI " + uri);
+		}
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs)
+	{
+		int deletedRows = 0;
+		SQLiteDatabase database = getDataBaseHelper().getWritableDatabase();
+		switch(sUriMatcher.match(uri))
+		{
+			case ALL:
+				// The caller's selection narrows only the contact rows; every phone row is removed
+				// whatever the selection.
+				deletedRows = database.delete("contact", selection, selectionArgs);
+				database.delete(Phone.TABLE_NAME, null, null);
+				break;
+			case ID:
+				// The id is the last path segment, which for the "#" route is the only one.
+				String contactId = getContactId(uri);
+				deletedRows = database.delete("contact", "_id" + " = ?", new String[] {contactId});
+				// Phones of the contact are removed by the same id; rows whose contact id matches
+				// nothing stay untouched.
+				database.delete(Phone.TABLE_NAME, Phone.COL_NAME_CONTACT + " = ?", new String[] {contactId});
+				break;
+			case ALL_FOR_ACCOUNT:
+				String where = "account" + " = ?" + ( selection == null ? "" : " AND " + selection);
+				String account = getContactAccount(uri);
+				deletedRows = database.delete("contact", where, ArrayUtils.concat(selectionArgs, new String[] {account}));
+				break;
+			case PHONES_FOR_CONTACT:
+				String email = getContactEmail(uri);
+				account = getContactAccount(uri);
+				deletedRows = database.delete(Phone.TABLE_NAME, Phone.COL_NAME_CONTACT + " = " + getContactIdSelect(), new String[] {account, email});
+				break;
+			case SOCIALS_FOR_CONTACT:
+				email = getContactEmail(uri);
+				account = getContactAccount(uri);
+				deletedRows = database.delete("socials_table_name", "social_contact" + " = " + getContactIdSelect(), new String[] {account, email});
+				break;
+			default:
+				throw new IllegalArgumentException("Unknown URI " + uri);
+		}
+		getContext().getContentResolver().notifyChange(uri, null);
+		return deletedRows;
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values)
+	{
+		Uri newUri;
+		if(values == null)
+		{
+			throw new IllegalArgumentException("Content Values can't be null");
+		}
+		//clone values
+		values = new ContentValues(values);
+		// Row ids are generated by the database, so a caller may not choose one.
+		if(values.containsKey("_id"))
+		{
+			throw new IllegalArgumentException("Content Values for contact shouldn't contain _id" + "key");
+		}
+		// Only the contact, phone and social collection routes accept inserts; id, account and
+		// search routes throw.
+		switch(sUriMatcher.match(uri))
+		{
+			case ALL:
+				newUri = insertContact(uri, values);
+				break;
+			case PHONES_FOR_CONTACT:
+				newUri = insertPhone(uri, values);
+				break;
+			case SOCIALS_FOR_CONTACT:
+				newUri = insertSocial(uri, values);
+				break;
+			default:
+				throw new IllegalArgumentException("Cant insert to the uri " + uri);
+		}
+		return newUri;
+	}
+
+	/**
+	 * Returns 0 when no contact has this account and email, and callers store that 0 as the
+	 * contact reference. If several rows match, the first one returned wins.
+	 */
+	private long findContactId(String accountName, String emailId)
+	{
+		SQLiteDatabase database = getDataBaseHelper().getReadableDatabase();
+		Cursor cursor = null;
+		try
+		{
+			cursor = database.query("contact", new String[] {"_id"}, "account"
+					+ " = ? AND " + "email" + " = ?", new String[] {accountName, emailId}, null, null, null);
+			if(cursor != null && cursor.moveToFirst())
+			{
+				return cursor.getLong(0);
+			}
+			return 0;
+		}
+		finally
+		{
+			if(cursor != null)
+			{
+				cursor.close();
+			}
+		}
+	}
+
+	private Uri insertContact(Uri uri, ContentValues values)
+	{
+		SQLiteDatabase database = getDataBaseHelper().getWritableDatabase();
+		// Insert the new row, will return the row number if
+		// successful.
+		long rowId = database.insert("contact", "", values);
+		// Return a URI to the newly inserted row on success.
+		if(rowId > 0)
+		{
+			Uri insertedContactUri = ContentUris.withAppendedId(Contact.CONTENT_URI, rowId);
+			getContext().getContentResolver().notifyChange(insertedContactUri, null);
+			return insertedContactUri;
+		}
+		throw new SQLException("Error while inserting " + uri + " with content values " + values);
+	}
+
+	private Uri insertPhone(Uri uri, ContentValues values)
+	{
+		String email = getContactEmail(uri);
+		// The contact link comes from account (segment 1) and email (segment 2), never from the
+		// caller's values.
+		values.put(Phone.COL_NAME_CONTACT, findContactId(getContactAccount(uri), email));
+		SQLiteDatabase database = getDataBaseHelper().getWritableDatabase();
+		// Insert the new row, will return the row number if successful.
+		long rowId = database.insert(Phone.TABLE_NAME, "", values);
+		// Return a URI to the newly inserted row on success.
+		if(rowId > 0)
+		{
+			Uri insertedContactUri = ContentUris.withAppendedId(Contact.CONTENT_URI, rowId);
+			getContext().getContentResolver().notifyChange(insertedContactUri, null);
+			return insertedContactUri;
+		}
+		throw new SQLException("Error while inserting " + uri + " with content values " + values);
+	}
+
+	private Uri insertSocial(Uri uri, ContentValues values)
+	{
+		String email = getContactEmail(uri);
+		// Like insertPhone, the owning contact is looked up from account and email in the path.
+		values.put("social_contact", findContactId(getContactAccount(uri), email));
+		SQLiteDatabase database = getDataBaseHelper().getWritableDatabase();
+		// Insert the new row, will return the row number if successful.
+		long rowId = database.insert("socials_table_name", "", values);
+		// Return a URI to the newly inserted row on success.
+		if(rowId > 0)
+		{
+			Uri insertedContactUri = ContentUris.withAppendedId(Contact.CONTENT_URI, rowId);
+			getContext().getContentResolver().notifyChange(insertedContactUri, null);
+			return insertedContactUri;
+		}
+		throw new SQLException("Error while inserting " + uri + " with content values " + values);
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
+	{
+		// Stays empty for the whole-collection route, so a caller's selection, if any, becomes the
+		// entire where clause.
+		String where = "";
+		String[] args = selectionArgs;
+		Map<String, String> projectionMap;
+		String tableName = "contact";
+		switch(sUriMatcher.match(uri))
+		{
+			case ALL:
+				projectionMap = Contact.PROJECTION_MAP;
+				break;
+			case ID:
+				projectionMap = Contact.PROJECTION_MAP;
+				where = "_id" + " = ?";
+				args = ArrayUtils.concat(selectionArgs, new String[] {getContactId(uri)});
+				break;
+			case ALL_FOR_ACCOUNT:
+				projectionMap = Contact.PROJECTION_MAP;
+				where = "account" + " = ?";
+				args = ArrayUtils.concat(selectionArgs, new String[] {getContactAccount(uri)});
+				break;
+			case PHONES_FOR_CONTACT:
+				projectionMap = Phone.PROJECTION_MAP;
+				tableName = Phone.TABLE_NAME;
+				where = Phone.COL_NAME_CONTACT + " = " + getContactIdSelect();
+				args = ArrayUtils.concat(selectionArgs, new String[] {getContactAccount(uri), getContactEmail(uri)});
+				break;
+			case SOCIALS_FOR_CONTACT:
+				projectionMap = Social.PROJECTION_MAP;
+				tableName = "socials_table_name";
+				where = "social_contact" + " = " + getContactIdSelect();
+				args = ArrayUtils.concat(selectionArgs, new String[] {getContactAccount(uri), getContactEmail(uri)});
+				break;
+			default:
+				throw new IllegalArgumentException("Unknown uri " + uri);
+		}
+
+		SQLiteDatabase database = getDataBaseHelper().getWritableDatabase();
+		// The route condition and the caller's selection are joined with AND, so a caller can only
+		// narrow the route's rows.
+		if(TextUtils.isEmpty(selection) == false)
+		{
+			if(TextUtils.isEmpty(where) == false)
+			{
+				where += " AND " + selection;
+			}
+			else
+			{
+				where = selection;
+			}
+		}
+		SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();
+		sqLiteQueryBuilder.setProjectionMap(projectionMap);
+		sqLiteQueryBuilder.setTables(tableName);
+		// Strict mode makes the builder reject projections and selections that try to reach
+		// columns outside the projection map.
+		sqLiteQueryBuilder.setStrict(true);
+		Cursor rv = sqLiteQueryBuilder.query(database, projection, where, args, null, null, sortOrder);
+		// Lets observers of this URI requery when delete or update calls notifyChange on it.
+		rv.setNotificationUri(getContext().getContentResolver(), uri);
+		return rv;
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
+	{
+		if(values == null)
+		{
+			throw new IllegalArgumentException("Content Values can't be null");
+		}
+
+		// Updates only touch the contact table; phone, social, id and search routes are rejected.
+		switch(sUriMatcher.match(uri))
+		{
+			// With a null selection this updates every contact row.
+			case ALL:
+				// nothing to do
+				break;
+			case ALL_FOR_ACCOUNT:
+				selection = "account" + " = ?" + ( selection == null ? "" : " AND " + selection);
+				selectionArgs = ArrayUtils.concat(selectionArgs, new String[] {getContactAccount(uri)});
+				break;
+			default:
+				throw new IllegalArgumentException("Unknown uri " + uri);
+		}
+
+		SQLiteDatabase database = getDataBaseHelper().getWritableDatabase();
+
+		int updated = database.update("contact", values, selection, selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
+		return updated;
+	}
+
+	private String getContactId(Uri uri)
+	{
+		// Throws rather than returning null when the path has no segments.
+		List<String> pathSegments = uri.getPathSegments();
+		if(pathSegments.size() < 1)
+		{
+			throw new IllegalArgumentException("Invalid uri" + uri);
+		}
+		return pathSegments.get(pathSegments.size() - 1);
+	}
+
+	private String getContactAccount(Uri uri)
+	{
+		List<String> pathSegments = uri.getPathSegments();
+		// Segment 0 is the route name ("account", "search", or the phone/social part); the account
+		// is always segment 1.
+		if(pathSegments.size() < 2)
+		{
+			throw new IllegalArgumentException("Invalid uri" + uri);
+		}
+		return pathSegments.get(1);
+	}
+
+	private String getContactEmail(Uri uri)
+	{
+		List<String> pathSegments = uri.getPathSegments();
+		if(pathSegments.size() < 3)
+		{
+			throw new IllegalArgumentException("Invalid uri" + uri);
+		}
+		return pathSegments.get(2);
+	}
+
+	public static <T, ID> Dao<T, ID> getDao(Context context, Class<T> clazz)
+	{
+		try
+		{
+			return getDataBaseHelper(context, ContactsProvider.CONTACTS_AUTHORITY).getDao(clazz);
+		}
+		catch(java.sql.SQLException e)
+		{
+			return null;
+		}
+	}
+
+	private String getContactIdSelect()
+	{
+		// Binds two arguments, account then email, in that order. As a scalar subquery it yields
+		// the first matching id, or NULL when no contact matches, and then "=" matches no row.
+		return "(SELECT _id FROM contact WHERE account = ? AND email = ?)";
+
+	}
+
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.data.transport.send
+
+/**
+ * blockQuoute carries a JSON object with the source message_id, and htmlBlockQuouted carries
+ * rendered HTML that still holds the body placeholder.
+ */
+data class BlockQuoteContainer(val blockQuoute: String?, val htmlBlockQuouted: String?)

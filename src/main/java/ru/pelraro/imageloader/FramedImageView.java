@@ -1,0 +1,61 @@
+package ru.pelraro.imageloader;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+/**
+ * Crop view that draws an optional frame drawable over the image.
+ */
+public class FramedImageView extends CropImageView {
+    private boolean hasFrame;
+    private Drawable frameDrawable;
+
+    public FramedImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        readAttributes(attrs);
+    }
+
+    public FramedImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public FramedImageView(Context context) {
+        this(context, null);
+    }
+
+    private void readAttributes(AttributeSet attrs) {
+        TypedArray array = null;
+        try {
+            array = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.FramedImageView, 0, 0);
+            frameDrawable = array.getDrawable(R.styleable.FramedImageView_frameDrawable);
+            hasFrame = frameDrawable != null;
+        } finally {
+            if (array != null) {
+                array.recycle();
+            }
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // Content first, so the frame is painted on top of the image.
+        drawContent(canvas);
+        drawFrame(canvas);
+    }
+
+    protected void drawContent(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+
+    protected void drawFrame(Canvas canvas) {
+        if (hasFrame && frameDrawable != null) {
+            // The frame fills the area inside the padding and follows the view's drawable state.
+            frameDrawable.setBounds(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
+            frameDrawable.setState(getDrawableState());
+            frameDrawable.draw(canvas);
+        }
+    }
+}

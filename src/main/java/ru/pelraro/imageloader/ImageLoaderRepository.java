@@ -1,0 +1,25 @@
+package ru.pelraro.imageloader;
+
+/**
+ * Hands out ImageLoader instances per account and manages the caches they share.
+ */
+public interface ImageLoaderRepository {
+
+    ImageLoader getDefaultImageLoader();
+
+    ImageLoader getImageLoader(String account);
+
+    ImageLoader getAccountImageLoader(String account);
+
+    void clearCache();
+
+    void trimCache();
+
+    void releaseResources();
+
+    long getCacheSize();
+
+    StickersImageLoader getStickersImageLoader();
+
+    SafeAvatarLoader getSafeAvatarLoader(String email);
+}

@@ -1,0 +1,41 @@
+package ru.pelraro.imageloader;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import ru.pelraro.mailbox.cmd.Command;
+
+/**
+ * Avatar loading entry points. The loadDrawable variants return a BitmapDrawable, while the others
+ * load into an ImageView or a BaseBitmapDownloadedCallback.
+ */
+public interface SafeAvatarLoader {
+    /**
+     * Each SuccessRequestListener parameter receives success notifications for that request.
+     */
+    BitmapDrawable loadDrawableWithTimeout(String url, Context context, long timeout, ImageLoader.SuccessRequestListener successRequestListener);
+
+    BitmapDrawable loadDrawable(String url, Context context);
+
+    BitmapDrawable loadDrawableWithListener(String url, Context context, ImageLoader.SuccessRequestListener successRequestListener);
+
+    Command createLoadCommand(Context context);
+
+    void showAvatar(ImageView imageView, String url, Context context, ImageLoader.SuccessRequestListener successRequestListener);
+
+    void loadImageInto(ImageView imageView, String url, Context context, String notifyFor, ImageLoader.SuccessRequestListener successRequestListener);
+
+    void loadImageWithListener(ImageView imageView, String url, Context context, ImageLoader.SuccessRequestListener successRequestListener);
+
+    /**
+     * sizeMapper is passed with the view so the implementation can map the requested size.
+     */
+    void loadImageIntoWithMapper(ImageView imageView, String url, Context context, BaseBitmapDownloadedCallback.Mapper sizeMapper, ImageLoader.SuccessRequestListener successRequestListener);
+
+    void loadWithCallback(String url, Context context, BaseBitmapDownloadedCallback bitmapCallback, ImageLoader.SuccessRequestListener successRequestListener);
+
+    void loadAndNotify(BaseBitmapDownloadedCallback bitmapCallback, String url, final String notifyFor, boolean forceUpdate, ImageLoader.SuccessRequestListener successRequestListener);
+
+    int getPlaceholderSize();
+}

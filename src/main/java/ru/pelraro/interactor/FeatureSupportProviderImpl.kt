@@ -1,0 +1,42 @@
+package ru.pelraro.interactor
+
+import android.content.Context
+import ru.pelraro.logic.content.DataManager
+import ru.pelraro.logic.content.MailFeature
+
+/**
+ * Each check delegates to the data manager with the same context; only the MailFeature constant
+ * differs.
+ */
+class FeatureSupportProviderImpl(
+    private val dataManager: DataManager,
+    private val context: Context
+) : FeatureSupportProvider {
+
+    /**
+     * Results are not cached, so each call asks the data manager again.
+     */
+    override fun isFeatureOneSupported(): Boolean {
+        return dataManager.isFeatureSupported(MailFeature.FEATURE_ONE, context)
+    }
+
+    override fun isFeatureTwoSupported(): Boolean {
+        return dataManager.isFeatureSupported(MailFeature.FEATURE_TWO, context)
+    }
+
+    override fun isFeatureThreeSupported(): Boolean {
+        return dataManager.isFeatureSupported(MailFeature.FEATURE_THREE, context)
+    }
+
+    override fun isFeatureFourSupported(): Boolean {
+        return dataManager.isFeatureSupported(MailFeature.FEATURE_FOUR, context)
+    }
+
+    override fun isFeatureFiveSupported(): Boolean {
+        return dataManager.isFeatureSupported(MailFeature.FEATURE_FIVE, context)
+    }
+
+    override fun isFeatureSixSupported(): Boolean {
+        return dataManager.isFeatureSupported(MailFeature.FEATURE_SIX, context)
+    }
+}

@@ -1,0 +1,38 @@
+package ru.pelraro.logic.cmd.sync.base.creators
+
+import android.content.Context
+import ru.pelraro.data.cmd.database.sync.base.PendingReferenceCmdFactory
+import ru.pelraro.data.entities.sync.PendingSyncAction
+import ru.pelraro.data.entities.sync.folders.ChangeFolderMoveSyncInfo
+import ru.pelraro.logic.cmd.sync.folders.SyncFolderMoveCommandGroup
+import ru.pelraro.logic.content.MailboxContext
+import ru.pelraro.mailbox.cmd.Command
+
+/**
+ * The insert records only the action, while the sync group receives only the folder-move info.
+ */
+internal class FolderMoveCommandCreator : SingleCommandCreator<ChangeFolderMoveSyncInfo> {
+    override fun createCommand(
+        context: Context,
+        clazz: Class<ChangeFolderMoveSyncInfo>,
+        columnId: String,
+        params: Pair<PendingSyncAction, ChangeFolderMoveSyncInfo>
+    ): Command<*, *> {
+        // Builds the same insert as the interface default: a one-element set of the action.
+        return PendingReferenceCmdFactory.createInsertCommand(
+            context,
+            setOf(params.first),
+            clazz,
+            columnId
+        )
+    }
+
+    override fun createCommand(
+        context: Context,
+        mailboxContext: MailboxContext,
+        params: Pair<PendingSyncAction, ChangeFolderMoveSyncInfo>
+    ): Command<*, *> {
+        // Only the info half of the pair is passed; the PendingSyncAction is not.
+        return SyncFolderMoveCommandGroup(context, mailboxContext, params.second)
+    }
+}

@@ -1,0 +1,38 @@
+package ru.pelraro.logic.cmd.sync.base.creators
+
+import android.content.Context
+import ru.pelraro.data.cmd.database.sync.base.PendingReferenceCmdFactory
+import ru.pelraro.data.entities.sync.PendingSyncAction
+import ru.pelraro.data.entities.sync.categories.ChangeMailCategorySyncInfo
+import ru.pelraro.logic.cmd.sync.categories.SyncMailCategoryCommandGroup
+import ru.pelraro.logic.content.MailboxContext
+import ru.pelraro.mailbox.cmd.Command
+
+/**
+ * The insert records only the action, while the sync group receives only the category-change info.
+ */
+internal class MailCategoryCommandCreator : SingleCommandCreator<ChangeMailCategorySyncInfo> {
+    override fun createCommand(
+        context: Context,
+        clazz: Class<ChangeMailCategorySyncInfo>,
+        columnId: String,
+        params: Pair<PendingSyncAction, ChangeMailCategorySyncInfo>
+    ): Command<*, *> {
+        // Builds the same insert as the interface default: a one-element set of the action.
+        return PendingReferenceCmdFactory.createInsertCommand(
+            context,
+            setOf(params.first),
+            clazz,
+            columnId
+        )
+    }
+
+    override fun createCommand(
+        context: Context,
+        mailboxContext: MailboxContext,
+        params: Pair<PendingSyncAction, ChangeMailCategorySyncInfo>
+    ): Command<*, *> {
+        // Only the info half of the pair is passed; the PendingSyncAction is not.
+        return SyncMailCategoryCommandGroup(context, mailboxContext, params.second)
+    }
+}

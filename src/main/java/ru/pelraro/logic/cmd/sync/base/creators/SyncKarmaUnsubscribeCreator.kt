@@ -1,0 +1,39 @@
+package ru.pelraro.logic.cmd.sync.base.creators
+
+import android.content.Context
+import ru.pelraro.data.cmd.database.sync.base.PendingReferenceCmdFactory
+import ru.pelraro.data.entities.sync.PendingSyncAction
+import ru.pelraro.data.entities.KarmaUnsubscribeInfo
+import ru.pelraro.logic.cmd.karma.SyncKarmaUnsubscribeCmd
+import ru.pelraro.logic.content.MailboxContext
+import ru.pelraro.mailbox.cmd.Command
+
+/**
+ * The insert records only the action, while the unsubscribe command receives just the info's id.
+ */
+internal class SyncKarmaUnsubscribeCreator : SingleCommandCreator<KarmaUnsubscribeInfo> {
+
+    override fun createCommand(
+        context: Context,
+        clazz: Class<KarmaUnsubscribeInfo>,
+        columnId: String,
+        params: Pair<PendingSyncAction, KarmaUnsubscribeInfo>
+    ): Command<*, *> {
+        // Builds the same insert as the interface default: a one-element set of the action.
+        return PendingReferenceCmdFactory.createInsertCommand(
+            context,
+            setOf(params.first),
+            clazz,
+            columnId
+        )
+    }
+
+    override fun createCommand(
+        context: Context,
+        mailboxContext: MailboxContext,
+        params: Pair<PendingSyncAction, KarmaUnsubscribeInfo>
+    ): Command<*, *> {
+        // Passes only the id from the info; no other field of it reaches the command.
+        return SyncKarmaUnsubscribeCmd(context, mailboxContext, params.second.id)
+    }
+}

@@ -1,0 +1,22 @@
+package ru.pelraro.logic.content;
+
+public abstract interface OnMailItemSelectedListener
+{
+  public abstract void onItemSelectionChanged(int position, int selectedCount, SelectionChangedReason reason, boolean selected);
+
+  public abstract void onSelectionModeChanged(boolean enabled);
+
+  /**
+   * Sent with each selection change so listeners can tell clicks, long clicks and select-all
+   * apart.
+   */
+  public static enum SelectionChangedReason
+  {
+    CHECKBOX_CLICK,
+    AVATAR_CLICK,
+    ITEM_CLICK,
+    LONG_ITEM_CLICK,
+    SELECT_UNSELECT_ALL,
+    UNKNOWN
+  }
+}

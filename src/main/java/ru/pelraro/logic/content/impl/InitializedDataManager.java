@@ -1,0 +1,60 @@
+package ru.pelraro.logic.content.impl;
+
+import android.content.Context;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.utils.Locator;
+
+/**
+ * The lists are CopyOnWriteArrayList, so notification loops iterate over a snapshot. A listener
+ * added during a notification does not take part in that round, and no
+ * ConcurrentModificationException occurs.
+ */
+public class InitializedDataManager {
+
+    private final CopyOnWriteArrayList<InitDataManagerListener> initListeners
+            = new CopyOnWriteArrayList<InitDataManagerListener>();
+    private final CopyOnWriteArrayList<SetUpDataManagerListener> setUpListeners
+            = new CopyOnWriteArrayList<SetUpDataManagerListener>();
+
+    public static InitializedDataManager from(Context context) {
+        return Locator.from(context).locate(InitializedDataManager.class);
+    }
+
+    public void addInitListener(InitDataManagerListener initListener) {
+        initListeners.add(initListener);
+    }
+
+    /**
+     * Listeners run on the calling thread, in the order they were added. An exception from one
+     * listener stops the rest from running.
+     */
+    void notifyInit() {
+        for (InitDataManagerListener initListener : initListeners) {
+            initListener.onInit();
+        }
+    }
+
+    public void notifySetUp(CommonDataManager dataManager) {
+        for (SetUpDataManagerListener setUpListener : setUpListeners) {
+            setUpListener.onSetUp(dataManager);
+        }
+    }
+
+    public static DataManager createDataManager(Context context) {
+        final CommonDataManager dataManager = CommonDataManager.from(context);
+        dataManager.isInitializedSuccessfully();
+        return dataManager;
+    }
+
+    public static interface InitDataManagerListener {
+        void onInit();
+    }
+
+    public static interface SetUpDataManagerListener {
+
+        void onSetUp(CommonDataManager dataManager);
+    }
+}

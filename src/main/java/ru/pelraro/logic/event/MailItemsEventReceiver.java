@@ -1,0 +1,23 @@
+package ru.pelraro.logic.event;
+
+import ru.pelraro.logic.content.MailItemListState;
+import ru.pelraro.logic.content.RefreshResult;
+
+/**
+ * Callbacks an items event delivers to its fragment. R is the type of the loaded result.
+ */
+public interface MailItemsEventReceiver<R> {
+    void onItemCountChanged(long timestamp);
+
+    void onItemInserted(R item, int position);
+
+    void onListStateChanged(MailItemListState state);
+
+    void onRefreshResult(RefreshResult result);
+
+    void onLoadingChanged(boolean isLoading);
+
+    void onMoreAvailabilityChanged(boolean hasMore);
+
+    void onLoadCompleted();
+}

@@ -1,0 +1,67 @@
+package ru.pelraro.logic.repository.strategy.cache
+
+import ru.pelraro.data.cache.CacheIndexField
+import ru.pelraro.data.cache.IndexQuery
+import ru.pelraro.data.entities.MailBoxFolder
+import ru.pelraro.data.entities.MailThreadRepresentation
+import ru.pelraro.logic.content.AccessCallBackHolder
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.mailbox.cmd.AlreadyDoneObservableFuture
+import ru.pelraro.mailbox.cmd.ObservableFuture
+
+class ThreadsInFolderCacheLoadStrategy : CacheLoadStrategy<Long> {
+
+    private lateinit var dataManager: CommonDataManager
+
+    /**
+     * Reads the cached threads for this folder and account, skipping offset entries. The lookup
+     * runs synchronously, so the returned future is already complete.
+     */
+    override fun loadThreadsFromCache(
+        callback: AccessCallBackHolder,
+        folderId: Long,
+        offset: Int
+    ): ObservableFuture<MutableList<MailThreadRepresentation>> {
+        val mailboxContext = dataManager.mailboxContext
+        val profile = mailboxContext.profile
+        val login = profile.login
+        val cache = dataManager.cache
+        return with(cache.getThreadRepresentationsCache()) {
+            val query = IndexQuery.Builder(CacheIndexField.FOLDER_ID, folderId)
+                    .and(CacheIndexField.ACCOUNT, login)
+                    .offset(offset)
+                    .build()
+            AlreadyDoneObservableFuture(this@with[query])
+        }
+    }
+
+    /**
+     * Returns -1 when the folder is not in the folders cache.
+     */
+    override fun estimateThreadsCount(callback: AccessCallBackHolder, folderId: Long): Int {
+        val cache = dataManager.cache
+        val folder = cache.getFoldersCache().getById(folderId) as MailBoxFolder?
+        folder?.let {
+            val mailsCount = it.messagesCount
+            // Any exception while loading counts as no cached threads, so the estimate falls back
+            // to 0 or 10.
+            return with(try {
+                loadThreadsFromCache(callback, folderId, 0).getOrThrow()
+            } catch (e: Exception) {
+                emptyList<MailThreadRepresentation>()
+            }) {
+                // Cached threads do not cover all messages of the folder: expect more threads
+                if (sumMessagesCount(this) < mailsCount) {
+                    // Cached threads hold fewer messages than the folder count, so guess 10 more
+                    // threads. For example, 3 threads holding 5 of 20 messages gives 13.
+                    size + 10
+                } else {
+                    size
+                }
+            }
+        }
+        return -1
+    }
+
+    private fun sumMessagesCount(list: List<MailThreadRepresentation>) = list.sumBy { it.messagesCount }
+}

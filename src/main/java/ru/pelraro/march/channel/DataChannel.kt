@@ -1,0 +1,16 @@
+package ru.pelraro.march.channel
+
+/**
+ * Holds a value and lets observers register for changes to it.
+ */
+interface DataChannel<T> {
+    var value: T
+
+    fun observe(observer: Observer<T>)
+
+    fun observe(observer: (T) -> Unit)
+
+    interface Observer<T> {
+        fun onChanged(value: T)
+    }
+}

@@ -1,0 +1,8 @@
+@file:JvmName("DataChannelKt")
+
+package ru.pelraro.march.channel
+
+/**
+ * Lets callers write channel { ... } as shorthand for observe with a lambda.
+ */
+operator fun <T> DataChannel<T>.invoke(observer: (T) -> Unit) = observe(observer)

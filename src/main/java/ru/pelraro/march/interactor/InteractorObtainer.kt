@@ -1,0 +1,14 @@
+package ru.pelraro.march.interactor
+
+/**
+ * Tool to obtain Interactors
+ */
+interface InteractorObtainer {
+
+    fun <T : Interactor> get(clazz: Class<T>, creator: () -> T): T
+
+    /**
+     * key lets several interactors of one class coexist in one store.
+     */
+    fun <T : Interactor> get(clazz: Class<T>, key: String, creator: () -> T): T
+}

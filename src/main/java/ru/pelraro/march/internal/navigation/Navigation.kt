@@ -1,0 +1,10 @@
+package ru.pelraro.march.internal.navigation
+
+/**
+ * Implementations carry out one navigation action per call, with no arguments or result.
+ */
+internal interface Navigation {
+
+    fun navigate()
+
+}

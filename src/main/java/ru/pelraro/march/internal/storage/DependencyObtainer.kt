@@ -1,0 +1,14 @@
+package ru.pelraro.march.internal.storage
+
+internal interface DependencyObtainer {
+
+    /**
+     * Invoked only when no instance is stored yet for the requested class.
+     */
+    interface Creator<T> {
+
+        fun create(): T
+
+    }
+
+}

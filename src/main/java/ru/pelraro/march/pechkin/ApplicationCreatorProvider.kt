@@ -1,0 +1,13 @@
+package ru.pelraro.march.pechkin
+
+import android.app.Application
+
+class ApplicationCreatorProvider : RegularProvider<Any>() {
+    /**
+     * Must be assigned before first use, or lateinit access throws.
+     */
+    lateinit var creator: (Application) -> Any
+    override fun createInstance(context: Application): Any {
+        return creator.invoke(context)
+    }
+}

@@ -1,0 +1,39 @@
+@file:JvmName("PechkinKt")
+
+package ru.pelraro.march.pechkin
+
+import android.app.Application
+import androidx.fragment.app.Fragment
+import kotlin.reflect.KClass
+import kotlin.reflect.KProperty1
+
+fun <T : Component, R> injectFragment(
+        fragment: Fragment,
+        clazz: KClass<T>,
+        prop: KProperty1<T, FragmentProvider<R>>
+): R {
+    // The component is resolved through the application, so the fragment must be attached;
+    // requireActivity throws otherwise.
+    val component = injectComponent(fragment.requireActivity().application, clazz)
+    return prop.get(component).provide(fragment)
+}
+
+fun <T : Component, R> injectApp(
+        app: Application,
+        clazz: KClass<T>,
+        prop: KProperty1<T, AppProvider<R>>
+): R {
+    val component = injectComponent(app, clazz)
+    val provider = prop.get(component)
+    return provider.provide(app)
+}
+
+fun <T : Component> injectComponent(
+        app: Application,
+        clazz: KClass<T>
+): T {
+    val pechkin = Pechkin.from(app)
+    val provider = pechkin.findProvider(clazz)
+    // Synchronous path: isAwaiting is false here, unlike the async runnable.
+    return provider.provide(ProviderContext(app, false))
+}

@@ -1,0 +1,15 @@
+package ru.pelraro.march.pechkin
+
+import android.app.Application
+
+class SingletonInstanceProvider : SingletonProvider<Any>() {
+    /**
+     * Must be assigned before the first provide, or lateinit access throws.
+     */
+    lateinit var value: Any
+
+    override fun createInstance(context: Application): Any {
+        return value
+    }
+
+}

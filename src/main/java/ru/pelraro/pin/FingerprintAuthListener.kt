@@ -1,0 +1,7 @@
+package ru.pelraro.pin
+
+interface FingerprintAuthListener {
+    fun onSuccess()
+    fun onFailure()
+    fun onError()
+}

@@ -1,0 +1,9 @@
+package ru.pelraro.portal
+
+/**
+ * Singleton whose appId is computed on every read, not stored.
+ */
+object PortalAppIdProviderImpl : PortalAppIdProvider {
+    val appId: String
+        get() = ""
+}

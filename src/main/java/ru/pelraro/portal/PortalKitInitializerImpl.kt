@@ -1,0 +1,45 @@
+package ru.pelraro.portal
+
+import android.app.Application
+import ru.pelraro.portal.app.adapter.AppAdapter
+import ru.pelraro.portal.app.adapter.logger.Logger
+import ru.pelraro.portal.kit.config.AppAdapterResolver
+import ru.pelraro.portal.kit.config.MarusiaHostResolver
+import ru.pelraro.portal.kit.config.PortalMailAppConfiguration
+import ru.pelraro.portal.kit.config.search.SearchHostResolver
+import ru.pelraro.portal.kit.configuration.PortalKitConfiguration
+
+class PortalKitInitializerImpl {
+    /**
+     * Every property of the returned configuration is a getter, so it is re-evaluated on each
+     * access.
+     */
+    fun initialize(
+        app: Application,
+        isDebug: Boolean,
+        appAdapterResolver: AppAdapterResolver,
+        marusiaHostResolver: MarusiaHostResolver,
+        configuration: PortalMailAppConfiguration,
+        searchHostResolver: SearchHostResolver,
+        logger: Logger,
+    ): PortalKitConfiguration = object : PortalKitConfiguration {
+        override val defaultAppId: String get() = ""
+
+        override val startAppId: String get() = ""
+
+        override val primaryAppIds: List<String> get() = emptyList()
+
+        override val pinnedAppIds: List<String> get() = emptyList()
+
+        override val hiddenAppIds: List<String> get() = emptyList()
+
+        // Each read calls resolveAdapter again and builds a new one-element list, so edits to a
+        // returned list are not kept.
+        override val adapters: MutableList<AppAdapter>
+            get() = mutableListOf(
+                appAdapterResolver.resolveAdapter()
+            )
+
+        override val tabLimit: Int get() = 0
+    }
+}

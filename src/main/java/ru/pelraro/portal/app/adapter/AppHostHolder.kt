@@ -1,0 +1,8 @@
+package ru.pelraro.portal.app.adapter
+
+/**
+ * Gives access to an AppHost through a single property.
+ */
+interface AppHostHolder {
+    val appHost: AppHost
+}

@@ -1,0 +1,29 @@
+package ru.pelraro.portal.app.adapter.auth.account.info
+
+/**
+ * year is nullable, so a birthdate can hold only a day and a month.
+ */
+data class Birthdate(val day: Int,
+                     val month: Month,
+                     val year: Int?) {
+
+    enum class Month(val value: Int) {
+        JANUARY(1),
+        FEBRUARY(2),
+        MARCH(3),
+        APRIL(4),
+        MAY(5),
+        JUNE(6),
+        JULY(7),
+        AUGUST(8),
+        SEPTEMBER(9),
+        OCTOBER(10),
+        NOVEMBER(11),
+        DECEMBER(12);
+
+        companion object {
+            @JvmStatic
+            fun of(value: Int): Month? = values().firstOrNull { it.value == value }
+        }
+    }
+}

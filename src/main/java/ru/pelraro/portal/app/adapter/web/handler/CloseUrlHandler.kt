@@ -1,0 +1,21 @@
+package ru.pelraro.portal.app.adapter.web.handler
+
+import ru.pelraro.webcomponent.handler.BaseUrlHandler
+
+public class CloseUrlHandler(receiver: CloseUrlHandler.ResultReceiver) : BaseUrlHandler<CloseUrlHandler.ResultReceiver>(receiver) {
+    private val closeSchemes = listOf("internal-api://close")
+
+    override fun getPrefixes(): List<String> {
+        return closeSchemes
+    }
+
+    public override fun handle(url: String) {
+        value.onClose()
+    }
+
+    public interface ResultReceiver {
+        public fun onClose()
+    }
+
+    public companion object
+}

@@ -1,0 +1,8 @@
+package ru.pelraro.portal.kit
+
+object TodoNavigator {
+
+    @JvmStatic
+    fun doNothing() {
+    }
+}

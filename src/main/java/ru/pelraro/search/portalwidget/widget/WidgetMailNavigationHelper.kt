@@ -1,0 +1,24 @@
+package ru.pelraro.search.portalwidget.widget
+
+import android.content.Context
+import android.widget.RemoteViews
+
+import ru.pelraro.search.portalwidget.R
+
+internal class WidgetMailNavigationHelper(
+    context: Context,
+    private val widgetManager: PortalWidgetManager
+) {
+
+    private val remoteViews = RemoteViews(context.packageName, R.layout.portal_widget)
+
+    /**
+     * Advances the accounts flipper on every placed instance, because the update is sent to all
+     * widget ids.
+     */
+    fun showNextAccount() {
+        remoteViews.showNext(R.id.accounts_flipper)
+        widgetManager.updateWidget(remoteViews)
+    }
+
+}

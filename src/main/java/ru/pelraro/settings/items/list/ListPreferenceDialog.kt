@@ -1,0 +1,47 @@
+package ru.pelraro.settings.items.list
+
+import android.app.Dialog
+import android.os.Bundle
+import android.preference.PreferenceManager
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import ru.pelraro.settings.R
+import ru.pelraro.settings.items.DialogProvider
+
+class ListPreferenceDialog(
+        private val titleRes: Int,
+        private val itemsRes: Int,
+        private val valuesRes: Int,
+        private val prefName: String,
+        private val defValue: String
+) : DialogFragment() {
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+
+        val builder = AlertDialog.Builder(context ?: throw NullPointerException())
+        // Reads the default shared preferences, so the key must be stored there for the
+        // preselection to match.
+        val selected = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(prefName, defValue)
+        val values: Array<String> = (context ?: throw NullPointerException()).resources.getStringArray(valuesRes)
+        // Is -1 when the stored value is not in valuesRes, and then no item is preselected.
+        val selectedIndex = values.indexOf(selected)
+
+        builder.apply {
+            setTitle(titleRes)
+            setNegativeButton(R.string.cancel) { dialog, _ -> dialog?.dismiss() }
+            // itemsRes must match valuesRes in order and length, since which indexes values.
+            setSingleChoiceItems(itemsRes, selectedIndex) { dialog, which ->
+                val result = Bundle().apply { putString("value", values[which]) }
+                dialog!!.dismiss()
+                // Delivers the value, not the label, under the "value" key that BaseListItemTile
+                // reads.
+                DialogProvider.deliverResult(this@ListPreferenceDialog, result)
+            }
+        }
+
+        return builder.create()
+    }
+
+    companion object
+}

@@ -1,0 +1,18 @@
+package ru.pelraro.setup
+
+import ru.pelraro.MailApplication
+import ru.pelraro.dynamicfeature.DynamicFeatureRepository
+
+class SetUpDynamicFeatureRepository : SetUpService(DynamicFeatureRepository::class.java) {
+
+    override fun createService(application: MailApplication): Any {
+        return createDynamicFeatureRepository(application)
+    }
+
+    /**
+     * Kept apart from createService so callers get a DynamicFeatureRepository rather than Any.
+     */
+    fun createDynamicFeatureRepository(application: MailApplication): DynamicFeatureRepository {
+        return DynamicFeatureRepository(application)
+    }
+}

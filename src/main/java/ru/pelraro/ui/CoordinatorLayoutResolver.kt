@@ -1,0 +1,11 @@
+package ru.pelraro.ui
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+
+/**
+ * Gives callers a CoordinatorLayout without knowing which component owns it.
+ */
+interface CoordinatorLayoutResolver {
+
+    fun getCoordinatorLayout(): CoordinatorLayout
+}

@@ -1,0 +1,32 @@
+package ru.pelraro.ui;
+
+import android.os.Bundle;
+
+import com.my.mail.R;
+
+import ru.pelraro.ui.fragments.mailbox.FilterFragment;
+import ru.pelraro.ui.fragments.view.statusbar.StatusBarConfigurator;
+import ru.pelraro.util.log.Level;
+import ru.pelraro.util.log.LogConfig;
+
+/**
+ * Hosts the filter screen built from the launching intent.
+ */
+@LogConfig(logLevel = Level.D,logTag = "FilterActivity")
+public class FilterActivity extends BaseMailActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_container);
+        StatusBarConfigurator.applyDefault(this);
+        // Only on first creation. After recreation the fragment manager restores the existing
+        // fragment, and adding it again would duplicate it.
+        if (savedInstanceState == null) {
+            replaceFragment(R.id.fragment_container, FilterFragment.newInstance(getIntent()));
+        }
+    }
+
+
+
+}

@@ -1,0 +1,16 @@
+package ru.pelraro.ui.base
+
+import ru.pelraro.data.entities.MailBoxFolder
+import ru.pelraro.logic.content.Permission
+
+/**
+ * Screen-side handling of access problems. BaseViewImpl treats it as optional and, when it is
+ * absent, opens the pin or permissions screen itself.
+ */
+interface BaseErrorResolver {
+    fun onPinRequired()
+    fun onPermissionsRequired(permissions: List<Permission>?)
+    fun onFolderAccessRequired(folder: MailBoxFolder?)
+    fun onFolderLoginCancelled(folder: MailBoxFolder)
+    fun onAccessDenied()
+}

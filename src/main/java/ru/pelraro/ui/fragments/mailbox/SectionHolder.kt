@@ -1,0 +1,12 @@
+package ru.pelraro.ui.fragments.mailbox
+
+import ru.pelraro.ui.fragments.adapter.OptionSection
+
+/**
+ * Receives option sections to add, remove or update, for any item type.
+ */
+interface SectionHolder {
+    fun <T> addSection(section: OptionSection<T>)
+    fun <T> removeSection(section: OptionSection<T>)
+    fun <T> updateSection(section: OptionSection<T>)
+}

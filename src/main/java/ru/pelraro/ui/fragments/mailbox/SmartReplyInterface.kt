@@ -1,0 +1,14 @@
+package ru.pelraro.ui.fragments.mailbox
+
+import ru.pelraro.logic.header.HeaderInfo
+import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode
+
+/**
+ * Exposes smart-reply visibility and fast-reply state for a message view.
+ */
+interface SmartReplyInterface {
+    fun isSmartReplyShown(): Boolean
+    val headerInfo2: HeaderInfo
+    val fastReplyMode: FastReplyMode
+    val isFastReplyEnabled: Boolean
+}

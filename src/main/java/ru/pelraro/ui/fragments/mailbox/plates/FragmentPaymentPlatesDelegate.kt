@@ -1,0 +1,62 @@
+package ru.pelraro.ui.fragments.mailbox.plates
+
+import android.content.Intent
+import android.os.Bundle
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+
+import ru.pelraro.analytics.AnalyticsProvider
+import ru.pelraro.analytics.GooglePayAnalyticsImpl
+import ru.pelraro.analytics.MailAnalytics
+import ru.pelraro.googlepay.ui.GooglePayHelper
+import ru.pelraro.googlepay.ui.GooglePayHelperImpl
+import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethod
+import ru.pelraro.interactor.InteractorFactoryCreator
+import ru.pelraro.march.interactor.InteractorObtainer
+import ru.pelraro.ui.fragments.InteractorAccessor
+import ru.pelraro.ui.fragments.mailbox.plates.googlepay.GooglePayInteractorFactoryCreator
+
+class FragmentPaymentPlatesDelegate<T>(
+        host: T,
+        activity: FragmentActivity,
+        interactorObtainer: InteractorObtainer,
+        interactorAccessor: InteractorAccessor,
+) where T : Fragment, T : FragmentPaymentPlatesDelegate.Listener {
+    interface Listener : GooglePayHelper.GooglePayDialogsListener
+
+    val presenterFactory: PaymentPlatesPresenterFactory
+    private val googlePayHelper: GooglePayHelper
+
+    init {
+        val googlePayAnalytics = GooglePayAnalyticsImpl(AnalyticsProvider.forClass(MailAnalytics::class.java, activity.applicationContext))
+        googlePayHelper = GooglePayHelperImpl(activity, host, googlePayAnalytics)
+        presenterFactory = PaymentPlatesPresenterFactoryCreator.create(activity, InteractorFactoryCreator.create(activity, interactorObtainer, interactorAccessor),
+                GooglePayInteractorFactoryCreator.create(activity, interactorObtainer, interactorAccessor), googlePayHelper)
+        googlePayHelper.setPresenterFactory(presenterFactory)
+    }
+
+    fun handleActivityResult(requestCode: Int, data: Intent?) {
+        googlePayHelper.handleActivityResult(requestCode, data)
+    }
+
+    fun startPayment(method: PaymentMethod, savedInstanceState: Bundle?) {
+        googlePayHelper.selectPaymentMethod(method, savedInstanceState)
+    }
+
+    fun dismissDialogs() {
+        googlePayHelper.dismissDialogs()
+    }
+
+    fun restoreState(savedInstanceState: Bundle?) {
+        googlePayHelper.initFromState(savedInstanceState)
+    }
+
+    fun saveState(outState: Bundle?) {
+        googlePayHelper.restoreState(outState)
+    }
+
+    fun onDestroy() {
+        googlePayHelper.onPayWithCardFallback();
+    }
+}

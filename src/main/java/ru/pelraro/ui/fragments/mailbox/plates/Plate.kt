@@ -1,0 +1,11 @@
+package ru.pelraro.ui.fragments.mailbox.plates
+
+/**
+ * Lets callers check whether a plate is currently shown.
+ */
+interface Plate {
+	/**
+	 * Read-only here, so implementers decide how it is computed.
+	 */
+	val isShown: Boolean
+}

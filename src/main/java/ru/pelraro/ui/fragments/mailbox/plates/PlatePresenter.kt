@@ -1,0 +1,75 @@
+package ru.pelraro.ui.fragments.mailbox.plates
+
+import android.os.Bundle
+import androidx.annotation.StringRes
+import ru.pelraro.logic.content.MailPaymentsMeta
+import ru.pelraro.ui.fragments.mailbox.plates.redesign.RedesignViewModel
+
+/**
+ * Contract for one plate's presenter. It receives lifecycle callbacks from its host and drives the
+ * plate through the nested View.
+ */
+interface PlatePresenter {
+	fun onAttached()
+	fun onDetached()
+	fun onViewCreated()
+
+	fun isPaymentAvailable(meta: MailPaymentsMeta): Boolean
+	val view: View
+
+	fun onPayClicked()
+	fun onCloseClicked()
+	fun onBackPressed()
+	/**
+	 * Reports a payment created for this plate: its url, order id and payment system.
+	 */
+	fun onPaymentCreated(
+			url: String,
+			orderId: Long,
+			system: String
+	)
+
+	val title: String
+	fun onSaveState(bundle: Bundle)
+	fun onRestoreState(bundle: Bundle)
+	fun setExpanded(expanded: Boolean)
+	fun onTabSelected(position: Int)
+	fun onStart()
+	fun onStop()
+	fun onPause()
+	fun onDestroy()
+	fun onRefresh()
+	fun onRetry()
+	fun isDismissed(url: String): Boolean
+	fun formatMessage(type: Int, length: Int): String
+
+	interface View {
+		fun showErrorMessage(@StringRes errorMessageRes: Int)
+		/**
+		 * With no index given, the first photo in the list is opened.
+		 */
+		fun openPhotos(list: List<String>, index: Int = 0)
+		fun showMessage(message: String)
+		fun showRedesign(viewModel: RedesignViewModel)
+		fun showPhone(phoneNumber: String)
+		fun isLoading(): Boolean
+		fun isEnabled(): Boolean
+		fun isVisible(): Boolean
+		fun hideKeyboard()
+		fun refresh()
+	}
+
+	/**
+	 * Source of the plate's payment data. Every getter except the timestamp may return null, so
+	 * callers must handle a missing url, order id, description, amount or meta.
+	 */
+	interface InfoProvider {
+		fun getUrl(): String?
+		fun getOrderId(): String?
+		fun getTimestamp(): Long
+		fun reset()
+		fun getDescription(): String?
+		fun getAmountText(): String?
+		fun getPaymentsMeta(): MailPaymentsMeta?
+	}
+}

@@ -1,0 +1,13 @@
+package ru.pelraro.ui.fragments.mailbox.plates.mailslist.fines
+
+import ru.pelraro.ui.fragments.mailbox.plates.mailslist.BasePaymentsPlatePresenter
+
+internal interface FinesPlatePresenter : BasePaymentsPlatePresenter<FinesViewModel> {
+
+    /**
+     * Lets the presenter resolve formatted strings without holding a Context.
+     */
+    interface View {
+        fun getString(id: Int, vararg args: Any): String
+    }
+}

@@ -1,0 +1,18 @@
+package ru.pelraro.ui.fragments.mailbox.plates.mailslist.payments
+
+import androidx.annotation.StringRes
+import ru.pelraro.ui.fragments.mailbox.plates.mailslist.BasePaymentsPlatePresenter
+
+internal interface PaymentsPlatePresenter :
+    BasePaymentsPlatePresenter<PaymentsViewModel> {
+
+    /**
+     * When non-null, the plate loads this URL instead of a tinted drawable.
+     */
+    val iconUrl: String?
+
+    interface View {
+        // Formats a string resource with the given arguments.
+        fun getString4(@StringRes resId: Int, vararg formatArgs: Any): String
+    }
+}

@@ -1,0 +1,19 @@
+package ru.pelraro.ui.fragments.mailbox.plates.redesign.chip
+
+import android.content.Context
+import androidx.annotation.DrawableRes
+import com.my.mail.R
+
+class InProgressChip : Chip {
+    override fun getText(context: Context) = context.getString(R.string.chip_payment_in_progress)
+
+    /**
+     * White text is set together with the coloured background below.
+     */
+    override fun getTextColor() = R.color.white
+
+    override fun getBackgroundColor() = R.color.payment_plate_in_progress
+
+    @get:DrawableRes
+    override val iconRes = R.drawable.ic_time
+}

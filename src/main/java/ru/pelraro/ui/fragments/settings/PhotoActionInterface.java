@@ -1,0 +1,12 @@
+package ru.pelraro.ui.fragments.settings;
+
+/**
+ * Callbacks for a photo path that was picked, picked with a group id, or removed.
+ */
+public interface PhotoActionInterface {
+    void onPhotoSelected(String photoPath);
+
+    void onPhotoSelectedAt(String photosPath, long groupId);
+
+    void onPhotoRemoved(String photosPath);
+}

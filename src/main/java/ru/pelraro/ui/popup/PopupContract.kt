@@ -1,0 +1,30 @@
+package ru.pelraro.ui.popup
+
+interface PopupContract {
+
+    interface View {
+
+        fun hide(animated: Boolean)
+
+        fun isShown(): Boolean
+    }
+
+    interface Presenter {
+
+        fun onVisibilityChanged(isVisible: Boolean)
+
+        /**
+         * cancelWay tells which user action closed the popup.
+         */
+        fun onCancel(cancelWay: CancelWay)
+
+        fun isDismissible(): Boolean
+    }
+
+    enum class CancelWay {
+        FADE_CLICKED,
+        ANCHOR_VIEW_CLICKED,
+        BACK_BUTTON_CLICKED,
+        ALLOWED_ZONE_CLICKED
+    }
+}

@@ -1,0 +1,10 @@
+package ru.pelraro.ui.portal
+
+import ru.pelraro.ui.fragments.tutorial.editmode.EditModeTutorialProvider
+
+/**
+ * Always reports edit mode as disabled.
+ */
+class EmptyEditModeTutorialProvider: EditModeTutorialProvider {
+    override fun isEditModeEnabled(): Boolean = false
+}

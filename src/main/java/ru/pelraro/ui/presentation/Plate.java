@@ -1,0 +1,82 @@
+package ru.pelraro.ui.presentation;
+
+import android.content.Context;
+
+import java.util.Collection;
+import java.util.List;
+
+import ru.pelraro.data.entities.AdsStatistic;
+import ru.pelraro.logic.plates.CustomPlateInfo;
+import ru.pelraro.logic.plates.PlateType;
+import ru.pelraro.logic.plates.ShowRule;
+import ru.pelraro.ui.fragments.adapter.PlatePendingAction;
+
+/**
+ * A banner in the message list. PlatePresenterImpl shows one only when every rule from
+ * getShowRules() is satisfied.
+ */
+public interface Plate extends EventsAcceptor {
+    String getTitle2(Context context);
+
+    List<ShowRule> getShowRules();
+
+    void setShowRules(Collection<? extends ShowRule> showRules);
+
+    String getDescription(Context context);
+
+    PlateType getType2();
+
+    String getButtonText(Context context);
+
+    String getKey();
+
+    int getPriority();
+
+    int getDisplayOrder();
+
+    List<AdsStatistic> getStatistics();
+
+    ViewModelMapper getViewModelMapper2();
+
+    String getAnalyticsId2();
+
+    String getAnalyticsName();
+
+    String getHeader();
+
+    String getBody();
+
+    Location getLocation2();
+
+    CustomPlateInfo getCustomInfo();
+
+    boolean hasAction2();
+
+    boolean hasAction1();
+
+    PlatePendingAction getPostponeAction();
+
+    PlatePendingAction getPrimaryAction();
+
+    PlatePendingAction getSkipAction();
+
+    void markShown();
+
+    int getVersion();
+
+    /**
+     * Decides how the presenter renders the plate: POPUP through view.updatePlate, HEADER through
+     * view.showPlate.
+     */
+    enum Location {
+        MESSAGE_LIST_POPUP,
+        MESSAGE_LIST_HEADER
+    }
+
+    /**
+     * Runs the pending action that matches the user's response: primary, postpone or skip.
+     */
+    interface PlateActionExecutor {
+        void execute(Plate plate, PlatePendingAction platePendingAction);
+    }
+}

@@ -1,0 +1,8 @@
+package ru.pelraro.ui.webview
+
+interface PaymentInteractorFactory {
+
+    fun createLoadPaymentMetaInteractor(): LoadPaymentMetaInteractor
+
+    fun createAttachmentsInteractor(): AttachmentsInteractor
+}

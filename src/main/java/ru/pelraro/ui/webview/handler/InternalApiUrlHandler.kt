@@ -1,0 +1,20 @@
+package ru.pelraro.ui.webview.handler
+
+class InternalApiUrlHandler(
+        receiver: ResultReceiver
+) : BaseUrlHandler<InternalApiUrlHandler.ResultReceiver>(receiver) {
+    /**
+     * This prefix also begins every other internal-api prefix in this package.
+     */
+    override val urlPrefixes = listOf("internal-api://")
+
+    override fun handleUrl(url: String) {
+        receiver.onApiCall(url)
+    }
+
+    interface ResultReceiver {
+        fun onApiCall(url: String)
+    }
+
+    companion object
+}

@@ -1,0 +1,21 @@
+package ru.pelraro.ui.writemail;
+
+import android.content.Context;
+
+import ru.pelraro.ui.fragments.mailbox.newmail.FromShortcutToMyselfMailFragment;
+import ru.pelraro.ui.fragments.mailbox.newmail.NewMailFragment;
+import ru.pelraro.ui.fragments.mailbox.newmail.WayToOpenNewEmail;
+import ru.pelraro.util.log.Level;
+import ru.pelraro.util.log.LogConfig;
+
+@LogConfig(logLevel = Level.D, logTag = "FromShortcutToMyselfMailActivity")
+public class FromShortcutToMyselfMailActivity extends WriteActivity {
+
+    @Override
+    protected NewMailFragment createNewMailFragment(WayToOpenNewEmail way) {
+        // This fragment is built from the activity context alone. No intent parameters or way to
+        // open reach it.
+        return FromShortcutToMyselfMailFragment.newInstance((Context) this);
+    }
+
+}

@@ -1,0 +1,15 @@
+package ru.pelraro.uikit.snackbar
+
+/**
+ * No-op defaults, so subclasses override only the callbacks they need.
+ */
+open class SnackbarAdapterCallback : SnackbarUpdater.SnackbarCallback {
+    override fun onSwipeDismissed() {
+    }
+
+    override fun onDismissed() {
+    }
+
+    override fun onShown() {
+    }
+}

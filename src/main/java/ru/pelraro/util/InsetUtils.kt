@@ -1,0 +1,19 @@
+package ru.pelraro.util
+
+import android.view.View
+
+import kotlin.jvm.JvmStatic
+
+import ru.pelraro.utils.Insets
+import ru.pelraro.utils.setupInsets
+
+object InsetUtils {
+
+    /**
+     * Static entry point so Java callers can use the setupInsets extension.
+     */
+    @JvmStatic
+    fun applyInsets(view: View, vararg insets: Insets) {
+        view.setupInsets(*insets)
+    }
+}

@@ -1,0 +1,23 @@
+package ru.pelraro.util.reporter;
+
+import android.content.Context;
+
+import ru.pelraro.uikit.reporter.ErrorBuilder;
+import ru.pelraro.utils.Locator;
+
+public class AppReporter extends BaseAppReporter {
+    public AppReporter(Context context) {
+        super(context);
+    }
+
+    public static AppReporter getInstance(Context context) {
+        return Locator.from(context).locate(AppReporter.class);
+    }
+
+    @Override
+    public ErrorBuilder createBuilder() {
+        // A plain builder with no session tracking or sound; it only shows the snackbar or the
+        // toast.
+        return new BaseBuilder<>(getContext(), getLifecycleHandler2());
+    }
+}
