@@ -25,7 +25,7 @@ public class AlreadyCancelledObservableFuture<R> extends ObservableFutureWithMap
     public ObservableFuture<R> observe(Scheduler scheduler, final ObservableFuture.Observer<R> observer) {
         // The outcome is already known, but observers are still notified through the scheduler
         // rather than inline.
-        scheduler.schedule(new Runnable() {
+        scheduler.execute(new Runnable() {
             @Override
             public void run() {
                 observer.onCancelled();
@@ -61,7 +61,7 @@ public class AlreadyCancelledObservableFuture<R> extends ObservableFutureWithMap
 
     @Override
     public ObservableFuture<R> observeResult(Scheduler scheduler, final ObservableFuture.ResultObserver<R> observer) {
-        scheduler.schedule(new Runnable() {
+        scheduler.execute(new Runnable() {
             @Override
             public void run() {
                 observer.onCancelled(new Throwable(cancelMessage));

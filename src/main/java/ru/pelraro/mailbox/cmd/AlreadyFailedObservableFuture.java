@@ -19,7 +19,7 @@ public class AlreadyFailedObservableFuture<R> extends ObservableFutureWithMappin
     @Override
     public ObservableFuture<R> observe(Scheduler scheduler, final ObservableFuture.Observer<R> observer) {
         // Delivered through the scheduler rather than inline, like the other observe path.
-        scheduler.schedule(new Runnable() {
+        scheduler.execute(new Runnable() {
             @Override
             public void run() {
                 observer.onError(failure);
@@ -51,7 +51,7 @@ public class AlreadyFailedObservableFuture<R> extends ObservableFutureWithMappin
 
     @Override
     public ObservableFuture<R> observeResult(Scheduler scheduler, final ObservableFuture.ResultObserver<R> observer) {
-        scheduler.schedule(new Runnable() {
+        scheduler.execute(new Runnable() {
             @Override
             public void run() {
                 observer.onError(failure);

@@ -7,11 +7,11 @@ package ru.pelraro.mailbox.cmd
 abstract class OnCompleted<R> : ObservableFuture.ResultObserver<R> {
     abstract fun handleResult(result: ExecutionResult<R>)
 
-    override fun onSuccess(value: R) = handleResult(ExecutionResult.Success(value))
+    override fun onResult(result: R) = handleResult(ExecutionResult.Success(result))
 
-    override fun onException(cause: Throwable) = handleResult(ExecutionResult.Exception(cause))
+    override fun onError(cause: Throwable?) = handleResult(ExecutionResult.Exception(cause))
 
-    override fun onCancelled(cause: Throwable) = handleResult(ExecutionResult.Cancelled(cause))
+    override fun onCancelled(cause: Throwable?) = handleResult(ExecutionResult.Cancelled(cause))
 
-    override fun onInterrupted(cause: Throwable) = handleResult(ExecutionResult.Interrupted(cause))
+    override fun onInterrupted(cause: Throwable?) = handleResult(ExecutionResult.Interrupted(cause))
 }

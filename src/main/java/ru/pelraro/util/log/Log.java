@@ -11,6 +11,16 @@ public class Log {
 
     private static final ConcurrentMap<String, Log> sLogs = new ConcurrentHashMap<>();
 
+    /**
+     * The tag each class's log was named with, by the class's full name.
+     */
+    private static final ConcurrentMap<String, String> sLogNames = new ConcurrentHashMap<>();
+
+    /**
+     * What every log hides before it writes: secrets added with addConstraint.
+     */
+    private static final FilteringStrategy sFilteringStrategy = new FilteringStrategy();
+
     private final String mTag;
     private final Level mLevel;
 
@@ -32,6 +42,7 @@ public class Log {
             }
             level = config.logLevel();
         }
+        sLogNames.put(clazz.getName(), tag);
         return getLog(tag, level);
     }
 
@@ -46,6 +57,36 @@ public class Log {
             sLogs.put(tag, log);
         }
         return log;
+    }
+
+    /**
+     * The tag under which the class of this full name logs, or null when that class never took a
+     * log.
+     */
+    public static String getLogName(String className) {
+        return className == null ? null : sLogNames.get(className);
+    }
+
+    /**
+     * From now on every log hides what the constraint matches.
+     */
+    public static void addConstraint(FilteringStrategy.Constraint constraint) {
+        sFilteringStrategy.addConstraint(constraint);
+    }
+
+    public static void addConstraints(java.util.Collection<? extends FilteringStrategy.Constraint> constraints) {
+        sFilteringStrategy.addConstraints(constraints);
+    }
+
+    public static void removeConstraint(FilteringStrategy.Constraint constraint) {
+        sFilteringStrategy.removeConstraint(constraint);
+    }
+
+    /**
+     * The text as a log writes it: with every constraint applied.
+     */
+    public static String filter(String text) {
+        return sFilteringStrategy.filter(text);
     }
 
     public String getTag() {
@@ -148,6 +189,6 @@ public class Log {
         if (throwable != null) {
             text = text + '\n' + android.util.Log.getStackTraceString(throwable);
         }
-        android.util.Log.println(level.getPriority(), tag, text);
+        android.util.Log.println(level.getPriority(), tag, filter(text));
     }
 }

@@ -1,0 +1,78 @@
+package ru.pelraro.mailbox.cmd;
+
+import java.util.concurrent.ExecutionException;
+
+/**
+ * A command whose own code (execute()) runs other commands one by one through executeCommand and
+ * decides from their results; it waits on its own executor, like a command group.
+ */
+public abstract class CompositeCommand<P, R> extends Command<P, R> {
+
+    private volatile ExecutorSelector mSelector;
+    private volatile Command<?, ?> mCurrent;
+
+    public CompositeCommand() {
+        super(null);
+    }
+
+    public CompositeCommand(P params) {
+        super(params);
+    }
+
+    /**
+     * The composite's own work.
+     */
+    protected abstract R execute();
+
+    @Override
+    protected R onExecute(ExecutorSelector selector) {
+        mSelector = selector;
+        return execute();
+    }
+
+    /**
+     * Runs a command with the selector this composite runs with and waits for its result; a
+     * cancelled command gives null, a failed one fails the composite.
+     */
+    protected <T> T executeCommand(Command<?, T> command) {
+        ExecutorSelector selector = mSelector != null ? mSelector : ExecutorSelectors.defaultSelector();
+        mCurrent = command;
+        try {
+            if (isCancelled()) {
+                command.cancel();
+                return null;
+            }
+            return command.execute(selector).getOrThrow();
+        } catch (CancelledException e) {
+            return null;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            cancel();
+            return null;
+        } catch (ExecutionException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new IllegalStateException(cause);
+        } finally {
+            mCurrent = null;
+        }
+    }
+
+    @Override
+    protected void onCancelled() {
+        Command<?, ?> current = mCurrent;
+        if (current != null) {
+            current.cancel();
+        }
+    }
+
+    @Override
+    protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
+        return selector.getCommandGroupExecutor();
+    }
+}
