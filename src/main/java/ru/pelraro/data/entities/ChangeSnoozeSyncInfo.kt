@@ -21,7 +21,7 @@ data class ChangeSnoozeSyncInfo(
        @DatabaseField(columnName = COL_NAME_PREV_DATE)
        var prevDate : Long = 0,
        @DatabaseField(columnName = COL_NAME_NEED_REMOVE)
-       var needRemove : Boolean = false) : BaseColumns, Serializable, Copyable<ChangeSnoozeSyncInfo>, Identifier {
+       var needRemove : Boolean = false) : BaseColumns, Serializable, Copyable<ChangeSnoozeSyncInfo>, Identifier<Int> {
 
     /**
      * Declared outside the constructor, so it is excluded from the data-class equals, hashCode and

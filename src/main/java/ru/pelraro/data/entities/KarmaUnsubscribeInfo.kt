@@ -16,7 +16,7 @@ data class KarmaUnsubscribeInfo(
         @DatabaseField(columnName = COL_NAME_MESSAGE_ID)
         var messageId : String = "",
         @DatabaseField(columnName = COL_NAME_SENDER)
-        var sender : String = "") : BaseColumns, Serializable, Copyable<KarmaUnsubscribeInfo>, Identifier {
+        var sender : String = "") : BaseColumns, Serializable, Copyable<KarmaUnsubscribeInfo>, Identifier<Int> {
 
     /**
      * Outside the constructor, so equality ignores id, and copy() resets it to 0.

@@ -18,7 +18,7 @@ data class OrderItemImpl(
         override var itemUrl: String = "",
         @DatabaseField(columnName = "img")
         override var imageUrl: String = ""
-) : Parcelable, Serializable, Comparable<OrderItemImpl>, RawId, OrderItem {
+) : Parcelable, Serializable, Comparable<OrderItemImpl>, RawId<Any?>, OrderItem {
     @DatabaseField(columnName = "_id", generatedId = true)
     var id: Int = 0
     @DatabaseField(columnName = "mail_thread", foreign = true, foreignAutoRefresh = true, maxForeignAutoRefreshLevel = 1,

@@ -15,7 +15,7 @@ data class SmartReply(
     @DatabaseField(columnName = COL_IS_DEFAULT)
     var isDefault: Boolean = false
 
-) : Serializable, RawId {
+) : Serializable, RawId<Any?> {
 
     /**
      * Kept out of the constructor, so equals, hashCode and copy ignore the generated key.

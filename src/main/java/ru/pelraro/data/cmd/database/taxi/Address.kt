@@ -23,7 +23,7 @@ data class Address(
         var account: String = ""
 
 
-) : RawId {
+) : RawId<Any?> {
 
     @DatabaseField(columnName = "_id", generatedId = true)
     private var id: Int = 0

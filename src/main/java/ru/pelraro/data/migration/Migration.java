@@ -1,0 +1,13 @@
+package ru.pelraro.data.migration;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.sql.SQLException;
+
+/**
+ * One step of a database upgrade.
+ */
+public interface Migration {
+
+    void migrate(SQLiteDatabase database) throws SQLException;
+}
