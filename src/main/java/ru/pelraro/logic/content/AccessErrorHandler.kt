@@ -35,44 +35,44 @@ class AccessErrorHandler(
 	 */
 	private suspend fun handleAuthException(wrapper: AccessCallbackHolderWrapper, e: AuthAccess.AuthAccessException): Boolean {
 		log.e("auth access denied", e)
-		wrapper.handleAuth(dataManager, e)
+		wrapper.onAuthAccessDenied(dataManager, e)
 		return true
 	}
 
 	private suspend fun handleFolderException(wrapper: AccessCallbackHolderWrapper, e: FolderAccess.FolderAccessException): Boolean {
 		// Adds the data manager's debug info to the log to help trace which folder failed.
 		log.e("folder access exception ${dataManager.debugInfo}")
-		wrapper.handleInaccessibleFolder(e.inaccessibleFolder)
+		wrapper.onFolderAccessDenied(e.inaccessibleFolder)
 		return true
 	}
 
 	private suspend fun handlePinAccessException(wrapper: AccessCallbackHolderWrapper, e: PinAccess.PinAccessException): Boolean {
 		log.e("pin access exception ")
-		wrapper.handlePin()
+		wrapper.onPinAccessDenied()
 		return true
 	}
 
 	private suspend fun handleNotResumedException(wrapper: AccessCallbackHolderWrapper, e: ActivityAccess.NotResumedException): Boolean {
 		log.e("not resumed exception ")
-		wrapper.handleNotResumed()
+		wrapper.onActivityNotResumed()
 		return true
 	}
 
 	private suspend fun handlePermissionException(wrapper: AccessCallbackHolderWrapper, e: PermissionAccess.PermissionException): Boolean {
 		log.e("permission access exception ")
-		wrapper.handlePermissions(e.permissions)
+		wrapper.onPermissionDenied(e.permissions)
 		return true
 	}
 
 	private suspend fun handleFolderResolveException(wrapper: AccessCallbackHolderWrapper, e: FolderResolveException): Boolean {
 		log.e("folder resolve exception ")
-		wrapper.handleUnresolvedFolder(e.unresolvedFolderId)
+		wrapper.onCannotResolveFolder(e.unresolvedFolderId)
 		return true
 	}
 
 	private suspend fun handleAccessibilityException(wrapper: AccessCallbackHolderWrapper, e: AccessibilityException): Boolean {
 		log.e("Accessibility exception: Boolean")
-		wrapper.handleAccessibility()
+		wrapper.onAccesibilityException()
 		// Besides the holder callback, this branch also reports an analytics event.
 		MailAppDependencies.analytics(applicationContext).accessErrorProfileNull()
 		return true

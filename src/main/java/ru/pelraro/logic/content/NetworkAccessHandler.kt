@@ -23,7 +23,7 @@ import ru.pelraro.util.log.LogConfig
 class NetworkAccessHandler(
         private val dataManager: DataManager,
         accessCallback: AccessibilityHolder,
-        private var mailboxProfile: MailboxProfile? = dataManager.mailboxContext.getActiveProfile()) : AccessNetworkErrorHandler {
+        private var mailboxProfile: MailboxProfile? = dataManager.mailboxContext.profile) : AccessNetworkErrorHandler {
     /**
      * The callback passed in must be an AccessCallBackHolder, or construction throws
      * ClassCastException.
@@ -57,12 +57,12 @@ class NetworkAccessHandler(
 
     private fun handleFolderNotExist(exist: MailCommandStatus.ERROR_FOLDER_NOT_EXIST) {
         val mailboxContext = dataManager.mailboxContext
-        val currentLogin = mailboxContext.getActiveProfile()?.login
+        val currentLogin = mailboxContext.profile?.login
         // The callback is told only while the active account is still the one this handler was
         // built for. After an account switch the error is just logged.
         if (currentLogin == mailboxProfile?.login) {
             log.d("Folder not exist fail will be handled by $accessCallbackHolder")
-            accessCallbackHolder.onFolderNotExist(exist.data)
+            accessCallbackHolder.onCannotResolveFolder(exist.data)
         } else {
             log.w("No access callback holder. Cannot process folder load fail.")
         }
@@ -79,16 +79,16 @@ class NetworkAccessHandler(
     private fun handleNoAuth(command: Command<*, *>) {
         val unauthorizedProfile = findProfileForCommand(command)
         val mailboxContext = dataManager.mailboxContext
-        val activeProfile = mailboxContext.getActiveProfile()
+        val activeProfile = mailboxContext.profile
         // Analytics is reported against the active profile, even when the failed command belonged
         // to another account.
         reportAuthError(command, activeProfile)
         // Only the active account is logged out. The callback is notified in either case.
         if (unauthorizedProfile?.login == activeProfile.login) {
-            mailboxContext.logout()
+            mailboxContext.reset()
         }
         log.d("NO_AUTH mAccessCallbackHolder = $accessCallbackHolder")
-        accessCallbackHolder.onNoAuth(unauthorizedProfile)
+        accessCallbackHolder.onAuthAccessDenied(unauthorizedProfile)
     }
 
     private fun reportAuthError(command: Command<*, *>, profile: MailboxProfile) {
@@ -131,7 +131,7 @@ class NetworkAccessHandler(
         if (mailBoxFolder != null) {
             // The access type is set on the folder before the callback receives it.
             mailBoxFolder.accessType = 1
-            accessCallbackHolder.onAccessDenied(mailBoxFolder)
+            accessCallbackHolder.onFolderAccessDenied(mailBoxFolder)
         }
     }
 

@@ -50,11 +50,11 @@ public class OnAuthorizedCommandCompleted
     // Only the active mailbox is told about the failure. A failure for another account skips the
     // context but still reaches the callback holder.
     if ((currentProfile != null) && (failedProfile.getLogin().equals(currentProfile.getLogin())))
-      mailboxContext.onAuthFailed();
+      mailboxContext.reset();
     if (this.accessCallBackHolder != null)
     {
       LOG.d("NO_AUTH mAccessCallbackHolder = " + this.accessCallBackHolder);
-      this.accessCallBackHolder.onAuthFailed(failedProfile);
+      this.accessCallBackHolder.onAuthAccessDenied(failedProfile);
     }
     else
     {
@@ -90,7 +90,7 @@ public class OnAuthorizedCommandCompleted
     if ((currentProfile != null) && (this.profile.getLogin().equals(currentProfile.getLogin())) && (this.accessCallBackHolder != null))
     {
       LOG.d("Folder not exist fail will be handled by " + this.accessCallBackHolder);
-      this.accessCallBackHolder.onFolderNotExist(status.getData().longValue());
+      this.accessCallBackHolder.onCannotResolveFolder(status.getData().longValue());
       return;
     }
     LOG.w("No access callback holder. Cannot process folder load fail.");

@@ -42,11 +42,11 @@ public class SimpleAccessor {
             // profile, the holder is reset but that profile is still reported. Otherwise the
             // profile is looked up by login.
             if (login == null) {
-                profile = dataManager.getProfileHolder().getProfile();
+                profile = dataManager.getMailboxContext().getProfile();
             } else {
-                profile = dataManager.getProfileHolder().getProfile();
+                profile = dataManager.getMailboxContext().getProfile();
                 if (profile != null && profile.getLogin().equals(login)) {
-                    dataManager.getProfileHolder().resetProfile();
+                    dataManager.getMailboxContext().reset();
                 } else {
                     profile = dataManager.findProfile(login);
                 }
@@ -66,7 +66,7 @@ public class SimpleAccessor {
             callback.onPermissionDenied(e.getPermissions());
         } catch (FolderResolveException e) {
             log.e("folder resolve exception ");
-            callback.onFolderNotResolved(e.getUnresolvedFolderId());
+            callback.onCannotResolveFolder(e.getUnresolvedFolderId());
         } catch (AccessibilityException e) {
             handleAccessibilityError(callback);
         }
@@ -74,7 +74,7 @@ public class SimpleAccessor {
 
     private void handleAccessibilityError(AccessCallBackHolder callback) {
         log.e("Accessibility exception");
-        callback.onAccessDenied();
+        callback.onAccesibilityException();
         // An analytics event is recorded for every generic access error.
         MailAppDependencies.analytics(getContext()).accessErrorProfileNull();
     }

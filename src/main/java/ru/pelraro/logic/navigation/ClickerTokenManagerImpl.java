@@ -74,7 +74,7 @@ public class ClickerTokenManagerImpl implements ClickerTokenManager {
         // Does nothing while the stored token is still fresh.
         if (!isTokenFresh(account, accountManager)) {
             FolderState folderState = MailboxContextUtil.createFolderState(
-                    BaseMailboxContext.fromAccount(account, context)
+                    BaseMailboxContext.from(account, context)
             );
             final DependentStatusCmd<RequestClickerTokenCommand.Result> depCmd =
                     new DependentStatusCmd<>(context, RequestClickerTokenCommand.class, login, folderState);

@@ -79,7 +79,7 @@ class CookieSanitizeManagerImpl(private val context: Context) : CookieSanitizeMa
     private fun fetchSanitizedCookies(login: String, page: String, callback: (List<String>) -> Unit) {
         // The cookies stored now are sent with the request, so each sanitize builds on the last
         // saved set.
-        GetSanitizedCookiesCommand(context, BaseMailboxContext.create(createAccount(login), context), page, loadCookies(login))
+        GetSanitizedCookiesCommand(context, BaseMailboxContext.from(createAccount(login), context), page, loadCookies(login))
                 .execute(Locator.locate(context, RequestArbiter::class.java))
                 .observe(Schedulers.mainThread(), object : ObservableFuture.Observer<Any?> {
                     override fun onCancelled() {

@@ -1,0 +1,33 @@
+package ru.pelraro.logic.content;
+
+import ru.pelraro.data.entities.MailboxProfile;
+
+/**
+ * The account and folder that mailbox actions work on.
+ */
+public interface MailboxContext {
+
+    /**
+     * Null when no account is signed in.
+     */
+    MailboxProfile getProfile();
+
+    long getFolderId();
+
+    void setFolderId(long folderId);
+
+    /**
+     * The password given for a locked folder in this context, or null.
+     */
+    FolderLogin getFolderLogin(long folderId);
+
+    /**
+     * True when the profile meets every requirement of the feature.
+     */
+    <P> boolean isFeatureSupported(MailFeature<P> feature, P... params);
+
+    /**
+     * Drops the account (and the folder passwords) after its authorization was refused.
+     */
+    void reset();
+}
