@@ -136,7 +136,7 @@ public interface DataManager {
 
 	MailBoxFolder getFolder(AccessCallBackHolder accessCallBackHolder, long id);
 
-	MailBoxFolder getFolderForProfile(AccessCallBackHolder accessCallBackHolder, long id, MailboxProfile profile);
+	MailBoxFolder getFolder(AccessCallBackHolder accessCallBackHolder, long id, MailboxProfile profile);
 
 	MailThread getThread(AccessCallBackHolder accessCallBackHolder, String id);
 

@@ -145,7 +145,7 @@ public class AppMetaThreadManager implements MetaThreadManager {
 
         <V> Undoable submitUndoable(Command<?, ?> command, Class<V> commandResultHolder, boolean preventUndoPrepared) throws AccessibilityException {
             // When the access check throws, nothing is submitted.
-            getAccessChecker().checkAccess();
+            getAccessChecker().check();
             Undoable result = super.submitCommand(command, commandResultHolder);
             // Attached after submission, using the mailbox login and this editor's silent flag.
             result.setUndoPreparedListener(new JustUndoPreparedListener(dataManager, getMailboxContext().getProfile().getLogin(), preventUndoPrepared, isSilent()));

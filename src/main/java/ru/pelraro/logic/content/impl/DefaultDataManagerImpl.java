@@ -731,11 +731,11 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public MailBoxFolder getFolder(AccessCallBackHolder holder, long id) {
-        return findFolder(holder, id, getMailboxContext().getProfile());
+        return getFolder(holder, id, getMailboxContext().getProfile());
     }
 
     @Override
-    public MailBoxFolder findFolder(AccessCallBackHolder holder, long id, MailboxProfile profile) {
+    public MailBoxFolder getFolder(AccessCallBackHolder holder, long id, MailboxProfile profile) {
         // Virtual folders use negative ids and are answered from the local map before the cache is
         // consulted, whatever the profile.
         if (folders.containsKey(id)) {
@@ -988,7 +988,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		if (!ConfigurationRepository.from(getApplication()).getConfiguration().isFolderMoveSyncEnabled()) {
 			// Only the local path runs the access checks. They throw before the shared mailbox
 			// context is switched to this folder.
-			getAccessChecker().checkAuth().check().checkFolder(getFolder(accessCallBackHolder, mailFolderId));
+			getAccessChecker().withAccountCheck().check().checkFolder(getFolder(accessCallBackHolder, mailFolderId));
 			final BaseMailboxContext mailboxContext = ((BaseMailboxContext) (getMailboxContext()));
 			// This mutates the shared mailbox context, so the current folder stays changed after
 			// the call returns.
@@ -1009,7 +1009,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		MailboxContext mailboxContext = new BaseMailboxContext(profile);
 		// A fresh context is built from the folder's own account, not the current one. Unlike
 		// deleteFolder, network availability is also checked here.
-		new MailboxAccessChecker(getApplication(), mailboxContext, this).checkAuth().checkNetwork().check().checkFolder(folder);
+		new MailboxAccessChecker(getApplication(), mailboxContext, this).withAccountCheck().withNetworkCheck().check().checkFolder(folder);
 		OnCommandCompleted onCommandCompleted = createChangeFolderCompleted(callback);
 		// The group is keyed to UpdateFolder, and its result is what createChangeFolderCompleted
 		// inspects. The message sync is added second, so it runs after the rename.
@@ -1028,7 +1028,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		MailboxProfile profile = getMailboxProfile(folder.getAccountName());
 		MailboxContext mailboxContext = new BaseMailboxContext(profile);
 		((BaseMailboxContext) mailboxContext).setFolderId(folder.getId().longValue());
-		new MailboxAccessChecker(getApplication(), mailboxContext, this).checkAuth().check().checkFolder(folder);
+		new MailboxAccessChecker(getApplication(), mailboxContext, this).withAccountCheck().check().checkFolder(folder);
 		OnCommandCompleted onCommandCompleted = createChangeFolderCompleted(callback);
 		DependentStatusCmd dependentStatusCmd = new DependentStatusCmd(getApplication(), DeleteFolder.class,
 				MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.createFolderState(mailboxContext));
@@ -1261,7 +1261,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	public CommandFutureResult<UsersLastSeenInfo> loadUsersLastSeen(final MailboxContext mailboxContext, List<String> emails) throws AccessibilityException {
 		// Each check throws AccessibilityException before any request is built. The command goes
 		// straight to the arbiter rather than through executeCommand.
-		getAccessChecker().checkAuth().checkNetwork().check();
+		getAccessChecker().withAccountCheck().withNetworkCheck().check();
 		UsersLastSeenRequest.Params params = new UsersLastSeenRequest.Params(emails, mailboxContext);
 		UsersLastSeenRequest command = new UsersLastSeenRequest(getApplication(), params);
 		// The command is returned alongside its future so callers can inspect its result.
@@ -2034,7 +2034,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	public Cancelable downloadAttaches(Collection<AttachInformation> attachInformation, String downloadFolderName, String folderLogin, Uri downloadFolderUri, ProgressListener<AttachesDownloadCmd.ProgressHolder> progressListener, final Callback<LoadAttachListener> callback) throws AccessibilityException {
 		// Each check throws AccessibilityException, so nothing is queued unless account, network,
 		// authorization and the storage write permission are all present.
-		getAccessChecker().requireAccount().requireNetwork().requireAuthorized().requirePermission(Permission.WRITE_EXTERNAL_STORAGE);
+		getAccessChecker().withAccountCheck().withNetworkCheck().withPermissionCheck(Permission.WRITE_EXTERNAL_STORAGE).check();
 		final OnCommandCompleted listener = new OnCommandCompleted() {
 			@Override
 			public void onCommandComplete(Command cmd) {
@@ -2074,7 +2074,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 	@Override
 	public void refreshAttachLinks(AccessCallBackHolder accessCallBackHolder, MailMessageContent mailMessageContent, final Callback<RefreshAttachLinksListener> callback) throws AccessibilityException {
-		getAccessChecker().requireAccount().requireAuthorized();
+		getAccessChecker().withAccountCheck().check();
 		AttachLinkLoadCommand.Params linkLoadParams = new AttachLinkLoadCommand.Params(mailMessageContent.getAttachLinkGroupId(),
 				mailMessageContent.getFrom(),
 				mailMessageContent.getId(),
@@ -2113,7 +2113,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	                                Collection<Attach> attaches) throws AccessibilityException {
 		// No storage permission is required here, unlike the download path, since files go to the
 		// cloud.
-		getAccessChecker().requireAccount().requireNetwork().requireAuthorized();
+		getAccessChecker().withAccountCheck().withNetworkCheck().check();
 		MailboxContext mailbox = getMailboxContext();
 
 		DependentStatusCmd dependentStatusCmd = new DependentStatusCmd(getApplication(),
@@ -2205,7 +2205,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 	@Override
 	public Cancelable shareApp(AccessCallBackHolder accessCallBackHolder, Command cmd, final Callback<ShareAppListener> callback) throws AccessibilityException {
-		getAccessChecker().requireAccount().requireNetwork().requireAuthorized();
+		getAccessChecker().withAccountCheck().withNetworkCheck().check();
 		OnCommandCompleted listener = new OnCommandCompleted() {
 			@Override
 			public void onCommandComplete(Command cmd) {
@@ -2235,7 +2235,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 	@Override
 	public void folderLogin(AccessCallBackHolder accessCallBackHolder, final MailboxContext mailboxContext, FolderLogin folderLogin, final FolderLoginListener listener) throws AccessibilityException {
-		getAccessChecker().requireAccount().requireNetwork().requireAuthorized();
+		getAccessChecker().withAccountCheck().withNetworkCheck().check();
 		OnCommandCompleted commandCompleted = new OnCommandCompleted() {
 			@Override
 			public void onCommandComplete(Command cmd) {
@@ -2347,13 +2347,13 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	private void prepareMoveFolder(final AccessCallBackHolder holder,
 								   final FilterParameters filterParameters) throws AccessibilityException {
 		MailBoxFolder folder = getFolder(holder, filterParameters.getMoveFolderId());
-		getAccessChecker().requireFolderAccess(folder);
+		getAccessChecker().checkFolder(folder);
 	}
 
 	@Override
 	public CommandFutureResult checkFilterExists(final FilterParameters parameters)
 			throws AccessibilityException {
-		getAccessChecker().requireAccount().requireNetwork().requireAuthorized();
+		getAccessChecker().withAccountCheck().withNetworkCheck().check();
 		MailboxContext mailboxContext = getMailboxContext();
 		CheckFilterExistingCmd cmd = new CheckFilterExistingCmd(getApplication(), mailboxContext, parameters);
 		// The command starts through requestArbiter immediately; the returned result holds both
@@ -3186,7 +3186,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         BaseMailboxContext mailboxContext = new BaseMailboxContext(getProfile(login));
         // The login check runs first, then the access check. The context is returned only when
         // both pass.
-        new MailboxAccessChecker(getApplication(), mailboxContext, this).withLoginCheck().withAccessCheck().check();
+        new MailboxAccessChecker(getApplication(), mailboxContext, this).withAccountCheck().withContentCheck().check();
         return mailboxContext;
     }
 

@@ -103,7 +103,7 @@ public class MailBoxFolderManagerImpl implements MailBoxFolderManager {
             // The undo listener is tied to the current profile's login, and a null profile throws
             // NullPointerException.
             PendingAccessChecker checker = getAccessChecker();
-            checker.checkAccess();
+            checker.check();
             Undoable undoable = super.submitCommand(command, entityClass);
             undoable.setUndoPreparedListener(new JustUndoPreparedListener(dataManager,
                     getMailboxContext().getProfile().getLogin(), showProgress, isSilent()));

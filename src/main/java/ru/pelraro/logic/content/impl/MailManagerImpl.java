@@ -156,7 +156,7 @@ public class MailManagerImpl implements MailManager {
             // and nothing is submitted. The listener uses the current profile's login, and a null
             // profile throws NullPointerException.
             PendingAccessChecker checker = getAccessChecker();
-            checker.checkAccess();
+            checker.check();
             Undoable undoable = super.submitCommand(command, entityClass);
             undoable.setUndoPreparedListener(new JustUndoPreparedListener(dataManager,
                     getMailboxContext().getProfile().getLogin(), showProgress, isSilent()));
