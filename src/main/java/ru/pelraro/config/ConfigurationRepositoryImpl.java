@@ -337,7 +337,7 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
             }
             if (!containsType(result.getConfigurations(), type)) {
                 // The value may be null if reading the local copy fails.
-                result.addConfiguration(type, loadLocalRawConfiguration(type));
+                result.put(type, loadLocalRawConfiguration(type));
             }
         }
     }

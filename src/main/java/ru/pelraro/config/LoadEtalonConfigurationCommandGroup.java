@@ -33,7 +33,7 @@ public class LoadEtalonConfigurationCommandGroup extends CommandGroup {
             // Ties the result to the single file added in the constructor. The cast assumes the
             // command params are always a String.
             if(((String) loadCommand.getParams()).equals("configuration.json")){
-                configurationResult.a(ConfigurationType.RB, (DTORawConfiguration) loadCommand.getResult());
+                configurationResult.put(ConfigurationType.RB, (DTORawConfiguration) loadCommand.getResult());
                 setResult(configurationResult);
             }
         }

@@ -21,7 +21,7 @@ class MailAppConfigurationParser(private val analyticsSender: AnalyticsSender) {
             val modifiedConfiguration = JsonFormatModifier().modify(json)
             return DTOConfigurationJsonParser(analyticsSender).parse(modifiedConfiguration)
         } catch (e: DuplicateKeyException) {
-            analyticsSender.sendEvent(e.key, "key_duplication", "configuration_not_accepted")
+            analyticsSender.sendParsingConfigError(e.key, "key_duplication", "configuration_not_accepted")
             throw JSONException("Key '" + e.key + "' duplication")
         }
     }

@@ -38,7 +38,7 @@ public class ReadConfigurationFromDiskCommand extends ReadFileCommand {
     protected DTORawConfiguration parseConfiguration(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
-            DTOConfigurationImpl config = new MailAppConfigurationParser(new AnalyticsSenderImpl(context)).a(jsonObject);
+            DTOConfigurationImpl config = new MailAppConfigurationParser(new AnalyticsSenderImpl(context)).parseConfiguration(jsonObject);
             return new DTORawConfigurationImpl(config, json);
         } catch (JSONException | RequiredFieldException e) {
             log.e("Unable to parse json configuration from disk", e);

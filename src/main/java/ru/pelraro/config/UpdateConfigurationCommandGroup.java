@@ -39,7 +39,7 @@ public class UpdateConfigurationCommandGroup  extends CommandGroup {
             String path = getConfigurationPath(context, pair.first);
             configurationPaths.put(pair.first, path);
             // Types with null raw data or null data get a path but no write command.
-            if (pair.second != null && pair.second.getData() != null) {
+            if (pair.second != null && pair.second.getSource() != null) {
                 addCommand(new UpdateConfigurationOnDiskCommand(pair.second, path));
             }
         }

@@ -18,6 +18,6 @@ public class UpdateConfigurationOnDiskCommand extends WriteFileCommand<DTORawCon
 
     @Override
     protected String getFileContent(DTORawConfiguration rawConfig) {
-        return rawConfig.getRawData();
+        return rawConfig.getSource();
     }
 }

@@ -5,7 +5,7 @@ import ru.pelraro.analytics.LogEvaluator
 /**
  * Formats an app size in bytes as a coarse megabyte range.
  */
-class AppSizeEvaluator : LogEvaluator {
+class AppSizeEvaluator : LogEvaluator<Any?> {
 
     /**
      * Null or a non-Number value fails the cast and throws.

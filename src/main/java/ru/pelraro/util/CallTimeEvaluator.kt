@@ -7,7 +7,7 @@ import ru.pelraro.analytics.LogEvaluator
 /**
  * Formats a call duration in milliseconds as a coarse bucket.
  */
-class CallTimeEvaluator : LogEvaluator {
+class CallTimeEvaluator : LogEvaluator<Any?> {
 
     override fun evaluate(o: Any?) = formatDuration((o as Number).toLong())
 

@@ -14,7 +14,7 @@ internal class NetworkConfigurationStorageImpl(
         private val context: Context,
         private val params: ConfigStorageFactory.NetworkStorageParams) : ConfigurationStorage {
 
-    override fun getCommand(): Command<*, *> {
+    override fun createLoadCommand(): Command<*, *> {
         return loadCommandGroup()
     }
 

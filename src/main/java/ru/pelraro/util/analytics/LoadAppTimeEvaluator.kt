@@ -2,7 +2,7 @@ package ru.pelraro.util.analytics
 
 import ru.pelraro.analytics.LogEvaluator
 
-class LoadAppTimeEvaluator : LogEvaluator {
+class LoadAppTimeEvaluator : LogEvaluator<Any?> {
     override fun evaluate(value: Any?) : String {
         // The value must be a Number; a null or non-numeric value throws ClassCastException.
         return formatDuration((value as Number).toLong())

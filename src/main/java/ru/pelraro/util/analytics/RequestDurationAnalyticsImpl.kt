@@ -45,7 +45,7 @@ class RequestDurationAnalyticsImpl(context: Context) : RequestDurationAnalytics 
                 .sendRequestDurationAnalytics(range, requestName)
     }
 
-    class RequestDurationEvaluator : LogEvaluator {
+    class RequestDurationEvaluator : LogEvaluator<Any?> {
         override fun evaluate(value: Any?): String = formatRange((value as Number).toLong())
 
         override fun abort(): Boolean = false

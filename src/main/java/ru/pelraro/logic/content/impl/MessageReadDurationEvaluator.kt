@@ -6,7 +6,7 @@ import ru.pelraro.analytics.LogEvaluator
  * Buckets read durations into coarse labels for analytics. Durations under three seconds produce
  * no label and mark the evaluation aborted.
  */
-class MessageReadDurationEvaluator : LogEvaluator {
+class MessageReadDurationEvaluator : LogEvaluator<Any?> {
     companion object {
         private val TEN = 10
         private val TEN_SECONDS_IN_MILLIS: Long = 10000

@@ -2,7 +2,7 @@ package ru.pelraro.logic.navigation.restoreauth
 
 import ru.pelraro.analytics.LogEvaluator
 
-class TimeDelayEvaluator : LogEvaluator {
+class TimeDelayEvaluator : LogEvaluator<Any?> {
     override fun abort(): Boolean = false
 
     override fun evaluate(value: Any?): String = formatDelayRange((value as Number).toInt())

@@ -75,7 +75,7 @@ public class OAuthInfoService extends Service {
                 checkCallerApp(clientId);
 
                 CommonDataManager commonDataManager = CommonDataManager.getInstance(OAuthInfoService.this.getApplicationContext());
-                Configuration configuration = ConfigurationRepository.getInstance(OAuthInfoService.this.getApplication()).getConfiguration();
+                Configuration configuration = ConfigurationRepository.from(OAuthInfoService.this.getApplication()).getConfiguration();
                 Configuration.OAuthButtonAppearance buttonAppearance = configuration.getOAuthButtonAppearance();
 
                 List<Account> accounts = mAccountsProvider.getAccounts();

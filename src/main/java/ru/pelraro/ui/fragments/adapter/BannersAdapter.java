@@ -1233,7 +1233,7 @@ public class BannersAdapter extends QuickActionsAdapter implements AdapterEvents
 	 * abort() becomes true once a non-null content has been evaluated, and the returned action
 	 * name is the same string every time.
 	 */
-	static class InsertBannersLogEvaluator implements LogEvaluator<AdvertisingContent, String> {
+	static class InsertBannersLogEvaluator implements LogEvaluator<AdvertisingContent> {
 
 		private boolean hasContent;
 
@@ -1259,7 +1259,7 @@ public class BannersAdapter extends QuickActionsAdapter implements AdapterEvents
 	 * Reports the banner's position in the given list as a string, and an absent banner gives
 	 * "-1". It never aborts. It reads the live list, so evaluate it before the banner is removed.
 	 */
-	static class AdIndexEvaluator implements LogEvaluator<AdvertisingBanner, String> {
+	static class AdIndexEvaluator implements LogEvaluator<AdvertisingBanner> {
 
 		private final List<AdvertisingBanner> banners;
 

@@ -52,7 +52,7 @@ public class PersonalDataProcessingPrefActivity extends BaseMailActivity impleme
      */
     public void onPrivacySettingsClick(View v) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        String link = ConfigurationRepository.getInstance(this).getConfiguration().getPrivacyPolicyLink();
+        String link = ConfigurationRepository.from(this).getConfiguration().getPrivacyPolicyLink();
         if (TextUtils.isEmpty(link)) {
             link = getString(R.string.privacy_policy_link);
         }
