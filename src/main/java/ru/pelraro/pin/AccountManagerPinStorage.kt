@@ -12,7 +12,7 @@ import ru.pelraro.util.log.LogConfig
 import ru.pelraro.utils.Locator
 
 @LogConfig(logLevel = Level.D, logTag = "AccountManagerPinStorage")
-internal class AccountManagerPinStorage(context: Context) : PinStorage {
+class AccountManagerPinStorage(context: Context) : PinStorage {
     private val lock: Lock = ReentrantLock()
     private val repository: PinAccountRepository = Locator.locate(context, PinAccountRepository::class.java)
     private val dataEncrypt: DataEncrypt = DataEncrypt(context, "mail.ru.alias", DataEncrypt.keyStoreByName(loadEncryptStrategy()))

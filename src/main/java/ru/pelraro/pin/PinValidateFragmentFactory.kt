@@ -7,14 +7,14 @@ package ru.pelraro.pin
 class PinValidateFragmentFactory(private val dataRepository: PinDataRepository) {
     fun createFragment(): PinFragmentBase {
         return when {
-            dataRepository.isPinSet() -> ValidatePinFingerFragment()
+            dataRepository.isPinSet -> ValidatePinFingerFragment()
             else -> ValidatePinFragment()
         }
     }
 
     fun createErrorFragment(): PinFragmentBase {
         return when {
-            dataRepository.isPinSet() -> ValidatePinFingerErrorFragment()
+            dataRepository.isPinSet -> ValidatePinFingerErrorFragment()
             else -> ValidatePinErrorFragment()
         }
     }

@@ -33,7 +33,7 @@ public class SetPinConfirmErrorFragment extends SetPinFragment
     }
 
     @Override
-    public String getFragmentTag()
+    public String getScreenTag()
     {
         return "SET_PIN_CONFIRM_ERROR_FRAGMENT";
     }

@@ -109,7 +109,7 @@ public class SetPinConfirmFragment extends ValidatePinFragmentBase
     }
 
     @Override
-    public String getFragmentTag()
+    public String getScreenTag()
     {
         return "SET_PIN_CONFIRM_FRAGMENT";
     }

@@ -115,7 +115,7 @@ internal class AppGraph: Graph() {
                 analytics = modulePropertyFrom {
                     PinAnalyticsImpl(base.commonAnalytics(it))
                 },
-                pinRepository = modulePropertyFrom {
+                dataRepository = modulePropertyFrom {
                     PinDataRepositoryImpl(it)
                 },
                 pinResolver = modulePropertyFrom {
