@@ -62,7 +62,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
     }
 
     @Override
-    public boolean addAccountExplicitly2(Account account, String password, Bundle userData) {
+    public boolean addAccountExplicitly(Account account, String password, Bundle userData) {
         boolean result = getAccountManager().addAccountExplicitly(account, password, userData);
 
         // A new account goes into the cache only when the cache already holds something. An empty
@@ -79,7 +79,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
     }
 
     @Override
-    public Account[] getAccountsByType2(String type) {
+    public Account[] getAccountsByType(String type) {
         // Because empty means miss, a type with no accounts queries AccountManager on every call.
         Account[] accounts = getCachedAccountsByType(type);
         if (accounts.length == 0) {
@@ -90,7 +90,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
     }
 
     @Override
-    public Account[] getAccounts2() {
+    public Account[] getAccounts() {
         Account[] accounts = getAllCachedAccounts();
         if (accounts.length == 0) {
             accounts = getAccountManager().getAccounts();
@@ -100,22 +100,22 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
     }
 
     @Override
-    public String peekAuthToken2(Account account, String type) {
+    public String peekAuthToken(Account account, String type) {
         return getAccountManager().peekAuthToken(account, type);
     }
 
     @Override
-    public void invalidateAuthToken2(String accountType, String token) {
+    public void invalidateAuthToken(String accountType, String token) {
         getAccountManager().invalidateAuthToken(accountType, token);
     }
 
     @Override
-    public void setPassword2(Account account, String password) {
+    public void setPassword(Account account, String password) {
         getAccountManager().setPassword(account, password);
     }
 
     @Override
-    public String getPassword2(Account account) {
+    public String getPassword(Account account) {
         String password = getAccountManager().getPassword(account);
         // Keep the password of a default account out of the logs
         if (password != null &&  isDefaultAccountType(this, account)) {
@@ -125,12 +125,12 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
     }
 
     @Override
-    public void clearPassword2(Account account) {
+    public void clearPassword(Account account) {
         getAccountManager().clearPassword(account);
     }
 
     @Override
-    public void setAuthToken2(Account account, String authTokenType, String authToken) {
+    public void setAuthToken(Account account, String authTokenType, String authToken) {
         getAccountManager().setAuthToken(account, authTokenType, authToken);
     }
 
@@ -139,14 +139,14 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
         // Reads come only from the user-data cache. Writes update the cache and the store under
         // the same lock, so the two stay in step.
         synchronized (lock) {
-            return userDataCache.getCachedValue(account, key);
+            return userDataCache.getUserData(account, key);
         }
     }
 
     @Override
     public void setUserData(Account account, String key, String value) {
         synchronized (lock) {
-            userDataCache.setCachedValue(account, key, value);
+            userDataCache.setUserData(account, key, value);
             writeUserData(account, key, value);
         }
     }
@@ -221,7 +221,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
     protected void resetCache() {
         synchronized (lock) {
             clearCachedAccounts();
-            getAccounts2();
+            getAccounts();
         }
     }
 
