@@ -119,10 +119,10 @@ class FastReplyViewImpl : ReplyMenuPresenter.View, FastReplyPresenter.SmartReply
     }
 
     private fun restoreState(bundle: Bundle) {
-        // No saved state gives "edit" in EDIT_ONLY_CONST mode and "hidden" otherwise; any unknown
+        // No saved state gives "edit" in EDIT_ONLY mode and "hidden" otherwise; any unknown
         // name also ends in HiddenState.
         val stateName = bundle.getSerializable("extra_fast_reply_state") as? String ?: when (workMode) {
-            FastReplyMode.EDIT_ONLY_CONST -> "edit"
+            FastReplyMode.EDIT_ONLY -> "edit"
             else -> "hidden"
         }
 
@@ -175,7 +175,7 @@ class FastReplyViewImpl : ReplyMenuPresenter.View, FastReplyPresenter.SmartReply
     private fun initEditView() {
         fastEditReplyView = FastEditReplyView(this, analytic, fastReplyConfig) {
             // In edit-only mode the edit field is never closed from here.
-            if (state is EditState && workMode != FastReplyMode.EDIT_ONLY_CONST) {
+            if (state is EditState && workMode != FastReplyMode.EDIT_ONLY) {
                 switchMode()
             }
         }
@@ -238,7 +238,7 @@ class FastReplyViewImpl : ReplyMenuPresenter.View, FastReplyPresenter.SmartReply
 
         // Shown only after setReplyEnabled has run, and then only with replies or in edit-only
         // mode, where the edit field needs none.
-        val isReadyToDisplay = carouselReady && (carouselView.hasReplies() || workMode == FastReplyMode.EDIT_ONLY_CONST)
+        val isReadyToDisplay = carouselReady && (carouselView.hasReplies() || workMode == FastReplyMode.EDIT_ONLY)
         setMenuVisibility(isReadyToDisplay)
     }
 
@@ -333,7 +333,7 @@ class FastReplyViewImpl : ReplyMenuPresenter.View, FastReplyPresenter.SmartReply
         // load and never in edit-only mode.
         if (state is HiddenState && workMode in listOf(FastReplyMode.BOTH, FastReplyMode.CAROUSEL_ONLY)) {
             showCarouselAnimation()
-        } else if (state is EditState && workMode != FastReplyMode.EDIT_ONLY_CONST && updated) {
+        } else if (state is EditState && workMode != FastReplyMode.EDIT_ONLY && updated) {
             switchMode()
         }
         // Later loads are treated as fresh.

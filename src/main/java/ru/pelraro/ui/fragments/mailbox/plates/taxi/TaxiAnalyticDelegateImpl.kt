@@ -19,10 +19,10 @@ class TaxiAnalyticDelegateImpl(private val timeProvider: TimeProvider, private v
      * Throws if the provider has no message content loaded.
      */
     private val sendDate: Long
-        get() = provider.mailMessageContent!!.sendDate
+        get() = provider.messageContent!!.sendDate
 
     private val taxiMeta: MetaTaxi
-        get() = provider.mailMessageContent!!.taxiMeta
+        get() = provider.messageContent!!.taxiMeta
 
 
     override fun trackButtonShown() {
@@ -49,7 +49,7 @@ class TaxiAnalyticDelegateImpl(private val timeProvider: TimeProvider, private v
         get() = taxiMeta.locale
 
     private val messageId: String
-        get() = provider.messageBody
+        get() = provider.messageId
 
     private val daysBucket: String
         get() {

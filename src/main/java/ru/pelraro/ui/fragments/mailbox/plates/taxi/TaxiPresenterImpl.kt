@@ -42,16 +42,16 @@ class TaxiPresenterImpl(private val view: TaxiPresenter.TaxiView,
      * Throws if no mail content is loaded, so callers must run only while a message is shown.
      */
     private val taxiMeta: MetaTaxi
-        get() = contentProvider.mailMessageContent!!.taxiMeta
+        get() = contentProvider.messageContent!!.taxiMeta
     private val contentId: String
-        get() = contentProvider.mailMessageContent!!.id
+        get() = contentProvider.messageContent!!.id
     /**
      * Throws NoSuchElementException when no config has this package name.
      */
     private fun findPlateConfig(appPackageName: String) = plateConfigs.first { it.packageName == appPackageName }
 
     override fun isTaxiShown(): Boolean {
-        return if (contentProvider.mailMessageContent?.taxiMeta == null) false else
+        return if (contentProvider.messageContent?.taxiMeta == null) false else
                 configurationRepository.configuration.isTaxiPlateEnabled
     }
 
