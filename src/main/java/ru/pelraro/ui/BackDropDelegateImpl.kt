@@ -45,7 +45,6 @@ class BackDropDelegateImpl(
     private var statusBarEnabled = false
     private var frontLayout: FrontLayout? = null
     private var recyclerView: RecyclerView? = null
-    private val toolbarStyle = toolbarConfiguration.toolbarStyle
     private var backDropState = BottomSheetBehavior.STATE_COLLAPSED
     private val backDropStateListener = object : BackDropStateListener {
         override fun onOpened() {

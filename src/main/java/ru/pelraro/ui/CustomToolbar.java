@@ -91,7 +91,7 @@ public class CustomToolbar extends Toolbar implements ToolbarWithTitleView {
         if (themeConfiguration == null) {
             themeConfiguration = createThemeConfiguration();
         }
-        imageView.setMinimumWidth(themeConfiguration.getNavigationIconMinWidth());
+        imageView.setMinimumWidth(themeConfiguration.getNavigationButtonMinWidth());
         imageView.setScaleType(ImageView.ScaleType.FIT_START);
         imageView.setPadding(getResources().getDimensionPixelSize(R.dimen.burger_left_padding), 0, 0, 0);
     }

@@ -259,7 +259,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 		themeToolbarConfiguration = new SlideStackToolbarConfigurationCreator(getApplicationContext()).create();
 		toolbarManager = new ToolbarManagerFactory().createLeelooToolbarManager(this, themeToolbarConfiguration, toolbar);
 		toolbar.getTitleView().setEllipsize(TextUtils.TruncateAt.MIDDLE);
-		findViewById(R.id.toolbar_shadow).setVisibility(themeToolbarConfiguration.getToolbarShadowVisibility());
+		findViewById(R.id.toolbar_shadow).setVisibility(themeToolbarConfiguration.getShadowVisibility());
 	}
 
 	private ActivityTutorialDelegate createTutorialDelegate() {
@@ -853,9 +853,9 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 
 			@Override
 			void setNavigationIcon(SlideStackActivity activity, Drawable icon) {
-				Drawable arrowBack = AppCompatResources.getDrawable(activity, activity.themeToolbarConfiguration.getBackIconRes());
+				Drawable arrowBack = AppCompatResources.getDrawable(activity, activity.themeToolbarConfiguration.getUpIcon());
 				if (arrowBack != null) {
-					arrowBack.setTint(activity.themeToolbarConfiguration.getIconColor(false));
+					arrowBack.setTint(activity.themeToolbarConfiguration.getNavigationIconTint(false));
 				}
 				setActionBarNavigationIcon(activity, arrowBack);
 			}
@@ -934,7 +934,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 	}
 
 	@Override
-	public ThemeToolbarConfiguration getThemeToolbarConfiguration() {
+	public ThemeToolbarConfiguration getToolbarConfiguration() {
 		return themeToolbarConfiguration;
 	}
 

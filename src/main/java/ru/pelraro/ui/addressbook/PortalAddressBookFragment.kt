@@ -57,7 +57,7 @@ class PortalAddressBookFragment : AddressBookFragment() {
         )
         createLeelooSupportToolbarManager.setUp()
         toolbarWithTitle.setTitleTextSize(0, themeToolbarConfiguration.getTitleTextSize())
-        toolbarWithTitle.setTitlePadding(themeToolbarConfiguration.getTitlePadding(), 0, 0, 0)
+        toolbarWithTitle.setTitlePadding(themeToolbarConfiguration.titleLeftMargin, 0, 0, 0)
 
         val additionalSearchButton = toolbarWithTitle.findViewById<ImageView>(R.id.icon_search)
         // initSearchMenu makes the icon visible and the click handler is attached only when the

@@ -16,7 +16,7 @@ class PortalDefaultToolbarThemeChangeProcessor(
 
     override fun onDarkModeChanged(isDarkMode: Boolean) {
         // The config is updated first so that setUp reads the new mode.
-        config.setDarkMode(isDarkMode)
+        config.setDarkTheme(isDarkMode)
         toolbarManager.setUp()
     }
 

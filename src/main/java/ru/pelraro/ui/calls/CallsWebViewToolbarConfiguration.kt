@@ -11,12 +11,10 @@ import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeLeelooToolbarConfiguratio
  */
 class CallsWebViewToolbarConfiguration(appContext: Context) : ThemeLeelooToolbarConfiguration(appContext) {
 
-    override fun getBackgroundColor(): Int {
-        return ContextCompat.getColor(context, R.color.calls_web_view_action_bar)
-    }
+    override val backgroundColor: Int
+        get() = ContextCompat.getColor(context, R.color.calls_web_view_action_bar)
 
-    override fun getTitleColor(): Int {
-        return ContextCompat.getColor(context, R.color.calls_web_view_action_bar_text)
-    }
+    override val titleColor: Int
+        get() = ContextCompat.getColor(context, R.color.calls_web_view_action_bar_text)
 
 }

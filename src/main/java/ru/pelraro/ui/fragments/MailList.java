@@ -59,7 +59,7 @@ public class MailList extends RecyclerView {
         super(context, attrs, defStyle);
         int[] location = new int[2];
         getLocationInWindow(location);
-        toolbarOffset = new ThemeConfigToolbarConfigurationCreator(context).createConfiguration().getToolbarOffset() + location[1];
+        toolbarOffset = new ThemeConfigToolbarConfigurationCreator(context).create().getContentHeight() + location[1];
         // Decoration onDraw runs from RecyclerView.onDraw, which needs drawing enabled.
         setWillNotDraw(false);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

@@ -81,7 +81,7 @@ class PortalToolbarThemeAnimator(
         // Views are rebound before the dark-mode config is updated and the toolbar is set up
         // again.
         bindToolbarViews()
-        config.updateDarkMode(isDarkMode)
+        config.setDarkTheme(isDarkMode)
         toolbarManager.setUp()
     }
 

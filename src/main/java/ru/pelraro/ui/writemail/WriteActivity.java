@@ -136,10 +136,10 @@ public class WriteActivity extends AccessActivity implements DateTimePickerDialo
         // Elevation is zeroed because the shadow is a separate view; the theme configuration sets
         // whether that view is visible.
         getSupportActionBar().setElevation(0);
-        getSupportActionBar().setHomeAsUpIndicator(configuration.getHomeAsUpIndicator());
+        getSupportActionBar().setHomeAsUpIndicator(configuration.getUpIcon());
 
         View actionBarShadow = findViewById(R.id.action_bar_shadow);
-        actionBarShadow.setVisibility(configuration.getActionBarShadowVisibility());
+        actionBarShadow.setVisibility(configuration.getShadowVisibility());
     }
 
     private void initStatusBar() {

@@ -26,8 +26,8 @@ object SettingsToolbar {
         val configurationManager =
             toolbarConfigurator
                 .setupToolbarWithView(activity, settingsPreferenceToolbar, mTitleShadow)
-        val toolbarConfiguration = configurationManager.toolbarConfiguration
-        settingsPreferenceToolbar.setNavigationIcon(toolbarConfiguration.navigationIcon)
+        val toolbarConfiguration = configurationManager.configuration
+        settingsPreferenceToolbar.setNavigationIcon(toolbarConfiguration.upIcon)
         // The navigation icon finishes the whole activity instead of going back inside it.
         settingsPreferenceToolbar.setNavigationOnClickListener { activity.finish() }
 

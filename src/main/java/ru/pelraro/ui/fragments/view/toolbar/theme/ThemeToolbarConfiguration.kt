@@ -1,0 +1,33 @@
+package ru.pelraro.ui.fragments.view.toolbar.theme
+
+import android.view.View
+import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarConfiguration
+
+/**
+ * A toolbar configuration that can follow the dark theme. Its theme colours default to the plain
+ * toolbar colours.
+ */
+interface ThemeToolbarConfiguration : ToolbarConfiguration, ThemeableConfiguration {
+
+    val searchToolbarIconColor: Int get() = titleColor
+
+    val secondaryIconColor: Int get() = getNavigationIconTint(false)
+
+    override val searchIconColor: Int get() = searchToolbarIconColor
+
+    val searchIconActiveColor: Int get() = searchIconColor
+
+    override val spinnerIconColor: Int get() = spinnerColor
+
+    val textColor: Int get() = titleColor
+
+    val themeColor: Int get() = toolbarBackgroundColor
+
+    val shadowVisibility: Int get() = View.VISIBLE
+
+    fun setStatusBarEnabled(enabled: Boolean) {}
+
+    fun setDarkTheme(darkTheme: Boolean) {}
+
+    override fun setThemeEnabled(isEnabled: Boolean) = setDarkTheme(isEnabled)
+}
