@@ -18,10 +18,9 @@ own="$own:com.vk.libuilight:com.vk.registrationfunnels:com.vk.superapp:com.vk.su
 
 res_args=()
 packages=""
-stamp="$target/aars.linked"
 for file in "$aars"/*.aar; do
   aar="${file%.aar}"
-  if [ ! -f "$stamp" ]; then
+  if [ ! -f "$aar/.unpacked" ]; then
     rm -rf "$aar" && unzip -qo "$file" -d "$aar"
     for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d "$classes" -x 'META-INF/MANIFEST.MF'
@@ -30,6 +29,7 @@ for file in "$aars"/*.aar; do
       # aapt 1 does not know the <id name="x"/> tag that newer AARs use in their values files.
       find "$aar/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
     fi
+    touch "$aar/.unpacked"
   fi
   pkg=$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
@@ -37,7 +37,6 @@ for file in "$aars"/*.aar; do
   fi
   [ -n "$pkg" ] && packages="$packages:$pkg"
 done
-touch "$stamp"
 
 mkdir -p src/main/res
 aapt package -f -m --auto-add-overlay --no-version-vectors \

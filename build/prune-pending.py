@@ -129,7 +129,12 @@ def main():
         if ok:
             break
         pending |= bad
-    print(f"{len(files) - len(pending)} of {len(files)} first-commit files compile")
+    root = subprocess.run(["git", "rev-list", "--max-parents=0", "HEAD"], cwd=ROOT, capture_output=True,
+                          text=True).stdout.split()[-1]
+    first = set(subprocess.run(["git", "ls-tree", "-r", "--name-only", root, SRC], cwd=ROOT, capture_output=True,
+                               text=True).stdout.split())
+    left = len(first & pending) + len({f for f in first if not os.path.exists(os.path.join(ROOT, f))})
+    print(f"{len(first) - left} of {len(first)} first-commit files compile; {len(first & pending)} pending")
 
 
 if __name__ == "__main__":
