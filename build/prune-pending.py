@@ -93,14 +93,15 @@ def compile_errors(files, info):
     if run.returncode == 0:
         return set(), True
     bad = set()
-    for m in re.finditer(re.escape(COPY) + r'/([^\s:]+\.(?:kt|java))', log):
+    errors = "\n".join(l for l in log.splitlines() if l.startswith("[ERROR]"))  # warnings name files too
+    for m in re.finditer(re.escape(COPY) + r'/([^\s:]+\.(?:kt|java))', errors):
         bad.add(SRC + "/" + m.group(1))
     by_fqn = {}
     for f in files:
         pkg, _, decls, _, _ = info[f]
         for name in decls:
             by_fqn[pkg + "." + name] = f
-    for m in re.finditer(r'(?:class|interface|object) ([\w.$]+), unresolved supertypes', log):
+    for m in re.finditer(r'(?:class|interface|object) ([\w.$]+), unresolved supertypes', errors):
         parts = m.group(1).replace("$", ".").split(".")
         for i in range(len(parts), 1, -1):
             if ".".join(parts[:i]) in by_fqn:
