@@ -19,12 +19,12 @@ import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.LogConfig
 
 @HostProviderAnnotation(
-    a = "account",
-    d = "string/account_def_scheme",
-    e = "string/account_def_host"
+    key = "account",
+    defaultSchemeName = "string/account_def_scheme",
+    defaultHostName = "string/account_def_host"
 )
 @UrlPath(
-    a = [
+    pathSegments = [
     "api", "v1",
     "account",
     "social", "bind",
@@ -80,7 +80,7 @@ class BindInitRequest(context: Context, agToken: String) : PostRequest<BindInitR
      * The token goes in the POST body; the X-Mobile-App header value comes from the
      * auth_csrf_header string resource.
      */
-    class Params(@Param(a = HttpMethod.POST, b = "token") private val agToken: String,
-                 @Param(a = HttpMethod.HEADER_ADD, b = "X-Mobile-App") private val mobileAppHeader: String
+    class Params(@Param(method = HttpMethod.POST, name = "token") private val agToken: String,
+                 @Param(method = HttpMethod.HEADER_ADD, name = "X-Mobile-App") private val mobileAppHeader: String
     )
 }

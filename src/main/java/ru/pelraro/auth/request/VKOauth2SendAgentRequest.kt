@@ -14,14 +14,14 @@ import ru.pelraro.util.log.LogConfig
 internal class VKOauth2SendAgentRequest(context: Context, hostProvider: HostProvider, authUri: String, private val email: String = "") :
     OAuthSendAgentRequest(context, VKParams(context), hostProvider, authUri) {
     class VKParams(context: Context) : OAuthSendAgentCommand.Params(context) {
-        @Param(a = HttpMethod.GET, b = "simple")
+        @Param(method = HttpMethod.GET, name = "simple")
         private val simple = 1
 
         /**
          * Sends 1 only while AuthenticatorConfig reports available; read once, when the params
          * object is built.
          */
-        @Param(a = HttpMethod.GET, b = "oauth2")
+        @Param(method = HttpMethod.GET, name = "oauth2")
         private val oauth2: Int = if (AuthenticatorConfig.getInstance().isAvailable) 1 else 0
     }
 

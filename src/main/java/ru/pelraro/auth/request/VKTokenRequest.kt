@@ -71,12 +71,12 @@ internal open class VKTokenRequest(context: Context, vkConnectAuthResult: VKConn
      * tech is always 1 here, since the only construction site leaves its default.
      */
     class Params(
-        @Param(a = HttpMethod.POST, b = "tech") private val tech: Int = 1,
-        @Param(a = HttpMethod.POST, b = "access_token") private val accessToken: String?,
-        @Param(a = HttpMethod.POST, b = "silent_token") private val silentToken: String?,
-        @Param(a = HttpMethod.POST, b = "uuid") private val uuid: String?,
-        @Param(a = HttpMethod.POST, b = "client_id") private val clientId: String?,
-        @Param(a = HttpMethod.POST, b = "scope") private val scope: String?,
-        @Param(a = HttpMethod.HEADER_ADD, b = "X-Mobile-App") private val mobileAppHeader: String
+        @Param(method = HttpMethod.POST, name = "tech") private val tech: Int = 1,
+        @Param(method = HttpMethod.POST, name = "access_token") private val accessToken: String?,
+        @Param(method = HttpMethod.POST, name = "silent_token") private val silentToken: String?,
+        @Param(method = HttpMethod.POST, name = "uuid") private val uuid: String?,
+        @Param(method = HttpMethod.POST, name = "client_id") private val clientId: String?,
+        @Param(method = HttpMethod.POST, name = "scope") private val scope: String?,
+        @Param(method = HttpMethod.HEADER_ADD, name = "X-Mobile-App") private val mobileAppHeader: String
     )
 }

@@ -12,12 +12,12 @@ import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.LogConfig
 
 @HostProviderAnnotation(
-    a = "account",
-    d = "string/account_def_scheme",
-    e = "string/account_def_host"
+    key = "account",
+    defaultSchemeName = "string/account_def_scheme",
+    defaultHostName = "string/account_def_host"
 )
 @UrlPath(
-    a = [
+    pathSegments = [
         "jsapi",
         "oauth2", "vk"
     ]

@@ -18,7 +18,7 @@ protected constructor() : GetAuthCodeByAccessTokenCommand(null, null) {
     // Passes "refresh_token" as the grant type to the base params. The token itself is sent as the
     // POST field refresh_token.
     class Params(login: String, clientId: String, refreshToken: String) : GetAuthCodeByAccessTokenCommand.Params(null, login, false, "refresh_token", clientId) {
-        @Param(name = "refresh_token", method = arrayOf(HttpMethod.POST))
+        @Param(name = "refresh_token", method = HttpMethod.POST)
         private val refreshToken: String
 
         init {

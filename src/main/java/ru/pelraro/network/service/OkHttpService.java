@@ -424,7 +424,7 @@ public class OkHttpService implements NetworkService {
 		public UploadProgressRequestBody toJsonBody(JsonRequestBody requestBody, OutputStreamWrapper progressWrapper) {
 			final MediaType contentType = MediaType.parse("application/json; charset=utf-8");
 			// The string is encoded as UTF-8, matching the charset in the media type.
-			return new UploadProgressRequestBody(okhttp3.RequestBody.create(requestBody.getJson(), contentType), progressWrapper);
+			return new UploadProgressRequestBody(okhttp3.RequestBody.create(contentType, requestBody.getJson()), progressWrapper);
 		}
 	}
 }

@@ -19,7 +19,7 @@ import ru.pelraro.util.log.LogConfig;
  * Sends the entered code for a pending signup. RegServerCookieRequest turns the reply into a
  * cookie URL.
  */
-@UrlPath(a = { "api", "v1", "user", "signup", "confirm" })
+@UrlPath(pathSegments = { "api", "v1", "user", "signup", "confirm" })
 @LogConfig(logTag = "RegCheckCmd", logLevel = Level.V)
 public class RegCheckCmd extends RegServerCookieRequest<RegCheckCmd.Params> {
 
@@ -44,16 +44,16 @@ public class RegCheckCmd extends RegServerCookieRequest<RegCheckCmd.Params> {
         private static final String JSON_KEY_ID = "id";
         private static final String JSON_KEY_VALUE = "value";
 
-        @Param(a = HttpMethod.GET, b = PARAM_KEY_CLIENT)
+        @Param(method = HttpMethod.GET, name = PARAM_KEY_CLIENT)
         private static final String mClient = "mobile";
 
-        @Param(a = HttpMethod.GET, b = PARAM_KEY_HTML_ENCODED)
+        @Param(method = HttpMethod.GET, name = PARAM_KEY_HTML_ENCODED)
         private static final boolean mHtmlEncoded = false;
 
-        @Param(a = HttpMethod.POST, b = PARAM_KEY_REG_TOKEN, d = true, e = "getRegToken")
+        @Param(method = HttpMethod.POST, name = PARAM_KEY_REG_TOKEN, useGetter = true, getterName = "getRegToken")
         private String mRegToken;
 
-        @Param(a = HttpMethod.POST, b = PARAM_KEY_EMAIL)
+        @Param(method = HttpMethod.POST, name = PARAM_KEY_EMAIL)
         private final String mEmail;
 
         private final AccountData mAccountData;

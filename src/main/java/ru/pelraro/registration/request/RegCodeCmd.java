@@ -17,7 +17,7 @@ import ru.pelraro.util.log.LogConfig;
 /**
  * Uses the same signup path as RegQstCmd and RegSocialCmd. This variant adds a phone list.
  */
-@UrlPath(a = {"api", "v1", "user", "signup"})
+@UrlPath(pathSegments = {"api", "v1", "user", "signup"})
 @LogConfig(logTag = "RegServerPhone", logLevel = Level.V)
 public class RegCodeCmd extends RegServerIdRequest<RegCodeCmd.Params> {
 
@@ -39,7 +39,7 @@ public class RegCodeCmd extends RegServerIdRequest<RegCodeCmd.Params> {
         private static final String COUNTRY = "ru";
         private static final boolean MOBILE = true;
 
-        @Param(a = HttpMethod.POST, b = PARAM_KEY_PHONES, d = true, e = "getPhones")
+        @Param(method = HttpMethod.POST, name = PARAM_KEY_PHONES, useGetter = true, getterName = "getPhones")
         private String mPhones;
 
         private final AccountData mAccountData;

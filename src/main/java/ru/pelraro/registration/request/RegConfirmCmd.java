@@ -12,7 +12,7 @@ import ru.pelraro.registration.ui.AccountData;
  * Finishes a mobile signup by posting an auth token. RegServerCookieRequest turns the reply into a
  * cookie URL.
  */
-@UrlPath(a = { "api", "v1", "user", "signup", "mobile", "confirm" })
+@UrlPath(pathSegments = { "api", "v1", "user", "signup", "mobile", "confirm" })
 public class RegConfirmCmd extends RegServerCookieRequest<RegConfirmCmd.Params> {
 
     public RegConfirmCmd(Context context, AccountData accountData, String authToken) {
@@ -30,13 +30,13 @@ public class RegConfirmCmd extends RegServerCookieRequest<RegConfirmCmd.Params> 
         private static final String PARAM_KEY_HTML_ENCODED = "htmlencoded";
         private static final String PARAM_KEY_CLIENT = "client";
 
-        @Param(a = HttpMethod.GET, b = PARAM_KEY_CLIENT)
+        @Param(method = HttpMethod.GET, name = PARAM_KEY_CLIENT)
         private static final String CLIENT = "mobile";
 
-        @Param(a = HttpMethod.GET, b = PARAM_KEY_HTML_ENCODED)
+        @Param(method = HttpMethod.GET, name = PARAM_KEY_HTML_ENCODED)
         private static final boolean HTML_ENCODED = false;
 
-        @Param(a = HttpMethod.POST, b = PARAM_KEY_AUTH_TOKEN)
+        @Param(method = HttpMethod.POST, name = PARAM_KEY_AUTH_TOKEN)
         private final String mAuthToken;
 
         public Params(Context context, AccountData accountData, String authToken) {

@@ -11,7 +11,7 @@ import ru.pelraro.util.log.LogConfig;
 /**
  * Plain signup on the shared path, sending only the fields of RegServerRequest.Params.
  */
-@UrlPath(a = { "api", "v1", "user", "signup" })
+@UrlPath(pathSegments = { "api", "v1", "user", "signup" })
 @LogConfig(logTag = "RegServerCaptcha", logLevel = Level.V)
 public class RegQstCmd extends RegServerIdRequest<RegQstCmd.Params> {
 

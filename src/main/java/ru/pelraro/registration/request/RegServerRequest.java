@@ -221,37 +221,37 @@ public abstract class RegServerRequest<P, V> extends BaseRegRequest<P, V> {
         static final String PARAM_KEY_JWS_VERIFICATION = "jws_verification_response";
         static final String PARAM_KEY_NO_PLAY_SERVICES = "no_googleplay";
 
-        @Param(a = HttpMethod.POST, b = PARAM_KEY_EXTENDED_AUTH)
+        @Param(method = HttpMethod.POST, name = PARAM_KEY_EXTENDED_AUTH)
         boolean mExtended;
 
-        @Param(a = HttpMethod.POST, b = PARAM_KEY_LOGIN)
+        @Param(method = HttpMethod.POST, name = PARAM_KEY_LOGIN)
         private String mLogin;
 
-        @Param(a = HttpMethod.POST, b = PARAM_KEY_DOMAIN)
+        @Param(method = HttpMethod.POST, name = PARAM_KEY_DOMAIN)
         private String mDomain;
 
-        @Param(a = HttpMethod.POST, b = PARAM_KEY_PASSWORD)
+        @Param(method = HttpMethod.POST, name = PARAM_KEY_PASSWORD)
         private String mPassword;
 
-        @Param(a = HttpMethod.POST, b = PARAM_KEY_SEX)
+        @Param(method = HttpMethod.POST, name = PARAM_KEY_SEX)
         private String mSex;
 
-        @Param(a = HttpMethod.POST, b = PARAM_KEY_LANG)
+        @Param(method = HttpMethod.POST, name = PARAM_KEY_LANG)
         private String mLang;
 
-        @Param(a = HttpMethod.POST, b = PARAM_KEY_DEVICE)
+        @Param(method = HttpMethod.POST, name = PARAM_KEY_DEVICE)
         private String mDevice;
 
-        @Param(a = HttpMethod.POST, b = PARAM_SENT_ME_ADS)
+        @Param(method = HttpMethod.POST, name = PARAM_SENT_ME_ADS)
         boolean mSentMeAds;
 
-        @Param(a = HttpMethod.POST, b = PARAM_SIGNUP_TOKEN)
+        @Param(method = HttpMethod.POST, name = PARAM_SIGNUP_TOKEN)
         String mSignupToken;
 
-        @Param(a = HttpMethod.POST, b = PARAM_KEY_JWS_VERIFICATION)
+        @Param(method = HttpMethod.POST, name = PARAM_KEY_JWS_VERIFICATION)
         private String mJwsVerificationResponse;
 
-        @Param(a = HttpMethod.POST, b = PARAM_KEY_NO_PLAY_SERVICES)
+        @Param(method = HttpMethod.POST, name = PARAM_KEY_NO_PLAY_SERVICES)
         Boolean mNoGooglePlay;
 
         /**

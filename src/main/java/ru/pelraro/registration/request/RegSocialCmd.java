@@ -7,7 +7,7 @@ import ru.pelraro.registration.ui.AccountData;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
 
-@UrlPath(a = { "api", "v1", "user", "signup" })
+@UrlPath(pathSegments = { "api", "v1", "user", "signup" })
 @LogConfig(logTag = "RegSocialCmd", logLevel = Level.V)
 public class RegSocialCmd extends RegServerIdRequest<RegSocialCmd.Params> {
 

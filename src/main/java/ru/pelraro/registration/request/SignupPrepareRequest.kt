@@ -23,8 +23,8 @@ import ru.pelraro.util.log.LogConfig
  * Posts the bind token and the X-Mobile-App header. It returns the signup token plus known profile
  * fields.
  */
-@HostProviderAnnotation(a = "account", d = "string/account_def_scheme", e = "string/account_def_host")
-@UrlPath(a = ["api", "v1", "user", "signup", "prepare"])
+@HostProviderAnnotation(key = "account", defaultSchemeName = "string/account_def_scheme", defaultHostName = "string/account_def_host")
+@UrlPath(pathSegments = ["api", "v1", "user", "signup", "prepare"])
 @LogConfig(logTag = "SignupPrepareRequest", logLevel = Level.V)
 class SignupPrepareRequest(context: Context): PostRequest<SignupPrepareRequest.Params, SignupPrepareRequest.Response>(
     context,
@@ -121,9 +121,9 @@ class SignupPrepareRequest(context: Context): PostRequest<SignupPrepareRequest.P
      * The bindToken default is taken when Params is created, so a token stored later is not sent.
      */
     class Params(
-        @field:Param(a = HttpMethod.POST, b = "bind_token")
+        @field:Param(method = HttpMethod.POST, name = "bind_token")
         val bindToken: String? = SocialLoginInfoHolder.socialToken,
-        @field:Param(a = HttpMethod.HEADER_ADD, b = "X-Mobile-App")
+        @field:Param(method = HttpMethod.HEADER_ADD, name = "X-Mobile-App")
         val mobileAppHeader: String
     )
 }

@@ -46,6 +46,19 @@ public class Log {
         return getLog(tag, level);
     }
 
+    /**
+     * The log of the object's class.
+     */
+    public static Log getLog(Object object) {
+        if (object instanceof Class) {
+            return getLog((Class<?>) object);
+        }
+        if (object instanceof String) {
+            return getLog((String) object);
+        }
+        return getLog(object.getClass());
+    }
+
     public static Log getLog(String tag) {
         return getLog(tag, Level.D);
     }

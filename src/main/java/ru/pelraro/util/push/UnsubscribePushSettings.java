@@ -14,9 +14,9 @@ import ru.pelraro.serverapi.FolderState;
  * Request settings object whose equality and hash depend only on the push token.
  */
 public class UnsubscribePushSettings extends MultiAccountSettings {
-    @Param(a = HttpMethod.POST, b = "application")
+    @Param(method = HttpMethod.POST, name = "application")
     private static final String APP_NAME = "mail";
-    @Param(a = HttpMethod.POST, b = "token")
+    @Param(method = HttpMethod.POST, name = "token")
     private final String mPushToken;
 
     public UnsubscribePushSettings(Context context, boolean readPrivate, String deviceId, List<MailboxProfile> profiles, FilterAccessor filterAccessor, String senderId, FolderState folderState) {

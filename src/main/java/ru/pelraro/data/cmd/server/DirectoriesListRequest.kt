@@ -19,7 +19,7 @@ import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
-@UrlPath(a = ["api", "v1", "folders"])
+@UrlPath(pathSegments = ["api", "v1", "folders"])
 @LogConfig(logTag = "DirectoriesListRequest", logLevel = Level.I)
 internal class DirectoriesListRequest : GetServerRequest<ServerCommandEmailParams, FolderContainer> {
 

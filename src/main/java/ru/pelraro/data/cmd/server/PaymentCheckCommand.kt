@@ -15,7 +15,7 @@ import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
-@UrlPath("api", "v1", "payment", "letter", "paycheck")
+@UrlPath(pathSegments = ["api", "v1", "payment", "letter", "paycheck"])
 @LogConfig(logLevel = Level.D, logTag = "PaymentCheckCommand")
 class PaymentCheckCommand(context: Context,
                           params: PaymentCheckCommand.Params)

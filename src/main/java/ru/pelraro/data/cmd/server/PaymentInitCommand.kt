@@ -24,7 +24,7 @@ import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
-@UrlPath("api", "v1", "payment", "letter", "init")
+@UrlPath(pathSegments = ["api", "v1", "payment", "letter", "init"])
 @LogConfig(logTag = "PaymentInitCommand", logLevel = Level.D)
 @WithSampling
 class PaymentInitCommand(context: Context, params: Params)

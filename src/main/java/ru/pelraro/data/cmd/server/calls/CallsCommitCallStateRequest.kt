@@ -10,7 +10,7 @@ import ru.pelraro.network.UrlPath
 import ru.pelraro.serverapi.FolderState
 import ru.pelraro.serverapi.ServerCommandBaseParams
 
-@UrlPath("api", "v1", "room", "{room_id}", "action")
+@UrlPath(pathSegments = ["api", "v1", "room", "{room_id}", "action"])
 class CallsCommitCallStateRequest(
     context: Context,
     params: Params,
@@ -20,9 +20,9 @@ class CallsCommitCallStateRequest(
      * roomId fills the {room_id} path segment. action is sent as a POST parameter.
      */
     class Params(
-        @field:Param(value = HttpMethod.URL, name = "room_id")
+        @field:Param(method = HttpMethod.URL, name = "room_id")
         private val roomId: String,
-        @field:Param(value = HttpMethod.POST, name = "action")
+        @field:Param(method = HttpMethod.POST, name = "action")
         private val action: String,
         login: String,
         state: FolderState?

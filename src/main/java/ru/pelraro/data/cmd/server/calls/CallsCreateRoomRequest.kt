@@ -9,7 +9,7 @@ import ru.pelraro.network.NetworkCommand
 import ru.pelraro.network.UrlPath
 import ru.pelraro.serverapi.ServerCommandBaseParams
 
-@UrlPath("api", "v1", "room")
+@UrlPath(pathSegments = ["api", "v1", "room"])
 class CallsCreateRoomRequest(
     context: Context,
     params: ServerCommandBaseParams,

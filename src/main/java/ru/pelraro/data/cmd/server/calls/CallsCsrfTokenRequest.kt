@@ -12,7 +12,7 @@ import ru.pelraro.util.log.Formats
 /**
  * This one extends the GET base, unlike the other calls requests.
  */
-@UrlPath("api", "v1", "token")
+@UrlPath(pathSegments = ["api", "v1", "token"])
 class CallsCsrfTokenRequest(context: Context, params: ServerCommandBaseParams, authProvider: CallsAuthProvider) : CallsBaseGetRequest<ServerCommandBaseParams, CallsRepository.RequestCsrfTokenResult>(context, params, authProvider) {
     override fun onPostExecuteRequest(response: NetworkCommand.Response): CallsRepository.RequestCsrfTokenResult {
         return buildCsrfTokenResult(response)

@@ -14,7 +14,7 @@ import ru.pelraro.network.requestbody.JsonRequestBody
 import ru.pelraro.serverapi.FolderState
 import ru.pelraro.serverapi.ServerCommandBaseParams
 
-@UrlPath("api", "v1", "room", "{room_id}", "member", "invitation")
+@UrlPath(pathSegments = ["api", "v1", "room", "{room_id}", "member", "invitation"])
 class CallsInviteMemberRequest(
     context: Context,
     params: Params,
@@ -29,7 +29,7 @@ class CallsInviteMemberRequest(
         userLogin: String,
         state: FolderState?
     ) : ServerCommandBaseParams(userLogin, state) {
-        @field:Param(value = HttpMethod.URL, name = "room_id")
+        @field:Param(method = HttpMethod.URL, name = "room_id")
         private val roomIdUrlPath: String = roomId
     }
 

@@ -16,7 +16,7 @@ import ru.pelraro.serverapi.ServerCommandBaseParams
 /**
  * Same path as CallsInviteMemberRequest. This request differs by using PUT and a status body.
  */
-@UrlPath("api", "v1", "room", "{room_id}", "member", "invitation")
+@UrlPath(pathSegments = ["api", "v1", "room", "{room_id}", "member", "invitation"])
 class CallsInviteReceivedRequest(
     context: Context,
     params: Params,
@@ -27,7 +27,7 @@ class CallsInviteReceivedRequest(
         userLogin: String,
         state: FolderState?
     ) : ServerCommandBaseParams(userLogin, state) {
-        @field:Param(value = HttpMethod.URL, name = "room_id")
+        @field:Param(method = HttpMethod.URL, name = "room_id")
         private val roomIdUrlPath: String = roomId
     }
 

@@ -18,7 +18,7 @@ import ru.pelraro.util.log.Log
 /**
  * Uses v3 of the member endpoint, while the other calls requests use v1 paths.
  */
-@UrlPath("api", "v3", "room", "{room_id}", "member")
+@UrlPath(pathSegments = ["api", "v3", "room", "{room_id}", "member"])
 class CallsJoinRoomRequest(
     context: Context,
     params: Params,
@@ -33,9 +33,9 @@ class CallsJoinRoomRequest(
         nickname: String,
         state: FolderState?
     ) : ServerCommandBaseParams(userLogin, state) {
-        @field:Param(value = HttpMethod.URL, name = "room_id")
+        @field:Param(method = HttpMethod.URL, name = "room_id")
         private val roomIdUrlPath: String = roomId
-        @field:Param(value = HttpMethod.POST, name = "nickname")
+        @field:Param(method = HttpMethod.POST, name = "nickname")
         private val nickName: String = nickname
     }
 

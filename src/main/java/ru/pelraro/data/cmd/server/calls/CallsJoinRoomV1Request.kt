@@ -11,7 +11,7 @@ import ru.pelraro.network.UrlPath
  * Joins the room given by the room_id URL parameter. A 403 that says the user has no access to the
  * room is turned into NO_ACCESS_TO_ROOM.
  */
-@UrlPath("api", "v1", "room", "{room_id}", "member")
+@UrlPath(pathSegments = ["api", "v1", "room", "{room_id}", "member"])
 class CallsJoinRoomV1Request(context: Context, params: CallsJoinRoomRequest.Params, authProvider: CallsAuthProvider) : CallsBasePostRequest<CallsJoinRoomRequest.Params>(context, params, authProvider) {
     override fun onPostExecuteRequest(resp: NetworkCommand.Response): Any? {
         return onResponse(resp)

@@ -14,7 +14,7 @@ import ru.pelraro.serverapi.ServerCommandBaseParams
 /**
  * Responds to an invitation by sending DELETE to the member/invitation path of the room.
  */
-@UrlPath("api", "v1", "room", "{room_id}", "member", "invitation")
+@UrlPath(pathSegments = ["api", "v1", "room", "{room_id}", "member", "invitation"])
 class CallsRespondToInviteRequest protected constructor() : CallsBasePostRequest<CallsRespondToInviteRequest.Params>(null, null, null) {
     override fun onPostExecuteRequest(resp: NetworkCommand.Response): Any? {
         return onResponse(resp)

@@ -16,7 +16,7 @@ import ru.pelraro.util.log.Log
 /**
  * Fetches pending room actions; a 403 without room access becomes NO_ACCESS_TO_ROOM.
  */
-@UrlPath("api", "v1", "room", "{room_id}", "action")
+@UrlPath(pathSegments = ["api", "v1", "room", "{room_id}", "action"])
 class CallsRoomActionsRequest protected constructor() : CallsBaseGetRequest<CallsRoomActionsRequest.Params>(null, null, null) {
     override fun onPostExecuteRequest(resp: NetworkCommand.Response): Any? {
         return parseActions(resp)

@@ -6,7 +6,7 @@ import ru.pelraro.calls.CallsRepository
 import ru.pelraro.network.NetworkCommand
 import ru.pelraro.network.UrlPath
 
-@UrlPath("api", "v1", "user", "token")
+@UrlPath(pathSegments = ["api", "v1", "user", "token"])
 class CallsTokenRequest protected constructor(): CallsBaseGetRequest(null, null, null) {
 
     override fun onPostExecuteRequest(response: NetworkCommand.Response): Any =  parseTokenResult(response)

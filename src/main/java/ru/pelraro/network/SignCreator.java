@@ -1,0 +1,8 @@
+package ru.pelraro.network;
+
+/**
+ * Signs a request: gives the signature of its parameters.
+ */
+public interface SignCreator {
+    String create(String parameters);
+}

@@ -1,0 +1,112 @@
+package ru.pelraro.serverapi;
+
+import android.content.Context;
+import android.net.Uri;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.network.AuthCommandCreator;
+import ru.pelraro.network.HostProvider;
+import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.network.NetworkCommandStatus;
+import ru.pelraro.network.NetworkCommandWithSession;
+import ru.pelraro.network.NoAuthInfo;
+import ru.pelraro.network.ResponseProcessor;
+import ru.pelraro.network.ServerApi;
+import ru.pelraro.network.service.NetworkService;
+
+/**
+ * A command to the mail server. Its API kind (getAuthorizationApiType) picks how replies are read:
+ * the Tornado API's JSON status through TornadoDelegate, else the HTTP code (LegacyDelegate).
+ */
+public abstract class ServerCommandBase<P, T> extends NetworkCommandWithSession<P, T> {
+
+    public ServerCommandBase(Context context, P params) {
+        super(context, params);
+    }
+
+    public ServerCommandBase(Context context, P params, HostProvider hostProvider) {
+        super(context, params, hostProvider);
+    }
+
+    public static boolean statusOK(Object status) {
+        return status instanceof CommandStatus.OK;
+    }
+
+    public static boolean statusRedirect(Object status) {
+        return status instanceof NetworkCommandStatus.REDIRECT;
+    }
+
+    public static boolean statusNotModified(Object status) {
+        return status instanceof CommandStatus.NOT_MODIFIED;
+    }
+
+    public MailAuthorizationApiType getAuthorizationApiType() {
+        return MailAuthorizationApiType.TORNADO;
+    }
+
+    /**
+     * The login of the account the command runs for, when its params tell it.
+     */
+    public String getLogin() {
+        P params = getParams();
+        return params instanceof ServerCommandBaseParams ? ((ServerCommandBaseParams) params).getLogin() : null;
+    }
+
+    @Override
+    public NoAuthInfo getNoAuthInfo() {
+        return new NoAuthInfo(getLogin(), getAuthorizationApiType().name());
+    }
+
+    @Override
+    protected NetworkCommandBaseDelegate getCustomDelegate() {
+        return getAuthorizationApiType() == MailAuthorizationApiType.LEGACY ? new LegacyDelegate() : new TornadoDelegate();
+    }
+
+    @Override
+    protected ResponseProcessor getResponseProcessor(NetworkCommand.Response response, ServerApi serverApi,
+                                                     NetworkCommandBaseDelegate delegate) {
+        return getAuthorizationApiType() == MailAuthorizationApiType.LEGACY
+                ? new LegacyResponseProcessor(response, delegate)
+                : new TornadoResponseProcessor(response, delegate);
+    }
+
+    @Override
+    protected AuthCommandCreator createAuthCommandCreator() {
+        return null;
+    }
+
+    /**
+     * The account's authorization goes with the request as its cookies, which the HTTP client
+     * keeps; nothing is added here.
+     */
+    @Override
+    protected void prepareAuthConnection(NetworkService service) {
+    }
+
+    @Override
+    protected void appendAuthParams(Uri.Builder builder) {
+    }
+
+    /**
+     * Reads the Tornado JSON status ("status"); a body that is not JSON gives "-1".
+     */
+    public class TornadoDelegate extends NetworkCommandBaseDelegate {
+        @Override
+        protected String getResponseStatusImpl(String body) {
+            if (body == null) {
+                return "-1";
+            }
+            try {
+                return String.valueOf(new JSONObject(body).optInt("status", 200));
+            } catch (JSONException e) {
+                return "-1";
+            }
+        }
+    }
+
+    public class LegacyDelegate extends NetworkCommandBaseDelegate {
+    }
+}
