@@ -106,9 +106,7 @@ public class MailApplication extends SplitCompatApplication implements MailAppHo
         }
         // Every scope must be filled by the setups above; otherwise startup fails here instead of
         // later at first lookup.
-        if (!mScopedLocator.allInScope()) {
-            throw new IllegalStateException("Dependencies is not resolved");
-        }
+        mScopedLocator.requireAllInScope();
         // Set only after the scope check passes, so the default host is never a half-configured
         // instance.
         ScopedLocator.setDefaultHost(this);

@@ -45,6 +45,15 @@ public class ScopedLocator {
     }
 
     /**
+     * Fails the start when a scope has a class that no set-up filled.
+     */
+    public void requireAllInScope() {
+        if (!allInScope()) {
+            throw new IllegalStateException("Dependencies is not resolved");
+        }
+    }
+
+    /**
      * Lookup order is the context, then its application context, then the default host. A null
      * context goes straight to the default host. With no host anywhere it throws.
      */
