@@ -9,7 +9,7 @@ import ru.pelraro.data.entities.SystemContactDbDto
 
 class GetContactsFromDbCommand(context: Context) :
         DatabaseCommandBase<Void, SystemContactDbDto, Long>(context, SystemContactDbDto::class.java, null) {
-    override fun execute(dao: Dao<SystemContactDbDto, Long>): AsyncDbHandler.CommonResponse<SystemContactDbDto, Long> {
+    override fun request(dao: Dao<SystemContactDbDto, Long>): AsyncDbHandler.CommonResponse<SystemContactDbDto, Long> {
         // The passed dao is ignored. The DAO comes from ContactsProvider, and every stored row is
         // returned.
         val contactDao = ContactsProvider.getDao(getContext(), SystemContactDbDto::class.java)

@@ -10,7 +10,7 @@ import ru.pelraro.data.entities.SystemContactDbDto
 
 class SaveContactsToDbCommand(context: Context, contacts: List<SystemContactDbDto>) :
         DatabaseCommandBase<List<SystemContactDbDto>, SystemContactDbDto, Long>(context, SystemContactDbDto::class.java, contacts) {
-    override fun execute(dao: Dao<SystemContactDbDto, Long>): AsyncDbHandler.CommonResponse<SystemContactDbDto, Long> {
+    override fun request(dao: Dao<SystemContactDbDto, Long>): AsyncDbHandler.CommonResponse<SystemContactDbDto, Long> {
         val contactDao = ContactsProvider.getDao(getContext(), SystemContactDbDto::class.java)
 
         // The table is cleared first, so the saved list fully replaces the previous contents

@@ -12,7 +12,7 @@ class GetSmartRepliesDbCommand(context: Context, params: Param) : DatabaseComman
     context, SmartReply::class.java, params) {
 
     @Throws(SQLException::class)
-    override fun query(dao: Dao<SmartReply, Int>): CommonResponse<SmartReply, Int> {
+    override fun request(dao: Dao<SmartReply, Int>): CommonResponse<SmartReply, Int> {
         // Replies match on both account and message id; an empty list is passed on as is.
         val smartReplies = dao.queryBuilder().where().eq("account", params.account).and().eq("message_id", params.msgId).query()
         // Only the stage column is selected, so other content fields stay unset; a missing content

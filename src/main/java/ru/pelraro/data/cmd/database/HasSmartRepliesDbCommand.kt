@@ -11,7 +11,7 @@ class HasSmartRepliesDbCommand(context: Context, params: AccountAndIDParams<Stri
     : DatabaseCommandBase<AccountAndIDParams<String>, MailMessageContent, String>(context, MailMessageContent::class.java, params) {
 
     @Throws(SQLException::class)
-    override fun query(dao: Dao<MailMessageContent, String>): CommonResponse<MailMessageContent, String> {
+    override fun request(dao: Dao<MailMessageContent, String>): CommonResponse<MailMessageContent, String> {
         // Only the smart_reply column is fetched, so other fields of the result stay unset.
         val queryResult = dao.queryBuilder()
                 .selectColumns("smart_reply")

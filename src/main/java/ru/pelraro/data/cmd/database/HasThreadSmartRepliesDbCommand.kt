@@ -11,7 +11,7 @@ class HasThreadSmartRepliesDbCommand(context: Context, params: AccountAndIDParam
     : DatabaseCommandBase<AccountAndIDParams<String>, MailThread, String>(context, MailThread::class.java, params) {
 
     @Throws(SQLException::class)
-    override fun query(dao: Dao<MailThread, String>): CommonResponse<MailThread, String> {
+    override fun request(dao: Dao<MailThread, String>): CommonResponse<MailThread, String> {
         // Only with_smart_reply is selected; other thread fields are left unset.
         val queryResult = dao.queryBuilder()
                 .selectColumns("with_smart_reply")

@@ -13,7 +13,7 @@ import java.sql.SQLException
 class LoadAddressViewModelsDbCmd(context: Context, params: LoadAddressViewModelsDbCmd.Params) : DatabaseCommandBase<LoadAddressViewModelsDbCmd.Params, LocalNotificationFilter, Int>(context, LocalNotificationFilter::class.java, params) {
 
     @Throws(SQLException::class)
-    override fun query(dao: Dao<LocalNotificationFilter, Int>): CommonResponse<LocalNotificationFilter, Int> {
+    override fun request(dao: Dao<LocalNotificationFilter, Int>): CommonResponse<LocalNotificationFilter, Int> {
         val addresses = Rfc822Tokenizer.tokenize(params.addresses)
         val configuration = ConfigurationRepositoryImpl.from(context).configuration
         val notificationFiltersEnabled = configuration.isNotificationFiltersEnabled

@@ -17,7 +17,7 @@ class LoadEntitiesCountInFolderCommand(context: Context, params: LoadEntitiesCou
     }
 
     @Throws(SQLException::class)
-    override fun query(referenceDao: Dao<MailEntityReference, Int>): CommonResponse<MailEntityReference, Int> {
+    override fun request(referenceDao: Dao<MailEntityReference, Int>): CommonResponse<MailEntityReference, Int> {
         // Entities load from offset 0 up to the limit, so skipped ones count against the limit.
         // Example: 30 loaded with offset 20 gives 10; offset 40 gives 0.
         return try {

@@ -17,7 +17,7 @@ class LoadEntitiesInFolderFromReferencesCommand(context: Context, params: LoadEn
     }
 
     @Throws(SQLException::class)
-    override fun query(referenceDao: Dao<MailEntityReference, Int>): CommonResponse<MailEntityReference, Int> {
+    override fun request(referenceDao: Dao<MailEntityReference, Int>): CommonResponse<MailEntityReference, Int> {
         return try {
             // Loading always starts at offset 0, so the limit is counted from the top of the
             // folder; Params carries no offset.

@@ -11,7 +11,7 @@ import java.sql.SQLException
 class LoadLocalNotificationFiltersDbCmd(context: Context, params: LoadLocalNotificationFiltersDbCmd.Params) : DatabaseCommandBase<LoadLocalNotificationFiltersDbCmd.Params, LocalNotificationFilter, Int>(context, LocalNotificationFilter::class.java, params) {
 
     @Throws(SQLException::class)
-    override fun query(dao: Dao<LocalNotificationFilter, Int>): CommonResponse<LocalNotificationFilter, Int> {
+    override fun request(dao: Dao<LocalNotificationFilter, Int>): CommonResponse<LocalNotificationFilter, Int> {
         val token = Rfc822Tokenizer.tokenize(params.sendersRfc822)
         // Only the first parsed sender is checked; further senders are ignored, and an empty parse
         // yields 0.

@@ -16,7 +16,7 @@ import ru.pelraro.util.log.Log
  */
 class UpdatePaymentStatusCommand(context: Context, params: Params) : DatabaseCommandBase<UpdatePaymentStatusCommand.Params, MailMessage, String>(context, MailMessage::class.java, params) {
 
-    override fun execute(messageDao: Dao<MailMessage, String>): AsyncDbHandler.CommonResponse<MailMessage, String> {
+    override fun request(messageDao: Dao<MailMessage, String>): AsyncDbHandler.CommonResponse<MailMessage, String> {
         var changedCount = 0
         var hasUpdatedMetaThread = false
         val account = params.account

@@ -10,7 +10,7 @@ import ru.pelraro.logic.karma.KarmaWhitelist
 
 class SaveMessageDeleteActionCommand(context: Context, params: Params) : DatabaseCommandBase<SaveMessageDeleteActionCommand.Params, DeleteActionEntity, Int>(context, DeleteActionEntity::class.java, params) {
 
-    override fun executeCommand(dao: Dao<DeleteActionEntity, Int>): AsyncDbHandler.CommonResponse<DeleteActionEntity, Int> {
+    override fun request(dao: Dao<DeleteActionEntity, Int>): AsyncDbHandler.CommonResponse<DeleteActionEntity, Int> {
         val deleteActionDao = getDao(KarmaWhitelist::class.java)
         // Sums rows created per action: skipped actions add 0. For example, 3 actions with one
         // whitelisted and one already stored give 1.

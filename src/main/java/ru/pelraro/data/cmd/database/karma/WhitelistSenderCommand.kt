@@ -10,7 +10,7 @@ import ru.pelraro.logic.karma.KarmaWhitelist
 
 class WhitelistSenderCommand(context: Context, account: String, sender: String) : DatabaseCommandBase<WhitelistSenderCommand.Params, KarmaWhitelist, String>(context, KarmaWhitelist::class.java, Params(account, sender)) {
 
-    override fun executeCommand(dao: Dao<KarmaWhitelist, String>): AsyncDbHandler.CommonResponse<KarmaWhitelist, String> {
+    override fun request(dao: Dao<KarmaWhitelist, String>): AsyncDbHandler.CommonResponse<KarmaWhitelist, String> {
         // Normalised to the email so it matches the sender column written by
         // SaveMessageDeleteActionCommand.
         val senderEmail = ParsedAddress(params.sender).email

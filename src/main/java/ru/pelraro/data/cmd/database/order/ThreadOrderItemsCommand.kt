@@ -7,7 +7,7 @@ import ru.pelraro.data.cmd.database.DatabaseCommandBase
 import ru.pelraro.data.entities.OrderItemImpl
 
 class ThreadOrderItemsCommand(context: Context, params: Params) : DatabaseCommandBase<ThreadOrderItemsCommand.Params, OrderItemImpl, Int>(context, OrderItemImpl::class.java, params) {
-    override fun executeCommand(dao: Dao<OrderItemImpl, Int>): AsyncDbHandler.CommonResponse<OrderItemImpl, Int> {
+    override fun request(dao: Dao<OrderItemImpl, Int>): AsyncDbHandler.CommonResponse<OrderItemImpl, Int> {
         // Filtering by account keeps items with the same thread id in other accounts out.
         val result = dao.queryBuilder().where().eq("mail_thread", params.threadId).and().eq("account", params.account)
                 .query()

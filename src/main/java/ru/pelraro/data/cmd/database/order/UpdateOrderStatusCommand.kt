@@ -9,7 +9,7 @@ import ru.pelraro.util.push.OrderPush
 
 class UpdateOrderStatusCommand(context: Context, orderPush: OrderPush) : DatabaseCommandBase<OrderPush, MailMessage, Int>(context, MailMessage::class.java, orderPush) {
 
-    override fun executeCommand(dao: Dao<MailMessage, Int>): AsyncDbHandler.CommonResponse<MailMessage, Int> {
+    override fun request(dao: Dao<MailMessage, Int>): AsyncDbHandler.CommonResponse<MailMessage, Int> {
         val builder = dao.updateBuilder()
         // Matches on both profile and id, so a message id from another profile updates nothing and
         // the result is 0.
