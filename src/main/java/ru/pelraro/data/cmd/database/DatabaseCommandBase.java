@@ -2,12 +2,12 @@ package ru.pelraro.data.cmd.database;
 
 import android.content.Context;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 
-import ru.pelraro.data.sqlitehelper.SqliteHelper;
+import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
@@ -24,6 +24,8 @@ import ru.pelraro.util.log.LogConfig;
 public abstract class DatabaseCommandBase<P, T, ID> extends Command<P, AsyncDbHandler.CommonResponse<T, ID>> {
 
     private static final Log LOG = Log.getLog(DatabaseCommandBase.class);
+
+    public static final String AUTHORITY = "com.my.mailbox.content";
 
     private final Context context;
     private final Class<T> entityClass;
@@ -80,8 +82,11 @@ public abstract class DatabaseCommandBase<P, T, ID> extends Command<P, AsyncDbHa
         }
     }
 
-    protected SqliteHelper getHelper() {
-        return OpenHelperManager.getHelper(context, SqliteHelper.class);
+    /**
+     * The helper of the mail database, which its content provider owns.
+     */
+    protected OrmLiteSqliteOpenHelper getHelper() {
+        return OrmContentProvider.getDataBaseHelper(context, AUTHORITY);
     }
 
     /**
