@@ -1,6 +1,6 @@
 package ru.pelraro.logic.markdown.expression
 
-class ValueExtractorVisitor : ASTNode.ASTNodeVisitor {
+class ValueExtractorVisitor : ASTNode.ASTNodeVisitor<Any> {
 
     override fun visitNonTerminal(terminal: NonTerminal): Any {
         return extractNonTerminal(terminal)
@@ -19,6 +19,6 @@ class ValueExtractorVisitor : ASTNode.ASTNodeVisitor {
     }
 
     fun extractTerminal(node: Terminal): String {
-        return node.token.value
+        return node.token.text
     }
 }

@@ -22,7 +22,7 @@ public class ToMyselfMetaThreadEnabledParser extends RegexParserWithContext {
 	@Override
 	protected Variable createVariable(Matcher matcher) {
 		// With no current account the variable is false instead of null.
-		Account account = getAccount();
+		Account account = getCurrentAccount();
 		if (account != null) {
 			boolean hasToMyself = ThreadPreferenceActivity.readToMyselfEnabledPref(getContext(), account.name);
 			return new BooleanVariable(hasToMyself);

@@ -28,7 +28,7 @@ public class VerifiedPhoneParser extends RegexParserWithContext {
     }
 
     private String fetchVerifiedPhone() {
-        Account account = getAccount();
+        Account account = getCurrentAccount();
         // The number is read from the account's user data. With no current account the result is
         // null.
         return account != null ? accountManager.getUserData(account, "account_verified_phone_number") : null;

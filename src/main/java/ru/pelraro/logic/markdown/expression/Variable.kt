@@ -1,0 +1,6 @@
+package ru.pelraro.logic.markdown.expression
+
+/**
+ * Marks the operand tokens: variables and literals.
+ */
+interface Variable
