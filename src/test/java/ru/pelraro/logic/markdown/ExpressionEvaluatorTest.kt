@@ -32,7 +32,7 @@ class ExpressionEvaluatorTest {
 
     @Test
     fun comparesEachVariableWithItsLiteral() {
-        val expression = "\${/folders/0/unread} > 2 && (\${/profile/name} match 'an.*' || \${/storage/free_mb} < 10)"
+        val expression = "\${/folders/0/unread} > 2 && (\${/profile/name} ~ 'an.*' || \${/storage/free_mb} < 10)"
         assertTrue(evaluate(expression, mapOf("/folders/0/unread" to IntegerVariable(3), "/profile/name" to StringVariable("anna"))))
         assertFalse(evaluate(expression, mapOf("/folders/0/unread" to IntegerVariable(2), "/profile/name" to StringVariable("anna"))))
         assertTrue(evaluate(expression, mapOf("/folders/0/unread" to IntegerVariable(5), "/storage/free_mb" to IntegerVariable(4))))
