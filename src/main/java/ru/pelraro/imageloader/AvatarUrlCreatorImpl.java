@@ -19,7 +19,7 @@ public class AvatarUrlCreatorImpl implements AvatarUrlCreator {
     }
 
     @Override
-    public String createAvatarUrl(String email, String defaultImage, int width) {
+    public String createUrl(String email, String defaultImage, int width) {
         // The width is mapped to an avatar size, and that size is sent as both width and height.
         String defaultText = String.valueOf(AvatarSize.getBestAvatarImageSize(width));
         return buildUrl(email, defaultImage, defaultText);

@@ -76,8 +76,8 @@ public class DecodeBitmapFileMemoryError extends RuntimeException {
         }
 
         private DecodeBitmapFileMemoryError.Builder appendCacheInfo(CacheSizeInfo cacheSize) {
-            appendCacheSize("mail cache", cacheSize.getMailCacheSize());
-            appendCacheSize("image memory cache", cacheSize.getImageMemoryCacheSize());
+            appendCacheSize("mail cache", cacheSize.getDataCacheSize());
+            appendCacheSize("image memory cache", cacheSize.getImageCacheSize());
             return this;
         }
 

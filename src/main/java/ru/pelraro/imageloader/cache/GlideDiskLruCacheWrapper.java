@@ -152,9 +152,9 @@ public class GlideDiskLruCacheWrapper implements DiskCache {
         // The checksum is taken from the wrapped key first, then from the key itself. Other key
         // types get default parameters without a database query.
         if (wrappedKey instanceof GlideModel) {
-            checksum = ((GlideModel) wrappedKey).getImageInfo().getChecksum();
+            checksum = ((GlideModel) wrappedKey).getImageParameters().getKey();
         } else if (key instanceof GlideModel) {
-            checksum = ((GlideModel) key).getImageInfo().getChecksum();
+            checksum = ((GlideModel) key).getImageParameters().getKey();
         } else {
             checksum = "";
         }

@@ -28,7 +28,7 @@ import ru.pelraro.utils.Locator;
 
 public abstract class BaseImageDownloader implements ImageDownloader{
 
-    final static Log log = Log.getLog(ResourceImageDownloader.class);
+    final static Log log = Log.getLog(BaseImageDownloader.class);
 
     @Override
     public Result downloadToStream(ImageParameters data, Context context, int width, int height) {

@@ -78,7 +78,7 @@ public class MediaBrowserActivity extends GalleryActivity implements ToolbarMana
     @Override
     protected MemoryCacheInfo getMemoryCacheInfo() {
         final ImageLoaderRepository imageLoaderRepository = Locator.from(this).locate(ImageLoaderRepository.class);
-        return imageLoaderRepository.getDefaultImageLoader().getCacheInfo();
+        return imageLoaderRepository.getDefaultImageLoader().getMemoryCacheInfo();
     }
 
     @Override

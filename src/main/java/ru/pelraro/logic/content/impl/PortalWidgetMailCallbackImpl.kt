@@ -31,7 +31,7 @@ class PortalWidgetMailCallbackImpl(
             PortalWidgetMailAccountData(
                     it.login,
                     dataManager.getAccountFullName(it.login),
-                    avatarUrlCreator.getAvatarUrl(
+                    avatarUrlCreator.createUrl(
                             it.login,
                             null,
                             context.resources.getDimensionPixelSize(R.dimen.default_avatar_size)

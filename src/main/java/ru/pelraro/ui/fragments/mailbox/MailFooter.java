@@ -58,7 +58,7 @@ public class MailFooter extends RelativeLayout {
         // the URL and the loader.
         int size = (int) getResources().getDimension(R.dimen.account_avatar_size);
         AvatarUrlCreator avatarUrlCreator = Locator.from(getContext()).locate(AvatarUrlCreator.class);
-        String avatarUrl = avatarUrlCreator.getAvatarUrl(mailFrom, author, size);
+        String avatarUrl = avatarUrlCreator.createUrl(mailFrom, author, size);
         ImageLoaderRepository imageLoaderRepository = Locator.from(getContext()).locate(ImageLoaderRepository.class);
         // The loader is chosen by the sender's email.
         imageLoaderRepository.getSafeAvatarLoader(mailFrom).load(avatar, author, getContext(), avatarUrl, null);

@@ -1,0 +1,7 @@
+package ru.pelraro.imageloader.cache;
+
+/**
+ * The image memory cache as the gallery sees it.
+ */
+public interface MemoryCacheInfo {
+}
