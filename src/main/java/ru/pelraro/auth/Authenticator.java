@@ -132,7 +132,7 @@ public class Authenticator extends AbstractAccountAuthenticator {
             AccountManagerWrapped holder = (AccountManagerWrapped) app;
             synchronized (Authenticator.class) {
                 if (holder.getAccountManagerWrapper() == null) {
-                    holder.setAccountManagerWrapper(new BypassAccountManagerWrapper(app));
+                    holder.setAccountManagerWrapper(new CachingAccountManagerWrapper(app));
                 }
             }
             return holder.getAccountManagerWrapper();
@@ -140,7 +140,7 @@ public class Authenticator extends AbstractAccountAuthenticator {
         if (fallbackWrapper == null) {
             synchronized (Authenticator.class) {
                 if (fallbackWrapper == null) {
-                    fallbackWrapper = new BypassAccountManagerWrapper(app);
+                    fallbackWrapper = new CachingAccountManagerWrapper(app);
                 }
             }
         }
