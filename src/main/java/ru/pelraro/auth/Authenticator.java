@@ -24,7 +24,8 @@ public class Authenticator extends AbstractAccountAuthenticator {
     private static final String VALUE_MARK_TO_REMOVE = "remove_it";
     private static final String KEY_OAUTH_SUPPRESS = "oauth_suppress_pattern";
 
-    private static volatile AccountManagerWrapper fallbackWrapper;
+    private static AccountManagerWrapper fallbackWrapper;
+    private static Context fallbackContext;
 
     private final Context context;
 
@@ -137,14 +138,13 @@ public class Authenticator extends AbstractAccountAuthenticator {
             }
             return holder.getAccountManagerWrapper();
         }
-        if (fallbackWrapper == null) {
-            synchronized (Authenticator.class) {
-                if (fallbackWrapper == null) {
-                    fallbackWrapper = new CachingAccountManagerWrapper(app);
-                }
+        synchronized (Authenticator.class) {
+            if (fallbackWrapper == null || fallbackContext != app) {
+                fallbackWrapper = new CachingAccountManagerWrapper(app);
+                fallbackContext = app;
             }
+            return fallbackWrapper;
         }
-        return fallbackWrapper;
     }
 
     public static AccountManagerWrapper getAccountManager(Context context) {
