@@ -120,7 +120,7 @@ class ReminderAnalyticsImpl(context: Context, private val analyticsProvider: Ana
         private val currentDayOfWeek: String,
         private val reminderTime: String,
         private val reminderDate: String) : AnalyticEvent {
-        override fun logTo(context: Context) = MailAppDependencies.analytics(context).letterReminderView(
+        override fun report(context: Context) = MailAppDependencies.analytics(context).letterReminderView(
             state,
             currentTime,
             currentDayOfWeek,

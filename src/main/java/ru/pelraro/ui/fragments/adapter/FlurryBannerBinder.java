@@ -265,7 +265,7 @@ public class FlurryBannerBinder extends ExternalProviderStaticBannerBinder<Banne
             // Completion is reported without an ad so the caller is not left waiting. It is
             // skipped after release.
             if (listener != null && !isReleased()) {
-                listener.onAdLoadComplete();
+                listener.onAdLoaded();
             }
         }
     }

@@ -154,7 +154,7 @@ public class RbCarouselBannerContentProvider implements BannerContentProvider<Ba
         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             OnAdLoadCompleteListener listener = listenerRef.get();
             if (listener != null) {
-                listener.onAdLoadComplete();
+                listener.onAdLoaded();
             }
             return false;
         }

@@ -100,7 +100,7 @@ class RbCarouselCardsViewController private constructor(private val context: Con
     }
 
     private fun notifyAdsLoaded() {
-        adLoadListener?.onAdLoadComplete()
+        adLoadListener?.onAdLoaded()
     }
 
     private fun loadCards(

@@ -78,7 +78,7 @@ abstract class AdBlockScrollListener implements ScrollRegistry.OnScrollListener,
 	}
 
 	@Override
-	public void onAdFinished() {
+	public void onAdLoadFailed() {
 		// After the ad finishes, no view event is sent.
 		listenerState = ScrollRegistry.ListenerState.COMPLETED;
 	}

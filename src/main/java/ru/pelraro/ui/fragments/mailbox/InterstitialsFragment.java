@@ -202,7 +202,7 @@ public class InterstitialsFragment extends Fragment implements AdsManager.AdsLoa
     private OnResumeAppListener resumeListener;
 
     /**
-     * Per-provider limit: a provider slower than its delay timeout is cancelled, and onDataReady
+     * Per-provider limit: a provider slower than its delay timeout is cancelled, and onInterstitialFailed
      * moves on to the next one.
      */
     private final Runnable bindTimeoutTask = new Runnable() {
@@ -211,7 +211,7 @@ public class InterstitialsFragment extends Fragment implements AdsManager.AdsLoa
             LOG.d("mBinder.cancel()");
             binder.cancel();
             // force to finish current provider
-            onDataReady();
+            onInterstitialFailed();
         }
     };
 
@@ -303,7 +303,7 @@ public class InterstitialsFragment extends Fragment implements AdsManager.AdsLoa
     }
 
     @Override
-    public void onAdsReady() {
+    public void onInterstitialLoaded() {
         // Both timeouts are cancelled so neither the provider fallback nor the overall failure
         // fires after an ad is ready.
         removeTimeouts();
@@ -311,12 +311,12 @@ public class InterstitialsFragment extends Fragment implements AdsManager.AdsLoa
     }
 
     @Override
-    public void onDataReady() {
+    public void onInterstitialFailed() {
         setStatus(InterstitialShowStatus.LOADING_ADS);
     }
 
     @Override
-    public void onCloseRequested() {
+    public void onInterstitialClosed() {
         setStatus(InterstitialShowStatus.RETURN);
     }
 

@@ -1309,7 +1309,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         // mutate() gives this drawable its own state, so tinting it does not recolor other uses of
         // the same resource.
         Drawable drawable = VectorDrawableCompat.create(getResources(), icon, null).mutate();
-        Colorizer.tint(drawable, iconTint);
+        Colorizer.colorize(drawable, iconTint);
         categoryIcon.setImageDrawable(drawable);
 
         FontTextView name = view.findViewById(R.id.category_name);
@@ -1327,7 +1327,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         if (iconEnd != -1) {
             categorySwitch.setVisibility(View.VISIBLE);
             Drawable dr = VectorDrawableCompat.create(getResources(), iconEnd, null).mutate();
-            Colorizer.tint(dr, iconEndTint);
+            Colorizer.colorize(dr, iconEndTint);
             categorySwitch.setImageDrawable(dr);
             categorySwitch.setClickable(true);
             categorySwitch.setOnClickListener(new ChangeCategoryClickListener());

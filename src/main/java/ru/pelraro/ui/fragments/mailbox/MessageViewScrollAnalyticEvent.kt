@@ -7,7 +7,7 @@ class MessageViewScrollAnalyticEvent : AnalyticEvent {
     /**
      * Analytics is looked up from the context on each call; nothing is cached.
      */
-    override fun trackScroll(context: Context) {
+    override fun report(context: Context) {
         MailAppDependencies.analytics(context).messageViewScrollEvent()
     }
 }

@@ -6,7 +6,7 @@ import ru.pelraro.analytics.MailAppDependencies
 class SmartReplyShownAnalyticEvent(private val smartReplyVisible: Boolean,
                                    private val smartReplyStage: Boolean) : AnalyticEvent {
 
-    override fun track(context: Context) {
+    override fun report(context: Context) {
         with(MailAppDependencies.analytics(context)) {
             messageViewSmartReplyShownView(smartReplyVisible, smartReplyStage)
             // The shown event is always sent; the stage event follows only when smart reply is

@@ -1,0 +1,11 @@
+package ru.pelraro.ui.fragments.adapter;
+
+/**
+ * Told whether a banner's ad has loaded or failed to.
+ */
+public interface OnAdLoadCompleteListener {
+
+	void onAdLoaded();
+
+	void onAdLoadFailed();
+}
