@@ -68,7 +68,7 @@ class BackDropDelegateImpl(
                 // A collapse always shows the toolbar again and leaves edit mode.
                 BottomSheetBehavior.STATE_COLLAPSED -> {
                     tagsInjector.inject(frontLayout, false)
-                    toolBarAnimator.animate(true, false)
+                    toolBarAnimator.setToolbarVisibility(true, false)
                     editModeLayout = false
                 }
                 BottomSheetBehavior.STATE_EXPANDED -> {

@@ -45,7 +45,7 @@ class ErrorInAccountsDialog() : DialogFragment() {
         builder.setPositiveButton(getString(R.string.dialog_continue), { _: DialogInterface?, _: Int -> callback.onContinue() })
         // Cancel finishes the host activity rather than just closing the dialog.
         builder.setNegativeButton(getString(R.string.cancel), { _: DialogInterface?, _: Int -> activity?.finish() })
-        return builder._create().dialog
+        return builder.create().getDialog()
     }
 
     private fun String.toSpanned(): Spanned {

@@ -22,7 +22,7 @@ class PositionableBottomBar(private val bottomBar: BottomBar) : PositionableView
                       shouldShowShadow: Boolean, removeTopMargin: Boolean,
                       configuration: ToolbarConfiguration?) {
         if (animator != null && !animatorAttached) {
-            animator.addAction(animatorBridge)
+            animator.addViewAction(animatorBridge)
             animatorAttached = true
         }
         bottomBar.hide()
@@ -34,7 +34,7 @@ class PositionableBottomBar(private val bottomBar: BottomBar) : PositionableView
     override fun hide(animator: ToolBarAnimator?) {
         bottomBar.show()
         animatorBridge.clearAnimated()
-        animator?.removeAction(animatorBridge)
+        animator?.removeViewAction(animatorBridge)
         animatorAttached = false
     }
 

@@ -163,8 +163,8 @@ public class SearchActivity extends BaseMailActivity implements EditModeListener
         if (toolBarAnimator == null) {
             final View contentView = findViewById(com.my.mail.R.id.fragment_container);
             final View toolbarView = findViewById(com.my.mail.R.id.toolbar_layout);
-            toolBarAnimator = ToolBarAnimatorImpl.create(contentView, toolbarView, BaseSettingsActivity.isToolbarAnimationEnabled(this));
-            toolBarAnimator.addLayoutAction(new ToolbarLayoutAction(toolbarView));
+            toolBarAnimator = ToolBarAnimatorImpl.create(contentView, toolbarView, BaseSettingsActivity.isToolbarAutoHideEnabled(this));
+            toolBarAnimator.addViewAction(new ToolbarLayoutAction(toolbarView));
         }
         return toolBarAnimator;
     }
@@ -195,7 +195,7 @@ public class SearchActivity extends BaseMailActivity implements EditModeListener
         // Only ever shows the toolbar. A false argument does nothing, so the toolbar is never
         // hidden through this call.
         if (isShown) {
-            getToolBarAnimator().changeToolbarVisibility(true, false);
+            getToolBarAnimator().setToolbarVisibility(true, false);
         }
     }
 
@@ -236,9 +236,9 @@ public class SearchActivity extends BaseMailActivity implements EditModeListener
     public class MailsScrollListenerDelegate extends ToolBarAnimator.InnerScrollListenerDelegateImpl {
 
         @Override
-        public void onToolbarScrolled(boolean isVisible) {
+        public void onScrollVisibilityChanged(boolean isVisible) {
             // Passes the scroll visibility as both arguments.
-            toolBarAnimator.changeToolbarVisibility(isVisible, isVisible);
+            toolBarAnimator.setToolbarVisibility(isVisible, isVisible);
         }
     }
 }

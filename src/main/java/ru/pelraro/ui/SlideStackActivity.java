@@ -275,7 +275,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 		// Every registration here has a matching removal in onPause, so listeners only stay
 		// attached while the activity is resumed.
 		super.onResume();
-		getToolBarAnimator().reset();
+		getToolBarAnimator().refresh();
 		getDataManager().addAccountsChangeListener((DataManager.AccountsChangeListener) this);
 		getDataManager().registerProfileObserver(profileResourceObserver);
 		getDataManager().addOnFolderNotExistsListener((DataManager.OnFolderNotExistsListener)this);

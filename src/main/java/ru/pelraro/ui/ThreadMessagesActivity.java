@@ -236,7 +236,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements ViewTree
         }
         // For example, largeCard=false and editMode=true gives true.
         largeCard |= editMode;
-        getToolBarAnimator().setExpanded(getToolBarAnimator().isExpanded(), largeCard);
+        getToolBarAnimator().setToolbarVisibility(getToolBarAnimator().isToolbarVisible(), largeCard);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements ViewTree
             // While the panel is expanded the toolbar is forced open with a large card, and reply
             // is shown, flagged when the current message is in the outbox. Panels accept input
             // only while collapsed.
-            getToolBarAnimator().setExpanded(true, true);
+            getToolBarAnimator().setToolbarVisibility(true, true);
             ReplyMenuPresenter presenter = getReplyMenuPresenter();
             if (presenter != null) {
                 HeaderInfo info = getCurrentHeaderInfo();
@@ -323,8 +323,8 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements ViewTree
         if (toolBarAnimator == null) {
             final View toolbarLayout = findViewById(R.id.toolbar_layout);
             toolBarAnimator = ToolBarAnimatorImpl.create(findViewById(R.id.fragment_root_view),
-                    toolbarLayout, BaseSettingsActivity.getSettingsConfig(this));
-            toolBarAnimator.addAction(new ToolbarLayoutAction(toolbarLayout));
+                    toolbarLayout, BaseSettingsActivity.isToolbarAutoHideEnabled(this));
+            toolBarAnimator.addViewAction(new ToolbarLayoutAction(toolbarLayout));
         }
         return toolBarAnimator;
     }
@@ -672,10 +672,10 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements ViewTree
 
     public class MailsScrollListenerDelegate extends ToolBarAnimator.InnerScrollListenerDelegateImpl {
         @Override
-        public void onInnerScrollChanged(boolean scrolledTop) {
+        public void onScrollVisibilityChanged(boolean scrolledTop) {
             // The toolbar expands only at the top, and shows a large card only when it is at the
             // top and the thread has messages.
-            getToolBarAnimator().setExpanded(scrolledTop, scrolledTop && !getThreadMessagesFragment().onPushFiltersChanged().isEmpty());
+            getToolBarAnimator().setToolbarVisibility(scrolledTop, scrolledTop && !getThreadMessagesFragment().onPushFiltersChanged().isEmpty());
         }
     }
 }

@@ -251,7 +251,7 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 			ToolBarAnimator toolBarAnimator = getToolBarAnimator();
 			// Keeps the toolbar's current visibility. Only whether the change is animated depends
 			// on the subclass.
-			toolBarAnimator.showToolbar(toolBarAnimator.isToolbarVisible(), shouldAnimateHide());
+			toolBarAnimator.setToolbarVisibility(toolBarAnimator.isToolbarVisible(), shouldAnimateHide());
 			updateReplyMenu();
 		}
 	}
@@ -292,7 +292,7 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 			// panel stay in agreement.
 			if (presentWith(new EventPresenter(event))) {
 				clearPendingMessage();
-				getToolBarAnimator().showToolbar(true, true);
+				getToolBarAnimator().setToolbarVisibility(true, true);
 				mailsFragment.setSelectedHeaderInfo(event.getHeaderInfo());
 			} else {
 				clearPendingMessage();

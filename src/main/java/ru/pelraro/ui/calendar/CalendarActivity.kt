@@ -143,7 +143,7 @@ class CalendarActivity : AbstractAuthorizedWebViewActivity(), CalendarPresenter.
     /**
      * Only selectedDate is used; startDate and tabName are ignored.
      */
-    override fun onDateTimePicked(startDate: Date, selectedDate: Date, tabName: String) {
+    override fun onDateTimeSelected(startDate: Date, selectedDate: Date, tabName: String?) {
         (presenter as CalendarPresenter).setDate(selectedDate.time)
     }
 

@@ -2,7 +2,7 @@ package ru.pelraro.ui.portal
 
 import com.my.mail.R
 import ru.pelraro.ui.FadeListener
-import ru.pelraro.ui.view.FadableLayout
+import ru.pelraro.uikit.view.FadableLayout
 
 class PortalFadeDelegate(private val activity: MailPortalActivity) : FadeListener {
 

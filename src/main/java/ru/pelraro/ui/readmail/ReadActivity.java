@@ -266,14 +266,14 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements Mail
         ToolBarAnimator toolBarAnimator;
         if (createAnimationForActionModeBar) {
             animationView = findViewById(R.id.action_mode_bar);
-            toolBarAnimator = ToolBarAnimatorImpl.create(viewPager, animationView, BaseSettingsActivity.getToolbarBehavior(this));
+            toolBarAnimator = ToolBarAnimatorImpl.create(viewPager, animationView, BaseSettingsActivity.isToolbarAutoHideEnabled(this));
         } else {
             animationView = findToolbarLayout();
             // Both branches animate the same view that receives the layout action, namely the
             // action-mode bar or the toolbar layout.
-            toolBarAnimator = ToolBarAnimatorImpl.create(viewPager, findToolbarLayout(), BaseSettingsActivity.getToolbarBehavior(this));
+            toolBarAnimator = ToolBarAnimatorImpl.create(viewPager, findToolbarLayout(), BaseSettingsActivity.isToolbarAutoHideEnabled(this));
         }
-        toolBarAnimator.addLayoutAction(new ToolbarLayoutAction(animationView));
+        toolBarAnimator.addViewAction(new ToolbarLayoutAction(animationView));
         return toolBarAnimator;
     }
 
@@ -863,7 +863,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements Mail
             pendingAdvance = true;
         }
         updateTutorial();
-        getToolBarAnimator().animateToolbar(true, true);
+        getToolBarAnimator().setToolbarVisibility(true, true);
         pageChangeMethod = PageChangeMethod.SWIPE;
         refreshToolbarState();
         if (getCurrentMailViewFragment() != null) {
@@ -972,9 +972,8 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements Mail
 
     public class MailsScrollListenerDelegate extends ToolBarAnimator.InnerScrollListenerDelegateImpl {
         @Override
-        public void onScrolled(boolean down) {
-            // Scrolling down hides the toolbar, and scrolling up shows it again.
-            toolBarAnimator.animateToolbar(down, down);
+        public void onScrollVisibilityChanged(boolean visible) {
+            toolBarAnimator.setToolbarVisibility(visible, visible);
         }
     }
 

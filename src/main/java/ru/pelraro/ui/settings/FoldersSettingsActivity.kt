@@ -20,7 +20,7 @@ class FoldersSettingsActivity : BaseMailActivity(), SnackbarUpdater {
      * between calls.
      */
     private fun createSnackbarUpdater(): SnackbarUpdater {
-        return SnackbarWrapper.`in`(findViewById<View>(android.R.id.content))
+        return SnackbarWrapper.from(findViewById<View>(android.R.id.content))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -3,7 +3,7 @@ package ru.pelraro.portal.kit.backdrop
 import android.app.Activity
 import android.view.View
 import ru.pelraro.ui.backdrop.FadeBackDropDelegate
-import ru.pelraro.ui.view.FadableLayout
+import ru.pelraro.uikit.view.FadableLayout
 
 /**
  * Finds the FadableLayout by id on demand. statusBarHeight starts as the system status bar height

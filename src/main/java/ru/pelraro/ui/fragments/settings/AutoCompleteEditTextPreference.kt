@@ -17,7 +17,7 @@ class AutoCompleteEditTextPreference : EditTextPreference {
      * so the field matches the dialog styling.
      */
     override fun initEditText(context: Context, attrs: AttributeSet?) {
-        val themedContext = AlertDialog.Builder(context).themedContext()
+        val themedContext = AlertDialog.Builder(context).context
         mEditText = AutoCompleteTextView(themedContext, attrs).also {
             // Tapping opens the full suggestion list even before anything is typed.
             it.setOnClickListener { _ -> it.showDropDown() }

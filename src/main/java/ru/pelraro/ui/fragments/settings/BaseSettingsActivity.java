@@ -30,6 +30,8 @@ public class BaseSettingsActivity extends PreferenceActivity implements SharedPr
     static final String KEY_SETTINGS_SHOWN = "prefs_key_settings_shown";
     static final String KEY_SETTINGS_UPDATED = "prefs_key_settings_updated";
     static final String KEY_MARKET_OPENED = "prefs_key_market_opened";
+    /** The key of an account's signature, as AccountSubscriptPreference builds it. */
+    static final String KEY_SIGNATURE_PREFIX = "subscript-prefix-";
     static final long DEFAULT_UNDO_DURATION = 4000;
 
     @Override
@@ -127,15 +129,15 @@ public class BaseSettingsActivity extends PreferenceActivity implements SharedPr
 
     /** The signature set for the account, or null when none is set. */
     public static String getSignature(Context context, String login) {
-        return prefs(context).getString(AccountSubscriptPreference.buildSubscriptKey(login), null);
+        return prefs(context).getString(KEY_SIGNATURE_PREFIX + login, null);
     }
 
     public static String getDefaultSignature(Context context) {
-        return AccountSubscriptPreference.getDefaultSubscript(context);
+        return context.getString(R.string.default_subscript, context.getString(R.string.default_subscript_app_name));
     }
 
     public static void removeDefaultSignature(Context context, String login) {
-        prefs(context).edit().remove(AccountSubscriptPreference.buildSubscriptKey(login)).apply();
+        prefs(context).edit().remove(KEY_SIGNATURE_PREFIX + login).apply();
     }
 
     public static void setMailListShown(Context context, boolean shown) {

@@ -1,0 +1,24 @@
+package ru.pelraro.uikit.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+/**
+ * A text view that marks the chosen entry of a list by bold text.
+ */
+public class HighlightedTextView extends FontTextView {
+
+    public HighlightedTextView(Context context) {
+        super(context);
+    }
+
+    public HighlightedTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setHighlighted(boolean highlighted) {
+        setTypeface(getTypeface(), highlighted ? Typeface.BOLD : Typeface.NORMAL);
+        setSelected(highlighted);
+    }
+}
