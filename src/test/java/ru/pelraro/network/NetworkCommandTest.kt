@@ -37,21 +37,21 @@ class NetworkCommandTest {
 
     /** Records the request and answers with a canned reply. */
     class FakeService(private val code: Int, private val body: String) : NetworkService {
-        var url: String? = null
-        var method: NetworkService.RequestMethod? = null
+        var sentUrl: String? = null
+        var sentMethod: NetworkService.RequestMethod? = null
         var requestBody: BaseRequestBody? = null
         val headers = mutableMapOf<String, String>()
         var executed = false
 
         override fun connect() = Unit
-        override fun setUrl(url: String) { this.url = url }
+        override fun setUrl(url: String) { sentUrl = url }
         override fun setTimeout(timeoutInMillis: Int) = Unit
         override fun setBody(body: BaseRequestBody) { requestBody = body }
         override fun setContentLength(len: Long) = Unit
         override fun addHeader(field: String, newValue: String) { headers[field] = newValue }
         override fun setFollowRedirects(followRedirect: Boolean) = Unit
-        override fun setMethod(method: NetworkService.RequestMethod) { this.method = method }
-        override fun getUrl(): String = url!!
+        override fun setMethod(method: NetworkService.RequestMethod) { sentMethod = method }
+        override fun getUrl(): String = sentUrl!!
         override fun getHeader(field: String): String? = headers[field]
         override fun setHeader(field: String, value: String) { headers[field] = value }
         override fun disconnect() = Unit
@@ -141,14 +141,14 @@ class NetworkCommandTest {
     fun aGetCommandBuildsItsPathQueryAndHeadersFromItsParams() {
         val status = run(LoadFolderCommand(context, FoldersParams("user@mail.example")))
 
-        val uri = Uri.parse(service.url)
+        val uri = Uri.parse(service.sentUrl)
         assertEquals("https", uri.scheme)
         assertEquals("mail.example", uri.authority)
         assertEquals("/api/v1/folders/inbox", uri.path)
         assertEquals("20", uri.getQueryParameter("limit"))
         assertEquals("android", uri.getQueryParameter("platform"))
         assertNull(uri.getQueryParameter("skipped"))
-        assertEquals(NetworkService.RequestMethod.GET, service.method)
+        assertEquals(NetworkService.RequestMethod.GET, service.sentMethod)
         assertNull(service.requestBody)
         assertEquals("mail", service.headers["X-Mobile-App"])
         assertEquals("MailApp/1.0", service.headers["User-Agent"])
@@ -162,8 +162,8 @@ class NetworkCommandTest {
     fun aPostCommandSendsItsPostParamsAsAForm() {
         run(SendCommand(context, SendParams("user@mail.example")))
 
-        assertEquals(NetworkService.RequestMethod.POST, service.method)
-        assertEquals("/api/v1/messages/send", Uri.parse(service.url).path)
+        assertEquals(NetworkService.RequestMethod.POST, service.sentMethod)
+        assertEquals("/api/v1/messages/send", Uri.parse(service.sentUrl).path)
         val form = (service.requestBody as ParamsRequestBody).params.associate { it.name to it.value }
         assertEquals(mapOf("subject" to "Hello", "token" to "from-getter"), form)
     }
