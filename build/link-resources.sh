@@ -45,6 +45,11 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$rdir" -F "$target/resources.ap_" \
   --extra-packages "${packages#:}:$own" >"$target/aapt.log" 2>&1 || { cat "$target/aapt.log"; exit 1; }
 
-# R classes are compiled here once, so the compilers read them as classes, not as sources.
-find "$rdir" -name R.java > "$target/r-sources.txt"
-javac -J-Xmx4g -nowarn -source 8 -target 8 -d "$classes" @"$target/r-sources.txt" 2>&1 | grep -v '^warning' || true
+# R classes are compiled here, so the compilers read them as classes, not as sources
+# (again only when they changed: there are over a hundred of them).
+find "$rdir" -name R.java | sort > "$target/r-sources.txt"
+sum=$(cat $(cat "$target/r-sources.txt") | md5sum)
+if [ "$sum" != "$(cat "$target/r-sources.md5" 2>/dev/null)" ]; then
+  javac -J-Xmx4g -nowarn -source 8 -target 8 -d "$classes" @"$target/r-sources.txt" 2>&1 | grep -v '^warning' || true
+  echo "$sum" > "$target/r-sources.md5"
+fi
