@@ -150,7 +150,7 @@ object VkClientAuthLib {
             apiHost = lazy { vkApiHost },
             lang = AuthUtils.getDeviceLang(),
             keyValueStorage = cached(VkEncryptedKeyValueStorage(appContext)),
-            endpointProvider = lazy { getSuperappApi().endpoint }
+            customApiEndpoint = lazy { getSuperappApi().endpoint }
         )
     }
 
