@@ -12,7 +12,7 @@ class InteractorViewModelFactory<I: Interactor>(
      * Every modelClass yields an InteractorViewModel, so the unchecked cast holds only when
      * callers request that class.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val channelFactory = LiveDataChannelFactory()
         val interactor = creator()
         // Installed before wrapping, so channels the interactor creates afterwards use this

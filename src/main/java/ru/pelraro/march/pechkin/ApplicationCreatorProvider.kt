@@ -7,7 +7,7 @@ class ApplicationCreatorProvider : RegularProvider<Any>() {
      * Must be assigned before first use, or lateinit access throws.
      */
     lateinit var creator: (Application) -> Any
-    override fun createInstance(context: Application): Any {
+    override fun create(context: Application): Any {
         return creator.invoke(context)
     }
 }

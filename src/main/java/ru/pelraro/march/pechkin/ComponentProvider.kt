@@ -9,7 +9,7 @@ abstract class ComponentProvider<ComponentType : Component> :
     override fun provide(context: ProviderContext): ComponentType {
         val component = component ?: this.create(context).also {
             // With awaitInit, every app singleton is created before init, so init can use them.
-            if (context.awaitInit)
+            if (context.isAwaiting)
                 it.appProviders.forEach {
                     it.provide(context.app)
                 }

@@ -13,7 +13,7 @@ open class Module {
             creator: (Application) -> T
     ): AppProvider<T> =
             object : SingletonProvider<T>() {
-                override fun createInstance(context: Application) =
+                override fun create(context: Application) =
                         creator(context)
             }.apply(appProviders::add)
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty1
 
-fun <T : Component, R> injectFragment(
+fun <T : Component, R : Any> injectFragment(
         fragment: Fragment,
         clazz: KClass<T>,
         prop: KProperty1<T, FragmentProvider<R>>
@@ -18,7 +18,7 @@ fun <T : Component, R> injectFragment(
     return prop.get(component).provide(fragment)
 }
 
-fun <T : Component, R> injectApp(
+fun <T : Component, R : Any> injectApp(
         app: Application,
         clazz: KClass<T>,
         prop: KProperty1<T, AppProvider<R>>

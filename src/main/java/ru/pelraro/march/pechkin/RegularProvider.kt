@@ -2,7 +2,7 @@ package ru.pelraro.march.pechkin
 
 import android.app.Application
 
-abstract class RegularProvider<T> : AppProvider<T>() {
+abstract class RegularProvider<T : Any> : AppProvider<T>() {
     /**
      * Builds a fresh instance on every call; nothing is cached.
      */

@@ -8,7 +8,7 @@ class SingletonInstanceProvider : SingletonProvider<Any>() {
      */
     lateinit var value: Any
 
-    override fun createInstance(context: Application): Any {
+    override fun create(context: Application): Any {
         return value
     }
 

@@ -2,7 +2,7 @@ package ru.pelraro.march.pechkin
 
 import android.app.Application
 
-abstract class SingletonProvider<T> : AppProvider<T>() {
+abstract class SingletonProvider<T : Any> : AppProvider<T>() {
     /**
      * A null from create is not cached, so create runs again next call and !! throws.
      */

@@ -9,11 +9,11 @@ import com.vk.log.L
 open class ConsoleTarget : LogTarget() {
     override fun log(type: L.LogType, tag: String?, message: String?) {
         when (type) {
-            L.LogType.v -> Log.println(Log.VERBOSE, tag, message)
-            L.LogType.d -> Log.println(Log.DEBUG, tag, message)
-            L.LogType.i -> Log.println(Log.INFO, tag, message)
-            L.LogType.w -> Log.println(Log.WARN, tag, message)
-            L.LogType.e -> Log.println(Log.ERROR, tag, message)
+            L.LogType.v -> Log.println(Log.VERBOSE, tag, message ?: "")
+            L.LogType.d -> Log.println(Log.DEBUG, tag, message ?: "")
+            L.LogType.i -> Log.println(Log.INFO, tag, message ?: "")
+            L.LogType.w -> Log.println(Log.WARN, tag, message ?: "")
+            L.LogType.e -> Log.println(Log.ERROR, tag, message ?: "")
         }
     }
 }
