@@ -84,13 +84,13 @@ class InteractorFactoryImpl(
     private val lastSeenManager: LastSeenManager,
 ) : InteractorFactory {
 
-    override val fastReplyInteractor: FastReplyInteractor
-        get() = obtainer.get(FastReplyInteractorImpl::class.java) {
+    override fun createFastReplyInteractor(): FastReplyInteractor =
+        obtainer.get(FastReplyInteractorImpl::class.java) {
             FastReplyInteractorImpl(dataManager, accessor)
         }
 
-    override val paymentsSectionInteractor: PaymentsSectionInteractor
-        get() = obtainer.get(PaymentsSectionInteractorImpl::class.java) {
+    override fun createPaymentsSectionInteractor(): PaymentsSectionInteractor =
+        obtainer.get(PaymentsSectionInteractorImpl::class.java) {
             PaymentsSectionInteractorImpl(
                 dataManager,
                 featureSupportProvider,
@@ -102,53 +102,53 @@ class InteractorFactoryImpl(
             )
         }
 
-    override val attachmentsInteractor: AttachmentsInteractor
-        get() = obtainer.get(AttachmentsInteractorImpl::class.java) {
+    override fun createAttachmentsInteractor(): AttachmentsInteractor =
+        obtainer.get(AttachmentsInteractorImpl::class.java) {
             // The cast throws ClassCastException if the accessor passed in does not also implement
             // InteractorAccessInvoker. The same holds for every `as InteractorAccessInvoker`
             // below.
             AttachmentsInteractorImpl(dataManager, accessor as InteractorAccessInvoker)
         }
 
-    override val loadAccountsInteractor: LoadAccountsInteractor
-        get() = obtainer.get(LoadAccountsInteractorImpl::class.java) {
+    override fun createLoadAccountsInteractor(): LoadAccountsInteractor =
+        obtainer.get(LoadAccountsInteractorImpl::class.java) {
             LoadAccountsInteractorImpl(dataManager, accessor)
         }
 
-    override val dynamicFeatureInteractor: DynamicFeatureInteractor
-        get() = obtainer.get(DynamicFeatureInteractorImpl::class.java, "Scanner") {
+    override fun createDynamicFeatureInteractor(): DynamicFeatureInteractor =
+        obtainer.get(DynamicFeatureInteractorImpl::class.java, "Scanner") {
             DynamicFeatureInteractorImpl<ScannerFeatureAccessor>(
                 splitInstallManager,
                 dynamicFeatureRepository.scannerProvider
             )
         }
 
-    override val folderChooserInteractor: FolderChooserInteractor
-        get() = obtainer.get(FolderChooserInteractorImpl::class.java) {
+    override fun createFolderChooserInteractor(): FolderChooserInteractor =
+        obtainer.get(FolderChooserInteractorImpl::class.java) {
             FolderChooserInteractorImpl(dataManager, accessor)
         }
 
-    override val foldersSettingsInteractor: FoldersSettingsInteractor
-        get() = obtainer.get(FoldersSettingsInteractorImpl::class.java) {
+    override fun createFoldersSettingsInteractor(): FoldersSettingsInteractor =
+        obtainer.get(FoldersSettingsInteractorImpl::class.java) {
             FoldersSettingsInteractorImpl(dataManager, accessor)
         }
 
-    override val cloudSectionInteractor: CloudSectionInteractor
-        get() = obtainer.get(CloudSectionInteractorImpl::class.java) {
+    override fun createCloudSectionInteractor(): CloudSectionInteractor =
+        obtainer.get(CloudSectionInteractorImpl::class.java) {
             CloudSectionInteractorImpl(dataManager, accessor)
         }
 
-    override val addAttachmentsInteractor: AddAttachmentsInteractor
-        get() = obtainer.get(AddAttachmentsInteractorImpl::class.java) {
+    override fun createAddAttachmentsInteractor(): AddAttachmentsInteractor =
+        obtainer.get(AddAttachmentsInteractorImpl::class.java) {
             AddAttachmentsInteractorImpl(dataManager, contentResolver)
         }
 
-    override val taxiInteractor: TaxiInteractor
-        get() = obtainer.get(TaxiInteractorImpl::class.java) {
+    override fun createTaxiInteractor(): TaxiInteractor =
+        obtainer.get(TaxiInteractorImpl::class.java) {
             TaxiInteractorImpl(accessor as InteractorAccessInvoker, dataManager)
         }
 
-    override fun getOperationConfirmInteractor(editOperation: EditOperation, isNewslettersOnly: Boolean): OperationConfirmInteractor {
+    override fun createOperationConfirmInteractor(editOperation: EditOperation, isNewslettersOnly: Boolean): OperationConfirmInteractor {
         // The key is the class alone. editOperation and isNewslettersOnly reach the instance only
         // through this lambda, so they apply only when the lambda runs.
         return obtainer.get(OperationConfirmInteractorImpl::class.java) {
@@ -156,18 +156,18 @@ class InteractorFactoryImpl(
         }
     }
 
-    override val unreadMessagesStateInteractor: UnreadMessagesStateInteractor
-        get() = obtainer.get(UnreadMessagesStateInteractorImpl::class.java) {
+    override fun createUnreadMessagesStateInteractor(): UnreadMessagesStateInteractor =
+        obtainer.get(UnreadMessagesStateInteractorImpl::class.java) {
             UnreadMessagesStateInteractorImpl(dataManager)
         }
 
-    override val currentAccountStateInteractor: CurrentAccountStateInteractor
-        get() = obtainer.get(CurrentAccountStateInteractorImpl::class.java) {
+    override fun createCurrentAccountStateInteractor(): CurrentAccountStateInteractor =
+        obtainer.get(CurrentAccountStateInteractorImpl::class.java) {
             CurrentAccountStateInteractorImpl(dataManager, accountManager)
         }
 
-    override val mostPriorityContactsInteractor: MostPriorityContactsInteractor
-        get() = obtainer.get(MostPriorityContactsInteractorImpl::class.java) {
+    override fun createMostPriorityContactsInteractor(): MostPriorityContactsInteractor =
+        obtainer.get(MostPriorityContactsInteractorImpl::class.java) {
             // A new IoExecutor is built for each interactor created here. Executors are never
             // shared between this, the address book and the contact info interactors.
             val executor = IoExecutor(accessor, dataManager)
@@ -176,31 +176,31 @@ class InteractorFactoryImpl(
             MostPriorityContactsInteractorImpl(dataManager, executor, dataManager.getContactsProvider())
         }
 
-    override val crossPromoInteractor: CrossPromoInteractor
-        get() = obtainer.get(CrossPromoInteractorImpl::class.java) {
+    override fun createCrossPromoInteractor(): CrossPromoInteractor =
+        obtainer.get(CrossPromoInteractorImpl::class.java) {
             CrossPromoInteractorImpl(analytics, myTargetAdsManager, accessor)
         }
 
-    override val paymentMetaInteractor: PaymentMetaInteractor
-        get() = obtainer.get(PaymentMetaInteractorImpl::class.java) {
+    override fun createPaymentMetaInteractor(): PaymentMetaInteractor =
+        obtainer.get(PaymentMetaInteractorImpl::class.java) {
             PaymentMetaInteractorImpl(accessor as InteractorAccessInvoker, dataManager)
         }
 
-    override val marusiaInteractor: MarusiaInteractor
-        get() = obtainer.get(MarusiaInteractorImpl::class.java) {
+    override fun createMarusiaInteractor(): MarusiaInteractor =
+        obtainer.get(MarusiaInteractorImpl::class.java) {
             MarusiaInteractorImpl()
         }
 
-    override val portalSectionInteractor: PortalSectionInteractor
-        get() = obtainer.get(PortalSectionInteractorImpl::class.java) {
+    override fun createPortalSectionInteractor(): PortalSectionInteractor =
+        obtainer.get(PortalSectionInteractorImpl::class.java) {
             PortalSectionInteractorImpl(portalManager)
         }
-    override val mailPortalInteractor: MailPortalInteractor
-        get() = obtainer.get(MailPortalInteractorImpl::class.java) {
+    override fun createMailPortalInteractor(): MailPortalInteractor =
+        obtainer.get(MailPortalInteractorImpl::class.java) {
             MailPortalInteractorImpl(dataManager)
         }
 
-    override fun getImageViewerInteractor(
+    override fun createImageViewerInteractor(
         imageUrl: String,
         imageLoader: ImageLoader
     ): ImageViewerInteractor {
@@ -217,8 +217,8 @@ class InteractorFactoryImpl(
         }
     }
 
-    override val addressBookInteractor: AddressBookInteractor
-        get() = obtainer.get(AddressBookInteractorImpl::class.java) {
+    override fun createAddressBookInteractor(): AddressBookInteractor =
+        obtainer.get(AddressBookInteractorImpl::class.java) {
             val executor = IoExecutor(accessor, dataManager)
             AddressBookInteractorImpl(
                 dataManager, lastSeenManager, executor, configuration, featureSupportProvider
@@ -230,15 +230,15 @@ class InteractorFactoryImpl(
      * though both expose AddressBookInteractor. Its constructor takes lastSeenManager and
      * featureSupportProvider in a different order from AddressBookInteractorImpl.
      */
-    override val secondAddressBookInteractor: AddressBookInteractor
-        get() = obtainer.get(SelectPhoneInteractorImpl::class.java) {
+    override fun createSecondAddressBookInteractor(): AddressBookInteractor =
+        obtainer.get(SelectPhoneInteractorImpl::class.java) {
             val executor = IoExecutor(accessor, dataManager)
             SelectPhoneInteractorImpl(
                 dataManager, featureSupportProvider, lastSeenManager,executor,configuration
             )
         }
 
-    override fun getContactInfoInteractor(contactInfo: ContactInfo): ContactInfoInteractor {
+    override fun createContactInfoInteractor(contactInfo: ContactInfo): ContactInfoInteractor {
         // Keyed only by the class. contactInfo reaches the interactor only through this lambda.
         return obtainer.get(ContactInfoInteractorImpl::class.java) {
             val executor = IoExecutor(accessor, dataManager)

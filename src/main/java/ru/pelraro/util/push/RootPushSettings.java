@@ -93,7 +93,7 @@ public final class RootPushSettings extends PushSettings {
     //CHECKSTYLE.ON: RedundantModifier
 
     public String getDeviceId(Context context) {
-        return new DeviceId().getId(context);
+        return new DeviceId().getDeviceId(context);
     }
 
     public String getJsonValuePlatform(Context context) {

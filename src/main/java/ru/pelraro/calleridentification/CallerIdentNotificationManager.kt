@@ -1,0 +1,6 @@
+package ru.pelraro.calleridentification
+
+/**
+ * Shows the notification that tells who is calling.
+ */
+interface CallerIdentNotificationManager

@@ -1,0 +1,6 @@
+package ru.pelraro.calleridentification
+
+/**
+ * The caller identification engine the app runs on.
+ */
+interface CallerIdentificationSdk

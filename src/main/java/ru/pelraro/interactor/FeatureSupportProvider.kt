@@ -1,0 +1,13 @@
+package ru.pelraro.interactor
+
+/**
+ * Tells which mail features the current account's server supports.
+ */
+interface FeatureSupportProvider {
+    fun isFeatureOneSupported(): Boolean
+    fun isFeatureTwoSupported(): Boolean
+    fun isFeatureThreeSupported(): Boolean
+    fun isFeatureFourSupported(): Boolean
+    fun isFeatureFiveSupported(): Boolean
+    fun isFeatureSixSupported(): Boolean
+}
