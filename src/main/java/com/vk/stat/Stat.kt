@@ -138,14 +138,14 @@ object Stat {
                 val tasks = arrayListOf<SendTask>()
                 tasks.add(
                     RecurringSendTask(
-                        sendNow = false,
+                        important = false,
                         settings.sendProductDelayMs,
                         ::sendProductEvents
                     )
                 )
                 tasks.add(
                     RecurringSendTask(
-                        sendNow = false,
+                        important = false,
                         settings.sendBenchmarkDelayMs,
                         ::sendBenchmarkEvents
                     )

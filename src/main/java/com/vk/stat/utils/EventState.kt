@@ -48,8 +48,8 @@ internal class EventState {
      */
     internal fun wrap(): StateWrapper {
         return StateWrapper(
-            lastEvent = lastEvent,
-            lastNavEvent = lastNavEvent
+            lastState = lastEvent,
+            lastNavState = lastNavEvent
         )
     }
 
