@@ -12,6 +12,7 @@ private const val SAVED_COMPONENTS_KEY = "androidx.lifecycle.BundlableSavedState
  * fragment manager, not their children); empty when it holds none. It sits in the library's
  * package to read the fragment manager's saved state.
  */
+@Suppress("DEPRECATION") // getParcelable(key, class) is newer than the SDKs this runs on
 fun getFragmentsStateList(activityState: Bundle): List<FragmentBundle> {
     val fragments = activityState.getBundle(SAVED_COMPONENTS_KEY)?.getBundle(FragmentActivity.FRAGMENTS_TAG)
         ?: return emptyList()
