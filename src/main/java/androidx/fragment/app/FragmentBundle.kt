@@ -19,6 +19,6 @@ fun getFragmentsStateList(activityState: Bundle): List<FragmentBundle> {
     fragments.classLoader = FragmentManagerState::class.java.classLoader
     val state = fragments.getParcelable<FragmentManagerState>(FragmentActivity.FRAGMENTS_TAG) ?: return emptyList()
     return state.mActive.orEmpty().map {
-        FragmentBundle(it.mClassName.substringAfterLast('.'), it.mSavedFragmentState ?: Bundle())
+        FragmentBundle(it.mClassName.substringAfterLast('.').substringAfterLast('$'), it.mSavedFragmentState ?: Bundle())
     }
 }
