@@ -34,7 +34,7 @@ open class SmartReplyActionDelegate<out T> private constructor(adapter: T,
 
     init {
         // Loading starts at construction, so the header may already be there by the first click.
-        adapter.accessorComponent.access(headerInfoEvent)
+        adapter.accessorComponent.executeEvent(headerInfoEvent)
     }
 
     constructor(fragment: T, headerInfo: HeaderInfo)

@@ -85,7 +85,7 @@ public class FilterFragment extends AbstractAccessFragment implements GetFilterE
         if (resultCode == Activity.RESULT_OK && requestCode == RequestCode.UPDATE_FILTER && data != null) {
             String newFilterId = data.getStringExtra("updated_filter_id");
             String accountName = getAccountName();
-            getAccessorComponent().execute(new GetFilterEvent(this, newFilterId, accountName));
+            getAccessorComponent().executeEvent(new GetFilterEvent(this, newFilterId, accountName));
         }
     }
 
@@ -128,7 +128,7 @@ public class FilterFragment extends AbstractAccessFragment implements GetFilterE
         if (state == null) {
             String filterId = getArguments().getString("filter_id");
             String accountName = getAccountName();
-            getAccessorComponent().execute(new GetFilterEvent(this, filterId, accountName));
+            getAccessorComponent().executeEvent(new GetFilterEvent(this, filterId, accountName));
         } else {
             filter = (Filter) state.getSerializable("state_filter");
             if (filter != null) {

@@ -213,11 +213,11 @@ public class FiltersSettingsFragment extends AbstractAccessFragment {
     }
 
     private void refreshFilters() {
-        getAccessorComponent().execute(new RefreshFiltersEvent(this));
+        getAccessorComponent().executeEvent(new RefreshFiltersEvent(this));
     }
 
     private void loadFilters(String accountName) {
-        getAccessorComponent().execute(new GetFiltersEvent(this, accountName));
+        getAccessorComponent().executeEvent(new GetFiltersEvent(this, accountName));
     }
 
     private void hideProgress() {

@@ -305,7 +305,7 @@ public class FeedbackFragment extends NewMailFragment {
         if (debugInfoCheckBox != null && debugInfoCheckBox.isChecked()) {
             // The event runs once the fragment is accessible. It starts collecting debug data, and
             // the send continues from the listener callback.
-            getAccessProcessor().processEvent(new CollectDebugInfoEvent(this));
+            getAccessProcessor().process(new CollectDebugInfoEvent(this));
         } else {
             sendWithDebugFile(null);
         }
