@@ -101,9 +101,9 @@ class BonusActivity : BaseMailActivity(),
         toolbar.setTitle(getString(R.string.bonus_offline_toolbar_title))
         // This must be assigned before getToolbarManager is called. onCreate runs this before any
         // fragment is added.
-        toolbarManager = ToolbarConfigurator().configureToolbar(this, toolbar)
+        toolbarManager = ToolbarConfigurator().setupToolbar(this, toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.setHomeAsUpIndicator(toolbarManager.toolbarConfiguration.navigationIcon)
+        supportActionBar?.setHomeAsUpIndicator(toolbarManager.configuration.upIcon)
     }
 
     private fun setupStatusBar() {

@@ -62,9 +62,9 @@ class BonusBarcodeActivity : BaseMailActivity() {
     }
 
     private fun setupToolbar() {
-        val toolbarManager = ToolbarConfigurator().configureToolbar(this, toolbar)
+        val toolbarManager = ToolbarConfigurator().setupToolbar(this, toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.setHomeAsUpIndicator(toolbarManager.toolbarConfiguration.navigationIcon)
+        supportActionBar?.setHomeAsUpIndicator(toolbarManager.configuration.upIcon)
     }
 
     private fun setupStatusBar() {
