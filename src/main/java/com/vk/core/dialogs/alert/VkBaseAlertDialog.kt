@@ -347,7 +347,7 @@ open class VkBaseAlertDialog protected constructor(context: Context) : AlertDial
         override fun show(): AlertDialog {
             // For a finishing or destroyed activity, a dialog built on the application context is
             // returned. It is never shown and has none of the stored listeners or views.
-            val activity = context.toActivitySafe()
+            val activity = context.toActivitySafe<android.app.Activity>()
             if (activity != null) {
                 if (activity.isDestroyed || activity.isFinishing) {
                     // Return empty dialog
