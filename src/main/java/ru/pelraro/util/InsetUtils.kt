@@ -5,15 +5,15 @@ import android.view.View
 import kotlin.jvm.JvmStatic
 
 import ru.pelraro.utils.Insets
-import ru.pelraro.utils.setupInsets
+import ru.pelraro.utils.applyInsets
 
 object InsetUtils {
 
     /**
-     * Static entry point so Java callers can use the setupInsets extension.
+     * Static entry point so Java callers can use the applyInsets extension.
      */
     @JvmStatic
     fun applyInsets(view: View, vararg insets: Insets) {
-        view.setupInsets(*insets)
+        view.applyInsets(*insets)
     }
 }

@@ -264,7 +264,7 @@ public abstract class RegServerRequest<P, V> extends BaseRegRequest<P, V> {
             mDevice = new RegDeviceInfo(context).getJson();
 
             // Sent only when Google Play services are unavailable; null leaves the parameter out
-            mNoGooglePlay = GooglePlayServicesUtil.a(context) ? null : true;
+            mNoGooglePlay = GooglePlayServicesUtil.isAvailable(context) ? null : true;
         }
 
         private void fillInParams(AccountData accountData) {
