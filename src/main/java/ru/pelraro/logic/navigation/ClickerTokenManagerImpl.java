@@ -76,8 +76,8 @@ public class ClickerTokenManagerImpl implements ClickerTokenManager {
             FolderState folderState = MailboxContextUtil.createFolderState(
                     BaseMailboxContext.from(account, context)
             );
-            final DependentStatusCmd<RequestClickerTokenCommand.Result> depCmd =
-                    new DependentStatusCmd<>(context, RequestClickerTokenCommand.class, login, folderState);
+            final DependentStatusCmd depCmd =
+                    new DependentStatusCmd(context, RequestClickerTokenCommand.class, login, folderState);
 
             depCmd.addCommand(new RequestClickerTokenCommand(context, new ServerCommandEmailParams(login, folderState)));
 

@@ -5,6 +5,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
+import org.json.JSONException;
+
 /**
  * A command made of commands run one after another, each on its own executor, while the group
  * waits on its own (the selector's command-group executor). Commands may be added while it runs
@@ -51,6 +53,9 @@ public abstract class BaseCommandGroup<R> extends Command<Void, R> {
             mCurrent = command;
             try {
                 onExecuteCommand(command, selector);
+            } catch (JSONException e) {
+                throw new IllegalStateException("Step " + command.getClass().getSimpleName() + " of "
+                        + getClass().getSimpleName() + " read a malformed reply", e);
             } finally {
                 mCurrent = null;
             }
@@ -60,9 +65,10 @@ public abstract class BaseCommandGroup<R> extends Command<Void, R> {
 
     /**
      * Runs one command of the group and waits for its result. A failed command fails the group;
-     * a cancelled one gives null.
+     * a cancelled one gives null. Subclasses that read the result may fail on malformed JSON,
+     * which fails the group.
      */
-    protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) {
+    protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) throws JSONException {
         try {
             return command.execute(selector).getOrThrow();
         } catch (CancelledException e) {
