@@ -41,7 +41,7 @@ internal class FingerprintHelper {
                         fingerPrintManager.hasEnrolledFingerprints()
                     }
                 }
-            }.onErrorReturn(false).perform()
+            }.withDefault(false).execute()
             return invoke
         }
 

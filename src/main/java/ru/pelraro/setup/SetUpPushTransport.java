@@ -90,7 +90,7 @@ class SetUpPushTransport extends SetUpServiceLazy {
      * If the query fails, the result falls back to COMPONENT_ENABLED_STATE_DEFAULT.
      */
     private int getComponentState(PackageManagerUtil.RequestInitiator init, ComponentName compName) {
-        return init.getComponentEnabledSetting(compName).withFallback(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT).execute();
+        return init.getComponentEnabledSetting(compName).withDefault(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT).execute();
     }
 
     private void setComponentState(Context context, Class<?> serviceClass, int state) {
@@ -99,7 +99,7 @@ class SetUpPushTransport extends SetUpServiceLazy {
         // The setting is written only when it differs from the current state. DONT_KILL_APP keeps
         // the running process alive after the change.
         if (getComponentState(init, compName) != state) {
-            init.setComponentEnabledSetting(compName, state, PackageManager.DONT_KILL_APP).withFallback(null).execute();
+            init.setComponentEnabledSetting(compName, state, PackageManager.DONT_KILL_APP).withDefault(null).execute();
         }
     }
 }

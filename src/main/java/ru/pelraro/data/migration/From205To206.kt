@@ -34,7 +34,7 @@ class From205To206(context: Context) : MigrationWithContext(context), Migration 
         return PackageManagerUtil.from(this)
             .getComponentEnabledSetting(ComponentName(this, PortalWidgetProvider::class.java))
             .withDefault(0)
-            .perform()
+            .execute()
     }
 
     private fun Context.enableWidget() {
@@ -43,6 +43,6 @@ class From205To206(context: Context) : MigrationWithContext(context), Migration 
                 COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP)
             .withDefault(null)
-            .perform()
+            .execute()
     }
 }

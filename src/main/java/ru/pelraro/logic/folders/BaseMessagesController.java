@@ -91,7 +91,7 @@ public abstract class BaseMessagesController<T extends MailListItem<?>, V, I ext
 		networkStateReceiver = new ActiveNetworkStateReceiver(this.context);
 		ContextUtil.from(getContext())
 				.registerReceiver(networkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
-				.perform();
+				.execute();
 	}
 
 	/**
@@ -158,7 +158,7 @@ public abstract class BaseMessagesController<T extends MailListItem<?>, V, I ext
 		getRecyclerView().removeItemDecoration(prefetchDecoration);
 		ContextUtil.from(getContext())
 				.unregisterReceiver(networkStateReceiver)
-				.perform();
+				.execute();
 		adapter.getWrappedAdapter().release();
 	}
 

@@ -61,7 +61,7 @@ public class FindAnyDeeplinkReceiver {
     private List<ResolveInfo> queryHandlers(Intent intent) {
         return PackageManagerUtil.from(context)
                 .queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER)
-                .withDefault(null).getResult();
+                .withDefault(null).execute();
     }
 
     private static class ResolveInfoEquator implements Equator {

@@ -44,7 +44,7 @@ class CheckAppStatusCommand(
         useSchemeToCheckAvailability: Boolean
     ): AppAccessibility {
         val isInstalled =
-            pm.isPackageInstalled(packageName, 0).withDefault(false).get()
+            pm.isPackageInstalled(packageName, 0).withDefault(false).execute()
         // With the flag set, being installed is enough. Without it, the package must also have a
         // launch intent. Otherwise the result depends only on whether a market app is present.
         return if (isInstalled && (useSchemeToCheckAvailability || pm.getLaunchIntentForPackage(packageName) != null)) {

@@ -39,7 +39,7 @@ class CheckInstalledPackagesCommand(
         for (item in params) {
             val name = item.name
             val isInstalled =
-                pm.isPackageInstalled(item.packageName, 0).withDefault(false).get()
+                pm.isPackageInstalled(item.packageName, 0).withDefault(false).execute()
             val value = isInstalled.toString()
             // Items with the same name overwrite each other, so the last one wins.
             installedStatesMap[name] = value

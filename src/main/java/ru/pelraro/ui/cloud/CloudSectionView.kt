@@ -88,14 +88,14 @@ class CloudSectionView(
     private fun launchCloudApp(login: String, url: String) {
         val intent = PackageManagerUtil.from(context)
             .getLaunchIntentForPackage(context.getString(R.string.cloud_package_name))
-            .withFallback(null)
+            .withDefault(null)
             .execute()
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // A launch intent alone does not prove the app is installed; resolving it decides between
         // starting the app and the store fallback.
         val component = PackageManagerUtil.from(context)
             .resolveActivity(intent)
-            .withFallback(null)
+            .withDefault(null)
             .execute()
         // Fall back to the store page when the cloud app is not installed
         if (component == null) {

@@ -66,6 +66,6 @@ public class AppCloudInfoProvider {
     }
 
     public boolean isCloudAppInstalled() {
-        return PackageManagerUtil.from(context).getPackageInfo(packageName).withDefault(null).getResult() != null;
+        return PackageManagerUtil.from(context).getPackageInfo(packageName).withDefault(null).execute() != null;
     }
 }

@@ -65,7 +65,7 @@ class MailAppDeepLinkSegue(
     }
 
     private fun queryHandlers(intent: Intent) : List<ResolveInfo> =
-        PackageManagerUtil.from(appContext).queryIntentActivities(intent, 64).orElse(null).get().orEmpty<ResolveInfo>()
+        PackageManagerUtil.from(appContext).queryIntentActivities(intent, 64).withDefault(null).execute().orEmpty<ResolveInfo>()
 
     private fun buildExtras(url: String, extrasMap: Map<String, String>): Bundle {
         val bundle = Bundle()

@@ -34,10 +34,10 @@ public class OpenCloudPlayMarketSegue extends ContextualSegue {
         String cloudReferrerUrl = cloudPackageName + "&referrer=" + url;
         Intent intent = intentCreator.createIntent(cloudReferrerUrl);
         // A failed query falls back to an empty list, which counts as no handler.
-        List<ResolveInfo> list = PackageManagerUtil.getInstance(getContext())
+        List<ResolveInfo> list = PackageManagerUtil.from(getContext())
                 .queryIntentActivities(intent, 0)
-                .orElse(new ArrayList<>())
-                .get();
+                .withDefault(new ArrayList<ResolveInfo>())
+                .execute();
         // null lets the url fall through when no app can open the store intent.
         return list.isEmpty() ? null : new StartActivityPendingAction(intent);
     }

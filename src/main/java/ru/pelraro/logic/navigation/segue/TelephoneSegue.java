@@ -26,10 +26,10 @@ public class TelephoneSegue extends ContextualSegue {
         // The prefix check is case-sensitive, so "TEL:" falls through.
         if (url.startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-            List<ResolveInfo> list = PackageManagerUtil.getInstance(getContext())
+            List<ResolveInfo> list = PackageManagerUtil.from(getContext())
                     .queryIntentActivities(intent, 0)
-                    .orElse(new ArrayList<>())
-                    .get();
+                    .withDefault(new ArrayList<ResolveInfo>())
+                    .execute();
             return list.isEmpty() ? null : new StartActivityPendingAction(intent);
         }
         return null;

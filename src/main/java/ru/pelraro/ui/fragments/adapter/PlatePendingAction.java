@@ -297,7 +297,7 @@ public abstract class PlatePendingAction {
             private boolean canResolveIntent(Intent intent) {
                 return !PackageManagerUtil.from(appContext)
                         .queryIntentActivities(intent, 0)
-                        .onError(Collections.<ResolveInfo>emptyList())
+                        .withDefault(Collections.<ResolveInfo>emptyList())
                         .execute()
                         .isEmpty();
             }

@@ -471,11 +471,11 @@ public class AccountAvatarAndNameFragment extends AbstractAccessFragment impleme
 
     public static boolean hasCamera(Context context) {
         // When the feature check yields no value, the device is treated as having no camera.
-        return PackageManagerUtil.from(context).hasSystemFeature(PackageManager.FEATURE_CAMERA).orElse(false).get();
+        return PackageManagerUtil.from(context).hasSystemFeature(PackageManager.FEATURE_CAMERA).withDefault(false).execute();
     }
 
     public static boolean hasFrontCamera(Context context) {
-        return PackageManagerUtil.from(context).hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT).orElse(false).get();
+        return PackageManagerUtil.from(context).hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT).withDefault(false).execute();
     }
 
 

@@ -43,15 +43,15 @@ public class GcmPushTransport extends PushMessagesTransport {
         super(context);
         mTokenStorage = tokenStorage;
         mToken = mTokenStorage.loadToken();
-        mPackageManager = PackageManagerUtil.a(context);
+        mPackageManager = PackageManagerUtil.from(context);
     }
 
     @Override
     public AvailabilityCheckResult getAvailability() {
         return mPackageManager
-                .a(new AvailabilityCheckHandler())
-                .e_(new PlayServicesNotAvailableResult())
-                .a();
+                .call(new AvailabilityCheckHandler())
+                .withDefault(new PlayServicesNotAvailableResult())
+                .execute();
     }
 
     @Override
@@ -122,9 +122,9 @@ public class GcmPushTransport extends PushMessagesTransport {
         @Override
         protected Exception doInBackground(String... params) {
             return mPackageManager
-                    .a(new RegisterHandler(params))
-                    .a(new ThrowableExceptionHandler())
-                    .a();
+                    .call(new RegisterHandler(params))
+                    .onError(new ThrowableExceptionHandler())
+                    .execute();
         }
 
         private Exception performRegister(String[] params) {
@@ -190,9 +190,9 @@ public class GcmPushTransport extends PushMessagesTransport {
         @Override
         protected Exception doInBackground(Void... params) {
             return mPackageManager
-                    .a(new UnregisterHandler())
-                    .a(new ThrowableExceptionHandler())
-                    .a();
+                    .call(new UnregisterHandler())
+                    .onError(new ThrowableExceptionHandler())
+                    .execute();
         }
 
         private Exception performUnregister() {

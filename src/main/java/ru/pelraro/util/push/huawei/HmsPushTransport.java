@@ -38,7 +38,7 @@ public class HmsPushTransport extends PushMessagesTransport {
         super(context);
         mTokenStorage = tokenStorage;
         mToken = mTokenStorage.loadToken();
-        mPackageManager = PackageManagerUtil.a(context);
+        mPackageManager = PackageManagerUtil.from(context);
         // Read once at construction from the AGConnect config; used as the app id for both
         // getToken and deleteToken.
         mAppId = AGConnectServicesConfig.fromContext(context).getString("client/app_id");
@@ -47,9 +47,9 @@ public class HmsPushTransport extends PushMessagesTransport {
     @Override
     public AvailabilityCheckResult getAvailability() {
         return mPackageManager
-                .a(new AvailabilityCheckHandler())
-                .e_(new HuaweiMobileServicesNotAvailableResult())
-                .a();
+                .call(new AvailabilityCheckHandler())
+                .withDefault(new HuaweiMobileServicesNotAvailableResult())
+                .execute();
     }
 
     @Override
@@ -116,9 +116,9 @@ public class HmsPushTransport extends PushMessagesTransport {
         @Override
         protected Exception doInBackground(String... params) {
             return mPackageManager
-                    .a(new RegisterHandler())
-                    .a(new ThrowableExceptionHandler())
-                    .a();
+                    .call(new RegisterHandler())
+                    .onError(new ThrowableExceptionHandler())
+                    .execute();
         }
 
         private Exception performRegister() {
@@ -174,9 +174,9 @@ public class HmsPushTransport extends PushMessagesTransport {
         @Override
         protected Exception doInBackground(Void... params) {
             return mPackageManager
-                    .a(new UnregisterHandler())
-                    .a(new ThrowableExceptionHandler())
-                    .a();
+                    .call(new UnregisterHandler())
+                    .onError(new ThrowableExceptionHandler())
+                    .execute();
         }
 
         private Exception performUnregister() {
