@@ -167,7 +167,7 @@ public class AdsManagerImpl implements AdsManager {
             // The activity starts only if at least one activity resolves. A failed query defaults
             // to an empty list, so nothing starts and no unresolved-intent exception is raised.
             if (!((List) PackageManagerUtil.from(context).queryIntentActivities(intent, 0)
-                    .withDefault(new ArrayList<ResolveInfo>()).execute()).isEmpty()) {
+                    .withDefault(new ArrayList<android.content.pm.ResolveInfo>()).execute()).isEmpty()) {
                 context.startActivity(intent);
             }
         }
