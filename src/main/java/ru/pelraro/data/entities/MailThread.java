@@ -512,6 +512,6 @@ public class MailThread implements Parcelable, BaseColumns, Serializable, Compar
 
     @Override
     public <T> T acceptVisitor(MailListItemVisitor<T> mailListItemVisitor) {
-        return mailListItemVisitor.b(this);
+        return mailListItemVisitor.visitThread(this);
     }
 }

@@ -72,7 +72,7 @@ data class OrderItemImpl(
          * readOrderItemsFromParcel rebuilds the list from that thread's orderItems, and an empty
          * list comes back for null.
          */
-        fun writeOrderItemsListToParcel(orderItems: MutableList<OrderItemImpl>, parcel: Parcel) {
+        fun writeOrderItemsListToParcel(orderItems: List<OrderItemImpl>, parcel: Parcel) {
             val firstWithParent: OrderItemImpl? = orderItems.firstOrNull { it.mailThread != null }
             parcel.writeParcelable(firstWithParent?.mailThread, 0)
         }

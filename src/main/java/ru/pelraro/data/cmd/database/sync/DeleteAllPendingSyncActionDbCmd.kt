@@ -47,7 +47,7 @@ class DeleteAllPendingSyncActionDbCmd(mContext: Context, private val login : Str
         actionsMap.forEach {
             // Type-specific cleanup runs before the pending rows themselves are removed, and the
             // returned count adds both.
-            deleted += it.key.getDeleteActionsFactory().delete(cleaner, it.value)
+            deleted += it.key.getDeleteActionsFactory().deleteByIds(cleaner, it.value)
         }
         // removeIds holds every pending row for this login, so this clears them all regardless of
         // type.

@@ -53,7 +53,7 @@ class SelectPendingSyncActionCommand(context: Context, private val mailboxContex
         val commonResponse : CommonResponse<PendingSyncAction, Int> = if (!rows.isEmpty()) {
             // The factory returns a pair: the first value becomes the count and the second becomes
             // the response's third value.
-            val (first, second) = model.actionType.getSyncActionsFactory().create(CompositeCreatorImpl(daoProvider), rows)
+            val (first, second) = model.actionType.getSyncActionsFactory().createPendingActions(CompositeCreatorImpl(daoProvider), rows)
             deleted += first
             CommonResponse(null, deleted, second)
         }

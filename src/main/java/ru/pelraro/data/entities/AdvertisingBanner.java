@@ -1,0 +1,4 @@
+package ru.pelraro.data.entities;
+
+public class AdvertisingBanner {
+}

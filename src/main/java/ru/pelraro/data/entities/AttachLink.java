@@ -1,0 +1,53 @@
+package ru.pelraro.data.entities;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
+
+import ru.pelraro.logic.content.AttachInformation;
+
+/**
+ * A file the letter links to on the file storage instead of carrying it.
+ */
+@DatabaseTable(tableName = "attachlinks")
+public class AttachLink implements Serializable, AttachInformation {
+
+    private static final long serialVersionUID = 963726574L;
+
+    @DatabaseField(columnName = "id", generatedId = true)
+    private int mGeneratedId;
+    @DatabaseField(foreign = true)
+    private MailMessageContent messageContent;
+    @DatabaseField(columnName = "name")
+    private String mFullName;
+    @DatabaseField(columnName = "content_type")
+    private String mContentType;
+    @DatabaseField(columnName = "size")
+    private long mFileSizeInBytes;
+    @DatabaseField(columnName = "file_id")
+    private String mFileId;
+
+    public AttachLink() {
+    }
+
+    public Integer getGeneratedId() {
+        return mGeneratedId;
+    }
+
+    public String getFullName() {
+        return mFullName;
+    }
+
+    public String getContentType() {
+        return mContentType;
+    }
+
+    public long getFileSizeInBytes() {
+        return mFileSizeInBytes;
+    }
+
+    public String getFileId() {
+        return mFileId;
+    }
+}

@@ -1,0 +1,5 @@
+package ru.pelraro.data.entities;
+
+public enum Property {
+    SET, UNSET, UNDEFINED
+}
