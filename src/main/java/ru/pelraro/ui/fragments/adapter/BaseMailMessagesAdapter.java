@@ -219,14 +219,14 @@ public abstract class BaseMailMessagesAdapter<V extends MailListItem<?>, T exten
 		view.setTag(R.id.tutorial_tag_key, Boolean.TRUE);
 
 		if (isSelectedItem(item)) {
-			viewType.bindSelected(view, holder, item, position);
+			viewType.bindItemTail(view, holder, item, position);
 		} else {
-			viewType.bind(view, holder, item, position);
+			viewType.bindItem(view, holder, item, position);
 		}
 	}
 
 	protected void releaseHolder(ItemViewHolder holder, ItemViewType viewType) {
-		viewType.onRecycled(holder);
+		viewType.unbindHolder(holder);
 	}
 
 	/**
@@ -235,8 +235,8 @@ public abstract class BaseMailMessagesAdapter<V extends MailListItem<?>, T exten
 	 */
 	private ItemViewHolder createHolder(ViewGroup parent, int viewTypeIndex) {
 		final ItemViewType viewType = getViewType(viewTypeIndex);
-		final ItemViewHolder holder = (ItemViewHolder) viewType.createViewHolder(parent, newViewHolder(parent, viewTypeIndex));
-		viewType.onHolderCreated(holder, parent);
+		final ItemViewHolder holder = (ItemViewHolder) viewType.createHolder(parent, newViewHolder(parent, viewTypeIndex));
+		viewType.bindHolderView(holder, parent);
 		return holder;
 	}
 
@@ -287,7 +287,7 @@ public abstract class BaseMailMessagesAdapter<V extends MailListItem<?>, T exten
 
 	private View inflateView(int viewType) {
 		ItemViewType itemViewType = getViewType(viewType);
-		return itemViewType.inflate(inflater);
+		return itemViewType.createView(inflater);
 	}
 
 	@Override

@@ -210,22 +210,22 @@ public class CommonMailListAdapter extends BaseMailMessagesAdapter<MailListItem<
 
     @Override
     protected ItemViewType getAvatarViewType(int viewType) {
-        return inflateView(viewType).createAvatarViewType();
+        return inflateView(viewType).createAvatarNotSnippetViewType();
     }
 
     @Override
     protected ItemViewType getDefaultViewType(int viewType) {
-        return inflateView(viewType).createDefaultViewType();
+        return inflateView(viewType).createSimpleViewType();
     }
 
     @Override
     protected ItemViewType getAvatarAndSnippetViewType(int viewType) {
-        return inflateView(viewType).createAvatarAndSnippetViewType();
+        return inflateView(viewType).createAvatarSnippetViewType();
     }
 
     @Override
     protected ItemViewType getSnippetViewType(int viewType) {
-        return inflateView(viewType).createSnippetViewType();
+        return inflateView(viewType).createSnippetNotAvatarViewType();
     }
 
     private ViewTypeFactory inflateView(int viewType) {
@@ -288,7 +288,7 @@ public class CommonMailListAdapter extends BaseMailMessagesAdapter<MailListItem<
                 // The open-mail trace starts before the selection listener runs, so the measured
                 // time includes opening the item.
                 PerformanceMonitor.from(getContext()).getOpenMailTrace().start();
-                notifySelectionListener(vh.mailItem);
+                notifySelectionListener(vh.getMailItem());
                 analytics.trackHolderPlates(vh);
             }
         }
@@ -309,8 +309,8 @@ public class CommonMailListAdapter extends BaseMailMessagesAdapter<MailListItem<
     private void updateHolderSelection(MailHeaderViewHolder<MailItemViewHolderViews, ?> vh, SelectionChangedReason reason) {
         int selectedCount = getSelectedCount2();
         // The new selection state is the inverse of the current one.
-        boolean selectedItem = !getSelection().isSelected(vh.mailItem.getId().toString());
-        selectItem(vh.mailItem, selectedItem, false, reason);
+        boolean selectedItem = !getSelection().isSelected(vh.getMailItem().getId().toString());
+        selectItem(vh.getMailItem(), selectedItem, false, reason);
         int selectedCount2 = getSelectedCount2();
         OnMailItemSelectedListener onMailItemSelectedListener = getSelectionListener();
         // Passing the counts before and after lets the listener see transitions such as 0 to 1 or
@@ -345,7 +345,7 @@ public class CommonMailListAdapter extends BaseMailMessagesAdapter<MailListItem<
         SoundService.from(getContext()).play(Sounds.selectionSound());
         getSelectionListener().onItemSelectionChanged(selectedCountOld, selectedCountNew, reason, true);
         View vh = (View) view.getTag(R.id.mail_list);
-        int pos = (int) vh.getTag(R.id.mail_list);
+        int pos = (int) vh.itemView.getTag(R.id.mail_list);
         notifyItemChanged(pos);
     }
 

@@ -55,11 +55,11 @@ public abstract class MailItemsAdapter<V extends MailItem<?>, T extends MailItem
 		public void onItemClick(MailHeaderViewHolder holder1) {
 			if (isInEditMode()) {
                 boolean hasAnySelectedItems = getSelection().getSelectedCount() > 0;
-                holder1.selectionMode = hasAnySelectedItems;
+                holder1.inEditMode = hasAnySelectedItems;
 				toggleSelection(holder1, SelectionChangedReason.ITEM_CLICK);
 				SoundService.getInstance(getContext()).play(Sounds.selection());
-				if (!holder1.selectionMode) {
-					holder1.selectionMode = getSelection().getSelectedCount() > 0;
+				if (!holder1.inEditMode) {
+					holder1.inEditMode = getSelection().getSelectedCount() > 0;
 				}
 
 			} else {
@@ -87,7 +87,7 @@ public abstract class MailItemsAdapter<V extends MailItem<?>, T extends MailItem
             closeQuickActions();
 			toggleSelection(holder1, SelectionChangedReason.LONG_ITEM_CLICK);
 			SoundService.getInstance(getContext()).play(Sounds.selection());
-			holder1.selectionMode = true;
+			holder1.inEditMode = true;
 		}
 	};
 
@@ -179,22 +179,22 @@ public abstract class MailItemsAdapter<V extends MailItem<?>, T extends MailItem
 
 	@Override
 	protected ItemViewType getAvatarViewType(int i) {
-		return viewTypeFactory.createAvatarViewType();
+		return viewTypeFactory.createAvatarNotSnippetViewType();
 	}
 
 	@Override
 	protected ItemViewType getDefaultViewType(int i) {
-		return viewTypeFactory.createDefaultViewType();
+		return viewTypeFactory.createSimpleViewType();
 	}
 
 	@Override
 	protected ItemViewType getAvatarAndSnippetViewType(int i) {
-		return viewTypeFactory.createAvatarAndSnippetViewType();
+		return viewTypeFactory.createAvatarSnippetViewType();
 	}
 
 	@Override
 	protected ItemViewType getSnippetViewType(int i) {
-		return viewTypeFactory.createSnippetViewType();
+		return viewTypeFactory.createSnippetNotAvatarViewType();
 	}
 
 	@Override

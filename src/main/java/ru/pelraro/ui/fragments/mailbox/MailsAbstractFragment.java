@@ -1426,7 +1426,7 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 		}
 
 		public String evaluateHolder(MailHeaderViewHolder<ThreadMailItemViewHolderViews, ? extends MailItem<?>> mailHeaderViewHolder) {
-			return String.valueOf(mailHeaderViewHolder.getItemPosition());
+			return String.valueOf(mailHeaderViewHolder.getAdapterPosition());
 		}
 	}
 

@@ -39,15 +39,15 @@ abstract class AbstractAvatarViewType<T extends MailItemViewHolderViews, V exten
 
     // Access-denied variant: the avatar is replaced by a lock icon
     @Override
-    public void bindItem(View itemView, H holder, V item, int position) {
-        super.bindItem(itemView, holder, item, position);
+    public void bindItemTail(View itemView, H holder, V item, int position) {
+        super.bindItemTail(itemView, holder, item, position);
         holder.avatarView.setImageResource(R.drawable.ic_list_access_denied_small);
     }
 
     // Regular variant: conversation icon for several addresses, otherwise the sender's avatar
     @Override
-    public void bindItemTail(View itemView, H holder, V item, int position) {
-        super.bindItemTail(itemView, holder, item, position);
+    public void bindItem(View itemView, H holder, V item, int position) {
+        super.bindItem(itemView, holder, item, position);
         // Any count above one shows the conversation icon. One address, or none, goes to
         // bindAddress and loads by the sender.
         if (getEmailAddresses(item).size() > 1) {

@@ -53,16 +53,16 @@ public class AvatarSnippetViewType<T extends MailItemViewHolderViews,V extends M
     }
 
     @Override
-    public void bindItemTail(View convertView, SnippetAvatarHolder<T, V> holder, V item, int position) {
-        super.bindItemTail(convertView, holder, item, position);
+    public void bindItem(View convertView, SnippetAvatarHolder<T, V> holder, V item, int position) {
+        super.bindItem(convertView, holder, item, position);
         // snippetBinder is null until bindHolderView has run, so both bind paths need it to have
         // run first.
         snippetBinder.bind(holder.snippetView, item.getSnippet(), getExtraContainerStatus(item), isSelectable(item), isShortSnippetEnabled());
     }
 
     @Override
-    public void bindItem(View convertView, SnippetAvatarHolder<T, V> holder, V item, int position) {
-        super.bindItem(convertView, holder, item, position);
+    public void bindItemTail(View convertView, SnippetAvatarHolder<T, V> holder, V item, int position) {
+        super.bindItemTail(convertView, holder, item, position);
         // Protected-folder rows show a fixed message instead of the snippet, with no plate and not
         // selectable.
         snippetBinder.bind(holder.snippetView, getContext().getString(R.string.message_in_protected_folder),

@@ -197,7 +197,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
 	}
 
 	@Override
-	public void bindProtectedItem(View convertView, H holder, V item, int firstOrLastMessage) {
+	public void bindItemTail(View convertView, H holder, V item, int firstOrLastMessage) {
 		setListPosition(holder.itemView, holder.getAdapterPosition());
 		holder.views.sender.setText(getContext().getString(R.string.access_denied));
 		holder.views.sender.setUnread(false);
@@ -322,7 +322,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
 	private boolean isFlaggedChanged(V mailItem, MailHeaderViewHolder holder) {
 		// True only when the holder is being rebound with the same item and its flagged state
 		// flipped. A recycled holder showing a different mail never animates.
-		return mailItem.equals(holder.getItem()) && mailItem.isFlagged() ^ holder.flagged;
+		return mailItem.equals(holder.getMailItem()) && mailItem.isFlagged() ^ holder.flagged;
 	}
 
 	private Animation getSlideAnimation(boolean isShow) {

@@ -25,7 +25,7 @@ public abstract class MetaThreadItemViewType extends ItemViewType<BaseViewHolder
 	}
 
 	@Override
-	public void bindProtectedItem(View convertView, BaseViewHolder viewHolder, MetaThread thread, int position) {
+	public void bindItemTail(View convertView, BaseViewHolder viewHolder, MetaThread thread, int position) {
 
 	}
 

@@ -22,7 +22,7 @@ import ru.pelraro.ui.fragments.view.MailItemBuilder;
 public class SnippetNotAvatarViewType<T extends MailItemViewHolderViews, V extends MailThreadItem<?>> extends MailViewType<T, V,
 		SnippetHolder<T, V>> {
 	/**
-	 * Created in bindHolderView, so bindItem and bindProtectedItem require a holder view bound
+	 * Created in bindHolderView, so bindItem and bindItemTail require a holder view bound
 	 * first. The binder is replaced on every holder bind and uses the last holder's max line
 	 * count.
 	 */
@@ -73,8 +73,8 @@ public class SnippetNotAvatarViewType<T extends MailItemViewHolderViews, V exten
 	}
 
 	@Override
-	public void bindProtectedItem(View convertView, SnippetHolder<T, V> holder, V mailItem, int firstOrLastMessage) {
-		super.bindProtectedItem(convertView, holder, mailItem, firstOrLastMessage);
+	public void bindItemTail(View convertView, SnippetHolder<T, V> holder, V mailItem, int firstOrLastMessage) {
+		super.bindItemTail(convertView, holder, mailItem, firstOrLastMessage);
 		// A protected mail shows a fixed placeholder snippet with no plate and no selection.
 		binder.bind(holder.snippet, getContext().getString(R.string.message_in_protected_folder), ExtraContainerStatus.NO_PLATE, false,
 				isShortSnippetEnabled());

@@ -166,7 +166,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
 			                                    MailMessage message, MailItemTransactionCategory.TransactionInfo info) {
 				// The transaction icon delegate is built from this holder, so the plate's icon
 				// updates land on this row's views.
-				return plateDelegate.createPlate(holder.views.plateContainer, message, ViewTypeFactoryUtils.createTransactionIconDelegate(info, holder));
+				return plateDelegate.createPlate(holder.views.platesContainer, message, ViewTypeFactoryUtils.createTransactionIconDelegate(info, holder));
 			}
 		};
 	}
@@ -233,7 +233,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
 			@Override
 			protected MailsListPlatesDelegate.PlateInfo createPlateInfo(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder,
 			                                    MailMessage message, MailItemTransactionCategory.TransactionInfo info) {
-				return plateDelegate.createPlate(holder.views.plateContainer, message, ViewTypeFactoryUtils.createTransactionIconDelegate(info, holder));
+				return plateDelegate.createPlate(holder.views.platesContainer, message, ViewTypeFactoryUtils.createTransactionIconDelegate(info, holder));
 			}
 		};
 	}
@@ -301,7 +301,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
 			@Override
 			protected MailsListPlatesDelegate.PlateInfo createPlateInfo(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder,
 			                                    MailMessage message, MailItemTransactionCategory.TransactionInfo info) {
-				return plateDelegate.createPlate(holder.views.plateContainer, message, ViewTypeFactoryUtils.createTransactionIconDelegate(info, holder));
+				return plateDelegate.createPlate(holder.views.platesContainer, message, ViewTypeFactoryUtils.createTransactionIconDelegate(info, holder));
 			}
 		};
 	}
@@ -369,7 +369,7 @@ public class ThreadMessagesViewTypeFactory implements ViewTypeFactory {
 			@Override
 			protected MailsListPlatesDelegate.PlateInfo createPlateInfo(MailHeaderViewHolder<ThreadMailItemViewHolderViews, MailMessage> holder,
 			                                    MailMessage message, MailItemTransactionCategory.TransactionInfo info) {
-				return plateDelegate.createPlate(holder.views.plateContainer, message, ViewTypeFactoryUtils.createTransactionIconDelegate(info, holder));
+				return plateDelegate.createPlate(holder.views.platesContainer, message, ViewTypeFactoryUtils.createTransactionIconDelegate(info, holder));
 			}
 		};
 	}

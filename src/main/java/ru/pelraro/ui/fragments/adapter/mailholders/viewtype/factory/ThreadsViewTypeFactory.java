@@ -120,10 +120,8 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            public void bindItemTail(View view, MailHeaderViewHolder<ThreadViewHolderViews, MailThreadRepresentation> holder, MailThreadRepresentation item, int position) {
-                // The simple type binds the count from bindItemTail instead of bindItem, after the
-                // base tail binding.
-                super.bindItemTail(view, holder, item, position);
+            public void bindItem(View view, MailHeaderViewHolder<ThreadViewHolderViews, MailThreadRepresentation> holder, MailThreadRepresentation item, int position) {
+                super.bindItem(view, holder, item, position);
                 bindMessagesCount(holder, item);
             }
 
@@ -155,10 +153,8 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            public void bindSnippet(View view, SnippetAvatarHolder<ThreadViewHolderViews, MailThreadRepresentation> holder, MailThreadRepresentation item, int position) {
-                // The snippet types bind the count from bindSnippet, after the base snippet
-                // binding.
-                super.bindSnippet(view, holder, item, position);
+            public void bindItem(View view, SnippetAvatarHolder<ThreadViewHolderViews, MailThreadRepresentation> holder, MailThreadRepresentation item, int position) {
+                super.bindItem(view, holder, item, position);
                 bindMessagesCount(holder, item);
             }
 
@@ -189,8 +185,8 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
             }
 
             @Override
-            public void bindSnippet(View view, SnippetHolder<ThreadViewHolderViews, MailThreadRepresentation> holder, MailThreadRepresentation item, int position) {
-                super.bindSnippet(view, holder, item, position);
+            public void bindItem(View view, SnippetHolder<ThreadViewHolderViews, MailThreadRepresentation> holder, MailThreadRepresentation item, int position) {
+                super.bindItem(view, holder, item, position);
                 bindMessagesCount(holder, item);
             }
 
