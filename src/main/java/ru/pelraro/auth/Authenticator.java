@@ -24,7 +24,8 @@ public class Authenticator extends AbstractAccountAuthenticator {
     private static final String VALUE_MARK_TO_REMOVE = "remove_it";
     private static final String KEY_OAUTH_SUPPRESS = "oauth_suppress_pattern";
 
-    private static volatile AccountManagerWrapper fallbackWrapper;
+    private static AccountManagerWrapper fallbackWrapper;
+    private static Context fallbackContext;
 
     private final Context context;
 
@@ -132,19 +133,18 @@ public class Authenticator extends AbstractAccountAuthenticator {
             AccountManagerWrapped holder = (AccountManagerWrapped) app;
             synchronized (Authenticator.class) {
                 if (holder.getAccountManagerWrapper() == null) {
-                    holder.setAccountManagerWrapper(new BypassAccountManagerWrapper(app));
+                    holder.setAccountManagerWrapper(new CachingAccountManagerWrapper(app));
                 }
             }
             return holder.getAccountManagerWrapper();
         }
-        if (fallbackWrapper == null) {
-            synchronized (Authenticator.class) {
-                if (fallbackWrapper == null) {
-                    fallbackWrapper = new BypassAccountManagerWrapper(app);
-                }
+        synchronized (Authenticator.class) {
+            if (fallbackWrapper == null || fallbackContext != app) {
+                fallbackWrapper = new CachingAccountManagerWrapper(app);
+                fallbackContext = app;
             }
+            return fallbackWrapper;
         }
-        return fallbackWrapper;
     }
 
     public static AccountManagerWrapper getAccountManager(Context context) {
