@@ -121,7 +121,7 @@ public abstract class BaseAdvertisingFragment extends MailsAbstractFragment impl
 	}
 
 	@Override
-	public View.OnClickListener createDeleteClickListener(AdvertisingBanner banner) {
+	public View.OnClickListener createCloseListener(AdvertisingBanner banner) {
 		return new DeleteBannerAction(banner, getEventsService(), onDismiss().createTracker(createCounterDrawable()
 				.getType()).withModels(new TrackModel[]{banner.getCurrentProvider()}));
 	}

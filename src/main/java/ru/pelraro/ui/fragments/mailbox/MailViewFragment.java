@@ -5129,7 +5129,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         public OnBannerItemClickListener<BannersAdapter.BannerHolder, TrackAction> getClickListener() {
             return new OnBannerItemClickListener<BannersAdapter.BannerHolder, TrackAction>() {
                 @Override
-                public void onItemClick(BannersAdapter.BannerHolder t, TrackAction trackAction) {
+                public void onBannerClick(BannersAdapter.BannerHolder t, TrackAction trackAction) {
                     BannersAdapter.StaticBannerHolder holder = (BannersAdapter.StaticBannerHolder) t;
                     trackBannerClick(holder, AdLocation.Type.MESSAGEBELOW);
                 }
@@ -5188,7 +5188,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         public OnBannerItemClickListener<BannersAdapter.BannerHolder, TrackAction> getClickListener() {
             return new OnBannerItemClickListener<BannersAdapter.BannerHolder, TrackAction>() {
                 @Override
-                public void onItemClick(BannersAdapter.BannerHolder t, TrackAction trackAction) {
+                public void onBannerClick(BannersAdapter.BannerHolder t, TrackAction trackAction) {
                     onStaticBannerClick((BannersAdapter.StaticBannerHolder) t);
                 }
             };

@@ -520,7 +520,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
         } else {
             ((CommonMailListAdapter) controller.getMessagesAdapter()).setSelectionListener(this);
         }
-        getEventsService().setBannerActionsFactory((BannerActionsFactory) this);
+        getEventsService().dispatchSetupBannerActionsFactory((BannerActionsFactory) this);
         getEventsService().setBannersClickListener(new BannersClickListener());
         return controller;
     }

@@ -327,7 +327,7 @@ public class ThreadMessagesFragment extends BaseAdvertisingWithSnackBarFragment 
         if (controller.getMessagesAdapter() instanceof MailItemsAdapter) {
             ((MailItemsAdapter) controller.getMessagesAdapter()).setExternalClickListener(this);
         }
-        getEventsService().setBannerActionsFactory((BannerActionsFactory) this);
+        getEventsService().dispatchSetupBannerActionsFactory((BannerActionsFactory) this);
         getEventsService().setBannersClickListener(new BaseAdvertisingFragment.BannersClickListener());
         return controller;
     }
