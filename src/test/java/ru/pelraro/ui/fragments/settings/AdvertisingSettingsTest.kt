@@ -28,12 +28,15 @@ class AdvertisingSettingsTest {
         val analytics = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MailAppAnalytics::class.java)) { _, _, _ -> null }
         locator.getDependencies(MailAppScope::class.java).register(MailAppAnalytics::class.java, analytics as MailAppAnalytics)
         ScopedLocator.setDefaultHost { locator }
+        try {
+            val activity = Robolectric.buildActivity(AdvertisingSettingsActivity::class.java).setup().get()
+            assertTrue(BaseSettingsActivity.isAdvertisingEnabled(activity))
 
-        val activity = Robolectric.buildActivity(AdvertisingSettingsActivity::class.java).setup().get()
-        assertTrue(BaseSettingsActivity.isAdvertisingEnabled(activity))
+            shadowOf(activity.listView).performItemClick(0)
 
-        shadowOf(activity.listView).performItemClick(0)
-
-        assertFalse(BaseSettingsActivity.isAdvertisingEnabled(activity))
+            assertFalse(BaseSettingsActivity.isAdvertisingEnabled(activity))
+        } finally {
+            ScopedLocator.setDefaultHost(null)
+        }
     }
 }
