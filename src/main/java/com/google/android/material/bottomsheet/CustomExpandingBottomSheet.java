@@ -1,5 +1,8 @@
 package com.google.android.material.bottomsheet;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -22,9 +25,11 @@ import java.util.List;
  * 4 collapsed), a(peekHeight) sets the peek height, b(fitToContents) chooses whether the expanded
  * sheet stops at its own height or at the parent's top, a(callback) adds a callback, and a(view)
  * names the view whose nested scrolls drag the sheet (a() forgets it). The sheet follows touch
- * drags and those nested scrolls, and settles to the nearer or the flung-to state.
+ * drags and those nested scrolls, and settles (animated) to the nearer or the flung-to state.
  */
 public class CustomExpandingBottomSheet<V extends View> extends CoordinatorLayout.Behavior<V> {
+
+    private static final long SETTLE_DURATION_MS = 250;
 
     private final List<BottomSheetCallback> callbacks = new ArrayList<>();
     private int state = BottomSheetBehavior.STATE_COLLAPSED;
@@ -36,6 +41,7 @@ public class CustomExpandingBottomSheet<V extends View> extends CoordinatorLayou
     private int lastNestedScrollDy;
     private boolean nestedScrolled;
     private ViewDragHelper dragHelper;
+    private ValueAnimator settling;
     private WeakReference<V> viewRef;
     private WeakReference<View> scrollingChildRef;
 
@@ -140,6 +146,7 @@ public class CustomExpandingBottomSheet<V extends View> extends CoordinatorLayou
                                        View target, int axes, int type) {
         lastNestedScrollDy = 0;
         nestedScrolled = false;
+        stopSettling();
         return (axes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;
     }
 
@@ -222,16 +229,45 @@ public class CustomExpandingBottomSheet<V extends View> extends CoordinatorLayou
                 ? BottomSheetBehavior.STATE_EXPANDED : BottomSheetBehavior.STATE_COLLAPSED;
     }
 
-    private void settle(View child, int targetState) {
-        int top = targetState == BottomSheetBehavior.STATE_EXPANDED ? expandedOffset : collapsedOffset;
-        if (dragHelper != null && dragHelper.smoothSlideViewTo(child, child.getLeft(), top)) {
-            setStateInternal(BottomSheetBehavior.STATE_SETTLING);
-            ViewCompat.postOnAnimation(child, new SettleRunnable(child, targetState));
-        } else {
-            ViewCompat.offsetTopAndBottom(child, top - child.getTop());
-            dispatchSlide(child.getTop());
-            setStateInternal(targetState);
+    private void stopSettling() {
+        if (settling != null) {
+            settling.cancel();
         }
+    }
+
+    private void settle(final View child, final int targetState) {
+        stopSettling();
+        int top = targetState == BottomSheetBehavior.STATE_EXPANDED ? expandedOffset : collapsedOffset;
+        if (child.getTop() == top) {
+            setStateInternal(targetState);
+            return;
+        }
+        setStateInternal(BottomSheetBehavior.STATE_SETTLING);
+        settling = ValueAnimator.ofInt(child.getTop(), top).setDuration(SETTLE_DURATION_MS);
+        settling.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                ViewCompat.offsetTopAndBottom(child, (Integer) animation.getAnimatedValue() - child.getTop());
+                dispatchSlide(child.getTop());
+            }
+        });
+        settling.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                settling = null;
+                if (!cancelled) {
+                    setStateInternal(targetState);
+                }
+            }
+        });
+        settling.start();
     }
 
     private void setStateInternal(int newState) {
@@ -278,6 +314,7 @@ public class CustomExpandingBottomSheet<V extends View> extends CoordinatorLayou
         @Override
         public void onViewDragStateChanged(int dragState) {
             if (dragState == ViewDragHelper.STATE_DRAGGING) {
+                stopSettling();
                 setStateInternal(BottomSheetBehavior.STATE_DRAGGING);
             }
         }
@@ -292,13 +329,7 @@ public class CustomExpandingBottomSheet<V extends View> extends CoordinatorLayou
             } else {
                 target = nearerState(releasedChild.getTop());
             }
-            int top = target == BottomSheetBehavior.STATE_EXPANDED ? expandedOffset : collapsedOffset;
-            if (dragHelper.settleCapturedViewAt(releasedChild.getLeft(), top)) {
-                setStateInternal(BottomSheetBehavior.STATE_SETTLING);
-                ViewCompat.postOnAnimation(releasedChild, new SettleRunnable(releasedChild, target));
-            } else {
-                setStateInternal(target);
-            }
+            settle(releasedChild, target);
         }
 
         @Override
@@ -316,25 +347,6 @@ public class CustomExpandingBottomSheet<V extends View> extends CoordinatorLayou
             return collapsedOffset - expandedOffset;
         }
     };
-
-    private class SettleRunnable implements Runnable {
-        private final View view;
-        private final int targetState;
-
-        SettleRunnable(View view, int targetState) {
-            this.view = view;
-            this.targetState = targetState;
-        }
-
-        @Override
-        public void run() {
-            if (dragHelper != null && dragHelper.continueSettling(true)) {
-                ViewCompat.postOnAnimation(view, this);
-            } else {
-                setStateInternal(targetState);
-            }
-        }
-    }
 
     /** A callback with its two events as a(sheet, slideOffset) and a(sheet, newState). */
     public abstract static class BottomSheetCallback {
