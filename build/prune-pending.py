@@ -4,6 +4,8 @@
 Usage (from the project's root):
   python3 build/prune-pending.py          keep the list, drop what no longer compiles
   python3 build/prune-pending.py --fresh  start again from an empty list (brings files back)
+  python3 build/prune-pending.py --retry src/main/java/ru/pelraro/data ...
+                                          try again the pending files under those folders
 
 Each pass compiles with Maven; every file with an error goes on the list, together with the files
 that use a type or function it declares (their closure), so that the list settles in a few passes.
@@ -119,10 +121,17 @@ def main():
     pending = set()
     if "--fresh" not in sys.argv and os.path.exists(LIST):
         pending = {l.strip() for l in open(LIST) if l.strip()}
+    if "--retry" in sys.argv:
+        folders = tuple(a.rstrip("/") + "/" for a in sys.argv[sys.argv.index("--retry") + 1:])
+        pending = {f for f in pending if not f.startswith(folders)}
+        retried = True
+    else:
+        retried = False
     # split pieces (A.2.java ...) are never compiled as such
     pending |= {f for f in files if re.search(r'\.\d+\.(java|kt)$', f)}
     for n in range(1, 60):
-        pending = closure(pending, files, info)
+        if not (retried and n == 1):
+            pending = closure(pending, files, info)
         with open(LIST, "w") as fh:
             fh.write("".join(p + "\n" for p in sorted(pending)))
         bad, ok = compile_errors(files, info)
