@@ -23,7 +23,7 @@ class BetaStateKeeperImpl(private val context: Context, time: TimeUtils.Time): B
      * Taken once at construction, so expiry is judged against this instant for the instance's
      * whole life (5_500 ms gives 5 s).
      */
-    private val nowSeconds = time.getCurrentTimeMillis()/1000
+    private val nowSeconds = time.currentTimeMillis()/1000
     /**
      * Callers that arrive before any future exists wait here; they are attached and cleared once a
      * future is set.

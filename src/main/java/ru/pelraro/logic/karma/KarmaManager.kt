@@ -37,7 +37,7 @@ class KarmaManager(private val context: Context) {
     fun findMostIrritatingSenders() {
         val configuration = ConfigurationRepository.from(context).configuration
         val karmaConfig = configuration.senderKarmaSettings
-        val now = TimeUtils.Time.from(context).getCurrentTimeMillis()
+        val now = TimeUtils.Time.from(context).currentTimeMillis()
         val days = TimeUnit.DAYS
         // Example: periodDays 7 gives since = now - 604,800,000 ms.
         val since = now - days.toMillis(karmaConfig.periodDays)

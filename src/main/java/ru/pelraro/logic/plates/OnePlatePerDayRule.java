@@ -23,7 +23,7 @@ public class OnePlatePerDayRule implements ShowRule {
         // only the last shown plate is remembered.
         if (event == EventsAcceptor.Event.IMPRESSION) {
             storage.putString("_last_plate", plateId);
-            storage.putLong("_last_plate_time", timeProvider.getCurrentTime());
+            storage.putLong("_last_plate_time", timeProvider.currentTimeMillis());
         }
     }
 
@@ -36,6 +36,6 @@ public class OnePlatePerDayRule implements ShowRule {
 
     private boolean isAllowedToday() {
         // 1000 * 60 * 60 * 24 = 86,400,000 ms. Another plate shown 3 hours ago makes this true.
-        return !TextUtils.equals(storage.getString("_last_plate"), plateId) && storage.getLong("_last_plate_time") + 1000L * 60 * 60 * 24 > timeProvider.getCurrentTime();
+        return !TextUtils.equals(storage.getString("_last_plate"), plateId) && storage.getLong("_last_plate_time") + 1000L * 60 * 60 * 24 > timeProvider.currentTimeMillis();
     }
 }

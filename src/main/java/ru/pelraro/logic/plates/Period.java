@@ -44,7 +44,7 @@ public interface Period {
         public final int getCount() {
             // Once past the window end the count reads 0 without touching storage. The stored long
             // is cut to int.
-            return timeProvider.getCurrentTime() > getWindowEnd() ? 0 : (int) storage.getLong(getCounterKey());
+            return timeProvider.currentTimeMillis() > getWindowEnd() ? 0 : (int) storage.getLong(getCounterKey());
         }
 
         @Override
@@ -57,7 +57,7 @@ public interface Period {
                 storage.putLong(getCounterKey(), storage.getLong(getCounterKey()) + 1);
             } else {
                 // The window moves by the current time, not by the event time passed in.
-                updateWindow(storage, timeProvider.getCurrentTime());
+                updateWindow(storage, timeProvider.currentTimeMillis());
                 storage.putLong(getCounterKey(), 1);
             }
         }
@@ -146,7 +146,7 @@ public interface Period {
         VersionPeriod(PeriodStorage storage, VersionFetcher versionFetcher, TimeUtils.Time timeProvider) {
             super(storage, timeProvider);
             this.versionFetcher = versionFetcher;
-            updateWindow(storage, timeProvider.getCurrentTime());
+            updateWindow(storage, timeProvider.currentTimeMillis());
         }
 
         @Override
@@ -198,7 +198,7 @@ public interface Period {
             this.dayOffset = dayOffset;
 
             // The window is worked out at construction from the current time.
-            long time = timeProvider.getCurrentTime();
+            long time = timeProvider.currentTimeMillis();
             updateWindow(storage, time);
         }
 

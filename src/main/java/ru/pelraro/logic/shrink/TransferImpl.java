@@ -684,7 +684,7 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
 				// Keeps delete actions no older than the retention period. With current time 10000
 				// and retention 3000, rows with delete_date >= 7000 are copied. The cutoff is
 				// passed as a bound argument.
-				final String dateCond = "" + (params.getTimeProvider().getCurrentTime() - params.getRetentionPeriod());
+				final String dateCond = "" + (params.getTimeProvider().currentTimeMillis() - params.getRetentionPeriod());
 				final Cursor cursor = source.getReadableDatabase().rawQuery("SELECT " +   "_id" + " FROM delete_action" + " WHERE account IN (" + accountIds + ")" +
 						"  AND " + "delete_date" + " >= ? ", new String[]{dateCond});
 				return joinIds(cursor, EntityIdConverter.INT);

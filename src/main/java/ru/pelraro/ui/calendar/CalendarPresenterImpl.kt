@@ -48,7 +48,7 @@ class CalendarPresenterImpl(
     private val todoConfig: Configuration.CalendarTodoConfig
 
     init {
-        date = TimeUtils.Time.from(context).getCurrentTimeMillis()
+        date = TimeUtils.Time.from(context).currentTimeMillis()
         todoConfig = Locator.from(context).locate(ConfigurationRepository::class.java).configuration.calendarTodoConfig
     }
 

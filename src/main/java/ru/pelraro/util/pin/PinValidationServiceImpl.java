@@ -60,7 +60,7 @@ public class PinValidationServiceImpl implements PinValidationService {
         boolean needWarn = true;
         PinExpiredTimeout timeout = getPinExpiredTimeout(appContext);
         long lastEnteredTime = getLastEnteredTime(appContext);
-        long currentTimeMillis = clock.getCurrentTimeMillis();
+        long currentTimeMillis = clock.currentTimeMillis();
         // No warning only when now falls in [lastEntered, lastEntered + timeout]. With MIN1,
         // lastEntered = 1000 and now = 50000, the limit is 61000, so validation restarts. A clock
         // that went backwards, or the -99 default, puts now outside the window.
@@ -103,7 +103,7 @@ public class PinValidationServiceImpl implements PinValidationService {
         saveTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                setLastEnteredTime(appContext, clock.getCurrentTimeMillis());
+                setLastEnteredTime(appContext, clock.currentTimeMillis());
             }
         }, 0, 30 * 1000);
     }
@@ -115,7 +115,7 @@ public class PinValidationServiceImpl implements PinValidationService {
         if (!isPinBlocked()) {
             return;
         }
-        setLastEnteredTime(appContext, clock.getCurrentTimeMillis());
+        setLastEnteredTime(appContext, clock.currentTimeMillis());
         expiryTimer = new Timer();
         PinExpiredTimeout pinTimeout = getPinExpiredTimeout(appContext);
         // IMMEDIATELY clears the flag at once instead of scheduling.

@@ -51,7 +51,7 @@ class SaveKarmaEffectCmd(
         if (karmaDegradation.isNotEmpty()) {
             // One timestamp is taken for the whole batch, so every degradation gets the same start
             // time.
-            val params = SaveMessageDeleteActionCommand.Params(account, timeProvider.getCurrentTime(), karmaDegradation)
+            val params = SaveMessageDeleteActionCommand.Params(account, timeProvider.currentTimeMillis(), karmaDegradation)
             addCommand(SaveMessageDeleteActionCommand(context, params))
         } else {
             setResult(CommandStatus.OK<Any>())

@@ -28,7 +28,7 @@ class PrefetchSmartReplyCmd(
 ) : OrdinaryPrefetch(context, mailboxContext) {
 
     private var pendingCounters: Map<String, Int>? = null
-    private val startTime = timer.getCurrentTime()
+    private val startTime = timer.currentTimeMillis()
     private var successCount = 0
 
     init {

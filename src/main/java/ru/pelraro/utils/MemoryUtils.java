@@ -1,0 +1,28 @@
+package ru.pelraro.utils;
+
+/**
+ * Memory of the app's heap.
+ */
+public final class MemoryUtils {
+
+    private static final long MEGABYTE = 1024L * 1024L;
+
+    private MemoryUtils() {
+    }
+
+    public static long toMegabytes(long bytes) {
+        return bytes / MEGABYTE;
+    }
+
+    public static long getMaxMemory() {
+        return Runtime.getRuntime().maxMemory();
+    }
+
+    /**
+     * What the heap can still take: its limit less what is used now.
+     */
+    public static long getFreeMemoryMegabytes() {
+        Runtime runtime = Runtime.getRuntime();
+        return toMegabytes(runtime.maxMemory() - (runtime.totalMemory() - runtime.freeMemory()));
+    }
+}
