@@ -154,7 +154,7 @@ public class MailApplication extends SplitCompatApplication implements MailAppHo
 		getLifecycleHandler().addAppVisibilityListener(new StackedActivityLifecycleHandler.AppVisibilityListener() {
             @Override
             public void onForeground(Activity activity) {
-                SessionTracker.getInstance(MailApplication.this).onForeground();
+                SessionTracker.getInstance(MailApplication.this).onEnteredUi();
                 // Unregisters itself, so only the first transition to foreground is reported.
                 getLifecycleHandler().removeAppVisibilityListener(this);
             }

@@ -149,7 +149,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		designManager = Locator.from(asFragmentActivity()).locate(DesignManager.class);
-		SessionTracker.getInstance(getApplicationContext()).trackSessionStart();
+		SessionTracker.getInstance(getApplicationContext()).onEnteredSlideStackActivity();
 		tutorialDelegate = createTutorialDelegate();
 		statusBarIconManager = new StatusBarIconManagerImpl(this);
 		navigationDrawerDelegate = new NavigationDrawerDelegate(this);

@@ -29,7 +29,7 @@ public class VerifyAppSessionCommand extends Command<Class<?>, Void> {
     }
 
     protected Void verifySession(ExecutorSelector selector) {
-        sessionTracker.verifySession();
+        sessionTracker.flush();
         return null;
     }
 }

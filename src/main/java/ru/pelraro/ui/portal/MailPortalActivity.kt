@@ -151,7 +151,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
      * super.onCreate, because fragments restored from saved state are created during that call.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        SessionTracker.from(applicationContext).startSession()
+        SessionTracker.from(applicationContext).onEnteredMailPortalActivity()
         DarkThemeUtils.applyIfChanged(this)
         DynamicStringsFactoryInstaller.installAppCompat(this)
         darkThemeHandler = DarkThemeStateHandler(this)

@@ -58,7 +58,7 @@ public class AppErrorReporter extends AbstractErrorReporter {
         public void report() {
             // Counted and sounded before super.report(), so this happens even when the message is
             // null and nothing is shown.
-            sessionTracker.onError();
+            sessionTracker.onErrorSeenByUser();
             if(playSound) {
                 soundService.play(Sounds.errorSound());
             }
