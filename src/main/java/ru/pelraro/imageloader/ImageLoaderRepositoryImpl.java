@@ -97,7 +97,7 @@ public class ImageLoaderRepositoryImpl implements ImageLoaderRepository {
     public synchronized void releaseResources() {
         GlideDiskLruCacheWrapper diskLruCache = Locator.from(context).locate(GlideDiskLruCacheWrapper.class);
         CommonDataManager commonDataManager = CommonDataManager.from(context);
-        for (MailboxProfile profile : commonDataManager.getProfiles()) {
+        for (MailboxProfile profile : commonDataManager.getAccounts()) {
             diskLruCache.recreateCache(profile.getLogin());
         }
         diskLruCache.clearDefaultCache();

@@ -17,26 +17,26 @@ class FeatureSupportProviderImpl(
      * Results are not cached, so each call asks the data manager again.
      */
     override fun isFeatureOneSupported(): Boolean {
-        return dataManager.isFeatureSupported(MailFeature.FEATURE_ONE, context)
+        return dataManager.isFeatureEnabled(MailFeature.FEATURE_ONE, context)
     }
 
     override fun isFeatureTwoSupported(): Boolean {
-        return dataManager.isFeatureSupported(MailFeature.FEATURE_TWO, context)
+        return dataManager.isFeatureEnabled(MailFeature.FEATURE_TWO, context)
     }
 
     override fun isFeatureThreeSupported(): Boolean {
-        return dataManager.isFeatureSupported(MailFeature.FEATURE_THREE, context)
+        return dataManager.isFeatureEnabled(MailFeature.FEATURE_THREE, context)
     }
 
     override fun isFeatureFourSupported(): Boolean {
-        return dataManager.isFeatureSupported(MailFeature.FEATURE_FOUR, context)
+        return dataManager.isFeatureEnabled(MailFeature.FEATURE_FOUR, context)
     }
 
     override fun isFeatureFiveSupported(): Boolean {
-        return dataManager.isFeatureSupported(MailFeature.FEATURE_FIVE, context)
+        return dataManager.isFeatureEnabled(MailFeature.FEATURE_FIVE, context)
     }
 
     override fun isFeatureSixSupported(): Boolean {
-        return dataManager.isFeatureSupported(MailFeature.FEATURE_SIX, context)
+        return dataManager.isFeatureEnabled(MailFeature.FEATURE_SIX, context)
     }
 }

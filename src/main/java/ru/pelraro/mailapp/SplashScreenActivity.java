@@ -383,7 +383,7 @@ public class SplashScreenActivity extends AccessActivity
     }
 
     private boolean selectProfileByLogin() {
-        List<MailboxProfile> profiles = dataManager.getProfiles();
+        List<MailboxProfile> profiles = dataManager.getAccounts();
         for (MailboxProfile profile : profiles) {
             if (profile.getLogin().equals(login)) {
                 dataManager.setProfile(profile);
@@ -589,7 +589,7 @@ public class SplashScreenActivity extends AccessActivity
      * and a system account with the same name exists.
      */
     private boolean hasMoreValidProfiles2() {
-        List<MailboxProfile> accounts = dataManager.getProfiles();
+        List<MailboxProfile> accounts = dataManager.getAccounts();
         Collections.sort(accounts);
         log.d("hasMoreValidProfiles() after sort=" + accounts);
         for (MailboxProfile account : accounts) {
@@ -620,7 +620,7 @@ public class SplashScreenActivity extends AccessActivity
      * current and the main screen opens. If none is valid, nothing happens.
      */
     private void setNextAccount2() {
-        List<MailboxProfile> accounts = dataManager.getProfiles();
+        List<MailboxProfile> accounts = dataManager.getAccounts();
         Collections.sort(accounts);
         log.d("setNextAccount() accounts after sort() + " + accounts);
         for (MailboxProfile account : accounts) {

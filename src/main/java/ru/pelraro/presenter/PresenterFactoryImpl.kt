@@ -232,7 +232,7 @@ class PresenterFactoryImpl(
     ): ImageViewerPresenter {
         // The loader is chosen for the account that is active when the presenter is created. If
         // the active account changes later, this presenter keeps that first loader.
-        val loader = Locator.locate(activity, ImageLoaderRepository::class.java).getImageLoader(dataManager.getActiveAccount())
+        val loader = Locator.locate(activity, ImageLoaderRepository::class.java).getImageLoader(dataManager.getCurrentLogin())
         return ImageViewerPresenterImpl(url, loader, view, uriProvider, interactorFactory)
     }
 

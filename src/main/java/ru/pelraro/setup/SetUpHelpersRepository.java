@@ -66,7 +66,7 @@ public class SetUpHelpersRepository extends SetUpService {
 					// Saves the new value first, then tells the data manager that threads changed
 					// for this login.
 					onHelperUpdated(mailboxContext, helper);
-					CommonDataManager.from(appContext).onThreadsStateChanged(login);
+					CommonDataManager.from(appContext).clearMailItems(login);
 				}
 			}
 		});

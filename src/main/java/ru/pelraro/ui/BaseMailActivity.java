@@ -136,7 +136,7 @@ public class BaseMailActivity extends AnalyticActivity
 		} else {
 			DaysOfUsageCounter.updateCounter(this);
 			AppSettingsSync.getInstance(this)
-					.syncAccounts(dataManager.getProfiles());
+					.syncAccounts(dataManager.getAccounts());
 		}
 		super.onCreate(savedInstanceState);
 		darkThemeStateHandler = new DarkThemeStateHandler(this);
@@ -279,7 +279,7 @@ public class BaseMailActivity extends AnalyticActivity
 	 * as they were.
 	 */
 	protected void openProfileFolder(String profileId, long folderId) throws AccessibilityException {
-		MailboxProfile profile = dataManager.getProfile(profileId);
+		MailboxProfile profile = dataManager.findProfileByLogin(profileId);
 		if (profile == null) {
 			throw new AccessibilityException();
 		}

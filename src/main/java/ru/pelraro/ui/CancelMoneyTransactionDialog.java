@@ -54,7 +54,7 @@ public class CancelMoneyTransactionDialog extends AlertResultReceiverDialog {
 		String transactionId = getArguments().getString("extra_tr_id");
 		// No completion callback is given. The OK result below is sent without waiting for the
 		// cancellation to finish.
-		CommonDataManager.from(getContext()).cancelMoneyTransaction(transactionId, (OnCommandCompleted) null);
+		CommonDataManager.from(getContext()).cancelAttachMoney(transactionId, (OnCommandCompleted) null);
 		sendResult(Activity.RESULT_OK, new Intent().putExtra("extra_tr_id", transactionId));
 		MailAppDependencies.analytics(getContext()).moneyTransferCompose("DeletionConfirmed", getMessageType());
 	}

@@ -31,8 +31,8 @@ class FolderLoginInteractorImpl(val dataManager: DataManager,
             // Throws ClassCastException if the current context is not a BaseMailboxContext.
             val mailboxContext = dataManager.mailboxContext as BaseMailboxContext
             // The folder id is set on the context before the login request starts.
-            mailboxContext.setFolderId(folderId)
-            dataManager.loginFolder(it, mailboxContext, FolderLogin(folderId, folderPass), object : DataManager.FolderLoginListener {
+            mailboxContext.setCurrentFolderId(folderId)
+            dataManager.folderLogin(it, mailboxContext, FolderLogin(folderId, folderPass), object : DataManager.FolderLoginListener {
                 override fun onSuccess() {
                     channel.setValue(FolderLoginInteractor.State.AccessSuccess)
                 }

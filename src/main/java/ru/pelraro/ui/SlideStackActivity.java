@@ -465,7 +465,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 	}
 
 	private void selectFolder(long folderId) {
-		getDataManager().setCurrentFolder(folderId);
+		getDataManager().setCurrentFolderId(folderId);
 		refreshFragments();
 	}
 
@@ -742,7 +742,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 			CommonDataManager commonDataManager = getDataManagerOrThrow();
 			if (licenseAgreementManager.isAccepted()) {
 				if (licenseAgreementManager.isPrivacyPolicyChanged()) {
-					commonDataManager.onPrivacyAgreementChanged();
+					commonDataManager.resetSyncedAccountsAcceptance();
 					// The tag lookup keeps the dialog from being added twice when this event fires
 					// again on a later onResume.
 					if (getOwnerOrThrow().getFragmentManager().findFragmentByTag("privacy_agreement_changed") == null) {
@@ -765,13 +765,13 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 		 * settings update below is still checked for it.
 		 */
 		private void checkProfiles(AccessCallBackHolder holder, final CommonDataManager dataManager) throws AccessibilityException {
-			List<MailboxProfile> profiles = dataManager.getProfiles();
+			List<MailboxProfile> profiles = dataManager.getAccounts();
 			for (final MailboxProfile profile : profiles) {
 				final String login = profile.getLogin();
-				if (!dataManager.isNewslettersSupported(profile)) {
+				if (!dataManager.isFeatureOneAvailable(profile)) {
 					log.w("Profile with login = " + login + " is invalid or not supported receive newsletters feature");
-				} else if (!dataManager.isNewslettersAgreementAsked(login)) {
-					dataManager.requestNewslettersAgreement(holder, login,
+				} else if (!dataManager.wasNewsletterSelected(login)) {
+					dataManager.changeNewslettersAgreement(holder, login,
 							dataManager.getNewslettersState(login),
 							new DataManager.Callback<DataManager.AgreeReceiveNewslettersListener>() {
 								@Override
@@ -782,7 +782,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 											// A profile is marked as asked only on success.
 											// onError leaves the flag unset, so the agreement is
 											// requested again the next time this event runs.
-											dataManager.setNewslettersAgreementAsked(login, true);
+											dataManager.setNewslettersSelected(login, true);
 										}
 
 										@Override
@@ -792,9 +792,9 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 								}
 							});
 				}
-				if (dataManager.shouldUpdateSettings(profile) && !dataManager.isSettingsUpdated(login)) {
+				if (dataManager.isFeatureTwoAvailable(profile) && !dataManager.hasProfileForLogin(login)) {
 					dataManager
-							.updateSettings(new BaseMailboxContext(profile), true);
+							.sendPrivacyAgreementAcceptance(new BaseMailboxContext(profile), true);
 				}
 			}
 		}
@@ -1105,7 +1105,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 	@Override
 	public void onFolderLoginCancelled(MailBoxFolder folder) {
 		if (folder.getId().longValue() != 0L) {
-			getDataManager().setCurrentFolder(0L);
+			getDataManager().setCurrentFolderId(0L);
 		} else {
 			handleMissingProfile();
 		}
@@ -1116,7 +1116,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 	private void handleMissingProfile() {
 		MailboxProfile profile = ((DefaultDataManagerImpl) getDataManager()).findNextProfile();
 		if (profile != null) {
-			getDataManager().switchToProfile(profile);
+			getDataManager().setProfile(profile);
 		} else {
 			finish();
 		}

@@ -27,14 +27,14 @@ public class SwitchAccountEvent extends SetAccountEvent<Activity> {
         super.access(parent);
         // Runs only after the parent's access returns. If that throws an AccessibilityException,
         // the folder is left unchanged.
-        getDataManager().selectFolder(0l);
+        getDataManager().setCurrentFolderId(0l);
     }
 
     @Override
     public void onSignInButtonClick() {
         super.onSignInButtonClick();
         // Applied after the parent's sign-in handling.
-        getDataManager().selectFolder(0l);
+        getDataManager().setCurrentFolderId(0l);
     }
 
     @Override

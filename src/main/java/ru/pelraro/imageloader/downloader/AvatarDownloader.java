@@ -224,7 +224,7 @@ public class AvatarDownloader implements ImageDownloader {
         }
         CommonDataManager commonDataManager = CommonDataManager.from(context);
         final MailboxProfile accountProfile = commonDataManager
-                .getMailboxProfile(params.getAccount());
+                .findProfileByLogin(params.getAccount());
         return new BaseMailboxContext(accountProfile);
     }
 }

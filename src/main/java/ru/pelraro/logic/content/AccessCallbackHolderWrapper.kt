@@ -23,7 +23,7 @@ class AccessCallbackHolderWrapper(val holder: AccessCallBackHolder) {
                 dataManager.mailboxContext.reset()
                 currentProfile
             } else {
-                dataManager.findProfile(login)
+                dataManager.findProfileByLogin(login)
             }
         }
         holder.onAuthAccessDenied(mailboxProfile)

@@ -102,25 +102,25 @@ public interface DataManager {
 
 	UndoController getUndoController();
 
-	void release();
+	void startLogin();
 
-	boolean hasAccounts();
+	boolean wasNewslettersCheckboxShown();
 
 	boolean isInitialized();
 
-	void init();
+	void fetchBonuses();
 
-	ObservableFuture<CommandStatus<?>> refreshAll();
+	ObservableFuture<CommandStatus<?>> refreshUserData();
 
-	ObservableFuture<CommandStatus<?>> refreshFolders();
+	ObservableFuture<CommandStatus<?>> pollLocalPushes();
 
-	ObservableFuture<CommandStatus<?>> refreshThreads();
+	ObservableFuture<CommandStatus<?>> sendAllPongRequests();
 
-	ObservableFuture<CommandStatus<?>> refreshMessages();
+	ObservableFuture<CommandStatus<?>> checkPushToken();
 
-	ObservableFuture<CommandStatus<?>> refreshCounters();
+	ObservableFuture<CommandStatus<?>> shrink();
 
-	ObservableFuture<CommandStatus<?>> syncMailbox();
+	ObservableFuture<CommandStatus<?>> runStorageAnalytics();
 
 	ObservableFuture<CommandStatus<?>> syncSettings();
 
@@ -128,9 +128,7 @@ public interface DataManager {
 	 * Both type arguments are Kotlin Unit, so the Result says only whether logout succeeded or
 	 * failed, with no payload either way.
 	 */
-	ObservableFuture<Result<Unit, Unit>> logoutAll();
-
-	List<MailboxProfile> getProfiles();
+	ObservableFuture<Result<Unit, Unit>> initialize();
 
 	List<MailBoxFolder> getFolders(AccessCallBackHolder accessCallBackHolder) throws AccessibilityException;
 
@@ -138,20 +136,20 @@ public interface DataManager {
 
 	MailBoxFolder getFolder(AccessCallBackHolder accessCallBackHolder, long id, MailboxProfile profile);
 
-	MailThread getThread(AccessCallBackHolder accessCallBackHolder, String id);
+	MailThread loadThread(AccessCallBackHolder accessCallBackHolder, String id);
 
-	MailboxProfile getProfile(String cookie);
+	MailboxProfile findProfileByLogin(String cookie);
 
-	CommandFutureResult<List<Contact>> getContacts(int maxResult) throws AccessibilityException;
+	CommandFutureResult<List<Contact>> loadContacts(int maxResult) throws AccessibilityException;
 
 	/**
 	 * The context is passed in explicitly, so the lookup is tied to that MailboxContext rather
 	 * than to getMailboxContext().
 	 */
-	CommandFutureResult<UsersLastSeenInfo> getUsersLastSeenInfo(MailboxContext contextForLastSeen,
+	CommandFutureResult<UsersLastSeenInfo> loadUsersLastSeen(MailboxContext contextForLastSeen,
 	                                                                   List<String> emailsForLastSeen) throws AccessibilityException;
 
-	CommandFutureResult createFilterFuture(FilterParameters mFilterParameters) throws AccessibilityException;
+	CommandFutureResult checkFilterExists(FilterParameters mFilterParameters) throws AccessibilityException;
 
 	UserMailCloudInfo getCloudInfo(MailboxContext context);
 
@@ -166,14 +164,14 @@ public interface DataManager {
 	 * folderId is a boxed Long here, so null can be passed. loadRepresentation takes a primitive
 	 * long instead.
 	 */
-	LoadItemsUseCase<Long, List<MailListItem<?>>> loadItems(AccessCallBackHolder accessCallBackHolder, Long folderId,
+	LoadItemsUseCase<Long, List<MailListItem<?>>> createMessageListUseCase(AccessCallBackHolder accessCallBackHolder, Long folderId,
 	                                                          boolean forceLoadFromNet);
 
 	/**
 	 * Keyed by MailboxSearch instead of a folder id, but it yields the same list item type as
 	 * loadItems.
 	 */
-	LoadItemsUseCase<MailboxSearch, List<MailListItem<?>>> loadSearchItems(AccessCallBackHolder accessCallBackHolder, MailboxSearch search,
+	LoadItemsUseCase<MailboxSearch, List<MailListItem<?>>> createSearchMessagesUseCase(AccessCallBackHolder accessCallBackHolder, MailboxSearch search,
 	                                                          boolean showImages, boolean excludeFromSearch);
 
 	LoadRepresentationUseCase loadRepresentation(AccessCallBackHolder mAccessCallBackHolder, long folderId,
@@ -203,23 +201,23 @@ public interface DataManager {
 
 	Cancelable shareApp(AccessCallBackHolder accessCallBackHolder, Command command, Callback<ShareAppListener> listener) throws AccessibilityException;
 
-	Cancelable changeAvatarForContext(MailboxContext contextForChanging, String url, ProgressListener<ChangeAvatarCommand.ProgressData> progressListener,
+	Cancelable changeAvatarCommand(MailboxContext contextForChanging, String url, ProgressListener<ChangeAvatarCommand.ProgressData> progressListener,
 	                           OnCommandCompleted listener);
 
-	ObservableFuture<CommandStatus<?>> executeIntent(Intent intent);
+	ObservableFuture<CommandStatus<?>> executeRemoteIntent(Intent intent);
 
-	ObservableFuture<CommandStatus<?>> executeBundle(Bundle bundle);
+	ObservableFuture<CommandStatus<?>> syncOffline(Bundle bundle);
 
-	ObservableFuture<CommandStatus<?>> checkPackages(List<Configuration.PackageCheckerItem> packages);
+	ObservableFuture<CommandStatus<?>> checkInstalledPackages(List<Configuration.PackageCheckerItem> packages);
 
 	/**
 	 * Unlike refreshAll and the other refresh methods, the future's value type is left open.
 	 */
-	ObservableFuture<?> syncFolders(Set<PushFolderSyncWorker.SyncEntry> syncSet);
+	ObservableFuture<?> syncPushFolders(Set<PushFolderSyncWorker.SyncEntry> syncSet);
 
-	ObservableFuture<CommandStatus<?>> handleOrderPush(OrderPush push);
+	ObservableFuture<CommandStatus<?>> execute(OrderPush push);
 
-	ObservableFuture<CommandStatus<?>> handlePaymentMetaPush(UpdatePaymentMetaPushMessage push);
+	ObservableFuture<CommandStatus<?>> execute(UpdatePaymentMetaPushMessage push);
 
 	void loadThumbnails(int filesCount, ThumbnailSource source, Callback<LoadThumbnailsListener> listener);
 
@@ -227,33 +225,33 @@ public interface DataManager {
 
 	void deleteFolder(long folderId);
 
-	void setMessageFlag(long messageId, String flag, boolean set);
+	void changeMailMetaThread(long messageId, String flag, boolean set);
 
-	void sendMessage(long sqlId, SendMessagePersistParamsImpl params, Callback<SendMessageListener> listener);
+	void resendMessage(long sqlId, SendMessagePersistParamsImpl params, Callback<SendMessageListener> listener);
 
 	void getSendMessagePersistParams(long sqlId, Callback<GetSendMessagePersistParamListener> listener);
 
-	void setAccountUserData(Account account, String key, Bundle bundle);
+	void requestSync(Account account, String key, Bundle bundle);
 
 	void adaptAttachments(ContentResolver resolver, List<String> files, AdaptAttachmentsCallback callback);
 
-	void saveBitmap(Bitmap bitmap, Uri uri, String path);
+	void saveBitmapToDir(Bitmap bitmap, Uri uri, String path);
 
-	void copyAttach(Uri uri, File dataFile, AttachInformation attachInformation, Callback<OnCompleteStatusListener> listener);
+	void moveAttachToUri(Uri uri, File dataFile, AttachInformation attachInformation, Callback<OnCompleteStatusListener> listener);
 
-	void deleteFile(File tempFile);
+	void deleteFiles(File tempFile);
 
 	void moveAttach(File dataFile, File cacheDir, Callback<MoveAttachListener> listener);
 
-	void completeAttach(File dataFile, AttachInformation attachInformation, Callback<OnCompleteStatusListener> listener);
+	void saveAttachToDownloads(File dataFile, AttachInformation attachInformation, Callback<OnCompleteStatusListener> listener);
 
 	void execute(Runnable function);
 
-	void updateTimestamp(String sourceUri, long timestamp);
+	void updateSnooze(String sourceUri, long timestamp);
 
-	void loadAttach(String login, long id, String attachId, OnCompleteStatusListener listener);
+	void reportCompleteStatus(String login, long id, String attachId, OnCompleteStatusListener listener);
 
-	void updateItem(String login, String id);
+	void refreshMoneyAttaches(String login, String id);
 
 	void saveWebViewImage(String path, String sourceUri, Uri cacheImageUri, String name,
 	                      Callback<SaveWebViewImageListener> listener);
@@ -262,12 +260,12 @@ public interface DataManager {
 	 * timestamp is a boxed Long, so null can be passed. Unboxing it into a long without a null
 	 * check would throw.
 	 */
-	void updatePaymentMeta(String id, String login, Long timestamp, MailPaymentsMeta.Status status,
+	void sendPaymentStatus(String id, String login, Long timestamp, MailPaymentsMeta.Status status,
 	                       MailPaymentsMeta.Type type, int authorizationId);
 
 	void getFilter(String login, String id, Callback<GetFilterListener> listener);
 
-	void requestSmartReply(String account, String messageRequest, SmartReplyListener listener);
+	void loadThreadSmartReply(String account, String messageRequest, SmartReplyListener listener);
 
 	void changeName(String account, AccessCallBackHolder accessCallBackHolder, String newName, String password,
 	                Callback<ChangeNameListener> listener) throws AccessibilityException;
@@ -278,79 +276,79 @@ public interface DataManager {
 	void createFilter(String login, AccessCallBackHolder accessCallBackHolder, FilterParameters params,
 	                  Callback<CreateFilterListener> listener) throws AccessibilityException;
 
-	void terminateSession(String login, Callback<TerminateSessionListener> listener);
+	void terminateSessions(String login, Callback<TerminateSessionListener> listener);
 
 	void savePongUrl(String login, SavePongUrlListener listener);
 
-	void getSmartReply(String login, SmartReplyListener listener);
+	void loadSmartReply(String login, SmartReplyListener listener);
 
-	void addCommandListener(String login, OnCommandCompleted listener);
+	void cancelAttachMoney(String login, OnCommandCompleted listener);
 
-	void setAccountEnabled(String login, boolean isEnabled);
+	void setAcceptReceiveNewsletter(String login, boolean isEnabled);
 
 	void changeAuthType(String login, boolean value, AccountAuthTypeChangeListener listener);
 
-	void setAccountOption(String option, boolean value, Callback<OnCompleteListener> listener);
+	void setAddressMuted(String option, boolean value, Callback<OnCompleteListener> listener);
 
-	void setLastUpdate(Date lastUpdate);
+	void setPrivacyPolicyAcceptanceDate(Date lastUpdate);
 
 	/**
 	 * The final modifiers here are not part of the method contract, so they do not bind
 	 * implementations. The map is a LinkedHashMap, which keeps insertion order.
 	 */
-	void loadTaxiAddresses(final LinkedHashMap<String, Boolean> result, String login, MetaTaxi currentMeta,
+	void resolveTaxiPlate(final LinkedHashMap<String, Boolean> result, String login, MetaTaxi currentMeta,
 	                       final TaxiAddressesListener listener);
 
-	void updateFolders(List<String> names, List<String> profiles, boolean isLoaded);
+	void removeSpamMessages(List<String> names, List<String> profiles, boolean isLoaded);
 
 	void loadAssets(List<String> assets, Callback<LoadAssetsListener> listener);
 
 	void loadServerAds(AdvertisingContentInfo info, Callback<LoadServerAdsListener> listener);
 
-	void registerContentObserver(ContentObserver observer);
+	void registerObserver(ContentObserver observer);
 
-	void registerResourceObserver(ResourceObserver observer);
+	void registerObserver(ResourceObserver observer);
 
-	void sendAdsStatistic(AdsStatistic.ActionType type, Collection<AdvertisingUrl> url, Callback<OnCompleteListener> listener);
+	void insertAdvertisingUrls(AdsStatistic.ActionType type, Collection<AdvertisingUrl> url, Callback<OnCompleteListener> listener);
 
-	void sendBannerStatistic(AdvertisingBanner banner, Callback<OnCompleteListener> listener);
+	void markBannerInvisible(AdvertisingBanner banner, Callback<OnCompleteListener> listener);
 
-	void updateAttachMoney(AttachMoney money, String id);
+	void insertAttachMoney(AttachMoney money, String id);
 
-	void removeFolder(MailBoxFolder item);
+	void updateFolder(MailBoxFolder item);
 
-	void updateFolder(MailBoxFolder item, Callback<OnCompleteListener> listener);
+	void moveMailFolder(MailBoxFolder item, Callback<OnCompleteListener> listener);
 
-	void removeAccount(MailboxProfile profile);
+	void setProfile(MailboxProfile profile);
 
-	void logoutAccount(MailboxProfile profile, LogoutLastAccountListener listener);
+	void logoutLastAccount(MailboxProfile profile, LogoutLastAccountListener listener);
 
-	void setAccountActive(MailboxProfile profile, boolean value);
+	void setProfile(MailboxProfile profile, boolean value);
 
-	void removeRecentSearch(RecentMailboxSearch search);
+	void saveRecentSearch(RecentMailboxSearch search);
 
-	void sendNewMessage(SendMessagePersistParamsImpl params, Callback<SendMessageListener> listener);
+	void sendMessage(SendMessagePersistParamsImpl params, Callback<SendMessageListener> listener);
 
-	void updateMessageStatus(AccessCallBackHolder accessCallBackHolder, long messageId, Callback<OnCompleteStatusListener> listener)
+	void moveMailsToFolder(AccessCallBackHolder accessCallBackHolder, long messageId, Callback<OnCompleteStatusListener> listener)
 			throws AccessibilityException;
 
 	void selectMailContent(AccessCallBackHolder accessCallBackHolder, String documentId, long offset,
 	                       Callback<SelectMailContentListener> listener) throws AccessibilityException;
 
-	void moveMessage(AccessCallBackHolder accessCallBackHolder, String folderFrom, String messageId, String folderTo,
+	void replyToMessage(AccessCallBackHolder accessCallBackHolder, String folderFrom, String messageId, String folderTo,
 	                 Callback<OnCompleteListener> listener) throws AccessibilityException;
 
-	void performAccountAction(AccessCallBackHolder accessCallBackHolder, String action, String login,
+	void requestAccountDeletion(AccessCallBackHolder accessCallBackHolder, String action, String login,
 	                          Callback<AccountActionListener> listener) throws AccessibilityException;
 
-	void getMailMessageHeader(AccessCallBackHolder accessCallBackHolder, String id, Callback<GetMailMessageHeaderListener> listener)
+	void requestMessageHeader(AccessCallBackHolder accessCallBackHolder, String id, Callback<GetMailMessageHeaderListener> listener)
 			throws AccessibilityException;
 
 	/**
 	 * The content types are varargs. A call that lists none passes an empty array, not null. The
 	 * Callback comes before cacheFirst and the types because varargs must be the last parameter.
 	 */
-	void getMailMessageContent(AccessCallBackHolder accessCallBackHolder, String login, Callback<GetMailMessageContentListener> getMessageContentCmd,
+	void requestMessageContent(AccessCallBackHolder accessCallBackHolder, String login, Callback<GetMailMessageContentListener> getMessageContentCmd,
 	                           RequestInitiator cacheFirst, SelectMailContent.ContentType... contentTypes) throws AccessibilityException;
 
 	void setPersonalDataProcessing(AccessCallBackHolder accessCallBackHolder, String login, boolean value,
@@ -360,11 +358,11 @@ public interface DataManager {
 	void loadSenderNames(AccessCallBackHolder accessCallBackHolder, List<String> emails, List<String> synchedNames,
 	                     Callback<SenderNamesLoadListener> listener) throws AccessibilityException;
 
-	void loadMessagesCount(AccessCallBackHolder accessCallBackHolder, List<String> names, List<String> profiles,
+	void countMessages(AccessCallBackHolder accessCallBackHolder, List<String> names, List<String> profiles,
 	                       boolean isUnreaded, Callback<MessagesCountLoadListener> listener)
 			throws AccessibilityException;
 
-	void changeFolder(AccessCallBackHolder accessCallBackHolder, MailBoxFolder folder, Callback<ChangeFolderListener> listener)
+	void updateFolder(AccessCallBackHolder accessCallBackHolder, MailBoxFolder folder, Callback<ChangeFolderListener> listener)
 			throws AccessibilityException;
 
 	void refreshAttachLinks(AccessCallBackHolder accessCallBackHolder, MailMessageContent content, Callback<RefreshAttachLinksListener> listener)
@@ -377,16 +375,16 @@ public interface DataManager {
 	void deleteFilter(AccessCallBackHolder accessCallBackHolder, Callback<DeleteFilterListener> listener, String ownerProfile, String... ids)
 			throws AccessibilityException;
 
-	void saveAttachToCloud(AccessCallBackHolder accessCallBackHolder, Callback<SaveAttachToCloudListener> listener, Collection<Attach> selected)
+	void saveAttachesToCloud(AccessCallBackHolder accessCallBackHolder, Callback<SaveAttachToCloudListener> listener, Collection<Attach> selected)
 			throws AccessibilityException;
 
 	/**
 	 * senders is varargs. A call with no senders passes an empty array.
 	 */
-	void getSenderInAddressBook(AccessCallBackHolder accessCallBackHolder, Callback<GetSenderInAddressBookListener> listener, ProgressListener<GetEmailsInAddressbookCmd.ProgressData> progressListener, String... senders)
+	void loadSendersInAddressBook(AccessCallBackHolder accessCallBackHolder, Callback<GetSenderInAddressBookListener> listener, ProgressListener<GetEmailsInAddressbookCmd.ProgressData> progressListener, String... senders)
 			throws AccessibilityException;
 
-	void loginToFolder(AccessCallBackHolder accessCallBackHolder, MailboxContext context, FolderLogin folderLogin,
+	void folderLogin(AccessCallBackHolder accessCallBackHolder, MailboxContext context, FolderLogin folderLogin,
 	                   FolderLoginListener listener) throws AccessibilityException;
 
 	/**
@@ -394,10 +392,10 @@ public interface DataManager {
 	 * Here the listener follows cacheFirst, while getMailMessage puts it first, so the two are not
 	 * interchangeable by position.
 	 */
-	void getMessage(AccessCallBackHolder accessCallBackHolder, HeaderInfo headerInfo, RequestInitiator cacheFirst, Callback<OnGetMessageCompleteListener> listener,
+	void requestMessageWithAds(AccessCallBackHolder accessCallBackHolder, HeaderInfo headerInfo, RequestInitiator cacheFirst, Callback<OnGetMessageCompleteListener> listener,
 	                SelectMailContent.ContentType... contentTypes) throws AccessibilityException;
 
-	void getMailMessage(AccessCallBackHolder accessCallBackHolder, HeaderInfo headerInfo, Callback<GetMailMessageListener> listener,
+	void requestMessage(AccessCallBackHolder accessCallBackHolder, HeaderInfo headerInfo, Callback<GetMailMessageListener> listener,
 	                    RequestInitiator cacheFirst, SelectMailContent.ContentType... contentTypes) throws AccessibilityException;
 
 	void addAccountsChangeListener(AccountsChangeListener listener);
@@ -410,23 +408,23 @@ public interface DataManager {
 
 	<T> void lockSyncUntil(LockSyncUntil<T> lock);
 
-	void logoutLastAccount(LogoutLastAccountListener listener, LogoutAccountAsyncListener logoutAccountAsyncListener);
+	void logoutCurrentAccount(LogoutLastAccountListener listener, LogoutAccountAsyncListener logoutAccountAsyncListener);
 
 	void addFolderNotExistsListener(OnFolderNotExistsListener listener);
 
-	void setTransactionCategory(MailItemTransactionCategory category, String id, boolean removeDeclineExceptionRule);
+	void changeMailTransactionCategory(MailItemTransactionCategory category, String id, boolean removeDeclineExceptionRule);
 
-	void deleteMailbox(MailboxContext contextForAction, Callback<OnCompleteListener> listener);
+	void loadUserData(MailboxContext contextForAction, Callback<OnCompleteListener> listener);
 
 	void loadCloudInfo(MailboxContext contextForLoading, CloudInfoListener infoListener, AccessCallBackHolder accessCallBackHolder);
 
-	void setContextEnabled(MailboxContext context, boolean enabled);
+	void sendPrivacyAgreementAcceptance(MailboxContext context, boolean enabled);
 
-	void addMailboxProfileObserver(MailboxProfileResourceObserver observer);
+	void registerProfileObserver(MailboxProfileResourceObserver observer);
 
 	void updateThumbnails(ThumbnailsRange thumbnailsRange, Callback<UpdateThumbnailsListener> listener);
 
-	void setPushFilterEnabled(PushFilter item, boolean isActive);
+	void markPushFilter(PushFilter item, boolean isActive);
 
 	void checkPin(PinCode pinCode, CheckPinListener checkPinListener);
 
@@ -434,13 +432,13 @@ public interface DataManager {
 
 	void appendScriptsToMailBody(MailPalette colors, String html, Callback<AppendScriptsToMailBodyListener> listener);
 
-	void setLoggingEnabled(boolean value);
+	void setNewslettersCheckboxShown(boolean value);
 
-	void setMetaThreadsEnabled(boolean value, String login, MetaThreadsOptionChangeListener listener);
+	void enableMetaThreadsOnServer(boolean value, String login, MetaThreadsOptionChangeListener listener);
 
-	<P> boolean isFeatureEnabledForAccount(String account, MailFeature<P> key, P... params);
+	<P> boolean isFeatureEnabledForLogin(String account, MailFeature<P> key, P... params);
 
-	boolean updateHelpers(String account, boolean isShown, HelpersRepository.UpdateOperationListener listener);
+	boolean updateThreadHelper(String account, boolean isShown, HelpersRepository.UpdateOperationListener listener);
 
 	<P> boolean isFeatureEnabled(MailFeature<P> key, P... param);
 
@@ -448,64 +446,64 @@ public interface DataManager {
 
 	Application getApplication();
 
-	String getAccountEmail(String login);
+	String getAccountFullName(String login);
 
-	List<MailBoxFolder> getSystemFolders(AccessCallBackHolder mAccessCallBackHolder) throws AccessibilityException;
+	List<MailBoxFolder> getFolderList(AccessCallBackHolder mAccessCallBackHolder) throws AccessibilityException;
 
 	MailMessage findMessage(String folderId, String messageId);
 
-	CommandFutureResult<List<Contact>> getContactsByType(int mode) throws AccessibilityException;
+	CommandFutureResult<List<Contact>> loadTopPriorityContacts(int mode) throws AccessibilityException;
 
 	/**
 	 * Same signature as loadItems.
 	 */
-	LoadItemsUseCase<Long, List<MailListItem<?>>> loadItemsFromCache(AccessCallBackHolder accessCallBackHolder, Long folderId,
+	LoadItemsUseCase<Long, List<MailListItem<?>>> createThreadRepresentationListUseCase(AccessCallBackHolder accessCallBackHolder, Long folderId,
 	                                                                   boolean forceLoadFromNet);
 
-	ObservableFuture<CommandStatus<?>> executeIntentAsync(Intent intent);
+	ObservableFuture<CommandStatus<?>> startService(Intent intent);
 
 	ObservableFuture<CommandStatus<?>> executeBundleAsync(Bundle bundle);
 
-	void clearFolder(long folderId);
+	void setCurrentFolderId(long folderId);
 
-	void removeAccountData(Account account, String key, Bundle bundle);
+	void requestExpeditedSync(Account account, String key, Bundle bundle);
 
 	void loadThreadRepresentations(String login, String representationsUrl,
 	                               Callback<LoadThreadRepresentationsListener> listener);
 
 	void checkEmailInAddressBook(String email, Callback<CheckEmailInAddressBookListener> listener);
 
-	void setFolderVisible(String folderName, boolean visible);
+	void setNewslettersSelected(String folderName, boolean visible);
 
 	void loadMyTargetAds(List<AppwallAdWrapper> ads, Callback<MyTargetAdsManager.LoadAdsListener> listener);
 
 	void loadLocalAds(AdvertisingContentInfo info, Callback<LoadLocalAdsListener> listener);
 
-	void unregisterContentObserver(ContentObserver contentObserver);
+	void unregisterObserver(ContentObserver contentObserver);
 
-	void unregisterResourceObserver(ResourceObserver resourceObserver);
+	void unregisterObserver(ResourceObserver resourceObserver);
 
-	void removeFolderAndNotify(MailBoxFolder mailBoxFolder, Callback<OnCompleteListener> listener);
+	void markFolderUnread(MailBoxFolder mailBoxFolder, Callback<OnCompleteListener> listener);
 
 	void checkPhoneConfirm(AccessCallBackHolder accessCallBackHolder, String phone, String email, String code,
 						   Callback<CheckPhoneConfirmListener> listener) throws AccessibilityException;
 
-	void changeAccountPassword(AccessCallBackHolder accessCallBackHolder, String newPassword, String login,
+	void checkPhone(AccessCallBackHolder accessCallBackHolder, String newPassword, String login,
 							   Callback<AccountActionListener> listener) throws AccessibilityException;
 
-	void confirmAccount(AccessCallBackHolder accessCallBackHolder, String accessCode, Callback<OnCompleteListener> listener)
+	void loadFilters(AccessCallBackHolder accessCallBackHolder, String accessCode, Callback<OnCompleteListener> listener)
 			throws AccessibilityException;
 
-	void agreeReceiveNewsletters(AccessCallBackHolder accessCallBackHolder, String login, boolean agree,
+	void changeNewslettersAgreement(AccessCallBackHolder accessCallBackHolder, String login, boolean agree,
 								 Callback<AgreeReceiveNewslettersListener> listener) throws AccessibilityException;
 
-	void moveFolder(AccessCallBackHolder accessCallBackHolder, MailBoxFolder mailBoxFolder,
+	void deleteFolder(AccessCallBackHolder accessCallBackHolder, MailBoxFolder mailBoxFolder,
 					Callback<ChangeFolderListener> listener) throws AccessibilityException;
 
 	/**
 	 * Same parameters and varargs rule as getSenderInAddressBook.
 	 */
-	void getSenderInAddressBookAsync(AccessCallBackHolder accessCallBackHolder, Callback<GetSenderInAddressBookListener> listener,
+	void reloadSendersInAddressBook(AccessCallBackHolder accessCallBackHolder, Callback<GetSenderInAddressBookListener> listener,
 		ProgressListener<GetEmailsInAddressbookCmd.ProgressData> progressListener, String... senders) throws AccessibilityException;
 
 	void removeAccountsChangeListener(AccountsChangeListener listener);
@@ -516,19 +514,19 @@ public interface DataManager {
 
 	void removeFolderNotExistsListener(OnFolderNotExistsListener listener);
 
-	void removeMailboxProfileObserver(MailboxProfileResourceObserver observer);
+	void unregisterProfileObserver(MailboxProfileResourceObserver observer);
 
-	void updatePushFilter(PushFilter item, boolean isActive);
+	void markGroupPushFilter(PushFilter item, boolean isActive);
 
-	void setAdsEnabled(boolean enabled);
+	void setAcceptReceiveNewsletters(boolean enabled);
 
-	boolean updateHelper(String email, boolean isShown, HelpersRepository.UpdateOperationListener listener);
+	boolean updateThreadHelperAndMarkRead(String email, boolean isShown, HelpersRepository.UpdateOperationListener listener);
 
-	boolean isAccountLoggedIn(MailboxProfile item);
+	boolean isFeatureOneAvailable(MailboxProfile item);
 
-	boolean isContextActive(MailboxContext context);
+	boolean hasCloudInfo(MailboxContext context);
 
-	MailEntityRepositoryFactory getRepositoryFactory();
+	MailEntityRepositoryFactory getEntityRepositoryFactory();
 
 	CalculateCounterUseCase calculateCounters(AccessCallBackHolder accessCallBackHolder);
 
@@ -544,37 +542,37 @@ public interface DataManager {
 
 	void getFilters(String account, Callback<GetFiltersListener> listener);
 
-	void setPushEnabled(String account, boolean value);
+	void dropMailCategory(String account, boolean value);
 
-	void setHelperEnabled(String account, boolean value, HelpersRepository.UpdateOperationListener listener);
+	void updateMetaThreadHelper(String account, boolean value, HelpersRepository.UpdateOperationListener listener);
 
-	void changeAccountSettings(AccessCallBackHolder accessCallBackHolder, String type, String fromTab,
+	void sendChangePhoneTokens(AccessCallBackHolder accessCallBackHolder, String type, String fromTab,
 							   String login, Callback<AccountActionListener> listener) throws AccessibilityException;
 
-	void resetAccount(AccessCallBackHolder accessCallBackHolder, String fromTab, Callback<AccountActionListener> listener) throws AccessibilityException;
+	void deleteAccount(AccessCallBackHolder accessCallBackHolder, String fromTab, Callback<AccountActionListener> listener) throws AccessibilityException;
 
 	void createFolder(AccessCallBackHolder accessCallBackHolder, MailBoxFolder folder, Callback<CreateFolderListener> listener)
 			throws AccessibilityException;
 
-	boolean isAccountActive(String login);
+	boolean hasProfileForLogin(String login);
 
-	boolean isAccountValid(MailboxProfile mailboxProfile);
+	boolean isFeatureTwoAvailable(MailboxProfile mailboxProfile);
 
-	CommandFutureResult<Contact> getContact(String login) throws AccessibilityException;
+	CommandFutureResult<Contact> getContactByServerId(String login) throws AccessibilityException;
 
 	MetaThreadManager getMetaThreadManager();
 
-	void loadFoldersFor(String account, Callback<LoadFoldersListener> listener);
+	void loadFolders(String account, Callback<LoadFoldersListener> listener);
 
-	void updateAccountSettings(AccessCallBackHolder accessCallBackHolder, String type, String oldToken,
+	void changePhone(AccessCallBackHolder accessCallBackHolder, String type, String oldToken,
 							   String newToken, Callback<AccountActionListener> listener) throws AccessibilityException;
 
-	void removeAccountSettings(AccessCallBackHolder accessCallBackHolder, String fromTab,
+	void checkPhone(AccessCallBackHolder accessCallBackHolder, String fromTab,
 							   Callback<AccountActionListener> listener) throws AccessibilityException;
 
 	void getSystemProperties(Callback<GetSystemPropertiesListener> listener);
 
-	CommandFutureResult<Contact> findContact(String login) throws AccessibilityException;
+	CommandFutureResult<Contact> getContactByEmail(String login) throws AccessibilityException;
 
 	MailBoxFolderManager getFolderManager();
 
@@ -583,83 +581,79 @@ public interface DataManager {
 	void confirmNewPhone(AccessCallBackHolder accessCallBackHolder, String newPhone, String email, String code,
 						 Callback<ConfirmNewPhoneListener> listener) throws AccessibilityException;
 
-	void clearAllData(Callback<OnCompleteListener> listener);
+	void syncAdvertising(Callback<OnCompleteListener> listener);
 
-	List<Filter> getFiltersSync(String login);
+	List<Filter> getFilters(String login);
 
-	CommandFutureResult loadContacts() throws AccessibilityException;
+	CommandFutureResult runContextCommand() throws AccessibilityException;
 
 	void deleteAccount(AccessCallBackHolder accessCallBackHolder, String login, String name, String oldEmail,
 					   Callback<DeleteAccountListener> listener) throws AccessibilityException;
 
 	void loadFilters(Callback<LoadFiltersListener> listener);
 
-	CommandFutureResult<List<Contact>> getAllContacts() throws AccessibilityException;
+	CommandFutureResult<List<Contact>> loadAllContacts() throws AccessibilityException;
 
-	void clearAccountCache(String login);
+	void requestManualSync(String login);
 
 	List<MailboxProfile> getAccounts();
 
-	MailboxProfile getAccount(String login);
-
 	int getUnreadCountFor(String account);
 
-	void refreshAccounts();
+	void resetSyncedAccountsAcceptance();
 
 	AdsManager getAdsManager();
 
-	void clearAccountData(String login);
+	void clearMailItems(String login);
 
 	AccountManagerPinStorage getPinStorage();
 
-	void setCurrentAccount(String login);
+	void clearSnooze(String login);
 
 	MailboxContext getMailboxContext();
 
-	boolean isAccountExists(String login);
+	boolean isAcceptReceiveNewsletter(String login);
 
-	long getLastSyncTime();
+	long getCurrentFolderId();
 
-	boolean isFolderExists(String login);
+	boolean wasNewsletterSelected(String login);
 
 	String getCurrentLogin();
 
-	boolean isAccountAvailable(String account);
+	boolean isLoginAuthorized(String account);
 
-	String getCurrentEmail();
+	void invalidateLogin(String email);
 
-	void setCurrentEmail(String email);
+	boolean isAcceptReceiveNewsletters();
 
-	boolean isPinSet();
-
-	boolean hasPin(String account);
+	boolean getNewslettersState(String account);
 
 	ObservableFuture<CommandStatus<?>> updateCounters();
 
 	/**
 	 * Like syncFolders, the future's value type is left open.
 	 */
-	ObservableFuture<?> syncFolder(String name);
+	ObservableFuture<?> prefetchPushSmartReplies(String name);
 
-	ObservableFuture<CommandStatus<?>> syncAccount(String login);
+	ObservableFuture<CommandStatus<?>> sendPongRequest(String login);
 
-	void resetSync();
+	void syncAppSettings();
 
-	ObservableFuture<List<SendMessagePersistParamsImpl>> getPendingMessages();
+	ObservableFuture<List<SendMessagePersistParamsImpl>> getOutdatedSendingMessages();
 
-	void startSync();
+	void setLoggedIn();
 
-	void stopSync();
+	void resetFolders();
 
-	Date getLastUpdate();
+	Date getPrivacyPolicyAcceptanceDate();
 
-	boolean isSyncing();
+	boolean wasLoggedIn();
 
-	boolean isOffline();
+	boolean isSyncEnabled();
 
-	boolean isDebugMode();
+	boolean hasOAuthAccount();
 
-	void reset();
+	void scheduleLocalPushPolling();
 
 	/**
 	 * The error callback carries a flag telling network failures apart from other HeaderEventError

@@ -159,11 +159,11 @@ public abstract class EditorFactory implements Serializable {
 		) throws AccessibilityException {
 			// Threads are checked before mails, and each only when its id list is non-empty.
 			if (!getThreadsIds().isEmpty()) {
-				dataManager.checkThreadsSenderInAddressBook(holder, callback, progressHandler, getThreadsIds().toArray(new String[0]));
+				dataManager.reloadSendersInAddressBook(holder, callback, progressHandler, getThreadsIds().toArray(new String[0]));
 			}
 
 			if (!getMailsIds().isEmpty()) {
-				dataManager.checkMailsSenderInAddressBook(holder, callback, progressHandler, getMailsIds().toArray(new String[0]));
+				dataManager.loadSendersInAddressBook(holder, callback, progressHandler, getMailsIds().toArray(new String[0]));
 			}
 		}
 
@@ -217,7 +217,7 @@ public abstract class EditorFactory implements Serializable {
 
         @Override
         public void checkSpamSenderInAddressbook(DataManager dataManager, AccessCallBackHolder holder, DataManager.Callback<DataManager.GetSenderInAddressBookListener> callback, CheckSenderInAddressBookCompleteDialog.ProgressHandler progressHandler) throws AccessibilityException {
-            dataManager.checkMailsSenderInAddressBook(holder, callback, progressHandler, getMailsIds().toArray(new String[0]));
+            dataManager.loadSendersInAddressBook(holder, callback, progressHandler, getMailsIds().toArray(new String[0]));
         }
 
         @Override
@@ -263,7 +263,7 @@ public abstract class EditorFactory implements Serializable {
 
         @Override
         public void checkSpamSenderInAddressbook(DataManager dataManager, AccessCallBackHolder holder, DataManager.Callback<DataManager.GetSenderInAddressBookListener> callback, CheckSenderInAddressBookCompleteDialog.ProgressHandler progressHandler) throws AccessibilityException {
-            dataManager.checkThreadsSenderInAddressBook(holder, callback, progressHandler, getThreadsIds().toArray(new String[0]));
+            dataManager.reloadSendersInAddressBook(holder, callback, progressHandler, getThreadsIds().toArray(new String[0]));
         }
 
         @Override

@@ -114,7 +114,7 @@ class NetworkAccessHandler(
             // profile matches it.
             if (loginStr != null) {
                 loginStr.login?.let {
-                    val profile = dataManager.getProfile(it)
+                    val profile = dataManager.findProfileByLogin(it)
                     if (profile != null) {
                         return profile
                     }

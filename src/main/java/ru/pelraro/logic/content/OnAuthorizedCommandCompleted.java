@@ -146,7 +146,7 @@ public class OnAuthorizedCommandCompleted
         noAuthInfo = null;
       if ((noAuthInfo != null) && (noAuthInfo.getLogin() != null))
       {
-        MailboxProfile foundProfile = this.dataManager.getProfile(noAuthInfo.getLogin());
+        MailboxProfile foundProfile = this.dataManager.findProfileByLogin(noAuthInfo.getLogin());
         return foundProfile == null ? this.profile : foundProfile;
       }
     }

@@ -33,7 +33,7 @@ public abstract class SetAccountEvent<T extends Activity> extends AuthAccessEven
         new ActionBuilderImpl<>(getActivity(), dataManager).withoutAuthorizedAccessCheck().doAction(new ActionBuilder.AccessAction() {
             @Override
             public void run() throws AccessibilityException {
-                dataManager.authorizeAndSetProfile(mProfile);
+                dataManager.setProfile(mProfile);
             }
         });
     }
@@ -54,7 +54,7 @@ public abstract class SetAccountEvent<T extends Activity> extends AuthAccessEven
     }
 
     public void onDisconnectButtonClick() {
-        getDataManager().logout(mProfile, this);
+        getDataManager().logoutLastAccount(mProfile, this);
     }
 
     @Override

@@ -35,7 +35,7 @@ class PortalManagerImpl(private val context: Context) : PortalManager {
             log.i("Portal mode is active so no need to show option in accounts menu")
             return false
         }
-        val result = portalConfig.isAccountsMenuOptionEnabled() && dataManager.isFeatureSupported(MailFeature.PORTAL, context)
+        val result = portalConfig.isAccountsMenuOptionEnabled() && dataManager.isFeatureEnabled(MailFeature.PORTAL, context)
         log.i("Should show Portal option in accounts menu: $result")
         return result
     }
@@ -51,7 +51,7 @@ class PortalManagerImpl(private val context: Context) : PortalManager {
     }
 
     override fun shouldShowToggle(): Boolean {
-        if (!dataManager.isFeatureSupported(MailFeature.PORTAL, context)) {
+        if (!dataManager.isFeatureEnabled(MailFeature.PORTAL, context)) {
             log.i("Portal is not supported, toggle won't be shown")
             return false
         }
@@ -84,7 +84,7 @@ class PortalManagerImpl(private val context: Context) : PortalManager {
     }
 
     override fun activatePortalMode() {
-        if (!dataManager.isFeatureSupported(MailFeature.PORTAL, context)) {
+        if (!dataManager.isFeatureEnabled(MailFeature.PORTAL, context)) {
             return
         }
 
@@ -108,7 +108,7 @@ class PortalManagerImpl(private val context: Context) : PortalManager {
     }
 
     override fun matchesSecretPhrase(phrase: String): Boolean {
-        val secretPhrase = portalConfig.matchesSecretPhrase(phrase) && dataManager.isFeatureSupported(MailFeature.PORTAL, context)
+        val secretPhrase = portalConfig.matchesSecretPhrase(phrase) && dataManager.isFeatureEnabled(MailFeature.PORTAL, context)
         log.i("Phrase $phrase matches with secret phrase: $secretPhrase")
         return secretPhrase
     }

@@ -1904,7 +1904,7 @@ public abstract class AttachFragment extends AbstractAccessFragment implements O
         }
 
         private Cancelable startLoad(AccessCallBackHolder callBackHolder, CommonDataManager manager) throws AccessibilityException {
-            Cancelable cancelable = manager.loadAttaches(Collections.singletonList(mAttach), mFrom, mMailId, null, mProgressHandler, this);
+            Cancelable cancelable = manager.downloadAttaches(Collections.singletonList(mAttach), mFrom, mMailId, null, mProgressHandler, this);
             setCommandCreated(true);
             return cancelable;
         }

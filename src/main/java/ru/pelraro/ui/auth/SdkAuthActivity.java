@@ -135,7 +135,7 @@ public class SdkAuthActivity extends BaseSdkAuthActivity {
             final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             final FilteredAccountChooserAdapter adapter =
                     new FilteredAccountChooserAdapter(getContext(), accounts);
-            adapter.setProfiles(CommonDataManager.from(getContext()).getProfiles());
+            adapter.setProfiles(CommonDataManager.from(getContext()).getAccounts());
             // This dialog is the click listener, so the base class receives the selected row.
             builder.setAdapter(adapter, this);
             builder.setTitle(R.string.choose_account);

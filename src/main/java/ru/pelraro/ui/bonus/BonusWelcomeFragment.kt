@@ -47,7 +47,7 @@ class BonusWelcomeFragment : Fragment() {
         // button click cannot fail later.
         check(context is BonusWelcomeClickListener) { "Activity must implement callback interface!" }
         val dataManager = CommonDataManager.getInstance(context)
-        dataManager.onFragmentAttached()
+        dataManager.fetchBonuses()
     }
 
     override fun onCreateView(

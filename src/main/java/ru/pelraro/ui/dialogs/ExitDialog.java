@@ -53,7 +53,7 @@ public class ExitDialog extends RepeatingDialog {
         }
         DataManager.LogoutLastAccountListener logoutLastAccountListener = CastUtils.cast(getActivity(), DataManager.LogoutLastAccountListener.class);
         DataManager.LogoutAccountAsyncListener listener = CastUtils.cast(getActivity(), DataManager.LogoutAccountAsyncListener.class);
-        dataManager.logout(logoutLastAccountListener, listener);
+        dataManager.logoutCurrentAccount(logoutLastAccountListener, listener);
         MailAppDependencies.analytics(getActivity()).signOutAction();
     }
     @Override

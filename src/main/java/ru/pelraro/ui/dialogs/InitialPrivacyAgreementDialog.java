@@ -146,11 +146,11 @@ public class InitialPrivacyAgreementDialog extends DialogFragment implements Ope
     private void onAccept(Boolean sendStatistic) {
         Locator.from(getContext()).locate(LicenseAgreementManager.class).onAgreementAccepted();
         DataManager dataManager = CommonDataManager.from(getContext());
-        dataManager.setLicenseAgreementShown(true);
+        dataManager.setNewslettersCheckboxShown(true);
         // Records the agreement version from the current configuration as the one the user
         // accepted.
         dataManager.setAcceptedAgreementVersion(ConfigurationRepository.from(getContext()).getConfiguration().getAgreementVersion());
-        dataManager.setReceiveNewsletters(receiveNewslettersCheckBox.isChecked());
+        dataManager.setAcceptReceiveNewsletters(receiveNewslettersCheckBox.isChecked());
         // Dismissal happens after all flags are stored; analytics is sent last.
         dismiss();
         String answer = new ReceiveNewslettersEvaluator().evaluate(sendStatistic);
@@ -160,7 +160,7 @@ public class InitialPrivacyAgreementDialog extends DialogFragment implements Ope
     private void onCancel() {
         // Cancel also marks the agreement as shown before finishAffinity closes every activity in
         // this task with the same affinity.
-        CommonDataManager.from(getContext()).setLicenseAgreementShown(true);
+        CommonDataManager.from(getContext()).setNewslettersCheckboxShown(true);
         getActivity().finishAffinity();
         MailAppDependencies.analytics(getContext()).licenseAgreement("Cancel");
     }

@@ -159,7 +159,7 @@ public class MarkAllAsReadDialog extends RepeatingDialog {
             Bundle bundle = new Bundle();
             // Forces a sync of the active account so that the list shows the new read state.
             bundle.putBoolean("sync_force_extra", true);
-            dataManager.requestSync(dataManager.getActiveAccount(), bundle);
+            dataManager.requestAccountSync(dataManager.getCurrentLogin(), bundle);
         }
 
         @Override

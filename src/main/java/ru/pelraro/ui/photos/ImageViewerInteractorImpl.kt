@@ -86,7 +86,7 @@ class ImageViewerInteractorImpl(
     private fun saveToDownloadsScoped(image: File) {
         val uri = Uri.fromFile(image)
         val attach = MailAttacheEntryLocalFile(image.length(), image.name, uri)
-        dataManager.saveFileToDownloads(image, attach, object : DataManager.Callback<DataManager.OnCompleteStatusListener> {
+        dataManager.saveAttachToDownloads(image, attach, object : DataManager.Callback<DataManager.OnCompleteStatusListener> {
             override fun handle(call: DataManager.Call<DataManager.OnCompleteStatusListener>?) {
                 // A null call means no message is posted.
                 call?.let { c ->
@@ -161,7 +161,7 @@ class ImageViewerInteractorImpl(
         }
         val idUri: android.net.Uri? = MailFileProvider.getUri(dataManager.getApplicationContext() as Context?, image)
         val attach = MailAttacheEntryLocalFile(image.length(), image.name, idUri)
-        dataManager.saveFileToUri(
+        dataManager.moveAttachToUri(
             uri,
             image,
             attach,
@@ -183,7 +183,7 @@ class ImageViewerInteractorImpl(
     }
 
     private fun saveBitmap(resource: Bitmap) {
-        val login = dataManager.getActiveLogin()
+        val login = dataManager.getCurrentLogin()
         // Without a login there is no cache dir, so savedImage stays null and every save or share
         // action returns early.
         if (login == null || login.isBlank()) {

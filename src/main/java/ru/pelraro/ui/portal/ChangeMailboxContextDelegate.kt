@@ -84,8 +84,8 @@ class ChangeMailboxContextDelegate(private val activity: Activity,
      */
     @Throws(AccessibilityException::class)
     private fun switchMailboxByProfileAndFolderId(profile: String, folderId: Long) {
-        val mailboxProfile = dataManager.getMailboxProfile(profile) ?: throw AccessibilityException()
-        dataManager.setActiveProfile(mailboxProfile)
-        dataManager.setCurrentFolder(folderId)
+        val mailboxProfile = dataManager.findProfileByLogin(profile) ?: throw AccessibilityException()
+        dataManager.setProfile(mailboxProfile)
+        dataManager.setCurrentFolderId(folderId)
     }
 }

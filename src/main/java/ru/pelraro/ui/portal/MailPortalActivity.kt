@@ -331,7 +331,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
         darkThemeHandler.recreateIfNeeded()
         // Paired with the removal in onPause, so the observer is registered only while the
         // activity is resumed.
-        dataManager.addProfileObserver(mailboxProfileResourceObserver)
+        dataManager.registerProfileObserver(mailboxProfileResourceObserver)
         updateThemeBackground()
         // Hidden on every resume and shown again in onDestroy.
         bottomToolbar.hide()
@@ -339,7 +339,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
 
     override fun onPause() {
         accessProcessorDelegate.notifyHostStateChanged()
-        dataManager.removeProfileObserver(mailboxProfileResourceObserver)
+        dataManager.unregisterProfileObserver(mailboxProfileResourceObserver)
         super.onPause()
     }
 

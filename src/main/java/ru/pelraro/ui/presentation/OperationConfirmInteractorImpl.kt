@@ -61,7 +61,7 @@ internal class OperationConfirmInteractorImpl(
             operation.execute(dataManager, completeCallback, it)
         }
         if (notifyEnabled) {
-            dataManager.confirmOperation(operation.editorFactory.mailsIds, operation.editorFactory.threadsIds, notifyEnabled)
+            dataManager.removeSpamMessages(operation.editorFactory.mailsIds, operation.editorFactory.threadsIds, notifyEnabled)
         }
     }
 

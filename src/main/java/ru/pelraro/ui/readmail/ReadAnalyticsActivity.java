@@ -152,7 +152,7 @@ public abstract class ReadAnalyticsActivity extends AccessActivity implements Cu
     private String getMailFolderCategory() {
         final HeaderInfo headerInfo = getCurrentHeaderInfo();
         final long folderId = headerInfo.getFolderId();
-        if (ThreadPreferenceActivity.isThreadsEnabledForLogin(this, getDataManager().getActiveLogin())) {
+        if (ThreadPreferenceActivity.isThreadsEnabledForLogin(this, getDataManager().getCurrentLogin())) {
             return MailBoxFolder.isMetaFolder(folderId) ? "threadmetathread" : "thread";
         } else {
             return MailBoxFolder.isIncoming(folderId) ? "inbox" :

@@ -89,7 +89,7 @@ public class AttachMoneyPresenter extends AuthorizedWebViewPresenterImpl impleme
 
     private void saveAttachMoney(AttachMoney attachMoney) {
         CommonDataManager manager = CommonDataManager.from(getContext());
-        manager.saveAttachMoney(attachMoney, getLogin());
+        manager.insertAttachMoney(attachMoney, getLogin());
     }
 
     @Override

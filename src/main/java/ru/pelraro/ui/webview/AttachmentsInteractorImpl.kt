@@ -18,7 +18,7 @@ class AttachmentsInteractorImpl(private val dataManager: DataManager,
         // The load runs inside the accessor, which supplies the first argument of
         // getMailMessageContent.
         accessor.access {
-            dataManager.getMailMessageContent(it, messageId, object : DataManager.Callback<DataManager.GetMailMessageContentListener> {
+            dataManager.requestMessageContent(it, messageId, object : DataManager.Callback<DataManager.GetMailMessageContentListener> {
                 override fun handle(call: DataManager.Call<DataManager.GetMailMessageContentListener>?) {
                     // If no call is delivered, nothing is posted to the channel.
                     call?.run {

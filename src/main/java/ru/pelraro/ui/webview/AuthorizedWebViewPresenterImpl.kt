@@ -98,7 +98,7 @@ open class AuthorizedWebViewPresenterImpl(protected val context: Context,
     private fun withAccountCookie(block: () -> Unit) {
         if (null != login) {
             val commonDataManager = CommonDataManager.from(context)
-            val profile = commonDataManager.getProfile(login)
+            val profile = commonDataManager.findProfileByLogin(login)
             if (profile?.isValid(Authenticator.from(context)) == true) {
                 if (cleanSession) {
                     commonDataManager.setProfile(profile)

@@ -46,7 +46,7 @@ where T: AbstractAccessFragment, T: AttachInfoLoadingListener {
 
         @Throws(AccessibilityException::class)
         override fun access(holder: AccessCallBackHolder) {
-            getOwnerOrThrow().dataManager.getMailMessageContent(holder, messageId, this, RequestInitiator.STANDARD, SelectMailContent.ContentType.EMPTY)
+            getOwnerOrThrow().dataManager.requestMessageContent(holder, messageId, this, RequestInitiator.STANDARD, SelectMailContent.ContentType.EMPTY)
         }
     }
 }

@@ -20,7 +20,7 @@ class LoadPaymentMetaInteractorImpl(
                                     index: Int,
                                     photoIndex: Int?) {
         accessor.access { accessHolder ->
-            dataManager.getMailMessageHeader(accessHolder, messageId, object : DataManager.Callback<DataManager.GetMailMessageHeaderListener> {
+            dataManager.requestMessageHeader(accessHolder, messageId, object : DataManager.Callback<DataManager.GetMailMessageHeaderListener> {
                 override fun handle(call: DataManager.Call<DataManager.GetMailMessageHeaderListener>?) {
                     call?.call(object : DataManager.GetMailMessageHeaderListener {
                         override fun onSuccess(message: MailMessage) {

@@ -83,7 +83,7 @@ class PayFromLetterPresenterImpl(activity: Activity,
                                         type: MailPaymentsMeta.Type,
                                         index: Int,
                                         newStatus: MailPaymentsMeta.Status) {
-        CommonDataManager.from(context).updatePaymentStatus(messageId, null, null, newStatus, type, index)
+        CommonDataManager.from(context).sendPaymentStatus(messageId, null, null, newStatus, type, index)
     }
 
     override fun onBarcodeScanned(result: String) {

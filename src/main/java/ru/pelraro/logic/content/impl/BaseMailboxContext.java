@@ -28,7 +28,7 @@ public class BaseMailboxContext implements MailboxContext {
      * The context of a device account: its stored profile when the data manager knows it.
      */
     public static BaseMailboxContext from(Account account, Context context) {
-        MailboxProfile profile = CommonDataManager.from(context).getProfile(account.name);
+        MailboxProfile profile = CommonDataManager.from(context).findProfileByLogin(account.name);
         return new BaseMailboxContext(profile != null ? profile : new MailboxProfile(account.name));
     }
 

@@ -34,7 +34,7 @@ class CallsRepositoryOldSchemeImpl protected constructor(
                                 token: String,
                                 callback: (Result<CallsRepository.RequestMemberResult, CallsRepository.Error>) -> Unit
     ) {
-        val fullName: String = dataManager.getFullName(login)
+        val fullName: String = dataManager.getAccountFullName(login)
         val context: Context = dataManager.applicationContext
         val joinRoomCommand = CallsJoinRoomV1Request(dataManager.applicationContext, CallsJoinRoomRequest.Params(roomId, login, fullName, folderState), authProvider)
         AuthorizedCommandImpl(context, joinRoomCommand, login, folderState).execute(ExecutorSelectors.defaultSelector())

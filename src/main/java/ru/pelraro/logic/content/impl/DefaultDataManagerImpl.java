@@ -1005,7 +1005,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 	@Override
 	public void updateFolder(AccessCallBackHolder accessCallBackHolder, final MailBoxFolder folder, final Callback<ChangeFolderListener> callback) throws AccessibilityException {
-		MailboxProfile profile = getMailboxProfile(folder.getAccountName());
+		MailboxProfile profile = findProfileByLogin(folder.getAccountName());
 		MailboxContext mailboxContext = new BaseMailboxContext(profile);
 		// A fresh context is built from the folder's own account, not the current one. Unlike
 		// deleteFolder, network availability is also checked here.
@@ -1025,7 +1025,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 	@Override
 	public void deleteFolder(AccessCallBackHolder accessCallBackHolder, final MailBoxFolder folder, final Callback<ChangeFolderListener> callback) throws AccessibilityException {
-		MailboxProfile profile = getMailboxProfile(folder.getAccountName());
+		MailboxProfile profile = findProfileByLogin(folder.getAccountName());
 		MailboxContext mailboxContext = new BaseMailboxContext(profile);
 		((BaseMailboxContext) mailboxContext).setFolderId(folder.getId().longValue());
 		new MailboxAccessChecker(getApplication(), mailboxContext, this).withAccountCheck().check().checkFolder(folder);
@@ -1491,7 +1491,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 	@Override
 	public void startLogin() {
-		startLoginAsync(getProfiles());
+		startLoginAsync(getAccounts());
 	}
 
 	/**
@@ -1649,7 +1649,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 						@Override
 						public void onComplete() {
 							log.d("Async part of login is complete");
-							if (getProfiles().size() != 0) {
+							if (getAccounts().size() != 0) {
 								log.d("Request arbitor not stopped: still have accounts");
 								log.d("Recalculation widget counters after logout");
 								AppWidgetHelper.updateCounters(getApplication(), getTotalUnreadCount());
@@ -1785,7 +1785,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 	@Override
 	public void terminateSessions(final String login, final Callback<TerminateSessionListener> callback) {
-		final MailboxProfile profile = getProfile(login);
+		final MailboxProfile profile = findProfileByLogin(login);
 		final MailboxContext mailContext = new BaseMailboxContext(profile);
 		final Context appContext = getApplication();
 		final DependentStatusCmd cmd = new DependentStatusCmd(appContext, TerminateSessionsCommand.class, MailboxContextUtil.getLogin(mailContext), MailboxContextUtil.createFolderState(mailContext));
@@ -1946,7 +1946,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	 * profile equal to the argument, or no profiles, the result is null.
 	 */
 	public MailboxProfile getTransportType(MailboxProfile accountLogin) {
-		for (MailboxProfile item : getProfiles())
+		for (MailboxProfile item : getAccounts())
 			if (!item.equals(accountLogin)) {
 				return item;
 			}
@@ -2655,7 +2655,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // is only used in that case.
         boolean isChanged = isEnable != ThreadPreferenceActivity.isThreadsEnabled(getApplication(), login);
         if (isChanged) {
-            BaseMailboxContext mailboxContext = new BaseMailboxContext(getProfileByLogin(login));
+            BaseMailboxContext mailboxContext = new BaseMailboxContext(findProfileByLogin(login));
             HelperUpdateTransaction transaction = new HelperUpdateTransaction(HelperType.THREAD_HELPER.getIndex()).setEnabled(isEnable);
             // Only the AndMarkRead entry point sets this flag, so the helper is also marked read
             // only on that path.
@@ -2680,7 +2680,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void enableMetaThreadsOnServer(final boolean isEnable, final String login, final MetaThreadsOptionChangeListener listener) {
         final EnableMetaThreadsOnServerCommand command = new EnableMetaThreadsOnServerCommand(getApplication(),
-                new BaseMailboxContext(getProfileByLogin(login)), isEnable);
+                new BaseMailboxContext(findProfileByLogin(login)), isEnable);
         executeCommand(command, new OnCommandCompleted() {
             @Override
             public void onCommandComplete(Command cmd) {
@@ -2705,7 +2705,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // Same guard as updateHelperTransaction, but the caller gets no signal when nothing
         // changed, and the listener is then never called.
         if (ThreadPreferenceActivity.isToMyselfMetaThreadEnabled(getApplication(), login) != nextState) {
-            BaseMailboxContext mailboxContext = new BaseMailboxContext(getProfileByLogin(login));
+            BaseMailboxContext mailboxContext = new BaseMailboxContext(findProfileByLogin(login));
             HelperUpdateTransaction transaction = new HelperUpdateTransaction(HelperType.TO_MYSELF_METATHREAD_HELPER.getIndex());
             transaction.setEnabled(nextState);
             HelpersRepositoryImpl.getInstance(getApplication()).update(mailboxContext, transaction, listener);
@@ -2750,7 +2750,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void resetSyncedAccountsAcceptance() {
         AccountManagerWrapper manager = Authenticator.getAccountManagerWrapper(getApplication());
         // Marks every known profile as not synced. Profiles added after this call are unaffected.
-        for (MailboxProfile profile : getProfiles()) {
+        for (MailboxProfile profile : getAccounts()) {
             manager.setUserData(new Account(profile.getLogin(), "com.my.mail"), "is_synced_account_acceptance_privacy_agreement", Boolean.toString(false));
         }
     }
@@ -3183,7 +3183,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     private MailboxContext parseTransportType(String login)
             throws AccessibilityException {
-        BaseMailboxContext mailboxContext = new BaseMailboxContext(getProfile(login));
+        BaseMailboxContext mailboxContext = new BaseMailboxContext(findProfileByLogin(login));
         // The login check runs first, then the access check. The context is returned only when
         // both pass.
         new MailboxAccessChecker(getApplication(), mailboxContext, this).withAccountCheck().withContentCheck().check();

@@ -24,6 +24,6 @@ public class ToMyselfMetaThreadSupportedParser extends RegexParserWithContext {
 	protected Variable createVariable(Matcher matcher) {
 		Context context = getContext();
 		DataManager dm = CommonDataManager.from(context);
-		return new BooleanVariable(dm.isFeatureSupported(MailFeature.metaThreadToMyselfFeature, context));
+		return new BooleanVariable(dm.isFeatureEnabled(MailFeature.metaThreadToMyselfFeature, context));
 	}
 }

@@ -20,7 +20,7 @@ public class UnreadMessageParser extends RegexParserWithContext {
 	protected Variable createVariable(Matcher matcher) {
 		// Group 1 holds digits only, so parseLong never sees a sign or letters.
 		long folderId = Long.parseLong(matcher.group(1));
-		MailBoxFolder folder = CommonDataManager.from(getContext()).checkFolderAccess((AccessCallBackHolder) null, folderId);
+		MailBoxFolder folder = CommonDataManager.from(getContext()).getFolder((AccessCallBackHolder) null, folderId);
 		// An unknown or inaccessible folder yields null, which means the variable failed to parse.
 		return folder != null ? new IntegerVariable(folder.getUnreadMessagesCount()) : null;
 	}

@@ -105,7 +105,7 @@ public class OAuthInfoService extends Service {
         private String getUserInfo(Configuration.OAuthButtonAppearance buttonAppearance, String activeLogin) {
             if (!buttonAppearance.isShowLogin()) {
                 CommonDataManager commonDataManager = CommonDataManager.getInstance(OAuthInfoService.this.getApplicationContext());
-                String userName = commonDataManager.getUserName(activeLogin);
+                String userName = commonDataManager.getAccountFullName(activeLogin);
                 if (!TextUtils.isEmpty(userName)) {
                     activeLogin = userName;
                 }
@@ -120,7 +120,7 @@ public class OAuthInfoService extends Service {
             try {
                 checkCallerApp(clientId);
                 CommonDataManager commonDataManager = CommonDataManager.getInstance(OAuthInfoService.this.getApplicationContext());
-                List<MailboxProfile> profiles = commonDataManager.getProfiles();
+                List<MailboxProfile> profiles = commonDataManager.getAccounts();
                 // CollectionUtils.filter removes in place every profile whose login the accounts
                 // provider does not expose to SDK callers.
                 CollectionUtils.filter(profiles, new Predicate<MailboxProfile>() {

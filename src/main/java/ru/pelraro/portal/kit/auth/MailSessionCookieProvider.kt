@@ -30,7 +30,7 @@ class MailSessionCookieProvider(private val context: Context,
         val activeLogin: String? = accountLogin
         if (activeLogin != null) {
             val dataManager = CommonDataManager.getInstance(context)
-            val profile = dataManager.getProfile(activeLogin)
+            val profile = dataManager.findProfileByLogin(activeLogin)
             // A missing or invalid profile fails the check.
             if (profile?.isValid(Authenticator.getInstance(context)) == true) {
                 if (dataManager.isFeatureEnabled(MailFeature.sanitizeCookiesFeature, context)) {

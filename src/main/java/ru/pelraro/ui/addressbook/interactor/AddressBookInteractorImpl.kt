@@ -161,7 +161,7 @@ open class AddressBookInteractorImpl(
 
     override fun setSearchQuery(authority: String) {
         executor.execute { _, _ ->
-            dataManager.requestUrgentSync(authority)
+            dataManager.requestManualSync(authority)
         }
     }
 
@@ -177,7 +177,7 @@ open class AddressBookInteractorImpl(
     }
 
     protected open fun getTopContacts(limit: Int): CommandFutureResult<List<Contact>> {
-        return dataManager.getTopContacts(limit)
+        return dataManager.loadTopPriorityContacts(limit)
     }
 
     // Pairs cached contacts with their cached last seen states, if last seen is active

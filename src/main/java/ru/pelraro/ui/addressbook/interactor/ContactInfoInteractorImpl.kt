@@ -132,7 +132,7 @@ class ContactInfoInteractorImpl(
         executor.execute { _, networkHandler ->
             val from = contactInfo.email ?: return@execute
             val result =
-                dataManager.checkFilterExisting(
+                dataManager.checkFilterExists(
                     FilterParameters.Builder()
                         .withFroms(arrayListOf(from))
                         .build()
@@ -368,10 +368,10 @@ class ContactInfoInteractorImpl(
             // serverId takes precedence over email. When the contact has neither, nothing is
             // loaded.
             val result = if (serverId != null) {
-                dataManager.loadContactByServerId(serverId)
+                dataManager.getContactByServerId(serverId)
             } else {
                 if (email == null) return@execute
-                dataManager.loadContactByEmail(email)
+                dataManager.getContactByEmail(email)
             }
             InterceptorDelegate(result.future.await())
                 .intercept(ErrorInterceptor(errorHandler))

@@ -37,7 +37,7 @@ class CloudSectionInteractorImpl(
 
     private fun handleContext(mailboxContext: MailboxContext) {
         // With the feature off, Fail is published and nothing is loaded.
-        if (dataManager.isFeatureSupported(MailFeature.openMailCloudFeature, dataManager.application)) {
+        if (dataManager.isFeatureEnabled(MailFeature.openMailCloudFeature, dataManager.application)) {
             with(dataManager) {
                 if (isMailCloudInfoOutdated(mailboxContext)) {
                     refreshMailCloudInfo(mailboxContext)
@@ -60,7 +60,7 @@ class CloudSectionInteractorImpl(
                 // info is marked isError so it publishes as Fail. Without cached info nothing is
                 // published.
                 val context = dataManager.mailboxContext
-                dataManager.getMailCloudInfo(context)?.apply {
+                dataManager.getCloudInfo(context)?.apply {
                     isError = true
                     publishCloudInfo(this)
                 }
@@ -78,6 +78,6 @@ class CloudSectionInteractorImpl(
         accessor.access({
             refreshChannel.value = Unit
             true
-        }) { dataManager.loadMailCloudInfo(mailboxContext, createCloudInfoListener(), it) }
+        }) { dataManager.loadCloudInfo(mailboxContext, createCloudInfoListener(), it) }
     }
 }

@@ -134,7 +134,7 @@ public class FiltersSettingsFragment extends AbstractAccessFragment {
         super.onDestroyView();
         // Pairs with addObserver in onCreateView, so a recreated view does not leave two observers
         // registered.
-        dataManager.removeObserver(observer);
+        dataManager.unregisterObserver(observer);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class FiltersSettingsFragment extends AbstractAccessFragment {
             adapter.setFilters(filters);
             updateEmptyView();
         }
-        dataManager.addObserver(observer);
+        dataManager.registerObserver(observer);
         return rootView;
     }
 

@@ -2462,7 +2462,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         // The flag is set before the request, so money attachments are requested at most once per
         // fragment instance, even if bindAttachments runs again.
         attachMoneyRequested = true;
-        dataManager.loadAttachMoney(messageContent.getId(), messageContent.getFrom());
+        dataManager.refreshMoneyAttaches(messageContent.getId(), messageContent.getFrom());
     }
 
     private boolean hasAttachments() {
@@ -2878,7 +2878,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
     }
 
     private void trackBannerClick(BannersAdapter.StaticBannerHolder holder, AdLocation.Type click) {
-        dataManager.getAdTracker()
+        dataManager.getAdsTracker()
                 .withLocation(click)
                 .withModels(new TrackModel[]{holder.getBanner().getCurrentProvider()})
                 .build()
@@ -3983,7 +3983,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
      * items include newsletters.
      */
     private boolean isRemoveAfterSpamAvailable(EditorFactory editorFactory) {
-        return dataManager.isFeatureSupported(MailFeature.REMOVE_AFTER_SPAM,
+        return dataManager.isFeatureEnabled(MailFeature.REMOVE_AFTER_SPAM,
                 new MailFeature.RemoveAfterSpamParams[]{new MailFeature.RemoveAfterSpamParams(getContext(),
                 editorFactory.hasNewsletters())});
     }
@@ -4236,7 +4236,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         if (category == null) {
             CommonDataManager.from(getContext()).resetTransactionCategory(getHeaderInfo().getMailMessageId(), apply);
         } else {
-            CommonDataManager.from(getContext()).setTransactionCategory(category, getHeaderInfo().getMailMessageId(), apply);
+            CommonDataManager.from(getContext()).changeMailTransactionCategory(category, getHeaderInfo().getMailMessageId(), apply);
         }
     }
 
@@ -6152,7 +6152,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 			mailViewFragment.loadHeaderInfo();
 
 			// The content observer must also be a ResourceObserver, or this cast throws.
-			mailViewFragment.dataManager.addObserver((ResourceObserver) mailViewFragment.mContentObserver);
+			mailViewFragment.dataManager.registerObserver((ResourceObserver) mailViewFragment.mContentObserver);
 			if (mailViewFragment.mMailMessageContent != null) {
 				// Content already held, for example after the view is recreated, is rendered
 				// directly without a new request.

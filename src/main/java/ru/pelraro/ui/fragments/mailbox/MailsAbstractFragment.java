@@ -1394,7 +1394,7 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 		@Override
 		public void access(AccessCallBackHolder accessParams) throws AccessibilityException {
 			CommonDataManager dataManager = getDataManagerOrThrow();
-			counter = dataManager.getFolderCounter(accessParams, mFolderId);
+			counter = dataManager.getUnreadCount(accessParams, mFolderId);
 			onEventComplete();
 		}
 

@@ -238,7 +238,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
         if (getCurrentFolder() == null) {
             if (savedInstanceState != null) {
                 long folderId = savedInstanceState.getLong("extra_folder_id");
-                getCommonDataManager().setFolderId(folderId);
+                getCommonDataManager().setCurrentFolderId(folderId);
             } else {
                 restoreFolderFromArguments();
             }
@@ -426,7 +426,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
     private boolean restoreFolderFromArguments() {
         Bundle args = getArguments();
         if (args != null) {
-            getCommonDataManager().setFolderId(args.getLong("extra_folder_id"));
+            getCommonDataManager().setCurrentFolderId(args.getLong("extra_folder_id"));
             return true;
         }
         return false;
@@ -1264,7 +1264,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
                 public void onCompleted() {
                     // On completion the active login must not be empty.
                     final DefaultDataManagerImpl dataManagerImpl = getDataManagerImpl(ownerFragment);
-                    dataManagerImpl.assertLoginNotEmpty(dataManagerImpl.getActiveLogin());
+                    dataManagerImpl.assertLoginNotEmpty(dataManagerImpl.getCurrentLogin());
                 }
             };
         }
@@ -1315,7 +1315,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
                 @Override
                 public void onCompleted() {
                     final DefaultDataManagerImpl dataManagerImpl = getDataManagerImpl(ownerFragment);
-                    dataManagerImpl.assertLoginNotEmpty(dataManagerImpl.getActiveLogin());
+                    dataManagerImpl.assertLoginNotEmpty(dataManagerImpl.getCurrentLogin());
                 }
             };
         }

@@ -41,13 +41,13 @@ public class PushFilterDelegate implements OnFiltersLoadedListener.Subscriber {
 
     public void registerObserver() {
         if (filterChangedObserver != null) {
-            dataManager.addContentObserver(filterChangedObserver);
+            dataManager.registerObserver(filterChangedObserver);
         }
     }
 
     public void unregisterObserver() {
         if (filterChangedObserver != null) {
-            dataManager.removeContentObserver(filterChangedObserver);
+            dataManager.unregisterObserver(filterChangedObserver);
         }
     }
 

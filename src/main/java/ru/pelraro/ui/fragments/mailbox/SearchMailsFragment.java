@@ -611,7 +611,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements BaseMe
 
 	@Override
 	public boolean isDataReady() {
-		return getCommonDataManager().isSyncEnabledForAccount();
+		return getCommonDataManager().isSyncEnabled();
 	}
 
 	@Override
@@ -1373,7 +1373,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements BaseMe
 		// A missing extra gives -1. If no folder is found, the filter and the fields stay as they
 		// were.
 		long folderId = data.getLongExtra("folder_id", -1);
-		MailBoxFolder folder = getCommonDataManager().findFolder(new AccessCallBackHolder(getAccessProcessorState(), null), folderId);
+		MailBoxFolder folder = getCommonDataManager().getFolder(new AccessCallBackHolder(getAccessProcessorState(), null), folderId);
 		if (folder != null) {
 			mFolder = folder;
 			applySearch();

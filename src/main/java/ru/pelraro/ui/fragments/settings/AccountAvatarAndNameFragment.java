@@ -304,10 +304,10 @@ public class AccountAvatarAndNameFragment extends AbstractAccessFragment impleme
             CommonDataManager dataManager = getDataManagerOrThrow();
             // Only profiles that support cloudStockOnlyFeature are refreshed. Each one that
             // completes refreshes the list again, and if none qualify the callback never fires.
-            for (MailboxProfile profile : dataManager.getProfiles()) {
+            for (MailboxProfile profile : dataManager.getAccounts()) {
                 BaseMailboxContext mailboxContext = new BaseMailboxContext(profile);
                 if (mailboxContext.isFeatureSupported(MailFeature.cloudStockOnlyFeature)) {
-                    dataManager.refreshUserData(mailboxContext, this);
+                    dataManager.loadUserData(mailboxContext, this);
                 }
             }
         }
@@ -404,7 +404,7 @@ public class AccountAvatarAndNameFragment extends AbstractAccessFragment impleme
         final ResourceProvider resourceProvider = ContextResourceProvider.create(getActivity());
         String accountLogin = getAccountLoginExtra();
         List<MailboxProfile> profiles =
-                accountLogin != null ? Collections.singletonList(mDataManager.getProfile(accountLogin)) : mDataManager.getProfiles();
+                accountLogin != null ? Collections.singletonList(mDataManager.findProfileByLogin(accountLogin)) : mDataManager.getAccounts();
         mAdapter = new AccountsAndNamesAdapter(getActivity(), profiles);
         mAdapter.setAvatarClickedCallback(new AccountsAndNamesAdapter.AvatarClickedCallback() {
             @Override

@@ -186,7 +186,7 @@ class AccountsAndNamesAdapter extends BaseAdapter {
         boolean accountEnabled = VisibilityController.ALL.isEnabled(accountManager, mailboxProfile.getLogin());
         // &= leaves the result false once the first check fails, but it does not short-circuit, so
         // the feature query still runs.
-        accountEnabled &= CommonDataManager.from(context).isFeatureSupported(mailboxProfile.getLogin(), MailFeature.cloudStockOnlyFeature, new Void[0]);
+        accountEnabled &= CommonDataManager.from(context).isFeatureEnabledForLogin(mailboxProfile.getLogin(), MailFeature.cloudStockOnlyFeature, new Void[0]);
         return accountEnabled;
     }
 

@@ -55,7 +55,7 @@ public class PersonalDataProcessingFragment extends AbstractAccessFragment {
         View buttonContainer = inflater.inflate(R.layout.pref_privacy_settings_btn_container, null);
         listView.addHeaderView(explainText);
         listView.addFooterView(buttonContainer);
-        List<MailboxProfile> profiles = CommonDataManager.getInstance(getContext()).getProfiles();
+        List<MailboxProfile> profiles = CommonDataManager.getInstance(getContext()).getAccounts();
         // The adapter gets the application context and uses it only to obtain its managers.
         adapter = new SettingsAdapter(getContext().getApplicationContext(), profiles, optOutListener, newslettersListener);
         listView.setAdapter(adapter);
@@ -116,7 +116,7 @@ public class PersonalDataProcessingFragment extends AbstractAccessFragment {
      */
     private void setLicenseAgreement(Boolean setChecked, String login) {
         CommonDataManager dataManager = CommonDataManager.getInstance(getContext());
-        dataManager.setReceiveNewslettersAgreed(login, setChecked);
+        dataManager.setAcceptReceiveNewsletter(login, setChecked);
         MailAppDependencies.analytics(getContext()).licenseAgreementSettingsAction(setChecked ? "on" : "off");
     }
 
@@ -133,7 +133,7 @@ public class PersonalDataProcessingFragment extends AbstractAccessFragment {
     private void refreshProfiles() {
         DialogFragment progressDialogFragment = (DialogFragment) getFragmentManager().findFragmentByTag("tag_loading_progress_dialog");
         progressDialogFragment.dismissAllowingStateLoss();
-        List<MailboxProfile> profiles = CommonDataManager.getInstance(getContext()).getProfiles();
+        List<MailboxProfile> profiles = CommonDataManager.getInstance(getContext()).getAccounts();
         adapter.setProfiles(profiles);
     }
 
@@ -327,7 +327,7 @@ public class PersonalDataProcessingFragment extends AbstractAccessFragment {
                     "Can send receive newsletters : " + enableReceiveNewsletters);
             // Detached so that setChecked does not send a newsletter request.
             holder.newslettersCheckBox.setOnCheckedChangeListener(null);
-            holder.newslettersCheckBox.setChecked(dataManager.isReceiveNewslettersAgreed(login));
+            holder.newslettersCheckBox.setChecked(dataManager.isAcceptReceiveNewsletter(login));
             holder.newslettersContainer.setEnabled(enableReceiveNewsletters);
             String text = parent.getContext().getString(R.string.license_tick_below)
                     + "\n" + parent.getContext().getString(R.string.license_contact_you);

@@ -46,7 +46,7 @@ public abstract class PushBaseSettingsActivity extends SwitchActivity
         super.onStart();
         // The observer is registered before loading starts, so changes made during loading are
         // also seen.
-        dataManager.addContentObserver(filterChangedObserver);
+        dataManager.registerObserver(filterChangedObserver);
         filtersLoader.startLoading();
     }
 
@@ -55,7 +55,7 @@ public abstract class PushBaseSettingsActivity extends SwitchActivity
         super.onStop();
         // Teardown is the reverse of onStart: loading stops first, then the observer is removed.
         filtersLoader.stopLoading();
-        dataManager.removeContentObserver(filterChangedObserver);
+        dataManager.unregisterObserver(filterChangedObserver);
     }
 
     protected PushFiltersLoader getFiltersLoader() {

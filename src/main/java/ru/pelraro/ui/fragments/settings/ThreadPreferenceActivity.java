@@ -170,14 +170,14 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
         CommonDataManager manager = CommonDataManager.from(context);
         MailboxProfile profile = manager.getMailboxContext().getProfile();
         String account = profile.getLogin();
-        manager.setNotificationFilterMuted(account, true, new ThreadEnablingCommandListener(context, account));
+        manager.updateThreadHelper(account, true, new ThreadEnablingCommandListener(context, account));
     }
 
     public static void enableMetaThreads(final Context context) {
         CommonDataManager manager = CommonDataManager.from(context);
         MailboxProfile profile = manager.getMailboxContext().getProfile();
         String account = profile.getLogin();
-        manager.setMetaThreadsEnabled(true, account, new MetaThreadEnablingCommandListener(context));
+        manager.enableMetaThreadsOnServer(true, account, new MetaThreadEnablingCommandListener(context));
     }
 
     /**
@@ -190,7 +190,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
         String account = profile.getLogin();
         ToMyselfEnablingCommandListener listener = new ToMyselfEnablingCommandListener(context, account, true);
         listener.markFromPromo();
-        manager.setMetaThreadToMyselfEnabled(account, true, listener);
+        manager.updateMetaThreadHelper(account, true, listener);
     }
 
     /**
@@ -199,18 +199,18 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
      */
     public void setThreadEnabled(final Context context, final String accountName, boolean enabled) {
         CommonDataManager manager = CommonDataManager.from(context);
-        manager.setNotificationFilterMuted(accountName, enabled, new ThreadPreferenceCommandListener(this, accountName));
+        manager.updateThreadHelper(accountName, enabled, new ThreadPreferenceCommandListener(this, accountName));
     }
 
     public void setMetaThreadEnabled(final String accountName, boolean enabled) {
-        getDataManager().setMetaThreadsEnabled(enabled, accountName, new MetaThreadPreferenceCommandListener(this, accountName));
+        getDataManager().enableMetaThreadsOnServer(enabled, accountName, new MetaThreadPreferenceCommandListener(this, accountName));
         MailAppDependencies.analytics(this).onMetaThreadsOptionStateChanged(new OptionStateEvaluator().stateToString(enabled));
     }
 
     private void setToMyselfEnabled(final String accountName, boolean enabled) {
 
         ToMyselfPreferenceCommandListener listener = new ToMyselfPreferenceCommandListener(this, accountName, enabled);
-        getDataManager().setMetaThreadToMyselfEnabled(accountName, enabled, listener);
+        getDataManager().updateMetaThreadHelper(accountName, enabled, listener);
         MailAppDependencies.analytics(this).onToMyselfOptionStateChanged(new OptionStateEvaluator().stateToString(enabled));
     }
 
@@ -222,7 +222,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
 
     public static boolean isThreadsEnabledForLogin(Context context, String login) {
         CommonDataManager manager = CommonDataManager.from(context);
-        MailboxProfile profile = manager.getMailboxProfile(login);
+        MailboxProfile profile = manager.findProfileByLogin(login);
         return isThreadsEnabled(context, profile);
     }
 

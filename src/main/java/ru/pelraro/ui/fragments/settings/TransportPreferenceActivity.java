@@ -58,8 +58,8 @@ public class TransportPreferenceActivity extends BaseAccountPreferenceActivity i
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         MailboxProfile.TransportType officialTransport = MailboxProfile.TransportType.valueOf(newValue.toString());
-        MailboxProfile mail = getDataManager().getAccount(preference.getKey());
-        getDataManager().updateAccount(mail.switchTransport(officialTransport));
+        MailboxProfile mail = getDataManager().findProfileByLogin(preference.getKey());
+        getDataManager().setProfile(mail.switchTransport(officialTransport));
         // Returning true lets the list keep the newly chosen value.
         return true;
     }

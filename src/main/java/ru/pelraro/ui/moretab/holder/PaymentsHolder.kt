@@ -39,7 +39,7 @@ class PaymentsHolder(private val dataManager: DataManager,
     // Returns null, meaning no bill text, when there is no login or no unpaid bill. The null is
     // passed into the item as is.
     private fun formatUnpaidBills() : String? {
-        val login = dataManager.getLogin()
+        val login = dataManager.getCurrentLogin()
 
         // A missing login logs a warning but does not fail, and the payments item is still shown.
         if (login == null) {

@@ -93,7 +93,7 @@ class NewEmailPopupPresenterImpl(interactorFactory: InteractorFactory, private v
 
     override fun onEmailToMyselfClicked() {
         LOG.d("onEmailToMyselfClicked!!")
-        view.openNewEmail(dataManager.getActiveLogin(), WayToOpenNewEmail.NEW_EMAIL_POPUP_EMAIL_TO_MYSELF)
+        view.openNewEmail(dataManager.getCurrentLogin(), WayToOpenNewEmail.NEW_EMAIL_POPUP_EMAIL_TO_MYSELF)
         view.setPopupVisible(false)
         analytics.newEmailPopupEmailToMyselfClicked()
     }
@@ -158,7 +158,7 @@ class NewEmailPopupPresenterImpl(interactorFactory: InteractorFactory, private v
      * A contact state loaded for a login other than the active one counts as having no contacts.
      */
     private fun isNotOwnEmail(state: MostPriorityContactsState): Boolean {
-        return state.login != dataManager.getActiveLogin()
+        return state.login != dataManager.getCurrentLogin()
     }
 
     override fun onCancel(way: PopupContract.CancelWay) {

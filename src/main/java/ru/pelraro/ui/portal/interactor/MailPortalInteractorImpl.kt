@@ -42,7 +42,7 @@ class MailPortalInteractorImpl(
         log.i("onAuthAccessDenied! Login = $login")
         // With no profile for the login, nothing is published, so neither onUserReauthorized nor
         // onError is ever called.
-        val profile = dataManager.getMailboxProfile(login)
+        val profile = dataManager.findProfileByLogin(login)
         profile?.let {
             val callback = ReauthorizeCallback(onUserReauthorized, onError)
             val data = AuthFailureData(callback, profile)

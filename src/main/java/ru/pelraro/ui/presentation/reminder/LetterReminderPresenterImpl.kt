@@ -41,12 +41,12 @@ internal class LetterReminderPresenterImpl(private val view: LetterReminderPrese
      * Analytics receive the requested time, not the clamped value that is stored.
      */
     override fun setReminder(time: Long) {
-        dataManager.setReminder(messageId, computeReminderTime(time))
+        dataManager.updateSnooze(messageId, computeReminderTime(time))
         analytics.trackDelay(timeProvider.currentTimeMillis(), time)
     }
 
     override fun saveReminder(time: Long) {
-        dataManager.setReminder(messageId, computeReminderTime(time))
+        dataManager.updateSnooze(messageId, computeReminderTime(time))
     }
 
     override fun showSavedReminder() {
@@ -56,7 +56,7 @@ internal class LetterReminderPresenterImpl(private val view: LetterReminderPrese
     }
 
     override fun cancelReminder() {
-        dataManager.removeReminder(messageId)
+        dataManager.clearSnooze(messageId)
         analytics.trackRemoval(timeProvider.currentTimeMillis(), reminderTime)
     }
 

@@ -79,6 +79,6 @@ class MailEntitiesInFolderCacheLoadStrategy @JvmOverloads constructor() : CacheL
     override fun getCount(accessHolder: AccessCallBackHolder,
                           folderId: Long): Int {
         // Returns -1 when checkFolderAccess yields no folder.
-        return dataManager.checkFolderAccess(accessHolder, folderId)?.messagesCount ?: -1
+        return dataManager.getFolder(accessHolder, folderId)?.messagesCount ?: -1
     }
 }

@@ -19,7 +19,7 @@ class MessagesInFolderCacheLoadStrategy @JvmOverloads constructor() : CacheLoadS
 
     override fun getCount(accessHolder: AccessCallBackHolder, folderId: Long): Int {
         // Returns -1 when checkFolderAccess yields no folder.
-        return dataManager.checkFolderAccess(accessHolder, folderId)?.messagesCount ?: -1
+        return dataManager.getFolder(accessHolder, folderId)?.messagesCount ?: -1
     }
 
     private lateinit var dataManager: CommonDataManager

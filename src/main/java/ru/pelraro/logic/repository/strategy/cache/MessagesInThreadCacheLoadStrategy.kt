@@ -32,7 +32,7 @@ class MessagesInThreadCacheLoadStrategy @JvmOverloads constructor(
 
     override fun getCount(accessHolder: AccessCallBackHolder, threadId: String): Int {
         // Returns -1 when the thread is not found.
-        return dataManager.getThread(accessHolder, threadId)?.actualMessagesCount
+        return dataManager.loadThread(accessHolder, threadId)?.actualMessagesCount
                 ?: -1
     }
 

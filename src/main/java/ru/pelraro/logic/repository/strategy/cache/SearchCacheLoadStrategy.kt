@@ -38,7 +38,7 @@ class SearchCacheLoadStrategy @JvmOverloads constructor(private val dataManager:
     private fun applyRestrictions(holder: AccessCallBackHolder,
                                   builder: IndexQuery.Builder) {
         val mailboxContext = dataManager.mailboxContext
-        for (folder in dataManager.getRealFolders(holder)) {
+        for (folder in dataManager.getFolderList(holder)) {
             val id = folder.id
             val login = mailboxContext.getFolderLogin(id)
             // A restricted folder is excluded when it has no folder login, or when its login has a

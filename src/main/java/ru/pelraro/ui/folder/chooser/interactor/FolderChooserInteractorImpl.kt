@@ -58,7 +58,7 @@ class FolderChooserInteractorImpl(private val dataManager: DataManager,
      */
     private fun loadFoldersSafely() {
         accessor.access {
-            val allFolders = dataManager.getAllFolders(it)
+            val allFolders = dataManager.getFolders(it)
             foldersChannel.value = FoldersState(allFolders)
         }
     }

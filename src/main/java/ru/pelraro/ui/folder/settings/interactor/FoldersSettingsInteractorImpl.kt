@@ -57,7 +57,7 @@ class FoldersSettingsInteractorImpl(private val dataManager: DataManager,
         // The fetch runs inside accessor.access, which supplies the callback holder getAllFolders
         // needs. Each result replaces the whole channel state rather than merging into it.
         accessor.access { callbackHolder ->
-            val list = dataManager.getAllFolders(callbackHolder)
+            val list = dataManager.getFolders(callbackHolder)
             stateChannel.setValue(FoldersSettingsInteractor.FoldersState(list))
         }
     }

@@ -149,7 +149,7 @@ public class SelectCategoryPresenterImpl implements SelectCategoryPresenter {
         } else {
             view.onMetaThreadCategorySelected((MetaThreadCategory) null);
             CommonDataManager manager = CommonDataManager.from(context);
-            manager.clearCategory(headerInfo.getMailMessageId(), false);
+            manager.dropMailCategory(headerInfo.getMailMessageId(), false);
             reportAddAction("no_category");
             listener.onCategoryRemoved();
         }
@@ -160,7 +160,7 @@ public class SelectCategoryPresenterImpl implements SelectCategoryPresenter {
             view.onTransactionCategorySelected(category);
         } else {
             CommonDataManager manager = CommonDataManager.from(context);
-            manager.setTransactionCategory(category, headerInfo.getMailMessageId(), false);
+            manager.changeMailTransactionCategory(category, headerInfo.getMailMessageId(), false);
             view.onMetaThreadCategorySelected((MetaThreadCategory) null);
             listener.onTransactionCategoryChanged(category);
         }
@@ -173,7 +173,7 @@ public class SelectCategoryPresenterImpl implements SelectCategoryPresenter {
         CommonDataManager manager = CommonDataManager.from(context);
         // Meta thread categories are applied right away even when confirmation is required.
         // needsConfirmation is only passed through as the third argument.
-        manager.setMetaThreadCategory(category.getCategoryInfo().getId(),
+        manager.changeMailMetaThread(category.getCategoryInfo().getId(),
                 headerInfo.getMailMessageId(), changeBehavior.needsConfirmation());
         listener.onMetaThreadCategoryChanged(category);
         reportAddAction(category.toString());

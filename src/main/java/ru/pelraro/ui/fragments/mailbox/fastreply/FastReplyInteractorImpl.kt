@@ -20,9 +20,9 @@ class FastReplyInteractorImpl(
     override fun load(msgId: String, threadId: String?) {
         accessor.access {
             if (threadId != null) {
-                dataManager.requestThreadSmartReplies(threadId, msgId, this)
+                dataManager.loadThreadSmartReply(threadId, msgId, this)
             } else {
-                dataManager.requestSmartReplies(msgId, this)
+                dataManager.loadSmartReply(msgId, this)
             }
         }
     }

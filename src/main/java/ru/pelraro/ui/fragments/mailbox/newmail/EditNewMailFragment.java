@@ -236,7 +236,7 @@ public class EditNewMailFragment extends FilledWithWebViewMailFragment {
     @Override
     protected void sendPersistParams(SendMessagePersistParamsImpl params, DataManager.Callback<DataManager.SendMessageListener> callback) {
         // Sends as an edit of the stored record whose id came in the arguments.
-        dataManager.sendEditedMessage(getPersistParamsId(), params, callback);
+        dataManager.resendMessage(getPersistParamsId(), params, callback);
     }
 
     private void openMessagesFolder() {

@@ -244,7 +244,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		@Override
 		public void access(AccessCallBackHolder holder) throws AccessibilityException {
 			DataManager dataManager = getDataManagerOrThrow();
-			if (dataManager.isFeatureEnabledForCurrentAccount(MailFeature.SENDER_ALIASES, new Context[]{getAppContext()})) {
+			if (dataManager.isFeatureEnabled(MailFeature.SENDER_ALIASES, new Context[]{getAppContext()})) {
 				dataManager.loadAliases(this);
 			} else {
 				handle(new EmptyResultCallback());
@@ -524,7 +524,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	}
 
 	private void syncContacts() {
-		dataManager.requestSync(ContactsProvider.CONTACTS_AUTHORITY);
+		dataManager.requestManualSync(ContactsProvider.CONTACTS_AUTHORITY);
 	}
 
 	/**
@@ -1722,7 +1722,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
         if (!moneyTransactions.isEmpty()) {
             MailAttacheMoney money = moneyTransactions.iterator().next();
             if (money.isCancelable()) {
-                CommonDataManager.from(getContext()).cancelTransaction(money.getTransactionId(), (OnCommandCompleted) null);
+                CommonDataManager.from(getContext()).cancelAttachMoney(money.getTransactionId(), (OnCommandCompleted) null);
             }
         }
     }
@@ -2608,7 +2608,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	}
 
 	protected void persistMessage(SendMessagePersistParamsImpl persistParams, DataManager.Callback<DataManager.SendMessageListener> callback) {
-		dataManager.saveMessage(persistParams, callback);
+		dataManager.sendMessage(persistParams, callback);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ class PaymentMetaInteractorImpl(private val accessor: InteractorAccessInvoker, p
 
     override fun requestMessage(messageId: String, folderId: Long, threadId: String?) {
         accessor.access {
-            dataManager.loadMessage(messageId, folderId, threadId, object : DataManager.OnCompleteStatusListener {
+            dataManager.reportCompleteStatus(messageId, folderId, threadId, object : DataManager.OnCompleteStatusListener {
                 override fun onSuccess() {
                     channel.value = Unit
                 }
@@ -23,7 +23,7 @@ class PaymentMetaInteractorImpl(private val accessor: InteractorAccessInvoker, p
 
     override fun setPaymentStatusSuccess(messageId: String, threadId: String?, folderId: Long?, type: MailPaymentsMeta.Type, index: Int) {
         accessor.access {
-            dataManager.setPaymentStatus(messageId, threadId, folderId,
+            dataManager.sendPaymentStatus(messageId, threadId, folderId,
                     MailPaymentsMeta.Status.SUCCESS, type, index)
         }
     }

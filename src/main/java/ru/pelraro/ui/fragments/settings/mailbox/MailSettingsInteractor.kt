@@ -47,7 +47,7 @@ internal class MailSettingsInteractor(private val activity: FragmentActivity): S
     private fun isImapProfile(): Boolean {
         val login = dataManager.activeLogin
         // Requires an active login; !! throws when there is none.
-        val profile = dataManager.getAccount(login!!)
+        val profile = dataManager.findProfileByLogin(login!!)
         return profile.transportType === MailboxProfile.TransportType.IMAP
     }
 }

@@ -39,6 +39,6 @@ class PersonalDataSettingsInteractor(private val context: Context) : SettingsInt
      */
     private fun getActiveProfile(): MailboxProfile {
         val commonDataManager = CommonDataManager.from(context)!!
-        return commonDataManager.getAccount(commonDataManager.activeLogin!!)
+        return commonDataManager.findProfileByLogin(commonDataManager.activeLogin!!)
     }
 }

@@ -28,7 +28,7 @@ class SearchMailsInteractor(private val accessor: InteractorAccessor,
 
     fun requestFolders() {
         accessor.access {
-            val data = dataManager.getRealFolders(it)
+            val data = dataManager.getFolderList(it)
             foldersChannel.setValue(data)
         }
     }

@@ -20,7 +20,7 @@ class GooglePayNetworkRepositoryImpl(
         // The request and the cancel handoff both run inside the access block, and the handle is
         // given to the listener only after the request has been issued.
         interactorAccessor.access {
-            val transaction = dataManager.requestGooglePayFee(
+            val transaction = dataManager.requestFee(
                 amountWithoutFee,
                 merchant,
                 receiver,
@@ -63,7 +63,7 @@ class GooglePayNetworkRepositoryImpl(
         interactorAccessor.access {
             // Every field, including amount and dateInSeconds, is forwarded as the string it
             // arrived as.
-            val transaction = dataManager.processGooglePayTransaction(
+            val transaction = dataManager.payWithGooglePay(
                 token,
                 merchant,
                 receiver,

@@ -16,7 +16,7 @@ class TaxiInteractorImpl(private val accessor: InteractorAccessInvoker, private 
     override fun resolveTaxiAppState(msgId: String, metaTaxi: MetaTaxi, packageNames: LinkedHashMap<String, Boolean>) {
         // The lookup runs only through accessor.access.
         accessor.access {
-            dataManager.getTaxiAddresses(packageNames, msgId, metaTaxi, object : DataManager.TaxiAddressesListener {
+            dataManager.resolveTaxiPlate(packageNames, msgId, metaTaxi, object : DataManager.TaxiAddressesListener {
                 override fun onResult(result: Result) {
                     // Each result replaces the channel's value. Subscribers tell the initial
                     // resolution apart from an installed recheck only by which channel fires.
@@ -30,7 +30,7 @@ class TaxiInteractorImpl(private val accessor: InteractorAccessInvoker, private 
 
     override fun checkStillInstalledEvent(msgId: String, metaTaxi: MetaTaxi, packageNames: LinkedHashMap<String, Boolean>) {
         accessor.access {
-            dataManager.getTaxiAddresses(packageNames, msgId, metaTaxi, object : DataManager.TaxiAddressesListener {
+            dataManager.resolveTaxiPlate(packageNames, msgId, metaTaxi, object : DataManager.TaxiAddressesListener {
                 override fun onResult(result: Result) {
                     stillInstalledChannel.value = result
                 }
