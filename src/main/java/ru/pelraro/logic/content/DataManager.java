@@ -683,9 +683,9 @@ public interface DataManager {
 
 	interface GetMailMessageContentListener {
 
-		void onError();
+		void onContentLoadFailed();
 
-		void onSuccess(MailMessageContent content);
+		void onContentLoaded(MailMessageContent content);
 	}
 
 	/**
@@ -694,11 +694,11 @@ public interface DataManager {
 	 */
 	interface GetMailMessageListener {
 
-		void onError();
+		void onLoadingError();
 
-		void onSuccess(MailMessageContent content);
+		void onMessageLoaded(MailMessageContent content);
 
-		void onCancel();
+		void onMessageNotFound();
 	}
 
 	interface LoadAssetsListener {
@@ -718,9 +718,9 @@ public interface DataManager {
 
 	interface RequestArbiterStateListener {
 
-		void onStateChanged();
+		void onArbiterStopped();
 
-		void onExecutorSelected(ExecutorSelector selector);
+		void onArbiterResumed(ExecutorSelector selector);
 	}
 
 	interface ConfirmNewPhoneListener {
@@ -781,15 +781,15 @@ public interface DataManager {
 	 */
 	interface FolderLoginListener {
 
-		void onStart();
+		void onSuccess();
 
-		void onSuccess(MailboxProfile mailboxProfile);
+		void onAuthRequired(MailboxProfile mailboxProfile);
 
 		void onError();
 
-		void onCancel();
+		void onCancelled();
 
-		void onNeedLogin();
+		void onAccessDenied();
 	}
 
 	/**
@@ -824,21 +824,21 @@ public interface DataManager {
 	 */
 	interface LockSyncUntil<T> {
 
-		ObservableFuture<T> lock();
+		ObservableFuture<T> getObservable();
 	}
 
 	interface LoadThreadRepresentationsListener {
 
-		void onSuccess(List<MailThreadRepresentation> representations);
+		void onLoaded(List<MailThreadRepresentation> representations);
 
 		void onError();
 	}
 
 	interface AccountAuthTypeChangeListener {
 
-		void onSuccess(String account, boolean hasAccess);
+		void onAuthTypeChanged(String account, boolean hasAccess);
 
-		void onError(String account, boolean hasAccess);
+		void onAuthTypeChangeFailed(String account, boolean hasAccess);
 	}
 
 	interface CheckEmailInAddressBookListener {
@@ -875,21 +875,21 @@ public interface DataManager {
 
 		void onSuccess(List<String> fileUrls, String cloudBaseUrl);
 
-		void onCancel();
+		void onCloudIsFull();
 
 		void onError();
 	}
 
 	interface GetSenderInAddressBookListener {
 
-		void onSuccess(Collection<String> foundProfile);
+		void onSenders(Collection<String> foundProfile);
 	}
 
 	interface SenderNamesLoadListener {
 
-		void onSuccess(String[] senderNames);
+		void onNamesLoaded(String[] senderNames);
 
-		void onError();
+		void onLoadFailed();
 	}
 
 	interface MoveAttachListener {
@@ -906,12 +906,12 @@ public interface DataManager {
 
 	interface LogoutAccountAsyncListener {
 
-		void onLogoutAsync();
+		void onLogoutStarted();
 	}
 
 	interface SmartReplyListener {
 
-		void onSmartReply(String id, SmartReplyInfo info);
+		void onSmartReplyLoaded(String id, SmartReplyInfo info);
 	}
 
 	interface LogoutLastAccountListener {
@@ -929,9 +929,9 @@ public interface DataManager {
 
 		void onSuccessForProfiles(List<String> profiles);
 
-		void onError(String errorMessage);
+		void onLimitExceeded(String errorMessage);
 
-		void onRequestError(String error);
+		void onFilterExists(String error);
 	}
 
 	/**
@@ -940,9 +940,9 @@ public interface DataManager {
 	 */
 	interface OnGetMessageCompleteListener {
 
-		void onSuccess(MailMessageContent mailContent, BannersContent bannersContent, BannersContent bottomBannersContent);
+		void onMessageLoaded(MailMessageContent mailContent, BannersContent bannersContent, BannersContent bottomBannersContent);
 
-		void onResult(boolean isCache);
+		void onMessageLoadFailed(boolean isCache);
 	}
 
 	/**
@@ -953,7 +953,7 @@ public interface DataManager {
 
 		void onSuccess(List<String> ids, String filterId);
 
-		void onFailure(List<String> ids, String filterId);
+		void onError(List<String> ids, String filterId);
 	}
 
 	interface GetSystemPropertiesListener {
@@ -973,16 +973,16 @@ public interface DataManager {
 	 */
 	interface MessagesCountLoadListener {
 
-		void onError();
+		void onCountFailed();
 
-		void onSuccess(int count, int total);
+		void onCountLoaded(int count, int total);
 	}
 
 	interface GetSendMessagePersistParamListener {
 
-		void onError();
+		void onNotFound();
 
-		void onSuccess(SendMessagePersistParamsImpl params);
+		void onLoaded(SendMessagePersistParamsImpl params);
 	}
 
 	interface CheckPhoneConfirmListener {
@@ -1008,7 +1008,7 @@ public interface DataManager {
 
 	interface TaxiAddressesListener {
 
-		void onAddresses(ru.pelraro.logic.plates.taxi.Result addresses);
+		void onAddressesResolved(ru.pelraro.logic.plates.taxi.Result addresses);
 	}
 
 	interface CreateFolderListener {
@@ -1019,7 +1019,7 @@ public interface DataManager {
 	}
 
 	interface AdaptAttachmentsCallback {
-		void onAttachesAdapted(List<MailAttacheEntry> attaches);
+		void onAttachmentsAdapted(List<MailAttacheEntry> attaches);
 	}
 
 	interface GetFiltersListener {
@@ -1050,14 +1050,14 @@ public interface DataManager {
 
 		void onError();
 
-		void onSuccess(List<AttachMoney> contracts);
+		void onLoaded(List<AttachMoney> contracts);
 	}
 
 	interface MetaThreadsOptionChangeListener {
 
 		void onError();
 
-		void onSuccess(boolean isOn);
+		void onOptionChanged(boolean isOn);
 	}
 
 	/**
@@ -1070,14 +1070,14 @@ public interface DataManager {
 
 		void onSuccess(Map<String, AttachRequest.Result> map);
 
-		void onCancel();
+		void onAttachNotFound();
 	}
 
 	interface MakeDebugDataListener {
 
 		void onError();
 
-		void onSuccess(File file);
+		void onDebugDataReady(File file);
 	}
 
 	interface DeleteFilterListener {
@@ -1100,9 +1100,9 @@ public interface DataManager {
 	 */
 	interface FeeRequestListener {
 
-		void onSuccess(long requestId);
+		void onFeeFailed(long requestId);
 
-		void onError(String code, String description, long requestId);
+		void onFeeLoaded(String code, String description, long requestId);
 	}
 
 	interface CloudInfoListener {
@@ -1117,16 +1117,16 @@ public interface DataManager {
 	 */
 	interface GooglePayListener {
 
-		void onSuccess(long requestId);
+		void onPaymentSuccess(long requestId);
 
-		void onError(long requestId);
+		void onPaymentFailed(long requestId);
 	}
 
 	interface SaveWebViewImageListener {
 
 		void onError();
 
-		void onSuccess(Uri uri);
+		void onImageSaved(Uri uri);
 	}
 
 	interface GetFilterListener {
@@ -1142,13 +1142,13 @@ public interface DataManager {
 	 */
 	interface ChangeAvatarListener {
 
-		void onStarted();
+		void onAvatarChanged();
 
-		void onSuccess(String newUrl);
+		void onFailure(String newUrl);
 
 		void onError(ChangeAvatarError error);
 
-		void onUploaded(String url);
+		void onRetryLimitExceeded(String url);
 	}
 
 	interface LoadAddressesListener {
@@ -1168,11 +1168,11 @@ public interface DataManager {
 	 * error path.
 	 */
 	interface TerminateSessionListener {
-		void onSuccess();
+		void onSessionsTerminated();
 
-		void onError(String name);
+		void onFailure(String name);
 
-		void onWarning(String url);
+		void onRetryLimitExceeded(String url);
 	}
 
 	/**
@@ -1183,7 +1183,7 @@ public interface DataManager {
 
 		void onError(String name);
 
-		void onWarning(String url);
+		void onFolderNotExist(String url);
 	}
 
 	/**
@@ -1208,7 +1208,7 @@ public interface DataManager {
 	 */
 	interface ImageAttachSizesListener {
 
-		void onError();
+		void onCancelled();
 
 		void onSuccess(CalcImageAttachSizes.AttachScalesData data);
 	}

@@ -76,7 +76,7 @@ public class DistributorStore {
 		protected DataManager.GetSystemPropertiesListener createListener() {
 			return new DataManager.GetSystemPropertiesListener() {
 				@Override
-				public void onPropertyReceived(String value) {
+				public void onPropertiesLoaded(String value) {
 					// A null property value makes setDistributor throw.
 					store.setDistributor(value);
 				}

@@ -1715,13 +1715,13 @@ public abstract class AttachFragment extends AbstractAccessFragment implements O
         protected DataManager.MoveAttachListener getCallHandler(final AttachFragment owner) {
             return new DataManager.MoveAttachListener() {
                 @Override
-                public void onAttachMoved(File savedFile) {
+                public void onSuccess(File savedFile) {
                     String messageText = owner.getString(R.string.file_saved_in_folder, savedFile.getAbsolutePath());
                     showSnackbarError(owner, messageText);
                 }
 
                 @Override
-                public void onMoveFailed() {
+                public void onError() {
                     String errorText = owner.getString(R.string.error_file_loading, mTargetDir.getAbsolutePath());
                     showSnackbarError(owner, errorText);
                 }
@@ -1752,12 +1752,12 @@ public abstract class AttachFragment extends AbstractAccessFragment implements O
             return new DataManager.OnCompleteStatusListener() {
 
                 @Override
-                public void onComplete() {
+                public void onSuccess() {
                     showSnackbarError(owner, owner.getString(R.string.file_saved_to_downloads));
                 }
 
                 @Override
-                public void onFailed() {
+                public void onError() {
                     showSnackbarError(owner, owner.getString(R.string.error_file_saving));
                 }
             };
@@ -1789,12 +1789,12 @@ public abstract class AttachFragment extends AbstractAccessFragment implements O
             return new DataManager.OnCompleteStatusListener() {
 
                 @Override
-                public void onComplete() {
+                public void onSuccess() {
                     showSnackbarError(owner, owner.getString(R.string.file_saved_successfully));
                 }
 
                 @Override
-                public void onFailed() {
+                public void onError() {
                     showSnackbarError(owner, owner.getString(R.string.error_file_saving));
                 }
             };
@@ -1857,17 +1857,17 @@ public abstract class AttachFragment extends AbstractAccessFragment implements O
         protected DataManager.LoadAttachListener getCallHandler(final AttachFragment owner) {
             return new DataManager.LoadAttachListener() {
                 @Override
-                public void onAttachesLoaded(Map<String, AttachRequest.Result> result) {
+                public void onSuccess(Map<String, AttachRequest.Result> result) {
                     owner.onLoadResults(result);
                 }
 
                 @Override
-                public void onMailDeleted() {
+                public void onAttachNotFound() {
                     owner.finishWithDeleted();
                 }
 
                 @Override
-                public void onLoadFailed() {
+                public void onError() {
                     owner.handleLoadFailure();
                 }
             };

@@ -93,7 +93,7 @@ public class DeleteFolderProgress extends BaseCommandCompleteDialog {
                 }
 
                 @Override
-                public void onNotExist(String error) {
+                public void onFolderNotExist(String error) {
                     progress.onDeleteNotExist(error);
                     progress.dismissAllowingStateLoss();
                 }

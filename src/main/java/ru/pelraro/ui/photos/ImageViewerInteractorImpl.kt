@@ -96,7 +96,7 @@ class ImageViewerInteractorImpl(
                             getCodeChannel().setValue(R.string.image_saved_to_downloads)
                         }
 
-                        override fun onFail() {
+                        override fun onError() {
                             log.w("Failed to save image to downloads")
                             getCodeChannel().setValue(R.string.unknown_error)
                         }
@@ -173,7 +173,7 @@ class ImageViewerInteractorImpl(
                             getCodeChannel().setValue(R.string.image_saved)
                         }
 
-                        override fun onFail() {
+                        override fun onError() {
                             log.w("Failed moving image to " + uri.getPath())
                             getCodeChannel().setValue(R.string.image_save_error)
                         }
@@ -235,7 +235,7 @@ class ImageViewerInteractorImpl(
                             getCodeChannel().setValue(successRes)
                         }
 
-                        override fun onFail() {
+                        override fun onError() {
                             log.w("Failed to save image!")
                             getCodeChannel().setValue(errorRes)
                         }

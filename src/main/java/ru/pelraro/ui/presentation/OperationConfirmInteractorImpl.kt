@@ -65,19 +65,19 @@ internal class OperationConfirmInteractorImpl(
         }
     }
 
-    override fun onSenderNamesLoaded(senderNames: Array<String>) {
+    override fun onNamesLoaded(senderNames: Array<String>) {
         senderNamesChannel.value = Result.success(senderNames)
     }
 
-    override fun onSenderNamesError() {
+    override fun onLoadFailed() {
         senderNamesChannel.value = Result.failure()
     }
 
-    override fun onMessagesCountLoaded(sendersCount: Int, messagesCount: Int) {
+    override fun onCountLoaded(sendersCount: Int, messagesCount: Int) {
         messagesCountChannel.value = Result.success(MessageCountInfo(sendersCount, messagesCount))
     }
 
-    override fun onMessagesCountError() {
+    override fun onCountFailed() {
         messagesCountChannel.value = Result.failure()
     }
 

@@ -32,7 +32,7 @@ class AttachmentsInteractorImpl(private val dataManager: DataManager,
 
                             // The failure carries no request data, so observers cannot tell which
                             // load failed.
-                            override fun onLoadFailed() {
+                            override fun onContentLoadFailed() {
                                 resultChannel.setValue(Result.valueOrNull())
                             }
                         })

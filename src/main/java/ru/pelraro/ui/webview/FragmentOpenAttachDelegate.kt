@@ -39,7 +39,7 @@ where T: AbstractAccessFragment, T: AttachInfoLoadingListener {
                         }
                     }
 
-                    override fun onLoadingFailed() {
+                    override fun onContentLoadFailed() {
                         owner.onAttachLoadError()
                     }
                 }

@@ -978,7 +978,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 					callback.handle(new Call<OnCompleteStatusListener>() {
 						@Override
 						public void call(OnCompleteStatusListener listener) {
-							listener.onFailure();
+							listener.onError();
 						}
 					});
 				}
@@ -1358,7 +1358,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		}
 
         protected Void notifyResumed(ExecutorSelector s) {
-            getParams().onRequestArbiterResumed(s);
+            getParams().onArbiterResumed(s);
             return null;
         }
     

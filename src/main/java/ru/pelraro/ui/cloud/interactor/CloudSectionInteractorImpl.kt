@@ -53,7 +53,7 @@ class CloudSectionInteractorImpl(
 
     private fun createCloudInfoListener() =
         object : DataManager.CloudInfoListener {
-            override fun onCloudInfoReceived(info: UserMailCloudInfo?) { info?.let { publishCloudInfo(it) } }
+            override fun onSuccess(info: UserMailCloudInfo?) { info?.let { publishCloudInfo(it) } }
 
             override fun onError() {
                 // Uses the current context, not necessarily the one the load was for; the cached

@@ -93,7 +93,7 @@ public abstract class AbstractSaveAttachesEvent<T extends AbstractAccessFragment
 	protected DataManager.LoadAttachListener getCallHandler(final T fragment) {
 		return new DataManager.LoadAttachListener() {
 			@Override
-			public void onAttachesLoaded(Map<String, AttachRequest.Result> res) {
+			public void onSuccess(Map<String, AttachRequest.Result> res) {
 				dismissProgressDialog(fragment);
 				// Keeps the result's keys and takes each result's file.
 				Map<String, File> files = new HashMap<>(res.size());
@@ -105,12 +105,12 @@ public abstract class AbstractSaveAttachesEvent<T extends AbstractAccessFragment
 			}
 
 			@Override
-			public void onLoadError() {
+			public void onError() {
 				onErrorComplete(fragment);
 			}
 
 			@Override
-			public void onLoadCancelled() {
+			public void onAttachNotFound() {
 				// Cancellation is treated like an error: the dialog is dismissed and the
 				// load-error message shown.
 				onErrorComplete(fragment);

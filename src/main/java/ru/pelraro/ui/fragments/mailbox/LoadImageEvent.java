@@ -93,7 +93,7 @@ abstract class LoadImageEvent<T extends AbstractAccessFragment> extends WriteExt
             }
 
             @Override
-            public void onSaveFailed() {
+            public void onError() {
                 hideProgress(fragment);
                 // Calls the outer onError so subclass overrides run.
                 LoadImageEvent.this.onError(fragment);

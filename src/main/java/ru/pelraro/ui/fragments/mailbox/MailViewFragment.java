@@ -957,7 +957,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         protected DataManager.SelectAttachMoneyListener getCallHandler(final MailViewFragment fragment) {
             return new DataManager.SelectAttachMoneyListener() {
                 @Override
-                public void onAttachMoneySelected(List<AttachMoney> attachMoneys) {
+                public void onLoaded(List<AttachMoney> attachMoneys) {
                     // Only the first money attachment is kept. A null or empty result, or an
                     // error, leaves the current list as it is.
                     if (attachMoneys != null && !attachMoneys.isEmpty()) {
@@ -2539,7 +2539,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         protected DataManager.RefreshAttachLinksListener getCallHandler(final MailViewFragment fragment) {
             return new DataManager.RefreshAttachLinksListener() {
                 @Override
-                public void onAttachLinksLoaded(List<AttachLink> links) {
+                public void onSuccess(List<AttachLink> links) {
                     fragment.setLinkAttaches(links);
                     fragment.updateAttachmentsList();
                 }
@@ -5627,7 +5627,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 		protected DataManager.CheckEmailInAddressBookListener getCallHandler(final MailViewFragment owner) {
 			return new DataManager.CheckEmailInAddressBookListener() {
 				@Override
-				public void onCheckCompleted(boolean exist) {
+				public void onResult(boolean exist) {
 					// The footer is reapplied only when the value actually changes, so repeated
 					// identical results cause no redraw.
 					if (owner.addContactPending != exist) {

@@ -136,13 +136,13 @@ public class AccountAvatarAndNameFragment extends AbstractAccessFragment impleme
                 }
 
                 @Override
-                public void onTimeout(String error) {
+                public void onRetryLimitExceeded(String error) {
                     fragment.dismissProgress();
                     fragment.showAvatarTimeout(error);
                 }
 
                 @Override
-                public void onFailed(String error) {
+                public void onFailure(String error) {
                     fragment.dismissProgress();
                     fragment.showAvatarOperationFailed(error);
                 }
@@ -215,7 +215,7 @@ public class AccountAvatarAndNameFragment extends AbstractAccessFragment impleme
             return new DataManager.ChangeNameListener() {
 
                 @Override
-                public void onNameChanged() {
+                public void onSuccess() {
                     fragment.onNameChanged(mAccountInfo);
                 }
 

@@ -434,7 +434,7 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
          * Success needs no action in the base listener.
          */
         @Override
-        public void onSuccess(boolean isEnabled) {
+        public void onOptionChanged(boolean isEnabled) {
         }
 
     }

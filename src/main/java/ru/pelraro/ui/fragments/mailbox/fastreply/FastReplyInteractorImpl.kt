@@ -31,7 +31,7 @@ class FastReplyInteractorImpl(
      * Publishes the result with the messageId from the callback, so observers can tell which
      * message the replies belong to.
      */
-    override fun onSmartRepliesLoaded(messageId: String, replyInfo: SmartReplyInfo) {
+    override fun onSmartReplyLoaded(messageId: String, replyInfo: SmartReplyInfo) {
         loadInfoChannel.setValue(FastReplyLoadInfo(messageId, replyInfo))
     }
 }

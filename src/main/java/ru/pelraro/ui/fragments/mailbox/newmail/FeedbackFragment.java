@@ -381,7 +381,7 @@ public class FeedbackFragment extends NewMailFragment {
                 }
 
                 @Override
-                public void onDebugDataFailed() {
+                public void onError() {
                     fragment.dismissCollectingDebugInfoDialog();
                 }
             };

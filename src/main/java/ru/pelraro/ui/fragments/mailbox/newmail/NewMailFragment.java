@@ -2679,7 +2679,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		protected DataManager.ImageAttachSizesListener getCallHandler(final NewMailFragment owner) {
 			return new DataManager.ImageAttachSizesListener() {
 				@Override
-				public void onSizesCalculated(CalcImageAttachSizes.AttachScalesData scalesData) {
+				public void onSuccess(CalcImageAttachSizes.AttachScalesData scalesData) {
 					owner.dismissScaleProgressDialog();
 					if (scalesData.hasScaledAttachments()) {
 						owner.showScaleDialog(scalesData, mRequestCode);
@@ -2691,7 +2691,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 				}
 
 				@Override
-				public void onCalcFailed() {
+				public void onCancelled() {
 					owner.dismissScaleProgressDialog();
 				}
 			};

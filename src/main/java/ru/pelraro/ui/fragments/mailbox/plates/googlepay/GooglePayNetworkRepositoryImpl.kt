@@ -28,11 +28,11 @@ class GooglePayNetworkRepositoryImpl(
                 object : DataManager.FeeRequestListener {
                     // transactionId is passed back unchanged so the listener can match the result
                     // to the request it started.
-                    override fun onFeeCalculated(feeAmount: String, totalPrice: String, transactionId: Long) {
+                    override fun onFeeLoaded(feeAmount: String, totalPrice: String, transactionId: Long) {
                         listener.onFeeRangeReceived(feeAmount, totalPrice, transactionId)
                     }
 
-                    override fun onFeeCalculationFailed(transactionId: Long) {
+                    override fun onFeeFailed(transactionId: Long) {
                         listener.onFeeReceived(transactionId)
                     }
                 }
@@ -76,11 +76,11 @@ class GooglePayNetworkRepositoryImpl(
                 object : DataManager.GooglePayListener {
                     // Pending and completed are forwarded one to one, each with the transactionId
                     // the callback reports.
-                    override fun onProcessingPending(transactionId: Long) {
+                    override fun onPaymentFailed(transactionId: Long) {
                         listener.onTransactionPending(transactionId)
                     }
 
-                    override fun onProcessingCompleted(transactionId: Long) {
+                    override fun onPaymentSuccess(transactionId: Long) {
                         listener.onTransactionCompleted(transactionId)
                     }
                 }

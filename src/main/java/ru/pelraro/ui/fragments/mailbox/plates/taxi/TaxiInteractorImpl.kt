@@ -17,7 +17,7 @@ class TaxiInteractorImpl(private val accessor: InteractorAccessInvoker, private 
         // The lookup runs only through accessor.access.
         accessor.access {
             dataManager.resolveTaxiPlate(packageNames, msgId, metaTaxi, object : DataManager.TaxiAddressesListener {
-                override fun onResult(result: Result) {
+                override fun onAddressesResolved(result: Result) {
                     // Each result replaces the channel's value. Subscribers tell the initial
                     // resolution apart from an installed recheck only by which channel fires.
                     resolveStateChannel.value = result
@@ -31,7 +31,7 @@ class TaxiInteractorImpl(private val accessor: InteractorAccessInvoker, private 
     override fun checkStillInstalledEvent(msgId: String, metaTaxi: MetaTaxi, packageNames: LinkedHashMap<String, Boolean>) {
         accessor.access {
             dataManager.resolveTaxiPlate(packageNames, msgId, metaTaxi, object : DataManager.TaxiAddressesListener {
-                override fun onResult(result: Result) {
+                override fun onAddressesResolved(result: Result) {
                     stillInstalledChannel.value = result
                 }
             })
