@@ -278,7 +278,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 		getToolBarAnimator().refresh();
 		getDataManager().addAccountsChangeListener((DataManager.AccountsChangeListener) this);
 		getDataManager().registerProfileObserver(profileResourceObserver);
-		getDataManager().addOnFolderNotExistsListener((DataManager.OnFolderNotExistsListener)this);
+		getDataManager().addFolderNotExistsListener((DataManager.OnFolderNotExistsListener)this);
 		resetActionBarIfNotMeta();
 		sendStartupEvents();
 		appUpdateManager.checkForUpdate();
@@ -421,7 +421,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 	protected void onPause() {
 		super.onPause();
 		getDataManager().removeAccountsChangeListener((DataManager.AccountsChangeListener) this);
-		getDataManager().removeOnFolderNotExistsListener((DataManager.OnFolderNotExistsListener)this);
+		getDataManager().removeFolderNotExistsListener((DataManager.OnFolderNotExistsListener)this);
 		getDataManager().unregisterProfileObserver(profileResourceObserver);
 		appUpdateManager.showUpdateDialog();
 		backDropDelegate.onPause();

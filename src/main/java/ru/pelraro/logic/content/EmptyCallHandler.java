@@ -1,0 +1,7 @@
+package ru.pelraro.logic.content;
+
+/**
+ * The call handler of an access event whose action reports no result to its owner.
+ */
+public class EmptyCallHandler {
+}

@@ -1,0 +1,54 @@
+package ru.pelraro.logic.content;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import ru.pelraro.logic.content.impl.CommonDataManager;
+
+/**
+ * An access event owned by a screen (a fragment, or an activity): it reaches the application and
+ * its data manager through the attached owner.
+ */
+public abstract class FragmentAccessEvent<T, C> extends BaseAccessEvent<T, C> {
+
+    private static final long serialVersionUID = -6214580640209131617L;
+
+    protected FragmentAccessEvent(T owner) {
+        super(owner);
+    }
+
+    /**
+     * The application context of the attached owner, or null while detached.
+     */
+    public Context getAppContext() {
+        T owner = getOwner();
+        Context context = null;
+        if (owner instanceof Fragment) {
+            context = ((Fragment) owner).getActivity();
+        } else if (owner instanceof android.app.Fragment) {
+            context = ((android.app.Fragment) owner).getActivity();
+        } else if (owner instanceof Activity || owner instanceof Context) {
+            context = (Context) owner;
+        }
+        return context != null ? context.getApplicationContext() : null;
+    }
+
+    public Context getAppContextOrThrow() throws AccessibilityException {
+        Context context = getAppContext();
+        if (context == null) {
+            throw new AccessibilityException("no context for " + this);
+        }
+        return context;
+    }
+
+    public CommonDataManager getDataManager() {
+        Context context = getAppContext();
+        return context != null ? CommonDataManager.from(context) : null;
+    }
+
+    public CommonDataManager getDataManagerOrThrow() throws AccessibilityException {
+        return CommonDataManager.from(getAppContextOrThrow());
+    }
+}
