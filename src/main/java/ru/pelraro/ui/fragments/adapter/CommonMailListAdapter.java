@@ -413,7 +413,7 @@ public class CommonMailListAdapter extends BaseMailMessagesAdapter<MailListItem<
         if (!isSystemFolder(item) && !MailBoxFolder.isTemplate(item.getFolderId()) && !isInOutbox) {
             // Items in folder 950 get the no-spam action; all others get the spam action.
             if (item.getFolderId() == 950L) {
-                actions.add(new ActionHolder(quickActionIcons.getNoSpamIcon(),
+                actions.add(new ActionHolder(quickActionIcons.getUnspamIcon(),
                         getActionsFactory().createNoSpamAction(idString)));
             } else {
                 actions.add(new ActionHolder(quickActionIcons.getSpamIcon(),

@@ -299,7 +299,7 @@ public abstract class MailItemsAdapter<V extends MailItem<?>, T extends MailItem
 		// Folder 950 gets not-spam instead of spam.
 		if (!reportNullId(v) && !MailBoxFolder.isTemplate(v.getFolderId()) && !isDraft) {
 			if (v.getFolderId() == 950L) {
-				actions.add(new QuickActionsAdapter.ActionHolder(quickActionIcons.getNotSpamIcon(), getActionsFactory().createNotSpamAction(messageId)));
+				actions.add(new QuickActionsAdapter.ActionHolder(quickActionIcons.getUnspamIcon(), getActionsFactory().createNotSpamAction(messageId)));
 			} else {
 				actions.add(new QuickActionsAdapter.ActionHolder(quickActionIcons.getSpamIcon(), getActionsFactory().createSpamAction(messageId)));
 			}
@@ -318,9 +318,9 @@ public abstract class MailItemsAdapter<V extends MailItem<?>, T extends MailItem
 		}
 
 		if (v.isUnread()) {
-			actions.add(new QuickActionsAdapter.ActionHolder(quickActionIcons.getUnreadIcon(), getActionsFactory().createUnreadAction(MarkOperation.UNREAD_UNSET, messageId)));
+			actions.add(new QuickActionsAdapter.ActionHolder(quickActionIcons.getReadIcon(), getActionsFactory().createUnreadAction(MarkOperation.UNREAD_UNSET, messageId)));
 		} else {
-			actions.add(new QuickActionsAdapter.ActionHolder(quickActionIcons.getUnreadIcon(), getActionsFactory().createUnreadAction(MarkOperation.UNREAD_SET, messageId)));
+			actions.add(new QuickActionsAdapter.ActionHolder(quickActionIcons.getReadIcon(), getActionsFactory().createUnreadAction(MarkOperation.UNREAD_SET, messageId)));
 		}
 
 

@@ -212,7 +212,7 @@ public class MetaThreadsAdapter extends QuickActionsAdapter<BaseViewHolder> impl
     }
 
     private ActionHolder createMarkReadAction(final MetaThread thread) {
-        return new ActionHolder(icons.getMarkReadIcon(), new View.OnClickListener() {
+        return new ActionHolder(icons.getReadIcon(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
