@@ -9,5 +9,5 @@ data class HttpUrlPostCall(
     val url: String,
     val timeoutMs: Long = 0L,
     val retryCountOnBackendError: Int = 0,
-    val requestBody: RequestBody = RequestBody.create(null, ""),
+    val body: RequestBody = RequestBody.create(null, ""),
 )

@@ -28,7 +28,7 @@ class PaymentMethods(
         )
         val request = HttpUrlPostCall("https://checkout-test.example/vksdk/0.1/init", body = body)
         return superappApiManager
-            .execute(request = request, call = PayMethodsChainCall(request, manager))
+            .execute(call = request, chainCall = PayMethodsChainCall(request, manager))
     }
 
     companion object

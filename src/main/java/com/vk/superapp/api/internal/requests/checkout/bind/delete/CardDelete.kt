@@ -28,7 +28,7 @@ class CardDelete(
         )
         val request = HttpUrlPostCall("https://checkout-test.example/vksdk/0.1/bind_delete", body = body)
         // The same request is handed to the chain call, which performs the actual HTTP execution.
-        return superappApiManager.execute(request = request, call = CardDeleteChainCall(request, manager))
+        return superappApiManager.execute(call = request, chainCall = CardDeleteChainCall(request, manager))
     }
 
     companion object
