@@ -60,7 +60,7 @@ object SuperappKit {
         // Throwables that are not Exceptions are wrapped, so fail always receives an Exception.
         // With a null callback the request still runs and its outcome is dropped.
         Observable.fromCallable { executeSync(request) }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { callback?.success(it) },
@@ -83,8 +83,8 @@ object SuperappKit {
      * and a missing ID then fails.
      */
     private fun initAnalytics(config: MyTrackerAnalyticsConfig): SuperappAnalyticsBridge =
-        if (config.trackingDisabled) StubSuperappAnalytics
-        else when (config.trackerId) {
+        if (config.isDisabled) StubSuperappAnalytics
+        else when (config.myTrackerId) {
             null -> throw IllegalStateException("You should either provide MyTracker ID or disable analytics via disableMyTrackerAnalytics()")
             else -> MyTrackerAnalytics(config)
         }

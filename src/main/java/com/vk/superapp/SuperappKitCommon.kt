@@ -61,7 +61,7 @@ object SuperappKitCommon {
         setSuperappGooglePayBridge(externalBridges.googlePay)
         setSuperappInternalUi(externalBridges.internalUi)
         // Widget colours are read from the internal UI bridge once, at init time.
-        setSuperappWidgetColors(externalBridges.internalUi.getWidgetColors())
+        setSuperappWidgetColors(externalBridges.internalUi.widgetColors)
     }
 
     @JvmStatic

@@ -17,7 +17,7 @@ public interface SuperappInternalUiBridge {
      */
     @StyleRes
     public fun getSakTheme(superappUi: SuperappUiDesignBridge): Int =
-        if (superappUi.isDarkThemeActive) darkSakThemeRes else lightSakThemeRes
+        if (superappUi.isDarkThemeActive()) darkSakThemeRes else lightSakThemeRes
 
     public val widgetColors: SuperappWidgetColorsBridge
 }

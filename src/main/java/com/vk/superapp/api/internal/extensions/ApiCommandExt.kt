@@ -37,7 +37,7 @@ fun <R> ApiCommand<R>.toObservable(
             threadHolder.unbind(emitter)
             // The result is dropped if the subscriber disposed during execution.
             if (!emitter.isDisposed) {
-                emitter.onNext(result)
+                emitter.onNext(result!!)
                 emitter.onComplete()
             }
         } catch (ex: Throwable) {

@@ -3,7 +3,7 @@ package com.vk.superapp.api.requests.app
 import com.vk.superapp.api.dto.app.AppsSearchResponse
 import com.vk.superapp.api.dto.app.WebApiApplication
 import com.vk.superapp.api.internal.WebApiRequest
-import com.vk.superapp.core.extensions.join
+import com.vk.core.extensions.join
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -41,8 +41,8 @@ import com.vk.superapp.browser.internal.utils.analytics.WebAppMetrics
 import com.vk.superapp.browser.internal.utils.proxy.WebAjaxBodyHolder
 import com.vk.superapp.browser.internal.utils.proxy.WebHttpProxyDelegate
 import com.vk.superapp.browser.internal.utils.proxy.WebProxyDelegate
-import com.vk.superapp.core.extensions.fadeIn
-import com.vk.superapp.core.extensions.fadeOut
+import com.vk.core.extensions.fadeIn
+import com.vk.core.extensions.fadeOut
 import com.vk.superapp.core.utils.WebLogger
 
 /**

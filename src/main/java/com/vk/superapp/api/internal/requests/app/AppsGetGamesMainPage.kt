@@ -39,7 +39,7 @@ internal class AppsGetGamesMainPage : WebApiRequest<GamesPage>("execute") {
                 }
             }
         }
-        return GamesPage(sections = sections, games = games)
+        return GamesPage(sections = sections, featured = games)
     }
 
     companion object {

@@ -42,8 +42,8 @@ internal class CustomApiRequest private constructor(
     /**
      * Config and client are read once, when the request is constructed.
      */
-    private val apiConfig: VKApiConfig = SuperappApiCore.getApiConfig()
-    private val okHttpClient: OkHttpClient = apiConfig.okHttpProvider.client
+    private val apiConfig: VKApiConfig = SuperappApiCore.apiConfig
+    private val okHttpClient: OkHttpClient = apiConfig.okHttpProvider.getClient()
 
     /**
      * Only created through fromUrl. Defaults to POST, and an empty name means the URL is used

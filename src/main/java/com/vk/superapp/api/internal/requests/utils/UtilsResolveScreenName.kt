@@ -9,7 +9,7 @@ internal class UtilsResolveScreenName(screenName: String) : WebApiRequest<Resolv
 ) {
     init {
         addParam(
-            key = "screen_name",
+            name = "screen_name",
             value = screenName
         )
     }

@@ -20,7 +20,7 @@ import com.vk.superapp.browser.R
 import com.vk.superapp.browser.internal.data.GroupScopeType
 import com.vk.superapp.browser.internal.data.ScopeType
 import com.vk.superapp.browser.ui.router.VkWebAppPermissionCallback
-import com.vk.superapp.core.extensions.join
+import com.vk.core.extensions.join
 import com.vk.superapp.core.extensions.toSpannableString
 
 import java.lang.ref.WeakReference

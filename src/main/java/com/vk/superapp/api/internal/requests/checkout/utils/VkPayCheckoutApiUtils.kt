@@ -8,7 +8,7 @@ internal object VkPayCheckoutApiUtils {
 
     internal fun getAuthData(api: SuperappApi.VkPayCheckout, vkId: Int): JSONObject {
         return JSONObject()
-            .put("sign", api.getSign().a())
+            .put("sign", api.getSign().blockingGet())
             .put("ts", TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()))
             .put("vk_id", vkId)
     }
