@@ -1,4 +1,0 @@
-package ru.pelraro.data.entities;
-
-public class AdvertisingBanner {
-}
