@@ -99,6 +99,13 @@ public class Attach implements Serializable, AttachInformation {
         return mUri;
     }
 
+    /**
+     * A stored attachment of a received letter does not change.
+     */
+    public boolean isUnstableData() {
+        return false;
+    }
+
     public String getThumbnailHtml() {
         return mThumbnailHtml;
     }

@@ -47,6 +47,18 @@ public class AttachCloud implements Serializable, AttachInformation {
         return mFileSizeInBytes;
     }
 
+    public long getContentLength() {
+        return mFileSizeInBytes;
+    }
+
+    public String getUri() {
+        return mUrl;
+    }
+
+    public boolean isUnstableData() {
+        return false;
+    }
+
     public String getUrl() {
         return mUrl;
     }

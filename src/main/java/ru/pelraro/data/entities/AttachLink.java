@@ -27,6 +27,8 @@ public class AttachLink implements Serializable, AttachInformation {
     private long mFileSizeInBytes;
     @DatabaseField(columnName = "file_id")
     private String mFileId;
+    @DatabaseField(columnName = "url")
+    private String mUrl;
 
     public AttachLink() {
     }
@@ -45,6 +47,18 @@ public class AttachLink implements Serializable, AttachInformation {
 
     public long getFileSizeInBytes() {
         return mFileSizeInBytes;
+    }
+
+    public long getContentLength() {
+        return mFileSizeInBytes;
+    }
+
+    public String getUri() {
+        return mUrl;
+    }
+
+    public boolean isUnstableData() {
+        return false;
     }
 
     public String getFileId() {

@@ -1,0 +1,39 @@
+package ru.pelraro.data.entities;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
+
+/**
+ * A search the user ran, offered again among the search suggestions.
+ */
+@DatabaseTable(tableName = RecentMailboxSearch.TABLE_NAME)
+public class RecentMailboxSearch implements Serializable {
+
+    public static final String TABLE_NAME = "recent_mailbox_search";
+
+    private static final long serialVersionUID = 5903478124713520718L;
+
+    @DatabaseField(columnName = "id", generatedId = true)
+    private int mId;
+    @DatabaseField(columnName = "account")
+    private String mAccount;
+    @DatabaseField(columnName = "search_text")
+    private String mSearchText;
+
+    public RecentMailboxSearch() {
+    }
+
+    public String getAccount() {
+        return mAccount;
+    }
+
+    public void setAccount(String account) {
+        mAccount = account;
+    }
+
+    public String getSearchText() {
+        return mSearchText;
+    }
+}
