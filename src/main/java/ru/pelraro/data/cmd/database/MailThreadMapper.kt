@@ -20,7 +20,7 @@ class MailThreadMapper(private val transactionMetaDataMerger: MergeThreadsDelega
             deliveryDate = from.deliveryDate
             // UNDEFINED keeps the stored smart-reply value.
             if (from.smartReplyProperty != Property.UNDEFINED) {
-                hasSmartReply = from.smartReplyProperty
+                setHasSmartReply(from.smartReplyProperty)
             }
         }
         transactionMetaDataMerger.merge(from, to)
