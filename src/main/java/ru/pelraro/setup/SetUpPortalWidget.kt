@@ -26,7 +26,7 @@ import ru.pelraro.utils.Locator
 class SetUpPortalWidget : SetUpAsync() {
 
 
-    override fun setUpAsync(app: MailApplication) {
+    override fun runAsync(app: MailApplication) {
         // The resource flag gates everything below; when it is false, no listeners are registered
         // and no refresh is sent.
         val isPortalWidgetEnabled = app.resources.getBoolean(R.bool.is_portal_widget_enabled)

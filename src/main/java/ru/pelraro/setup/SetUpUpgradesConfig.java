@@ -22,7 +22,7 @@ class SetUpUpgradesConfig extends SetUpAsync {
      * so the flag is true only during this run.
      */
     @Override
-    public void run(MailApplication mailApplication) {
+    public void runAsync(MailApplication mailApplication) {
         this.application = mailApplication;
         upgradeChecker = new PreferencesChecker();
         try {
