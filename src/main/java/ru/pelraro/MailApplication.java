@@ -100,8 +100,7 @@ public class MailApplication extends SplitCompatApplication implements MailAppHo
     protected void setUpApplication() {
         MailApplication application = this;
         SetUpFactory setUpFactory = createSetUpFactory();
-        SetUp[] setUps = setUpFactory.createAllSetUps();
-        for (SetUp setUp : setUps) {
+        for (SetUp setUp : setUpFactory.createAllSetUps()) {
             setUp.setUp(application);
         }
         // Every scope must be filled by the setups above; otherwise startup fails here instead of

@@ -12,7 +12,7 @@ import ru.pelraro.util.log.LogConfig;
  * told when it is done (with its result), failed (with the exception) or cancelled.
  */
 @LogConfig(logLevel = Level.D, logTag = "Command")
-public abstract class Command<P, R> {
+public abstract class Command<P, R> implements Cancelable {
 
     private static final Log LOG = Log.getLog(Command.class);
 
@@ -54,6 +54,7 @@ public abstract class Command<P, R> {
      * Marks the command cancelled: a command not started yet will not run, and its future ends
      * as cancelled. A running command sees isCancelled() and may stop early.
      */
+    @Override
     public void cancel() {
         if (mCancelled) {
             return;

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeoutException
  * added with, when the command is done, failed or was cancelled; one added after that is called at
  * once (through its scheduler).
  */
-interface ObservableFuture<R> {
+interface ObservableFuture<R> : Cancelable {
 
     fun observe(scheduler: Scheduler, observer: Observer<R>): ObservableFuture<R>
 
@@ -30,7 +30,7 @@ interface ObservableFuture<R> {
      */
     fun obtainResult(): ExecutionResult<R>
 
-    fun cancel()
+    override fun cancel()
 
     fun <T> map(mapper: Mapper<R, T>): ObservableFuture<T>
 

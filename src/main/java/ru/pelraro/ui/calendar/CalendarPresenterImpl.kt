@@ -117,7 +117,7 @@ class CalendarPresenterImpl(
                 val uri = Uri.Builder()
                     .appendQueryParameter("source", "webview")
                     .build()
-                calendarInteractor.openUrl(UriUtils.mergeQueryParams(Uri.parse(url), uri).toString())
+                calendarInteractor.openUrl(UriUtils.mergeQueryParameters(Uri.parse(url), uri).toString())
             }
         }
     }
@@ -154,7 +154,7 @@ class CalendarPresenterImpl(
     override fun start() {
         // The tagged url is stored, so reload and the main-page check in onRedirect both use it
         // with these params.
-        setUrl(UriUtils.mergeQueryParams(Uri.parse(getUrl()), Uri.Builder()
+        setUrl(UriUtils.mergeQueryParameters(Uri.parse(getUrl()), Uri.Builder()
             .appendQueryParameter("noheader", true.toString())
             .appendQueryParameter("source", "webview")
             .build()).toString())
