@@ -57,7 +57,7 @@ public abstract class MailItemsAdapter<V extends MailItem<?>, T extends MailItem
                 boolean hasAnySelectedItems = getSelection().getSelectedCount() > 0;
                 holder1.selectionMode = hasAnySelectedItems;
 				toggleSelection(holder1, SelectionChangedReason.ITEM_CLICK);
-				SoundService.getInstance(getContext()).play(Sounds.selection());
+				SoundService.from(getContext()).play(Sounds.selectionSound());
 				if (!holder1.selectionMode) {
 					holder1.selectionMode = getSelection().getSelectedCount() > 0;
 				}
@@ -86,7 +86,7 @@ public abstract class MailItemsAdapter<V extends MailItem<?>, T extends MailItem
 		public void onItemClick(MailHeaderViewHolder holder1) {
             closeQuickActions();
 			toggleSelection(holder1, SelectionChangedReason.LONG_ITEM_CLICK);
-			SoundService.getInstance(getContext()).play(Sounds.selection());
+			SoundService.from(getContext()).play(Sounds.selectionSound());
 			holder1.selectionMode = true;
 		}
 	};
@@ -266,7 +266,7 @@ public abstract class MailItemsAdapter<V extends MailItem<?>, T extends MailItem
 		boolean selected = !getSelection().isSelected(mailItem.getId().toString());
 		selectItem((V) mailItem, selected, false, reason);
 		int count = getSelection().getSelectedCount();
-		SoundService.getInstance(getContext()).play(Sounds.selection());
+		SoundService.from(getContext()).play(Sounds.selectionSound());
 		getSelectionListener().onItemSelectionChanged(prevCount, count, reason, true);
 		notifyItemChanged((int) ((View) v.getTag(com.my.mail.R.id.mail_list)).getTag(com.my.mail.R.id.mail_list));
 	}

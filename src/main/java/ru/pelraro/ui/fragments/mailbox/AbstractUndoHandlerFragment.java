@@ -60,7 +60,7 @@ public class AbstractUndoHandlerFragment extends AbstractAccessFragment implemen
 		((SnackbarUpdater) getActivity()).isDuplicate(snackbarParams);
 		// The sound is optional; none plays when it is null.
 		if (undoSound != null) {
-			SoundService.getInstance(getContext()).play(undoSound);
+			SoundService.from(getContext()).play(undoSound);
 		}
 	}
 
