@@ -33,7 +33,7 @@ class SetUpUpgradesConfig extends SetUpAsync {
     }
 
     private void upgradeIfNeeded() {
-        if (upgradeChecker.isUpgraded(application.getApplicationContext())) {
+        if (upgradeChecker.isAppUpgraded(application.getApplicationContext())) {
             // The flag is set before the actions run, so they can observe that an upgrade is in
             // progress.
             application.setAppUpgraded(true);

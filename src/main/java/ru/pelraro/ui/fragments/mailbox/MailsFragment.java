@@ -226,7 +226,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
         // A fresh start counts a day of usage and marks the mail list as shown. A restored
         // instance only brings back the hidden-view variant.
         if (savedInstanceState == null) {
-            DaysOfUsageCounter.updateDaysOfUsage(getActivity());
+            DaysOfUsageCounter.updateCounter(getActivity());
             BaseSettingsActivity.setMailListShown(getActivity(), true);
         } else {
             setHiddenViewVariant((HiddenViewsIdProvider.ReplacingHiddenViewVariant)
