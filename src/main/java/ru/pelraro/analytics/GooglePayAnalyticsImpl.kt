@@ -9,7 +9,7 @@ import ru.pelraro.googlepay.GooglePayAnalytics
  */
 class GooglePayAnalyticsImpl(private val analytics: MailAnalytics) : GooglePayAnalytics {
 
-    override fun onPaymentMethodSelected(method: String, merchant: String, from: String) =
+    override fun onPaymentMethodSelected(method: String?, merchant: String?, from: String?) =
             analytics.onPaymentMethodSelected(method, merchant, from)
 
     override fun onTransactionStarted(merchant: String) = analytics.onGooglePayTransactionStarted(merchant)

@@ -16,6 +16,7 @@ public class MailAnalyticsImpl extends MailAnalytics {
      * so a null context would be passed on to AnalyticsLogger.getEventLogger.
      */
     public MailAnalyticsImpl(Context context) {
+        super(context);
         this.mContext = context;
     }
 

@@ -11,7 +11,7 @@ class ServerApiAnalyticsImpl(private val analytics: MailAnalytics) : Analytics {
         analytics.authorizedCommandCompleteError(command)
     }
 
-    override fun badSession(type: String, source: String?, tokenType: String) {
+    override fun badSession(type: String, source: String, tokenType: String?) {
         analytics.noAuthError(type, source, tokenType)
     }
 

@@ -19,10 +19,10 @@ abstract class PinBaseActivity : AppCompatActivity(), PinActivityInterface, SetF
      * Replace drops whatever fragment is in fragment_container, so only the selected screen stays;
      * screenTag lets it be found later by tag.
      */
-    override fun onFragmentSelected(fragment: PinFragmentBase<out PinFragmentBase.Callback>) {
+    override fun onFragmentSelected(fragment: PinFragmentBase) {
         supportFragmentManager.beginTransaction().apply {
             setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-            replace(R.id.fragment_container, fragment, fragment.screenTag)
+            replace(R.id.fragment_container, fragment, fragment.getScreenTag())
         }.commit()
     }
 
@@ -30,14 +30,14 @@ abstract class PinBaseActivity : AppCompatActivity(), PinActivityInterface, SetF
      * Looked up from the application component on every access, not cached in the activity.
      */
     protected val dataRepository: PinDataRepository
-        get() = application.injectApp(PinComponent::class, PinComponent::dataRepository)
+        get() = injectApp(application, PinComponent::class, PinComponent::dataRepository)
 
     /**
      * Unlike onFragmentSelected, this adds without removing fragments already in the container.
      */
-    protected fun addFragment(@IdRes container: Int, fragment: PinFragmentBase<out PinFragmentBase.Callback>) {
+    protected fun addFragment(@IdRes container: Int, fragment: PinFragmentBase) {
         supportFragmentManager.beginTransaction().apply {
-            add(container, fragment, fragment.screenTag)
+            add(container, fragment, fragment.getScreenTag())
         }.commit()
     }
 

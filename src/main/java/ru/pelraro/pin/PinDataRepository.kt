@@ -8,6 +8,6 @@ interface PinDataRepository {
     var lockExpiry: Long
     var attemptCount: Int
     var lastUpdate: Long
-    val pinLength: Int
+    var overflowState: Int
     val isPinSet: Boolean
 }

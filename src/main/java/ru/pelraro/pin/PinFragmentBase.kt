@@ -71,15 +71,15 @@ abstract class PinFragmentBase : Fragment(), NumPad.CompletePinEnteredListener {
             }
         }
 
-        requestApplyInsetsWhenAttached(view)
-        view.addSystemWindowInsetToMargin(top = true, bottom = true)
+        view.requestApplyInsetsWhenAttached()
+        view.addSystemWindowInsetToMargin(applyTop = true, applyBottom = true)
 
         val application = requireActivity().application
-        pinAnalytics = application.injectApp(PinComponent::analytics)
+        pinAnalytics = injectApp(application, PinComponent::class, PinComponent::analytics)
 
         pinInteractor = InteractorObtainers.forFragment(this).get(PinInteractorImpl::class.java) {
             val application = requireActivity().application
-            val pinResolver = application.injectApp(PinComponent::pinResolver)
+            val pinResolver = injectApp(application, PinComponent::class, PinComponent::pinResolver)
             PinInteractorImpl(pinResolver)
         }
 
@@ -117,7 +117,7 @@ abstract class PinFragmentBase : Fragment(), NumPad.CompletePinEnteredListener {
 
     protected open fun saveEnteredPin(outState: Bundle) {
         // Writes the digits entered so far, which onCreateView reads back under the same key.
-        outState.putString(EXTRA_ENTERED_PIN_CODE, numPad?.getPinString())
+        outState.putString(EXTRA_ENTERED_PIN_CODE, numPad?.pinString)
     }
 
     protected fun showFragment(pinFragmentBase: PinFragmentBase) {

@@ -31,13 +31,13 @@ class PinValidateActivity : PinBaseActivity() {
         val uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
         decor.systemUiVisibility = uiOptions
         forgotView = findViewById(R.id.forgot_pin)
-        forgotView?.addSystemWindowInsetToMargin(bottom = true)
+        forgotView?.addSystemWindowInsetToMargin(applyBottom = true)
         findViewById<View>(R.id.picture_background).background = GradientBackground(this).buildDrawable()
         StatusBarUtils.applyStatusBarColor(this, 0)
         NavigationBarUtils.applyNavigationBarColor(this, 0)
         initForgotClickListener()
         val coordinatorLayout = findViewById<CoordinatorLayout?>(R.id.coordinator_layout)
-        coordinatorLayout?.addSystemWindowInsetToMargin(bottom = true)
+        coordinatorLayout?.addSystemWindowInsetToMargin(applyBottom = true)
         snackbarUpdater = SnackbarUpdaterImpl(
             coordinatorLayout,
             LayoutInflater.from(this),

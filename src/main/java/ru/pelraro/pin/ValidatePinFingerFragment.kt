@@ -64,7 +64,7 @@ class ValidatePinFingerFragment : ValidatePinFragment(), FingerprintAuthListener
         fingerprint.showSnackbar(activity, text)
         // A failed fingerprint is reported to analytics but does not add to the wrong-PIN attempt
         // counter.
-        mPinAnalytics.pinEnterActionFailed()
+        pinAnalytics.pinEnterActionFailed()
     }
 
     override public fun onError() {

@@ -39,10 +39,10 @@ public abstract class ValidatePinFragmentBase : PinFragmentBase() {
     }
 
     private val attemptCount: Int
-        get() = pinRepository.getAttemptCount()
+        get() = pinRepository.attemptCount
 
     private fun setAttemptCount(count: Int) {
-        pinRepository.setAttemptCount(count)
+        pinRepository.attemptCount = count
     }
 
     /**
@@ -93,13 +93,13 @@ public abstract class ValidatePinFragmentBase : PinFragmentBase() {
 
         activity?.setResult(Activity.RESULT_OK)
         activity?.finish()
-        mPinAnalytics.pinEnterResultSuccess()
+        pinAnalytics.pinEnterResultSuccess()
     }
 
     private fun onValidationError() {
         val builder = Locator.from(context).locate(ErrorReporter::class.java).createBuilder()
         builder.withMessage(getString(R.string.errors_validate_pin)).show()
-        mPinAnalytics.pinEnterResultFailed()
+        pinAnalytics.pinEnterResultFailed()
     }
 
     public companion object

@@ -29,27 +29,27 @@ class ValidatePinOverflowErrorFragment : ValidatePinFragmentBase() {
     }
 
     private fun getSuccess(): Int {
-        return pinRepository.getPinLength()
+        return pinRepository.overflowState
     }
 
     private fun setUserAttemptCount(count: Int) {
-        pinRepository.setOverflowState(count)
+        pinRepository.overflowState = count
     }
 
     private fun getFailure(): Long {
-        return pinRepository.getLockExpiry()
+        return pinRepository.lockExpiry
     }
 
     private fun savedTimestamp(): Long {
-        return pinRepository.getLastUpdate()
+        return pinRepository.lastUpdate
     }
 
     private fun setRemainingTime(remainingTime: Long) {
-        pinRepository.setLockExpiry(remainingTime)
+        pinRepository.lockExpiry = remainingTime
     }
 
     private fun saveTimestamp(mills: Long) {
-        pinRepository.setLastUpdate(mills)
+        pinRepository.lastUpdate = mills
     }
 
     override fun onAttach(context: Context) {
@@ -155,7 +155,7 @@ class ValidatePinOverflowErrorFragment : ValidatePinFragmentBase() {
         return TimeUtils.computeRemainingSeconds(remaining, savedTime, uptimeMills)
     }
 
-    protected override fun saveState(outState: Bundle) {}
+    override fun saveEnteredPin(outState: Bundle) {}
 
     private fun saveOverflowState() {
         setRemainingTime(mRemainingTime)

@@ -12,12 +12,12 @@ class CheckboxWithAnalyticsInteractorFactory(fragment: Fragment,
                                              private val analyticsAction: (String) -> Unit = {})
     : ItemsInteractorFactoryImpl(fragment) {
 
-    val analytics = MailAppDependencies.analytics(fragment.context)
+    val analytics = MailAppDependencies.analytics(fragment.requireContext())
 
     override fun createCheckboxItemInteractor(prefKey: String, defaultValue: Boolean): CheckboxInteractor {
         // Each toggle sends the generic click event for prefKey first, then passes the new state
         // to analyticsAction.
-        return interactorObtainer.forClass(CheckboxWithAnalyticsInteractor::class.java, prefKey) {
+        return interactorObtainer.get(CheckboxWithAnalyticsInteractor::class.java, prefKey) {
             CheckboxWithAnalyticsInteractor(preferences, prefKey, defaultValue) { state ->
                 analytics.clickSettingsItemAction(false, prefKey)
                 analyticsAction(state)

@@ -7,11 +7,11 @@ import ru.pelraro.settings.items.list.ListItemInteractor
 
 class ListItemInteractorWithAnalyticsFactory(fragment: Fragment) : ItemsInteractorFactoryImpl(fragment) {
 
-    val analytics = MailAppDependencies.analytics(fragment.context)
+    val analytics = MailAppDependencies.analytics(fragment.requireContext())
 
     override fun createListItemInteractor(prefKey: String, defaultValue: String): ListItemInteractor {
         // No caller hook here: a click reports only the generic settings event for prefKey.
-        return interactorObtainer.forClass(ListItemInteractorWithAnalytics::class.java, prefKey) {
+        return interactorObtainer.get(ListItemInteractorWithAnalytics::class.java, prefKey) {
             ListItemInteractorWithAnalytics(preferences, prefKey, defaultValue) {
                 analytics.clickSettingsItemAction(false, prefKey)
             }

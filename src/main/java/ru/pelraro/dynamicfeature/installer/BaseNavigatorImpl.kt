@@ -9,6 +9,7 @@ import android.os.Looper
 import com.google.android.play.core.common.IntentSenderForResultStarter
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.SplitInstallSessionState
+import ru.pelraro.ui.RequestCode
 
 /**
  * Acts as its own IntentSenderForResultStarter, so the confirmation intent is sent directly
@@ -16,7 +17,7 @@ import com.google.android.play.core.splitinstall.SplitInstallSessionState
  */
 open class BaseNavigatorImpl(private val context: Context, private val splitInstallManager: SplitInstallManager) : IntentSender.OnFinished, IntentSenderForResultStarter, BaseNavigator {
     override fun startConfirmation(sessionState: SplitInstallSessionState) {
-        splitInstallManager.startConfirmationDialogForResult(sessionState, this, RequestCode.DYNAMIC_FEATURE_DOWNLOADING_REQUEST_USER_CONFIRMATION.code)
+        splitInstallManager.startConfirmationDialogForResult(sessionState, this, RequestCode.DYNAMIC_FEATURE_DOWNLOADING_REQUEST_USER_CONFIRMATION.id())
     }
 
     @Throws(IntentSender.SendIntentException::class)

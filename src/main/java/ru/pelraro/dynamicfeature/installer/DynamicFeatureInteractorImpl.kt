@@ -6,6 +6,9 @@ import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListene
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
 import com.google.android.play.core.tasks.OnFailureListener
 import com.google.android.play.core.tasks.OnSuccessListener
+import ru.pelraro.dynamicfeature.installer.DynamicFeatureInteractor.CreatingSessionEvent
+import ru.pelraro.dynamicfeature.installer.DynamicFeatureInteractor.DownloadingSessionEvent
+import ru.pelraro.dynamicfeature.installer.DynamicFeatureInteractor.ViewState
 import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.march.interactor.Interactor
 

@@ -12,9 +12,8 @@ class DynamicFeatureScannerProvider(applicationContext: Context) :
     /**
      * The module name comes from a string resource rather than being written into the code.
      */
-    override fun getModuleName(): String {
-        return applicationContext.getString(R.string.payments_scanner_module_name)
-    }
+    override val moduleName: String
+        get() = context.getString(R.string.payments_scanner_module_name)
 
     /**
      * Read from the configuration on every access, so it follows configuration changes and is
@@ -22,14 +21,13 @@ class DynamicFeatureScannerProvider(applicationContext: Context) :
      */
     val isScannerEnabled: Boolean
         get() {
-            val repo = Locator.from(applicationContext).locate(ConfigurationRepository::class.java)
+            val repo = Locator.from(context).locate(ConfigurationRepository::class.java)
             return repo.configuration.paymentCenterSettings.isScannerEnabled
         }
 
     /**
      * Given as a string, so the compiler does not catch a rename or move of that class.
      */
-    override fun getAccessorClassName(): String {
-        return "ru.pelraro.paymentsscanner.ScannerFeatureAccessorImpl"
-    }
+    override val accessorClassName: String
+        get() = "ru.pelraro.paymentsscanner.ScannerFeatureAccessorImpl"
 }

@@ -113,7 +113,7 @@ internal class GooglePayInteractorImpl(private val repository: GooglePayNetworkR
                     transaction.amountWithoutFee,
                     feeAmount,
                     totalPrice,
-                    transaction.isShowFallbackOnCreditCard,
+                    transaction.showFallbackOnCreditCard,
                     transaction.externalExtras
             )
         } else log.w("Transaction has changed! Incoming ID = $transactionId, current ID = ${transaction?.id}")
@@ -157,7 +157,7 @@ internal class GooglePayInteractorImpl(private val repository: GooglePayNetworkR
         analytics.onTokenFromGoogleReceived(transaction?.merchant ?: "null")
     }
 
-    override fun onTransactionProcessingStarted(cancelable: Cancelable) {
+    override fun onTransactionCancelled(cancelable: Cancelable) {
         this.cancelable = cancelable
     }
 

@@ -27,7 +27,7 @@ internal class GooglePayPresenterImpl(
     init {
         // Each state is shown to the view before onFinalStateReached, so the view always sees the
         // terminal state first.
-        interactor.viewStateChannel.subscribe { state ->
+        interactor.viewStateChannel.observe { state ->
             log.i("Got state: $state")
             view.showState(state)
             if (isTerminalState(state)) {

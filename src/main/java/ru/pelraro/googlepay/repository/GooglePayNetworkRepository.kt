@@ -8,20 +8,20 @@ interface GooglePayNetworkRepository {
         amountWithoutFee: String,
         merchant: String,
         receiver: String,
-        dateInSeconds: Long,
+        transactionId: Long,
         listener: FeeRequestListener
     )
 
     fun processTransaction(
+        token: String,
         merchant: String,
         receiver: String,
+        amount: String,
         messageId: String,
-        subject: String,
         from: String,
-        amountWithoutFee: String,
-        feePercentage: String,
-        totalPrice: String,
-        dateInSeconds: Long,
+        subject: String,
+        dateInSeconds: String,
+        transactionId: Long,
         listener: TransactionProcessingListener
     )
 

@@ -15,8 +15,8 @@ interface GooglePayHelper {
      */
     companion object
 
-    fun initGooglePayIfNeeded(merchant: String,
-                              supportedCardTypes: Array<CardType>,
+    fun initGooglePayIfNeeded(gatewayMerchantId: String,
+                              cardTypes: Array<CardType>,
                               callback: (() -> Unit)? = null)
 
     /**
@@ -25,35 +25,31 @@ interface GooglePayHelper {
     fun handleActivityResult(requestCode: Int, data: Intent?)
     fun isGooglePayAvailable(): Boolean
     fun selectPaymentMethod(paymentMethod: PaymentMethod, extras: Bundle?)
-    /**
-     * totalPrice comes before merchantFeePercentage here but after it in showTotalPriceDialog.
-     * Both are Strings, so swapped arguments still compile.
-     */
-    fun showPaymentDialog(merchant: String,
+    fun showPaymentDialog(amountWithoutFee: String,
+                          merchant: String,
                           receiver: String,
                           messageId: String,
                           subject: String,
+                          dateInSeconds: String,
                           from: String,
-                          amountWithoutFee: String,
-                          totalPrice: String,
-                          showFallbackOnCreditCard: Boolean,
-                          merchantFeePercentage: String,
-                          extras: Bundle?)
-    fun showTotalPriceDialog(merchant: String,
+                          isDialogShowAllowed: Boolean,
+                          listenerId: String?,
+                          externalExtras: Bundle?)
+    fun showTotalPriceDialog(price: String,
+                             merchant: String,
                              receiver: String,
                              messageId: String,
                              subject: String,
-                             from: String,
-                             amountWithoutFee: String,
-                             merchantFeePercentage: String,
-                             totalPrice: String,
-                             extras: Bundle?)
-    fun showAlternativePayment(paymentMethod: String, listener: AlternativePaymentListener)
-    fun showError(message: String)
+                             dateInSeconds: String,
+                             source: String,
+                             paymentUrl: String?,
+                             bundle: Bundle?)
+    fun showAlternativePayment(messageId: String, alternativePaymentListener: AlternativePaymentListener)
+    fun showError(id: String)
     fun isPaymentInProgress(): Boolean
     fun onPayWithCardFallback()
-    fun restoreState(state: Bundle)
-    fun initFromState(state: Bundle)
+    fun restoreState(state: Bundle?)
+    fun initFromState(state: Bundle?)
     fun setPresenterFactory(factory: GooglePayPresenterFactory)
     fun dismissDialogs()
 

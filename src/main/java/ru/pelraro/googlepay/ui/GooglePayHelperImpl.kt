@@ -38,15 +38,15 @@ internal class GooglePayHelperImpl(
     }
 
     override fun isGooglePayAvailable(): Boolean {
-        return manager.isPaymentCheckDone
+        return manager.isPaymentCheckDone()
     }
 
     override fun isPaymentInProgress(): Boolean {
-        return manager.isReadyToPay
+        return manager.isReadyToPay()
     }
 
-    override fun initGooglePayIfNeeded(gatewayMerchantId: String, allowedCards: Array<out CardType>, callback: (() -> Unit)?) {
-        manager.init(gatewayMerchantId, allowedCards, callback)
+    override fun initGooglePayIfNeeded(gatewayMerchantId: String, allowedCards: Array<CardType>, callback: (() -> Unit)?) {
+        manager.initIfNeeded(gatewayMerchantId, allowedCards, callback)
     }
 
     override fun showTotalPriceDialog(
@@ -149,7 +149,7 @@ internal class GooglePayHelperImpl(
     }
 
     override fun setPresenterFactory(presenterFactory: GooglePayPresenterFactory) {
-        manager.setPresenterFactory(presenterFactory)
+        manager.presenterFactory = presenterFactory
     }
 
     override fun showAlternativePayment(id: String, listener: AlternativePaymentListener) {

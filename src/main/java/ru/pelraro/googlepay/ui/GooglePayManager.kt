@@ -56,7 +56,7 @@ class GooglePayManager(
     private val progressDialog: ProgressDialog = ProgressDialog(activity).apply {
         setMessage(activity.getString(R.string.progress_title_main_menu_operations))
         setCancelable(false)
-        isIndeterminate = true
+        setIndeterminate(true)
     }
     /**
      * Built during construction so that a dialog the fragment manager restored under the tag is
@@ -242,6 +242,11 @@ class GooglePayManager(
             totalPriceDialog.show(dialogsHost.requireFragmentManager(), TAG_TOTAL_PRICE_DIALOG)
             log.i("Total price dialog shown")
         }
+    }
+
+    fun dismissDialogs() {
+        if (progressDialog.isShowing) progressDialog.dismiss()
+        dismissTotalPriceDialog()
     }
 
     private fun dismissTotalPriceDialog() {

@@ -36,6 +36,6 @@ class DarkThemeListItemTile(
         val presenter = presenterFactory.createListItemPresenter(this,
             navigation, prefKey, defaultValue)
         // presenterFactory and navigation are not kept as properties. They are used only here.
-        setPresenter(presenter)
+        this.presenter = presenter
     }
 }

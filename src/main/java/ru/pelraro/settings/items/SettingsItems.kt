@@ -29,7 +29,7 @@ object SettingsItems {
         return TextItemTile(
             layoutInflater, presenterFactory,
             navigation, titleResId, subtitleResId
-        ).rootView
+        ).getRootView()
     }
 
     fun createStatefulTextItem(
@@ -44,7 +44,7 @@ object SettingsItems {
         return StatefulTextItemTile(
             layoutInflater, presenterFactory,
             titleResId, prefKey, navigation
-        ).rootView
+        ).getRootView()
     }
 
     /**
@@ -90,6 +90,6 @@ object SettingsItems {
             entriesResId,
             prefKey,
             defaultValue
-        ).rootView
+        ).getRootView()
     }
 }

@@ -8,7 +8,7 @@ internal class PredefinedSettingsInteractor<T>(
 
     override fun onCreate() {
         // The fixed list is published once, on create.
-        itemsChannel.setValue(items)
+        itemsChannel.value = items
     }
 
 }

@@ -3,7 +3,7 @@ package ru.pelraro.march.internal.navigation
 /**
  * Implementations carry out one navigation action per call, with no arguments or result.
  */
-internal interface Navigation {
+interface Navigation {
 
     fun navigate()
 

@@ -9,7 +9,7 @@ class CheckboxPresenter(
     defaultValue: Boolean
 ) : CheckboxContract.Presenter {
 
-    private val interactor = interactorFactory.createCheckboxInteractor(prefKey, defaultValue)
+    private val interactor = interactorFactory.createCheckboxItemInteractor(prefKey, defaultValue)
 
     override fun onToggle() {
         interactor.toggle()

@@ -35,7 +35,7 @@ open class BaseListItemTile(
     override fun onItemClick() {
         dialogProvider.show(
             ListPreferenceDialog(titleRes, itemsRes, valuesRes, prefKey, defaultValue),
-            DialogProvider.Key(dialogId = 1, string = prefKey),
+            DialogProvider.Key(code = 1, uniqueId = prefKey),
             this
         )
         presenter.onClick()
@@ -43,7 +43,7 @@ open class BaseListItemTile(
 
     override fun onResult(requestKey: DialogProvider.Key, data: Bundle) {
         // Results for other keys are ignored; a missing "value" entry for this key throws.
-        val selection = when (requestKey.string) {
+        val selection = when (requestKey.uniqueId) {
             prefKey -> data.getString("value") ?: throw NullPointerException()
             else -> null
         }

@@ -36,7 +36,7 @@ class ListPreferenceDialog(
                 dialog!!.dismiss()
                 // Delivers the value, not the label, under the "value" key that BaseListItemTile
                 // reads.
-                DialogProvider.deliverResult(this@ListPreferenceDialog, result)
+                DialogProvider.dispatchResult(this@ListPreferenceDialog, result)
             }
         }
 

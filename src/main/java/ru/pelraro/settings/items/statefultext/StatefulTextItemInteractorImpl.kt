@@ -26,7 +26,9 @@ internal class StatefulTextItemInteractorImpl(
     /**
      * A missing key reads as true, so an unset preference shows as on.
      */
-    private fun publishState() = stateChannel.setValue(sharedPref.getBoolean(prefKey, true))
+    private fun publishState() {
+        stateChannel.value = sharedPref.getBoolean(prefKey, true)
+    }
 
     override fun onSharedPreferenceChanged(
         sharedPreferences: SharedPreferences?,

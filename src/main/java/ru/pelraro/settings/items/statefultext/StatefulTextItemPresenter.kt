@@ -11,7 +11,7 @@ internal class StatefulTextItemPresenter(
 ) : StatefulTextItemContract.Presenter {
 
     private val interactor: StatefulTextItemInteractor
-            = interactorFactory.createStatefulTextInteractor(prefKey)
+            = interactorFactory.createStatefulTextItemInteractor(prefKey)
 
     init {
         // Every published value goes to the view unchanged.
