@@ -61,23 +61,23 @@ internal class OperationConfirmInteractorImpl(
             operation.execute(dataManager, completeCallback, it)
         }
         if (notifyEnabled) {
-            dataManager.confirmOperation(operation.editorFactory.mailsIds, operation.editorFactory.threadsIds, notifyEnabled)
+            dataManager.removeSpamMessages(operation.editorFactory.mailsIds, operation.editorFactory.threadsIds, notifyEnabled)
         }
     }
 
-    override fun onSenderNamesLoaded(senderNames: Array<String>) {
+    override fun onNamesLoaded(senderNames: Array<String>) {
         senderNamesChannel.value = Result.success(senderNames)
     }
 
-    override fun onSenderNamesError() {
+    override fun onLoadFailed() {
         senderNamesChannel.value = Result.failure()
     }
 
-    override fun onMessagesCountLoaded(sendersCount: Int, messagesCount: Int) {
+    override fun onCountLoaded(sendersCount: Int, messagesCount: Int) {
         messagesCountChannel.value = Result.success(MessageCountInfo(sendersCount, messagesCount))
     }
 
-    override fun onMessagesCountError() {
+    override fun onCountFailed() {
         messagesCountChannel.value = Result.failure()
     }
 

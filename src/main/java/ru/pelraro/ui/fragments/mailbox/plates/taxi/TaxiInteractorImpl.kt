@@ -16,8 +16,8 @@ class TaxiInteractorImpl(private val accessor: InteractorAccessInvoker, private 
     override fun resolveTaxiAppState(msgId: String, metaTaxi: MetaTaxi, packageNames: LinkedHashMap<String, Boolean>) {
         // The lookup runs only through accessor.access.
         accessor.access {
-            dataManager.getTaxiAddresses(packageNames, msgId, metaTaxi, object : DataManager.TaxiAddressesListener {
-                override fun onResult(result: Result) {
+            dataManager.resolveTaxiPlate(packageNames, msgId, metaTaxi, object : DataManager.TaxiAddressesListener {
+                override fun onAddressesResolved(result: Result) {
                     // Each result replaces the channel's value. Subscribers tell the initial
                     // resolution apart from an installed recheck only by which channel fires.
                     resolveStateChannel.value = result
@@ -30,8 +30,8 @@ class TaxiInteractorImpl(private val accessor: InteractorAccessInvoker, private 
 
     override fun checkStillInstalledEvent(msgId: String, metaTaxi: MetaTaxi, packageNames: LinkedHashMap<String, Boolean>) {
         accessor.access {
-            dataManager.getTaxiAddresses(packageNames, msgId, metaTaxi, object : DataManager.TaxiAddressesListener {
-                override fun onResult(result: Result) {
+            dataManager.resolveTaxiPlate(packageNames, msgId, metaTaxi, object : DataManager.TaxiAddressesListener {
+                override fun onAddressesResolved(result: Result) {
                     stillInstalledChannel.value = result
                 }
             })
