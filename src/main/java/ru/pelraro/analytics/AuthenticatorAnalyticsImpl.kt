@@ -35,10 +35,7 @@ class AuthenticatorAnalyticsImpl(private val analytics: MailAnalytics) : ru.pelr
         analytics.registrationViewActionLeave()
     }
 
-    /**
-     * A null regSource is forwarded as null.
-     */
-    override fun openRegistration(regSource: String?) {
+    override fun openRegistration(regSource: String) {
         analytics.registrationViewActionOpen(regSource)
     }
 
@@ -46,7 +43,7 @@ class AuthenticatorAnalyticsImpl(private val analytics: MailAnalytics) : ru.pelr
         analytics.googleAuthView()
     }
 
-    override fun loadingOAuthWebViewScreen(status: String, login: String?) {
+    override fun loadingOAuthWebViewScreen(status: String, login: String) {
         analytics.webViewAuthScreenLoading(status, login)
     }
 
@@ -54,7 +51,7 @@ class AuthenticatorAnalyticsImpl(private val analytics: MailAnalytics) : ru.pelr
         analytics.registrationCaptchaSwitchToSmsCode()
     }
 
-    override fun registrationCaptchaView(from: String) {
+    override fun registrationCaptchaView(from: String?) {
         analytics.registrationCaptchaView(from)
     }
 
@@ -125,7 +122,7 @@ class AuthenticatorAnalyticsImpl(private val analytics: MailAnalytics) : ru.pelr
         analytics.loginActionViewPassword(hasPassword)
     }
 
-    override fun showPassAuth(serviceType: String) {
+    override fun showPassAuth(serviceType: String?) {
         // This event is always tagged "1step". Only serviceType comes from the caller.
         analytics.passAuthView(serviceType, "1step")
     }
@@ -166,15 +163,15 @@ class AuthenticatorAnalyticsImpl(private val analytics: MailAnalytics) : ru.pelr
      * "switch_to_pass", "webview_close", "success" and "fail". These must stay distinct so the
      * outcomes can be told apart.
      */
-    override fun oneTimeCodeError(source: String) {
+    override fun oneTimeCodeError(source: String?) {
         analytics.oneTimeCode("error", source)
     }
 
-    override fun accountManagerDialogOpened(domains: String) {
+    override fun accountManagerDialogOpened(domains: String?) {
         analytics.accountManagerDialogueView(domains)
     }
 
-    override fun oneTimeCodeSwitchToPass(source: String) {
+    override fun oneTimeCodeSwitchToPass(source: String?) {
         analytics.oneTimeCode("switch_to_pass", source)
     }
 
@@ -194,15 +191,15 @@ class AuthenticatorAnalyticsImpl(private val analytics: MailAnalytics) : ru.pelr
         analytics.startAuthAction(type)
     }
 
-    override fun oneTimeCodeWebViewClose(source: String) {
+    override fun oneTimeCodeWebViewClose(source: String?) {
         analytics.oneTimeCode("webview_close", source)
     }
 
-    override fun oneTimeCodeSuccess(source: String) {
+    override fun oneTimeCodeSuccess(source: String?) {
         analytics.oneTimeCode("success", source)
     }
 
-    override fun oneTimeCodeFail(source: String) {
+    override fun oneTimeCodeFail(source: String?) {
         analytics.oneTimeCode("fail", source)
     }
 
@@ -210,11 +207,11 @@ class AuthenticatorAnalyticsImpl(private val analytics: MailAnalytics) : ru.pelr
         analytics.loginErrorInvalidLoginOrPassword()
     }
 
-    override fun loginView(from: String?) {
+    override fun loginView(from: String) {
         analytics.loginView(from)
     }
 
-    override fun mrSdkAuth(status: String) {
+    override fun mrSdkAuth(status: String?) {
         analytics.mrSdkAuthEvent(status)
     }
 
@@ -260,14 +257,14 @@ class AuthenticatorAnalyticsImpl(private val analytics: MailAnalytics) : ru.pelr
      * This is the two-argument overload. The no-argument registrationError below forwards to a
      * different event, registrationResultError.
      */
-    override fun registrationError(error: String, place: String) {
+    override fun registrationError(error: String?, place: String?) {
         this.analytics.registrationError(error, place)
     }
 
     /**
      * accountsCount arrives as a String and is forwarded as is.
      */
-    override fun accountManagerResult(accountsCount: String) {
+    override fun accountManagerResult(accountsCount: String?) {
         analytics.checkAccountManagerResult(accountsCount)
     }
 
@@ -283,11 +280,11 @@ class AuthenticatorAnalyticsImpl(private val analytics: MailAnalytics) : ru.pelr
         analytics.smartLockLimitExceededState()
     }
 
-    override fun showAccountSuggestMultiple(from: String) {
+    override fun showAccountSuggestMultiple(from: String?) {
         analytics.accountManagerPanelViewMultiple(from)
     }
 
-    override fun showAccountSuggestSingle(login: String, from: String) {
+    override fun showAccountSuggestSingle(login: String?, from: String?) {
         analytics.accountManagerPanelViewSingle(login, from)
     }
 
@@ -338,7 +335,7 @@ class AuthenticatorAnalyticsImpl(private val analytics: MailAnalytics) : ru.pelr
      * This is the four-argument overload. registrationSuccess() forwards to the no-argument
      * registrationResultSuccess instead.
      */
-    override fun registrationResultSuccess(restoreType: String, isRestore: String, hasActiveAcc: String, from: String) {
+    override fun registrationResultSuccess(restoreType: String?, isRestore: String?, hasActiveAcc: String?, from: String?) {
         analytics.registrationResultSuccess(restoreType, isRestore, hasActiveAcc, from)
     }
 
@@ -397,7 +394,7 @@ class AuthenticatorAnalyticsImpl(private val analytics: MailAnalytics) : ru.pelr
         analytics.registrationSignUp(keyUsername, keyDomain, keyUseExist, keyEnter, keyExist, keySuggest, letters, language, numbers, paste)
     }
 
-    override fun loginScreenAuthError(errorDescription: String?, errorCode: Int) {
+    override fun loginScreenAuthError(errorDescription: String, errorCode: Int) {
         analytics.loginScreenAuthError(errorDescription, errorCode)
     }
 }

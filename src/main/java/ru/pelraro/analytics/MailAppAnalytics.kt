@@ -25,25 +25,25 @@ interface MailAppAnalytics {
 
     fun logHeaderCookieAbsent()
 
-    fun adInterstitialError(code: Int, message: String)
+    fun adInterstitialError(code: Int, message: String?)
 
-    fun adInterstitialView(name: String)
+    fun adInterstitialView(name: String?)
 
-    fun adInterstitialClickAction(name: String)
+    fun adInterstitialClickAction(name: String?)
 
-    fun adInterstitialErrorFacebook(id: String, code: String)
+    fun adInterstitialErrorFacebook(id: String?, code: String?)
 
-    fun adInterstitialViewFacebook(id: String)
+    fun adInterstitialViewFacebook(id: String?)
 
-    fun adInterstitialClickFacebook(id: String)
+    fun adInterstitialClickFacebook(id: String?)
 
-    fun adInterstitialErrorFlurry(id: String, code: String)
+    fun adInterstitialErrorFlurry(id: String?, code: String?)
 
-    fun adInterstitialViewFlurry(id: String)
+    fun adInterstitialViewFlurry(id: String?)
 
-    fun adInterstitialClickFlurry(id: String)
+    fun adInterstitialClickFlurry(id: String?)
 
-    fun adGooRequestEvent(adId: String, format: String)
+    fun adGooRequestEvent(adId: String?, format: String?)
 
     fun adsReadMsgAction()
 
@@ -61,13 +61,13 @@ interface MailAppAnalytics {
      * The message comes first and is followed by the two Int values. Swapping id and format still
      * compiles.
      */
-    fun adMTRequestError(message: String, id: Int, format: Int)
+    fun adMTRequestError(message: String?, id: Int, format: Int)
 
     fun adFbRequestEvent(id: Int, format: Int)
 
     fun adFbReceiveOk(id: Int, format: Int)
 
-    fun adFbReceiveError(message: String, id: Int, format: Int)
+    fun adFbReceiveError(message: String?, id: Int, format: Int)
 
     fun adGooRequest(id: Int, format: Int)
 
@@ -87,13 +87,13 @@ interface MailAppAnalytics {
 
     fun adFluReceiveEventOk(id: Int, format: Int)
 
-    fun adFluReceiveEventError(message: String, id: Int, format: Int)
+    fun adFluReceiveEventError(message: String?, id: Int, format: Int)
 
-    fun adImpressionsEvent(id: String, adProvider: String)
+    fun adImpressionsEvent(id: String?, adProvider: String?)
 
-    fun adClickEvent(id: String, adProvider: String)
+    fun adClickEvent(id: String?, adProvider: String?)
 
-    fun adCaseState(state: String, id: String, adProvider: String)
+    fun adCaseState(state: String?, id: String?, adProvider: String?)
 
     fun adSpinerHidedEvent(state: Boolean, id: Int)
 
@@ -101,11 +101,11 @@ interface MailAppAnalytics {
 
     fun reportInterstitial(id: Int, adProvider: String)
 
-    fun badAdBindError(adProvider: String)
+    fun badAdBindError(adProvider: String?)
 
-    fun badAdError(adProvider: String)
+    fun badAdError(adProvider: String?)
 
-    fun badAdView(adProvider: String, title: String, description: String, reason: String)
+    fun badAdView(adProvider: String?, title: String?, description: String?, reason: String?)
 
     fun reportShrinkStart()
 
@@ -158,7 +158,7 @@ interface MailAppAnalytics {
 
     fun licenseAgreementPrompt(action: String)
 
-    fun licenseAgreementSettingsAction(action: String)
+    fun licenseAgreementSettingsAction(action: String?)
 
     fun licenseAgreementAccept(paramType: String)
 
@@ -248,9 +248,9 @@ interface MailAppAnalytics {
 
     fun showAddContactDialog()
 
-    fun addContactDialogueAction(action: String)
+    fun addContactDialogueAction(action: String?)
 
-    fun searchEvent(email: String, eventType: String)
+    fun searchEvent(email: String?, eventType: String?)
 
     fun contactPermissionToExportRequest(state: String)
 
@@ -270,44 +270,44 @@ interface MailAppAnalytics {
 
     fun authFailedAction(passwordError: Boolean, route: String, currentFragment: String, error: String)
 
-    fun authDoneAction(loginAccess: Boolean, newAccount: String, login: String, password: String, singleStepEnabled: String, twoStepEnabled: String,
+    fun authDoneAction(loginAccess: Boolean, newAccount: String, login: String, password: String, singleStepEnabled: String?, twoStepEnabled: String,
                        passwordChangeEnabled: String)
 
     fun ampLoadingError()
 
     fun webviewInterfaceError(url: Map<String, String>)
 
-    fun letterReminderView(content: String, currentFragment: String, mailAddress: String, messageId: String, version: String)
+    fun letterReminderView(content: String?, currentFragment: String?, mailAddress: String?, messageId: String?, version: String?)
 
-    fun addCategoryAlertView(category: String, version: String)
+    fun addCategoryAlertView(category: String?, version: String?)
 
     /**
      * Overloaded with the four-String form below. The arity alone decides which event is reported,
      * so a call that drops the category and checkbox arguments switches to the shorter event.
      */
-    fun letterReminderAction(action: String, category: String, currentFragment: String, mailAddress: String, messageId: String, selectSenderCheckbox: String, selectThemeCheckbox: String)
+    fun letterReminderAction(action: String?, category: String?, currentFragment: String?, mailAddress: String?, messageId: String?, selectSenderCheckbox: String?, selectThemeCheckbox: String?)
 
-    fun letterReminderAction(action: String, currentFragment: String, mailAddress: String, messageId: String)
+    fun letterReminderAction(action: String?, currentFragment: String?, mailAddress: String?, messageId: String?)
 
     /**
      * Overloaded with a four-String form. Three Strings pick (action, category, version), and four
      * pick (action, currentFragment, mailAddress, messageId).
      */
-    fun letterReminderDialogAction(action: String, category: String, version: String)
+    fun letterReminderDialogAction(action: String?, category: String?, version: String?)
 
-    fun letterReminderDialogAction(action: String, currentFragment: String, mailAddress: String, messageId: String)
+    fun letterReminderDialogAction(action: String?, currentFragment: String?, mailAddress: String?, messageId: String?)
 
-    fun addCategoryAlertAddFilterAlert(filterAlert: String, version: String)
+    fun addCategoryAlertAddFilterAlert(filterAlert: String?, version: String?)
 
-    fun addCategoryAlertAddFilterAlertAction(action: String, subject: String, from: String)
+    fun addCategoryAlertAddFilterAlertAction(action: String?, subject: String?, from: String?)
 
-    fun addCategoryAlertActionAdd(action: String, type: String, version: String, currentFragment: String)
+    fun addCategoryAlertActionAdd(action: String?, type: String?, version: String?, currentFragment: String?)
 
-    fun addCategoryAlertAction(action: String, currentFragment: String, mailAddress: String, messageId: String)
+    fun addCategoryAlertAction(action: String?, currentFragment: String?, mailAddress: String?, messageId: String?)
 
-    fun addCategoryAlertActionClick(action: String, currentFragment: String, version: String)
+    fun addCategoryAlertActionClick(action: String?, currentFragment: String?, version: String?)
 
-    fun addGooReceiveEvent(id: String, adProvider: String)
+    fun addGooReceiveEvent(id: String?, adProvider: String?)
 
     /**
      * The MessageList variants take mailAddress, but the ThreadList and SearchResults variants do
@@ -383,7 +383,7 @@ interface MailAppAnalytics {
 
     fun editModeToggleSelection(isCheck: Boolean)
 
-    fun cloudFixButton(type: String, login: Boolean)
+    fun cloudFixButton(type: String?, login: Boolean)
 
     fun loginActionImmediateCodeAuth()
 
@@ -417,7 +417,7 @@ interface MailAppAnalytics {
 
     fun setInternetRuFromDeeplink()
 
-    fun sendSettingsNotificationsAnalyticEvent(label: String)
+    fun sendSettingsNotificationsAnalyticEvent(label: String?)
 
     fun sendSystemNotificationsEnableEvent(isImportant: Boolean)
 
@@ -439,9 +439,9 @@ interface MailAppAnalytics {
 
     fun sendPromotePushOpened(push: String)
 
-    fun onSettingsClicked(label: String)
+    fun onSettingsClicked(label: String?)
 
-    fun sendQuickActionAnalyticEvent(action: String)
+    fun sendQuickActionAnalyticEvent(action: String?)
 
     fun sendQuickActionsOpenedAnalytics(quickActionsEnabled: Boolean, label: String)
 
@@ -561,11 +561,11 @@ interface MailAppAnalytics {
 
     fun onCalendarAppLoaded()
 
-    fun inMailPromoView(scenario: String)
+    fun inMailPromoView(scenario: String?)
 
-    fun inMailPromoMenuOpenAction(scenario: String)
+    fun inMailPromoMenuOpenAction(scenario: String?)
 
-    fun inMailPromoAction(action: String)
+    fun inMailPromoAction(action: String?)
 
     fun webviewInterfaceLog(params: Map<String, String>)
 
@@ -575,17 +575,17 @@ interface MailAppAnalytics {
      * countObjectFirst is an Int but countObjectSecond is a String. The same mixed pair recurs in
      * messageListPanelActionSkip, messageListPanelAction1 and messageListPanelAction2.
      */
-    fun messageListPanelView(actionFirstId: String, actionSecondId: String, countObjectFirst: Int, countObjectSecond: String, bannersCount: Int, hasCountDown: Boolean)
+    fun messageListPanelView(actionFirstId: String?, actionSecondId: String?, countObjectFirst: Int, countObjectSecond: String?, bannersCount: Int, hasCountDown: Boolean)
 
     fun messageListPanelFirstAction(actionFirstId: String, actionSecondId: String, hasCountDown: Boolean)
 
     fun messageListPanelSecondAction(actionFirstId: String, actionSecondId: String, hasCountDown: Boolean)
 
-    fun messageListPanelActionSkip(actionFirstId: String, actionSecondId: String, countObjectFirst: Int, countObjectSecond: String, bannersCount: Int, hasCountDown: Boolean)
+    fun messageListPanelActionSkip(actionFirstId: String?, actionSecondId: String?, countObjectFirst: Int, countObjectSecond: String?, bannersCount: Int, hasCountDown: Boolean)
 
-    fun messageListPanelAction1(actionFirstId: String, actionSecondId: String, countObjectFirst: Int, countObjectSecond: String, bannersCount: Int, hasCountDown: Boolean)
+    fun messageListPanelAction1(actionFirstId: String?, actionSecondId: String?, countObjectFirst: Int, countObjectSecond: String?, bannersCount: Int, hasCountDown: Boolean)
 
-    fun messageListPanelAction2(actionFirstId: String, actionSecondId: String, countObjectFirst: Int, countObjectSecond: String, bannersCount: Int, hasCountDown: Boolean)
+    fun messageListPanelAction2(actionFirstId: String?, actionSecondId: String?, countObjectFirst: Int, countObjectSecond: String?, bannersCount: Int, hasCountDown: Boolean)
 
     fun onPhonePermissionRequest(requestResult: String)
 
@@ -637,9 +637,9 @@ interface MailAppAnalytics {
      * Overloaded with the form below. A Boolean and one String select (metaThread, scenario). A
      * Boolean and two Strings select (metaThread, folder, threadId).
      */
-    fun metaThreadToolbarView(metaThread: Boolean, scenario: String)
+    fun metaThreadToolbarView(metaThread: Boolean, scenario: String?)
 
-    fun metaThreadToolbarView(metaThread: Boolean, folder: String, threadId: String)
+    fun metaThreadToolbarView(metaThread: Boolean, folder: String?, threadId: String?)
 
     /**
      * Three overloads share this name. A String, a Boolean and a String select (action,
@@ -647,28 +647,28 @@ interface MailAppAnalytics {
      * and two Strings select the four-argument form. Omitting the Boolean silently switches to the
      * all-String overload.
      */
-    fun metaThreadToolbarAction(action: String, metaThread: Boolean, folder: String)
+    fun metaThreadToolbarAction(action: String?, metaThread: Boolean, folder: String?)
 
     /**
      * All three parameters are Strings here, so folder and scenario can be swapped without a
      * compile error.
      */
-    fun metaThreadToolbarAction(action: String, folder: String, scenario: String)
+    fun metaThreadToolbarAction(action: String?, folder: String?, scenario: String?)
 
-    fun metaThreadToolbarActionWithFolder(action: String, metaThread: Boolean, folderTo: String, folderFrom: String, threadId: String)
+    fun metaThreadToolbarActionWithFolder(action: String?, metaThread: Boolean, folderTo: String?, folderFrom: String?, threadId: String?)
 
-    fun metaThreadToolbarAction(action: String, metaThread: Boolean, folder: String, scenario: String)
+    fun metaThreadToolbarAction(action: String?, metaThread: Boolean, folder: String?, scenario: String?)
 
-    fun metaThreadToolbarActionWithCountBucket(action: String, metaThread: Boolean, folder: String, countBucket: String)
+    fun metaThreadToolbarActionWithCountBucket(action: String?, metaThread: Boolean, folder: String?, countBucket: String?)
 
     fun messagePageChange(metaThread: String, folder: String, scenario: String)
 
-    fun onMetaThreadsOptionStateChanged(scenario: String)
+    fun onMetaThreadsOptionStateChanged(scenario: String?)
 
     fun threadMessagesView(metaThread: Boolean)
 
     // To Myself metathread analytics
-    fun onToMyselfOptionStateChanged(scenario: String)
+    fun onToMyselfOptionStateChanged(scenario: String?)
 
     fun onToMyselfMetaThreadMarkMailsRead(count: Int)
 
@@ -724,13 +724,13 @@ interface MailAppAnalytics {
 
     fun requestDeleteAccount()
 
-    fun operationConfirmDialogShow(text1: String)
+    fun operationConfirmDialogShow(text1: String?)
 
-    fun operationConfirmDialogCancel(text1: String)
+    fun operationConfirmDialogCancel(text1: String?)
 
-    fun operationConfirmDialogToggleCheckBox(text1: String)
+    fun operationConfirmDialogToggleCheckBox(text1: String?)
 
-    fun operationConfirmDialogConfirm(text1: String)
+    fun operationConfirmDialogConfirm(text1: String?)
 
     fun newEmailPopupEmailToMyselfFunnelEvent()
 
@@ -748,7 +748,7 @@ interface MailAppAnalytics {
 
     fun newEmailPopupWriteEmailClicked()
 
-    fun newEmailPopupCancelled(howDismissed: String)
+    fun newEmailPopupCancelled(howDismissed: String?)
 
     fun newEmailPopupEmailToMyselfClicked()
 
@@ -760,11 +760,11 @@ interface MailAppAnalytics {
 
     fun accountsPopupAccountsUpdated()
 
-    fun accountsPopupCancelled(howDismissed: String)
+    fun accountsPopupCancelled(howDismissed: String?)
 
     fun accountsPopupView(totalAccountsIncludingEmailToMyself: Int, isFakeData: Boolean)
 
-    fun onFoldersBecomeVisible(hasLogo: Boolean, how: String, folderCount: Int)
+    fun onFoldersBecomeVisible(hasLogo: Boolean, how: String?, folderCount: Int)
 
     fun onVideocallsSurveyOpened()
 
@@ -781,7 +781,7 @@ interface MailAppAnalytics {
 
     fun onAccountSelectViewByClickManageSubscriptionPref()
 
-    fun onAccountSelectedAddPhonePref(mailAddress: String)
+    fun onAccountSelectedAddPhonePref(mailAddress: String?)
 
     fun createMailAccActionClick(service: String)
 
@@ -835,19 +835,19 @@ interface MailAppAnalytics {
 
     fun onMarusiaInstallingCancelled(source: String)
 
-    fun notificationsAction(label: String)
+    fun notificationsAction(label: String?)
 
     fun notificationsDoNotDisturbView()
 
-    fun notificationsDoNotDisturbAction(action: String)
+    fun notificationsDoNotDisturbAction(action: String?)
 
     fun notificationsState(doNotDisturb: Boolean)
 
-    fun messageAction(action: String)
+    fun messageAction(action: String?)
 
-    fun messageAttachAction(action: String)
+    fun messageAttachAction(action: String?)
 
-    fun messageAttachView(action: String, typeview: String)
+    fun messageAttachView(action: String?, typeview: String?)
 
     fun contactNotificationView()
 
@@ -855,23 +855,23 @@ interface MailAppAnalytics {
      * Overloaded with contactNotificationAction(action) below. Passing only a String reports
      * through the single-parameter form with no headers flag.
      */
-    fun contactNotificationAction(label: String, headers: Boolean)
+    fun contactNotificationAction(label: String?, headers: Boolean)
 
     /**
      * Overloaded with messageAction(action). Passing only the action String selects the short
      * form, so type, sender and subject are not sent.
      */
-    fun messageAction(action: String, type: Boolean, sender: String, subject: String)
+    fun messageAction(action: String?, type: Boolean, sender: String?, subject: String?)
 
-    fun messageListAction(action: String)
+    fun messageListAction(action: String?)
 
     fun messageUndoAction(action: String)
 
     fun editMessageView()
 
-    fun editMessageAction(action: String)
+    fun editMessageAction(action: String?)
 
-    fun messageListSelectFilter(label: String)
+    fun messageListSelectFilter(label: String?)
 
     fun messageListView(rtl: Boolean, scenario: String)
 
@@ -884,37 +884,37 @@ interface MailAppAnalytics {
                             recipientsNumberLimitExceeded: Boolean, style: String)
 
     fun editMessageActionSend(recipientCountTo: Int, recipientCountCc: Int, recipientCountBcc: Int,
-                              recipientsSource: String, recipientsType: String, style: String, success: Boolean)
+                              recipientsSource: String?, recipientsType: String?, style: String?, success: Boolean)
 
     fun editMessageActionAddAttach(count: Int)
 
     fun editMessageAttachView()
 
-    fun editMessageAttachAction(action: String)
+    fun editMessageAttachAction(action: String?)
 
     fun editMessageAttachActionCamera()
 
-    fun editMessageError(source: String)
+    fun editMessageError(source: String?)
 
     fun editMessageShareExtension()
 
-    fun profileShareOk(address: String, canBeSetAsMainProfile: Int)
+    fun profileShareOk(address: String?, canBeSetAsMainProfile: Int)
 
-    fun profileShareNoProfiles(domain: String)
+    fun profileShareNoProfiles(domain: String?)
 
-    fun profileShareErrorInternal(address: String, exception: String)
+    fun profileShareErrorInternal(address: String?, exception: String?)
 
-    fun profileShareErrorInvalidCertificate(domain: String)
+    fun profileShareErrorInvalidCertificate(domain: String?)
 
-    fun profileShareErrorUnknownPackage(domain: String)
+    fun profileShareErrorUnknownPackage(domain: String?)
 
-    fun contactNotificationAction(action: String)
+    fun contactNotificationAction(action: String?)
 
-    fun contactAccessViewResolutionState(state: String)
+    fun contactAccessViewResolutionState(state: String?)
 
     fun contactAccessViewNotShown()
 
-    fun storageAccessViewResolutionState(state: String)
+    fun storageAccessViewResolutionState(state: String?)
 
     fun storageAccessNotShown()
 
@@ -922,9 +922,9 @@ interface MailAppAnalytics {
 
     fun outdateSendingConfirmationView()
 
-    fun permissionReqInstrAction(action: String)
+    fun permissionReqInstrAction(action: String?)
 
-    fun pushAction(action: String, pushType: String, isGrouped: Boolean, folder: String, source: String, isSmartReply: Boolean)
+    fun pushAction(action: String?, pushType: String?, isGrouped: Boolean, folder: String?, source: String?, isSmartReply: Boolean)
 
     fun threadEditLogAction(action: String, messageId: String)
 
@@ -936,11 +936,11 @@ interface MailAppAnalytics {
 
     fun securityAction()
 
-    fun securityError(error: String)
+    fun securityError(error: String?)
 
     fun choseSenderEmailActionList()
 
-    fun choseSenderEmailActionChose(action: String)
+    fun choseSenderEmailActionChose(action: String?)
 
     fun sendPushRegisterSuccessAnalytics()
 
@@ -992,28 +992,28 @@ interface MailAppAnalytics {
 
     fun sharingProviderAction()
 
-    fun networkCommandAnalytics(commandName: String, paramName: String, paramValue: String,
-                                resultType: String, recipient: String, customData: Map<String, String>)
+    fun networkCommandAnalytics(commandName: String?, paramName: String?, paramValue: String?,
+                                resultType: String?, recipient: String?, customData: Map<String?, String>)
 
     fun sendPrefetchSmartReplyAnalyticsRequest(buffId: String)
 
     fun sendPrefetchSmartReplyAnalyticsResult(buffId: String, result: String)
 
-    fun smartReplySentAction(buffId: String, smartReplySelected: Boolean,
+    fun smartReplySentAction(buffId: String?, smartReplySelected: Boolean,
                              smartReplyVisible: Boolean)
 
-    fun smartReplySentStageAction(buffId: String, smartReplySelected: Boolean)
+    fun smartReplySentStageAction(buffId: String?, smartReplySelected: Boolean)
 
-    fun smartReplySentWithEditAction(buffId: String, smartReplySelected: Boolean,
+    fun smartReplySentWithEditAction(buffId: String?, smartReplySelected: Boolean,
                                      smartReplyVisible: Boolean)
 
-    fun smartReplySentWithEditStageAction(buffId: String, smartReplySelected: Boolean)
+    fun smartReplySentWithEditStageAction(buffId: String?, smartReplySelected: Boolean)
 
     fun sendAppSize(appSize: String)
 
-    fun messageListSnippetsState(state: String)
+    fun messageListSnippetsState(state: String?)
 
-    fun messageListAvatarsState(state: String)
+    fun messageListAvatarsState(state: String?)
 
     fun showUnknownError()
 
@@ -1095,20 +1095,20 @@ interface MailAppAnalytics {
 
     fun sendAppendingQueryParamsHandledAnalytics(emailAddress: String)
 
-    fun moneyTransferWebFormClosed(success: Boolean, moneyTransferSystems: String)
+    fun moneyTransferWebFormClosed(success: Boolean, moneyTransferSystems: String?)
 
     fun moneyTransferCompose(result: String, moneyTransferSystems: String)
 
-    fun moneyTransferComposeParsing(result: String, moneyTransferSystems: String)
+    fun moneyTransferComposeParsing(result: String?, moneyTransferSystems: String?)
 
     /**
      * This is the only member with a default body, and that body is empty. An implementation that
      * does not override it records nothing for this event, and the compiler does not ask for an
      * override.
      */
-    fun moneyTransferWebFormOpen(moneyTransferSystems: String) {}
+    fun moneyTransferWebFormOpen(moneyTransferSystems: String?) {}
 
-    fun moneyTransferWebFormAction(action: String, domain: String)
+    fun moneyTransferWebFormAction(action: String?, domain: String?)
 
     fun messageViewScrollEvent()
 
@@ -1141,13 +1141,13 @@ interface MailAppAnalytics {
      * one is called. A Boolean selects (version, opened, scenario, rtl, title). A Long selects the
      * bannerId forms, which exist with and without a trailing title.
      */
-    fun messageListBannerAction(version: String, opened: Boolean, scenario: String, rtl: String,
-                                title: String)
+    fun messageListBannerAction(version: String?, opened: Boolean, scenario: String?, rtl: String?,
+                                title: String?)
 
-    fun messageListBannerView(rtl: Long, opened: Boolean, scenario: String, rtl2: String,
-                              title: String, subtitle: String, buttonsCount: Int)
+    fun messageListBannerView(rtl: Long, opened: Boolean, scenario: String?, rtl2: String?,
+                              title: String?, subtitle: String?, buttonsCount: Int)
 
-    fun messageViewRead(typeRead: String)
+    fun messageViewRead(typeRead: String?)
 
     fun messageViewEvent(twoStepAuth: Boolean)
 
@@ -1159,9 +1159,9 @@ interface MailAppAnalytics {
      * Five arguments with a Long second select this form. Adding a sixth String selects the title
      * overload below.
      */
-    fun messageListBannerAction(version: String, bannerId: Long, opened: Boolean, scenario: String, compact: String)
+    fun messageListBannerAction(version: String?, bannerId: Long, opened: Boolean, scenario: String?, compact: String?)
 
-    fun messageListBannerAction(version: String, bannerId: Long, opened: Boolean, scenario: String, compact: String, title: String)
+    fun messageListBannerAction(version: String?, bannerId: Long, opened: Boolean, scenario: String?, compact: String?, title: String?)
 
     fun onSignupPrepareError()
 
@@ -1176,16 +1176,16 @@ interface MailAppAnalytics {
 
     fun searchActionToggleAdvancedSearch()
 
-    fun searchResultsListQuickAction(action: String, isRead: Boolean)
+    fun searchResultsListQuickAction(action: String?, isRead: Boolean)
 
-    fun searchResultListClickAction(emailType: String, hasPhotos: Boolean, hasPdfs: Boolean,
-                                    areaType: String, isUnread: Boolean, scenario: String)
+    fun searchResultListClickAction(emailType: String?, hasPhotos: Boolean, hasPdfs: Boolean,
+                                    areaType: String?, isUnread: Boolean, scenario: String?)
 
     fun sendUserStartSearch(emailType: String, hasPhotos: Boolean, hasPdfs: Boolean,
                             areaType: String, isUnread: Boolean, scenario: String)
 
-    fun searchUserStartSearchAction(actionType: String, hasPhotos: Boolean, hasPdfs: Boolean,
-                                    areaType: String, isUnread: Boolean, scenario: String)
+    fun searchUserStartSearchAction(actionType: String?, hasPhotos: Boolean, hasPdfs: Boolean,
+                                    areaType: String?, isUnread: Boolean, scenario: String?)
 
     fun searchRecentView()
 
@@ -1211,11 +1211,11 @@ interface MailAppAnalytics {
 
     fun logSettingsSendProcessResponse()
 
-    fun emojiTabSelected(tabName: String)
+    fun emojiTabSelected(tabName: String?)
 
     fun smileInsertEvent()
 
-    fun stickerInsertEvent(pack: String, stickerId: String)
+    fun stickerInsertEvent(pack: String?, stickerId: String?)
 
     fun sendAnalyticPushTokenEvent(productpack: String)
 
@@ -1265,7 +1265,7 @@ interface MailAppAnalytics {
 
     fun onOrderPlateShown()
 
-    fun sendDomainSuggestionFlowAnalytics(scenario: String)
+    fun sendDomainSuggestionFlowAnalytics(scenario: String?)
 
     fun onAuthCommandCompletedError(domain: String, imapStatus: String)
 
@@ -1428,7 +1428,7 @@ interface MailAppAnalytics {
 
     fun onForceExit()
 
-    fun sendEmailWithPlateHasBeenOpened(emailHashId: String, cardGuid: String, categoryText: String)
+    fun sendEmailWithPlateHasBeenOpened(emailHashId: String?, cardGuid: String?, categoryText: String?)
 
     fun onMenuOpenedStatistics(sendingFailedEmails: Boolean)
 
@@ -1448,19 +1448,19 @@ interface MailAppAnalytics {
 
     fun deleteAccountError(error: String)
 
-    fun clickSettingsItemAction(profileSettings: Boolean, profileSettingsAction: String)
+    fun clickSettingsItemAction(profileSettings: Boolean, profileSettingsAction: String?)
 
     fun settingsAbout()
 
-    fun settingsImapSentEvent(asImapSent: String, sizeExceed: String)
+    fun settingsImapSentEvent(asImapSent: String?, sizeExceed: String?)
 
-    fun settingsBccAction(action: String)
+    fun settingsBccAction(action: String?)
 
     fun settingsNameAvatarView()
 
-    fun settingsNameAvatarAction(action: String)
+    fun settingsNameAvatarAction(action: String?)
 
-    fun settingsNameAvatarError(view: String, action: String)
+    fun settingsNameAvatarError(view: String?, action: String?)
 
     fun signOutAction()
 
@@ -1478,21 +1478,21 @@ interface MailAppAnalytics {
 
     fun openSettingsAction(fromAccountMenu: Boolean)
 
-    fun showImagesBtnPressed(type: String)
+    fun showImagesBtnPressed(type: String?)
 
-    fun showImagesBtnVisible(type: String)
+    fun showImagesBtnVisible(type: String?)
 
-    fun scheduleSendSuccess(accAnalytic: String)
+    fun scheduleSendSuccess(accAnalytic: String?)
 
     fun scheduleSendError()
 
     fun logAccount(messageId: String, type: String, account: String, accOriginAnalytic: String)
 
-    fun scheduleSendAction(action: String)
+    fun scheduleSendAction(action: String?)
 
-    fun scheduleSendActionOk(action: String, time: String)
+    fun scheduleSendActionOk(action: String?, time: String?)
 
-    fun scheduleSendActionCancel(action: String)
+    fun scheduleSendActionCancel(action: String?)
 
     fun saveFilter(accountIsCorp: Boolean, accountIsYahoo: Boolean)
 
@@ -1561,15 +1561,15 @@ interface MailAppAnalytics {
 
     fun marusiaAuthError(error: String)
 
-    fun messageLeave(folder: String, scenario: String, duration: Long)
+    fun messageLeave(folder: String?, scenario: String?, duration: Long)
 
-    fun messageListQuickAction(action: String, isRead: Boolean, folder: String, scenario: String)
+    fun messageListQuickAction(action: String?, isRead: Boolean, folder: String?, scenario: String?)
 
     fun messageListState(threadsEnabled: Boolean, hasUnread: Boolean)
 
     fun messageOptionMenuView()
 
-    fun messageSendEnqueue(params: Map<String, String>)
+    fun messageSendEnqueue(params: Map<String?, String>)
 
     fun moreTabCallsShown()
 
@@ -1597,7 +1597,7 @@ interface MailAppAnalytics {
 
     fun onClosedWithoutAction(source: String)
 
-    fun onInternalApiUrlHandled(url: String)
+    fun onInternalApiUrlHandled(url: String?)
 
     fun onPromoteDialogCancelled(feature: String)
 
@@ -1627,9 +1627,9 @@ interface MailAppAnalytics {
 
     fun passAuthView(authType: String, scenario: String)
 
-    fun phoneNumberAction(action: String)
+    fun phoneNumberAction(action: String?)
 
-    fun phoneNumberError(error: String)
+    fun phoneNumberError(error: String?)
 
     fun phoneNumberView()
 
@@ -1677,9 +1677,9 @@ interface MailAppAnalytics {
 
     fun searchMailsFromContact(source: String)
 
-    fun sendAccountSecuritySelectAccount(source: String)
+    fun sendAccountSecuritySelectAccount(source: String?)
 
-    fun sendAccountSecurityView(source: String)
+    fun sendAccountSecurityView(source: String?)
 
     fun sendActivityAnalytic(activity: String, action: String, source: String, scenario: String, count: Int, state: String, label: String)
 
@@ -1719,11 +1719,11 @@ interface MailAppAnalytics {
 
     fun sendConnectionSamplings(samplings: Map<String, String>)
 
-    fun sendDarkThemeAnalytic(theme: String)
+    fun sendDarkThemeAnalytic(theme: String?)
 
     fun sendDeleteAnalytics()
 
-    fun sendEditModeAnalyticEvent(action: String)
+    fun sendEditModeAnalyticEvent(action: String?)
 
     fun sendFragmentAnalytic(fragment: String, action: String, source: String, scenario: String, label: String)
 
@@ -1745,7 +1745,7 @@ interface MailAppAnalytics {
 
     fun sendParsePushMessageError(pushData: Map<String, String>, error: String)
 
-    fun sendPaymentPlateAnalytics(action: String, emailHash: String, senderDomain: String, cardGuid: String, scenario: String)
+    fun sendPaymentPlateAnalytics(action: String?, emailHash: String?, senderDomain: String?, cardGuid: String?, scenario: String?)
 
     fun sendPermissionsInstructionFakeClick()
 
@@ -1753,7 +1753,7 @@ interface MailAppAnalytics {
 
     fun sendUnsubscribeAnalytics()
 
-    fun settingsAdsAction(action: String)
+    fun settingsAdsAction(action: String?)
 
     fun settingsHelpAction()
 
@@ -1761,9 +1761,9 @@ interface MailAppAnalytics {
 
     fun smsLibverifyAction()
 
-    fun socialLinksView(source: String)
+    fun socialLinksView(source: String?)
 
-    fun toggleMailDarkMode(enabled: Boolean, source: String)
+    fun toggleMailDarkMode(enabled: Boolean, source: String?)
 
     fun trackInstalledAppsAnalytic(installedApps: Map<String, String>)
 
@@ -1775,7 +1775,7 @@ interface MailAppAnalytics {
      * Overloaded with the no-argument userOptOutAction(). Calling it without arguments reports no
      * action or source.
      */
-    fun userOptOutAction(action: String, source: String)
+    fun userOptOutAction(action: String?, source: String?)
 
     fun userOptOutView()
 }

@@ -1044,13 +1044,13 @@ class MailAppAnalyticsImpl(private val analytics: MailAnalytics) : MailAppAnalyt
 
     override fun reportShrinkSuccess() = analytics.reportShrinkSuccess()
 
-    override fun reportShrinkFail(result: String) = analytics.reportShrinkFail(result)
+    override fun reportShrinkFail(result: String?) = analytics.reportShrinkFail(result)
 
     /**
      * Overload of the one-argument version that also passes classFailed. Both overloads forward
      * unchanged to the same-named overloads on the wrapped instance.
      */
-    override fun reportShrinkFail(result: String, classFailed: String) = analytics.reportShrinkFail(result, classFailed)
+    override fun reportShrinkFail(result: String?, classFailed: String) = analytics.reportShrinkFail(result, classFailed)
 
     override fun sendPushAnalytics(type: String) = analytics.sendPushAnalytics(type)
 
@@ -1618,10 +1618,10 @@ class MailAppAnalyticsImpl(private val analytics: MailAnalytics) : MailAppAnalyt
         messageId: String?,
         operation: String?,
         info: String?,
-        additionalInfo: Map<String, String>?
+        additionalInfo: Map<String?, String>
     ) {
         // tag, folderId, messageId, operation and info are all String?, so the compiler cannot
-        // catch a reordering. additionalInfo may be null and is passed on as null.
+        // catch a reordering.
         analytics.networkCommandAnalytics(tag, folderId, messageId, operation, info, additionalInfo)
     }
 
@@ -1990,7 +1990,7 @@ class MailAppAnalyticsImpl(private val analytics: MailAnalytics) : MailAppAnalyt
      * The map, or null, is handed to the delegate as is. This layer does not read, filter or copy
      * it.
      */
-    override fun messageSendEnqueue(map: Map<String, String>?) = analytics.messageSendEnqueue(map)
+    override fun messageSendEnqueue(map: Map<String?, String>) = analytics.messageSendEnqueue(map)
 
     override fun onMailViewSettingContentNull() = analytics.onMailViewSettingContentNull()
 
@@ -2885,11 +2885,11 @@ class MailAppAnalyticsImpl(private val analytics: MailAnalytics) : MailAppAnalyt
         analytics.enableEditModeWithMessageListAnalytic(metaThreadFolder)
     }
 
-    override fun logEnablingEditMode(reason: String, folderIdForAnalytics: String) {
+    override fun logEnablingEditMode(reason: String?, folderIdForAnalytics: String?) {
         analytics.logEnablingEditMode(reason, folderIdForAnalytics)
     }
 
-    override fun logDisablingEditMode(reason: String, folderIdForAnalytics: String) {
+    override fun logDisablingEditMode(reason: String?, folderIdForAnalytics: String?) {
         analytics.logDisablingEditMode(reason, folderIdForAnalytics)
     }
 
@@ -2900,4 +2900,232 @@ class MailAppAnalyticsImpl(private val analytics: MailAnalytics) : MailAppAnalyt
     override fun processNextButtonClicked() {
         analytics.processNextButtonClicked()
     }
+
+    override fun sendSharingRequestEmail() = analytics.sendSharingRequestEmail()
+
+    override fun sendSharingRequestSms() = analytics.sendSharingRequestSms()
+
+    override fun processError(errorType: String) = analytics.processError(errorType)
+
+    override fun contactPermissionToExportRequest(state: String) = analytics.contactPermissionToExportRequest(state)
+
+    override fun contactExportStarted() = Unit
+
+    override fun contactExportAttemptionResult(email: String, result: Int) = analytics.contactExportResult(email, result)
+
+    override fun onContactExportTurnedOff() = analytics.onContactExportStatusChange("off")
+
+    override fun onContactExportTurnedOn() = analytics.onContactExportStatusChange("on")
+
+    override fun onContactExportForced() = analytics.onContactExportForced()
+
+    override fun moveToBinSelectedItemsThreadList(mailsCount: Int, folderType: String) = analytics.moveToBinSelectedItemsThreadList(mailsCount, folderType)
+
+    override fun moveToBinSelectedItemsSearchResults(mailsCount: Int, folderType: String) = analytics.moveToBinSelectedItemsSearchResults(mailsCount, folderType)
+
+    override fun markSpamSelectedItemsThreadList(mailsCount: Int, folderType: String) = analytics.markSpamSelectedItemsThreadList(mailsCount, folderType)
+
+    override fun markSpamSelectedItemsSearchResults(mailsCount: Int, folderType: String) = analytics.markSpamSelectedItemsSearchResults(mailsCount, folderType)
+
+    override fun deleteSelectedItemsThreadList(mailsCount: Int, folderType: String) = analytics.deleteSelectedItemsThreadList(mailsCount, folderType)
+
+    override fun deleteSelectedItemsSearchResults(mailsCount: Int, folderType: String) = analytics.deleteSelectedItemsSearchResults(mailsCount, folderType)
+
+    override fun archiveSelectedMailsThreadList(mailsCount: Int, folderType: String) = analytics.archiveSelectedMailsThreadList(mailsCount, folderType)
+
+    override fun archiveSelectedMailsSearchResults(mailsCount: Int, folderType: String) = analytics.archiveSelectedMailsSearchResults(mailsCount, folderType)
+
+    override fun moveSelectedItemsThreadList(mailsCount: Int, folderType: String) = analytics.moveSelectedItemsThreadList(mailsCount, folderType)
+
+    override fun moveSelectedItemsSearchResults(mailsCount: Int, folderType: String) = analytics.moveSelectedItemsSearchResults(mailsCount, folderType)
+
+    override fun markNoSpamSelectedItemsMessageList(mailsCount: Int, mailAddress: String, folderType: String) = analytics.markNoSpamSelectedItemsMessageList(mailsCount, mailAddress, folderType)
+
+    override fun markNoSpamSelectedItemsThreadList(mailsCount: Int, folderType: String) = analytics.markNoSpamSelectedItemsThreadList(mailsCount, folderType)
+
+    override fun markNoSpamSelectedItemsSearchResults(mailsCount: Int, folderType: String) = analytics.markNoSpamSelectedItemsSearchResults(mailsCount, folderType)
+
+    override fun markMailsAndUnselectSearchResults(actionType: String, mailsCount: Int) = analytics.markMailsAndUnselectSearchResults(actionType, mailsCount)
+
+    override fun markMailsAndUnselectThreadList(actionType: String, mailsCount: Int) = analytics.markMailsAndUnselectThreadList(actionType, mailsCount)
+
+    override fun sendViewedMessagesCountAnalytic(count: String) = analytics.sendViewedMessagesCountAnalytic(count)
+
+    override fun setInternetRuFromDeeplink() = analytics.setInternetRuFromDeeplink()
+
+    override fun sendQuickActionsOpenedAnalytics(quickActionsEnabled: Boolean, label: String) = analytics.sendQuickActionsOpenedAnalytics(quickActionsEnabled, label)
+
+    override fun onDrawerHeaderClick() = analytics.onDrawerHeaderClick()
+
+    override fun onShareAppsClick() = analytics.onShareAppsClick()
+
+    override fun onAccountDrawerOpened() = analytics.onAccountDrawerOpened()
+
+    override fun onAccountDrawerExpanded() = analytics.onAccountDrawerExpanded()
+
+    override fun onSupportButtonClick() = analytics.onSupportButtonClick()
+
+    override fun onPortalChooseAppsInSettingsShown() = analytics.onPortalChooseAppsInSettingsShown()
+
+    override fun onPortalModePromoDialogShown() = analytics.onPortalModePromoDialogShown()
+
+    override fun onPortalEnableButtonInSettingsClicked(enabling: Boolean) = analytics.onPortalEnableButtonInSettingsClicked(enabling)
+
+    override fun onPortalEnableButtonInSettingsShown() = analytics.onPortalEnableButtonInSettingsShown()
+
+    override fun onPortalOptionInAccountsMenuClicked(enabling: Boolean) = analytics.onPortalOptionInAccountsMenuClicked(enabling)
+
+    override fun onPortalModeActivated() = analytics.onPortalModeActivated()
+
+    override fun onPortalModeLeft() = analytics.onPortalModeLeft()
+
+    override fun onFolderDeleted() = analytics.onFolderDeleted()
+
+    override fun onFolderRenamed() = analytics.onFolderRenamed()
+
+    override fun onFolderAdded() = analytics.onFolderAdded()
+
+    override fun contactsOnCallsClicked() = analytics.contactsOnCallsClicked()
+
+    override fun onContactsSearchIconShown(deviceId: String) = analytics.onContactsSearchIconShown(deviceId)
+
+    override fun onContactsSearchIconClicked(deviceId: String) = analytics.onContactsSearchIconClicked(deviceId)
+
+    override fun loadAdvertising(scenario: String) = analytics.loadAdvertising(scenario)
+
+    override fun onNewEmailClipboardSuggestShown(target: String, isCorporate: Boolean) = analytics.onNewEmailClipboardSuggestShown(target, isCorporate)
+
+    override fun onNewEmailClipboardSuggestDismissed(target: String, isCorporate: Boolean, isSessionRead: Boolean) = analytics.onNewEmailClipboardSuggestDismissed(target, isCorporate, isSessionRead)
+
+    override fun onNewEmailClipboardSuggestApplied(target: String, isCorporate: Boolean) = analytics.onNewEmailClipboardSuggestApplied(target, isCorporate)
+
+    override fun onDeleteAccountView() = analytics.onDeleteAccountView()
+
+    override fun requestDeleteAccount() = analytics.requestDeleteAccount()
+
+    override fun onAccountRegistered(accountType: Int, authFrom: Int, authTo: Int, accountHasMyMail: Boolean, accountHasOtherImapMail: Boolean, accountHasGmailMail: Boolean, accountHasCorpMail: Boolean) = analytics.onAccountRegistered(accountType, authFrom, authTo, accountHasMyMail, accountHasOtherImapMail, accountHasGmailMail, accountHasCorpMail)
+
+    override fun notificationPromoPlateShown() = analytics.notificationPromoPlateShown()
+
+    override fun onOpenPaymentsScannerClicked(source: String) = analytics.onOpenPaymentsScannerClicked(source)
+
+    override fun onPaymentsScannerInstallationCancelled(source: String) = analytics.onPaymentsScannerInstallationCancelled(source)
+
+    override fun sendAppSize(appSize: String) = analytics.sendAppSize(appSize)
+
+    override fun showUnknownError() = analytics.showUnknownError()
+
+    override fun onAttachPreviewsShown(version: Int, attachType: String, mailSize: Long, previewMode: String) = analytics.onAttachPreviewsShown(version, attachType, mailSize, previewMode)
+
+    override fun onAttachPreviewFromListLongClicked(version: Int, attachType: String, mailSize: Long, previewMode: String) = analytics.onAttachPreviewFromListLongClicked(version, attachType, mailSize, previewMode)
+
+    override fun onAttachPreviewFromMailLongClicked(viewClassNameThatCanHandleLongPress: String, onAttachPreviewReadyThreadName: String) = analytics.onAttachPreviewFromMailLongClicked(viewClassNameThatCanHandleLongPress, onAttachPreviewReadyThreadName)
+
+    override fun onAttachPreviewFromListClicked(version: Int, attachType: String, mailSize: Long, previewMode: String) = analytics.onAttachPreviewFromListClicked(version, attachType, mailSize, previewMode)
+
+    override fun onAttachPreviewFromMailClicked(viewToSendClickTo: String, onAttachPreviewReadyThreadName: String) = analytics.onAttachPreviewFromMailClicked(viewToSendClickTo, onAttachPreviewReadyThreadName)
+
+    override fun onAttachThumbnailLoadedFromNetwork(attachType: String) = analytics.onAttachThumbnailLoadedFromNetwork(attachType)
+
+    override fun onMailHeaderViewHolderClick(version: String, collapsed: String, scenario: String) = analytics.onMailHeaderViewHolderClick(version, collapsed, scenario)
+
+    override fun sendUserStartSearch(emailType: String, hasPhotos: Boolean, hasPdfs: Boolean, areaType: String, isUnread: Boolean, scenario: String) = analytics.sendUserStartSearch(emailType, hasPhotos, hasPdfs, areaType, isUnread, scenario)
+
+    override fun sendOnStopMailPortalActivity() = analytics.sendOnStopMailPortalActivity()
+
+    override fun sendOnStopSlideStackActivity() = analytics.sendOnStopSlideStackActivity()
+
+    override fun sendOnEnteredInMailPortalActivity(feature: String) = analytics.sendOnEnteredInMailPortalActivity(feature)
+
+    override fun sendOnEnteredInSlideStackActivity(feature: String) = analytics.sendOnEnteredInSlideStackActivity(feature)
+
+    override fun onAuthCommandCompletedError(domain: String, imapStatus: String) = analytics.onAuthCommandCompletedError(domain, imapStatus)
+
+    override fun contactInfoView(action: String) = analytics.contactInfoView(action)
+
+    override fun contactInfoActionClicked(actionType: String, author: String) = analytics.contactInfoActionClicked(actionType, author)
+
+    override fun contactInfoSaveContact(author: String) = analytics.contactInfoSaveContact(author)
+
+    override fun contactInfoWriteLetter(author: String) = analytics.contactInfoWriteLetter(author)
+
+    override fun contactInfoStartFilter(filterType: String) = analytics.contactInfoStartFilter(filterType)
+
+    override fun contactsCallsShown() = analytics.contactsCallsShown()
+
+    override fun confirmDeleteRequest() = analytics.confirmDeleteRequest()
+
+    override fun deleteAccountError(error: String) = analytics.deleteAccountError(error)
+
+    override fun showAvatarSourceDialog() = analytics.showAvatarSourceDialog()
+
+    override fun editUpdateFilter(accountIsColor: Boolean, accountIsYahoo: Boolean) = analytics.editUpdateFilter(accountIsColor, accountIsYahoo)
+
+    override fun moreTabCallsShown() = analytics.moreTabCallsShown()
+
+    override fun moreTabCleanMasterShown() = analytics.moreTabCleanMasterShown()
+
+    override fun moreTabOnCallsClicked() = analytics.moreTabOnCallsClicked()
+
+    override fun moreTabOnCleanMasterClicked() = analytics.moreTabOnCleanMasterClicked()
+
+    override fun moreTabOnPaymentsClicked() = analytics.moreTabOnPaymentsClicked()
+
+    override fun moreTabPaymentsShown() = analytics.moreTabPaymentsShown()
+
+    override fun moreTabShown(itemsCount: Int) = analytics.moreTabShown(itemsCount)
+
+    override fun notificationFilterStateChanged(enabled: Boolean) = analytics.notificationFilterStateChanged(enabled)
+
+    override fun onClearBinActionFinished() = analytics.onClearBinActionFinished()
+
+    override fun onClearSpamActionFinished() = analytics.onClearSpamActionFinished()
+
+    override fun onClosedWithoutAction(source: String) = analytics.onClosedWithoutAction(source)
+
+    override fun portalWidgetAccountClicked(position: Int, accountsCount: Int, unreadCount: Int) = analytics.portalWidgetAccountClicked(position, accountsCount, unreadCount)
+
+    override fun portalWidgetMailToMyselfClicked() = analytics.portalWidgetMailToMyselfClicked()
+
+    override fun portalWidgetNetworkRequestError() = analytics.portalWidgetNetworkRequestError()
+
+    override fun portalWidgetNetworkRequestSuccess() = analytics.portalWidgetNetworkRequestSuccess()
+
+    override fun portalWidgetNewEmailClicked() = analytics.portalWidgetNewEmailClicked()
+
+    override fun portalWidgetOpenCurrencies() = analytics.portalWidgetOpenCurrencies()
+
+    override fun portalWidgetOpenSearch() = analytics.portalWidgetOpenSearch()
+
+    override fun portalWidgetOpenWeather() = analytics.portalWidgetOpenWeather()
+
+    override fun portalWidgetRemoved() = analytics.portalWidgetRemoved()
+
+    override fun portalWidgetRetryButtonClicked() = analytics.portalWidgetRetryButtonClicked()
+
+    override fun portalWidgetSignInClicked() = analytics.portalWidgetSignInClicked()
+
+    override fun portalWidgetUpdate(width: Int, height: Int) = analytics.portalWidgetUpdate(width, height)
+
+    override fun quickActionDeleteThread(metaThread: Boolean, folder: String) = analytics.quickActionDeleteThread(metaThread, folder)
+
+    override fun quickActionMarkNoSpamThread(metaThread: Boolean, folder: String) = analytics.quickActionMarkNoSpamThread(metaThread, folder)
+
+    override fun quickActionMarkSpamThread(metaThread: Boolean, folder: String) = analytics.quickActionMarkSpamThread(metaThread, folder)
+
+    override fun quickActionMarkThread(metaThread: Boolean, folder: String, markType: String) = analytics.quickActionMarkThread(metaThread, folder, markType)
+
+    override fun quickActionMoveThread(metaThread: Boolean, folder: String) = analytics.quickActionMoveThread(metaThread, folder)
+
+    override fun quickActionMoveToBinThread(metaThread: Boolean, folder: String) = analytics.quickActionMoveToBinThread(metaThread, folder)
+
+    override fun requestMakeCall() = analytics.requestMakeCall()
+
+    override fun searchMailsFromContact(source: String) = analytics.searchMailsFromContact(source)
+
+    override fun sendOnDrawerExpanded(accountsCount: Int, source: String) = analytics.sendOnDrawerExpanded(accountsCount, source)
+
+    override fun sendOnDrawerOpened(accountsCount: Int, source: String) = analytics.sendOnDrawerOpened(accountsCount, source)
+
+    override fun updateCredentialsAnalytics(result: String) = analytics.updateCredentialsAnalytics(result)
 }

@@ -456,6 +456,281 @@ public interface Configuration {
 
     List<AppendingQueryParamsRule> getAppendingQueryParamsRules();
 
+    /*
+     * Named settings that the app's screens and services read. Each one has a default here, used
+     * while no loaded configuration gives a value for it: a feature is off, an address or text is
+     * absent, a list is empty. Where the same value stands under another name of this interface,
+     * the default reads it from there.
+     */
+
+    default Map<String, Pattern> getTrustedUrls() {
+        return Collections.emptyMap();
+    }
+
+    default Map<String, String> getExtraParams() {
+        return Collections.emptyMap();
+    }
+
+    default Collection<StringResEntry> getStrings() {
+        return getStringResEntries();
+    }
+
+    default List<MailAppDeepLink> getMailAppDeepLinks() {
+        return getDeepLinks();
+    }
+
+    default StringsMemcache getStringsMemcache() {
+        return getStringsCache();
+    }
+
+    default Schedule getScheduleSendConfig() {
+        return getSchedule();
+    }
+
+    default List<PushConfigurationType> getPushTypes() {
+        return getPushConfigurationTypes();
+    }
+
+    default Map<String, InternalApiHandler> getInternalApiUrlsHandlers() {
+        return getInternalApiHandlers();
+    }
+
+    default List<MailItemTransactionCategory> getTransactionCategories() {
+        return Collections.emptyList();
+    }
+
+    default List<PayFromLetterPlate> getPayFromLetterPlates() {
+        return Collections.emptyList();
+    }
+
+    default List<PayFromLetterPlate> getInsideThreadPlates() {
+        return Collections.emptyList();
+    }
+
+    default Set<String> getEnabledAsserterTags() {
+        return Collections.emptySet();
+    }
+
+    default List<Long> getMetaThreadIds() {
+        return Collections.emptyList();
+    }
+
+    default Collection<Long> getConfiguredFolderIds() {
+        return Collections.emptyList();
+    }
+
+    default String getAddPhoneUrl() {
+        return null;
+    }
+
+    default Pattern getAddPhoneAccountPattern() {
+        return null;
+    }
+
+    default String getRestoreAccessUrl() {
+        return null;
+    }
+
+    default String getOnlineBonusUrl() {
+        return null;
+    }
+
+    default String getCleanMasterUrl() {
+        return null;
+    }
+
+    default String getThemePickerUrl() {
+        return null;
+    }
+
+    default String getCovidUrl() {
+        return null;
+    }
+
+    default String getManageSubscriptionUrl() {
+        return null;
+    }
+
+    default String getUserAgreementUrl() {
+        return null;
+    }
+
+    default String getPrivacyPolicyUrl() {
+        return null;
+    }
+
+    default String getConfirmDialogTitle() {
+        return null;
+    }
+
+    default String getConfirmDialogMessage() {
+        return null;
+    }
+
+    default String getRemoveAfterSpamTitle() {
+        return null;
+    }
+
+    default String getRemoveAfterSpamDescription() {
+        return null;
+    }
+
+    /**
+     * Kilobytes of disk for cached images (100 MB).
+     */
+    default int getImageDiskCacheSize() {
+        return 100 * 1024;
+    }
+
+    /**
+     * Kilobytes of a message body below which it is sent with its quote.
+     */
+    default int getMaxBodySizeKb() {
+        return 100;
+    }
+
+    /**
+     * Seconds between two requests of the cloud's info.
+     */
+    default long getCloudInfoRequestIntervalSeconds() {
+        return 600;
+    }
+
+    /**
+     * Degrees from the horizontal within which a pull opens the drawer.
+     */
+    default int getDrawerMaxPullAngle() {
+        return 0;
+    }
+
+    default int getFoldersLimit() {
+        return 0;
+    }
+
+    default boolean isLogsInCrashReportEnabled() {
+        return false;
+    }
+
+    default boolean isCrashlyticsAssertsEnabled() {
+        return false;
+    }
+
+    default boolean isAppCenterAssertsEnabled() {
+        return false;
+    }
+
+    default boolean isHockeyappAssertsEnabled() {
+        return false;
+    }
+
+    default boolean isAuthTypeChangeEnabled() {
+        return false;
+    }
+
+    default boolean isAliasesEnabled() {
+        return false;
+    }
+
+    default boolean isSanitizeCookiesEnabled() {
+        return false;
+    }
+
+    default boolean isRemoveAfterSpamEnabled() {
+        return false;
+    }
+
+    default boolean isOpenMailCloudEnabled() {
+        return false;
+    }
+
+    default boolean isCommonMailListEnabled() {
+        return false;
+    }
+
+    default boolean isCommonMailSyncEnabled() {
+        return false;
+    }
+
+    default boolean isFolderMoveSyncEnabled() {
+        return false;
+    }
+
+    default boolean isSmartReplyEnabled() {
+        return false;
+    }
+
+    default boolean isAutoBlockQuoteEnabled() {
+        return false;
+    }
+
+    default boolean isUnsubscribeEnabled() {
+        return false;
+    }
+
+    default boolean isMoneyTransferEnabled() {
+        return false;
+    }
+
+    default boolean isCloudStockEnabled() {
+        return false;
+    }
+
+    default boolean isAddContactEnabled() {
+        return false;
+    }
+
+    default boolean isMixedContentAllowed() {
+        return false;
+    }
+
+    default boolean isMailViewTopBannerEnabled() {
+        return false;
+    }
+
+    default boolean isMetaThreadsEnabled() {
+        return false;
+    }
+
+    default boolean isMetaThreadToolbarEnabled() {
+        return false;
+    }
+
+    default boolean isFormSubmitEnabled() {
+        return false;
+    }
+
+    default boolean isOrderStatusEnabled() {
+        return false;
+    }
+
+    default boolean isNewMailsCounterEnabled() {
+        return false;
+    }
+
+    default boolean isBoldUnreadSenderEnabled() {
+        return false;
+    }
+
+    default boolean isHmsPushEnabled() {
+        return false;
+    }
+
+    default boolean isSendRadarLogsEnabled() {
+        return false;
+    }
+
+    default boolean isTranslationsEnabled() {
+        return false;
+    }
+
+    default boolean isSenderFiltersEnabled() {
+        return false;
+    }
+
+    default boolean isTaxiPlateEnabled() {
+        return false;
+    }
+
     /**
      * Sound slots that can be configured. Each constant carries the JSON key it is read from, so
      * renaming a key string changes which config entry the slot picks up.

@@ -74,8 +74,7 @@ public class BaseBitmapDownloadedCallback extends BitmapDownloadedCallback {
     }
 
     @Override
-    public void onResourceReady(Object resource, Transition transition) {
-        // Casts without checking; only Bitmap resources are expected.
-        showBitmap((Bitmap) resource, transition);
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+        showBitmap(resource, transition);
     }
 }

@@ -45,7 +45,7 @@ public class BigBannerImageDownloadedCallback extends BaseBitmapDownloadedCallba
     }
 
     @Override
-    public void onResourceReady(Object resource, Transition transition) {
-        showBitmap((Bitmap) resource, transition);
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+        showBitmap(resource, transition);
     }
 }

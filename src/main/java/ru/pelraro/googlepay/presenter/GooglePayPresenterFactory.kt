@@ -4,5 +4,5 @@ interface GooglePayPresenterFactory {
     /**
      * Returns a presenter that pushes its states to the given view.
      */
-    fun create(view: GooglePayPresenter.View): GooglePayPresenter
+    fun createGooglePayPresenter(view: GooglePayPresenter.View): GooglePayPresenter
 }

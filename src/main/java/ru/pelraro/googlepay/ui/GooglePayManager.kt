@@ -99,7 +99,7 @@ class GooglePayManager(
         // The client must exist before checkReadyToPay uses it.
         createPaymentsClient()
 
-        presenter = presenterFactory.create(this)
+        presenter = presenterFactory.createGooglePayPresenter(this)
 
         // The callback runs asynchronously once the readiness check completes.
         checkReadyToPay(callback)
