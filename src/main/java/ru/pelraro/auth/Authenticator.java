@@ -13,6 +13,8 @@ import android.util.Patterns;
 
 import java.util.regex.Pattern;
 
+import ru.pelraro.mailbox.cmd.Command;
+
 /**
  * The authenticator of the app's accounts ("com.my.mail"), which AuthenticatorService hands to
  * Android, and the app's way into the accounts it keeps in AccountManager.
@@ -318,6 +320,26 @@ public class Authenticator extends AbstractAccountAuthenticator {
         result.putString(AccountManager.KEY_AUTHTOKEN, token);
         return result;
     }
+
+    /**
+     * The answer that sends the user to sign the login in again.
+     */
+    public static Bundle reloginBundle(Context context, String login) {
+        Bundle result = new Bundle();
+        result.putParcelable(AccountManager.KEY_INTENT, createLoginIntent(context.getPackageName())
+                .putExtra(AccountManager.KEY_ACCOUNT_NAME, login)
+                .putExtra("is_login_existing_account", true));
+        return result;
+    }
+
+    /**
+     * Takes what a finished sign-in gave into the options: the session token
+     * (AccountManager.KEY_AUTHTOKEN) and the mail service's OAuth 2 tokens.
+     */
+    public interface AuthVisitor {
+        void visit(Command<?, ?> command, Bundle options);
+    }
+
 
     @Override
     public String getAuthTokenLabel(String authTokenType) {

@@ -23,11 +23,11 @@ class MicrosoftAuthStrategy extends ExternalOAuthStrategy {
     }
 
     @Override
-    protected Command<?, ?> createAuthCommand(MailAccount account, Context context, String refreshToken, Bundle bundle) {
+    protected Command<?, ?> createLoginCommand(MailAccount account, Context context, String refreshToken, Bundle bundle) {
         // Parameters are looked up per account type, so each type can carry its own client
         // settings.
-        OauthParams params = getParamsProvider().getParams(account.type, context);
-        return OAuthLoginRequests.createOutlookLoginRequest(context, account.login,
+        OauthParams params = getParamsProvider().getOauthParams(account.type, context);
+        return OAuthLoginRequests.outlookLogin(context, account.login,
                 getHostProvider(context, bundle),
                 refreshToken,
                 params,
@@ -35,8 +35,8 @@ class MicrosoftAuthStrategy extends ExternalOAuthStrategy {
     }
 
     @Override
-    public Bundle getReloginBundle(Context context, MailAccount account) {
-        final OauthParams params = getParamsProvider().getParams(account.type, context);
+    public Bundle createAuthBundle(Context context, MailAccount account) {
+        final OauthParams params = getParamsProvider().getOauthParams(account.type, context);
         final Bundle bundle = new Bundle();
         // The relogin intent opens the login screen with the account name filled in. The
         // "login_extra_outlook_refresh_token" extra holds the settings Bundle built below, not a
@@ -65,7 +65,7 @@ class MicrosoftAuthStrategy extends ExternalOAuthStrategy {
     }
 
     @Override
-    public void acceptCommand(Command<?, ?> command, Bundle bundle) {
+    public void sendRequest(Command<?, ?> command, Bundle bundle) {
         // Assumes every command passed here is an OutlookOauthSendAgentRequest. Any other type
         // throws ClassCastException.
         OutlookOauthSendAgentRequest request = (OutlookOauthSendAgentRequest) command;

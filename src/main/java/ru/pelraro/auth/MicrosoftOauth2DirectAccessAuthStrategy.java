@@ -7,6 +7,7 @@ import android.os.Bundle;
 import ru.pelraro.auth.request.OAuthAccessRefresh;
 import ru.pelraro.auth.request.OAuthAccessRefreshMicrosoft;
 import ru.pelraro.network.HostProvider;
+import ru.pelraro.network.SignCreator;
 
 /**
  * Refreshes Microsoft OAuth2 tokens at a fixed token endpoint instead of using a configurable
@@ -28,7 +29,7 @@ public class MicrosoftOauth2DirectAccessAuthStrategy extends MicrosoftO2AuthStra
     protected OAuthAccessRefresh createAccessRefresh(Context context, MailAccount account, Bundle bundle, String refreshToken, O2AuthApp app) {
         return new OAuthAccessRefreshMicrosoft(context,
                                               getHostProvider(context, bundle),
-                                              getAppParamsProvider(app).getParams(account.type, context),
+                                              getAppParamsProvider(app).getOauthParams(account.type, context),
                                               refreshToken);
     }
 

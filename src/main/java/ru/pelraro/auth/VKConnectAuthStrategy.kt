@@ -19,8 +19,8 @@ class VKConnectAuthStrategy(visitor: Authenticator.AuthVisitor, oauthParamsProvi
                                     context: Context,
                                     accessToken: String,
                                     extra: Bundle): Command<*, *> {
-        val params = getOauthParamsProvider().getOauthParams(account.accountType, context)
-        val hostProvider = createHostProvider(context, extra)
+        val params = paramsProvider.getOauthParams(account.type, context)
+        val hostProvider = getHostProvider(context, extra)
         return OAuthLoginRequests.vkLogin(context, hostProvider, params, extra)
     }
 
@@ -28,8 +28,8 @@ class VKConnectAuthStrategy(visitor: Authenticator.AuthVisitor, oauthParamsProvi
      * Returns an intent to the login screen instead of a token, with the OAuth parameters nested
      * under "login_extra_vkconnect_refresh_token".
      */
-    override fun buildLoginBundle(context: Context, account: MailAccount): Bundle {
-        val oauthParams = getOauthParamsProvider().getOauthParams(account.accountType, context)
+    override fun createAuthBundle(context: Context, account: MailAccount): Bundle {
+        val oauthParams = paramsProvider.getOauthParams(account.type, context)
         val result = Bundle()
         val paramsIntent = Authenticator.getLoginActivityIntent(context.packageName)
                 .putExtra(AccountManager.KEY_ACCOUNT_NAME, account.login)
@@ -41,7 +41,7 @@ class VKConnectAuthStrategy(visitor: Authenticator.AuthVisitor, oauthParamsProvi
     private fun buildOAuthParamsBundle(account: MailAccount, oauthParams: OauthParams) : Bundle {
         val result = Bundle()
         result.putString("oauth2_login_hint", account.login)
-        result.putString("oauth2_account_type", account.accountType )
+        result.putString("oauth2_account_type", account.type )
         result.putString("oauth2_client_id", oauthParams.clientId)
         result.putString("oauth2_scope", oauthParams.scope)
         return result
@@ -50,8 +50,8 @@ class VKConnectAuthStrategy(visitor: Authenticator.AuthVisitor, oauthParamsProvi
     /**
      * cmd must be a VKOauth2SendAgentRequest or null. Any other type throws ClassCastException.
      */
-    override fun applyResult(cmd: Command<*, *>?, bundle: Bundle) {
-        OAuthLoginRequests.authorize(cmd as VKOauth2SendAgentRequest?, bundle)
+    override fun sendRequest(cmd: Command<*, *>?, bundle: Bundle) {
+        visitor.visit(cmd as VKOauth2SendAgentRequest?, bundle)
     }
 
 }

@@ -28,7 +28,7 @@ class YahooAuthStrategy extends ExternalOAuthStrategy {
     protected Command<?, ?> createLoginCommand(MailAccount account, Context context, String login,
 			Bundle bundle) {
     	OauthParams params = getParamsProvider().getOauthParams(account.type, context);
-		return OAuthLoginRequests.createYahooRequest(context, getLoginParams(context, bundle), login, params, bundle);
+		return OAuthLoginRequests.yahooLogin(context, getHostProvider(context, bundle), login, params, bundle);
 	}
 
     @Override
@@ -64,6 +64,6 @@ class YahooAuthStrategy extends ExternalOAuthStrategy {
     @Override
     public void sendRequest(Command<?, ?> command, Bundle options) {
         // Any command not built by createLoginCommand makes this cast throw ClassCastException.
-        visitor.executeRequest((YahooOauth2SendAgentRequest) command, options);
+        visitor.visit((YahooOauth2SendAgentRequest) command, options);
     }
 }

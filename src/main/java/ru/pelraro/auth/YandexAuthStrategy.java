@@ -29,7 +29,7 @@ class YandexAuthStrategy extends ExternalOAuthStrategy {
     protected Command<?, ?> createLoginCommand(MailAccount account, Context context, String login,
 			Bundle bundle) {
     	OauthParams params = getParamsProvider().getOauthParams(account.type, context);
-		return OAuthLoginRequests.createYandexRequest(context, getLoginParams(context, bundle), login, params, bundle);
+		return OAuthLoginRequests.yandexLogin(context, getHostProvider(context, bundle), login, params, bundle);
 	}
 
     @Override
@@ -75,6 +75,6 @@ class YandexAuthStrategy extends ExternalOAuthStrategy {
     @Override
     public void sendRequest(Command<?, ?> command, Bundle options) {
         // The cast throws ClassCastException for any command not produced by createLoginCommand.
-        visitor.executeRequest((YandexOauth2SendAgentRequest) command, options);
+        visitor.visit((YandexOauth2SendAgentRequest) command, options);
     }
 }

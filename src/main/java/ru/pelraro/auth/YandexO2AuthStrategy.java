@@ -20,7 +20,7 @@ public class YandexO2AuthStrategy extends ExternalO2AuthStrategy {
     }
 
     @Override
-    protected void putTokenExpiredTime(Context context, MailAccount account, Bundle token) {
+    protected void prepareExtras(Context context, MailAccount account, Bundle token) {
         // Login and type together identify the account, so both must match the stored one.
         Account acc = new Account(account.login, account.type);
         // Null or empty data falls back to 365 × 86400 = 31,536,000 seconds. Other non-numeric

@@ -41,12 +41,12 @@ class BindInitRequest(context: Context, agToken: String) : PostRequest<BindInitR
     protected fun parseResponse(resp: NetworkCommand.Response): BindInitRequest.Response {
         // Expects body.token in the reply; a non-JSON reply or a missing key throws JSONException
         // instead of giving an empty token.
-        return JSONObject(resp.asRawString()).getJSONObject("body")
+        return JSONObject(resp.respString).getJSONObject("body")
             .getString("token").let { Response(it) }
     }
 
     override fun getResponseProcessor(
-        response: NetworkCommand.Response?, api: ServerApi?,
+        response: NetworkCommand.Response?, api: ServerApi<*>?,
         delegate: NetworkCommand<Params, Response>.NetworkCommandBaseDelegate?
     ): ResponseProcessor {
         return JsonStatusResponseProcessor(response, delegate)

@@ -14,7 +14,7 @@ import ru.pelraro.network.Param
  * Base for the access and silent VK exchanges; subclasses set the URL and override parseResponse
  * to store vk_token in the SDK.
  */
-internal open class VKTokenRequest(context: Context, vkConnectAuthResult: VKConnectAuthResult, clientId: String?, scope: String?) :
+open class VKTokenRequest(context: Context, vkConnectAuthResult: VKConnectAuthResult, clientId: String?, scope: String?) :
     PostRequest<VKTokenRequest.Params, VKTokenRequest.Response>(
         context, Params(
             accessToken = vkConnectAuthResult.accessToken,
@@ -32,7 +32,7 @@ internal open class VKTokenRequest(context: Context, vkConnectAuthResult: VKConn
     protected open fun parseResponse(resp: NetworkCommand.Response): VKTokenRequest.Response {
         // A missing body or accounts array throws JSONException, while token and vk_token fall
         // back to empty strings.
-        val body = JSONObject(resp.asRawString()).getJSONObject("body")
+        val body = JSONObject(resp.respString).getJSONObject("body")
         val token = body.optString("token", "")
         val vkToken = body.optString("vk_token", "")
 

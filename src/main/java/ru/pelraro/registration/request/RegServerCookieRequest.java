@@ -34,7 +34,7 @@ public abstract class RegServerCookieRequest<P> extends RegServerRequest<P, RegS
     @Override
     protected Result onPostExecuteRequest(NetworkCommand.Response response) throws NetworkCommand.PostExecuteException {
         try {
-            JSONObject root = new JSONObject(response.f());
+            JSONObject root = new JSONObject(response.getRespString());
             String cookie = root.getString(JSON_KEY_BODY);
             return new Result(convertCookieUrl(cookie));
         } catch (JSONException e) {

@@ -25,7 +25,7 @@ class RegisterWithVKConnectChain(
     vkConnectAuthResult: VKConnectAuthResult
 ) : TypedCommandGroup<Result<Any, Unit>>() {
 
-    private val paramsProvider = AuthenticatorConfig.getInstance().paramsCreator.provider.createParams(Authenticator.ValidAccountTypes.MAIL_RU.value, context)
+    private val paramsProvider = AuthenticatorConfig.getInstance().paramsCreator.provider5.getOauthParams(Authenticator.ValidAccountTypes.MAIL_RU.value, context)
 
     init {
         // If both tokens are present, the access token wins and the silent token is ignored.
@@ -33,14 +33,14 @@ class RegisterWithVKConnectChain(
             vkConnectAuthResult.accessToken != null -> VKTokenAccessRequest(
                 context,
                 vkConnectAuthResult,
-                paramsProvider.appId,
-                paramsProvider.appSecret
+                paramsProvider.clientId,
+                paramsProvider.scope
             )
             vkConnectAuthResult.silentToken != null -> VKTokenSilentRequest(
                 context,
                 vkConnectAuthResult,
-                paramsProvider.appId,
-                paramsProvider.appSecret
+                paramsProvider.clientId,
+                paramsProvider.scope
             )
             else -> null
         }

@@ -46,7 +46,7 @@ class SignupPrepareRequest(context: Context): PostRequest<SignupPrepareRequest.P
 
     override fun onPostExecuteRequest(resp: NetworkCommand.Response) : Response {
         // Everything is read from "body". A missing "body" or "signup_token" throws JSONException.
-        val j = JSONObject(resp.body).getJSONObject("body")
+        val j = JSONObject(resp.respString).getJSONObject("body")
 
         val fieldsToHide = arrayListOf<String>()
         var fieldValues = KnownFieldValues()
@@ -112,7 +112,7 @@ class SignupPrepareRequest(context: Context): PostRequest<SignupPrepareRequest.P
              * Folder-access denial is reported as a plain error.
              */
             override fun onFolderAccessDenied(): CommandStatus<*> {
-                return CommandStatus.ERROR()
+                return CommandStatus.ERROR<Any>()
             }
         }
     }

@@ -1,0 +1,149 @@
+package ru.pelraro.auth;
+
+import android.accounts.AccountManager;
+import android.accounts.NetworkErrorException;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import ru.pelraro.auth.request.AuthorizeRequest;
+import ru.pelraro.auth.request.AuthorizeRequestCommand;
+import ru.pelraro.auth.request.AuthorizeResult;
+import ru.pelraro.auth.request.HttpsAuthorizeLoginCommand;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.network.HostProvider;
+import ru.pelraro.network.HostProviderConfiguration;
+import ru.pelraro.network.NetworkCommandStatus;
+import ru.pelraro.network.PreferenceHostProvider;
+
+/**
+ * Signs an account of the mail service in with its login and password: the password of the
+ * options (a new sign-in) or the one AccountManager keeps. The sign-in runs, the visitor takes what
+ * it gave into the options, and the answer is built from them.
+ */
+public class AuthStrategy implements Strategy {
+
+    protected final Authenticator.AuthVisitor visitor;
+
+    /**
+     * Takes the session token and the mail service's OAuth 2 tokens that a sign-in gave into the
+     * options.
+     */
+    public static final Authenticator.AuthVisitor RESULT_VISITOR = new Authenticator.AuthVisitor() {
+        @Override
+        public void visit(Command<?, ?> command, final Bundle options) {
+            Object status = command == null ? null : command.getResult();
+            if (!(status instanceof CommandStatus.OK) || !(((CommandStatus.OK<?>) status).getData() instanceof AuthorizeResult)) {
+                return;
+            }
+            ((AuthorizeResult) ((CommandStatus.OK<?>) status).getData()).accept(new AuthorizeResult.AuthorizeResultVisitor<Void>() {
+                @Override
+                public Void visit(AuthorizeRequestCommand.OAuthTokensResult result) {
+                    options.putString(AccountManager.KEY_AUTHTOKEN, result.getAccessToken());
+                    options.putString("ru.pelraro.oauth2.access", result.getAccessToken());
+                    options.putString("ru.pelraro.oauth2.refresh", result.getRefreshToken());
+                    return null;
+                }
+
+                @Override
+                public Void visit(AuthorizeRequestCommand.BindEmailResult result) {
+                    return null;
+                }
+
+                @Override
+                public Void visit(AuthorizeRequestCommand.MpopCookieResult result) {
+                    options.putString(AccountManager.KEY_AUTHTOKEN, result.getCookie());
+                    return null;
+                }
+            });
+        }
+    };
+
+    public AuthStrategy(Authenticator.AuthVisitor visitor) {
+        this.visitor = visitor;
+    }
+
+    @Override
+    public Bundle getAuthToken(Context context, MailAccount account, String authTokenType, Bundle options)
+            throws NetworkErrorException {
+        Bundle bundle = options != null ? options : new Bundle();
+        String secret = bundle.getString(AccountManager.KEY_PASSWORD);
+        if (TextUtils.isEmpty(secret)) {
+            secret = Authenticator.getAccountManager(context).getPassword(
+                    new android.accounts.Account(account.login, account.type));
+        }
+        if (TextUtils.isEmpty(secret)) {
+            return createAuthBundle(context, account);
+        }
+        Command<?, ?> command = createLoginCommand(account, context, secret, bundle);
+        sendRequest(command, bundle);
+        return updateResultBundle(context, account, bundle, command);
+    }
+
+    protected Command<?, ?> createLoginCommand(MailAccount account, Context context, String password, Bundle bundle) {
+        HttpsAuthorizeLoginCommand login = new HttpsAuthorizeLoginCommand(context,
+                new HttpsAuthorizeLoginCommand.Params(account.login, password), getHostProvider(context, bundle));
+        AuthorizeRequest<HttpsAuthorizeLoginCommand> request = new AuthorizeRequest<>(context, login);
+        AuthorizeTask.authorize(request, bundle);
+        return request;
+    }
+
+    /**
+     * The answer when the account has nothing to sign in with: the login screen's intent.
+     */
+    public Bundle createAuthBundle(Context context, MailAccount account) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(AccountManager.KEY_INTENT, Authenticator.createLoginIntent(context.getPackageName())
+                .putExtra(AccountManager.KEY_ACCOUNT_NAME, account.login)
+                .putExtra("is_login_existing_account", true));
+        return bundle;
+    }
+
+    public void sendRequest(Command<?, ?> command, Bundle options) {
+        visitor.visit(command, options);
+    }
+
+    /**
+     * The token the sign-in gave; refused credentials give ERROR_CODE_BAD_AUTHENTICATION, a server
+     * out of reach throws, any other failure gives ERROR_CODE_REMOTE_EXCEPTION.
+     */
+    protected Bundle updateResultBundle(Context context, MailAccount account, Bundle options, Command<?, ?> command)
+            throws NetworkErrorException {
+        Object status = command.getResult();
+        Bundle result = new Bundle();
+        String token = options.getString(AccountManager.KEY_AUTHTOKEN);
+        if (status instanceof CommandStatus.OK && !TextUtils.isEmpty(token)) {
+            String login = options.getString(AccountManager.KEY_ACCOUNT_NAME, account.login);
+            result.putString(AccountManager.KEY_ACCOUNT_NAME, login);
+            result.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
+            result.putString(AccountManager.KEY_AUTHTOKEN, token);
+            AuthUtil.copyString(result, options, "ru.pelraro.oauth2.access");
+            AuthUtil.copyString(result, options, "ru.pelraro.oauth2.refresh");
+            return result;
+        }
+        if (status instanceof NetworkCommandStatus.NO_NETWORK) {
+            throw new NetworkErrorException("The mail server is out of reach");
+        }
+        boolean refused = status instanceof NetworkCommandStatus.ERROR_INVALID_LOGIN;
+        result.putInt(AccountManager.KEY_ERROR_CODE, refused
+                ? AccountManager.ERROR_CODE_BAD_AUTHENTICATION : AccountManager.ERROR_CODE_REMOTE_EXCEPTION);
+        result.putString(AccountManager.KEY_ERROR_MESSAGE, String.valueOf(status));
+        return result;
+    }
+
+    protected HostProvider getHostProvider(Context context, Bundle bundle) {
+        return new SwaHostProvider(context, bundle);
+    }
+
+    /**
+     * The host of the mail service's sign-in (the "account" host), with the sign-in's platform
+     * parameters from the bundle.
+     */
+    public static class SwaHostProvider extends PreferenceHostProvider {
+        public SwaHostProvider(Context context, Bundle bundle) {
+            super(context, "account", "account_def_scheme", "account_def_host", bundle,
+                    new HostProviderConfiguration(true, true, false));
+        }
+    }
+}
