@@ -57,7 +57,7 @@ class MarusiaView (
 
     private fun isMarusiaEnabled(): Boolean {
         return dataManager.getFeatureChecker().isEnabled(MailFeature.MARUSIA, activity) &&
-                portalManager.getDualModeManager().isDualModeEnabled(DualModeService.MARUSIA)
+                !portalManager.getServiceModeResolver().accepts(DualModeService.MARUSIA)
     }
 
     override fun setProgressVisible(visible: Boolean) {

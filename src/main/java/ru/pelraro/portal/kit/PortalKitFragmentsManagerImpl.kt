@@ -220,7 +220,7 @@ internal class PortalKitFragmentsManagerImpl(
      */
     private fun suspendAdapter(adapter: TabAppAdapter, fragment: Fragment?) {
         hideFragment(fragment, adapter.hiddenLifecycleState.maxFragmentLifecycleState)
-        appHost.detachTabFragment(adapter, fragment)
+        appHost.detachTabFragment(adapter, fragment!!)
         adapter.onTabUnselected()
     }
 }

@@ -18,7 +18,7 @@ import ru.pelraro.portal.kit.navigation.portal.PortalNavHost
 internal class SuperAppBarImpl(context: Context, navHost: PortalNavHost) : SuperAppBar, NavigationListener<TabAppAdapter> {
 
     private val view = SuperAppBarView(context)
-    private val navController = navHost.getNavController()
+    private val navController = navHost.navController
     private val presenter: SuperAppBarPresenter = SuperAppBarPresenterImpl(view, navHost)
 
     init {
@@ -66,6 +66,6 @@ internal class SuperAppBarImpl(context: Context, navHost: PortalNavHost) : Super
 
     override fun onNavigate(destination: TabAppAdapter) {
         // The destination's app id is matched against itemId. Unknown ids are ignored.
-        view.selectItemById(destination.getAppId())
+        view.selectItemById(destination.appId)
     }
 }

@@ -47,16 +47,16 @@ import ru.pelraro.ui.bottomsheet.StatusBarIconManagerImpl
 open class PortalKitActivity : AppCompatActivity(), ToolbarInjector.ToolbarInjectingListener, InternalAppHostHolder, PortalNavHost,
     AppPrefetchResolver, AppsRepository.AppsListener {
 
-    private val appsRepository = PortalKit.getRepository()
+    private val appsRepository = PortalKit.appsRepository
     private val presenterFactory = PresenterFactoryCreator.createFactory()
     private val kitPresenter = presenterFactory.createKitActivityPresenter()
     protected val bottomSheetNavigator = BottomSheetNavigatorImpl(supportFragmentManager)
     private val internalAppHost = InternalAppHostImpl(bottomSheetNavigator)
     private lateinit var fragmentsManager: PortalKitFragmentsManager
-    private val portalTracker: PortalTrackerImpl = PortalKit.getTracker()
+    private val portalTracker: PortalTrackerImpl = PortalKit.tracker
     protected val statusBarIconManager = StatusBarIconManagerImpl(this)
     private var appliedInset = 0
-    private val appPrefetcher = AppPrefetcher(this, PortalKit.getConfiguration(), Portal.authManager)
+    private val appPrefetcher = AppPrefetcher(this, PortalKit.configuration, Portal.authManager)
 
     protected lateinit var bar: BottomBar
 
@@ -175,7 +175,7 @@ open class PortalKitActivity : AppCompatActivity(), ToolbarInjector.ToolbarInjec
 
     private fun initFragmentsManager() {
         fragmentsManager = PortalKitFragmentsManagerImpl(
-            maxSimultaneousApps = PortalKit.getConfiguration().getTabLimit(),
+            maxSimultaneousApps = PortalKit.configuration.tabLimit,
             containerId = R.id.app_content_container,
             fragmentManager = supportFragmentManager,
             appsRepository = appsRepository,
@@ -209,7 +209,7 @@ open class PortalKitActivity : AppCompatActivity(), ToolbarInjector.ToolbarInjec
             this,
             appContainer,
             internalAppHost,
-            PortalKit.getTagsInjector(),
+            PortalKit.tagsInjector,
             statusBarIconManager,
             bar,
             this
@@ -438,7 +438,7 @@ open class PortalKitActivity : AppCompatActivity(), ToolbarInjector.ToolbarInjec
 
     private fun refreshTabApps() {
         // Every apps change rebuilds the tabs from the enabled apps and then returns to home.
-        portalKitView.showTabs(PortalKit.getRepository().getEnabledTabApps().values)
+        portalKitView.showTabs(PortalKit.appsRepository.getEnabledTabApps().values)
         showHome()
     }
 

@@ -22,7 +22,7 @@ class SingleAppActivity : AppCompatActivity() {
                     PortalKit.appInitializer.initializeApp(app)
 
                     supportFragmentManager.beginTransaction()
-                        .replace(R.id.j, app.getFragment())
+                        .replace(R.id.j, app.fragment)
                         .commit()
                 }
         }

@@ -203,7 +203,7 @@ class BackDropDelegateImpl(
 
     override fun onViewsChanged(appId: String, view: ScrollableView, rule: Rule?) {
         // Each call with a non-null rule adds another scroll listener to the view.
-        if (PortalKit.getCurrentAppId() == appId) {
+        if (PortalKit.currentAppId == appId) {
             backDropController?.setScrollableView(view)
             if (rule != null) {
                 view.addScrollListener(InnerScrollListener(activity, rule, bottomBar))
@@ -212,19 +212,19 @@ class BackDropDelegateImpl(
     }
 
     override fun onViewsRemoved(appId: String) {
-        if (PortalKit.getCurrentAppId() == appId) {
+        if (PortalKit.currentAppId == appId) {
             backDropController?.unbindScrollableView()
         }
     }
 
     override fun onViewsDetached(appId: String) {
-        if (PortalKit.getCurrentAppId() == appId) {
+        if (PortalKit.currentAppId == appId) {
             backDropController?.unbindScrollableView()
         }
     }
 
     override fun onEditModeChanged(appId: String, enabled: Boolean) {
-        if (PortalKit.getCurrentAppId() == appId) {
+        if (PortalKit.currentAppId == appId) {
             editModeEnabled = enabled
             // Edit mode takes effect only when the app has a scrollable view. The flag stays true
             // only when edit mode is enabled while expanded; that case also forces the backdrop
@@ -245,7 +245,7 @@ class BackDropDelegateImpl(
     override fun injectToolbarView(appId: String, toolbar: View, listener: ThemeChangeListener?) {
         // The toolbar is placed only for the current app, but the listener is notified for every
         // app.
-        if (PortalKit.getCurrentAppId() == appId) {
+        if (PortalKit.currentAppId == appId) {
             toolbarContainer.removeAllViews()
             toolbarContainer.addView(toolbar)
         }
@@ -253,18 +253,18 @@ class BackDropDelegateImpl(
     }
 
     override fun selectToolbar(appId: String) {
-        if (PortalKit.getCurrentAppId() == appId) {
+        if (PortalKit.currentAppId == appId) {
             toolbarContainer.removeAllViews()
         }
     }
 
     override fun onTabFragmentAttached(appId: String, fragment: Fragment) {
-        if (PortalKit.getCurrentAppId() == appId) {
+        if (PortalKit.currentAppId == appId) {
             // A missing adapter gives null. A non-null adapter of another type throws
             // ClassCastException.
-            val adapter = PortalKit.getInstance().adapters[appId] as TabAppAdapter?
+            val adapter = PortalKit.appsRepository.allApps[appId] as TabAppAdapter?
             if (adapter != null) {
-                backDropController?.setExpandedState(adapter.shouldKeepAlive())
+                backDropController?.setExpandedState(adapter.shouldKeepAlive)
                 bottomBar.addCollapsingListener(bottomBarCollapsingListener)
             }
         }
@@ -275,7 +275,7 @@ class BackDropDelegateImpl(
     }
 
     override fun onTabFragmentDetached(appId: String, fragment: Fragment) {
-        if (PortalKit.getCurrentAppId() == appId) {
+        if (PortalKit.currentAppId == appId) {
             bottomBar.addCollapsingListener(bottomBarCollapsingListener)
         }
     }
@@ -285,7 +285,7 @@ class BackDropDelegateImpl(
     }
 
     override fun onSpinnerStateChanged(appId: String, visible: Boolean) {
-        if (PortalKit.getCurrentAppId() == appId) {
+        if (PortalKit.currentAppId == appId) {
             loadingSpinner?.setLoading(visible)
         }
     }
@@ -305,7 +305,7 @@ class BackDropDelegateImpl(
 
         override fun onScrolled(totalScroll: Int, diff: Int) {
             // While the rule is disabled, every scroll keeps the bar hidden.
-            if (!rule.isEnabled) {
+            if (!rule.isBetweenEdges) {
                 bottomBar.hide()
                 return
             }

@@ -29,19 +29,19 @@ class BottomBarControllerImpl : BottomBarController, CollapsingListener {
     override fun onExpanded() {
         // Only listeners stored under the current app id get the event. An app with no entry gets
         // nothing.
-        listenersByAppId[PortalKit.getCurrentAppId()]?.forEach { listener ->
+        listenersByAppId[PortalKit.currentAppId]?.forEach { listener ->
             listener.onExpanded()
         }
     }
 
     override fun onAnimationUpdate(percents: Float, animationType: AnimationType) {
-        listenersByAppId[PortalKit.getCurrentAppId()]?.forEach { listener ->
+        listenersByAppId[PortalKit.currentAppId]?.forEach { listener ->
             listener.onAnimationUpdate(percents, animationType)
         }
     }
 
     override fun onCollapsed() {
-        listenersByAppId[PortalKit.getCurrentAppId()]?.forEach { listener ->
+        listenersByAppId[PortalKit.currentAppId]?.forEach { listener ->
             listener.onCollapsed()
         }
     }

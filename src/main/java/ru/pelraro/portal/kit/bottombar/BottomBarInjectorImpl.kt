@@ -53,7 +53,7 @@ class BottomBarInjectorImpl : InternalBottomBarInjector {
 
     fun refreshBottomBar(appUniqueId: String) {
         // Clears the left view only when the refreshed app is the one on screen.
-        if (PortalKit.getCurrentAppId() == appUniqueId) {
+        if (PortalKit.currentAppId == appUniqueId) {
             bottomBar?.clearLeftView()
         }
     }
@@ -83,7 +83,7 @@ class BottomBarInjectorImpl : InternalBottomBarInjector {
 
         // The left view changes only for the current app. For other apps the view is just stored
         // until showAppView runs.
-        if (PortalKit.getCurrentAppId() == appId) {
+        if (PortalKit.currentAppId == appId) {
             bottomBar?.setLeftView(view)
         }
     }
@@ -91,12 +91,12 @@ class BottomBarInjectorImpl : InternalBottomBarInjector {
     override fun registerPendingView(appId: String, view: View) {
         // A missing adapter gives null, which is not CREATED, so the view is kept. An adapter of
         // another type throws on the cast.
-        val adapter = PortalKit.getApplicationAdapterRepository().getTabsAdapters()[appId] as TabAppAdapter?
-        if (adapter?.getHiddenAppLifeCycleState() != HiddenAppLifecycleState.CREATED) {
+        val adapter = PortalKit.appsRepository.getTabsAdapters()[appId] as TabAppAdapter?
+        if (adapter?.hiddenLifecycleState != HiddenAppLifecycleState.CREATED) {
             pendingViews[appId] = view
         }
 
-        if (PortalKit.getCurrentAppId() == appId) {
+        if (PortalKit.currentAppId == appId) {
             bottomBar?.setMiddleView(view)
             currentView = view
             currentAppId = appId

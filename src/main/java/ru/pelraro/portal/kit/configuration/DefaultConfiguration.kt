@@ -8,18 +8,18 @@ import ru.pelraro.portal.app.adapter.AppAdapter
  */
 class DefaultConfiguration : PortalKitConfiguration {
 
-    override fun getPrimaryAppIds() = listOf("MailApp")
+    override val primaryAppIds = listOf("MailApp")
 
-    override fun getPinnedAppIds() = listOf("MailApp")
+    override val pinnedAppIds = listOf("MailApp")
 
-    override fun getHiddenAppIds() = listOf<String>()
+    override val hiddenAppIds = listOf<String>()
 
-    override fun getDefaultAppId() = "MailApp"
+    override val defaultAppId = "MailApp"
 
-    override fun getStartAppId() = "MailApp"
+    override val startAppId = "MailApp"
 
-    override fun getAdapters() = listOf<AppAdapter>()
+    override val adapters = listOf<AppAdapter>()
 
-    override fun getTabLimit() = 4
+    override val tabLimit = 4
 
 }

@@ -4,20 +4,26 @@ import ru.pelraro.portal.app.adapter.AppAdapter
 
 interface PortalKitConfiguration {
 
-    fun getPrimaryAppIds(): List<String>
+    val primaryAppIds: List<String>
 
-    fun getPinnedAppIds(): List<String>
+    val pinnedAppIds: List<String>
 
-    fun getHiddenAppIds(): List<String>
+    val hiddenAppIds: List<String>
 
-    fun getDefaultAppId(): String
+    val defaultAppId: String
 
-    fun getStartAppId(): String
+    val startAppId: String
 
-    fun getAdapters(): List<AppAdapter>
+    val adapters: List<AppAdapter>
 
     /**
      * Maximum number of tabs. DefaultConfiguration returns 4.
      */
-    fun getTabLimit(): Int
+    val tabLimit: Int
+
+    /**
+     * The apps an IMAP account can use; by default only the default app.
+     */
+    val appsAvailableForImap: List<String>
+        get() = listOf(defaultAppId)
 }

@@ -42,11 +42,11 @@ class PortalKitPresenterImpl(
      */
     private val customTitleItem = createCustomTitleItem()
     private val accountListener = AccountChangeListener()
-    private val navController = navHost.getNavController()
+    private val navController = navHost.navController
 
     override fun restoreState(state: Bundle?, persistentState: Bundle?) {
-        currentAccount = authManager.getAccountInfo()
-        view.showTabs(repository.getEnabledTabApps().values)
+        currentAccount = authManager.accountInfo
+        view.showTabs(repository.enabledTabApps.values)
         authManager.addAccountsStateListener(accountListener)
     }
 
@@ -57,8 +57,8 @@ class PortalKitPresenterImpl(
     override fun isAppEnabled(appId: String): Boolean = selectApp(appId)
 
     override fun onResume() {
-        navController.getCurrent()?.let {
-            selectApp(it.getAppId())
+        navController.current?.let {
+            selectApp(it.appId)
         }
     }
 
@@ -67,8 +67,8 @@ class PortalKitPresenterImpl(
 
         // The top of the nav stack decides which item is selected. With an empty stack no item is
         // selected.
-        val appFromPrevSession = navController.getTop()
-        var selectedId = appFromPrevSession?.getAppId()
+        val appFromPrevSession = navController.top
+        var selectedId = appFromPrevSession?.appId
 
         var startApp: TabAppAdapter? = null
         var startAppItem: SuperAppItem? = null
@@ -79,24 +79,24 @@ class PortalKitPresenterImpl(
             appInitializer.initialize(app)
 
             // The default id is matched case-sensitively, but the start id ignores case.
-            val isDefaultApp = (configuration.getDefaultAppId() == app.getAppId())
-            val isStartApp = configuration.getStartAppId().equals(app.getAppId(), ignoreCase = true)
+            val isDefaultApp = (configuration.defaultAppId == app.appId)
+            val isStartApp = configuration.startAppId.equals(app.appId, ignoreCase = true)
 
             val superApp = if (isDefaultApp) {
                 ImageSuperAppItem(
-                    icon = AppCompatResources.getDrawable(context, R.drawable.e)!!,
-                    isSelected = selectedId == app.getAppId(),
-                    isAvailable = AppsUtils.isAppAvailable(currentAccount, app.getAppId()),
-                    isModifiable = false,
-                    appId = app.getAppId()
+                    image = AppCompatResources.getDrawable(context, R.drawable.e)!!,
+                    isSelected = selectedId == app.appId,
+                    isAvailable = AppsUtils.isAppAvailable(currentAccount, app.appId),
+                    isWithNotification = false,
+                    itemId = app.appId
                 )
             } else {
                 TitleSuperAppItem(
-                    title = context.getString(app.getAppNameResId()),
-                    isSelected = selectedId == app.getAppId(),
-                    isAvailable = AppsUtils.isAppAvailable(currentAccount, app.getAppId()),
-                    isModifiable = false,
-                    appId = app.getAppId()
+                    title = context.getString(app.tabIndex),
+                    isSelected = selectedId == app.appId,
+                    isAvailable = AppsUtils.isAppAvailable(currentAccount, app.appId),
+                    isWithNotification = false,
+                    itemId = app.appId
                 )
             }
 
@@ -158,7 +158,7 @@ class PortalKitPresenterImpl(
     }
 
     private fun findApp(appId: String): TabAppAdapter? {
-        val apps = repository.getEnabledTabApps()
+        val apps = repository.enabledTabApps
         return apps[appId]
     }
 
@@ -167,11 +167,11 @@ class PortalKitPresenterImpl(
      * app only when the stack is empty or its top app is no longer available.
      */
     private fun updateTabs() {
-        val apps = repository.getEnabledTabApps().values
+        val apps = repository.enabledTabApps.values
         setTabs(apps)
 
-        val currentApp = navController.getTop()
-        if (currentApp == null || !AppsUtils.isAppAvailable(currentAccount, currentApp.getAppId())) {
+        val currentApp = navController.top
+        if (currentApp == null || !AppsUtils.isAppAvailable(currentAccount, currentApp.appId)) {
             onResume()
         }
     }
@@ -180,8 +180,8 @@ class PortalKitPresenterImpl(
         return CustomTitleSuperAppItem(
             isSelected = false,
             isAvailable = true,
-            isModifiable = false,
-            appId = "Customize"
+            isWithNotification = false,
+            itemId = "Customize"
         )
     }
 
@@ -200,10 +200,10 @@ class PortalKitPresenterImpl(
          */
         override fun onAccountAdded(newActiveAccount: HostAccountInfo) {
             val selected = currentAccount
-            if (newActiveAccount.getLogin() != currentAccount?.getLogin()) {
+            if (newActiveAccount.login != currentAccount?.login) {
                 currentAccount = newActiveAccount
 
-                if (newActiveAccount.getTransportType() != selected?.getTransportType()) {
+                if (newActiveAccount.transportType != selected?.transportType) {
                     updateTabs()
                 }
             }
@@ -215,10 +215,10 @@ class PortalKitPresenterImpl(
          */
         override fun onAccountSwitched(account: HostAccountInfo) {
             val current = currentAccount
-            if (account.getLogin() == currentAccount?.getLogin() &&
-                current != null && account.getTransportType() != current.getTransportType()
+            if (account.login == currentAccount?.login &&
+                current != null && account.transportType != current.transportType
             ) {
-                currentAccount?.setTransportType(account.getTransportType())
+                currentAccount?.transportType = account.transportType
                 updateTabs()
             }
         }

@@ -7,10 +7,10 @@ object PresenterFactoryCreator {
 
     @JvmStatic
     fun createFactory(): PresenterFactory {
-        val repository = PortalKit.getChoosableAppsRepository()
-        val configuration = PortalKit.getConfiguration()
-        val tracker = PortalKit.getTracker()
-        val appInitializer = PortalKit.getAppInitializer()
+        val repository = PortalKit.choosableAppsRepository
+        val configuration = PortalKit.configuration
+        val tracker = PortalKit.tracker
+        val appInitializer = PortalKit.appInitializer
         val authManager = Portal.getAuthManager()
         return PresenterFactoryImpl(
             repository,

@@ -7,6 +7,6 @@ object AppsUtils {
     fun isAppAvailable(hostAccountInfo: HostAccountInfo?, appId: String): Boolean {
         // No account means the app is unavailable; non-IMAP accounts get every app.
         hostAccountInfo ?: return false
-        return (!hostAccountInfo.isImap) || PortalKit.configuration.appsAvailableForImap.contains(appId)
+        return (!hostAccountInfo.isImap()) || PortalKit.configuration.appsAvailableForImap.contains(appId)
     }
 }

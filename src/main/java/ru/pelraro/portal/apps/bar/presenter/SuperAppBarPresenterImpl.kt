@@ -10,7 +10,7 @@ class SuperAppBarPresenterImpl(
         private val view: SuperAppBarPresenter.View,
         navHost: PortalNavHost
 ) : SuperAppBarPresenter {
-    private val navController: PortalNavController = navHost.getNavController()
+    private val navController: PortalNavController = navHost.navController
     private val items: MutableList<SuperAppItem> = mutableListOf()
     private var itemSelectedListener: SuperAppBar.ItemSelectedListener? = null
 

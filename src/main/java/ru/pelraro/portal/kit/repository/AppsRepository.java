@@ -1,0 +1,27 @@
+package ru.pelraro.portal.kit.repository;
+
+import java.util.Map;
+
+import ru.pelraro.portal.app.adapter.AppAdapter;
+import ru.pelraro.portal.app.adapter.TabAppAdapter;
+
+/**
+ * The portal's apps by their appId: every app it knows, the tab apps among them, and the tab apps
+ * the user has on his bar, in their order.
+ */
+public interface AppsRepository {
+
+    interface AppsListener {
+        void onAppsChanged();
+    }
+
+    Map<String, AppAdapter> getAllApps();
+
+    Map<String, TabAppAdapter> getApps();
+
+    Map<String, TabAppAdapter> getEnabledTabApps();
+
+    void addAppsListener(AppsListener listener);
+
+    void removeAppsListener(AppsListener listener);
+}
