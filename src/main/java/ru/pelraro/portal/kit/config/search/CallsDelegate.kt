@@ -1,0 +1,6 @@
+package ru.pelraro.portal.kit.config.search
+
+/**
+ * Starts calls from the portal's search.
+ */
+interface CallsDelegate

@@ -1,0 +1,6 @@
+package ru.pelraro.portal.kit.config.search
+
+/**
+ * Opens the address book from the portal's search.
+ */
+interface ContactsNavigator
