@@ -86,7 +86,7 @@ class ImageViewerInteractorImpl(
     private fun saveToDownloadsScoped(image: File) {
         val uri = Uri.fromFile(image)
         val attach = MailAttacheEntryLocalFile(image.length(), image.name, uri)
-        dataManager.saveFileToDownloads(image, attach, object : DataManager.Callback<DataManager.OnCompleteStatusListener> {
+        dataManager.saveAttachToDownloads(image, attach, object : DataManager.Callback<DataManager.OnCompleteStatusListener> {
             override fun handle(call: DataManager.Call<DataManager.OnCompleteStatusListener>?) {
                 // A null call means no message is posted.
                 call?.let { c ->
@@ -96,7 +96,7 @@ class ImageViewerInteractorImpl(
                             getCodeChannel().setValue(R.string.image_saved_to_downloads)
                         }
 
-                        override fun onFail() {
+                        override fun onError() {
                             log.w("Failed to save image to downloads")
                             getCodeChannel().setValue(R.string.unknown_error)
                         }
@@ -161,7 +161,7 @@ class ImageViewerInteractorImpl(
         }
         val idUri: android.net.Uri? = MailFileProvider.getUri(dataManager.getApplicationContext() as Context?, image)
         val attach = MailAttacheEntryLocalFile(image.length(), image.name, idUri)
-        dataManager.saveFileToUri(
+        dataManager.moveAttachToUri(
             uri,
             image,
             attach,
@@ -173,7 +173,7 @@ class ImageViewerInteractorImpl(
                             getCodeChannel().setValue(R.string.image_saved)
                         }
 
-                        override fun onFail() {
+                        override fun onError() {
                             log.w("Failed moving image to " + uri.getPath())
                             getCodeChannel().setValue(R.string.image_save_error)
                         }
@@ -183,7 +183,7 @@ class ImageViewerInteractorImpl(
     }
 
     private fun saveBitmap(resource: Bitmap) {
-        val login = dataManager.getActiveLogin()
+        val login = dataManager.getCurrentLogin()
         // Without a login there is no cache dir, so savedImage stays null and every save or share
         // action returns early.
         if (login == null || login.isBlank()) {
@@ -235,7 +235,7 @@ class ImageViewerInteractorImpl(
                             getCodeChannel().setValue(successRes)
                         }
 
-                        override fun onFail() {
+                        override fun onError() {
                             log.w("Failed to save image!")
                             getCodeChannel().setValue(errorRes)
                         }

@@ -151,7 +151,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
      * super.onCreate, because fragments restored from saved state are created during that call.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        SessionTracker.from(applicationContext).startSession()
+        SessionTracker.from(applicationContext).onEnteredMailPortalActivity()
         DarkThemeUtils.applyIfChanged(this)
         DynamicStringsFactoryInstaller.installAppCompat(this)
         darkThemeHandler = DarkThemeStateHandler(this)
@@ -331,7 +331,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
         darkThemeHandler.recreateIfNeeded()
         // Paired with the removal in onPause, so the observer is registered only while the
         // activity is resumed.
-        dataManager.addProfileObserver(mailboxProfileResourceObserver)
+        dataManager.registerProfileObserver(mailboxProfileResourceObserver)
         updateThemeBackground()
         // Hidden on every resume and shown again in onDestroy.
         bottomToolbar.hide()
@@ -339,7 +339,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
 
     override fun onPause() {
         accessProcessorDelegate.notifyHostStateChanged()
-        dataManager.removeProfileObserver(mailboxProfileResourceObserver)
+        dataManager.unregisterProfileObserver(mailboxProfileResourceObserver)
         super.onPause()
     }
 

@@ -18,7 +18,7 @@ class AttachmentsInteractorImpl(private val dataManager: DataManager,
         // The load runs inside the accessor, which supplies the first argument of
         // getMailMessageContent.
         accessor.access {
-            dataManager.getMailMessageContent(it, messageId, object : DataManager.Callback<DataManager.GetMailMessageContentListener> {
+            dataManager.requestMessageContent(it, messageId, object : DataManager.Callback<DataManager.GetMailMessageContentListener> {
                 override fun handle(call: DataManager.Call<DataManager.GetMailMessageContentListener>?) {
                     // If no call is delivered, nothing is posted to the channel.
                     call?.run {
@@ -32,7 +32,7 @@ class AttachmentsInteractorImpl(private val dataManager: DataManager,
 
                             // The failure carries no request data, so observers cannot tell which
                             // load failed.
-                            override fun onLoadFailed() {
+                            override fun onContentLoadFailed() {
                                 resultChannel.setValue(Result.valueOrNull())
                             }
                         })

@@ -39,14 +39,14 @@ where T: AbstractAccessFragment, T: AttachInfoLoadingListener {
                         }
                     }
 
-                    override fun onLoadingFailed() {
+                    override fun onContentLoadFailed() {
                         owner.onAttachLoadError()
                     }
                 }
 
         @Throws(AccessibilityException::class)
         override fun access(holder: AccessCallBackHolder) {
-            getOwnerOrThrow().dataManager.getMailMessageContent(holder, messageId, this, RequestInitiator.STANDARD, SelectMailContent.ContentType.EMPTY)
+            getOwnerOrThrow().dataManager.requestMessageContent(holder, messageId, this, RequestInitiator.STANDARD, SelectMailContent.ContentType.EMPTY)
         }
     }
 }
