@@ -17,7 +17,7 @@ abstract class BrowserComponent(
 		if (isTrusted(uri)) {
 			val appId = getAppId(uri)
 			val url = getUrl(uri)
-			BaseWebAuthActivity.startAuth(context, url, appId)
+			BaseWebAuthActivity.startWithAuth(context, url, appId)
 		} else {
 			openUrl(uri)
 		}
@@ -37,7 +37,7 @@ abstract class BrowserComponent(
 		// parameter.
 		val trustedUrlResolver = Portal
 			.getLocator(PORTAL_APP__SCOPE)
-			.service(TrustedUrlsResolver::class.java)
+			.get(TrustedUrlsResolver::class.java)
 		return trustedUrlResolver.isTrusted(uri.toString())
 	}
 

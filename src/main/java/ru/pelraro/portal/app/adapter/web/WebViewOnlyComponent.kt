@@ -17,7 +17,7 @@ class WebViewOnlyComponent(context: Context) : BrowserComponent(context) {
 	override fun openUrl(uri: Uri){
 		val appId = getAppId(uri)
 		val url = getUrl(uri)
-		BaseWebAuthActivity.startWebView(context, url, appId)
+		BaseWebAuthActivity.startWithoutAuth(context, url, appId)
 	}
 
 	companion object {
