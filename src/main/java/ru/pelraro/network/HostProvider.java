@@ -20,6 +20,13 @@ public interface HostProvider {
     void sign(Uri.Builder builder, SignCreator signCreator);
 
     /**
+     * Gives the signature that sign() appends to a request.
+     */
+    interface SignCreator {
+        String createSignature();
+    }
+
+    /**
      * What the provider adds to requests.
      */
     interface Configuration {

@@ -7,7 +7,9 @@ import android.text.TextUtils;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -15,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
@@ -46,7 +49,7 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
     private static final int DEFAULT_MAX_RETRIES = 3;
 
     private final Context mContext;
-    private final HostProvider mHostProvider;
+    private HostProvider mHostProvider;
     private volatile NetworkService mNetworkService;
 
     public NetworkCommand(Context context, P params) {
@@ -63,8 +66,27 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
         return mContext;
     }
 
+    /**
+     * The provider the command was made with, else the one its class's @HostProviderAnnotation
+     * names (null when it names none).
+     */
     protected HostProvider getHostProvider() {
+        if (mHostProvider == null) {
+            mHostProvider = createAnnotatedHostProvider();
+        }
         return mHostProvider;
+    }
+
+    private HostProvider createAnnotatedHostProvider() {
+        HostProviderAnnotation host = findAnnotation(getClass(), HostProviderAnnotation.class);
+        if (host == null || mContext == null) {
+            return null;
+        }
+        if (host.defaultHost() != 0) {
+            return new PreferenceHostProvider(mContext, host.key(), host.defaultScheme(), host.defaultHost());
+        }
+        return new PreferenceHostProvider(mContext, host.key(), host.defaultSchemeName(), host.defaultHostName(),
+                null, new HostProviderConfiguration(true, true, true));
     }
 
     /**
@@ -176,7 +198,7 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
                 return new CommandStatus.CANCELLED<>();
             }
             service.execute();
-            Response response = new Response(service.getResponseCode(), service.getResponseText(),
+            Response response = new Response(service.getResponseCode(), readBody(service),
                     service.getResponseHeaders(), service.getUrl());
             LOG.d(getClass().getSimpleName() + " got " + response.getResponseCode());
             ResponseProcessor processor = getResponseProcessor(response, getServerApi(), getCustomDelegate());
@@ -184,6 +206,26 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
         } finally {
             service.disconnect();
             mNetworkService = null;
+        }
+    }
+
+    /**
+     * The reply's text from its stream, unpacked when its content encoding (getResponseText) is gzip.
+     */
+    private static String readBody(NetworkService service) throws IOException {
+        InputStream in = service.getInputStream();
+        if ("gzip".equalsIgnoreCase(service.getResponseText())) {
+            in = new GZIPInputStream(in);
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
         }
     }
 

@@ -3,12 +3,15 @@ package ru.pelraro.serverapi;
 import android.content.Context;
 import android.net.Uri;
 
+import com.my.mail.R;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.AuthCommandCreator;
 import ru.pelraro.network.HostProvider;
+import ru.pelraro.network.HostProviderAnnotation;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.NetworkCommandStatus;
 import ru.pelraro.network.NetworkCommandWithSession;
@@ -20,7 +23,10 @@ import ru.pelraro.network.service.NetworkService;
 /**
  * A command to the mail server. Its API kind (getAuthorizationApiType) picks how replies are read:
  * the Tornado API's JSON status through TornadoDelegate, else the HTTP code (LegacyDelegate).
+ * Its requests go to the mail API host (preferences "new_mail_api") unless the command names another.
  */
+@HostProviderAnnotation(key = "new_mail_api", defaultScheme = R.string.new_mail_api_defualt_scheme,
+        defaultHost = R.string.new_mail_api_default_host)
 public abstract class ServerCommandBase<P, T> extends NetworkCommandWithSession<P, T> {
 
     public ServerCommandBase(Context context, P params) {

@@ -8,7 +8,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.pelraro.network.HostProvider
-import ru.pelraro.network.SignCreator
 
 /**
  * The address the image loader fetches a person's avatar from.
@@ -21,7 +20,7 @@ class AvatarUrlTest {
         override fun getUrlBuilder(): Uri.Builder = Uri.parse("https://avatars.pelraro.ru").buildUpon()
         override fun getUserAgent(): String = ""
         override fun getPlatformSpecificParams(builder: Uri.Builder) {}
-        override fun sign(builder: Uri.Builder, signCreator: SignCreator) {}
+        override fun sign(builder: Uri.Builder, signCreator: HostProvider.SignCreator) {}
     }
 
     private val creator = AvatarUrlCreatorImpl.Builder(hostProvider).build()

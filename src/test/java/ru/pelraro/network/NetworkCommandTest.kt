@@ -72,7 +72,7 @@ class NetworkCommandTest {
         override fun getPlatformSpecificParams(builder: Uri.Builder) {
             builder.appendQueryParameter("platform", "android")
         }
-        override fun sign(builder: Uri.Builder, signCreator: SignCreator) = Unit
+        override fun sign(builder: Uri.Builder, signCreator: HostProvider.SignCreator) = Unit
     }
 
     class FoldersParams(login: String) : ServerCommandBaseParams(login, FolderState(5, false)) {

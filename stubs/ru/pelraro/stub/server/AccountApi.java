@@ -1,0 +1,456 @@
+// Part of the mail server stand-in: sign-in (tokens by password, refresh token, one-time code),
+// the account's profile, registration of a new mailbox, social binding and the VK Connect token
+// exchange (VK itself is not rebuilt: a VK token stands for whoever bound it here).
+package ru.pelraro.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import ru.pelraro.stub.server.MailStubServer.Req;
+import ru.pelraro.stub.server.MailStubServer.Res;
+
+final class AccountApi {
+
+    static final int TOKEN_LIFETIME_SECONDS = 3600;
+    /** The refresh error code that the app tells apart. */
+    static final int ERROR_BAD_REFRESH_TOKEN = 6;
+
+    private final MailStubServer server;
+    private final Store store;
+    /** Pending signups by their reg token id. */
+    private final Map<String, JsonObject> signups = new LinkedHashMap<>();
+    /** Session cookies that a finished signup hands out, by their one-time key. */
+    private final Map<String, Store.Account> cookieKeys = new LinkedHashMap<>();
+    /** Social bind tokens and signup tokens, each to what it stands for. */
+    private final Map<String, JsonObject> bindTokens = new LinkedHashMap<>();
+    private final Map<String, JsonObject> signupTokens = new LinkedHashMap<>();
+    /** VK tokens and the mailbox each was bound to. */
+    private final Map<String, Store.Account> vkBindings = new LinkedHashMap<>();
+
+    AccountApi(MailStubServer server) {
+        this.server = server;
+        this.store = server.store;
+    }
+
+    void register() {
+        server.route("POST", "api/v1/oauth/token", this::token);
+        server.route("POST", "api/v1/oauth/code", this::code);
+        server.route("GET", "api/v1/oauth/agent", this::agent);
+        server.route("POST", "api/v1/oauth/agent", this::agent);
+        server.route("GET", "api/v1/user", this::profile);
+        server.route("POST", "api/v1/user/signup/prepare", this::signupPrepare);
+        server.route("POST", "api/v1/user/signup", this::signup);
+        server.route("POST", "api/v1/user/signup/confirm", this::signupConfirm);
+        server.route("POST", "api/v1/user/signup/mobile/confirm", this::signupMobileConfirm);
+        server.route("GET", "api/v1/user/signup/cookie", this::signupCookie);
+        server.route("POST", "api/v1/account/social/bind/init", this::bindInit);
+        server.route("POST", "jsapi/oauth2/vk", this::vkToken);
+        server.route("POST", "jsapi/oauth2/vk/token", this::vkToken);
+    }
+
+    /**
+     * The account a request is signed in as: a token in the Authorization header ("Bearer" or
+     * "OAuth"), the access_token or token parameter, or a session cookie. With several, the one of
+     * the "email" (or "login") parameter's account is taken. Null when none is valid.
+     */
+    Store.Account account(Req req) {
+        String wanted = req.param("email", req.param("login", ""));
+        Store.Account first = null;
+        String authorization = req.header("Authorization");
+        String[] candidates = new String[2 + req.cookies.size()];
+        candidates[0] = authorization == null ? null : authorization.replaceFirst("^(?i)(Bearer|OAuth)\\s+", "");
+        candidates[1] = req.param("access_token", req.param("token"));
+        int i = 2;
+        for (String value : req.cookies.values()) {
+            candidates[i++] = value;
+        }
+        for (String candidate : candidates) {
+            Store.Account account = store.byAccessToken(candidate);
+            if (account == null) {
+                continue;
+            }
+            if (wanted.isEmpty() || account.login.equalsIgnoreCase(wanted)) {
+                return account;
+            }
+            if (first == null) {
+                first = account;
+            }
+        }
+        return wanted.isEmpty() ? first : null;
+    }
+
+    /** Issues a new session and its answer, the session cookie set beside it. */
+    private Res session(Store.Account account) {
+        String access = Store.token();
+        String refresh = Store.token();
+        synchronized (store) {
+            store.accessTokens.put(access, account);
+            store.refreshTokens.put(refresh, account);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("access_token", access);
+        o.addProperty("refresh_token", refresh);
+        o.addProperty("expires_in", TOKEN_LIFETIME_SECONDS);
+        o.addProperty("token_type", "bearer");
+        o.addProperty("email", account.login);
+        return Res.json(200, o).header("Set-Cookie", cookie(account, access));
+    }
+
+    static String cookie(Store.Account account, String token) {
+        return "Mpop_" + Store.sha1(account.login).substring(0, 8) + "=" + token + "; Path=/; HttpOnly";
+    }
+
+    private static Res refused(String error, int code) {
+        JsonObject o = MailStubServer.error(error, "refused");
+        if (code > 0) {
+            o.addProperty("error_code", code);
+        }
+        return Res.json(403, o);
+    }
+
+    private Res token(Req req) {
+        String grant = req.param("grant_type", "password");
+        switch (grant) {
+            case "password": {
+                Store.Account account = store.accounts.get(req.param("username", req.param("login", "")).toLowerCase(Locale.ROOT));
+                if (account == null || !account.password.equals(req.param("password"))) {
+                    return refused("invalid_credentials", 0);
+                }
+                return session(account);
+            }
+            case "refresh_token": {
+                Store.Account account;
+                synchronized (store) {
+                    account = store.refreshTokens.get(req.param("refresh_token"));
+                }
+                if (account == null) {
+                    return refused("invalid_grant", ERROR_BAD_REFRESH_TOKEN);
+                }
+                String access = Store.token();
+                synchronized (store) {
+                    store.accessTokens.put(access, account);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("access_token", access);
+                o.addProperty("expires_in", TOKEN_LIFETIME_SECONDS);
+                o.addProperty("token_type", "bearer");
+                return Res.json(200, o).header("Set-Cookie", cookie(account, access));
+            }
+            case "authorization_code": {
+                Store.Account account;
+                synchronized (store) {
+                    account = store.authCodes.remove(req.param("code"));
+                }
+                return account == null ? refused("invalid_grant", 0) : session(account);
+            }
+            default:
+                return Res.json(400, MailStubServer.error("unsupported_grant_type", grant));
+        }
+    }
+
+    /** A one-time code for the signed-in account, which another client trades for its tokens. */
+    private Res code(Req req) {
+        Store.Account account = account(req);
+        if (account == null) {
+            return refused("invalid_token", 0);
+        }
+        String code = Store.token();
+        synchronized (store) {
+            store.authCodes.put(code, account);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("expires_in", 600);
+        return Res.json(200, o);
+    }
+
+    /** The address that a VK-bound mailbox signs in at: its code traded for a session. */
+    private Res agent(Req req) {
+        Store.Account account;
+        synchronized (store) {
+            account = store.authCodes.remove(req.param("code"));
+        }
+        return account == null ? refused("invalid_grant", 0) : session(account);
+    }
+
+    private Res profile(Req req) {
+        Store.Account account = account(req);
+        if (account == null) {
+            return Res.tornado(401, MailStubServer.error("no_auth", "token"));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("email", account.login);
+        o.addProperty("first_name", account.firstName);
+        o.addProperty("last_name", account.lastName);
+        o.addProperty("phone", account.phone);
+        return Res.tornado(200, o);
+    }
+
+    private Res bindInit(Req req) {
+        String social = req.param("token");
+        if (social == null || social.isEmpty()) {
+            return Res.tornado(400, fieldError("token", "required"));
+        }
+        String bind = Store.token();
+        JsonObject info = new JsonObject();
+        info.addProperty("social_token", social);
+        synchronized (this) {
+            bindTokens.put(bind, info);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("token", bind);
+        return Res.tornado(200, body);
+    }
+
+    /** Trades a bind token for a signup token, with the profile fields the social account gave. */
+    private Res signupPrepare(Req req) {
+        JsonObject info;
+        synchronized (this) {
+            info = bindTokens.get(req.param("bind_token", ""));
+        }
+        if (info == null) {
+            return Res.tornado(400, fieldError("bind_token", "invalid"));
+        }
+        String signupToken = Store.token();
+        synchronized (this) {
+            signupTokens.put(signupToken, info);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("signup_token", signupToken);
+        JsonArray known = new JsonArray();
+        JsonObject values = new JsonObject();
+        for (String field : new String[]{"first_name", "last_name"}) {
+            known.add(field);
+            if (info.has(field)) {
+                values.add(field, info.get(field));
+            }
+        }
+        body.add("known_fields", known);
+        body.add("known_fields_values", values);
+        return Res.tornado(200, body);
+    }
+
+    private static JsonObject err(String error) {
+        JsonObject e = new JsonObject();
+        e.addProperty("error", error);
+        return e;
+    }
+
+    private static JsonObject fieldError(String field, String error) {
+        JsonObject o = new JsonObject();
+        o.add(field, err(error));
+        return o;
+    }
+
+    /**
+     * A new mailbox: login and domain, password and name are checked as the real service does; the
+     * answer is a reg token, checked at once for a social signup, else confirmed by the code sent
+     * to the phone (here the phone number's last four digits).
+     */
+    private Res signup(Req req) {
+        JsonObject errors = new JsonObject();
+        String id = newSignup(req, errors);
+        if (id == null) {
+            return Res.tornado(400, errors);
+        }
+        JsonObject pending;
+        synchronized (this) {
+            pending = signups.get(id);
+        }
+        JsonObject regToken = new JsonObject();
+        regToken.addProperty("id", id);
+        regToken.addProperty("checked", pending.has("social"));
+        JsonObject body = new JsonObject();
+        body.add("reg_token", regToken);
+        body.addProperty("email", Store.str(pending, "email"));
+        return Res.tornado(200, body);
+    }
+
+    /** Checks the signup's fields into errors; when they pass, keeps it pending and gives its id. */
+    private String newSignup(Req req, JsonObject errors) {
+        String login = req.param("login", "").trim().toLowerCase(Locale.ROOT);
+        String domain = req.param("domain", "").trim().toLowerCase(Locale.ROOT);
+        String password = req.param("password", "");
+        String first = req.param("name.first", req.param("firstname", ""));
+        String last = req.param("name.last", req.param("lastname", ""));
+        String phone = phone(req);
+        if (first.isEmpty()) {
+            errors.add("name.first", err("required"));
+        }
+        if (last.isEmpty()) {
+            errors.add("name.last", err("required"));
+        }
+        if (login.isEmpty() || domain.isEmpty()) {
+            errors.add("login", err("required"));
+        } else if (!login.matches("[a-z0-9._-]+")) {
+            errors.add("login", err("invalid"));
+        } else if (store.accounts.containsKey(login + "@" + domain)) {
+            errors.add("login", err("exists"));
+        }
+        String passwordError = passwordError(password, login);
+        if (passwordError != null) {
+            errors.add("password", err(passwordError));
+        }
+        JsonObject social;
+        synchronized (this) {
+            social = signupTokens.get(req.param("signup_token", ""));
+        }
+        if (social == null && phone.isEmpty()) {
+            errors.add("phones[0].phone", err("required"));
+        }
+        if (errors.size() > 0) {
+            return null;
+        }
+        JsonObject pending = new JsonObject();
+        pending.addProperty("email", login + "@" + domain);
+        pending.addProperty("password", password);
+        pending.addProperty("first_name", first);
+        pending.addProperty("last_name", last);
+        pending.addProperty("phone", phone);
+        if (social != null) {
+            pending.add("social", social);
+        }
+        String id = Store.token();
+        synchronized (this) {
+            signups.put(id, pending);
+        }
+        return id;
+    }
+
+    private static String phone(Req req) {
+        String phones = req.param("phones");
+        if (phones != null && phones.startsWith("[")) {
+            JsonArray array = JsonParser.parseString(phones).getAsJsonArray();
+            if (array.size() > 0 && array.get(0).getAsJsonObject().has("phone")) {
+                return array.get(0).getAsJsonObject().get("phone").getAsString();
+            }
+            return "";
+        }
+        return req.param("phone", "");
+    }
+
+    static String passwordError(String password, String login) {
+        if (password.isEmpty()) {
+            return "required";
+        }
+        if (password.matches("[0-9]+")) {
+            return "invalid_only_digits";
+        }
+        if (password.equalsIgnoreCase(login)) {
+            return "invalid_as_username";
+        }
+        if (!login.isEmpty() && password.toLowerCase(Locale.ROOT).contains(login)) {
+            return "invalid_like_username";
+        }
+        if (password.length() < 8) {
+            return "invalid_weak";
+        }
+        return null;
+    }
+
+    /** Confirms a pending signup by its reg token and code; the answer is the session cookie's address. */
+    private Res signupConfirm(Req req) {
+        String raw = req.param("reg_token", "{}");
+        JsonObject regToken = JsonParser.parseString(raw).getAsJsonObject();
+        String id = Store.str(regToken, "id");
+        JsonObject pending;
+        synchronized (this) {
+            pending = signups.get(id);
+        }
+        if (pending == null) {
+            return Res.tornado(400, fieldError("reg_token.id", "invalid"));
+        }
+        boolean social = pending.has("social");
+        String phone = Store.str(pending, "phone");
+        String expected = phone.length() >= 4 ? phone.substring(phone.length() - 4) : phone;
+        if (!social && !expected.equals(Store.str(regToken, "value"))) {
+            return Res.tornado(400, fieldError("reg_token_check", "invalid"));
+        }
+        return finishSignup(req, id, pending);
+    }
+
+    /** A mobile signup finished with the auth token of a signed-in session on the phone. */
+    private Res signupMobileConfirm(Req req) {
+        Store.Account owner = store.byAccessToken(req.param("auth_token"));
+        if (owner == null) {
+            return Res.tornado(400, fieldError("auth_token", "invalid"));
+        }
+        JsonObject errors = new JsonObject();
+        String id = newSignup(req, errors);
+        if (id == null) {
+            return Res.tornado(400, errors);
+        }
+        JsonObject pending;
+        synchronized (this) {
+            pending = signups.get(id);
+        }
+        return finishSignup(req, id, pending);
+    }
+
+    private Res finishSignup(Req req, String id, JsonObject pending) {
+        Store.Account account = store.addAccount(Store.str(pending, "email"), Store.str(pending, "password"),
+                Store.str(pending, "first_name"), Store.str(pending, "last_name"), Store.str(pending, "phone"));
+        String key = Store.token();
+        synchronized (this) {
+            signups.remove(id);
+            cookieKeys.put(key, account);
+            if (pending.has("social")) {
+                vkBindings.put(Store.str(pending.getAsJsonObject("social"), "social_token"), account);
+            }
+        }
+        return Res.tornado(200, new JsonPrimitive(req.base() + "/api/v1/user/signup/cookie?key=" + key));
+    }
+
+    /** Opens the session of a finished signup: its cookie and tokens, once. */
+    private Res signupCookie(Req req) {
+        Store.Account account;
+        synchronized (this) {
+            account = cookieKeys.remove(req.param("key", ""));
+        }
+        return account == null ? refused("invalid_key", 0) : session(account);
+    }
+
+    /**
+     * The VK Connect exchange: the mailboxes bound to the VK token (each with the address where it
+     * signs in) and a token to bind a new one with.
+     */
+    private Res vkToken(Req req) {
+        String vk = req.param("access_token", req.param("silent_token", ""));
+        if (vk.isEmpty()) {
+            return Res.tornado(400, fieldError("access_token", "required"));
+        }
+        String bind = Store.token();
+        JsonObject info = new JsonObject();
+        info.addProperty("social_token", vk);
+        JsonArray accounts = new JsonArray();
+        synchronized (this) {
+            bindTokens.put(bind, info);
+            Store.Account account = vkBindings.get(vk);
+            if (account != null) {
+                String code = Store.token();
+                synchronized (store) {
+                    store.authCodes.put(code, account);
+                }
+                JsonObject a = new JsonObject();
+                a.addProperty("type", "e");
+                a.addProperty("login", account.login);
+                a.addProperty("name", (account.firstName + " " + account.lastName).trim());
+                a.addProperty("first_name", account.firstName);
+                a.addProperty("last_name", account.lastName);
+                a.addProperty("auth_url", req.base() + "/api/v1/oauth/agent?code=" + code);
+                accounts.add(a);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("token", bind);
+        body.addProperty("vk_token", "");
+        body.add("accounts", accounts);
+        return Res.tornado(200, body);
+    }
+}
