@@ -1,16 +1,21 @@
 // Part of the mail server stand-in: the calls API (rooms, members, invitations and call actions;
-// plain JSON with HTTP codes) and the pages that calls and mini-apps open. No media flows: a room
-// is its members and their commands.
+// plain JSON with HTTP codes), the pages that calls and mini-apps open, and avatars. No media
+// flows: a room is its members and their commands.
 package ru.pelraro.stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import ru.pelraro.stub.server.MailStubServer.Req;
 import ru.pelraro.stub.server.MailStubServer.Res;
@@ -52,7 +57,9 @@ final class CallsApi {
         server.route("PUT", "api/v1/room/{room_id}/member/invitation", this::inviteReceived);
         server.route("DELETE", "api/v1/room/{room_id}/member/invitation", this::respondToInvite);
         server.route("GET", "call/{room_id}", this::callPage);
+        server.route("GET", "embed/chat/view", this::chatPage);
         server.route("GET", "app/{app_id}", this::appPage);
+        server.route("GET", "pic", CallsApi::avatar);
     }
 
     private static Res noAuth() {
@@ -339,6 +346,35 @@ final class CallsApi {
             }
         }
         return Res.html(200, html.append("</ul></body></html>").toString());
+    }
+
+    /** The chat page of a call (room=), titled by chat=. */
+    private Res chatPage(Req req) {
+        Room room;
+        synchronized (rooms) {
+            room = rooms.get(req.param("room", ""));
+        }
+        if (room == null) {
+            return Res.html(404, "<html><body><h1>No such chat</h1></body></html>");
+        }
+        return Res.html(200, "<html><head><title>" + escape(req.param("chat", "chat" + room.id)) + "</title></head><body><h1>"
+                + escape(req.param("chat", "chat" + room.id)) + "</h1><p>" + room.members.size() + " members</p></body></html>");
+    }
+
+    /** A person's avatar: a PNG of width x height in a colour of the address (email=, else name=). */
+    private static Res avatar(Req req) throws IOException {
+        int width = Math.min(Integer.parseInt(req.param("width", "90")), 512);
+        int height = Math.min(Integer.parseInt(req.param("height", "90")), 512);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        int rgb = Store.sha1(req.param("email", req.param("name", ""))).hashCode() & 0xffffff;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new Res(200, "image/png", png.toByteArray());
     }
 
     /** The page a mini-app opens: its title and description from the store. */

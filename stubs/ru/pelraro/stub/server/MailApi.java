@@ -5,6 +5,7 @@ package ru.pelraro.stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -505,11 +506,11 @@ final class MailApi {
     }
 
     /**
-     * The app's configuration, with its version and hash; status 304 when the request's hash
-     * (hash=) is the current one.
+     * The app's configuration, its "{base}" addresses pointing at this server, with its version
+     * and hash; status 304 when the request's hash (hash=) is the current one.
      */
     private Res config(Req req) {
-        String text = store.config.toString();
+        String text = store.config.toString().replace("{base}", req.base());
         String hash = Store.sha1(text);
         if (hash.equals(req.param("hash"))) {
             return Res.tornado(304, new JsonObject());
@@ -518,7 +519,7 @@ final class MailApi {
         body.addProperty("version", hash.substring(0, 8));
         body.addProperty("hash", hash);
         body.addProperty("segment", req.param("segment", "default"));
-        body.add("config", store.config);
+        body.add("config", JsonParser.parseString(text));
         return Res.tornado(200, body).header("ETag", "\"" + hash + "\"");
     }
 }
