@@ -1,11 +1,12 @@
 // Part of the mail server stand-in: the mailbox API (folders, message and thread lists, reading,
-// sending and drafts, move, delete, marks, spam, search, contacts, attachments), the configuration
-// answer and the letter payments (the billing side always answers unpaid).
+// sending and drafts, move, delete, marks, spam, search, aliases, filters, contacts, attachments),
+// the configuration answer and the letter payments (the billing side always answers unpaid).
 package ru.pelraro.stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -24,6 +25,8 @@ final class MailApi {
     interface Signed {
         Res handle(Req req, Store.Account account) throws Exception;
     }
+
+    static final int MAX_FILTERS = 50;
 
     private final MailStubServer server;
     private final Store store;
@@ -52,6 +55,10 @@ final class MailApi {
         signed("POST", "api/v1/messages/mark", (req, a) -> change(req, a, req.param("mark", "")));
         signed("POST", "api/v1/messages/spam", (req, a) -> change(req, a, "spam"));
         signed("POST", "api/v1/messages/nospam", (req, a) -> change(req, a, "nospam"));
+        signed("GET", "api/v1/aliases", this::aliases);
+        signed("GET", "api/v1/filters", this::filters);
+        signed("POST", "api/v1/filters/add", this::addFilter);
+        signed("POST", "api/v1/filters/remove", this::removeFilters);
         signed("GET", "api/v1/contacts", this::contacts);
         signed("POST", "api/v1/contacts/add", this::addContact);
         signed("POST", "api/v1/contacts/remove", this::removeContacts);
@@ -281,7 +288,7 @@ final class MailApi {
         Store.Message m = new Store.Message();
         String own = (account.firstName + " " + account.lastName).trim() + " <" + account.login + ">";
         String from = req.param("from", own);
-        m.from = Mail.address(from).equals(account.login) ? from : own;
+        m.from = store.owner(from) == account ? from : own;
         m.to = Mail.mailboxes(req.list("to"));
         m.cc = Mail.mailboxes(req.list("cc"));
         m.bcc = Mail.mailboxes(req.list("bcc"));
@@ -390,6 +397,80 @@ final class MailApi {
         JsonObject body = new JsonObject();
         body.addProperty("changed", targets.size());
         return Res.tornado(200, body);
+    }
+
+    private Res aliases(Req req, Store.Account account) {
+        JsonArray body = new JsonArray();
+        for (String alias : account.aliases) {
+            JsonObject o = new JsonObject();
+            o.addProperty("alias", alias);
+            body.add(o);
+        }
+        return Res.tornado(200, body);
+    }
+
+    private static JsonObject filter(Store.Filter f, Store.Folder folder) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", f.id);
+        JsonArray from = new JsonArray();
+        f.from.forEach(from::add);
+        o.add("from", from);
+        o.addProperty("folder", f.folder);
+        o.addProperty("folder_name", folder == null ? "" : folder.name);
+        o.addProperty("read", f.read);
+        return o;
+    }
+
+    private Res filters(Req req, Store.Account account) {
+        JsonArray body = new JsonArray();
+        for (Store.Filter f : account.filters) {
+            body.add(filter(f, store.folder(account, f.folder)));
+        }
+        return Res.tornado(200, body);
+    }
+
+    /**
+     * A filter of senders (from) to a folder (folder), marking read (read=true); it also sorts the
+     * mail already in the folders of apply_to. Refused with body "exists" for the same senders,
+     * "over_limit" past MAX_FILTERS.
+     */
+    private Res addFilter(Req req, Store.Account account) {
+        Store.Filter f = new Store.Filter();
+        for (String from : Mail.mailboxes(req.list("from"))) {
+            f.from.add(Mail.address(from));
+        }
+        f.folder = Long.parseLong(req.param("folder", "-1"));
+        f.read = Boolean.parseBoolean(req.param("read", "false"));
+        if (f.from.isEmpty() || store.folder(account, f.folder) == null) {
+            return Res.tornado(400, new JsonPrimitive("invalid"));
+        }
+        for (Store.Filter other : account.filters) {
+            if (other.from.containsAll(f.from) && f.from.containsAll(other.from)) {
+                return Res.tornado(400, new JsonPrimitive("exists"));
+            }
+        }
+        if (account.filters.size() >= MAX_FILTERS) {
+            return Res.tornado(400, new JsonPrimitive("over_limit"));
+        }
+        f.id = store.nextId();
+        account.filters.add(f);
+        List<String> applyTo = req.list("apply_to");
+        for (Store.Message m : account.messages) {
+            if (applyTo.contains(Long.toString(m.folder)) && f.from.contains(Mail.address(m.from))) {
+                m.folder = f.folder;
+                m.unread &= !f.read;
+            }
+        }
+        return Res.tornado(200, filter(f, store.folder(account, f.folder)));
+    }
+
+    private Res removeFilters(Req req, Store.Account account) {
+        List<String> ids = req.list("ids");
+        int before = account.filters.size();
+        account.filters.removeIf(f -> ids.contains(f.id));
+        JsonObject body = new JsonObject();
+        body.addProperty("changed", before - account.filters.size());
+        return Res.tornado(before == account.filters.size() ? 404 : 200, body);
     }
 
     private Res contacts(Req req, Store.Account account) {

@@ -40,9 +40,19 @@ final class Store {
         String firstName;
         String lastName;
         String phone;
+        final List<String> aliases = new ArrayList<>();
         final List<Folder> folders = new ArrayList<>();
         final List<Message> messages = new ArrayList<>();
         final List<Contact> contacts = new ArrayList<>();
+        final List<Filter> filters = new ArrayList<>();
+    }
+
+    /** Moves (and marks read) the incoming mail of its senders. */
+    static final class Filter {
+        String id;
+        List<String> from = new ArrayList<>();
+        long folder;
+        boolean read;
     }
 
     static final class Folder {
@@ -115,6 +125,7 @@ final class Store {
             JsonObject a = e.getAsJsonObject();
             Account account = addAccount(a.get("login").getAsString(), a.get("password").getAsString(),
                     str(a, "first_name"), str(a, "last_name"), str(a, "phone"));
+            account.aliases.addAll(list(a.get("aliases")));
             if (a.has("folders")) {
                 for (JsonElement f : a.getAsJsonArray("folders")) {
                     account.folders.add(folder(f.getAsJsonObject()));
@@ -254,7 +265,18 @@ final class Store {
         account.messages.add(message);
     }
 
-    /** The session of a token, in the order a request may carry them. */
+    /** The mailbox of an address, its login or one of its aliases; null when the store has none. */
+    synchronized Account owner(String mailbox) {
+        String address = Mail.address(mailbox);
+        for (Account account : accounts.values()) {
+            if (account.login.equals(address) || account.aliases.contains(address)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** The account of an access token. */
     synchronized Account byAccessToken(String token) {
         return token == null ? null : accessTokens.get(token);
     }
@@ -316,7 +338,7 @@ final class Store {
         recipients.addAll(message.bcc);
         List<Account> reached = new ArrayList<>();
         for (String recipient : recipients) {
-            Account account = accounts.get(Mail.address(recipient));
+            Account account = owner(recipient);
             if (account == null || reached.contains(account)) {
                 continue;
             }
@@ -333,6 +355,13 @@ final class Store {
             copy.unread = true;
             for (Attach attach : message.attaches) {
                 copy.attaches.add(newAttach(attach.name, attach.contentType, attach.data));
+            }
+            for (Filter filter : account.filters) {
+                if (filter.from.contains(Mail.address(copy.from))) {
+                    copy.folder = filter.folder;
+                    copy.unread &= !filter.read;
+                    break;
+                }
             }
             addMessage(account, copy);
         }
