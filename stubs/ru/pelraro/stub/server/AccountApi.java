@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -44,6 +45,9 @@ final class AccountApi {
         server.route("GET", "api/v1/oauth/agent", this::agent);
         server.route("POST", "api/v1/oauth/agent", this::agent);
         server.route("GET", "api/v1/user", this::profile);
+        server.route("POST", "api/v1/user/edit", this::editProfile);
+        server.route("POST", "api/v1/user/avatar", this::changeAvatar);
+        server.route("POST", "api/v1/user/sessions/terminate", this::terminateSessions);
         server.route("POST", "api/v1/user/signup/prepare", this::signupPrepare);
         server.route("POST", "api/v1/user/signup", this::signup);
         server.route("POST", "api/v1/user/signup/confirm", this::signupConfirm);
@@ -189,7 +193,72 @@ final class AccountApi {
         o.addProperty("first_name", account.firstName);
         o.addProperty("last_name", account.lastName);
         o.addProperty("phone", account.phone);
+        o.add("settings", account.settings);
         return Res.tornado(200, o);
+    }
+
+    /** Sets the name (first_name, last_name) and any other setting given, such as an agreement. */
+    private Res editProfile(Req req) {
+        Store.Account account = account(req);
+        if (account == null) {
+            return Res.tornado(401, MailStubServer.error("no_auth", "token"));
+        }
+        synchronized (store) {
+            for (String name : req.params.keySet()) {
+                String value = req.param(name);
+                if (name.equals("first_name")) {
+                    account.firstName = value;
+                } else if (name.equals("last_name")) {
+                    account.lastName = value;
+                } else if (!name.matches("email|login|token|access_token")) {
+                    account.settings.addProperty(name, value);
+                }
+            }
+        }
+        return profile(req);
+    }
+
+    /** The avatar (a multipart image) that pic?email= gives from now on. */
+    private Res changeAvatar(Req req) {
+        Store.Account account = account(req);
+        if (account == null) {
+            return Res.tornado(401, MailStubServer.error("no_auth", "token"));
+        }
+        if (req.files.isEmpty() || !req.files.values().iterator().next().contentType.startsWith("image/")) {
+            return Res.tornado(400, MailStubServer.error("invalid", "image"));
+        }
+        synchronized (store) {
+            account.avatar = req.files.values().iterator().next();
+        }
+        return profile(req);
+    }
+
+    /** Ends every session of the account but the one the request came with. */
+    private Res terminateSessions(Req req) {
+        Store.Account account = account(req);
+        if (account == null) {
+            return Res.tornado(401, MailStubServer.error("no_auth", "token"));
+        }
+        int ended = 0;
+        synchronized (store) {
+            for (Iterator<Map.Entry<String, Store.Account>> i = store.accessTokens.entrySet().iterator(); i.hasNext(); ) {
+                Map.Entry<String, Store.Account> e = i.next();
+                if (e.getValue() == account && !presented(req, e.getKey())) {
+                    i.remove();
+                    ended++;
+                }
+            }
+            store.refreshTokens.values().removeIf(a -> a == account);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("ended", ended);
+        return Res.tornado(200, body);
+    }
+
+    private static boolean presented(Req req, String token) {
+        String authorization = req.header("Authorization");
+        return token.equals(req.param("access_token")) || token.equals(req.param("token"))
+                || (authorization != null && authorization.endsWith(" " + token)) || req.cookies.containsValue(token);
     }
 
     private Res bindInit(Req req) {

@@ -59,7 +59,7 @@ final class CallsApi {
         server.route("GET", "call/{room_id}", this::callPage);
         server.route("GET", "embed/chat/view", this::chatPage);
         server.route("GET", "app/{app_id}", this::appPage);
-        server.route("GET", "pic", CallsApi::avatar);
+        server.route("GET", "pic", this::avatar);
     }
 
     private static Res noAuth() {
@@ -361,8 +361,15 @@ final class CallsApi {
                 + escape(req.param("chat", "chat" + room.id)) + "</h1><p>" + room.members.size() + " members</p></body></html>");
     }
 
-    /** A person's avatar: a PNG of width x height in a colour of the address (email=, else name=). */
-    private static Res avatar(Req req) throws IOException {
+    /**
+     * A person's avatar: the one the account set, else a PNG of width x height in a colour of the
+     * address (email=, else name=).
+     */
+    private Res avatar(Req req) throws IOException {
+        Store.Account owner = store.owner(req.param("email", ""));
+        if (owner != null && owner.avatar != null) {
+            return new Res(200, owner.avatar.contentType, owner.avatar.data);
+        }
         int width = Math.min(Integer.parseInt(req.param("width", "90")), 512);
         int height = Math.min(Integer.parseInt(req.param("height", "90")), 512);
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);

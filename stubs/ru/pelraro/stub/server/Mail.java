@@ -116,6 +116,7 @@ final class Mail {
         flags.addProperty("attach", !m.attaches.isEmpty());
         o.add("flags", flags);
         o.addProperty("attaches_count", m.attaches.size());
+        o.addProperty("snooze_date", m.snoozeDate);
         return o;
     }
 

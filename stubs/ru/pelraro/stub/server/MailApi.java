@@ -46,6 +46,7 @@ final class MailApi {
         signed("GET", "api/v1/messages", this::messages);
         signed("GET", "api/v1/messages/search", this::search);
         signed("GET", "api/v1/messages/{id}", this::message);
+        signed("GET", "api/v1/messages/{id}/smart_replies", this::smartReplies);
         signed("GET", "api/v1/threads", this::threads);
         signed("GET", "api/v1/threads/{id}", this::thread);
         signed("POST", "api/v1/messages/send", (req, a) -> compose(req, a, false));
@@ -55,6 +56,8 @@ final class MailApi {
         signed("POST", "api/v1/messages/mark", (req, a) -> change(req, a, req.param("mark", "")));
         signed("POST", "api/v1/messages/spam", (req, a) -> change(req, a, "spam"));
         signed("POST", "api/v1/messages/nospam", (req, a) -> change(req, a, "nospam"));
+        signed("POST", "api/v1/messages/snooze", (req, a) -> change(req, a, "snooze"));
+        signed("POST", "api/v1/messages/unsnooze", (req, a) -> change(req, a, "unsnooze"));
         signed("GET", "api/v1/aliases", this::aliases);
         signed("GET", "api/v1/filters", this::filters);
         signed("POST", "api/v1/filters/add", this::addFilter);
@@ -129,6 +132,38 @@ final class MailApi {
         folder.parent = parent;
         account.folders.add(folder);
         return Res.tornado(200, Mail.folder(folder, account.messages));
+    }
+
+    /**
+     * Short answers to a message: to a question, yes and no; to a thank-you, a welcome; else a
+     * thank-you, each signed with the reader's first name when it has one.
+     */
+    private Res smartReplies(Req req, Store.Account account) {
+        Store.Message m = store.message(account, req.pathParam("id"));
+        if (m == null) {
+            return Res.tornado(404, MailStubServer.error("not_found", req.pathParam("id")));
+        }
+        String text = (m.text.isEmpty() ? Mail.htmlToText(m.html) : m.text).toLowerCase(Locale.ROOT);
+        List<String> replies = new ArrayList<>();
+        if (text.contains("?")) {
+            replies.add("Yes");
+            replies.add("No");
+        } else if (text.contains("thank")) {
+            replies.add("You are welcome");
+        } else {
+            replies.add("Thank you");
+            replies.add("Got it");
+        }
+        JsonArray items = new JsonArray();
+        for (String reply : replies) {
+            JsonObject o = new JsonObject();
+            o.addProperty("text", account.firstName.isEmpty() ? reply : reply + ", " + account.firstName);
+            items.add(o);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("message_id", m.id);
+        body.add("replies", items);
+        return Res.tornado(200, body);
     }
 
     private Store.Folder userFolder(Req req, Store.Account account) {
@@ -352,19 +387,20 @@ final class MailApi {
     }
 
     /**
-     * One change to the messages named by ids, or to all of a folder's (folder=) or a thread's
-     * (thread=): move to folder=, remove (to the Trash; from the Trash or Spam for good), a mark
-     * (read, unread, flagged, unflagged), spam (to Spam, read) or nospam (back to the Inbox).
+     * One change to the messages named by ids, or to all of a folder's (folder=; from_folder= for a
+     * move) or a thread's (thread=): move to folder=, remove (to the Trash; from the Trash or Spam
+     * for good), a mark (read, unread, flagged, unflagged), spam (to Spam, read), nospam (back to
+     * the Inbox), snooze (until=, seconds) or unsnooze.
      */
     private Res change(Req req, Store.Account account, String action) {
         List<Store.Message> targets = new ArrayList<>();
         List<String> ids = req.list("ids");
-        String folder = req.param("folder");
+        String folder = req.param(action.equals("move") ? "from_folder" : "folder");
         String thread = req.param("thread");
         for (Store.Message m : account.messages) {
             if (!ids.isEmpty() ? ids.contains(m.id)
                     : thread != null ? m.threadId.equals(thread)
-                    : folder != null && !action.equals("move") && m.folder == Long.parseLong(folder)) {
+                    : folder != null && m.folder == Long.parseLong(folder)) {
                 targets.add(m);
             }
         }
@@ -375,8 +411,11 @@ final class MailApi {
         if (action.equals("move") && (store.folder(account, to) == null || to == Store.OUTBOX)) {
             return Res.tornado(400, MailStubServer.error("invalid", "folder " + to));
         }
-        if (!action.equals("move") && !action.equals("remove") && !action.equals("spam") && !action.equals("nospam")
-                && !action.matches("read|unread|flagged|unflagged")) {
+        long until = action.equals("snooze") ? Long.parseLong(req.param("until", "0")) : 0;
+        if (action.equals("snooze") && until <= System.currentTimeMillis() / 1000) {
+            return Res.tornado(400, MailStubServer.error("invalid", "until"));
+        }
+        if (!action.matches("move|remove|spam|nospam|snooze|unsnooze|read|unread|flagged|unflagged")) {
             return Res.tornado(400, MailStubServer.error("invalid", "mark " + action));
         }
         for (Store.Message m : targets) {
@@ -391,6 +430,8 @@ final class MailApi {
                     break;
                 case "spam": m.folder = Store.SPAM; m.unread = false; break;
                 case "nospam": m.folder = Store.INBOX; break;
+                case "snooze": m.snoozeDate = until; break;
+                case "unsnooze": m.snoozeDate = 0; break;
                 default: mark(m, action);
             }
         }

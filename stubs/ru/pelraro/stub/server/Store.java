@@ -40,6 +40,9 @@ final class Store {
         String firstName;
         String lastName;
         String phone;
+        /** Settings the user set (agreements and such), by name. */
+        final JsonObject settings = new JsonObject();
+        Attach avatar;
         final List<String> aliases = new ArrayList<>();
         final List<Folder> folders = new ArrayList<>();
         final List<Message> messages = new ArrayList<>();
@@ -78,6 +81,8 @@ final class Store {
         boolean flagged;
         boolean replied;
         boolean forwarded;
+        /** Until when (seconds) the message is snoozed; 0 when it is not. */
+        long snoozeDate;
         final List<Attach> attaches = new ArrayList<>();
         /** A bill to pay from the letter, or null. */
         JsonObject bill;
