@@ -39,7 +39,7 @@ class CustomTabBroadcastReceiver : BroadcastReceiver() {
 
         context.startActivity(chooser)
         // Listeners are notified only after startActivity returns, so a throw there skips them.
-        CustomTabConfiguration.actionListeners.forEach { it.onShare() }
+        CustomTabConfiguration.actionListeners.forEach { it.share() }
     }
 
 
@@ -54,7 +54,7 @@ class CustomTabBroadcastReceiver : BroadcastReceiver() {
 
         context.startActivity(chooser)
         // The chooser wrapper forces a pick, even when a default browser is set.
-        CustomTabConfiguration.actionListeners.forEach { it.onOpen() }
+        CustomTabConfiguration.actionListeners.forEach { it.openInBrowser() }
     }
 
 
@@ -65,7 +65,7 @@ class CustomTabBroadcastReceiver : BroadcastReceiver() {
         getClipboardManager(context).setPrimaryClip(clip)
         showToast(context, R.string.c)
 
-        CustomTabConfiguration.actionListeners.forEach { it.onCopy() }
+        CustomTabConfiguration.actionListeners.forEach { it.copyLink() }
     }
 
     private fun getClipboardManager(context: Context) =

@@ -1,5 +1,6 @@
 package ru.pelraro.webcomponent.configurator
 
+import android.webkit.WebViewClient
 import android.webkit.WebView
 import ru.pelraro.webcomponent.client.ObservableWebViewClient
 
@@ -17,7 +18,7 @@ open class UserAgentConfiguratorImpl(private val webView: WebView) : UserAgentCo
     override fun setWebViewClient(client: ObservableWebViewClient?) {
         webViewClient = client
         // The stored field and the WebView's client are kept in step, even when client is null.
-        webView.webViewClient = webViewClient
+        webView.webViewClient = client ?: WebViewClient()
     }
 
     override fun setUserAgent(userAgent: String) {

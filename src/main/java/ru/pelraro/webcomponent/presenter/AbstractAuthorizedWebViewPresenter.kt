@@ -60,7 +60,7 @@ abstract class AbstractAuthorizedWebViewPresenter(
             webViewWrapper.enableDomStorage()
         }
         webViewWrapper.setAcceptThirdPartyCookies(isCookieEnabled)
-        webViewWrapper.setUserAgent(adjustUserAgent(webViewWrapper.userAgent))
+        webViewWrapper.setUserAgent(adjustUserAgent(webViewWrapper.getUserAgent()))
 
         // The page loads only after the session cookie is obtained, so every WebView setting above
         // is already in place. url is read when the callback runs. On failure nothing loads and
@@ -86,7 +86,7 @@ abstract class AbstractAuthorizedWebViewPresenter(
         }
     }
 
-    override fun onError(url: String, errorCode: Int, errorDescription: String) {
+    override fun onLoadFailed(url: String, errorCode: Int, errorDescription: String) {
 
     }
 
@@ -102,8 +102,8 @@ abstract class AbstractAuthorizedWebViewPresenter(
         return UriUtils.mergeQueryParameters(uri, params)
     }
 
-    override fun updateTitle(url: String) {
-        val title = webViewWrapper.title
+    override fun onPageLoaded(url: String) {
+        val title = webViewWrapper.getTitle()
         // A null or empty page title falls back to getDefaultTitle.
         view.setTitle(if (TextUtils.isEmpty(title)) getDefaultTitle() else title)
     }

@@ -32,11 +32,11 @@ abstract class AbstractAuthorizedWebViewFragment<P : AuthorizedWebViewPresenter,
 
         // webView must be set before createWrapper receives it. presenter is only assigned here,
         // and every later callback relies on it.
-        webView = view.findViewById(getWebViewResId())
+        webView = view.findViewById(getWebViewResId())!!
         presenter = createPresenter(requireContext(), createWrapper(webView))
         presenter.onPause()
         // savedInstanceState is null on first creation. Otherwise it holds what onSaveState wrote.
-        presenter.onCreate(savedInstanceState)
+        presenter.onCreate(savedInstanceState ?: Bundle())
         presenter.load()
 
         // initViews runs after load(), so subclasses get a presenter that has already started

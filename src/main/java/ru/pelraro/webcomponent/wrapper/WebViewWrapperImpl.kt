@@ -1,5 +1,6 @@
 package ru.pelraro.webcomponent.wrapper
 
+import ru.pelraro.webcomponent.wrapper.WebViewWrapper.MixedContentMode
 import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -14,7 +15,7 @@ open class WebViewWrapperImpl(open val webView: WebView,
     : WebViewWrapper {
 
     override fun getTitle(): String {
-        return webView.title
+        return webView.title.orEmpty()
     }
 
     override fun getUserAgent(): String {

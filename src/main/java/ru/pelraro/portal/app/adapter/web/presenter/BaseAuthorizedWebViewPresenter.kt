@@ -134,14 +134,14 @@ open class BaseAuthorizedWebViewPresenter(
         return systemUA + webConfig.startUrl
     }
 
-    override fun updateTitle(url: String) {
+    override fun onPageLoaded(url: String) {
         presenterLogger.debug("On page loaded for url = $url")
-        super.updateTitle(url)
+        super.onPageLoaded(url)
     }
 
-    override fun onError(url: String, errorCode: Int, errorDescription: String) {
+    override fun onLoadFailed(url: String, errorCode: Int, errorDescription: String) {
         presenterLogger.debug("On load failed for url = $url , errorCode = $errorCode , errorDescription = $errorDescription")
-        super.onError(url, errorCode, errorDescription)
+        super.onLoadFailed(url, errorCode, errorDescription)
     }
 
     override fun appendExtraParams(uri: Uri): Uri {
