@@ -1,0 +1,6 @@
+package ru.pelraro.calls
+
+/**
+ * Loads the avatars shown in calls.
+ */
+interface AvatarLoader

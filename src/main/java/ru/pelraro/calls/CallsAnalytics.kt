@@ -1,0 +1,6 @@
+package ru.pelraro.calls
+
+/**
+ * Where the events of calls are reported.
+ */
+interface CallsAnalytics
