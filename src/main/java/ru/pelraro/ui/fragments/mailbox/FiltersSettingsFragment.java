@@ -134,7 +134,7 @@ public class FiltersSettingsFragment extends AbstractAccessFragment {
         super.onDestroyView();
         // Pairs with addObserver in onCreateView, so a recreated view does not leave two observers
         // registered.
-        dataManager.removeObserver(observer);
+        dataManager.unregisterObserver(observer);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class FiltersSettingsFragment extends AbstractAccessFragment {
             adapter.setFilters(filters);
             updateEmptyView();
         }
-        dataManager.addObserver(observer);
+        dataManager.registerObserver(observer);
         return rootView;
     }
 
@@ -213,11 +213,11 @@ public class FiltersSettingsFragment extends AbstractAccessFragment {
     }
 
     private void refreshFilters() {
-        getAccessorComponent().execute(new RefreshFiltersEvent(this));
+        getAccessorComponent().executeEvent(new RefreshFiltersEvent(this));
     }
 
     private void loadFilters(String accountName) {
-        getAccessorComponent().execute(new GetFiltersEvent(this, accountName));
+        getAccessorComponent().executeEvent(new GetFiltersEvent(this, accountName));
     }
 
     private void hideProgress() {

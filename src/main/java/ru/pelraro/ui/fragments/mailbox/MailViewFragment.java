@@ -957,7 +957,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         protected DataManager.SelectAttachMoneyListener getCallHandler(final MailViewFragment fragment) {
             return new DataManager.SelectAttachMoneyListener() {
                 @Override
-                public void onAttachMoneySelected(List<AttachMoney> attachMoneys) {
+                public void onLoaded(List<AttachMoney> attachMoneys) {
                     // Only the first money attachment is kept. A null or empty result, or an
                     // error, leaves the current list as it is.
                     if (attachMoneys != null && !attachMoneys.isEmpty()) {
@@ -1309,7 +1309,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         // mutate() gives this drawable its own state, so tinting it does not recolor other uses of
         // the same resource.
         Drawable drawable = VectorDrawableCompat.create(getResources(), icon, null).mutate();
-        Colorizer.tint(drawable, iconTint);
+        Colorizer.colorize(drawable, iconTint);
         categoryIcon.setImageDrawable(drawable);
 
         FontTextView name = view.findViewById(R.id.category_name);
@@ -1327,7 +1327,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         if (iconEnd != -1) {
             categorySwitch.setVisibility(View.VISIBLE);
             Drawable dr = VectorDrawableCompat.create(getResources(), iconEnd, null).mutate();
-            Colorizer.tint(dr, iconEndTint);
+            Colorizer.colorize(dr, iconEndTint);
             categorySwitch.setImageDrawable(dr);
             categorySwitch.setClickable(true);
             categorySwitch.setOnClickListener(new ChangeCategoryClickListener());
@@ -2462,7 +2462,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         // The flag is set before the request, so money attachments are requested at most once per
         // fragment instance, even if bindAttachments runs again.
         attachMoneyRequested = true;
-        dataManager.loadAttachMoney(messageContent.getId(), messageContent.getFrom());
+        dataManager.refreshMoneyAttaches(messageContent.getId(), messageContent.getFrom());
     }
 
     private boolean hasAttachments() {
@@ -2539,7 +2539,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         protected DataManager.RefreshAttachLinksListener getCallHandler(final MailViewFragment fragment) {
             return new DataManager.RefreshAttachLinksListener() {
                 @Override
-                public void onAttachLinksLoaded(List<AttachLink> links) {
+                public void onSuccess(List<AttachLink> links) {
                     fragment.setLinkAttaches(links);
                     fragment.updateAttachmentsList();
                 }
@@ -2878,7 +2878,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
     }
 
     private void trackBannerClick(BannersAdapter.StaticBannerHolder holder, AdLocation.Type click) {
-        dataManager.getAdTracker()
+        dataManager.getAdsTracker()
                 .withLocation(click)
                 .withModels(new TrackModel[]{holder.getBanner().getCurrentProvider()})
                 .build()
@@ -3983,7 +3983,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
      * items include newsletters.
      */
     private boolean isRemoveAfterSpamAvailable(EditorFactory editorFactory) {
-        return dataManager.isFeatureSupported(MailFeature.REMOVE_AFTER_SPAM,
+        return dataManager.isFeatureEnabled(MailFeature.REMOVE_AFTER_SPAM,
                 new MailFeature.RemoveAfterSpamParams[]{new MailFeature.RemoveAfterSpamParams(getContext(),
                 editorFactory.hasNewsletters())});
     }
@@ -4236,7 +4236,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         if (category == null) {
             CommonDataManager.from(getContext()).resetTransactionCategory(getHeaderInfo().getMailMessageId(), apply);
         } else {
-            CommonDataManager.from(getContext()).setTransactionCategory(category, getHeaderInfo().getMailMessageId(), apply);
+            CommonDataManager.from(getContext()).changeMailTransactionCategory(category, getHeaderInfo().getMailMessageId(), apply);
         }
     }
 
@@ -5129,7 +5129,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         public OnBannerItemClickListener<BannersAdapter.BannerHolder, TrackAction> getClickListener() {
             return new OnBannerItemClickListener<BannersAdapter.BannerHolder, TrackAction>() {
                 @Override
-                public void onItemClick(BannersAdapter.BannerHolder t, TrackAction trackAction) {
+                public void onBannerClick(BannersAdapter.BannerHolder t, TrackAction trackAction) {
                     BannersAdapter.StaticBannerHolder holder = (BannersAdapter.StaticBannerHolder) t;
                     trackBannerClick(holder, AdLocation.Type.MESSAGEBELOW);
                 }
@@ -5188,7 +5188,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         public OnBannerItemClickListener<BannersAdapter.BannerHolder, TrackAction> getClickListener() {
             return new OnBannerItemClickListener<BannersAdapter.BannerHolder, TrackAction>() {
                 @Override
-                public void onItemClick(BannersAdapter.BannerHolder t, TrackAction trackAction) {
+                public void onBannerClick(BannersAdapter.BannerHolder t, TrackAction trackAction) {
                     onStaticBannerClick((BannersAdapter.StaticBannerHolder) t);
                 }
             };
@@ -5627,7 +5627,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 		protected DataManager.CheckEmailInAddressBookListener getCallHandler(final MailViewFragment owner) {
 			return new DataManager.CheckEmailInAddressBookListener() {
 				@Override
-				public void onCheckCompleted(boolean exist) {
+				public void onResult(boolean exist) {
 					// The footer is reapplied only when the value actually changes, so repeated
 					// identical results cause no redraw.
 					if (owner.addContactPending != exist) {
@@ -6152,7 +6152,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 			mailViewFragment.loadHeaderInfo();
 
 			// The content observer must also be a ResourceObserver, or this cast throws.
-			mailViewFragment.dataManager.addObserver((ResourceObserver) mailViewFragment.mContentObserver);
+			mailViewFragment.dataManager.registerObserver((ResourceObserver) mailViewFragment.mContentObserver);
 			if (mailViewFragment.mMailMessageContent != null) {
 				// Content already held, for example after the view is recreated, is rendered
 				// directly without a new request.
