@@ -54,6 +54,10 @@ public class AsyncDbHandler {
             return item;
         }
 
+        public Object getData() {
+            return item;
+        }
+
         public int getCount() {
             return count;
         }

@@ -10,7 +10,7 @@ protected constructor() : DatabaseCommandBase<CleanMessagesAfterMerge.Params, Ma
 
     @Throws(SQLException::class)
     override fun request(dao: Dao<MailMessage, String>): AsyncDbHandler.CommonResponse<MailMessage, String> {
-        val mailThreadDao = getDao(MailThread::class.java)
+        val mailThreadDao = getDao<MailThread, Any>(MailThread::class.java)
         val threadQueryBuilder = mailThreadDao.queryBuilder()
         val where = threadQueryBuilder.where()
         where.raw(String.format("%s = %s.%s", "mail_thread_id", "mail_thread", "_id"))

@@ -55,7 +55,7 @@ class GetAllMessagesWithoutSmartReplyCommand(context: Context, params: Params) :
     }
 
     private fun findSmartReplyMessageIds(messagesIds: List<String>): List<String> {
-        return getDao(MailMessageContent::class.java).queryBuilder().apply {
+        return getDao<MailMessageContent, Any>(MailMessageContent::class.java).queryBuilder().apply {
             selectColumns(listOf("_id"))
         }
             .where()
@@ -69,7 +69,7 @@ class GetAllMessagesWithoutSmartReplyCommand(context: Context, params: Params) :
     }
 
     private fun excludeRepliedMessageIds(messagesIds: List<String>): List<String> {
-        val repliedMessagesIds: Set<String> = getDao(SmartReply::class.java).queryBuilder().apply {
+        val repliedMessagesIds: Set<String> = getDao<SmartReply, Any>(SmartReply::class.java).queryBuilder().apply {
             selectColumns("message_id")
             distinct()
         }

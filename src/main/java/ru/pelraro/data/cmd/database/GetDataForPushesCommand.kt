@@ -49,7 +49,7 @@ class GetDataForPushesCommand(
                 .filter { !it.isReplySelected }
                 .map { it.messageId }
 
-        return getDao(SmartReply::class.java).queryBuilder()
+        return getDao<SmartReply, Any>(SmartReply::class.java).queryBuilder()
                 .apply {
                     where().eq("account", params.account)
                             .and()
@@ -77,7 +77,7 @@ class GetDataForPushesCommand(
             }
 
     private fun isMessageInSmartReplyStage(messageId: String): Boolean {
-        val mailContent = getDao(MailMessageContent::class.java).queryBuilder()
+        val mailContent = getDao<MailMessageContent, Any>(MailMessageContent::class.java).queryBuilder()
                 .where()
                 .eq("account", params.account)
                 .and()

@@ -17,7 +17,7 @@ class GetSmartRepliesDbCommand(context: Context, params: Param) : DatabaseComman
         val smartReplies = dao.queryBuilder().where().eq("account", params.account).and().eq("message_id", params.msgId).query()
         // Only the stage column is selected, so other content fields stay unset; a missing content
         // row leaves the stage false.
-        val messageContent = getDao(MailMessageContent::class.java).queryBuilder().selectColumns("smart_reply_stage")
+        val messageContent = getDao<MailMessageContent, Any>(MailMessageContent::class.java).queryBuilder().selectColumns("smart_reply_stage")
                 .where().eq("account", params.account).and().eq("_id", params.msgId).queryForFirst()
         val smartReplyInfo = SmartReplyInfo(smartReplies, messageContent?.isSmartReplyStage ?: false)
         return CommonResponse(smartReplyInfo)

@@ -10,7 +10,7 @@ class LoadStageFlagCommand(context: Context, params: AccountAndIDParams<String>)
         DatabaseCommandBase<AccountAndIDParams<String>, MailMessageContent, String>(context, MailMessageContent::class.java, params) {
 
     @Throws(SQLException::class)
-    override fun queryStageFlag(dao: Dao<MailMessageContent, String>): AsyncDbHandler.CommonResponse<MailMessageContent, String> {
+    override fun request(dao: Dao<MailMessageContent, String>): AsyncDbHandler.CommonResponse<MailMessageContent, String> {
         // Only the smart_reply_stage column is selected, so the other fields of the loaded entity
         // are left unset.
         val messageContent = dao.queryBuilder()

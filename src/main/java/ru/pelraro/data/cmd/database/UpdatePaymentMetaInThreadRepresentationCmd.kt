@@ -87,7 +87,7 @@ internal class UpdatePaymentMetaInThreadRepresentationCmd : UpdatePaymentMetaBas
      * account.
      */
     private fun findThread(id: String, account: String): MailThread? {
-        val mailThreadDao = getDao(MailThread::class.java)
+        val mailThreadDao = getDao<MailThread, Any>(MailThread::class.java)
         return mailThreadDao
                 .queryBuilder()
                 .where()

@@ -36,7 +36,7 @@ class UpdatePaymentStatusCommand(context: Context, params: Params) : DatabaseCom
                 if (threadRepresentation != null && threadRepresentation.lastMessageId == message.id) {
                     val metaThreadPayments = threadRepresentation.mailPaymentsMeta
                     threadRepresentation.mailPaymentsMeta = updatePaymentMeta(metaThreadPayments)
-                    changedCount += getDao(MailThreadRepresentation::class.java).update(threadRepresentation)
+                    changedCount += getDao<MailThreadRepresentation, Any>(MailThreadRepresentation::class.java).update(threadRepresentation)
                     hasUpdatedMetaThread = true
                 }
             }
@@ -53,7 +53,7 @@ class UpdatePaymentStatusCommand(context: Context, params: Params) : DatabaseCom
                 if (threadRepresentation != null) {
                     val metaThreadPayments = threadRepresentation.mailPaymentsMeta
                     threadRepresentation.mailPaymentsMeta = updatePaymentMeta(metaThreadPayments)
-                    changedCount += getDao(MailThreadRepresentation::class.java).update(threadRepresentation)
+                    changedCount += getDao<MailThreadRepresentation, Any>(MailThreadRepresentation::class.java).update(threadRepresentation)
                 }
             }
         }
@@ -64,7 +64,7 @@ class UpdatePaymentStatusCommand(context: Context, params: Params) : DatabaseCom
     }
 
     private fun findMessage(account: String, messageId: String): MailMessage? {
-        return getDao(MailMessage::class.java)
+        return getDao<MailMessage, Any>(MailMessage::class.java)
             .queryBuilder()
             .where()
             .eq("_id", messageId)
@@ -76,13 +76,13 @@ class UpdatePaymentStatusCommand(context: Context, params: Params) : DatabaseCom
     private fun findThreadRepresentation(account: String, threadId: String, folderId: Long): MailThreadRepresentation? {
         // This subquery maps the string thread _id to the thread's id column, which is the value a
         // representation's mail_thread holds.
-        val getMailThreadsSubQb = getDao(MailThread::class.java).queryBuilder()
+        val getMailThreadsSubQb = getDao<MailThread, Any>(MailThread::class.java).queryBuilder()
         getMailThreadsSubQb.selectColumns("id")
             .where().eq("_id", threadId)
             .and().eq("account", account)
 
         // folder_id narrows the match to one folder, and only the first match is returned.
-        return getDao(MailThreadRepresentation::class.java).queryBuilder()
+        return getDao<MailThreadRepresentation, Any>(MailThreadRepresentation::class.java).queryBuilder()
             .where()
             .eq("folder_id", folderId)
             .and()

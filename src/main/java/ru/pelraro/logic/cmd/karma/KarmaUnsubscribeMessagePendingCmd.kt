@@ -46,7 +46,7 @@ class KarmaUnsubscribeMessagePendingCmd(
                     addCommand(InsertSyncActionToDb(context, params))
                 }
             }
-        } else if (command is InsertSyncActionToDb<*> && r != null) {
+        } else if (command is InsertSyncActionToDb && r != null) {
             addCheckNewCommands()
         }
         return r

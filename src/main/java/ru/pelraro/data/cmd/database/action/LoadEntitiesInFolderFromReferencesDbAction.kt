@@ -24,11 +24,11 @@ import ru.pelraro.util.log.LogConfig
 class LoadEntitiesInFolderFromReferencesDbAction(daoProvider: DatabaseDaoProvider, private val context: Context) : DatabaseAction(daoProvider) {
 
     @Throws(SQLException::class)
-    fun loadEntitiesInFolder(account: String, folderId: Long, offset: Long, limit: Long, excludeMetaThreads: Boolean, withAttaches: Boolean): List<MailListItem<*>> {
+    fun loadEntitiesInFolder(account: String, folderId: Long, offset: Long, limit: Int, excludeMetaThreads: Boolean, withAttaches: Boolean): List<MailListItem<*>> {
         val isOutbox = MailBoxFolder.isOutbox(folderId)
         // Outbox is ordered ascending by sort_token, other folders descending. Offset and limit
         // apply to references, so the result can be shorter than limit after skipped entries.
-        val queryBuilder = referencesDao.queryBuilder().orderBy("sort_token", isOutbox).offset(offset).limit(limit)
+        val queryBuilder = referencesDao.queryBuilder().orderBy("sort_token", isOutbox).offset(offset).limit(limit.toLong())
         val where = queryBuilder.where().eq("account", account)
                 .and().eq("container_type", MailEntityContainerType.FOLDER)
                 .and().eq("container_id", folderId)

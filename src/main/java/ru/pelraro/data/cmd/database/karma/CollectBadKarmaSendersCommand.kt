@@ -29,11 +29,11 @@ class CollectBadKarmaSendersCommand(context: Context, account: String) :
                 }
                 ?: emptyList()
         //Same check on the thread representations of the account's threads in that folder
-        val threadQuery = getDao(MailThread::class.java).queryBuilder().apply { where().eq("account", params) }
+        val threadQuery = getDao<MailThread, Any>(MailThread::class.java).queryBuilder().apply { where().eq("account", params) }
 
         // Representations are joined to the account's threads. This query does not check is_new.
         // Each row weighs its unreadCount and points at its last message.
-        var threadRepresentationSenders = getDao(MailThreadRepresentation::class.java)
+        var threadRepresentationSenders = getDao<MailThreadRepresentation, Any>(MailThreadRepresentation::class.java)
                 .queryBuilder()
                 .join(threadQuery)
                 .where().eq("folder_id", 500002L)

@@ -16,7 +16,7 @@ class WhitelistSenderCommand(context: Context, account: String, sender: String) 
         val senderEmail = ParsedAddress(params.sender).email
         var uiMessage = dao.create(KarmaWhitelist(senderEmail, params.account))
         // Whitelisting also drops stored delete actions from this sender in this account.
-        val deleteActionDao = getDao(DeleteActionEntity::class.java)
+        val deleteActionDao = getDao<DeleteActionEntity, Any>(DeleteActionEntity::class.java)
         val deleteBuilder = deleteActionDao.deleteBuilder()
         deleteBuilder.where().eq("sender", senderEmail)
             .and()

@@ -38,8 +38,8 @@ class UpdateSnoozeDbCmd(context: Context, params: Params) : DatabaseCommandBase<
     }
 
     private fun updateThreadSnooze(threadId: String): Int {
-        val messagesDao = getDao(MailMessage::class.java)
-        val threadDao = getDao(MailThread::class.java)
+        val messagesDao = getDao<MailMessage, Any>(MailMessage::class.java)
+        val threadDao = getDao<MailThread, Any>(MailThread::class.java)
         return SnoozeDateUpdater(params.accountName, messagesDao, threadDao).updateSnoozeDate(threadId)
     }
 

@@ -51,15 +51,15 @@ class SelectPendingSyncActionCommand(context: Context, private val mailboxContex
         actions.close()
 
         val commonResponse : CommonResponse<PendingSyncAction, Int> = if (!rows.isEmpty()) {
-            // The factory returns a pair: the first value becomes the count and the second becomes
-            // the response's third value.
+            // The factory returns a pair: the first value (the actions dropped) becomes the count
+            // and the second, the queue of actions to send, the response's item.
             val (first, second) = model.actionType.getSyncActionsFactory().createPendingActions(CompositeCreatorImpl(daoProvider), rows)
             deleted += first
-            CommonResponse(null, deleted, second)
+            CommonResponse(second, deleted)
         }
         else {
-            // No pending actions gives a count of 0 and an empty list.
-            CommonResponse(null, 0, LinkedList())
+            // No pending actions gives a count of 0 and an empty queue.
+            CommonResponse(LinkedList<Any>(), 0)
         }
         return commonResponse
     }

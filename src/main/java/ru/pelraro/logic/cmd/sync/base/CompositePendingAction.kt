@@ -36,7 +36,7 @@ internal class CompositePendingAction<P> : PendingAction {
     }
 
     /**
-     * Records references for the map keys only; the map values play no part in this command.
+     * Deletes the synced rows of the map keys only; the map values play no part in this command.
      */
     override fun createCommand(context: Context): Command<*, *> {
         return commandCreator.createCommand(context, paramClass, columnId, params)

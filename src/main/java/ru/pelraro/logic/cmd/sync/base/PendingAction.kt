@@ -5,10 +5,10 @@ import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.mailbox.cmd.Command
 
 /**
- * Deferred sync work. One overload builds the sync command; the other records references to the
- * pending rows.
+ * Deferred sync work. One overload builds the sync command; the other deletes the pending rows (and
+ * their detail rows) once synced.
  */
-internal interface PendingAction {
+interface PendingAction {
     /**
      * Nullable: an implementation may have no sync command to run.
      */

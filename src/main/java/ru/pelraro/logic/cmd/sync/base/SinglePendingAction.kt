@@ -35,7 +35,7 @@ internal class SinglePendingAction<P> : PendingAction {
     }
 
     /**
-     * Records a reference for only the one action in the pair, passed as a one-element set.
+     * Deletes the rows of only the one action in the pair, passed as a one-element set.
      */
     override fun createCommand(context: Context): Command<*, *> {
         return commandCreator.createCommand(context, paramClass, columnId, params)

@@ -21,7 +21,7 @@ class SyncMailCategoryCommandGroup(private val context: Context,
     init {
         // Stays NOT_EXECUTED until the request reports back, so a group that never ran is not
         // taken as a finished sync.
-        result = CommandStatus.NOT_EXECUTED()
+        result = CommandStatus.NOT_EXECUTED<Any>()
         addCategoryChangeCommand()
     }
 
@@ -29,7 +29,7 @@ class SyncMailCategoryCommandGroup(private val context: Context,
         val value = super.onExecuteCommand(command, selector)
         // A message that no longer exists on the server counts as a successful sync
         if ((command is ChangeMessageCategoryRequest) && (value is CommandStatus.OK<*> || value is MailCommandStatus.MESSAGE_NOT_EXIST<*>)) {
-            result = CommandStatus.OK()
+            result = CommandStatus.OK<Any>()
         } else {
             // Any other outcome passes the command's own status through.
             result = command.result

@@ -16,7 +16,7 @@ class SyncFolderMarkCommandGroup(private val context: Context,
                                  private val mailboxContext: MailboxContext,
                                  private val syncInfo: ChangeFolderMarkSyncInfo?) : CommandGroup() {
     init {
-        result = CommandStatus.NOT_EXECUTED()
+        result = CommandStatus.NOT_EXECUTED<Any>()
         addMarkCommand()
     }
 

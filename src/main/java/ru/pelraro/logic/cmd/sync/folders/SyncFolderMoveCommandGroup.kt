@@ -21,7 +21,7 @@ class SyncFolderMoveCommandGroup(private val context: Context,
                                  private val mailboxContext: MailboxContext,
                                  private val syncInfo: ChangeFolderMoveSyncInfo?) : CommandGroup() {
     init {
-        result = CommandStatus.NOT_EXECUTED()
+        result = CommandStatus.NOT_EXECUTED<Any>()
         addMoveOrRemoveCommand()
     }
 
@@ -40,8 +40,8 @@ class SyncFolderMoveCommandGroup(private val context: Context,
         } else if ((command is UpdateFolderSyncStatusDbCmd) && value != null) {
             // At least one updated folder row is needed for OK; zero rows or a null response leave
             // the result NOT_EXECUTED.
-            if ((value as AsyncDbHandler.CommonResponse<*>).count > 0) {
-                result = CommandStatus.OK()
+            if ((value as AsyncDbHandler.CommonResponse<*, *>).count > 0) {
+                result = CommandStatus.OK<Any>()
             }
         }
 

@@ -46,7 +46,7 @@ class GetFoldersThreadsDbCmd(context: Context, params: List<FolderInfo>, private
      * an "id" subquery on MailThread.
      */
     private fun buildThreadRepresentationQuery(folderId: Long): QueryBuilder<MailThreadRepresentation, Int> =
-            getDao(MailThreadRepresentation::class.java).queryBuilder().apply {
+            getDao<MailThreadRepresentation, Int>(MailThreadRepresentation::class.java).queryBuilder().apply {
 
                 where().eq("folder_id", folderId)
                         .and().`in`("mail_thread",
@@ -59,7 +59,7 @@ class GetFoldersThreadsDbCmd(context: Context, params: List<FolderInfo>, private
      * at that moment.
      */
     private fun buildAccountThreadsQuery(): QueryBuilder<MailThread, String> =
-            getDao(MailThread::class.java).queryBuilder().apply {
+            getDao<MailThread, String>(MailThread::class.java).queryBuilder().apply {
                 val profile = mailboxContext.profile
                 where().eq("account", profile.login)
             }

@@ -22,7 +22,7 @@ internal class DeleteSyncReferenceInfoCommand<D>(context: Context,
         deleteBuilder.where().`in`(columnId, actionsIds)
         val deleteResult = deleteBuilder.delete()
 
-        val actionsDeletingResult = getDao(PendingSyncAction::class.java).delete(params)
+        val actionsDeletingResult = getDao<PendingSyncAction, Any>(PendingSyncAction::class.java).delete(params)
         return AsyncDbHandler.CommonResponse(deleteResult + actionsDeletingResult)
     }
 

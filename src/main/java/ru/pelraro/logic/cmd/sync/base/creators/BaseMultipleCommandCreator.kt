@@ -7,17 +7,17 @@ import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.mailbox.cmd.Command
 
 /**
- * Builds commands for a group of actions. By default the insert uses only the map keys and ignores
+ * Builds commands for a group of actions. By default the clean-up uses only the map keys and ignores
  * the values.
  */
-internal interface BaseMultipleCommandCreator<P> {
+interface BaseMultipleCommandCreator<P> {
     fun createCommand(
         context: Context,
         clazz: Class<P>,
         columnId: String,
         params: Map<PendingSyncAction, P>
     ): Command<*, *> {
-        return PendingReferenceCmdFactory.createInsertCommand(context, params.keys, clazz, columnId)
+        return PendingReferenceCmdFactory.createDeleteCommand(context, params.keys, clazz, columnId)
     }
 
     /**

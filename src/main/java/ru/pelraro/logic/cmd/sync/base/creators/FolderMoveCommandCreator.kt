@@ -9,7 +9,7 @@ import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.mailbox.cmd.Command
 
 /**
- * The insert records only the action, while the sync group receives only the folder-move info.
+ * The clean-up deletes only the action (and its info row), while the sync group receives only the folder-move info.
  */
 internal class FolderMoveCommandCreator : SingleCommandCreator<ChangeFolderMoveSyncInfo> {
     override fun createCommand(
@@ -18,8 +18,8 @@ internal class FolderMoveCommandCreator : SingleCommandCreator<ChangeFolderMoveS
         columnId: String,
         params: Pair<PendingSyncAction, ChangeFolderMoveSyncInfo>
     ): Command<*, *> {
-        // Builds the same insert as the interface default: a one-element set of the action.
-        return PendingReferenceCmdFactory.createInsertCommand(
+        // Builds the same clean-up as the interface default: a one-element set of the action.
+        return PendingReferenceCmdFactory.createDeleteCommand(
             context,
             setOf(params.first),
             clazz,

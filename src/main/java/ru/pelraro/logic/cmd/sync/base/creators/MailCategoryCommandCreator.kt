@@ -9,7 +9,7 @@ import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.mailbox.cmd.Command
 
 /**
- * The insert records only the action, while the sync group receives only the category-change info.
+ * The clean-up deletes only the action (and its info row), while the sync group receives only the category-change info.
  */
 internal class MailCategoryCommandCreator : SingleCommandCreator<ChangeMailCategorySyncInfo> {
     override fun createCommand(
@@ -18,8 +18,8 @@ internal class MailCategoryCommandCreator : SingleCommandCreator<ChangeMailCateg
         columnId: String,
         params: Pair<PendingSyncAction, ChangeMailCategorySyncInfo>
     ): Command<*, *> {
-        // Builds the same insert as the interface default: a one-element set of the action.
-        return PendingReferenceCmdFactory.createInsertCommand(
+        // Builds the same clean-up as the interface default: a one-element set of the action.
+        return PendingReferenceCmdFactory.createDeleteCommand(
             context,
             setOf(params.first),
             clazz,

@@ -10,15 +10,15 @@ import ru.pelraro.mailbox.cmd.Command
  * Builds commands for one action paired with its parameter. Unlike the multiple form, the sync
  * command is non-null.
  */
-internal interface SingleCommandCreator<P> {
+interface SingleCommandCreator<P> {
     fun createCommand(
         context: Context,
         clazz: Class<P>,
         columnId: String,
         params: Pair<PendingSyncAction, P>
     ): Command<*, *> {
-        // Wraps the single action in a one-element set, so it shares the insert used for groups.
-        return PendingReferenceCmdFactory.createInsertCommand(context, setOf(params.first), clazz, columnId)
+        // Wraps the single action in a one-element set, so it shares the clean-up used for groups.
+        return PendingReferenceCmdFactory.createDeleteCommand(context, setOf(params.first), clazz, columnId)
     }
 
     fun createCommand(

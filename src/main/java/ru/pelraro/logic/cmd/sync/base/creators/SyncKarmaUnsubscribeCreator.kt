@@ -9,7 +9,7 @@ import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.mailbox.cmd.Command
 
 /**
- * The insert records only the action, while the unsubscribe command receives just the info's id.
+ * The clean-up deletes only the action (and its info row), while the unsubscribe command receives just the info's id.
  */
 internal class SyncKarmaUnsubscribeCreator : SingleCommandCreator<KarmaUnsubscribeInfo> {
 
@@ -19,8 +19,8 @@ internal class SyncKarmaUnsubscribeCreator : SingleCommandCreator<KarmaUnsubscri
         columnId: String,
         params: Pair<PendingSyncAction, KarmaUnsubscribeInfo>
     ): Command<*, *> {
-        // Builds the same insert as the interface default: a one-element set of the action.
-        return PendingReferenceCmdFactory.createInsertCommand(
+        // Builds the same clean-up as the interface default: a one-element set of the action.
+        return PendingReferenceCmdFactory.createDeleteCommand(
             context,
             setOf(params.first),
             clazz,

@@ -16,8 +16,8 @@ internal class UndoPendingCmdCreator<P> : BaseMultipleCommandCreator<P> {
         columnId: String,
         params: Map<PendingSyncAction, P>
     ): Command<*, *> {
-        // Builds the same insert as the interface default, from the map keys only.
-        return PendingReferenceCmdFactory.createInsertCommand(context, params.keys, clazz, columnId)
+        // Builds the same clean-up as the interface default, from the map keys only.
+        return PendingReferenceCmdFactory.createDeleteCommand(context, params.keys, clazz, columnId)
     }
 
     override fun createCommand(
