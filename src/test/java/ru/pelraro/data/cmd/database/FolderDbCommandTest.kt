@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import ru.pelraro.data.cmd.database.folders.UpdateFolderSyncStatusDbCmd
 import ru.pelraro.data.dao.OrmContentProvider
 import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
@@ -84,6 +85,18 @@ class FolderDbCommandTest {
         assertEquals(3, run(NullifyFolderLastModifiedCommand(context)).count)
 
         assertFalse((run(LoadFolders(context, A)).list + run(LoadFolders(context, B)).list).any { (it as MailBoxFolder).isSynced })
+    }
+
+    @Test
+    fun syncStatusIsResetForTheNamedFoldersOfTheAccountOnly() {
+        val reset = run(UpdateFolderSyncStatusDbCmd(context, UpdateFolderSyncStatusDbCmd.Params(A, listOf(0L), true)))
+        val foldersOfA = run(LoadFolders(context, A)).list.map { it as MailBoxFolder }.associateBy { it.id }
+
+        assertEquals(1, reset.count)
+        assertFalse(foldersOfA.getValue(0L).isSynced)
+        assertTrue(foldersOfA.getValue(7L).isSynced)
+        assertTrue((run(LoadFolders(context, B)).list[0] as MailBoxFolder).isSynced)
+        assertEquals(0, run(UpdateFolderSyncStatusDbCmd(context, UpdateFolderSyncStatusDbCmd.Params(A, listOf(7L), false))).count)
     }
 
     private companion object {

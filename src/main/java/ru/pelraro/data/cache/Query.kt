@@ -1,0 +1,29 @@
+package ru.pelraro.data.cache
+
+/**
+ * A selection of cached items: each equal (and index) condition must hold, no not-equal condition
+ * may, each range condition bounds its field (inclusive); of the items that match, offset are
+ * skipped and at most limit kept (0: no limit), as select does. A query of Any? serves every item
+ * type.
+ */
+open class Query<in T>(val equalConditions: List<Pair<CacheIndexField, Any?>>,
+                    val indexConditions: List<Pair<CacheIndexField, Any?>>,
+                    val notEqualConditions: List<Pair<CacheIndexField, Any?>>,
+                    val rangeConditions: List<Triple<CacheIndexField, Comparable<*>, Comparable<*>>>,
+                    val offset: Int,
+                    val limit: Int) {
+
+    fun matches(item: T): Boolean =
+            (equalConditions + indexConditions).all { (field, value) -> field.valueOf(item) == value }
+                    && notEqualConditions.none { (field, value) -> field.valueOf(item) == value }
+                    && rangeConditions.all { (field, from, to) -> inRange(field.valueOf(item), from, to) }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun inRange(value: Any?, from: Comparable<*>, to: Comparable<*>): Boolean =
+            value != null && (from as Comparable<Any>) <= value && (to as Comparable<Any>) >= value
+}
+
+fun <T> Query<T>.select(items: Iterable<T>): List<T> {
+    val selected = items.filter { matches(it) }.drop(offset)
+    return if (limit > 0) selected.take(limit) else selected
+}
