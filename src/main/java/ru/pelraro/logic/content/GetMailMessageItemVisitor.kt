@@ -9,7 +9,7 @@ import ru.pelraro.data.entities.MetaThread
  * Resolves a reference to a message only when the visited item is a plain message whose
  * mailMessageId equals entityId.
  */
-class GetMailMessageItemVisitor(private val reference: MailEntityReference) : MailListItemVisitor {
+class GetMailMessageItemVisitor(private val reference: MailEntityReference) : MailListItemVisitor<MailMessage?> {
     override fun visitMessage(mailMessage: MailMessage) = matchMessage(mailMessage)
 
     override fun visitThread(mailThread: MailThread) = matchThread(mailThread)

@@ -13,7 +13,7 @@ import ru.pelraro.logic.header.HeaderInfo;
  * representations can ever match.
  */
 public class MailListItemHeaderMatcherVisitor
-  implements MailListItemVisitor
+  implements MailListItemVisitor<Boolean>
 {
   private final HeaderInfo headerInfo;
 
@@ -23,25 +23,25 @@ public class MailListItemHeaderMatcherVisitor
   }
 
   @Override
-  public Object visit(MailMessage message)
+  public Boolean visitMessage(MailMessage message)
   {
     return matchMessage(message);
   }
 
   @Override
-  public Object visit(MailThread thread)
+  public Boolean visitThread(MailThread thread)
   {
     return matchThread(thread);
   }
 
   @Override
-  public Object visit(MailThreadRepresentation representation)
+  public Boolean visitRepresentation(MailThreadRepresentation representation)
   {
     return matchRepresentation(representation);
   }
 
   @Override
-  public Object visit(MetaThread metaThread)
+  public Boolean visitMetaThread(MetaThread metaThread)
   {
     return matchMetaThread(metaThread);
   }

@@ -9,7 +9,7 @@ import ru.pelraro.logic.cmd.MailEntityReferenceMapper
 /**
  * folderId is used only when visiting a MailThread.
  */
-class MailListItemSortTokenVisitor(private val folderId: Long) : MailListItemVisitor {
+class MailListItemSortTokenVisitor(private val folderId: Long) : MailListItemVisitor<String> {
     private val sortToken = MailEntityReferenceMapper.SortToken()
 
     override fun visitMessage(mailMessage: MailMessage) = tokenOfMessage(mailMessage)

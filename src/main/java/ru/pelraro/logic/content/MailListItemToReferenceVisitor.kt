@@ -9,7 +9,7 @@ import ru.pelraro.logic.cmd.MailEntityReferenceMapper
 /**
  * folderId is used only when visiting a MailThread.
  */
-class MailListItemToReferenceVisitor(private val folderId: Long) : MailListItemVisitor {
+class MailListItemToReferenceVisitor(private val folderId: Long) : MailListItemVisitor<MailEntityReference> {
     private val mapper = MailEntityReferenceMapper()
 
     override fun visitMessage(mailMessage: MailMessage) = referenceOfMessage(mailMessage)

@@ -1,0 +1,44 @@
+package ru.pelraro.logic.content;
+
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.MailThread;
+import ru.pelraro.data.entities.MailThreadRepresentation;
+import ru.pelraro.data.entities.MetaThread;
+
+/**
+ * A detached copy of a list entry, so that a kept snapshot does not change with the original.
+ */
+public class MailListItemCopyVisitor implements MailListItemVisitor<MailListItem<?>> {
+
+    @Override
+    public MailListItem<?> visitMessage(MailMessage message) {
+        return new MailMessage(message);
+    }
+
+    @Override
+    public MailListItem<?> visitThread(MailThread thread) {
+        return new MailThread(thread);
+    }
+
+    @Override
+    public MailListItem<?> visitRepresentation(MailThreadRepresentation representation) {
+        return new MailThreadRepresentation(representation);
+    }
+
+    @Override
+    public MailListItem<?> visitMetaThread(MetaThread metaThread) {
+        MetaThread copy = new MetaThread();
+        copy.setGeneratedId(metaThread.getGeneratedId());
+        copy.setAccount(metaThread.getAccount());
+        copy.setFolderId(metaThread.getFolderId());
+        copy.setFolderName(metaThread.getFolderName());
+        copy.setDate(metaThread.getDate());
+        copy.setLastMessageId(metaThread.getLastMessageId());
+        copy.setMessagesCount(metaThread.getMessagesCount());
+        copy.setUnreadCount(metaThread.getUnreadCount());
+        copy.setNewEmailsCount(metaThread.getNewEmailsCount());
+        copy.setLastDomains(new java.util.ArrayList<>(metaThread.getLastDomains()));
+        copy.setLastSenders(new java.util.ArrayList<>(metaThread.getLastSenders()));
+        return copy;
+    }
+}

@@ -1,0 +1,104 @@
+package ru.pelraro.logic.header;
+
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.data.entities.MailThreadRepresentation;
+import ru.pelraro.data.entities.MailboxSearch;
+import ru.pelraro.logic.content.MailItem;
+
+/**
+ * Builds the header info of a list entry, and the changed copies the reading screens need. A
+ * header is never changed in place.
+ */
+public final class HeaderInfoBuilder {
+
+    private HeaderInfoBuilder() {
+    }
+
+    public static HeaderInfo fromMessage(MailMessage message) {
+        HeaderInfo info = fromItem(message);
+        info.threadId = message.getMailThreadId();
+        info.from = message.getFrom();
+        info.to = message.getTo();
+        info.newsletter = message.isNewsletter();
+        info.reminderTime = message.hasReminder() ? message.getSnoozeDate() : -1L;
+        info.comparableWithMailMessage = true;
+        return info;
+    }
+
+    public static HeaderInfo fromThread(MailThreadRepresentation representation) {
+        HeaderInfo info = fromItem(representation);
+        info.threadId = representation.getMailThreadId();
+        info.from = representation.getFrom();
+        info.to = representation.getTo();
+        info.newsletter = representation.isNewsletter();
+        info.reminderTime = representation.hasReminder() ? representation.getSnoozeDate() : -1L;
+        info.messagesCount = representation.getMessagesCount();
+        return info;
+    }
+
+    /**
+     * The header of a letter or of a thread's representation.
+     */
+    public static HeaderInfo from(MailItem<?> item) {
+        if (item instanceof MailThreadRepresentation) {
+            return fromThread((MailThreadRepresentation) item);
+        }
+        return fromMessage((MailMessage) item);
+    }
+
+    public static HeaderInfo createHeaderInfo(MailItem<?> item) {
+        return from(item);
+    }
+
+    public static HeaderInfo fromHeaderInfo(HeaderInfo headerInfo) {
+        return new HeaderInfo(headerInfo);
+    }
+
+    /**
+     * The header with the fields of the loaded letter; ids, folder, thread and origin stay.
+     */
+    public static HeaderInfo build(MailMessageContent content, HeaderInfo headerInfo) {
+        HeaderInfo info = new HeaderInfo(headerInfo);
+        info.subject = content.getSubject();
+        info.from = content.getFrom();
+        info.to = content.getTo();
+        info.isNew = content.isUnread();
+        info.flagged = content.isFlagged();
+        info.newsletter = content.isNewsletter();
+        return info;
+    }
+
+    /**
+     * The header of a letter opened from its thread's list.
+     */
+    public static HeaderInfo withThreadId(HeaderInfo headerInfo, String threadId) {
+        HeaderInfo info = new HeaderInfo(headerInfo);
+        info.threadId = threadId;
+        info.inThread = true;
+        return info;
+    }
+
+    /**
+     * The header of a letter opened from the results of the search.
+     */
+    public static HeaderInfo withSearch(HeaderInfo headerInfo, MailboxSearch search, boolean fromSearchActivity) {
+        HeaderInfo info = new HeaderInfo(headerInfo);
+        info.search = search;
+        info.fromSearchActivity = fromSearchActivity;
+        return info;
+    }
+
+    private static HeaderInfo fromItem(MailItem<?> item) {
+        HeaderInfo info = new HeaderInfo();
+        info.mailMessageId = item.getMailMessageId();
+        info.accountName = item.getAccountName();
+        info.folderId = item.getFolderId();
+        info.subject = item.getSubject();
+        info.time = item.getDate() != null ? item.getDate().getTime() : 0L;
+        info.isNew = item.isUnread();
+        info.flagged = item.isFlagged();
+        info.mailCategory = item.getTransactionCategory();
+        return info;
+    }
+}
