@@ -397,8 +397,8 @@ public class GlideImageLoader implements ImageLoader {
         try {
             // Overwrites the model's own disk cache type and account with this loader's values
             // before loading. Blocks the caller like loadAvatarDrawableInternal.
-            model.getParameters().setDiskCacheType(diskCacheType);
-            model.getParameters().setAccount(accountName);
+            model.getImageParameters().setDiskCacheType(diskCacheType);
+            model.getImageParameters().setAccount(accountName);
             Bitmap bitmap = requestManager.asBitmap()
                     .apply(new RequestOptions().override(width, height))
                     .load(model)
@@ -436,16 +436,16 @@ public class GlideImageLoader implements ImageLoader {
      * Both callbacks return false, so Glide still delivers the result or error drawable to the
      * target. The success listener, when present, runs only on success.
      */
-    private RequestListener createRequestListener(final SuccessRequestListener successListener) {
-        return new RequestListener() {
+    private <T> RequestListener<T> createRequestListener(final SuccessRequestListener successListener) {
+        return new RequestListener<T>() {
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<T> target, boolean isFirstResource) {
                 pendingTargets.remove(target);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(T resource, Object model, Target<T> target, DataSource dataSource, boolean isFirstResource) {
                 pendingTargets.remove(target);
                 if (successListener != null) {
                     // Glide's DataSource is turned into the loader's own ImageDataSource before

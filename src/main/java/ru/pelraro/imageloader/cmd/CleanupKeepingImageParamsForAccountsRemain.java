@@ -39,7 +39,7 @@ public class CleanupKeepingImageParamsForAccountsRemain extends Command<List<Str
 	protected Integer removeRemainingParams(ExecutorSelector executorSelector) {
 		String[] params = new String[getParams().size()];
 		params = getParams().toArray(params);
-		int removedExpiredCount = ImageParametersTable.getInstance(context).delete(buildNotInClause(), params);
+		int removedExpiredCount = ImageParametersTable.getProvider(context).deleteWhere(buildNotInClause(), params);
 		return removedExpiredCount;
 	}
 

@@ -54,7 +54,7 @@ public class ClearAvatarInCacheCmd extends Command<ClearAvatarInCacheCmd.Params,
 		Cursor cursor = null;
 
 		try {
-			cursor = ImageParametersTable.getInstance(context).query(null,
+			cursor = ImageParametersTable.getProvider(context).query(null,
 					"avatar_email = ?",
 					new String[] { email }, null);
 

@@ -44,7 +44,7 @@ public class RemoveCacheCommand extends Command<RemoveCacheCommand.Param, Comman
 	}
 
 	private void deleteByAccount() {
-		ImageParametersTable.getInstance(context).delete("account = ?", new String[]{getParams().account});
+		ImageParametersTable.getProvider(context).deleteWhere("account = ?", new String[]{getParams().account});
 	}
 
 	public static class Param {
