@@ -36,7 +36,7 @@ public class CheckLoadActualConfigurationCommand extends Command<CheckLoadActual
     }
 
     @Override
-    protected CommandExecutor<Params, CommandStatus> selectCodeExecutor(ExecutorSelector selector) {
+    protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
         return selector.getDefaultExecutor();
     }
 

@@ -36,7 +36,7 @@ public class LoadEtalonConfiguration extends Command<String, DTORawConfiguration
     }
 
     @Override
-    protected CommandExecutor<String, DTORawConfiguration> selectCodeExecutor(ExecutorSelector selector) {
+    protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
         return selector.getExecutor("FILE_IO");
     }
 

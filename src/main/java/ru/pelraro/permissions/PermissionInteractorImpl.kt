@@ -26,10 +26,8 @@ internal class PermissionInteractorImpl(private val application: Application) : 
         // This code later routes onRequestPermissionsResult back to these callbacks.
         val requestCode = PermissionsMap.register(callbackDSL)
 
-        getChannel().setValue(
-            PermissionInteractor.CheckPermissions(
-                requestCode, permissions.toList(), callbackDSL
-            )
+        getChannel().value = PermissionInteractor.CheckPermissions(
+            requestCode, permissions.toList(), callbackDSL
         )
     }
 

@@ -1173,6 +1173,11 @@ public final class R {
     }
 
     public static final class string {
+        public static final int logout_all_dialog_title = com.my.mail.R.string.logout_all_dialog_title;
+        public static final int logout_all_dialog_message = com.my.mail.R.string.logout_all_dialog_message;
+        public static final int logout_all_dialog_confirm = com.my.mail.R.string.logout_all_dialog_confirm;
+        public static final int cancel = com.my.mail.R.string.cancel;
+
 
         public static final int stringRes01 = 2131820877;
         public static final int stringRes02 = 2131821140;
@@ -1207,6 +1212,8 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int pin_fragment = com.my.mail.R.layout.pin_fragment;
+
 
         public static final int layoutRes01 = 2131558853;
         public static final int layoutRes02 = 2131558854;
@@ -1230,6 +1237,27 @@ public final class R {
     }
 
     public static final class id {
+        public static final int pin_dot_1 = com.my.mail.R.id.pin_dot_1;
+        public static final int pin_dot_2 = com.my.mail.R.id.pin_dot_2;
+        public static final int pin_dot_3 = com.my.mail.R.id.pin_dot_3;
+        public static final int pin_dot_4 = com.my.mail.R.id.pin_dot_4;
+        public static final int num_pad_key_0 = com.my.mail.R.id.num_pad_key_0;
+        public static final int num_pad_key_1 = com.my.mail.R.id.num_pad_key_1;
+        public static final int num_pad_key_2 = com.my.mail.R.id.num_pad_key_2;
+        public static final int num_pad_key_3 = com.my.mail.R.id.num_pad_key_3;
+        public static final int num_pad_key_4 = com.my.mail.R.id.num_pad_key_4;
+        public static final int num_pad_key_5 = com.my.mail.R.id.num_pad_key_5;
+        public static final int num_pad_key_6 = com.my.mail.R.id.num_pad_key_6;
+        public static final int num_pad_key_7 = com.my.mail.R.id.num_pad_key_7;
+        public static final int num_pad_key_8 = com.my.mail.R.id.num_pad_key_8;
+        public static final int num_pad_key_9 = com.my.mail.R.id.num_pad_key_9;
+        public static final int num_pad_delete = com.my.mail.R.id.num_pad_delete;
+        public static final int pin_title = com.my.mail.R.id.pin_title;
+        public static final int pin_message = com.my.mail.R.id.pin_message;
+        public static final int pin_subtitle = com.my.mail.R.id.pin_subtitle;
+        public static final int pin_overlay = com.my.mail.R.id.pin_overlay;
+        public static final int fragment_container = com.my.mail.R.id.fragment_container;
+
 
         public static final int viewId01 = 2131362077;
         public static final int viewId02 = 2131362078;
@@ -1287,6 +1315,8 @@ public final class R {
     }
 
     public static final class bool {
+        public static final int pin_use_saved_orientation = com.my.mail.R.bool.pin_use_saved_orientation;
+
 
         public static final int boolRes01 = 2131034126;
 

@@ -9,9 +9,9 @@ import ru.pelraro.mailbox.cmd.Result
 import ru.pelraro.systemaddressbook.loader.SystemContactLoader
 import ru.pelraro.systemaddressbook.model.Contact
 
-class GetContactsFromSystemCommand(private val context: Context) : Command<Any, List<Contact>>(null) {
+class GetContactsFromSystemCommand(private val context: Context) : Command<Any, Result<List<Contact>, Unit>>(null) {
 
-    override fun onExecute(selector: ExecutorSelector): Any {
+    override fun onExecute(selector: ExecutorSelector): Result<List<Contact>, Unit> {
         return loadContacts(selector)
     }
 

@@ -47,7 +47,7 @@ class DownloadingFeatureDialogHolder(private val activity: Activity) {
     }
 
     fun setMessage(messageId: Int) {
-        dialog?.updateMessage(activity.getString(messageId))
+        dialog?.setMessage(activity.getString(messageId))
     }
 
     fun setMaxProgress(value: Long) {
