@@ -30,8 +30,8 @@ public class DeleteByFileDbCommand extends Command<String, Integer> {
 	 * many were removed.
 	 */
 	protected Integer deleteByFile(ExecutorSelector executorSelector) {
-		int deletedCount = ImageParametersTable.getInstance(context)
-				.delete("_data = ?", new String[] { ((String) getParams()) });
+		int deletedCount = ImageParametersTable.getProvider(context)
+				.deleteWhere("_data = ?", new String[] { ((String) getParams()) });
 		return deletedCount;
 	}
 

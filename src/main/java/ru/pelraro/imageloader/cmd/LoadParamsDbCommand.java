@@ -42,7 +42,7 @@ public class LoadParamsDbCommand extends Command<String, ImageParameters> {
 		ImageParameters params;
 		Cursor cursor = null;
 		try {
-			cursor = ImageParametersTable.getProvider(context).query(getParams(),
+			cursor = ImageParametersTable.getProvider(context).queryItem(getParams(),
 					new String[] { "expired_date", "etag",
 							"max_age", "cache_type",
 							"account", "size", "url" }, null, null, null);
