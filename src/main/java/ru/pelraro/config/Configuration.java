@@ -731,6 +731,97 @@ public interface Configuration {
         return false;
     }
 
+    default boolean isCallsPromoEnabled() {
+        return false;
+    }
+
+    default boolean isCodeAuthEnabled() {
+        return false;
+    }
+
+    default boolean isMetaThreadSubjectsEnabled() {
+        return false;
+    }
+
+    default boolean isMuteSupported() {
+        return false;
+    }
+
+    default boolean isNotificationConfigEnabled() {
+        return false;
+    }
+
+    default boolean isNotificationFiltersEnabled() {
+        return false;
+    }
+
+    default boolean isNotificationPromoEnabled() {
+        return false;
+    }
+
+    default boolean isPrivacyEnabled() {
+        return false;
+    }
+
+    default boolean isRequestDurationEnabled() {
+        return false;
+    }
+
+    default boolean isSoundSettingsEnabled() {
+        return false;
+    }
+
+    default boolean isUnreadDomainsHighlightEnabled() {
+        return false;
+    }
+
+    default boolean isBetaStateCheckEnabled() {
+        return false;
+    }
+
+    default boolean getOauthEnabled() {
+        return false;
+    }
+
+    default String getGibddPlateCheckFinesUrl() {
+        return null;
+    }
+
+    default String getRestoreByCodeUrl() {
+        return null;
+    }
+
+    default String getSecuritySettingsUrl() {
+        return null;
+    }
+
+    default Pattern getAccountTypePattern() {
+        return null;
+    }
+
+    default Pattern getDomainAccountTypePattern() {
+        return null;
+    }
+
+    default Pattern getAuthConfig() {
+        return null;
+    }
+
+    default Pattern getAuthTypeConfig() {
+        return null;
+    }
+
+    default List<String> getDomainsSuggestions() {
+        return Collections.emptyList();
+    }
+
+    /**
+     * Milliseconds that OAuth sign-in may take; 0 leaves the accounts' own value.
+     */
+    default long getOauthTimeoutMs() {
+        return 0;
+    }
+
     /**
      * Sound slots that can be configured. Each constant carries the JSON key it is read from, so
      * renaming a key string changes which config entry the slot picks up.
