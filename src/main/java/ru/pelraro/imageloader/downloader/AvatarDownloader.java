@@ -98,7 +98,7 @@ public class AvatarDownloader implements ImageDownloader {
                 status = AuthorizedCommandImpl.create(context, MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.getFolderState(mailboxContext), command).execute(arbiter).getOrThrow();
                 log.d("LoadPreviewCommand executed: " + status);
             } else {
-                status = new LoadPreviewCommandWithoutCookie(outputStream, context,  new LoadPreviewCommand.Params(data.getUrl(), data.getAvatarName(), data.getSize(),
+                status = new LoadPreviewCommandWithoutCookie(outputStream, context,  new LoadPreviewCommand.Params(data.getUrl(), data.getName(), data.getSize(),
                         MailboxContextUtil.getLogin(mailboxContext),
                         MailboxContextUtil.getFolderState(mailboxContext)), SettingsActivity.getImageSettingsHash(context)).execute(arbiter).getOrThrow();
                 log.d("LoadPreviewCommand without cookie executed: " + status);
