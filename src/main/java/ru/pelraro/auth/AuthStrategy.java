@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import ru.pelraro.Authenticator.R;
 import ru.pelraro.auth.request.AuthorizeRequest;
 import ru.pelraro.auth.request.AuthorizeRequestCommand;
 import ru.pelraro.auth.request.AuthorizeResult;
@@ -13,9 +14,8 @@ import ru.pelraro.auth.request.HttpsAuthorizeLoginCommand;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.HostProvider;
-import ru.pelraro.network.HostProviderConfiguration;
 import ru.pelraro.network.NetworkCommandStatus;
-import ru.pelraro.network.PreferenceHostProvider;
+import ru.pelraro.auth.request.SingleRequest;
 
 /**
  * Signs an account of the mail service in with its login and password: the password of the
@@ -137,13 +137,12 @@ public class AuthStrategy implements Strategy {
     }
 
     /**
-     * The host of the mail service's sign-in (the "account" host), with the sign-in's platform
-     * parameters from the bundle.
+     * The host of the mail service's sign-in (the "account" host).
      */
-    public static class SwaHostProvider extends PreferenceHostProvider {
+    public static class SwaHostProvider extends SingleRequest.PreferenceHost {
         public SwaHostProvider(Context context, Bundle bundle) {
-            super(context, "account", "account_def_scheme", "account_def_host", bundle,
-                    new HostProviderConfiguration(true, true, false));
+            super(context, "account", context.getString(R.string.account_def_scheme),
+                    context.getString(R.string.account_def_host));
         }
     }
 }

@@ -305,20 +305,46 @@ public class Authenticator extends AbstractAccountAuthenticator {
     }
 
     /**
-     * The token kept with the account; without one, the login screen to sign in again.
+     * A token of the account, got by the strategy of its type (the "type" user data) and of the
+     * token's kind.
      */
     @Override
     public Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String authTokenType,
             Bundle options) throws NetworkErrorException {
-        String token = getAccountManagerWrapper(context).peekAuthToken(account, authTokenType);
-        if (TextUtils.isEmpty(token)) {
-            return loginIntentBundle(response, account.name, options);
+        String named = getAccountManagerWrapper(context).getUserData(account, "type");
+        Type type = TextUtils.isEmpty(named) ? Type.DEFAULT : Type.valueOf(named);
+        return createStrategy(type, authTokenType, AuthStrategy.RESULT_VISITOR)
+                .getAuthToken(context, new MailAccount(account.name, account.type), authTokenType, options);
+    }
+
+    /**
+     * The strategy of an account type for a token kind: the OAuth 2 access token
+     * ("ru.pelraro.oauth2.access") or the mail session's. Accounts of other services sign in again
+     * through the login screen.
+     */
+    public static Strategy createStrategy(Type type, String authTokenType, AuthVisitor visitor) {
+        if ("ru.pelraro.oauth2.access".equals(authTokenType)) {
+            OAuthParamsCreator creator = AuthenticatorConfig.getInstance().getParamsCreator();
+            switch (type) {
+                case OUTLOOK_OAUTH:
+                    return new MicrosoftOauth2DirectAccessAuthStrategy(creator.getProvider2());
+                case YANDEX_OAUTH:
+                    return new YandexO2AuthStrategy(creator.getProvider4());
+                case VK_CONNECT:
+                    return new VKConnectO2AuthStrategy(creator.getProvider5());
+                default:
+                    return new ExternalO2AuthStrategy(creator.getProvider6());
+            }
         }
-        Bundle result = new Bundle();
-        result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
-        result.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
-        result.putString(AccountManager.KEY_AUTHTOKEN, token);
-        return result;
+        if (type == Type.DEFAULT || type == Type.SMS) {
+            return new AuthStrategy(visitor);
+        }
+        return new Strategy() {
+            @Override
+            public Bundle getAuthToken(Context context, MailAccount account, String tokenType, Bundle options) {
+                return reloginBundle(context, account.login);
+            }
+        };
     }
 
     /**
@@ -339,7 +365,6 @@ public class Authenticator extends AbstractAccountAuthenticator {
     public interface AuthVisitor {
         void visit(Command<?, ?> command, Bundle options);
     }
-
 
     @Override
     public String getAuthTokenLabel(String authTokenType) {

@@ -251,7 +251,7 @@ public abstract class BaseAuthActivity<T extends AuthDelegate> extends BaseToolb
 		}
 
 		@Override
-		public void onAuthSucceeded(Message message) {
+		public void onAuthSucceeded2(Message message) {
 			BaseAuthActivity.this.onAuthSucceeded(message.getBundle());
 		}
 

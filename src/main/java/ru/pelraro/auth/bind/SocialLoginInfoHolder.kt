@@ -26,6 +26,7 @@ object SocialLoginInfoHolder {
         private set
 
     @JvmStatic
+    @get:JvmName("hasSocialToken")
     val hasSocialToken: Boolean
         get() = socialToken != null
 

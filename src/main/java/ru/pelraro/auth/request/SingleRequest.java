@@ -1,7 +1,10 @@
 package ru.pelraro.auth.request;
 
 import android.content.Context;
-import android.os.Bundle;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import java.util.List;
@@ -9,9 +12,8 @@ import java.util.Map;
 
 import ru.pelraro.network.HostProvider;
 import ru.pelraro.network.HostProviderAnnotation;
-import ru.pelraro.network.HostProviderConfiguration;
 import ru.pelraro.network.NetworkCommand;
-import ru.pelraro.network.PreferenceHostProvider;
+import ru.pelraro.network.SignCreator;
 import ru.pelraro.network.service.NetworkService;
 import ru.pelraro.util.log.Constraints;
 import ru.pelraro.util.log.Formats;
@@ -35,32 +37,29 @@ public abstract class SingleRequest<P, T> extends NetworkCommand<P, T> {
     }
 
     /**
-     * The host of the command class's @HostProviderAnnotation, null when it names none. The extras
-     * carry the sign-in's platform parameters.
+     * The host of the command class's @HostProviderAnnotation, null when it names none.
      */
-    public static HostProvider annotatedHost(Context context, Class<?> commandClass, Bundle extras) {
+    public static HostProvider annotatedHost(Context context, Class<?> commandClass) {
         HostProviderAnnotation host = findAnnotation(commandClass, HostProviderAnnotation.class);
         if (host == null) {
             return null;
         }
-        HostProviderConfiguration configuration = new HostProviderConfiguration(true, true, false);
-        if (host.defaultScheme() != 0 && host.defaultHost() != 0) {
-            return new PreferenceHostProvider(context, host.key(), host.defaultScheme(), host.defaultHost(), extras,
-                    configuration);
-        }
-        return new PreferenceHostProvider(context, host.key(), stripType(host.defaultSchemeName()),
-                stripType(host.defaultHostName()), extras, configuration);
+        Resources res = context.getResources();
+        String scheme = host.defaultScheme() != 0 ? res.getString(host.defaultScheme()) : stringNamed(context, host.defaultSchemeName());
+        String authority = host.defaultHost() != 0 ? res.getString(host.defaultHost()) : stringNamed(context, host.defaultHostName());
+        return new PreferenceHost(context, host.key(), scheme, authority);
     }
 
-    private static String stripType(String name) {
-        return name.startsWith("string/") ? name.substring("string/".length()) : name;
+    private static String stringNamed(Context context, String name) {
+        String plain = name.startsWith("string/") ? name.substring("string/".length()) : name;
+        return context.getString(context.getResources().getIdentifier(plain, "string", context.getPackageName()));
     }
 
     @Override
     protected HostProvider getHostProvider() {
         HostProvider provider = super.getHostProvider();
         if (provider == null && mAnnotatedHost == null) {
-            mAnnotatedHost = annotatedHost(getContext(), getClass(), null);
+            mAnnotatedHost = annotatedHost(getContext(), getClass());
         }
         return provider != null ? provider : mAnnotatedHost;
     }
@@ -102,5 +101,44 @@ public abstract class SingleRequest<P, T> extends NetworkCommand<P, T> {
             }
         }
         return null;
+    }
+
+    /**
+     * A host that the preferences "ru.pelraro.preference_scheme_<key>" and
+     * "ru.pelraro.preference_host_<key>" may set (to reach another server), else the defaults given.
+     * Requests of the sign-in go with no user agent, platform parameters or signature.
+     */
+    public static class PreferenceHost implements HostProvider {
+        private final SharedPreferences mPreferences;
+        private final String mKey;
+        private final String mDefaultScheme;
+        private final String mDefaultHost;
+
+        public PreferenceHost(Context context, String key, String defaultScheme, String defaultHost) {
+            mPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+            mKey = key;
+            mDefaultScheme = defaultScheme;
+            mDefaultHost = defaultHost;
+        }
+
+        @Override
+        public Uri.Builder getUrlBuilder() {
+            return new Uri.Builder()
+                    .scheme(mPreferences.getString("ru.pelraro.preference_scheme_" + mKey, mDefaultScheme))
+                    .encodedAuthority(mPreferences.getString("ru.pelraro.preference_host_" + mKey, mDefaultHost));
+        }
+
+        @Override
+        public String getUserAgent() {
+            return null;
+        }
+
+        @Override
+        public void getPlatformSpecificParams(Uri.Builder builder) {
+        }
+
+        @Override
+        public void sign(Uri.Builder builder, SignCreator signCreator) {
+        }
     }
 }

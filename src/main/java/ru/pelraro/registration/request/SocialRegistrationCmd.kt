@@ -44,7 +44,7 @@ class SocialRegistrationCmd(
                     setResult(Result.failure(PHONE_REQUIRED_STATUS()))
                 }
             } else {
-                setResult(Result.failure(status as? CommandStatus<*>))
+                setResult(Result.failure(status as CommandStatus<*>))
             }
         } else if (command is RegCheckSocialCmd) {
             if (status is CommandStatus.OK<*>) {
@@ -55,17 +55,17 @@ class SocialRegistrationCmd(
                 if (!cookieUrl.isNullOrEmpty()) {
                     addCommand(CookieRequest(context, cookieUrl))
                 } else {
-                    setResult(Result.failure(status as? CommandStatus<*>))
+                    setResult(Result.failure(status as CommandStatus<*>))
                 }
             } else {
-                setResult(Result.failure(status as? CommandStatus<*>))
+                setResult(Result.failure(status as CommandStatus<*>))
             }
         } else if (command is CookieRequest) {
             if (status is CommandStatus.OK<*>) {
                 val response = (status as CommandStatus.OK<*>).data as AuthorizeResult
                 setResult(Result.success(response))
             } else {
-                setResult(Result.failure(status as? CommandStatus<*>))
+                setResult(Result.failure(status as CommandStatus<*>))
             }
         }
 

@@ -1,0 +1,11 @@
+package ru.pelraro.auth;
+
+/**
+ * Where the login screen was asked to start.
+ */
+public interface LoginStateInfo {
+    /**
+     * The login form is shown at once instead of the service chooser.
+     */
+    boolean shouldMoveToRegParams();
+}

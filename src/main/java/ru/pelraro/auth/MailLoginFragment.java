@@ -1,0 +1,132 @@
+package ru.pelraro.auth;
+
+import android.accounts.AccountManager;
+import android.accounts.NetworkErrorException;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import ru.pelraro.auth.request.MailServerParameters;
+import ru.pelraro.auth.webview.TokensHolder;
+import ru.pelraro.auth.webview.VKConnectAuthResult;
+
+/**
+ * The sign-in worker of a sign-in activity, a fragment without a view. It runs the strategy of the
+ * sign-in's type on a thread of its own and tells the activity, as messages, how it went:
+ * started, succeeded (with the account to keep), failed (credentials refused) or ended in an error.
+ */
+public class MailLoginFragment extends Fragment {
+
+    private static final String ARG_ACCOUNT_TYPE = "account_type";
+    private static final String ARG_EXTRAS = "extras";
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static MailLoginFragment newInstance(String accountType, Bundle extras) {
+        Bundle args = new Bundle();
+        args.putString(ARG_ACCOUNT_TYPE, accountType);
+        args.putBundle(ARG_EXTRAS, extras);
+        MailLoginFragment fragment = new MailLoginFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private String getAccountType() {
+        return requireArguments().getString(ARG_ACCOUNT_TYPE);
+    }
+
+    /**
+     * Signs the login in; the extra holds what the type's sign-in reads beyond the password.
+     */
+    public void startAuthenticate(final String login, final String password, final Authenticator.Type type, Bundle extra) {
+        final Bundle options = new Bundle();
+        Bundle extras = requireArguments().getBundle(ARG_EXTRAS);
+        if (extras != null) {
+            options.putAll(extras);
+        }
+        if (extra != null) {
+            options.putAll(extra);
+        }
+        options.putString(AccountManager.KEY_ACCOUNT_NAME, login);
+        options.putString(AccountManager.KEY_PASSWORD, password);
+        final Context context = requireContext().getApplicationContext();
+        final MailAccount account = new MailAccount(login, getAccountType());
+        notifyActivity(new Message(Message.Id.ON_AUTH_STARTED));
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                Bundle result;
+                try {
+                    result = Authenticator.createStrategy(type, "ru.pelraro", AuthStrategy.RESULT_VISITOR)
+                            .getAuthToken(context, account, "ru.pelraro", options);
+                } catch (NetworkErrorException e) {
+                    result = new Bundle();
+                    result.putInt(AccountManager.KEY_ERROR_CODE, AccountManager.ERROR_CODE_NETWORK_ERROR);
+                }
+                final Bundle answer = result;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onAuthResult(answer, password, type);
+                    }
+                });
+            }
+        });
+    }
+
+    private void onAuthResult(Bundle result, String password, Authenticator.Type type) {
+        if (result.containsKey(AccountManager.KEY_AUTHTOKEN)) {
+            result.putString(AccountManager.KEY_PASSWORD, password);
+            result.putString("mailru_accountType", type.toString());
+            notifyActivity(new Message(Message.Id.ON_AUTH_SUCCEEDED, result));
+        } else if (result.containsKey(AccountManager.KEY_INTENT) && isAdded()) {
+            notifyActivity(new Message(Message.Id.ON_AUTH_CANCELLED));
+            startActivity((Intent) result.getParcelable(AccountManager.KEY_INTENT));
+        } else if (result.getInt(AccountManager.KEY_ERROR_CODE) == AccountManager.ERROR_CODE_BAD_AUTHENTICATION) {
+            notifyActivity(new Message(Message.Id.ON_AUTH_FAILED, result));
+        } else {
+            result.remove(AccountManager.KEY_ERROR_MESSAGE);
+            notifyActivity(new Message(Message.Id.ON_AUTH_ERROR, result));
+        }
+    }
+
+    private void notifyActivity(Message message) {
+        if (getActivity() instanceof AuthMessageCallback) {
+            ((AuthMessageCallback) getActivity()).onMessageHandle(message);
+        }
+    }
+
+    /**
+     * Another service's OAuth screen gave the account's refresh token: the account signs in with
+     * it.
+     */
+    public void onOauthTokensReceived(TokensHolder tokens) {
+        startAuthenticate(tokens.getLogin(), tokens.getRefreshToken(), tokens.getType(), null);
+    }
+
+    /**
+     * VK Connect signed the user in: the mail account bound to it signs in with its tokens.
+     */
+    public void onVkConnectResult(VKConnectAuthResult result) {
+        Bundle extra = new Bundle();
+        extra.putString("login_extra_access_token", result.getAccessToken());
+        extra.putString("login_extra_vkc_silent_token", result.getSilentToken());
+        extra.putString("login_extra_vkc_uuid", result.getUuid());
+        startAuthenticate(null, null, Authenticator.Type.VK_CONNECT, extra);
+    }
+
+    /**
+     * The mail service takes no server settings typed by the user: the sending fails.
+     */
+    public void onServerParametersReceived(MailServerParameters parameters) {
+        notifyActivity(new Message(Message.Id.ON_SEND_SERVER_SETTINGS_FAIL));
+    }
+}

@@ -1,0 +1,8 @@
+package ru.pelraro.registration;
+
+/**
+ * The way a mailbox was registered, as analytics name it.
+ */
+public enum RegFlowAnalytics {
+    VKCONNECT
+}

@@ -1,0 +1,10 @@
+package ru.pelraro.registration.ui;
+
+import java.util.List;
+
+/**
+ * The registration activity that goes back to the step the server's errors concern.
+ */
+public interface RegChooserResultReceiver {
+    void onChooseQuestionError(List<ErrorValue> errors, AccountData accountData, String action);
+}
