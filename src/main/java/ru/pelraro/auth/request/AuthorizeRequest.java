@@ -3,14 +3,12 @@ package ru.pelraro.auth.request;
 import android.content.Context;
 
 import ru.pelraro.mailbox.cmd.Command;
-import ru.pelraro.mailbox.cmd.CommandStatus;
 
 /**
- * A sign-in in two requests: the command that checks the user's credentials and answers with an
- * authorization code, then AuthorizeRequestCommand, which trades the code for an AuthorizeResult
- * at the same host. The result is the status of the last request run.
+ * A sign-in run as a command that tells its progress: the request that opens the mail service's
+ * session. Its result is that request's status (OK with an AuthorizeResult when it succeeded).
  */
-public class AuthorizeRequest<C extends SingleRequest<?, String>> extends ProgressLoginCmd {
+public class AuthorizeRequest<C extends AuthorizeRequestCommand<?>> extends ProgressLoginCmd {
 
     private final Context mContext;
     private final C mCommand;
@@ -31,14 +29,6 @@ public class AuthorizeRequest<C extends SingleRequest<?, String>> extends Progre
 
     @Override
     protected ProgressStep getStep(Command<?, ?> command) {
-        return command == mCommand ? ProgressStep.CHECKING_CREDENTIALS : ProgressStep.AUTHORIZING;
-    }
-
-    @Override
-    protected void onRequestDone(Command<?, ?> command, Object status) {
-        if (command == mCommand && status instanceof CommandStatus.OK) {
-            String code = (String) ((CommandStatus.OK<?>) status).getData();
-            addCommand(new AuthorizeRequestCommand(mContext, code, mCommand.getHostProvider()));
-        }
+        return ProgressStep.AUTHORIZING;
     }
 }

@@ -11,9 +11,9 @@ import java.util.List;
 
 import ru.pelraro.network.HostProvider;
 import ru.pelraro.network.HostProviderAnnotation;
-import ru.pelraro.network.HttpMethod;
+import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
-import ru.pelraro.network.Param;
+import ru.pelraro.network.NetworkCommandStatus;
 import ru.pelraro.network.UrlPath;
 import ru.pelraro.util.log.Constraints;
 import ru.pelraro.util.log.FilteringStrategy;
@@ -22,26 +22,31 @@ import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
 
 /**
- * Trades the authorization code of a sign-in for what the app keeps: the mail service's OAuth
- * tokens, a session cookie, or the need to bind a mailbox to a social account. The reply's
- * body names one of them.
+ * A request of the mail service's token endpoint (api/v1/oauth/token); its params name the grant.
+ * The answer is the new session: the service's OAuth 2 tokens, or a session cookie, or, for a
+ * social account without a mailbox, the need to bind one. Refused credentials (403, 401) end as
+ * ERROR_INVALID_LOGIN.
  */
 @HostProviderAnnotation(key = "account", defaultSchemeName = "string/account_def_scheme",
         defaultHostName = "string/account_def_host")
-@UrlPath(pathSegments = {"api", "v1", "auth", "token"})
+@UrlPath(pathSegments = {"api", "v1", "oauth", "token"})
 @LogConfig(logLevel = Level.V, logTag = "AuthorizeRequestCommand")
-public class AuthorizeRequestCommand extends PostRequest<AuthorizeRequestCommand.Params, AuthorizeResult> {
+public class AuthorizeRequestCommand<P> extends PostRequest<P, AuthorizeResult> {
 
-    public AuthorizeRequestCommand(Context context, String code, HostProvider hostProvider) {
-        super(context, new Params(code), hostProvider);
+    public AuthorizeRequestCommand(Context context, P params, HostProvider hostProvider) {
+        super(context, params, hostProvider);
     }
 
     @Override
     protected AuthorizeResult onPostExecuteRequest(NetworkCommand.Response response) throws PostExecuteException {
+        return parseSession(response);
+    }
+
+    public static AuthorizeResult parseSession(NetworkCommand.Response response) throws PostExecuteException {
         try {
-            JSONObject body = new JSONObject(response.getRespString()).getJSONObject("body");
+            JSONObject body = new JSONObject(response.getRespString());
             if (body.has("access_token")) {
-                return new OAuthTokensResult(body.getString("access_token"), body.getString("refresh_token"));
+                return new OAuthTokensResult(body.getString("access_token"), body.optString("refresh_token", null));
             }
             if (body.has("cookie")) {
                 return new MpopCookieResult(body.getString("cookie"));
@@ -52,25 +57,31 @@ public class AuthorizeRequestCommand extends PostRequest<AuthorizeRequestCommand
         }
     }
 
+    @Override
+    protected NetworkCommandBaseDelegate getCustomDelegate() {
+        return new NetworkCommandBaseDelegate() {
+            @Override
+            public CommandStatus<?> onUnauthorized(String type) {
+                return new NetworkCommandStatus.ERROR_INVALID_LOGIN<>();
+            }
+
+            @Override
+            public CommandStatus<?> onFolderAccessDenied() {
+                return new NetworkCommandStatus.ERROR_INVALID_LOGIN<>();
+            }
+        };
+    }
+
     /**
      * The tokens, codes and cookies of the sign-in are hidden in the logs.
      */
     public static Collection<FilteringStrategy.Constraint> getConstraints() {
         List<FilteringStrategy.Constraint> constraints = new ArrayList<>();
-        for (String name : new String[]{"code", "access_token", "refresh_token", "cookie"}) {
+        for (String name : new String[]{"code", "password", "access_token", "refresh_token", "cookie"}) {
             constraints.add(Constraints.newParamNamedConstraint(Formats.newJsonFormat(name)));
             constraints.add(Constraints.newParamNamedConstraint(Formats.newUrlFormat(name)));
         }
         return constraints;
-    }
-
-    public static class Params {
-        @Param(method = HttpMethod.POST, name = "code")
-        private final String mCode;
-
-        public Params(String code) {
-            mCode = code;
-        }
     }
 
     public static class OAuthTokensResult implements AuthorizeResult {

@@ -18,9 +18,9 @@ import ru.pelraro.util.log.LogConfig;
 
 /**
  * Trades an OAuth 2 refresh token for a new access token (the refresh_token grant); the answer is
- * the standard token reply. A refused token ends as ERROR_INVALID_LOGIN.
+ * the standard token reply. A refused token (403, 401) ends as ERROR_INVALID_LOGIN.
  */
-@UrlPath(pathSegments = {"api", "v1", "oauth2", "token"})
+@UrlPath(pathSegments = {"api", "v1", "oauth", "token"})
 @LogConfig(logLevel = Level.V, logTag = "OAuthAccessRefresh")
 public class OAuthAccessRefresh extends PostRequest<OAuthAccessRefresh.Params, String> {
 
@@ -46,10 +46,8 @@ public class OAuthAccessRefresh extends PostRequest<OAuthAccessRefresh.Params, S
             }
 
             @Override
-            public CommandStatus<?> onError(NetworkCommand.Response response) {
-                // the token endpoint refuses a bad grant with 400
-                return response.getResponseCode() == 400 ? new NetworkCommandStatus.ERROR_INVALID_LOGIN<>()
-                        : super.onError(response);
+            public CommandStatus<?> onFolderAccessDenied() {
+                return new NetworkCommandStatus.ERROR_INVALID_LOGIN<>();
             }
         };
     }

@@ -1,24 +1,25 @@
 package ru.pelraro.auth.request;
 
 import android.content.Context;
+import android.net.Uri;
 
-import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.HostProvider;
 import ru.pelraro.network.HttpMethod;
-import ru.pelraro.network.NetworkCommand;
-import ru.pelraro.network.NetworkCommandStatus;
 import ru.pelraro.network.Param;
 import ru.pelraro.network.UrlPath;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
 
 /**
- * Hands the mail service the token (or the authorization address) another service's OAuth gave,
- * and gets an authorization code of its own for it. A refused token ends as ERROR_INVALID_LOGIN.
+ * Opens the mail service's session for what another service's sign-in gave: the address the mail
+ * service named for the account (VK Connect), or the other service's token, handed to the
+ * service's agent (api/v1/oauth/agent). A refused one ends as ERROR_INVALID_LOGIN.
  */
-@UrlPath(pathSegments = {"api", "v1", "auth", "oauth2", "agent"})
+@UrlPath(pathSegments = {"api", "v1", "oauth", "agent"})
 @LogConfig(logLevel = Level.V, logTag = "OAuthSendAgentCommand")
-public class OAuthSendAgentCommand extends PostRequest<OAuthSendAgentCommand.Params, String> {
+public class OAuthSendAgentCommand extends AuthorizeRequestCommand<OAuthSendAgentCommand.Params> {
+
+    private final String mAuthUri;
 
     public OAuthSendAgentCommand(Context context, HostProvider provider, String authUri) {
         this(context, new Params(context), provider, authUri);
@@ -26,21 +27,23 @@ public class OAuthSendAgentCommand extends PostRequest<OAuthSendAgentCommand.Par
 
     public OAuthSendAgentCommand(Context context, Params params, HostProvider provider, String authUri) {
         super(context, params.withToken(authUri), provider);
+        mAuthUri = authUri;
     }
 
+    /**
+     * An address of the mail service is opened as it is, with the params added.
+     */
     @Override
-    protected String onPostExecuteRequest(NetworkCommand.Response response) throws PostExecuteException {
-        return HttpsAuthorizeLoginCommand.parseCode(response);
-    }
-
-    @Override
-    protected NetworkCommandBaseDelegate getCustomDelegate() {
-        return new NetworkCommandBaseDelegate() {
-            @Override
-            public CommandStatus<?> onUnauthorized(String type) {
-                return new NetworkCommandStatus.ERROR_INVALID_LOGIN<>();
-            }
-        };
+    protected Uri createUrl() {
+        Uri given = mAuthUri == null ? null : Uri.parse(mAuthUri);
+        if (given == null || given.getScheme() == null || given.getHost() == null) {
+            return super.createUrl();
+        }
+        Uri.Builder builder = given.buildUpon();
+        for (org.apache.http.NameValuePair pair : collectParams(HttpMethod.GET)) {
+            builder.appendQueryParameter(pair.getName(), pair.getValue());
+        }
+        return builder.build();
     }
 
     /**

@@ -54,13 +54,6 @@ public abstract class ProgressLoginCmd extends CommandGroup implements ProgressO
         }
         T status = super.onExecuteCommand(command, selector);
         setResult(status);
-        onRequestDone(command, status);
         return status;
-    }
-
-    /**
-     * Called after each request with its status; may add the next one.
-     */
-    protected void onRequestDone(Command<?, ?> command, Object status) {
     }
 }

@@ -7,11 +7,9 @@ import ru.pelraro.auth.request.AuthorizeRequestCommand;
 import ru.pelraro.auth.request.AuthorizeResult;
 import ru.pelraro.auth.request.SingleRequest;
 import ru.pelraro.network.NetworkCommand;
-import ru.pelraro.util.log.Formats;
 
 /**
- * Opens the address a finished registration gave; the session cookie ("Mpop") it sets is the new
- * mailbox's session.
+ * Opens the address a finished registration gave, which answers with the new mailbox's session.
  */
 public class CookieRequest extends SingleRequest<String, AuthorizeResult> {
 
@@ -26,10 +24,6 @@ public class CookieRequest extends SingleRequest<String, AuthorizeResult> {
 
     @Override
     protected AuthorizeResult onPostExecuteRequest(NetworkCommand.Response response) throws PostExecuteException {
-        String cookie = extractCookie(getNetworkService(), "Mpop", Formats.newUrlFormat("Mpop"));
-        if (cookie == null) {
-            throw new PostExecuteException("The reply set no session cookie");
-        }
-        return new AuthorizeRequestCommand.MpopCookieResult(cookie);
+        return AuthorizeRequestCommand.parseSession(response);
     }
 }

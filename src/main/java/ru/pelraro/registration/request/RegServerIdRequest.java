@@ -9,8 +9,8 @@ import ru.pelraro.network.HostProvider;
 import ru.pelraro.network.NetworkCommand;
 
 /**
- * A registration step whose reply gives the signup's token (reg_token.id) and tells whether it is
- * already confirmed (reg_token_check).
+ * A registration step whose reply gives the signup's token (reg_token: its id, and whether it is
+ * already confirmed: checked).
  */
 public abstract class RegServerIdRequest<P> extends RegServerRequest<P, RegServerIdRequest.TokenResponse> {
 
@@ -26,7 +26,8 @@ public abstract class RegServerIdRequest<P> extends RegServerRequest<P, RegServe
     protected TokenResponse onPostExecuteRequest(NetworkCommand.Response response) throws NetworkCommand.PostExecuteException {
         try {
             JSONObject body = new JSONObject(response.getRespString()).getJSONObject("body");
-            return new TokenResponse(body.getJSONObject("reg_token").getString("id"), body.optBoolean("reg_token_check"));
+            JSONObject regToken = body.getJSONObject("reg_token");
+            return new TokenResponse(regToken.getString("id"), regToken.optBoolean("checked"));
         } catch (JSONException e) {
             throw new NetworkCommand.PostExecuteException(e);
         }
