@@ -302,7 +302,7 @@ public class BaseMailActivity extends AnalyticActivity
 	public static void updateSecureFlag(Activity activity) {
 		SdkUtils.setSecure(
 				activity,
-				ProtectionSettingsActivity.isProtectionEnabled(activity) && !ProtectionSettingsActivity.isScreenshotAllowed(activity));
+				ProtectionSettingsActivity.isPinEnabled(activity) && !ProtectionSettingsActivity.isScreenshotAllowed(activity));
 	}
 
 	/**

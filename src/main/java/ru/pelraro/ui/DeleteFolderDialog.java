@@ -37,7 +37,7 @@ public class DeleteFolderDialog extends AlertResultReceiverDialog {
     }
 
     @Override
-    protected void onPositiveAction() {
+    protected void onDialogConfirmed() {
         DeleteFolderProgress progressDialog = DeleteFolderProgress.newInstance(folder);
         progressDialog.setTarget(getTargetFragment(), RequestCode.from(getTargetRequestCode()));
         // Commits even after state has been saved; the progress dialog can then be absent after a

@@ -647,14 +647,14 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 	}
 
 	@Override
-	public void openDrawer() {
+	public void showFoldersDrawer() {
 		if (!drawerNavigator.isFoldersDrawerOpen()) {
 			drawerNavigator.openFoldersDrawer();
 		}
 	}
 
 	@Override
-	public void closeDrawer() {
+	public void hideFoldersDrawer() {
 		if (drawerNavigator.isFoldersDrawerOpen()) {
 			drawerNavigator.closeFoldersDrawer();
 		}
@@ -674,6 +674,14 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 	}
 
 	@Override
+	public void hideAccountsDrawer() {
+		final AccountsDrawer accountsDrawer = navigationDrawerDelegate.getAccountsDrawer();
+		if (accountsDrawer != null) {
+			accountsDrawer.hide();
+		}
+	}
+
+	@Override
 	public void collapseAccountsDrawer() {
 		final AccountsDrawer accountsDrawer = navigationDrawerDelegate.getAccountsDrawer();
 		if (accountsDrawer != null) {
@@ -682,7 +690,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 	}
 
 	@Override
-	public DrawerDelegate getDrawerDelegate() {
+	public DrawerDelegate getNavDrawer() {
 		return navigationDrawerDelegate;
 	}
 
@@ -905,12 +913,12 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 	}
 
 	@Override
-	public EditModeTutorialListener getEditModeTutorialListener() {
+	public EditModeTutorialListener getTutorialListener() {
 		return tutorialDelegate;
 	}
 
 	@Override
-	public EditModeTutorialProvider getEditModeTutorialProvider() {
+	public EditModeTutorialProvider getTutorialProvider() {
 		return tutorialDelegate;
 	}
 
@@ -1123,7 +1131,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 	}
 
 	@Override
-	public void setToolbarTag(String tag) {
+	public void setTag(String tag) {
 		// Does nothing if the layout has no toolbar view.
 		View toolbar = findViewById(R.id.toolbar);
 		if (toolbar != null) {

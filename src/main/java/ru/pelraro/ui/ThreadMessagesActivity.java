@@ -338,7 +338,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements ViewTree
     }
 
     @Override
-    public void setToolbarTag(String tag) {
+    public void setTag(String tag) {
         View tmp = findViewById(R.id.toolbar);
         if (tmp != null) {
             tmp.setTag(tag);

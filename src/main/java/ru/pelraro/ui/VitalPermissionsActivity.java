@@ -24,7 +24,7 @@ public class VitalPermissionsActivity extends AnalyticActivity implements Permis
         // colour.
         ImageView background = (ImageView) findViewById(R.id.picture_background);
 
-        BackgroundFromNetworkSetter.forView(this, background, R.color.bg_placeholder).apply();
+        BackgroundFromNetworkSetter.create(this, background, R.color.bg_placeholder).apply();
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

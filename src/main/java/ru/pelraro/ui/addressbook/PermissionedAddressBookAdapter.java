@@ -178,7 +178,7 @@ public class PermissionedAddressBookAdapter extends AbstractCompositeAdapter<Voi
         }
 
         @Override
-        public <K extends RecyclerView.Adapter> AdapterConvertPositionInfo<K>
+        public AdapterConvertPositionInfo<Integer>
         convertPosition(int position) throws IndexOutOfBoundsException {
             RecyclerView.Adapter moreTabAdapter = adapters[0];
             RecyclerView.Adapter contactPermissionAdapter = adapters[1];

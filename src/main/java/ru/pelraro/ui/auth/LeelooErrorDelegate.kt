@@ -14,7 +14,7 @@ class LeelooErrorDelegate internal constructor(private val inputLayout: TextInpu
         inputLayout?.error = message
     }
 
-    override fun clearError() {
+    override fun hideError() {
         inputLayout?.error = null
         // Disabling removes the error area, not just its text.
         inputLayout?.isErrorEnabled = false

@@ -26,7 +26,7 @@ public class DeleteFilterDialog extends AlertResultReceiverDialog {
     }
 
     @Override
-    protected void confirm() {
+    protected void onDialogConfirmed() {
         // Passes on this dialog's target and request code so the result reaches whoever opened the
         // confirmation.
         DeleteFilterProgress progress = DeleteFilterProgress.newInstance(accountName, filters);

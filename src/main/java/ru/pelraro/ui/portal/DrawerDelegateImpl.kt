@@ -9,11 +9,9 @@ import ru.pelraro.ui.navigation.DrawerDelegate
  */
 class DrawerDelegateImpl(private val bottomSheetNavigator: BottomSheetNavigator) : DrawerDelegate {
 
-    override fun isFoldersDrawerShown(): Boolean {
-        return bottomSheetNavigator.hasFragment("folders_drawer")
-    }
+    override val isFoldersDrawerShown: Boolean
+        get() = bottomSheetNavigator.hasFragment("folders_drawer")
 
-    override fun isAccountDrawerShown(): Boolean {
-        return bottomSheetNavigator.hasFragment("account_drawer")
-    }
+    override val isAccountsDrawerShown: Boolean
+        get() = bottomSheetNavigator.hasFragment("account_drawer")
 }

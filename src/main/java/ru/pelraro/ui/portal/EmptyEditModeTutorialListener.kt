@@ -7,15 +7,15 @@ import ru.pelraro.ui.fragments.tutorial.AvatarParams
  * Listener for screens without the edit-mode tutorial. Every callback is ignored.
  */
 class EmptyEditModeTutorialListener: EditModeTutorialListener {
-    override fun onStart() = Unit
+    override fun onTutorialReady() = Unit
 
-    override fun onAvatarShown(params: AvatarParams?) = Unit
+    override fun showSlideTutorial(params: AvatarParams?) = Unit
 
-    override fun onStop() = Unit
+    override fun onCloseRequested() = Unit
 
-    override fun onAvatarHidden(params: AvatarParams?) = Unit
+    override fun hideSlideTutorial(params: AvatarParams?) = Unit
 
-    override fun onFinish() = Unit
+    override fun onTargetTouched() = Unit
 
-    override fun onSkip() = Unit
+    override fun onOutsideTouched() = Unit
 }

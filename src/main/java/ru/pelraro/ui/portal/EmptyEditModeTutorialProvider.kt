@@ -6,5 +6,5 @@ import ru.pelraro.ui.fragments.tutorial.editmode.EditModeTutorialProvider
  * Always reports edit mode as disabled.
  */
 class EmptyEditModeTutorialProvider: EditModeTutorialProvider {
-    override fun isEditModeEnabled(): Boolean = false
+    override fun isListTutorialActive(): Boolean = false
 }

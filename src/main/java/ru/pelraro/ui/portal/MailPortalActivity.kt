@@ -438,7 +438,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
         setSupportActionBar(null)
     }
 
-    override fun onFolderIdSelected(folderId: Long) {
+    override fun onFolderSelected(folderId: Long) {
         navDrawerResolver.closeDrawers()
         val backDropDelegate = internalAppHost.backDropDelegate
         backDropDelegate?.expandBackDrop()
@@ -494,8 +494,8 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
         }
     }
 
-    override fun openMessageEvent(event: MailViewFragment.GetMessageEvent) {
-        mailsFragmentListener.openMessageEvent(event)
+    override fun openMessage(event: MailViewFragment.GetMessageEvent) {
+        mailsFragmentListener.openMessage(event)
     }
 
     override fun getSelectedCount(): Int {
@@ -552,7 +552,11 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
         accountsDrawer?.hide()
     }
 
-    override fun getDrawerDelegate(): DrawerDelegate {
+    override fun hideFoldersDrawer() {
+        navDrawerResolver.hideFoldersDrawer()
+    }
+
+    override fun getNavDrawer(): DrawerDelegate {
         return drawerDelegate
     }
 

@@ -16,7 +16,7 @@ import ru.pelraro.util.DetachableRegistryImpl
 
 class MailsFragmentListenerImpl(private val activity: Activity,
                                 private val accessProcessorDelegate: AccessPresenter) : MailsFragmentListener {
-    override fun openMail(event: MailViewFragment.GetMessageEvent) {
+    override fun openMessage(event: MailViewFragment.GetMessageEvent) {
         // open() returns false on both branches, so onMailNotOpened is always reached.
         if (!tryOpenMail(OpenMailDelegate(event, accessProcessorDelegate, activity))) {
             onMailNotOpened()

@@ -8,7 +8,7 @@ import ru.pelraro.ui.navigation.DrawerDelegate
 
 class NavDrawerResolverImpl(private val drawerDelegate: DrawerDelegate,
                             private val navigator: BottomSheetNavigator): NavDrawerResolver {
-    override fun provideDrawerDelegate(): DrawerDelegate {
+    override fun getNavDrawer(): DrawerDelegate {
         return drawerDelegate
     }
 

@@ -334,7 +334,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements Mail
     public AdapterEventsService getAdapterEventsService() {
         // This unwraps the composite list adapter to reach the events service. It is null until
         // the adapter is set.
-        return pagerAdapter == null ? null : ((AdapterEventsService) ((AbstractCompositeAdapter) pagerAdapter.getListAdapter().getDelegate()).getDelegate());
+        return pagerAdapter == null ? null : ((AdapterEventsService) ((AbstractCompositeAdapter) pagerAdapter.getListAdapter().getDelegate()).getEventsService());
     }
 
     /**

@@ -15,7 +15,7 @@ class RegistrationActivityDesign {
     fun setUpViews(activity: AppCompatActivity) {
         // Must run before the findViewById calls below, which look up views in this layout.
         activity.setContentView(R.layout.registration)
-        BackgroundFromNetworkSetter.create(activity, activity.findViewById(R.id.picture_background), R.color.bg_placeholder).load()
+        BackgroundFromNetworkSetter.create(activity, activity.findViewById(R.id.picture_background), R.color.bg_placeholder).apply()
         WelcomeDesignDelegate.create(activity)
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
         styleToolbar(toolbar)

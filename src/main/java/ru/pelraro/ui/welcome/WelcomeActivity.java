@@ -205,7 +205,7 @@ public class WelcomeActivity extends BaseMailActivity
                 return;
             }
             // The password is not offered to Smart Lock while access protection is on.
-            if (!ProtectionSettingsActivity.isAccessProtected(activity)) {
+            if (!ProtectionSettingsActivity.isPinEnabled(activity)) {
                 activity.saveCredential(buildCredential());
             }
         }
@@ -354,9 +354,8 @@ public class WelcomeActivity extends BaseMailActivity
     }
 
     private void setupBackground() {
-        BackgroundFromNetworkSetter.prepare(this);
         ImageView backgroundContainer = ((ImageView) findViewById(R.id.picture_background));
-        BackgroundFromNetworkSetter.from(this, backgroundContainer, R.color.bg_placeholder).apply();
+        BackgroundFromNetworkSetter.create(this, backgroundContainer, R.color.bg_placeholder).apply();
     }
 
     private void finishWithCancel() {

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.settings;
 
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;

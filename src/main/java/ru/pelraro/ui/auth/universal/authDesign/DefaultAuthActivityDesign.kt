@@ -33,7 +33,7 @@ class DefaultAuthActivityDesign(
     override fun setupBackground() {
         // The cast throws if picture_background in login_activity is not an ImageView.
         val backgroundView = activity.findViewById<View>(R.id.picture_background) as ImageView
-        BackgroundFromNetworkSetter.create(activity, backgroundView, R.color.bg_placeholder).setBackground()
+        BackgroundFromNetworkSetter.create(activity, backgroundView, R.color.bg_placeholder).apply()
         WelcomeDesignDelegate.create(activity)
         val toolbar: Toolbar = activity.findViewById(R.id.toolbar)
         styleToolbar(toolbar)

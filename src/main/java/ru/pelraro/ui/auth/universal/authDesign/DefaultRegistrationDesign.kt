@@ -22,7 +22,7 @@ class DefaultRegistrationDesign(
     override fun setupBackground() {
         // The cast throws if picture_background is not an ImageView in the registration layout.
         val backgroundView = activity.findViewById<View>(R.id.picture_background) as ImageView
-        BackgroundFromNetworkSetter.create(activity, backgroundView, R.color.bg_placeholder).setBackground()
+        BackgroundFromNetworkSetter.create(activity, backgroundView, R.color.bg_placeholder).apply()
     }
 
     override fun getRegistrationLayout(): Int = R.layout.registration_libverify

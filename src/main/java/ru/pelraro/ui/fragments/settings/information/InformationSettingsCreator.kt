@@ -35,7 +35,7 @@ class InformationSettingsCreator(val fragment: Fragment) : SettingsScreen.Creato
                 val apps = SharingPreference.create(fragment.requireContext(), SharingPreference.ShareButtons.APPS)
                 val sms = SharingPreference.create(fragment.requireContext(), SharingPreference.ShareButtons.SMS)
                 val mail = SharingPreference.create(fragment.requireContext(), SharingPreference.ShareButtons.EMAIL)
-                ShareToFriendsTile(inflater, navigator, presenterFactory, R.string.setting_share, apps, sms, mail).view
+                ShareToFriendsTile(inflater, navigator, presenterFactory, R.string.setting_share, apps, mail, sms).view
             }
         }
     }

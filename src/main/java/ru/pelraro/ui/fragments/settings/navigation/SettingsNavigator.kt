@@ -246,7 +246,7 @@ object SettingsNavigator {
     fun openPinSettings(activity: Activity): Navigation {
         return object : Navigation {
             override fun navigate() {
-                if (ProtectionSettingsActivity.isProtectionEnabled(activity)) {
+                if (ProtectionSettingsActivity.isPinEnabled(activity)) {
                     val validatePinIntent = Intent(activity, PinChangeActivity::class.java).setAction("action_validate_pin")
                             .putExtra("pin_change_extra_key_title", R.string.pin_protection)
                     activity.startActivityForResult(validatePinIntent, RequestCode.VALIDATE_PIN_BEFORE_ENTER_SETTINGS.id())

@@ -60,7 +60,7 @@ public class PinProtectionPreference extends Preference {
     protected void onClick() {
         // Both branches cast the context to Activity, so this preference must be hosted in an
         // Activity.
-        if (ProtectionSettingsActivity.isPinProtectionEnabled(getContext())) {
+        if (ProtectionSettingsActivity.isPinEnabled(getContext())) {
             openPinChange();
         } else {
             openProtectionSettings();

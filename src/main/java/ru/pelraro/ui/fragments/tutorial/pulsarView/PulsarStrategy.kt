@@ -8,7 +8,7 @@ import android.graphics.Canvas
 interface PulsarStrategy {
   val size: Float
   fun setVisible(show: Boolean)
-  fun setUpdateListener(listener: UpdateListener)
+  fun setUpdateListener(listener: UpdateListener?)
   fun draw(canvas: Canvas)
   fun stop()
 }
