@@ -1,9 +1,11 @@
-// Part of the mail server stand-in: sign-in (tokens by password, refresh token, one-time code),
-// the account's profile, registration of a new mailbox, social binding and the VK Connect token
-// exchange (VK itself is not rebuilt: a VK token stands for whoever bound it here).
+// Part of the mail server stand-in: sign-in (login and password, or another service's token, for an
+// authorization code; codes for tokens; OAuth 2 refresh), the account's profile, registration of a
+// new mailbox, social binding and the VK Connect token exchange (VK and the other services are not
+// rebuilt: their tokens stand for whoever the seed or a binding here says).
 package ru.pelraro.stub.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -40,10 +42,13 @@ final class AccountApi {
     }
 
     void register() {
-        server.route("POST", "api/v1/oauth/token", this::token);
-        server.route("POST", "api/v1/oauth/code", this::code);
-        server.route("GET", "api/v1/oauth/agent", this::agent);
-        server.route("POST", "api/v1/oauth/agent", this::agent);
+        server.route("POST", "api/v1/auth/login", this::login);
+        server.route("POST", "api/v1/auth/token", this::authToken);
+        server.route("GET", "api/v1/auth/info", this::authInfo);
+        server.route("POST", "api/v1/auth/oauth2/agent", this::agent);
+        server.route("POST", "api/v1/auth/oauth2/{provider}/token", this::externalToken);
+        server.route("POST", "api/v1/oauth2/token", this::oauthToken);
+        server.route("POST", "api/v1/oauth2/code", this::oauthCode);
         server.route("GET", "api/v1/user", this::profile);
         server.route("POST", "api/v1/user/edit", this::editProfile);
         server.route("POST", "api/v1/user/avatar", this::changeAvatar);
@@ -52,6 +57,8 @@ final class AccountApi {
         server.route("POST", "api/v1/user/signup", this::signup);
         server.route("POST", "api/v1/user/signup/confirm", this::signupConfirm);
         server.route("POST", "api/v1/user/signup/mobile/confirm", this::signupMobileConfirm);
+        server.route("POST", "api/v1/user/signup/social/confirm", this::signupSocialConfirm);
+        server.route("POST", "api/v1/user/signup/alternatives", this::alternatives);
         server.route("GET", "api/v1/user/signup/cookie", this::signupCookie);
         server.route("POST", "api/v1/account/social/bind/init", this::bindInit);
         server.route("POST", "jsapi/oauth2/vk", this::vkToken);
@@ -89,8 +96,8 @@ final class AccountApi {
         return wanted.isEmpty() ? first : null;
     }
 
-    /** Issues a new session and its answer, the session cookie set beside it. */
-    private Res session(Store.Account account) {
+    /** A new session of the account: its tokens. */
+    private JsonObject newSession(Store.Account account) {
         String access = Store.token();
         String refresh = Store.token();
         synchronized (store) {
@@ -103,11 +110,18 @@ final class AccountApi {
         o.addProperty("expires_in", TOKEN_LIFETIME_SECONDS);
         o.addProperty("token_type", "bearer");
         o.addProperty("email", account.login);
-        return Res.json(200, o).header("Set-Cookie", cookie(account, access));
+        return o;
     }
 
-    static String cookie(Store.Account account, String token) {
-        return "Mpop_" + Store.sha1(account.login).substring(0, 8) + "=" + token + "; Path=/; HttpOnly";
+    /** A new session as the OAuth 2 reply, its session cookie set beside it. */
+    private Res session(Store.Account account) {
+        JsonObject o = newSession(account);
+        return Res.json(200, o).header("Set-Cookie", cookie(o.get("access_token").getAsString()));
+    }
+
+    /** The session cookie (Mpop) of a token. */
+    static String cookie(String token) {
+        return "Mpop=" + token + "; Path=/; HttpOnly";
     }
 
     private static Res refused(String error, int code) {
@@ -118,11 +132,137 @@ final class AccountApi {
         return Res.json(403, o);
     }
 
-    private Res token(Req req) {
-        String grant = req.param("grant_type", "password");
+    /** The answer of a sign-in request: its HTTP code, and the same status beside the body. */
+    private static Res answer(int code, JsonElement body) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", code);
+        o.add("body", body);
+        return Res.json(code, o);
+    }
+
+    private String newCode(Store.Account account) {
+        String code = Store.token();
+        synchronized (store) {
+            store.authCodes.put(code, account);
+        }
+        return code;
+    }
+
+    private Res codeAnswer(Store.Account account) {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", newCode(account));
+        return answer(200, body);
+    }
+
+    private Store.Account takeCode(String code) {
+        synchronized (store) {
+            return code == null ? null : store.authCodes.remove(code);
+        }
+    }
+
+    /** Login and password checked: an authorization code, else 401. */
+    private Res login(Req req) {
+        Store.Account account = store.owner(req.param("login", ""));
+        if (account == null || !account.password.equals(req.param("password"))) {
+            return answer(401, MailStubServer.error("invalid_credentials", "wrong login or password"));
+        }
+        return codeAnswer(account);
+    }
+
+    /** An authorization code traded for the account's tokens and session cookie. */
+    private Res authToken(Req req) {
+        Store.Account account = takeCode(req.param("code"));
+        if (account == null) {
+            return answer(401, MailStubServer.error("invalid_code", "unknown or used code"));
+        }
+        JsonObject body = newSession(account);
+        return answer(200, body).header("Set-Cookie", cookie(body.get("access_token").getAsString()));
+    }
+
+    /**
+     * How a login signs in: the service of its domain, whether the store holds it, and the password
+     * as the way to confirm it.
+     */
+    private Res authInfo(Req req) {
+        String login = Mail.address(req.param("login", ""));
+        String provider = provider(login);
+        boolean registered = store.owner(login) != null;
+        JsonObject body = new JsonObject();
+        body.addProperty("provider", provider);
+        body.addProperty("auth_type", registered || !provider.equals("mailru") ? "password" : "");
+        body.addProperty("registered", registered);
+        body.addProperty("supported", registered || !provider.equals("mailru"));
+        body.addProperty("social", false);
+        body.addProperty("code_auth_enabled", false);
+        body.addProperty("code_auth_allowed", false);
+        return answer(200, body);
+    }
+
+    static String provider(String login) {
+        String domain = login.substring(login.indexOf('@') + 1);
+        if (domain.equals("gmail.com")) {
+            return "google";
+        }
+        if (domain.matches("outlook\\.com|hotmail\\.com|live\\.com")) {
+            return "outlook";
+        }
+        if (domain.startsWith("yahoo.")) {
+            return "yahoo";
+        }
+        if (domain.matches("yandex\\..*|ya\\.ru")) {
+            return "yandex";
+        }
+        return "mailru";
+    }
+
+    /**
+     * Another service's refresh token (which that service's sign-in gave) traded for its access
+     * token and the address it stands for.
+     */
+    private Res externalToken(Req req) {
+        JsonObject external = store.external(req.pathParam("provider"), "refresh_token", req.param("refresh_token"));
+        if (external == null) {
+            return answer(401, MailStubServer.error("invalid_grant", "unknown refresh token"));
+        }
+        String access = Store.token();
+        synchronized (store) {
+            external.addProperty("access_token", access);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("email", Store.str(external, "email"));
+        body.addProperty("access_token", access);
+        return answer(200, body);
+    }
+
+    /**
+     * The token that another sign-in gave (another service's access token, or the address a
+     * VK-bound mailbox signs in at) traded for an authorization code of the mailbox it stands for;
+     * an address of another service gets its mailbox here on first sign-in.
+     */
+    private Res agent(Req req) {
+        String token = req.param("token", "");
+        Store.Account account;
+        if (token.contains("code=")) {
+            account = takeCode(token.replaceFirst(".*[?&]code=([^&]*).*", "$1"));
+        } else {
+            JsonObject external = store.external(req.param("provider", ""), "access_token", token);
+            account = external == null ? null : store.owner(Store.str(external, "email"));
+            if (external != null && account == null) {
+                account = store.addAccount(Store.str(external, "email"), Store.token(), "", "", "");
+            }
+        }
+        return account == null ? answer(401, MailStubServer.error("invalid_token", "refused")) : codeAnswer(account);
+    }
+
+    /**
+     * The OAuth 2 token endpoint of the app's own clients (grant_type refresh_token, password,
+     * authorization_code): the standard reply; a bad refresh token is 403 with error_code 6.
+     */
+    private Res oauthToken(Req req) {
+        String grant = req.param("grant_type", "");
         switch (grant) {
             case "password": {
-                Store.Account account = store.accounts.get(req.param("username", req.param("login", "")).toLowerCase(Locale.ROOT));
+                Store.Account account = store.owner(req.param("username", req.param("login", "")));
                 if (account == null || !account.password.equals(req.param("password"))) {
                     return refused("invalid_credentials", 0);
                 }
@@ -144,13 +284,10 @@ final class AccountApi {
                 o.addProperty("access_token", access);
                 o.addProperty("expires_in", TOKEN_LIFETIME_SECONDS);
                 o.addProperty("token_type", "bearer");
-                return Res.json(200, o).header("Set-Cookie", cookie(account, access));
+                return Res.json(200, o).header("Set-Cookie", cookie(access));
             }
             case "authorization_code": {
-                Store.Account account;
-                synchronized (store) {
-                    account = store.authCodes.remove(req.param("code"));
-                }
+                Store.Account account = takeCode(req.param("code"));
                 return account == null ? refused("invalid_grant", 0) : session(account);
             }
             default:
@@ -159,28 +296,15 @@ final class AccountApi {
     }
 
     /** A one-time code for the signed-in account, which another client trades for its tokens. */
-    private Res code(Req req) {
+    private Res oauthCode(Req req) {
         Store.Account account = account(req);
         if (account == null) {
             return refused("invalid_token", 0);
         }
-        String code = Store.token();
-        synchronized (store) {
-            store.authCodes.put(code, account);
-        }
         JsonObject o = new JsonObject();
-        o.addProperty("code", code);
+        o.addProperty("code", newCode(account));
         o.addProperty("expires_in", 600);
         return Res.json(200, o);
-    }
-
-    /** The address that a VK-bound mailbox signs in at: its code traded for a session. */
-    private Res agent(Req req) {
-        Store.Account account;
-        synchronized (store) {
-            account = store.authCodes.remove(req.param("code"));
-        }
-        return account == null ? refused("invalid_grant", 0) : session(account);
     }
 
     private Res profile(Req req) {
@@ -295,8 +419,8 @@ final class AccountApi {
         JsonArray known = new JsonArray();
         JsonObject values = new JsonObject();
         for (String field : new String[]{"first_name", "last_name"}) {
-            known.add(field);
             if (info.has(field)) {
+                known.add(field);
                 values.add(field, info.get(field));
             }
         }
@@ -334,9 +458,9 @@ final class AccountApi {
         }
         JsonObject regToken = new JsonObject();
         regToken.addProperty("id", id);
-        regToken.addProperty("checked", pending.has("social"));
         JsonObject body = new JsonObject();
         body.add("reg_token", regToken);
+        body.addProperty("reg_token_check", pending.has("social"));
         body.addProperty("email", Store.str(pending, "email"));
         return Res.tornado(200, body);
     }
@@ -346,8 +470,9 @@ final class AccountApi {
         String login = req.param("login", "").trim().toLowerCase(Locale.ROOT);
         String domain = req.param("domain", "").trim().toLowerCase(Locale.ROOT);
         String password = req.param("password", "");
-        String first = req.param("name.first", req.param("firstname", ""));
-        String last = req.param("name.last", req.param("lastname", ""));
+        JsonObject name = json(req.param("name"));
+        String first = Store.str(name, "first");
+        String last = Store.str(name, "last");
         String phone = phone(req);
         if (first.isEmpty()) {
             errors.add("name.first", err("required"));
@@ -390,6 +515,14 @@ final class AccountApi {
             signups.put(id, pending);
         }
         return id;
+    }
+
+    /** A parameter that holds a JSON object; empty when absent or not an object. */
+    private static JsonObject json(String value) {
+        if (value == null || !value.trim().startsWith("{")) {
+            return new JsonObject();
+        }
+        return JsonParser.parseString(value).getAsJsonObject();
     }
 
     private static String phone(Req req) {
@@ -462,6 +595,45 @@ final class AccountApi {
         return finishSignup(req, id, pending);
     }
 
+    /** Ends a social signup, whose reg token (reg_token, its id) needs no code. */
+    private Res signupSocialConfirm(Req req) {
+        String id = req.param("reg_token", "");
+        JsonObject pending;
+        synchronized (this) {
+            pending = signups.get(id);
+        }
+        if (pending == null || !pending.has("social")) {
+            return Res.tornado(400, fieldError("reg_token.id", "invalid"));
+        }
+        return finishSignup(req, id, pending);
+    }
+
+    /**
+     * Whether login@domain is taken, and free addresses of the owner's name (name, a JSON object
+     * with first and last) and birth year (birthday, with year).
+     */
+    private Res alternatives(Req req) {
+        String login = req.param("login", "").trim().toLowerCase(Locale.ROOT);
+        String domain = req.param("domain", "").trim().toLowerCase(Locale.ROOT);
+        JsonObject name = json(req.param("name"));
+        String first = Store.str(name, "first").toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]", "");
+        String last = Store.str(name, "last").toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]", "");
+        String year = Store.str(json(req.param("birthday")), "year");
+        JsonArray free = new JsonArray();
+        String[] candidates = {first + "." + last, last + "." + first, first + "." + last + year, first + last + year,
+                login + year, login + "." + last};
+        for (String candidate : candidates) {
+            String address = candidate.replaceAll("^\\.|\\.$", "") + "@" + domain;
+            if (candidate.replace(".", "").length() > 2 && store.owner(address) == null && !free.contains(new JsonPrimitive(address))) {
+                free.add(address);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("exists", store.owner(login + "@" + domain) != null);
+        body.add("alternatives", free);
+        return Res.tornado(200, body);
+    }
+
     private Res finishSignup(Req req, String id, JsonObject pending) {
         Store.Account account = store.addAccount(Store.str(pending, "email"), Store.str(pending, "password"),
                 Store.str(pending, "first_name"), Store.str(pending, "last_name"), Store.str(pending, "phone"));
@@ -502,17 +674,14 @@ final class AccountApi {
             bindTokens.put(bind, info);
             Store.Account account = vkBindings.get(vk);
             if (account != null) {
-                String code = Store.token();
-                synchronized (store) {
-                    store.authCodes.put(code, account);
-                }
+                String code = newCode(account);
                 JsonObject a = new JsonObject();
                 a.addProperty("type", "e");
                 a.addProperty("login", account.login);
                 a.addProperty("name", (account.firstName + " " + account.lastName).trim());
                 a.addProperty("first_name", account.firstName);
                 a.addProperty("last_name", account.lastName);
-                a.addProperty("auth_url", req.base() + "/api/v1/oauth/agent?code=" + code);
+                a.addProperty("auth_url", req.base() + "/api/v1/auth/oauth2/agent?code=" + code);
                 accounts.add(a);
             }
         }

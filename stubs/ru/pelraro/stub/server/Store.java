@@ -109,6 +109,8 @@ final class Store {
     final Map<String, Account> authCodes = new LinkedHashMap<>();
     /** Files uploaded for a message not yet sent. */
     final Map<String, Attach> uploads = new LinkedHashMap<>();
+    /** Accounts of other mail services, as their own sign-in would name them: provider, email, tokens. */
+    final JsonArray externalAccounts;
     final JsonObject config;
     final JsonArray apps;
     final List<Folder> systemFolders = new ArrayList<>();
@@ -120,6 +122,7 @@ final class Store {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
         }
         config = seed.getAsJsonObject("config");
+        externalAccounts = seed.getAsJsonArray("external_accounts");
         apps = seed.getAsJsonArray("apps");
         for (JsonElement e : seed.getAsJsonArray("system_folders")) {
             Folder folder = folder(e.getAsJsonObject());
@@ -276,6 +279,17 @@ final class Store {
         for (Account account : accounts.values()) {
             if (account.login.equals(address) || account.aliases.contains(address)) {
                 return account;
+            }
+        }
+        return null;
+    }
+
+    /** The account of another service whose token (field) has the value; null when none has. */
+    synchronized JsonObject external(String provider, String field, String value) {
+        for (JsonElement e : externalAccounts) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "provider").equals(provider) && value != null && !value.isEmpty() && str(o, field).equals(value)) {
+                return o;
             }
         }
         return null;
