@@ -22,7 +22,7 @@ class SetUpUpgradesConfig extends SetUpAsync {
      * so the flag is true only during this run.
      */
     @Override
-    public void run(MailApplication mailApplication) {
+    public void runAsync(MailApplication mailApplication) {
         this.application = mailApplication;
         upgradeChecker = new PreferencesChecker();
         try {
@@ -33,7 +33,7 @@ class SetUpUpgradesConfig extends SetUpAsync {
     }
 
     private void upgradeIfNeeded() {
-        if (upgradeChecker.isUpgraded(application.getApplicationContext())) {
+        if (upgradeChecker.isAppUpgraded(application.getApplicationContext())) {
             // The flag is set before the actions run, so they can observe that an upgrade is in
             // progress.
             application.setAppUpgraded(true);
