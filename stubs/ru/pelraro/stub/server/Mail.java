@@ -81,10 +81,12 @@ final class Mail {
     static JsonObject folder(Store.Folder f, List<Store.Message> messages) {
         int total = 0;
         int unread = 0;
+        long lastModified = 0;
         for (Store.Message m : messages) {
             if (m.folder == f.id) {
                 total++;
                 unread += m.unread ? 1 : 0;
+                lastModified = Math.max(lastModified, m.date);
             }
         }
         JsonObject o = new JsonObject();
@@ -94,6 +96,7 @@ final class Mail {
         o.addProperty("type", f.system ? "system" : "user");
         o.addProperty("messages_total", total);
         o.addProperty("messages_unread", unread);
+        o.addProperty("last_modified", lastModified);
         return o;
     }
 
@@ -117,6 +120,7 @@ final class Mail {
         o.add("flags", flags);
         o.addProperty("attaches_count", m.attaches.size());
         o.addProperty("snooze_date", m.snoozeDate);
+        o.addProperty("category", m.category);
         return o;
     }
 

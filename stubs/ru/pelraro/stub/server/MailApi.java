@@ -57,7 +57,8 @@ final class MailApi {
         signed("POST", "api/v1/messages/spam", (req, a) -> change(req, a, "spam"));
         signed("POST", "api/v1/messages/nospam", (req, a) -> change(req, a, "nospam"));
         signed("POST", "api/v1/messages/snooze", (req, a) -> change(req, a, "snooze"));
-        signed("POST", "api/v1/messages/unsnooze", (req, a) -> change(req, a, "unsnooze"));
+        signed("POST", "api/v1/messages/snooze/remove", (req, a) -> change(req, a, "unsnooze"));
+        signed("POST", "api/v1/messages/category", (req, a) -> change(req, a, "category"));
         signed("GET", "api/v1/aliases", this::aliases);
         signed("GET", "api/v1/filters", this::filters);
         signed("POST", "api/v1/filters/add", this::addFilter);
@@ -388,34 +389,48 @@ final class MailApi {
 
     /**
      * One change to the messages named by ids, or to all of a folder's (folder=; from_folder= for a
-     * move) or a thread's (thread=): move to folder=, remove (to the Trash; from the Trash or Spam
-     * for good), a mark (read, unread, flagged, unflagged), spam (to Spam, read), nospam (back to
-     * the Inbox), snooze (until=, seconds) or unsnooze.
+     * move) or a thread's (thread=), those dated up to before= (seconds) when it is given: move to
+     * folder=, remove (to the Trash; from the Trash or Spam for good), a mark (read, unread, flagged,
+     * unflagged), spam (to Spam, read), nospam (back to the Inbox), snooze (to date=, seconds) or
+     * its removal, or a category (category=, or drop=true; filter=true files the senders' later
+     * mail there too).
      */
     private Res change(Req req, Store.Account account, String action) {
         List<Store.Message> targets = new ArrayList<>();
         List<String> ids = req.list("ids");
         String folder = req.param(action.equals("move") ? "from_folder" : "folder");
         String thread = req.param("thread");
+        long before = Long.parseLong(req.param("before", "0"));
+        before = before > 100000000000L ? before / 1000 : before;
         for (Store.Message m : account.messages) {
-            if (!ids.isEmpty() ? ids.contains(m.id)
+            if ((!ids.isEmpty() ? ids.contains(m.id)
                     : thread != null ? m.threadId.equals(thread)
-                    : folder != null && m.folder == Long.parseLong(folder)) {
+                    : folder != null && m.folder == Long.parseLong(folder))
+                    && (before <= 0 || m.date <= before)) {
                 targets.add(m);
             }
         }
-        if (targets.isEmpty()) {
+        if (ids.isEmpty() && folder == null && thread == null) {
+            return Res.tornado(400, MailStubServer.error("required", "ids"));
+        }
+        if (targets.isEmpty() && !ids.isEmpty()) {
             return Res.tornado(404, MailStubServer.error("not_found", String.join(",", ids)));
         }
         long to = action.equals("move") ? Long.parseLong(req.param("folder", "-1")) : -1;
         if (action.equals("move") && (store.folder(account, to) == null || to == Store.OUTBOX)) {
             return Res.tornado(400, MailStubServer.error("invalid", "folder " + to));
         }
-        long until = action.equals("snooze") ? Long.parseLong(req.param("until", "0")) : 0;
+        long until = action.equals("snooze") ? Long.parseLong(req.param("date", "0")) : 0;
+        until = until > 100000000000L ? until / 1000 : until;
         if (action.equals("snooze") && until <= System.currentTimeMillis() / 1000) {
-            return Res.tornado(400, MailStubServer.error("invalid", "until"));
+            return Res.tornado(400, MailStubServer.error("invalid", "date"));
         }
-        if (!action.matches("move|remove|spam|nospam|snooze|unsnooze|read|unread|flagged|unflagged")) {
+        boolean drop = Boolean.parseBoolean(req.param("drop", "false"));
+        String category = drop ? null : req.param("category");
+        if (action.equals("category") && !drop && (category == null || category.isEmpty())) {
+            return Res.tornado(400, MailStubServer.error("required", "category"));
+        }
+        if (!action.matches("move|remove|spam|nospam|snooze|unsnooze|category|read|unread|flagged|unflagged")) {
             return Res.tornado(400, MailStubServer.error("invalid", "mark " + action));
         }
         for (Store.Message m : targets) {
@@ -432,6 +447,17 @@ final class MailApi {
                 case "nospam": m.folder = Store.INBOX; break;
                 case "snooze": m.snoozeDate = until; break;
                 case "unsnooze": m.snoozeDate = 0; break;
+                case "category":
+                    m.category = category;
+                    if (category != null && Boolean.parseBoolean(req.param("filter", "false"))) {
+                        Store.Filter f = new Store.Filter();
+                        f.id = store.nextId();
+                        f.from.add(Mail.address(m.from));
+                        f.folder = -1;
+                        f.category = category;
+                        account.filters.add(f);
+                    }
+                    break;
                 default: mark(m, action);
             }
         }
@@ -465,7 +491,9 @@ final class MailApi {
     private Res filters(Req req, Store.Account account) {
         JsonArray body = new JsonArray();
         for (Store.Filter f : account.filters) {
-            body.add(filter(f, store.folder(account, f.folder)));
+            if (f.category == null) {
+                body.add(filter(f, store.folder(account, f.folder)));
+            }
         }
         return Res.tornado(200, body);
     }
@@ -485,12 +513,17 @@ final class MailApi {
         if (f.from.isEmpty() || store.folder(account, f.folder) == null) {
             return Res.tornado(400, new JsonPrimitive("invalid"));
         }
+        int count = 0;
         for (Store.Filter other : account.filters) {
+            if (other.category != null) {
+                continue;
+            }
+            count++;
             if (other.from.containsAll(f.from) && f.from.containsAll(other.from)) {
                 return Res.tornado(400, new JsonPrimitive("exists"));
             }
         }
-        if (account.filters.size() >= MAX_FILTERS) {
+        if (count >= MAX_FILTERS) {
             return Res.tornado(400, new JsonPrimitive("over_limit"));
         }
         f.id = store.nextId();

@@ -50,12 +50,13 @@ final class Store {
         final List<Filter> filters = new ArrayList<>();
     }
 
-    /** Moves (and marks read) the incoming mail of its senders. */
+    /** Moves (and marks read) the incoming mail of its senders, or puts it in a category. */
     static final class Filter {
         String id;
         List<String> from = new ArrayList<>();
         long folder;
         boolean read;
+        String category;
     }
 
     static final class Folder {
@@ -83,6 +84,8 @@ final class Store {
         boolean forwarded;
         /** Until when (seconds) the message is snoozed; 0 when it is not. */
         long snoozeDate;
+        /** The category the message is in (a name), or null. */
+        String category;
         final List<Attach> attaches = new ArrayList<>();
         /** A bill to pay from the letter, or null. */
         JsonObject bill;
@@ -375,11 +378,17 @@ final class Store {
             for (Attach attach : message.attaches) {
                 copy.attaches.add(newAttach(attach.name, attach.contentType, attach.data));
             }
+            boolean moved = false;
             for (Filter filter : account.filters) {
-                if (filter.from.contains(Mail.address(copy.from))) {
+                if (!filter.from.contains(Mail.address(copy.from))) {
+                    continue;
+                }
+                if (filter.category != null) {
+                    copy.category = filter.category;
+                } else if (!moved) {
                     copy.folder = filter.folder;
                     copy.unread &= !filter.read;
-                    break;
+                    moved = true;
                 }
             }
             addMessage(account, copy);
