@@ -50,6 +50,7 @@ final class AccountApi {
         server.route("POST", "api/v1/oauth2/token", this::oauthToken);
         server.route("POST", "api/v1/oauth2/code", this::oauthCode);
         server.route("GET", "api/v1/user", this::profile);
+        server.route("GET", "api/v1/user/security", this::security);
         server.route("POST", "api/v1/user/edit", this::editProfile);
         server.route("POST", "api/v1/user/avatar", this::changeAvatar);
         server.route("POST", "api/v1/user/sessions/terminate", this::terminateSessions);
@@ -319,6 +320,39 @@ final class AccountApi {
         o.addProperty("phone", account.phone);
         o.add("settings", account.settings);
         return Res.tornado(200, o);
+    }
+
+    /**
+     * The account's security: whether its password is too weak to keep (as signup would refuse it),
+     * its extra addresses (its aliases) and phones, each verified.
+     */
+    private Res security(Req req) {
+        Store.Account account = account(req);
+        if (account == null) {
+            return Res.tornado(401, MailStubServer.error("no_auth", "token"));
+        }
+        JsonObject body = new JsonObject();
+        String login = account.login.substring(0, account.login.indexOf('@'));
+        body.addProperty("need_pass_change", passwordError(account.password, login) != null);
+        JsonArray emails = new JsonArray();
+        JsonArray phones = new JsonArray();
+        synchronized (store) {
+            for (String alias : account.aliases) {
+                JsonObject e = new JsonObject();
+                e.addProperty("email", alias);
+                e.addProperty("verified", true);
+                emails.add(e);
+            }
+            if (!account.phone.isEmpty()) {
+                JsonObject p = new JsonObject();
+                p.addProperty("phone", account.phone);
+                p.addProperty("verified", true);
+                phones.add(p);
+            }
+        }
+        body.add("extra_emails", emails);
+        body.add("phones", phones);
+        return Res.tornado(200, body);
     }
 
     /** Sets the name (first_name, last_name) and any other setting given, such as an agreement. */
