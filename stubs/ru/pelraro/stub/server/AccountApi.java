@@ -10,8 +10,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -67,27 +69,19 @@ final class AccountApi {
     }
 
     /**
-     * The account a request is signed in as: a token in the Authorization header ("Bearer" or
-     * "OAuth"), the access_token or token parameter, or a session cookie. With several, the one of
+     * The account a request is signed in as: a token in a header (such as "Authorization: Bearer
+     * <token>"), the access_token or token parameter, or a cookie (Mpop). With several, the one of
      * the "email" (or "login") parameter's account is taken. Null when none is valid.
      */
     Store.Account account(Req req) {
         String wanted = req.param("email", req.param("login", ""));
         Store.Account first = null;
-        String authorization = req.header("Authorization");
-        String[] candidates = new String[2 + req.cookies.size()];
-        candidates[0] = authorization == null ? null : authorization.replaceFirst("^(?i)(Bearer|OAuth)\\s+", "");
-        candidates[1] = req.param("access_token", req.param("token"));
-        int i = 2;
-        for (String value : req.cookies.values()) {
-            candidates[i++] = value;
-        }
-        for (String candidate : candidates) {
+        for (String candidate : tokens(req)) {
             Store.Account account = store.byAccessToken(candidate);
             if (account == null) {
                 continue;
             }
-            if (wanted.isEmpty() || account.login.equalsIgnoreCase(wanted)) {
+            if (wanted.isEmpty() || store.owner(wanted) == account) {
                 return account;
             }
             if (first == null) {
@@ -95,6 +89,19 @@ final class AccountApi {
             }
         }
         return wanted.isEmpty() ? first : null;
+    }
+
+    /** What in a request may be a token: header values (their last word), parameters, cookies. */
+    private static List<String> tokens(Req req) {
+        List<String> candidates = new ArrayList<>();
+        for (List<String> values : req.exchange.getRequestHeaders().values()) {
+            for (String value : values) {
+                candidates.add(value.substring(value.lastIndexOf(' ') + 1));
+            }
+        }
+        candidates.add(req.param("access_token", req.param("token")));
+        candidates.addAll(req.cookies.values());
+        return candidates;
     }
 
     /** A new session of the account: its tokens. */
@@ -401,7 +408,7 @@ final class AccountApi {
         synchronized (store) {
             for (Iterator<Map.Entry<String, Store.Account>> i = store.accessTokens.entrySet().iterator(); i.hasNext(); ) {
                 Map.Entry<String, Store.Account> e = i.next();
-                if (e.getValue() == account && !presented(req, e.getKey())) {
+                if (e.getValue() == account && !tokens(req).contains(e.getKey())) {
                     i.remove();
                     ended++;
                 }
@@ -413,11 +420,6 @@ final class AccountApi {
         return Res.tornado(200, body);
     }
 
-    private static boolean presented(Req req, String token) {
-        String authorization = req.header("Authorization");
-        return token.equals(req.param("access_token")) || token.equals(req.param("token"))
-                || (authorization != null && authorization.endsWith(" " + token)) || req.cookies.containsValue(token);
-    }
 
     private Res bindInit(Req req) {
         String social = req.param("token");

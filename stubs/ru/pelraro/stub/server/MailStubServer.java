@@ -180,11 +180,11 @@ public final class MailStubServer {
             body = readAll(exchange.getRequestBody());
             String type = header("Content-Type");
             type = type == null ? "" : type.toLowerCase(Locale.ROOT);
-            if (type.startsWith("application/x-www-form-urlencoded")) {
+            if (type.startsWith("application/x-www-form-urlencoded") && (body.length == 0 || body[0] != '{')) {
                 parseForm(new String(body, StandardCharsets.UTF_8));
-            } else if (type.startsWith("application/json") && body.length > 0) {
-                JsonElement e = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
-                json = e.isJsonObject() ? e.getAsJsonObject() : null;
+            } else if (type.startsWith("application/json") || (body.length > 0 && body[0] == '{')) {
+                JsonElement e = body.length == 0 ? null : JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+                json = e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
             } else if (type.startsWith("multipart/form-data")) {
                 Multipart.parse(this, header("Content-Type"));
             }
