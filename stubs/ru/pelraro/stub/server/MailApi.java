@@ -339,6 +339,7 @@ final class MailApi {
         }
         long now = System.currentTimeMillis() / 1000;
         long sendDate = Long.parseLong(req.param("send_date", "0"));
+        sendDate = sendDate > 100000000000L ? sendDate / 1000 : sendDate;
         m.date = Math.max(now, sendDate);
         for (String id : req.list("attaches")) {
             Store.Attach a = store.attach(account, id);
@@ -602,6 +603,7 @@ final class MailApi {
             return Res.tornado(400, MailStubServer.error("required", "file"));
         }
         Store.Attach kept = store.newAttach(file.name, file.contentType, file.data);
+        kept.owner = account.login;
         store.uploads.put(kept.id, kept);
         return Res.tornado(200, Mail.attach(kept, req.base()));
     }

@@ -92,6 +92,8 @@ final class Store {
     }
 
     static final class Attach {
+        /** The login of the account that uploaded it, for a file not yet in a message. */
+        String owner;
         String id;
         String name;
         String contentType;
@@ -335,7 +337,8 @@ final class Store {
                 }
             }
         }
-        return uploads.get(id);
+        Attach upload = uploads.get(id);
+        return upload != null && account.login.equals(upload.owner) ? upload : null;
     }
 
     /**
