@@ -50,12 +50,13 @@ final class Store {
         final List<Filter> filters = new ArrayList<>();
     }
 
-    /** Moves (and marks read) the incoming mail of its senders. */
+    /** Moves (and marks read) the incoming mail of its senders, or puts it in a category. */
     static final class Filter {
         String id;
         List<String> from = new ArrayList<>();
         long folder;
         boolean read;
+        String category;
     }
 
     static final class Folder {
@@ -83,12 +84,16 @@ final class Store {
         boolean forwarded;
         /** Until when (seconds) the message is snoozed; 0 when it is not. */
         long snoozeDate;
+        /** The category the message is in (a name), or null. */
+        String category;
         final List<Attach> attaches = new ArrayList<>();
         /** A bill to pay from the letter, or null. */
         JsonObject bill;
     }
 
     static final class Attach {
+        /** The login of the account that uploaded it, for a file not yet in a message. */
+        String owner;
         String id;
         String name;
         String contentType;
@@ -109,6 +114,8 @@ final class Store {
     final Map<String, Account> authCodes = new LinkedHashMap<>();
     /** Files uploaded for a message not yet sent. */
     final Map<String, Attach> uploads = new LinkedHashMap<>();
+    /** Accounts of other mail services, as their own sign-in would name them: provider, email, tokens. */
+    final JsonArray externalAccounts;
     final JsonObject config;
     final JsonArray apps;
     final List<Folder> systemFolders = new ArrayList<>();
@@ -120,6 +127,7 @@ final class Store {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
         }
         config = seed.getAsJsonObject("config");
+        externalAccounts = seed.getAsJsonArray("external_accounts");
         apps = seed.getAsJsonArray("apps");
         for (JsonElement e : seed.getAsJsonArray("system_folders")) {
             Folder folder = folder(e.getAsJsonObject());
@@ -281,6 +289,17 @@ final class Store {
         return null;
     }
 
+    /** The account of another service whose token (field) has the value; null when none has. */
+    synchronized JsonObject external(String provider, String field, String value) {
+        for (JsonElement e : externalAccounts) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "provider").equals(provider) && value != null && !value.isEmpty() && str(o, field).equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
     /** The account of an access token. */
     synchronized Account byAccessToken(String token) {
         return token == null ? null : accessTokens.get(token);
@@ -318,7 +337,8 @@ final class Store {
                 }
             }
         }
-        return uploads.get(id);
+        Attach upload = uploads.get(id);
+        return upload != null && account.login.equals(upload.owner) ? upload : null;
     }
 
     /**
@@ -361,11 +381,17 @@ final class Store {
             for (Attach attach : message.attaches) {
                 copy.attaches.add(newAttach(attach.name, attach.contentType, attach.data));
             }
+            boolean moved = false;
             for (Filter filter : account.filters) {
-                if (filter.from.contains(Mail.address(copy.from))) {
+                if (!filter.from.contains(Mail.address(copy.from))) {
+                    continue;
+                }
+                if (filter.category != null) {
+                    copy.category = filter.category;
+                } else if (!moved) {
                     copy.folder = filter.folder;
                     copy.unread &= !filter.read;
-                    break;
+                    moved = true;
                 }
             }
             addMessage(account, copy);
