@@ -18,18 +18,24 @@ own="$own:ru.pelraro.imageloader:com.vk.libuilight:com.vk.registrationfunnels:co
 
 res_args=()
 packages=""
+mkdir -p "$classes/.aars"
 for file in "$aars"/*.aar; do
   aar="${file%.aar}"
+  name=$(basename "$aar")
   if [ ! -f "$aar/.unpacked" ]; then
     rm -rf "$aar" && unzip -qo "$file" -d "$aar"
-    for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$classes" -x 'META-INF/MANIFEST.MF'
-    done
     if [ -d "$aar/res" ]; then
       # aapt 1 does not know the <id name="x"/> tag that newer AARs use in their values files.
       find "$aar/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
     fi
     touch "$aar/.unpacked"
+  fi
+  # the stamp lives beside the classes, so a wiped class folder gets them back
+  if [ ! -f "$classes/.aars/$name" ]; then
+    for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
+      [ -f "$jar" ] && unzip -qo "$jar" -d "$classes" -x 'META-INF/MANIFEST.MF'
+    done
+    touch "$classes/.aars/$name"
   fi
   pkg=$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
@@ -37,6 +43,13 @@ for file in "$aars"/*.aar; do
   fi
   [ -n "$pkg" ] && packages="$packages:$pkg"
 done
+
+# Classes that javac wrote last time leave, so that none of a file now pending stays.
+created="$target/maven-status/maven-compiler-plugin/compile/java-compile/createdFiles.lst"
+if [ -f "$created" ]; then
+  (cd "$classes" && while read -r f; do rm -f "$f"; done < "$created")
+  rm -f "$created"
+fi
 
 mkdir -p src/main/res
 aapt package -f -m --auto-add-overlay --no-version-vectors \
@@ -49,7 +62,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 # (again only when they changed: there are over a hundred of them).
 find "$rdir" -name R.java | sort > "$target/r-sources.txt"
 sum=$(cat $(cat "$target/r-sources.txt") | md5sum)
-if [ "$sum" != "$(cat "$target/r-sources.md5" 2>/dev/null)" ]; then
+if [ "$sum" != "$(cat "$classes/.r-sources.md5" 2>/dev/null)" ]; then
   javac -J-Xmx4g -nowarn -source 8 -target 8 -d "$classes" @"$target/r-sources.txt" 2>&1 | grep -v '^warning' || true
-  echo "$sum" > "$target/r-sources.md5"
+  echo "$sum" > "$classes/.r-sources.md5"
 fi

@@ -6,6 +6,8 @@ Usage (from the project's root):
   python3 build/prune-pending.py --fresh  start again from an empty list (brings files back)
   python3 build/prune-pending.py --retry src/main/java/ru/pelraro/data ...
                                           try again the pending files under those folders
+  --quick                                 skip the last step, which tries again the files that
+                                          only the closure kept out (give it before --retry)
 
 Each pass compiles with Maven; every file with an error goes on the list, together with the files
 that use a type or function it declares (their closure), so that the list settles in a few passes.
@@ -127,17 +129,28 @@ def main():
         retried = True
     else:
         retried = False
+    kept = set(pending)  # what was pending before and is not tried again: the last step leaves it
     # split pieces (A.2.java ...) are never compiled as such
     pending |= {f for f in files if re.search(r'\.\d+\.(java|kt)$', f)}
+    errored = set()
+    refining = False
     for n in range(1, 60):
-        if not (retried and n == 1):
+        if not (retried and n == 1) and not refining:
             pending = closure(pending, files, info)
         with open(LIST, "w") as fh:
             fh.write("".join(p + "\n" for p in sorted(pending)))
         bad, ok = compile_errors(files, info)
         print(f"pass {n}: {len(pending)} pending, {len(bad)} more with errors", flush=True)
+        errored |= bad
         if ok:
-            break
+            # The closure guesses by names and may keep out files that compile (two files that
+            # need each other among them): try all of those again together, once.
+            again = {f for f in pending - kept if f not in errored and os.path.exists(os.path.join(ROOT, f))}
+            if refining or not again or "--quick" in sys.argv:
+                break
+            refining = True
+            pending -= again
+            continue
         pending |= bad
     root = subprocess.run(["git", "rev-list", "--max-parents=0", "HEAD"], cwd=ROOT, capture_output=True,
                           text=True).stdout.split()[-1]

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import ru.pelraro.auth.request.OAuthAccessRefresh;
 import ru.pelraro.auth.request.OAuthAccessRefreshMicrosoft;
 import ru.pelraro.network.HostProvider;
-import ru.pelraro.network.SignCreator;
+import ru.pelraro.network.HostProvider.SignCreator;
 
 /**
  * Refreshes Microsoft OAuth2 tokens at a fixed token endpoint instead of using a configurable

@@ -13,7 +13,7 @@ import java.util.Map;
 import ru.pelraro.network.HostProvider;
 import ru.pelraro.network.HostProviderAnnotation;
 import ru.pelraro.network.NetworkCommand;
-import ru.pelraro.network.SignCreator;
+import ru.pelraro.network.HostProvider.SignCreator;
 import ru.pelraro.network.service.NetworkService;
 import ru.pelraro.util.log.Constraints;
 import ru.pelraro.util.log.Formats;
