@@ -8,11 +8,11 @@ import android.view.ViewGroup
 /**
  * Run something only if first and second not null
  */
-fun <T, P, R> T?.runIfBothNotNull(other: P?, block: T.(P) -> R): R? {
+fun <T, P, R> runIfBothNotNull(first: T?, other: P?, block: (T, P) -> R): R? {
     // The block runs only when both values are non-null. A null result can mean either a null
     // argument or a block that returned null.
-    return if (this != null && other != null)
-        this.block(other)
+    return if (first != null && other != null)
+        block(first, other)
     else
         null
 }
