@@ -1,0 +1,21 @@
+package ru.pelraro.logic.appupdates;
+
+/**
+ * One rule of the configuration's app update section: which releases it covers and how the update
+ * is offered.
+ */
+public interface AppUpdateRule {
+    String getName();
+
+    AppUpdateRuleType getRuleType();
+
+    AppUpdateFlowType getFlowType();
+
+    long getMinVersion();
+
+    long getMaxVersion();
+
+    int getMinCode();
+
+    int getMaxCode();
+}

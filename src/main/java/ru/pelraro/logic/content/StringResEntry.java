@@ -1,0 +1,7 @@
+package ru.pelraro.logic.content;
+
+/**
+ * A string resource override from the configuration.
+ */
+public class StringResEntry {
+}
