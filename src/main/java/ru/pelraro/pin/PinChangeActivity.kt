@@ -31,7 +31,7 @@ class PinChangeActivity : PinBaseActivity() {
         initToolbar()
 
         findViewById<View>(R.id.picture_background).background = GradientBackground(this).buildDrawable()
-        StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT)
+        StatusBarUtils.applyStatusBarColor(this, Color.TRANSPARENT)
         NavigationBarUtils.setNavigationBarColor(this, Color.TRANSPARENT)
         snackbarUpdater = SnackbarUpdaterImpl(
                 findViewById<View>(R.id.snackbar_container) as ViewGroup,

@@ -1177,6 +1177,10 @@ public final class R {
         public static final int logout_all_dialog_message = com.my.mail.R.string.logout_all_dialog_message;
         public static final int logout_all_dialog_confirm = com.my.mail.R.string.logout_all_dialog_confirm;
         public static final int cancel = com.my.mail.R.string.cancel;
+        public static final int validate_pin_error = com.my.mail.R.string.validate_pin_error;
+        public static final int errors_validate_pin = com.my.mail.R.string.errors_validate_pin;
+        public static final int error_pin_enter_overflow_link = com.my.mail.R.string.error_pin_enter_overflow_link;
+        public static final int pin_code_overflow_message = com.my.mail.R.string.pin_code_overflow_message;
 
 
         public static final int stringRes01 = 2131820877;
@@ -1213,6 +1217,9 @@ public final class R {
 
     public static final class layout {
         public static final int pin_fragment = com.my.mail.R.layout.pin_fragment;
+        public static final int activity_pin_change = com.my.mail.R.layout.activity_pin_change;
+        public static final int pin_validate_activity = com.my.mail.R.layout.pin_validate_activity;
+        public static final int fragment_pin_check_error_overflow = com.my.mail.R.layout.fragment_pin_check_error_overflow;
 
 
         public static final int layoutRes01 = 2131558853;
@@ -1257,6 +1264,13 @@ public final class R {
         public static final int pin_subtitle = com.my.mail.R.id.pin_subtitle;
         public static final int pin_overlay = com.my.mail.R.id.pin_overlay;
         public static final int fragment_container = com.my.mail.R.id.fragment_container;
+        public static final int picture_background = com.my.mail.R.id.picture_background;
+        public static final int snackbar_container = com.my.mail.R.id.snackbar_container;
+        public static final int toolbar = com.my.mail.R.id.toolbar;
+        public static final int forgot_pin = com.my.mail.R.id.forgot_pin;
+        public static final int coordinator_layout = com.my.mail.R.id.coordinator_layout;
+        public static final int error = com.my.mail.R.id.error;
+        public static final int logoutAllDevicesLink = com.my.mail.R.id.logoutAllDevicesLink;
 
 
         public static final int viewId01 = 2131362077;

@@ -19,7 +19,7 @@ public abstract class ValidatePinFragmentBase : PinFragmentBase() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Located here, so onPinValidated works only after the view was created.
         pinValidationService = Locator.from(context).locate(PinValidationService::class.java)
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -53,7 +53,7 @@ public abstract class ValidatePinFragmentBase : PinFragmentBase() {
             injectApp(requireActivity().application, PinComponent::class, PinComponent::dataRepository)
 
     protected fun startCheckPin(pinCode: PinCode) {
-        pinInteractor.checkStatus().observe { status -> onCheckPinStatus(status) }
+        pinInteractor.checkStatusChannel.observe { status -> onCheckPinStatus(status) }
         pinInteractor.checkPin(pinCode)
         // The overlay stays until onCheckPinStatus hides it.
         setOverlayVisible(true)
@@ -98,7 +98,7 @@ public abstract class ValidatePinFragmentBase : PinFragmentBase() {
 
     private fun onValidationError() {
         val builder = Locator.from(context).locate(ErrorReporter::class.java).createBuilder()
-        builder.withMessage(getString(R.string.errors_validate_pin)).show()
+        builder.setMessage(getString(R.string.errors_validate_pin)).report()
         pinAnalytics.pinEnterResultFailed()
     }
 

@@ -64,7 +64,7 @@ class ValidatePinOverflowErrorFragment : ValidatePinFragmentBase() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = inflater.inflate(R.layout.fragment_pin_check_error_overflow, container, false)
         errorMessage = view.findViewById(R.id.error)
         initLink(view)
