@@ -24,7 +24,7 @@ class MailEntityReference(
     @DatabaseField(columnName = FIELD_ENTITY_ID, uniqueCombo = true)
     var entityId: String = "",
     @DatabaseField(columnName = FIELD_SORT_TOKEN, uniqueCombo = true)
-    var sortToken: String = "") : Identifier {
+    var sortToken: String = "") : Identifier<Comparable<*>> {
 
     companion object {
         const val FIELD_ID = "id"
@@ -45,14 +45,14 @@ class MailEntityReference(
     }
 
     // The sort token doubles as the entity identifier.
-    override fun getId(): Comparable<*> = sortToken
-
-    /**
-     * Any id that is not a String throws ClassCastException.
-     */
-    override fun setId(id: Comparable<*>) {
-        sortToken = id as String
-    }
+    override var id: Comparable<*>
+        get() = sortToken
+        /**
+         * Any id that is not a String throws ClassCastException.
+         */
+        set(id) {
+            sortToken = id as String
+        }
 
     /**
      * generatedId is left out, so a stored reference equals an unsaved one with the same fields.

@@ -9,7 +9,7 @@ import ru.pelraro.data.entities.RawId
  * create rows.
  */
 @DatabaseTable(tableName = "karma_whitelist")
-class KarmaWhitelist(sender: String = "", account: String = "") : RawId {
+class KarmaWhitelist(sender: String = "", account: String = "") : RawId<Any?> {
     @DatabaseField(canBeNull = false, columnName = "sender")
     private var sender: String = sender
     @DatabaseField(columnName = "_id", generatedId = true)

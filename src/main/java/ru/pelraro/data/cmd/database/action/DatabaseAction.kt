@@ -47,4 +47,13 @@ abstract class DatabaseAction(daoProvider: DatabaseDaoProvider) {
     protected fun getMetaThreadsDao() = metaThreadsDaoLazy.value
 
     protected fun getOrderDao() = orderDaoLazy.value
+
+    // The same DAOs as properties, for the subclasses that read them so.
+    protected val messagesDao @JvmName("messagesDao") get() = getMessagesDao()
+    protected val threadsDao @JvmName("threadsDao") get() = getThreadsDao()
+    protected val threadRepresentationsDao @JvmName("threadRepresentationsDao") get() = getThreadRepresentationsDao()
+    protected val messageContentsDao @JvmName("messageContentsDao") get() = getMessageContentsDao()
+    protected val referencesDao @JvmName("referencesDao") get() = getReferencesDao()
+    protected val metaThreadsDao @JvmName("metaThreadsDao") get() = getMetaThreadsDao()
+    protected val orderDao @JvmName("orderDao") get() = getOrderDao()
 }

@@ -11,7 +11,7 @@ import ru.pelraro.logic.karma.KarmaWhitelist
 class SaveMessageDeleteActionCommand(context: Context, params: Params) : DatabaseCommandBase<SaveMessageDeleteActionCommand.Params, DeleteActionEntity, Int>(context, DeleteActionEntity::class.java, params) {
 
     override fun request(dao: Dao<DeleteActionEntity, Int>): AsyncDbHandler.CommonResponse<DeleteActionEntity, Int> {
-        val deleteActionDao = getDao(KarmaWhitelist::class.java)
+        val deleteActionDao = getDao<KarmaWhitelist, String>(KarmaWhitelist::class.java)
         // Sums rows created per action: skipped actions add 0. For example, 3 actions with one
         // whitelisted and one already stored give 1.
         val uiMessage = params.deleteActions.sumBy { saveDeleteAction(dao, deleteActionDao, it) }

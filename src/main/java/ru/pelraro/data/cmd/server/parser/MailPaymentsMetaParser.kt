@@ -43,7 +43,7 @@ object MailPaymentsMetaParser : JSONParser() {
         val show = jsonObject.getBoolean("show")
         // Without a fallback, optString gives an empty string when "status" is absent.
         val statusStr = jsonObject.optString("status")
-        val status = MailPaymentsMeta.Status.findByJsonValue(statusStr)
+        val status = MailPaymentsMeta.Status.fromJsonValue(statusStr)
 
         val merchantId = jsonObject.getString("merchant_id")
         val paymentUrl = jsonObject.getString("payment_url")
@@ -91,8 +91,8 @@ object MailPaymentsMetaParser : JSONParser() {
             show = show,
             status = status,
             merchantId = merchantId,
-            paymentUrl = paymentUrl,
-            detailedUrl = detailedUrl,
+            paymentURL = paymentUrl,
+            detailedURL = detailedUrl,
             receiver = receiver,
             amount = amount,
             currency = currency,
@@ -113,7 +113,7 @@ object MailPaymentsMetaParser : JSONParser() {
             amountWithDiscount = amountWithDiscount,
             articleKoapDescription = articleKoapDescription,
             violationPlace = violationPlace,
-            fssp = ctc,
+            CTC = ctc,
             dateDeadline = dateDeadline,
             dateDeadlineDiscount = dateDeadlineDiscount,
             doneDate = doneDate,
@@ -122,7 +122,7 @@ object MailPaymentsMetaParser : JSONParser() {
             latitude = latitude,
             longitude = longitude,
             carNumber = carNumber,
-            driverLicence = driverLicense,
+            driverLicense = driverLicense,
             receiptData = receiptData
         )
     }
