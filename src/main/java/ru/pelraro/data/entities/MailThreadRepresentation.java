@@ -57,7 +57,8 @@ public class MailThreadRepresentation implements Parcelable, Serializable, MailI
     public static final String COL_NAME_CHANGES_PAYLOAD = "changes_payload";
     public static final String COL_NAME_TRANSACTION_CATEGORY = "transaction_category";
     public static final String COL_NAME_META_MAIL_PAYMENTS = "meta_mail_payments";
-    public static final String THREAD_INDEX = "mail_thread_representation_thread_index";
+    // Index names are shared by the whole schema; order_item owns "mail_thread_representation_thread_index".
+    public static final String THREAD_INDEX = "mail_thread_representation_mail_thread_index";
 
     private static final long serialVersionUID = 7703941612036154231L;
 
