@@ -30,9 +30,13 @@ public class AsyncDbHandler {
             this(item, item == null ? 0 : 1, null, null);
         }
 
+        /**
+         * A command may answer with rows of another kind than its table's (senders, loaded
+         * entities); the list is handed on as it is.
+         */
         @SuppressWarnings("unchecked")
-        public CommonResponse(List<T> list) {
-            this(list, list == null ? 0 : list.size(), list, null);
+        public CommonResponse(List<?> list) {
+            this(list, list == null ? 0 : list.size(), (List<T>) list, null);
         }
 
         public CommonResponse(Object item, int count) {

@@ -12,7 +12,7 @@ class ThreadOrderItemsCommand(context: Context, params: Params) : DatabaseComman
         val result = dao.queryBuilder().where().eq("mail_thread", params.threadId).and().eq("account", params.account)
                 .query()
         // Guards against a null result so callers always get a list, possibly empty.
-        return AsyncDbHandler.CommonResponse(result ?: emptyList())
+        return AsyncDbHandler.CommonResponse(result ?: emptyList<OrderItemImpl>())
     }
 
     data class Params(val account: String, val threadId: Int)
