@@ -45,11 +45,11 @@ class MailEntityReference(
     }
 
     // The sort token doubles as the entity identifier.
-    /**
-     * Setting an id that is not a String throws ClassCastException.
-     */
     override var id: Comparable<*>
         get() = sortToken
+        /**
+         * Any id that is not a String throws ClassCastException.
+         */
         set(id) {
             sortToken = id as String
         }
