@@ -96,7 +96,7 @@ object Stat {
         }
     }
 
-    fun <T> benchmarkEventBuilder() = BenchmarkEventBuilder<T>()
+    fun benchmarkEventBuilder() = BenchmarkEventBuilder()
 
     fun clear() {
         eventFilter.clear()
@@ -209,7 +209,7 @@ object Stat {
         if (isEnable().not() || eventFilter.isAvailable(event).not()) {
             return
         }
-        val isProduct = isProductEvent(event)
+        val isProduct = event.isProductEvent()
         val time = timestamp ?: settings!!.timeProvider.currentTimeMs()
         val save = eventGenerator
             .generateEvent(time, event, if (isProduct) state.get() else stateBenchmark.get(), navigationListener)

@@ -3,4 +3,4 @@ package com.vk.stat.model
 /**
  * storeImmediately is mutable and is false unless set; no shown subclass passes it.
  */
-abstract class StatEvent(var storeImmediately: Boolean = false)
+sealed class StatEvent(var storeImmediately: Boolean = false)

@@ -3,6 +3,6 @@ package com.vk.stat.time
 /**
  * Returns milliseconds; EventFilter divides by 1000 before comparing against deadlines.
  */
-internal interface TimeProvider {
+interface TimeProvider {
     fun currentTimeMs(): Long
 }

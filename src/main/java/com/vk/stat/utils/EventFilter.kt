@@ -6,7 +6,7 @@ import com.vk.stat.model.isProductEvent
 import com.vk.stat.model.StatEvent
 import com.vk.stat.time.DefaultTimeProvider
 
-internal class EventFilter(
+class EventFilter(
     filteredEvents: List<String> = arrayListOf()
 ) {
 

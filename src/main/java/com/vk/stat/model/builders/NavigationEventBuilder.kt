@@ -1,0 +1,3 @@
+package com.vk.stat.model.builders
+
+class NavigationEventBuilder
