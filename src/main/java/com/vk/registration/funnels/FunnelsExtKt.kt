@@ -38,4 +38,5 @@ internal fun View.isElementFilled(): String {
 
 internal fun Boolean?.toAnalyticsBoolean() = if (true == this) "1" else "0"
 
+@JvmName("booleanToAnalyticsBoolean")
 private fun toAnalyticsBoolean(bool: Boolean?) = bool.toAnalyticsBoolean()
