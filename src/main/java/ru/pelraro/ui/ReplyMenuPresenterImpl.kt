@@ -39,7 +39,7 @@ class ReplyMenuPresenterImpl(private val view: ReplyMenuPresenter.View?) : Reply
     override fun isMenuShown(): Boolean {
         // The smart cast on the next line relies on view being a private val. The method returns
         // false whenever view is null.
-        if (view?.isMenuVisible == true) {
+        if (view?.isMenuVisible() == true) {
             view.showMenu()
             return true
         }

@@ -296,7 +296,7 @@ public class SendingMessageSnackBarUpdater {
      */
     private class RemoveLastMessageStatusCallback extends SnackbarAdapterCallback {
         @Override
-        public void onDismissed() {
+        public void onDismissed2() {
             resetStatus();
         }
     }

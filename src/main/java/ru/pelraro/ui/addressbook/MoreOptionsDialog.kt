@@ -55,7 +55,7 @@ class MoreOptionsDialog : BaseBottomSheetDialog() {
         actions.forEach { action ->
             val view: View = inflater.inflate(R.layout.contact_card_more_options_dialog_item, actionContainer, false)
             val itemText: TextView = view.findViewById(R.id.item_text)
-            itemText.text = action.title
+            itemText.setText(action.title)
             val icon: ImageView = view.findViewById(R.id.item_icon)
             icon.setImageResource(action.icon)
             DrawableCompat.setTint(icon.drawable, ContextCompat.getColor(context, R.color.contact_info_hided_icon_tint))
@@ -66,7 +66,7 @@ class MoreOptionsDialog : BaseBottomSheetDialog() {
                 listener?.onActionClicked(action)
                 dismiss()
             }
-            view.tag = Action.toTag(action)
+            view.tag = Action.getActionKey(action)
             actionContainer.addView(view)
         }
         shownActions = actions

@@ -4,7 +4,7 @@ import android.view.View
 
 interface FadeBackDropDelegate {
     fun getFadeProgress(): Float
-    fun getFadeView(): View
+    fun getFadeView(): View?
     /**
      * FrontLayout passes the status bar height in pixels whenever window insets are applied.
      */

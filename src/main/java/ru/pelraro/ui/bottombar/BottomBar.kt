@@ -27,13 +27,13 @@ class BottomBar(rootView: ViewGroup) : HiddenView {
      * onExpanded.
      */
     private val animationEndListener = object : AnimationEndListener {
-        override fun onHideAnimationEnd() {
+        override fun onHidden() {
             listeners.forEach {
                 it.onCollapsed()
             }
         }
 
-        override fun onShowAnimationEnd() {
+        override fun onShown() {
             listeners.forEach {
                 it.onExpanded()
             }

@@ -36,7 +36,7 @@ class CalendarJsBridge {
     fun onRouteChange(state: String, title: String?, isExpandedNavbar: Boolean, isPinned: Boolean) {
         LOG.i("onRouteChange. state: $state, title = $title, isExpandedNavbar = $isExpandedNavbar")
         // Unknown states fall back to a generic route titled by the page
-        val result = CalendarRouterState.parse(state) ?: CalendarRouterState.Other(isExpandedNavbar, isPinned) { title ?: "" }
+        val result = CalendarRouterState.findByJsName(state) ?: CalendarRouterState.Other(isExpandedNavbar, isPinned) { title ?: "" }
         // The state is parsed on the bridge thread, and only the listener call moves to the main
         // thread.
         uiHandler.post {

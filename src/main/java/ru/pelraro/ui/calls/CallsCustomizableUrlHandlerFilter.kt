@@ -7,7 +7,7 @@ class CallsCustomizableUrlHandlerFilter : CustomizableUrlHandlerFilter {
      * Works on a copy and removes only the first exact match of the calls root URL. The input list
      * is not changed.
      */
-    override fun filter(urls: List<String?>): List<String?> {
+    override fun filter(urls: List<String>): List<String> {
         return urls.toMutableList().apply {
             remove("https://calls.example/")
         }

@@ -7,9 +7,9 @@ open class SnackbarAdapterCallback : SnackbarUpdater.SnackbarCallback {
     override fun onSwipeDismissed() {
     }
 
-    override fun onDismissed() {
+    override fun onDismissed2() {
     }
 
-    override fun onShown() {
+    override fun onShown2() {
     }
 }

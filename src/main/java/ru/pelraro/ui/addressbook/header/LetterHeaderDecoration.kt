@@ -11,7 +11,7 @@ import com.my.mail.R
 
 /**
  * Draws a letter header above each item that starts a new letter group and reserves vertical space
- * for it. Items before getTopItemsCount() never get a header.
+ * for it. Items before getHeaderCount() never get a header.
  */
 class LetterHeaderDecoration(
         private val adapter: AddressBookHeaderDecoratorAdapter<*>,
@@ -33,7 +33,7 @@ class LetterHeaderDecoration(
         val childPosition = parent.getChildPosition(view)
         // Only header items past the top items get extra space. Position 0 gets firstOffset and
         // every other header gets offset.
-        if (childPosition >= adapter.getTopItemsCount() && isHeaderPosition(childPosition)) {
+        if (childPosition >= adapter.getHeaderCount() && isHeaderPosition(childPosition)) {
             outRect.top = if (childPosition == 0) firstOffset else offset
         }
     }
@@ -59,7 +59,7 @@ class LetterHeaderDecoration(
             val childLayoutPosition = view.getChildLayoutPosition(childAt)
 
             when {
-                childLayoutPosition < adapter.getTopItemsCount() -> continue
+                childLayoutPosition < adapter.getHeaderCount() -> continue
 
                 isHeaderPosition(childLayoutPosition) -> {
                     val drawable = getHeaderDrawable(childLayoutPosition) ?: continue
@@ -79,10 +79,10 @@ class LetterHeaderDecoration(
      * reuse one drawable.
      */
     private fun getHeaderDrawable(position: Int): Drawable? {
-        val key = adapter.getLetterIndex(position)
+        val key = adapter.getHeaderLetter(position)
         var drawable = drawableCache.get(key)
         if (drawable == null) {
-            drawable = adapter.getLetterDrawable(position)
+            drawable = adapter.getHeaderDrawable(position)
             drawableCache.put(key, drawable)
         }
 
@@ -102,14 +102,14 @@ class LetterHeaderDecoration(
         // A negative letter index means the item has no letter and never starts a group. Position
         // 0 can only qualify as the first lettered item, since it has no predecessor to compare
         // with.
-        return (findFirstHeaderPosition() == position) || (adapter.getLetterIndex(position) >= 0 && position > 0 && position < adapter.itemCount && adapter.getLetterIndex(position) != adapter.getLetterIndex(position - 1))
+        return (findFirstHeaderPosition() == position) || (adapter.getHeaderLetter(position) >= 0 && position > 0 && position < adapter.itemCount && adapter.getHeaderLetter(position) != adapter.getHeaderLetter(position - 1))
     }
 
     private fun findFirstHeaderPosition(): Int {
         // Returns the first position with a non-negative letter index, or -1 when no position has
         // one.
         for (i in 0..adapter.itemCount) {
-            if (adapter.getLetterIndex(i) >= 0) {
+            if (adapter.getHeaderLetter(i) >= 0) {
                 return i
             }
         }

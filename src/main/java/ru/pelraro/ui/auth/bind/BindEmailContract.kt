@@ -5,7 +5,7 @@ import android.os.Bundle
 /**
  * Presenter takes user actions; View renders their outcome and navigates.
  */
-internal interface BindEmailContract {
+interface BindEmailContract {
 
     interface Presenter {
         fun onViewCreated()

@@ -57,10 +57,10 @@ class BindEmailInteractor(private val context: Context, private val args: Bundle
 
     fun requestSignIn() {
         val onSuccess: (String) -> Unit = {
-            emailInfoChannel.setValue(Result.Success(BindEmailInfo(it)))
+            emailInfoChannel.value = Result.Success(BindEmailInfo(it))
         }
         val onFail: () -> Unit = {
-            emailInfoChannel.setValue(Result.failure())
+            emailInfoChannel.value = Result.unitFailure()
         }
         if (socialToken.isNotEmpty()) {
             // The holder is rewritten on each reuse, so it carries the same token this interactor
@@ -74,10 +74,10 @@ class BindEmailInteractor(private val context: Context, private val args: Bundle
 
     fun requestSignUp() {
         val onSuccessSignupPrepare: (SignupPrepareRequest.Response) -> Unit = {
-            signupPrepareChannel.setValue(Result.Success(it))
+            signupPrepareChannel.value = Result.Success(it)
         }
         val onFail: () -> Unit = {
-            signupPrepareChannel.setValue(Result.failure())
+            signupPrepareChannel.value = Result.unitFailure()
         }
         // Reuse a cached signup prepare response if there is one, otherwise request it
         val onSuccessBindInit: (String) -> Unit = {

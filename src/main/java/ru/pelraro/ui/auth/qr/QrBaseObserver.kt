@@ -17,7 +17,7 @@ abstract class QrBaseObserver<L, R>(
     override fun onDone(result: R) {
         if (result is CommandStatus.OK<*>) {
             onSuccess(result)
-        } else if (result is MailCommandStatus.QR_TOKEN_NOT_FOUND) {
+        } else if (result is MailCommandStatus.QR_TOKEN_NOT_FOUND<*>) {
             analytics.qrWebLoginExpiredTokenError()
             onTokenNotFound()
         } else {

@@ -14,6 +14,6 @@ object DestinationToDownloads {
         MediaStore.Downloads.EXTERNAL_CONTENT_URI
     } else {
         val repository = AndroidDirectoryRepository.from(context)
-        Uri.fromFile(repository.downloadAttachDir)
+        Uri.fromFile(repository.downloadDir)
     }
 }

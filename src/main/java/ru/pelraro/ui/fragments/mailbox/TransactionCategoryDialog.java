@@ -127,7 +127,7 @@ public class TransactionCategoryDialog extends ResultReceiverDialog {
 			// colour in place.
 			if (categoryInfo != null) {
 				textView.setTextColor(createTextColorList(categoryInfo.getColorResId(), selectedCategory == category));
-				TextSetterCompat.setTextCompat(textView, categoryInfo.getNameResId());
+				TextSetterCompat.setTextCompat(textView, categoryInfo.getTitleResId());
 				textView.setHighlighted(selectedCategory == category);
 			}
 		}

@@ -32,7 +32,7 @@ public class CategoryConfirmationViewModelConverter {
 			if (transactionInfo != null) {
 				// The category name is inserted into both the main text and the confirmation text,
 				// and the confirmation text also gets the sender name.
-				String categoryName = context.getString(transactionInfo.getNameResId());
+				String categoryName = context.getString(transactionInfo.getTitleResId());
 				return new CategoryConfirmationViewModelImpl(context.getString(R.string.mail_category_added, categoryName),
 						context.getString(R.string.category_change_confirm, name, categoryName),
 						context.getString(R.string.add_filter_mark_all),

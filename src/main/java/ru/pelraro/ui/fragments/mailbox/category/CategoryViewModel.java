@@ -49,13 +49,13 @@ public class CategoryViewModel implements SelectCategoryPresenter.View.ViewModel
      */
     public static CategoryViewModel from(MailItemTransactionCategory category, MailItemTransactionCategory.TransactionInfo categoryInfo, Context context) {
         @ColorInt int tintColor = context.getResources().getColor(categoryInfo.getColorResId());
-        return new CategoryViewModel(categoryInfo.getIconResId(), categoryInfo.getNameResId(), tintColor, Type.TRANSACTION, null, category);
+        return new CategoryViewModel(categoryInfo.getIconResId(), categoryInfo.getTitleResId(), tintColor, Type.TRANSACTION, null, category);
     }
 
     public static CategoryViewModel from(MetaThreadCategory category, Context context) {
         MetaThreadCategory.CategoryInfo metaThreadInfo = category.getCategoryInfo();
         @ColorInt int tintColor = context.getResources().getColor(metaThreadInfo.getColorResId());
-        return new CategoryViewModel(metaThreadInfo.getIconResId(), metaThreadInfo.getNameResId(), tintColor, Type.METATHREAD, category, null);
+        return new CategoryViewModel(metaThreadInfo.getIconResId(), metaThreadInfo.getTitleResId(), tintColor, Type.METATHREAD, category, null);
     }
 
     @Override

@@ -27,7 +27,7 @@ object MonetaPaymentUrlMaker {
         val preparedMerchantParam = merchantParam ?: JSONObject()
         preparedMerchantParam.put("from", openedFrom.analyticsName)
         preparedData.put("merchant_param", preparedMerchantParam)
-        return UriUtils.addOrReplaceQueryParameter(uri, "data", preparedData.toString()).toString()
+        return UriUtils.replaceQueryParameter(uri, "data", preparedData.toString()).toString()
     }
 
     enum class Source(val analyticsName: String) {

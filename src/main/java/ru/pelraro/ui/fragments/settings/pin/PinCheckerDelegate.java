@@ -107,8 +107,8 @@ public class PinCheckerDelegate {
     private void clearAccountData() {
         DataManager dataManager = CommonDataManager.from(activity);
         dataManager.clearAccounts();
-        dataManager.getStorage()
-                .clear();
+        dataManager.getPinStorage()
+                .clearPin();
     }
 
     private void startClearTaskActivity() {

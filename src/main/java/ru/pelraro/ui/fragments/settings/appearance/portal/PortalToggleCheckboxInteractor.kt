@@ -13,7 +13,7 @@ class PortalToggleCheckboxInteractor(
 
     private val channel = stateChannel<Boolean>()
 
-    override fun getCheckedChannel(): DataChannel<Boolean> = channel
+    override val checkedChannel: DataChannel<Boolean> = channel
 
     override fun onCreate() {
         // checkedChannel is the getter for channel, so this publishes the initial state.

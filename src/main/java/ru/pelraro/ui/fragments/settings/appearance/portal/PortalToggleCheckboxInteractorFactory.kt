@@ -15,7 +15,7 @@ class PortalToggleCheckboxInteractorFactory(
     /**
      * Every checkbox built by this factory is the portal toggle.
      */
-    override fun createCheckboxInteractor(prefKey: String, defaultValue: Boolean): CheckboxInteractor =
+    override fun createCheckboxItemInteractor(prefKey: String, defaultValue: Boolean): CheckboxInteractor =
         createPortalToggleInteractor(prefKey, defaultValue)
 
     /**
@@ -23,7 +23,7 @@ class PortalToggleCheckboxInteractorFactory(
      */
     fun createPortalToggleInteractor(prefKey: String, defaultValue: Boolean): PortalToggleCheckboxInteractor {
         val portalManager = Locator.from(fragment.context).locate(PortalManager::class.java)
-        val analytics: MailAppAnalytics = MailAppDependencies.analytics(fragment.context)
+        val analytics: MailAppAnalytics = MailAppDependencies.analytics(fragment.requireContext())
         // portalManager and analytics are resolved before this call, even when the lambda is not
         // run.
         return interactorObtainer.get(PortalToggleCheckboxInteractor::class.java) {

@@ -23,7 +23,7 @@ class ContactExportInteractorFactory(fragment: Fragment) : ItemsInteractorFactor
      * factory.
      */
     private val permissionInteractor: PermissionInteractor = PermissionInteractorFactory(fragment.requireActivity().application, interactorObtainer).createPermissionInteractor()
-    private val analytics: MailAppAnalytics = MailAppDependencies.analytics(fragment.context)
+    private val analytics: MailAppAnalytics = MailAppDependencies.analytics(fragment.requireContext())
 
     override fun createCheckboxItemInteractor(prefKey: String, defaultValue: Boolean): CheckboxInteractor {
         // The obtainer is keyed by prefKey as well as class, so checkboxes with different keys get
