@@ -365,7 +365,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
     @Override
     protected void onAuthError(String message, int errorCode) {
         super.onAuthError(message, errorCode);
-        analyticsDelegate.sendLoginErrorAnalytics(errorCode);
+        analyticsDelegate.reportLoginError(errorCode);
     }
 
     @Override

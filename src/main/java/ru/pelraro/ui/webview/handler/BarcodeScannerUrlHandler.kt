@@ -14,14 +14,14 @@ class BarcodeScannerUrlHandler(
         private val log = Log.getLog(BarcodeScannerUrlHandler::class.java)
     }
 
-    override val urlPrefixes: List<String> =
+    override fun getUrlPrefixes(): List<String> =
             listOf("internal-api://qr/scan")
 
     /**
      * Requires non-blank x-callback and result parameters; otherwise it logs a warning and returns
      * without calling the receiver.
      */
-    override fun handleUrl(url: String) {
+    override fun handle(url: String) {
         log.i("URL has been handled!")
         // Any exception, including one thrown by the receiver, is logged and swallowed.
         try {

@@ -13,7 +13,7 @@ public abstract class BaseUrlHandler<T> implements UrlHandler {
     }
 
     @Override
-    public final boolean matchesUrl(String url) {
+    public final boolean canHandle(String url) {
         for (String urlPrefix : getUrlPrefixes()) {
             // This is a plain prefix test, so anything after the prefix still matches. A null url
             // throws here.

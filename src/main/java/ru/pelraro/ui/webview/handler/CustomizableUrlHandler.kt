@@ -15,8 +15,8 @@ class CustomizableUrlHandler(
      * Read from the constructor list on every access, so the prefixes are exactly the schemes
      * passed in.
      */
-    override val urlPrefixes: List<String>
-        get() = urlSchemesForWebview
+    override fun getUrlPrefixes(): List<String> =
+        urlSchemesForWebview
 
     companion object {
         private val log = Log.getLog(CustomizableUrlHandler::class.java)
@@ -25,7 +25,7 @@ class CustomizableUrlHandler(
     /**
      * Wraps the whole URL as an ACTION_VIEW intent; what to do with it is left to the receiver.
      */
-    override fun handleUrl(url: String) {
+    override fun handle(url: String) {
         try {
             receiver.onIntent(Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)))
         } catch (e: Exception) {

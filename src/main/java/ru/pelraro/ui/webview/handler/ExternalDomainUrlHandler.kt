@@ -33,14 +33,14 @@ class ExternalDomainUrlHandler(innerDomains: List<String>, private val customTab
     private val innerDomainRegexes = compileDomainPatterns(innerDomains)
 
     // A host is external when it matches none of the inner domain patterns
-    override fun isExternalDomain(url: String): Boolean {
+    override fun canHandle(url: String): Boolean {
         // A URL with no host is never treated as external.
         val host = Uri.parse(url).host ?: return false
         log.d("Check domain $host")
         return !innerDomainRegexes.any { it.matches(host) }
     }
 
-    override fun handleUrl(url: String) {
+    override fun handle(url: String) {
         log.d("Open via custom tab url $url")
         customTabDelegate.openUrl(url)
     }

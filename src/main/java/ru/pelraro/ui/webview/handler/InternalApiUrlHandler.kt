@@ -6,9 +6,9 @@ class InternalApiUrlHandler(
     /**
      * This prefix also begins every other internal-api prefix in this package.
      */
-    override val urlPrefixes = listOf("internal-api://")
+    override fun getUrlPrefixes() = listOf("internal-api://")
 
-    override fun handleUrl(url: String) {
+    override fun handle(url: String) {
         receiver.onApiCall(url)
     }
 

@@ -14,14 +14,14 @@ class OpenAttachUrlHandler(
         private val log = Log.getLog(OpenAttachUrlHandler::class.java)
     }
 
-    override val urlPrefixes: List<String> =
+    override fun getUrlPrefixes(): List<String> =
             listOf("internal-api://attaches/open")
 
     /**
      * Both uidl and attach_id are required. A missing one throws, is logged below, and the
      * receiver is not called. Empty values pass through.
      */
-    override fun handleUrl(url: String) {
+    override fun handle(url: String) {
         try {
             val uri = Uri.parse(url)
             receiver.onOpenAttach(getUidl(uri), getAttachId(uri))

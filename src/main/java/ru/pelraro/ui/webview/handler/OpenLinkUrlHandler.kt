@@ -15,10 +15,10 @@ class OpenLinkUrlHandler(
         private val log = Log.getLog(OpenLinkUrlHandler::class.java)
     }
 
-    override val urlPrefixes: List<String> =
+    override fun getUrlPrefixes(): List<String> =
             listOf("internal-api://open/link")
 
-    override fun handleUrl(url: String) {
+    override fun handle(url: String) {
         try {
             val uri = Uri.parse(url)
             val redirectUrl = uri.getQueryParameter("url")

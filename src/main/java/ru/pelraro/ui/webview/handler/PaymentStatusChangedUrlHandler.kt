@@ -15,10 +15,10 @@ class PaymentStatusChangedUrlHandler (
         private val log = Log.getLog(PaymentStatusChangedUrlHandler::class.java)
     }
 
-    override val urlPrefixes: List<String> =
+    override fun getUrlPrefixes(): List<String> =
             listOf("internal-api://payment/update")
 
-    override fun handleUrl(url: String) {
+    override fun handle(url: String) {
         try {
             val uri = Uri.parse(url)
             // Arguments are read left to right, so the first missing or invalid parameter throws
@@ -37,7 +37,7 @@ class PaymentStatusChangedUrlHandler (
         return uri.getQueryParameter("meta_type")?.let {
             // An unknown value throws IllegalStateException, which is distinct from the missing
             // case.
-            MailPaymentsMeta.Type.findByJsonValue(it) ?: throw IllegalStateException("Invalid meta type: $it")
+            MailPaymentsMeta.Type.fromJsonValue(it) ?: throw IllegalStateException("Invalid meta type: $it")
         } ?: throw IllegalArgumentException("Meta type is null!")
     }
 
@@ -53,7 +53,7 @@ class PaymentStatusChangedUrlHandler (
         // If the lookup returns null, an unknown status ends in the same "Status is null!"
         // exception as a missing one.
         return uri.getQueryParameter("status")?.let {
-            MailPaymentsMeta.Status.findByJsonValue(it)
+            MailPaymentsMeta.Status.fromJsonValue(it)
         } ?: throw IllegalArgumentException("Status is null!")
     }
 

@@ -15,10 +15,10 @@ class SaveFileUrlHandler(
         private val log = Log.getLog(SaveFileUrlHandler::class.java)
     }
 
-    override val urlPrefixes: List<String> =
+    override fun getUrlPrefixes(): List<String> =
             listOf("internal-api://open/file")
 
-    override fun handleUrl(url: String) {
+    override fun handle(url: String) {
         try {
             val uri = Uri.parse(url)
             val redirectUrl = uri.getQueryParameter("url")

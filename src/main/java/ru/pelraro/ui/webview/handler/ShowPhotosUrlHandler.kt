@@ -15,10 +15,10 @@ class ShowPhotosUrlHandler(
         private val log = Log.getLog(ShowPhotosUrlHandler::class.java)
     }
 
-    override val urlPrefixes: List<String> =
+    override fun getUrlPrefixes(): List<String> =
             listOf("internal-api://payment/show/photos")
 
-    override fun handleUrl(url: String) {
+    override fun handle(url: String) {
         try {
             val uri = Uri.parse(url)
             // uidl, meta_type and meta_index are required, unlike photo_index. Any failure is
@@ -35,7 +35,7 @@ class ShowPhotosUrlHandler(
 
     private fun getMetaType(uri: Uri): MailPaymentsMeta.Type {
         return uri.getQueryParameter("meta_type")?.let {
-            MailPaymentsMeta.Type.findByJsonValue(it) ?: throw IllegalStateException("Invalid meta type: $it")
+            MailPaymentsMeta.Type.fromJsonValue(it) ?: throw IllegalStateException("Invalid meta type: $it")
         } ?: throw IllegalArgumentException("Meta type is null!")
     }
 

@@ -4,10 +4,10 @@ class ThemePickerUrlHandler(
     receiver: ResultReceiver
 ) : BaseUrlHandler<ThemePickerUrlHandler.ResultReceiver>(receiver) {
 
-    override val urlPrefixes: List<String> =
+    override fun getUrlPrefixes(): List<String> =
         listOf(PREFIX)
 
-    override fun handleUrl(url: String) =
+    override fun handle(url: String) =
         receiver.onRedirect(url.substringAfter("theme/"))
 
     interface ResultReceiver {

@@ -58,7 +58,7 @@ public class DateCache {
 		String key = address + '\n' + fullName + '\n' + size;
 		String url = avatarUrls.get(key);
 		if (url == null) {
-			url = Locator.from(context).locate(AvatarUrlCreator.class).getAvatarUrl(address, fullName, size);
+			url = Locator.from(context).locate(AvatarUrlCreator.class).createUrl(address, fullName, size);
 			avatarUrls.put(key, url);
 		}
 		return url;

@@ -16,4 +16,6 @@ public interface ToolbarWithTitleView {
     void setTitlePadding(int start, int top, int end, int bottom);
 
     void setTitleTypeface(Typeface tf);
+
+    void setOverflowIconTint(int color);
 }

@@ -1,0 +1,9 @@
+package ru.pelraro.ui.auth;
+
+/**
+ * Reports a failed sign-in to analytics with its status code.
+ */
+public interface AnalyticsDelegate {
+
+    void reportLoginError(int statusCode);
+}
