@@ -75,7 +75,7 @@ open class VkUiBrowserBottomFragment : VkBottomSheetContainerDialogFragment() {
         return super.onCreateView(inflater, container, savedInstanceState)?.also {
             disposibles.add(
                 vkUiRxBus
-                    .events
+                    .getEvents()
                     .filter { event ->
                         event is VkUiClosedEvent
                     }
