@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable
  * Fills its bounds with a color, rounded when the radius is non-zero. The drawable's alpha scales
  * the color's own alpha.
  */
-open class RoundedColorDrawable : Drawable() {
+open class RoundedColorDrawable() : Drawable() {
     var color: Int = 0
         set(color) {
             field = color

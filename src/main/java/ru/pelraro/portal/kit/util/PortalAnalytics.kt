@@ -15,14 +15,13 @@ class PortalAnalytics(private val eventPrefix: String? = null,
         private const val PARAM_ANALYTICS_MODE_PORTAL = "portal"
     }
 
-    override fun send(eventName: String, params: MutableMap<String, String>) {
+    override fun send(eventName: String, params: Map<String, String>) {
         val resultingEventName = if (eventPrefix != null) "${eventPrefix}_$eventName" else eventName
-        // Mutates the caller's map: any existing "mode" value is overwritten.
-        params[PARAM_ANALYTICS_MODE] = PARAM_ANALYTICS_MODE_PORTAL
-        eventLogger.logEvent(resultingEventName, params)
+        // Any existing "mode" value is overwritten.
+        eventLogger.logEvent(resultingEventName, params + (PARAM_ANALYTICS_MODE to PARAM_ANALYTICS_MODE_PORTAL))
     }
 
-    override fun withScope(scope: String?): Analytics {
+    override fun withScope(scope: String): Analytics {
         // Returns a new instance; this one keeps its prefix, so scopes chain as "a_b_event".
         val resultingEventPrefix = if (eventPrefix != null) "${eventPrefix}_$scope" else scope
         return PortalAnalytics(resultingEventPrefix, eventLogger)

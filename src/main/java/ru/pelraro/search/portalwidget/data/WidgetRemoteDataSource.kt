@@ -28,8 +28,8 @@ class WidgetRemoteDataSource(private val widgetApi: WidgetApi) {
         val currencyArray = json.getJSONArray("currency")
 
         // If the array lacks a currency, its slot keeps the empty placeholder rather than null.
-        var usd: CurrencyRate = CurrencyRate.createEmptyCurrencyRate()
-        var eur: CurrencyRate = CurrencyRate.createEmptyCurrencyRate()
+        var usd: CurrencyRate = CurrencyRate.empty
+        var eur: CurrencyRate = CurrencyRate.empty
 
         for (i in 0 until currencyArray.length()) {
             val item = currencyArray.getJSONObject(i)

@@ -26,13 +26,13 @@ class WidgetRepository(
             // and rethrows, so no partial WidgetData is returned.
             val weatherDataDeferred = async {
                 // A cache hit skips the network; only remote results are written back.
-                localDataSource.getCachedWeather() ?: remoteDataSource.loadWeather().also {
+                localDataSource.cachedWeather ?: remoteDataSource.loadWeather().also {
                     localDataSource.saveWeather(it)
                 }
             }
 
             val currencyRatesDeferred = async {
-                localDataSource.getCachedCurrencies() ?: remoteDataSource.loadCurrencies().also {
+                localDataSource.cachedCurrencies ?: remoteDataSource.loadCurrencies().also {
                     localDataSource.saveCurrencies(it)
                 }
             }
@@ -54,8 +54,8 @@ class WidgetRepository(
     }
 
     fun loadCachedWidgetData(): WidgetData? {
-        val weather = localDataSource.getCachedWeather() ?: localDataSource.loadWeather()
-        val currencies = localDataSource.getCachedCurrencies() ?: localDataSource.loadCurrencies()
+        val weather = localDataSource.cachedWeather ?: localDataSource.loadWeather()
+        val currencies = localDataSource.cachedCurrencies ?: localDataSource.loadCurrencies()
 
         log.d("loadCachedWidgetData weather: $weather currencies: $currencies")
         // Returns null unless both weather and currencies were found locally.

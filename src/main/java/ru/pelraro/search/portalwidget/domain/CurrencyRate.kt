@@ -3,7 +3,7 @@ package ru.pelraro.search.portalwidget.domain
 /**
  * Rates are doubles and the diff is unsigned, with its direction carried by diffIsMinus.
  */
-internal class CurrencyRate(
+class CurrencyRate(
     val url: String,
     val rate: Double,
     val currency: String,

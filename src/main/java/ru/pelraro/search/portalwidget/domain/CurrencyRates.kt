@@ -4,7 +4,7 @@ package ru.pelraro.search.portalwidget.domain
  * Equality and hash build on CurrencyRate's, so two snapshots match only when both currencies
  * match field by field.
  */
-internal class CurrencyRates(val usd: CurrencyRate, val eur: CurrencyRate) {
+class CurrencyRates(val usd: CurrencyRate, val eur: CurrencyRate) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -3,7 +3,7 @@ package ru.pelraro.search.portalwidget.domain
 /**
  * Degrees stay a string because FormatUtils.formatTemperature splits off its first character.
  */
-internal class WeatherData(
+class WeatherData(
     val degrees: String, val city: String, val image: String, val url: String,
     val description: String
 ) {

@@ -3,7 +3,7 @@ package ru.pelraro.search.portalwidget.domain
 /**
  * Two instances are equal only when every nested weather and currency field matches.
  */
-internal class WidgetData(val weatherData: WeatherData, val currencyRates: CurrencyRates) {
+class WidgetData(val weatherData: WeatherData, val currencyRates: CurrencyRates) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
