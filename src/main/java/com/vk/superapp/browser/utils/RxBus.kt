@@ -3,7 +3,7 @@ package com.vk.superapp.browser.utils
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
-class RxBus<T> {
+class RxBus<T : Any> {
 
     companion object {
         /**

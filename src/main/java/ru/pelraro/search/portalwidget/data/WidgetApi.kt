@@ -39,7 +39,7 @@ class WidgetApi(private val client: OkHttpClient) {
             if (!response.isSuccessful) {
                 throw IOException()
             }
-            response.body?.string() ?: throw IOException()
+            response.body()?.string() ?: throw IOException()
         }
     }
 

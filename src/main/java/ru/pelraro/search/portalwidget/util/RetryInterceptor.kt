@@ -17,7 +17,7 @@ class RetryInterceptor(
         do {
             // This closes the failed response's body before the next attempt, so its connection is
             // released.
-            response?.body?.close()
+            response?.body()?.close()
             response = chain.proceed(chain.request())
 
             if (response.isSuccessful) {
