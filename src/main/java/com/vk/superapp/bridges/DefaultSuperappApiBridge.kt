@@ -58,11 +58,12 @@ import org.json.JSONObject
  */
 open class DefaultSuperappApiBridge : SuperappApiBridge {
 
-    override var endpoint: String = ""
-        protected set
+    private var currentEndpoint: String = ""
+
+    override val endpoint: String get() = currentEndpoint
 
     override fun setEndpoint(endpoint: String) {
-        this.endpoint = endpoint
+        currentEndpoint = endpoint
     }
 
     private fun <T> WebApiRequest<T>.send(): Observable<T?> = toUiObservable().map<T?> { it }
