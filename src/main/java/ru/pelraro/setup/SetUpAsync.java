@@ -15,7 +15,7 @@ import ru.pelraro.util.log.LogConfig;
  * order of the factory; a failing step is logged and does not stop the others.
  */
 @LogConfig(logLevel = Level.D, logTag = "SetUpAsync")
-abstract class SetUpAsync implements SetUp {
+public abstract class SetUpAsync implements SetUp {
 
     private static final Log LOG = Log.getLog(SetUpAsync.class);
 

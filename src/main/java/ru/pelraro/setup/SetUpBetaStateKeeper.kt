@@ -5,8 +5,8 @@ import ru.pelraro.logic.betastate.BetaStateKeeper
 import ru.pelraro.logic.betastate.BetaStateKeeperImpl
 import ru.pelraro.utils.TimeUtils
 
-class SetUpBetaStateKeeper : SetUpService(BetaStateKeeper::class.java) {
-    override fun createService(application: MailApplication): Any {
+class SetUpBetaStateKeeper : SetUpService<BetaStateKeeper>(BetaStateKeeper::class.java) {
+    override fun createService(application: MailApplication): BetaStateKeeper {
         return createBetaStateKeeper(application)
     }
 

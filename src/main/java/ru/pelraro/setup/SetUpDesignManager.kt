@@ -4,9 +4,9 @@ import ru.pelraro.MailApplication
 import ru.pelraro.logic.design.DesignManager
 import ru.pelraro.logic.design.DesignManagerImpl
 
-class SetUpDesignManager : SetUpService(DesignManager::class.java) {
+class SetUpDesignManager : SetUpService<DesignManager>(DesignManager::class.java) {
 
-    override fun createService(application: MailApplication): Any {
+    override fun createService(application: MailApplication): DesignManager {
         return createDesignManager(application)
     }
 

@@ -3,9 +3,9 @@ package ru.pelraro.setup
 import ru.pelraro.MailApplication
 import ru.pelraro.dynamicfeature.DynamicFeatureRepository
 
-class SetUpDynamicFeatureRepository : SetUpService(DynamicFeatureRepository::class.java) {
+class SetUpDynamicFeatureRepository : SetUpService<DynamicFeatureRepository>(DynamicFeatureRepository::class.java) {
 
-    override fun createService(application: MailApplication): Any {
+    override fun createService(application: MailApplication): DynamicFeatureRepository {
         return createDynamicFeatureRepository(application)
     }
 

@@ -4,8 +4,8 @@ import ru.pelraro.MailApplication
 import ru.pelraro.error_resolver.ErrorResolverFactory
 import ru.pelraro.ui.base.ErrorResolverFactoryImpl
 
-class SetUpErrorResolverFactory : SetUpService(ErrorResolverFactory::class.java) {
-    override fun createService(application: MailApplication): Any {
+class SetUpErrorResolverFactory : SetUpService<ErrorResolverFactory>(ErrorResolverFactory::class.java) {
+    override fun createService(application: MailApplication): ErrorResolverFactory {
         return createErrorResolverFactory(application)
     }
 

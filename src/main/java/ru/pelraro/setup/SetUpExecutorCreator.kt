@@ -5,8 +5,8 @@ import ru.pelraro.error_resolver.IoExecutorCreator
 import ru.pelraro.interactor.ExternalExecutorCreator
 import ru.pelraro.logic.content.impl.CommonDataManager
 
-class SetUpExecutorCreator : SetUpService(IoExecutorCreator::class.java) {
-    override fun createService(application: MailApplication): Any {
+class SetUpExecutorCreator : SetUpService<IoExecutorCreator>(IoExecutorCreator::class.java) {
+    override fun createService(application: MailApplication): IoExecutorCreator {
         return createIoExecutorCreator(application)
     }
 

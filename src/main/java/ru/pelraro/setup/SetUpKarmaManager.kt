@@ -5,8 +5,8 @@ import ru.pelraro.MailApplication
 import ru.pelraro.logic.content.impl.InitializedDataManager
 import ru.pelraro.logic.karma.KarmaManager
 
-class SetUpKarmaManager : SetUpService(KarmaManager::class.java) {
-    override fun createService(application: MailApplication): Any {
+class SetUpKarmaManager : SetUpService<KarmaManager>(KarmaManager::class.java) {
+    override fun createService(application: MailApplication): KarmaManager {
         return createKarmaManager(application)
     }
 

@@ -8,8 +8,8 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.ui.addressbook.base.LastSeenManager
 import ru.pelraro.ui.addressbook.base.LastSeenManagerImpl
 
-class SetUpLastSeenManager : SetUpService(LastSeenManager::class.java) {
-    override fun createService(application: MailApplication): Any {
+class SetUpLastSeenManager : SetUpService<LastSeenManager>(LastSeenManager::class.java) {
+    override fun createService(application: MailApplication): LastSeenManager {
         return createLastSeenManager(application)
     }
 

@@ -11,7 +11,7 @@ import ru.pelraro.utils.Locator;
  * the service class.
  */
 @LogConfig(logLevel = Level.D, logTag = "SetUpService")
-abstract class SetUpService<T> implements SetUp {
+public abstract class SetUpService<T> implements SetUp {
     private static final Log log = Log.getLog(Locator.class);
     private final Class<T> serviceClass;
     protected SetUpService(Class<T> serviceClass) {
