@@ -5,12 +5,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * The configuration's key formats (plain, "key[index]" and "key.nested") become plain JSON, a
  * deeper key winning over a plain one.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class JsonFormatModifierTest {
 
     @Test
