@@ -19,6 +19,10 @@ public class RecyclingImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
+    public RecyclingImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     /** Readies a newly made row's image for binding. */
     public void prepare() {
         setImageDrawable(null);
