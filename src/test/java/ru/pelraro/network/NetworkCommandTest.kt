@@ -20,7 +20,6 @@ import ru.pelraro.network.requestbody.ParamsRequestBody
 import ru.pelraro.network.requestbody.RequestBody
 import ru.pelraro.network.service.NetworkService
 import ru.pelraro.network.service.NetworkServiceFactory
-import ru.pelraro.serverapi.FolderState
 import ru.pelraro.serverapi.GetServerRequest
 import ru.pelraro.serverapi.PostServerRequest
 import ru.pelraro.serverapi.ServerCommandBaseParams
@@ -75,7 +74,7 @@ class NetworkCommandTest {
         override fun sign(builder: Uri.Builder, signCreator: HostProvider.SignCreator) = Unit
     }
 
-    class FoldersParams(login: String) : ServerCommandBaseParams(login, FolderState(5, false)) {
+    class FoldersParams(login: String) : ServerCommandBaseParams(login, null) {
         @Param(method = HttpMethod.GET, name = "limit")
         private val limit = 20
 

@@ -37,6 +37,51 @@ public class MailboxContextUtil
     return null;
   }
 
+  /**
+   * The context's folder as it is now: later changes to the context do not reach it.
+   */
+  public static FolderState createFolderState(MailboxContext mailboxContext)
+  {
+    if (mailboxContext != null)
+      return new FolderStateSnapshot(mailboxContext.getFolderId());
+    return null;
+  }
+
+  private static class FolderStateSnapshot
+    implements FolderState
+  {
+    private long folderId;
+
+    private FolderStateSnapshot(long folderId)
+    {
+      this.folderId = folderId;
+    }
+
+    @Override
+    public long getFolderId()
+    {
+      return this.folderId;
+    }
+
+    @Override
+    public void setFolderId(long folderId)
+    {
+      this.folderId = folderId;
+    }
+
+    @Override
+    public boolean equals(Object object)
+    {
+      return object instanceof FolderStateSnapshot && ((FolderStateSnapshot)object).folderId == this.folderId;
+    }
+
+    @Override
+    public int hashCode()
+    {
+      return Long.hashCode(this.folderId);
+    }
+  }
+
   private static class FolderStateFromMailboxContext
     implements FolderState
   {

@@ -3,7 +3,7 @@ package ru.pelraro.mailbox.cmd;
 /**
  * A command group whose result may be of any type.
  */
-public abstract class CommandGroup extends BaseCommandGroup<Object> {
+public class CommandGroup extends BaseCommandGroup<Object> {
 
     public CommandGroup() {
         super();
