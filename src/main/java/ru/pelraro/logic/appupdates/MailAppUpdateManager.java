@@ -258,7 +258,7 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
                     markUpdateAvailable();
                     if (flowListener != null) {
                         log.d("On app update available");
-                        flowListener.onAppUpdateAvailable();
+                        flowListener.onUpdateAvailable();
                     }
                 } else {
                     appUpdateInfo = null;
@@ -310,7 +310,7 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
         if (flowListener != null) {
             log.d("On new version downloaded");
             // With no rule, the flow type falls back to FLEXIBLE_ACCEPT.
-            flowListener.onNewVersionDownloaded(rule != null ? rule.getFlowType() : AppUpdateFlowType.FLEXIBLE_ACCEPT);
+            flowListener.onUpdateFlowResult(rule != null ? rule.getFlowType() : AppUpdateFlowType.FLEXIBLE_ACCEPT);
         }
     }
 
