@@ -105,6 +105,23 @@ public class MetaThread implements Serializable, MailListItem<Long> {
     public MetaThread() {
     }
 
+    /**
+     * A copy of the given meta thread; its lists are copied too.
+     */
+    public MetaThread(MetaThread other) {
+        mGeneratedId = other.mGeneratedId;
+        mAccount = other.mAccount;
+        mFolderId = other.mFolderId;
+        mFolderName = other.mFolderName;
+        mDate = other.mDate;
+        mLastMessageId = other.mLastMessageId;
+        mMessagesCount = other.mMessagesCount;
+        mUnreadCount = other.mUnreadCount;
+        mNewEmailsCount = other.mNewEmailsCount;
+        mLastDomains = new ArrayList<>(other.mLastDomains);
+        mLastSenders = new ArrayList<>(other.mLastSenders);
+    }
+
     @Override
     public <T> T acceptVisitor(MailListItemVisitor<T> visitor) {
         return visitor.visitMetaThread(this);

@@ -27,18 +27,6 @@ public class MailListItemCopyVisitor implements MailListItemVisitor<MailListItem
 
     @Override
     public MailListItem<?> visitMetaThread(MetaThread metaThread) {
-        MetaThread copy = new MetaThread();
-        copy.setGeneratedId(metaThread.getGeneratedId());
-        copy.setAccount(metaThread.getAccount());
-        copy.setFolderId(metaThread.getFolderId());
-        copy.setFolderName(metaThread.getFolderName());
-        copy.setDate(metaThread.getDate());
-        copy.setLastMessageId(metaThread.getLastMessageId());
-        copy.setMessagesCount(metaThread.getMessagesCount());
-        copy.setUnreadCount(metaThread.getUnreadCount());
-        copy.setNewEmailsCount(metaThread.getNewEmailsCount());
-        copy.setLastDomains(new java.util.ArrayList<>(metaThread.getLastDomains()));
-        copy.setLastSenders(new java.util.ArrayList<>(metaThread.getLastSenders()));
-        return copy;
+        return new MetaThread(metaThread);
     }
 }
