@@ -30,7 +30,7 @@ class ViewRelatedAnalytic(private val carouselView: RecyclerView,
             && carouselView.measuredWidth > 0
             && carouselView.childCount > 1) {
             carouselView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-            analytic.onCarouselShown(countItemsBeforeView(carouselView, imageView))
+            analytic.onShown(countItemsBeforeView(carouselView, imageView))
         }
     }
 
@@ -39,7 +39,7 @@ class ViewRelatedAnalytic(private val carouselView: RecyclerView,
      */
     override fun onPreDraw(): Boolean {
         carouselView.viewTreeObserver.removeOnPreDrawListener(this)
-        analytic.onCarouselShown(countItemsBeforeView(carouselView, imageView))
+        analytic.onShown(countItemsBeforeView(carouselView, imageView))
         return true
     }
 
@@ -48,7 +48,7 @@ class ViewRelatedAnalytic(private val carouselView: RecyclerView,
         // Vertical-only scrolls keep the listener attached; only horizontal movement is reported.
         if (dx != 0) {
             carouselView.removeOnScrollListener(this)
-            analytic.onCarouselScrolled()
+            analytic.onScrollDetected()
         }
     }
 
