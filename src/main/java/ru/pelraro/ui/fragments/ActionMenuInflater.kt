@@ -26,22 +26,22 @@ class ActionMenuInflater(private val menuActionIcons: MenuActionIcons) {
 
     private fun addSimpleItem(menu: Menu, item: ActionMenu.Item, iconTintColor: Int) {
         val menuItem = menu
-            .add(MENU_GROUP_ID, item.itemId, MENU_ITEM_ORDER, item.action.title)
-            .setIcon(PredefinedMenuAction.valueOf(item.action.actionName).getIconResId(menuActionIcons))
+            .add(MENU_GROUP_ID, item.id, MENU_ITEM_ORDER, item.action.titleResId)
+            .setIcon(PredefinedMenuAction.valueOf(item.action.name).getIconResId(menuActionIcons))
         tintIcon(menuItem, iconTintColor)
         menuItem.setShowAsAction(toShowAsAction(item.visibilityType))
     }
 
     private fun addSubMenuItem(menu: Menu, item: ActionMenu.Item, iconTintColor: Int) {
         val menuItem = menu
-            .addSubMenu(MENU_GROUP_ID, item.itemId, MENU_ITEM_ORDER, item.action.title)
-            .setIcon(PredefinedMenuAction.valueOf(item.action.actionName).getIconResId(menuActionIcons))
+            .addSubMenu(MENU_GROUP_ID, item.id, MENU_ITEM_ORDER, item.action.titleResId)
+            .setIcon(PredefinedMenuAction.valueOf(item.action.name).getIconResId(menuActionIcons))
         // Removes the header so the opened submenu shows no title row.
         menuItem.clearHeader()
         menuItem.item.setShowAsAction(toShowAsAction(item.visibilityType))
         for (i in item.subItems) {
             val subMenuItem = menuItem
-                .add(MENU_GROUP_ID, i.itemId, MENU_ITEM_ORDER, i.action.title)
+                .add(MENU_GROUP_ID, i.id, MENU_ITEM_ORDER, i.action.titleResId)
             tintIcon(subMenuItem, iconTintColor)
             subMenuItem.setShowAsAction(toShowAsAction(i.visibilityType))
         }
