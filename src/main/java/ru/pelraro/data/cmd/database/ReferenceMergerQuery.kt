@@ -9,7 +9,7 @@ import ru.pelraro.logic.content.MailEntityReference
  * Supplies the filter for MailEntityReference rows, and reports whether it applies.
  */
 interface ReferenceMergerQuery {
-    val isApplicable: Boolean
+    fun isApplicable(): Boolean
 
     @Throws(SQLException::class)
     fun buildWhere(dao: Dao<MailEntityReference, String>): Where<MailEntityReference, String>
