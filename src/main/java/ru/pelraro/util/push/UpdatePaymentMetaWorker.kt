@@ -56,7 +56,7 @@ class UpdatePaymentMetaWorker(context: Context, workerParams: WorkerParameters, 
             get() {
                 // The type is stored as its JSON value, not its enum name as in the parcel. An
                 // unrecognised value throws here.
-                val metaType = MailPaymentsMeta.Type.findByJsonValue(metaTypeJson) ?: throw NullPointerException()
+                val metaType = MailPaymentsMeta.Type.fromJsonValue(metaTypeJson) ?: throw NullPointerException()
                 // An empty stored id comes back as null, so an empty threadId set earlier is also
                 // read as null.
                 val nullableThreadId = if (threadId.isNotEmpty()) threadId else null
