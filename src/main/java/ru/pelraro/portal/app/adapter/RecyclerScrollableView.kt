@@ -89,7 +89,7 @@ class RecyclerScrollableView(
         recyclerView.clearOnScrollListeners()
     }
 
-    override fun isScrollable(): Boolean = true
+    override val isScrollable: Boolean get() = true
 
     /**
      * Forwards only onScrolled; scroll state changes are not passed on.

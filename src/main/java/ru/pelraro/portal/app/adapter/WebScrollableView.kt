@@ -25,7 +25,7 @@ class WebScrollableView : ScrollableView {
         // do nothing
     }
 
-    override fun isScrollable(): Boolean {
+    override val isScrollable: Boolean get() {
         return true
     }
 

@@ -40,7 +40,7 @@ open class BaseUserAgentConfigurator(
         if (config.isServiceWorkerUnregisterEnabled) {
             if (userAgentSet && !TextUtils.isEmpty(config.serviceWorkerScope)) {
                 if (webViewClient == null) {
-                    webViewClient = ObservableWebViewClient()
+                    setWebViewClient(ObservableWebViewClient())
                 }
                 webViewClient!!.addObserver(this)
                 webView.addJavascriptInterface(JavaScriptInterface(), JS_INTERFACE)

@@ -5,7 +5,7 @@ import ru.pelraro.webcomponent.handler.BaseUrlHandler
 public class CloseUrlHandler(receiver: CloseUrlHandler.ResultReceiver) : BaseUrlHandler<CloseUrlHandler.ResultReceiver>(receiver) {
     private val closeSchemes = listOf("internal-api://close")
 
-    override fun getPrefixes(): List<String> {
+    override val prefixes: List<String> get() {
         return closeSchemes
     }
 

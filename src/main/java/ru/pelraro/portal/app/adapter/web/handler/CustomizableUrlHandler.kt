@@ -35,7 +35,7 @@ public class CustomizableUrlHandler(
     /**
      * Prefixes are exactly the list passed to the constructor.
      */
-    override fun getPrefixes(): List<String> {
+    override val prefixes: List<String> get() {
         return urlSchemes
     }
 

@@ -5,7 +5,7 @@ import ru.pelraro.webcomponent.handler.BaseUrlHandler
 class InternalApiUrlHandler(receiver: InternalApiUrlHandler.ResultReceiver) : BaseUrlHandler<InternalApiUrlHandler.ResultReceiver>(receiver) {
     private val schemes = listOf("internal-api://")
 
-    override fun getPrefixes(): List<String> {
+    override val prefixes: List<String> get() {
         return schemes
     }
 

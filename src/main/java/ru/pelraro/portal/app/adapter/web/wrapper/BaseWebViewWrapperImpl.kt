@@ -24,7 +24,7 @@ open class BaseWebViewWrapperImpl(
         private val analytics: Analytics
 ) : WebViewWrapperImpl(
         webView = webView,
-        userConfigurator = userConfigurator
+        userAgentConfigurator = userConfigurator
 ), BaseWebViewWrapper {
 
     private val wrapperLogger: Logger = logger.withTag("WebViewWrapper")
