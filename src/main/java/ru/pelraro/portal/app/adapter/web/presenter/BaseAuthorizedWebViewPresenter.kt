@@ -37,11 +37,11 @@ open class BaseAuthorizedWebViewPresenter(
         open val webConfig: WebConfig,
         private val logger: Logger,
         open val analytics: Analytics,
-        override val platformParamsProvider: PlatformParamsProvider,
+        override val paramsProvider: PlatformParamsProvider,
         override val sessionCookieProvider: WebSessionCookieProvider,
         configKey: String
 ) : AbstractAuthorizedWebViewPresenter(view, webViewWrapper,
-        sessionCookieProvider, platformParamsProvider,
+        sessionCookieProvider, paramsProvider,
         webConfig.isJavaScriptEnabled, configKey),
         CloseUrlHandler.ResultReceiver, CustomizableUrlHandler.ResultReceiver, InternalApiUrlHandler.ResultReceiver {
 
@@ -58,12 +58,16 @@ open class BaseAuthorizedWebViewPresenter(
 
     private var accountLogin: String? = null
 
-    override fun isCookieEnabled() = webConfig.isLoggingEnabled
+    override val isCookieEnabled get() = webConfig.isLoggingEnabled
 
     private val accountsListener: AuthManager.AccountsStateListener = object : AuthManager.AccountsStateListener {
 
         override fun onAccountChanged(removedAccount: HostAccountInfo) {
             presenterLogger.debug("On account removed with account : $removedAccount")
+        }
+
+        override fun onAccountSwitched(account: HostAccountInfo) {
+            presenterLogger.debug("On account switched with account : $account")
         }
 
         override fun onAccountRemoved(addedAccount: HostAccountInfo) {
@@ -154,11 +158,11 @@ open class BaseAuthorizedWebViewPresenter(
         return super.appendExtraParams(UriUtils.mergeQueryParameters(uri, extraParams))
     }
 
-    override fun getUrlHandlers(): List<UrlHandler> {
+    override val urlHandlers: List<UrlHandler> get() {
         // These handlers are appended after the base ones. CustomizableUrlHandler only gets the
         // schemes that pass urlFilter.
         val filter = urlFilter
-        return super.getUrlHandlers() +
+        return super.urlHandlers +
                 CloseUrlHandler(this) +
                 CustomizableUrlHandler(webEventsLogger,
                         filter.filter(webConfig.schemes),
@@ -172,7 +176,7 @@ open class BaseAuthorizedWebViewPresenter(
         currentHandlers.add(externalDomainHandler)
     }
 
-    override fun createClient(urlHandlers: List<UrlHandler>) =
+    override fun createClient(urlHandlers: MutableList<UrlHandler>) =
             AuthorizedWebViewClient(urlHandlers, webConfig.isCacheEnabled)
 
     override fun onClose() {
@@ -194,7 +198,7 @@ open class BaseAuthorizedWebViewPresenter(
         wei?.subscribe("SET_TITLE") { value ->
             try {
                 val jsonObject = JSONObject(value)
-                view.title = jsonObject.getString("value")
+                view.setTitle(jsonObject.getString("value"))
             } catch (e: Exception) {
                 webEventsLogger.error("Can't parse event data $value", e)
             }

@@ -24,7 +24,7 @@ class PresenterFactoryImpl(private val authManager: AuthManager,
 
     override fun createPresenter(view: AuthorizedWebViewPresenter.View, webViewWrapper: BaseWebViewWrapper, configKey: String): AuthorizedWebViewPresenter {
         // The cookie provider is fetched from the auth provider each time a presenter is created.
-        val provider = authManager.authProvider.webSessionCookieProvider
+        val provider = authManager.authProvider!!.webSessionCookieProvider
         return BaseAuthorizedWebViewPresenter(view, webViewWrapper, authManager, customTabDelegate, webConfig, logger, analytics, paramsProvider, provider, configKey)
     }
 
