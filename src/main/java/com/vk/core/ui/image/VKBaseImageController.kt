@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.View
 
 /**
- * A controller whose view is made by initImageView on first use.
+ * Makes its view once, the first time the view is asked for (initImageView).
  */
-abstract class VKBaseImageController<V : View>(protected val context: Context) : VKImageController<V> {
+abstract class VKBaseImageController<T : View>(protected val context: Context) : VKImageController<T> {
 
-    override val view: V by lazy { initImageView() }
+    override val view: T by lazy { initImageView() }
 
-    abstract fun initImageView(): V
+    abstract fun initImageView(): T
 }
