@@ -22,14 +22,14 @@ import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
 
 /**
- * A request of the mail service's token endpoint (api/v1/oauth/token); its params name the grant.
+ * A request of the mail service's token endpoint (api/v1/oauth2/token); its params name the grant.
  * The answer is the new session: the service's OAuth 2 tokens, or a session cookie, or, for a
  * social account without a mailbox, the need to bind one. Refused credentials (403, 401) end as
  * ERROR_INVALID_LOGIN.
  */
 @HostProviderAnnotation(key = "account", defaultSchemeName = "string/account_def_scheme",
         defaultHostName = "string/account_def_host")
-@UrlPath(pathSegments = {"api", "v1", "oauth", "token"})
+@UrlPath(pathSegments = {"api", "v1", "oauth2", "token"})
 @LogConfig(logLevel = Level.V, logTag = "AuthorizeRequestCommand")
 public class AuthorizeRequestCommand<P> extends PostRequest<P, AuthorizeResult> {
 

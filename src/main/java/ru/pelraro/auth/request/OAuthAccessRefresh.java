@@ -20,7 +20,7 @@ import ru.pelraro.util.log.LogConfig;
  * Trades an OAuth 2 refresh token for a new access token (the refresh_token grant); the answer is
  * the standard token reply. A refused token (403, 401) ends as ERROR_INVALID_LOGIN.
  */
-@UrlPath(pathSegments = {"api", "v1", "oauth", "token"})
+@UrlPath(pathSegments = {"api", "v1", "oauth2", "token"})
 @LogConfig(logLevel = Level.V, logTag = "OAuthAccessRefresh")
 public class OAuthAccessRefresh extends PostRequest<OAuthAccessRefresh.Params, String> {
 
