@@ -26,7 +26,7 @@ class VkAuthState private constructor() : Parcelable {
      * Null unless there is a non-empty username. The password may be null, as with forDirectAuth
      * states.
      */
-    fun getAuthCredentials(): AuthCredentials? = params["username"]?.takeIf { it.isNotEmpty() }?.let {
+    val authCredentials: AuthCredentials? get() = params["username"]?.takeIf { it.isNotEmpty() }?.let {
         AuthCredentials(it, params["password"])
     }
 

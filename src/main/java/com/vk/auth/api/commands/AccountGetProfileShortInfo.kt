@@ -14,7 +14,7 @@ class AccountGetProfileShortInfo : VKRequest<ProfileShortInfo>("account.getProfi
                     firstName = optString("first_name", null),
                     lastName = optString("last_name", null),
                     phone = optString("phone", null),
-                    icon = optString("photo_200", null)
+                    photo200 = optString("photo_200", null)
             )
         }
     }

@@ -9,10 +9,10 @@ import com.vk.superapp.core.api.SuperMethodCall
 import java.io.IOException
 
 abstract class BaseAuthRequest<T>(
-    methodName: String,
-    clientId: Int,
+    url: String,
+    appId: Int,
     clientSecret: String?
-) : VKRequest<T>(methodName) {
+) : VKRequest<T>(url) {
 
     /**
      * Read when the call builder is created, so set it before execution. By default the token is
@@ -21,7 +21,7 @@ abstract class BaseAuthRequest<T>(
     protected var forceRemoveAccessToken: Boolean = true
 
     init {
-        addParam("client_id", clientId)
+        addParam("client_id", appId)
         if (clientSecret != null) addParam("client_secret", clientSecret)
     }
 

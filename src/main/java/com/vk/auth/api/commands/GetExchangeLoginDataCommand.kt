@@ -29,8 +29,8 @@ class GetExchangeLoginDataCommand(
             val exchangeToken = exchangeTokenRequest.execute(manager)
             val userInfo = userInfoRequest.execute(manager)
             ExchangeLoginData(
-                firstName = userInfo.firstName,
-                photo = userInfo.photoUrl,
+                name = userInfo.firstName,
+                avatar = userInfo.photoUrl,
                 exchangeToken = exchangeToken
             )
         }.fold(

@@ -5,4 +5,4 @@ import com.vk.auth.main.AuthEventsBus
 /**
  * Single shared bus; ChooseCountryFragment publishes the tapped country here.
  */
-val chooseCountryBus = AuthEventsBus<Country>()
+internal val chooseCountryBus = AuthEventsBus<Country>()
