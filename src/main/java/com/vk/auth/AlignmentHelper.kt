@@ -24,8 +24,8 @@ object AlignmentHelper {
      * never registered.
      */
     fun onViewWithKeyboardConfigChanged(parent: ViewGroup) {
-        if (KeyboardController.isKeyboardOpened()) {
-            keyboardObservers[parent]?.withKeyboardConfig?.invoke(KeyboardController.getKeyboardHeight())
+        if (KeyboardController.isKeyboardOpened) {
+            keyboardObservers[parent]?.withKeyboardConfig?.invoke(KeyboardController.keyboardHeight)
         } else {
             keyboardObservers[parent]?.withoutKeyboardConfig?.invoke()
         }

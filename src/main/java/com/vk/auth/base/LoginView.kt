@@ -3,7 +3,7 @@ package com.vk.auth.base
 /**
  * Login screen view that adds button locking and credential prefill to AuthView.
  */
-internal interface LoginView : AuthView {
+interface LoginView : AuthView {
     fun setLoginButtonLocked(isLocked: Boolean)
-    fun fillLoginAndPassword(login: String, password: String)
+    fun fillLoginAndPassword(login: String, password: String?)
 }

@@ -58,7 +58,7 @@ internal object CountriesHelper {
     }
 
     fun loadCountries(context: Context): List<Country> {
-        val deviceLang = AuthUtils.getDeviceLang()
+        val deviceLang = AuthUtils.deviceLang
         return readCountriesForLang(context, deviceLang)
     }
 

@@ -17,7 +17,7 @@ object VkClientAuthHelper {
                 VkClientAuthLib.authModel,
                 exchangeToken,
                 0,
-                AuthLibBridge.getUsersStore()
+                AuthLibBridge.usersStore
         )
     }
 }

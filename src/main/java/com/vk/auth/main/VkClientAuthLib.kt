@@ -148,7 +148,7 @@ object VkClientAuthLib {
             version = "5.128",
             okHttpProvider = VkClientOkHttpProvider(appContext),
             apiHost = lazy { vkApiHost },
-            lang = AuthUtils.getDeviceLang(),
+            lang = AuthUtils.deviceLang,
             keyValueStorage = cached(VkEncryptedKeyValueStorage(appContext)),
             customApiEndpoint = lazy { getSuperappApi().endpoint }
         )

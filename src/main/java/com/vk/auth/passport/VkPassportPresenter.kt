@@ -9,7 +9,7 @@ class VkPassportPresenter(
 ) : VkBasePassportPresenter(view) {
 
     override fun load(): Observable<VkPassportContract.Data> {
-        val data = VkClientAuthLib.clientStorage.getProfileInfo()
+        val data = VkClientAuthLib.clientStorage.profileInfo
         // Stored profile info is used as is, with no network call.
         return if (data != null) {
             Observable.just(data.toPassportData())

@@ -23,7 +23,7 @@ internal class BlockedAuthVkUiFragment : BaseAuthVkUiFragment() {
                 .scheme("https")
                 .authority(VkClientAuthLib.vkUiHost)
                 .appendPath("blocked")
-                .appendQueryParameter("lang", AuthUtils.getDeviceLang())
+                .appendQueryParameter("lang", AuthUtils.deviceLang)
                 .appendQueryParameter("first_name", name ?: "")
                 .build()
                 .toString()
