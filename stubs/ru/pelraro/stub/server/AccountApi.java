@@ -44,8 +44,6 @@ final class AccountApi {
     }
 
     void register() {
-        server.route("POST", "api/v1/auth/login", this::login);
-        server.route("POST", "api/v1/auth/token", this::authToken);
         server.route("GET", "api/v1/auth/info", this::authInfo);
         server.route("POST", "api/v1/auth/oauth2/agent", this::agent);
         server.route("POST", "api/v1/auth/oauth2/{provider}/token", this::externalToken);
@@ -166,25 +164,6 @@ final class AccountApi {
         synchronized (store) {
             return code == null ? null : store.authCodes.remove(code);
         }
-    }
-
-    /** Login and password checked: an authorization code, else 401. */
-    private Res login(Req req) {
-        Store.Account account = store.owner(req.param("login", ""));
-        if (account == null || !account.password.equals(req.param("password"))) {
-            return answer(401, MailStubServer.error("invalid_credentials", "wrong login or password"));
-        }
-        return codeAnswer(account);
-    }
-
-    /** An authorization code traded for the account's tokens and session cookie. */
-    private Res authToken(Req req) {
-        Store.Account account = takeCode(req.param("code"));
-        if (account == null) {
-            return answer(401, MailStubServer.error("invalid_code", "unknown or used code"));
-        }
-        JsonObject body = newSession(account);
-        return answer(200, body).header("Set-Cookie", cookie(body.get("access_token").getAsString()));
     }
 
     /**
