@@ -18,4 +18,14 @@ public interface AppUpdateRule {
     int getMinCode();
 
     int getMaxCode();
+
+    AppUpdateRuleType getCondition();
+
+    int getMinValue();
+
+    int getMaxValue();
+
+    int getMaxShowCount();
+
+    int getShowIntervalDays();
 }

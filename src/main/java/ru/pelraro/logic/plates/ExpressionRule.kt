@@ -17,7 +17,7 @@ class ExpressionRule(private val expression: String) : ShowRule {
     private var ast: ASTNode? = null
 
     /**
-     * A parse failure is logged and leaves ast null, and isAllowed then always returns false.
+     * A parse failure is logged and leaves ast null, and shouldShow then always returns false.
      */
     init {
         try {
@@ -26,7 +26,7 @@ class ExpressionRule(private val expression: String) : ShowRule {
             Log.getLog(this).e("Failed to parse expression", e)
         }
     }
-    override fun isAllowed(context: Context): Boolean {
+    override fun shouldShow(context: Context): Boolean {
         // The local copy lets the nullable property be smart-cast.
         val ast = ast
         return if (ast != null) {
@@ -37,6 +37,6 @@ class ExpressionRule(private val expression: String) : ShowRule {
         }
     }
 
-    override fun onEvent(event: EventsAcceptor.Event) {
+    override fun dispatchEvent(event: EventsAcceptor.Event) {
     }
 }

@@ -32,7 +32,7 @@ class NotificationPromoPlate(private val context: Context) {
     }
 
     fun onImpression() {
-        promoRule.onEvent(EventsAcceptor.Event.IMPRESSION)
+        promoRule.dispatchEvent(EventsAcceptor.Event.IMPRESSION)
         // The push id is cleared after an impression. The plate cannot show again until
         // setPushMessageId is called for a message.
         fromPushRule.clearMessage()
@@ -43,7 +43,7 @@ class NotificationPromoPlate(private val context: Context) {
         // configuration flags are on.
         return configEnabled &&
                 promoEnabled &&
-                promoRule.isAllowed(context) &&
+                promoRule.shouldShow(context) &&
                 fromPushRule.isMessageFromPush(messageId) &&
                 isEnabled
     }

@@ -14,14 +14,14 @@ import ru.pelraro.utils.Locator
  */
 class TextMarkdownRule(private val customPlateInfo: CustomPlateInfo) : ShowRule {
 
-    override fun isAllowed(context: Context): Boolean {
+    override fun shouldShow(context: Context): Boolean {
         val compiler = Locator.from(context).locate(MarkdownTextCompiler::class.java)
         // `and` does not short-circuit, so the avatar is compiled even when text formatting
         // returns false.
         return formatPlateText(compiler, customPlateInfo) and formatAvatarEmail(compiler, customPlateInfo)
     }
 
-    override fun onEvent(event: EventsAcceptor.Event) {
+    override fun dispatchEvent(event: EventsAcceptor.Event) {
     }
 
     private fun formatPlateText(compiler: MarkdownTextCompiler, plateInfo: CustomPlateInfo): Boolean {

@@ -10,12 +10,12 @@ import ru.pelraro.ui.presentation.EventsAcceptor
  */
 class TransportRule(private val mCustomPlateInfo: CustomPlateInfo) : ShowRule {
 
-    override fun isAllowed(context: Context): Boolean {
+    override fun shouldShow(context: Context): Boolean {
         val res = isAllowed(context, mCustomPlateInfo)
         return res
     }
 
-    override fun onEvent(event: EventsAcceptor.Event) {
+    override fun dispatchEvent(event: EventsAcceptor.Event) {
     }
 
     private fun isAllowed(context: Context, customPlateInfo: CustomPlateInfo): Boolean {

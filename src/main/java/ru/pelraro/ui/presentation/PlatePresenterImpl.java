@@ -85,7 +85,7 @@ public class PlatePresenterImpl implements PlatePresenter {
         // counts one IMPRESSION.
         if (currentPlate != null) {
             if (allRulesPass(currentPlate.getShowRules()) && isPermissionGranted(currentPlate)) {
-                currentPlate.acceptEvent(Event.IMPRESSION);
+                currentPlate.dispatchEvent(Event.IMPRESSION);
                 logShown();
             } else {
                 currentPlate = null;
@@ -133,7 +133,7 @@ public class PlatePresenterImpl implements PlatePresenter {
             showPlateModel();
         } else if (currentPlate != null) {
             actionExecutor.execute(currentPlate, currentPlate.getPostponeAction());
-            currentPlate.acceptEvent(Event.POSTPONED);
+            currentPlate.dispatchEvent(Event.POSTPONED);
             currentPlate.markShown();
             view.hidePlate();
         }
@@ -157,7 +157,7 @@ public class PlatePresenterImpl implements PlatePresenter {
         if (currentPlate == null || !currentPlate.hasAction2()) {
             if (currentPlate != null) {
                 actionExecutor.execute(currentPlate, currentPlate.getPrimaryAction());
-                currentPlate.acceptEvent(Event.ACTION);
+                currentPlate.dispatchEvent(Event.ACTION);
                 currentPlate.markShown();
                 view.hidePlate();
             }
@@ -199,7 +199,7 @@ public class PlatePresenterImpl implements PlatePresenter {
         }
         // Requires currentPlate to be set; it is dereferenced without a null check.
         actionExecutor.execute(currentPlate, currentPlate.getSkipAction());
-        currentPlate.acceptEvent(Event.ABANDONED);
+        currentPlate.dispatchEvent(Event.ABANDONED);
         currentPlate.markShown();
         view.hidePlate();
     }
@@ -304,7 +304,7 @@ public class PlatePresenterImpl implements PlatePresenter {
      */
     private boolean allRulesPass(List<ShowRule> rules) {
         for (ShowRule rule : rules) {
-            if (!rule.isSatisfied(context)) {
+            if (!rule.shouldShow(context)) {
                 return false;
             }
         }
