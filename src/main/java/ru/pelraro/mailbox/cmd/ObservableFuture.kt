@@ -39,13 +39,11 @@ interface ObservableFuture<R> : Cancelable {
      */
     suspend fun await(): ExecutionResult<R>
 
-    interface Observer<R> {
-        fun onDone(result: R)
-
-        fun onCancelled()
-
-        fun onError(e: Exception?)
-    }
+    /**
+     * Its members are declared in Java (ObserverMembers) so that implementers may take the
+     * result and the exception as nullable or not.
+     */
+    interface Observer<R> : ObserverMembers<R>
 
     interface ResultObserver<R> {
         fun onResult(result: R)
