@@ -24,17 +24,17 @@ public class MailWebViewEventsConfig implements WebViewEventsConfig {
     }
 
     @Override
-    public Pattern a() {
+    public Pattern getUrlPattern() {
         return mWebViewLogTagRegex;
     }
 
     @Override
-    public boolean b() {
+    public boolean isTrackingEnabled() {
         return mWebViewLoggingEnabled;
     }
 
     @Override
-    public String c() {
+    public String getEventsPrefix() {
         return "MailRuWebviewInterface";
     }
 
