@@ -1,6 +1,6 @@
-// Part of the mail server stand-in: sign-in (login and password, or another service's token, for an
-// authorization code; codes for tokens; OAuth 2 refresh), the account's profile, registration of a
-// new mailbox, social binding and the VK Connect token exchange (VK and the other services are not
+// Part of the mail server stand-in: sign-in (login and password, or another service's token, for
+// the mail service's tokens; OAuth 2 refresh), the account's security state, registration of a new
+// mailbox, social binding and the VK Connect token exchange (VK and the other services are not
 // rebuilt: their tokens stand for whoever the seed or a binding here says).
 package ru.pelraro.stub.server;
 
@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -45,15 +44,10 @@ final class AccountApi {
 
     void register() {
         server.route("GET", "api/v1/auth/info", this::authInfo);
-        server.route("POST", "api/v1/auth/oauth2/agent", this::agent);
+        server.route("POST", "api/v1/oauth/agent", this::agent);
         server.route("POST", "api/v1/auth/oauth2/{provider}/token", this::externalToken);
         server.route("POST", "api/v1/oauth2/token", this::oauthToken);
-        server.route("POST", "api/v1/oauth2/code", this::oauthCode);
-        server.route("GET", "api/v1/user", this::profile);
         server.route("GET", "api/v1/user/security", this::security);
-        server.route("POST", "api/v1/user/edit", this::editProfile);
-        server.route("POST", "api/v1/user/avatar", this::changeAvatar);
-        server.route("POST", "api/v1/user/sessions/terminate", this::terminateSessions);
         server.route("POST", "api/v1/user/signup/prepare", this::signupPrepare);
         server.route("POST", "api/v1/user/signup", this::signup);
         server.route("POST", "api/v1/user/signup/confirm", this::signupConfirm);
@@ -154,12 +148,6 @@ final class AccountApi {
         return code;
     }
 
-    private Res codeAnswer(Store.Account account) {
-        JsonObject body = new JsonObject();
-        body.addProperty("code", newCode(account));
-        return answer(200, body);
-    }
-
     private Store.Account takeCode(String code) {
         synchronized (store) {
             return code == null ? null : store.authCodes.remove(code);
@@ -223,8 +211,8 @@ final class AccountApi {
 
     /**
      * The token that another sign-in gave (another service's access token, or the address a
-     * VK-bound mailbox signs in at) traded for an authorization code of the mailbox it stands for;
-     * an address of another service gets its mailbox here on first sign-in.
+     * VK-bound mailbox signs in at) traded for a session of the mailbox it stands for; an address
+     * of another service gets its mailbox here on first sign-in.
      */
     private Res agent(Req req) {
         String token = req.param("token", "");
@@ -238,12 +226,12 @@ final class AccountApi {
                 account = store.addAccount(Store.str(external, "email"), Store.token(), "", "", "");
             }
         }
-        return account == null ? answer(401, MailStubServer.error("invalid_token", "refused")) : codeAnswer(account);
+        return account == null ? answer(401, MailStubServer.error("invalid_token", "refused")) : session(account);
     }
 
     /**
-     * The OAuth 2 token endpoint of the app's own clients (grant_type refresh_token, password,
-     * authorization_code): the standard reply; a bad refresh token is 403 with error_code 6.
+     * The OAuth 2 token endpoint of the app's own clients (grant_type refresh_token, password): the
+     * standard reply; a bad refresh token is 403 with error_code 6.
      */
     private Res oauthToken(Req req) {
         String grant = req.param("grant_type", "");
@@ -273,39 +261,9 @@ final class AccountApi {
                 o.addProperty("token_type", "bearer");
                 return Res.json(200, o).header("Set-Cookie", cookie(access));
             }
-            case "authorization_code": {
-                Store.Account account = takeCode(req.param("code"));
-                return account == null ? refused("invalid_grant", 0) : session(account);
-            }
             default:
                 return Res.json(400, MailStubServer.error("unsupported_grant_type", grant));
         }
-    }
-
-    /** A one-time code for the signed-in account, which another client trades for its tokens. */
-    private Res oauthCode(Req req) {
-        Store.Account account = account(req);
-        if (account == null) {
-            return refused("invalid_token", 0);
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("code", newCode(account));
-        o.addProperty("expires_in", 600);
-        return Res.json(200, o);
-    }
-
-    private Res profile(Req req) {
-        Store.Account account = account(req);
-        if (account == null) {
-            return Res.tornado(401, MailStubServer.error("no_auth", "token"));
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("email", account.login);
-        o.addProperty("first_name", account.firstName);
-        o.addProperty("last_name", account.lastName);
-        o.addProperty("phone", account.phone);
-        o.add("settings", account.settings);
-        return Res.tornado(200, o);
     }
 
     /**
@@ -340,65 +298,6 @@ final class AccountApi {
         body.add("phones", phones);
         return Res.tornado(200, body);
     }
-
-    /** Sets the name (first_name, last_name) and any other setting given, such as an agreement. */
-    private Res editProfile(Req req) {
-        Store.Account account = account(req);
-        if (account == null) {
-            return Res.tornado(401, MailStubServer.error("no_auth", "token"));
-        }
-        synchronized (store) {
-            for (String name : req.params.keySet()) {
-                String value = req.param(name);
-                if (name.equals("first_name")) {
-                    account.firstName = value;
-                } else if (name.equals("last_name")) {
-                    account.lastName = value;
-                } else if (!name.matches("email|login|token|access_token")) {
-                    account.settings.addProperty(name, value);
-                }
-            }
-        }
-        return profile(req);
-    }
-
-    /** The avatar (a multipart image) that pic?email= gives from now on. */
-    private Res changeAvatar(Req req) {
-        Store.Account account = account(req);
-        if (account == null) {
-            return Res.tornado(401, MailStubServer.error("no_auth", "token"));
-        }
-        if (req.files.isEmpty() || !req.files.values().iterator().next().contentType.startsWith("image/")) {
-            return Res.tornado(400, MailStubServer.error("invalid", "image"));
-        }
-        synchronized (store) {
-            account.avatar = req.files.values().iterator().next();
-        }
-        return profile(req);
-    }
-
-    /** Ends every session of the account but the one the request came with. */
-    private Res terminateSessions(Req req) {
-        Store.Account account = account(req);
-        if (account == null) {
-            return Res.tornado(401, MailStubServer.error("no_auth", "token"));
-        }
-        int ended = 0;
-        synchronized (store) {
-            for (Iterator<Map.Entry<String, Store.Account>> i = store.accessTokens.entrySet().iterator(); i.hasNext(); ) {
-                Map.Entry<String, Store.Account> e = i.next();
-                if (e.getValue() == account && !tokens(req).contains(e.getKey())) {
-                    i.remove();
-                    ended++;
-                }
-            }
-            store.refreshTokens.values().removeIf(a -> a == account);
-        }
-        JsonObject body = new JsonObject();
-        body.addProperty("ended", ended);
-        return Res.tornado(200, body);
-    }
-
 
     private Res bindInit(Req req) {
         String social = req.param("token");
@@ -473,9 +372,9 @@ final class AccountApi {
         }
         JsonObject regToken = new JsonObject();
         regToken.addProperty("id", id);
+        regToken.addProperty("checked", pending.has("social"));
         JsonObject body = new JsonObject();
         body.add("reg_token", regToken);
-        body.addProperty("reg_token_check", pending.has("social"));
         body.addProperty("email", Store.str(pending, "email"));
         return Res.tornado(200, body);
     }
@@ -696,7 +595,7 @@ final class AccountApi {
                 a.addProperty("name", (account.firstName + " " + account.lastName).trim());
                 a.addProperty("first_name", account.firstName);
                 a.addProperty("last_name", account.lastName);
-                a.addProperty("auth_url", req.base() + "/api/v1/auth/oauth2/agent?code=" + code);
+                a.addProperty("auth_url", req.base() + "/api/v1/oauth/agent?code=" + code);
                 accounts.add(a);
             }
         }

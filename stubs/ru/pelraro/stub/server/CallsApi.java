@@ -1,5 +1,5 @@
 // Part of the mail server stand-in: the calls API (rooms, members, invitations and call actions;
-// plain JSON with HTTP codes), the pages that calls and mini-apps open, and avatars. No media
+// plain JSON with HTTP codes), the pages that calls open, and avatars. No media
 // flows: a room is its members and their commands.
 package ru.pelraro.stub.server;
 
@@ -58,7 +58,6 @@ final class CallsApi {
         server.route("DELETE", "api/v1/room/{room_id}/member/invitation", this::respondToInvite);
         server.route("GET", "call/{room_id}", this::callPage);
         server.route("GET", "embed/chat/view", this::chatPage);
-        server.route("GET", "app/{app_id}", this::appPage);
         server.route("GET", "pic", this::avatar);
     }
 
@@ -362,14 +361,9 @@ final class CallsApi {
     }
 
     /**
-     * A person's avatar: the one the account set, else a PNG of width x height in a colour of the
-     * address (email=, else name=).
+     * A person's avatar: a PNG of width x height in a colour of the address (email=, else name=).
      */
     private Res avatar(Req req) throws IOException {
-        Store.Account owner = store.owner(req.param("email", ""));
-        if (owner != null && owner.avatar != null) {
-            return new Res(200, owner.avatar.contentType, owner.avatar.data);
-        }
         int width = Math.min(Integer.parseInt(req.param("width", "90")), 512);
         int height = Math.min(Integer.parseInt(req.param("height", "90")), 512);
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
@@ -382,18 +376,5 @@ final class CallsApi {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return new Res(200, "image/png", png.toByteArray());
-    }
-
-    /** The page a mini-app opens: its title and description from the store. */
-    private Res appPage(Req req) {
-        for (JsonElement e : store.apps) {
-            JsonObject app = e.getAsJsonObject();
-            if (Store.str(app, "id").equals(req.pathParam("app_id"))) {
-                return Res.html(200, "<html><head><title>" + escape(Store.str(app, "title")) + "</title></head><body><h1>"
-                        + escape(Store.str(app, "title")) + "</h1><p>" + escape(Store.str(app, "description"))
-                        + "</p></body></html>");
-            }
-        }
-        return Res.html(404, "<html><body><h1>No such app</h1></body></html>");
     }
 }

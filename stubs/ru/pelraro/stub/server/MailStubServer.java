@@ -1,5 +1,5 @@
 // Stand-in for the mail service's HTTP API (mail, account, registration, calls and the pages that
-// mini-apps and calls open), for local runs and tests: an HTTP server on 127.0.0.1 over the
+// calls open), for local runs and tests: an HTTP server on 127.0.0.1 over the
 // in-memory Store. Start: java -cp <classes>:<gson jar> ru.pelraro.stub.server.MailStubServer [port] [seed]
 package ru.pelraro.stub.server;
 
@@ -106,7 +106,6 @@ public final class MailStubServer {
         Res res;
         try {
             Req req = new Req(exchange);
-            store.deliverDue(System.currentTimeMillis() / 1000);
             res = dispatch(req);
         } catch (Exception e) {
             res = Res.json(500, error("internal", String.valueOf(e)));
@@ -157,14 +156,13 @@ public final class MailStubServer {
         return o;
     }
 
-    /** One request: its path, parameters (query, form, multipart, JSON), headers and cookies. */
+    /** One request: its path, parameters (query, form, JSON), headers and cookies. */
     static final class Req {
         final String method;
         final String path;
         final String[] segments;
         final Map<String, List<String>> params = new LinkedHashMap<>();
         final Map<String, String> cookies = new LinkedHashMap<>();
-        final Map<String, Store.Attach> files = new LinkedHashMap<>();
         final HttpExchange exchange;
         JsonObject json;
         byte[] body;
@@ -185,8 +183,6 @@ public final class MailStubServer {
             } else if (type.startsWith("application/json") || (body.length > 0 && body[0] == '{')) {
                 JsonElement e = body.length == 0 ? null : JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
                 json = e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
-            } else if (type.startsWith("multipart/form-data")) {
-                Multipart.parse(this, header("Content-Type"));
             }
             String cookieHeader = header("Cookie");
             if (cookieHeader != null) {

@@ -1,6 +1,6 @@
 // Stand-in for the mail service's data: the in-memory store behind MailStubServer, seeded from
-// seed.json (accounts, folders, messages with bodies and attachments, contacts, configuration,
-// mini-apps). Nothing is written back to the file.
+// seed.json (accounts, their aliases and folders, letters, bills in letters, other services'
+// accounts). Nothing is written back to the file.
 package ru.pelraro.stub.server;
 
 import com.google.gson.JsonArray;
@@ -29,7 +29,7 @@ final class Store {
     static final long SENT = 500000L;
     static final long DRAFTS = 500001L;
     static final long TRASH = 500002L;
-    /** Scheduled mail waits here until its send date. */
+    /** The Outbox, the app's own: no letter is moved there. */
     static final long OUTBOX = 500003L;
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -40,23 +40,9 @@ final class Store {
         String firstName;
         String lastName;
         String phone;
-        /** Settings the user set (agreements and such), by name. */
-        final JsonObject settings = new JsonObject();
-        Attach avatar;
         final List<String> aliases = new ArrayList<>();
         final List<Folder> folders = new ArrayList<>();
         final List<Message> messages = new ArrayList<>();
-        final List<Contact> contacts = new ArrayList<>();
-        final List<Filter> filters = new ArrayList<>();
-    }
-
-    /** Moves (and marks read) the incoming mail of its senders, or puts it in a category. */
-    static final class Filter {
-        String id;
-        List<String> from = new ArrayList<>();
-        long folder;
-        boolean read;
-        String category;
     }
 
     static final class Folder {
@@ -69,42 +55,14 @@ final class Store {
     static final class Message {
         String id;
         long folder;
-        String threadId;
-        String from;
-        List<String> to = new ArrayList<>();
-        List<String> cc = new ArrayList<>();
-        List<String> bcc = new ArrayList<>();
-        String subject = "";
-        String text = "";
-        String html = "";
         long date;
         boolean unread;
-        boolean flagged;
-        boolean replied;
-        boolean forwarded;
         /** Until when (seconds) the message is snoozed; 0 when it is not. */
         long snoozeDate;
         /** The category the message is in (a name), or null. */
         String category;
-        final List<Attach> attaches = new ArrayList<>();
         /** A bill to pay from the letter, or null. */
         JsonObject bill;
-    }
-
-    static final class Attach {
-        /** The login of the account that uploaded it, for a file not yet in a message. */
-        String owner;
-        String id;
-        String name;
-        String contentType;
-        byte[] data;
-    }
-
-    static final class Contact {
-        String id;
-        String name;
-        String email;
-        String phone;
     }
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -112,12 +70,8 @@ final class Store {
     final Map<String, Account> accessTokens = new LinkedHashMap<>();
     final Map<String, Account> refreshTokens = new LinkedHashMap<>();
     final Map<String, Account> authCodes = new LinkedHashMap<>();
-    /** Files uploaded for a message not yet sent. */
-    final Map<String, Attach> uploads = new LinkedHashMap<>();
     /** Accounts of other mail services, as their own sign-in would name them: provider, email, tokens. */
     final JsonArray externalAccounts;
-    final JsonObject config;
-    final JsonArray apps;
     final List<Folder> systemFolders = new ArrayList<>();
     private long lastId;
 
@@ -126,9 +80,7 @@ final class Store {
         try (Reader reader = Files.newBufferedReader(seedFile, StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
         }
-        config = seed.getAsJsonObject("config");
         externalAccounts = seed.getAsJsonArray("external_accounts");
-        apps = seed.getAsJsonArray("apps");
         for (JsonElement e : seed.getAsJsonArray("system_folders")) {
             Folder folder = folder(e.getAsJsonObject());
             folder.system = true;
@@ -144,35 +96,16 @@ final class Store {
                     account.folders.add(folder(f.getAsJsonObject()));
                 }
             }
-            if (a.has("contacts")) {
-                for (JsonElement c : a.getAsJsonArray("contacts")) {
-                    JsonObject o = c.getAsJsonObject();
-                    addContact(account, str(o, "name"), str(o, "email"), str(o, "phone"));
-                }
-            }
         }
         for (JsonElement e : seed.getAsJsonArray("messages")) {
             JsonObject m = e.getAsJsonObject();
             Message message = new Message();
+            message.id = str(m, "id");
             message.folder = m.get("folder").getAsLong();
-            message.from = m.get("from").getAsString();
-            message.to = list(m.get("to"));
-            message.cc = list(m.get("cc"));
-            message.subject = str(m, "subject");
-            message.text = str(m, "text");
-            message.html = m.has("html") ? m.get("html").getAsString() : Mail.textToHtml(message.text);
             message.date = m.get("date").getAsLong();
             message.unread = m.has("unread") && m.get("unread").getAsBoolean();
-            message.flagged = m.has("flagged") && m.get("flagged").getAsBoolean();
             message.bill = m.has("bill") ? m.getAsJsonObject("bill") : null;
-            if (m.has("attaches")) {
-                for (JsonElement f : m.getAsJsonArray("attaches")) {
-                    JsonObject o = f.getAsJsonObject();
-                    message.attaches.add(newAttach(o.get("name").getAsString(), o.get("content_type").getAsString(),
-                            o.get("text").getAsString().getBytes(StandardCharsets.UTF_8)));
-                }
-            }
-            addMessage(accounts.get(m.get("account").getAsString()), message);
+            accounts.get(m.get("account").getAsString()).messages.add(message);
         }
     }
 
@@ -237,47 +170,6 @@ final class Store {
         return account;
     }
 
-    synchronized Contact addContact(Account account, String name, String email, String phone) {
-        Contact contact = new Contact();
-        contact.id = nextId();
-        contact.name = name;
-        contact.email = email;
-        contact.phone = phone;
-        account.contacts.add(contact);
-        return contact;
-    }
-
-    Attach newAttach(String name, String contentType, byte[] data) {
-        Attach attach = new Attach();
-        attach.id = nextId();
-        attach.name = name;
-        attach.contentType = contentType;
-        attach.data = data;
-        return attach;
-    }
-
-    /**
-     * Stores the message in the account's mailbox, joining the thread of the same subject (less its
-     * Re:/Fwd: prefixes).
-     */
-    synchronized void addMessage(Account account, Message message) {
-        if (message.id == null) {
-            message.id = nextId();
-        }
-        String topic = Mail.topic(message.subject);
-        message.threadId = null;
-        for (Message other : account.messages) {
-            if (Mail.topic(other.subject).equals(topic)) {
-                message.threadId = other.threadId;
-                break;
-            }
-        }
-        if (message.threadId == null) {
-            message.threadId = "t" + message.id;
-        }
-        account.messages.add(message);
-    }
-
     /** The mailbox of an address, its login or one of its aliases; null when the store has none. */
     synchronized Account owner(String mailbox) {
         String address = Mail.address(mailbox);
@@ -318,83 +210,5 @@ final class Store {
         List<Folder> all = new ArrayList<>(systemFolders);
         all.addAll(account.folders);
         return all;
-    }
-
-    synchronized Message message(Account account, String id) {
-        for (Message message : account.messages) {
-            if (message.id.equals(id)) {
-                return message;
-            }
-        }
-        return null;
-    }
-
-    synchronized Attach attach(Account account, String id) {
-        for (Message message : account.messages) {
-            for (Attach attach : message.attaches) {
-                if (attach.id.equals(id)) {
-                    return attach;
-                }
-            }
-        }
-        Attach upload = uploads.get(id);
-        return upload != null && account.login.equals(upload.owner) ? upload : null;
-    }
-
-    /**
-     * Moves the scheduled mail whose time has come from the Outbox to Sent and into the mailboxes of
-     * its recipients that the store holds.
-     */
-    synchronized void deliverDue(long nowSeconds) {
-        for (Account account : new ArrayList<>(accounts.values())) {
-            for (Message message : new ArrayList<>(account.messages)) {
-                if (message.folder == OUTBOX && message.date <= nowSeconds) {
-                    deliver(account, message);
-                }
-            }
-        }
-    }
-
-    synchronized void deliver(Account sender, Message message) {
-        message.folder = SENT;
-        message.unread = false;
-        List<String> recipients = new ArrayList<>(message.to);
-        recipients.addAll(message.cc);
-        recipients.addAll(message.bcc);
-        List<Account> reached = new ArrayList<>();
-        for (String recipient : recipients) {
-            Account account = owner(recipient);
-            if (account == null || reached.contains(account)) {
-                continue;
-            }
-            reached.add(account);
-            Message copy = new Message();
-            copy.folder = INBOX;
-            copy.from = message.from;
-            copy.to = new ArrayList<>(message.to);
-            copy.cc = new ArrayList<>(message.cc);
-            copy.subject = message.subject;
-            copy.text = message.text;
-            copy.html = message.html;
-            copy.date = message.date;
-            copy.unread = true;
-            for (Attach attach : message.attaches) {
-                copy.attaches.add(newAttach(attach.name, attach.contentType, attach.data));
-            }
-            boolean moved = false;
-            for (Filter filter : account.filters) {
-                if (!filter.from.contains(Mail.address(copy.from))) {
-                    continue;
-                }
-                if (filter.category != null) {
-                    copy.category = filter.category;
-                } else if (!moved) {
-                    copy.folder = filter.folder;
-                    copy.unread &= !filter.read;
-                    moved = true;
-                }
-            }
-            addMessage(account, copy);
-        }
     }
 }

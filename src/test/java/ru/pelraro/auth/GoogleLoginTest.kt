@@ -1,0 +1,61 @@
+package ru.pelraro.auth
+
+import android.accounts.AccountManager
+import android.os.Bundle
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import ru.pelraro.network.service.NetworkServiceFactory
+import ru.pelraro.network.service.OkHttpService
+import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.stub.server.MailStubServer
+
+/**
+ * Sign-in of a Google account with the refresh token AccountManager keeps, as ExternalOAuthStrategy
+ * runs it: the token renewal, then the send-agent request that opens the mailbox's own session.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class GoogleLoginTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var server: MailStubServer
+
+    @Before
+    fun startServer() {
+        NetworkServiceFactory.Holder.set { OkHttpService(OkHttpClient()) }
+        server = MailStubHost.start(context)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun signIn(refreshToken: String): Bundle {
+        val options = Bundle()
+        val command = OAuthLoginRequests.googleLogin(context, AuthStrategy.SwaHostProvider(context, options),
+            refreshToken, null, options)
+        AuthStrategy.RESULT_VISITOR.visit(command, options)
+        return options
+    }
+
+    @Test
+    fun knownRefreshTokenOpensTheMailboxSessionAndAnUnknownOneIsRefused() {
+        val accepted = signIn("google-refresh-eve")
+        assertEquals("eve@gmail.com", accepted.getString(AccountManager.KEY_ACCOUNT_NAME))
+        assertTrue(accepted.getString(AccountManager.KEY_AUTHTOKEN)!!.isNotEmpty())
+        assertTrue(accepted.getString("ru.pelraro.oauth2.refresh")!!.isNotEmpty())
+
+        val refused = signIn("google-refresh-unknown")
+        assertFalse(refused.containsKey(AccountManager.KEY_AUTHTOKEN))
+    }
+}
