@@ -13,14 +13,19 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import ru.pelraro.auth.request.BaseOAuthLoginRequest
+import ru.pelraro.auth.request.GoogleOAuthLoginRequest
+import ru.pelraro.auth.request.GoogleOauth2SendAgentRequest
+import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.network.service.NetworkServiceFactory
 import ru.pelraro.network.service.OkHttpService
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 
 /**
- * Sign-in of a Google account with the refresh token AccountManager keeps, as ExternalOAuthStrategy
- * runs it: the token renewal, then the send-agent request that opens the mailbox's own session.
+ * Sign-in of a Google account with the refresh token AccountManager keeps, in the steps of
+ * OAuthLoginRequests.googleLogin: the token renewal, then the send-agent request that opens the
+ * mailbox's own session.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -42,9 +47,15 @@ class GoogleLoginTest {
 
     private fun signIn(refreshToken: String): Bundle {
         val options = Bundle()
-        val command = OAuthLoginRequests.googleLogin(context, AuthStrategy.SwaHostProvider(context, options),
-            refreshToken, null, options)
-        AuthStrategy.RESULT_VISITOR.visit(command, options)
+        val provider = AuthStrategy.SwaHostProvider(context, options)
+        val renewal = AuthorizeTask.execute(GoogleOAuthLoginRequest(context, provider, refreshToken, null), options)
+        if (renewal is CommandStatus.OK<*>) {
+            val data = renewal.data as BaseOAuthLoginRequest.Result
+            options.putString(AccountManager.KEY_ACCOUNT_NAME, data.login)
+            val agent = GoogleOauth2SendAgentRequest(context, provider, data.token)
+            AuthorizeTask.authorize(agent, options)
+            AuthStrategy.RESULT_VISITOR.visit(agent, options)
+        }
         return options
     }
 
