@@ -3,6 +3,8 @@ package ru.pelraro.imageloader;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
@@ -57,5 +59,28 @@ public class FramedImageView extends CropImageView {
             frameDrawable.setState(getDrawableState());
             frameDrawable.draw(canvas);
         }
+    }
+
+    protected boolean hasFrame() {
+        return hasFrame;
+    }
+
+    /**
+     * Tints the drawable: saturation in percent (100 keeps the colours, 0 is grey) and brightness
+     * added to each colour channel (0 keeps it).
+     */
+    protected void applyColorAdjustment(Drawable drawable, int saturation, int brightness) {
+        if (drawable == null) {
+            return;
+        }
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setSaturation(saturation / 100f);
+        ColorMatrix shift = new ColorMatrix(new float[]{
+                1, 0, 0, 0, brightness,
+                0, 1, 0, 0, brightness,
+                0, 0, 1, 0, brightness,
+                0, 0, 0, 1, 0});
+        matrix.postConcat(shift);
+        drawable.setColorFilter(new ColorMatrixColorFilter(matrix));
     }
 }

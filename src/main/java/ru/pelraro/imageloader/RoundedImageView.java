@@ -193,10 +193,10 @@ public class RoundedImageView extends FramedImageView {
         if (drawable instanceof TransitionRoundDrawable) {
             TransitionRoundDrawable trd = (TransitionRoundDrawable) drawable;
             super.applyColorAdjustment(trd.getStartDrawable(), saturation, brightness);
-            trd.getStartDrawable().setMatrix(getFrameMatrix());
+            trd.getStartDrawable().setMatrix(getCropMatrix());
 
             super.applyColorAdjustment(trd.getEndDrawable(), saturation, brightness);
-            trd.getEndDrawable().setMatrix(getFrameMatrix());
+            trd.getEndDrawable().setMatrix(getCropMatrix());
         } else {
             super.applyColorAdjustment(drawable, saturation, brightness);
         }
