@@ -24,10 +24,7 @@ import java.util.Map;
 
 final class Store {
 
-    static final long INBOX = 0L;
     static final long SPAM = 950L;
-    static final long SENT = 500000L;
-    static final long DRAFTS = 500001L;
     static final long TRASH = 500002L;
     /** The Outbox, the app's own: no letter is moved there. */
     static final long OUTBOX = 500003L;
