@@ -163,7 +163,7 @@ class DarkThemeUtils(private val context: Context) {
     }
 
     fun restoreDefault() {
-        val default = darkThemeConfig.defaultState
+        val default = darkThemeConfig.setting
         log.i("Restore to default. Default = ${default.prefName}")
         resetUserApproval()
         preferences.edit().putString(KEY_PREF_DARK_THEME, default.prefName).apply()
@@ -206,7 +206,7 @@ class DarkThemeUtils(private val context: Context) {
                     }
                 }
                 ?: run {
-                    darkThemeConfig.defaultState
+                    darkThemeConfig.setting
                 }
         return setting
     }
@@ -232,7 +232,7 @@ class DarkThemeUtils(private val context: Context) {
     fun applyAfterRestart() {
         log.i("Start apply after restart")
         preferences.getString(KEY_PREF_DARK_THEME_AFTER_ENABLE, null)?.let {
-            DarkThemeSetting.findByPrefName(it) ?: darkThemeConfig.defaultState
+            DarkThemeSetting.findByPrefName(it) ?: darkThemeConfig.setting
         }?.let {
             preferences.edit().putString(KEY_PREF_DARK_THEME, it.prefName).apply()
             clearAfterEnableFlag()

@@ -1,0 +1,43 @@
+package ru.pelraro.util.push;
+
+/**
+ * Updates the app's mail notifications. The configuration names which kinds of mail notification
+ * the app shows (PushMessageType) and which buttons each of them offers (PushAction), both by
+ * their configurationName.
+ */
+public interface NotificationUpdater {
+
+    /**
+     * The kinds of mail notification, named in the configuration by configurationName.
+     */
+    enum PushMessageType {
+        SINGLE_MESSAGE("single_message");
+
+        private final String mConfigurationName;
+
+        PushMessageType(String configurationName) {
+            mConfigurationName = configurationName;
+        }
+
+        public String getConfigurationName() {
+            return mConfigurationName;
+        }
+    }
+
+    /**
+     * The buttons of a mail notification, named in the configuration by configurationName.
+     */
+    enum PushAction {
+        REPLY("reply");
+
+        private final String mConfigurationName;
+
+        PushAction(String configurationName) {
+            mConfigurationName = configurationName;
+        }
+
+        public String getConfigurationName() {
+            return mConfigurationName;
+        }
+    }
+}
