@@ -11,7 +11,7 @@ import ru.pelraro.mailbox.cmd.Result
 internal class CommitActionObserver(private val callback: (Result<Unit, Unit>) -> Unit) : ObservableFuture.Observer<Any> {
 
     override fun onDone(o: Any?) {
-        if (o is CommandStatus.OK) {
+        if (o is CommandStatus.OK<*>) {
             callback(Result.unitSuccess())
         }
     }

@@ -13,7 +13,7 @@ internal class CreateRoomObserver(
 ) : ObservableFuture.Observer<Any> {
 
     override fun onDone(o: Any?) {
-        if (o is CommandStatus.OK) {
+        if (o is CommandStatus.OK<*>) {
             // An OK status must carry a CreateRoomResult as data, or this cast throws
             // ClassCastException.
             callback(Result.success(o.data as CallsRepository.CreateRoomResult))

@@ -15,7 +15,7 @@ class InviteMemberObserver(
      */
     override fun onDone(o: Any?) {
         when (o) {
-            is CommandStatus.OK ->  {
+            is CommandStatus.OK<*> ->  {
                 callback(Result.unitSuccess())
             }
             is CallsResponseInviteErrorProcessor.InviteForbiddenError ->

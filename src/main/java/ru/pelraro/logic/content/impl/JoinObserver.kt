@@ -16,7 +16,7 @@ class JoinObserver(
      */
     override fun onDone(o: Any?) {
         when (o) {
-            is CommandStatus.OK -> callback(Result.success(o.data as CallsRepository.RequestMemberResult))
+            is CommandStatus.OK<*> -> callback(Result.success(o.data as CallsRepository.RequestMemberResult))
             is CallsResponseNoRoomAccessProcessor.NO_ACCESS_TO_ROOM ->
                 callback(Result.failure(o.data))
             else ->

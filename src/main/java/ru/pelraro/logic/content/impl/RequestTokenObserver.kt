@@ -9,7 +9,7 @@ class RequestTokenObserver(
         private val callback: (Result<CallsRepository.RequestTokenResult, Unit>) -> Unit
 ) : ObservableFuture.Observer<Any> {
     override fun onDone(o: Any?) {
-        if (o is CommandStatus.OK) {
+        if (o is CommandStatus.OK<*>) {
             // An OK status must carry a RequestTokenResult as data, or this cast throws
             // ClassCastException.
             callback(Result.success(o.data as CallsRepository.RequestTokenResult))

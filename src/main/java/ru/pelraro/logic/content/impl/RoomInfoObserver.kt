@@ -10,7 +10,7 @@ internal class RoomInfoObserver(
 ) : ObservableFuture.Observer<Any> {
 
     override fun onDone(o: Any?) {
-        if (o is CommandStatus.OK) {
+        if (o is CommandStatus.OK<*>) {
             // An OK status must carry a RoomInfoResult as data, or this cast throws
             // ClassCastException.
             callback(Result.success(o.data as CallsRepository.RoomInfoResult))

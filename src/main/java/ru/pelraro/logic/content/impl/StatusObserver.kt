@@ -16,7 +16,7 @@ internal class StatusObserver(
      */
     override fun onDone(o: Any?) {
         when (o) {
-            is CommandStatus.OK -> callback(Result.success(o.data as CallsRepository.Action))
+            is CommandStatus.OK<*> -> callback(Result.success(o.data as CallsRepository.Action))
             is CallsResponseNoRoomAccessProcessor.NO_ACCESS_TO_ROOM ->
                 callback(Result.failure(o.data))
             else ->
