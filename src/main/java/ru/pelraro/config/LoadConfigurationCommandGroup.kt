@@ -22,7 +22,7 @@ import ru.pelraro.util.DirectoryRepository
  * Builds request params first, then adds requests only for outdated configuration types, plus one
  * settings read from disk. Each successful result is merged into the same LoadConfigurationResult.
  */
-class LoadConfigurationCommandGroup(private val context: Context, private val params: Params) : CommandGroup() {
+internal class LoadConfigurationCommandGroup(private val context: Context, private val params: Params) : CommandGroup() {
 
     data class Params(
         val configOutdatingCheckers: Map<ConfigurationType, ConfigurationOutdatingChecker>,
@@ -39,7 +39,7 @@ class LoadConfigurationCommandGroup(private val context: Context, private val pa
     ) : Command<Params, CreateParamsCommand.ResultParamsData>(params) {
         data class ResultParamsData(val omicronParams: OmicronParams, val rbParams: RbParams)
 
-        override fun onExecute(selector: ExecutorSelector): Any {
+        override fun onExecute(selector: ExecutorSelector): ResultParamsData {
             return createResultParams(selector)
         }
 
@@ -81,9 +81,9 @@ class LoadConfigurationCommandGroup(private val context: Context, private val pa
                 // A type with no checker in the map never gets a request. Map iteration order
                 // decides the order of the added commands.
                 params.configOutdatingCheckers.forEach { (type, checker) ->
-                    if (type == ConfigurationType.OMICRON && checker.isOutdated()) {
+                    if (type == ConfigurationType.OMICRON && checker.isOutdated) {
                         addCommand(OmicronConfigurationRequest(context, res.omicronParams))
-                    }else if (type == ConfigurationType.RB && checker.isOutdated()){
+                    }else if (type == ConfigurationType.RB && checker.isOutdated){
                         addCommand(RequestConfigurationCommand(context, res.rbParams))
                     }
                 }

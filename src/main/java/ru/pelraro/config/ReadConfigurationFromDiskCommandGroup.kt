@@ -6,6 +6,7 @@ import ru.pelraro.config.dto.ConfigurationType
 import ru.pelraro.config.dto.DTORawConfiguration
 import ru.pelraro.mailbox.cmd.BaseSimultaneousCommandGroup
 import ru.pelraro.mailbox.cmd.Command
+import ru.pelraro.mailbox.cmd.ResultHolder
 import ru.pelraro.util.DirectoryRepository
 
 /**

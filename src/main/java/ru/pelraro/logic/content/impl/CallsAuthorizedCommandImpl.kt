@@ -17,7 +17,7 @@ class CallsAuthorizedCommandImpl protected constructor() : AuthorizedCommandImpl
      * auth request instead of the default handling.
      */
     override fun handleNoAuth(auth: NetworkCommandStatus.NO_AUTH<*>?) {
-        if (authProvider.isAuthorized) {
+        if (authProvider.isAuthorized()) {
             addCommand(CallsAnonymAuthRequest(context, login, folderState, authProvider))
             onAuthCommandAdded()
         } else {
