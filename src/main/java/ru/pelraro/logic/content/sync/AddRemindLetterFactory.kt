@@ -17,6 +17,6 @@ class AddRemindLetterFactory : AddActionFactory<UpdateSnoozeParams> {
                 mailboxContext,
                 params.mailId,
                 params.timestamp,
-                params.isEnabled)
+                params.enabled)
     }
 }
