@@ -19,7 +19,7 @@ class AccessErrorHandler(
 	 * false, so the caller still has to deal with it. The first matching branch wins, so keep more
 	 * specific types above broader ones.
 	 */
-	override suspend fun handleAccessErrorException(e: Throwable): Boolean = when (e) {
+	override suspend fun handleError(e: Throwable): Boolean = when (e) {
 		is AuthAccess.AuthAccessException -> handleAuthException(holder, e)
 		is FolderAccess.FolderAccessException -> handleFolderException(holder, e)
 		is PinAccess.PinAccessException -> handlePinAccessException(holder, e)

@@ -3,6 +3,7 @@ package ru.pelraro.logic.content;
 import android.accounts.Account;
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -445,6 +446,8 @@ public interface DataManager {
 	int getUnreadCount(AccessCallBackHolder accessCallBackHolder, long folderId) throws AccessibilityException;
 
 	Application getApplication();
+
+	Context getApplicationContext();
 
 	String getAccountFullName(String login);
 

@@ -78,6 +78,11 @@ public abstract class CommonDataManager implements DataManager {
         return application;
     }
 
+    @Override
+    public Context getApplicationContext() {
+        return application;
+    }
+
     public String getAppId() {
         return appId;
     }
