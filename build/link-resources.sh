@@ -15,6 +15,7 @@ own="$own:ru.pelraro.settings:ru.pelraro.webcomponent:ru.pelraro.googlepay:ru.pe
 own="$own:ru.pelraro.portal.kit:ru.pelraro.portal.app.adapter:ru.filemanager:com.vk.auth.client"
 own="$own:com.vk.auth.common:com.vk.auth.defaultimpl:com.vk.core.ui:com.vk.core.ui.design.palette"
 own="$own:ru.pelraro.imageloader:com.vk.libuilight:com.vk.registrationfunnels:com.vk.superapp:com.vk.superapp.browser:com.vk.superapp.ui:com.vk.superapp.bridges"
+own="$own:com.vk.location"
 
 res_args=()
 packages=""
