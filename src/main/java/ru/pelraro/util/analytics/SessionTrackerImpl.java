@@ -233,7 +233,7 @@ public class SessionTrackerImpl extends SessionTracker {
         AppTxRxBucketEvaluator appTxRxBucketEvaluator = new AppTxRxBucketEvaluator();
         MailAppDependencies.analytics(context).sendUserSessionEventAnalytics(errorsBucketEvaluator.formatCount(getErrorsSeenByUser()), errorsBucketEvaluator.formatCount(getAppCrashed()), txRxBucketEvaluator.formatBytes(getApiRx()),
                 txRxBucketEvaluator.formatBytes(getApiTx()), txRxBucketEvaluator.formatBytes(getApiTxSend()), txRxBucketEvaluator.formatBytes(getAdSlotRx()), txRxBucketEvaluator.formatBytes(getAdSlotTx()), txRxBucketEvaluator.formatBytes(getAdLinkRx()),
-                txRxBucketEvaluator.formatBytes(getAdLinkTx()), appTxRxBucketEvaluator.bucketStep(getAppRx()), appTxRxBucketEvaluator.bucketStep(getAppTx()));
+                txRxBucketEvaluator.formatBytes(getAdLinkTx()), appTxRxBucketEvaluator.toBucketLabel(getAppRx()), appTxRxBucketEvaluator.toBucketLabel(getAppTx()));
     }
 
     private void sendBackgroundSession() {
@@ -242,7 +242,7 @@ public class SessionTrackerImpl extends SessionTracker {
         AppTxRxBucketEvaluator appTxRxBucketEvaluator = new AppTxRxBucketEvaluator();
         MailAppDependencies.analytics(context).sendBackgroundSessionEventAnalytics(errorsBucketEvaluator.formatCount(getErrorsSeenByUser()), errorsBucketEvaluator.formatCount(getAppCrashed()), txRxBucketEvaluator.formatBytes(getApiRx()),
                 txRxBucketEvaluator.formatBytes(getApiTx()), txRxBucketEvaluator.formatBytes(getApiTxSend()), txRxBucketEvaluator.formatBytes(getAdSlotRx()), txRxBucketEvaluator.formatBytes(getAdSlotTx()), txRxBucketEvaluator.formatBytes(getAdLinkRx()),
-                txRxBucketEvaluator.formatBytes(getAdLinkTx()), appTxRxBucketEvaluator.bucketStep(getAppRx()), appTxRxBucketEvaluator.bucketStep(getAppTx()));
+                txRxBucketEvaluator.formatBytes(getAdLinkTx()), appTxRxBucketEvaluator.toBucketLabel(getAppRx()), appTxRxBucketEvaluator.toBucketLabel(getAppTx()));
     }
 
     /**
