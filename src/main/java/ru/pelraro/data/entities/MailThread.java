@@ -433,7 +433,7 @@ public class MailThread implements Parcelable, BaseColumns, Serializable, Compar
         return new ArrayList<>(mOrderItems);
     }
 
-    public void setOrderItems(Collection<OrderItemImpl> orderItems) {
+    public void setOrderItems(List<OrderItemImpl> orderItems) {
         mOrderItems = orderItems;
     }
 

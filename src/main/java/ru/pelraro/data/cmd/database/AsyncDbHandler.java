@@ -62,6 +62,10 @@ public class AsyncDbHandler {
             return item;
         }
 
+        public Object getResult() {
+            return item;
+        }
+
         public int getCount() {
             return count;
         }

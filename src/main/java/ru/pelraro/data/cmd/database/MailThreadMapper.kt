@@ -23,7 +23,7 @@ class MailThreadMapper(private val transactionMetaDataMerger: MergeThreadsDelega
                 setHasSmartReply(from.smartReplyProperty)
             }
         }
-        transactionMetaDataMerger.merge(from, to)
+        transactionMetaDataMerger.copyMetaData(from, to)
     }
 
     private fun mergeLastModified(thread: MailThread, to: MailThread) {

@@ -15,10 +15,10 @@ import ru.pelraro.util.log.LogConfig
 @LogConfig(logTag = "MergeThreads", logLevel = Level.D)
 class MergeThreads(context: Context, params: Params) : MergeChunkToDb<MergeThreads.Params, MailThread, Int>(context, MailThread::class.java, params) {
 
-    override fun createMergeDelegate(dao: Dao<MailThread, Int>): ContentMerger.ContentMergerDelegate<String, MailThread> {
-        val representationsDao = getDao(MailThreadRepresentation::class.java)
-        val messagesDao = getDao(MailMessage::class.java)
-        val orderItemDao = getDao(OrderItemImpl::class.java)
+    override fun createContentMergerDelegate(dao: Dao<MailThread, Int>): ContentMerger.ContentMergerDelegate<String, MailThread> {
+        val representationsDao = getDao<MailThreadRepresentation, Int>(MailThreadRepresentation::class.java)
+        val messagesDao = getDao<MailMessage, Int>(MailMessage::class.java)
+        val orderItemDao = getDao<OrderItemImpl, Any>(OrderItemImpl::class.java)
         // Order items and order URLs are only written when mergeOrders is set. Otherwise
         // EmptyMerger turns both hooks into no-ops.
         val transactionMerger = when (params.mergeOrders) {
