@@ -25,6 +25,10 @@ public class RecentMailboxSearch implements Serializable {
     public RecentMailboxSearch() {
     }
 
+    public RecentMailboxSearch(MailboxSearch search) {
+        mSearchText = search.getSearchText();
+    }
+
     public String getAccount() {
         return mAccount;
     }

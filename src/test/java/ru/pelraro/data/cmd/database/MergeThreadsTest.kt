@@ -51,6 +51,7 @@ class MergeThreadsTest {
     private lateinit var threads: Dao<MailThread, Int>
     private lateinit var representations: Dao<MailThreadRepresentation, Int>
     private lateinit var messages: Dao<MailMessage, Int>
+    private lateinit var orders: Dao<OrderItemImpl, Int>
 
     @Before
     fun storeFolder() {
@@ -58,6 +59,7 @@ class MergeThreadsTest {
         threads = provider.dataBaseHelper.getDao(MailThread::class.java)
         representations = provider.dataBaseHelper.getDao(MailThreadRepresentation::class.java)
         messages = provider.dataBaseHelper.getDao(MailMessage::class.java)
+        orders = provider.dataBaseHelper.getDao(OrderItemImpl::class.java)
         assertTrue(merge(thread("t1", 2), thread("t2", 1), thread("t3", 1)))
         representations.create(MailThreadRepresentation().apply { folderId = OTHER_FOLDER; mailThread = stored("t3") })
         messages.create(MailMessage().apply { accountName = A; id = "m2"; mailThreadId = "t2" })
@@ -70,8 +72,10 @@ class MergeThreadsTest {
         mailThreadRepresentations = hashSetOf(MailThreadRepresentation().apply { folderId = FOLDER; messagesCount = count })
     }
 
-    private fun merge(vararg items: MailThread): Boolean {
-        val params = MergeThreads.Params(items.toList(), FOLDER, A, true, true, false)
+    private fun merge(vararg items: MailThread): Boolean = merge(false, *items)
+
+    private fun merge(mergeOrders: Boolean, vararg items: MailThread): Boolean {
+        val params = MergeThreads.Params(items.toList(), FOLDER, A, true, true, mergeOrders)
         return MergeThreads(context, params).execute(ExecutorSelectors.immediateSelector()).getOrThrow()
                 .item.let { (it as MergeThreads.Result).isSuccess() }
     }
@@ -95,6 +99,22 @@ class MergeThreadsTest {
         assertEquals(0L, messages.countOf())
         assertEquals(listOf(OTHER_FOLDER), foldersOf("t3"))
         assertEquals(listOf("t1", "t3", "t4"), threads.queryForAll().map { it.id }.sorted())
+    }
+
+    @Test
+    fun ordersOfAThreadAreReplacedOnlyWhenOrdersAreMerged() {
+        fun withOrder(name: String) = thread("t1", 2).apply { orderItems = listOf(OrderItemImpl(A, name, "https://shop/$name", "")) }
+        fun storedOrders() = orders.queryForAll().map { it.name }
+
+        merge(true, withOrder("kettle"), thread("t2", 1), thread("t3", 1))
+        assertEquals(listOf("kettle"), storedOrders())
+
+        merge(false, withOrder("lamp"), thread("t2", 1), thread("t3", 1))
+        assertEquals(listOf("kettle"), storedOrders())
+
+        merge(true, withOrder("lamp"), thread("t2", 1), thread("t3", 1))
+        assertEquals(listOf("lamp"), storedOrders())
+        assertEquals(stored("t1")!!.generatedId, orders.queryForAll().single().mailThread!!.generatedId)
     }
 
     private companion object {
