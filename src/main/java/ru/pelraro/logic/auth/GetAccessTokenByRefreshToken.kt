@@ -1,5 +1,6 @@
 package ru.pelraro.logic.auth
 
+import android.content.Context
 import java.util.Calendar
 import org.json.JSONException
 import org.json.JSONObject
@@ -13,7 +14,7 @@ import ru.pelraro.serverapi.TornadoResponseProcessor
  * Получение access token по refresh token.
  */
 class GetAccessTokenByRefreshToken
-protected constructor() : GetAuthCodeByAccessTokenCommand(null, null) {
+constructor(context: Context, params: GetAuthCodeByAccessTokenCommand.Params) : GetAuthCodeByAccessTokenCommand(context, params) {
 
     // Passes "refresh_token" as the grant type to the base params. The token itself is sent as the
     // POST field refresh_token.

@@ -20,7 +20,7 @@ class CheckAppStatusCommand(
         return checkAccessibility(requestArbiter)
     }
 
-    override fun selectCodeExecutor(executorSelector: ExecutorSelector): CommandExecutor<*, *> {
+    override fun selectCodeExecutor(executorSelector: ExecutorSelector): CommandExecutor {
         // Package manager queries run on the single executor keyed "IPC".
         return executorSelector.getSingleCommandExecutor("IPC")
     }

@@ -30,7 +30,7 @@ class CheckInstalledPackagesCommand(
         return checkPackages(requestArbiter)
     }
 
-    override fun selectCodeExecutor(executorSelector: ExecutorSelector): CommandExecutor<*, *> {
+    override fun selectCodeExecutor(executorSelector: ExecutorSelector): CommandExecutor {
         return executorSelector.getSingleCommandExecutor("IPC")
     }
 

@@ -12,7 +12,7 @@ import ru.pelraro.logic.markdown.variable.Variable
 /**
  * Subclasses only map a parsed UserSecurity to a variable; lookup and fallback live here.
  */
-internal abstract class BaseSecurityParser(context: Context, path: String, private val accountManager: AccountManagerWrapper) : RegexParserWithContext(path, context) {
+abstract class BaseSecurityParser(context: Context, path: String, private val accountManager: AccountManagerWrapper) : RegexParserWithContext(path, context) {
 
     override fun createVariable(matcher: Matcher): Variable {
         val account = currentAccount
