@@ -47,7 +47,7 @@ class CheckAppStatusCommand(
             pm.isPackageInstalled(packageName, 0).withDefault(false).execute()
         // With the flag set, being installed is enough. Without it, the package must also have a
         // launch intent. Otherwise the result depends only on whether a market app is present.
-        return if (isInstalled && (useSchemeToCheckAvailability || pm.getLaunchIntentForPackage(packageName) != null)) {
+        return if (isInstalled && (useSchemeToCheckAvailability || pm.getLaunchIntentForPackage(packageName).execute() != null)) {
             AppAccessibility.APP_INSTALLED
         } else if (hasPlayMarket) {
             AppAccessibility.GO_TO_MARKET
