@@ -1,0 +1,25 @@
+package ru.pelraro.logic.helpers;
+
+/**
+ * A change to the helper with the given index: switching it on or off, and marking it read.
+ */
+public class HelperUpdateTransaction {
+
+    private final int index;
+    private Boolean enabled;
+    private boolean read;
+
+    public HelperUpdateTransaction(int index) {
+        this.index = index;
+    }
+
+    public HelperUpdateTransaction setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        return this;
+    }
+
+    public HelperUpdateTransaction markRead() {
+        read = true;
+        return this;
+    }
+}
