@@ -39,7 +39,7 @@ abstract class DefaultAuthModel constructor(
 
     private val oauthBaseUrl: String = "oauth.vk.com"
 
-    override fun getOAuthBaseUrl(): String = oauthBaseUrl
+    override val oAuthBaseUrl: String get() = oauthBaseUrl
 
     override val exchangeOAuthBaseUrl: String = "oauth.vk.com"
 

@@ -35,7 +35,7 @@ interface AuthModel {
             RegistrationFunnelsTracker.onSidReceived(it.sid)
         }
 
-    fun validatePhoneCancel(command: ValidatePhoneCancelCommand): Observable<Void?>
+    fun validatePhoneCancel(command: ValidatePhoneCancelCommand): Observable<Void>
     fun checkPhone(command: CheckPhoneCommand): Observable<Boolean>
     fun loadCountries(): Observable<List<Country>>
     fun predictCountry(): Single<Country>
@@ -58,7 +58,7 @@ interface AuthModel {
     val supportEmail: String
 
     fun useLibVerify(): Boolean
-    fun getLibVerifyAuthService(): String
+    val libVerifyAuthService: String
     val exchangeOAuthBaseUrl: String
 
     interface FacebookModel {

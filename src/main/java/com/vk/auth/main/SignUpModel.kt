@@ -12,7 +12,7 @@ import com.vk.auth.enterphone.choosecountry.Country
 import io.reactivex.Observable
 import io.reactivex.Single
 
-internal interface SignUpModel : AuthModel {
+interface SignUpModel : AuthModel {
 
     val libVerifySignUpService: String
     val passwordMinLength: Int

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import com.vk.auth.api.models.ProfileInfo
 import com.vk.superapp.core.api.models.SignUpField
 
-internal interface SignUpRouter : AuthRouter {
+interface SignUpRouter : AuthRouter {
 
     enum class DataScreen(val fields: Collection<SignUpField>) {
         PHONE(emptySet()),

@@ -35,9 +35,9 @@ internal class TermsController(
 
         // Set before attaching the listener, so the initial value is not echoed back to the
         // presenter.
-        termsCheckBox.isChecked = presenter.getTermsAreConfirmed()
+        termsCheckBox.isChecked = presenter.termsAreConfirmed
         termsCheckBox.setOnCheckedChangeListener { _, isChecked ->
-            presenter.setTermsAreConfirmed(isChecked)
+            presenter.termsAreConfirmed = isChecked
         }
     }
 
@@ -64,7 +64,7 @@ internal class TermsController(
         } else {
             // Read before the next line, because checking the box fires the listener, which sets
             // the presenter's value to true.
-            savedTermsConfirmed = presenter.getTermsAreConfirmed()
+            savedTermsConfirmed = presenter.termsAreConfirmed
             termsCheckBox.isChecked = true
         }
 

@@ -9,9 +9,7 @@ import com.vk.superapp.core.api.SuperMethodCall
 import java.io.IOException
 
 abstract class BaseAuthRequest<T>(
-    url: String,
-    appId: Int,
-    clientSecret: String?
+    url: String
 ) : VKRequest<T>(url) {
 
     /**
@@ -20,9 +18,17 @@ abstract class BaseAuthRequest<T>(
      */
     protected var forceRemoveAccessToken: Boolean = true
 
-    init {
+    constructor(url: String, appId: Int, clientSecret: String?) : this(url) {
         addParam("client_id", appId)
         if (clientSecret != null) addParam("client_secret", clientSecret)
+    }
+
+    /**
+     * A method that names the answer's language instead of the app's credentials; timeout is not
+     * sent.
+     */
+    constructor(name: String, lang: String?, @Suppress("UNUSED_PARAMETER") timeout: Int) : this(name) {
+        addParam("lang", lang)
     }
 
     override fun createBaseCallBuilder(config: VKApiConfig): VKMethodCall.Builder {
