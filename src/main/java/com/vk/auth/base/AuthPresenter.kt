@@ -16,5 +16,5 @@ interface AuthPresenter<V : AuthView> {
     fun onPause()
     fun onDestroy()
     fun onSaveState(outBundle: Bundle)
-    fun getAuthScreen(): AuthStatSender.Screen
+    val authScreen: AuthStatSender.Screen
 }

@@ -59,7 +59,7 @@ abstract class BaseAuthFragment<P : AuthPresenter<*>> : Fragment(), AuthView, Tr
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        authUiManager = AuthLibBridge.getUiManager()
+        authUiManager = AuthLibBridge.uiManager
         // Both lateinit fields must be set here, because onViewCreated and later callbacks read
         // them.
         presenter = createPresenter(savedInstanceState)
@@ -116,7 +116,7 @@ abstract class BaseAuthFragment<P : AuthPresenter<*>> : Fragment(), AuthView, Tr
         continueButton = view.findViewById(R.id.continue_btn)
         clientIconView = view.findViewById(R.id.client_icon)
 
-        val clientIcon = AuthLibBridge.getClientInfo()?.icon48
+        val clientIcon = AuthLibBridge.clientInfo?.icon48
         if (clientIcon != null) {
             clientIconView?.setImageDrawable(clientIcon)
             clientIconView?.setVisible()
@@ -199,7 +199,7 @@ abstract class BaseAuthFragment<P : AuthPresenter<*>> : Fragment(), AuthView, Tr
     /**
      * By default no fields are tracked; screens with inputs override this.
      */
-    override fun actualFields(): List<Pair<TrackingElement.Registration, () -> String?>> {
+    override fun actualFields(): List<Pair<TrackingElement.Registration, () -> String>> {
         return emptyList()
     }
 

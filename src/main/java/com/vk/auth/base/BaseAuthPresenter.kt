@@ -35,23 +35,23 @@ import io.reactivex.disposables.Disposable
 
 abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
 
-    protected val appContext: Context = AuthLibBridge.getAppContext()
+    protected val appContext: Context = AuthLibBridge.appContext
 
-    protected val authModel: SignUpModel = AuthLibBridge.getSignUpModel()
+    protected val authModel: SignUpModel = AuthLibBridge.signUpModel
 
     /**
      * DUMMY fallbacks mean these fields are never null, and callers need no null checks.
      */
     protected val usersStore: UsersStore =
-        AuthLibBridge.getUsersStore() ?: UsersStore.DUMMY
+        AuthLibBridge.usersStore ?: UsersStore.DUMMY
 
     protected val trustedHashProvider: TrustedHashProvider =
-        AuthLibBridge.getTrustedHashProvider() ?: TrustedHashProvider.DUMMY
+        AuthLibBridge.trustedHashProvider ?: TrustedHashProvider.DUMMY
 
-    protected val libverifyControllerProvider: LibverifyControllerProvider =
-        AuthLibBridge.getLibverifyControllerProvider()
+    protected val libverifyControllerProvider: LibverifyControllerProvider? =
+        AuthLibBridge.libverifyControllerProvider
 
-    protected val signUpModel: SignUpModel = AuthLibBridge.getSignUpModel()
+    protected val signUpModel: SignUpModel = AuthLibBridge.signUpModel
 
     protected lateinit var authRouter: AuthRouter
     lateinit var signUpRouter: SignUpRouter
@@ -123,13 +123,13 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
     }
 
     private fun loadDependencies() {
-        authRouter = AuthLib.getAuthRouter()
-        statSender = AuthLib.getAuthStatSender() ?: AuthStatSender.DUMMY
-        credentialsManager = AuthLib.getCredentialsManager() ?: CredentialsManager.DUMMY
+        authRouter = AuthLib.authRouter
+        statSender = AuthLib.authStatSender ?: AuthStatSender.DUMMY
+        credentialsManager = AuthLib.credentialsManager ?: CredentialsManager.DUMMY
 
-        signUpRouter = AuthLib.getSignUpRouter()
-        signUpStrategy = AuthLib.getSignUpStrategy()
-        signUpData = AuthLib.getSignUpDataHolder()
+        signUpRouter = AuthLib.signUpRouter
+        signUpStrategy = AuthLib.signUpStrategy
+        signUpData = AuthLib.signUpDataHolder
     }
 
     override fun attachView(view: V) {
@@ -146,12 +146,12 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
         this.view = null
     }
 
-    protected fun Disposable.disposeOnDestroy(): Boolean {
-        return onDestroyDisposables.add(this)
+    protected fun disposeOnDestroy(disposable: Disposable): Boolean {
+        return onDestroyDisposables.add(disposable)
     }
 
-    protected fun Disposable.disposeOnDetach(): Boolean {
-        return onDetachDisposables.add(this)
+    protected fun disposeOnDetach(disposable: Disposable): Boolean {
+        return onDetachDisposables.add(disposable)
     }
 
     fun doAuth(authState: VkAuthState) {
@@ -192,11 +192,11 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
         view?.showDialog(
             title = getString(R.string.vk_auth_error),
             message = getString(R.string.vk_auth_sign_up_phone_already_used),
-            primaryButtonText = getString(R.string.vk_auth_sign_up_btn_restore),
-            primaryAction = { authRouter.openRestore(phone) },
-            secondaryButtonText = getString(R.string.ok),
-            secondaryAction = function,
-            isCancelable = function == null
+            positiveText = getString(R.string.vk_auth_sign_up_btn_restore),
+            positiveClickListener = { authRouter.openRestore(phone) },
+            negativeText = getString(R.string.ok),
+            negativeClickListener = function,
+            cancelable = function == null
         )
     }
 
@@ -210,11 +210,11 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
             .subscribe(observer)
         // The observer is kept in onDestroyDisposables, not the detach set, so a request outlives
         // a detach and reattach and is cancelled only by onDestroy.
-        observer.disposeOnDestroy()
+        disposeOnDestroy(observer)
     }
 
     protected open fun onSuccessAuth(authResult: AuthResult) {
-        statSender.onAuthSuccess(getAuthScreen())
+        statSender.onAuthSuccess(authScreen)
     }
 
     protected open fun onIncorrectLoginData(authState: VkAuthState, answer: AuthAnswer) {
@@ -234,7 +234,7 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
     }
 
     protected open fun onFailedAuth(e: Throwable) {
-        statSender.onAuthFail(getAuthScreen(), e)
+        statSender.onAuthFail(authScreen, e)
     }
 
     /* SignUp logic */
@@ -274,14 +274,14 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
                 view?.showDialog(
                     title = getString(R.string.vk_auth_error),
                     message = message ?: getString(R.string.vk_auth_sign_up_invalid_name),
-                    primaryButtonText = getString(R.string.ok),
-                    primaryAction = {
-                        val requiredFields = signUpData.requiredFields
+                    positiveText = getString(R.string.ok),
+                    positiveClickListener = {
+                        val requiredFields = signUpData.getRequiredFields()
                         val firstLastField = requiredFields.contains(SignUpField.FIRST_LAST_NAME)
                         val genderField = requiredFields.contains(SignUpField.GENDER)
                         signUpRouter.openEnterName(firstLastField, genderField, signUpStrategy.getNeedTermsOnNameScreen())
                     },
-                    isCancelable = false
+                    cancelable = false
                 )
             }
             e.errorMsg?.contains("phone") == true -> {
@@ -289,9 +289,9 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
                     title = getString(R.string.vk_auth_error),
                     message = message
                         ?: getString(R.string.vk_auth_sign_up_invalid_phone_format),
-                    primaryButtonText = getString(R.string.ok),
-                    primaryAction = signUpStrategy::onNeedNewNumber,
-                    isCancelable = false
+                    positiveText = getString(R.string.ok),
+                    positiveClickListener = signUpStrategy::onNeedNewNumber,
+                    cancelable = false
                 )
             }
             e.errorMsg?.contains("birthday") == true -> {
@@ -299,9 +299,9 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
                     title = getString(R.string.vk_auth_error),
                     message = message
                         ?: getString(R.string.vk_auth_sign_up_enter_birthday_too_young),
-                    primaryButtonText = getString(R.string.ok),
-                    primaryAction = signUpRouter::openEnterBirthday,
-                    isCancelable = false
+                    positiveText = getString(R.string.ok),
+                    positiveClickListener = signUpRouter::openEnterBirthday,
+                    cancelable = false
                 )
             }
             else -> {
@@ -316,9 +316,9 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
         view?.showDialog(
             title = getString(R.string.vk_auth_error),
             message = message ?: getString(R.string.vk_auth_sign_up_invalid_phone),
-            primaryButtonText = getString(R.string.ok),
-            primaryAction = signUpStrategy::onNeedNewNumber,
-            isCancelable = false
+            positiveText = getString(R.string.ok),
+            positiveClickListener = signUpStrategy::onNeedNewNumber,
+            cancelable = false
         )
     }
 
@@ -326,9 +326,9 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
         view?.showDialog(
             title = getString(R.string.vk_auth_error),
             message = message ?: getString(R.string.vk_auth_sign_up_invalid_session),
-            primaryButtonText = getString(R.string.ok),
-            primaryAction = signUpStrategy::startRegistration,
-            isCancelable = false
+            positiveText = getString(R.string.ok),
+            positiveClickListener = signUpStrategy::startRegistration,
+            cancelable = false
         )
     }
 
@@ -336,9 +336,9 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
         view?.showDialog(
             title = getString(R.string.vk_auth_error),
             message = message ?: getString(R.string.vk_auth_sign_up_unallowable_password),
-            primaryButtonText = getString(R.string.ok),
-            primaryAction = signUpRouter::openEnterPassword,
-            isCancelable = false
+            positiveText = getString(R.string.ok),
+            positiveClickListener = signUpRouter::openEnterPassword,
+            cancelable = false
         )
     }
 
@@ -353,14 +353,14 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
         view?.showDialog(
             title = getString(R.string.vk_auth_error),
             message = message ?: getString(R.string.vk_auth_wrong_code),
-            primaryButtonText = getString(R.string.ok),
-            primaryAction = {
+            positiveText = getString(R.string.ok),
+            positiveClickListener = {
                 val command = ValidatePhoneCommand(
                     sid,
                     phone,
                     false,
-                    signUpModel.getClientId(),
-                    signUpModel.getClientSecret(),
+                    signUpModel.clientId,
+                    signUpModel.clientSecret,
                     signUpModel.useLibVerify()
                 )
                 signUpModel.validatePhone(command)
@@ -372,9 +372,9 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
                         { result -> openConfirmNumber(phone, result.getSid(), result.getLibverifySupport()) },
                         { view?.showErrorMessage(getString(R.string.vk_auth_sign_up_flood)) }
                     )
-                    .disposeOnDestroy()
+                    .let(::disposeOnDestroy)
             },
-            isCancelable = false
+            cancelable = false
         )
     }
 
@@ -421,7 +421,7 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
             // super.onNext runs first, so the auth success handling and onSuccessAuth happen
             // before the sign-up callbacks.
             super.onNext(authResult)
-            onSuccessSignUp(authResult.getUid(), signUpData)
+            onSuccessSignUp(authResult.uid, signUpData)
         }
     }
 

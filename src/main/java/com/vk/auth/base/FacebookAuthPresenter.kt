@@ -12,7 +12,7 @@ import com.vk.auth.main.VkAuthState
  * Adds Facebook sign-in to a presenter: checks if the app is installed, starts login, and turns
  * the received token into an auth attempt.
  */
-internal abstract class FacebookAuthPresenter<V : AuthView> : BaseAuthPresenter<V>() {
+abstract class FacebookAuthPresenter<V : AuthView> : BaseAuthPresenter<V>() {
     private val facebookModel by lazy { authModel.createFacebookModel() }
 
     private val facebookTokenListener by lazy { FacebookTokenListener() }
@@ -39,7 +39,7 @@ internal abstract class FacebookAuthPresenter<V : AuthView> : BaseAuthPresenter<
     }
 
     fun isFBAuthAvailable(context: Context): Boolean {
-        return isFacebookAppInstalled(context) && facebookModel.isFacebookAuthEnabled
+        return isFacebookAppInstalled(context) && facebookModel.isFacebookAuthEnabled()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {

@@ -6,13 +6,13 @@ import android.widget.ImageView
 import com.vk.auth.common.R
 import com.vk.palette.VkThemeHelperBase
 
-internal abstract class LandingFragment<P : AuthPresenter<*>> : BaseAuthFragment<P>() {
+abstract class LandingFragment<P : AuthPresenter<*>> : BaseAuthFragment<P>() {
     protected var logo: ImageView? = null
 
     /**
      * The navigation icon uses the landing primary button background colour.
      */
-    override fun getToolbarNavigationTint(): Int {
+    override val toolbarNavigationTint: Int get() {
         return VkThemeHelperBase.resolveColor(requireContext(), R.attr.vk_landing_primary_button_background)
     }
 

@@ -7,7 +7,7 @@ import com.vk.auth.main.AuthStatSender
 
 class UnavailableAccountPresenter(profileInfo: ProfileInfo, phone: String) : BaseAuthPresenter<AuthView>() {
 
-    override fun getAuthScreen(): AuthStatSender.Screen = AuthStatSender.Screen.UNKNOWN
+    override val authScreen: AuthStatSender.Screen = AuthStatSender.Screen.UNKNOWN
 
     fun onSupportClick() {
         signUpRouter.openEmailApp(signUpModel.supportEmail)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.WindowInsets
 import androidx.fragment.app.Fragment
 
-internal open class VkAuthFragmentLifeCycle(val fragment: Fragment) {
+open class VkAuthFragmentLifeCycle(val fragment: Fragment) {
 
     fun onResume() {
         val backgroundIsLight = AuthUtils.isBackgroundLight(fragment.view)

@@ -57,7 +57,7 @@ internal open class ExchangeLoginPresenter(
         }
     }
 
-    override fun getAuthScreen() = AuthStatSender.Screen.EXCHANGE_LOGIN
+    override val authScreen = AuthStatSender.Screen.EXCHANGE_LOGIN
 
     override fun attachView(view: ExchangeLoginView) {
         super.attachView(view)
@@ -77,7 +77,7 @@ internal open class ExchangeLoginPresenter(
                     },
                     {}
                 )
-                .disposeOnDestroy()
+                .let(::disposeOnDestroy)
         }
     }
 
@@ -102,7 +102,7 @@ internal open class ExchangeLoginPresenter(
     open fun onUseAnotherAccountCLick() {
         authRouter.openEnterLoginPassword(true)
         statSender.onClick(
-            authScreen = getAuthScreen(),
+            authScreen = authScreen,
             status = AuthStatSender.Status.EXCHANGE_LOGIN,
             element = AuthStatSender.Element.LOGIN_BUTTON
         )
@@ -111,7 +111,7 @@ internal open class ExchangeLoginPresenter(
     fun onSignUpClick() {
         signUpStrategy.startRegistration()
         statSender.onClick(
-            authScreen = getAuthScreen(),
+            authScreen = authScreen,
             status = AuthStatSender.Status.EXCHANGE_LOGIN,
             element = AuthStatSender.Element.SIGN_UP_BUTTON
         )
@@ -126,9 +126,9 @@ internal open class ExchangeLoginPresenter(
             return
         }
         // Non-null here, since a user matching selectedUserId was found.
-        run(AuthHelper.auth(appContext, authModel, user.exchangeToken, selectedUserId!!, usersStore))
+        AuthHelper.auth(appContext, authModel, user.exchangeToken, selectedUserId!!, usersStore).run()
         statSender.onClick(
-            authScreen = getAuthScreen(),
+            authScreen = authScreen,
             status = AuthStatSender.Status.EXCHANGE_LOGIN,
             element = clickElement
         )
@@ -155,7 +155,7 @@ internal open class ExchangeLoginPresenter(
                     // Persisting here lets later reloads show the fresh name, avatar and token.
                     // The count is kept only in memory.
                     usersStore.update(appContext, userId,
-                        firstName = it.profileInfo.firstName,
+                        name = it.profileInfo.firstName,
                         avatar = it.profileInfo.avatar,
                         exchangeToken = newExchangeToken
                     )
@@ -172,6 +172,6 @@ internal open class ExchangeLoginPresenter(
                 },
                 {}
             )
-            .disposeOnDestroy()
+            .let(::disposeOnDestroy)
     }
 }

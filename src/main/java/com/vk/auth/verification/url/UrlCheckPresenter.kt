@@ -16,7 +16,7 @@ open class UrlCheckPresenter(
         // Direct auth needs both the token and the constructor id. Otherwise the saved state is
         // used only when authRequired is set, and nothing happens if it is not.
         if (token != null && authConstructorId != null) {
-            run(AuthHelper.auth(appContext, token, username, authConstructorId, authModel, usersStore))
+            AuthHelper.auth(appContext, token, username, authConstructorId, authModel, usersStore).run()
         } else if (authRequired) {
             doAuth(authState)
         }
