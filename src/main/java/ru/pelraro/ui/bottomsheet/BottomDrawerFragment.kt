@@ -30,7 +30,7 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
     private var offset = 0F
 
     private val statusBarManager: StatusBarIconManager? by lazy {
-        (activity as? StatusBarIconManagerResolver)?.statusBarIconManager
+        (activity as? StatusBarIconManagerResolver)?.getStatusBarIconManager()
     }
 
     private var statusBarIconEnabled = true

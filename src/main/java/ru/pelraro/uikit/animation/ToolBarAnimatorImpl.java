@@ -1,85 +1,54 @@
 package ru.pelraro.uikit.animation;
 
-import android.animation.Animator;
-import android.animation.AnimatorSet;
 import android.content.Context;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Plays the view actions of a screen together when its toolbar is shown or hidden. With auto-hide
  * off in the settings the toolbar stays in sight.
  */
-public class ToolBarAnimatorImpl implements ToolBarAnimator {
+public class ToolBarAnimatorImpl extends ToolBarAnimator {
 
     static final int DURATION = 200;
 
     private final boolean autoHide;
-    private final List<ViewAction> actions = new ArrayList<>();
-    private boolean visible = true;
-    private AnimatorSet running;
 
-    ToolBarAnimatorImpl(boolean autoHide) {
+    ToolBarAnimatorImpl(View toolbar, boolean autoHide) {
+        super(toolbar, DURATION);
         this.autoHide = autoHide;
     }
 
     /** content and toolbar are the screen's views; what moves is given by its view actions. */
     public static ToolBarAnimator create(View content, View toolbar, boolean autoHide) {
-        return new ToolBarAnimatorImpl(autoHide);
+        return new ToolBarAnimatorImpl(toolbar, autoHide);
     }
 
     @Override
-    public void setToolbarVisibility(boolean visible, boolean animate) {
-        if (!visible && !autoHide) {
-            return;
-        }
-        if (this.visible != visible) {
-            this.visible = visible;
-            apply(animate);
-        }
+    public int getHeight() {
+        return getToolbar() != null ? getToolbar().getHeight() : 0;
     }
 
     @Override
-    public boolean isToolbarVisible() {
-        return visible;
+    public void reset() {
+        setToolbarVisibility(true, false);
     }
 
     @Override
-    public void refresh() {
-        apply(false);
+    public boolean isShowing() {
+        return isToolbarVisible();
     }
 
     @Override
-    public void addViewAction(ViewAction action) {
-        if (!actions.contains(action)) {
-            actions.add(action);
-        }
+    public boolean isHidden() {
+        return !isToolbarVisible() && !isRunning();
     }
 
     @Override
-    public void removeViewAction(ViewAction action) {
-        actions.remove(action);
-    }
-
-    private void apply(boolean animate) {
-        if (running != null) {
-            running.cancel();
-        }
-        List<Animator> animators = new ArrayList<>();
-        for (ViewAction action : actions) {
-            animators.add(visible ? action.createShowAnimator(DURATION) : action.createHideAnimator(DURATION));
-        }
-        running = new AnimatorSet();
-        running.playTogether(animators);
-        if (!animate) {
-            running.setDuration(0);
-        }
-        running.start();
+    public boolean isAnimationEnabled() {
+        return autoHide;
     }
 
     /** Reports the scrolls of a list to the toolbar's scroll delegate. */

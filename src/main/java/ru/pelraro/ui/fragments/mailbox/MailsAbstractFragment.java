@@ -588,7 +588,7 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 	 */
 	@Override
 	public void onPause() {
-		((ToolbarAnimatorFactory) getActivity()).getInnerScrollListenerDelegate().removeShowRule(getToolbarShowRule());
+		((ToolbarAnimatorFactory) getActivity()).getInnerScrollListenerDelegate().onShowRuleRemoved(getToolbarShowRule());
 		if (scrollListener != null) {
 			scrollListener.cancelPrefetch();
 			recyclerView.removeOnScrollListener(scrollListener);
@@ -609,7 +609,7 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 	private RecyclerViewOnScrollListener createScrollListener() {
 		ToolBarAnimator.InnerScrollListenerDelegate innerScrollListenerDelegate = ((ToolbarAnimatorFactory) getActivity())
 				.getInnerScrollListenerDelegate();
-		innerScrollListenerDelegate.addShowRule(getToolbarShowRule());
+		innerScrollListenerDelegate.onShowRuleApplied(getToolbarShowRule());
 		return new RecyclerViewOnScrollListener(getContext(), innerScrollListenerDelegate);
 	}
 

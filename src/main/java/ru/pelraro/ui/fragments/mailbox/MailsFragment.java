@@ -413,7 +413,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
                     new RecyclerScrollableView(getRecyclerView()), new Rule() {
                         @Override
                         public boolean isSatisfied() {
-                            return getToolbarShowRule().isSatisfied();
+                            return getToolbarShowRule().shouldShow();
                         }
                     });
         }

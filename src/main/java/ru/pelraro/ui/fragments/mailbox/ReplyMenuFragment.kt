@@ -440,12 +440,12 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.OnFl
          * cover the same distance.
          */
         override fun createShowAnimator(duration: Int): Animator? {
-            return ToolBarAnimator.getYAnim(floatingMenu!!, currentY, distance, duration)
+            return ToolBarAnimator.getYAnimator(floatingMenu!!, currentY, distance, duration)
         }
 
         override fun createHideAnimator(duration: Int): Animator? {
             floatingMenu!!.b()
-            return ToolBarAnimator.getYAnim(floatingMenu!!, targetY, distance, duration)
+            return ToolBarAnimator.getYAnimator(floatingMenu!!, targetY, distance, duration)
         }
     }
 }

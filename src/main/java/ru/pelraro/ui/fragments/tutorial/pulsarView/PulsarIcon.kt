@@ -27,11 +27,11 @@ class PulsarIcon(private val context: Context,
     init {
         val dr = params.avatarsSize.getSize(context)
         val halfSize = params.avatarsSize.getSize(context) / 2
-        size = dr
-        super.setCenterX(halfSize)
-        super.setCenterY(halfSize)
-        super.setMaxRadius(size / 2)
-        super.setMinRadius(halfSize)
+        size = dr.toFloat()
+        centerX = halfSize.toFloat()
+        centerY = halfSize.toFloat()
+        maxRadius = size / 2
+        minRadius = halfSize.toFloat()
         icon = params.avatarsSize.getIcon(context)
     }
 
@@ -39,7 +39,7 @@ class PulsarIcon(private val context: Context,
         icon?.apply {
             // radius runs from 0 to 1 in the scale animator, so it is used directly as a scale
             // factor around the centre.
-            canvas.withScale(super.getRadius(), super.getRadius(), super.getCenterX(), super.getCenterY()) {
+            canvas.withScale(radius, radius, centerX, centerY) {
                 // The base class alpha is copied onto the drawable every frame; the alpha
                 // animators only change the base value.
                 alpha = super@PulsarIcon.alpha
@@ -84,8 +84,8 @@ class PulsarIcon(private val context: Context,
             duration = 700
             addUpdateListener {
                 val animatedValue = it.animatedValue as Int
-                super@PulsarIcon.alpha = animatedValue
-                super@PulsarIcon.getPaint().alpha = super@PulsarIcon.alpha
+                setAlpha2(animatedValue)
+                paint.alpha = alpha
             }
         }
 
@@ -94,13 +94,13 @@ class PulsarIcon(private val context: Context,
             interpolator = DecelerateInterpolator()
             addUpdateListener {
                 val animatedValue = it.animatedValue as Int
-                super@PulsarIcon.alpha = animatedValue
-                super@PulsarIcon.getPaint().alpha = super@PulsarIcon.alpha
+                setAlpha2(animatedValue)
+                paint.alpha = alpha
                 super@PulsarIcon.listener?.onUpdate()
             }
             // Starts the next pulse once the fade-out is over, as long as the pulsar is running
             doOnEnd {
-                if (super@PulsarIcon.isRunning) {
+                if (running) {
                     scaleAnimator?.start()
                 }
             }

@@ -7,12 +7,14 @@ import com.my.mail.R
 import ru.pelraro.ui.fragments.mailbox.NavigationDrawableResolver
 import ru.pelraro.ui.fragments.view.toolbar.base.LeelooToolbarConfiguration
 import ru.pelraro.ui.fragments.view.toolbar.base.MenuActionIcons
+import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarConfiguration
 
 /**
  * Each value comes from one of two delegates: baseConfiguration when darkTheme is set, otherwise
  * leelooConfiguration. Values read only from leelooConfiguration stay the same in both themes.
  */
-open class SlideStackToolbarConfiguration(private val appContext: Context) : ThemeToolbarConfiguration {
+open class SlideStackToolbarConfiguration(private val appContext: Context) : ThemeToolbarConfiguration,
+        ToolbarConfiguration by LeelooToolbarConfiguration(appContext) {
 
     /**
      * Both delegates are built eagerly from the same context and live as long as this object.
