@@ -926,7 +926,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
          * unread count.
          */
         @Override
-        public void onMarkAllRead() {
+        public void markAllRead() {
             if (getMessagesAdapter().getSelectedCount() > 0) {
                 logDisableEditMode(DisablingEditModeReason.META_THREAD_MARK_ALL_READ);
             }
@@ -938,7 +938,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
         }
 
         @Override
-        public void onEdit() {
+        public void enterEditMode() {
             startMetaThreadEdit();
             MailAppDependencies.analytics(getContext()).metaThreadToolbarActionWithFolder(
                     "edit", hasUnreadMessages(), getScreen(), getAnalyticsFolderName(),
@@ -946,7 +946,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
         }
 
         @Override
-        public void onCancelEdit() {
+        public void exitEditMode() {
             cancelMetaThreadEdit();
             MailAppDependencies.analytics(getContext()).metaThreadToolbarActionWithFolder(
                     "canceledit", hasUnreadMessages(), getScreen(), getAnalyticsFolderName(),
@@ -954,7 +954,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
         }
 
         @Override
-        public void onSelectAll() {
+        public void selectAll() {
             // Acts as a toggle. In select mode it clears the selection. Otherwise it selects all
             // items, logging edit-mode entry only when nothing was selected. The select-all flag
             // is set only when the editor factory supports it.
@@ -976,7 +976,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
         }
 
         @Override
-        public void onDeleteAll() {
+        public void deleteAll() {
             // Analytics for delete-all bucket the folder's total message count, not the loaded
             // items.
             if (getMessagesAdapter().getSelectedCount() > 0) {
@@ -989,7 +989,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
         }
 
         @Override
-        public void onMute() {
+        public void muteNotifications() {
             // Without a push filter for this folder only analytics are sent. Mute marks the filter
             // false, and unmute marks it true.
             PushFilter filter = pushFilterDelegate.findFolderFilter(getCurrentFolder());
@@ -1001,7 +1001,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
         }
 
         @Override
-        public void onUnmute() {
+        public void unmuteNotifications() {
             PushFilter filter = pushFilterDelegate.findFolderFilter(getCurrentFolder());
             if (filter != null) {
                 CommonDataManager.from(getContext()).getPushFilterManager().mark(filter, true);

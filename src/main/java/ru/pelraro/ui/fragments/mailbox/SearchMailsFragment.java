@@ -1736,24 +1736,24 @@ public class SearchMailsFragment extends MailsAbstractFragment implements BaseMe
 	private class MassOperationsToolbarListener implements MassOperationsToolBar.ActionsCallback {
 
 		@Override
-		public void onMarkReadClick() {
+		public void markAllRead() {
 			getAccessProcessor().process(new MarkAllReadMailsEvent(SearchMailsFragment.this));
 			String zeroBucketValue = new MailsOperationCountEvaluator().evaluate(getUnreadMessagesCount());
 			MailAppDependencies.analytics(getContext()).metaThreadToolbarActionWithCountBucket("markread", releaseController(), getScreen(), zeroBucketValue);
 		}
 
 		@Override
-		public void onEditClick() {
+		public void enterEditMode() {
 			SearchMailsFragment.this.startMetaThreadEdit();
 		}
 
 		@Override
-		public void onCancelEditClick() {
+		public void exitEditMode() {
 			SearchMailsFragment.this.cancelMetaThreadEdit();
 		}
 
 		@Override
-		public void onSelectAllClick() {
+		public void selectAll() {
 			if (getMessagesAdapter().isSelectMode()) {
 				getMessagesAdapter().unselectAll();
 			} else {
@@ -1774,7 +1774,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements BaseMe
 		}
 
 		@Override
-		public void onDeleteClick() {
+		public void deleteAll() {
 		}
 
 		@Override
