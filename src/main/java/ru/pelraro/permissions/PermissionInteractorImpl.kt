@@ -17,7 +17,7 @@ internal class PermissionInteractorImpl(private val application: Application) : 
 
     override fun requestPermissions(
         permissions: Array<String>,
-        callbacks: (PermissionCallbacksDSL) -> Unit,
+        callbacks: PermissionCallbacksDSL.() -> Unit,
     ) {
         // The caller's lambda fills in handlers before registration, so the registered object is
         // complete.

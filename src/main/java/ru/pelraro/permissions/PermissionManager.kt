@@ -4,5 +4,5 @@ interface PermissionManager : PermissionChecker {
     /**
      * callbacks configures the handlers and runs synchronously before the request is dispatched.
      */
-    fun requestPermissions(permissions: Array<String>, callbacks: (PermissionCallbacksDSL) -> Unit)
+    fun requestPermissions(permissions: Array<String>, callbacks: PermissionCallbacksDSL.() -> Unit)
 }

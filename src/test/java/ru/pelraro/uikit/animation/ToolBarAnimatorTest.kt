@@ -2,7 +2,7 @@ package ru.pelraro.uikit.animation
 
 import android.app.Application
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,7 +22,7 @@ import ru.pelraro.ui.fragments.mailbox.ReplyMenuAnimationAction
 @Config(application = Application::class)
 class ToolBarAnimatorTest {
 
-    private val context: Application = ApplicationProvider.getApplicationContext()
+    private val context: Application = RuntimeEnvironment.getApplication()
 
     private fun setUp(autoHide: Boolean, menu: View): Pair<ToolBarAnimator, ToolBarAnimator.InnerScrollListenerDelegateImpl> {
         val animator = ToolBarAnimatorImpl.create(View(context), View(context), autoHide)

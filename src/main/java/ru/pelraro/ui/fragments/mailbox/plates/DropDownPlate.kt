@@ -30,7 +30,7 @@ abstract class DropDownPlate(
     }
 
     protected fun expandIfNeeded() {
-        if (isExpanded) {
+        if (isExpanded()) {
             runAnimation(createExpandAnimation(), AnimationDirection.EXPAND)
         }
     }
@@ -56,7 +56,7 @@ abstract class DropDownPlate(
 
     private fun runAnimation(animation: Animation, direction: AnimationDirection) {
         animation.duration = 200L
-        animation.interpolator = interpolator
+        animation.interpolator = getInterpolator()
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {}
             override fun onAnimationRepeat(animation: Animation) {}
@@ -74,17 +74,17 @@ abstract class DropDownPlate(
 
     private fun createExpandAnimation(): Animation {
         // Largest size a measure spec can hold, so the content is measured at its full height
-        container.measure(
-                View.MeasureSpec.makeMeasureSpec(container.width, View.MeasureSpec.EXACTLY),
+        getContainer().measure(
+                View.MeasureSpec.makeMeasureSpec(getContainer().width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(
                         (1 shl 30) - 1, View.MeasureSpec.AT_MOST))
-        val initialHeight = container.height
-        val measuredHeight = container.measuredHeight
+        val initialHeight = getContainer().height
+        val measuredHeight = getContainer().measuredHeight
 
         return object : Animation() {
             override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
-                container.layoutParams.height = if (interpolatedTime.toInt() > 1) ViewGroup.LayoutParams.WRAP_CONTENT else initialHeight + ((measuredHeight - initialHeight) * interpolatedTime).toInt()
-                container.requestLayout()
+                getContainer().layoutParams.height = if (interpolatedTime.toInt() > 1) ViewGroup.LayoutParams.WRAP_CONTENT else initialHeight + ((measuredHeight - initialHeight) * interpolatedTime).toInt()
+                getContainer().requestLayout()
             }
         }
     }
@@ -93,11 +93,11 @@ abstract class DropDownPlate(
     protected open fun onCollapsed() {}
 
     protected open fun createCollapseAnimation(): Animation {
-        val measuredHeight = container.measuredHeight
+        val measuredHeight = getContainer().measuredHeight
         return object : Animation() {
             override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
-                container.layoutParams.height = measuredHeight - (interpolatedTime * (measuredHeight - getContentHeight())).toInt()
-                container.requestLayout()
+                getContainer().layoutParams.height = measuredHeight - (interpolatedTime * (measuredHeight - getContentHeight())).toInt()
+                getContainer().requestLayout()
             }
         }
     }
@@ -108,7 +108,7 @@ abstract class DropDownPlate(
             it.animate()
                     .translationY(translationY)
                     .alpha(alpha)
-                    .setInterpolator(interpolator)
+                    .setInterpolator(getInterpolator())
                     .setDuration(200L)
         }
     }
@@ -122,7 +122,7 @@ abstract class DropDownPlate(
     abstract fun getAnimatedViews(): Array<View>
 
     private var viewCache: HashMap<Int, View>? = null
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache == null) viewCache = HashMap()
         var result = viewCache!![id]
         if (result == null) {

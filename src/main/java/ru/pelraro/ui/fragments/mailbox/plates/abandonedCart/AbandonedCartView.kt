@@ -62,11 +62,12 @@ class AbandonedCartView : DropDownPlate {
             }
         }
         findViewById<View>(MailAppR.id.more_about_payment_touch_area).setOnClickListener {
-            // Awaiting has no branch here, so a tap does nothing in that state. Its touch area is
-            // hidden by hideMoreAboutPayment anyway.
+            // A tap does nothing while awaiting. Its touch area is hidden by hideMoreAboutPayment
+            // anyway.
             when (paymentStatus) {
                 is PlatePaymentStatus.Default -> presenter.onPause()
                 PlatePaymentStatus.Success -> presenter.onStop()
+                PlatePaymentStatus.Awaiting -> Unit
             }
         }
     }
@@ -87,7 +88,7 @@ class AbandonedCartView : DropDownPlate {
     override fun isExpanded(): Boolean {
         val cartContainer = findViewById<ConstraintLayout>(MailAppR.id.main_content)
         val fullHeight = cartContainer.height
-        val collapsedHeight = contentHeight
+        val collapsedHeight = getContentHeight()
         return fullHeight > collapsedHeight
     }
 
@@ -95,7 +96,7 @@ class AbandonedCartView : DropDownPlate {
         return findViewById(MailAppR.id.main_content)
     }
 
-    override fun getArrowView2(): View {
+    override fun getArrowView(): View {
         return findViewById(MailAppR.id.arrow_expand_content)
     }
 
@@ -221,7 +222,7 @@ class AbandonedCartView : DropDownPlate {
             findViewById<ConstraintLayout>(MailAppR.id.main_content).layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
             findViewById<ImageView>(MailAppR.id.arrow_expand_content).rotation = -180f
         } else {
-            findViewById<ConstraintLayout>(MailAppR.id.main_content).layoutParams.height = contentHeight
+            findViewById<ConstraintLayout>(MailAppR.id.main_content).layoutParams.height = getContentHeight()
         }
 
         // Applies the visibility set for the status. It runs after the height is set, so a single

@@ -92,11 +92,11 @@ class FinesView @JvmOverloads constructor(
      * Expanded means main_content is taller than its collapsed height. For example, with
      * contentHeight 200 and a measured height of 480 this returns true.
      */
-    override fun isExpanded(): Boolean = findViewById<ConstraintLayout>(MailAppR.id.main_content).height > contentHeight
+    override fun isExpanded(): Boolean = findViewById<ConstraintLayout>(MailAppR.id.main_content).height > getContentHeight()
 
     override fun getContainer(): ViewGroup = findViewById(MailAppR.id.main_content)
 
-    override fun getArrowView2(): View = findViewById(MailAppR.id.arrow_expand_content)
+    override fun getArrowView(): View = findViewById(MailAppR.id.arrow_expand_content)
 
     override fun getContentView(): View = findViewById(MailAppR.id.hidden_content_divider)
 
@@ -266,7 +266,7 @@ class FinesView @JvmOverloads constructor(
             findViewById<ImageView>(MailAppR.id.arrow_expand_content).rotation = -180f
         } else {
             // Collapsed plates are clipped to contentHeight.
-            findViewById<ConstraintLayout>(MailAppR.id.main_content).layoutParams.height = contentHeight
+            findViewById<ConstraintLayout>(MailAppR.id.main_content).layoutParams.height = getContentHeight()
         }
 
         val status = model.paymentStatus

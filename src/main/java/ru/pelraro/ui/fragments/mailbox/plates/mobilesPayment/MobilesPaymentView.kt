@@ -48,7 +48,7 @@ internal class MobilesPaymentView @JvmOverloads constructor(
      * contentHeight it counts as collapsed.
      */
     override fun isExpanded(): Boolean {
-        return findViewById<ConstraintLayout>(R.id.main_content).height > contentHeight
+        return findViewById<ConstraintLayout>(R.id.main_content).height > getContentHeight()
     }
 
     /**
@@ -70,12 +70,12 @@ internal class MobilesPaymentView @JvmOverloads constructor(
         mobilesPaymentCloseCallButton.setOnClickListener { presenter.onCloseClicked() }
     }
 
-    override val animatedViews: Array<View>
-        get() = expandableTextViews as Array<View>
+    override fun getAnimatedViews(): Array<View> =
+        expandableTextViews as Array<View>
 
     override fun getContainer(): ViewGroup = findViewById(R.id.main_content)
 
-    override fun getArrowView2(): View = findViewById(R.id.arrow_expand_content)
+    override fun getArrowView(): View = findViewById(R.id.arrow_expand_content)
 
     override fun getContentView(): View = findViewById(R.id.hidden_content_divider)
 
@@ -118,7 +118,7 @@ internal class MobilesPaymentView @JvmOverloads constructor(
             detailsContainer.layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
             arrow.rotation = -180f
         } else {
-            detailsContainer.layoutParams.height = contentHeight
+            detailsContainer.layoutParams.height = getContentHeight()
         }
 
         // The layout params were changed in place, so a new layout pass is needed before the

@@ -86,14 +86,14 @@ class ReceiptView @JvmOverloads constructor(
 
     override fun isExpanded(): Boolean {
         // The collapsed height is contentHeight, so anything taller counts as expanded.
-        return findViewById<ConstraintLayout>(id.main_content).height > contentHeight
+        return findViewById<ConstraintLayout>(id.main_content).height > getContentHeight()
     }
 
     override fun getContainer(): ViewGroup {
         return findViewById<ConstraintLayout>(id.main_content) as ViewGroup
     }
 
-    override fun getArrowView2(): View = findViewById<ImageView>(id.arrow_expand_content)
+    override fun getArrowView(): View = findViewById<ImageView>(id.arrow_expand_content)
 
     override fun getContentView(): View = findViewById<View>(id.hidden_content_divider)
 
@@ -215,7 +215,7 @@ class ReceiptView @JvmOverloads constructor(
                 layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
                 this@ReceiptView.findViewById<ImageView>(id.arrow_expand_content).rotation = -180f
             } else {
-                layoutParams.height = contentHeight
+                layoutParams.height = getContentHeight()
             }
         }
 

@@ -30,7 +30,7 @@ internal class CallerIdentSettingsInteractor(
         // Order matters: switching off never checks permissions. Switching on asks for permissions
         // only when at least one is missing.
         when {
-            isChecked -> disableCallerIdentification()
+            isChecked() -> disableCallerIdentification()
             requiredPermissions.all {
                 permissionManager.hasPermission(it)
             } -> enableCallerIdentification()
@@ -60,7 +60,7 @@ internal class CallerIdentSettingsInteractor(
         // Set by the denied callback so that a following never-ask-again callback in the same
         // request does not report granted permissions twice.
         var grantedPermissionAnalyticsProcessed = false
-        permissionManager.requestPermissions(*permissionsToCheck.toTypedArray()) {
+        permissionManager.requestPermissions(permissionsToCheck.toTypedArray()) {
             setOnShowRationale {
                 shownRationale = true
                 shownRationalePermissions.addAll(it.permissions)

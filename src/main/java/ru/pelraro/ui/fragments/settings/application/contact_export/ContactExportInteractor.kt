@@ -24,7 +24,7 @@ class ContactExportInteractor(
      * export changes only through enableExport/disableExport. With permission missing, nothing
      * happens until the grant callback runs.
      */
-    override fun changeState() {
+    override fun toggle() {
         val wantsToExport = !isChecked()
         when {
             wantsToExport && isPermissionMissing() -> {

@@ -1,7 +1,7 @@
 package ru.pelraro.ui.fragments.view.toolbar.massoperations
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.my.mail.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,7 +22,7 @@ class MassOperationsToolBarTest {
     @Test
     fun tappedEntriesRunTheirRolesOnTheCallback() {
         val calls = mutableListOf<String>()
-        val bar = MassOperationsToolBar(ApplicationProvider.getApplicationContext())
+        val bar = MassOperationsToolBar(RuntimeEnvironment.getApplication())
         bar.setActionsCallback(object : MassOperationsToolBar.ActionsCallback {
             override fun markAllRead() { calls += "markAllRead" }
             override fun enterEditMode() { calls += "enterEditMode" }
