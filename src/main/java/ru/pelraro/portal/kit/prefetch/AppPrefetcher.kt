@@ -36,8 +36,8 @@ class AppPrefetcher(
                 nextAppId != startAppId && nextAppId != appId
                         && nextAppId in knownAppIds
                         && AppsUtils.isAppAvailable(
-                    accountInfo = authManager.getAccountInfo(),
-                    appUid = nextAppId
+                    hostAccountInfo = authManager.accountInfo,
+                    appId = nextAppId
                 )
             ) {
                 filteredAppIds.add(nextAppId)

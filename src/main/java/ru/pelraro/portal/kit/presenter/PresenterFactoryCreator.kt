@@ -11,7 +11,7 @@ object PresenterFactoryCreator {
         val configuration = PortalKit.configuration
         val tracker = PortalKit.tracker
         val appInitializer = PortalKit.appInitializer
-        val authManager = Portal.getAuthManager()
+        val authManager = Portal.authManager
         return PresenterFactoryImpl(
             repository,
             appInitializer,

@@ -7,7 +7,7 @@ import ru.pelraro.utils.lifecycle.ActivityLifecycleHandler
 
 internal class TopActivityAction(
     private val action: Function1<FragmentActivity, Unit>
-) : ActivityLifecycleHandler.ActivityAction<Activity> {
+) : ActivityLifecycleHandler.ActivityAction<Unit> {
 
     override fun perform(weakRef: WeakReference<Activity>?) {
         handleTopActivity(weakRef)

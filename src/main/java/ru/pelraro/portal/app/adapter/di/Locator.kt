@@ -12,7 +12,7 @@ class Locator {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> get(clazz: Class<T>): T {
+    operator fun <T> get(clazz: Class<T>): T {
         // Lookup is by exact class key, so a subclass key does not match. An unregistered class
         // throws IllegalStateException.
         return this.instances[clazz] as T? ?: throw IllegalStateException("Locatable object for ${clazz.canonicalName} is not registered")

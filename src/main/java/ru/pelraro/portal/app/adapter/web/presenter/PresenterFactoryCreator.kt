@@ -10,11 +10,11 @@ object PresenterFactoryCreator {
 
     @JvmStatic
     fun createFactory(appUniqueId: String, context: Context): PresenterFactory {
-        val authManager = Portal.getAuthManager()
+        val authManager = Portal.authManager
         val webConfig = Portal.getLocator(appUniqueId)[WebConfig::class.java]
         val logger = Portal.getLogger(appUniqueId)
         val analytics = Portal.getAnalytics(appUniqueId)
-        val paramsProvider = Portal.getPlatformParamsProvider()
+        val paramsProvider = Portal.platformParamsProvider
         return PresenterFactoryImpl(authManager,
                 CustomTabDelegateImpl(context),
                 webConfig,
