@@ -28,16 +28,16 @@ open class DefaultAuthUiManager : AuthUiManager {
     }
 
     /**
-     * Shows the placeholder, then the image at the URI.
+     * Shows the placeholder, then the image at the URI if there is one.
      */
     open class ImageViewControllerImpl(
         override val imageView: ImageView,
         protected val placeholderResId: Int
     ) : AuthUiManager.ImageViewController {
 
-        override fun load(uri: Uri) {
+        override fun load(uri: Uri?) {
             imageView.setImageResource(placeholderResId)
-            imageView.setImageURI(uri)
+            uri?.let(imageView::setImageURI)
         }
     }
 }

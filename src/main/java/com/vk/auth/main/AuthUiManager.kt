@@ -13,7 +13,7 @@ interface AuthUiManager {
      */
     fun getToolbarPicture(context: Context): Drawable?
 
-    fun createAvatarImageViewController(context: Context, size: Int): ImageViewController
+    fun createAvatarImageViewController(context: Context, placeholderResource: Int): ImageViewController
 
     fun hideLoginPasswordToolbarPicture(context: Context): Boolean
 
@@ -28,6 +28,6 @@ interface AuthUiManager {
      */
     interface ImageViewController {
         val imageView: View
-        fun load(uri: Uri)
+        fun load(uri: Uri?)
     }
 }

@@ -52,7 +52,7 @@ internal open class VkClientAuthUiManager(val uiInfo: VkClientUiInfo) : DefaultA
         /**
          * The placeholder also shows on load failure, so a bad URI looks like no avatar.
          */
-        override fun load(uri: Uri) {
+        override fun load(uri: Uri?) {
             Glide.with(imageView)
                 .load(uri)
                 .centerCrop()

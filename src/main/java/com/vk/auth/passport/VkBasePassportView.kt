@@ -75,7 +75,7 @@ abstract class VkBasePassportView @JvmOverloads constructor(
         // implementations may use only the context.
         imageViewController = createImageViewController()
 
-        photoView.setView(imageViewController.imageView, AuthUtils.dp(0.5f), VkThemeHelperBase.resolveColor(context, R.attr.vk_separator_alpha))
+        photoView.setView(imageViewController.imageView, AuthUtils.dp(0.5f).toFloat(), VkThemeHelperBase.resolveColor(context, R.attr.vk_separator_alpha))
 
         // The whole view and the action label both lead to the same manage action.
         setOnClickListener { presenter.onManageClick() }

@@ -71,7 +71,7 @@ internal class UsersAdapter(
         private lateinit var user: UserItem
 
         init {
-            userControllerView.setAvatarView(avatarController.getImageView(), AuthUtils.dp(0.5f), VkThemeHelperBase.resolveColor(parent.context, R.attr.vk_separator_alpha))
+            userControllerView.setAvatarView(avatarController.imageView, AuthUtils.dp(0.5f), VkThemeHelperBase.resolveColor(parent.context, R.attr.vk_separator_alpha))
             userControllerView.setOnClickListener {
                 selectListener(user)
             }
