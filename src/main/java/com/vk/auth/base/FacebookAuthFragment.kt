@@ -5,9 +5,9 @@ import android.view.View
 import com.vk.auth.common.R
 
 /**
- * A sign-in screen with a Facebook button, shown only where Facebook sign-in is available.
+ * A first sign-in screen with a Facebook button, shown only where Facebook sign-in is available.
  */
-abstract class FacebookAuthFragment<P : FacebookAuthPresenter<*>> : BaseAuthFragment<P>() {
+abstract class FacebookAuthFragment<P : FacebookAuthPresenter<*>> : LandingFragment<P>() {
 
     protected lateinit var facebookLoginButton: View
 

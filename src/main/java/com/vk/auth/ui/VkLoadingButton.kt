@@ -20,6 +20,9 @@ class VkLoadingButton @JvmOverloads constructor(
 
     init {
         isClickable = true
+        val styled = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text))
+        textView.text = styled.getText(0)
+        styled.recycle()
         addView(textView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         addView(progressBar, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
     }

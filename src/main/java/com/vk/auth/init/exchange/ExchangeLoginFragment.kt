@@ -23,7 +23,7 @@ import com.vk.core.extensions.setOnClickListenerWithLock
 import com.vk.core.extensions.setVisible
 import com.vk.stat.scheme.SchemeStat
 
-open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(), ExchangeLoginView {
+internal open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(), ExchangeLoginView {
 
     private lateinit var adapter: UsersAdapter
 
@@ -107,7 +107,7 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(), Ex
         TransitionManager.beginDelayedTransition(view as ViewGroup, transition)
     }
 
-    override fun getEventScreen(): SchemeStat.EventScreen {
+    override val eventScreen: SchemeStat.EventScreen get() {
         return SchemeStat.EventScreen.START_PROCEED_AS
     }
 
@@ -122,7 +122,7 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(), Ex
             VkBaseAlertDialog.Builder(requireContext())
                 .setTitle(R.string.vk_auth_remove_user_title)
                 .setMessage(R.string.vk_auth_remove_user_message)
-                .setPositiveButton(R.string.vk_auth_remove_accept) { _, _ -> presenter.removeUser(user) }
+                .setPositiveButton(R.string.vk_auth_remove_accept) { _, _ -> presenter.onDeleteUserClick(user) }
                 .setNegativeButton(R.string.vk_auth_remove_cancel, null)
                 .show()
         })
@@ -171,14 +171,14 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(), Ex
         // only arrive after this method returns.
         settingsButton.setOnClickListener {
             beginFadeTransition()
-            adapter.setConfiguring(true)
+            adapter.configuring = true
             disabledSettingsButtons.setInvisible()
             settingsDoneButton.setVisible()
         }
         settingsDoneButton = view.findViewById(R.id.settings_done)
         settingsDoneButton.setOnClickListener {
             beginFadeTransition()
-            adapter.setConfiguring(false)
+            adapter.configuring = false
             disabledSettingsButtons.setVisible()
             settingsDoneButton.setGone()
         }
@@ -196,7 +196,7 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(), Ex
     }
 
     override fun setUiLocked(locked: Boolean) {
-        adapter.setLocked(locked)
+        adapter.locked = locked
         useAnotherAccountButton.isEnabled = !locked
         registerButton?.isEnabled = !locked
         settingsButton.isEnabled = !locked

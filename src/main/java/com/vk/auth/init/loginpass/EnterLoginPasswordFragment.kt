@@ -52,14 +52,14 @@ open class EnterLoginPasswordFragment :
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = Unit
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) = Unit
         override fun afterTextChanged(s: Editable) {
-            presenter.setLogin(s.toString())
+            presenter.login = s.toString()
         }
     }
     private val passwordTextWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = Unit
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) = Unit
         override fun afterTextChanged(s: Editable) {
-            presenter.setPassword(s.toString())
+            presenter.password = s.toString()
         }
     }
     /**
@@ -100,7 +100,7 @@ open class EnterLoginPasswordFragment :
             }
         }
 
-        AuthLibBridge.getClientInfo()?.appName?.let {
+        AuthLibBridge.clientInfo?.appName?.let {
             titleView.text = it
             titleView.setVisible()
         } ?: titleView.setGone()
