@@ -208,9 +208,9 @@ internal interface EnterPhonePresenter : AuthPresenter<EnterPhoneView>, TermsPre
         override fun requestPredictedCountry() {
             val disposable = model.predictCountry()
                 .onErrorReturn { Country.DEFAULT }
-                .subscribe {
-                    chosenCountry = it
-                    view?.showCountryData(it)
+                .subscribe { country ->
+                    chosenCountry = country
+                    view?.showCountryData(country)
                     view?.showPhoneKeyboard()
                 }
             disposeOnDestroy(disposable)
@@ -234,13 +234,17 @@ internal interface EnterPhonePresenter : AuthPresenter<EnterPhoneView>, TermsPre
 
         override fun attachView(view: EnterPhoneView) {
             // super runs first so the view is attached before refreshViewState binds data to it.
-            super.attachView(view)
+            super<BaseAuthPresenter>.attachView(view)
             refreshViewState(true)
             // This subscription is disposed on detach, unlike the network calls, so country picks
             // are only received while a view is attached.
             val disposable = chooseCountryBus.events
                 .subscribe(::onCountryChosen)
             disposeOnDetach(disposable)
+        }
+
+        override fun detachView() {
+            super<BaseAuthPresenter>.detachView()
         }
 
         protected data class ValidatePhoneResultInternal(
