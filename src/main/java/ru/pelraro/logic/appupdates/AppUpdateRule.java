@@ -18,14 +18,4 @@ public interface AppUpdateRule {
     int getMinCode();
 
     int getMaxCode();
-
-    AppUpdateRuleType getCondition();
-
-    int getMinValue();
-
-    int getMaxValue();
-
-    int getMaxShowCount();
-
-    int getShowIntervalDays();
 }

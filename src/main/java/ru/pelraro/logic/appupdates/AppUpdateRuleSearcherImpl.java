@@ -23,16 +23,16 @@ public class AppUpdateRuleSearcherImpl implements AppUpdateRuleSearcher {
     }
 
     private boolean matchesRule(AppUpdateRule rule, int appVersionCode, long timeNewAppVersion) {
-        switch (rule.getCondition()) {
+        switch (rule.getRuleType()) {
             case VERSION: {
                 // Both bounds are inclusive.
-                return appVersionCode >= rule.getMinValue() && appVersionCode <= rule.getMaxValue();
+                return appVersionCode >= rule.getMinCode() && appVersionCode <= rule.getMaxCode();
             }
             case DATE: {
                 // bounds are given in days before now
                 long msCurrentTime = System.currentTimeMillis();
-                long msMin = msCurrentTime - TimeUnit.DAYS.toMillis(rule.getMinValue());
-                long msMax = msCurrentTime - TimeUnit.DAYS.toMillis(rule.getMaxValue());
+                long msMin = msCurrentTime - TimeUnit.DAYS.toMillis(rule.getMinVersion());
+                long msMax = msCurrentTime - TimeUnit.DAYS.toMillis(rule.getMaxVersion());
                 // Example: min 3 and max 10 accept a release time from 10 days ago up to 3 days
                 // ago. The min bound gives the later time.
                 return timeNewAppVersion >= msMax && timeNewAppVersion <= msMin;
