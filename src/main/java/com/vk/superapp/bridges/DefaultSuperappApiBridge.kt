@@ -87,8 +87,8 @@ open class DefaultSuperappApiBridge : SuperappApiBridge {
 
         override fun sendAppsGet(appId: Long, sign: String?): Observable<WebApiApplication?> = AppsGet(appId, sign).send()
 
-        override fun sendAppsGetScopes(native_authentication_android_app: String?): Observable<Map<String, String>?> =
-            AppsGetScopes(native_authentication_android_app ?: "user").send()
+        override fun sendAppsGetScopes(native_authentication_android_app: String?): Observable<Map<String, String>> =
+            AppsGetScopes(native_authentication_android_app ?: "user").toUiObservable()
 
         override fun sendAppsSearch(sign: String?, types: Collection<String?>?, offset: Int, count: Int): Observable<AppsSearchResponse?> =
             WebAppsSearch(sign.orEmpty(), types.orEmpty().filterNotNull(), offset, count).send()
@@ -112,8 +112,8 @@ open class DefaultSuperappApiBridge : SuperappApiBridge {
     override val group: SuperappApi.Group = object : SuperappApi.Group {
         override fun sendGetGroupShortInfo(groupId: Long): Observable<WebGroupShortInfo> = GroupsGetByIdShortInfo(groupId).toUiObservable()
 
-        override fun sendGroupsGetById(id: Long): Observable<WebGroup?> =
-            GroupsGetByIdShortInfo(id).toUiObservable().map<WebGroup?> { it.info }
+        override fun sendGroupsGetById(id: Long): Observable<WebGroup> =
+            GroupsGetByIdShortInfo(id).toUiObservable().map<WebGroup> { it.info }
 
         override fun sendAppsAddToGroup(appId: Long, groupId: Long): Observable<Boolean?> = AppsAddToGroup(appId, groupId).send()
 
@@ -141,7 +141,7 @@ open class DefaultSuperappApiBridge : SuperappApiBridge {
     override val account: SuperappApi.Account = object : SuperappApi.Account {
         override fun sendAccountGetEmail(appId: Long): Observable<AccountSignedResponse?> = AccountGetEmail(appId).send()
 
-        override fun sendAccountGetPhoneNumber(appId: Long): Observable<AccountSignedResponse?> = AccountGetPhoneNumber(appId).send()
+        override fun sendAccountGetPhoneNumber(appId: Long): Observable<AccountSignedResponse> = AccountGetPhoneNumber(appId).toUiObservable()
 
         override fun sendGetUserMyInfo(appId: Long): Observable<JSONObject> = UsersGetInfoJson(0L).toUiObservable()
 

@@ -60,7 +60,7 @@ interface SuperappApi {
             sign: String? = null
         ): Observable<WebApiApplication?>?
 
-        fun sendAppsGetScopes(native_authentication_android_app: String?): Observable<Map<String, String>?>?
+        fun sendAppsGetScopes(native_authentication_android_app: String?): Observable<Map<String, String>>
 
         fun sendAppsSearch(
             sign: String?, types: Collection<String?>? = Collections.singleton("vk_apps"),
@@ -86,8 +86,8 @@ interface SuperappApi {
 
     interface Group {
         fun sendGetGroupShortInfo(groupId: Long): Observable<WebGroupShortInfo>
-        fun sendGroupsGetById(id: Long): Observable<WebGroup?>
-        fun sendAppsAddToGroup(appId: Long, groupId: Long): Observable<Boolean?>?
+        fun sendGroupsGetById(id: Long): Observable<WebGroup>
+        fun sendAppsAddToGroup(appId: Long, groupId: Long): Observable<Boolean?>
         fun sendGroupsJoin(
             appId: Long,
             notification: Boolean = false,
@@ -112,7 +112,7 @@ interface SuperappApi {
 
     interface Account {
         fun sendAccountGetEmail(appId: Long): Observable<AccountSignedResponse?>
-        fun sendAccountGetPhoneNumber(appId: Long): Observable<AccountSignedResponse?>
+        fun sendAccountGetPhoneNumber(appId: Long): Observable<AccountSignedResponse>
         fun sendGetUserMyInfo(appId: Long): Observable<JSONObject>
         fun sendIdentityGetCardRequest(): Observable<WebIdentityCardData?>
         /**
@@ -132,7 +132,7 @@ interface SuperappApi {
         /**
          * Permissions travel as a single String rather than a collection.
          */
-        fun sendAppsSetDevicePermissionsRequest(appId: Long, permissions: String?): Observable<Boolean?>?
+        fun sendAppsSetDevicePermissionsRequest(appId: Long, permissions: String?): Observable<Boolean?>
     }
 
     interface Stat {
