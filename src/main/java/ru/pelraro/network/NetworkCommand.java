@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -198,11 +199,11 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
                 return new CommandStatus.CANCELLED<>();
             }
             service.execute();
-            Response response = new Response(service.getResponseCode(), readBody(service),
+            int responseCode = service.getResponseCode();
+            Response response = new Response(responseCode, readBody(service, responseCode),
                     service.getResponseHeaders(), service.getUrl());
             LOG.d(getClass().getSimpleName() + " got " + response.getResponseCode());
-            ResponseProcessor processor = getResponseProcessor(response, getServerApi(), getCustomDelegate());
-            return processor.process();
+            return onResponse(response);
         } finally {
             service.disconnect();
             mNetworkService = null;
@@ -210,23 +211,64 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
     }
 
     /**
-     * The reply's text from its stream, unpacked when its content encoding (getResponseText) is gzip.
+     * Maps the reply to the command's status through its ResponseProcessor.
      */
-    private static String readBody(NetworkService service) throws IOException {
+    protected CommandStatus<?> onResponse(Response response) {
+        return getResponseProcessor(response, getServerApi(), getCustomDelegate()).process();
+    }
+
+    /**
+     * The reply's body from its stream, unpacked when its content encoding (getResponseText) is
+     * gzip, through getResponseData: its text for a string reply, else null. A command whose data
+     * is streamed gets only a good reply's body.
+     */
+    private String readBody(NetworkService service, int responseCode) throws IOException {
+        if (isResponseDataStreamed() && responseCode != HttpURLConnection.HTTP_OK) {
+            return null;
+        }
         InputStream in = service.getInputStream();
         if ("gzip".equalsIgnoreCase(service.getResponseText())) {
             in = new GZIPInputStream(in);
         }
+        byte[] data = getResponseData(in);
+        return isStringResponse() ? new String(data, "UTF-8") : null;
+    }
+
+    /**
+     * True when the reply's body is text, which the Response carries.
+     */
+    protected boolean isStringResponse() {
+        return true;
+    }
+
+    /**
+     * True when getResponseData writes the body elsewhere as it reads it.
+     */
+    protected boolean isResponseDataStreamed() {
+        return false;
+    }
+
+    /**
+     * Reads the whole body and closes the stream.
+     */
+    protected byte[] getResponseData(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
-            return out.toString("UTF-8");
+            return out.toByteArray();
         } finally {
             in.close();
         }
+    }
+
+    /**
+     * The service of the request being run (null between requests): the reply's headers.
+     */
+    protected NetworkService getNetworkService() {
+        return mNetworkService;
     }
 
     protected NetworkService createNetworkService() {
@@ -258,7 +300,7 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
         } else {
             appendPath(builder);
         }
-        onPrepareUrl(builder);
+        builder = onPrepareUrl(builder).buildUpon();
         if (needPlatformParams()) {
             onPreparePlatformParams(builder);
         }
@@ -298,7 +340,12 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
         return segment;
     }
 
-    protected void onPrepareUrl(Uri.Builder builder) {
+    /**
+     * The request's address before the platform, GET and extra parameters go on; a command may
+     * give another one.
+     */
+    protected Uri onPrepareUrl(Uri.Builder builder) {
+        return builder.build();
     }
 
     /**

@@ -2,7 +2,9 @@ package ru.pelraro.serverapi;
 
 import android.content.Context;
 
+import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.HostProvider;
+import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.service.NetworkService;
 
 /**
@@ -21,5 +23,17 @@ public abstract class GetServerRequest<P, T> extends ServerCommandBase<P, T> {
     @Override
     protected NetworkService.RequestMethod getRequestMethod() {
         return NetworkService.RequestMethod.GET;
+    }
+
+    @Override
+    protected CommandStatus<?> onResponse(NetworkCommand.Response response) {
+        return processResponse(response);
+    }
+
+    /**
+     * Maps the reply to the command's status; a command may answer some replies its own way.
+     */
+    protected CommandStatus<?> processResponse(NetworkCommand.Response response) {
+        return super.onResponse(response);
     }
 }

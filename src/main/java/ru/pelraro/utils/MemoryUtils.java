@@ -19,6 +19,14 @@ public final class MemoryUtils {
     }
 
     /**
+     * What the heap can still take, in bytes: its limit less what is used now.
+     */
+    public static long getFreeMemory() {
+        Runtime runtime = Runtime.getRuntime();
+        return runtime.maxMemory() - (runtime.totalMemory() - runtime.freeMemory());
+    }
+
+    /**
      * What the heap can still take: its limit less what is used now.
      */
     public static long getFreeMemoryMegabytes() {

@@ -51,7 +51,7 @@ class NetworkCommandTest {
         override fun setFollowRedirects(followRedirect: Boolean) = Unit
         override fun setMethod(method: NetworkService.RequestMethod) { sentMethod = method }
         override fun getUrl(): String = sentUrl!!
-        override fun getHeader(field: String): String? = headers[field]
+        override fun getResponseHeader(field: String): String? = headers[field]
         override fun setHeader(field: String, value: String) { headers[field] = value }
         override fun disconnect() = Unit
         override fun getInputStream(): InputStream = ByteArrayInputStream(body.toByteArray())

@@ -188,7 +188,7 @@ public class LoadPreviewCommand extends GetServerRequest {
 	protected CommandStatus<?> processResponse(NetworkCommand.Response response) {
 		// A 304 skips the body handling in super.processResponse and keeps the previous ETag when
 		// the server sends none.
-		if (response.getStatusCode() == 304) {
+		if (response.getResponseCode() == 304) {
 			LOG.d("etag. not modified");
 			Result result = buildResult(response);
 			return new CommandStatus.NOT_MODIFIED<>(result);

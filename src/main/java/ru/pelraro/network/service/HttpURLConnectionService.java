@@ -120,7 +120,7 @@ public class HttpURLConnectionService implements NetworkService {
 	}
 
 	@Override
-	public String getHeader(String name) {
+	public String getResponseHeader(String name) {
 		if (connection == null) {
 			throw new IllegalStateException("Connection is null");
 		}

@@ -32,7 +32,7 @@ interface NetworkService {
     /**
      * Nullable: the header may not be set.
      */
-    fun getHeader(field: String): String?
+    fun getResponseHeader(field: String): String?
 
     fun setHeader(field: String, value: String)
 

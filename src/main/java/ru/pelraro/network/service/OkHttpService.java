@@ -128,7 +128,7 @@ public class OkHttpService implements NetworkService {
 	}
 
 	@Override
-	public String getHeader(String key) {
+	public String getResponseHeader(String key) {
 		if (response == null) {
 			throw new IllegalStateException("Response is null");
 		}
