@@ -242,7 +242,8 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
     }
 
     /**
-     * True when getResponseData writes the body elsewhere as it reads it.
+     * True when getResponseData writes the body elsewhere as it reads it; then only a good
+     * reply's body is read.
      */
     protected boolean isResponseDataStreamed() {
         return false;
