@@ -51,16 +51,16 @@ internal class AppGraph: Graph() {
                 },
                 modulePropertyFrom {
                     val manager = base.dataManager(it)
-                    val config = base.configRepo(it).configuration.callsConfig
+                    val config = base.configurationRepository(it).configuration.callsConfig
                     val provider = authProvider(it)
                     CallsDataRepositoryImpl(manager, config, provider)
                 },
                 modulePropertyFrom {
                     // Uses the application from the provider context, not the lambda argument.
-                    CallsAvatarLoader(base.imageLoader(it), context.app)
+                    CallsAvatarLoader(base.imageLoaderRepository(it), context.app)
                 },
                 modulePropertyFrom {
-                    CallsAnalyticsImpl(base.commonAnalytics(it))
+                    CallsAnalyticsImpl(base.analytics(it))
                 },
                 modulePropertyFrom {
                     base.logger(it).createLogger("Calls")
@@ -78,9 +78,9 @@ internal class AppGraph: Graph() {
             // The module is set up through onCreate before it is returned, so every consumer
             // receives an already initialised component.
             val callerIdentModule = CallerIdentModule(
-                base.workSchedulerProvider,
+                base.workScheduler,
                 modulePropertyFrom {
-                    CallerIdentificationAnalyticsImpl(base.commonAnalytics(it))
+                    CallerIdentificationAnalyticsImpl(base.analytics(it))
                 },
                 modulePropertyFrom {
                     CallerIdentificationTokenRequesterImpl(it)
@@ -89,7 +89,7 @@ internal class AppGraph: Graph() {
                     CallerIdentNotificationManagerImpl()
                 },
                 modulePropertyFrom {
-                    base.configRepo(it).configuration.callerIdentificationConfig
+                    base.configurationRepository(it).configuration.callerIdentificationConfig
                 },
                 base.requestArbiter
             )
@@ -113,7 +113,7 @@ internal class AppGraph: Graph() {
             val base = baseComponentProvider.provide(context)
             PinModule(
                 analytics = modulePropertyFrom {
-                    PinAnalyticsImpl(base.commonAnalytics(it))
+                    PinAnalyticsImpl(base.analytics(it))
                 },
                 dataRepository = modulePropertyFrom {
                     PinDataRepositoryImpl(it)

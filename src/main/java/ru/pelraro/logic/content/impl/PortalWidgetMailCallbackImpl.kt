@@ -24,7 +24,7 @@ class PortalWidgetMailCallbackImpl(
 ) : PortalWidgetMailCallback {
     private val context: Context = applicationContext
 
-    override fun getAccounts(): List<PortalWidgetMailAccountData> {
+    override val accounts: List<PortalWidgetMailAccountData> get() {
         // One entry per stored profile, in profile order. The avatar size is read from resources
         // for each profile.
         return dataManager.profiles.map {
@@ -66,7 +66,7 @@ class PortalWidgetMailCallbackImpl(
                 }
     }
 
-    override fun onAccountClicked(accountLogin: String) {
+    override fun onAccountClicked(accountLogin: String?) {
         // The Navigator must be registered with the Locator for this context.
         val navigator = Locator.from(context).locate(Navigator::class.java)
         navigator.intentFromResource(R.string.action_open_messages_folder).also {
