@@ -17,4 +17,6 @@ abstract class AppProvider<T : Any> : Provider<T, Application>() {
      */
     fun provideFromFragment(host: Fragment) =
             provideFromActivity(host.requireActivity())
+
+    operator fun invoke(app: Application): T = provide(app)
 }

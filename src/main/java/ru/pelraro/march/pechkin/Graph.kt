@@ -1,5 +1,6 @@
 package ru.pelraro.march.pechkin
 
+import android.app.Application
 import kotlin.reflect.KClass
 
 abstract class Graph {
@@ -11,6 +12,22 @@ abstract class Graph {
     protected inline fun <reified T : Component> provideComponent(
             noinline creator: (Module, ProviderContext) -> T) =
             provideComponent(T::class, creator)
+
+    /**
+     * For a component that builds its own module: the creator gets only the provider context.
+     */
+    protected inline fun <reified T : Component> provideComponentFrom(
+            noinline creator: (ProviderContext) -> T) =
+            provideComponent(T::class) { _, context -> creator(context) }
+
+    /**
+     * One value for the whole application, made on first use; every user of the returned provider
+     * shares it.
+     */
+    protected fun <T : Any> modulePropertyFrom(creator: (Application) -> T): AppProvider<T> =
+            object : SingletonProvider<T>() {
+                override fun create(context: Application) = creator(context)
+            }
 
     protected  fun <T : Component> Graph.provideComponent(
             clazz: KClass<T>,
