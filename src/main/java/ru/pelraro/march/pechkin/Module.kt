@@ -7,6 +7,12 @@ open class Module {
     val appProviders = mutableListOf<AppProvider<*>>()
 
     /**
+     * Called by the graph that builds the module, before the module is handed on; does nothing
+     * unless a module overrides it.
+     */
+    open fun onCreate(app: Application) {}
+
+    /**
      * Added to appProviders so Graph attaches it to the component's list.
      */
     fun <T : Any> Module.provideSingleton(
