@@ -22,7 +22,7 @@ public class ReadConfigurationFromDiskCommand extends ReadFileCommand {
     private Context context;
 
     @Override
-    protected Object b(String json) {
+    protected Object parseContent(String json) {
         return parseConfiguration(json);
     }
 

@@ -13,7 +13,7 @@ import ru.pelraro.utils.FileUtils;
 public class SaveTranslationsCommand extends WriteFileCommand<Translations> {
 
     @Override
-    protected String getContent(Translations translations) {
+    protected String getFileContent(Translations translations) {
         return serialize(translations);
     }
 

@@ -658,6 +658,14 @@ public interface DataManager {
 
 	void scheduleLocalPushPolling();
 
+	String getActiveLogin();
+
+	List<MailboxProfile> getProfiles();
+
+	void checkPinAccess() throws AccessibilityException;
+
+	void notifyResourceChanged(Uri uri);
+
 	/**
 	 * The error callback carries a flag telling network failures apart from other HeaderEventError
 	 * causes.

@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import java.util.List;
@@ -11,10 +12,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import ru.pelraro.MailApplication;
 import ru.pelraro.auth.Authenticator;
+import ru.pelraro.data.dao.ContentObserver;
+import ru.pelraro.data.dao.ResourceObservableImpl;
+import ru.pelraro.data.dao.ResourceObserver;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailFeature;
 import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.PinAccess;
 import ru.pelraro.utils.Locator;
 
 /**
@@ -27,6 +33,7 @@ public abstract class CommonDataManager implements DataManager {
     private final String appId;
     private final BaseMailboxContext mailboxContext = new BaseMailboxContext(null);
     private final List<ContextChangedListener> contextChangedListeners = new CopyOnWriteArrayList<>();
+    private final ResourceObservableImpl resourceObservable = new ResourceObservableImpl();
     private volatile boolean initialized;
     private volatile boolean initializedSuccessfully;
 
@@ -102,6 +109,52 @@ public abstract class CommonDataManager implements DataManager {
         return profile != null ? profile.getLogin() : null;
     }
 
+    @Override
+    public String getActiveLogin() {
+        return getCurrentLogin();
+    }
+
+    @Override
+    public List<MailboxProfile> getProfiles() {
+        return getAccounts();
+    }
+
+    /**
+     * Throws while PIN protection is on and the PIN is not valid.
+     */
+    @Override
+    public void checkPinAccess() throws AccessibilityException {
+        new PinAccess(application).ensurePinValid();
+    }
+
+    @Override
+    public void registerObserver(ResourceObserver observer) {
+        resourceObservable.registerObserver(observer);
+    }
+
+    @Override
+    public void unregisterObserver(ResourceObserver observer) {
+        resourceObservable.unregisterObserver(observer);
+    }
+
+    @Override
+    public void registerObserver(ContentObserver observer) {
+        resourceObservable.observe(observer);
+    }
+
+    @Override
+    public void unregisterObserver(ContentObserver observer) {
+        resourceObservable.release(observer);
+    }
+
+    /**
+     * Tells the observers of the URI's content type, on the main thread.
+     */
+    @Override
+    public void notifyResourceChanged(Uri uri) {
+        resourceObservable.notifyResourceChanged(uri);
+    }
+
     public long getFolderId() {
         return mailboxContext.getFolderId();
     }
@@ -151,7 +204,7 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     public <P> boolean isFeatureEnabledForLogin(String login, MailFeature<P> feature, P... params) {
-        return login != null && new BaseMailboxContext(getProfile(login)).isFeatureSupported(feature, params);
+        return login != null && new BaseMailboxContext(findProfileByLogin(login)).isFeatureSupported(feature, params);
     }
 
     public boolean isInitialized() {
