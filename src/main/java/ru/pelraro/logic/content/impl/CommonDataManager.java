@@ -20,6 +20,7 @@ import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailFeature;
 import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.MailboxProfileResourceObserver;
 import ru.pelraro.logic.content.PinAccess;
 import ru.pelraro.utils.Locator;
 
@@ -145,6 +146,16 @@ public abstract class CommonDataManager implements DataManager {
     @Override
     public void unregisterObserver(ContentObserver observer) {
         resourceObservable.release(observer);
+    }
+
+    @Override
+    public void registerProfileObserver(MailboxProfileResourceObserver observer) {
+        resourceObservable.registerObserver(observer);
+    }
+
+    @Override
+    public void unregisterProfileObserver(MailboxProfileResourceObserver observer) {
+        resourceObservable.unregisterObserver(observer);
     }
 
     /**
