@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ru.pelraro.MailApplication;
+import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.data.dao.ContentObserver;
 import ru.pelraro.data.dao.ResourceObservableImpl;
@@ -22,6 +23,11 @@ import ru.pelraro.logic.content.MailFeature;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxProfileResourceObserver;
 import ru.pelraro.logic.content.PinAccess;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CompleteObserver;
+import ru.pelraro.mailbox.cmd.ObservableFuture;
+import ru.pelraro.mailbox.cmd.OnCommandCompleted;
+import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.utils.Locator;
 
 /**
@@ -32,6 +38,7 @@ public abstract class CommonDataManager implements DataManager {
 
     private final Application application;
     private final String appId;
+    protected final RequestArbiter requestArbiter;
     private final BaseMailboxContext mailboxContext = new BaseMailboxContext(null);
     private final List<ContextChangedListener> contextChangedListeners = new CopyOnWriteArrayList<>();
     private final ResourceObservableImpl resourceObservable = new ResourceObservableImpl();
@@ -41,6 +48,7 @@ public abstract class CommonDataManager implements DataManager {
     protected CommonDataManager(Application application, String appId) {
         this.application = application;
         this.appId = appId;
+        this.requestArbiter = Locator.locate(application, RequestArbiter.class);
     }
 
     public static CommonDataManager from(Context context) {
@@ -166,6 +174,17 @@ public abstract class CommonDataManager implements DataManager {
         resourceObservable.notifyResourceChanged(uri);
     }
 
+    /**
+     * A context on the profile of the login; throws when no account has that login.
+     */
+    public MailboxContext getMailboxContextForLogin(String login) throws AccessibilityException {
+        MailboxProfile profile = findProfileByLogin(login);
+        if (profile == null) {
+            throw new AccessibilityException("no account for the login");
+        }
+        return new BaseMailboxContext(profile);
+    }
+
     public long getFolderId() {
         return mailboxContext.getFolderId();
     }
@@ -200,6 +219,27 @@ public abstract class CommonDataManager implements DataManager {
     @Override
     public void removeContextChangedListener(ContextChangedListener listener) {
         contextChangedListeners.remove(listener);
+    }
+
+    public <R> ObservableFuture<R> executeCommand(Command<?, R> command) {
+        return executeCommand(command, null);
+    }
+
+    /**
+     * Runs the command on the request arbiter. The listener, when given, is told on the main thread
+     * once the command ended, whichever way.
+     */
+    public <R> ObservableFuture<R> executeCommand(final Command<?, R> command, final OnCommandCompleted listener) {
+        ObservableFuture<R> future = command.execute(requestArbiter);
+        if (listener != null) {
+            future.observe(Schedulers.mainThread(), new CompleteObserver<R>() {
+                @Override
+                public void onComplete() {
+                    listener.onCommandComplete(command);
+                }
+            });
+        }
+        return future;
     }
 
     /**
