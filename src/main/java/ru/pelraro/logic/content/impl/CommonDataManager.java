@@ -222,17 +222,17 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     public <R> ObservableFuture<R> executeCommand(Command<?, R> command) {
-        return executeCommand(command, null);
+        return command.execute(requestArbiter);
     }
 
     /**
      * Runs the command on the request arbiter. The listener, when given, is told on the main thread
      * once the command ended, whichever way.
      */
-    public <R> ObservableFuture<R> executeCommand(final Command<?, R> command, final OnCommandCompleted listener) {
-        ObservableFuture<R> future = command.execute(requestArbiter);
+    public ObservableFuture<?> executeCommand(final Command<?, ?> command, final OnCommandCompleted listener) {
+        ObservableFuture<Object> future = ((Command<?, Object>) command).execute(requestArbiter);
         if (listener != null) {
-            future.observe(Schedulers.mainThread(), new CompleteObserver<R>() {
+            future.observe(Schedulers.mainThread(), new CompleteObserver<Object>() {
                 @Override
                 public void onComplete() {
                     listener.onCommandComplete(command);

@@ -36,7 +36,7 @@ class PortalWidgetMailCallbackImpl(
                             null,
                             context.resources.getDimensionPixelSize(R.dimen.default_avatar_size)
                     ),
-                    dataManager.getUnreadCount(it.login),
+                    dataManager.getUnreadCountFor(it.login),
                     dataManager.isLoginAuthorized(it.login)
             )
         }
