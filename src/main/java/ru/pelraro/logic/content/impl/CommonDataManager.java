@@ -4,17 +4,30 @@ import android.accounts.Account;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ru.pelraro.MailApplication;
+import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.Authenticator;
+import ru.pelraro.data.dao.ContentObserver;
+import ru.pelraro.data.dao.ResourceObservableImpl;
+import ru.pelraro.data.dao.ResourceObserver;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailFeature;
 import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.MailboxProfileResourceObserver;
+import ru.pelraro.logic.content.PinAccess;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CompleteObserver;
+import ru.pelraro.mailbox.cmd.ObservableFuture;
+import ru.pelraro.mailbox.cmd.OnCommandCompleted;
+import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.utils.Locator;
 
 /**
@@ -25,14 +38,17 @@ public abstract class CommonDataManager implements DataManager {
 
     private final Application application;
     private final String appId;
+    protected final RequestArbiter requestArbiter;
     private final BaseMailboxContext mailboxContext = new BaseMailboxContext(null);
     private final List<ContextChangedListener> contextChangedListeners = new CopyOnWriteArrayList<>();
+    private final ResourceObservableImpl resourceObservable = new ResourceObservableImpl();
     private volatile boolean initialized;
     private volatile boolean initializedSuccessfully;
 
     protected CommonDataManager(Application application, String appId) {
         this.application = application;
         this.appId = appId;
+        this.requestArbiter = Locator.locate(application, RequestArbiter.class);
     }
 
     public static CommonDataManager from(Context context) {
@@ -102,6 +118,73 @@ public abstract class CommonDataManager implements DataManager {
         return profile != null ? profile.getLogin() : null;
     }
 
+    @Override
+    public String getActiveLogin() {
+        return getCurrentLogin();
+    }
+
+    @Override
+    public List<MailboxProfile> getProfiles() {
+        return getAccounts();
+    }
+
+    /**
+     * Throws while PIN protection is on and the PIN is not valid.
+     */
+    @Override
+    public void checkPinAccess() throws AccessibilityException {
+        new PinAccess(application).ensurePinValid();
+    }
+
+    @Override
+    public void registerObserver(ResourceObserver observer) {
+        resourceObservable.registerObserver(observer);
+    }
+
+    @Override
+    public void unregisterObserver(ResourceObserver observer) {
+        resourceObservable.unregisterObserver(observer);
+    }
+
+    @Override
+    public void registerObserver(ContentObserver observer) {
+        resourceObservable.observe(observer);
+    }
+
+    @Override
+    public void unregisterObserver(ContentObserver observer) {
+        resourceObservable.release(observer);
+    }
+
+    @Override
+    public void registerProfileObserver(MailboxProfileResourceObserver observer) {
+        resourceObservable.registerObserver(observer);
+    }
+
+    @Override
+    public void unregisterProfileObserver(MailboxProfileResourceObserver observer) {
+        resourceObservable.unregisterObserver(observer);
+    }
+
+    /**
+     * Tells the observers of the URI's content type, on the main thread.
+     */
+    @Override
+    public void notifyResourceChanged(Uri uri) {
+        resourceObservable.notifyResourceChanged(uri);
+    }
+
+    /**
+     * A context on the profile of the login; throws when no account has that login.
+     */
+    public MailboxContext getMailboxContextForLogin(String login) throws AccessibilityException {
+        MailboxProfile profile = findProfileByLogin(login);
+        if (profile == null) {
+            throw new AccessibilityException("no account for the login");
+        }
+        return new BaseMailboxContext(profile);
+    }
+
     public long getFolderId() {
         return mailboxContext.getFolderId();
     }
@@ -138,6 +221,27 @@ public abstract class CommonDataManager implements DataManager {
         contextChangedListeners.remove(listener);
     }
 
+    public <R> ObservableFuture<R> executeCommand(Command<?, R> command) {
+        return command.execute(requestArbiter);
+    }
+
+    /**
+     * Runs the command on the request arbiter. The listener, when given, is told on the main thread
+     * once the command ended, whichever way.
+     */
+    public ObservableFuture<?> executeCommand(final Command<?, ?> command, final OnCommandCompleted listener) {
+        ObservableFuture<Object> future = ((Command<?, Object>) command).execute(requestArbiter);
+        if (listener != null) {
+            future.observe(Schedulers.mainThread(), new CompleteObserver<Object>() {
+                @Override
+                public void onComplete() {
+                    listener.onCommandComplete(command);
+                }
+            });
+        }
+        return future;
+    }
+
     /**
      * A fresh checker on the current context; nothing is checked until its with* calls.
      */
@@ -151,7 +255,7 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     public <P> boolean isFeatureEnabledForLogin(String login, MailFeature<P> feature, P... params) {
-        return login != null && new BaseMailboxContext(getProfile(login)).isFeatureSupported(feature, params);
+        return login != null && new BaseMailboxContext(findProfileByLogin(login)).isFeatureSupported(feature, params);
     }
 
     public boolean isInitialized() {
