@@ -27,7 +27,7 @@ class AppearanceSettingsInteractor(
     private val dataManager: DataManager = CommonDataManager.from(context)
     private val analytics: MailAppAnalytics = MailAppDependencies.analytics(context)
 
-    override fun getItemsChannel(): DataChannel<List<AppearanceSettingsItems>> = channel
+    override val itemsChannel: DataChannel<List<AppearanceSettingsItems>> get() = channel
 
     /**
      * The order of the add calls is the order the rows appear: portal entries first, privacy last.

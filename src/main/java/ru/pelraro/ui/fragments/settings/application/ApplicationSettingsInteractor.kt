@@ -15,7 +15,7 @@ class ApplicationSettingsInteractor(
 
     private val channel = stateChannel<List<ApplicationSettingsItems>>()
 
-    override fun getItemsChannel(): DataChannel<List<ApplicationSettingsItems>> = channel
+    override val itemsChannel: DataChannel<List<ApplicationSettingsItems>> get() = channel
 
     /**
      * A new list on each call, so a repeated onCreate replaces the items rather than appending;

@@ -8,7 +8,7 @@ import ru.pelraro.settings.screen.SettingsInteractor
 class InformationSettingsInteractor(private val context: Context) : SettingsInteractor<InformationSettingsItems>() {
 
     private val _itemsChannel = stateChannel<List<InformationSettingsItems>>()
-    override fun getItemsChannel(): DataChannel<List<InformationSettingsItems>> = _itemsChannel
+    override val itemsChannel: DataChannel<List<InformationSettingsItems>> get() = _itemsChannel
 
     /**
      * List order is display order. SHARE_TO_FRIENDS is appended last, and only when the resource
@@ -24,6 +24,6 @@ class InformationSettingsInteractor(private val context: Context) : SettingsInte
             items += InformationSettingsItems.SHARE_TO_FRIENDS
         }
         // The full list is published in one update, never item by item.
-        getItemsChannel().value = items
+        itemsChannel.value = items
     }
 }

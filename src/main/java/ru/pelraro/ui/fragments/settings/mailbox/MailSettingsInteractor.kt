@@ -13,9 +13,8 @@ internal class MailSettingsInteractor(private val activity: FragmentActivity): S
     private val dataManager = CommonDataManager.getInstance(activity)
     private val dataChannel = stateChannel<List<MailSettingsItems>>()
 
-    override fun getItemsChannel(): DataChannel<List<MailSettingsItems>> {
-        return dataChannel
-    }
+    override val itemsChannel: DataChannel<List<MailSettingsItems>>
+        get() = dataChannel
 
     override fun onCreate() {
         val items = arrayListOf<MailSettingsItems>().apply {
@@ -41,7 +40,7 @@ internal class MailSettingsInteractor(private val activity: FragmentActivity): S
             }
         }
 
-        getItemsChannel().value = items
+        itemsChannel.value = items
     }
 
     private fun isImapProfile(): Boolean {

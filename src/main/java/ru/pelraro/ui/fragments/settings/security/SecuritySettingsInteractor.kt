@@ -12,9 +12,7 @@ import ru.pelraro.settings.screen.SettingsInteractor
 class SecuritySettingsInteractor(private val context: Context)
     : SettingsInteractor<SecuritySettingsItems>() {
 
-    private val itemsChannel = this.stateChannel<List<SecuritySettingsItems>>()
-
-    override fun getItemsChannel(): DataChannel<List<SecuritySettingsItems>> = itemsChannel
+    override val itemsChannel: DataChannel<List<SecuritySettingsItems>> = this.stateChannel<List<SecuritySettingsItems>>()
 
     override fun onCreate() {
         val items =  mutableListOf<SecuritySettingsItems>()
