@@ -75,7 +75,7 @@ class ContactCardActionsBar(
         primaryActionButton.setOnClickListener {
             clickListener.onActionClicked(action)
         }
-        primaryActionButton.tag = Action.tagOf(action)
+        primaryActionButton.tag = Action.getActionKey(action)
     }
 
     fun setSecondaryActions(actions: List<Action>) {
@@ -113,7 +113,7 @@ class ContactCardActionsBar(
             secondaryActionButton.setOnClickListener {
                 clickListener.onActionClicked(action)
             }
-            secondaryActionButton.tag = Action.tagOf(action)
+            secondaryActionButton.tag = Action.getActionKey(action)
         }
 
         // The strategies read childCount, so this must run after the slots are adjusted above.
