@@ -3,6 +3,8 @@ package ru.pelraro.ui.portal.promo
 import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.march.interactor.Interactor
 import ru.pelraro.portal.PortalManager
+import ru.pelraro.ui.portal.promo.PortalSectionInteractor.PromoState
+import ru.pelraro.ui.portal.promo.PortalSectionInteractor.SectionState
 
 class PortalSectionInteractorImpl(
     private val portalManager: PortalManager
