@@ -31,6 +31,10 @@ import ru.pelraro.utils.streams.StringUtils
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
+import ru.pelraro.ui.addressbook.interactor.ContactInfoInteractor.FilterWindowState
+import ru.pelraro.ui.addressbook.interactor.ContactInfoInteractor.LastSeenState
+import ru.pelraro.ui.addressbook.interactor.ContactInfoInteractor.SaveContactEvent
+import ru.pelraro.ui.addressbook.interactor.ContactInfoInteractor.ShowFilterToast
 
 /**
  * Several steps below run blocks on the coroutine executor, so contactState and contactInfo can be

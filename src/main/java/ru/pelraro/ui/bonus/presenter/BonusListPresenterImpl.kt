@@ -12,6 +12,7 @@ import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 import ru.pelraro.utils.Locator
+import ru.pelraro.ui.bonus.presenter.BonusListPresenter.State
 
 @LogConfig(logLevel = Level.D, logTag = "BonusListPresenterImpl")
 class BonusListPresenterImpl(view: BonusListPresenter.View, private val context: Context) :

@@ -7,6 +7,7 @@ import ru.pelraro.logic.content.UserMailCloudInfo
 import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.march.interactor.Interactor
 import ru.pelraro.ui.fragments.InteractorAccessor
+import ru.pelraro.ui.cloud.interactor.CloudSectionInteractor.Result
 
 class CloudSectionInteractorImpl(
     private val dataManager: DataManager,

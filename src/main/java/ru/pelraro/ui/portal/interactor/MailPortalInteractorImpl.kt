@@ -8,6 +8,7 @@ import ru.pelraro.portal.app.adapter.auth.AuthManager
 import ru.pelraro.portal.app.adapter.di.Portal
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
+import ru.pelraro.ui.portal.interactor.MailPortalInteractor.AuthFailureData
 
 @LogConfig(logTag = "MailPortalInteractorImpl")
 class MailPortalInteractorImpl(

@@ -12,6 +12,7 @@ import ru.pelraro.ui.fragments.mailbox.MailViewFragment
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
+import ru.pelraro.ui.fragments.mailbox.promodialog.DialogPromoManager.MailView
 
 @LogConfig(logTag = "DialogPromoManagerImpl", logLevel = Level.D)
 internal class DialogPromoManagerImpl(private val context: Context) : DialogPromoManager{

@@ -17,6 +17,7 @@ import ru.pelraro.ui.fragments.view.toolbar.base.FastReplyResolver
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
+import ru.pelraro.ui.fragments.mailbox.plates.mailslist.MailsListPlatesDelegate.PlateType
 
 @LogConfig(logLevel = Level.D, logTag = "MailsListPlatesDelegateImpl")
 class MailsListPlatesDelegateImpl(supportedPlates: List<MailsListPlate>) : MailsListPlatesDelegate {
