@@ -13,15 +13,13 @@ object ViewTypeFactoryUtils {
                                       holder: MailHeaderViewHolder<*, *>)
             : MailsListPlatesDelegate.TransactionIconDelegate {
         // The delegate captures transactionInfo and holder at creation. A click does not change
-        // what getTransactionInfo returns.
+        // what transactionInfo holds.
         return object : MailsListPlatesDelegate.TransactionIconDelegate {
-            override fun getTransactionInfo(): MailItemTransactionCategory.TransactionInfo? {
-                return transactionInfo
-            }
+            override val transactionInfo: MailItemTransactionCategory.TransactionInfo? = transactionInfo
 
             override fun onIconClick() {
                 // Only this holder's icon is hidden. The value behind it is left alone.
-                holder.mViewHolderViews.transactionIcon.visibility = View.GONE
+                holder.views.transactionCategory.visibility = View.GONE
             }
         }
     }

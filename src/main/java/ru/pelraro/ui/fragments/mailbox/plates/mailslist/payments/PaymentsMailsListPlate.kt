@@ -93,7 +93,7 @@ internal class PaymentsMailsListPlate(context: Context, presenterFactory: Paymen
             loadImage(transactionIconView, iconUrl)
             return
         }
-        val transactionInfo = delegate.getTransactionInfo()
+        val transactionInfo = delegate.transactionInfo
         if (transactionInfo != null) {
             val drawable = this@PaymentsMailsListPlate.context.getDrawable(transactionInfo.iconResId)
             if (drawable != null) {
