@@ -42,9 +42,9 @@ public class MailboxSearch implements Serializable, Parcelable {
     private int mId;
     @DatabaseField(columnName = "search_text")
     private String mSearchText;
-    @DatabaseField(columnName = "from")
+    @DatabaseField(columnName = "from_address")
     private String mFrom;
-    @DatabaseField(columnName = "to")
+    @DatabaseField(columnName = "to_address")
     private String mTo;
     @DatabaseField(columnName = "subject")
     private String mSubject;
