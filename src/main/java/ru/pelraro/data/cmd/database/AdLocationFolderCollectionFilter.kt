@@ -10,8 +10,8 @@ internal class AdLocationFolderCollectionFilter(private val ids: Collection<Long
             return collection.orEmpty()
         }
         return collection.orEmpty().filter { bannersContent ->
-            val folderFilter = bannersContent.location.filter
-            val folderExclude = bannersContent.location.exclude
+            val folderFilter = bannersContent.location.filter.orEmpty()
+            val folderExclude = bannersContent.location.exclude.orEmpty()
             val filter = folderFilter.isEmpty() || folderFilter.intersect(ids).isNotEmpty()
             val exclude = folderExclude.isEmpty() || folderExclude.intersect(ids).isEmpty()
             filter && exclude
