@@ -31,7 +31,7 @@ public class BannersContent implements AdvertisingContent<AdvertisingBanner>, Se
     private AdLocation mLocation;
     @DatabaseField(columnName = "foreground_reload")
     private boolean mForegroundReloadEnabled;
-    @ForeignCollectionField(eager = true, orderColumnName = "id")
+    @ForeignCollectionField(eager = true, maxEagerLevel = 2, orderColumnName = "id")
     private ForeignCollection<AdvertisingBanner> mBanners;
 
     private transient List<AdvertisingBanner> mBannerList;
