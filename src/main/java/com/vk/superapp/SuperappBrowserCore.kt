@@ -60,7 +60,7 @@ internal object SuperappBrowserCore {
         EncryptedPreference.init(context, computationExecutor, autoMigrate = false)
 
         settings.debugConfig.run {
-            WebClients.Logger.setEnable(enableLogging)
+            WebClients.Logger.enable = enableLogging
             externalLogger?.let { WebLogger.addExternalLogger(it) }
         }
 
