@@ -5,12 +5,11 @@ import java.util.concurrent.Executor
 
 /**
  * The app's encrypted preference store. It takes over the values of OldEncryptedPreference's
- * default store, on the executor when autoMigrate is set.
+ * default store of the same name, on the executor when autoMigrate is set.
  */
 object EncryptedPreference {
 
-    private const val PREF_NAME = "SafeEncryptedPreference"
-    private const val OLD_PREF_NAME = "EncryptedPreference"
+    private const val PREF_NAME = "EncryptedPreference"
 
     @Volatile
     private var preferences: SafeEncryptedPreferences? = null
@@ -21,8 +20,8 @@ object EncryptedPreference {
         if (autoMigrate) {
             executor.execute {
                 val migration = EncryptedPreferenceMigration(context)
-                if (!migration.isMigrated(OLD_PREF_NAME)) {
-                    migration.migrate(OLD_PREF_NAME, { true }, preferences)
+                if (!migration.isMigrated(PREF_NAME)) {
+                    migration.migrate(PREF_NAME, { true }, preferences)
                 }
             }
         }

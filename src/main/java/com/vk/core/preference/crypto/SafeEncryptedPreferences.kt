@@ -6,19 +6,20 @@ import com.vk.core.preference.Preference
 import com.vk.log.L
 
 /**
- * String values kept encrypted in the shared preferences of the given name, under one key for the
- * whole file. A value that cannot be decrypted reads as absent instead of throwing.
+ * String values of the given name kept encrypted, under one key for the whole file. The file is
+ * not the one of that name, which OldEncryptedPreference may still hold to be migrated. A value
+ * that cannot be decrypted reads as absent instead of throwing.
  */
 class SafeEncryptedPreferences(context: Context, private val name: String) {
 
-    private val prefs: SharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
+    private val keyName = "SafeEncryptedPreferences.$name"
+
+    private val prefs: SharedPreferences = context.getSharedPreferences(keyName, Context.MODE_PRIVATE)
 
     @Suppress("DEPRECATION")
     private val encryptionManager: EncryptionManager = EncryptionManagerImpl(
         PreferenceKeyStorage(Preference.also { it.init(context) })
     )
-
-    private val keyName = "SafeEncryptedPreferences.$name"
 
     fun getString(key: String, defValue: String?): String? {
         val stored = prefs.getString(key, null) ?: return defValue
