@@ -5,7 +5,8 @@ Usage (from the project's root):
   python3 build/prune-pending.py          keep the list, drop what no longer compiles
   python3 build/prune-pending.py --fresh  start again from an empty list (brings files back)
   python3 build/prune-pending.py --retry src/main/java/ru/pelraro/data ...
-                                          try again the pending files under those folders
+                                          try again the pending files under those folders (or
+                                          those files)
   --quick                                 skip the last step, which tries again the files that
                                           only the closure kept out (give it before --retry)
 
@@ -124,8 +125,9 @@ def main():
     if "--fresh" not in sys.argv and os.path.exists(LIST):
         pending = {l.strip() for l in open(LIST) if l.strip()}
     if "--retry" in sys.argv:
-        folders = tuple(a.rstrip("/") + "/" for a in sys.argv[sys.argv.index("--retry") + 1:])
-        pending = {f for f in pending if not f.startswith(folders)}
+        args = sys.argv[sys.argv.index("--retry") + 1:]
+        folders = tuple(a.rstrip("/") + "/" for a in args)
+        pending = {f for f in pending if not f.startswith(folders) and f not in args}
         retried = True
     else:
         retried = False
