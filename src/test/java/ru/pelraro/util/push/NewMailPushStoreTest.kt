@@ -1,9 +1,6 @@
 package ru.pelraro.util.push
 
-import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.dao.Dao
-import com.j256.ormlite.support.ConnectionSource
-import com.j256.ormlite.table.TableUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,7 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.pelraro.data.cmd.database.DatabaseCommandBase
 import ru.pelraro.data.cmd.database.UpdateNewMailPushCounterAndTimeCommand
-import ru.pelraro.data.dao.OrmContentProvider
+import ru.pelraro.data.dao.TablesProvider
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 
 /**
@@ -25,21 +22,7 @@ import ru.pelraro.mailbox.cmd.ExecutorSelectors
 class NewMailPushStoreTest {
 
     /** A provider under the mail authority whose database holds the push table. */
-    class PushProvider : OrmContentProvider() {
-        override fun initHelper(): OrmLiteSqliteOpenHelper = object : OrmLiteSqliteOpenHelper(context, null, null, 1) {
-            override fun onCreate(database: android.database.sqlite.SQLiteDatabase, source: ConnectionSource) {
-                TableUtils.createTable(source, NewMailPush::class.java)
-            }
-
-            override fun onUpgrade(database: android.database.sqlite.SQLiteDatabase, source: ConnectionSource, old: Int, new: Int) {}
-        }
-
-        override fun query(uri: android.net.Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
-        override fun getType(uri: android.net.Uri): String? = null
-        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?) = null
-        override fun delete(uri: android.net.Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: android.net.Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
-    }
+    class PushProvider : TablesProvider(NewMailPush::class.java)
 
     private fun push(account: String, message: String) = NewMailPush().apply {
         profileId = account

@@ -1,9 +1,6 @@
 package ru.pelraro.data.cmd.database
 
 import android.content.Context
-import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
-import com.j256.ormlite.support.ConnectionSource
-import com.j256.ormlite.table.TableUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -17,7 +14,7 @@ import org.robolectric.annotation.Config
 import ru.pelraro.data.cmd.database.taxi.Address
 import ru.pelraro.data.cmd.database.taxi.GetAddressCommand
 import ru.pelraro.data.cmd.database.taxi.SaveAddressCommand
-import ru.pelraro.data.dao.OrmContentProvider
+import ru.pelraro.data.dao.TablesProvider
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 
 /**
@@ -29,21 +26,7 @@ import ru.pelraro.mailbox.cmd.ExecutorSelectors
 class AddressDbCommandTest {
 
     /** A provider under the mail authority whose database holds the address table. */
-    class AddressProvider : OrmContentProvider() {
-        override fun initHelper(): OrmLiteSqliteOpenHelper = object : OrmLiteSqliteOpenHelper(context, null, null, 1) {
-            override fun onCreate(database: android.database.sqlite.SQLiteDatabase, source: ConnectionSource) {
-                TableUtils.createTable(source, Address::class.java)
-            }
-
-            override fun onUpgrade(database: android.database.sqlite.SQLiteDatabase, source: ConnectionSource, old: Int, new: Int) {}
-        }
-
-        override fun query(uri: android.net.Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
-        override fun getType(uri: android.net.Uri): String? = null
-        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?) = null
-        override fun delete(uri: android.net.Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: android.net.Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
-    }
+    class AddressProvider : TablesProvider(Address::class.java)
 
     private val context: Context = RuntimeEnvironment.getApplication()
 

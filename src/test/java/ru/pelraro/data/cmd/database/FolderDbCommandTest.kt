@@ -1,10 +1,7 @@
 package ru.pelraro.data.cmd.database
 
 import android.content.Context
-import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.dao.Dao
-import com.j256.ormlite.support.ConnectionSource
-import com.j256.ormlite.table.TableUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,8 +13,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.pelraro.data.cmd.database.folders.UpdateFolderSyncStatusDbCmd
-import ru.pelraro.data.dao.OrmContentProvider
 import ru.pelraro.data.entities.MailBoxFolder
+import ru.pelraro.data.dao.TablesProvider
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 
 /**
@@ -29,21 +26,7 @@ import ru.pelraro.mailbox.cmd.ExecutorSelectors
 class FolderDbCommandTest {
 
     /** A provider under the mail authority whose database holds the folder table. */
-    class FolderProvider : OrmContentProvider() {
-        override fun initHelper(): OrmLiteSqliteOpenHelper = object : OrmLiteSqliteOpenHelper(context, null, null, 1) {
-            override fun onCreate(database: android.database.sqlite.SQLiteDatabase, source: ConnectionSource) {
-                TableUtils.createTable(source, MailBoxFolder::class.java)
-            }
-
-            override fun onUpgrade(database: android.database.sqlite.SQLiteDatabase, source: ConnectionSource, old: Int, new: Int) {}
-        }
-
-        override fun query(uri: android.net.Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
-        override fun getType(uri: android.net.Uri): String? = null
-        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?) = null
-        override fun delete(uri: android.net.Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: android.net.Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
-    }
+    class FolderProvider : TablesProvider(MailBoxFolder::class.java)
 
     private val context: Context = RuntimeEnvironment.getApplication()
 

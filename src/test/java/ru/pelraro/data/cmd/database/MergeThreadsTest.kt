@@ -1,10 +1,7 @@
 package ru.pelraro.data.cmd.database
 
 import android.content.Context
-import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.dao.Dao
-import com.j256.ormlite.support.ConnectionSource
-import com.j256.ormlite.table.TableUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -14,11 +11,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import ru.pelraro.data.dao.OrmContentProvider
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThread
 import ru.pelraro.data.entities.MailThreadRepresentation
 import ru.pelraro.data.entities.OrderItemImpl
+import ru.pelraro.data.dao.TablesProvider
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 
 /**
@@ -30,22 +27,8 @@ import ru.pelraro.mailbox.cmd.ExecutorSelectors
 class MergeThreadsTest {
 
     /** A provider under the mail authority whose database holds the thread tables. */
-    class MailProvider : OrmContentProvider() {
-        override fun initHelper(): OrmLiteSqliteOpenHelper = object : OrmLiteSqliteOpenHelper(context, null, null, 1) {
-            override fun onCreate(database: android.database.sqlite.SQLiteDatabase, source: ConnectionSource) {
-                listOf(MailMessage::class.java, MailThread::class.java, MailThreadRepresentation::class.java,
-                        OrderItemImpl::class.java).forEach { TableUtils.createTable(source, it) }
-            }
-
-            override fun onUpgrade(database: android.database.sqlite.SQLiteDatabase, source: ConnectionSource, old: Int, new: Int) {}
-        }
-
-        override fun query(uri: android.net.Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
-        override fun getType(uri: android.net.Uri): String? = null
-        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?) = null
-        override fun delete(uri: android.net.Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: android.net.Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
-    }
+    class MailProvider : TablesProvider(MailMessage::class.java, MailThread::class.java,
+            MailThreadRepresentation::class.java, OrderItemImpl::class.java)
 
     private val context: Context = RuntimeEnvironment.getApplication()
     private lateinit var threads: Dao<MailThread, Int>
