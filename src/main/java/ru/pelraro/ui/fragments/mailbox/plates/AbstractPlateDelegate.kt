@@ -36,7 +36,7 @@ abstract class AbstractPlateDelegate(
 
     private var redesignedPlate: RedesignedPlate? = null
 
-    protected abstract val presenter: PlatePresenter
+    protected abstract fun getPresenter(): PlatePresenter?
     protected abstract val plate: AbstractPlate?
 
     override val isLoading: Boolean
@@ -56,7 +56,7 @@ abstract class AbstractPlateDelegate(
     }
 
     open fun setPlateVisible(visible: Boolean) {
-        presenter.setExpanded(visible)
+        getPresenter()?.setExpanded(visible)
     }
 
     override fun refresh() = plate?.show() ?: Unit
@@ -71,7 +71,7 @@ abstract class AbstractPlateDelegate(
         if(plate == null || !plate.isShown) {
             removeRedesignedPlate()
             val newPlate = RedesignedPlate(activity)
-            newPlate.setPresenter(presenter)
+            newPlate.presenter = getPresenter()
             newPlate.bindModel(model)
             viewOwner.addView(newPlate)
             redesignedPlate = newPlate
@@ -105,26 +105,26 @@ abstract class AbstractPlateDelegate(
     }
 
     override fun reset() {
-        presenter.onPaymentCreated(getAmountText(), owner.getFolderName(), owner.getSender())
+        getPresenter()?.onPaymentCreated(getAmountText(), owner.getFolderName(), owner.getSender())
     }
 
     open fun restoreState(state: Bundle) {
-        presenter.onRestoreState(state)
+        getPresenter()?.onRestoreState(state)
     }
 
     open fun saveState(state: Bundle) {
-        presenter.onSaveState(state)
+        getPresenter()?.onSaveState(state)
     }
 
     /**
      * Stopping destroys the presenter, while onPause below only detaches it.
      */
     open fun onStop() {
-        presenter.onDestroy()
+        getPresenter()?.onDestroy()
     }
 
     fun onPause() {
-        presenter.onDetached()
+        getPresenter()?.onDetached()
     }
 
     /**

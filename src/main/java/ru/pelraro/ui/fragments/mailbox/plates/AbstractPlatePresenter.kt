@@ -27,7 +27,7 @@ import ru.pelraro.utils.UriUtils
 import ru.pelraro.utils.toBundle
 
 @LogConfig(logTag = "AbstractPlatePresenter", logLevel = Level.D)
-internal abstract class AbstractPlatePresenter(
+abstract class AbstractPlatePresenter(
         private val context: Context,
         protected open val infoProvider: PlatePresenter.InfoProvider,
         open val googlePayHelper: GooglePayHelper,
@@ -64,8 +64,8 @@ internal abstract class AbstractPlatePresenter(
     init {
         // Registered once at construction. Any error shows the failure message and then tears the
         // presenter down through onDestroy.
-        paymentInteractor.errorChannel.observe {
-            view.showError(R.string.mailview_plate_update_payment_status_failed)
+        paymentInteractor.channel.observe {
+            getView().showError(R.string.mailview_plate_update_payment_status_failed)
             onDestroy()
         }
     }
@@ -75,13 +75,13 @@ internal abstract class AbstractPlatePresenter(
         // if all three hold.
         return meta.takeIf { isDismissed(it.skin) }
                 ?.takeIf { it.show }
-                ?.takeIf { !it.paymentUrl.isNullOrBlank() } != null
+                ?.takeIf { !it.paymentURL.isNullOrBlank() } != null
     }
 
     override fun setExpanded(expanded: Boolean) {
         // The meta is re-read from the provider on every call, before initGooglePay, which reads
         // it.
-        paymentsMeta = infoProvider.paymentsMeta
+        paymentsMeta = infoProvider.getPaymentsMeta()
         initGooglePay()
     }
 
@@ -89,7 +89,7 @@ internal abstract class AbstractPlatePresenter(
         paymentsMeta?.let { paymentMeta ->
             if (isGooglePayEnabled(paymentMeta.merchantId)) {
                 val config = configuration.googlePayPaymentPlatesConfig
-                val currencyGatewayMerchantId = config.gatewayMerchantId
+                val currencyGatewayMerchantId = config.merchantId
                 val merchantId = paymentMeta.merchantId
                 googlePayHelper.initGooglePayIfNeeded(currencyGatewayMerchantId, getCardTypes(merchantId)) {
                     refreshPlate()
@@ -125,7 +125,7 @@ internal abstract class AbstractPlatePresenter(
         paymentsMeta?.photos
                 ?.takeIf { !it.isEmpty() && index in it.indices }
                 ?.let { photos ->
-                    view.showPhotos(photos, index)
+                    getView().showPhotos(photos, index)
                     analytics.onRedesignedPaymentPlatePhotoClicked(
                             paymentMethod, payee, placeOfShowingName, photos.size, index)
                     return
@@ -149,9 +149,9 @@ internal abstract class AbstractPlatePresenter(
         // Without meta, nothing is reported as paid.
         val meta = paymentsMeta ?: return
         paymentInteractor.setPaymentStatusSuccess(
-                infoProvider.amountText,
-                infoProvider.description,
-                infoProvider.timestamp,
+                infoProvider.getAmountText(),
+                infoProvider.getDescription(),
+                infoProvider.getTimestamp(),
                 meta.type,
                 0
         )
@@ -161,7 +161,7 @@ internal abstract class AbstractPlatePresenter(
         log.i("onPayButtonFromRedesignedPlateClicked")
         paymentsMeta
                 ?.also {
-                    openPaymentUrl(it.paymentUrl)
+                    openPaymentUrl(it.paymentURL)
                     analytics.onRedesignedPaymentPlatePayButtonClicked(
                             paymentMethod,
                             payee,
@@ -186,7 +186,7 @@ internal abstract class AbstractPlatePresenter(
             log.w("Link receipt paid is null or blank!")
         } else {
             log.i("Opening link receipt paid in browser")
-            view.openInBrowser(linkReceiptPaid)
+            getView().openInBrowser(linkReceiptPaid)
         }
         analytics.onRedesignedPaymentPlateShowReceiptClicked(paymentMethod, payee, placeOfShowingName)
     }
@@ -198,11 +198,11 @@ internal abstract class AbstractPlatePresenter(
             // The !! on amount and receiver cannot throw here, because canPayWithGooglePay has
             // just required both to be non-blank.
             googlePayHelper.showTotalPriceDialog(meta.amount!!, meta.merchantId, meta.receiver!!,
-                    infoProvider.amountText, infoProvider.orderId.orEmpty(), infoProvider.url.orEmpty(),
+                    infoProvider.getAmountText(), infoProvider.getOrderId().orEmpty(), infoProvider.getUrl().orEmpty(),
                     fromAnalyticsValue, buildPaymentId(meta), buildPaymentBundle(meta))
         } else {
             log.i("Opening WebView!")
-            openPaymentUrl(meta.paymentUrl)
+            openPaymentUrl(meta.paymentURL)
         }
     }
 
@@ -212,15 +212,15 @@ internal abstract class AbstractPlatePresenter(
             !it.receiver.isNullOrBlank() &&
                     !it.amount.isNullOrBlank() &&
                     isGooglePayEnabled(it.merchantId) &&
-                    googlePayHelper.isPaymentInProgress
+                    googlePayHelper.isPaymentInProgress()
         } == true
     }
 
     private fun isGooglePayEnabled(merchantId: String?): Boolean {
-        return configuration.googlePayPaymentPlatesConfig.isEnabledForMerchant(merchantId, getPlateLocation(placeOfShowing))
+        return configuration.googlePayPaymentPlatesConfig.isPaymentAllowed(merchantId, getPlateLocation(placeOfShowing))
     }
 
-    override fun onPaymentCreated(messageId: String, accountId: Long, folderId: String?) {
+    override fun onPaymentCreated(messageId: String, accountId: Long, folderId: String) {
         paymentInteractor.requestMessage(messageId, accountId, folderId)
     }
 
@@ -254,7 +254,7 @@ internal abstract class AbstractPlatePresenter(
 
     private fun startGooglePayPayment(meta: MailPaymentsMeta) {
         googlePayHelper.showPaymentDialog(meta.amount!!, meta.merchantId, meta.receiver!!,
-                infoProvider.amountText, infoProvider.orderId.orEmpty(), infoProvider.url.orEmpty(),
+                infoProvider.getAmountText(), infoProvider.getOrderId().orEmpty(), infoProvider.getUrl().orEmpty(),
                 fromAnalyticsValue, configuration.googlePayPaymentPlatesConfig.isTestMode,
                 buildPaymentId(meta), buildPaymentBundle(meta))
     }
@@ -276,7 +276,7 @@ internal abstract class AbstractPlatePresenter(
         return newUri.toString()
     }
 
-    override fun getTitle(): String =
+    override val title: String get() =
             dataManager.mailboxContext.profile.login
 
     override fun formatMessage(width: Int, height: Int): String {
@@ -293,7 +293,7 @@ internal abstract class AbstractPlatePresenter(
         log.i("onMapClicked!")
         paymentsMeta?.let { meta ->
             val geoUri = MapUrlProvider.buildGeoUri(meta)
-            view.openMap(geoUri)
+            getView().openMap(geoUri)
             analytics.onRedesignedPaymentPlateMapClicked(paymentMethod, payee, placeOfShowingName)
         }
     }
@@ -320,7 +320,7 @@ internal abstract class AbstractPlatePresenter(
             when {
                 canPayWithGooglePay(meta) ->
                     PlatePaymentStatus.ActionView.GooglePayButton
-                !googlePayHelper.isGooglePayAvailable ->
+                !googlePayHelper.isGooglePayAvailable() ->
                     PlatePaymentStatus.ActionView.UnknownYet
                 else ->
                     PlatePaymentStatus.ActionView.TraditionalPayButton(getPayActionTitle(meta))
@@ -350,13 +350,13 @@ internal abstract class AbstractPlatePresenter(
 
     protected fun isPlateEnabledForLocation(): Boolean {
         val location = placeOfShowing.toPlateLocation()
-        return configuration.redesignPaymentPlatesConfig.isPlateEnabled(location)
+        return configuration.redesignPaymentPlatesConfig.isInLocations(location)
     }
 
     /**
      * The list always starts with a SecureChip.
      */
-    protected fun createChips(): List<Chip> = mutableListOf<Chip>(SecureChip())
+    protected fun createChips(): MutableList<Chip> = mutableListOf<Chip>(SecureChip())
 
     protected fun isMapPlateEnabled(meta: MailPaymentsMeta): Boolean =
             MapUrlProvider.hasCoordinates(meta) && configuration.redesignPaymentPlatesConfig.isEnabled
@@ -397,14 +397,14 @@ internal abstract class AbstractPlatePresenter(
      * plate passes the helper the same id.
      */
     private fun buildPaymentId(meta: MailPaymentsMeta) =
-            "${javaClass.simpleName}_${meta.paymentUrl.hashCode()}"
+            "${javaClass.simpleName}_${meta.paymentURL.hashCode()}"
 
     /**
      * The key must match the one read in getPaymentUrlExtra, so that onAlternativePaymentFailed
      * can get the payment URL back from the bundle.
      */
     private fun buildPaymentBundle(meta: MailPaymentsMeta) =
-            ("payment_url_extra" to meta.paymentUrl).toBundle()
+            ("payment_url_extra" to meta.paymentURL).toBundle()
 
     /**
      * Redesigned plates report where they were shown: READ_MAIL, or the thread value for any other
@@ -412,7 +412,7 @@ internal abstract class AbstractPlatePresenter(
      */
     private val fromAnalyticsValue: String
         get() =
-            if (view.isRedesigned) {
+            if (getView().isRedesigned) {
                 if (placeOfShowing == PlaceOfShowing.READ_MAIL) {
                     FromAnalytics.REDESIGNED_PLATE_MAIL_READ.value
                 } else {
@@ -439,7 +439,7 @@ internal abstract class AbstractPlatePresenter(
         get() = paymentsMeta?.provider ?: "unknown"
 
     protected val accountEmail: String
-        get() = infoProvider.amountText
+        get() = infoProvider.getAmountText()
 
     protected val statusName: String
         get() = paymentsMeta?.status?.toString() ?: "UNKNOWN"

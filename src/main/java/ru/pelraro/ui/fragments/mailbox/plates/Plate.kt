@@ -7,5 +7,5 @@ interface Plate {
 	/**
 	 * Read-only here, so implementers decide how it is computed.
 	 */
-	val isShown: Boolean
+	fun isShown(): Boolean
 }

@@ -15,7 +15,7 @@ interface PlatePresenter {
 	fun onViewCreated()
 
 	fun isPaymentAvailable(meta: MailPaymentsMeta): Boolean
-	val view: View
+	fun getView(): View
 
 	fun onPayClicked()
 	fun onCloseClicked()
@@ -52,11 +52,22 @@ interface PlatePresenter {
 		fun showMessage(message: String)
 		fun showRedesign(viewModel: RedesignViewModel)
 		fun showPhone(phoneNumber: String)
-		fun isLoading(): Boolean
-		fun isEnabled(): Boolean
-		fun isVisible(): Boolean
+		val isLoading: Boolean
+		val isEnabled: Boolean
+		val isVisible: Boolean
 		fun hideKeyboard()
 		fun refresh()
+
+		fun showError(@StringRes errorMessageRes: Int) = showErrorMessage(errorMessageRes)
+
+		fun showPhotos(list: List<String>, index: Int) = openPhotos(list, index)
+
+		fun openInBrowser(url: String) = showMessage(url)
+
+		fun openMap(geoUri: String) = showPhone(geoUri)
+
+		val isRedesigned: Boolean
+			get() = isEnabled
 	}
 
 	/**

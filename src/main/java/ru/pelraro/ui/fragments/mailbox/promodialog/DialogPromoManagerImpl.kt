@@ -15,7 +15,7 @@ import ru.pelraro.util.log.LogConfig
 import ru.pelraro.ui.fragments.mailbox.promodialog.DialogPromoManager.MailView
 
 @LogConfig(logTag = "DialogPromoManagerImpl", logLevel = Level.D)
-internal class DialogPromoManagerImpl(private val context: Context) : DialogPromoManager{
+class DialogPromoManagerImpl(private val context: Context) : DialogPromoManager{
 
     private val preferences = PreferenceManager.getDefaultSharedPreferences(context)
 

@@ -26,7 +26,7 @@ class AbandonedCartViewDelegate(host: AbstractPlateDelegate.PlateOwner,
      */
     private val presenter = createPresenter(presenterFactory)
 
-    override fun getPlate(): AbstractPlate? = view
+    override val plate: AbstractPlate? get() = view
     override fun getPresenter() = presenter
 
     override fun isShown(): Boolean {

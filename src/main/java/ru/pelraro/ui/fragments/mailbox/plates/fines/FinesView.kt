@@ -62,19 +62,19 @@ class FinesView @JvmOverloads constructor(
                 is Default -> presenter.onPayButtonClicked()
                 // Shows the spinner and disables this action so repeated taps do nothing until the
                 // next show*Status/showActionView call enables it again.
-                PlatePaymentStatus.Awaiting.instance -> {
+                PlatePaymentStatus.Awaiting -> {
                     showProgress()
                     applyActionEnabled(false)
                     presenter.onStart()
                 }
-                PlatePaymentStatus.Success.instance -> presenter.onDetailsClicked()
+                PlatePaymentStatus.Success -> presenter.onDetailsClicked()
                 else -> Unit
             }
         }
         findViewById<View>(MailAppR.id.more_about_payment_touch_area).setOnClickListener {
             when (paymentStatus) {
                 is Default -> presenter.onPause()
-                PlatePaymentStatus.Success.instance -> presenter.onStop()
+                PlatePaymentStatus.Success -> presenter.onStop()
                 else -> Unit
             }
         }
@@ -113,10 +113,10 @@ class FinesView @JvmOverloads constructor(
         when (actionView) {
             // While the action is unknown, the spinner replaces both pay buttons. They come back
             // only when a concrete ActionView arrives.
-            ActionView.UnknownYet.instance -> showProgress()
+            ActionView.UnknownYet -> showProgress()
             else -> {
                 hideProgress()
-                setGooglePayVisible(actionView == ActionView.GooglePayButton.instance)
+                setGooglePayVisible(actionView == ActionView.GooglePayButton)
             }
         }
         applyActionEnabled(true)
@@ -146,7 +146,7 @@ class FinesView @JvmOverloads constructor(
      * The update-status action stays enabled here, so tapping it again starts a new refresh.
      */
     fun showAwaitingStatus() {
-        paymentStatus = PlatePaymentStatus.Awaiting.instance
+        paymentStatus = PlatePaymentStatus.Awaiting
         hideProgress()
         applyActionEnabled(true)
         findViewById<FontButton>(MailAppR.id.payButton).visibility = View.GONE
@@ -165,7 +165,7 @@ class FinesView @JvmOverloads constructor(
     fun showSuccessStatus(showLinks: Boolean, discountApplied: Boolean) {
         // Set before showPaymentLinks() below, which picks the receipt label only when the status
         // is Success.
-        paymentStatus = PlatePaymentStatus.Success.instance
+        paymentStatus = PlatePaymentStatus.Success
         // The amount text is rewritten only when the discount flag changes. If the flag is
         // unchanged, the amount stays as bindModel() left it. With no model bound, the value
         // passed to format() is null.
@@ -215,7 +215,7 @@ class FinesView @JvmOverloads constructor(
      * then the payment status sets the action area.
      */
     private fun bindModel(model: FinesViewModel) {
-        discountApplied = model.isWithDiscount
+        discountApplied = model.withDiscount
 
         if (discountApplied) {
             findViewById<FontTextView>(MailAppR.id.amount).text = context.getString(R.string.fines_view_amount_with_discount).format(model.amountWithDiscount)
@@ -272,11 +272,11 @@ class FinesView @JvmOverloads constructor(
         val status = model.paymentStatus
         // Any other status leaves the action area as it was.
         when {
-            status == PlatePaymentStatus.Awaiting.instance -> showAwaitingStatus()
+            status == PlatePaymentStatus.Awaiting -> showAwaitingStatus()
             // Passes the discountApplied value just set from this model, so showSuccessStatus()
             // sees no change and keeps the amount text written above.
-            status == PlatePaymentStatus.Success.instance -> showSuccessStatus(model.hasPaymentReceipt, discountApplied)
-            status is Default -> showActionView(model.isShowPhotosEnabled, (model.paymentStatus as Default).actionView)
+            status == PlatePaymentStatus.Success -> showSuccessStatus(model.hasPaymentReceipt, discountApplied)
+            status is Default -> showActionView(model.showPhotosEnabled, (model.paymentStatus as Default).actionView)
         }
 
         // The height was changed on the existing layoutParams without calling setLayoutParams(),
@@ -304,7 +304,7 @@ class FinesView @JvmOverloads constructor(
         findViewById<FontTextView>(MailAppR.id.more_about_payment_or_payment_receipt).visibility = View.VISIBLE
         findViewById<View>(MailAppR.id.more_about_payment_touch_area).visibility = View.VISIBLE
         findViewById<View>(MailAppR.id.bottom_border).visibility = View.VISIBLE
-        if (paymentStatus == PlatePaymentStatus.Success.instance) {
+        if (paymentStatus == PlatePaymentStatus.Success) {
             findViewById<FontTextView>(MailAppR.id.more_about_payment_or_payment_receipt).setText(R.string.mailview_plate_show_payment_receipt)
         } else {
             findViewById<FontTextView>(MailAppR.id.more_about_payment_or_payment_receipt).setText(R.string.mailview_plate_more_about_payment)

@@ -24,7 +24,9 @@ class FinesViewDelegate(
 
     private var finesView: FinesView? = null
 
-    override val presenter: FinesViewPresenter = createPresenter(presenterFactory)
+    private val presenter: FinesViewPresenter = createPresenter(presenterFactory)
+
+    override fun getPresenter(): PlatePresenter? = presenter
 
     override val plate: FinesView?
         get() = finesView
@@ -34,7 +36,7 @@ class FinesViewDelegate(
      * supported, and the presenter's payment check must pass.
      */
     override fun isShown(): Boolean {
-        return paymentsMeta?.run { isAvailable && presenter.isPaymentAvailable(this) } == true
+        return getPaymentsMeta()?.run { isAvailable && presenter.isPaymentAvailable(this) } == true
     }
 
     private val MailPaymentsMeta.isAvailable
@@ -48,7 +50,7 @@ class FinesViewDelegate(
         detachPlate()
         FinesView(activity).also {
             it.setModel(model)
-            it.setPresenter(presenter)
+            it.presenter = presenter
             viewOwner.addView(it)
             finesView = it
         }
@@ -74,5 +76,5 @@ class FinesViewDelegate(
      * application context rather than the activity.
      */
     private fun createPresenter(presenterFactory: PaymentPlatesPresenterFactory): FinesViewPresenter =
-        presenterFactory.create(this, this, activity.applicationContext, placeOfShowing)
+        presenterFactory.createFinesViewPresenter(this, this, activity.applicationContext, placeOfShowing)
 }

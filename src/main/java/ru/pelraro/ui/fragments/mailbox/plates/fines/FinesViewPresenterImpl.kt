@@ -68,7 +68,7 @@ open class FinesViewPresenterImpl(
      */
     override fun isPaymentAvailable(meta: MailPaymentsMeta): Boolean {
         return super.isPaymentAvailable(meta) &&
-                !meta.detailedUrl.isNullOrBlank() &&
+                !meta.detailedURL.isNullOrBlank() &&
                 !meta.amount.isNullOrBlank()
     }
 
@@ -99,14 +99,14 @@ open class FinesViewPresenterImpl(
                 .setAmountWithDiscount(meta.amountWithDiscount)
                 .setDiscountDeadline(formatDate(meta.dateDeadlineDiscount))
                 .setDescription(meta.articleKoapDescription)
-                .setDocumentNumber(meta.ctc)
+                .setDocumentNumber(meta.CTC)
                 .setViolationPlace(meta.violationPlace)
                 .setSkin(skinOfPlate)
                 .setShowPhotosEnabled(meta.photos.isNotEmpty())
-                .setPaymentStatus(paymentStatus = getPaymentStatus(meta))
+                .setPaymentStatus(status = getPaymentStatus(meta))
                 .setHasPaymentReceipt(!meta.linkReceiptPaid.isNullOrBlank())
                 .setShowExpanded(bundle.getBoolean("extra_is_fines_view_content_expanded", false))
-                .setWithDiscount(isDiscountAvailable(meta))
+                .setWithDiscount(hasReceiptLink(meta))
             // For a paid fine this overrides the earlier setWithDiscount. The discount shows only
             // if a discounted amount exists and payment happened before the discount deadline. A
             // missing doneDate falls back to now, in seconds. Example: doneDate 1000 and deadline
@@ -123,12 +123,12 @@ open class FinesViewPresenterImpl(
             }
             initGooglePay().bindModel(plateBuilder.build())
             analytics.onFinesViewShown(
-                fromSentbox = paymentMethod,
-                skinName = getSkinName(),
-                mailBox = accountEmail,
-                status = statusName,
-                loadId = title,
-                placeOfShow = placeOfShowingName
+                paymentMethod,
+                getSkinName(),
+                accountEmail,
+                statusName,
+                title,
+                placeOfShowingName
             )
         }
     }
@@ -145,7 +145,7 @@ open class FinesViewPresenterImpl(
             model.chips.count(),
             model.keyValuePairs?.size ?: 0,
             model.photos.countPhotos(),
-            isDiscountAvailable(meta)
+            hasReceiptLink(meta)
         )
 
     }
@@ -180,17 +180,17 @@ open class FinesViewPresenterImpl(
 
         return RedesignViewModel(
             background = getBackground(meta),
-            hasMap = isMapPlateEnabled(meta),
-            payableValue = payableValue.formatAmount(),
-            payableDiscountValue = payableDiscountValue?.formatAmount(),
-            icon = R.drawable.ic_police_round,
+            withMap = isMapPlateEnabled(meta),
+            amount = formatAmount(payableValue),
+            strikethroughAmount = payableDiscountValue?.let { formatAmount(it) },
+            logo = R.drawable.ic_police_round,
             description = getFormattedString(R.string.fines_view_description),
             chips = buildChips(meta),
             paymentStatus = getPaymentStatus(meta),
-            canPayWithGooglePay = canPayWithGooglePay(meta),
+            allowChangePaymentMethod = canPayWithGooglePay(meta),
             keyValuePairs = buildDetailsMap(meta),
             photos = buildPhotos(meta),
-            hasPaymentReceipt = !meta.linkReceiptPaid.isNullOrBlank()
+            hasReceiptPaid = !meta.linkReceiptPaid.isNullOrBlank()
         )
     }
 
@@ -198,7 +198,7 @@ open class FinesViewPresenterImpl(
      * The discount label replaces the base title whenever a discount is available.
      */
     override fun getPayActionTitle(meta: MailPaymentsMeta): Int {
-        return if (isDiscountAvailable(meta)) {
+        return if (hasReceiptLink(meta)) {
             R.string.pay_with_discount_action
         } else {
             super.getPayActionTitle(meta)
@@ -223,7 +223,7 @@ open class FinesViewPresenterImpl(
     private fun getPaymentStatusDetailed(meta: MailPaymentsMeta): PaymentStatusDetailed {
         val status = getPaymentStatus(meta)
         return if (status == PlatePaymentStatus.Awaiting) {
-            if (isDiscountAvailable(meta)) {
+            if (hasReceiptLink(meta)) {
                 PaymentStatusDetailed.IN_PROGRESS_WITH_DISCOUNT
             } else {
                 PaymentStatusDetailed.IN_PROGRESS_WITHOUT_DISCOUNT
@@ -231,7 +231,7 @@ open class FinesViewPresenterImpl(
         } else if (status == PlatePaymentStatus.Success) {
             PaymentStatusDetailed.ALREADY_PAID
         } else {
-            if (isDiscountAvailable(meta)) {
+            if (hasReceiptLink(meta)) {
                 PaymentStatusDetailed.CAN_BE_PAID_WITH_DISCOUNT
             } else {
                 PaymentStatusDetailed.CAN_BE_PAID_WITHOUT_DISCOUNT
@@ -287,7 +287,7 @@ open class FinesViewPresenterImpl(
             if (hasExpiredDiscount(meta)) {
                 add(0, ExpiredChip())
             }
-            if (isDiscountAvailable(meta)) {
+            if (hasReceiptLink(meta)) {
                 add(0, DiscountUntilChip(meta.dateDeadlineDiscount!!.toLong()))
             }
         }
@@ -353,12 +353,12 @@ open class FinesViewPresenterImpl(
             openPayment(meta)
         }
         analytics.onFinesViewPayButtonClicked(
-            fromSentbox = paymentMethod,
-            skinName = getSkinName(),
-            mailBox = accountEmail,
-            status = statusName,
-            loadId = title,
-            placeOfShow = placeOfShowingName
+            paymentMethod,
+            getSkinName(),
+            accountEmail,
+            statusName,
+            title,
+            placeOfShowingName
         )
     }
 
@@ -377,36 +377,36 @@ open class FinesViewPresenterImpl(
     private fun refreshPlate() {
         initGooglePay().hideKeyboard()
         analytics.onFinesViewExpanded(
-            fromSentbox = paymentMethod,
-            skinName = getSkinName(),
-            mailBox = accountEmail,
-            status = statusName,
-            loadId = title,
-            placeOfShow = placeOfShowingName
+            paymentMethod,
+            getSkinName(),
+            accountEmail,
+            statusName,
+            title,
+            placeOfShowingName
         )
     }
 
     private fun getFromAnalyticsValue() {
         initGooglePay().refresh()
         analytics.onFinesViewCollapsed(
-            fromSentbox = paymentMethod,
-            skinName = getSkinName(),
-            mailBox = accountEmail,
-            status = statusName,
-            loadId = title,
-            placeOfShow = placeOfShowingName
+            paymentMethod,
+            getSkinName(),
+            accountEmail,
+            statusName,
+            title,
+            placeOfShowingName
         )
     }
 
     override fun onStart() {
         infoProvider.reset()
         analytics.onFinesViewUpdateStatusClicked(
-            fromSentbox = paymentMethod,
-            skinName = getSkinName(),
-            mailBox = accountEmail,
-            status = statusName,
-            loadId = title,
-            placeOfShow = placeOfShowingName
+            paymentMethod,
+            getSkinName(),
+            accountEmail,
+            statusName,
+            title,
+            placeOfShowingName
         )
     }
 
@@ -422,12 +422,12 @@ open class FinesViewPresenterImpl(
             log.w("Link receipt paid is null or blank!")
         }
         analytics.onFinesViewShowPaymentReceiptClicked(
-            fromSentbox = paymentMethod,
-            skinName = getSkinName(),
-            mailBox = accountEmail,
-            status = statusName,
-            loadId = title,
-            placeOfShow = placeOfShowingName
+            paymentMethod,
+            getSkinName(),
+            accountEmail,
+            statusName,
+            title,
+            placeOfShowingName
         )
     }
 
@@ -436,12 +436,12 @@ open class FinesViewPresenterImpl(
             initGooglePay().openPhotos(meta.photos)
         }
         analytics.onFinesViewShowPhotosClicked(
-            fromSentbox = paymentMethod,
-            skinName = getSkinName(),
-            mailBox = accountEmail,
-            status = statusName,
-            loadId = title,
-            placeOfShow = placeOfShowingName
+            paymentMethod,
+            getSkinName(),
+            accountEmail,
+            statusName,
+            title,
+            placeOfShowingName
         )
     }
 
@@ -452,27 +452,27 @@ open class FinesViewPresenterImpl(
         val finesStatus = configuration.gibddPlateCheckFinesUrl
         openUrl(finesStatus)
         analytics.onFinesViewCheckFinesClicked(
-            fromSentbox = paymentMethod,
-            skinName = getSkinName(),
-            mailBox = accountEmail,
-            status = statusName,
-            loadId = title,
-            placeOfShow = placeOfShowingName
+            paymentMethod,
+            getSkinName(),
+            accountEmail,
+            statusName,
+            title,
+            placeOfShowingName
         )
     }
 
     override fun onPause() {
         paymentsMeta?.let { meta ->
-            val detailedUrl = meta.detailedUrl!!
+            val detailedUrl = meta.detailedURL!!
             openUrl(detailedUrl)
         }
         analytics.onFinesViewFindOutMoreClicked(
-            fromSentbox = paymentMethod,
-            skinName = getSkinName(),
-            mailBox = accountEmail,
-            status = statusName,
-            loadId = title,
-            placeOfShow = placeOfShowingName
+            paymentMethod,
+            getSkinName(),
+            accountEmail,
+            statusName,
+            title,
+            placeOfShowingName
         )
     }
 
@@ -507,7 +507,7 @@ open class FinesViewPresenterImpl(
      */
     override fun onDestroy() {
         val oldStatus = paymentsMeta?.status
-        paymentsMeta = infoProvider.paymentsMeta
+        paymentsMeta = infoProvider.getPaymentsMeta()
         log.i("Calling refreshViewState, old status = $oldStatus, new status = ${paymentsMeta?.status}")
         if (initGooglePay().isLoading()) {
             log.i("Refreshing old plate")
@@ -573,13 +573,13 @@ open class FinesViewPresenterImpl(
 
     private fun sendStatusChanged(oldStatus: MailPaymentsMeta.Status, status: MailPaymentsMeta.Status) {
         analytics.onFinesViewPaymentStatusChanged(
-            fromSentbox = paymentMethod,
-            skinName = getSkinName(),
-            mailBox = accountEmail,
-            loadId = title,
-            oldStatus = oldStatus.toString(),
-            newStatus = status.toString(),
-            placeOfShow = placeOfShowingName
+            paymentMethod,
+            getSkinName(),
+            accountEmail,
+            title,
+            oldStatus.toString(),
+            status.toString(),
+            placeOfShowingName
         )
     }
 
@@ -589,7 +589,7 @@ open class FinesViewPresenterImpl(
      */
     private fun hasExpiredDiscount(meta: MailPaymentsMeta): Boolean {
         val dateDeadline = meta.dateDeadline
-        return !dateDeadline.isNullOrBlank() && !isDateInFuture(dateDeadline)
+        return !dateDeadline.isNullOrBlank() && !isNotExpired(dateDeadline)
     }
 
     /**

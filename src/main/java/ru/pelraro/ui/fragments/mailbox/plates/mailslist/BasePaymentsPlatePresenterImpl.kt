@@ -17,7 +17,7 @@ import ru.pelraro.util.log.LogConfig
 import ru.pelraro.utils.bundleOf
 
 @LogConfig(logLevel = Level.D, logTag = "BasePaymentsPlatePresenterImpl")
-internal abstract class BasePaymentsPlatePresenterImpl<T>(
+abstract class BasePaymentsPlatePresenterImpl<T>(
         private val dataManager: DataManager,
         private val closePlateDelegate: ClosePlateDelegate,
         configuration: Configuration,

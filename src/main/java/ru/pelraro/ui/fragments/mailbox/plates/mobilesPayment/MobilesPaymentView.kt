@@ -20,7 +20,7 @@ import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.LogConfig
 
 @LogConfig(logTag = "MobilesPaymentView", logLevel = Level.D)
-internal class MobilesPaymentView @JvmOverloads constructor(
+class MobilesPaymentView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0

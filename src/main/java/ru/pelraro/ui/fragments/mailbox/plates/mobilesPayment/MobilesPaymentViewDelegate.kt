@@ -11,7 +11,7 @@ import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.LogConfig
 
 @LogConfig(logTag = "MobilesPaymentViewDelegate", logLevel = Level.D)
-internal class MobilesPaymentViewDelegate(
+class MobilesPaymentViewDelegate(
     host: AbstractPlateDelegate.PlateOwner,
     viewOwner: AbstractPlateDelegate.PlateViewOwner,
     activity: FragmentActivity,
@@ -31,8 +31,8 @@ internal class MobilesPaymentViewDelegate(
     override val plate: AbstractPlate?
         get() = viewInstance
 
-    override val plateDelegate: PlatePresenter?
-        get() = presenterInstance
+    override fun getPresenter(): PlatePresenter?
+        = presenterInstance
 
     /**
      * The plate is shown only with payment meta present, pay-from-letter supported for it, and the

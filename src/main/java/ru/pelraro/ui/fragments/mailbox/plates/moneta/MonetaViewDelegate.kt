@@ -31,7 +31,7 @@ class MonetaViewDelegate(
      */
     private val presenter: MonetaViewPresenter = createPresenter(presenterFactory)
 
-    override fun getPlate(): AbstractPlate? = view
+    override val plate: AbstractPlate? get() = view
 
     override fun getPresenter(): PlatePresenter = monetaPresenter
 

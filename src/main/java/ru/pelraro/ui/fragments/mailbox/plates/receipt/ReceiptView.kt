@@ -36,28 +36,28 @@ class ReceiptView @JvmOverloads constructor(
     lateinit var presenter: ReceiptViewPresenter
 
     private var model: ReceiptViewModel? = null
-    private var paymentStatus: PlatePaymentStatus = PlatePaymentStatus.Awaiting.instance
+    private var paymentStatus: PlatePaymentStatus = PlatePaymentStatus.Awaiting
 
     init {
         addView(View.inflate(context, R.layout.mailview_receipt_view, null))
         // Tints the left compound drawable; this throws if the layout gives the paid text no left
         // drawable.
-        findViewById<FontTextView>(id.paid)
+        findViewById<FontTextView>(R.id.paid)
                 .compoundDrawables[0]
                 .colorFilter = PorterDuffColorFilter(ContextCompat.getColor(context, R.color.success), PorterDuff.Mode.SRC_IN)
 
-        findViewById<View>(id.plate_touch_area).setOnClickListener { presenter.onViewCreated() }
+        findViewById<View>(R.id.plate_touch_area).setOnClickListener { presenter.onViewCreated() }
 
-        findViewById<FontButton>(id.payBtn).setOnClickListener { presenter.onCloseClicked() }
+        findViewById<FontButton>(R.id.payBtn).setOnClickListener { presenter.onCloseClicked() }
 
-        findViewById<RelativeLayout>(id.google_pay_button).setOnClickListener { presenter.onBackPressed() }
+        findViewById<RelativeLayout>(R.id.google_pay_button).setOnClickListener { presenter.onBackPressed() }
 
-        findViewById<FontTextView>(id.show_receipt_or_update_status).setOnClickListener {
+        findViewById<FontTextView>(R.id.show_receipt_or_update_status).setOnClickListener {
             // Success is ignored here. In Awaiting, the text is disabled while the status is
             // refreshed, so further taps are dropped until a show*State call enables it again.
             when (paymentStatus) {
                 is PlatePaymentStatus.Default -> presenter.onShowReceiptClicked()
-                PlatePaymentStatus.Awaiting.instance -> {
+                PlatePaymentStatus.Awaiting -> {
                     showLoading()
                     setStatusTextEnabled(false)
                     presenter.onStart()
@@ -65,11 +65,11 @@ class ReceiptView @JvmOverloads constructor(
             }
         }
 
-        findViewById<View>(id.more_about_payment_touch_area).setOnClickListener {
+        findViewById<View>(R.id.more_about_payment_touch_area).setOnClickListener {
             // Awaiting is ignored; the link is hidden in that state anyway.
             when (paymentStatus) {
                 is PlatePaymentStatus.Default -> presenter.onPause()
-                PlatePaymentStatus.Success.instance -> presenter.onStop()
+                PlatePaymentStatus.Success -> presenter.onStop()
             }
         }
     }
@@ -86,16 +86,16 @@ class ReceiptView @JvmOverloads constructor(
 
     override fun isExpanded(): Boolean {
         // The collapsed height is contentHeight, so anything taller counts as expanded.
-        return findViewById<ConstraintLayout>(id.main_content).height > getContentHeight()
+        return findViewById<ConstraintLayout>(R.id.main_content).height > getContentHeight()
     }
 
     override fun getContainer(): ViewGroup {
-        return findViewById<ConstraintLayout>(id.main_content) as ViewGroup
+        return findViewById<ConstraintLayout>(R.id.main_content) as ViewGroup
     }
 
-    override fun getArrowView(): View = findViewById<ImageView>(id.arrow_expand_content)
+    override fun getArrowView(): View = findViewById<ImageView>(R.id.arrow_expand_content)
 
-    override fun getContentView(): View = findViewById<View>(id.hidden_content_divider)
+    override fun getContentView(): View = findViewById<View>(R.id.hidden_content_divider)
 
     /**
      * JVM arrays are covariant, so this cast succeeds at runtime.
@@ -106,15 +106,15 @@ class ReceiptView @JvmOverloads constructor(
      * Looks every view up again and returns a new array on each access.
      */
     val allTextViews: Array<FontTextView>
-        get() = arrayOf(findViewById(id.period_label),
-                findViewById(id.payer_label),
-                findViewById(id.account_label),
-                findViewById(id.show_receipt_or_update_status),
-                findViewById(id.period),
-                findViewById(id.payer),
-                findViewById(id.account),
-                findViewById(id.amount_hidden),
-                findViewById(id.more_about_payment_or_payment_receipt))
+        get() = arrayOf(findViewById(R.id.period_label),
+                findViewById(R.id.payer_label),
+                findViewById(R.id.account_label),
+                findViewById(R.id.show_receipt_or_update_status),
+                findViewById(R.id.period),
+                findViewById(R.id.payer),
+                findViewById(R.id.account),
+                findViewById(R.id.amount_hidden),
+                findViewById(R.id.more_about_payment_or_payment_receipt))
 
     fun showActionState(textId: Int?, actionView: PlatePaymentStatus.ActionView) {
         // Set first, because showMoreAboutPaymentLink reads paymentStatus to pick its text.
@@ -122,37 +122,37 @@ class ReceiptView @JvmOverloads constructor(
         when (actionView) {
             // UnknownYet shows only the spinner; any other action view shows exactly one of the
             // plain pay button and the Google Pay button.
-            PlatePaymentStatus.ActionView.UnknownYet.instance -> showLoading()
+            PlatePaymentStatus.ActionView.UnknownYet -> showLoading()
             else -> {
                 hideLoading()
-                setGooglePayVisible(actionView == PlatePaymentStatus.ActionView.GooglePayButton.instance)
+                setGooglePayVisible(actionView == PlatePaymentStatus.ActionView.GooglePayButton)
             }
         }
         setStatusTextEnabled(true)
-        findViewById<FontTextView>(id.payment_in_progress).visibility = View.GONE
-        findViewById<FontTextView>(id.paid).visibility = View.GONE
+        findViewById<FontTextView>(R.id.payment_in_progress).visibility = View.GONE
+        findViewById<FontTextView>(R.id.paid).visibility = View.GONE
         // A null textId hides the status text entirely.
         if (textId != null) {
-            findViewById<FontTextView>(id.show_receipt_or_update_status).also {
+            findViewById<FontTextView>(R.id.show_receipt_or_update_status).also {
                 it.visibility = View.VISIBLE
                 it.setText(textId)
             }
         } else {
-            findViewById<FontTextView>(id.show_receipt_or_update_status).visibility = View.GONE
+            findViewById<FontTextView>(R.id.show_receipt_or_update_status).visibility = View.GONE
         }
         showMoreAboutPaymentLink()
         expandIfNeeded()
     }
 
     fun showAwaitingState() {
-        paymentStatus = PlatePaymentStatus.Awaiting.instance
+        paymentStatus = PlatePaymentStatus.Awaiting
         hideLoading()
         setStatusTextEnabled(true)
-        findViewById<FontButton>(id.payBtn).visibility = View.GONE
-        findViewById<RelativeLayout>(id.google_pay_button).visibility = View.GONE
-        findViewById<FontTextView>(id.payment_in_progress).visibility = View.VISIBLE
-        findViewById<FontTextView>(id.paid).visibility = View.GONE
-        findViewById<FontTextView>(id.show_receipt_or_update_status).also {
+        findViewById<FontButton>(R.id.payBtn).visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.google_pay_button).visibility = View.GONE
+        findViewById<FontTextView>(R.id.payment_in_progress).visibility = View.VISIBLE
+        findViewById<FontTextView>(R.id.paid).visibility = View.GONE
+        findViewById<FontTextView>(R.id.show_receipt_or_update_status).also {
             it.visibility = View.VISIBLE
             it.setText(R.string.mailview_plate_update_payment_status)
         }
@@ -162,14 +162,14 @@ class ReceiptView @JvmOverloads constructor(
 
     fun showSuccessState(hasPaymentReceipt: Boolean) {
         // Set before showMoreAboutPaymentLink so that the link reads as the receipt link.
-        paymentStatus = PlatePaymentStatus.Success.instance
+        paymentStatus = PlatePaymentStatus.Success
         hideLoading()
         setStatusTextEnabled(true)
-        findViewById<FontButton>(id.payBtn).visibility = View.GONE
-        findViewById<RelativeLayout>(id.google_pay_button).visibility = View.GONE
-        findViewById<FontTextView>(id.payment_in_progress).visibility = View.GONE
-        findViewById<FontTextView>(id.paid).visibility = View.VISIBLE
-        findViewById<FontTextView>(id.show_receipt_or_update_status).also {
+        findViewById<FontButton>(R.id.payBtn).visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.google_pay_button).visibility = View.GONE
+        findViewById<FontTextView>(R.id.payment_in_progress).visibility = View.GONE
+        findViewById<FontTextView>(R.id.paid).visibility = View.VISIBLE
+        findViewById<FontTextView>(R.id.show_receipt_or_update_status).also {
             it.visibility = View.GONE
         }
         if (hasPaymentReceipt) showMoreAboutPaymentLink() else hideMoreAboutPaymentLink()
@@ -178,42 +178,42 @@ class ReceiptView @JvmOverloads constructor(
 
     private fun bindModel(model: ReceiptViewModel) {
         // The header uses the raw amount; the hidden details use formatAmount.
-        findViewById<FontTextView>(id.amount).text = String.format(
+        findViewById<FontTextView>(R.id.amount).text = String.format(
                 context.getString(R.string.receipt_view_bill_text),
                 model.amount
         )
         // A null or blank period or payer hides its label together with the value.
         if (model.period.isNullOrBlank()) {
-            findViewById<FontTextView>(id.period_label).visibility = View.GONE
-            findViewById<FontTextView>(id.period).visibility = View.GONE
+            findViewById<FontTextView>(R.id.period_label).visibility = View.GONE
+            findViewById<FontTextView>(R.id.period).visibility = View.GONE
         } else {
-            findViewById<FontTextView>(id.period).text = model.period
-            findViewById<FontTextView>(id.period_label).visibility = View.VISIBLE
-            findViewById<FontTextView>(id.period).visibility = View.VISIBLE
+            findViewById<FontTextView>(R.id.period).text = model.period
+            findViewById<FontTextView>(R.id.period_label).visibility = View.VISIBLE
+            findViewById<FontTextView>(R.id.period).visibility = View.VISIBLE
         }
 
         if (model.payer.isNullOrBlank()) {
-            findViewById<FontTextView>(id.payer_label).visibility = View.GONE
-            findViewById<FontTextView>(id.payer).visibility = View.GONE
+            findViewById<FontTextView>(R.id.payer_label).visibility = View.GONE
+            findViewById<FontTextView>(R.id.payer).visibility = View.GONE
         } else {
-            findViewById<FontTextView>(id.payer).text = model.payer
-            findViewById<FontTextView>(id.payer_label).visibility = View.VISIBLE
-            findViewById<FontTextView>(id.payer).visibility = View.VISIBLE
+            findViewById<FontTextView>(R.id.payer).text = model.payer
+            findViewById<FontTextView>(R.id.payer_label).visibility = View.VISIBLE
+            findViewById<FontTextView>(R.id.payer).visibility = View.VISIBLE
         }
 
-        findViewById<FontTextView>(id.account).text = model.account
+        findViewById<FontTextView>(R.id.account).text = model.account
 
-        findViewById<FontTextView>(id.amount_hidden).text = String.format(
+        findViewById<FontTextView>(R.id.amount_hidden).text = String.format(
                 context.getString(R.string.receipt_view_amount),
                 formatAmount(model.amount)
         )
 
-        findViewById<ConstraintLayout>(id.main_content).run {
+        findViewById<ConstraintLayout>(R.id.main_content).run {
             // Expanded wraps the content and turns the arrow over; collapsed pins the height to
             // contentHeight.
             if (model.showExpanded) {
                 layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
-                this@ReceiptView.findViewById<ImageView>(id.arrow_expand_content).rotation = -180f
+                this@ReceiptView.findViewById<ImageView>(R.id.arrow_expand_content).rotation = -180f
             } else {
                 layoutParams.height = getContentHeight()
             }
@@ -223,36 +223,36 @@ class ReceiptView @JvmOverloads constructor(
         // click handlers.
         when (val paymentStatus = model.paymentStatus) {
             is PlatePaymentStatus.Default -> showActionState(model.showReceiptButtonText, paymentStatus.actionView)
-            PlatePaymentStatus.Awaiting.instance -> showAwaitingState()
-            PlatePaymentStatus.Success.instance -> showSuccessState(model.hasPaymentReceipt)
+            PlatePaymentStatus.Awaiting -> showAwaitingState()
+            PlatePaymentStatus.Success -> showSuccessState(model.hasPaymentReceipt)
         }
 
         // Changing layoutParams.height in place does not trigger layout, so a layout pass is
         // requested here.
-        findViewById<ConstraintLayout>(id.main_content).requestLayout()
+        findViewById<ConstraintLayout>(R.id.main_content).requestLayout()
     }
 
     fun showLawyersText() {
-        findViewById<TextView>(id.receipt_view_lawyers_text).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.receipt_view_lawyers_text).visibility = View.VISIBLE
     }
 
     fun hideLawyersText() {
-        findViewById<TextView>(id.receipt_view_lawyers_text).visibility = View.GONE
+        findViewById<TextView>(R.id.receipt_view_lawyers_text).visibility = View.GONE
     }
 
     private fun showMoreAboutPaymentLink() {
-        findViewById<FontTextView>(id.more_about_payment_or_payment_receipt).visibility = View.VISIBLE
-        findViewById<View>(id.more_about_payment_touch_area).visibility = View.VISIBLE
-        findViewById<View>(id.bottom_border).visibility = View.VISIBLE
+        findViewById<FontTextView>(R.id.more_about_payment_or_payment_receipt).visibility = View.VISIBLE
+        findViewById<View>(R.id.more_about_payment_touch_area).visibility = View.VISIBLE
+        findViewById<View>(R.id.bottom_border).visibility = View.VISIBLE
         // Success offers the payment receipt; every other status offers more about the payment.
-        if (paymentStatus == PlatePaymentStatus.Success.instance) findViewById<FontTextView>(id.more_about_payment_or_payment_receipt).setText(R.string.mailview_plate_show_payment_receipt)
-        else findViewById<FontTextView>(id.more_about_payment_or_payment_receipt).setText(R.string.mailview_plate_more_about_payment)
+        if (paymentStatus == PlatePaymentStatus.Success) findViewById<FontTextView>(R.id.more_about_payment_or_payment_receipt).setText(R.string.mailview_plate_show_payment_receipt)
+        else findViewById<FontTextView>(R.id.more_about_payment_or_payment_receipt).setText(R.string.mailview_plate_more_about_payment)
     }
 
     private fun hideMoreAboutPaymentLink() {
-        findViewById<FontTextView>(id.more_about_payment_or_payment_receipt).visibility = View.GONE
-        findViewById<View>(id.more_about_payment_touch_area).visibility = View.GONE
-        findViewById<View>(id.bottom_border).visibility = View.GONE
+        findViewById<FontTextView>(R.id.more_about_payment_or_payment_receipt).visibility = View.GONE
+        findViewById<View>(R.id.more_about_payment_touch_area).visibility = View.GONE
+        findViewById<View>(R.id.bottom_border).visibility = View.GONE
     }
 
     /**
@@ -260,24 +260,24 @@ class ReceiptView @JvmOverloads constructor(
      * spinner, and callers restore the rest.
      */
     private fun showLoading() {
-        findViewById<FontButton>(id.payBtn).visibility = View.GONE
-        findViewById<RelativeLayout>(id.google_pay_button).visibility = View.GONE
-        findViewById<FontTextView>(id.payment_in_progress).visibility = View.GONE
-        findViewById<FontTextView>(id.paid).visibility = View.GONE
-        findViewById<ProgressBar>(id.progress_bar).visibility = View.VISIBLE
+        findViewById<FontButton>(R.id.payBtn).visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.google_pay_button).visibility = View.GONE
+        findViewById<FontTextView>(R.id.payment_in_progress).visibility = View.GONE
+        findViewById<FontTextView>(R.id.paid).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
     }
 
     private fun hideLoading() {
-        findViewById<ProgressBar>(id.progress_bar).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
     }
 
     private fun setGooglePayVisible(visible: Boolean) {
         if (visible) {
-            findViewById<FontButton>(id.payBtn).visibility = View.GONE
-            findViewById<RelativeLayout>(id.google_pay_button).visibility = View.VISIBLE
+            findViewById<FontButton>(R.id.payBtn).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.google_pay_button).visibility = View.VISIBLE
         } else {
-            findViewById<FontButton>(id.payBtn).visibility = View.VISIBLE
-            findViewById<RelativeLayout>(id.google_pay_button).visibility = View.GONE
+            findViewById<FontButton>(R.id.payBtn).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.google_pay_button).visibility = View.GONE
         }
     }
 
@@ -285,10 +285,10 @@ class ReceiptView @JvmOverloads constructor(
      * The colour follows the enabled state: primary contrast when tappable, secondary otherwise.
      */
     private fun setStatusTextEnabled(enabled: Boolean) {
-        findViewById<FontTextView>(id.show_receipt_or_update_status).isEnabled = enabled
+        findViewById<FontTextView>(R.id.show_receipt_or_update_status).isEnabled = enabled
         val colorId =
                 if (enabled) R.color.contrast_primary
                 else R.color.text_secondary
-        findViewById<FontTextView>(id.show_receipt_or_update_status).setTextColor(ContextCompat.getColor(context, colorId))
+        findViewById<FontTextView>(R.id.show_receipt_or_update_status).setTextColor(ContextCompat.getColor(context, colorId))
     }
 }

@@ -32,7 +32,7 @@ class ReceiptViewDelegate(
     private val presenter: ReceiptViewPresenter = createPresenter(plateFactory)
     private var receiptView: ReceiptView? = null
 
-    override fun getPlate(): AbstractPlate? = receiptView
+    override val plate: AbstractPlate? get() = receiptView
 
     override fun getPresenter(): PlatePresenter? = presenter
 

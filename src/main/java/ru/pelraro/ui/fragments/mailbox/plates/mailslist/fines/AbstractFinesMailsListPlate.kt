@@ -16,7 +16,7 @@ import ru.pelraro.logic.content.MailThreadItem
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.AbstractMailsListPaymentPlate
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.MailsListPlatesDelegate
 
-internal abstract class AbstractFinesMailsListPlate(context: Context) :
+abstract class AbstractFinesMailsListPlate(context: Context) :
     AbstractMailsListPaymentPlate<FinesViewModel>(context), FinesPlatePresenter.View {
 
     companion object

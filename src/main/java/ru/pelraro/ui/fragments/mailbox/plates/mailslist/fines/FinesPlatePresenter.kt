@@ -2,7 +2,7 @@ package ru.pelraro.ui.fragments.mailbox.plates.mailslist.fines
 
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.BasePaymentsPlatePresenter
 
-internal interface FinesPlatePresenter : BasePaymentsPlatePresenter<FinesViewModel> {
+interface FinesPlatePresenter : BasePaymentsPlatePresenter<FinesViewModel> {
 
     /**
      * Lets the presenter resolve formatted strings without holding a Context.

@@ -18,7 +18,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.mailslist.BasePaymentsPlatePresent
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.ClosePlateDelegate
 import ru.pelraro.ui.fragments.mailbox.plates.navigation.PlatesNavigator
 
-internal open class FinesPlatePresenterImpl(private val view: FinesPlatePresenter.View,
+open class FinesPlatePresenterImpl(private val view: FinesPlatePresenter.View,
                                             dataManager: DataManager,
                                             closePlateDelegate: ClosePlateDelegate,
                                             configuration: Configuration,

@@ -1,6 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.plates.mailslist.fines
 
-internal interface FinesPlateWithMapPresenter : FinesPlatePresenter {
+interface FinesPlateWithMapPresenter : FinesPlatePresenter {
 
     fun getMapUrl(): String?
 

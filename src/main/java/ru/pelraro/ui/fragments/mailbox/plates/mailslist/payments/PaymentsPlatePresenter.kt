@@ -3,7 +3,7 @@ package ru.pelraro.ui.fragments.mailbox.plates.mailslist.payments
 import androidx.annotation.StringRes
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.BasePaymentsPlatePresenter
 
-internal interface PaymentsPlatePresenter :
+interface PaymentsPlatePresenter :
     BasePaymentsPlatePresenter<PaymentsViewModel> {
 
     /**
