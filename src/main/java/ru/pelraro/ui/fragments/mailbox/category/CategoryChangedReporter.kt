@@ -18,7 +18,7 @@ class CategoryChangedReporter(private val context: Context) : SelectCategoryPres
     }
 
     override fun onMetaThreadCategoryChanged(category: MetaThreadCategory) {
-        showChangedMessage(context.getString(category.categoryInfo.stringRes))
+        showChangedMessage(context.getString(category.categoryInfo.titleResId))
     }
 
     override fun onTransactionCategoryChanged(category: MailItemTransactionCategory) {

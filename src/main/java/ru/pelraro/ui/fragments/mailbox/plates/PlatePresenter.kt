@@ -71,8 +71,8 @@ interface PlatePresenter {
 	}
 
 	/**
-	 * Source of the plate's payment data. Every getter except the timestamp may return null, so
-	 * callers must handle a missing url, order id, description, amount or meta.
+	 * Source of the plate's payment data. Every getter except the timestamp and the amount text may
+	 * return null, so callers must handle a missing url, order id, description or meta.
 	 */
 	interface InfoProvider {
 		fun getUrl(): String?
@@ -80,7 +80,7 @@ interface PlatePresenter {
 		fun getTimestamp(): Long
 		fun reset()
 		fun getDescription(): String?
-		fun getAmountText(): String?
+		fun getAmountText(): String
 		fun getPaymentsMeta(): MailPaymentsMeta?
 	}
 }

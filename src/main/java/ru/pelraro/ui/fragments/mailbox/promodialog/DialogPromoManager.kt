@@ -6,12 +6,13 @@ import androidx.fragment.app.FragmentManager
 
 interface DialogPromoManager {
     fun showPromo(mailView:MailView)
+    fun suppressFeaturePromo(featureName: String)
     interface MailView {
         fun isPromoAllowed():Boolean
         fun getMessageId():String
         fun getFragmentManager(): FragmentManager
         fun findViewById(viewId:Int): View?
-        fun getContext(): Context
+        val context: Context
     }
 
     companion object {
@@ -22,5 +23,9 @@ interface DialogPromoManager {
         fun createImpl(context: Context):DialogPromoManagerImpl {
             return DialogPromoManagerImpl(context)
         }
+
+        fun from(context: Context): DialogPromoManager = createImpl(context)
+
+        fun create(context: Context): DialogPromoManager = createImpl(context)
     }
 }

@@ -10,7 +10,7 @@ internal class MerchantVariableParser(private val mailView: DialogPromoManager.M
      * Only "merchantId" resolves, to the message id; any other name or a null id gives null, which
      * counts as an unmet condition.
      */
-    override fun parseVariable(variable: String?): Variable? {
+    override fun parse(variable: String?): Variable? {
         when (variable) {
             MERCHANT_ID -> {
                 return mailView.getMessageId()?.let { StringVariable(it) }

@@ -25,7 +25,7 @@ internal class PromoConditionChecker(mailView: DialogPromoManager.MailView) {
         // The first parser that recognises the variable wins, so array order decides which value
         // is used.
         for (parser in parsers) {
-            val variableToFind = parser.parseVariable(condition.variable)
+            val variableToFind = parser.parse(condition.variable)
             if (variableToFind != null) {
                 return variableToFind
             }

@@ -32,7 +32,7 @@ class AbandonedCartViewDelegate(host: AbstractPlateDelegate.PlateOwner,
     override fun isShown(): Boolean {
         // Without payment meta the plate is never shown. Both letter-payment support and presenter
         // availability are required.
-        val meta = paymentsMeta ?: return false
+        val meta = getPaymentsMeta() ?: return false
         return isPayFromLetterSupported(meta) && presenter.isPaymentAvailable(meta)
     }
 
@@ -65,7 +65,7 @@ class AbandonedCartViewDelegate(host: AbstractPlateDelegate.PlateOwner,
         val view = this
         val infoProvider = this
         val context = activity.applicationContext
-        return factory.create(view, infoProvider, context, placeOfShowing)
+        return factory.createAbandonedCartViewPresenter(view, infoProvider, context, placeOfShowing)
     }
 
 }

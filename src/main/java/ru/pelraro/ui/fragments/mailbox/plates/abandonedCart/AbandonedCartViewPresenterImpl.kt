@@ -17,7 +17,7 @@ import ru.pelraro.util.log.LogConfig
 
 @LogConfig(logLevel = Level.D, logTag = "AbandonedCartViewPresenterImpl")
 open class AbandonedCartViewPresenterImpl(
-    override val view: AbandonedCartViewPresenter.View,
+    private val view: AbandonedCartViewPresenter.View,
     infoProvider: PlatePresenter.InfoProvider,
     googlePayHelper: GooglePayHelper,
     context: Context,
@@ -37,6 +37,8 @@ open class AbandonedCartViewPresenterImpl(
      */
     override fun isDismissed(skin: String) = skin == PayFromLetterPlate.ABANDONED_CART_VIEW.skin
 
+    override fun getView(): PlatePresenter.View = view
+
     /**
      * Stricter than the base check: amount, detailedUrl and linkReceipt must all be non-blank. The
      * model below is only built from metas that pass.
@@ -44,7 +46,7 @@ open class AbandonedCartViewPresenterImpl(
     override fun isPaymentAvailable(meta: MailPaymentsMeta): Boolean {
         return super.isPaymentAvailable(meta)
                 && !meta.amount.isNullOrBlank()
-                && !meta.detailedUrl.isNullOrBlank()
+                && !meta.detailedURL.isNullOrBlank()
                 && !meta.linkReceipt.isNullOrBlank()
     }
 
@@ -108,7 +110,7 @@ open class AbandonedCartViewPresenterImpl(
     }
 
     override fun onPause() {
-        paymentsMeta?.let { openUrl(it.detailedUrl!!) }
+        paymentsMeta?.let { openUrl(it.detailedURL!!) }
         analytics.onAbandonedCartFindOutMoreClicked(paymentMethod, accountEmail, statusName, title, placeOfShowingName)
     }
 
@@ -152,7 +154,7 @@ open class AbandonedCartViewPresenterImpl(
         if (view.isLoading) {
             // Captured before the meta is replaced so a status change can be detected below.
             val oldPaymentInfo = paymentsMeta?.status
-            setPaymentsMeta(infoProvider.paymentsMeta)
+            paymentsMeta = infoProvider.getPaymentsMeta()
             paymentsMeta?.takeIf(::isPaymentAvailable)?.let {
                 when (it.status) {
                     MailPaymentsMeta.Status.ERROR -> {

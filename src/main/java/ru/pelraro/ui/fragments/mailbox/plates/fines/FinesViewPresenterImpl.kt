@@ -367,7 +367,7 @@ open class FinesViewPresenterImpl(
      * hidden and it is logged as expanded.
      */
     override fun onViewCreated() {
-        if (initGooglePay().isVisible()) {
+        if (initGooglePay().isVisible) {
             getFromAnalyticsValue()
         } else {
             refreshPlate()
@@ -481,8 +481,8 @@ open class FinesViewPresenterImpl(
      * Otherwise out gets the last stored value, or false.
      */
     override fun onRestoreState(out: Bundle) {
-        if (initGooglePay().isLoading()) {
-            bundle.putBoolean("extra_is_fines_view_content_expanded", initGooglePay().isVisible())
+        if (initGooglePay().isLoading) {
+            bundle.putBoolean("extra_is_fines_view_content_expanded", initGooglePay().isVisible)
         }
         out.putBoolean(
             "extra_is_fines_view_content_expanded",
@@ -509,10 +509,10 @@ open class FinesViewPresenterImpl(
         val oldStatus = paymentsMeta?.status
         paymentsMeta = infoProvider.getPaymentsMeta()
         log.i("Calling refreshViewState, old status = $oldStatus, new status = ${paymentsMeta?.status}")
-        if (initGooglePay().isLoading()) {
+        if (initGooglePay().isLoading) {
             log.i("Refreshing old plate")
             refreshOldPlate(oldStatus)
-        } else if (initGooglePay().isEnabled()) {
+        } else if (initGooglePay().isEnabled) {
             log.i("Refreshing redesigned plate")
             paymentsMeta?.let { meta ->
                 if (isPaymentAvailable(meta)) {

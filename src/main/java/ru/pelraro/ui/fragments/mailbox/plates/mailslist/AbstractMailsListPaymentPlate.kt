@@ -48,7 +48,7 @@ abstract class AbstractMailsListPaymentPlate<T> constructor(context: Context) : 
     override val plateId: String
         get() = "payment_plate"
 
-    override fun createPlateInfo(item: MailThreadItem<*>, group: ViewGroup, delegate: MailsListPlatesDelegate.TransactionIconDelegate): MailsListPlatesDelegate.PlateInfo? {
+    override fun <M : MailThreadItem<*>> createPlateInfo(item: M, group: ViewGroup, delegate: MailsListPlatesDelegate.TransactionIconDelegate): MailsListPlatesDelegate.PlateInfo? {
         return showPlate(item, group, delegate)
     }
 
@@ -61,7 +61,7 @@ abstract class AbstractMailsListPaymentPlate<T> constructor(context: Context) : 
         // The container can be reused across rows, so its old plate is removed even when no new
         // plate is added.
         container.removeAllViews()
-        val meta = isApplicableTo(message)
+        val meta = findPaymentsMeta(message)
         var paymentPlateInfo: PaymentPlateInfo? = null
         if (meta != null) {
             val tag = createPlateTag(meta)
@@ -128,7 +128,7 @@ abstract class AbstractMailsListPaymentPlate<T> constructor(context: Context) : 
     }
 
     // Parses the first entry of the message's payments meta; null when absent or malformed.
-    protected fun <M : MailItem<*>> isApplicableTo(message: M): MailPaymentsMeta? {
+    protected fun <M : MailThreadItem<*>> findPaymentsMeta(message: M): MailPaymentsMeta? {
         try {
             val jsonArray = JSONArray(message.getMailPaymentsMeta())
             if (jsonArray.length() == 0) {
@@ -216,14 +216,14 @@ abstract class AbstractMailsListPaymentPlate<T> constructor(context: Context) : 
     protected fun setPlaceholderIcon(root: View, info: MailItemTransactionCategory.TransactionInfo?) {
         val placeholder = root.findViewById<ImageView>(R.id.preview_image_placeholder)
         info?.let {
-            val drawable = context.getDrawable(it.iconRes)
+            val drawable = context.getDrawable(it.iconResId)
             drawable?.let {
                 placeholder.setImageDrawable(drawable)
                 return
             }
         }
         presenter.transactionInfo?.let {
-            val drawable = context.getDrawable(it.iconRes)
+            val drawable = context.getDrawable(it.iconResId)
             drawable?.let {
                 placeholder.setImageDrawable(drawable)
             }

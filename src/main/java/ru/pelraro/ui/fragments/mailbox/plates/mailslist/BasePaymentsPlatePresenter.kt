@@ -14,7 +14,7 @@ interface BasePaymentsPlatePresenter<T> {
 
     fun onPlateClosed(
         mailId: String,
-        threadId: String,
+        threadId: String?,
         isThreadMail: Boolean,
         skin: String,
         merchantId: String,
@@ -25,15 +25,15 @@ interface BasePaymentsPlatePresenter<T> {
      * Read on every bind. The onPlateClosed status is the JSON form of the meta status.
      */
     val isCloseButtonVisible: Boolean
-    fun isPayable(meta: MailPaymentsMeta, skinId: String, merchantId: String): Boolean
+    fun isPayable(meta: MailPaymentsMeta, skinId: String, merchantId: String?): Boolean
     fun trackPayment(
         mailId: String,
-        threadId: String,
+        threadId: String?,
         folderId: Long,
         skinId: String,
         merchantId: String,
-        status: String,
-        receiverString: String,
+        status: String?,
+        receiverString: String?,
         payerString: String,
         amount: String,
         type: MailPaymentsMeta.Type,

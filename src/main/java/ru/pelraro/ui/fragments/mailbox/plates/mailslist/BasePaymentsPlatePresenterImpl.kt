@@ -50,17 +50,17 @@ abstract class BasePaymentsPlatePresenterImpl<T>(
         return meta
                 .takeIf { isSkinAllowed(it.skin) }
                 ?.takeIf(this::isMetaValid)
-                ?.takeIf(MailPaymentsMeta::getShow)
-                ?.takeIf { it.paymentUrl.isNotBlank() }
+                ?.takeIf(MailPaymentsMeta::show)
+                ?.takeIf { it.paymentURL.isNotBlank() }
                 ?.takeIf { !it.amount.isNullOrBlank() || isGooglePayAllowed(it) }
-                ?.takeIf { !isPayFromLetterSkin(it.skin) || !it.detailedUrl.isNullOrBlank() }
+                ?.takeIf { !isPayFromLetterSkin(it.skin) || !it.detailedURL.isNullOrBlank() }
                 ?.takeIf { closePlateDelegate.canShowPlate(messageId, threadId) }
                 ?.let { true }
                 ?: false
     }
 
 
-    override fun isCloseButtonVisible(): Boolean = closePlateDelegate.isEnabled
+    override val isCloseButtonVisible: Boolean get() = closePlateDelegate.isEnabled
 
     override fun onPlateClosed(messageId: String, threadId: String?, closeWholeThread: Boolean, skin: String, merchant: String, status: String) {
         closePlateDelegate.markClosed(messageId, threadId, closeWholeThread)
@@ -133,14 +133,14 @@ abstract class BasePaymentsPlatePresenterImpl<T>(
         if (isLocationEnabled(meta.merchantId)) {
             startGooglePay(meta.merchantId)
             googlePayHelper.showAlternativePayment(
-                    messageId = meta.paymentUrl.toHashString(),
+                    messageId = meta.paymentURL.toHashString(),
                     alternativePaymentListener = this)
         }
     }
 
     private fun startGooglePay(mailId: String) {
         googlePayHelper.initGooglePayIfNeeded(
-            googlePayConfig.gatewayMerchantId,
+            googlePayConfig.merchantId,
             cardTypes = getCardTypes(mailId))
     }
 
@@ -250,7 +250,7 @@ abstract class BasePaymentsPlatePresenterImpl<T>(
     }
 
     private fun isLocationEnabled(mailId: String) =
-            googlePayConfig.isEnabledForLocation(mailId, Configuration.PlateLocation.MAILS_LIST)
+            googlePayConfig.isPaymentAllowed(mailId, Configuration.PlateLocation.MAILS_LIST)
 
     /**
      * Mastercard is always offered. Visa is added only for a non-blank mailId that the config
@@ -273,8 +273,8 @@ abstract class BasePaymentsPlatePresenterImpl<T>(
                     messageId = it.messageId,
                     threadId = it.threadId,
                     folderId = it.folderId,
-                    metaType = it.metaType,
-                    timeDelta = 0
+                    type = it.metaType,
+                    index = 0
             )
         }
     }

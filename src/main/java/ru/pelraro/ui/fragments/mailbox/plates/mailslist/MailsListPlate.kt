@@ -20,7 +20,7 @@ interface MailsListPlate {
     fun <T : MailThreadItem<*>> isApplicableTo(item: T): Boolean
 
     fun <T : MailThreadItem<*>> createPlateInfo(item: T, parent: ViewGroup,
-                                                iconDelegate: MailsListPlatesDelegate.TransactionIconDelegate): MailsListPlatesDelegate.PlateInfo
+                                                iconDelegate: MailsListPlatesDelegate.TransactionIconDelegate): MailsListPlatesDelegate.PlateInfo?
 
     fun bindView(view: View)
 

@@ -13,7 +13,11 @@ interface MailsListPlatesDelegate {
 
     interface PlateInfo {
         val title: String
+            get() = ""
         val timestamp: Long
+            get() = 0L
+        val messageId: String
+        val folderId: Long
     }
 
     interface TransactionIconDelegate {

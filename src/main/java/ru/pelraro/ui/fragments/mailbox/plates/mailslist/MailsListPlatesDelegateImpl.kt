@@ -35,13 +35,13 @@ class MailsListPlatesDelegateImpl(supportedPlates: List<MailsListPlate>) : Mails
 
     override fun <T : MailThreadItem<*>> createPlate(
             container: ViewGroup,
-            message: T,
+            message: T?,
             delegate: MailsListPlatesDelegate.TransactionIconDelegate): MailsListPlatesDelegate.PlateInfo? {
 
         // Plates are checked in list order, so constructor order sets priority. Only the first
         // applicable plate is created.
-        val plate = plates.firstOrNull { plate -> plate.isApplicableTo(message) }
-        return if (plate != null) {
+        val plate = message?.let { plates.firstOrNull { plate -> plate.isApplicableTo(it) } }
+        return if (plate != null && message != null) {
             log.i("Candidate has been found: ${plate.javaClass.simpleName}")
             container.visibility = View.VISIBLE
             plate.createPlateInfo(message, container, delegate)
@@ -64,7 +64,7 @@ class MailsListPlatesDelegateImpl(supportedPlates: List<MailsListPlate>) : Mails
             val plateView = container.getChildAt(i)
             val plate = plates.firstOrNull { plate ->
                 val tag = plateView.tag
-                tag is MailsListPlate.Tag && tag.tagKey == plate.getPlateId()
+                tag is MailsListPlate.Tag && tag.tagKey == plate.plateId
             }
             plate?.bindView(plateView)
         }
@@ -105,12 +105,12 @@ class MailsListPlatesDelegateImpl(supportedPlates: List<MailsListPlate>) : Mails
             return MailsListPlatesDelegateImpl(
                     listOf(SmartReplyListPlate(
                             context = context,
-                            actionDelegate = delegate,
-                            isFastReplyEnabled = fastReplyResolver.isFastReplyEnabled(),
-                            shouldShowSmartReplies = threadModel.hasSmartReply,
-                            messageId = threadModel.lastMessageId!!,
+                            delegate = delegate,
+                            fastReplyEnabled = fastReplyResolver.isFastReplyEnabled,
+                            smartRepliesEnabled = threadModel.hasSmartReply,
+                            msgId = threadModel.lastMessageId!!,
                             threadId = threadModel.mailThreadId,
-                            replyViewProxy = fastReplyResolver.getFastReplyViewProxy(),
+                            fastReplyViewProxy = fastReplyResolver.fastReplyViewProxy!!,
                             presenterFactory = presenterFactory)))
         }
     }

@@ -39,7 +39,7 @@ class MobilesPaymentViewDelegate(
      * presenter's own availability check passing.
      */
     override fun isShown(): Boolean {
-        val meta = paymentsMeta
+        val meta = getPaymentsMeta()
         return meta != null && isPayFromLetterSupported(meta) && presenter.isPaymentAvailable(meta)
     }
 
@@ -65,9 +65,9 @@ class MobilesPaymentViewDelegate(
 
     private fun createPresenter(paymentPlatesPresenterFactory: PaymentPlatesPresenterFactory): MobilesPaymentViewPresenter {
         // This delegate is passed as both the presenter's view and its info provider.
-        val presenter = paymentPlatesPresenterFactory.create(
+        val presenter = paymentPlatesPresenterFactory.createMobilesPaymentViewPresenter(
             this,
-            this, activity.applicationContext as Context, place
+            this, activity.applicationContext as Context, placeOfShowing
         )
         return presenter
     }

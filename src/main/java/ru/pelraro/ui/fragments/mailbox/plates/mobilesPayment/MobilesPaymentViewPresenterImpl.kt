@@ -66,7 +66,7 @@ open class MobilesPaymentViewPresenterImpl(
      */
     override fun setExpanded(expanded: Boolean) {
         super.setExpanded(expanded)
-        getPaymentsMeta()
+        paymentsMeta
             ?.takeIf(::isPaymentAvailable)
             ?.let { meta ->
                 meta.rechargeThreshold?.let { rechargeThreshold ->
@@ -96,13 +96,13 @@ open class MobilesPaymentViewPresenterImpl(
     }
 
     override fun onCloseClicked() {
-        getPaymentsMeta()?.let(::openPayment)
+        paymentsMeta?.let(::openPayment)
         analytics.onMobilesViewRefillButtonClicked(paymentMethod, accountEmail, title, placeOfShowingName)
     }
 
     override fun onViewCreated() {
         // A tap on a visible view is handled as collapsing, otherwise as expanding.
-        if (initGooglePay.isVisible()) markContentCollapsed() else markContentExpanded()
+        if (initGooglePay.isVisible) markContentCollapsed() else markContentExpanded()
     }
 
     private fun markContentExpanded() {
@@ -117,8 +117,8 @@ open class MobilesPaymentViewPresenterImpl(
 
     override fun onRestoreState(outState: Bundle) {
         // The current expansion state is only taken from the view while it reports itself as available
-        if (initGooglePay.isLoading()) {
-            bundle.putBoolean(EXTRA_IS_EXPANDED, initGooglePay.isVisible())
+        if (initGooglePay.isLoading) {
+            bundle.putBoolean(EXTRA_IS_EXPANDED, initGooglePay.isVisible)
         }
         // The stored flag, or false if it was never set, is always written to outState, whether or
         // not it was refreshed above.

@@ -40,7 +40,7 @@ class MonetaViewDelegate(
      * support pay-from-letter and the presenter must accept the meta.
      */
     override fun isShown(): Boolean {
-        val meta = paymentsMeta
+        val meta = getPaymentsMeta()
         return meta != null
                 && isPayFromLetterSupported(meta)
                 && presenter.isPaymentAvailable(meta)
@@ -52,7 +52,7 @@ class MonetaViewDelegate(
         detachPlate()
         view = MonetaView(activity).apply {
             setViewModel(model)
-            setPresenter(presenter)
+            presenter = this@MonetaViewDelegate.presenter
             viewOwner.showView(this)
         }
     }
@@ -77,7 +77,7 @@ class MonetaViewDelegate(
     protected open val monetaPresenter get() = presenter
 
     private fun createPresenter(presenterFactory: PaymentPlatesPresenterFactory): MonetaViewPresenter {
-        return presenterFactory.newMonetaViewPresenter(
+        return presenterFactory.createMonetaViewPresenter(
             infoProvider = this,
             categoryProvider = this,
             view = this,

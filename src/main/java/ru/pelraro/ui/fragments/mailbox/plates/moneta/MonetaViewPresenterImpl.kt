@@ -69,7 +69,7 @@ class MonetaViewPresenterImpl(
                         provider,
                         meta.receiptData,
                         configuration.monetaViewMaxLines,
-                        meta.getPaymentStatus(),
+                        getPaymentStatus(meta),
                         !meta.linkReceiptPaid.isNullOrBlank(),
                         resolveExpandState()
                     )
@@ -135,7 +135,7 @@ class MonetaViewPresenterImpl(
     override fun openPaymentUrl(paymentUrl: String) {
         // The MOS_RU skin opens the URL in a custom tab; other skins use the base handling.
         if (buildPaymentBundle(paymentsMeta)) {
-            navigator.openInCustomTab(paymentUrl)
+            platesNavigator.openInCustomTab(paymentUrl)
         } else {
             super.openPaymentUrl(paymentUrl)
         }
@@ -228,15 +228,15 @@ class MonetaViewPresenterImpl(
         if (view.isLoading) {
             // Captured before meta is replaced, so a status change can be detected below.
             val oldMeterMeta = paymentsMeta?.status
-            setPaymentsMeta(infoProvider.readPaymentMeta())
+            paymentsMeta = infoProvider.getPaymentsMeta()
             paymentsMeta?.takeIf(::isPaymentAvailable)
                 ?.let { meta ->
                     when(meta.status) {
-                        MailPaymentsMeta.Status.DEFAULT -> view.showActionView(meta.getActionView())
+                        MailPaymentsMeta.Status.DEFAULT -> view.showActionView(getActionView(meta))
                         MailPaymentsMeta.Status.SUCCESS -> view.setReceiptVisible(!meta.linkReceiptPaid.isNullOrBlank())
                         MailPaymentsMeta.Status.AWAITING -> view.showAwaiting()
                         MailPaymentsMeta.Status.ERROR -> {
-                            view.showActionView(meta.getActionView())
+                            view.showActionView(getActionView(meta))
                             // The error message appears only on entering ERROR, not again while
                             // the status stays ERROR.
                             if (oldMeterMeta != MailPaymentsMeta.Status.ERROR) {

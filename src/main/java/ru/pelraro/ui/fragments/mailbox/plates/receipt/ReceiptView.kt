@@ -62,6 +62,7 @@ class ReceiptView @JvmOverloads constructor(
                     setStatusTextEnabled(false)
                     presenter.onStart()
                 }
+                PlatePaymentStatus.Success -> {}
             }
         }
 
@@ -70,6 +71,7 @@ class ReceiptView @JvmOverloads constructor(
             when (paymentStatus) {
                 is PlatePaymentStatus.Default -> presenter.onPause()
                 PlatePaymentStatus.Success -> presenter.onStop()
+                PlatePaymentStatus.Awaiting -> {}
             }
         }
     }

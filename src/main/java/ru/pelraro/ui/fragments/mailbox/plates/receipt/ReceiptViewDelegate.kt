@@ -50,7 +50,7 @@ class ReceiptViewDelegate(
      * remembered per value returned here.
      */
     override fun getPaymentId(): String {
-        return getOwner().getAttachmentCount()
+        return owner.getAttachmentCount()
     }
 
     override fun showReceipt(
@@ -60,11 +60,11 @@ class ReceiptViewDelegate(
         // The existing plate is detached before the new view is built, so repeated calls do not
         // leave an old plate in place.
         detachPlate()
-        val context: Context = getActivity()
+        val context: Context = activity
         val view: ReceiptView = ReceiptView(context)
         view.setModel(model)
-        view.setPresenter(presenter)
-        getViewOwner().showView(view)
+        view.presenter = presenter
+        viewOwner.showView(view)
         // Stored only after the view is shown; the lawyer-text toggle below and every later state
         // update go through this field.
         receiptView = view
@@ -82,7 +82,7 @@ class ReceiptViewDelegate(
     override fun downloadFile(url: String) {
         // If the system returns no DownloadManager, the download is skipped silently. The
         // notification stays visible after completion.
-        val downloadManager: DownloadManager? = getActivity().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager?
+        val downloadManager: DownloadManager? = activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager?
         downloadManager?.enqueue(
             DownloadManager.Request(Uri.parse(url)).setNotificationVisibility(
                 DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED
@@ -114,12 +114,12 @@ class ReceiptViewDelegate(
         val view: ReceiptViewPresenter.View = this
         val infoProvider: ReceiptViewPresenter.ReceiptInfoProvider = this
         // The application context is passed, not the activity.
-        val context: Context = getActivity().applicationContext
-        return factory.create(
+        val context: Context = activity.applicationContext
+        return factory.createReceiptViewPresenter(
             view,
             infoProvider,
             context,
-            getPlaceOfShowing()
+            placeOfShowing
         )
     }
 

@@ -24,6 +24,8 @@ interface ReceiptViewPresenter : PlatePresenter {
         fun showReceiptContent()
 
         fun setExpandedState(hasReceipt: Boolean)
+
+        fun openPaymentReceipt(url: String) = showMessage(url)
     }
 
     interface ReceiptInfoProvider : PlatePresenter.InfoProvider {

@@ -23,7 +23,7 @@ import ru.pelraro.util.log.LogConfig
 @LogConfig(logLevel = Level.D, logTag = "ReceiptViewPresenterImpl")
 open class ReceiptViewPresenterImpl(
     private val view: ReceiptViewPresenter.View,
-    private val infoProvider: ReceiptViewPresenter.ReceiptInfoProvider,
+    override val infoProvider: ReceiptViewPresenter.ReceiptInfoProvider,
     googlePayHelper: GooglePayHelper,
     context: Context,
     placeOfShowing: PlaceOfShowing,
@@ -40,11 +40,7 @@ open class ReceiptViewPresenterImpl(
 
     private val helpersStorage: HelpersStorage = StorageProviderImpl.from(context).getHelpersStorage()
 
-    override fun getInfoProvider(): PlatePresenter.InfoProvider? {
-        return refreshPlate()
-    }
-
-    override fun getView(): PlatePresenter.View? {
+    override fun getView(): PlatePresenter.View {
         return initGooglePay()
     }
 
@@ -57,7 +53,7 @@ open class ReceiptViewPresenterImpl(
     }
 
     override fun isDismissed(skin: String): Boolean {
-        return skin == PayFromLetterPlate.RECEIPT_VIEW.getSkin()
+        return skin == PayFromLetterPlate.RECEIPT_VIEW.skin
     }
 
     /**
@@ -65,9 +61,9 @@ open class ReceiptViewPresenterImpl(
      * otherwise the plate is not shown.
      */
     override fun isPaymentAvailable(paymentsMeta: MailPaymentsMeta): Boolean {
-        return super.isPaymentAvailable(paymentsMeta) && (!paymentsMeta.getAmount().isNullOrBlank()
-                && !paymentsMeta.getDetailedUrl().isNullOrBlank()
-                && !paymentsMeta.getReceiver().isNullOrBlank())
+        return super.isPaymentAvailable(paymentsMeta) && (!paymentsMeta.amount.isNullOrBlank()
+                && !paymentsMeta.detailedURL.isNullOrBlank()
+                && !paymentsMeta.receiver.isNullOrBlank())
     }
 
     override fun setExpanded(expanded: Boolean) {
@@ -75,25 +71,25 @@ open class ReceiptViewPresenterImpl(
 
         // Reloads meta from the info provider on every expand, and sets it even when unavailable.
         // The receipt is only rendered when it passes isPaymentAvailable.
-        setPaymentsMeta(refreshPlate().getPaymentsMeta())
-        var paymentsMeta: MailPaymentsMeta? = getPaymentsMeta()
+        this.paymentsMeta = refreshPlate().getPaymentsMeta()
+        var paymentsMeta: MailPaymentsMeta? = this.paymentsMeta
         paymentsMeta = paymentsMeta?.takeIf { isPaymentAvailable(it) }
         paymentsMeta?.let { startGooglePayPayment(it) }
     }
 
     private fun startGooglePayPayment(paymentsMeta: MailPaymentsMeta) {
-        val amount: String? = paymentsMeta.getAmount()
+        val amount: String? = paymentsMeta.amount
         // A null amount or a null receiver shows nothing and sends no analytics.
         if(amount != null) {
-            val period: String? = paymentsMeta.getPeriod()
-            val payer: String? = paymentsMeta.getPayer()
-            val account: String? = paymentsMeta.getReceiver()
+            val period: String? = paymentsMeta.period
+            val payer: String? = paymentsMeta.payer
+            val account: String? = paymentsMeta.receiver
             val paymentId: Int? = buildPaymentId(paymentsMeta)
             val paymentStatus: PlatePaymentStatus = getPaymentStatus(paymentsMeta)
-            val hasReceipt = !paymentsMeta.getLinkReceiptPaid().isNullOrBlank()
+            val hasReceipt = !paymentsMeta.linkReceiptPaid.isNullOrBlank()
             // Restores the expanded flag kept by onSaveState/onRestoreState; false when never
             // saved.
-            val showExpanded = getBundle().getBoolean(EXTRA_RECEIPT_VIEW_CONTENT_EXPANDED, false)
+            val showExpanded = bundle.getBoolean(EXTRA_RECEIPT_VIEW_CONTENT_EXPANDED, false)
             account?.let {
                 initGooglePay().showReceipt(
                     ReceiptViewModel(
@@ -107,7 +103,7 @@ open class ReceiptViewPresenterImpl(
                         showExpanded
                     ), isLawyerTextVisible
                 )
-                getAnalytics().onReceiptViewShown(
+                analytics.onReceiptViewShown(
                     paymentMethod,
                     accountEmail,
                     statusName,
@@ -121,7 +117,7 @@ open class ReceiptViewPresenterImpl(
     override fun onViewCreated() {
         // A visible view is collapsed and logged as collapsed. Otherwise the keyboard is hidden
         // and the plate is logged as expanded.
-        if (initGooglePay().isVisible()) {
+        if (initGooglePay().isVisible) {
             collapseReceipt()
         } else {
             getFromAnalyticsValue()
@@ -131,7 +127,7 @@ open class ReceiptViewPresenterImpl(
 
     private fun getFromAnalyticsValue() {
         initGooglePay().hideKeyboard()
-        getAnalytics().onReceiptViewExpanded(
+        analytics.onReceiptViewExpanded(
             paymentMethod,
             accountEmail,
             statusName,
@@ -142,7 +138,7 @@ open class ReceiptViewPresenterImpl(
 
     private fun collapseReceipt() {
         initGooglePay().refresh()
-        getAnalytics().onReceiptViewCollapsed(
+        analytics.onReceiptViewCollapsed(
             paymentMethod,
             accountEmail,
             statusName,
@@ -156,12 +152,12 @@ open class ReceiptViewPresenterImpl(
      * later showings skip it. Analytics fires even without meta.
      */
     override fun onCloseClicked() {
-        getPaymentsMeta()?.let {
+        paymentsMeta?.let {
             openPayment(it)
             initGooglePay().showReceiptContent()
             markLawyerTextShown()
         }
-        getAnalytics().onReceiptViewPayButtonClicked(
+        analytics.onReceiptViewPayButtonClicked(
             paymentMethod,
             accountEmail,
             statusName,
@@ -173,16 +169,16 @@ open class ReceiptViewPresenterImpl(
     override fun onShowReceiptClicked() {
         // The attachment id takes precedence over the receipt link, matching buildPaymentId and
         // actionType. With neither, only a warning is logged, but the click is still reported.
-        getPaymentsMeta()?.also {
-            if (it.getAttachId() != null) {
-                initGooglePay().openPart(it.getAttachId())
-            } else if (it.getLinkReceipt() != null) {
-                initGooglePay().downloadFile(it.getLinkReceipt())
+        paymentsMeta?.also {
+            if (it.attachId != null) {
+                initGooglePay().openPart(it.attachId)
+            } else if (it.linkReceipt != null) {
+                initGooglePay().downloadFile(it.linkReceipt)
             } else {
                 log.w("Neither linkReceipt nor partId is presented in the MailRuBillMeta!")
             }
         }
-        getAnalytics().onReceiptViewShowReceiptClicked(
+        analytics.onReceiptViewShowReceiptClicked(
             actionType,
             paymentMethod,
             accountEmail,
@@ -194,7 +190,7 @@ open class ReceiptViewPresenterImpl(
 
     override fun onStart() {
         refreshPlate().reset()
-        getAnalytics().onReceiptViewUpdatePaymentStatusClicked(
+        analytics.onReceiptViewUpdatePaymentStatusClicked(
             actionType,
             paymentMethod,
             accountEmail,
@@ -205,12 +201,12 @@ open class ReceiptViewPresenterImpl(
     }
 
     override fun onStop() {
-        getPaymentsMeta()?.also {
-            it.getLinkReceiptPaid()?.let {
+        paymentsMeta?.also {
+            it.linkReceiptPaid?.let {
                 linkReceiptPaid ->  initGooglePay().openPaymentReceipt(linkReceiptPaid)
             }
         }
-        getAnalytics().onReceiptViewShowPaymentReceiptClicked(
+        analytics.onReceiptViewShowPaymentReceiptClicked(
             actionType,
             paymentMethod,
             accountEmail,
@@ -221,11 +217,11 @@ open class ReceiptViewPresenterImpl(
     }
 
     override fun onPause() {
-        getPaymentsMeta()?.also {
+        paymentsMeta?.also {
             // The non-null assertion throws if the current meta has no detailed URL.
-            openUrl(it.getDetailedUrl()!!)
+            openUrl(it.detailedURL!!)
         }
-        getAnalytics().onReceiptViewFindOutMoreClicked(
+        analytics.onReceiptViewFindOutMoreClicked(
             paymentMethod,
             accountEmail,
             statusName,
@@ -239,11 +235,11 @@ open class ReceiptViewPresenterImpl(
      * the bundle's flag, false if unset.
      */
     override fun onRestoreState(out: Bundle) {
-        if (initGooglePay().isLoading()) {
-            getBundle().putBoolean(EXTRA_RECEIPT_VIEW_CONTENT_EXPANDED, initGooglePay().isVisible())
+        if (initGooglePay().isLoading) {
+            bundle.putBoolean(EXTRA_RECEIPT_VIEW_CONTENT_EXPANDED, initGooglePay().isVisible)
         }
         out.putBoolean(
-            EXTRA_RECEIPT_VIEW_CONTENT_EXPANDED, getBundle()
+            EXTRA_RECEIPT_VIEW_CONTENT_EXPANDED, bundle
                 .getBoolean(EXTRA_RECEIPT_VIEW_CONTENT_EXPANDED, false)
         )
     }
@@ -252,7 +248,7 @@ open class ReceiptViewPresenterImpl(
      * Copies the expanded flag from state into the own bundle, defaulting to false.
      */
     override fun onSaveState(state: Bundle) {
-        getBundle().putBoolean(
+        bundle.putBoolean(
             EXTRA_RECEIPT_VIEW_CONTENT_EXPANDED, state
                 .getBoolean(EXTRA_RECEIPT_VIEW_CONTENT_EXPANDED, false)
         )
@@ -261,12 +257,12 @@ open class ReceiptViewPresenterImpl(
     override fun onDestroy() {
         // Runs only while the view is loading. The old status is read before the meta is replaced,
         // so a status change can be detected.
-        if (initGooglePay().isLoading()) {
-            val currentStatus = getPaymentsMeta()?.getStatus()
-            setPaymentsMeta(refreshPlate().getPaymentsMeta())
+        if (initGooglePay().isLoading) {
+            val currentStatus = paymentsMeta?.status
+            paymentsMeta = refreshPlate().getPaymentsMeta()
 
-            getPaymentsMeta()?.takeIf { isPaymentAvailable(it) }?.also {
-                when(it.getStatus()) {
+            paymentsMeta?.takeIf { isPaymentAvailable(it) }?.also {
+                when(it.status) {
                     MailPaymentsMeta.Status.DEFAULT -> {
                         initGooglePay().updateActionButton(
                             buildPaymentId(it), getActionView(it)
@@ -283,7 +279,7 @@ open class ReceiptViewPresenterImpl(
                         }
                     }
                     MailPaymentsMeta.Status.SUCCESS -> {
-                        val hasReceipt = !it.getLinkReceiptPaid().isNullOrBlank()
+                        val hasReceipt = !it.linkReceiptPaid.isNullOrBlank()
                         initGooglePay().setExpandedState(hasReceipt)
                     }
                     MailPaymentsMeta.Status.AWAITING -> {
@@ -293,8 +289,8 @@ open class ReceiptViewPresenterImpl(
                 }
                 // Reported only when a previous status existed and differs. For example, AWAITING
                 // to SUCCESS reports, but null to SUCCESS does not.
-                if (currentStatus != null && it.getStatus() != currentStatus) {
-                    notifyPaymentStatusChanged(currentStatus, it.getStatus())
+                if (currentStatus != null && it.status != currentStatus) {
+                    notifyPaymentStatusChanged(currentStatus, it.status)
                 }
             }
         }
@@ -304,7 +300,7 @@ open class ReceiptViewPresenterImpl(
         oldStatus: MailPaymentsMeta.Status,
         newStatus: MailPaymentsMeta.Status
     ) {
-        getAnalytics().onReceiptViewPaymentStatusChanged(
+        analytics.onReceiptViewPaymentStatusChanged(
             paymentMethod,
             accountEmail,
             title,
@@ -338,9 +334,9 @@ open class ReceiptViewPresenterImpl(
      * there is only a receipt link, null when there is neither.
      */
     private fun buildPaymentId(paymentsMeta: MailPaymentsMeta): Int? {
-        return if (paymentsMeta.getAttachId() == null && paymentsMeta.getLinkReceipt() == null) {
+        return if (paymentsMeta.attachId == null && paymentsMeta.linkReceipt == null) {
             null
-        } else if (paymentsMeta.getAttachId() != null) {
+        } else if (paymentsMeta.attachId != null) {
             R.string.mailview_plate_show_receipt
         } else {
             R.string.receipt_view_download_receipt
@@ -348,7 +344,7 @@ open class ReceiptViewPresenterImpl(
     }
 
     private val actionType: String
-        get() = if (getPaymentsMeta()?.getAttachId() != null) "show" else "download"
+        get() = if (paymentsMeta?.attachId != null) "show" else "download"
 
     /**
      * The prefix plus the provider's payment id gives one lawyer-text flag per payment id.

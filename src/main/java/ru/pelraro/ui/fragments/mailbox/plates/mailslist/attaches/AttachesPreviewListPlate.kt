@@ -35,7 +35,7 @@ class AttachesPreviewListPlate(context: Context, presenterFactory: PresenterFact
         // Prefer the list already in the container, then a pooled view for this plate id, and
         // inflate only when neither exists.
         val plateView: View = recyclerView
-            ?: getPooledView(plateId)
+            ?: obtainPooledView(plateId)
             ?: inflatePlateView(container)
         // A fresh plate view is set up from scratch, an already attached one only gets new data
         val viewModel = if (recyclerView == null) {
@@ -59,9 +59,8 @@ class AttachesPreviewListPlate(context: Context, presenterFactory: PresenterFact
         return AttachesPreviewPlateInfo(viewModel.attaches.size, message.mailMessageId, message.folderId)
     }
 
-    override fun getPlateId(): String {
-        return "attaches_preview_plate"
-    }
+    override val plateId: String
+        get() = "attaches_preview_plate"
 
     private fun inflatePlateView(container: ViewGroup): View {
         return LayoutInflater.from(context)

@@ -49,7 +49,7 @@ abstract class AbstractFinesMailsListPlate(context: Context) :
         // otherwise it is the full amount.
         view.findViewById<Button>(R.id.pay_button).text = context.getString(R.string.mails_list_payment_plate_pay_text, model.amount)
         val paidTextView = view.findViewById<TextView>(R.id.paid)
-        paidTextView.tintPaidStatus()
+        tintPaidStatus(paidTextView)
     }
 
     private fun bindPrimaryLine(view: View, model: FinesViewModel) {
@@ -133,7 +133,7 @@ abstract class AbstractFinesMailsListPlate(context: Context) :
             // Date.time is in milliseconds; integer division gives whole seconds, e.g.
             // 1700000000123 becomes 1700000000.
             val dateInSeconds = message.date.time / 1000
-            presenter.trackPayment(message.mailMessageId, threadId, folderId, meta.skin, meta.merchantId, meta.receiver, meta.amount, meta.status.toString(), meta.paymentUrl, meta.type, subject, dateInSeconds.toString())
+            presenter.trackPayment(message.mailMessageId, threadId, folderId, meta.skin, meta.merchantId, meta.receiver, meta.amount, meta.status.toString(), meta.paymentURL, meta.type, subject, dateInSeconds.toString())
         }
     }
 

@@ -17,7 +17,7 @@ internal class FinesMailsListPlate(context: Context,
                                    presenterFactory: PaymentPlatesPresenterFactory) :
     AbstractFinesMailsListPlate(context) {
 
-    override val presenter: FinesPlatePresenter = presenterFactory.createPresenter(view = this)
+    override val presenter: FinesPlatePresenter = presenterFactory.createFinesPlatePresenter(view = this)
 
     override fun bindPlateViews(root: View, delegate: MailsListPlatesDelegate.TransactionIconDelegate) {
         showIconsGroup(root)
@@ -33,9 +33,9 @@ internal class FinesMailsListPlate(context: Context,
         val iconView = view.findViewById<ImageView>(R.id.transaction_icon)
         val transactionInfo = delegate.transactionInfo
         if (transactionInfo != null) {
-            val icon = context.getDrawable(transactionInfo.iconRes)
+            val icon = context.getDrawable(transactionInfo.iconResId)
             if (icon != null) {
-                icon.setTint(ContextCompat.getColor(context, transactionInfo.colorRes))
+                icon.setTint(ContextCompat.getColor(context, transactionInfo.colorResId))
                 iconView.setImageDrawable(icon)
                 delegate.onIconClick()
                 return
@@ -46,9 +46,9 @@ internal class FinesMailsListPlate(context: Context,
         val newTransaction = presenter.transactionInfo
         // If neither source yields a drawable, the view keeps whatever image it already had.
         if (newTransaction != null) {
-            val icon = context.getDrawable(newTransaction.iconRes)
+            val icon = context.getDrawable(newTransaction.iconResId)
             if (icon != null) {
-                icon.setTint(ContextCompat.getColor(context, newTransaction.colorRes))
+                icon.setTint(ContextCompat.getColor(context, newTransaction.colorResId))
                 iconView.setImageDrawable(icon)
             }
         }

@@ -26,7 +26,7 @@ open class FinesPlatePresenterImpl(private val view: FinesPlatePresenter.View,
                                             googlePayHelper: GooglePayHelper,
                                             platesNavigator: PlatesNavigator,
                                             interactorFactory: InteractorFactory) :
-        BasePaymentsPlatePresenterImpl(dataManager,
+        BasePaymentsPlatePresenterImpl<FinesViewModel>(dataManager,
                 closePlateDelegate,
                 configuration,
                 analytics,

@@ -47,12 +47,12 @@ open class FinesPlateWithMapPresenterImpl(
      * is no current meta.
      */
     override fun formatText(width: Int, height: Int) =
-        currentMeta?.let {
+        getCurrentMeta()?.let {
             MapUrlProvider.buildStaticMapUrl(platesConfig.mapUrl,
                     platesConfig.getGoogleMapsKey(), it, width, height)
         }.orEmpty()
 
-    override fun getMapUrl() = currentMeta?.let { MapUrlProvider.buildGeoUri(it) }.orEmpty()
+    override fun getMapUrl() = getCurrentMeta()?.let { MapUrlProvider.buildGeoUri(it) }.orEmpty()
 
     /**
      * A blank URL opens nothing, but the click is still sent to analytics.

@@ -27,14 +27,14 @@ class FinesWithMapMailsListPlate constructor(
     presenterFactory: PaymentPlatesPresenterFactory
 ) : AbstractFinesMailsListPlate(context), FinesPlateWithMapPresenter.View {
 
-    private val presenter = presenterFactory.create(this@FinesWithMapMailsListPlate)
+    private val presenter = presenterFactory.createFinesPlateWithMapPresenter(this@FinesWithMapMailsListPlate)
 
     override fun getPresenter() = presenter
 
     override fun bindPlateViews(root: View, delegate: MailsListPlatesDelegate.TransactionIconDelegate) {
         // The preview stays hidden until a bitmap arrives in the load callback.
         hidePreviewImage(root)
-        setPlaceholderIcon(root, presenter.getTransactionInfo())
+        setPlaceholderIcon(root, presenter.transactionInfo)
         roundPreviewImage(root)
         // Measuring with UNSPECIFIED gives the preview a measured size before layout, which
         // formatText uses to size the static map request.

@@ -27,11 +27,11 @@ internal class PaymentsMailsListPlate(context: Context, presenterFactory: Paymen
     /**
      * The presenter is created during construction and receives this plate as its view.
      */
-    override val presenter: PaymentsPlatePresenter = presenterFactory.create(this)
+    override val presenter: PaymentsPlatePresenter = presenterFactory.createPaymentsPlatePresenter(this)
 
     override fun <T : MailThreadItem<*>> isApplicableTo(message: T): Boolean {
         // Messages without payments meta are never applicable; otherwise the presenter decides.
-        val meta = getPaymentsMeta(message)
+        val meta = findPaymentsMeta(message)
         if (meta != null) {
             return presenter.isApplicable(meta, message.getMailMessageId(), message.getMailThreadId())
         }
@@ -69,14 +69,14 @@ internal class PaymentsMailsListPlate(context: Context, presenterFactory: Paymen
         // A null or blank preview URL shows the transaction icon; otherwise the preview image is
         // used instead.
         if (model.previewImageUrl.isNullOrBlank()) {
-            parent.showIconsGroup()
-            parent.roundIconContainer()
+            showIconsGroup(parent)
+            roundIconContainer(parent)
             parent.bindTransactionIcon(delegate)
         } else {
             // The preview stays hidden until its image has been loaded
-            parent.hidePreviewImage()
-            parent.setPlaceholderIcon(delegate.getTransactionInfo())
-            parent.roundPreviewImage()
+            hidePreviewImage(parent)
+            setPlaceholderIcon(parent, delegate.transactionInfo)
+            roundPreviewImage(parent)
             parent.loadPreviewImage(model.previewImageUrl)
         }
     }
@@ -105,7 +105,7 @@ internal class PaymentsMailsListPlate(context: Context, presenterFactory: Paymen
             }
         }
         // Fall back to the presenter's transaction info, otherwise hide the icon entirely
-        val defaultTransactionInfo = presenter.getTransactionInfo()
+        val defaultTransactionInfo = presenter.transactionInfo
         if (defaultTransactionInfo != null) {
             val drawable = this@PaymentsMailsListPlate.context.getDrawable(defaultTransactionInfo.iconResId)
             if (drawable != null) {
@@ -166,7 +166,7 @@ internal class PaymentsMailsListPlate(context: Context, presenterFactory: Paymen
         parent.findViewById<View>(R.id.secondary_line_begin).visibility = View.GONE
         parent.findViewById<View>(R.id.secondary_line_end).visibility = View.GONE
         parent.findViewById<Button>(R.id.pay_button).text = model.buttonText
-        parent.findViewById<TextView>(R.id.paid).tintPaidStatus()
+        tintPaidStatus(parent.findViewById<TextView>(R.id.paid))
     }
 
     private fun bindPayButton(parent: View, message: MailThreadItem<*>, meta: MailPaymentsMeta) {
@@ -176,19 +176,19 @@ internal class PaymentsMailsListPlate(context: Context, presenterFactory: Paymen
             // The seconds value is truncated by integer division, e.g. 1700000000999 ms becomes
             // "1700000000".
             presenter.trackPayment(
-                messageId = message.getMailMessageId(),
-                threadId = message.getMailThreadId(),
-                folderId = message.folderId,
-                skin = meta.skin,
-                merchant = meta.merchantId,
-                receiver = meta.receiver,
-                amount = meta.amount,
-                status = meta.status.toString(),
-                paymentUrl = meta.paymentUrl,
-                paymentType = meta.type,
-                subject = message.subject.orEmpty(),
+                message.getMailMessageId(),
+                message.getMailThreadId(),
+                message.folderId,
+                meta.skin,
+                meta.merchantId,
+                meta.receiver,
+                meta.amount,
+                meta.status.toString(),
+                meta.paymentURL,
+                meta.type,
+                message.subject.orEmpty(),
                 // Timestamp in seconds
-                timeStamp = (message.date.time / 1000).toString()
+                (message.date.time / 1000).toString()
             )
         }
     }

@@ -14,5 +14,7 @@ interface PaymentsPlatePresenter :
     interface View {
         // Formats a string resource with the given arguments.
         fun getString4(@StringRes resId: Int, vararg formatArgs: Any): String
+
+        fun getString(@StringRes resId: Int, vararg formatArgs: Any): String = getString4(resId, *formatArgs)
     }
 }

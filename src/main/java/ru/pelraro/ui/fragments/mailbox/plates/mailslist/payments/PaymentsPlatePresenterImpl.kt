@@ -28,7 +28,7 @@ class PaymentsPlatePresenterImpl(
     googlePayHelper: GooglePayHelper,
     platesNavigator: PlatesNavigator,
     interactorFactory: InteractorFactory
-) : PaymentsPlatePresenter, BasePaymentsPlatePresenterImpl(
+) : PaymentsPlatePresenter, BasePaymentsPlatePresenterImpl<PaymentsViewModel>(
     dataManager,
     closePlateDelegate,
     configuration,
@@ -52,9 +52,9 @@ class PaymentsPlatePresenterImpl(
         // An unknown skin makes from() return null. The merchant must also be allowed and not
         // blocked.
         return skinId != null
-                && mailsListConfig.isPlateEnabled(skinId)
-                && mailsListConfig.isMerchantAllowed(meta.merchantId)
-                && !mailsListConfig.isMerchantBlocked(meta.merchantId)
+                && getMailsListConfig().isPlateEnabled(skinId)
+                && getMailsListConfig().isMerchantAllowed(meta.merchantId)
+                && !getMailsListConfig().isMerchantBlocked(meta.merchantId)
     }
 
     override fun isGooglePayAllowed(meta: MailPaymentsMeta): Boolean {
@@ -98,7 +98,7 @@ class PaymentsPlatePresenterImpl(
         val buttonText = getButtonText(meta)
         val paymentStatus = meta.status
         // The preview image is dropped unless config enables it.
-        val previewImageUrl = if (mailsListConfig.isPreviewImageEnabled()) meta.previewImage else null
+        val previewImageUrl = if (getMailsListConfig().isPreviewImageEnabled()) meta.previewImage else null
         return PaymentsViewModel(primaryText, primaryTextEllipsize, buttonText, paymentStatus, previewImageUrl)
     }
 
@@ -207,14 +207,14 @@ class PaymentsPlatePresenterImpl(
         return meta.skin == MONETA.skin || meta.skin == MOS_RU.skin
     }
 
-    override fun getIconUrl(): String? {
+    override val iconUrl: String? get() {
         // Only the mobile payment skin has an icon. Null with no current meta.
-        return currentMeta?.takeIf { it.skin == MOBILES_PAYMENT_VIEW.skin }?.providerLogo
+        return getCurrentMeta()?.takeIf { it.skin == MOBILES_PAYMENT_VIEW.skin }?.providerLogo
     }
 
-    override fun getTransactionInfo(): MailItemTransactionCategory.TransactionInfo? {
+    override val transactionInfo: MailItemTransactionCategory.TransactionInfo? get() {
         // Unknown skin or no current meta gives no transaction category.
-        return when (currentMeta?.skin) {
+        return when (getCurrentMeta()?.skin) {
             RECEIPT_VIEW.skin, MOBILES_PAYMENT_VIEW.skin, MONETA.skin, MOS_RU.skin ->
                 MailItemTransactionCategory.FINANCE.transactionInfo
             ABANDONED_CART_VIEW.skin -> MailItemTransactionCategory.ORDER.transactionInfo

@@ -46,7 +46,7 @@ class SmartReplyListPlate(
     }
 
     init {
-        // Replies are requested only when both flags are on. Otherwise accepts() returns false, so
+        // Replies are requested only when both flags are on. Otherwise isApplicableTo() returns false, so
         // the plate is never built.
         if (smartRepliesEnabled && fastReplyEnabled) {
             presenterFactory.createFastReplyPresenter(this).loadSmartReplyInThread(msgId, threadId)
@@ -140,7 +140,7 @@ class SmartReplyListPlate(
         }
     }
 
-    override fun <T : MailThreadItem<*>> accepts(message: T): Boolean {
+    override fun <T : MailThreadItem<*>> isApplicableTo(message: T): Boolean {
         // The plate matches only the message whose replies it loaded.
         return smartRepliesEnabled && fastReplyEnabled && msgId == message.mailMessageId
     }
