@@ -123,7 +123,7 @@ abstract class BasePaymentsPlatePresenterImpl<T>(
         }
     }
 
-    private val accountLogin: String
+    protected val accountLogin: String
         get() = dataManager.mailboxContext.profile.login
 
     protected fun bindMeta(meta: MailPaymentsMeta) {

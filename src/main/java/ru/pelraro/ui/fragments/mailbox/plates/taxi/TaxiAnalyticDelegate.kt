@@ -9,4 +9,14 @@ interface TaxiAnalyticDelegate {
     fun trackTaxiRequested()
     fun trackMarketOpened()
     fun trackMapOpened()
+
+    fun showOnMapClicked() = trackMapOpened()
+
+    fun openInstalledApp() = trackTaxiRequested()
+
+    fun goToMarket() = trackMarketOpened()
+
+    fun openAppButtonShown() = trackButtonShown()
+
+    fun taxiPlateShown() = trackPlateShown()
 }

@@ -23,4 +23,7 @@ interface TaxiInteractor {
 
     fun checkStillInstalledEvent(msgId: String, metaTaxi: MetaTaxi, packageNames: LinkedHashMap<String, Boolean>)
 
+    fun checkStillInstalled(msgId: String, metaTaxi: MetaTaxi, packageNames: LinkedHashMap<String, Boolean>) =
+        checkStillInstalledEvent(msgId, metaTaxi, packageNames)
+
 }

@@ -75,13 +75,13 @@ class TaxiPresenterImpl(private val view: TaxiPresenter.TaxiView,
             installedApp != null -> {
                 analytics.openInstalledApp()
                 // Needs a resolve result delivered earlier; throws if none has arrived yet.
-                view.openTaxi(lastResult?.address!!, taxiMeta, findPlateConfig(installedApp))
+                view.openTaxi(lastResult?.to!!, taxiMeta, findPlateConfig(installedApp))
             }
             else -> {
                 val goToMarketApp = findMarketApp(appsResult)
                 if (goToMarketApp != null) {
                     analytics.goToMarket()
-                    view.openApp(lastResult?.address!!, taxiMeta, findPlateConfig(goToMarketApp))
+                    view.openApp(lastResult?.to!!, taxiMeta, findPlateConfig(goToMarketApp))
                 }
             }
         }
@@ -91,7 +91,7 @@ class TaxiPresenterImpl(private val view: TaxiPresenter.TaxiView,
     private fun notifyAvailability() {
         // Nothing happens before the first resolve result or when it has no address.
         lastResult?.let { result ->
-            if (!result.hasAddress()) return
+            if (!result.hasAddress) return
 
             if (findInstalledApp(result) != null || findMarketApp(result) != null) {
                 analytics.openAppButtonShown()

@@ -74,7 +74,7 @@ abstract class AbstractFinesMailsListPlate(context: Context) :
             visibility = View.VISIBLE
             text = model.secondaryLine.firstPart.text
             // Car numbers are shown in small caps with wider letter spacing
-            if (model.secondaryLine.firstPart.carNumber) {
+            if (model.secondaryLine.firstPart.isCarNumber) {
                 letterSpacing = 0.05f
                 fontFeatureSettings = "smcp"
             } else {
@@ -89,7 +89,7 @@ abstract class AbstractFinesMailsListPlate(context: Context) :
             // start margin so it adds no gap.
             text = model.secondaryLine.secondPart?.text ?: ""
             if (!text.isBlank()) {
-                if (model.secondaryLine.secondPart?.carNumber == true) {
+                if (model.secondaryLine.secondPart?.isCarNumber == true) {
                     letterSpacing = 0.05f
                     fontFeatureSettings = "smcp"
                     setStartMargin(this, this@AbstractFinesMailsListPlate.context.resources.getDimensionPixelSize(R.dimen.mails_list_payments_car_number_margin_start))

@@ -56,7 +56,7 @@ open class FinesPlatePresenterImpl(private val view: FinesPlatePresenter.View,
                 secondaryLine = secondaryLine,
                 paymentStatus = status,
                 amount = amount,
-                errorTransactionId = false)
+                isMapPresented = false)
     }
 
     /**
@@ -126,9 +126,9 @@ open class FinesPlatePresenterImpl(private val view: FinesPlatePresenter.View,
             return FinesViewModel.SecondaryLine(
                     FinesViewModel.Text(view.getString(R.string.mails_list_fines_license_template, meta.driverLicense)))
         }
-        if (!meta.ctc.isNullOrBlank()) {
+        if (!meta.CTC.isNullOrBlank()) {
             return FinesViewModel.SecondaryLine(
-                    FinesViewModel.Text(view.getString(R.string.mails_list_fines_ctc_template, meta.ctc)))
+                    FinesViewModel.Text(view.getString(R.string.mails_list_fines_ctc_template, meta.CTC)))
         }
         if (isDigitsOnly(meta.dateViolation)) {
             return FinesViewModel.SecondaryLine(
@@ -200,6 +200,6 @@ open class FinesPlatePresenterImpl(private val view: FinesPlatePresenter.View,
      * blocked.
      */
     override fun isMetaValid(meta: MailPaymentsMeta): Boolean {
-        return mailsListConfig.isPlateEnabled(PayFromLetterPlate.FINES_VIEW) && mailsListConfig.isMerchantEnabled(meta.merchantId) && !mailsListConfig.isMerchantBlocked(meta.merchantId)
+        return getMailsListConfig().isPlateEnabled(PayFromLetterPlate.FINES_VIEW) && getMailsListConfig().isMerchantEnabled(meta.merchantId) && !getMailsListConfig().isMerchantBlocked(meta.merchantId)
     }
 }

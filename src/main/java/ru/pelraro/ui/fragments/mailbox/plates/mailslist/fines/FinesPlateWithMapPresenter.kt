@@ -2,7 +2,7 @@ package ru.pelraro.ui.fragments.mailbox.plates.mailslist.fines
 
 interface FinesPlateWithMapPresenter : FinesPlatePresenter {
 
-    fun getMapUrl(): String?
+    fun getMapUrl(): String
 
     fun showMapAddress(address: String)
 

@@ -27,9 +27,7 @@ class FinesWithMapMailsListPlate constructor(
     presenterFactory: PaymentPlatesPresenterFactory
 ) : AbstractFinesMailsListPlate(context), FinesPlateWithMapPresenter.View {
 
-    private val presenter = presenterFactory.createFinesPlateWithMapPresenter(this@FinesWithMapMailsListPlate)
-
-    override fun getPresenter() = presenter
+    override val presenter = presenterFactory.createFinesPlateWithMapPresenter(this@FinesWithMapMailsListPlate)
 
     override fun bindPlateViews(root: View, delegate: MailsListPlatesDelegate.TransactionIconDelegate) {
         // The preview stays hidden until a bitmap arrives in the load callback.

@@ -33,7 +33,7 @@ internal class PaymentsMailsListPlate(context: Context, presenterFactory: Paymen
         // Messages without payments meta are never applicable; otherwise the presenter decides.
         val meta = findPaymentsMeta(message)
         if (meta != null) {
-            return presenter.isApplicable(meta, message.getMailMessageId(), message.getMailThreadId())
+            return presenter.isPayable(meta, message.getMailMessageId(), message.getMailThreadId())
         }
         return false
     }
@@ -119,7 +119,7 @@ internal class PaymentsMailsListPlate(context: Context, presenterFactory: Paymen
 
     private fun View.loadPreviewImage(imageUrl: String?) {
         val plateImageView = findViewById<ImageView>(R.id.preview_image)
-        loadImage(plateImageView, imageUrl) { showPreviewImage() }
+        loadImage(plateImageView, imageUrl) { showPreviewImage(this) }
     }
 
     private fun loadImage(
