@@ -70,7 +70,7 @@ internal class OperationConfirmInteractorImpl(
     }
 
     override fun onLoadFailed() {
-        senderNamesChannel.value = Result.failure()
+        senderNamesChannel.value = Result.unitFailure()
     }
 
     override fun onCountLoaded(sendersCount: Int, messagesCount: Int) {
@@ -78,14 +78,14 @@ internal class OperationConfirmInteractorImpl(
     }
 
     override fun onCountFailed() {
-        messagesCountChannel.value = Result.failure()
+        messagesCountChannel.value = Result.unitFailure()
     }
 
     /**
      * The completion channel only ever receives success, because no error callback posts to it.
      */
     override fun onCompleted() {
-        completionChannel.value = Result.success()
+        completionChannel.value = Result.unitSuccess()
     }
 
     private fun loadSenderNames() {

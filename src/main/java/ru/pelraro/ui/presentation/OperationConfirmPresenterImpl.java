@@ -29,7 +29,7 @@ public class OperationConfirmPresenterImpl implements OperationConfirmPresenter 
     private void handleFolders(Result result) {
         if (result != null) {
             if (result.isSuccess()) {
-                String[] folders = ((Result.Success<String[]>) result).getResult();
+                String[] folders = ((Result.Success<String[], ?>) result).getResult();
                 view.showFolders(folders);
             } else {
                 view.showFoldersError();
@@ -44,7 +44,7 @@ public class OperationConfirmPresenterImpl implements OperationConfirmPresenter 
     private void handleMessageCount(Result result) {
         if (result != null) {
             if (result.isSuccess()) {
-                MessageCountInfo messageCountInfo = ((Result.Success<MessageCountInfo>) result).getResult();
+                MessageCountInfo messageCountInfo = ((Result.Success<MessageCountInfo, ?>) result).getResult();
                 int sendersCount = messageCountInfo.getSendersCount();
                 int messagesCount = messageCountInfo.getMessagesCount();
                 view.showMessageCounts(sendersCount, messagesCount);

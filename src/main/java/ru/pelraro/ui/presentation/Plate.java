@@ -64,6 +64,49 @@ public interface Plate extends EventsAcceptor {
 
     int getVersion();
 
+    default String getMessage(Context context) {
+        return getTitle2(context);
+    }
+
+    default String getPrimaryButtonText(Context context) {
+        return getDescription(context);
+    }
+
+    default String getSecondaryButtonText(Context context) {
+        return getButtonText(context);
+    }
+
+    default PlateType getType() {
+        return getType2();
+    }
+
+    default String getImageUrl() {
+        return getHeader();
+    }
+
+    default String getAvatar() {
+        return getBody();
+    }
+
+    default CustomPlateInfo getCustomPlateInfo() {
+        return getCustomInfo();
+    }
+
+    /**
+     * Resource ids of legacy plates; a plate without them gives 0.
+     */
+    default int getIconResId() {
+        return 0;
+    }
+
+    default int getMessageResId() {
+        return 0;
+    }
+
+    default int getPrimaryButtonResId() {
+        return 0;
+    }
+
     /**
      * Decides how the presenter renders the plate: POPUP through view.updatePlate, HEADER through
      * view.showPlate.

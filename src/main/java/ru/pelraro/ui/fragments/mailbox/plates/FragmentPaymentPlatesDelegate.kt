@@ -32,7 +32,7 @@ class FragmentPaymentPlatesDelegate<T>(
         val googlePayAnalytics = GooglePayAnalyticsImpl(AnalyticsProvider.forClass(MailAnalytics::class.java, activity.applicationContext))
         googlePayHelper = GooglePayHelperImpl(activity, host, googlePayAnalytics)
         presenterFactory = PaymentPlatesPresenterFactoryCreator.create(activity, InteractorFactoryCreator.create(activity, interactorObtainer, interactorAccessor),
-                GooglePayInteractorFactoryCreator.create(activity, interactorObtainer, interactorAccessor), googlePayHelper)
+                GooglePayInteractorFactoryCreator.createFactory(activity, interactorObtainer, interactorAccessor), googlePayHelper)
         googlePayHelper.setPresenterFactory(presenterFactory)
     }
 

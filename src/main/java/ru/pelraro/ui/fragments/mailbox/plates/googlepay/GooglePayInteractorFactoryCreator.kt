@@ -28,9 +28,9 @@ object GooglePayInteractorFactoryCreator {
         val analytics = AnalyticsProvider.forClass(MailAnalytics::class.java, application)
 
         return GooglePayInteractorFactoryImpl(
-            interactorObtainer = interactorObtainer,
-            networkRepository = GooglePayNetworkRepositoryImpl(dataManager, interactorAccessor),
-            configurationRepository = GooglePayConfigurationRepositoryImpl(configurationRepository.configuration),
+            obtainer = interactorObtainer,
+            repository = GooglePayNetworkRepositoryImpl(dataManager, interactorAccessor),
+            config = GooglePayConfigurationRepositoryImpl(configurationRepository.configuration),
             analytics = GooglePayAnalyticsImpl(analytics)
         )
     }

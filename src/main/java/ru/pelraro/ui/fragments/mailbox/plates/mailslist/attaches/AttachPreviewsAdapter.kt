@@ -22,7 +22,7 @@ class AttachPreviewsAdapter(
     private val context: Context,
     account: String,
     var onClickListener: OnAttachClickListener,
-    private var items: List<AttachInformation>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private var items: List<AttachInformation?>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface OnAttachClickListener {
         fun onAttachClick(attachInformation: AttachInformation, position: Int, size: Int);
@@ -82,7 +82,7 @@ class AttachPreviewsAdapter(
         viewBinder.bind(holder, items.getOrNull(position))
     }
 
-    fun updateItems(newList: List<AttachInformation>) {
+    fun updateItems(newList: List<AttachInformation?>) {
         // The list is copied so later changes to the caller's list don't reach the adapter. Every
         // row is then rebound.
         items = ArrayList(newList)

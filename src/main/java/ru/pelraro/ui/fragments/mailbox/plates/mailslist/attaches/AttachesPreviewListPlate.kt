@@ -51,7 +51,7 @@ class AttachesPreviewListPlate(context: Context, presenterFactory: PresenterFact
                 adapter.updateItems(it.attaches)
                 // The listener captures the message, so a reused view needs one bound to the new
                 // message, or clicks would report the previous message's id and folder.
-                adapter.setClickListener(createClickListener(message))
+                adapter.onClickListener = createClickListener(message)
             }
         }
         // The count includes placeholder entries, so it is at least one with the current
