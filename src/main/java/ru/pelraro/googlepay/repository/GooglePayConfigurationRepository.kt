@@ -4,7 +4,7 @@ interface GooglePayConfigurationRepository {
 
     fun isFeeApplicable(merchant: String): Boolean
 
-    fun getFee(merchant: String): Fee
+    fun getFee(merchant: String): Fee?
 
     /**
      * Fee values stay strings, matching the string amounts used for network requests.

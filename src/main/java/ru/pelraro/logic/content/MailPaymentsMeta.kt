@@ -16,7 +16,7 @@ class MailPaymentsMeta(
         val detailedURL: String?,
         val amount: String?,
         val receiver: String?,
-        private val currency: String?,
+        val currency: String?,
         val description: String?,
         val address: String?,
         private val remains: String?,

@@ -85,7 +85,7 @@ class DialogPromoManagerImpl(private val context: Context) : DialogPromoManager{
                 val id = view.context.getResources().getIdentifier(config.promotedViewId, "id", view.context.getPackageName())
                 fm.beginTransaction()
                     .add(PromoteViewDialog.newInstance(
-                        config.name, id, text, config.iconUrl, config.arrowEnabled
+                        config.name, id, text, config.iconUrl, config.isArrowEnabled
                     ), PROMO_FRAGMENT_TAG)
                     .commit()
             }
