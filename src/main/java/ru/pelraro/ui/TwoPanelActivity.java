@@ -108,7 +108,7 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 	private void applyHeaderInfo() {
 		MailsAbstractFragment mailsFragment = getMailsFragment();
 		if (mailsFragment != null) {
-			mailsFragment.setSelectedHeaderInfo(selectedHeaderInfo);
+			mailsFragment.applyHeaderInfo(selectedHeaderInfo);
 		}
 	}
 
@@ -325,10 +325,10 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 	private boolean isDifferentMessage(HeaderInfo headerInfo) {
 		// With no open mail, or one without a header, every header counts as different. Ids are
 		// compared with a null-safe check.
-		if (mailViewFragment == null || mailViewFragment.getHeaderInfo3() == null) {
+		if (mailViewFragment == null || mailViewFragment.getHeaderInfo() == null) {
 			return true;
 		}
-		return !TextUtils.equals(mailViewFragment.getHeaderInfo3().getMailMessageId(), headerInfo.getMailMessageId());
+		return !TextUtils.equals(mailViewFragment.getHeaderInfo().getMailMessageId(), headerInfo.getMailMessageId());
 	}
 
 	protected void removeMailViewFragment() {
@@ -452,7 +452,7 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 
 	@Override
 	protected HeaderInfo getCurrentHeaderInfo() {
-		return mailViewFragment != null ? mailViewFragment.getHeaderInfo3() : null;
+		return mailViewFragment != null ? mailViewFragment.getHeaderInfo() : null;
 	}
 
 	public void setOptionsMenuVisible(boolean visible) {
@@ -473,7 +473,7 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 	public boolean isLinkTrusted(String mailId) {
 		MailViewFragment mailViewFragment = getCurrentMailViewFragment();
 		if (mailViewFragment != null) {
-			HeaderInfo headerInfo = mailViewFragment.getHeaderInfo3();
+			HeaderInfo headerInfo = mailViewFragment.getHeaderInfo();
 			// Only the mail currently open in the panel counts.
 			return headerInfo != null && mailId.equals(headerInfo.getMailMessageId());
 		}

@@ -568,7 +568,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements Mail
         for (MailViewFragment f : getMailViewFragments()) {
             // Fragments are matched by header comparison rather than position, because the
             // fragment manager also holds the neighbour pages kept alive offscreen.
-            if (f.getHeaderInfo3() != null && currentHeader.compareTo(f.getHeaderInfo3()) == 0) {
+            if (f.getHeaderInfo() != null && currentHeader.compareTo(f.getHeaderInfo()) == 0) {
                 return f;
             }
         }
@@ -632,7 +632,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements Mail
         // False only when the completed id is non-null and differs from the current mail's id. A
         // missing fragment or a missing id counts as a match. Example: current "a", extra "b"
         // gives false; extra absent gives true.
-        return !currentFragment.getHeaderInfo3().getMailMessageId().equals(messageIdFromComplete) && messageIdFromComplete != null ? false : true;
+        return !currentFragment.getHeaderInfo().getMailMessageId().equals(messageIdFromComplete) && messageIdFromComplete != null ? false : true;
     }
 
     private boolean canShowNextPage() {

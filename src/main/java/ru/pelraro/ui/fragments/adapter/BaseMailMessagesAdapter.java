@@ -508,6 +508,18 @@ public abstract class BaseMailMessagesAdapter<V extends MailListItem<?>, T exten
 		changeAllSelection(true);
 	}
 
+	public StateList getSelection() {
+		return getStateList();
+	}
+
+	public void clearSelection() {
+		unselectAll();
+	}
+
+	public boolean isRealSelectAll() {
+		return isSelectAll();
+	}
+
 	public void unselectAll() {
 		changeAllSelection(false);
 		setSelectAll(false);

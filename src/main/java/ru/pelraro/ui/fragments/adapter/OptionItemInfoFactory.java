@@ -49,4 +49,48 @@ public interface OptionItemInfoFactory {
     OptionsAdapter.OptionItemInfo createTwentyFirstOption(Runnable task);
 
     OptionsAdapter.OptionItemInfo createTwentySecondOption(Runnable task);
+
+    OptionsAdapter.OptionItemInfo createAddressBookItem(Runnable task);
+
+    OptionsAdapter.OptionItemInfo createAppearanceItem(Runnable task);
+
+    OptionsAdapter.OptionItemInfo createApplicationSettingsItem(Runnable task);
+
+    OptionsAdapter.OptionItemInfo createCalendarItem(Runnable task);
+
+    OptionsAdapter.OptionItemInfo createCleanMasterItem(Runnable task);
+
+    OptionsAdapter.OptionItemInfo createCloudItem(Runnable task);
+
+    OptionsAdapter.OptionItemInfo createCovidItem(Runnable task);
+
+    OptionsAdapter.OptionItemInfo createDeveloperSettingsItem(Runnable task);
+
+    OptionsAdapter.OptionItemInfo createDocumentsItem(Runnable task);
+
+    OptionsAdapter.OptionItemInfo createFeedbackItem(Runnable task);
+
+    OptionsAdapter.OptionItemInfo createInformationItem(Runnable task);
+
+    OptionsAdapter.OptionItemInfo createLogoutItem(Runnable task);
+
+    OptionsAdapter.OptionItemInfo createMailSettingsItem(Runnable task);
+
+    OptionsAdapter.OptionItemInfo createMarusiaItem(Runnable task);
+
+    OptionsAdapter.OptionItemInfo createOnlineBonusItem(Runnable task);
+
+    OptionsAdapter.OptionItemInfo createPaymentsItem(Runnable task);
+
+    OptionsAdapter.OptionItemInfo createPersonalDataItem(Runnable task);
+
+    OptionsAdapter.OptionItemInfo createSecurityItem(Runnable task);
+
+    OptionsAdapter.OptionItemInfo createTodoItem(Runnable task);
+
+    OptionsAdapter.OptionItemInfo createVideoCallsItem(Runnable task);
+
+    OptionsAdapter.OptionItemInfo createPortalOption(Runnable task);
+
+    OptionsAdapter.OptionItemInfo createBonusItemInfo(Runnable task);
 }

@@ -454,7 +454,7 @@ public abstract class BaseAdvertisingFragment extends MailsAbstractFragment impl
 			for (int position : positions) {
 				// Skips positions that no longer exist in the banners adapter.
 				if (position < adapterCount) {
-					AdvertisingBanner itemAt = adapter.getBannerAt(position);
+					AdvertisingBanner itemAt = adapter.getBanner(position);
 					int adapterPos = adapterWrapper.toGlobalPosition(position);
 					trackBannerOnScreen(recyclerView, infoCreator.createForBanner(itemAt), adapterPos, itemAt, adapter);
 				}

@@ -24,7 +24,7 @@ abstract class FastReplyMenuFragment : BaseReplyMenuFragment(), FastReplyViewPro
     private val smartReplyInterface: SmartReplyInterface
         get() = CastUtils.checkedCastTo(activity, SmartReplyInterface::class.java)
 
-    protected abstract val fastReplyStateListener: FastReplyViewImpl.FastReplyStateListener
+    protected abstract fun getFastReplyStateListener(): FastReplyViewImpl.FastReplyStateListener
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -94,7 +94,7 @@ abstract class FastReplyMenuFragment : BaseReplyMenuFragment(), FastReplyViewPro
                     view.findViewById(R.id.fast_reply),
                     requireContext(),
                     (activity as ToolbarAnimatorFactory),
-                    fastReplyStateListener,
+                    getFastReplyStateListener(),
                     fastReplyMode, mode == BaseReplyMenuFragment.Mode.FLOATING_ACTION_BUTTON, smartReplyInterface.isSmartReplyShown, presenterFactory
                 )
             }

@@ -549,7 +549,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
     }
 
     protected String getProtectedFolderMessage() {
-        final long folderId = getHeaderInfo3().getFolderId();
+        final long folderId = getHeaderInfo().getFolderId();
         final AccessCallBackHolder holder = new AccessCallBackHolder(getAccessCallBack(), null);
         final MailBoxFolder folder = dataManager.getFolder(holder, folderId);
 

@@ -9,6 +9,10 @@ public interface MetaThreadActionListener {
     void onItemClick(MetaThread metaThread);
     void onDeleteAction(MetaThread metaThread);
     void onMarkReadAction(MetaThread metaThread);
-    void onSecondaryAction(MetaThread metaThread);
-    void onExtraAction(MetaThread metaThread);
+    default void onSecondaryAction(MetaThread metaThread) {}
+    default void onExtraAction(MetaThread metaThread) {}
+    default void onMarkUnreadAction(MetaThread metaThread) {}
+    default void onMoveAction(MetaThread metaThread) {}
+    default void onOpenFolderAction(MetaThread metaThread) {}
+    default void onQuickActionsClosed(MetaThread metaThread) {}
 }

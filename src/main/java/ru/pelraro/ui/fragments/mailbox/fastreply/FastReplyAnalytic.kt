@@ -16,4 +16,9 @@ interface FastReplyAnalytic {
     fun onCleanInput()
     fun onSendClicked(isSend: Boolean)
     fun onShown(position: Int)
+    fun onBubbleClicked() = onItemClicked()
+    fun onBubbleOpenEdit() = onItemClickedEdit()
+    fun onBubbleSent() = onItemClickedSend()
+    fun onOpenEditBtnClicked() = onOpenFullScreenEdit()
+    fun onCleanClicked() = onCleanInput()
 }

@@ -148,8 +148,8 @@ class FastReplyViewImpl : ReplyMenuPresenter.View, FastReplyPresenter.SmartReply
             getContainerAnimator()?.start()
             mailMessageId = headerInfo.mailMessageId
             smartReplyActionDelegate = delegate
-            fastEditReplyView.setSmartReplyActionDelegate(smartReplyActionDelegate)
-            carouselView.setSmartReplyActionDelegate(smartReplyActionDelegate)
+            fastEditReplyView.smartReplyActionDelegate = smartReplyActionDelegate
+            carouselView.smartReplyActionDelegate = smartReplyActionDelegate
 
             presenter.loadSmartReplyInThread(headerInfo.mailMessageId, threadId)
 
@@ -238,7 +238,7 @@ class FastReplyViewImpl : ReplyMenuPresenter.View, FastReplyPresenter.SmartReply
 
         // Shown only after setReplyEnabled has run, and then only with replies or in edit-only
         // mode, where the edit field needs none.
-        val isReadyToDisplay = carouselReady && (carouselView.hasReplies() || workMode == FastReplyMode.EDIT_ONLY)
+        val isReadyToDisplay = carouselReady && (carouselView.hasReplies || workMode == FastReplyMode.EDIT_ONLY)
         setMenuVisibility(isReadyToDisplay)
     }
 
@@ -419,7 +419,9 @@ class FastReplyViewImpl : ReplyMenuPresenter.View, FastReplyPresenter.SmartReply
     }
 
     interface FastReplyStateListener {
-        fun setEditVisible(isVisible: Boolean)
-        fun setCarouselVisible(isVisible: Boolean)
+        fun setEditVisible(isVisible: Boolean) = onShowFastEdit(isVisible)
+        fun setCarouselVisible(isVisible: Boolean) = onShowCarousel(isVisible)
+        fun onShowFastEdit(visible: Boolean) {}
+        fun onShowCarousel(visible: Boolean) {}
     }
 }

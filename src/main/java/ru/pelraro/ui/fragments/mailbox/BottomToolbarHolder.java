@@ -1,0 +1,7 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+/**
+ * A mails screen that holds a bottom toolbar.
+ */
+public interface BottomToolbarHolder {
+}
