@@ -49,7 +49,7 @@ open class LeelooAccountsAdapter(
         if (diffCallback.hasSameSize()) {
             DiffUtil.calculateDiff(diffCallback, false).dispatchUpdatesTo(this)
         } else {
-            isInfiniteScroll = designManager.isLeelooEnabled()
+            isInfiniteScroll = designManager.isLeelooEnabled
                                     && newAccounts.size * avatarSize - avatarSize * 1.5 > counterMaxValue / 2
             notifyDataSetChanged()
         }

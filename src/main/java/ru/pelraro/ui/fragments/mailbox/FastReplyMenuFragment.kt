@@ -20,7 +20,7 @@ abstract class FastReplyMenuFragment : BaseReplyMenuFragment(), FastReplyViewPro
      * through it then do nothing.
      */
     private val activeFastReplyView: FastReplyViewImpl?
-        get() = if (fastReplyView.isInitialized) fastReplyView else null
+        get() = if (fastReplyView.isInitialized()) fastReplyView else null
     private val smartReplyInterface: SmartReplyInterface
         get() = CastUtils.checkedCastTo(activity, SmartReplyInterface::class.java)
 
@@ -51,7 +51,7 @@ abstract class FastReplyMenuFragment : BaseReplyMenuFragment(), FastReplyViewPro
         fastReplyView.clearInput()
     }
 
-    override fun isShown(): Boolean = fastReplyView.isEditing
+    override fun isShown(): Boolean = fastReplyView.isEditing()
 
     override fun hideProgress() {
         activeFastReplyView?.hideProgress()
@@ -79,9 +79,9 @@ abstract class FastReplyMenuFragment : BaseReplyMenuFragment(), FastReplyViewPro
     private fun updateSmartReply() {
         // Nothing is bound until the view is initialized and header info is available.
         val fastReplyView = activeFastReplyView ?: return
-        val headerInfo = smartReplyInterface.headerInfo ?: return
+        val headerInfo = smartReplyInterface.headerInfo2 ?: return
         // The thread id is passed only when fast reply is enabled; otherwise null.
-        fastReplyView.bindMessage(headerInfo, if (smartReplyInterface.fastReplyEnabled) headerInfo.threadId else null,
+        fastReplyView.bindMessage(headerInfo, if (smartReplyInterface.isFastReplyEnabled) headerInfo.threadId else null,
             SmartReplyActionDelegate(this, headerInfo))
     }
 
@@ -95,7 +95,7 @@ abstract class FastReplyMenuFragment : BaseReplyMenuFragment(), FastReplyViewPro
                     requireContext(),
                     (activity as ToolbarAnimatorFactory),
                     getFastReplyStateListener(),
-                    fastReplyMode, mode == BaseReplyMenuFragment.Mode.FLOATING_ACTION_BUTTON, smartReplyInterface.isSmartReplyShown, presenterFactory
+                    fastReplyMode, mode == BaseReplyMenuFragment.Mode.FLOATING_ACTION_BUTTON, smartReplyInterface.isSmartReplyShown(), presenterFactory
                 )
             }
             // Binds the current message right after init rather than waiting for showProgress.

@@ -44,7 +44,7 @@ class MailsListAnalytics(context: Context) {
             val visibleHolderType = adapter.getViewType(adapter.getItemViewType(position))
             val item = adapter.getItem(position)
 
-            if (visibleHolderType is MailViewType<*, *> && item is MailItem) {
+            if (visibleHolderType is MailViewType<*, *, *> && item is MailItem) {
                 visibleHolderType.getPlateInfo(item.mailMessageId)?.let { plateInfo ->
                     trackPlateShown(plateInfo)
                 }

@@ -22,9 +22,9 @@ abstract class DomainsViewConstructorDelegate {
         highlightColor: Int
     ) {
         holder.subjectsContainer.visibility = View.GONE
-        holder.domains.visibility = View.VISIBLE
-        holder.domains.text = buildText(configuration, metaThread, highlightColor)
-        holder.domains.maxLines = getMaxLines(configuration, metaThread)
+        holder.domainsView.visibility = View.VISIBLE
+        holder.domainsView.text = buildText(configuration, metaThread, highlightColor)
+        holder.domainsView.maxLines = getMaxLines(configuration, metaThread)
     }
 
     private fun buildText(configuration: Configuration, item: MetaThread, highlightColor: Int): SpannableStringBuilder {
@@ -146,6 +146,6 @@ abstract class DomainsViewConstructorDelegate {
 
 
     companion object {
-        protected var defaultMaxLines: Int = 3
+        @JvmStatic protected var defaultMaxLines: Int = 3
     }
 }

@@ -18,7 +18,7 @@ class SnippetConstructorDelegate : DomainsViewConstructorDelegate() {
     ) {
         val domainsIterator = metaThread.lastDomains.iterator()
         if (shouldShowSubjects(metaThread, configuration)) {
-            holder.domains.visibility = View.GONE
+            holder.domainsView.visibility = View.GONE
             holder.subjectsContainer.visibility = View.VISIBLE
             val maxLines = if (metaThread.lastDomains.size == 1) DomainsViewConstructorDelegate.defaultMaxLines else 1
             holder.bindSubjectLine(context, R.id.first_metathread_subject, domainsIterator, metaThread, maxLines)

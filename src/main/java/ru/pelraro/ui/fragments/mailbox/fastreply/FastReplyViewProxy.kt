@@ -4,7 +4,15 @@ interface FastReplyViewProxy {
 
     fun showReply(reply: String)
 
-    fun showFastReply()
+    fun showFastReply(): Unit = show()
+
+    /**
+     * The reply menu overrides show and the two-panel activity's proxy show2; each reads the
+     * other.
+     */
+    fun show(): Unit = show2()
+
+    fun show2(): Unit = show()
 
     fun hide()
 
