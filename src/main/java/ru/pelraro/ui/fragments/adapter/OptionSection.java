@@ -93,4 +93,8 @@ public abstract class OptionSection<T> extends BaseAdapter {
     public boolean isEnabled() {
         return enabled;
     }
+
+    public void setActive(boolean active) {
+        setEnabled(active);
+    }
 }

@@ -7,6 +7,8 @@ import ru.pelraro.ui.fragments.adapter.OptionSection
  */
 interface SectionHolder {
     fun <T> addSection(section: OptionSection<T>)
-    fun <T> removeSection(section: OptionSection<T>)
-    fun <T> updateSection(section: OptionSection<T>)
+    fun <T> removeSection(section: OptionSection<T>) = disableSection(section)
+    fun <T> updateSection(section: OptionSection<T>) = enableSection(section)
+    fun <T> enableSection(section: OptionSection<T>)
+    fun <T> disableSection(section: OptionSection<T>)
 }

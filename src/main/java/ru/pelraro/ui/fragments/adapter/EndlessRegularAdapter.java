@@ -1,0 +1,66 @@
+package ru.pelraro.ui.fragments.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.my.mail.R;
+
+/**
+ * The endless mail list: the composite list of mails, banners and plates, and after it the row
+ * that shows more mails loading, or a button to try again. T is the type of the mails adapter
+ * inside the composite; the composite itself is the adapter this one wraps.
+ */
+public class EndlessRegularAdapter<T extends RecyclerView.Adapter<?>> extends EndlessAdapter<AbstractCompositeAdapter<?>> {
+
+    private View pendingView;
+    private boolean loading;
+
+    public EndlessRegularAdapter(Context context, AbstractCompositeAdapter<?> parentAdapter, T messagesAdapter) {
+        super(context, parentAdapter);
+    }
+
+    @Override
+    public AbstractCompositeAdapter<?> getWrappedAdapter() {
+        return (AbstractCompositeAdapter<?>) super.getWrappedAdapter();
+    }
+
+    public AbstractCompositeAdapter<?> getParentAdapter() {
+        return getWrappedAdapter();
+    }
+
+    /**
+     * The pending row shows progress while more mails load, and the retry button otherwise.
+     */
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+        applyLoading();
+    }
+
+    @Override
+    protected View createPendingView(ViewGroup parent) {
+        pendingView = LayoutInflater.from(getContext()).inflate(R.layout.endless_pending_item, parent, false);
+        View repeat = pendingView.findViewById(R.id.repeat);
+        repeat.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                View.OnClickListener listener = getPendingClickListener();
+                if (listener != null) {
+                    listener.onClick(v);
+                }
+            }
+        });
+        applyLoading();
+        return pendingView;
+    }
+
+    private void applyLoading() {
+        if (pendingView != null) {
+            pendingView.findViewById(R.id.pull_to_refresh_progress).setVisibility(loading ? View.VISIBLE : View.GONE);
+            pendingView.findViewById(R.id.repeat).setVisibility(loading ? View.GONE : View.VISIBLE);
+        }
+    }
+}
