@@ -23,7 +23,7 @@ import ru.pelraro.logic.content.DataManager
 import ru.pelraro.mailbox.cmd.Schedulers
 import ru.pelraro.portal.kit.theme.CustomTheme
 import ru.pelraro.portal.kit.theme.ThemeBean
-import ru.pelraro.ui.backdrop.SystemUtils
+import ru.pelraro.utils.SystemUtils
 import ru.pelraro.ui.theme.DefaultThemeProvider
 import ru.pelraro.util.DarkThemeUtils
 import ru.pelraro.util.log.Level

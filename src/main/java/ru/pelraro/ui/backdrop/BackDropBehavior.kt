@@ -20,8 +20,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.customview.view.AbsSavedState
 import com.google.android.material.bottomsheet.CustomExpandingBottomSheet
+import com.my.mail.R
 import kotlin.math.max
 import kotlin.math.min
+import ru.pelraro.utils.SystemUtils
 
 class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
 

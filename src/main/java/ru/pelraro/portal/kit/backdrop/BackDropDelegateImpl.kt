@@ -29,7 +29,7 @@ import ru.pelraro.ui.backdrop.BackLayout
 import ru.pelraro.ui.backdrop.FadeBackDropDelegate
 import ru.pelraro.ui.backdrop.FrontLayout
 import ru.pelraro.ui.backdrop.ScrollableView
-import ru.pelraro.ui.backdrop.SystemUtils
+import ru.pelraro.utils.SystemUtils
 import ru.pelraro.ui.backdrop.interpolateClamped
 import ru.pelraro.ui.bottombar.AnimationType
 import ru.pelraro.ui.bottombar.BottomBar

@@ -1,0 +1,49 @@
+package ru.pelraro.ui;
+
+import android.content.Intent;
+
+import ru.pelraro.data.entities.MailBoxFolder;
+
+/**
+ * Base of the screens that act on mail. A request result passes dispatchActivityResult (where a
+ * screen hands it to its fragments first), then handleActivityResult: a result the screen takes
+ * as its own goes to onRequestResultOk, any other to handleRequestResult.
+ */
+public class AccessActivity extends BaseMailActivity {
+
+	@Override
+	protected void onRequestResult(RequestCode requestCode, int resultCode, Intent data) {
+		super.onRequestResult(requestCode, resultCode, data);
+		dispatchActivityResult(requestCode, resultCode, data);
+	}
+
+	protected void dispatchActivityResult(RequestCode requestCode, int resultCode, Intent data) {
+		handleActivityResult(requestCode, resultCode, data);
+	}
+
+	protected void handleActivityResult(RequestCode requestCode, int resultCode, Intent data) {
+		if (isResultHandled(requestCode, resultCode, data)) {
+			onRequestResultOk(requestCode, resultCode, data);
+		} else {
+			handleRequestResult(requestCode, resultCode, data);
+		}
+	}
+
+	protected boolean isResultHandled(RequestCode requestCode, int resultCode, Intent data) {
+		return isEntityActionResult(requestCode, resultCode, data);
+	}
+
+	protected boolean isEntityActionResult(RequestCode requestCode, int resultCode, Intent data) {
+		return false;
+	}
+
+	public void onRequestResultOk(RequestCode requestCode, int resultCode, Intent data) {
+	}
+
+	protected void handleRequestResult(RequestCode requestCode, int resultCode, Intent data) {
+	}
+
+	public void onFolderRefreshed(MailBoxFolder folder) {
+		onFolderSelected(folder);
+	}
+}
