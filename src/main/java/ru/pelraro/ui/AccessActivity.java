@@ -3,13 +3,34 @@ package ru.pelraro.ui;
 import android.content.Intent;
 
 import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.logic.content.BaseAccessEvent;
 
 /**
  * Base of the screens that act on mail. A request result passes dispatchActivityResult (where a
  * screen hands it to its fragments first), then handleActivityResult: a result the screen takes
- * as its own goes to onRequestResultOk, any other to handleRequestResult.
+ * as its own goes to onRequestResultOk, any other to handleRequestResult. Access events of the
+ * screen itself run through its AccessFragment.
  */
 public class AccessActivity extends BaseMailActivity {
+
+	private static final String TAG_ACCESS_FRAGMENT = "access_fragment";
+
+	public AccessFragment getAccessFragment() {
+		AccessFragment fragment = (AccessFragment) getSupportFragmentManager().findFragmentByTag(TAG_ACCESS_FRAGMENT);
+		if (fragment == null) {
+			fragment = new AccessFragment();
+			getSupportFragmentManager().beginTransaction().add(fragment, TAG_ACCESS_FRAGMENT).commitNowAllowingStateLoss();
+		}
+		return fragment;
+	}
+
+	public void handleAccessEvent(BaseAccessEvent event) {
+		getAccessFragment().getAccessProcessor().process(event);
+	}
+
+	public void processAccessEvent(BaseAccessEvent event) {
+		handleAccessEvent(event);
+	}
 
 	@Override
 	protected void onRequestResult(RequestCode requestCode, int resultCode, Intent data) {

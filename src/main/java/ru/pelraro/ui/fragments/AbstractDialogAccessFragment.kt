@@ -32,18 +32,17 @@ abstract class AbstractDialogAccessFragment : BottomDrawerFragment(),
     AccessStateVisitorAcceptor,
     AccessibilityErrorDelegateProvider {
 
-    private val accessorComponent = ExtendedAccessorComponentImpl(AbstractAccessFragmentCore::class.java)
+    private val accessorComponentImpl = ExtendedAccessorComponentImpl(AbstractAccessFragmentCore::class.java)
 
-    override fun getAccessorComponent(): ExtendedAccessorComponent {
-        return getAccessorComponentImpl()
-    }
+    override val accessorComponent: ExtendedAccessorComponent
+        get() = getAccessorComponentImpl()
 
     /**
      * Subclasses may override this to supply another component. Every lifecycle step goes through
      * this method, not the field, so an override sees all of them.
      */
     open fun getAccessorComponentImpl(): ExtendedAccessorComponentImpl {
-        return accessorComponent
+        return accessorComponentImpl
     }
 
     override fun getAccessibilityErrorDelegate(): AccessibilityErrorDelegate? =
@@ -94,7 +93,7 @@ abstract class AbstractDialogAccessFragment : BottomDrawerFragment(),
 
     private fun findResultReceiver(activity: Activity): ResultReceiverDialog.DialogResultReceiver = castResultReceiver(activity)
 
-    private fun findAccessor(activity: Activity): SimpleAccessor? = castAccessorHolder(activity).simpleAccessor
+    private fun findAccessor(activity: Activity): SimpleAccessor = castAccessorHolder(activity).simpleAccessor
 
     private fun findInteractorAccessor(activity: Activity): InteractorAccessor =
         castAccessorHolder(activity).interactorAccessor
