@@ -21,7 +21,7 @@ import ru.pelraro.ui.fragments.view.statusbar.StatusBarConfigurator;
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarConfigurator;
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManager;
 import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarConfiguration;
-import ru.pelraro.uikit.view.pulltorefresh.IndeterminateProgressBar;
+import ru.pelraro.ui.view.pulltorefresh.IndeterminateProgressBar;
 
 /**
  * Base screen that loads a page in a WebView for an account through a presenter. It also shows a
