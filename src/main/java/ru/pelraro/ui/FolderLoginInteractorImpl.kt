@@ -31,7 +31,7 @@ class FolderLoginInteractorImpl(val dataManager: DataManager,
             // Throws ClassCastException if the current context is not a BaseMailboxContext.
             val mailboxContext = dataManager.mailboxContext as BaseMailboxContext
             // The folder id is set on the context before the login request starts.
-            mailboxContext.setCurrentFolderId(folderId)
+            mailboxContext.setFolderId(folderId)
             dataManager.folderLogin(it, mailboxContext, FolderLogin(folderId, folderPass), object : DataManager.FolderLoginListener {
                 override fun onSuccess() {
                     channel.setValue(FolderLoginInteractor.State.AccessSuccess)

@@ -60,7 +60,7 @@ open class FolderLoginProgressDialog : DialogFragment() {
                 }
         // The host is null after onDetach, so results that arrive after that only dismiss the
         // dialog.
-        interactor.stateChannel.observe { state ->
+        interactor.getStateChannel().observe { state ->
             when (state) {
                 is FolderLoginInteractor.State.Cancelled -> {
                     passwordDialogHost?.onFolderLoginCancelled(folder)
