@@ -23,7 +23,7 @@ import ru.pelraro.ui.bottomsheet.StatusBarIconManager
 import ru.pelraro.ui.fragments.view.toolbar.bottom.BottomToolBar
 import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarConfiguration
 import ru.pelraro.uikit.animation.ToolBarAnimator
-import ru.pelraro.util.DarkThemeUtils
+import ru.pelraro.ui.utils.DarkThemeUtils
 import ru.pelraro.util.TagsInjector
 import ru.pelraro.utils.interpolate
 import ru.pelraro.utils.SystemUtils

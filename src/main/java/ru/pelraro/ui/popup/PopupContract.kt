@@ -7,6 +7,10 @@ interface PopupContract {
         fun hide(animated: Boolean)
 
         fun isShown(): Boolean
+
+        fun isAnimating(): Boolean
+
+        fun setPopupVisible(visible: Boolean)
     }
 
     interface Presenter {

@@ -66,6 +66,10 @@ public abstract class ToolbarManager {
         return configuration;
     }
 
+    public ThemeToolbarConfiguration getToolbarConfiguration() {
+        return getConfiguration();
+    }
+
     /**
      * May return null once the activity has been collected. Callers check for this before using
      * it.

@@ -21,7 +21,7 @@ import ru.pelraro.ui.bottomsheet.StatusBarIconManager
 import ru.pelraro.ui.fragments.tutorial.doOnEnd
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManager
 import ru.pelraro.ui.navigation.DrawerDelegate
-import ru.pelraro.util.DarkThemeUtils
+import ru.pelraro.ui.utils.DarkThemeUtils
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
