@@ -62,6 +62,7 @@ interface ToolbarConfiguration {
     val finesPhotoMenu: Int
 
     val toolbarBackgroundColor: Int get() = backgroundColor
+    val bonusScreenMenuRes: Int get() = bonusScreenMenu
     val subtitleColor: Int get() = titleColor
     val menuIconColor: Int get() = getNavigationIconTint(false)
     val hintColor: Int get() = titleColor
