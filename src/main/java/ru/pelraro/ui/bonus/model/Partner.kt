@@ -9,6 +9,8 @@ data class Partner(
         val title: String
 ) : Parcelable {
 
+    val name: String get() = title
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(logoUrl)
         // Writes the list size and then each Shop; readTypedList needs Shop.CREATOR to read what
