@@ -17,6 +17,8 @@ interface CrossPromoInteractor {
 
     fun getLoadingAdsChannel(): DataChannel<LoadingAdsEvent>
 
+    fun loadingAdsEvents(): DataChannel<LoadingAdsEvent> = getLoadingAdsChannel()
+
     fun loadAds()
 
     fun onBannerClick(banner: AppWallBanner, position: Int)

@@ -1,6 +1,7 @@
 package ru.pelraro.interactor
 
 import ru.pelraro.analytics.MailAppAnalytics
+import ru.pelraro.interactor.CrossPromoInteractor.LoadingAdsEvent
 import ru.pelraro.logic.mytarget.MyTargetAdsManager
 import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.march.interactor.Interactor

@@ -43,7 +43,7 @@ object InteractorFactoryCreator {
         // The same configuration value goes to both the unpaid-bills provider and the factory.
         val configuration = configProvider.configuration
         val paymentCenterManager = PaymentCenterManager.getInstance(context)
-        val dynamicFeatureRepository = DynamicFeatureRepository.from(context)
+        val dynamicFeatureRepository = DynamicFeatureRepository.getInstance(context)
         val splitInstallManager = SplitInstallManagerFactory.create(dataManager.application)
         // Requires the application to be a MailApplication. Any other application class throws
         // ClassCastException here.

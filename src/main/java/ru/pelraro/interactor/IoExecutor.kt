@@ -56,7 +56,7 @@ class IoExecutor(
      * The action starts only once the accessor invokes this callback, and then on Dispatchers.IO.
      * The action receives handlers bound to that callback holder.
      */
-    override fun execute(action: suspend (AccessErrorExceptionHandler?, AccessNetworkErrorHandler?) -> Unit) {
+    override fun execute(action: suspend (AccessErrorExceptionHandler, AccessNetworkErrorHandler) -> Unit) {
         accessor.access { accessCallBackHolder: AccessCallBackHolder ->
             val accessErrorExceptionHandler = AccessErrorHandler(dataManager, AccessCallbackHolderWrapper(accessCallBackHolder))
             val accessNetworkErrorExceptionHandler = NetworkAccessHandler(dataManager, accessCallBackHolder)

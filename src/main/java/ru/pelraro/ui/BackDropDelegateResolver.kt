@@ -7,5 +7,5 @@ interface BackDropDelegateResolver {
     /**
      * Exposes the BackDropDelegate that drives this screen's backdrop.
      */
-    fun getBackDropDelegate(): BackDropDelegate
+    fun getBackDropDelegate(): BackDropDelegate?
 }

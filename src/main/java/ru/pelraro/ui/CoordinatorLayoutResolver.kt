@@ -5,7 +5,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 /**
  * Gives callers a CoordinatorLayout without knowing which component owns it.
  */
-interface CoordinatorLayoutResolver {
+fun interface CoordinatorLayoutResolver {
 
-    fun getCoordinatorLayout(): CoordinatorLayout
+    fun getCoordinatorLayout(): CoordinatorLayout?
 }

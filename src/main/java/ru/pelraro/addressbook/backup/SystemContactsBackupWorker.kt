@@ -42,7 +42,7 @@ class SystemContactsBackupWorker(
         // Success only when initialize yields CommandResult.Success. Exceptions, including those
         // from getOrThrow, map to failure.
         return try {
-            if (dataManager.initialize().getOrThrow() is CommandResult.Success<*>) {
+            if (dataManager.initialize().getOrThrow() is CommandResult.Success<*, *>) {
                 ListenableWorker.Result.success()
             } else {
                 ListenableWorker.Result.failure()

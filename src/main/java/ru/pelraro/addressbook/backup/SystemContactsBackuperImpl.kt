@@ -23,13 +23,11 @@ class SystemContactsBackuperImpl(
         private val log = Log.getLog(SystemContactsBackuperImpl::class.java)
     }
 
-    override fun isExportAllowed(): Boolean {
-        return prefs.isExportEnabled
-    }
+    override val isExportAllowed: Boolean
+        get() = prefs.isExportEnabled
 
-    override fun getBackupPeriod(): Int {
-        return prefs.lastBackupPeriod
-    }
+    override val backupPeriod: Int
+        get() = prefs.lastBackupPeriod
 
     override fun start() {
         log.d("Contact export turning on")

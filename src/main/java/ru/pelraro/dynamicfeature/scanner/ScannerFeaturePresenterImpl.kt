@@ -29,7 +29,7 @@ class ScannerFeaturePresenterImpl(
     override fun openScanner(activity: Activity, requestCode: Int, data: String?) {
         // When the module is missing, the call is stored and replayed after the install flow
         // reports back.
-        if (provider.isAvailable) {
+        if (provider.isAvailable()) {
             analytics.onOpenPaymentsScannerClicked("open")
             navigator.openScanner(activity, requestCode, data)
         } else {
@@ -37,7 +37,7 @@ class ScannerFeaturePresenterImpl(
             // The activity is held weakly so a pending install does not keep it alive; if it is
             // gone by then, the request is dropped.
             pendingRequest = OpenRequest(WeakReference(activity), requestCode, data)
-            interactor.requestInstall()
+            interactor.startInstall()
         }
     }
 
@@ -53,7 +53,7 @@ class ScannerFeaturePresenterImpl(
 
     override fun onStart() {
         // Resets download progress so each install starts from zero bytes.
-        view.downloadedBytes = 0
+        view.setDownloadedBytes(0)
     }
 
     override fun onResume() {

@@ -5,5 +5,8 @@ package ru.pelraro.logic.content
  */
 interface DataManagerProvider {
 
+    val dataManager: DataManager
+
     val dataManager2: DataManager
+        get() = dataManager
 }

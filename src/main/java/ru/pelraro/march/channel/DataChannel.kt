@@ -10,6 +10,8 @@ interface DataChannel<T> {
 
     fun observe(observer: (T) -> Unit)
 
+    fun subscribe(observer: (T) -> Unit) = observe(observer)
+
     interface Observer<T> {
         fun onChanged(value: T)
     }

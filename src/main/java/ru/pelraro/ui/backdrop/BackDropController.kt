@@ -91,7 +91,7 @@ class BackDropController(
         scrollableView = null
     }
 
-    fun addStateListener(listener: BackDropStateListener) {
+    fun addStateListener(listener: BackDropStateListener?) {
         behavior.setStateListener(listener)
     }
 

@@ -18,7 +18,7 @@ import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.LogConfig
 
 @LogConfig(logTag = "CalendarActivity", logLevel = Level.D)
-class CalendarActivity : AbstractAuthorizedWebViewActivity(), CalendarPresenter.View, DateTimePickerDialog.DateTimePickerObserver {
+class CalendarActivity : AbstractAuthorizedWebViewActivity<AuthorizedWebViewPresenter, WebViewInteractor>(), CalendarPresenter.View, DateTimePickerDialog.DateTimePickerObserver {
     /**
      * Lazy, so the lookup runs on first use rather than at construction, when no view hierarchy
      * exists.
@@ -117,7 +117,7 @@ class CalendarActivity : AbstractAuthorizedWebViewActivity(), CalendarPresenter.
 
     override fun updateDate() {
         calendarToolbar?.refreshSpinner()
-        bottomBar.refresh()
+        bottomBar.updateCalendarIcon()
     }
 
     override fun showRoute(routerState: CalendarRouterState) {
@@ -125,11 +125,11 @@ class CalendarActivity : AbstractAuthorizedWebViewActivity(), CalendarPresenter.
     }
 
     override fun showTasksTab() {
-        bottomBar.showTasks()
+        bottomBar.selectTasks()
     }
 
     override fun showCalendarTab() {
-        bottomBar.showCalendar()
+        bottomBar.selectCalendar()
     }
 
     override fun showError(title: String, description: String) {

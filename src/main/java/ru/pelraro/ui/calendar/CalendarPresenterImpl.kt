@@ -148,16 +148,16 @@ class CalendarPresenterImpl(
     override fun reload() {
         hasLoadError = false
         analytics.trackReload()
-        calendarInteractor.openUrl(getUrl())
+        calendarInteractor.openUrl(url)
     }
 
     override fun start() {
         // The tagged url is stored, so reload and the main-page check in onRedirect both use it
         // with these params.
-        setUrl(UriUtils.mergeQueryParameters(Uri.parse(getUrl()), Uri.Builder()
+        url = UriUtils.mergeQueryParameters(Uri.parse(url), Uri.Builder()
             .appendQueryParameter("noheader", true.toString())
             .appendQueryParameter("source", "webview")
-            .build()).toString())
+            .build()).toString()
     }
 
     override fun loadPage() {
@@ -236,8 +236,8 @@ class CalendarPresenterImpl(
         view.showError(title, description)
     }
 
-    override val configKey: String
-        get() = "calendar_todo"
+    override fun getConfigKey(): String =
+        "calendar_todo"
 
     private fun applyTheme() {
         if (DarkThemeUtils.getContext(context)) {
@@ -248,7 +248,7 @@ class CalendarPresenterImpl(
     }
 
     // The main page itself or any url matching a configured critical pattern
-    private fun onRedirect(url: String) = getUrl() == url
+    private fun onRedirect(url: String) = this.url == url
         || todoConfig.criticalUrlRegexps.map { it.matcher(url) }.firstOrNull { it.find() } != null
 
     enum class Theme(val theme: String) {

@@ -70,7 +70,7 @@ internal class CalendarToolbar(
         val config = toolbarManager.toolbarConfiguration
         toolbar.setNavigationIcon(config.navigationIcon)
         initSpinner()
-        if (presenter.isCalendarMode) {
+        if (presenter.isCalendarMode()) {
             supportActionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP or ActionBar.DISPLAY_SHOW_CUSTOM)
         } else {
             supportActionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP or ActionBar.DISPLAY_SHOW_TITLE)
@@ -201,7 +201,7 @@ internal class CalendarToolbar(
             listAnimator?.reverse()
         } else {
             // Outside calendar mode the list gets alpha 0, which also makes it GONE.
-            if (presenter.isCalendarMode) {
+            if (presenter.isCalendarMode()) {
                 applyListAlpha(list, 1.0f)
             } else {
                 applyListAlpha(list, 0.0f)
@@ -228,9 +228,9 @@ internal class CalendarToolbar(
     }
 
     fun refreshSpinner() {
-        spinnerAdapter.selectedTime = presenter.date
+        spinnerAdapter.selectedTime = presenter.getDate()
         spinnerAdapter.notifyDataSetChanged()
-        iconDrawer.drawIcon(presenter.date)
+        iconDrawer.drawIcon(presenter.getDate())
     }
 
     private fun initSpinner() {
@@ -284,7 +284,7 @@ internal class CalendarToolbar(
             putString("header_text_string", context.getString(R.string.select_day))
             putBoolean("need_time_page", false)
             putBoolean("squareTextViewCell", false)
-            putLong("selected_time", presenter.date)
+            putLong("selected_time", presenter.getDate())
         }
         dlg.arguments = args
         dlg.show(fragmentManager, "CALENDAR_SELECT_DATE_DLG")

@@ -64,23 +64,23 @@ class CalendarWebViewInteractorImpl(webView: WebView) : WebViewInteractorImpl(we
      * setEventsConfig.
      */
     override fun setTimeListener(action: (Long) -> Unit) {
-        bridge?.setOnDateChangedListener(action)
+        bridge?.onDateChangedListener = action
     }
 
     override fun setRouterListener(action: (CalendarRouterState) -> Unit) {
-        bridge?.setOnRouteChangedListener(action)
+        bridge?.onRouteChangedListener = action
     }
 
     override fun setVisibilityListener(action: (Boolean) -> Unit) {
-        bridge?.setOnBackPressedListener(action)
+        bridge?.onBackPressedListener = action
     }
 
     override fun setEventListener(action: (String, String) -> Unit) {
-        bridge?.setOnErrorListener(action)
+        bridge?.onErrorListener = action
     }
 
     override fun setLoadListener(action: () -> Unit) {
-        bridge?.setOnAppLoadedListener(action)
+        bridge?.onAppLoadedListener = action
     }
 
     override fun setEventsConfig(config: MailWebViewEventsConfig) {

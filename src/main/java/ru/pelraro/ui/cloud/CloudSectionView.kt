@@ -124,12 +124,12 @@ class CloudSectionView(
         private val link: String,
         private val isLoginFlag: Boolean,
         cloudSectionView: CloudSectionView
-    ) : ObservableFuture.Observer {
+    ) : ObservableFuture.Observer<NavigatorPendingAction?> {
         private val viewRef = WeakReference(cloudSectionView)
         /**
-         * Any result that is not a NavigatorPendingAction counts as no pending action.
+         * A null result counts as no pending action.
          */
-        override fun onDone(value: Any?) { handlePendingAction(value as? NavigatorPendingAction) }
+        override fun onDone(value: NavigatorPendingAction?) { handlePendingAction(value) }
         override fun onError(e: Exception?) {}
         override fun onCancelled() {}
 

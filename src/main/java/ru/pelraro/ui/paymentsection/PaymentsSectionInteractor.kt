@@ -4,7 +4,7 @@ import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.unpaidbills.UnpaidBillsInfo
 import ru.pelraro.march.channel.DataChannel
 
-internal interface PaymentsSectionInteractor : DataManager.ContextChangedListener {
+interface PaymentsSectionInteractor : DataManager.ContextChangedListener {
     val viewStateChannel: DataChannel<ViewState>
     val urlChannel: DataChannel<String>
 

@@ -18,7 +18,7 @@ class ErrorResolverImpl(private val portalActivity: MailPortalActivity) : BaseEr
     override fun onAccessDenied() {
     }
 
-    override fun onPermissionsRequired(permissions: MutableList<Permission>?) {
+    override fun onPermissionsRequired(permissions: List<Permission>?) {
         val intent = Intent(portalActivity, VitalPermissionsActivity::class.java)
         // The list travels as a Serializable extra, so the cast fails if the list is not
         // Serializable; a null list becomes a null extra.

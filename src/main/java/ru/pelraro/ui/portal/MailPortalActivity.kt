@@ -110,7 +110,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
 
     private lateinit var darkThemeHandler: DarkThemeStateHandler
 
-    private lateinit var toolbarConfiguration: ThemeToolbarConfiguration
+    override lateinit var toolbarConfiguration: ThemeToolbarConfiguration
 
     private lateinit var presenter: MailPortalPresenter
 
@@ -167,9 +167,9 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
         editModeTutorialListener = EmptyEditModeTutorialListener()
         editModeTutorialProvider = EmptyEditModeTutorialProvider()
         mailsFragmentListener = MailsFragmentListenerImpl(this, accessProcessorDelegate)
-        val bottomSheetNavigator1 = internalAppHost.bottomSheetNavigator
+        val bottomSheetNavigator1 = internalAppHost.getBottomSheetNavigator()
         drawerDelegate = DrawerDelegateImpl(bottomSheetNavigator1)
-        val bottomSheetNavigator = internalAppHost.bottomSheetNavigator
+        val bottomSheetNavigator = internalAppHost.getBottomSheetNavigator()
         navDrawerResolver = NavDrawerResolverImpl(drawerDelegate, bottomSheetNavigator)
         // Receives savedInstanceState to restore its pending event; onSaveInstanceState writes it
         // back through saveState.
@@ -204,14 +204,14 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
 
 
         // These steps look up views and the bottom bar, so they come after super.onCreate.
-        bottomToolbar.setBottomBar(bottomBar)
+        bottomToolbar.setBottomBar(bar)
         val coordinatorLayout = findViewById<CoordinatorLayout>(R.id.coordinator_layout)
 
         bottomToolbar.initWithCoordinator(this, navDrawerResolver, { coordinatorLayout }, savedInstanceState, internalAppHost)
         snackbarUpdater = MailSnackbarUpdaterImpl(coordinatorLayout, layoutInflater, this, R.id.coordinator_bottom_app_bar)
 
         designManager.themeManager
-                .addListener(Background.INSTANCE, themeLoaderListenerRef)
+                .addListener(Background, themeLoaderListenerRef)
 
         ActivityCallback.onCreated(this)
         // Runs on every creation and again from onNewIntent, so each delivered intent goes through
@@ -289,7 +289,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
 
     private fun updateThemeBackground() {
         designManager.themeManager
-                .removeListener(Background.INSTANCE, themeLoaderListenerRef)
+                .removeListener(Background, themeLoaderListenerRef)
     }
 
     private fun initToolbar() {
@@ -440,7 +440,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
 
     override fun onFolderSelected(folderId: Long) {
         navDrawerResolver.closeDrawers()
-        val backDropDelegate = internalAppHost.backDropDelegate
+        val backDropDelegate = internalAppHost.getBackDropDelegate()
         backDropDelegate?.expandBackDrop()
         removeAccount(folderId)
     }
@@ -453,7 +453,6 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
         get() = DependencyStorageObtainer.obtain(this,
                 CompositeAccessProcessor::class.java) { CompositeAccessProcessor() }
 
-    override fun getToolbarConfiguration() = toolbarConfiguration
 
     override fun onPermissionsRequired(permissions: List<Permission>?) {
         errorResolver.onPermissionsRequired(permissions)
@@ -539,15 +538,15 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
     }
 
     override fun showAccountsDrawer() {
-        internalAppHost.bottomSheetNavigator.showFragment(AccountsDrawer(), "account_drawer")
+        internalAppHost.getBottomSheetNavigator().showFragment(AccountsDrawer(), "account_drawer")
     }
 
     override fun showFoldersDrawer() {
-        internalAppHost.bottomSheetNavigator.showFragment(FoldersDrawer(), "folders_drawer")
+        internalAppHost.getBottomSheetNavigator().showFragment(FoldersDrawer(), "folders_drawer")
     }
 
     override fun hideAccountsDrawer() {
-        val accountsDrawer = internalAppHost.bottomSheetNavigator
+        val accountsDrawer = internalAppHost.getBottomSheetNavigator()
                 .findFragment("account_drawer") as AccountsDrawer?
         accountsDrawer?.hide()
     }
@@ -623,7 +622,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
     }
 
     override fun getBackDropDelegate(): BackDropDelegate? {
-        return internalAppHost.backDropDelegate
+        return internalAppHost.getBackDropDelegate()
     }
 
     override fun setTag(tag: String?) {

@@ -167,7 +167,7 @@ open class AuthorizedWebViewPresenterImpl(protected val context: Context,
 
     override fun onWebFormClosed() {}
 
-    override fun onPageError(url: String) {}
+    override fun onPageError(url: String?) {}
 
     override fun onApiCall(url: String) {
         MailAppDependencies.analytics(context).onInternalApiUrlHandled(url)

@@ -11,7 +11,10 @@ interface LoadPaymentMetaInteractor {
 
     fun getDataChannel(): DataChannel<Result>
 
-    fun loadPaymentMeta(messageId: String, type: MailPaymentsMeta.Type, index: Int, photoIndex: Int?)
+    fun loadPaymentMeta(messageId: String, type: MailPaymentsMeta.Type, index: Int, photoIndex: Int?) =
+        loadShowPhotosInfo(messageId, type, index, photoIndex)
+
+    fun loadShowPhotosInfo(messageId: String, type: MailPaymentsMeta.Type, index: Int, photoIndex: Int?)
 
     sealed class Result {
         class Success(

@@ -19,7 +19,7 @@ import ru.pelraro.util.log.LogConfig
 import ru.pelraro.utils.Locator
 
 @LogConfig(logLevel = Level.D, logTag = "PaymentActivity")
-class PaymentActivity : AbstractAuthorizedWebViewActivity(), PayFromLetterPresenter.View {
+class PaymentActivity : AbstractAuthorizedWebViewActivity<AuthorizedWebViewPresenter, WebViewInteractor>(), PayFromLetterPresenter.View {
 
     companion object {
         private val log = Log.getLog(PaymentActivity::class.java)
@@ -49,10 +49,10 @@ class PaymentActivity : AbstractAuthorizedWebViewActivity(), PayFromLetterPresen
                 view = this,
                 login = login,
                 url = url,
-                forceLoad = shouldChangeAccount,
+                forceLoad = shouldChangeAccount(),
                 interactorFactory = PaymentInteractorFactoryImpl(
-                        interactorObtainer = InteractorObtainers.forActivity(this),
-                        interactorAccessInvoker = interactorAccessor,
+                        obtainer = InteractorObtainers.forActivity(this),
+                        accessor = interactorAccessor,
                         dataManager = CommonDataManager.from(this)
                 )
         )
@@ -95,6 +95,7 @@ class PaymentActivity : AbstractAuthorizedWebViewActivity(), PayFromLetterPresen
                 log.i("Handle result code $resultCode from QR payment activity!")
                 (presenter as PayFromLetterPresenter).refresh()
             }
+            else -> Unit
         }
     }
 }

@@ -4,5 +4,7 @@ interface PaymentInteractorFactory {
 
     fun createLoadPaymentMetaInteractor(): LoadPaymentMetaInteractor
 
-    fun createAttachmentsInteractor(): AttachmentsInteractor
+    fun createAttachmentsInteractor(): AttachmentsInteractor = createAttachesInteractor()
+
+    fun createAttachesInteractor(): AttachmentsInteractor
 }

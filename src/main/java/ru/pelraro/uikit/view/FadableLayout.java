@@ -50,6 +50,10 @@ public class FadableLayout extends FrameLayout {
         invalidate();
     }
 
+    public void invalidateFade() {
+        invalidate();
+    }
+
     public void reset() {
         fadeOut();
         setFadeOffset(0);

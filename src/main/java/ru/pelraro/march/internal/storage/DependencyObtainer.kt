@@ -5,7 +5,7 @@ internal interface DependencyObtainer {
     /**
      * Invoked only when no instance is stored yet for the requested class.
      */
-    interface Creator<T> {
+    fun interface Creator<T> {
 
         fun create(): T
 

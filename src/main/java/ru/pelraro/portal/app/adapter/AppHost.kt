@@ -16,9 +16,9 @@ interface AppHost {
 
     fun injectView(tag: String, view: View)
     /**
-     * listener is optional here, unlike in ToolbarInjector.injectToolbarView.
+     * listener is optional here.
      */
     fun injectToolbarView(tag: String, view: View, listener: ThemeChangeListener? = null)
-    fun getScrollableView(tag: String): ScrollableView
-    fun registerScrollableView(tag: String, scrollableView: ScrollableView, rule: Rule)
+    fun getScrollableView(tag: String): ScrollableView?
+    fun registerScrollableView(tag: String, scrollableView: ScrollableView, rule: Rule?)
 }

@@ -7,4 +7,6 @@ import android.view.View
  */
 interface TagsInjector {
     fun injectTags(view: View?, tag: Any?)
+
+    fun setVisible(view: View?, visible: Boolean) {}
 }

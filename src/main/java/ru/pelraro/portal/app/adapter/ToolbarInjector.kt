@@ -5,12 +5,12 @@ import ru.pelraro.portal.app.adapter.theme.ThemeChangeListener
 
 interface ToolbarInjector {
     fun selectToolbar(tag: String)
-    fun injectToolbarView(tag: String, view: View, listener: ThemeChangeListener)
+    fun injectToolbarView(tag: String, view: View, listener: ThemeChangeListener?)
 
     /**
-     * Receives the same arguments as injectToolbarView, with a non-null theme listener.
+     * Receives the same arguments as injectToolbarView.
      */
     interface ToolbarInjectingListener {
-        fun onToolbarInjected(tag: String, view: View, listener: ThemeChangeListener)
+        fun onToolbarInjected(tag: String, view: View, listener: ThemeChangeListener?)
     }
 }

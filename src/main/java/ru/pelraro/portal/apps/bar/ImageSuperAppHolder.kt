@@ -5,8 +5,8 @@ import android.widget.ImageView
 import ru.pelraro.portal.apps.bar.model.ImageSuperAppItem
 import ru.pelraro.portal.kit.R
 
-class ImageSuperAppHolder(view: View,
-                          private val configuration: SuperAppAdapter.Configuration) : SuperAppHolder(view) {
+internal class ImageSuperAppHolder(view: View,
+                          private val configuration: SuperAppAdapter.Configuration) : SuperAppHolder<ImageSuperAppItem>(view) {
 
     private val imageView: ImageView = itemView.findViewById(R.id.super_app_item_image)
     /**
@@ -14,9 +14,8 @@ class ImageSuperAppHolder(view: View,
      */
     private lateinit var superAppItem: ImageSuperAppItem
 
-    override fun getItem(): ImageSuperAppItem {
-        return superAppItem
-    }
+    override val item: ImageSuperAppItem
+        get() = superAppItem
 
     fun setItem(item: ImageSuperAppItem) {
         superAppItem = item

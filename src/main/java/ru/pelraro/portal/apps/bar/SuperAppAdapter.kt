@@ -17,7 +17,7 @@ import ru.pelraro.portal.kit.R
  * Bar adapter. Every holder shares one mutable Configuration, so a color change reaches all rows
  * after a rebind.
  */
-internal open class SuperAppAdapter(appContext: Context) : AbstractAdapter<SuperAppItem, SuperAppHolder<*>>() {
+internal open class SuperAppAdapter(appContext: Context) : AbstractAdapter<SuperAppHolder<*>, SuperAppItem>() {
 
     private val activeColor = ContextCompat.getColor(appContext, R.color.super_app_bar_primary_light)
     private val deactivatedColor = ContextCompat.getColor(appContext, R.color.super_app_bar_secondary_light)
@@ -59,8 +59,8 @@ internal open class SuperAppAdapter(appContext: Context) : AbstractAdapter<Super
         dispatchItems(newItems, newActiveItem)
     }
 
-    override fun bindHolder(holder: SuperAppHolder<*>, position: Int) {
-        super.bindHolder(holder, position)
+    override fun bindItem(holder: SuperAppHolder<*>, position: Int) {
+        super.bindItem(holder, position)
         val item = getItem(position)
         when (holder) {
             is CustomTitleSuperAppHolder -> holder.bind(item as CustomTitleSuperAppItem)
@@ -90,7 +90,7 @@ internal open class SuperAppAdapter(appContext: Context) : AbstractAdapter<Super
     }
 
     private fun replaceItems(activeItem: SuperAppItem, items: List<SuperAppItem>) {
-        setSelectedItem(activeItem)
+        selectedItem = activeItem
         this.items.clear()
         this.items.addAll(items)
     }

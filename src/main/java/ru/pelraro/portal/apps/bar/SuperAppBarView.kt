@@ -45,7 +45,7 @@ internal class SuperAppBarView(appContext: Context) : SuperAppBarPresenter.View 
         val inflater = activity.layoutInflater
         val view = inflater.inflate(R.layout.super_app_bar, rootView)
 
-        adapter.setItemClickListener(onItemClickListener)
+        adapter.setOnItemClickListener(onItemClickListener)
         recycler = view.findViewById(R.id.recycler)
         recycler.layoutManager = layoutManager
         recycler.adapter = adapter

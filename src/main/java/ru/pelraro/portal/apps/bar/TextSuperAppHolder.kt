@@ -27,7 +27,7 @@ internal sealed class TextSuperAppHolder<T : SuperAppItem>(
     private lateinit var superAppItem: T
     private val defaultTypeface: Typeface? = defaultTypeface
 
-    override fun getItem(): T = superAppItem
+    override val item: T get() = superAppItem
 
     protected open fun applySelectedStyle() {
         titleView.setTextColor(configuration.activeItemColor)

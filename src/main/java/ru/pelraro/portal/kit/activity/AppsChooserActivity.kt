@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import ru.pelraro.portal.kit.R
-import ru.pelraro.portal.kit.utils.makeTransparent
+import ru.pelraro.portal.kit.utils.transparentActivity
 import ru.pelraro.portal.kit.view.chooser.AppsChooserFragment
 import ru.pelraro.ui.utils.DarkThemeUtils
 import ru.pelraro.ui.utils.StatusBarUtils
@@ -14,7 +14,7 @@ class AppsChooserActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.d)
-        makeTransparent(this)
+        transparentActivity()
         applyStatusBarTheme()
 
         // After recreation the fragment manager restores the fragment itself, so adding it again

@@ -35,7 +35,7 @@ import ru.pelraro.portal.kit.repository.AppsRepository
 import ru.pelraro.portal.kit.theme.ThemeAnimator
 import ru.pelraro.portal.kit.utils.InputMethodManager
 import ru.pelraro.portal.kit.utils.PortalTrackerImpl
-import ru.pelraro.portal.kit.utils.makeTransparent
+import ru.pelraro.portal.kit.utils.transparentActivity
 import ru.pelraro.portal.kit.utils.setMargins
 import ru.pelraro.portal.kit.utils.withConsumedBottomInset
 import ru.pelraro.portal.kit.view.CurrentServiceHostImpl
@@ -51,7 +51,7 @@ open class PortalKitActivity : AppCompatActivity(), ToolbarInjector.ToolbarInjec
     private val presenterFactory = PresenterFactoryCreator.createFactory()
     private val kitPresenter = presenterFactory.createKitActivityPresenter()
     protected val bottomSheetNavigator = BottomSheetNavigatorImpl(supportFragmentManager)
-    private val internalAppHost = InternalAppHostImpl(bottomSheetNavigator)
+    protected val internalAppHost = InternalAppHostImpl(bottomSheetNavigator)
     private lateinit var fragmentsManager: PortalKitFragmentsManager
     private val portalTracker: PortalTrackerImpl = PortalKit.tracker
     protected val statusBarIconManager = StatusBarIconManagerImpl(this)
@@ -91,7 +91,7 @@ open class PortalKitActivity : AppCompatActivity(), ToolbarInjector.ToolbarInjec
         // service host both take it.
         initFragmentsManager()
         initNavController()
-        makeTransparent(this)
+        transparentActivity()
         // Order matters: the bottom bar must exist before the backdrop delegate is built, because
         // that constructor reads the lateinit `bar` and would throw if it were unset.
         initBottomBar(savedInstanceState)
@@ -146,7 +146,7 @@ open class PortalKitActivity : AppCompatActivity(), ToolbarInjector.ToolbarInjec
         // after recreation the restored state decides what is visible.
         when {
             deeplinkUri != null -> {
-                Portal.router.openDeeplink(deeplinkUri)
+                Portal.router.route(deeplinkUri)
                 // Recreation keeps the same intent, so the extra is removed to stop the deeplink
                 // from opening again in the next onCreate.
                 clearDeeplinkExtra()
@@ -175,10 +175,10 @@ open class PortalKitActivity : AppCompatActivity(), ToolbarInjector.ToolbarInjec
 
     private fun initFragmentsManager() {
         fragmentsManager = PortalKitFragmentsManagerImpl(
-            maxSimultaneousApps = PortalKit.configuration.tabLimit,
-            containerId = R.id.app_content_container,
+            maxActiveFragments = PortalKit.configuration.tabLimit,
+            idContainer = R.id.app_content_container,
             fragmentManager = supportFragmentManager,
-            appsRepository = appsRepository,
+            repository = appsRepository,
             appHost = internalAppHost,
             tracker = portalTracker
         )
@@ -186,7 +186,7 @@ open class PortalKitActivity : AppCompatActivity(), ToolbarInjector.ToolbarInjec
 
     private fun initNavController() {
         val navController = PortalNavControllerImpl(fragmentsManager, this)
-        navController.attachBackPressedDispatcher(this)
+        navController.bindToOwner(this)
         _navController = navController
     }
 
@@ -267,7 +267,7 @@ open class PortalKitActivity : AppCompatActivity(), ToolbarInjector.ToolbarInjec
         barStateTracker = BottomBarStateTracker(bar).apply {
             restoreState(savedInstanceState)
             // When the restored state reports the bar as shown, it starts hidden.
-            if (isBarShown()) {
+            if (isBarShown) {
                 bar.hide()
             }
         }

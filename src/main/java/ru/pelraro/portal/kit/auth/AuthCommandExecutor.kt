@@ -3,6 +3,6 @@ package ru.pelraro.portal.kit.auth
 import android.content.Context
 
 /**
- * Keeps only a Context and declares no members of its own.
+ * Keeps only a Context, which the auth commands run with.
  */
-class AuthCommandExecutor(private val context: Context)
+class AuthCommandExecutor(val context: Context)

@@ -65,7 +65,7 @@ class PortalAuthManager(private val dataManager: DataManager,
             null
         }
         val hostAccountType = toHostAccountType(accountType)
-        val domain = PortalDomainsMapper.getDomain(login)
+        val domain = PortalDomainsMapper.resolveDomain(login)
         return HostAccountInfo(login, gender, birthdate, transportType, hostAccountType, domain)
     }
 

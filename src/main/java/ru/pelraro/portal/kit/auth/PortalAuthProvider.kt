@@ -83,7 +83,7 @@ class PortalAuthProvider(private val context: Context,
                         // Only an OK status counts as success; its data is cast to ClientResult,
                         // so any other payload type throws here. Any other status, cancellation
                         // (null) or an exception all go to onFailure.
-                        if (result is CommandStatus.OK) {
+                        if (result is CommandStatus.OK<*>) {
                             onSuccess(result.data as GetAuthCodeByAccessTokenCommand.Result.ClientResult)
                         } else {
                             onFailure(result)
@@ -135,7 +135,7 @@ class PortalAuthProvider(private val context: Context,
         future.observe(scheduler,
                 object : ObservableFuture.Observer<Any> {
                     override fun onDone(result: Any?) {
-                        if (result is CommandStatus.OK) {
+                        if (result is CommandStatus.OK<*>) {
                             onSuccess(result.data as GetAuthCodeByAccessTokenCommand.Result.RefreshResult)
                         } else {
                             onFailure(result)
@@ -186,7 +186,7 @@ class PortalAuthProvider(private val context: Context,
 
             // Reauthorization is tried only for NO_AUTH. Network errors, cancellation and other
             // statuses fail straight away.
-            if (error !is NetworkCommandStatus.NO_AUTH) {
+            if (error !is NetworkCommandStatus.NO_AUTH<*>) {
                 log.w("Error is not connected with invalid token, aborting.")
                 callback.onFailure()
                 return@f
@@ -226,7 +226,7 @@ class PortalAuthProvider(private val context: Context,
         future.observe(scheduler,
                 object : ObservableFuture.Observer<Any> {
                     override fun onDone(result: Any?) {
-                        if (result is CommandStatus.OK) {
+                        if (result is CommandStatus.OK<*>) {
                             onSuccess(result.data as GetAuthCodeByAccessTokenCommand.Result.ConvertResult)
                         } else {
                             onFailure(result)

@@ -29,7 +29,7 @@ import ru.pelraro.ui.backdrop.BackLayout
 import ru.pelraro.ui.backdrop.FadeBackDropDelegate
 import ru.pelraro.ui.backdrop.FrontLayout
 import ru.pelraro.ui.backdrop.ScrollableView
-import ru.pelraro.ui.backdrop.SystemUtils
+import ru.pelraro.utils.SystemUtils
 import ru.pelraro.ui.backdrop.interpolateClamped
 import ru.pelraro.ui.bottombar.AnimationType
 import ru.pelraro.ui.bottombar.BottomBar
@@ -145,7 +145,7 @@ class BackDropDelegateImpl(
         loadingSpinner = LoadingSpinnerStateMachine(spinnerContainer, spinnerCurtain, backDropController!!)
         bottomBar.addCollapsingListener(bottomBarCollapsingListener)
         // The initial state is the controller's offset, the same value saveState writes.
-        backDropState = backDropController!!.offset
+        backDropState = backDropController!!.getOffset()
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
@@ -166,7 +166,7 @@ class BackDropDelegateImpl(
 
     override fun saveState(outState: Bundle) {
         // Nothing is written when there is no controller.
-        backDropController?.offset?.let {
+        backDropController?.getOffset()?.let {
             outState.putInt(EXTRA_BACKDROP_STATE, it)
         }
     }
@@ -231,9 +231,9 @@ class BackDropDelegateImpl(
             // collapsed. Every other case clears the flag.
             if (appHost.getScrollableView(appId) != null) {
                 frontLayout?.setInterceptPending(editModeEnabled)
-                if (editModeEnabled && backDropController?.offset == STATE_EXPANDED) {
+                if (editModeEnabled && backDropController?.getOffset() == STATE_EXPANDED) {
                     frontLayout?.setInterceptPending(true)
-                    backDropController?.offset = STATE_COLLAPSED
+                    backDropController?.setOffset(STATE_COLLAPSED)
                     bottomBar.hide()
                 } else {
                     editModeEnabled = false

@@ -12,23 +12,27 @@ import ru.pelraro.uikit.view.FadableLayout
 class FadeBackDropDelegateImpl constructor(
     private val activity: Activity,
     private val fadableLayoutId: Int,
-    override val fadeTop: Int,
-    override val fadeBottom: Int
+    private val fadeTop: Int,
+    private val fadeBottom: Int
 ) : FadeBackDropDelegate {
+
+    override fun getFadeTop(): Int = fadeTop
+
+    override fun getFadeBottom(): Int = fadeBottom
 
     private var fadableLayout: FadableLayout? = null
 
     /**
      * Derived from the same field, so after setFade this returns the truncated progress.
      */
-    override val fadeHeight: Int
-        get() = statusBarHeight.toInt()
+    override fun getFadeHeight(): Int =
+        statusBarHeight.toInt()
 
     /**
      * For example, progress 10 gives 28 after toInt in setFade.
      */
-    override val fadeProgress: Float
-        get() = statusBarHeight * 2.8f
+    override fun getFadeProgress(): Float =
+        statusBarHeight * 2.8f
 
     /**
      * An unresolved identifier is 0, and getDimensionPixelSize then throws
@@ -53,7 +57,7 @@ class FadeBackDropDelegateImpl constructor(
     override fun setFade(progress: Float) {
         statusBarHeight = progress
         val layout = getFadableLayout()
-        layout?.setFadeOffset(fadeProgress.toInt())
+        layout?.setFadeOffset(getFadeProgress().toInt())
         layout?.invalidateFade()
     }
 

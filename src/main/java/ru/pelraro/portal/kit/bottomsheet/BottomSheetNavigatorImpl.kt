@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager
 import ru.pelraro.portal.kit.R
 import ru.pelraro.ui.bottomsheet.BottomDrawerFragment
 
-internal class BottomSheetNavigatorImpl(
+class BottomSheetNavigatorImpl(
     private val fragmentManager: FragmentManager
 ) : BottomSheetNavigator {
 

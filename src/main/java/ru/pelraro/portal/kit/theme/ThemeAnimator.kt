@@ -19,7 +19,7 @@ import ru.pelraro.ui.backdrop.interpolateArgb
 import ru.pelraro.ui.bottomsheet.StatusBarIconManager
 import ru.pelraro.ui.utils.DarkThemeUtils
 
-internal class ThemeAnimator(
+class ThemeAnimator(
     private val activity: FragmentActivity,
     private val statusBarManager: StatusBarIconManager,
     private val backDropDelegate: BackDropDelegate,

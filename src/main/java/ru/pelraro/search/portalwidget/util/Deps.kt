@@ -65,9 +65,8 @@ fun provideRepository(context: Context): WidgetRepository {
     }
 }
 
-fun getScheduler(): WidgetUpdateScheduler {
-    return getWidgetUpdateScheduler()
-}
+val scheduler: WidgetUpdateScheduler
+    get() = getWidgetUpdateScheduler()
 
 /**
  * Logging is an application interceptor, so it logs each call once, even when the network-level

@@ -55,7 +55,7 @@ internal object WidgetIntentHelper {
      */
     fun handleWidgetIntent(context: Context, intent: Intent): Boolean {
         if (intent.action == ACTION_OPEN_URL_FROM_WIDGET) {
-            updateScheduler.scheduleOneTimeWork(context)
+            scheduler.scheduleOneTimeWork(context)
             // A missing code would read as 0, which matches no tracked code, so tracking only
             // happens when the extra is present.
             if (intent.hasExtra(EXTRA_REQUEST_CODE)) {

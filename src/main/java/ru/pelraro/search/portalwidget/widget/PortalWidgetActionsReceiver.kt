@@ -27,7 +27,7 @@ internal class PortalWidgetActionsReceiver : BroadcastReceiver() {
         when (intent.action) {
             ACTION_ACCOUNTS_SHOW_NEXT -> {
                 if (navigationHelper == null) {
-                    navigationHelper = context.createNavigationHelper()
+                    navigationHelper = createNavigationHelper(context)
                 }
                 navigationHelper?.showNextAccount()
             }
@@ -73,9 +73,9 @@ internal class PortalWidgetActionsReceiver : BroadcastReceiver() {
         val accountPosition = intent.getIntExtra(EXTRA_ACCOUNT_POSITION, 0)
         val accountsCount = intent.getIntExtra(EXTRA_ACCOUNTS_COUNT, 0)
         PortalWidget.analytics?.onAccountClicked(
-            unreadCount = unreadCount,
-            accountPosition = accountPosition,
-            accountsCount = accountsCount
+            unreadCount,
+            accountPosition,
+            accountsCount
         )
     }
 

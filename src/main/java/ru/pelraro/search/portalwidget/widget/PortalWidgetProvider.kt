@@ -22,10 +22,10 @@ internal class PortalWidgetProvider : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         log.d("onUpdate")
         PortalWidget.analytics?.onWidgetUpdate(
-            existedWidgetsCount = PortalWidgetManager(context).widgetCount,
-            updatedWidgetsCount = appWidgetIds.size
+            PortalWidgetManager(context).widgetCount,
+            appWidgetIds.size
         )
-        context.createPortalWidgetView().update()
+        createPortalWidgetView(context).update()
     }
 
     override fun onAppWidgetOptionsChanged(

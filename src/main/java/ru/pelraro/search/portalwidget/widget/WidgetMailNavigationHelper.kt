@@ -5,7 +5,7 @@ import android.widget.RemoteViews
 
 import ru.pelraro.search.portalwidget.R
 
-internal class WidgetMailNavigationHelper(
+class WidgetMailNavigationHelper(
     context: Context,
     private val widgetManager: PortalWidgetManager
 ) {

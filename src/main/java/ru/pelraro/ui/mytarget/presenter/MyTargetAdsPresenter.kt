@@ -3,7 +3,7 @@ package ru.pelraro.ui.mytarget.presenter
 import ru.pelraro.ui.fragments.adapter.AppWallBanner
 import ru.pelraro.ui.fragments.adapter.MyTargetSection
 
-internal interface MyTargetAdsPresenter {
+interface MyTargetAdsPresenter {
 
     fun updateBanner(banner: AppWallBanner, position: Int)
     fun openPromoSection(slot: Int, title: String)

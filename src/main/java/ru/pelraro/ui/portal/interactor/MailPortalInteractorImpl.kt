@@ -26,12 +26,12 @@ class MailPortalInteractorImpl(
     override fun onCreate() {
         super.onCreate()
         // Auth failures reach handleAuthFailure only after this registration.
-        Portal.getAuthManager().setAuthFailureHandler(this)
+        Portal.authManager.setAuthFailureHandler(this)
     }
 
     override fun onDestroy() {
         // Logout runs before the base teardown, while this interactor is still live.
-        Portal.getAuthManager().logout()
+        Portal.authManager.logout()
         super.onDestroy()
     }
 

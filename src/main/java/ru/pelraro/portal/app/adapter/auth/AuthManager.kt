@@ -28,5 +28,8 @@ interface AuthManager {
 
     interface AuthFailureHandler {
         fun handleAuthFailure(errorMessage: String, onConfirm: () -> Unit, onDismiss: () -> Unit)
+
+        fun onAuthAccessDenied(login: String, onUserReauthorized: () -> Unit, onError: () -> Unit) =
+            handleAuthFailure(login, onUserReauthorized, onError)
     }
 }
