@@ -24,7 +24,7 @@ class AddAttachmentsInteractorImpl(private val dataManager: DataManager,
             override fun onAttachmentsAdapted(attachesEntries: List<MailAttacheEntry>) {
                 // An empty result is dropped, so observers never get an empty list from this call.
                 if (!attachesEntries.isEmpty()) {
-                    getAttachmentsChannel().setValue(attachesEntries)
+                    getAttachmentsChannel().value = attachesEntries
                 }
             }
         })

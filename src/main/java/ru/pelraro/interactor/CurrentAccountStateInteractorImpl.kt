@@ -47,7 +47,7 @@ class CurrentAccountStateInteractorImpl(
 
     private fun publishAccountInfo(dataManagerContext: MailboxContext) {
         // Without a profile login nothing is published, so the channel keeps its previous value.
-        val login = dataManagerContext.mailboxProfile?.login
+        val login = dataManagerContext.profile?.login
         if (login != null) {
             // Names are read from the system account of this login and account type.
             val account = Account(login, "com.my.mail")

@@ -1181,6 +1181,10 @@ public final class R {
         public static final int errors_validate_pin = com.my.mail.R.string.errors_validate_pin;
         public static final int error_pin_enter_overflow_link = com.my.mail.R.string.error_pin_enter_overflow_link;
         public static final int pin_code_overflow_message = com.my.mail.R.string.pin_code_overflow_message;
+        public static final int pin_fingerptint_sensor = com.my.mail.R.string.pin_fingerptint_sensor;
+        public static final int pin_fingerprint_to_many_attempts = com.my.mail.R.string.pin_fingerprint_to_many_attempts;
+        public static final int pin_fingerptint_auth_fail = com.my.mail.R.string.pin_fingerptint_auth_fail;
+        public static final int fingerprint_not_recognized = com.my.mail.R.string.fingerprint_not_recognized;
 
 
         public static final int stringRes01 = 2131820877;
@@ -1271,6 +1275,9 @@ public final class R {
         public static final int coordinator_layout = com.my.mail.R.id.coordinator_layout;
         public static final int error = com.my.mail.R.id.error;
         public static final int logoutAllDevicesLink = com.my.mail.R.id.logoutAllDevicesLink;
+        public static final int fingerprint_sensor = com.my.mail.R.id.fingerprint_sensor;
+        public static final int fingerprint_root = com.my.mail.R.id.fingerprint_root;
+        public static final int layoutMain = com.my.mail.R.id.layoutMain;
 
 
         public static final int viewId01 = 2131362077;

@@ -9,4 +9,6 @@ interface BottomBarUpdater {
 
     fun refresh()
 
+    fun setBottomBarVisible(visible: Boolean)
+
 }

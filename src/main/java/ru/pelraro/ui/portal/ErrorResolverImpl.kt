@@ -54,7 +54,7 @@ class ErrorResolverImpl(private val portalActivity: MailPortalActivity) : BaseEr
         val dataMgr = dataManager as DefaultDataManagerImpl
         val recentProfile = dataMgr.accountLogins
         if (recentProfile != null) {
-            dataManager.profile = recentProfile
+            dataManager.setProfile(recentProfile)
         } else {
             // With no stored account logins there is no profile to fall back to, so the portal is
             // closed.

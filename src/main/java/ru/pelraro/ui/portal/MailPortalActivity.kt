@@ -414,7 +414,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
      * commitAllowingStateLoss lets the dialog be added even after state has been saved; in that
      * case it is not restored with the activity.
      */
-    override fun showAuthDialog(mailboxProfile: MailboxProfile?) {
+    override fun showAuthDialog(mailboxProfile: MailboxProfile) {
         val dialog = UpdateCredentialsDialog.newInstance(this, mailboxProfile)
         dialog.setRequestCode(RequestCode.SIGN_IN_DIALOG)
         supportFragmentManager.beginTransaction()
@@ -606,7 +606,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
     }
 
     override fun onAccountCanceled() {
-        accountsSelectionListener.cancelAccountSelection()
+        accountsSelectionListener.cancelEvent()
     }
 
     override fun onFadeIn() {
@@ -658,7 +658,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
                 }
 
     override fun getStatusBarIconManager(): StatusBarIconManager {
-        return statusBarManager as StatusBarIconManager
+        return statusBarIconManager as StatusBarIconManager
     }
 
     override fun update(oldState: SnackbarParams, newState: SnackbarParams) {

@@ -27,13 +27,13 @@ class AttachmentsInteractorImpl(private val dataManager: DataManager,
                                 // pos, attachId and attachInfo come from the request, not from the
                                 // loaded content.
                                 val loadResult = AttachmentsInteractor.LoadResult(content, pos, attachId, attachInfo)
-                                resultChannel.setValue(Result.success(loadResult))
+                                resultChannel.value = Result.success(loadResult)
                             }
 
                             // The failure carries no request data, so observers cannot tell which
                             // load failed.
                             override fun onContentLoadFailed() {
-                                resultChannel.setValue(Result.valueOrNull())
+                                resultChannel.value = Result.valueOrNull()
                             }
                         })
                     }

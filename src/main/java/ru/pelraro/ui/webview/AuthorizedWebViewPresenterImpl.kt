@@ -70,7 +70,7 @@ open class AuthorizedWebViewPresenterImpl(protected val context: Context,
     }
 
     protected open fun observeWebEvents() {
-        interactor.webEvents.subscribe("SET_TITLE") {
+        interactor.webEvents.addCallback("SET_TITLE") {
             try {
                 val jsonObject = JSONObject(it)
                 view.showTitle(jsonObject.getString("value"))

@@ -33,9 +33,9 @@ class ShowPhotosDelegate(
      * Error is ignored.
      */
     init {
-        interactor.dataChannel.observe {
+        interactor.getDataChannel().observe {
             if (it is LoadPaymentMetaInteractor.Result.Success) {
-                showPhotos(it.message, it.type, it.index, it.photoIndex)
+                showPhotos(it.messageId, it.type, it.index, it.photoIndex)
             } else if (it == LoadPaymentMetaInteractor.Result.Error) {
                 showUnknownError()
             }

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import ru.pelraro.portal.kit.R
 import ru.pelraro.portal.kit.utils.transparentActivity
 import ru.pelraro.portal.kit.view.chooser.AppsChooserFragment
-import ru.pelraro.ui.utils.DarkThemeUtils
+import ru.pelraro.util.DarkThemeUtils
 import ru.pelraro.ui.utils.StatusBarUtils
 
 class AppsChooserActivity : AppCompatActivity() {

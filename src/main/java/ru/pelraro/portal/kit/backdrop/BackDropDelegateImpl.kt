@@ -34,7 +34,7 @@ import ru.pelraro.ui.backdrop.interpolateClamped
 import ru.pelraro.ui.bottombar.AnimationType
 import ru.pelraro.ui.bottombar.BottomBar
 import ru.pelraro.ui.bottomsheet.StatusBarIconManager
-import ru.pelraro.ui.utils.DarkThemeUtils
+import ru.pelraro.util.DarkThemeUtils
 
 /**
  * Connects the backdrop controller, loading spinner, toolbar slot and bottom bar to app host

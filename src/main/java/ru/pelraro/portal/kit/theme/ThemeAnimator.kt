@@ -17,7 +17,7 @@ import ru.pelraro.portal.kit.backdrop.BackDropDelegate
 import ru.pelraro.portal.kit.bottomsheet.BottomSheetNavigator
 import ru.pelraro.ui.backdrop.interpolateArgb
 import ru.pelraro.ui.bottomsheet.StatusBarIconManager
-import ru.pelraro.ui.utils.DarkThemeUtils
+import ru.pelraro.util.DarkThemeUtils
 
 class ThemeAnimator(
     private val activity: FragmentActivity,

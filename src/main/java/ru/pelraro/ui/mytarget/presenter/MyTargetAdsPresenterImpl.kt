@@ -33,7 +33,7 @@ internal class MyTargetAdsPresenterImpl(
         // Subscribes to load events before the load is started below.
         crossPromoInteractor.loadingAdsEvents().subscribe {
             when (it) {
-                is LoadingAdsEvent.Success -> renderSections(it.ads)
+                is LoadingAdsEvent.Success -> renderSections(it.ads.toMutableList())
                 is LoadingAdsEvent.Cancelled -> canShowAds()
             }
         }
