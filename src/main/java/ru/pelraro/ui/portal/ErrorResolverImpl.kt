@@ -27,7 +27,7 @@ class ErrorResolverImpl(private val portalActivity: MailPortalActivity) : BaseEr
     }
 
     override fun onFolderAccessRequired(folder: MailBoxFolder?) {
-        portalActivity.accessInvoker.access {
+        portalActivity.interactorAccessor.access {
 
         }
     }

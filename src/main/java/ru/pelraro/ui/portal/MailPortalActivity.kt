@@ -173,14 +173,14 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
         navDrawerResolver = NavDrawerResolverImpl(drawerDelegate, bottomSheetNavigator)
         // Receives savedInstanceState to restore its pending event; onSaveInstanceState writes it
         // back through saveState.
-        accountsSelectionListener = AccountSelectionDelegate(this, this, this, getSimpleAccessor(),
+        accountsSelectionListener = AccountSelectionDelegate(this, this, this, simpleAccessor,
                 navigator as BottomSheetNavigator, savedInstanceState)
         errorResolver = ErrorResolverImpl(this)
         fadeListener = PortalFadeDelegate(this)
         innerScrollListenerDelegate = EmptyInnerScrollLListenerDelegate()
         toolBarAnimator = EmptyToolbarAnimator()
 
-        val dependenciesContainer = InteractorFactoryCreator.create(this, InteractorObtainers.forActivity(this), getInteractorAccessor())
+        val dependenciesContainer = InteractorFactoryCreator.create(this, InteractorObtainers.forActivity(this), interactorAccessor)
         val factory = PresenterFactoryCreator.create(this, dependenciesContainer)
         presenter = factory.createMailPortalPresenter(accessProcessorDelegate.getErrorDelegate() as AccessibilityErrorDelegate)
 
@@ -222,7 +222,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
     private fun performAccessChecks() {
         // The checks and the intent handling both run inside the accessor callback, so the intent
         // is handled only if the accessor runs the block.
-        getSimpleAccessor().execute {
+        simpleAccessor.execute {
             ActionBuilderImpl(this,
                     dataManager).withAccessCallBack(it).performChecks()
             changeMailboxContextDelegate.handleIntent()
@@ -319,9 +319,8 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
     /**
      * The accessor id follows orientation, so portrait (1) and landscape (2) give different ids.
      */
-    override fun getAccessorId(): Int {
-        return resources.configuration.orientation
-    }
+    override val accessorId: Int
+        get() = resources.configuration.orientation
 
     override fun onResume() {
         super.onResume()
@@ -390,20 +389,17 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
         internalAppHost.removeTabAppAdapterListener(appListener)
     }
 
-    override fun getSimpleAccessor(): SimpleAccessor {
-        return accessProcessorDelegate.getAccessor() as SimpleAccessor
-    }
+    override val simpleAccessor: SimpleAccessor
+        get() = accessProcessorDelegate.getAccessor() as SimpleAccessor
 
     override fun getAccessibilityErrorDelegate(): AccessibilityErrorDelegate =
             accessProcessorDelegate.getErrorDelegate() as AccessibilityErrorDelegate
 
-    override fun isAccessorAvailable(): Boolean {
-        return accessProcessorDelegate.hasPendingFolderAccessEvents()
-    }
+    override val isAccessorAvailable: Boolean
+        get() = accessProcessorDelegate.hasPendingFolderAccessEvents()
 
-    override fun getInteractorAccessor(): InteractorAccessor {
-        return accessProcessorDelegate.getInteractorAccessor()
-    }
+    override val interactorAccessor: InteractorAccessor
+        get() = accessProcessorDelegate.getInteractorAccessor()
 
     private val accessorInternal: InteractorAccessor
         get() = DependencyStorageObtainer.obtain(this, InteractorAccessor::class.java) {
@@ -674,7 +670,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
     }
 
     override fun onThemeLoaded(theme: ThemeBean) {
-        themeAnimator.onThemeLoaded(theme)
+        themeAnimator.applyTheme(theme)
     }
 
     /**
@@ -698,7 +694,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
      * access processor is told the host state changed.
      */
     override fun onTop() {
-        getSimpleAccessor().execute {
+        simpleAccessor.execute {
             dataManager.checkPinAccess()
         }
         accessProcessorDelegate.notifyHostStateChanged()

@@ -3,7 +3,7 @@ package ru.pelraro.search.portalwidget.widget.ui.presenter
 import ru.pelraro.search.portalwidget.PortalWidgetMailAccountData
 import ru.pelraro.search.portalwidget.domain.WidgetData
 
-internal interface WidgetPresenter {
+interface WidgetPresenter {
 
     /**
      * Returns whether the informers loaded; mail data is reloaded either way.

@@ -42,7 +42,7 @@ internal class WidgetPresenterImpl(
     private fun showCachedStateOr(state: WidgetPresenter.InformersViewState) {
         // Cached data always wins over the given state, so a loading or error state never hides
         // the last good result.
-        val finalState = repository.cachedWidgetData?.let {
+        val finalState = repository.loadCachedWidgetData()?.let {
             WidgetPresenter.InformersViewState.Result(it)
         } ?: state
 
@@ -69,7 +69,7 @@ internal class WidgetPresenterImpl(
     private fun loadMailData() {
         val accounts = try {
             log.d("Loading mail data...")
-            repository.loadMailAccounts()
+            repository.loadMailData()
         } catch (e: Throwable) {
             log.e("Error while getting mail data for widget", e)
             renderMail(WidgetPresenter.MailViewState.SignIn)
@@ -87,11 +87,11 @@ internal class WidgetPresenterImpl(
 
     private fun reportRequestError() {
         // When analytics is not set, nothing is reported.
-        PortalWidget.instance.analytics?.onNetworkRequestError()
+        PortalWidget.analytics?.onNetworkRequestError()
     }
 
     private fun reportRequestSuccess() {
-        PortalWidget.instance.analytics?.onNetworkRequestSuccess()
+        PortalWidget.analytics?.onNetworkRequestSuccess()
     }
 
     private fun renderInformers(state: WidgetPresenter.InformersViewState) {
