@@ -98,7 +98,7 @@ class InteractorFactoryImpl(
                 unpaidBillsInfoProvider,
                 analytics,
                 paymentCenterManager,
-                portalManager.getPortalState()
+                portalManager.getServiceModeResolver()
             )
         }
 

@@ -44,7 +44,7 @@ object PresenterFactoryCreator {
             splitInstallManager,
             dynamicFeatureRepository.scannerProvider
         )
-        val bonusManager = BonusManager.getInstance(context)
+        val bonusManager = BonusManager.getBonusManager(context)
         val portalManager: PortalManager = Locator.from(context).locate(PortalManager::class.java)
         return PresenterFactoryImpl(
             activity,

@@ -312,7 +312,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
 
     private fun setupStatusBar(savedInstanceState: Bundle?) {
         if (savedInstanceState == null) {
-            StatusBarConfigurator.apply(this, SlideStackStatusBar.instance)
+            StatusBarConfigurator.apply(this, SlideStackStatusBar)
         }
     }
 
@@ -448,7 +448,6 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
     private val compositeAccessProcessor: CompositeAccessProcessor
         get() = DependencyStorageObtainer.obtain(this,
                 CompositeAccessProcessor::class.java) { CompositeAccessProcessor() }
-
 
     override fun onPermissionsRequired(permissions: List<Permission>?) {
         errorResolver.onPermissionsRequired(permissions)
