@@ -33,5 +33,7 @@ interface CalendarPresenter : AuthorizedWebViewPresenter {
         fun setNavbarState(enabled: Boolean, title: String)
         fun expandNavbar()
         fun collapseNavbar()
+        fun onPageStarted(url: String) {}
+        fun onPageFinished(url: String) {}
     }
 }
