@@ -18,7 +18,7 @@ class ErrorResolverImpl(private val portalActivity: MailPortalActivity) : BaseEr
     override fun onAccessDenied() {
     }
 
-    override fun onPermissionsRequired(permissions: MutableList<Permission>?) {
+    override fun onPermissionsRequired(permissions: List<Permission>?) {
         val intent = Intent(portalActivity, VitalPermissionsActivity::class.java)
         // The list travels as a Serializable extra, so the cast fails if the list is not
         // Serializable; a null list becomes a null extra.
@@ -27,7 +27,7 @@ class ErrorResolverImpl(private val portalActivity: MailPortalActivity) : BaseEr
     }
 
     override fun onFolderAccessRequired(folder: MailBoxFolder?) {
-        portalActivity.accessInvoker.access {
+        portalActivity.interactorAccessor.access {
 
         }
     }
@@ -54,7 +54,7 @@ class ErrorResolverImpl(private val portalActivity: MailPortalActivity) : BaseEr
         val dataMgr = dataManager as DefaultDataManagerImpl
         val recentProfile = dataMgr.accountLogins
         if (recentProfile != null) {
-            dataManager.profile = recentProfile
+            dataManager.setProfile(recentProfile)
         } else {
             // With no stored account logins there is no profile to fall back to, so the portal is
             // closed.

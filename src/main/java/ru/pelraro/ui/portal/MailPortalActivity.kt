@@ -110,7 +110,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
 
     private lateinit var darkThemeHandler: DarkThemeStateHandler
 
-    private lateinit var toolbarConfiguration: ThemeToolbarConfiguration
+    override lateinit var toolbarConfiguration: ThemeToolbarConfiguration
 
     private lateinit var presenter: MailPortalPresenter
 
@@ -167,20 +167,20 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
         editModeTutorialListener = EmptyEditModeTutorialListener()
         editModeTutorialProvider = EmptyEditModeTutorialProvider()
         mailsFragmentListener = MailsFragmentListenerImpl(this, accessProcessorDelegate)
-        val bottomSheetNavigator1 = internalAppHost.bottomSheetNavigator
+        val bottomSheetNavigator1 = internalAppHost.getBottomSheetNavigator()
         drawerDelegate = DrawerDelegateImpl(bottomSheetNavigator1)
-        val bottomSheetNavigator = internalAppHost.bottomSheetNavigator
+        val bottomSheetNavigator = internalAppHost.getBottomSheetNavigator()
         navDrawerResolver = NavDrawerResolverImpl(drawerDelegate, bottomSheetNavigator)
         // Receives savedInstanceState to restore its pending event; onSaveInstanceState writes it
         // back through saveState.
-        accountsSelectionListener = AccountSelectionDelegate(this, this, this, getSimpleAccessor(),
+        accountsSelectionListener = AccountSelectionDelegate(this, this, this, simpleAccessor,
                 navigator as BottomSheetNavigator, savedInstanceState)
         errorResolver = ErrorResolverImpl(this)
         fadeListener = PortalFadeDelegate(this)
         innerScrollListenerDelegate = EmptyInnerScrollLListenerDelegate()
         toolBarAnimator = EmptyToolbarAnimator()
 
-        val dependenciesContainer = InteractorFactoryCreator.create(this, InteractorObtainers.forActivity(this), getInteractorAccessor())
+        val dependenciesContainer = InteractorFactoryCreator.create(this, InteractorObtainers.forActivity(this), interactorAccessor)
         val factory = PresenterFactoryCreator.create(this, dependenciesContainer)
         presenter = factory.createMailPortalPresenter(accessProcessorDelegate.getErrorDelegate() as AccessibilityErrorDelegate)
 
@@ -204,14 +204,14 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
 
 
         // These steps look up views and the bottom bar, so they come after super.onCreate.
-        bottomToolbar.setBottomBar(bottomBar)
+        bottomToolbar.setBottomBar(bar)
         val coordinatorLayout = findViewById<CoordinatorLayout>(R.id.coordinator_layout)
 
         bottomToolbar.initWithCoordinator(this, navDrawerResolver, { coordinatorLayout }, savedInstanceState, internalAppHost)
         snackbarUpdater = MailSnackbarUpdaterImpl(coordinatorLayout, layoutInflater, this, R.id.coordinator_bottom_app_bar)
 
         designManager.themeManager
-                .addListener(Background.INSTANCE, themeLoaderListenerRef)
+                .addListener(Background, themeLoaderListenerRef)
 
         ActivityCallback.onCreated(this)
         // Runs on every creation and again from onNewIntent, so each delivered intent goes through
@@ -222,7 +222,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
     private fun performAccessChecks() {
         // The checks and the intent handling both run inside the accessor callback, so the intent
         // is handled only if the accessor runs the block.
-        getSimpleAccessor().execute {
+        simpleAccessor.execute {
             ActionBuilderImpl(this,
                     dataManager).withAccessCallBack(it).performChecks()
             changeMailboxContextDelegate.handleIntent()
@@ -289,7 +289,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
 
     private fun updateThemeBackground() {
         designManager.themeManager
-                .removeListener(Background.INSTANCE, themeLoaderListenerRef)
+                .removeListener(Background, themeLoaderListenerRef)
     }
 
     private fun initToolbar() {
@@ -312,16 +312,15 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
 
     private fun setupStatusBar(savedInstanceState: Bundle?) {
         if (savedInstanceState == null) {
-            StatusBarConfigurator.apply(this, SlideStackStatusBar.instance)
+            StatusBarConfigurator.apply(this, SlideStackStatusBar)
         }
     }
 
     /**
      * The accessor id follows orientation, so portrait (1) and landscape (2) give different ids.
      */
-    override fun getAccessorId(): Int {
-        return resources.configuration.orientation
-    }
+    override val accessorId: Int
+        get() = resources.configuration.orientation
 
     override fun onResume() {
         super.onResume()
@@ -390,20 +389,17 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
         internalAppHost.removeTabAppAdapterListener(appListener)
     }
 
-    override fun getSimpleAccessor(): SimpleAccessor {
-        return accessProcessorDelegate.getAccessor() as SimpleAccessor
-    }
+    override val simpleAccessor: SimpleAccessor
+        get() = accessProcessorDelegate.getAccessor() as SimpleAccessor
 
     override fun getAccessibilityErrorDelegate(): AccessibilityErrorDelegate =
             accessProcessorDelegate.getErrorDelegate() as AccessibilityErrorDelegate
 
-    override fun isAccessorAvailable(): Boolean {
-        return accessProcessorDelegate.hasPendingFolderAccessEvents()
-    }
+    override val isAccessorAvailable: Boolean
+        get() = accessProcessorDelegate.hasPendingFolderAccessEvents()
 
-    override fun getInteractorAccessor(): InteractorAccessor {
-        return accessProcessorDelegate.getInteractorAccessor()
-    }
+    override val interactorAccessor: InteractorAccessor
+        get() = accessProcessorDelegate.getInteractorAccessor()
 
     private val accessorInternal: InteractorAccessor
         get() = DependencyStorageObtainer.obtain(this, InteractorAccessor::class.java) {
@@ -414,7 +410,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
      * commitAllowingStateLoss lets the dialog be added even after state has been saved; in that
      * case it is not restored with the activity.
      */
-    override fun showAuthDialog(mailboxProfile: MailboxProfile?) {
+    override fun showAuthDialog(mailboxProfile: MailboxProfile) {
         val dialog = UpdateCredentialsDialog.newInstance(this, mailboxProfile)
         dialog.setRequestCode(RequestCode.SIGN_IN_DIALOG)
         supportFragmentManager.beginTransaction()
@@ -440,7 +436,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
 
     override fun onFolderSelected(folderId: Long) {
         navDrawerResolver.closeDrawers()
-        val backDropDelegate = internalAppHost.backDropDelegate
+        val backDropDelegate = internalAppHost.getBackDropDelegate()
         backDropDelegate?.expandBackDrop()
         removeAccount(folderId)
     }
@@ -452,8 +448,6 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
     private val compositeAccessProcessor: CompositeAccessProcessor
         get() = DependencyStorageObtainer.obtain(this,
                 CompositeAccessProcessor::class.java) { CompositeAccessProcessor() }
-
-    override fun getToolbarConfiguration() = toolbarConfiguration
 
     override fun onPermissionsRequired(permissions: List<Permission>?) {
         errorResolver.onPermissionsRequired(permissions)
@@ -539,15 +533,15 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
     }
 
     override fun showAccountsDrawer() {
-        internalAppHost.bottomSheetNavigator.showFragment(AccountsDrawer(), "account_drawer")
+        internalAppHost.getBottomSheetNavigator().showFragment(AccountsDrawer(), "account_drawer")
     }
 
     override fun showFoldersDrawer() {
-        internalAppHost.bottomSheetNavigator.showFragment(FoldersDrawer(), "folders_drawer")
+        internalAppHost.getBottomSheetNavigator().showFragment(FoldersDrawer(), "folders_drawer")
     }
 
     override fun hideAccountsDrawer() {
-        val accountsDrawer = internalAppHost.bottomSheetNavigator
+        val accountsDrawer = internalAppHost.getBottomSheetNavigator()
                 .findFragment("account_drawer") as AccountsDrawer?
         accountsDrawer?.hide()
     }
@@ -607,7 +601,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
     }
 
     override fun onAccountCanceled() {
-        accountsSelectionListener.cancelAccountSelection()
+        accountsSelectionListener.cancelEvent()
     }
 
     override fun onFadeIn() {
@@ -623,7 +617,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
     }
 
     override fun getBackDropDelegate(): BackDropDelegate? {
-        return internalAppHost.backDropDelegate
+        return internalAppHost.getBackDropDelegate()
     }
 
     override fun setTag(tag: String?) {
@@ -659,7 +653,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
                 }
 
     override fun getStatusBarIconManager(): StatusBarIconManager {
-        return statusBarManager as StatusBarIconManager
+        return statusBarIconManager as StatusBarIconManager
     }
 
     override fun update(oldState: SnackbarParams, newState: SnackbarParams) {
@@ -675,7 +669,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
     }
 
     override fun onThemeLoaded(theme: ThemeBean) {
-        themeAnimator.onThemeLoaded(theme)
+        themeAnimator.applyTheme(theme)
     }
 
     /**
@@ -699,7 +693,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
      * access processor is told the host state changed.
      */
     override fun onTop() {
-        getSimpleAccessor().execute {
+        simpleAccessor.execute {
             dataManager.checkPinAccess()
         }
         accessProcessorDelegate.notifyHostStateChanged()

@@ -70,7 +70,7 @@ open class AuthorizedWebViewPresenterImpl(protected val context: Context,
     }
 
     protected open fun observeWebEvents() {
-        interactor.webEvents.subscribe("SET_TITLE") {
+        interactor.webEvents.addCallback("SET_TITLE") {
             try {
                 val jsonObject = JSONObject(it)
                 view.showTitle(jsonObject.getString("value"))
@@ -167,7 +167,7 @@ open class AuthorizedWebViewPresenterImpl(protected val context: Context,
 
     override fun onWebFormClosed() {}
 
-    override fun onPageError(url: String) {}
+    override fun onPageError(url: String?) {}
 
     override fun onApiCall(url: String) {
         MailAppDependencies.analytics(context).onInternalApiUrlHandled(url)

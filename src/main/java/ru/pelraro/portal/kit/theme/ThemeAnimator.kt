@@ -17,9 +17,9 @@ import ru.pelraro.portal.kit.backdrop.BackDropDelegate
 import ru.pelraro.portal.kit.bottomsheet.BottomSheetNavigator
 import ru.pelraro.ui.backdrop.interpolateArgb
 import ru.pelraro.ui.bottomsheet.StatusBarIconManager
-import ru.pelraro.ui.utils.DarkThemeUtils
+import ru.pelraro.util.DarkThemeUtils
 
-internal class ThemeAnimator(
+class ThemeAnimator(
     private val activity: FragmentActivity,
     private val statusBarManager: StatusBarIconManager,
     private val backDropDelegate: BackDropDelegate,
