@@ -54,205 +54,365 @@ import ru.pelraro.util.connection_class.BandwidthConstants;
  */
 public interface Configuration {
 
-    List<MailAppDeepLink> getDeepLinks();
+    default List<MailAppDeepLink> getDeepLinks() {
+        return Collections.emptyList();
+    }
 
     Collection<Plate> getPlates();
 
-    Collection<StringResEntry> getStringResEntries();
+    default Collection<StringResEntry> getStringResEntries() {
+        return Collections.emptyList();
+    }
 
-    Collection<DrawableResEntry> getDrawableResEntries();
+    default Collection<DrawableResEntry> getDrawableResEntries() {
+        return getDrawables();
+    }
 
-    StringsMemcache getStringsCache();
+    default StringsMemcache getStringsCache() {
+        return getDynamicStrings();
+    }
 
-    boolean isAccountsEnabled();
+    default boolean isAccountsEnabled() {
+        return false;
+    }
 
     AdsManagement getAdsManagement();
 
-    String getDomain();
+    default String getDomain() {
+        return null;
+    }
 
-    boolean isPortalEnabled();
+    default boolean isPortalEnabled() {
+        return false;
+    }
 
-    int getTechStatLimit();
+    default int getTechStatLimit() {
+        return 0;
+    }
 
     BandwidthConstants getBandwidthConstants();
 
-    boolean isCalendarEnabled();
+    default boolean isCalendarEnabled() {
+        return false;
+    }
 
     List<TaxiPlateConfig> getTaxiPlateConfigs();
 
-    boolean isCalendarSyncEnabled();
+    default boolean isCalendarSyncEnabled() {
+        return false;
+    }
 
-    boolean isMarusiaEnabled();
+    default boolean isMarusiaEnabled() {
+        return false;
+    }
 
-    List<MailItemTransactionCategory> getPayFromLetterCategories();
+    default List<MailItemTransactionCategory> getPayFromLetterCategories() {
+        return Collections.emptyList();
+    }
 
-    boolean isTaxiEnabled();
+    default boolean isTaxiEnabled() {
+        return false;
+    }
 
-    boolean isContactsEnabled();
+    default boolean isContactsEnabled() {
+        return false;
+    }
 
     Schedule getSchedule();
 
-    boolean isDocsEnabled();
+    default boolean isDocsEnabled() {
+        return false;
+    }
 
-    String getLoginUrl();
+    default String getLoginUrl() {
+        return null;
+    }
 
-    Set<String> getTrustedHosts();
+    default Set<String> getTrustedHosts() {
+        return Collections.emptySet();
+    }
 
-    List<ManufacturerItem> getManufacturerItems();
+    default List<ManufacturerItem> getManufacturerItems() {
+        return getNotificationManufacturers();
+    }
 
-    Map<String, Pattern> getPatternsByKey();
+    default Map<String, Pattern> getPatternsByKey() {
+        return Collections.emptyMap();
+    }
 
-    Map<String, InternalApiHandler> getInternalApiHandlers();
+    default Map<String, InternalApiHandler> getInternalApiHandlers() {
+        return getInternalApiUrls();
+    }
 
-    boolean isFilesEnabled();
+    default boolean isFilesEnabled() {
+        return false;
+    }
 
-    String getHost();
+    default String getHost() {
+        return null;
+    }
 
     MetaThreadStatus getMetaThreadStatus(String mrimKey);
 
-    boolean isCameraEnabled();
+    default boolean isCameraEnabled() {
+        return false;
+    }
 
-    boolean isGalleryEnabled();
+    default boolean isGalleryEnabled() {
+        return false;
+    }
 
-    String getPortalUrl();
+    default String getPortalUrl() {
+        return null;
+    }
 
-    boolean isCallerIdentificationEnabled();
+    default boolean isCallerIdentificationEnabled() {
+        return false;
+    }
 
-    boolean isTrustedUrlEnabled();
+    default boolean isTrustedUrlEnabled() {
+        return false;
+    }
 
-    boolean isSearchEnabled();
+    default boolean isSearchEnabled() {
+        return false;
+    }
 
-    boolean isLinksReplacementEnabled();
+    default boolean isLinksReplacementEnabled() {
+        return false;
+    }
 
-    List<PayFromLetterPlate> getFirstPayFromLetterPlates();
+    default List<PayFromLetterPlate> getFirstPayFromLetterPlates() {
+        return Collections.emptyList();
+    }
 
-    List<PayFromLetterPlate> getSecondPayFromLetterPlates();
+    default List<PayFromLetterPlate> getSecondPayFromLetterPlates() {
+        return getPayFromLetterPlatesSecond();
+    }
 
     RedesignPaymentPlatesConfig getRedesignPaymentPlatesConfig();
 
     GibddPlateSkin getGibddPlateSkin();
 
-    String getGibddUrl();
+    default String getGibddUrl() {
+        return null;
+    }
 
-    int getGibddTimeout();
+    default int getGibddTimeout() {
+        return 0;
+    }
 
     MailsListPaymentPlatesConfig getMailsListPaymentPlatesConfig();
 
-    List<Long> getSkippedFolderIds();
+    default List<Long> getSkippedFolderIds() {
+        return Collections.emptyList();
+    }
 
-    boolean isAppUpdateEnabled();
+    default boolean isAppUpdateEnabled() {
+        return false;
+    }
 
-    boolean isNotificationsEnabled();
+    default boolean isNotificationsEnabled() {
+        return false;
+    }
 
-    boolean isMultiAccountEnabled();
+    default boolean isMultiAccountEnabled() {
+        return false;
+    }
 
     MetaThreadMassOperationsConfig getMetaThreadMassOperationsConfig();
 
-    List<String> getAllowedDomains();
+    default List<String> getAllowedDomains() {
+        return Collections.emptyList();
+    }
 
-    Date getUpdateDate();
+    default Date getUpdateDate() {
+        return null;
+    }
 
     QrAuthConfig getQrAuthConfig();
 
-    String getCalendarUrl();
+    default String getCalendarUrl() {
+        return null;
+    }
 
-    String getMarusiaUrl();
+    default String getMarusiaUrl() {
+        return null;
+    }
 
-    String getContactsUrl();
+    default String getContactsUrl() {
+        return null;
+    }
 
-    long getPushTimeout();
+    default long getPushTimeout() {
+        return 0;
+    }
 
-    boolean isTechStatEnabled();
+    default boolean isTechStatEnabled() {
+        return false;
+    }
 
-    boolean isLoggingEnabled();
+    default boolean isLoggingEnabled() {
+        return false;
+    }
 
-    boolean isAnalyticsEnabled();
+    default boolean isAnalyticsEnabled() {
+        return false;
+    }
 
-    List<StickersGroup> getStickersGroups();
+    default List<StickersGroup> getStickersGroups() {
+        return getStickers();
+    }
 
     DKIMWarning getDkimWarning();
 
-    String getSearchUrl();
+    default String getSearchUrl() {
+        return null;
+    }
 
     Collection<SoundKey> getSoundKeys();
 
-    boolean isCrashReportingEnabled();
+    default boolean isCrashReportingEnabled() {
+        return false;
+    }
 
-    boolean isWebViewEnabled();
+    default boolean isWebViewEnabled() {
+        return false;
+    }
 
-    boolean isPulseEnabled();
+    default boolean isPulseEnabled() {
+        return false;
+    }
 
-    int getTutorialStepCount();
+    default int getTutorialStepCount() {
+        return 0;
+    }
 
-    boolean isSmartRepliesEnabled();
+    default boolean isSmartRepliesEnabled() {
+        return false;
+    }
 
-    boolean isTwoStepAuthEnabled();
+    default boolean isTwoStepAuthEnabled() {
+        return false;
+    }
 
     OAuthButtonAppearance getOAuthButtonAppearance();
 
-    long getBonusOfflineDelay();
+    default long getBonusOfflineDelay() {
+        return 0;
+    }
 
     AmpConfig getAmpConfig();
 
-    boolean isReminderEnabled();
+    default boolean isReminderEnabled() {
+        return false;
+    }
 
-    List<String> getStickerPackIds();
+    default List<String> getStickerPackIds() {
+        return Collections.emptyList();
+    }
 
     List<Distributor> getDistributors();
 
-    String getTermsUrl();
+    default String getTermsUrl() {
+        return null;
+    }
 
-    boolean isWelcomeScreenEnabled();
+    default boolean isWelcomeScreenEnabled() {
+        return false;
+    }
 
-    boolean isBarEnabled();
+    default boolean isBarEnabled() {
+        return false;
+    }
 
-    boolean isPlatesEnabled();
+    default boolean isPlatesEnabled() {
+        return false;
+    }
 
-    boolean isHeaderEnabled();
+    default boolean isHeaderEnabled() {
+        return false;
+    }
 
-    boolean isPushEnabled();
+    default boolean isPushEnabled() {
+        return false;
+    }
 
-    boolean isNewFeatureEnabled();
+    default boolean isNewFeatureEnabled() {
+        return false;
+    }
 
-    String getPrivacyUrl();
+    default String getPrivacyUrl() {
+        return null;
+    }
 
-    boolean isCallerIdentificationActive();
+    default boolean isCallerIdentificationActive() {
+        return false;
+    }
 
-    MassOperationToolBarConfiguration getFirstToolBarConfig();
+    default MassOperationToolBarConfiguration getFirstToolBarConfig() {
+        return null;
+    }
 
-    MassOperationToolBarConfiguration getSecondToolBarConfig();
+    default MassOperationToolBarConfiguration getSecondToolBarConfig() {
+        return null;
+    }
 
-    boolean isSenderKarmaEnabled();
+    default boolean isSenderKarmaEnabled() {
+        return false;
+    }
 
-    Map<String, String> getActionsByName();
+    default Map<String, String> getActionsByName() {
+        return Collections.emptyMap();
+    }
 
-    boolean isAppWallEnabled();
+    default boolean isAppWallEnabled() {
+        return false;
+    }
 
     NotificationSmartReplies getNotificationSmartReplies();
 
     TwoStepAuth getTwoStepAuth();
 
-    boolean isAmpEnabled();
+    default boolean isAmpEnabled() {
+        return false;
+    }
 
-    boolean isOAuthEnabled();
+    default boolean isOAuthEnabled() {
+        return false;
+    }
 
-    MassOperationToolBarConfiguration getThirdToolBarConfig();
+    default MassOperationToolBarConfiguration getThirdToolBarConfig() {
+        return null;
+    }
 
-    MassOperationToolBarConfiguration getFourthToolBarConfig();
+    default MassOperationToolBarConfiguration getFourthToolBarConfig() {
+        return null;
+    }
 
     ThreadViewActionMode getThreadViewActionMode();
 
-    Map<BarPlace, BarActionsOrder> getBarActionsOrders();
+    default Map<BarPlace, BarActionsOrder> getBarActionsOrders() {
+        return getBarActionsOrder();
+    }
 
-    boolean isClipboardEnabled();
+    default boolean isClipboardEnabled() {
+        return false;
+    }
 
-    ShowRule getShowRule();
+    default ShowRule getShowRule() {
+        return getNotificationPromoShowRule();
+    }
 
-    boolean isTutorialEnabled();
+    default boolean isTutorialEnabled() {
+        return false;
+    }
 
     RestoreAuthFlowConfig getRestoreAuthFlowConfig();
 
-    boolean isCalendarTodoEnabled();
+    default boolean isCalendarTodoEnabled() {
+        return false;
+    }
 
     ReminderConfiguration getReminderConfiguration();
 
@@ -262,41 +422,73 @@ public interface Configuration {
 
     PushCategoryMapper getPushCategoryMapper();
 
-    boolean isBuyPremiumEnabled();
+    default boolean isBuyPremiumEnabled() {
+        return false;
+    }
 
-    long getSyncInterval();
+    default long getSyncInterval() {
+        return 0;
+    }
 
-    boolean isSyncEnabled();
+    default boolean isSyncEnabled() {
+        return false;
+    }
 
-    boolean isOfflineEnabled();
+    default boolean isOfflineEnabled() {
+        return false;
+    }
 
-    boolean isBonusOfflineEnabled();
+    default boolean isBonusOfflineEnabled() {
+        return false;
+    }
 
-    boolean isThemeEnabled();
+    default boolean isThemeEnabled() {
+        return false;
+    }
 
-    boolean isBackgroundSyncEnabled();
+    default boolean isBackgroundSyncEnabled() {
+        return false;
+    }
 
-    String getFeedbackUrl();
+    default String getFeedbackUrl() {
+        return null;
+    }
 
-    String getHelpUrl();
+    default String getHelpUrl() {
+        return null;
+    }
 
     PaymentCenterSettings getPaymentCenterSettings();
 
-    String getCalendarTodoUrl();
+    default String getCalendarTodoUrl() {
+        return null;
+    }
 
-    String getAuthUrl();
+    default String getAuthUrl() {
+        return null;
+    }
 
-    String getAppVersionName();
+    default String getAppVersionName() {
+        return null;
+    }
 
     List<AppWallSection> getAppWallSections();
 
-    boolean isPushNotificationsEnabled();
+    default boolean isPushNotificationsEnabled() {
+        return false;
+    }
 
-    boolean isLocationEnabled();
+    default boolean isLocationEnabled() {
+        return false;
+    }
 
-    Pattern getTrustedPattern();
+    default Pattern getTrustedPattern() {
+        return null;
+    }
 
-    Pattern getPhonePattern();
+    default Pattern getPhonePattern() {
+        return null;
+    }
 
     WelcomeLoginScreen getWelcomeLoginScreen();
 
@@ -312,23 +504,37 @@ public interface Configuration {
 
     CategoryChangeBehavior getCategoryChangeBehavior();
 
-    boolean isSearchSuggestEnabled();
+    default boolean isSearchSuggestEnabled() {
+        return false;
+    }
 
-    boolean isAttachmentsEnabled();
+    default boolean isAttachmentsEnabled() {
+        return false;
+    }
 
-    Pattern getEmailPattern();
+    default Pattern getEmailPattern() {
+        return null;
+    }
 
     ClickerSettings getClickerSettings();
 
-    String getSupportUrl();
+    default String getSupportUrl() {
+        return null;
+    }
 
-    int getTutorialDelay();
+    default int getTutorialDelay() {
+        return 0;
+    }
 
     PromoteMenuItem getPromoteMenuItem();
 
-    boolean isQrAuthEnabled();
+    default boolean isQrAuthEnabled() {
+        return false;
+    }
 
-    long getCacheLifetime();
+    default long getCacheLifetime() {
+        return 0;
+    }
 
     BonusOfflineSettings getBonusOfflineSettings();
 
@@ -338,7 +544,9 @@ public interface Configuration {
 
     SenderKarmaSettings getSenderKarmaSettings();
 
-    List<AccountSettingsItem> getAccountSettingsItems();
+    default List<AccountSettingsItem> getAccountSettingsItems() {
+        return getAccountSettings();
+    }
 
     EmailToMyselfSuggestionsConfig getEmailToMyselfSuggestionsConfig();
 
@@ -356,11 +564,15 @@ public interface Configuration {
 
     UsersLastSeenConfig getUsersLastSeenConfig();
 
-    AdditionalAppSizeTrackingConfig getAppSizeTrackingConfig();
+    default AdditionalAppSizeTrackingConfig getAppSizeTrackingConfig() {
+        return getAdditionalAppSizeTrackingConfig();
+    }
 
     List<PromoFeatureConfig> getPromoFeatureConfigs();
 
-    boolean isFoldersEnabled();
+    default boolean isFoldersEnabled() {
+        return false;
+    }
 
     NewEmailPopupConfig getNewEmailPopupConfig();
 
@@ -370,19 +582,31 @@ public interface Configuration {
 
     CallerIdentificationConfig getCallerIdentificationConfig();
 
-    boolean isLabelsEnabled();
+    default boolean isLabelsEnabled() {
+        return false;
+    }
 
     WebViewConfig getWebViewConfig();
 
-    boolean isSocialLoginEnabled();
+    default boolean isSocialLoginEnabled() {
+        return false;
+    }
 
-    boolean isMassOperationsEnabled();
+    default boolean isMassOperationsEnabled() {
+        return false;
+    }
 
-    long getPrefetchInterval();
+    default long getPrefetchInterval() {
+        return 0;
+    }
 
-    boolean isClickerEnabled();
+    default boolean isClickerEnabled() {
+        return false;
+    }
 
-    boolean isSoundEnabled();
+    default boolean isSoundEnabled() {
+        return false;
+    }
 
     TechStatConfig getTechStatConfig();
 
@@ -394,63 +618,113 @@ public interface Configuration {
 
     AppSettingsSyncIntervals getAppSettingsSyncIntervals();
 
-    List<Pattern> getUrlPatterns();
+    default List<Pattern> getUrlPatterns() {
+        return Collections.emptyList();
+    }
 
-    boolean isSignatureEnabled();
+    default boolean isSignatureEnabled() {
+        return false;
+    }
 
-    int getTutorialVersion();
+    default int getTutorialVersion() {
+        return 0;
+    }
 
-    int getUpdateInterval();
+    default int getUpdateInterval() {
+        return 0;
+    }
 
-    int getRetryCount();
+    default int getRetryCount() {
+        return 0;
+    }
 
     CalendarTodoConfig getCalendarTodoConfig();
 
-    String getPaymentUrl();
+    default String getPaymentUrl() {
+        return null;
+    }
 
-    boolean isMetaThreadEnabled();
+    default boolean isMetaThreadEnabled() {
+        return false;
+    }
 
-    boolean isPromoEnabled();
+    default boolean isPromoEnabled() {
+        return false;
+    }
 
-    boolean isSpamEnabled();
+    default boolean isSpamEnabled() {
+        return false;
+    }
 
-    boolean isArchiveEnabled();
+    default boolean isArchiveEnabled() {
+        return false;
+    }
 
-    boolean isSnoozeEnabled();
+    default boolean isSnoozeEnabled() {
+        return false;
+    }
 
     DarkThemeConfig getDarkThemeConfig();
 
     FastReplyConfig getFastReplyConfig();
 
-    List<String> getFirstUrlList();
+    default List<String> getFirstUrlList() {
+        return Collections.emptyList();
+    }
 
-    List<String> getSecondUrlList();
+    default List<String> getSecondUrlList() {
+        return Collections.emptyList();
+    }
 
     CallsConfig getCallsConfig();
 
-    int getMaxAttachCount();
+    default int getMaxAttachCount() {
+        return 0;
+    }
 
-    boolean isUndoSendEnabled();
+    default boolean isUndoSendEnabled() {
+        return false;
+    }
 
-    boolean isPinEnabled();
+    default boolean isPinEnabled() {
+        return false;
+    }
 
-    boolean isAdsEnabled();
+    default boolean isAdsEnabled() {
+        return false;
+    }
 
-    boolean isSmartSortEnabled();
+    default boolean isSmartSortEnabled() {
+        return false;
+    }
 
-    boolean isVoiceInputEnabled();
+    default boolean isVoiceInputEnabled() {
+        return false;
+    }
 
-    boolean isWidgetEnabled();
+    default boolean isWidgetEnabled() {
+        return false;
+    }
 
-    boolean isShortcutsEnabled();
+    default boolean isShortcutsEnabled() {
+        return false;
+    }
 
-    boolean isRateAppEnabled();
+    default boolean isRateAppEnabled() {
+        return false;
+    }
 
-    boolean isTranslateEnabled();
+    default boolean isTranslateEnabled() {
+        return false;
+    }
 
-    boolean isStoriesEnabled();
+    default boolean isStoriesEnabled() {
+        return false;
+    }
 
-    int getMaxMessageCount();
+    default int getMaxMessageCount() {
+        return 0;
+    }
 
     List<LinksReplacementRule> getLinksReplacementRules();
 
@@ -819,6 +1093,250 @@ public interface Configuration {
      * Milliseconds that OAuth sign-in may take; 0 leaves the accounts' own value.
      */
     default long getOauthTimeoutMs() {
+
+    long getLongSetting();
+
+    boolean isReserveSettingEnabled();
+
+    boolean isAuthFeatureEnabled();
+
+    boolean isMovePushSupported();
+
+    Pattern getCustomPattern();
+
+    boolean isMassOperationsAnyFolderEnabled();
+
+    MassOperationToolBarConfiguration getMassOperationsAnyFolderWithUnread();
+
+    MassOperationToolBarConfiguration getMassOperationsAnyFolderWithoutUnread();
+
+    boolean isAlternateSettingEnabled();
+
+    boolean isMassOperationsSearchEnabled();
+
+    boolean isAuthExtraOptionEnabled();
+
+    MassOperationToolBarConfiguration getMassOperationsSearchWithUnread();
+
+    MassOperationToolBarConfiguration getMassOperationsSearchWithoutUnread();
+
+    boolean isExtraSettingEnabled();
+
+    String getConfigurationTag();
+
+    String getConfigurationTitle();
+
+    String getConfigurationLabel();
+
+    boolean isSmartlockEnabled();
+
+    boolean isAmEnabled();
+
+    boolean isLightModeEnabled();
+
+    boolean isAuxiliarySettingEnabled();
+
+    List<String> getAccountManagerDomains();
+
+    List<String> getAccountTypesForSuggests();
+
+    int getLocalPushPeriodSeconds();
+
+    boolean isCheckFacebookInstalled();
+
+    boolean isAuthOptionEnabled();
+
+    boolean isAuthAdditionalOptionEnabled();
+
+    boolean isCrashlyticsEnabled();
+
+    boolean isAppCenterEnabled();
+
+    boolean isHockeyAppEnabled();
+
+    boolean isAddContactFooterEnabled();
+
+    boolean isOptionalFeatureEnabled();
+
+    int getIntSetting();
+
+    Collection<DrawableResEntry> getDrawables();
+
+    StringsMemcache getDynamicStrings();
+
+    boolean isLibverifyEnabled();
+
+    String getBehaviorName();
+
+    boolean isCloudFlag();
+
+    int getConnectionSamplingPeriodSeconds();
+
+    boolean isSecondaryModeEnabled();
+
+    boolean isToggleEnabled();
+
+    boolean isMsgBodyAdBlockEnabled();
+
+    boolean isUserDataRefreshEnabled();
+
+    boolean isShrinkEnabled();
+
+    String getMinSupportedSbrowserVersion();
+
+    boolean isCloudUploadEnabled();
+
+    boolean isRealSelectAllEnabled();
+
+    boolean isBannerEnabled();
+
+    boolean hasSoundKeys();
+
+    boolean isAnotherSettingEnabled();
+
+    int getDrawerScrollAngle();
+
+    boolean isFirebasePerformanceEnabled();
+
+    boolean isPersonalDataProcessingDenialVisible();
+
+    long getIssueTime();
+
+    boolean isWebviewMixedSourcesEnabled();
+
+    List<String> getAdsSubscriptions();
+
+    Set<String> getEnabledAssertions();
+
+    List<ManufacturerItem> getNotificationManufacturers();
+
+    Map<String, InternalApiHandler> getInternalApiUrls();
+
+    List<StickersGroup> getStickers();
+
+    String getDefaultDkimMoreUrl();
+
+    boolean isBackendQuoteEnabled();
+
+    long getServerQuotationThreshold();
+
+    boolean isOptionalSettingEnabled();
+
+    boolean shouldRequestPhonePermissions();
+
+    List<Pattern> getSendHttpRequestAnalyticEventsFilter();
+
+    boolean isSupplementarySettingEnabled();
+
+    int getGlideCacheSizeKb();
+
+    int getShrinkAttachmentsLimitSizeMb();
+
+    int getPrefetchAttachmentsLimitSizeMb();
+
+    int getShrinkSoftModePeriodInDays();
+
+    String getAgreementUrl();
+
+    boolean isComplementarySettingEnabled();
+
+    boolean isMailCloudSectionEnabled();
+
+    long getCloudSpaceSyncPeriodInSeconds();
+
+    List<AccountSettingsItem> getAccountSettings();
+
+    AdditionalAppSizeTrackingConfig getAdditionalAppSizeTrackingConfig();
+
+    boolean isHmsMessageServicesEnabled();
+
+    boolean isCallsPromoInContactsEnabled();
+
+    String getProvidersInfo();
+
+    boolean isUsingJsCalculatedHeight();
+
+    boolean isExtraFeatureEnabled();
+
+    boolean isSubmitFormEnabled();
+
+    boolean isRecaptchaEnabled();
+
+    boolean isJsHeightOptionEnabled();
+
+    boolean isExtendedOptionEnabled();
+
+    boolean isAllowedRegistrationWithoutPhone();
+
+    boolean isSupplementaryOptionEnabled();
+
+    boolean isAlternateOptionEnabled();
+
+    String getOptionalValue();
+
+    boolean isAdditionalFeatureEnabled();
+
+    boolean isResourcesOverridden();
+
+    boolean isPaymentPlatesEnabled();
+
+    boolean isFeatureSwitchEnabled();
+
+    List<PayFromLetterPlate> getPayFromLetterPlatesSecond();
+
+    String getGibddPlateSkinText();
+
+    int getGibddPlateSkinInt();
+
+    List<Long> getMetaThreadsFolderIds();
+
+    boolean isMetaThreadsNewCounterEnabled();
+
+    boolean isMetaThreadsBoldDomainsEnabled();
+
+    Date getLicenseDate();
+
+    String getLicenseSecond();
+
+    String getLicenseFirst();
+
+    String getLicenseThird();
+
+    long getSettingValue();
+
+    List<String> getStringValues();
+
+    boolean isRemoveAfterSpamGrantedByDefault();
+
+    boolean isRemoveAfterSpamNewslettersOnly();
+
+    boolean isAdditionalSettingEnabled();
+
+    String getSecondaryUrl();
+
+    String getTertiaryUrl();
+
+    boolean isSafetyVerificationEnabled();
+
+    boolean isRemoveDialogShownInMailView();
+
+    Pattern getExistingLoginSuppressedOauth();
+
+    Pattern getNewLoginSuppressedOauth();
+
+    Map<BarPlace, BarActionsOrder> getBarActionsOrder();
+
+    boolean isMetaThreadsOptionEnabled();
+
+    ShowRule getNotificationPromoShowRule();
+
+    boolean isNotificationPromoPlateEnabled();
+
+    boolean isLibverifyPushesPassEnabled();
+
+    boolean isOkHttpNetworkServiceEnabled();
+
+    boolean isFurtherSettingEnabled();
         return 0;
     }
 
@@ -3280,17 +3798,41 @@ public interface Configuration {
 
     interface AppSettingsSyncIntervals {
 
-        int getFirstInterval();
+        int getMetaThreadInterval();
 
-        int getSecondInterval();
+        int getHelpersInterval();
 
-        int getThirdInterval();
+        int getMailCheckInterval();
 
-        int getFourthInterval();
+        int getFiltersInterval();
 
-        int getFifthInterval();
+        int getAliasesInterval();
 
-        int getSixthInterval();
+        int getUnpaidBillsCounterInterval();
+
+        default int getFirstInterval() {
+            return getMetaThreadInterval();
+        }
+
+        default int getSecondInterval() {
+            return getHelpersInterval();
+        }
+
+        default int getThirdInterval() {
+            return getMailCheckInterval();
+        }
+
+        default int getFourthInterval() {
+            return getFiltersInterval();
+        }
+
+        default int getFifthInterval() {
+            return getAliasesInterval();
+        }
+
+        default int getSixthInterval() {
+            return getUnpaidBillsCounterInterval();
+        }
     }
 
     /**

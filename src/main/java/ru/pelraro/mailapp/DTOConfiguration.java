@@ -10,32 +10,48 @@ import java.util.Map;
  * field. Unlike Config and its sections, this type declares no merge method.
  */
 public interface DTOConfiguration {
-    String getAppName();
-    boolean hasAppName();
+    default String getAppName() {
+        return null;
+    }
+    default boolean hasAppName() {
+        return false;
+    }
 
     /**
      * Keys and values are both single strings, so a header that repeats with several values cannot
      * be expressed in this map.
      */
     Map<String, String> getHeaders();
-    boolean hasHeaders();
+    default boolean hasHeaders() {
+        return isHeadersSet();
+    }
 
     /**
      * The build number is typed as a String, not a number. Comparing two of them as strings orders
      * "10" before "9", so parse them before using them for ordering.
      */
-    String getBuildNumber();
-    boolean hasBuildNumber();
+    default String getBuildNumber() {
+        return null;
+    }
+    default boolean hasBuildNumber() {
+        return false;
+    }
 
-    String getVersionName();
-    boolean hasVersionName();
+    default String getVersionName() {
+        return null;
+    }
+    default boolean hasVersionName() {
+        return false;
+    }
 
     /**
      * Config holds every other setting in this payload. Check hasConfig before calling getConfig
      * and walking into its sections.
      */
     Config getConfig();
-    boolean hasConfig();
+    default boolean hasConfig() {
+        return isConfigSet();
+    }
 
     /**
      * Scalar settings here are boxed (Boolean, Integer, Long), so each one has three states: null,
@@ -44,138 +60,256 @@ public interface DTOConfiguration {
      * have neither, so their fields carry no presence flag.
      */
     interface Config {
-        List<AccountSettings> getAccountSettingsList();
+        Boolean getAccountSettingsList();
         /**
          * The argument must be a Config, so a nested section cannot be merged in its place. The
          * signature does not say which side wins when a field is set on both, so callers should
          * not depend on an order.
          */
-        void mergeConfig(Config value);
-        boolean hasAccountSettingsList();
+        default void mergeConfig(Config value) {
+        }
 
-        List<String> getStringList1();
-        boolean hasStringList1();
+        default void mergeFrom(Config value) {
+            mergeConfig(value);
+        }
+
+        default boolean hasAccountSettingsList() {
+            return isAccountSettingsListSet();
+        }
+
+        default List<String> getStringList1() {
+            return null;
+        }
+        default boolean hasStringList1() {
+            return false;
+        }
 
         Prebid getPrebid();
-        boolean hasPrebid();
+        default boolean hasPrebid() {
+            return isPrebidSet();
+        }
 
         /**
          * Boolean is boxed. Writing `if (config.getFlag1())` unboxes the value and throws
          * NullPointerException when it is null. Boolean.TRUE.equals(config.getFlag1()) treats null
          * as false without throwing.
          */
-        Boolean getFlag1();
-        boolean hasFlag1();
+        default Boolean getFlag1() {
+            return null;
+        }
+        default boolean hasFlag1() {
+            return false;
+        }
 
         /**
          * Long is boxed. Comparing two Long values with == compares references, not numbers.
          * Because of the standard value cache, == appears to work for 127 and then fails for 128,
          * so use equals, or unbox after the has-checks.
          */
-        Long getLong1();
-        boolean hasLong1();
+        default Long getLong1() {
+            return null;
+        }
+        default boolean hasLong1() {
+            return false;
+        }
 
-        Boolean getFlag2();
-        boolean hasFlag2();
+        default Boolean getFlag2() {
+            return null;
+        }
+        default boolean hasFlag2() {
+            return false;
+        }
 
-        Boolean getFlag3();
-        boolean hasFlag3();
+        default Boolean getFlag3() {
+            return null;
+        }
+        default boolean hasFlag3() {
+            return false;
+        }
 
-        Boolean getFlag4();
-        boolean hasFlag4();
+        default Boolean getFlag4() {
+            return null;
+        }
+        default boolean hasFlag4() {
+            return false;
+        }
 
-        Boolean getFlag5();
-        boolean hasFlag5();
+        default Boolean getFlag5() {
+            return null;
+        }
+        default boolean hasFlag5() {
+            return false;
+        }
 
-        Boolean getFlag6();
-        boolean hasFlag6();
+        default Boolean getFlag6() {
+            return null;
+        }
+        default boolean hasFlag6() {
+            return false;
+        }
 
         ClickerConfig getClickerConfig();
-        boolean hasClickerConfig();
+        default boolean hasClickerConfig() {
+            return isClickerConfigSet();
+        }
 
         DarkTheme getDarkTheme();
-        boolean hasDarkTheme();
+        default boolean hasDarkTheme() {
+            return isDarkThemeSet();
+        }
 
         OrderStatus getOrderStatus();
-        boolean hasOrderStatus();
+        default boolean hasOrderStatus() {
+            return isOrderStatusSet();
+        }
 
-        Boolean getFlag7();
-        boolean hasFlag7();
+        default Boolean getFlag7() {
+            return null;
+        }
+        default boolean hasFlag7() {
+            return false;
+        }
 
-        RestoreAuthFlowConfig getRestoreAuthFlowConfig();
-        boolean hasRestoreAuthFlowConfig();
+        default RestoreAuthFlowConfig getRestoreAuthFlowConfig() {
+            return null;
+        }
+        default boolean hasRestoreAuthFlowConfig() {
+            return false;
+        }
 
-        Boolean getFlag8();
-        boolean hasFlag8();
+        default Boolean getFlag8() {
+            return null;
+        }
+        default boolean hasFlag8() {
+            return false;
+        }
 
-        List<String> getStringList2();
-        boolean hasStringList2();
+        default List<String> getStringList2() {
+            return null;
+        }
+        default boolean hasStringList2() {
+            return false;
+        }
 
-        List<String> getStringList3();
-        boolean hasStringList3();
+        default List<String> getStringList3() {
+            return null;
+        }
+        default boolean hasStringList3() {
+            return false;
+        }
 
-        String getString1();
-        boolean hasString1();
+        default String getString1() {
+            return null;
+        }
+        default boolean hasString1() {
+            return false;
+        }
 
-        String getString2();
-        boolean hasString2();
+        default String getString2() {
+            return null;
+        }
+        default boolean hasString2() {
+            return false;
+        }
 
         /**
          * The same reference-versus-value rule applies to Integer. Two Integer objects holding 100
          * are == to each other, but two holding 1000 need not be.
          */
-        Integer getInteger1();
-        boolean hasInteger1();
+        default Integer getInteger1() {
+            return null;
+        }
+        default boolean hasInteger1() {
+            return false;
+        }
 
         RedesignPaymentPlates getRedesignPaymentPlates();
-        boolean hasRedesignPaymentPlates();
+        default boolean hasRedesignPaymentPlates() {
+            return isRedesignPaymentPlatesSet();
+        }
 
         MailsListPaymentPlates getMailsListPaymentPlates();
-        boolean hasMailsListPaymentPlates();
+        default boolean hasMailsListPaymentPlates() {
+            return isMailsListPaymentPlatesSet();
+        }
 
-        String getString3();
-        boolean hasString3();
+        default String getString3() {
+            return null;
+        }
+        default boolean hasString3() {
+            return false;
+        }
 
         /**
          * Like getMap2 below, this is a flat string-to-string map. Only WebviewConfig declares a
          * map whose values are lists.
          */
-        Map<String, String> getMap1();
-        boolean hasMap1();
+        default Map<String, String> getMap1() {
+            return null;
+        }
+        default boolean hasMap1() {
+            return false;
+        }
 
-        Map<String, String> getMap2();
-        boolean hasMap2();
+        default Map<String, String> getMap2() {
+            return null;
+        }
+        default boolean hasMap2() {
+            return false;
+        }
 
         /**
          * The elements are PushCategoryMap values, which have no has-checks, so a null field
          * inside an element cannot be told apart from one that was never sent.
          */
-        List<PushCategoryMap> getPushCategoryMapList();
-        boolean hasPushCategoryMapList();
+        default List<PushCategoryMap> getPushCategoryMapList() {
+            return null;
+        }
+        default boolean hasPushCategoryMapList() {
+            return false;
+        }
 
-        List<PushTypes> getPushTypesList();
-        boolean hasPushTypesList();
+        default List<PushTypes> getPushTypesList() {
+            return null;
+        }
+        default boolean hasPushTypesList() {
+            return false;
+        }
 
         NotificationSmartReplies getNotificationSmartReplies();
-        boolean hasNotificationSmartReplies();
+        default boolean hasNotificationSmartReplies() {
+            return isNotificationSmartRepliesSet();
+        }
 
         TechStats getTechStats();
-        boolean hasTechStats();
+        default boolean hasTechStats() {
+            return isTechStatsSet();
+        }
 
         QrAuth getQrAuth();
-        boolean hasQrAuth();
+        default boolean hasQrAuth() {
+            return isQrAuthSet();
+        }
 
         SocialLogin getSocialLogin();
-        boolean hasSocialLogin();
+        default boolean hasSocialLogin() {
+            return isSocialLoginSet();
+        }
 
         AuthFlow getAuthFlow();
-        boolean hasAuthFlow();
+        default boolean hasAuthFlow() {
+            return isAuthFlowSet();
+        }
 
         Promo getPromo();
-        boolean hasPromo();
+        default boolean hasPromo() {
+            return isPromoSet();
+        }
 
         Resources getResources();
-        boolean hasResources();
+        default boolean hasResources() {
+            return isResourcesSet();
+        }
 
         /**
          * Structurally, DynamicStrings elements have the same shape as Resources.Strings: a string
@@ -183,439 +317,935 @@ public interface DTOConfiguration {
          * where the other is expected.
          */
         List<DynamicStrings> getDynamicStringsList();
-        boolean hasDynamicStringsList();
+        default boolean hasDynamicStringsList() {
+            return isDynamicStringsListSet();
+        }
 
         List<StickerPack> getStickerPackList();
-        boolean hasStickerPackList();
+        default boolean hasStickerPackList() {
+            return isStickerPackListSet();
+        }
 
-        Boolean getFlag9();
-        boolean hasFlag9();
+        default Boolean getFlag9() {
+            return null;
+        }
+        default boolean hasFlag9() {
+            return false;
+        }
 
-        Boolean getFlag10();
-        boolean hasFlag10();
+        default Boolean getFlag10() {
+            return null;
+        }
+        default boolean hasFlag10() {
+            return false;
+        }
 
-        Boolean getFlag11();
-        boolean hasFlag11();
+        default Boolean getFlag11() {
+            return null;
+        }
+        default boolean hasFlag11() {
+            return false;
+        }
 
-        String getString4();
-        boolean hasString4();
+        default String getString4() {
+            return null;
+        }
+        default boolean hasString4() {
+            return false;
+        }
 
-        String getString5();
-        boolean hasString5();
+        default String getString5() {
+            return null;
+        }
+        default boolean hasString5() {
+            return false;
+        }
 
-        String getString6();
-        boolean hasString6();
+        default String getString6() {
+            return null;
+        }
+        default boolean hasString6() {
+            return false;
+        }
 
-        String getString7();
-        boolean hasString7();
+        default String getString7() {
+            return null;
+        }
+        default boolean hasString7() {
+            return false;
+        }
 
-        String getString8();
-        boolean hasString8();
+        default String getString8() {
+            return null;
+        }
+        default boolean hasString8() {
+            return false;
+        }
 
         PaymentCenterSettings getPaymentCenterSettings();
-        boolean hasPaymentCenterSettings();
+        default boolean hasPaymentCenterSettings() {
+            return isPaymentCenterSettingsSet();
+        }
 
-        String getString9();
-        boolean hasString9();
+        default String getString9() {
+            return null;
+        }
+        default boolean hasString9() {
+            return false;
+        }
 
-        Boolean getFlag12();
-        boolean hasFlag12();
+        default Boolean getFlag12() {
+            return null;
+        }
+        default boolean hasFlag12() {
+            return false;
+        }
 
-        Boolean getFlag13();
-        boolean hasFlag13();
+        default Boolean getFlag13() {
+            return null;
+        }
+        default boolean hasFlag13() {
+            return false;
+        }
 
-        Boolean getFlag14();
-        boolean hasFlag14();
+        default Boolean getFlag14() {
+            return null;
+        }
+        default boolean hasFlag14() {
+            return false;
+        }
 
-        Boolean getFlag15();
-        boolean hasFlag15();
+        default Boolean getFlag15() {
+            return null;
+        }
+        default boolean hasFlag15() {
+            return false;
+        }
 
-        Boolean getFlag16();
-        boolean hasFlag16();
+        default Boolean getFlag16() {
+            return null;
+        }
+        default boolean hasFlag16() {
+            return false;
+        }
 
-        Boolean getFlag17();
-        boolean hasFlag17();
+        default Boolean getFlag17() {
+            return null;
+        }
+        default boolean hasFlag17() {
+            return false;
+        }
 
-        String getString10();
-        boolean hasString10();
+        default String getString10() {
+            return null;
+        }
+        default boolean hasString10() {
+            return false;
+        }
 
-        String getString11();
-        boolean hasString11();
+        default String getString11() {
+            return null;
+        }
+        default boolean hasString11() {
+            return false;
+        }
 
-        Boolean getFlag18();
-        boolean hasFlag18();
+        default Boolean getFlag18() {
+            return null;
+        }
+        default boolean hasFlag18() {
+            return false;
+        }
 
-        Boolean getFlag19();
-        boolean hasFlag19();
+        default Boolean getFlag19() {
+            return null;
+        }
+        default boolean hasFlag19() {
+            return false;
+        }
 
-        Boolean getFlag20();
-        boolean hasFlag20();
+        default Boolean getFlag20() {
+            return null;
+        }
+        default boolean hasFlag20() {
+            return false;
+        }
 
-        Boolean getFlag21();
-        boolean hasFlag21();
+        default Boolean getFlag21() {
+            return null;
+        }
+        default boolean hasFlag21() {
+            return false;
+        }
 
         List<LinksReplacementRule> getLinksReplacementRuleList();
-        boolean hasLinksReplacementRuleList();
+        default boolean hasLinksReplacementRuleList() {
+            return isLinksReplacementRuleListSet();
+        }
 
         List<AppendingQueryParamsRule> getAppendingQueryParamsRuleList();
-        boolean hasAppendingQueryParamsRuleList();
+        default boolean hasAppendingQueryParamsRuleList() {
+            return isAppendingQueryParamsRuleListSet();
+        }
 
         List<MailAppDeepLink> getMailAppDeepLinkList();
-        boolean hasMailAppDeepLinkList();
+        default boolean hasMailAppDeepLinkList() {
+            return isMailAppDeepLinkListSet();
+        }
 
-        Boolean getFlag22();
-        boolean hasFlag22();
+        default Boolean getFlag22() {
+            return null;
+        }
+        default boolean hasFlag22() {
+            return false;
+        }
 
-        Boolean getFlag23();
-        boolean hasFlag23();
+        default Boolean getFlag23() {
+            return null;
+        }
+        default boolean hasFlag23() {
+            return false;
+        }
 
-        Boolean getFlag24();
-        boolean hasFlag24();
+        default Boolean getFlag24() {
+            return null;
+        }
+        default boolean hasFlag24() {
+            return false;
+        }
 
-        Boolean getFlag25();
-        boolean hasFlag25();
+        default Boolean getFlag25() {
+            return null;
+        }
+        default boolean hasFlag25() {
+            return false;
+        }
 
-        Boolean getFlag26();
-        boolean hasFlag26();
+        default Boolean getFlag26() {
+            return null;
+        }
+        default boolean hasFlag26() {
+            return false;
+        }
 
-        Boolean getFlag27();
-        boolean hasFlag27();
+        default Boolean getFlag27() {
+            return null;
+        }
+        default boolean hasFlag27() {
+            return false;
+        }
 
-        Integer getInteger2();
-        boolean hasInteger2();
+        default Integer getInteger2() {
+            return null;
+        }
+        default boolean hasInteger2() {
+            return false;
+        }
 
-        List<String> getStringList4();
-        boolean hasStringList4();
+        default List<String> getStringList4() {
+            return null;
+        }
+        default boolean hasStringList4() {
+            return false;
+        }
 
-        List<String> getStringList5();
-        boolean hasStringList5();
+        default List<String> getStringList5() {
+            return null;
+        }
+        default boolean hasStringList5() {
+            return false;
+        }
 
-        Boolean getFlag28();
-        boolean hasFlag28();
+        default Boolean getFlag28() {
+            return null;
+        }
+        default boolean hasFlag28() {
+            return false;
+        }
 
-        Boolean getFlag29();
-        boolean hasFlag29();
+        default Boolean getFlag29() {
+            return null;
+        }
+        default boolean hasFlag29() {
+            return false;
+        }
 
-        Boolean getFlag30();
-        boolean hasFlag30();
+        default Boolean getFlag30() {
+            return null;
+        }
+        default boolean hasFlag30() {
+            return false;
+        }
 
-        Boolean getFlag31();
-        boolean hasFlag31();
+        default Boolean getFlag31() {
+            return null;
+        }
+        default boolean hasFlag31() {
+            return false;
+        }
 
         ChangeCategoryConfig getChangeCategoryConfig();
-        boolean hasChangeCategoryConfig();
+        default boolean hasChangeCategoryConfig() {
+            return isChangeCategoryConfigSet();
+        }
 
         ScheduleSendConfig getScheduleSendConfig();
-        boolean hasScheduleSendConfig();
+        default boolean hasScheduleSendConfig() {
+            return isScheduleSendConfigSet();
+        }
 
         AppSyncConfig getAppSyncConfig();
-        boolean hasAppSyncConfig();
+        default boolean hasAppSyncConfig() {
+            return isAppSyncConfigSet();
+        }
 
-        List<String> getStringList6();
-        boolean hasStringList6();
+        default List<String> getStringList6() {
+            return null;
+        }
+        default boolean hasStringList6() {
+            return false;
+        }
 
-        List<String> getStringList7();
-        boolean hasStringList7();
+        default List<String> getStringList7() {
+            return null;
+        }
+        default boolean hasStringList7() {
+            return false;
+        }
 
-        Boolean getFlag32();
-        boolean hasFlag32();
+        default Boolean getFlag32() {
+            return null;
+        }
+        default boolean hasFlag32() {
+            return false;
+        }
 
-        Boolean getFlag33();
-        boolean hasFlag33();
+        default Boolean getFlag33() {
+            return null;
+        }
+        default boolean hasFlag33() {
+            return false;
+        }
 
-        Boolean getFlag34();
-        boolean hasFlag34();
+        default Boolean getFlag34() {
+            return null;
+        }
+        default boolean hasFlag34() {
+            return false;
+        }
 
-        String getString12();
-        boolean hasString12();
+        default String getString12() {
+            return null;
+        }
+        default boolean hasString12() {
+            return false;
+        }
 
-        Boolean getFlag35();
-        boolean hasFlag35();
+        default Boolean getFlag35() {
+            return null;
+        }
+        default boolean hasFlag35() {
+            return false;
+        }
 
-        Boolean getFlag36();
-        boolean hasFlag36();
+        default Boolean getFlag36() {
+            return null;
+        }
+        default boolean hasFlag36() {
+            return false;
+        }
 
-        Boolean getFlag37();
-        boolean hasFlag37();
+        default Boolean getFlag37() {
+            return null;
+        }
+        default boolean hasFlag37() {
+            return false;
+        }
 
-        String getString13();
-        boolean hasString13();
+        default String getString13() {
+            return null;
+        }
+        default boolean hasString13() {
+            return false;
+        }
 
-        String getString14();
-        boolean hasString14();
+        default String getString14() {
+            return null;
+        }
+        default boolean hasString14() {
+            return false;
+        }
 
-        Boolean getFlag38();
-        boolean hasFlag38();
+        default Boolean getFlag38() {
+            return null;
+        }
+        default boolean hasFlag38() {
+            return false;
+        }
 
         FastReply getFastReply();
-        boolean hasFastReply();
+        default boolean hasFastReply() {
+            return isFastReplySet();
+        }
 
-        Boolean getFlag39();
-        boolean hasFlag39();
+        default Boolean getFlag39() {
+            return null;
+        }
+        default boolean hasFlag39() {
+            return false;
+        }
 
-        Integer getInteger3();
-        boolean hasInteger3();
+        default Integer getInteger3() {
+            return null;
+        }
+        default boolean hasInteger3() {
+            return false;
+        }
 
-        Integer getInteger4();
-        boolean hasInteger4();
+        default Integer getInteger4() {
+            return null;
+        }
+        default boolean hasInteger4() {
+            return false;
+        }
 
-        Boolean getFlag40();
-        boolean hasFlag40();
+        default Boolean getFlag40() {
+            return null;
+        }
+        default boolean hasFlag40() {
+            return false;
+        }
 
-        Boolean getFlag41();
-        boolean hasFlag41();
+        default Boolean getFlag41() {
+            return null;
+        }
+        default boolean hasFlag41() {
+            return false;
+        }
 
-        Boolean getFlag42();
-        boolean hasFlag42();
+        default Boolean getFlag42() {
+            return null;
+        }
+        default boolean hasFlag42() {
+            return false;
+        }
 
         List<AppWallSectionInfo> getAppWallSectionInfoList();
-        boolean hasAppWallSectionInfoList();
+        default boolean hasAppWallSectionInfoList() {
+            return isAppWallSectionInfoListSet();
+        }
 
         CalendarTodo getCalendarTodo();
-        boolean hasCalendarTodo();
+        default boolean hasCalendarTodo() {
+            return isCalendarTodoSet();
+        }
 
         LicenseAgreement getLicenseAgreement();
-        boolean hasLicenseAgreement();
+        default boolean hasLicenseAgreement() {
+            return isLicenseAgreementSet();
+        }
 
-        Integer getInteger5();
-        boolean hasInteger5();
+        default Integer getInteger5() {
+            return null;
+        }
+        default boolean hasInteger5() {
+            return false;
+        }
 
-        Integer getInteger6();
-        boolean hasInteger6();
+        default Integer getInteger6() {
+            return null;
+        }
+        default boolean hasInteger6() {
+            return false;
+        }
 
-        Long getLong2();
-        boolean hasLong2();
+        default Long getLong2() {
+            return null;
+        }
+        default boolean hasLong2() {
+            return false;
+        }
 
-        Integer getInteger7();
-        boolean hasInteger7();
+        default Integer getInteger7() {
+            return null;
+        }
+        default boolean hasInteger7() {
+            return false;
+        }
 
-        Integer getInteger8();
-        boolean hasInteger8();
+        default Integer getInteger8() {
+            return null;
+        }
+        default boolean hasInteger8() {
+            return false;
+        }
 
-        Integer getInteger9();
-        boolean hasInteger9();
+        default Integer getInteger9() {
+            return null;
+        }
+        default boolean hasInteger9() {
+            return false;
+        }
 
-        Integer getInteger10();
-        boolean hasInteger10();
+        default Integer getInteger10() {
+            return null;
+        }
+        default boolean hasInteger10() {
+            return false;
+        }
 
-        String getString15();
-        boolean hasString15();
+        default String getString15() {
+            return null;
+        }
+        default boolean hasString15() {
+            return false;
+        }
 
-        List<String> getStringList8();
-        boolean hasStringList8();
+        default List<String> getStringList8() {
+            return null;
+        }
+        default boolean hasStringList8() {
+            return false;
+        }
 
         AmpConfig getAmpConfig();
-        boolean hasAmpConfig();
+        default boolean hasAmpConfig() {
+            return isAmpConfigSet();
+        }
 
-        Boolean getFlag43();
-        boolean hasFlag43();
+        default Boolean getFlag43() {
+            return null;
+        }
+        default boolean hasFlag43() {
+            return false;
+        }
 
-        Boolean getFlag44();
-        boolean hasFlag44();
+        default Boolean getFlag44() {
+            return null;
+        }
+        default boolean hasFlag44() {
+            return false;
+        }
 
-        Boolean getFlag45();
-        boolean hasFlag45();
+        default Boolean getFlag45() {
+            return null;
+        }
+        default boolean hasFlag45() {
+            return false;
+        }
 
-        Boolean getFlag46();
-        boolean hasFlag46();
+        default Boolean getFlag46() {
+            return null;
+        }
+        default boolean hasFlag46() {
+            return false;
+        }
 
-        List<String> getStringList9();
-        boolean hasStringList9();
+        default List<String> getStringList9() {
+            return null;
+        }
+        default boolean hasStringList9() {
+            return false;
+        }
 
-        List<String> getStringList10();
-        boolean hasStringList10();
+        default List<String> getStringList10() {
+            return null;
+        }
+        default boolean hasStringList10() {
+            return false;
+        }
 
-        List<String> getStringList11();
-        boolean hasStringList11();
+        default List<String> getStringList11() {
+            return null;
+        }
+        default boolean hasStringList11() {
+            return false;
+        }
 
-        List<DistributorAnchores> getDistributorAnchoresList();
-        boolean hasDistributorAnchoresList();
+        default List<DistributorAnchores> getDistributorAnchoresList() {
+            return null;
+        }
+        default boolean hasDistributorAnchoresList() {
+            return false;
+        }
 
-        OAuthButtonConfig getOAuthButtonConfig();
-        boolean hasOAuthButtonConfig();
+        default OAuthButtonConfig getOAuthButtonConfig() {
+            return null;
+        }
+        default boolean hasOAuthButtonConfig() {
+            return false;
+        }
 
         MetaThreadConfig getMetaThreadConfig();
-        boolean hasMetaThreadConfig();
+        default boolean hasMetaThreadConfig() {
+            return isMetaThreadConfigSet();
+        }
 
         ToMyselfMetaThreadConfig getToMyselfMetaThreadConfig();
-        boolean hasToMyselfMetaThreadConfig();
+        default boolean hasToMyselfMetaThreadConfig() {
+            return isToMyselfMetaThreadConfigSet();
+        }
 
-        List<MassOperationsMetaThread> getMassOperationsMetaThreadList();
-        boolean hasMassOperationsMetaThreadList();
+        default List<MassOperationsMetaThread> getMassOperationsMetaThreadList() {
+            return null;
+        }
+        default boolean hasMassOperationsMetaThreadList() {
+            return false;
+        }
 
         MassOperationsAnyFolder getMassOperationsAnyFolder();
-        boolean hasMassOperationsAnyFolder();
+        default boolean hasMassOperationsAnyFolder() {
+            return isMassOperationsAnyFolderSet();
+        }
 
         MassOperationsSearch getMassOperationsSearch();
-        boolean hasMassOperationsSearch();
+        default boolean hasMassOperationsSearch() {
+            return isMassOperationsSearchSet();
+        }
 
-        Boolean getFlag47();
-        boolean hasFlag47();
+        default Boolean getFlag47() {
+            return null;
+        }
+        default boolean hasFlag47() {
+            return false;
+        }
 
-        Boolean getFlag48();
-        boolean hasFlag48();
+        default Boolean getFlag48() {
+            return null;
+        }
+        default boolean hasFlag48() {
+            return false;
+        }
 
-        Boolean getFlag49();
-        boolean hasFlag49();
+        default Boolean getFlag49() {
+            return null;
+        }
+        default boolean hasFlag49() {
+            return false;
+        }
 
         EditModeTutorial getEditModeTutorial();
-        boolean hasEditModeTutorial();
+        default boolean hasEditModeTutorial() {
+            return isEditModeTutorialSet();
+        }
 
-        String getString16();
-        boolean hasString16();
+        default String getString16() {
+            return null;
+        }
+        default boolean hasString16() {
+            return false;
+        }
 
-        Boolean getFlag50();
-        boolean hasFlag50();
+        default Boolean getFlag50() {
+            return null;
+        }
+        default boolean hasFlag50() {
+            return false;
+        }
 
-        Boolean getFlag51();
-        boolean hasFlag51();
+        default Boolean getFlag51() {
+            return null;
+        }
+        default boolean hasFlag51() {
+            return false;
+        }
 
-        String getString17();
-        boolean hasString17();
+        default String getString17() {
+            return null;
+        }
+        default boolean hasString17() {
+            return false;
+        }
 
         Highlights getHighlights();
-        boolean hasHighlights();
+        default boolean hasHighlights() {
+            return isHighlightsSet();
+        }
 
         BarActions getBarActions();
-        boolean hasBarActions();
+        default boolean hasBarActions() {
+            return isBarActionsSet();
+        }
 
         QuickActionsTutorial getQuickActionsTutorial();
-        boolean hasQuickActionsTutorial();
+        default boolean hasQuickActionsTutorial() {
+            return isQuickActionsTutorialSet();
+        }
 
-        List<String> getStringList12();
-        boolean hasStringList12();
+        default List<String> getStringList12() {
+            return null;
+        }
+        default boolean hasStringList12() {
+            return false;
+        }
 
-        Boolean getFlag52();
-        boolean hasFlag52();
+        default Boolean getFlag52() {
+            return null;
+        }
+        default boolean hasFlag52() {
+            return false;
+        }
 
-        Integer getInteger11();
-        boolean hasInteger11();
+        default Integer getInteger11() {
+            return null;
+        }
+        default boolean hasInteger11() {
+            return false;
+        }
 
-        Integer getInteger12();
-        boolean hasInteger12();
+        default Integer getInteger12() {
+            return null;
+        }
+        default boolean hasInteger12() {
+            return false;
+        }
 
-        Integer getInteger13();
-        boolean hasInteger13();
+        default Integer getInteger13() {
+            return null;
+        }
+        default boolean hasInteger13() {
+            return false;
+        }
 
-        Boolean getFlag53();
-        boolean hasFlag53();
+        default Boolean getFlag53() {
+            return null;
+        }
+        default boolean hasFlag53() {
+            return false;
+        }
 
-        Integer getInteger14();
-        boolean hasInteger14();
+        default Integer getInteger14() {
+            return null;
+        }
+        default boolean hasInteger14() {
+            return false;
+        }
 
         NotificationFilterPromo getNotificationFilterPromo();
-        boolean hasNotificationFilterPromo();
+        default boolean hasNotificationFilterPromo() {
+            return isNotificationFilterPromoSet();
+        }
 
-        Boolean getFlag54();
-        boolean hasFlag54();
+        default Boolean getFlag54() {
+            return null;
+        }
+        default boolean hasFlag54() {
+            return false;
+        }
 
         ImportantLetterReminder getImportantLetterReminder();
-        boolean hasImportantLetterReminder();
+        default boolean hasImportantLetterReminder() {
+            return isImportantLetterReminderSet();
+        }
 
         MenuItemPromo getMenuItemPromo();
-        boolean hasMenuItemPromo();
+        default boolean hasMenuItemPromo() {
+            return isMenuItemPromoSet();
+        }
 
-        List<PromoFeatureConfig> getPromoFeatureConfigList();
-        boolean hasPromoFeatureConfigList();
+        default List<PromoFeatureConfig> getPromoFeatureConfigList() {
+            return null;
+        }
+        default boolean hasPromoFeatureConfigList() {
+            return false;
+        }
 
-        List<InstalledPackages> getInstalledPackagesList();
-        boolean hasInstalledPackagesList();
+        default List<InstalledPackages> getInstalledPackagesList() {
+            return null;
+        }
+        default boolean hasInstalledPackagesList() {
+            return false;
+        }
 
         BonusOffline getBonusOffline();
-        boolean hasBonusOffline();
+        default boolean hasBonusOffline() {
+            return isBonusOfflineSet();
+        }
 
         SenderKarmaSettings getSenderKarmaSettings();
-        boolean hasSenderKarmaSettings();
+        default boolean hasSenderKarmaSettings() {
+            return isSenderKarmaSettingsSet();
+        }
 
         AppUpdate getAppUpdate();
-        boolean hasAppUpdate();
+        default boolean hasAppUpdate() {
+            return isAppUpdateSet();
+        }
 
-        Boolean getFlag55();
-        boolean hasFlag55();
+        default Boolean getFlag55() {
+            return null;
+        }
+        default boolean hasFlag55() {
+            return false;
+        }
 
         List<TaxiV2> getTaxiV2List();
-        boolean hasTaxiV2List();
+        default boolean hasTaxiV2List() {
+            return isTaxiV2ListSet();
+        }
 
-        Boolean getFlag56();
-        boolean hasFlag56();
+        default Boolean getFlag56() {
+            return null;
+        }
+        default boolean hasFlag56() {
+            return false;
+        }
 
         WelcomeLoginScreen getWelcomeLoginScreen();
-        boolean hasWelcomeLoginScreen();
+        default boolean hasWelcomeLoginScreen() {
+            return isWelcomeLoginScreenSet();
+        }
 
         LeelooDesign getLeelooDesign();
-        boolean hasLeelooDesign();
+        default boolean hasLeelooDesign() {
+            return isLeelooDesignSet();
+        }
 
         UserThemes getUserThemes();
-        boolean hasUserThemes();
+        default boolean hasUserThemes() {
+            return isUserThemesSet();
+        }
 
-        Boolean getFlag57();
-        boolean hasFlag57();
+        default Boolean getFlag57() {
+            return null;
+        }
+        default boolean hasFlag57() {
+            return false;
+        }
 
-        Boolean getFlag58();
-        boolean hasFlag58();
+        default Boolean getFlag58() {
+            return null;
+        }
+        default boolean hasFlag58() {
+            return false;
+        }
 
-        Boolean getFlag59();
-        boolean hasFlag59();
+        default Boolean getFlag59() {
+            return null;
+        }
+        default boolean hasFlag59() {
+            return false;
+        }
 
         EmailToMyselfSuggestions getEmailToMyselfSuggestions();
-        boolean hasEmailToMyselfSuggestions();
+        default boolean hasEmailToMyselfSuggestions() {
+            return isEmailToMyselfSuggestionsSet();
+        }
 
         NewEmailPopup getNewEmailPopup();
-        boolean hasNewEmailPopup();
+        default boolean hasNewEmailPopup() {
+            return isNewEmailPopupSet();
+        }
 
         AccountsPopup getAccountsPopup();
-        boolean hasAccountsPopup();
+        default boolean hasAccountsPopup() {
+            return isAccountsPopupSet();
+        }
 
         SuggestsFromClipboard getSuggestsFromClipboard();
-        boolean hasSuggestsFromClipboard();
+        default boolean hasSuggestsFromClipboard() {
+            return isSuggestsFromClipboardSet();
+        }
 
         MailsListAttachesPreview getMailsListAttachesPreview();
-        boolean hasMailsListAttachesPreview();
+        default boolean hasMailsListAttachesPreview() {
+            return isMailsListAttachesPreviewSet();
+        }
 
         MailsListPrefetcherDelay getMailsListPrefetcherDelay();
-        boolean hasMailsListPrefetcherDelay();
+        default boolean hasMailsListPrefetcherDelay() {
+            return isMailsListPrefetcherDelaySet();
+        }
 
         ContactsExport getContactsExport();
-        boolean hasContactsExport();
+        default boolean hasContactsExport() {
+            return isContactsExportSet();
+        }
 
         Marusia getMarusia();
-        boolean hasMarusia();
+        default boolean hasMarusia() {
+            return isMarusiaSet();
+        }
 
         Calls getCalls();
-        boolean hasCalls();
+        default boolean hasCalls() {
+            return isCallsSet();
+        }
 
         CallerIdentification getCallerIdentification();
-        boolean hasCallerIdentification();
+        default boolean hasCallerIdentification() {
+            return isCallerIdentificationSet();
+        }
 
-        Integer getInteger15();
-        boolean hasInteger15();
+        default Integer getInteger15() {
+            return null;
+        }
+        default boolean hasInteger15() {
+            return false;
+        }
 
-        GooglePay getGooglePay();
-        boolean hasGooglePay();
+        default GooglePay getGooglePay() {
+            return null;
+        }
+        default boolean hasGooglePay() {
+            return false;
+        }
 
-        Portal getPortal();
-        boolean hasPortal();
+        default Portal getPortal() {
+            return null;
+        }
+        default boolean hasPortal() {
+            return false;
+        }
 
-        AdditionalAppSizeTracking getAdditionalAppSizeTracking();
-        boolean hasAdditionalAppSizeTracking();
+        default AdditionalAppSizeTracking getAdditionalAppSizeTracking() {
+            return null;
+        }
+        default boolean hasAdditionalAppSizeTracking() {
+            return false;
+        }
 
-        LastSeen getLastSeen();
-        boolean hasLastSeen();
+        default LastSeen getLastSeen() {
+            return null;
+        }
+        default boolean hasLastSeen() {
+            return false;
+        }
 
-        Boolean getFlag60();
-        boolean hasFlag60();
+        default Boolean getFlag60() {
+            return null;
+        }
+        default boolean hasFlag60() {
+            return false;
+        }
 
-        WebviewConfig getWebviewConfig();
-        boolean hasWebviewConfig();
+        default WebviewConfig getWebviewConfig() {
+            return null;
+        }
+        default boolean hasWebviewConfig() {
+            return false;
+        }
 
-        Boolean getFlag61();
-        boolean hasFlag61();
+        default Boolean getFlag61() {
+            return null;
+        }
+        default boolean hasFlag61() {
+            return false;
+        }
 
-        Pulse getPulse();
-        boolean hasPulse();
+        default Pulse getPulse() {
+            return null;
+        }
+        default boolean hasPulse() {
+            return false;
+        }
 
-        Search getSearch();
-        boolean hasSearch();
+        default Search getSearch() {
+            return null;
+        }
+        default boolean hasSearch() {
+            return false;
+        }
 
         /**
          * Element type for getTaxiV2List. It declares no has-checks and no merge method, so an
@@ -693,7 +1323,9 @@ public interface DTOConfiguration {
              * The elements are Long. `getLongList().contains(5)` autoboxes the literal to Integer,
              * which never equals a Long, so it returns false. Pass 5L instead.
              */
-            List<Long> getLongList();
+            default List<Long> getLongList() {
+                return null;
+            }
 
             Actions getActions();
 
@@ -705,18 +1337,31 @@ public interface DTOConfiguration {
 
                 interface NoUnreadMail {
 
-                    String getString1();
+                    default String getString1() {
+                        return null;
+                    }
 
-                    List<String> getStringList1();
+                    default List<String> getStringList1() {
+                        return null;
+                    }
+                    String getText();
+                    List<String> getOptions();
                 }
 
                 interface HasUnreadMail {
 
-                    String getString1();
+                    default String getString1() {
+                        return null;
+                    }
 
-                    List<String> getStringList1();
+                    default List<String> getStringList1() {
+                        return null;
+                    }
+                    String getEditMode();
+                    List<String> getOptions();
                 }
             }
+            List<Long> getIds();
         }
 
         /**
@@ -725,11 +1370,15 @@ public interface DTOConfiguration {
          */
         interface DistributorAnchores {
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
             BuildInfo getBuildInfo();
 
-            List<DistributorVariables> getDistributorVariablesList();
+            default List<DistributorVariables> getDistributorVariablesList() {
+                return null;
+            }
 
             /**
              * Two strings per entry. Unlike a map, this list does not force unique keys, so
@@ -737,44 +1386,94 @@ public interface DTOConfiguration {
              */
             interface DistributorVariables {
 
-                String getString1();
+                default String getString1() {
+                    return null;
+                }
 
-                String getString2();
+                default String getString2() {
+                    return null;
+                }
+                String getVariableName();
+                String getVariableValue();
             }
 
             interface BuildInfo {
 
-                String getString1();
+                default String getString1() {
+                    return null;
+                }
 
-                String getString2();
+                default String getString2() {
+                    return null;
+                }
 
-                String getString3();
+                default String getString3() {
+                    return null;
+                }
 
-                String getString4();
+                default String getString4() {
+                    return null;
+                }
 
-                String getString5();
+                default String getString5() {
+                    return null;
+                }
 
-                String getString6();
+                default String getString6() {
+                    return null;
+                }
 
-                String getString7();
+                default String getString7() {
+                    return null;
+                }
 
-                String getString8();
+                default String getString8() {
+                    return null;
+                }
 
-                String getString9();
+                default String getString9() {
+                    return null;
+                }
 
-                String getString10();
+                default String getString10() {
+                    return null;
+                }
 
-                String getString11();
+                default String getString11() {
+                    return null;
+                }
+                String getVersionName();
+                String getVersionCode();
+                String getBuildType();
+                String getFlavor();
+                String getPackageName();
+                String getSignature();
+                String getInstaller();
+                String getDeviceModel();
+                String getOsVersion();
+                String getLocale();
+                String getRegion();
             }
+            String getAppName();
+            List<DistributorAnchores.DistributorVariables> getDistributorVariables();
         }
 
         interface AppWallSectionInfo {
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            String getString2();
+            default String getString2() {
+                return null;
+            }
 
-            Integer getInteger1();
+            default Integer getInteger1() {
+                return null;
+            }
+            String getSectionTitle();
+            String getSectionUrl();
+            Integer getSectionPosition();
         }
 
         /**
@@ -783,28 +1482,58 @@ public interface DTOConfiguration {
          */
         interface MailAppDeepLink {
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            String getString2();
+            default String getString2() {
+                return null;
+            }
 
-            String getString3();
+            default String getString3() {
+                return null;
+            }
 
-            Map<String, String> getMap1();
+            default Map<String, String> getMap1() {
+                return null;
+            }
 
-            String getString4();
+            default String getString4() {
+                return null;
+            }
+            String getDeepLinkScheme();
+            String getDeepLinkHost();
+            String getDeepLinkPath();
+            Map<String, String> getDeepLinkParams();
+            String getDeepLinkQuery();
         }
 
         interface AppendingQueryParamsRule {
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            List<String> getStringList1();
+            default List<String> getStringList1() {
+                return null;
+            }
 
-            String getString2();
+            default String getString2() {
+                return null;
+            }
 
-            String getString3();
+            default String getString3() {
+                return null;
+            }
 
-            Map<String, String> getMap1();
+            default Map<String, String> getMap1() {
+                return null;
+            }
+            String getRuleName();
+            List<String> getRuleHosts();
+            String getQueryKey();
+            String getQueryValue();
+            Map<String, String> getQueryParams();
         }
 
         /**
@@ -813,22 +1542,43 @@ public interface DTOConfiguration {
          */
         interface LinksReplacementRule {
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            Map<String, String> getMap1();
+            default Map<String, String> getMap1() {
+                return null;
+            }
 
-            List<LinksReplacementRuleConditions> getConditionsList();
+            default List<LinksReplacementRuleConditions> getConditionsList() {
+                return null;
+            }
 
-            String getString2();
+            default String getString2() {
+                return null;
+            }
 
             interface LinksReplacementRuleConditions {
 
-                String getString1();
+                default String getString1() {
+                    return null;
+                }
 
-                String getString2();
+                default String getString2() {
+                    return null;
+                }
 
-                String getString3();
+                default String getString3() {
+                    return null;
+                }
+                String getConditionKey();
+                String getConditionValue();
+                String getConditionPattern();
             }
+            String getReplacementName();
+            Map<String, String> getReplacements();
+            List<LinksReplacementRule.LinksReplacementRuleConditions> getConditions();
+            String getReplacementTarget();
         }
 
         /**
@@ -836,29 +1586,56 @@ public interface DTOConfiguration {
          */
         interface StickerPack {
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            String getString2();
+            default String getString2() {
+                return null;
+            }
 
-            List<StickerEntry> getStickerEntryList();
+            default List<StickerEntry> getStickerEntryList() {
+                return null;
+            }
 
             interface StickerEntry {
 
-                String getString1();
+                default String getString1() {
+                    return null;
+                }
+                String getStickerId();
             }
+            String getPackName();
+            String getPackTitle();
+            List<StickerPack.StickerEntry> getStickers();
         }
 
         interface DynamicStrings {
 
-            List<String> getStringList1();
+            default List<String> getStringList1() {
+                return null;
+            }
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            String getString2();
+            default String getString2() {
+                return null;
+            }
 
-            String getString3();
+            default String getString3() {
+                return null;
+            }
 
-            Map<String, String> getMap1();
+            default Map<String, String> getMap1() {
+                return null;
+            }
+            List<String> getStringList();
+            String getFirstString();
+            String getSecondString();
+            String getThirdString();
+            Map<String, String> getStringMap();
         }
 
         /**
@@ -867,33 +1644,60 @@ public interface DTOConfiguration {
          */
         interface PushTypes {
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            List<String> getStringList1();
+            default List<String> getStringList1() {
+                return null;
+            }
 
-            List<String> getStringList2();
+            default List<String> getStringList2() {
+                return null;
+            }
 
-            List<String> getStringList3();
+            default List<String> getStringList3() {
+                return null;
+            }
+            String getPushType();
+            List<String> getPushTypeList();
+            List<String> getSilentPushTypes();
+            List<String> getBannerPushTypes();
         }
 
         interface PushCategoryMap {
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
             /**
              * The elements are Integer. On a List<Integer>, `remove(1)` removes the item at index
              * 1, not the value 1. Use `remove(Integer.valueOf(1))` to remove by value.
              */
-            List<Integer> getIntegerList();
+            default List<Integer> getIntegerList() {
+                return null;
+            }
+            String getCategoryName();
+            List<Integer> getCategoryIds();
         }
 
         interface AccountSettings {
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            String getString2();
+            default String getString2() {
+                return null;
+            }
 
-            String getString3();
+            default String getString3() {
+                return null;
+            }
+            String getAccountEmail();
+            String getAccountDomain();
+            String getAccountDomainPattern();
         }
 
         /**
@@ -902,16 +1706,34 @@ public interface DTOConfiguration {
          */
         interface Search {
 
-            Boolean getFlag1();
-            void mergeSearch(Search value);
-            boolean hasFlag1();
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeSearch(Search value) {
+                mergeFrom(value);
+            }
+            default boolean hasFlag1() {
+                return false;
+            }
+            Boolean getSearchEnabled();
+            boolean isSearchEnabledChanged();
+            void mergeFrom(Search source);
         }
 
         interface Pulse {
 
-            String getString1();
-            void mergePulse(Pulse value);
-            boolean hasString1();
+            default String getString1() {
+                return null;
+            }
+            default void mergePulse(Pulse value) {
+                mergeFrom(value);
+            }
+            default boolean hasString1() {
+                return false;
+            }
+            String getPulseTag();
+            boolean isPulseTagChanged();
+            void mergeFrom(Pulse source);
         }
 
         /**
@@ -921,25 +1743,53 @@ public interface DTOConfiguration {
         interface WebviewConfig {
 
             WebviewEvent getWebviewEvent();
-            void mergeWebviewConfig(WebviewConfig value);
+            default void mergeWebviewConfig(WebviewConfig value) {
+                mergeFrom(value);
+            }
 
-            boolean hasWebviewEvent();
-            Boolean getFlag1();
-            boolean hasFlag1();
-            Boolean getFlag2();
-            boolean hasFlag2();
-            Boolean getFlag3();
-            boolean hasFlag3();
-            Boolean getFlag4();
-            boolean hasFlag4();
-            List<String> getStringList1();
-            boolean hasStringList1();
+            default boolean hasWebviewEvent() {
+                return false;
+            }
+            default Boolean getFlag1() {
+                return null;
+            }
+            default boolean hasFlag1() {
+                return false;
+            }
+            default Boolean getFlag2() {
+                return null;
+            }
+            default boolean hasFlag2() {
+                return false;
+            }
+            default Boolean getFlag3() {
+                return null;
+            }
+            default boolean hasFlag3() {
+                return false;
+            }
+            default Boolean getFlag4() {
+                return null;
+            }
+            default boolean hasFlag4() {
+                return false;
+            }
+            default List<String> getStringList1() {
+                return null;
+            }
+            default boolean hasStringList1() {
+                return false;
+            }
             /**
              * Each key maps to a whole list of strings. A key can be present with an empty list,
              * so check the list itself, not only whether the key exists.
              */
-            Map<String, List<String>> getMapOfStringLists();
-            boolean hasMapOfStringLists();
+            default Map<String, List<String>> getMapOfStringLists() {
+                return null;
+            }
+            default boolean hasMapOfStringLists() {
+                return false;
+            }
 
             /**
              * Nested section with its own merge and has-checks. Check hasWebviewEvent on the
@@ -947,102 +1797,266 @@ public interface DTOConfiguration {
              */
             interface WebviewEvent {
 
-                String getString1();
-                Boolean getFlag1();
-                List<String> getStringList1();
+                default String getString1() {
+                    return null;
+                }
+                default Boolean getFlag1() {
+                    return null;
+                }
+                default List<String> getStringList1() {
+                    return null;
+                }
 
-                void mergeWebviewEvent(WebviewEvent value);
+                default void mergeWebviewEvent(WebviewEvent value) {
+                    mergeFrom(value);
+                }
 
-                boolean hasString1();
+                default boolean hasString1() {
+                    return false;
+                }
 
-                boolean hasFlag1();
+                default boolean hasFlag1() {
+                    return false;
+                }
 
-                boolean hasStringList1();
+                default boolean hasStringList1() {
+                    return false;
+                }
+                Boolean getEventFlag();
+                boolean isEventFlagChanged();
+                String getEventName();
+                boolean isEventNameChanged();
+                List<String> getEventTags();
+                boolean isEventTagsChanged();
+                void mergeFrom(WebviewEvent source);
             }
+            boolean isWebviewEventChanged();
+            Boolean getWebviewFlagA();
+            boolean isWebviewFlagAChanged();
+            Boolean getWebviewFlagB();
+            boolean isWebviewFlagBChanged();
+            Boolean getWebviewFlagC();
+            boolean isWebviewFlagCChanged();
+            Boolean getWebviewFlagD();
+            boolean isWebviewFlagDChanged();
+            List<String> getWebviewList();
+            boolean isWebviewListChanged();
+            Map<String, List<String>> getWebviewMap();
+            boolean isWebviewMapChanged();
+            void mergeFrom(WebviewConfig source);
         }
 
         interface LastSeen {
 
-            Boolean getFlag1();
-            void mergeLastSeen(LastSeen value);
-            boolean hasFlag1();
-            Boolean getFlag2();
-            boolean hasFlag2();
-            Boolean getFlag3();
-            boolean hasFlag3();
-            Long getLong1();
-            boolean hasLong1();
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeLastSeen(LastSeen value) {
+                mergeFrom(value);
+            }
+            default boolean hasFlag1() {
+                return false;
+            }
+            default Boolean getFlag2() {
+                return null;
+            }
+            default boolean hasFlag2() {
+                return false;
+            }
+            default Boolean getFlag3() {
+                return null;
+            }
+            default boolean hasFlag3() {
+                return false;
+            }
+            default Long getLong1() {
+                return null;
+            }
+            default boolean hasLong1() {
+                return false;
+            }
+            Boolean getOnline();
+            boolean isOnlineSet();
+            Boolean getTyping();
+            boolean isTypingSet();
+            Boolean getRecent();
+            boolean isRecentSet();
+            Long getTimeoutSeconds();
+            boolean isTimeoutSecondsSet();
+            void mergeFrom(LastSeen other);
         }
 
         interface AdditionalAppSizeTracking {
 
-            List<String> getStringList1();
-            void mergeAdditionalAppSizeTracking(AdditionalAppSizeTracking value);
+            default List<String> getStringList1() {
+                return null;
+            }
+            default void mergeAdditionalAppSizeTracking(AdditionalAppSizeTracking value) {
+                mergeFrom(value);
+            }
 
-            boolean hasStringList1();
+            default boolean hasStringList1() {
+                return false;
+            }
 
-            List<String> getStringList2();
+            default List<String> getStringList2() {
+                return null;
+            }
 
-            boolean hasStringList2();
+            default boolean hasStringList2() {
+                return false;
+            }
+            List<String> getIgnoredApps();
+            boolean isIgnoredAppsSet();
+            List<String> getTrackedApps();
+            boolean isTrackedAppsSet();
+            void mergeFrom(AdditionalAppSizeTracking other);
         }
 
         interface Portal {
 
-            Boolean getFlag2();
-            void mergePortal(Portal value);
+            default Boolean getFlag2() {
+                return null;
+            }
+            default void mergePortal(Portal value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag2();
-            Integer getInteger1();
+            default boolean hasFlag2() {
+                return false;
+            }
+            default Integer getInteger1() {
+                return null;
+            }
 
-            boolean hasInteger1();
+            default boolean hasInteger1() {
+                return false;
+            }
 
-            Boolean getFlag3();
+            default Boolean getFlag3() {
+                return null;
+            }
 
-            boolean hasFlag3();
+            default boolean hasFlag3() {
+                return false;
+            }
 
-            Boolean getFlag4();
+            default Boolean getFlag4() {
+                return null;
+            }
 
-            boolean hasFlag4();
+            default boolean hasFlag4() {
+                return false;
+            }
 
-            Boolean getFlag5();
+            default Boolean getFlag5() {
+                return null;
+            }
 
-            boolean hasFlag5();
+            default boolean hasFlag5() {
+                return false;
+            }
 
-            Boolean getFlag6();
+            default Boolean getFlag6() {
+                return null;
+            }
 
-            boolean hasFlag6();
+            default boolean hasFlag6() {
+                return false;
+            }
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            boolean hasString1();
+            default boolean hasString1() {
+                return false;
+            }
 
-            List<String> getStringList1();
+            default List<String> getStringList1() {
+                return null;
+            }
 
-            boolean hasStringList1();
+            default boolean hasStringList1() {
+                return false;
+            }
 
-            String getString2();
+            default String getString2() {
+                return null;
+            }
 
-            boolean hasString2();
+            default boolean hasString2() {
+                return false;
+            }
 
-            List<String> getStringList2();
+            default List<String> getStringList2() {
+                return null;
+            }
 
-            boolean hasStringList2();
+            default boolean hasStringList2() {
+                return false;
+            }
 
-            Boolean getFlag7();
+            default Boolean getFlag7() {
+                return null;
+            }
 
-            boolean hasFlag7();
+            default boolean hasFlag7() {
+                return false;
+            }
 
-            Boolean getFlag8();
+            default Boolean getFlag8() {
+                return null;
+            }
 
-            boolean hasFlag8();
+            default boolean hasFlag8() {
+                return false;
+            }
 
-            Boolean getFlag9();
+            default Boolean getFlag9() {
+                return null;
+            }
 
-            boolean hasFlag9();
+            default boolean hasFlag9() {
+                return false;
+            }
 
-            List<String> getStringList3();
+            default List<String> getStringList3() {
+                return null;
+            }
 
-            boolean hasStringList3();
+            default boolean hasStringList3() {
+                return false;
+            }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            Integer getRetryCount();
+            boolean isRetryCountSet();
+            Boolean getCacheEnabled();
+            boolean isCacheEnabledSet();
+            Boolean getLogEnabled();
+            boolean isLogEnabledSet();
+            Boolean getSyncEnabled();
+            boolean isSyncEnabledSet();
+            Boolean getAnalyticsEnabled();
+            boolean isAnalyticsEnabledSet();
+            String getBaseUrl();
+            boolean isBaseUrlSet();
+            List<String> getAllowedHosts();
+            boolean isAllowedHostsSet();
+            String getAppName();
+            boolean isAppNameSet();
+            List<String> getBlockedHosts();
+            boolean isBlockedHostsSet();
+            Boolean getSecure();
+            boolean isSecureSet();
+            Boolean getVerbose();
+            boolean isVerboseSet();
+            List<String> getFallbackHosts();
+            boolean isFallbackHostsSet();
+            Boolean getTrusted();
+            boolean isTrustedSet();
+            void mergeFrom(Portal other);
         }
 
         /**
@@ -1051,200 +2065,453 @@ public interface DTOConfiguration {
          */
         interface GooglePay {
 
-            PaymentPlates getPaymentPlates();
-            void mergeGooglePay(GooglePay value);
+            default PaymentPlates getPaymentPlates() {
+                return null;
+            }
+            default void mergeGooglePay(GooglePay value) {
+                mergeFrom(value);
+            }
 
-            boolean hasPaymentPlates();
+            default boolean hasPaymentPlates() {
+                return false;
+            }
 
             interface PaymentPlates {
 
-                List<String> getStringList1();
-                void mergePaymentPlates(PaymentPlates value);
+                default List<String> getStringList1() {
+                    return null;
+                }
+                default void mergePaymentPlates(PaymentPlates value) {
+                    mergeFrom(value);
+                }
 
-                boolean hasStringList1();
+                default boolean hasStringList1() {
+                    return false;
+                }
 
-                Boolean getFlag1();
+                default Boolean getFlag1() {
+                    return null;
+                }
 
-                boolean hasFlag1();
+                default boolean hasFlag1() {
+                    return false;
+                }
 
-                Boolean getFlag2();
+                default Boolean getFlag2() {
+                    return null;
+                }
 
-                boolean hasFlag2();
+                default boolean hasFlag2() {
+                    return false;
+                }
 
-                String getString1();
+                default String getString1() {
+                    return null;
+                }
 
-                boolean hasString1();
+                default boolean hasString1() {
+                    return false;
+                }
 
-                String getString2();
+                default String getString2() {
+                    return null;
+                }
 
-                boolean hasString2();
+                default boolean hasString2() {
+                    return false;
+                }
 
-                List<String> getStringList2();
+                default List<String> getStringList2() {
+                    return null;
+                }
 
-                boolean hasStringList2();
+                default boolean hasStringList2() {
+                    return false;
+                }
 
-                List<String> getStringList3();
+                default List<String> getStringList3() {
+                    return null;
+                }
 
-                boolean hasStringList3();
+                default boolean hasStringList3() {
+                    return false;
+                }
 
-                List<String> getStringList4();
+                default List<String> getStringList4() {
+                    return null;
+                }
 
-                boolean hasStringList4();
+                default boolean hasStringList4() {
+                    return false;
+                }
 
                 /**
                  * Fee elements are three strings each. Any numeric meaning has to be parsed by the
                  * caller, since nothing here is typed as a number.
                  */
-                List<Fee> getFeeList();
+                default List<Fee> getFeeList() {
+                    return null;
+                }
 
-                boolean hasFeeList();
+                default boolean hasFeeList() {
+                    return false;
+                }
 
                 interface Fee {
 
-                    String getString1();
+                    default String getString1() {
+                        return null;
+                    }
 
-                    String getString2();
+                    default String getString2() {
+                        return null;
+                    }
 
-                    String getString3();
+                    default String getString3() {
+                        return null;
+                    }
+                    String getName();
+                    String getCurrency();
+                    String getMinimum();
                 }
+                List<String> getProviders();
+                boolean isProvidersSet();
+                Boolean getCardSaving();
+                boolean isCardSavingSet();
+                Boolean getAutoPay();
+                boolean isAutoPaySet();
+                String getSystemName();
+                boolean isSystemNameSet();
+                String getScope();
+                boolean isScopeSet();
+                List<String> getExcludedIds();
+                boolean isExcludedIdsSet();
+                List<String> getIncludedIds();
+                boolean isIncludedIdsSet();
+                List<String> getAllowedCompanies();
+                boolean isAllowedCompaniesSet();
+                List<Fee> getFees();
+                boolean isFeesSet();
+                void mergeFrom(PaymentPlates other);
             }
+            PaymentPlates getPlates();
+            boolean isPlatesSet();
+            void mergeFrom(GooglePay other);
         }
 
         interface CallerIdentification {
 
-            Boolean getFlag1();
-            void mergeCallerIdentification(CallerIdentification value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeCallerIdentification(CallerIdentification value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            Integer getInteger1();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default Integer getInteger1() {
+                return null;
+            }
 
-            boolean hasInteger1();
+            default boolean hasInteger1() {
+                return false;
+            }
+            Boolean getShowCallerId();
+            boolean isShowCallerIdSet();
+            Integer getDisplayHours();
+            boolean isDisplayHoursSet();
+            void mergeFrom(CallerIdentification other);
         }
 
         interface Calls {
 
-            Boolean getFlag1();
-            void mergeCalls(Calls value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeCalls(Calls value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            Boolean getFlag2();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default Boolean getFlag2() {
+                return null;
+            }
 
-            boolean hasFlag2();
+            default boolean hasFlag2() {
+                return false;
+            }
 
-            Boolean getFlag3();
+            default Boolean getFlag3() {
+                return null;
+            }
 
-            boolean hasFlag3();
+            default boolean hasFlag3() {
+                return false;
+            }
 
-            Boolean getFlag4();
+            default Boolean getFlag4() {
+                return null;
+            }
 
-            boolean hasFlag4();
+            default boolean hasFlag4() {
+                return false;
+            }
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            boolean hasString1();
+            default boolean hasString1() {
+                return false;
+            }
 
-            Boolean getFlag5();
+            default Boolean getFlag5() {
+                return null;
+            }
 
-            boolean hasFlag5();
+            default boolean hasFlag5() {
+                return false;
+            }
 
-            Boolean getFlag6();
+            default Boolean getFlag6() {
+                return null;
+            }
 
-            boolean hasFlag6();
+            default boolean hasFlag6() {
+                return false;
+            }
 
-            Boolean getFlag7();
+            default Boolean getFlag7() {
+                return null;
+            }
 
-            boolean hasFlag7();
+            default boolean hasFlag7() {
+                return false;
+            }
 
-            Boolean getFlag8();
+            default Boolean getFlag8() {
+                return null;
+            }
 
-            boolean hasFlag8();
+            default boolean hasFlag8() {
+                return false;
+            }
 
-            Boolean getFlag9();
+            default Boolean getFlag9() {
+                return null;
+            }
 
-            boolean hasFlag9();
+            default boolean hasFlag9() {
+                return false;
+            }
 
-            List<String> getStringList1();
+            default List<String> getStringList1() {
+                return null;
+            }
 
-            boolean hasStringList1();
+            default boolean hasStringList1() {
+                return false;
+            }
 
-            Integer getInteger1();
+            default Integer getInteger1() {
+                return null;
+            }
 
-            boolean hasInteger1();
+            default boolean hasInteger1() {
+                return false;
+            }
+            Boolean getAutoCall();
+            boolean isAutoCallSet();
+            Boolean getRecordCalls();
+            boolean isRecordCallsSet();
+            Boolean getSpamFilter();
+            boolean isSpamFilterSet();
+            Boolean getCallerNotify();
+            boolean isCallerNotifySet();
+            String getReportReason();
+            boolean isReportReasonSet();
+            Boolean getVoiceMail();
+            boolean isVoiceMailSet();
+            Boolean getBlockUnknown();
+            boolean isBlockUnknownSet();
+            Boolean getMuteRing();
+            boolean isMuteRingSet();
+            Boolean getCallBack();
+            boolean isCallBackSet();
+            Boolean getVideoCalls();
+            boolean isVideoCallsSet();
+            List<String> getTrustedDomains();
+            boolean isTrustedDomainsSet();
+            Integer getTimeoutSeconds();
+            boolean isTimeoutSecondsSet();
+            void mergeFrom(Calls other);
         }
 
         interface Marusia {
 
-            Boolean getFlag1();
-            void mergeMarusia(Marusia value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeMarusia(Marusia value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            Boolean getFlag2();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default Boolean getFlag2() {
+                return null;
+            }
 
-            boolean hasFlag2();
+            default boolean hasFlag2() {
+                return false;
+            }
 
-            Boolean getFlag3();
+            default Boolean getFlag3() {
+                return null;
+            }
 
-            boolean hasFlag3();
+            default boolean hasFlag3() {
+                return false;
+            }
 
-            Boolean getFlag4();
+            default Boolean getFlag4() {
+                return null;
+            }
 
-            boolean hasFlag4();
+            default boolean hasFlag4() {
+                return false;
+            }
+            Boolean getMarusiaEnabled();
+            boolean isMarusiaEnabledSet();
+            Boolean getVoiceReplies();
+            boolean isVoiceRepliesSet();
+            Boolean getWakeWord();
+            boolean isWakeWordSet();
+            Boolean getProactive();
+            boolean isProactiveSet();
+            void mergeFrom(Marusia other);
         }
 
         interface ContactsExport {
 
-            Boolean getFlag1();
-            void mergeContactsExport(ContactsExport value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeContactsExport(ContactsExport value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            Integer getInteger1();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default Integer getInteger1() {
+                return null;
+            }
 
-            boolean hasInteger1();
+            default boolean hasInteger1() {
+                return false;
+            }
 
-            Boolean getFlag2();
+            default Boolean getFlag2() {
+                return null;
+            }
 
-            boolean hasFlag2();
+            default boolean hasFlag2() {
+                return false;
+            }
 
-            Boolean getFlag3();
+            default Boolean getFlag3() {
+                return null;
+            }
 
-            boolean hasFlag3();
+            default boolean hasFlag3() {
+                return false;
+            }
+            Boolean getExportEnabled();
+            boolean isExportEnabledSet();
+            Integer getExportPeriodHours();
+            boolean isExportPeriodHoursSet();
+            Boolean getExportOnlyNew();
+            boolean isExportOnlyNewSet();
+            Boolean getExportWithPhotos();
+            boolean isExportWithPhotosSet();
+            void mergeFrom(ContactsExport other);
         }
 
         interface MailsListPrefetcherDelay {
 
-            Integer getInteger1();
-            void mergeMailsListPrefetcherDelay(MailsListPrefetcherDelay value);
+            default Integer getInteger1() {
+                return null;
+            }
+            default void mergeMailsListPrefetcherDelay(MailsListPrefetcherDelay value) {
+                mergeFrom(value);
+            }
 
-            boolean hasInteger1();
+            default boolean hasInteger1() {
+                return false;
+            }
             /**
              * Flat string map next to a boxed Integer. As with the other boxed fields, call
              * hasInteger1 before unboxing.
              */
-            Map<String, String> getMap1();
-            boolean hasMap1();
+            default Map<String, String> getMap1() {
+                return null;
+            }
+            default boolean hasMap1() {
+                return false;
+            }
+            Integer getDelayMs();
+            boolean isDelayMsSet();
+            Map<String, String> getParams();
+            boolean isParamsSet();
+            void mergeFrom(MailsListPrefetcherDelay other);
         }
 
         interface MailsListAttachesPreview {
 
-            String getString1();
-            void mergeMailsListAttachesPreview(MailsListAttachesPreview value);
+            default String getString1() {
+                return null;
+            }
+            default void mergeMailsListAttachesPreview(MailsListAttachesPreview value) {
+                mergeFrom(value);
+            }
 
-            boolean hasString1();
+            default boolean hasString1() {
+                return false;
+            }
             /**
              * The elements are Long, so look up values with long literals such as 30L. An int
              * literal autoboxes to Integer, and contains returns false.
              */
-            List<Long> getLongList();
+            default List<Long> getLongList() {
+                return null;
+            }
 
-            boolean hasLongList();
+            default boolean hasLongList() {
+                return false;
+            }
+            String getPreviewMode();
+            boolean isPreviewModeSet();
+            List<Long> getPreviewAttachIds();
+            boolean isPreviewAttachIdsSet();
+            void mergeFrom(MailsListAttachesPreview other);
         }
 
         interface SuggestsFromClipboard {
 
             NewMailSuggests getNewMailSuggests();
-            void mergeSuggestsFromClipboard(SuggestsFromClipboard value);
+            default void mergeSuggestsFromClipboard(SuggestsFromClipboard value) {
+                mergeFrom(value);
+            }
 
-            boolean hasNewMailSuggests();
+            default boolean hasNewMailSuggests() {
+                return isNewMailSuggestsSet();
+            }
 
             /**
              * Nested section with its own merge. Three boxed Integer fields sit side by side here,
@@ -1252,83 +2519,199 @@ public interface DTOConfiguration {
              */
             interface NewMailSuggests {
 
-                Boolean getFlag1();
-                void mergeNewMailSuggests(NewMailSuggests value);
+                default Boolean getFlag1() {
+                    return null;
+                }
+                default void mergeNewMailSuggests(NewMailSuggests value) {
+                    mergeFrom(value);
+                }
 
-                boolean hasFlag1();
-                Boolean getFlag2();
+                default boolean hasFlag1() {
+                    return false;
+                }
+                default Boolean getFlag2() {
+                    return null;
+                }
 
-                boolean hasFlag2();
+                default boolean hasFlag2() {
+                    return false;
+                }
 
-                Integer getInteger1();
+                default Integer getInteger1() {
+                    return null;
+                }
 
-                boolean hasInteger1();
+                default boolean hasInteger1() {
+                    return false;
+                }
 
-                Integer getInteger2();
+                default Integer getInteger2() {
+                    return null;
+                }
 
-                boolean hasInteger2();
+                default boolean hasInteger2() {
+                    return false;
+                }
 
-                Integer getInteger3();
+                default Integer getInteger3() {
+                    return null;
+                }
 
-                boolean hasInteger3();
+                default boolean hasInteger3() {
+                    return false;
+                }
 
-                List<String> getStringList1();
+                default List<String> getStringList1() {
+                    return null;
+                }
 
-                boolean hasStringList1();
+                default boolean hasStringList1() {
+                    return false;
+                }
+                Boolean getAutoSuggest();
+                boolean isAutoSuggestSet();
+                Boolean getSuggestOnPaste();
+                boolean isSuggestOnPasteSet();
+                Integer getMinSuggestLength();
+                boolean isMinSuggestLengthSet();
+                Integer getMaxSuggests();
+                boolean isMaxSuggestsSet();
+                Integer getSuggestDelayMs();
+                boolean isSuggestDelayMsSet();
+                List<String> getSuggestTypes();
+                boolean isSuggestTypesSet();
+                void mergeFrom(NewMailSuggests other);
             }
+            boolean isNewMailSuggestsSet();
+            void mergeFrom(SuggestsFromClipboard other);
         }
 
         interface AccountsPopup {
 
-            Boolean getFlag1();
-            void mergeAccountsPopup(AccountsPopup value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeAccountsPopup(AccountsPopup value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            Integer getInteger1();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default Integer getInteger1() {
+                return null;
+            }
 
-            boolean hasInteger1();
+            default boolean hasInteger1() {
+                return false;
+            }
+            Boolean getPopupEnabled();
+            boolean isPopupEnabledSet();
+            Integer getPopupMaxCount();
+            boolean isPopupMaxCountSet();
+            void mergeFrom(AccountsPopup other);
         }
 
         interface NewEmailPopup {
 
-            Boolean getFlag1();
-            void mergeNewEmailPopup(NewEmailPopup value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeNewEmailPopup(NewEmailPopup value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            Boolean getFlag2();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default Boolean getFlag2() {
+                return null;
+            }
 
-            boolean hasFlag2();
+            default boolean hasFlag2() {
+                return false;
+            }
 
-            Boolean getFlag3();
+            default Boolean getFlag3() {
+                return null;
+            }
 
-            boolean hasFlag3();
+            default boolean hasFlag3() {
+                return false;
+            }
 
-            Boolean getFlag4();
+            default Boolean getFlag4() {
+                return null;
+            }
 
-            boolean hasFlag4();
+            default boolean hasFlag4() {
+                return false;
+            }
 
-            Integer getInteger1();
+            default Integer getInteger1() {
+                return null;
+            }
 
-            boolean hasInteger1();
+            default boolean hasInteger1() {
+                return false;
+            }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            Boolean getShowOnStart();
+            boolean isShowOnStartSet();
+            Boolean getShowAfterSend();
+            boolean isShowAfterSendSet();
+            Boolean getShowOnReply();
+            boolean isShowOnReplySet();
+            Integer getMaxShows();
+            boolean isMaxShowsSet();
+            void mergeFrom(NewEmailPopup other);
         }
 
         interface EmailToMyselfSuggestions {
 
-            Boolean getFlag1();
-            void mergeEmailToMyselfSuggestions(EmailToMyselfSuggestions value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeEmailToMyselfSuggestions(EmailToMyselfSuggestions value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            Boolean getFlag2();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default Boolean getFlag2() {
+                return null;
+            }
 
-            boolean hasFlag2();
+            default boolean hasFlag2() {
+                return false;
+            }
 
-            Boolean getFlag3();
+            default Boolean getFlag3() {
+                return null;
+            }
 
-            boolean hasFlag3();
+            default boolean hasFlag3() {
+                return false;
+            }
 
-            Boolean getFlag4();
+            default Boolean getFlag4() {
+                return null;
+            }
 
-            boolean hasFlag4();
+            default boolean hasFlag4() {
+                return false;
+            }
+            Boolean getShowSuggestions();
+            boolean isShowSuggestionsSet();
+            Boolean getShowRecent();
+            boolean isShowRecentSet();
+            Boolean getShowFrequent();
+            boolean isShowFrequentSet();
+            Boolean getShowContacts();
+            boolean isShowContactsSet();
+            void mergeFrom(EmailToMyselfSuggestions other);
         }
 
         /**
@@ -1337,13 +2720,23 @@ public interface DTOConfiguration {
          */
         interface UserThemes {
 
-            List<ThemesData> getThemesDataList();
+            default List<ThemesData> getThemesDataList() {
+                return null;
+            }
 
-            void mergeUserThemes(UserThemes value);
-            Boolean getFlag1();
-            boolean hasThemesDataList();
+            default void mergeUserThemes(UserThemes value) {
+                mergeFrom(value);
+            }
+            default Boolean getFlag1() {
+                return null;
+            }
+            default boolean hasThemesDataList() {
+                return false;
+            }
 
-            boolean hasFlag1();
+            default boolean hasFlag1() {
+                return false;
+            }
 
             /**
              * Light and Dark have the same shape, a list of five-string images, but they are
@@ -1352,82 +2745,172 @@ public interface DTOConfiguration {
              */
             interface ThemesData {
 
-                String getString1();
+                default String getString1() {
+                    return null;
+                }
 
-                Light getLight();
+                default Light getLight() {
+                    return null;
+                }
 
-                Dark getDark();
+                default Dark getDark() {
+                    return null;
+                }
 
                 interface Dark {
 
-                    List<ImagesDark> getImagesDarkList();
+                    default List<ImagesDark> getImagesDarkList() {
+                        return null;
+                    }
 
                     interface ImagesDark {
 
-                        String getString1();
+                        default String getString1() {
+                            return null;
+                        }
 
-                        String getString2();
+                        default String getString2() {
+                            return null;
+                        }
 
-                        String getString3();
+                        default String getString3() {
+                            return null;
+                        }
 
-                        String getString4();
+                        default String getString4() {
+                            return null;
+                        }
 
-                        String getString5();
+                        default String getString5() {
+                            return null;
+                        }
+                        String getHeaderImage();
+                        String getFooterImage();
+                        String getBackgroundImage();
+                        String getIconImage();
+                        String getSplashImage();
                     }
+                    List<ImagesDark> getImages();
                 }
 
                 interface Light {
 
-                    List<ImagesLight> getImagesLightList();
+                    default List<ImagesLight> getImagesLightList() {
+                        return null;
+                    }
 
                     interface ImagesLight {
 
-                        String getString1();
+                        default String getString1() {
+                            return null;
+                        }
 
-                        String getString2();
+                        default String getString2() {
+                            return null;
+                        }
 
-                        String getString3();
+                        default String getString3() {
+                            return null;
+                        }
 
-                        String getString4();
+                        default String getString4() {
+                            return null;
+                        }
 
-                        String getString5();
+                        default String getString5() {
+                            return null;
+                        }
+                        String getHeaderImage();
+                        String getFooterImage();
+                        String getBackgroundImage();
+                        String getIconImage();
+                        String getSplashImage();
                     }
+                    List<ImagesLight> getImages();
                 }
+                String getThemeName();
+                Light getLightTheme();
+                Dark getDarkTheme();
             }
+            List<ThemesData> getThemes();
+            boolean isThemesSet();
+            Boolean getThemesEnabled();
+            boolean isThemesEnabledSet();
+            void mergeFrom(UserThemes other);
         }
 
         interface LeelooDesign {
 
-            Boolean getFlag1();
-            void mergeLeelooDesign(LeelooDesign value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeLeelooDesign(LeelooDesign value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
+            default boolean hasFlag1() {
+                return false;
+            }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            void mergeFrom(LeelooDesign other);
         }
 
         interface WelcomeLoginScreen {
 
-            Boolean getFlag1();
-            void mergeWelcomeLoginScreen(WelcomeLoginScreen value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeWelcomeLoginScreen(WelcomeLoginScreen value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            Boolean getFlag2();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default Boolean getFlag2() {
+                return null;
+            }
 
-            boolean hasFlag2();
+            default boolean hasFlag2() {
+                return false;
+            }
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            boolean hasString1();
+            default boolean hasString1() {
+                return false;
+            }
+            Boolean getShowWelcome();
+            boolean isShowWelcomeSet();
+            Boolean getShowLogin();
+            boolean isShowLoginSet();
+            String getLayout();
+            boolean isLayoutSet();
+            void mergeFrom(WelcomeLoginScreen other);
         }
 
         interface AppUpdate {
 
-            Boolean getFlag1();
-            void mergeAppUpdate(AppUpdate value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeAppUpdate(AppUpdate value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            List<UpdateRule> getUpdateRuleList();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default List<UpdateRule> getUpdateRuleList() {
+                return null;
+            }
 
-            boolean hasUpdateRuleList();
+            default boolean hasUpdateRuleList() {
+                return false;
+            }
 
             /**
              * Element type for the update rule list. Its four Integer fields are boxed and have no
@@ -1435,134 +2918,322 @@ public interface DTOConfiguration {
              */
             interface UpdateRule {
 
-                String getString1();
+                default String getString1() {
+                    return null;
+                }
 
-                String getString2();
+                default String getString2() {
+                    return null;
+                }
 
-                String getString3();
+                default String getString3() {
+                    return null;
+                }
 
-                Integer getInteger1();
+                default Integer getInteger1() {
+                    return null;
+                }
 
-                Integer getInteger2();
+                default Integer getInteger2() {
+                    return null;
+                }
 
-                Integer getInteger3();
+                default Integer getInteger3() {
+                    return null;
+                }
 
-                Integer getInteger4();
+                default Integer getInteger4() {
+                    return null;
+                }
+                String getTitle();
+                String getRuleType();
+                String getUpdateMode();
+                Integer getMinVersion();
+                Integer getMaxVersion();
+                Integer getDelayHours();
+                Integer getMaxPostpones();
             }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            List<UpdateRule> getRules();
+            boolean isRulesSet();
+            void mergeFrom(AppUpdate other);
         }
 
         interface SenderKarmaSettings {
 
-            Integer getInteger1();
-            void mergeSenderKarmaSettings(SenderKarmaSettings value);
+            default Integer getInteger1() {
+                return null;
+            }
+            default void mergeSenderKarmaSettings(SenderKarmaSettings value) {
+                mergeFrom(value);
+            }
 
-            boolean hasInteger1();
-            Integer getInteger2();
+            default boolean hasInteger1() {
+                return false;
+            }
+            default Integer getInteger2() {
+                return null;
+            }
 
-            boolean hasInteger2();
+            default boolean hasInteger2() {
+                return false;
+            }
+            Integer getTimeout();
+            boolean isTimeoutSet();
+            Integer getCount();
+            boolean isCountSet();
+            void mergeFrom(SenderKarmaSettings _source);
         }
 
         interface BonusOffline {
 
-            Boolean getFlag1();
-            void mergeBonusOffline(BonusOffline value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeBonusOffline(BonusOffline value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            Boolean getFlag2();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default Boolean getFlag2() {
+                return null;
+            }
 
-            boolean hasFlag2();
+            default boolean hasFlag2() {
+                return false;
+            }
 
-            Boolean getFlag3();
+            default Boolean getFlag3() {
+                return null;
+            }
 
-            boolean hasFlag3();
+            default boolean hasFlag3() {
+                return false;
+            }
 
-            Boolean getFlag4();
+            default Boolean getFlag4() {
+                return null;
+            }
 
-            boolean hasFlag4();
+            default boolean hasFlag4() {
+                return false;
+            }
 
-            Integer getInteger1();
+            default Integer getInteger1() {
+                return null;
+            }
 
-            boolean hasInteger1();
+            default boolean hasInteger1() {
+                return false;
+            }
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            boolean hasString1();
+            default boolean hasString1() {
+                return false;
+            }
 
-            String getString2();
+            default String getString2() {
+                return null;
+            }
 
-            boolean hasString2();
+            default boolean hasString2() {
+                return false;
+            }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            Boolean getShowHint();
+            boolean isShowHintSet();
+            Boolean getShowBanner();
+            boolean isShowBannerSet();
+            Boolean getShowBadge();
+            boolean isShowBadgeSet();
+            Integer getLimit();
+            boolean isLimitSet();
+            String getUaUrl();
+            boolean isUaUrlSet();
+            String getSupportUrl();
+            boolean isSupportUrlSet();
+            void mergeFrom(BonusOffline _source);
         }
 
         interface MenuItemPromo {
 
-            String getString1();
-            void mergeMenuItemPromo(MenuItemPromo value);
+            default String getString1() {
+                return null;
+            }
+            default void mergeMenuItemPromo(MenuItemPromo value) {
+                mergeFrom(value);
+            }
 
-            boolean hasString1();
-            String getString2();
+            default boolean hasString1() {
+                return false;
+            }
+            default String getString2() {
+                return null;
+            }
 
-            boolean hasString2();
+            default boolean hasString2() {
+                return false;
+            }
+            String getTitle();
+            boolean isTitleSet();
+            String getSubtitle();
+            boolean isSubtitleSet();
+            void mergeFrom(MenuItemPromo _source);
         }
 
         interface ImportantLetterReminder {
 
-            Boolean getFlag1();
-            void mergeImportantLetterReminder(ImportantLetterReminder value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeImportantLetterReminder(ImportantLetterReminder value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            Integer getInteger1();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default Integer getInteger1() {
+                return null;
+            }
 
-            boolean hasInteger1();
+            default boolean hasInteger1() {
+                return false;
+            }
 
-            Integer getInteger2();
+            default Integer getInteger2() {
+                return null;
+            }
 
-            boolean hasInteger2();
+            default boolean hasInteger2() {
+                return false;
+            }
 
-            Integer getInteger3();
+            default Integer getInteger3() {
+                return null;
+            }
 
-            boolean hasInteger3();
+            default boolean hasInteger3() {
+                return false;
+            }
 
-            Integer getInteger4();
+            default Integer getInteger4() {
+                return null;
+            }
 
-            boolean hasInteger4();
+            default boolean hasInteger4() {
+                return false;
+            }
 
-            Integer getInteger5();
+            default Integer getInteger5() {
+                return null;
+            }
 
-            boolean hasInteger5();
+            default boolean hasInteger5() {
+                return false;
+            }
 
-            Integer getInteger6();
+            default Integer getInteger6() {
+                return null;
+            }
 
-            boolean hasInteger6();
+            default boolean hasInteger6() {
+                return false;
+            }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            Integer getFirstHour();
+            boolean isFirstHourSet();
+            Integer getSecondHour();
+            boolean isSecondHourSet();
+            Integer getThirdHour();
+            boolean isThirdHourSet();
+            Integer getInterval();
+            boolean isIntervalSet();
+            Integer getRepeatCount();
+            boolean isRepeatCountSet();
+            Integer getDelay();
+            boolean isDelaySet();
+            void mergeFrom(ImportantLetterReminder _source);
         }
 
         interface NotificationFilterPromo {
 
-            Boolean getFlag1();
-            void mergeNotificationFilterPromo(NotificationFilterPromo value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeNotificationFilterPromo(NotificationFilterPromo value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            Integer getInteger1();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default Integer getInteger1() {
+                return null;
+            }
 
-            boolean hasInteger1();
+            default boolean hasInteger1() {
+                return false;
+            }
 
-            Integer getInteger2();
+            default Integer getInteger2() {
+                return null;
+            }
 
-            boolean hasInteger2();
+            default boolean hasInteger2() {
+                return false;
+            }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            Integer getShowCount();
+            boolean isShowCountSet();
+            Integer getHideDays();
+            boolean isHideDaysSet();
+            void mergeFrom(NotificationFilterPromo _source);
         }
 
         interface QuickActionsTutorial {
 
-            Boolean getFlag1();
-            void mergeQuickActionsTutorial(QuickActionsTutorial value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeQuickActionsTutorial(QuickActionsTutorial value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            Integer getInteger1();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default Integer getInteger1() {
+                return null;
+            }
 
-            boolean hasInteger1();
+            default boolean hasInteger1() {
+                return false;
+            }
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            boolean hasString1();
+            default boolean hasString1() {
+                return false;
+            }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            Integer getShowCount();
+            boolean isShowCountSet();
+            String getStyle();
+            boolean isStyleSet();
+            void mergeFrom(QuickActionsTutorial _source);
         }
 
         /**
@@ -1572,47 +3243,107 @@ public interface DTOConfiguration {
         interface BarActions {
 
             MessagesInThread getMessagesInThread();
-            void mergeBarActions(BarActions value);
+            default void mergeBarActions(BarActions value) {
+                mergeFrom(value);
+            }
 
-            boolean hasMessagesInThread();
+            default boolean hasMessagesInThread() {
+                return isMessagesInThreadSet();
+            }
 
             interface MessagesInThread {
 
-                List<String> getStringList1();
-                void mergeMessagesInThread(MessagesInThread value);
+                default List<String> getStringList1() {
+                    return null;
+                }
+                default void mergeMessagesInThread(MessagesInThread value) {
+                    mergeFrom(value);
+                }
 
-                boolean hasStringList1();
-                List<String> getStringList2();
+                default boolean hasStringList1() {
+                    return false;
+                }
+                default List<String> getStringList2() {
+                    return null;
+                }
 
-                boolean hasStringList2();
+                default boolean hasStringList2() {
+                    return false;
+                }
 
-                List<String> getStringList3();
+                default List<String> getStringList3() {
+                    return null;
+                }
 
-                boolean hasStringList3();
+                default boolean hasStringList3() {
+                    return false;
+                }
+                java.util.List<String> getFirst();
+                boolean isFirstSet();
+                java.util.List<String> getSecond();
+                boolean isSecondSet();
+                java.util.List<String> getThird();
+                boolean isThirdSet();
+                void mergeFrom(MessagesInThread _source);
             }
+            boolean isMessagesInThreadSet();
+            void mergeFrom(BarActions _source);
         }
 
         interface Highlights {
 
-            String getString1();
-            void mergeHighlights(Highlights value);
+            default String getString1() {
+                return null;
+            }
+            default void mergeHighlights(Highlights value) {
+                mergeFrom(value);
+            }
 
-            boolean hasString1();
-            Boolean getFlag1();
+            default boolean hasString1() {
+                return false;
+            }
+            default Boolean getFlag1() {
+                return null;
+            }
 
-            boolean hasFlag1();
+            default boolean hasFlag1() {
+                return false;
+            }
 
-            Boolean getFlag2();
+            default Boolean getFlag2() {
+                return null;
+            }
 
-            boolean hasFlag2();
+            default boolean hasFlag2() {
+                return false;
+            }
 
-            String getString2();
+            default String getString2() {
+                return null;
+            }
 
-            boolean hasString2();
+            default boolean hasString2() {
+                return false;
+            }
 
-            Boolean getFlag3();
+            default Boolean getFlag3() {
+                return null;
+            }
 
-            boolean hasFlag3();
+            default boolean hasFlag3() {
+                return false;
+            }
+            String getTitle();
+            boolean isTitleSet();
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            Boolean getShowCount();
+            boolean isShowCountSet();
+            String getSubtitle();
+            boolean isSubtitleSet();
+            Boolean getPinned();
+            boolean isPinnedSet();
+            void mergeFrom(Highlights _source);
         }
 
         /**
@@ -1621,60 +3352,141 @@ public interface DTOConfiguration {
          */
         interface EditModeTutorial {
 
-            Boolean getFlag1();
-            void mergeEditModeTutorial(EditModeTutorial value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeEditModeTutorial(EditModeTutorial value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            Integer getInteger1();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default Integer getInteger1() {
+                return null;
+            }
 
-            boolean hasInteger1();
+            default boolean hasInteger1() {
+                return false;
+            }
 
-            Integer getInteger2();
+            default Integer getInteger2() {
+                return null;
+            }
 
-            boolean hasInteger2();
+            default boolean hasInteger2() {
+                return false;
+            }
 
-            Integer getInteger3();
+            default Integer getInteger3() {
+                return null;
+            }
 
-            boolean hasInteger3();
+            default boolean hasInteger3() {
+                return false;
+            }
 
-            Integer getInteger4();
+            default Integer getInteger4() {
+                return null;
+            }
 
-            boolean hasInteger4();
+            default boolean hasInteger4() {
+                return false;
+            }
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            boolean hasString1();
+            default boolean hasString1() {
+                return false;
+            }
 
-            EditModeTutorialSlide getEditModeTutorialSlide();
+            default EditModeTutorialSlide getEditModeTutorialSlide() {
+                return null;
+            }
 
-            boolean hasEditModeTutorialSlide();
+            default boolean hasEditModeTutorialSlide() {
+                return false;
+            }
 
-            EditModeTutorialList getEditModeTutorialList();
+            default EditModeTutorialList getEditModeTutorialList() {
+                return null;
+            }
 
-            boolean hasEditModeTutorialList();
+            default boolean hasEditModeTutorialList() {
+                return false;
+            }
 
             interface EditModeTutorialList {
 
-                String getString1();
-                void mergeEditModeTutorialList(EditModeTutorialList value);
+                default String getString1() {
+                    return null;
+                }
+                default void mergeEditModeTutorialList(EditModeTutorialList value) {
+                    mergeFrom(value);
+                }
 
-                boolean hasString1();
+                default boolean hasString1() {
+                    return false;
+                }
+                String getSound();
+                boolean isSoundSet();
+                void mergeFrom(EditModeTutorialList _source);
             }
 
             interface EditModeTutorialSlide {
 
-                Boolean getFlag1();
-                void mergeEditModeTutorialSlide(EditModeTutorialSlide value);
+                default Boolean getFlag1() {
+                    return null;
+                }
+                default void mergeEditModeTutorialSlide(EditModeTutorialSlide value) {
+                    mergeFrom(value);
+                }
 
-                boolean hasFlag1();
-                Boolean getFlag2();
+                default boolean hasFlag1() {
+                    return false;
+                }
+                default Boolean getFlag2() {
+                    return null;
+                }
 
-                boolean hasFlag2();
+                default boolean hasFlag2() {
+                    return false;
+                }
 
-                Boolean getFlag3();
+                default Boolean getFlag3() {
+                    return null;
+                }
 
-                boolean hasFlag3();
+                default boolean hasFlag3() {
+                    return false;
+                }
+                Boolean getEnabled();
+                boolean isEnabledSet();
+                Boolean getShowCount();
+                boolean isShowCountSet();
+                Boolean getHideDelay();
+                boolean isHideDelaySet();
+                void mergeFrom(EditModeTutorialSlide _source);
             }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            Integer getShowCount();
+            boolean isShowCountSet();
+            Integer getMaxShows();
+            boolean isMaxShowsSet();
+            Integer getDelay();
+            boolean isDelaySet();
+            Integer getInterval();
+            boolean isIntervalSet();
+            String getType();
+            boolean isTypeSet();
+            EditModeTutorialSlide getSlide();
+            boolean isSlideSet();
+            EditModeTutorialList getList();
+            boolean isListSet();
+            void mergeFrom(EditModeTutorial _source);
         }
 
         /**
@@ -1683,45 +3495,105 @@ public interface DTOConfiguration {
          */
         interface MassOperationsSearch {
 
-            Boolean getFlag1();
-            void mergeMassOperationsSearch(MassOperationsSearch value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeMassOperationsSearch(MassOperationsSearch value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            SearchActions getSearchActions();
-            boolean hasSearchActions();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default SearchActions getSearchActions() {
+                return null;
+            }
+            default boolean hasSearchActions() {
+                return false;
+            }
 
             interface SearchActions {
 
-                SearchHasUnreadMail getSearchHasUnreadMail();
-                void mergeSearchActions(SearchActions value);
+                default SearchHasUnreadMail getSearchHasUnreadMail() {
+                    return null;
+                }
+                default void mergeSearchActions(SearchActions value) {
+                    mergeFrom(value);
+                }
 
-                boolean hasSearchHasUnreadMail();
-                SearchNoUnreadMail getSearchNoUnreadMail();
+                default boolean hasSearchHasUnreadMail() {
+                    return false;
+                }
+                default SearchNoUnreadMail getSearchNoUnreadMail() {
+                    return null;
+                }
 
-                boolean hasSearchNoUnreadMail();
+                default boolean hasSearchNoUnreadMail() {
+                    return false;
+                }
 
                 interface SearchNoUnreadMail {
 
-                    String getString1();
-                    void mergeSearchNoUnreadMail(SearchNoUnreadMail value);
+                    default String getString1() {
+                        return null;
+                    }
+                    default void mergeSearchNoUnreadMail(SearchNoUnreadMail value) {
+                        mergeFrom(value);
+                    }
 
-                    boolean hasString1();
-                    List<String> getStringList1();
+                    default boolean hasString1() {
+                        return false;
+                    }
+                    default List<String> getStringList1() {
+                        return null;
+                    }
 
-                    boolean hasStringList1();
+                    default boolean hasStringList1() {
+                        return false;
+                    }
+                    String getText();
+                    boolean isTextSet();
+                    List<String> getOptions();
+                    boolean isOptionsSet();
+                    void mergeFrom(DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchNoUnreadMail mail);
                 }
 
                 interface SearchHasUnreadMail {
 
-                    String getString1();
-                    void mergeSearchHasUnreadMail(SearchHasUnreadMail value);
+                    default String getString1() {
+                        return null;
+                    }
+                    default void mergeSearchHasUnreadMail(SearchHasUnreadMail value) {
+                        mergeFrom(value);
+                    }
 
-                    boolean hasString1();
-                    List<String> getStringList1();
+                    default boolean hasString1() {
+                        return false;
+                    }
+                    default List<String> getStringList1() {
+                        return null;
+                    }
 
-                    boolean hasStringList1();
+                    default boolean hasStringList1() {
+                        return false;
+                    }
+                    String getText();
+                    boolean isTextSet();
+                    List<String> getOptions();
+                    boolean isOptionsSet();
+                    void mergeFrom(DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchHasUnreadMail mail);
                 }
+                DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchHasUnreadMail getHasUnreadMail();
+                boolean isHasUnreadMailSet();
+                DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchNoUnreadMail getNoUnreadMail();
+                boolean isNoUnreadMailSet();
+                void mergeFrom(DTOConfiguration.Config.MassOperationsSearch.SearchActions actions);
             }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            DTOConfiguration.Config.MassOperationsSearch.SearchActions getActions();
+            boolean isActionsSet();
+            void mergeFrom(DTOConfiguration.Config.MassOperationsSearch search);
         }
 
         /**
@@ -1730,61 +3602,142 @@ public interface DTOConfiguration {
          */
         interface MassOperationsAnyFolder {
 
-            Boolean getFlag1();
-            void mergeMassOperationsAnyFolder(MassOperationsAnyFolder value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeMassOperationsAnyFolder(MassOperationsAnyFolder value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            AnyFolderActions getAnyFolderActions();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default AnyFolderActions getAnyFolderActions() {
+                return null;
+            }
 
-            boolean hasAnyFolderActions();
+            default boolean hasAnyFolderActions() {
+                return false;
+            }
 
             interface AnyFolderActions {
 
-                AnyFolderHasUnreadMail getAnyFolderHasUnreadMail();
-                void mergeAnyFolderActions(AnyFolderActions value);
+                default AnyFolderHasUnreadMail getAnyFolderHasUnreadMail() {
+                    return null;
+                }
+                default void mergeAnyFolderActions(AnyFolderActions value) {
+                    mergeFrom(value);
+                }
 
-                boolean hasAnyFolderHasUnreadMail();
-                AnyFolderNoUnreadMail getAnyFolderNoUnreadMail();
+                default boolean hasAnyFolderHasUnreadMail() {
+                    return false;
+                }
+                default AnyFolderNoUnreadMail getAnyFolderNoUnreadMail() {
+                    return null;
+                }
 
-                boolean hasAnyFolderNoUnreadMail();
+                default boolean hasAnyFolderNoUnreadMail() {
+                    return false;
+                }
 
                 interface AnyFolderNoUnreadMail {
 
-                    String getString1();
-                    void mergeAnyFolderNoUnreadMail(AnyFolderNoUnreadMail value);
+                    default String getString1() {
+                        return null;
+                    }
+                    default void mergeAnyFolderNoUnreadMail(AnyFolderNoUnreadMail value) {
+                        mergeFrom(value);
+                    }
 
-                    boolean hasString1();
-                    List<String> getStringList1();
+                    default boolean hasString1() {
+                        return false;
+                    }
+                    default List<String> getStringList1() {
+                        return null;
+                    }
 
-                    boolean hasStringList1();
+                    default boolean hasStringList1() {
+                        return false;
+                    }
+                    String getText();
+                    boolean isTextSet();
+                    List<String> getOptions();
+                    boolean isOptionsSet();
+                    void mergeFrom(DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderNoUnreadMail mail);
                 }
 
                 interface AnyFolderHasUnreadMail {
 
-                    String getString1();
-                    void mergeAnyFolderHasUnreadMail(AnyFolderHasUnreadMail value);
+                    default String getString1() {
+                        return null;
+                    }
+                    default void mergeAnyFolderHasUnreadMail(AnyFolderHasUnreadMail value) {
+                        mergeFrom(value);
+                    }
 
-                    boolean hasString1();
-                    List<String> getStringList1();
+                    default boolean hasString1() {
+                        return false;
+                    }
+                    default List<String> getStringList1() {
+                        return null;
+                    }
 
-                    boolean hasStringList1();
+                    default boolean hasStringList1() {
+                        return false;
+                    }
+                    String getText();
+                    boolean isTextSet();
+                    List<String> getOptions();
+                    boolean isOptionsSet();
+                    void mergeFrom(DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderHasUnreadMail mail);
                 }
+                DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderHasUnreadMail getHasUnreadMail();
+                boolean isHasUnreadMailSet();
+                DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderNoUnreadMail getNoUnreadMail();
+                boolean isNoUnreadMailSet();
+                void mergeFrom(DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions actions);
             }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions getActions();
+            boolean isActionsSet();
+            void mergeFrom(DTOConfiguration.Config.MassOperationsAnyFolder folder);
         }
 
         interface ToMyselfMetaThreadConfig {
 
-            Boolean getFlag1();
-            void mergeToMyselfMetaThreadConfig(ToMyselfMetaThreadConfig value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeToMyselfMetaThreadConfig(ToMyselfMetaThreadConfig value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            Integer getInteger1();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default Integer getInteger1() {
+                return null;
+            }
 
-            boolean hasInteger1();
+            default boolean hasInteger1() {
+                return false;
+            }
 
-            Integer getInteger2();
+            default Integer getInteger2() {
+                return null;
+            }
 
-            boolean hasInteger2();
+            default boolean hasInteger2() {
+                return false;
+            }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            Integer getLimit();
+            boolean isLimitSet();
+            Integer getDepth();
+            boolean isDepthSet();
+            void mergeFrom(DTOConfiguration.Config.ToMyselfMetaThreadConfig config);
         }
 
         /**
@@ -1793,295 +3746,706 @@ public interface DTOConfiguration {
          */
         interface MetaThreadConfig {
 
-            Boolean getFlag1();
-            void mergeMetaThreadConfig(MetaThreadConfig value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeMetaThreadConfig(MetaThreadConfig value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
+            default boolean hasFlag1() {
+                return false;
+            }
             /**
              * The elements are Long, so `contains` and `indexOf` need long arguments such as 7L.
              * An int literal never matches.
              */
-            List<Long> getLongList();
+            default List<Long> getLongList() {
+                return null;
+            }
 
-            boolean hasLongList();
+            default boolean hasLongList() {
+                return false;
+            }
 
             Status getStatus();
-            boolean hasStatus();
+            default boolean hasStatus() {
+                return isStatusSet();
+            }
 
-            Boolean getFlag2();
+            default Boolean getFlag2() {
+                return null;
+            }
 
-            boolean hasFlag2();
+            default boolean hasFlag2() {
+                return false;
+            }
 
-            Boolean getFlag3();
+            default Boolean getFlag3() {
+                return null;
+            }
 
-            boolean hasFlag3();
+            default boolean hasFlag3() {
+                return false;
+            }
 
-            Boolean getFlag4();
+            default Boolean getFlag4() {
+                return null;
+            }
 
-            boolean hasFlag4();
+            default boolean hasFlag4() {
+                return false;
+            }
 
             interface Status {
 
-                String getString1();
-                void mergeStatus(Status value);
+                default String getString1() {
+                    return null;
+                }
+                default void mergeStatus(Status value) {
+                    mergeFrom(value);
+                }
 
-                boolean hasString1();
-                String getString2();
+                default boolean hasString1() {
+                    return false;
+                }
+                default String getString2() {
+                    return null;
+                }
 
-                boolean hasString2();
+                default boolean hasString2() {
+                    return false;
+                }
 
-                String getString3();
+                default String getString3() {
+                    return null;
+                }
 
-                boolean hasString3();
+                default boolean hasString3() {
+                    return false;
+                }
 
-                String getString4();
+                default String getString4() {
+                    return null;
+                }
 
-                boolean hasString4();
+                default boolean hasString4() {
+                    return false;
+                }
+                String getEnabledText();
+                boolean isEnabledTextSet();
+                String getDisabledText();
+                boolean isDisabledTextSet();
+                String getForcedText();
+                boolean isForcedTextSet();
+                String getForceDisabledText();
+                boolean isForceDisabledTextSet();
+                void mergeFrom(DTOConfiguration.Config.MetaThreadConfig.Status status);
             }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            List<Long> getThreadIds();
+            boolean isThreadIdsSet();
+            boolean isStatusSet();
+            Boolean getGroupingEnabled();
+            boolean isGroupingEnabledSet();
+            Boolean getCollapsedEnabled();
+            boolean isCollapsedEnabledSet();
+            Boolean getExpandedEnabled();
+            boolean isExpandedEnabledSet();
+            void mergeFrom(DTOConfiguration.Config.MetaThreadConfig config);
         }
 
         interface OAuthButtonConfig {
 
-            Boolean getFlag1();
-            void mergeOAuthButtonConfig(OAuthButtonConfig value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeOAuthButtonConfig(OAuthButtonConfig value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            Boolean getFlag2();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default Boolean getFlag2() {
+                return null;
+            }
 
-            boolean hasFlag2();
+            default boolean hasFlag2() {
+                return false;
+            }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            Boolean getVisible();
+            boolean isVisibleSet();
+            void mergeFrom(DTOConfiguration.Config.OAuthButtonConfig config);
         }
 
         interface AmpConfig {
 
-            Boolean getFlag1();
-            void mergeAmpConfig(AmpConfig value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeAmpConfig(AmpConfig value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            String getString1();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default String getString1() {
+                return null;
+            }
 
-            boolean hasString1();
+            default boolean hasString1() {
+                return false;
+            }
 
-            String getString2();
+            default String getString2() {
+                return null;
+            }
 
-            boolean hasString2();
+            default boolean hasString2() {
+                return false;
+            }
 
-            String getString3();
+            default String getString3() {
+                return null;
+            }
 
-            boolean hasString3();
+            default boolean hasString3() {
+                return false;
+            }
 
-            Boolean getFlag2();
+            default Boolean getFlag2() {
+                return null;
+            }
 
-            boolean hasFlag2();
+            default boolean hasFlag2() {
+                return false;
+            }
 
-            Integer getInteger1();
+            default Integer getInteger1() {
+                return null;
+            }
 
-            boolean hasInteger1();
+            default boolean hasInteger1() {
+                return false;
+            }
 
-            String getString4();
+            default String getString4() {
+                return null;
+            }
 
-            boolean hasString4();
+            default boolean hasString4() {
+                return false;
+            }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            String getViewerUrl();
+            boolean isViewerUrlSet();
+            String getLibraryPath();
+            boolean isLibraryPathSet();
+            String getProxyUrl();
+            boolean isProxyUrlSet();
+            Boolean getPreferred();
+            boolean isPreferredSet();
+            Integer getTimeout();
+            boolean isTimeoutSet();
+            String getViewerName();
+            boolean isViewerNameSet();
+            void mergeFrom(DTOConfiguration.Config.AmpConfig config);
         }
 
         interface Prebid {
 
-            Boolean getFlag1();
-            void mergePrebid(Prebid value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergePrebid(Prebid value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            String getString1();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default String getString1() {
+                return null;
+            }
 
-            boolean hasString1();
+            default boolean hasString1() {
+                return false;
+            }
 
-            String getString2();
+            default String getString2() {
+                return null;
+            }
 
-            boolean hasString2();
+            default boolean hasString2() {
+                return false;
+            }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            String getBidderId();
+            boolean isBidderIdSet();
+            String getPlacementId();
+            boolean isPlacementIdSet();
+            void mergeFrom(Prebid otherPrebid);
         }
 
         interface LicenseAgreement {
 
-            String getString1();
-            void mergeLicenseAgreement(LicenseAgreement value);
+            default String getString1() {
+                return null;
+            }
+            default void mergeLicenseAgreement(LicenseAgreement value) {
+                mergeFrom(value);
+            }
 
-            boolean hasString1();
-            String getString2();
+            default boolean hasString1() {
+                return false;
+            }
+            default String getString2() {
+                return null;
+            }
 
-            boolean hasString2();
+            default boolean hasString2() {
+                return false;
+            }
 
-            String getString3();
+            default String getString3() {
+                return null;
+            }
 
-            boolean hasString3();
+            default boolean hasString3() {
+                return false;
+            }
 
-            String getString4();
+            default String getString4() {
+                return null;
+            }
 
-            boolean hasString4();
+            default boolean hasString4() {
+                return false;
+            }
+            String getTitle();
+            boolean isTitleSet();
+            String getBody();
+            boolean isBodySet();
+            String getAcceptText();
+            boolean isAcceptTextSet();
+            String getDeclineText();
+            boolean isDeclineTextSet();
+            void mergeFrom(DTOConfiguration.Config.LicenseAgreement agreement);
         }
 
         interface CalendarTodo {
 
-            Boolean getFlag1();
-            void mergeCalendarTodo(CalendarTodo value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeCalendarTodo(CalendarTodo value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            String getString1();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default String getString1() {
+                return null;
+            }
 
-            boolean hasString1();
+            default boolean hasString1() {
+                return false;
+            }
 
-            String getString2();
+            default String getString2() {
+                return null;
+            }
 
-            boolean hasString2();
+            default boolean hasString2() {
+                return false;
+            }
 
-            String getString3();
+            default String getString3() {
+                return null;
+            }
 
-            boolean hasString3();
+            default boolean hasString3() {
+                return false;
+            }
 
-            Boolean getFlag2();
+            default Boolean getFlag2() {
+                return null;
+            }
 
-            boolean hasFlag2();
+            default boolean hasFlag2() {
+                return false;
+            }
 
-            Boolean getFlag3();
+            default Boolean getFlag3() {
+                return null;
+            }
 
-            boolean hasFlag3();
+            default boolean hasFlag3() {
+                return false;
+            }
 
-            String getString4();
+            default String getString4() {
+                return null;
+            }
 
-            boolean hasString4();
+            default boolean hasString4() {
+                return false;
+            }
 
-            String getString5();
+            default String getString5() {
+                return null;
+            }
 
-            boolean hasString5();
+            default boolean hasString5() {
+                return false;
+            }
 
-            Boolean getFlag4();
+            default Boolean getFlag4() {
+                return null;
+            }
 
-            boolean hasFlag4();
+            default boolean hasFlag4() {
+                return false;
+            }
 
-            List<String> getStringList1();
+            default List<String> getStringList1() {
+                return null;
+            }
 
-            boolean hasStringList1();
+            default boolean hasStringList1() {
+                return false;
+            }
 
-            List<String> getStringList2();
+            default List<String> getStringList2() {
+                return null;
+            }
 
-            boolean hasStringList2();
+            default boolean hasStringList2() {
+                return false;
+            }
+            Boolean getEnabled();
+            boolean isEnabledChanged();
+            String getCalendarUrl();
+            boolean isCalendarUrlChanged();
+            String getTouchCalendarUrl();
+            boolean isTouchCalendarUrlChanged();
+            String getCreateUrl();
+            boolean isCreateUrlChanged();
+            Boolean getSyncEnabled();
+            boolean isSyncEnabledChanged();
+            Boolean getAutoClose();
+            boolean isAutoCloseChanged();
+            String getTodoUrl();
+            boolean isTodoUrlChanged();
+            String getSourceUrl();
+            boolean isSourceUrlChanged();
+            Boolean getShowBadge();
+            boolean isShowBadgeChanged();
+            List<String> getAllowedHosts();
+            boolean isAllowedHostsChanged();
+            List<String> getTouchAllowedHosts();
+            boolean isTouchAllowedHostsChanged();
+            void mergeFrom(DTOConfiguration.Config.CalendarTodo other);
         }
 
         interface FastReply {
 
-            Boolean getFlag1();
-            void mergeFastReply(FastReply value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeFastReply(FastReply value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            Boolean getFlag2();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default Boolean getFlag2() {
+                return null;
+            }
 
-            boolean hasFlag2();
+            default boolean hasFlag2() {
+                return false;
+            }
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            boolean hasString1();
+            default boolean hasString1() {
+                return false;
+            }
 
-            Boolean getFlag3();
+            default Boolean getFlag3() {
+                return null;
+            }
 
-            boolean hasFlag3();
+            default boolean hasFlag3() {
+                return false;
+            }
 
-            Integer getInteger1();
+            default Integer getInteger1() {
+                return null;
+            }
 
-            boolean hasInteger1();
+            default boolean hasInteger1() {
+                return false;
+            }
+            Boolean getEnabled();
+            boolean isEnabledChanged();
+            Boolean getAppendEnabled();
+            boolean isAppendEnabledChanged();
+            String getEditMode();
+            boolean isEditModeChanged();
+            Boolean getSendOnEnter();
+            boolean isSendOnEnterChanged();
+            Integer getMaxCount();
+            boolean isMaxCountChanged();
+            void mergeFrom(DTOConfiguration.Config.FastReply other);
         }
 
         interface AppSyncConfig {
 
-            Integer getInteger1();
-            void mergeAppSyncConfig(AppSyncConfig value);
+            default Integer getInteger1() {
+                return null;
+            }
+            default void mergeAppSyncConfig(AppSyncConfig value) {
+                mergeFrom(value);
+            }
 
-            boolean hasInteger1();
-            Integer getInteger2();
+            default boolean hasInteger1() {
+                return false;
+            }
+            default Integer getInteger2() {
+                return null;
+            }
 
-            boolean hasInteger2();
+            default boolean hasInteger2() {
+                return false;
+            }
 
-            Integer getInteger3();
+            default Integer getInteger3() {
+                return null;
+            }
 
-            boolean hasInteger3();
+            default boolean hasInteger3() {
+                return false;
+            }
 
-            Integer getInteger4();
+            default Integer getInteger4() {
+                return null;
+            }
 
-            boolean hasInteger4();
+            default boolean hasInteger4() {
+                return false;
+            }
 
-            Integer getInteger5();
+            default Integer getInteger5() {
+                return null;
+            }
 
-            boolean hasInteger5();
+            default boolean hasInteger5() {
+                return false;
+            }
 
-            Integer getInteger6();
+            default Integer getInteger6() {
+                return null;
+            }
 
-            boolean hasInteger6();
+            default boolean hasInteger6() {
+                return false;
+            }
 
-            Integer getInteger7();
+            default Integer getInteger7() {
+                return null;
+            }
 
-            boolean hasInteger7();
+            default boolean hasInteger7() {
+                return false;
+            }
+            Integer getPollInterval();
+            boolean isPollIntervalChanged();
+            Integer getRetryCount();
+            boolean isRetryCountChanged();
+            Integer getTimeout();
+            boolean isTimeoutChanged();
+            Integer getBatchSize();
+            boolean isBatchSizeChanged();
+            Integer getMaxItems();
+            boolean isMaxItemsChanged();
+            Integer getSyncDelay();
+            boolean isSyncDelayChanged();
+            Integer getCacheSize();
+            boolean isCacheSizeChanged();
+            void mergeFrom(DTOConfiguration.Config.AppSyncConfig other);
         }
 
         interface ScheduleSendConfig {
 
-            Boolean getFlag1();
-            void mergeScheduleSendConfig(ScheduleSendConfig value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeScheduleSendConfig(ScheduleSendConfig value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            String getString1();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default String getString1() {
+                return null;
+            }
 
-            boolean hasString1();
+            default boolean hasString1() {
+                return false;
+            }
 
-            Integer getInteger1();
+            default Integer getInteger1() {
+                return null;
+            }
 
-            boolean hasInteger1();
+            default boolean hasInteger1() {
+                return false;
+            }
+            Boolean getEnabled();
+            boolean isEnabledChanged();
+            String getMode();
+            boolean isModeChanged();
+            Integer getDelay();
+            boolean isDelayChanged();
+            void mergeFrom(DTOConfiguration.Config.ScheduleSendConfig other);
         }
 
         interface ChangeCategoryConfig {
 
-            List<String> getStringList1();
+            default List<String> getStringList1() {
+                return null;
+            }
 
-            void mergeChangeCategoryConfig(ChangeCategoryConfig value);
+            default void mergeChangeCategoryConfig(ChangeCategoryConfig value) {
+                mergeFrom(value);
+            }
 
-            boolean hasStringList1();
+            default boolean hasStringList1() {
+                return false;
+            }
 
-            List<String> getStringList2();
+            default List<String> getStringList2() {
+                return null;
+            }
 
-            boolean hasStringList2();
+            default boolean hasStringList2() {
+                return false;
+            }
 
-            Boolean getFlag1();
+            default Boolean getFlag1() {
+                return null;
+            }
 
-            boolean hasFlag1();
+            default boolean hasFlag1() {
+                return false;
+            }
 
-            List<String> getStringList3();
+            default List<String> getStringList3() {
+                return null;
+            }
 
-            boolean hasStringList3();
+            default boolean hasStringList3() {
+                return false;
+            }
+            List<String> getCategories();
+            boolean isCategoriesChanged();
+            List<String> getExcludedCategories();
+            boolean isExcludedCategoriesChanged();
+            Boolean getNotify();
+            boolean isNotifyChanged();
+            List<String> getDefaultCategories();
+            boolean isDefaultCategoriesChanged();
+            void mergeFrom(DTOConfiguration.Config.ChangeCategoryConfig other);
         }
 
         interface PaymentCenterSettings {
 
-            String getString1();
-            void mergePaymentCenterSettings(PaymentCenterSettings value);
+            default String getString1() {
+                return null;
+            }
+            default void mergePaymentCenterSettings(PaymentCenterSettings value) {
+                mergeFrom(value);
+            }
 
-            boolean hasString1();
-            Boolean getFlag1();
+            default boolean hasString1() {
+                return false;
+            }
+            default Boolean getFlag1() {
+                return null;
+            }
 
-            boolean hasFlag1();
+            default boolean hasFlag1() {
+                return false;
+            }
 
-            Boolean getFlag2();
+            default Boolean getFlag2() {
+                return null;
+            }
 
-            boolean hasFlag2();
+            default boolean hasFlag2() {
+                return false;
+            }
 
-            Integer getInteger1();
+            default Integer getInteger1() {
+                return null;
+            }
 
-            boolean hasInteger1();
+            default boolean hasInteger1() {
+                return false;
+            }
 
-            Integer getInteger2();
+            default Integer getInteger2() {
+                return null;
+            }
 
-            boolean hasInteger2();
+            default boolean hasInteger2() {
+                return false;
+            }
 
-            Boolean getFlag3();
+            default Boolean getFlag3() {
+                return null;
+            }
 
-            boolean hasFlag3();
+            default boolean hasFlag3() {
+                return false;
+            }
 
-            String getString2();
+            default String getString2() {
+                return null;
+            }
 
-            boolean hasString2();
+            default boolean hasString2() {
+                return false;
+            }
+            String getUrl();
+            boolean isUrlChanged();
+            Boolean getEnabled();
+            boolean isEnabledChanged();
+            Boolean getShowBanner();
+            boolean isShowBannerChanged();
+            Integer getLimit();
+            boolean isLimitChanged();
+            Integer getPriority();
+            boolean isPriorityChanged();
+            Boolean getTestMode();
+            boolean isTestModeChanged();
+            String getSource();
+            boolean isSourceChanged();
+            void mergeFrom(DTOConfiguration.Config.PaymentCenterSettings other);
         }
 
         /**
@@ -2090,29 +4454,58 @@ public interface DTOConfiguration {
          */
         interface Resources {
 
-            Boolean getFlag1();
-            void mergeResources(Resources value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeResources(Resources value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            List<Drawable> getDrawableList();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default List<Drawable> getDrawableList() {
+                return null;
+            }
 
-            boolean hasDrawableList();
+            default boolean hasDrawableList() {
+                return false;
+            }
 
-            List<Strings> getStringsList();
+            default List<Strings> getStringsList() {
+                return null;
+            }
 
-            boolean hasStringsList();
+            default boolean hasStringsList() {
+                return false;
+            }
 
             interface Strings {
 
-                List<String> getStringList1();
+                default List<String> getStringList1() {
+                    return null;
+                }
 
-                String getString1();
+                default String getString1() {
+                    return null;
+                }
 
-                String getString2();
+                default String getString2() {
+                    return null;
+                }
 
-                String getString3();
+                default String getString3() {
+                    return null;
+                }
 
-                Map<String, String> getMap1();
+                default Map<String, String> getMap1() {
+                    return null;
+                }
+                List<String> getValues();
+                String getTitle();
+                String getSubtitle();
+                String getFooter();
+                Map<String, String> getTranslations();
             }
 
             /**
@@ -2121,17 +4514,36 @@ public interface DTOConfiguration {
              */
             interface Drawable {
 
-                List<DrawableValue> getDrawableValueList();
+                default List<DrawableValue> getDrawableValueList() {
+                    return null;
+                }
 
-                String getString1();
+                default String getString1() {
+                    return null;
+                }
 
                 interface DrawableValue {
 
-                    String getString1();
+                    default String getString1() {
+                        return null;
+                    }
 
-                    String getString2();
+                    default String getString2() {
+                        return null;
+                    }
+                    String getKey();
+                    String getValue();
                 }
+                List<DTOConfiguration.Config.Resources.Drawable.DrawableValue> getValues();
+                String getName();
             }
+            Boolean getEnabled();
+            boolean isEnabledChanged();
+            List<DTOConfiguration.Config.Resources.Drawable> getDrawables();
+            boolean isDrawablesChanged();
+            List<DTOConfiguration.Config.Resources.Strings> getStrings();
+            boolean isStringsChanged();
+            void mergeFrom(DTOConfiguration.Config.Resources other);
         }
 
         /**
@@ -2141,14 +4553,24 @@ public interface DTOConfiguration {
          */
         interface Promo {
 
-            List<CommonRulesBase> getCommonRulesBaseList();
-            void mergePromo(Promo value);
+            default List<CommonRulesBase> getCommonRulesBaseList() {
+                return null;
+            }
+            default void mergePromo(Promo value) {
+                mergeFrom(value);
+            }
 
-            boolean hasCommonRulesBaseList();
+            default boolean hasCommonRulesBaseList() {
+                return false;
+            }
 
-            List<PromoPlate> getPromoPlateList();
+            default List<PromoPlate> getPromoPlateList() {
+                return null;
+            }
 
-            boolean hasPromoPlateList();
+            default boolean hasPromoPlateList() {
+                return false;
+            }
 
             /**
              * A plate has three button types. PrimaryPlateButton and SecondaryPlateButton each
@@ -2157,41 +4579,71 @@ public interface DTOConfiguration {
              */
             interface PromoPlate {
 
-                String getString1();
+                default String getString1() {
+                    return null;
+                }
 
-                String getString2();
+                default String getString2() {
+                    return null;
+                }
 
-                String getString3();
+                default String getString3() {
+                    return null;
+                }
 
                 /**
                  * Each element is one of the six RulesBase subtypes declared below. Dispatch on
                  * them through accept with a RulesBase.Visitor, not through instanceof chains.
                  */
-                List<RulesBase> getRulesBaseList();
+                default List<RulesBase> getRulesBaseList() {
+                    return null;
+                }
 
-                String getString4();
+                default String getString4() {
+                    return null;
+                }
 
-                String getString5();
+                default String getString5() {
+                    return null;
+                }
 
-                String getString6();
+                default String getString6() {
+                    return null;
+                }
 
-                String getString7();
+                default String getString7() {
+                    return null;
+                }
 
-                String getString8();
+                default String getString8() {
+                    return null;
+                }
 
-                String getString9();
+                default String getString9() {
+                    return null;
+                }
 
-                String getString10();
+                default String getString10() {
+                    return null;
+                }
 
-                String getString11();
+                default String getString11() {
+                    return null;
+                }
 
-                PrimaryPlateButton getPrimaryPlateButton();
+                default PrimaryPlateButton getPrimaryPlateButton() {
+                    return null;
+                }
 
-                SecondaryPlateButton getSecondaryPlateButton();
+                default SecondaryPlateButton getSecondaryPlateButton() {
+                    return null;
+                }
 
                 CloseButton getCloseButton();
 
-                List<Statistics> getStatisticsList();
+                default List<Statistics> getStatisticsList() {
+                    return null;
+                }
 
                 /**
                  * Like every RulesBase subtype, this is handled by its own visit overload in
@@ -2199,30 +4651,54 @@ public interface DTOConfiguration {
                  */
                 interface RulesHelper extends RulesBase {
 
-                    Integer getInteger1();
+                    default Integer getInteger1() {
+                        return null;
+                    }
 
-                    Integer getInteger2();
+                    default Integer getInteger2() {
+                        return null;
+                    }
 
-                    Integer getInteger3();
+                    default Integer getInteger3() {
+                        return null;
+                    }
+                    Integer getMinValue();
+                    Integer getMaxValue();
+                    Integer getStepValue();
                 }
 
                 interface RulesCondition extends RulesBase {
 
-                    List<RulesConditions> getRulesConditionsList();
+                    default List<RulesConditions> getRulesConditionsList() {
+                        return null;
+                    }
 
                     interface RulesConditions {
 
-                        String getString1();
+                        default String getString1() {
+                            return null;
+                        }
 
-                        String getString2();
+                        default String getString2() {
+                            return null;
+                        }
 
-                        String getString3();
+                        default String getString3() {
+                            return null;
+                        }
+                        String getField();
+                        String getOperator();
+                        String getValue();
                     }
+                    List<RulesConditions> getConditions();
                 }
 
                 interface RulesExpression extends RulesBase {
 
-                    String getString1();
+                    default String getString1() {
+                        return null;
+                    }
+                    String getExpression();
                 }
 
                 /**
@@ -2231,162 +4707,324 @@ public interface DTOConfiguration {
                  */
                 interface RulesDaySequence extends RulesBase {
 
-                    List<Integer> getIntegerList();
+                    default List<Integer> getIntegerList() {
+                        return null;
+                    }
 
-                    Integer getInteger1();
+                    default Integer getInteger1() {
+                        return null;
+                    }
 
-                    Integer getInteger2();
+                    default Integer getInteger2() {
+                        return null;
+                    }
+                    List<Integer> getDays();
+                    Integer getStartDay();
+                    Integer getEndDay();
                 }
 
                 interface RulesCalendarRange extends RulesBase {
 
-                    String getString1();
+                    default String getString1() {
+                        return null;
+                    }
 
-                    String getString2();
+                    default String getString2() {
+                        return null;
+                    }
+                    String getStartDate();
+                    String getEndDate();
                 }
 
                 interface RulesCounter extends RulesBase {
 
-                    String getString1();
+                    default String getString1() {
+                        return null;
+                    }
 
-                    String getString2();
+                    default String getString2() {
+                        return null;
+                    }
 
-                    Integer getInteger1();
+                    default Integer getInteger1() {
+                        return null;
+                    }
 
-                    Integer getInteger2();
+                    default Integer getInteger2() {
+                        return null;
+                    }
+                    String getCounterName();
+                    String getCounterType();
+                    Integer getMinValue();
+                    Integer getMaxValue();
                 }
 
                 interface Statistics {
 
-                    String getString1();
+                    default String getString1() {
+                        return null;
+                    }
 
-                    String getString2();
+                    default String getString2() {
+                        return null;
+                    }
+                    String getName();
+                    String getValue();
                 }
 
                 interface CloseButton {
 
-                    ClosePayload getClosePayload();
+                    default ClosePayload getClosePayload() {
+                        return null;
+                    }
 
                     interface ClosePayload {
 
-                        String getString1();
+                        default String getString1() {
+                            return null;
+                        }
 
-                        ClosePlateButtonLink getClosePlateButtonLink();
+                        default ClosePlateButtonLink getClosePlateButtonLink() {
+                            return null;
+                        }
 
-                        ClosePlateButtonIntent getClosePlateButtonIntent();
+                        default ClosePlateButtonIntent getClosePlateButtonIntent() {
+                            return null;
+                        }
 
                         interface ClosePlateButtonIntent {
 
-                            String getString1();
+                            default String getString1() {
+                                return null;
+                            }
 
-                            String getString2();
+                            default String getString2() {
+                                return null;
+                            }
 
-                            String getString3();
+                            default String getString3() {
+                                return null;
+                            }
 
-                            String getString4();
+                            default String getString4() {
+                                return null;
+                            }
 
-                            String getString5();
+                            default String getString5() {
+                                return null;
+                            }
 
-                            String getString6();
+                            default String getString6() {
+                                return null;
+                            }
 
                             /**
                              * Each list element is a separate string map. The same key can appear
                              * in several maps, and this interface does not say how they combine.
                              */
-                            List<Map<String, String>> getMapList();
+                            default List<Map<String, String>> getMapList() {
+                                return null;
+                            }
+                            String getAction();
+                            String getTarget();
+                            String getUrl();
+                            String getTitle();
+                            String getSubtitle();
+                            String getPackageName();
+                            List<Map<String, String>> getExtras();
                         }
 
                         interface ClosePlateButtonLink {
 
-                            String getString1();
+                            default String getString1() {
+                                return null;
+                            }
 
-                            Boolean getFlag1();
+                            default Boolean getFlag1() {
+                                return null;
+                            }
+                            String getUrl();
+                            Boolean getCloseOnOpen();
                         }
+                        String getUrl();
+                        ClosePlateButtonLink getLink();
+                        ClosePlateButtonIntent getIntent();
                     }
+                    ClosePayload getPayload();
                 }
 
                 interface SecondaryPlateButton {
 
-                    String getString1();
+                    default String getString1() {
+                        return null;
+                    }
 
-                    String getString2();
+                    default String getString2() {
+                        return null;
+                    }
 
-                    SecondaryPayload getSecondaryPayload();
+                    default SecondaryPayload getSecondaryPayload() {
+                        return null;
+                    }
 
                     interface SecondaryPayload {
 
-                        String getString1();
+                        default String getString1() {
+                            return null;
+                        }
 
-                        SecondaryPlateButtonLink getSecondaryPlateButtonLink();
+                        default SecondaryPlateButtonLink getSecondaryPlateButtonLink() {
+                            return null;
+                        }
 
-                        SecondaryPlateButtonIntent getSecondaryPlateButtonIntent();
+                        default SecondaryPlateButtonIntent getSecondaryPlateButtonIntent() {
+                            return null;
+                        }
 
                         interface SecondaryPlateButtonIntent {
 
-                            String getString1();
+                            default String getString1() {
+                                return null;
+                            }
 
-                            String getString2();
+                            default String getString2() {
+                                return null;
+                            }
 
-                            String getString3();
+                            default String getString3() {
+                                return null;
+                            }
 
-                            String getString4();
+                            default String getString4() {
+                                return null;
+                            }
 
-                            String getString5();
+                            default String getString5() {
+                                return null;
+                            }
 
-                            String getString6();
+                            default String getString6() {
+                                return null;
+                            }
 
-                            List<Map<String, String>> getMapList();
+                            default List<Map<String, String>> getMapList() {
+                                return null;
+                            }
+                            String getAction();
+                            String getDeepLink();
+                            String getTarget();
+                            String getCategory();
+                            String getLabel();
+                            String getCampaign();
+                            List<Map<String, String>> getParameters();
                         }
 
                         interface SecondaryPlateButtonLink {
 
-                            String getString1();
+                            default String getString1() {
+                                return null;
+                            }
 
-                            Boolean getFlag1();
+                            default Boolean getFlag1() {
+                                return null;
+                            }
+                            String getUrl();
+                            Boolean getOpenInBrowser();
                         }
+                        String getText();
+                        SecondaryPlateButtonLink getLink();
+                        SecondaryPlateButtonIntent getIntent();
                     }
+                    String getTitle();
+                    String getSubtitle();
+                    SecondaryPayload getPayload();
                 }
 
                 interface PrimaryPlateButton {
 
-                    String getString1();
+                    default String getString1() {
+                        return null;
+                    }
 
-                    String getString2();
+                    default String getString2() {
+                        return null;
+                    }
 
-                    PrimaryPayload getPrimaryPayload();
+                    default PrimaryPayload getPrimaryPayload() {
+                        return null;
+                    }
 
                     interface PrimaryPayload {
 
-                        String getString1();
+                        default String getString1() {
+                            return null;
+                        }
 
-                        PrimaryPlateButtonLink getPrimaryPlateButtonLink();
+                        default PrimaryPlateButtonLink getPrimaryPlateButtonLink() {
+                            return null;
+                        }
 
-                        PrimaryPlateButtonIntent getPrimaryPlateButtonIntent();
+                        default PrimaryPlateButtonIntent getPrimaryPlateButtonIntent() {
+                            return null;
+                        }
 
                         interface PrimaryPlateButtonIntent {
 
-                            String getString1();
+                            default String getString1() {
+                                return null;
+                            }
 
-                            String getString2();
+                            default String getString2() {
+                                return null;
+                            }
 
-                            String getString3();
+                            default String getString3() {
+                                return null;
+                            }
 
-                            String getString4();
+                            default String getString4() {
+                                return null;
+                            }
 
-                            String getString5();
+                            default String getString5() {
+                                return null;
+                            }
 
-                            String getString6();
+                            default String getString6() {
+                                return null;
+                            }
 
-                            List<Map<String, String>> getMapList();
+                            default List<Map<String, String>> getMapList() {
+                                return null;
+                            }
+                            String getAction();
+                            String getDeepLink();
+                            String getTarget();
+                            String getCategory();
+                            String getLabel();
+                            String getCampaign();
+                            List<Map<String, String>> getParameters();
                         }
 
                         interface PrimaryPlateButtonLink {
 
-                            String getString1();
+                            default String getString1() {
+                                return null;
+                            }
 
-                            Boolean getFlag1();
+                            default Boolean getFlag1() {
+                                return null;
+                            }
+                            String getUrl();
+                            Boolean getOpenInBrowser();
                         }
+                        String getText();
+                        PrimaryPlateButtonLink getLink();
+                        PrimaryPlateButtonIntent getIntent();
                     }
+                    String getTitle();
+                    String getSubtitle();
+                    PrimaryPayload getPayload();
                 }
 
                 /**
@@ -2420,6 +5058,21 @@ public interface DTOConfiguration {
                         T visit(Promo.PromoPlate.RulesCounter fc);
                     }
                 }
+                String getPlateId();
+                String getTitle();
+                String getDescription();
+                List<RulesBase> getRules();
+                String getDisplayMode();
+                String getImageUrl();
+                String getBackgroundUrl();
+                String getIconUrl();
+                String getTag();
+                String getSubtitle();
+                String getFooter();
+                String getLegalText();
+                PrimaryPlateButton getPrimaryButton();
+                SecondaryPlateButton getSecondaryButton();
+                List<Statistics> getStatistics();
             }
 
             /**
@@ -2428,30 +5081,54 @@ public interface DTOConfiguration {
              */
             interface CommonRulesHelper extends CommonRulesBase {
 
-                Integer getInteger1();
+                default Integer getInteger1() {
+                    return null;
+                }
 
-                Integer getInteger2();
+                default Integer getInteger2() {
+                    return null;
+                }
 
-                Integer getInteger3();
+                default Integer getInteger3() {
+                    return null;
+                }
+                Integer getMinVersion();
+                Integer getMaxVersion();
+                Integer getWeight();
             }
 
             interface CommonRulesCondition extends CommonRulesBase {
 
-                List<CommonRulesConditions> getConditionsList();
+                default List<CommonRulesConditions> getConditionsList() {
+                    return null;
+                }
 
                 interface CommonRulesConditions {
 
-                    String getString1();
+                    default String getString1() {
+                        return null;
+                    }
 
-                    String getString2();
+                    default String getString2() {
+                        return null;
+                    }
 
-                    String getString3();
+                    default String getString3() {
+                        return null;
+                    }
+                    String getField();
+                    String getOperator();
+                    String getValue();
                 }
+                List<CommonRulesConditions> getConditions();
             }
 
             interface CommonRulesExpression extends CommonRulesBase {
 
-                String getString1();
+                default String getString1() {
+                    return null;
+                }
+                String getExpression();
             }
 
             /**
@@ -2459,29 +5136,56 @@ public interface DTOConfiguration {
              */
             interface CommonRulesDaySequence extends CommonRulesBase {
 
-                List<Integer> getIntegerList();
+                default List<Integer> getIntegerList() {
+                    return null;
+                }
 
-                Integer getInteger1();
+                default Integer getInteger1() {
+                    return null;
+                }
 
-                Integer getInteger2();
+                default Integer getInteger2() {
+                    return null;
+                }
+                List<Integer> getDays();
+                Integer getStartDay();
+                Integer getEndDay();
             }
 
             interface CommonRulesCalendarRange extends CommonRulesBase {
 
-                String getString1();
+                default String getString1() {
+                    return null;
+                }
 
-                String getString2();
+                default String getString2() {
+                    return null;
+                }
+                String getStartDate();
+                String getEndDate();
             }
 
             interface CommonRulesCounter extends CommonRulesBase {
 
-                String getString1();
+                default String getString1() {
+                    return null;
+                }
 
-                String getString2();
+                default String getString2() {
+                    return null;
+                }
 
-                Integer getInteger1();
+                default Integer getInteger1() {
+                    return null;
+                }
 
-                Integer getInteger2();
+                default Integer getInteger2() {
+                    return null;
+                }
+                String getCounterName();
+                String getCounterType();
+                Integer getMinValue();
+                Integer getMaxValue();
             }
 
             /**
@@ -2498,6 +5202,10 @@ public interface DTOConfiguration {
                 interface Visitor<T> {
                     T visit(Promo.CommonRulesHelper fc);
 
+                    default T visitCommonRulesHelper(Promo.CommonRulesHelper fc) {
+                        return visit(fc);
+                    }
+
                     T visit(Promo.CommonRulesCondition fc);
 
                     T visit(Promo.CommonRulesExpression fc);
@@ -2509,6 +5217,11 @@ public interface DTOConfiguration {
                     T visit(Promo.CommonRulesCounter fc);
                 }
             }
+            List<DTOConfiguration.Config.Promo.CommonRulesBase> getRules();
+            boolean isRulesChanged();
+            List<DTOConfiguration.Config.Promo.PromoPlate> getPlates();
+            boolean isPlatesChanged();
+            void mergeFrom(DTOConfiguration.Config.Promo other);
         }
 
         /**
@@ -2518,36 +5231,65 @@ public interface DTOConfiguration {
         interface AuthFlow {
 
             TwoStepAuth getTwoStepAuth();
-            void mergeAuthFlow(AuthFlow value);
+            default void mergeAuthFlow(AuthFlow value) {
+            }
 
             boolean hasTwoStepAuth();
-            Boolean getFlag1();
+            default Boolean getFlag1() {
+                return null;
+            }
 
-            boolean hasFlag1();
+            default boolean hasFlag1() {
+                return false;
+            }
 
-            Boolean getFlag2();
+            default Boolean getFlag2() {
+                return null;
+            }
 
-            boolean hasFlag2();
+            default boolean hasFlag2() {
+                return false;
+            }
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            boolean hasString1();
+            default boolean hasString1() {
+                return false;
+            }
 
-            Boolean getFlag4();
+            default Boolean getFlag4() {
+                return null;
+            }
 
-            boolean hasFlag4();
+            default boolean hasFlag4() {
+                return false;
+            }
 
-            Boolean getFlag5();
+            default Boolean getFlag5() {
+                return null;
+            }
 
-            boolean hasFlag5();
+            default boolean hasFlag5() {
+                return false;
+            }
 
-            String getString2();
+            default String getString2() {
+                return null;
+            }
 
-            boolean hasString2();
+            default boolean hasString2() {
+                return false;
+            }
 
-            String getString3();
+            default String getString3() {
+                return null;
+            }
 
-            boolean hasString3();
+            default boolean hasString3() {
+                return false;
+            }
 
             Smartlock getSmartlock();
 
@@ -2559,267 +5301,942 @@ public interface DTOConfiguration {
 
             interface AccountManager {
 
-                Boolean getFlag1();
-                void mergeAccountManager(AccountManager value);
+                default Boolean getFlag1() {
+                    return null;
+                }
+                default void mergeAccountManager(AccountManager value) {
+                }
 
-                boolean hasFlag1();
-                List<String> getStringList1();
+                default boolean hasFlag1() {
+                    return false;
+                }
+                default List<String> getStringList1() {
+                    return null;
+                }
 
-                boolean hasStringList1();
+                default boolean hasStringList1() {
+                    return false;
+                }
 
-                List<String> getStringList2();
+                default List<String> getStringList2() {
+                    return null;
+                }
 
-                boolean hasStringList2();
+                default boolean hasStringList2() {
+                    return false;
+                }
+                Boolean getAutoSync();
+                boolean hasAutoSync();
+                List<String> getAccountNames();
+                boolean hasAccountNames();
+                List<String> getAccountTypes();
+                boolean hasAccountTypes();
+                void merge(AccountManager accountManager);
             }
 
             interface Smartlock {
 
-                Boolean getFlag1();
-                void mergeSmartlock(Smartlock value);
+                default Boolean getFlag1() {
+                    return null;
+                }
+                default void mergeSmartlock(Smartlock value) {
+                }
 
-                boolean hasFlag1();
+                default boolean hasFlag1() {
+                    return false;
+                }
+                Boolean getAutoFill();
+                boolean hasAutoFill();
+                void merge(Smartlock smartlock);
             }
 
             interface TwoStepAuth {
 
-                Boolean getFlag1();
-                void mergeTwoStepAuth(TwoStepAuth value);
+                default Boolean getFlag1() {
+                    return null;
+                }
+                default void mergeTwoStepAuth(TwoStepAuth value) {
+                }
 
-                boolean hasFlag1();
-                Boolean getFlag2();
+                default boolean hasFlag1() {
+                    return false;
+                }
+                default Boolean getFlag2() {
+                    return null;
+                }
 
-                boolean hasFlag2();
+                default boolean hasFlag2() {
+                    return false;
+                }
 
-                String getString1();
+                default String getString1() {
+                    return null;
+                }
 
-                boolean hasString1();
+                default boolean hasString1() {
+                    return false;
+                }
 
-                Boolean getFlag3();
+                default Boolean getFlag3() {
+                    return null;
+                }
 
-                boolean hasFlag3();
+                default boolean hasFlag3() {
+                    return false;
+                }
 
-                Boolean getFlag4();
+                default Boolean getFlag4() {
+                    return null;
+                }
 
-                boolean hasFlag4();
+                default boolean hasFlag4() {
+                    return false;
+                }
 
-                String getString2();
+                default String getString2() {
+                    return null;
+                }
 
-                boolean hasString2();
+                default boolean hasString2() {
+                    return false;
+                }
 
-                Boolean getFlag5();
+                default Boolean getFlag5() {
+                    return null;
+                }
 
-                boolean hasFlag5();
+                default boolean hasFlag5() {
+                    return false;
+                }
+                Boolean getEnabled();
+                boolean hasEnabled();
+                Boolean getBackupCodes();
+                boolean hasBackupCodes();
+                String getPosition();
+                boolean hasPosition();
+                Boolean getSkippable();
+                boolean hasSkippable();
+                Boolean getRemindLater();
+                boolean hasRemindLater();
+                String getHelpUrl();
+                boolean hasHelpUrl();
+                Boolean getRequired();
+                boolean hasRequired();
+                void merge(TwoStepAuth twoStepAuth);
             }
+            Boolean getAutoLogin();
+            boolean hasAutoLogin();
+            Boolean getRememberMe();
+            boolean hasRememberMe();
+            String getLoginUrl();
+            boolean hasLoginUrl();
+            Boolean getGuestMode();
+            boolean hasGuestMode();
+            Boolean getBiometric();
+            boolean hasBiometric();
+            String getRedirectPattern();
+            boolean hasRedirectPattern();
+            String getCallbackPattern();
+            boolean hasCallbackPattern();
+            void merge(AuthFlow authFlow);
         }
 
         interface SocialLogin {
 
-            Boolean getFlag1();
-            void mergeSocialLogin(SocialLogin value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeSocialLogin(SocialLogin value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            Boolean getFlag2();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default Boolean getFlag2() {
+                return null;
+            }
 
-            boolean hasFlag2();
+            default boolean hasFlag2() {
+                return false;
+            }
 
-            Boolean getFlag3();
+            default Boolean getFlag3() {
+                return null;
+            }
 
-            boolean hasFlag3();
+            default boolean hasFlag3() {
+                return false;
+            }
 
-            Boolean getFlag4();
+            default Boolean getFlag4() {
+                return null;
+            }
 
-            boolean hasFlag4();
+            default boolean hasFlag4() {
+                return false;
+            }
 
-            Boolean getFlag5();
+            default Boolean getFlag5() {
+                return null;
+            }
 
-            boolean hasFlag5();
+            default boolean hasFlag5() {
+                return false;
+            }
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            boolean hasString1();
+            default boolean hasString1() {
+                return false;
+            }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            Boolean getAutoLogin();
+            boolean isAutoLoginSet();
+            Boolean getShowButton();
+            boolean isShowButtonSet();
+            Boolean getUseSdk();
+            boolean isUseSdkSet();
+            Boolean getRememberMe();
+            boolean isRememberMeSet();
+            String getScope();
+            boolean isScopeSet();
+            void mergeFrom(SocialLogin otherSocialLogin);
         }
 
         interface QrAuth {
 
-            Boolean getFlag1();
-            void mergeQrAuth(QrAuth value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeQrAuth(QrAuth value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            Boolean getFlag2();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default Boolean getFlag2() {
+                return null;
+            }
 
-            boolean hasFlag2();
+            default boolean hasFlag2() {
+                return false;
+            }
 
-            Boolean getFlag3();
+            default Boolean getFlag3() {
+                return null;
+            }
 
-            boolean hasFlag3();
+            default boolean hasFlag3() {
+                return false;
+            }
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            boolean hasString1();
+            default boolean hasString1() {
+                return false;
+            }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            Boolean getRememberDevice();
+            boolean isRememberDeviceSet();
+            Boolean getAutoConfirm();
+            boolean isAutoConfirmSet();
+            String getHelpUrl();
+            boolean isHelpUrlSet();
+            void mergeFrom(QrAuth otherQrAuth);
         }
 
         interface TechStats {
 
-            Integer getInteger1();
-            void mergeTechStats(TechStats value);
+            default Integer getInteger1() {
+                return null;
+            }
+            default void mergeTechStats(TechStats value) {
+                mergeFrom(value);
+            }
 
-            boolean hasInteger1();
-            Integer getInteger2();
+            default boolean hasInteger1() {
+                return false;
+            }
+            default Integer getInteger2() {
+                return null;
+            }
 
-            boolean hasInteger2();
+            default boolean hasInteger2() {
+                return false;
+            }
 
-            List<String> getStringList1();
+            default List<String> getStringList1() {
+                return null;
+            }
 
-            boolean hasStringList1();
+            default boolean hasStringList1() {
+                return false;
+            }
+            Integer getMaxRetries();
+            boolean isMaxRetriesSet();
+            Integer getFlushInterval();
+            boolean isFlushIntervalSet();
+            List<String> getIgnoredPatterns();
+            boolean isIgnoredPatternsSet();
+            void mergeFrom(TechStats otherTechStats);
         }
 
         interface NotificationSmartReplies {
 
-            Boolean getFlag1();
-            void mergeNotificationSmartReplies(NotificationSmartReplies value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeNotificationSmartReplies(NotificationSmartReplies value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            Boolean getFlag2();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default Boolean getFlag2() {
+                return null;
+            }
 
-            boolean hasFlag2();
+            default boolean hasFlag2() {
+                return false;
+            }
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            boolean hasString1();
+            default boolean hasString1() {
+                return false;
+            }
 
-            Integer getInteger1();
+            default Integer getInteger1() {
+                return null;
+            }
 
-            boolean hasInteger1();
+            default boolean hasInteger1() {
+                return false;
+            }
 
-            Integer getInteger2();
+            default Integer getInteger2() {
+                return null;
+            }
 
-            boolean hasInteger2();
+            default boolean hasInteger2() {
+                return false;
+            }
 
-            Long getLong1();
+            default Long getLong1() {
+                return null;
+            }
 
-            boolean hasLong1();
+            default boolean hasLong1() {
+                return false;
+            }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            Boolean getAutoShow();
+            boolean isAutoShowSet();
+            String getReplyAction();
+            boolean isReplyActionSet();
+            Integer getMaxReplies();
+            boolean isMaxRepliesSet();
+            Integer getMaxLength();
+            boolean isMaxLengthSet();
+            Long getTimeoutMs();
+            boolean isTimeoutMsSet();
+            void mergeFrom(NotificationSmartReplies otherSmartReplies);
         }
 
         interface MailsListPaymentPlates {
 
-            List<String> getStringList1();
-            void mergeMailsListPaymentPlates(MailsListPaymentPlates value);
+            default List<String> getStringList1() {
+                return null;
+            }
+            default void mergeMailsListPaymentPlates(MailsListPaymentPlates value) {
+                mergeFrom(value);
+            }
 
-            boolean hasStringList1();
+            default boolean hasStringList1() {
+                return false;
+            }
 
-            Boolean getFlag1();
+            default Boolean getFlag1() {
+                return null;
+            }
 
-            boolean hasFlag1();
+            default boolean hasFlag1() {
+                return false;
+            }
 
-            Boolean getFlag2();
+            default Boolean getFlag2() {
+                return null;
+            }
 
-            boolean hasFlag2();
+            default boolean hasFlag2() {
+                return false;
+            }
 
-            Integer getInteger1();
+            default Integer getInteger1() {
+                return null;
+            }
 
-            boolean hasInteger1();
+            default boolean hasInteger1() {
+                return false;
+            }
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            boolean hasString1();
+            default boolean hasString1() {
+                return false;
+            }
 
-            List<String> getStringList2();
+            default List<String> getStringList2() {
+                return null;
+            }
 
-            boolean hasStringList2();
+            default boolean hasStringList2() {
+                return false;
+            }
 
-            List<String> getStringList3();
+            default List<String> getStringList3() {
+                return null;
+            }
 
-            boolean hasStringList3();
+            default boolean hasStringList3() {
+                return false;
+            }
 
-            Boolean getFlag3();
+            default Boolean getFlag3() {
+                return null;
+            }
 
-            boolean hasFlag3();
+            default boolean hasFlag3() {
+                return false;
+            }
+            List<String> getHiddenPlates();
+            boolean isHiddenPlatesSet();
+            Boolean getShowPlates();
+            boolean isShowPlatesSet();
+            Boolean getShowAll();
+            boolean isShowAllSet();
+            Integer getExpiryDays();
+            boolean isExpiryDaysSet();
+            String getMapUrl();
+            boolean isMapUrlSet();
+            List<String> getAllowedRegions();
+            boolean isAllowedRegionsSet();
+            List<String> getBlockedRegions();
+            boolean isBlockedRegionsSet();
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            void mergeFrom(MailsListPaymentPlates otherMailsListPaymentPlates);
         }
 
         interface RedesignPaymentPlates {
 
-            List<String> getStringList1();
-            void mergeRedesignPaymentPlates(RedesignPaymentPlates value);
+            default List<String> getStringList1() {
+                return null;
+            }
+            default void mergeRedesignPaymentPlates(RedesignPaymentPlates value) {
+                mergeFrom(value);
+            }
 
-            boolean hasStringList1();
-            Boolean getFlag1();
+            default boolean hasStringList1() {
+                return false;
+            }
+            default Boolean getFlag1() {
+                return null;
+            }
 
-            boolean hasFlag1();
+            default boolean hasFlag1() {
+                return false;
+            }
 
-            Integer getInteger1();
+            default Integer getInteger1() {
+                return null;
+            }
 
-            boolean hasInteger1();
+            default boolean hasInteger1() {
+                return false;
+            }
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            boolean hasString1();
+            default boolean hasString1() {
+                return false;
+            }
 
-            String getString2();
+            default String getString2() {
+                return null;
+            }
 
-            boolean hasString2();
+            default boolean hasString2() {
+                return false;
+            }
+            List<String> getPlateTypes();
+            boolean isPlateTypesSet();
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            Integer getExpiryDays();
+            boolean isExpiryDaysSet();
+            String getMapUrl();
+            boolean isMapUrlSet();
+            String getPromoMode();
+            boolean isPromoModeSet();
+            void mergeFrom(RedesignPaymentPlates otherRedesignPaymentPlates);
         }
 
         interface RestoreAuthFlowConfig {
 
-            Boolean getFlag1();
-            void mergeRestoreAuthFlowConfig(RestoreAuthFlowConfig value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeRestoreAuthFlowConfig(RestoreAuthFlowConfig value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
+            default boolean hasFlag1() {
+                return false;
+            }
 
-            Integer getInteger1();
+            default Integer getInteger1() {
+                return null;
+            }
 
-            boolean hasInteger1();
+            default boolean hasInteger1() {
+                return false;
+            }
 
-            List<Integer> getIntegerList();
+            default List<Integer> getIntegerList() {
+                return null;
+            }
 
-            boolean hasIntegerList();
+            default boolean hasIntegerList() {
+                return false;
+            }
 
-            Boolean getFlag2();
+            default Boolean getFlag2() {
+                return null;
+            }
 
-            boolean hasFlag2();
+            default boolean hasFlag2() {
+                return false;
+            }
 
-            Integer getInteger2();
+            default Integer getInteger2() {
+                return null;
+            }
 
-            boolean hasInteger2();
+            default boolean hasInteger2() {
+                return false;
+            }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            Integer getTimeoutSec();
+            boolean isTimeoutSecSet();
+            List<Integer> getReminderDays();
+            boolean isReminderDaysSet();
+            Boolean getSkipAllowed();
+            boolean isSkipAllowedSet();
+            Integer getMaxAttempts();
+            boolean isMaxAttemptsSet();
+            void mergeFrom(RestoreAuthFlowConfig restoreAuthFlowConfig);
         }
 
         interface OrderStatus {
 
-            Boolean getFlag1();
-            void mergeOrderStatus(OrderStatus value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeOrderStatus(OrderStatus value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
+            default boolean hasFlag1() {
+                return false;
+            }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            void mergeFrom(OrderStatus otherOrderStatus);
         }
 
         interface DarkTheme {
 
-            Boolean getFlag1();
-            void mergeDarkTheme(DarkTheme value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeDarkTheme(DarkTheme value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
-            Boolean getFlag2();
+            default boolean hasFlag1() {
+                return false;
+            }
+            default Boolean getFlag2() {
+                return null;
+            }
 
-            boolean hasFlag2();
+            default boolean hasFlag2() {
+                return false;
+            }
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            boolean hasString1();
+            default boolean hasString1() {
+                return false;
+            }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            Boolean getFollowSystem();
+            boolean isFollowSystemSet();
+            String getDefaultTheme();
+            boolean isDefaultThemeSet();
+            void mergeFrom(DarkTheme otherDarkTheme);
         }
 
         interface ClickerConfig {
 
-            Boolean getFlag1();
-            void mergeClickerConfig(ClickerConfig value);
+            default Boolean getFlag1() {
+                return null;
+            }
+            default void mergeClickerConfig(ClickerConfig value) {
+                mergeFrom(value);
+            }
 
-            boolean hasFlag1();
+            default boolean hasFlag1() {
+                return false;
+            }
 
-            String getString1();
+            default String getString1() {
+                return null;
+            }
 
-            boolean hasString1();
+            default boolean hasString1() {
+                return false;
+            }
 
-            String getString2();
+            default String getString2() {
+                return null;
+            }
 
-            boolean hasString2();
+            default boolean hasString2() {
+                return false;
+            }
+            Boolean getEnabled();
+            boolean isEnabledSet();
+            String getUrlPattern();
+            boolean isUrlPatternSet();
+            String getProxyUrl();
+            boolean isProxyUrlSet();
+            void mergeFrom(ClickerConfig otherClickerConfig);
         }
+        List<AccountSettings> getAccountSettings();
+        boolean isAccountSettingsSet();
+        List<String> getTags();
+        boolean isTagsSet();
+        boolean isPrebidSet();
+        Boolean getPrebidEnabled();
+        boolean isPrebidEnabledSet();
+        Long getTimeout();
+        boolean isTimeoutSet();
+        Boolean getDarkThemeEnabled();
+        boolean isAdsEnabledSet();
+        Boolean getShowAds();
+        boolean isAutoSyncChanged();
+        Boolean getBetaEnabled();
+        boolean isNotificationsChanged();
+        Boolean getAds();
+        boolean isAdsSet();
+        Boolean getDarkMode();
+        boolean isDarkModeChanged();
+        boolean isClickerConfigSet();
+        boolean isDarkThemeSet();
+        boolean isOrderStatusSet();
+        boolean isAccountSettingsListSet();
+        RestoreAuthFlowConfig getRestoreAuthFlow();
+        boolean isRestoreAuthFlowSet();
+        Boolean getCloseOnBack();
+        boolean isCloseOnBackSet();
+        List<String> getBlockedIds();
+        boolean isBlockedIdsSet();
+        List<String> getAllowedIds();
+        boolean isAllowedIdsSet();
+        String getHostName();
+        boolean isHostNameSet();
+        String getCookieDomain();
+        boolean isCookieDomainSet();
+        Integer getPaymentPlatesLimit();
+        boolean isPaymentPlatesLimitSet();
+        boolean isRedesignPaymentPlatesSet();
+        boolean isMailsListPaymentPlatesSet();
+        String getAnalyticsId();
+        boolean isAnalyticsIdSet();
+        Map<String, String> getLinkParams();
+        boolean isLinkParamsSet();
+        Map<String, String> getHeaders();
+        boolean isHeadersSet();
+        List<PushCategoryMap> getPushCategoryMaps();
+        boolean isPushCategoryMapsSet();
+        List<PushTypes> getPushTypes();
+        boolean isPushTypesSet();
+        boolean isNotificationSmartRepliesSet();
+        boolean isTechStatsSet();
+        boolean isQrAuthSet();
+        boolean isSocialLoginSet();
+        boolean isAuthFlowSet();
+        boolean isPromoSet();
+        boolean isResourcesSet();
+        boolean isDynamicStringsListSet();
+        boolean isStickerPackListSet();
+        Boolean getOptionAw();
+        boolean isOptionAwSet();
+        Boolean getOptionAy();
+        boolean isOptionAySet();
+        Boolean getOptionAA();
+        boolean isOptionAASet();
+        String getStringAC();
+        boolean isStringACSet();
+        String getStringAE();
+        boolean isStringAESet();
+        String getStringAG();
+        boolean isStringAGSet();
+        String getStringAI();
+        boolean isStringAISet();
+        String getStringAK();
+        boolean isStringAKSet();
+        boolean isPaymentCenterSettingsSet();
+        String getStringAO();
+        boolean isStringAOSet();
+        Boolean getOptionAQ();
+        boolean isOptionAQSet();
+        Boolean getOptionAS();
+        boolean isOptionASSet();
+        Boolean getOptionAU();
+        boolean isOptionAUSet();
+        Boolean getOptionAW();
+        boolean isOptionAWSet();
+        Boolean getOptionAY();
+        boolean isOptionAYSet();
+        Boolean getOptionBa();
+        boolean isOptionBaSet();
+        String getStringBc();
+        boolean isStringBcSet();
+        String getStringBe();
+        boolean isStringBeSet();
+        Boolean getOptionBg();
+        boolean isOptionBgSet();
+        Boolean getOptionBi();
+        boolean isOptionBiSet();
+        Boolean getOptionBk();
+        boolean isOptionBkSet();
+        Boolean getOptionBm();
+        boolean isOptionBmSet();
+        boolean isLinksReplacementRuleListSet();
+        boolean isAppendingQueryParamsRuleListSet();
+        boolean isMailAppDeepLinkListSet();
+        Boolean getOptionBu();
+        boolean isOptionBuSet();
+        Boolean getOptionBw();
+        boolean isOptionBwSet();
+        Boolean getOptionBy();
+        boolean isOptionBySet();
+        Boolean getOptionBA();
+        boolean isOptionBASet();
+        Boolean getOptionBC();
+        boolean isOptionBCSet();
+        Boolean getOptionBE();
+        boolean isOptionBESet();
+        Integer getIntegerBG();
+        boolean isIntegerBGSet();
+        List<String> getStringListBI();
+        boolean isStringListBISet();
+        List<String> getStringListBK();
+        boolean isStringListBKSet();
+        Boolean getOptionBM();
+        boolean isOptionBMSet();
+        Boolean getOptionBO();
+        boolean isOptionBOSet();
+        Boolean getOptionBQ();
+        boolean isOptionBQSet();
+        Boolean getOptionBS();
+        boolean isOptionBSSet();
+        boolean isChangeCategoryConfigSet();
+        boolean isScheduleSendConfigSet();
+        boolean isAppSyncConfigSet();
+        List<String> getStringListCa();
+        boolean isStringListCaSet();
+        List<String> getStringListCc();
+        boolean isStringListCcSet();
+        Boolean getOptionCe();
+        boolean isOptionCeSet();
+        Boolean getOptionCg();
+        boolean isOptionCgSet();
+        Boolean getOptionCi();
+        boolean isOptionCiSet();
+        String getStringCk();
+        boolean isStringCkSet();
+        Boolean getOptionCm();
+        boolean isOptionCmSet();
+        Boolean getOptionCo();
+        boolean isOptionCoSet();
+        Boolean getOptionCq();
+        boolean isOptionCqSet();
+        String getStringCs();
+        boolean isStringCsSet();
+        String getStringCu();
+        boolean isStringCuSet();
+        Boolean getOptionCw();
+        boolean isOptionCwSet();
+        boolean isFastReplySet();
+        Boolean getOptionCA();
+        boolean isOptionCASet();
+        Integer getIntegerCC();
+        boolean isIntegerCCSet();
+        Integer getIntegerCE();
+        boolean isIntegerCESet();
+        Boolean getOptionCG();
+        boolean isOptionCGSet();
+        Boolean getOptionCI();
+        boolean isOptionCISet();
+        Boolean getOptionCK();
+        boolean isOptionCKSet();
+        boolean isAppWallSectionInfoListSet();
+        boolean isCalendarTodoSet();
+        boolean isLicenseAgreementSet();
+        Integer getIntegerCS();
+        boolean isIntegerCSSet();
+        Integer getIntegerCU();
+        boolean isIntegerCUSet();
+        Long getLongCW();
+        boolean isLongCWSet();
+        Integer getIntegerCY();
+        boolean isIntegerCYSet();
+        Integer getIntegerDa();
+        boolean isIntegerDaSet();
+        Integer getIntegerDc();
+        boolean isIntegerDcSet();
+        Integer getBadgeCount();
+        boolean isBadgeCountSet();
+        String getNotificationSound();
+        boolean isNotificationSoundSet();
+        List<String> getHiddenFolders();
+        boolean isHiddenFoldersSet();
+        boolean isAmpConfigSet();
+        Boolean getInboxSplitEnabled();
+        boolean isInboxSplitEnabledSet();
+        Boolean getThreadViewEnabled();
+        boolean isThreadViewEnabledSet();
+        Boolean getSwipeActionsEnabled();
+        boolean isSwipeActionsEnabledSet();
+        Boolean getSmartRepliesEnabled();
+        boolean isSmartRepliesEnabledSet();
+        List<String> getQuickReplyTemplates();
+        boolean isQuickReplyTemplatesSet();
+        List<String> getMailFilterRules();
+        boolean isMailFilterRulesSet();
+        List<String> getPromoFolders();
+        boolean isPromoFoldersSet();
+        List<DistributorAnchores> getDistributorAnchores();
+        boolean isDistributorAnchoresSet();
+        OAuthButtonConfig getOauthButtonConfig();
+        boolean isOauthButtonConfigSet();
+        boolean isMetaThreadConfigSet();
+        boolean isToMyselfMetaThreadConfigSet();
+        List<MassOperationsMetaThread> getMassOperationsMetaThread();
+        boolean isMassOperationsMetaThreadSet();
+        boolean isMassOperationsAnyFolderSet();
+        boolean isMassOperationsSearchSet();
+        Boolean getAttachPreviewEnabled();
+        boolean isAttachPreviewEnabledSet();
+        Boolean getContactSyncEnabled();
+        boolean isContactSyncEnabledSet();
+        Boolean getOfflineModeEnabled();
+        boolean isOfflineModeEnabledSet();
+        boolean isEditModeTutorialSet();
+        String getDefaultSignature();
+        boolean isDefaultSignatureSet();
+        Boolean getFastReplyEnabled();
+        boolean isFastReplyEnabledSet();
+        Boolean getAutoSaveDraftsEnabled();
+        boolean isAutoSaveDraftsEnabledSet();
+        String getDeepLinkScheme();
+        boolean isDeepLinkSchemeSet();
+        boolean isHighlightsSet();
+        boolean isBarActionsSet();
+        boolean isQuickActionsTutorialSet();
+        List<String> getPinnedAccounts();
+        boolean isPinnedAccountsSet();
+        Boolean getCalendarSyncEnabled();
+        boolean isCalendarSyncEnabledSet();
+        Integer getMaxAttachmentsCount();
+        boolean isMaxAttachmentsCountSet();
+        Integer getRetryLimit();
+        boolean isRetryLimitSet();
+        Integer getPollIntervalSeconds();
+        boolean isPollIntervalSecondsSet();
+        Boolean getWearSupportEnabled();
+        boolean isWearSupportEnabledSet();
+        Integer getListPageSize();
+        boolean isListPageSizeSet();
+        boolean isNotificationFilterPromoSet();
+        Boolean getDarkModeAutoEnabled();
+        boolean isDarkModeAutoEnabledSet();
+        boolean isImportantLetterReminderSet();
+        boolean isMenuItemPromoSet();
+        List<PromoFeatureConfig> getPromoFeatures();
+        boolean isPromoFeaturesSet();
+        List<InstalledPackages> getInstalledPackages();
+        boolean isInstalledPackagesSet();
+        boolean isBonusOfflineSet();
+        boolean isSenderKarmaSettingsSet();
+        boolean isAppUpdateSet();
+        Boolean getTabletLayoutEnabled();
+        boolean isTabletLayoutEnabledSet();
+        boolean isTaxiV2ListSet();
+        Boolean getSideMenuEnabled();
+        boolean isSideMenuEnabledSet();
+        boolean isWelcomeLoginScreenSet();
+        boolean isLeelooDesignSet();
+        boolean isUserThemesSet();
+        Boolean getBiometricLoginEnabled();
+        boolean isBiometricLoginEnabledSet();
+        Boolean getOfflineSearchEnabled();
+        boolean isOfflineSearchEnabledSet();
+        Boolean getEmojiSuggestionsEnabled();
+        boolean isEmojiSuggestionsEnabledSet();
+        boolean isEmailToMyselfSuggestionsSet();
+        boolean isNewEmailPopupSet();
+        boolean isAccountsPopupSet();
+        boolean isSuggestsFromClipboardSet();
+        boolean isMailsListAttachesPreviewSet();
+        boolean isMailsListPrefetcherDelaySet();
+        boolean isContactsExportSet();
+        boolean isMarusiaSet();
+        boolean isCallsSet();
+        boolean isCallerIdentificationSet();
+        Integer getStickerCount();
+        boolean isStickerCountSet();
     }
+    String getUrl();
+    boolean isUrlSet();
+    boolean isHeadersSet();
+    String getToken();
+    boolean isTokenSet();
+    String getRegion();
+    boolean isRegionSet();
+    boolean isConfigSet();
 }

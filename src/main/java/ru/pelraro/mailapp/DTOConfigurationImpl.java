@@ -456,11 +456,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private List<AppWallSectionInfo> _appWallSections;
         private boolean _appWallSectionsSet;
 
-        private CalendarTodo _calendarTodo;
-        private boolean _calendarTodoSet;
+        private CalendarTodo calendarTodo;
+        private boolean calendarTodoSet;
 
-        private LicenseAgreement _licenseAgreement;
-        private boolean _licenseAgreementSet;
+        private LicenseAgreement licenseAgreement;
+        private boolean licenseAgreementSet;
 
         private Integer _firstLicenseAgreementNumber;
         private boolean _firstLicenseAgreementNumberSet;
@@ -600,8 +600,8 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private MenuItemPromo _menuItemPromo;
         private boolean _menuItemPromoSet;
 
-        private List<PromoFeatureConfig> _promoFeatureConfigs;
-        private boolean _promoFeatureConfigsSet;
+        private List<PromoFeatureConfig> promoFeatureConfigs;
+        private boolean promoFeatureConfigsSet;
 
         private List<InstalledPackages> _installedPackages;
         private boolean _installedPackagesSet;
@@ -646,61 +646,61 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean _emailToMyselfSuggestionsSet;
 
         private NewEmailPopup _newEmailPopup;
-        private boolean _newEmailPopupSet;
+        private boolean newEmailPopupSet;
 
-        private AccountsPopup _accountsPopup;
-        private boolean _accountsPopupSet;
+        private AccountsPopup accountsPopup;
+        private boolean accountsPopupSet;
 
-        private SuggestsFromClipboard _suggestsFromClipboard;
-        private boolean _suggestsFromClipboardSet;
+        private SuggestsFromClipboard suggestsFromClipboard;
+        private boolean suggestsFromClipboardSet;
 
-        private MailsListAttachesPreview _mailsListAttachesPreview;
-        private boolean _mailsListAttachesPreviewSet;
+        private MailsListAttachesPreview mailsListAttachesPreview;
+        private boolean mailsListAttachesPreviewSet;
 
-        private MailsListPrefetcherDelay _mailsListPrefetcherDelay;
-        private boolean _mailsListPrefetcherDelaySet;
+        private MailsListPrefetcherDelay mailsListPrefetcherDelay;
+        private boolean mailsListPrefetcherDelaySet;
 
-        private ContactsExport _contactsExport;
-        private boolean _contactsExportSet;
+        private ContactsExport contactsExport;
+        private boolean contactsExportSet;
 
-        private Marusia _marusia;
-        private boolean _marusiaSet;
+        private Marusia marusia;
+        private boolean marusiaSet;
 
-        private Calls _calls;
-        private boolean _callsSet;
+        private Calls calls;
+        private boolean callsSet;
 
-        private CallerIdentification _callerIdentification;
-        private boolean _callerIdentificationSet;
+        private CallerIdentification callerIdentification;
+        private boolean callerIdentificationSet;
 
         private Integer _callerIdentificationNumber;
         private boolean _callerIdentificationNumberSet;
 
-        private GooglePay _googlePay;
-        private boolean _googlePaySet;
+        private GooglePay googlePay;
+        private boolean googlePaySet;
 
-        private Portal _portal;
-        private boolean _portalSet;
+        private Portal portal;
+        private boolean portalSet;
 
-        private AdditionalAppSizeTracking _additionalAppSizeTracking;
-        private boolean _additionalAppSizeTrackingSet;
+        private AdditionalAppSizeTracking additionalAppSizeTracking;
+        private boolean additionalAppSizeTrackingSet;
 
-        private LastSeen _lastSeen;
-        private boolean _lastSeenSet;
+        private LastSeen lastSeen;
+        private boolean lastSeenSet;
 
         private Boolean _lastSeenFlag;
         private boolean _lastSeenFlagSet;
 
-        private WebviewConfig _webviewConfig;
-        private boolean _webviewConfigSet;
+        private WebviewConfig webviewConfig;
+        private boolean webviewConfigSet;
 
         private Boolean _webviewConfigFlag;
         private boolean _webviewConfigFlagSet;
 
-        private Pulse _pulse;
-        private boolean _pulseSet;
+        private Pulse pulse;
+        private boolean pulseSet;
 
-        private Search _search;
-        private boolean _searchSet;
+        private Search search;
+        private boolean searchSet;
 
         private boolean accountSettingsSet = false;
 
@@ -1092,6 +1092,77 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private boolean layoutSwitcherEnabledSet = false;
 
         private String defaultLocale = "5";
+        private Boolean animationsEnabled;
+        private boolean animationsEnabledSet;
+        private String animationsUrl;
+        private boolean animationsUrlSet;
+        private Boolean appUpdateEnabled;
+        private boolean appUpdateEnabledSet;
+        private Boolean attachPreviewEnabled2;
+        private boolean attachPreviewEnabledSet2;
+        private Boolean barActionsEnabled;
+        private boolean barActionsEnabledSet;
+        private Integer barActionsLimit;
+        private boolean barActionsLimitSet;
+        private Integer barActionsMaxItems;
+        private boolean barActionsMaxItemsSet;
+        private Integer barActionsMinItems;
+        private boolean barActionsMinItemsSet;
+        private Integer cacheSizeKb;
+        private boolean cacheSizeKbSet;
+        private Boolean calendarEnabled;
+        private boolean calendarEnabledSet;
+        private Integer callerIdentificationLimit;
+        private boolean callerIdentificationLimitSet;
+        private Integer checkIntervalMillis;
+        private boolean checkIntervalMillisSet;
+        private boolean defaultLocaleSet;
+        private Boolean emailToMyselfEnabled;
+        private boolean emailToMyselfEnabledSet;
+        private Boolean fastReplyEnabled2;
+        private boolean fastReplyEnabledSet2;
+        private Integer fastReplyLimit;
+        private boolean fastReplyLimitSet;
+        private Integer fastReplyTimeout;
+        private boolean fastReplyTimeoutSet;
+        private Boolean hapticEnabled;
+        private boolean hapticEnabledSet;
+        private Integer integerCS;
+        private boolean integerCSSet;
+        private Integer integerCU;
+        private boolean integerCUSet;
+        private Integer integerCY;
+        private boolean integerCYSet;
+        private Integer integerDa;
+        private boolean integerDaSet;
+        private Integer integerDc;
+        private boolean integerDcSet;
+        private Boolean lastSeenEnabled;
+        private boolean lastSeenEnabledSet;
+        private Boolean licenseEnabled;
+        private boolean licenseEnabledSet;
+        private Long licenseTimestamp;
+        private boolean licenseTimestampSet;
+        private Long longCW;
+        private boolean longCWSet;
+        private Integer longDelay;
+        private boolean longDelaySet;
+        private String lottieUrl;
+        private boolean lottieUrlSet;
+        private Integer mediumDelay;
+        private boolean mediumDelaySet;
+        private Boolean notificationFilterEnabled;
+        private boolean notificationFilterEnabledSet;
+        private Boolean offlineModeEnabled2;
+        private boolean offlineModeEnabledSet2;
+        private Integer shortDelay;
+        private boolean shortDelaySet;
+        private Integer stickerCount;
+        private boolean stickerCountSet;
+        private List<TaxiV2> taxiV2Configs;
+        private boolean taxiV2ConfigsSet;
+        private Boolean webviewEnabled;
+        private boolean webviewEnabledSet;
 
         /**
          * Every value gets its default here, and every paired flag is forced to false. A freshly
