@@ -1093,6 +1093,8 @@ public interface Configuration {
      * Milliseconds that OAuth sign-in may take; 0 leaves the accounts' own value.
      */
     default long getOauthTimeoutMs() {
+        return 0;
+    }
 
     long getLongSetting();
 
@@ -1337,8 +1339,6 @@ public interface Configuration {
     boolean isOkHttpNetworkServiceEnabled();
 
     boolean isFurtherSettingEnabled();
-        return 0;
-    }
 
     /**
      * Sound slots that can be configured. Each constant carries the JSON key it is read from, so

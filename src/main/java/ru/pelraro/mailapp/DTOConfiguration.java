@@ -1,5 +1,6 @@
 package ru.pelraro.mailapp;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -886,6 +887,10 @@ public interface DTOConfiguration {
             return isToMyselfMetaThreadConfigSet();
         }
 
+        default ToMyselfMetaThreadConfig getToMyselfMetaThread() {
+            return getToMyselfMetaThreadConfig();
+        }
+
         default List<MassOperationsMetaThread> getMassOperationsMetaThreadList() {
             return null;
         }
@@ -1264,6 +1269,30 @@ public interface DTOConfiguration {
             List<String> getStringList3();
 
             String getString3();
+
+            default List<String> getTagList() {
+                return Collections.emptyList();
+            }
+
+            default String getTitle() {
+                return null;
+            }
+
+            default List<String> getTemplateParamsOrder() {
+                return Collections.emptyList();
+            }
+
+            default String getPrefix() {
+                return null;
+            }
+
+            default String getSuffix() {
+                return null;
+            }
+
+            default List<String> getTemplateParamsOpen() {
+                return Collections.emptyList();
+            }
         }
 
         /**
@@ -1308,6 +1337,46 @@ public interface DTOConfiguration {
                 String getString2();
 
                 String getString3();
+
+                default String getField() {
+                    return null;
+                }
+
+                default String getOperator() {
+                    return null;
+                }
+
+                default String getValue() {
+                    return null;
+                }
+            }
+
+            default String getLocationName() {
+                return null;
+            }
+
+            default String getId() {
+                return null;
+            }
+
+            default String getTitle() {
+                return null;
+            }
+
+            default String getDescription() {
+                return null;
+            }
+
+            default String getButtonText() {
+                return null;
+            }
+
+            default Boolean isEnabled() {
+                return null;
+            }
+
+            default List<PromoFeatureConditions> getPromoFeatureConditions() {
+                return Collections.emptyList();
             }
         }
 
@@ -1506,6 +1575,26 @@ public interface DTOConfiguration {
             String getDeepLinkPath();
             Map<String, String> getDeepLinkParams();
             String getDeepLinkQuery();
+
+            default String getPattern() {
+                return null;
+            }
+
+            default String getAction() {
+                return null;
+            }
+
+            default String getComponent() {
+                return null;
+            }
+
+            default String getExtra() {
+                return null;
+            }
+
+            default Map<String, String> getParamsMapping() {
+                return Collections.emptyMap();
+            }
         }
 
         interface AppendingQueryParamsRule {
@@ -1574,11 +1663,39 @@ public interface DTOConfiguration {
                 String getConditionKey();
                 String getConditionValue();
                 String getConditionPattern();
+
+                default String getIdName() {
+                    return null;
+                }
+
+                default String getEquals() {
+                    return null;
+                }
+
+                default String getType() {
+                    return null;
+                }
             }
             String getReplacementName();
             Map<String, String> getReplacements();
             List<LinksReplacementRule.LinksReplacementRuleConditions> getConditions();
             String getReplacementTarget();
+
+            default String getName() {
+                return null;
+            }
+
+            default Map<String, String> getAttributesMapping() {
+                return Collections.emptyMap();
+            }
+
+            default List<LinksReplacementRuleConditions> getLinksReplacementRuleConditions() {
+                return Collections.emptyList();
+            }
+
+            default String getUrl() {
+                return null;
+            }
         }
 
         /**
@@ -1663,6 +1780,22 @@ public interface DTOConfiguration {
             List<String> getPushTypeList();
             List<String> getSilentPushTypes();
             List<String> getBannerPushTypes();
+
+            default String getType() {
+                return null;
+            }
+
+            default List<String> getCategories() {
+                return Collections.emptyList();
+            }
+
+            default List<String> getButtons() {
+                return Collections.emptyList();
+            }
+
+            default List<String> getButtonsForWear() {
+                return Collections.emptyList();
+            }
         }
 
         interface PushCategoryMap {
@@ -1680,6 +1813,14 @@ public interface DTOConfiguration {
             }
             String getCategoryName();
             List<Integer> getCategoryIds();
+
+            default String getType() {
+                return null;
+            }
+
+            default List<Integer> getIds() {
+                return Collections.emptyList();
+            }
         }
 
         interface AccountSettings {
@@ -1718,6 +1859,10 @@ public interface DTOConfiguration {
             Boolean getSearchEnabled();
             boolean isSearchEnabledChanged();
             void mergeFrom(Search source);
+
+            default boolean isRequestAnalyticsEnabled() {
+                return false;
+            }
         }
 
         interface Pulse {
@@ -1734,6 +1879,10 @@ public interface DTOConfiguration {
             String getPulseTag();
             boolean isPulseTagChanged();
             void mergeFrom(Pulse source);
+
+            default String getInterval() {
+                return null;
+            }
         }
 
         /**
@@ -1844,6 +1993,30 @@ public interface DTOConfiguration {
             Map<String, List<String>> getWebviewMap();
             boolean isWebviewMapChanged();
             void mergeFrom(WebviewConfig source);
+
+            default boolean isTrustedUrlsLoadingViewEnabled() {
+                return false;
+            }
+
+            default boolean isThirdPartyCookiesEnabled() {
+                return false;
+            }
+
+            default boolean isWebviewDomStorageEnabled() {
+                return false;
+            }
+
+            default boolean isDisableServiceWorker() {
+                return false;
+            }
+
+            default List<String> getUrlList() {
+                return Collections.emptyList();
+            }
+
+            default Map<String, List<String>> getHeadersMap() {
+                return Collections.emptyMap();
+            }
         }
 
         interface LastSeen {
@@ -1884,6 +2057,22 @@ public interface DTOConfiguration {
             Long getTimeoutSeconds();
             boolean isTimeoutSecondsSet();
             void mergeFrom(LastSeen other);
+
+            default boolean isEnabled() {
+                return false;
+            }
+
+            default boolean isInAddressBookEnabled() {
+                return false;
+            }
+
+            default boolean isInContactInfoEnabled() {
+                return false;
+            }
+
+            default long getLastSeenUpdateTtl() {
+                return 0L;
+            }
         }
 
         interface AdditionalAppSizeTracking {
@@ -2057,6 +2246,62 @@ public interface DTOConfiguration {
             Boolean getTrusted();
             boolean isTrustedSet();
             void mergeFrom(Portal other);
+
+            default boolean isPortalModeEnabled() {
+                return false;
+            }
+
+            default int getMaxFragmentsCount() {
+                return 0;
+            }
+
+            default boolean isWithPromoDialog() {
+                return false;
+            }
+
+            default boolean isLeaveButtonEnabled() {
+                return false;
+            }
+
+            default boolean isEnterButtonEnabled() {
+                return false;
+            }
+
+            default boolean isAppsChooserInSettingsEnabled() {
+                return false;
+            }
+
+            default String getUrl() {
+                return null;
+            }
+
+            default List<String> getUrls() {
+                return Collections.emptyList();
+            }
+
+            default String getTitle() {
+                return null;
+            }
+
+            default List<String> getTitles() {
+                return Collections.emptyList();
+            }
+
+            default boolean isUseLayerTypeRefresh() {
+                return false;
+            }
+
+            default boolean isCloudDomainsFilteringEnabled() {
+                return false;
+            }
+
+            default List<String> getCloudDomains() {
+                return Collections.emptyList();
+            }
+
+            default boolean isShowDisabledServiceInMenu() {
+                return false;
+            }
         }
 
         /**
@@ -2223,6 +2468,14 @@ public interface DTOConfiguration {
             Integer getDisplayHours();
             boolean isDisplayHoursSet();
             void mergeFrom(CallerIdentification other);
+
+            default boolean isNotificationEnabled() {
+                return false;
+            }
+
+            default int getUpdatePeriod() {
+                return 0;
+            }
         }
 
         interface Calls {
@@ -2395,6 +2648,22 @@ public interface DTOConfiguration {
             Boolean getProactive();
             boolean isProactiveSet();
             void mergeFrom(Marusia other);
+
+            default Boolean isMarusiaEnabled() {
+                return getMarusiaEnabled();
+            }
+
+            default boolean isAnonSessionEnabled() {
+                return false;
+            }
+
+            default boolean isMailRuSkillEnabled() {
+                return false;
+            }
+
+            default boolean isWelcomeLogoEnabled() {
+                return false;
+            }
         }
 
         interface ContactsExport {
@@ -2441,6 +2710,22 @@ public interface DTOConfiguration {
             Boolean getExportWithPhotos();
             boolean isExportWithPhotosSet();
             void mergeFrom(ContactsExport other);
+
+            default boolean isEnabled() {
+                return false;
+            }
+
+            default int getUploadPeriodInHours() {
+                return 0;
+            }
+
+            default boolean isForceExport() {
+                return false;
+            }
+
+            default boolean isHasMenuItem() {
+                return false;
+            }
         }
 
         interface MailsListPrefetcherDelay {
@@ -2470,6 +2755,14 @@ public interface DTOConfiguration {
             Map<String, String> getParams();
             boolean isParamsSet();
             void mergeFrom(MailsListPrefetcherDelay other);
+
+            default int getDefaultDelay() {
+                return 0;
+            }
+
+            default Map<String, String> getCustomFolders() {
+                return Collections.emptyMap();
+            }
         }
 
         interface MailsListAttachesPreview {
@@ -2581,6 +2874,30 @@ public interface DTOConfiguration {
                 List<String> getSuggestTypes();
                 boolean isSuggestTypesSet();
                 void mergeFrom(NewMailSuggests other);
+
+                default boolean isEnabledForText() {
+                    return false;
+                }
+
+                default boolean isEnabledForEmail() {
+                    return false;
+                }
+
+                default int getEmailSuggestTtlInSeconds() {
+                    return 0;
+                }
+
+                default int getTextSuggestTtlInSeconds() {
+                    return 0;
+                }
+
+                default int getClipboardExpiryTime() {
+                    return 0;
+                }
+
+                default List<String> getKeyboardsWhiteList() {
+                    return Collections.emptyList();
+                }
             }
             boolean isNewMailSuggestsSet();
             void mergeFrom(SuggestsFromClipboard other);
@@ -2666,6 +2983,26 @@ public interface DTOConfiguration {
             Integer getMaxShows();
             boolean isMaxShowsSet();
             void mergeFrom(NewEmailPopup other);
+
+            default Boolean isEnabled() {
+                return getEnabled();
+            }
+
+            default boolean isEmailToMyselfEnabled() {
+                return false;
+            }
+
+            default boolean isCreateNewTaskEnabled() {
+                return false;
+            }
+
+            default boolean isCreateNewEventEnabled() {
+                return false;
+            }
+
+            default int getContactsCount() {
+                return 0;
+            }
         }
 
         interface EmailToMyselfSuggestions {
@@ -2837,6 +3174,14 @@ public interface DTOConfiguration {
             Boolean getThemesEnabled();
             boolean isThemesEnabledSet();
             void mergeFrom(UserThemes other);
+
+            default boolean isEnabled() {
+                return false;
+            }
+
+            default List<ThemesData> getThemesData() {
+                return Collections.emptyList();
+            }
         }
 
         interface LeelooDesign {
@@ -2854,6 +3199,10 @@ public interface DTOConfiguration {
             Boolean getEnabled();
             boolean isEnabledSet();
             void mergeFrom(LeelooDesign other);
+
+            default boolean isAccountsChooserCycleEnabled() {
+                return false;
+            }
         }
 
         interface WelcomeLoginScreen {
@@ -3086,6 +3435,10 @@ public interface DTOConfiguration {
             String getSubtitle();
             boolean isSubtitleSet();
             void mergeFrom(MenuItemPromo _source);
+
+            default String getId() {
+                return null;
+            }
         }
 
         interface ImportantLetterReminder {
@@ -3162,6 +3515,34 @@ public interface DTOConfiguration {
             Integer getDelay();
             boolean isDelaySet();
             void mergeFrom(ImportantLetterReminder _source);
+
+            default Boolean isEnabled() {
+                return getEnabled();
+            }
+
+            default int getMorning() {
+                return 0;
+            }
+
+            default int getAfternoon() {
+                return 0;
+            }
+
+            default int getEvening() {
+                return 0;
+            }
+
+            default int getDiffInMinutes() {
+                return 0;
+            }
+
+            default int getFirstPeriodInMinutes() {
+                return 0;
+            }
+
+            default int getSecondPeriodInMinutes() {
+                return 0;
+            }
         }
 
         interface NotificationFilterPromo {
@@ -3198,6 +3579,14 @@ public interface DTOConfiguration {
             Integer getHideDays();
             boolean isHideDaysSet();
             void mergeFrom(NotificationFilterPromo _source);
+
+            default int getPeriodInDays() {
+                return 0;
+            }
+
+            default int getMaxImpressions() {
+                return 0;
+            }
         }
 
         interface QuickActionsTutorial {
@@ -3738,6 +4127,18 @@ public interface DTOConfiguration {
             Integer getDepth();
             boolean isDepthSet();
             void mergeFrom(DTOConfiguration.Config.ToMyselfMetaThreadConfig config);
+
+            default boolean isEnabledInSettings() {
+                return false;
+            }
+
+            default int getSubjectLimitInSymbols() {
+                return 0;
+            }
+
+            default int getSubjectsMaxLines() {
+                return 0;
+            }
         }
 
         /**
@@ -4210,6 +4611,26 @@ public interface DTOConfiguration {
             Integer getMaxCount();
             boolean isMaxCountChanged();
             void mergeFrom(DTOConfiguration.Config.FastReply other);
+
+            default boolean isEnabledInThread() {
+                return false;
+            }
+
+            default boolean isEnabledInMail() {
+                return false;
+            }
+
+            default int getMaxEditLines() {
+                return 0;
+            }
+
+            default boolean isCleanBtnEnabled() {
+                return false;
+            }
+
+            default String getBubbleAction() {
+                return null;
+            }
         }
 
         interface AppSyncConfig {
@@ -4446,6 +4867,30 @@ public interface DTOConfiguration {
             String getSource();
             boolean isSourceChanged();
             void mergeFrom(DTOConfiguration.Config.PaymentCenterSettings other);
+
+            default boolean isEnabledInAccountMenu() {
+                return false;
+            }
+
+            default boolean isUnpaidBillsCounterEnabled() {
+                return false;
+            }
+
+            default int getFinesLimit() {
+                return 0;
+            }
+
+            default int getBillsLimit() {
+                return 0;
+            }
+
+            default boolean isQrScannerEnabled() {
+                return false;
+            }
+
+            default String getRefreshWebviewAfterScanner() {
+                return null;
+            }
         }
 
         /**
@@ -5423,6 +5868,34 @@ public interface DTOConfiguration {
                 Boolean getRequired();
                 boolean hasRequired();
                 void merge(TwoStepAuth twoStepAuth);
+
+                default Boolean isEnabled() {
+                    return getEnabled();
+                }
+
+                default boolean isSkipDomainChooser() {
+                    return false;
+                }
+
+                default String getLoginButtonPosition() {
+                    return null;
+                }
+
+                default boolean isImmediateCodeAuthEnabled() {
+                    return false;
+                }
+
+                default boolean isTwoStepCodeAuthEnabled() {
+                    return false;
+                }
+
+                default boolean isUseProviderInfo() {
+                    return false;
+                }
+
+                default String getProviderInfo() {
+                    return null;
+                }
             }
             Boolean getAutoLogin();
             boolean hasAutoLogin();
@@ -5505,6 +5978,30 @@ public interface DTOConfiguration {
             String getScope();
             boolean isScopeSet();
             void mergeFrom(SocialLogin otherSocialLogin);
+
+            default boolean isVkconnectSignupEnabled() {
+                return false;
+            }
+
+            default boolean isVkconnectLoginEnabled() {
+                return false;
+            }
+
+            default boolean isVkconnectBindSignupEnabled() {
+                return false;
+            }
+
+            default String getSocialLoginSecret() {
+                return null;
+            }
+
+            default boolean isTwoFaBindEnabled() {
+                return false;
+            }
+
+            default boolean isSuperAppKitEnabled() {
+                return false;
+            }
         }
 
         interface QrAuth {
@@ -5551,6 +6048,22 @@ public interface DTOConfiguration {
             String getHelpUrl();
             boolean isHelpUrlSet();
             void mergeFrom(QrAuth otherQrAuth);
+
+            default boolean isWebAuthEnabled() {
+                return false;
+            }
+
+            default boolean isShowConfirmWarning() {
+                return false;
+            }
+
+            default boolean isShowDomainWarning() {
+                return false;
+            }
+
+            default String getUrl() {
+                return null;
+            }
         }
 
         interface TechStats {
@@ -5587,6 +6100,18 @@ public interface DTOConfiguration {
             List<String> getIgnoredPatterns();
             boolean isIgnoredPatternsSet();
             void mergeFrom(TechStats otherTechStats);
+
+            default int getActivityBundleConsiderableSize() {
+                return 0;
+            }
+
+            default int getFragmentBundleConsiderableSize() {
+                return 0;
+            }
+
+            default List<String> getForbiddenBundleKeys() {
+                return Collections.emptyList();
+            }
         }
 
         interface NotificationSmartReplies {
@@ -5740,6 +6265,34 @@ public interface DTOConfiguration {
             Boolean getEnabled();
             boolean isEnabledSet();
             void mergeFrom(MailsListPaymentPlates otherMailsListPaymentPlates);
+
+            default boolean isPreviewImageEnabled() {
+                return false;
+            }
+
+            default boolean isMapEnabled() {
+                return false;
+            }
+
+            default int getMapZoom() {
+                return 0;
+            }
+
+            default String getInfoText() {
+                return null;
+            }
+
+            default boolean isCloseButtonEnabled() {
+                return false;
+            }
+
+            default List<String> getAllowedMerchants() {
+                return Collections.emptyList();
+            }
+
+            default List<String> getExcludedMerchants() {
+                return Collections.emptyList();
+            }
         }
 
         interface RedesignPaymentPlates {
@@ -5796,6 +6349,22 @@ public interface DTOConfiguration {
             String getPromoMode();
             boolean isPromoModeSet();
             void mergeFrom(RedesignPaymentPlates otherRedesignPaymentPlates);
+
+            default List<String> getEnabledPaymentPlates() {
+                return Collections.emptyList();
+            }
+
+            default boolean isMapEnabled() {
+                return false;
+            }
+
+            default int getMapZoom() {
+                return 0;
+            }
+
+            default String getMapKey() {
+                return null;
+            }
         }
 
         interface RestoreAuthFlowConfig {
@@ -5853,6 +6422,26 @@ public interface DTOConfiguration {
             Integer getMaxAttempts();
             boolean isMaxAttemptsSet();
             void mergeFrom(RestoreAuthFlowConfig restoreAuthFlowConfig);
+
+            default int getMinimumDelay() {
+                return 0;
+            }
+
+            default List<Integer> getTimePoints() {
+                return Collections.emptyList();
+            }
+
+            default Boolean isEnabled() {
+                return getEnabled();
+            }
+
+            default boolean isForceServiceChooser() {
+                return false;
+            }
+
+            default int getMaxShowLimit() {
+                return 0;
+            }
         }
 
         interface OrderStatus {
