@@ -1096,6 +1096,22 @@ public interface Configuration {
         return 0;
     }
 
+    default String getServerParams() {
+        return null;
+    }
+
+    default String getClientParams() {
+        return null;
+    }
+
+    default Map<String, String> getServers() {
+        return Collections.emptyMap();
+    }
+
+    default String getInstanceId() {
+        return null;
+    }
+
     long getLongSetting();
 
     boolean isReserveSettingEnabled();

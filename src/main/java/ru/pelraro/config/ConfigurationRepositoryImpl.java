@@ -144,7 +144,7 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
                                 );
                                 // Restores the request time saved with the last successful
                                 // persist, so age checks see the real age of local data.
-                                config.setLastRequestTime(getLastConfigurationRequestTime(context));
+                                config.setIssueTime(getLastConfigurationRequestTime(context));
                                 updateOutdatingCheckers(loadResult.getConfigurations());
                                 return config;
                             } else if (result instanceof CommandStatus.ERROR || result instanceof CommandStatus.CANCELLED) {
@@ -247,7 +247,7 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
                                 );
                                 // Bundled data has no server request behind it, so its request
                                 // time is 0.
-                                mailAppConfiguration.setLastRequestTime(0);
+                                mailAppConfiguration.setIssueTime(0);
                                 return mailAppConfiguration;
                             } else if (result instanceof CommandStatus.ERROR || result instanceof CommandStatus.CANCELLED) {
                                 reportStatusError((CommandStatus) result, "Unable to load etalon configuration");
@@ -311,7 +311,7 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
                             );
                             // Wall-clock time. It is persisted as the last request time only after
                             // the local save succeeds.
-                            mailAppConfiguration.setLastRequestTime(System.currentTimeMillis());
+                            mailAppConfiguration.setIssueTime(System.currentTimeMillis());
                             return new CommandStatus.OK<>(mailAppConfiguration);
                         } else if (result instanceof CommandStatus.ERROR || result instanceof CommandStatus.CANCELLED) {
                             reportStatusError((CommandStatus) result, "Unable to load configuration from server");
@@ -387,7 +387,7 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
                             @Override
                             public void onDone(Object result) {
                                 if (result instanceof Boolean && (boolean) result) {
-                                    setLastConfigurationRequestTime(context, configuration.getLastRequestTime());
+                                    setLastConfigurationRequestTime(context, configuration.getIssueTime());
                                 }
                             }
                         });

@@ -1227,6 +1227,10 @@ public interface DTOConfiguration {
         default WebviewConfig getWebviewConfig() {
             return null;
         }
+
+        default WebviewConfig getWebView() {
+            return getWebviewConfig();
+        }
         default boolean hasWebviewConfig() {
             return false;
         }
@@ -1415,6 +1419,14 @@ public interface DTOConfiguration {
                     }
                     String getText();
                     List<String> getOptions();
+
+                    default List<String> getActions() {
+                        return Collections.emptyList();
+                    }
+
+                    default String getName() {
+                        return null;
+                    }
                 }
 
                 interface HasUnreadMail {
@@ -1428,6 +1440,14 @@ public interface DTOConfiguration {
                     }
                     String getEditMode();
                     List<String> getOptions();
+
+                    default List<String> getActions() {
+                        return Collections.emptyList();
+                    }
+
+                    default String getName() {
+                        return null;
+                    }
                 }
             }
             List<Long> getIds();
@@ -1464,6 +1484,14 @@ public interface DTOConfiguration {
                 }
                 String getVariableName();
                 String getVariableValue();
+
+                default String getName() {
+                    return null;
+                }
+
+                default String getValue() {
+                    return null;
+                }
             }
 
             interface BuildInfo {
@@ -1522,9 +1550,61 @@ public interface DTOConfiguration {
                 String getOsVersion();
                 String getLocale();
                 String getRegion();
+
+                default String getBoard() {
+                    return null;
+                }
+
+                default String getBootloader() {
+                    return null;
+                }
+
+                default String getBrand() {
+                    return null;
+                }
+
+                default String getDevice() {
+                    return null;
+                }
+
+                default String getFingerprint() {
+                    return null;
+                }
+
+                default String getHardware() {
+                    return null;
+                }
+
+                default String getManufacturer() {
+                    return null;
+                }
+
+                default String getModel() {
+                    return null;
+                }
+
+                default String getProduct() {
+                    return null;
+                }
+
+                default String getTags() {
+                    return null;
+                }
+
+                default String getTime() {
+                    return null;
+                }
             }
             String getAppName();
             List<DistributorAnchores.DistributorVariables> getDistributorVariables();
+
+            default List<DistributorVariables> getVariables() {
+                return Collections.emptyList();
+            }
+
+            default String getName() {
+                return null;
+            }
         }
 
         interface AppWallSectionInfo {
@@ -1978,6 +2058,18 @@ public interface DTOConfiguration {
                 List<String> getEventTags();
                 boolean isEventTagsChanged();
                 void mergeFrom(WebviewEvent source);
+
+                default String getName() {
+                    return null;
+                }
+
+                default String getRegex() {
+                    return null;
+                }
+
+                default String getAction() {
+                    return null;
+                }
             }
             boolean isWebviewEventChanged();
             Boolean getWebviewFlagA();
@@ -3409,6 +3501,34 @@ public interface DTOConfiguration {
             String getSupportUrl();
             boolean isSupportUrlSet();
             void mergeFrom(BonusOffline _source);
+
+            default Boolean isEnabled() {
+                return getEnabled();
+            }
+
+            default int getSyncPeriodInDays() {
+                return 0;
+            }
+
+            default String getTermsOfAgreementUrl() {
+                return null;
+            }
+
+            default String getFeedbackUrl() {
+                return null;
+            }
+
+            default boolean isPromoInToolbarEnabled() {
+                return false;
+            }
+
+            default boolean isPromoButtonNewEnabled() {
+                return false;
+            }
+
+            default boolean isPromoStarInSidebarEnabled() {
+                return false;
+            }
         }
 
         interface MenuItemPromo {
@@ -3623,6 +3743,18 @@ public interface DTOConfiguration {
             String getStyle();
             boolean isStyleSet();
             void mergeFrom(QuickActionsTutorial _source);
+
+            default String getName() {
+                return null;
+            }
+
+            default Boolean isEnabled() {
+                return getEnabled();
+            }
+
+            default int getStartCounter() {
+                return 0;
+            }
         }
 
         /**
@@ -3945,6 +4077,14 @@ public interface DTOConfiguration {
                     List<String> getOptions();
                     boolean isOptionsSet();
                     void mergeFrom(DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchNoUnreadMail mail);
+
+                    default List<String> getActions() {
+                        return Collections.emptyList();
+                    }
+
+                    default String getName() {
+                        return null;
+                    }
                 }
 
                 interface SearchHasUnreadMail {
@@ -3971,6 +4111,14 @@ public interface DTOConfiguration {
                     List<String> getOptions();
                     boolean isOptionsSet();
                     void mergeFrom(DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchHasUnreadMail mail);
+
+                    default List<String> getActions() {
+                        return Collections.emptyList();
+                    }
+
+                    default String getName() {
+                        return null;
+                    }
                 }
                 DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchHasUnreadMail getHasUnreadMail();
                 boolean isHasUnreadMailSet();
@@ -3983,6 +4131,10 @@ public interface DTOConfiguration {
             DTOConfiguration.Config.MassOperationsSearch.SearchActions getActions();
             boolean isActionsSet();
             void mergeFrom(DTOConfiguration.Config.MassOperationsSearch search);
+
+            default boolean isEnabled() {
+                return getEnabled();
+            }
         }
 
         /**
@@ -4053,6 +4205,14 @@ public interface DTOConfiguration {
                     List<String> getOptions();
                     boolean isOptionsSet();
                     void mergeFrom(DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderNoUnreadMail mail);
+
+                    default List<String> getActions() {
+                        return Collections.emptyList();
+                    }
+
+                    default String getName() {
+                        return null;
+                    }
                 }
 
                 interface AnyFolderHasUnreadMail {
@@ -4079,6 +4239,14 @@ public interface DTOConfiguration {
                     List<String> getOptions();
                     boolean isOptionsSet();
                     void mergeFrom(DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderHasUnreadMail mail);
+
+                    default List<String> getActions() {
+                        return Collections.emptyList();
+                    }
+
+                    default String getName() {
+                        return null;
+                    }
                 }
                 DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderHasUnreadMail getHasUnreadMail();
                 boolean isHasUnreadMailSet();
@@ -4091,6 +4259,10 @@ public interface DTOConfiguration {
             DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions getActions();
             boolean isActionsSet();
             void mergeFrom(DTOConfiguration.Config.MassOperationsAnyFolder folder);
+
+            default boolean isEnabled() {
+                return getEnabled();
+            }
         }
 
         interface ToMyselfMetaThreadConfig {
@@ -4242,6 +4414,22 @@ public interface DTOConfiguration {
                 String getForceDisabledText();
                 boolean isForceDisabledTextSet();
                 void mergeFrom(DTOConfiguration.Config.MetaThreadConfig.Status status);
+
+                default String getValue() {
+                    return null;
+                }
+
+                default String getFirstPattern() {
+                    return null;
+                }
+
+                default String getSecondPattern() {
+                    return null;
+                }
+
+                default String getThirdPattern() {
+                    return null;
+                }
             }
             Boolean getEnabled();
             boolean isEnabledSet();
@@ -4707,6 +4895,30 @@ public interface DTOConfiguration {
             Integer getCacheSize();
             boolean isCacheSizeChanged();
             void mergeFrom(DTOConfiguration.Config.AppSyncConfig other);
+
+            default int getFirstInterval() {
+                return 0;
+            }
+
+            default int getSecondInterval() {
+                return 0;
+            }
+
+            default int getThirdInterval() {
+                return 0;
+            }
+
+            default int getFourthInterval() {
+                return 0;
+            }
+
+            default int getFifthInterval() {
+                return 0;
+            }
+
+            default int getSixthInterval() {
+                return 0;
+            }
         }
 
         interface ScheduleSendConfig {
@@ -4743,6 +4955,14 @@ public interface DTOConfiguration {
             Integer getDelay();
             boolean isDelayChanged();
             void mergeFrom(DTOConfiguration.Config.ScheduleSendConfig other);
+
+            default Boolean isEnabled() {
+                return getEnabled();
+            }
+
+            default String getDefaultTab() {
+                return null;
+            }
         }
 
         interface ChangeCategoryConfig {
@@ -4989,6 +5209,10 @@ public interface DTOConfiguration {
             List<DTOConfiguration.Config.Resources.Strings> getStrings();
             boolean isStringsChanged();
             void mergeFrom(DTOConfiguration.Config.Resources other);
+
+            default boolean isOverridden() {
+                return false;
+            }
         }
 
         /**
@@ -5676,6 +5900,10 @@ public interface DTOConfiguration {
         interface AuthFlow {
 
             TwoStepAuth getTwoStepAuth();
+
+            default TwoStepAuth getTwoStep() {
+                return getTwoStepAuth();
+            }
             default void mergeAuthFlow(AuthFlow value) {
             }
 
@@ -5896,6 +6124,10 @@ public interface DTOConfiguration {
                 default String getProviderInfo() {
                     return null;
                 }
+
+                default boolean isOptionEnabled() {
+                    return false;
+                }
             }
             Boolean getAutoLogin();
             boolean hasAutoLogin();
@@ -5912,6 +6144,14 @@ public interface DTOConfiguration {
             String getCallbackPattern();
             boolean hasCallbackPattern();
             void merge(AuthFlow authFlow);
+
+            default String getExistingLoginSuppressedOauth() {
+                return null;
+            }
+
+            default String getNewLoginSuppressedOauth() {
+                return null;
+            }
         }
 
         interface SocialLogin {
@@ -6819,6 +7059,498 @@ public interface DTOConfiguration {
         boolean isCallerIdentificationSet();
         Integer getStickerCount();
         boolean isStickerCountSet();
+
+        default List<String> getAdsSubscriptions() {
+            return Collections.emptyList();
+        }
+
+        default String getAgreementUrl() {
+            return null;
+        }
+
+        default AmpConfig getAmp() {
+            return getAmpConfig();
+        }
+
+        default AppSyncConfig getAppSyncSettings() {
+            return getAppSyncConfig();
+        }
+
+        default List<AppWallSectionInfo> getAppWallSections() {
+            return getAppWallSectionInfoList();
+        }
+
+        default List<AppendingQueryParamsRule> getAppendingQueryParamsRules() {
+            return getAppendingQueryParamsRuleList();
+        }
+
+        default AuthFlow getAuth() {
+            return getAuthFlow();
+        }
+
+        default OAuthButtonConfig getAuthButton() {
+            return getOauthButtonConfig();
+        }
+
+        default String getBehaviorName() {
+            return null;
+        }
+
+        default ChangeCategoryConfig getCategoryChange() {
+            return getChangeCategoryConfig();
+        }
+
+        default String getCleanMasterUrl() {
+            return null;
+        }
+
+        default ClickerConfig getClicker() {
+            return getClickerConfig();
+        }
+
+        default int getConnectionSamplingPeriodSeconds() {
+            return 0;
+        }
+
+        default String getDefaultDkimMoreUrl() {
+            return null;
+        }
+
+        default List<DistributorAnchores> getDistributors() {
+            return getDistributorAnchores();
+        }
+
+        default int getDrawerScrollAngle() {
+            return 0;
+        }
+
+        default List<DynamicStrings> getDynamicStrings() {
+            return getDynamicStringsList();
+        }
+
+        default int getGibddPlateSkinInt() {
+            return 0;
+        }
+
+        default String getGibddPlateSkinText() {
+            return null;
+        }
+
+        default int getGlideCacheSizeKb() {
+            return 0;
+        }
+
+        default int getIntSetting() {
+            return 0;
+        }
+
+        default ImportantLetterReminder getLetterReminder() {
+            return getImportantLetterReminder();
+        }
+
+        default LicenseAgreement getLicense() {
+            return getLicenseAgreement();
+        }
+
+        default List<LinksReplacementRule> getLinksReplacementRules() {
+            return getLinksReplacementRuleList();
+        }
+
+        default long getLongSetting() {
+            return 0L;
+        }
+
+        default List<MailAppDeepLink> getMailAppDeepLinks() {
+            return getMailAppDeepLinkList();
+        }
+
+        default List<MassOperationsMetaThread> getMetaThreadMassOperations() {
+            return getMassOperationsMetaThread();
+        }
+
+        default MetaThreadConfig getMetaThreads() {
+            return getMetaThreadConfig();
+        }
+
+        default String getMinSupportedSbrowserVersion() {
+            return null;
+        }
+
+        default SuggestsFromClipboard getNewMailClipboard() {
+            return getSuggestsFromClipboard();
+        }
+
+        default NotificationFilterPromo getNotificationPromoPlate() {
+            return getNotificationFilterPromo();
+        }
+
+        default String getOnlineBonusUrl() {
+            return null;
+        }
+
+        default String getOptionalValue() {
+            return null;
+        }
+
+        default int getOutDatePeriod() {
+            return 0;
+        }
+
+        default List<InstalledPackages> getPackageChecker() {
+            return getInstalledPackages();
+        }
+
+        default PaymentCenterSettings getPaymentCenter() {
+            return getPaymentCenterSettings();
+        }
+
+        default int getPrefetchAttachmentsLimitSizeMb() {
+            return 0;
+        }
+
+        default Highlights getPromoHighlight() {
+            return getHighlights();
+        }
+
+        default MenuItemPromo getPromoteMenuItem() {
+            return getMenuItemPromo();
+        }
+
+        default String getProvidersInfo() {
+            return null;
+        }
+
+        default List<PushCategoryMap> getPushCategories() {
+            return getPushCategoryMaps();
+        }
+
+        default List<PushTypes> getPushConfiguration() {
+            return getPushTypes();
+        }
+
+        default String getRestoreAccessUrl() {
+            return null;
+        }
+
+        default ScheduleSendConfig getScheduledSend() {
+            return getScheduleSendConfig();
+        }
+
+        default String getSecondaryUrl() {
+            return null;
+        }
+
+        default SenderKarmaSettings getSenderKarma() {
+            return getSenderKarmaSettings();
+        }
+
+        default int getServerQuotationThreshold() {
+            return 0;
+        }
+
+        default long getSettingValue() {
+            return 0L;
+        }
+
+        default int getShrinkAttachmentsLimitSizeMb() {
+            return 0;
+        }
+
+        default int getShrinkSoftModePeriodInDays() {
+            return 0;
+        }
+
+        default List<StickerPack> getStickers() {
+            return getStickerPackList();
+        }
+
+        default List<String> getStringValues() {
+            return Collections.emptyList();
+        }
+
+        default List<TaxiV2> getTaxiPlates() {
+            return getTaxiV2List();
+        }
+
+        default TechStats getTechStat() {
+            return getTechStats();
+        }
+
+        default String getTertiaryUrl() {
+            return null;
+        }
+
+        default UserThemes getUserTheme() {
+            return getUserThemes();
+        }
+
+        default WelcomeLoginScreen getWelcomeLogin() {
+            return getWelcomeLoginScreen();
+        }
+
+        default boolean isAddContactFooterEnabled() {
+            return false;
+        }
+
+        default boolean isAdditionalFeatureEnabled() {
+            return false;
+        }
+
+        default boolean isAdditionalSettingEnabled() {
+            return false;
+        }
+
+        default boolean isAllowedRegistrationWithoutPhone() {
+            return false;
+        }
+
+        default boolean isAlternateOptionEnabled() {
+            return false;
+        }
+
+        default boolean isAlternateSettingEnabled() {
+            return false;
+        }
+
+        default boolean isAnotherSettingEnabled() {
+            return false;
+        }
+
+        default boolean isAppCenterEnabled() {
+            return false;
+        }
+
+        default boolean isAuxiliaryOptionEnabled() {
+            return false;
+        }
+
+        default boolean isAuxiliarySettingEnabled() {
+            return false;
+        }
+
+        default boolean isBackendQuoteEnabled() {
+            return false;
+        }
+
+        default boolean isBannerEnabled() {
+            return false;
+        }
+
+        default boolean isCallsPromoInContactsEnabled() {
+            return false;
+        }
+
+        default boolean isCheckFacebookInstalled() {
+            return false;
+        }
+
+        default boolean isCloudFlag() {
+            return false;
+        }
+
+        default boolean isCloudUploadEnabled() {
+            return false;
+        }
+
+        default boolean isComplementarySettingEnabled() {
+            return false;
+        }
+
+        default boolean isCrashlyticsEnabled() {
+            return false;
+        }
+
+        default boolean isExtendedOptionEnabled() {
+            return false;
+        }
+
+        default boolean isExtraFeatureEnabled() {
+            return false;
+        }
+
+        default boolean isExtraSettingEnabled() {
+            return false;
+        }
+
+        default boolean isFirebasePerformanceEnabled() {
+            return false;
+        }
+
+        default boolean isFurtherSettingEnabled() {
+            return false;
+        }
+
+        default boolean isHmsMessageServicesEnabled() {
+            return false;
+        }
+
+        default boolean isHockeyAppEnabled() {
+            return false;
+        }
+
+        default boolean isJsHeightOptionEnabled() {
+            return false;
+        }
+
+        default boolean isLibverifyEnabled() {
+            return false;
+        }
+
+        default boolean isLibverifyPushesPassEnabled() {
+            return false;
+        }
+
+        default boolean isLightModeEnabled() {
+            return false;
+        }
+
+        default boolean isLogsInCrashReportEnabled() {
+            return false;
+        }
+
+        default boolean isMailCloudSectionEnabled() {
+            return false;
+        }
+
+        default boolean isMoneyTransferEnabled() {
+            return false;
+        }
+
+        default boolean isMovePushSupported() {
+            return false;
+        }
+
+        default boolean isMsgBodyAdBlockEnabled() {
+            return false;
+        }
+
+        default boolean isOkHttpNetworkServiceEnabled() {
+            return false;
+        }
+
+        default boolean isOptionalFeatureEnabled() {
+            return false;
+        }
+
+        default boolean isOptionalSettingEnabled() {
+            return false;
+        }
+
+        default boolean isPaymentPlatesEnabled() {
+            return false;
+        }
+
+        default boolean isPersonalDataProcessingDenialVisible() {
+            return false;
+        }
+
+        default boolean isRealSelectAllEnabled() {
+            return false;
+        }
+
+        default boolean isRecaptchaEnabled() {
+            return false;
+        }
+
+        default boolean isRemoveAfterSpamEnabled() {
+            return false;
+        }
+
+        default boolean isRemoveAfterSpamGrantedByDefault() {
+            return false;
+        }
+
+        default boolean isRemoveAfterSpamNewslettersOnly() {
+            return false;
+        }
+
+        default boolean isRemoveDialogShownInMailView() {
+            return false;
+        }
+
+        default boolean isRequestPhonePermissions() {
+            return false;
+        }
+
+        default boolean isReserveSettingEnabled() {
+            return false;
+        }
+
+        default boolean isSafetyVerificationEnabled() {
+            return false;
+        }
+
+        default boolean isSecondaryFeatureEnabled() {
+            return false;
+        }
+
+        default boolean isSecondaryModeEnabled() {
+            return false;
+        }
+
+        default boolean isShrinkEnabled() {
+            return false;
+        }
+
+        default boolean isSmartReplyEnabled() {
+            return false;
+        }
+
+        default boolean isSpareSettingEnabled() {
+            return false;
+        }
+
+        default boolean isSubmitFormEnabled() {
+            return false;
+        }
+
+        default boolean isSupplementaryOptionEnabled() {
+            return false;
+        }
+
+        default boolean isSupplementarySettingEnabled() {
+            return false;
+        }
+
+        default boolean isToggleEnabled() {
+            return false;
+        }
+
+        default boolean isUnsubscribeEnabled() {
+            return false;
+        }
+
+        default boolean isUserDataRefreshEnabled() {
+            return false;
+        }
+
+        default boolean isUsingJsCalculatedHeight() {
+            return false;
+        }
+
+        default boolean isWebviewMixedSourcesEnabled() {
+            return false;
+        }
+
+        default String getAdsManagement() {
+            return null;
+        }
+
+        default List<String> getSendHttpRequestAnalyticEventsFilter() {
+            return Collections.emptyList();
+        }
+
+        default double getBandwidthFirstConstant() {
+            return 0;
+        }
+
+        default double getBandwidthSecondConstant() {
+            return 0;
+        }
+
+        default double getBandwidthThirdConstant() {
+            return 0;
+        }
     }
     String getUrl();
     boolean isUrlSet();
@@ -6828,4 +7560,20 @@ public interface DTOConfiguration {
     String getRegion();
     boolean isRegionSet();
     boolean isConfigSet();
+
+    default Map<String, String> getExtraParams() {
+        return Collections.emptyMap();
+    }
+
+    default String getLabel() {
+        return null;
+    }
+
+    default String getTag() {
+        return null;
+    }
+
+    default String getTitle() {
+        return null;
+    }
 }

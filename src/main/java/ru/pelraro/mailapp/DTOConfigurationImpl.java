@@ -146,6 +146,10 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         _config.mergeFrom(cfg.getConfig());
     }
 
+    public void merge(DTOConfiguration cfg) {
+        mergeFrom(cfg);
+    }
+
     /**
      * Stores nested configuration values using the same value-plus-flag pairing. Booleans and
      * numbers are boxed so that a field can hold null. All flags start false, and every value
@@ -14955,6 +14959,717 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 		}
 		
 	
+
+        @Override
+        public RestoreAuthFlowConfig getRestoreAuthFlowConfig() {
+            return restoreAuthFlowConfig;
+        }
+
+        @Override
+        public GooglePay getGooglePay() {
+            return googlePay;
+        }
+
+        @Override
+        public Portal getPortal() {
+            return portal;
+        }
+
+        @Override
+        public AdditionalAppSizeTracking getAdditionalAppSizeTracking() {
+            return additionalAppSizeTracking;
+        }
+
+        @Override
+        public LastSeen getLastSeen() {
+            return lastSeen;
+        }
+
+        @Override
+        public WebviewConfig getWebviewConfig() {
+            return webviewConfig;
+        }
+
+        @Override
+        public Pulse getPulse() {
+            return pulse;
+        }
+
+        @Override
+        public Search getSearch() {
+            return search;
+        }
+
+        /**
+         * Field by field, as the sections do: a value is copied only where it is unset here and set
+         * on the other side, so the first source that set a field keeps it.
+         */
+        @Override
+        public void mergeFrom(Config other) {
+            if (!isAccountSettingsSet() && other.isAccountSettingsSet()) {
+                setAccountSettings(other.getAccountSettings());
+            }
+
+            if (!isTagsSet() && other.isTagsSet()) {
+                setTags(other.getTags());
+            }
+
+            if (!isPrebidSet() && other.isPrebidSet()) {
+                setPrebid(other.getPrebid());
+            }
+
+            if (!isPrebidEnabledSet() && other.isPrebidEnabledSet()) {
+                setPrebidEnabled(other.getPrebidEnabled());
+            }
+
+            if (!isTimeoutSet() && other.isTimeoutSet()) {
+                setTimeout(other.getTimeout());
+            }
+
+            if (!isAdsSet() && other.isAdsSet()) {
+                setAds(other.getAds());
+            }
+
+            if (!isClickerConfigSet() && other.isClickerConfigSet()) {
+                setClickerConfig(other.getClickerConfig());
+            }
+
+            if (!isDarkThemeSet() && other.isDarkThemeSet()) {
+                setDarkTheme(other.getDarkTheme());
+            }
+
+            if (!isOrderStatusSet() && other.isOrderStatusSet()) {
+                setOrderStatus(other.getOrderStatus());
+            }
+
+            if (!isAccountSettingsListSet() && other.isAccountSettingsListSet()) {
+                setAccountSettingsList(other.getAccountSettingsList());
+            }
+
+            if (!isRestoreAuthFlowSet() && other.isRestoreAuthFlowSet()) {
+                setRestoreAuthFlow(other.getRestoreAuthFlow());
+            }
+
+            if (!isCloseOnBackSet() && other.isCloseOnBackSet()) {
+                setCloseOnBack(other.getCloseOnBack());
+            }
+
+            if (!isBlockedIdsSet() && other.isBlockedIdsSet()) {
+                setBlockedIds(other.getBlockedIds());
+            }
+
+            if (!isAllowedIdsSet() && other.isAllowedIdsSet()) {
+                setAllowedIds(other.getAllowedIds());
+            }
+
+            if (!isHostNameSet() && other.isHostNameSet()) {
+                setHostName(other.getHostName());
+            }
+
+            if (!isCookieDomainSet() && other.isCookieDomainSet()) {
+                setCookieDomain(other.getCookieDomain());
+            }
+
+            if (!isPaymentPlatesLimitSet() && other.isPaymentPlatesLimitSet()) {
+                setPaymentPlatesLimit(other.getPaymentPlatesLimit());
+            }
+
+            if (!isRedesignPaymentPlatesSet() && other.isRedesignPaymentPlatesSet()) {
+                setRedesignPaymentPlates(other.getRedesignPaymentPlates());
+            }
+
+            if (!isMailsListPaymentPlatesSet() && other.isMailsListPaymentPlatesSet()) {
+                setMailsListPaymentPlates(other.getMailsListPaymentPlates());
+            }
+
+            if (!isAnalyticsIdSet() && other.isAnalyticsIdSet()) {
+                setAnalyticsId(other.getAnalyticsId());
+            }
+
+            if (!isLinkParamsSet() && other.isLinkParamsSet()) {
+                setLinkParams(other.getLinkParams());
+            }
+
+            if (!isHeadersSet() && other.isHeadersSet()) {
+                setHeaders(other.getHeaders());
+            }
+
+            if (!isPushCategoryMapsSet() && other.isPushCategoryMapsSet()) {
+                setPushCategoryMaps(other.getPushCategoryMaps());
+            }
+
+            if (!isPushTypesSet() && other.isPushTypesSet()) {
+                setPushTypes(other.getPushTypes());
+            }
+
+            if (!isNotificationSmartRepliesSet() && other.isNotificationSmartRepliesSet()) {
+                setNotificationSmartReplies(other.getNotificationSmartReplies());
+            }
+
+            if (!isTechStatsSet() && other.isTechStatsSet()) {
+                setTechStats(other.getTechStats());
+            }
+
+            if (!isQrAuthSet() && other.isQrAuthSet()) {
+                setQrAuth(other.getQrAuth());
+            }
+
+            if (!isSocialLoginSet() && other.isSocialLoginSet()) {
+                setSocialLogin(other.getSocialLogin());
+            }
+
+            if (!isAuthFlowSet() && other.isAuthFlowSet()) {
+                setAuthFlow(other.getAuthFlow());
+            }
+
+            if (!isPromoSet() && other.isPromoSet()) {
+                setPromo(other.getPromo());
+            }
+
+            if (!isResourcesSet() && other.isResourcesSet()) {
+                setResources(other.getResources());
+            }
+
+            if (!isDynamicStringsListSet() && other.isDynamicStringsListSet()) {
+                setDynamicStringsList(other.getDynamicStringsList());
+            }
+
+            if (!isStickerPackListSet() && other.isStickerPackListSet()) {
+                setStickerPackList(other.getStickerPackList());
+            }
+
+            if (!isOptionAwSet() && other.isOptionAwSet()) {
+                setOptionAw(other.getOptionAw());
+            }
+
+            if (!isOptionAySet() && other.isOptionAySet()) {
+                setOptionAy(other.getOptionAy());
+            }
+
+            if (!isOptionAASet() && other.isOptionAASet()) {
+                setOptionAA(other.getOptionAA());
+            }
+
+            if (!isStringACSet() && other.isStringACSet()) {
+                setStringAC(other.getStringAC());
+            }
+
+            if (!isStringAESet() && other.isStringAESet()) {
+                setStringAE(other.getStringAE());
+            }
+
+            if (!isStringAGSet() && other.isStringAGSet()) {
+                setStringAG(other.getStringAG());
+            }
+
+            if (!isStringAISet() && other.isStringAISet()) {
+                setStringAI(other.getStringAI());
+            }
+
+            if (!isStringAKSet() && other.isStringAKSet()) {
+                setStringAK(other.getStringAK());
+            }
+
+            if (!isPaymentCenterSettingsSet() && other.isPaymentCenterSettingsSet()) {
+                setPaymentCenterSettings(other.getPaymentCenterSettings());
+            }
+
+            if (!isStringAOSet() && other.isStringAOSet()) {
+                setStringAO(other.getStringAO());
+            }
+
+            if (!isOptionAQSet() && other.isOptionAQSet()) {
+                setOptionAQ(other.getOptionAQ());
+            }
+
+            if (!isOptionASSet() && other.isOptionASSet()) {
+                setOptionAS(other.getOptionAS());
+            }
+
+            if (!isOptionAUSet() && other.isOptionAUSet()) {
+                setOptionAU(other.getOptionAU());
+            }
+
+            if (!isOptionAWSet() && other.isOptionAWSet()) {
+                setOptionAW(other.getOptionAW());
+            }
+
+            if (!isOptionAYSet() && other.isOptionAYSet()) {
+                setOptionAY(other.getOptionAY());
+            }
+
+            if (!isOptionBaSet() && other.isOptionBaSet()) {
+                setOptionBa(other.getOptionBa());
+            }
+
+            if (!isStringBcSet() && other.isStringBcSet()) {
+                setStringBc(other.getStringBc());
+            }
+
+            if (!isStringBeSet() && other.isStringBeSet()) {
+                setStringBe(other.getStringBe());
+            }
+
+            if (!isOptionBgSet() && other.isOptionBgSet()) {
+                setOptionBg(other.getOptionBg());
+            }
+
+            if (!isOptionBiSet() && other.isOptionBiSet()) {
+                setOptionBi(other.getOptionBi());
+            }
+
+            if (!isOptionBkSet() && other.isOptionBkSet()) {
+                setOptionBk(other.getOptionBk());
+            }
+
+            if (!isOptionBmSet() && other.isOptionBmSet()) {
+                setOptionBm(other.getOptionBm());
+            }
+
+            if (!isLinksReplacementRuleListSet() && other.isLinksReplacementRuleListSet()) {
+                setLinksReplacementRuleList(other.getLinksReplacementRuleList());
+            }
+
+            if (!isAppendingQueryParamsRuleListSet() && other.isAppendingQueryParamsRuleListSet()) {
+                setAppendingQueryParamsRuleList(other.getAppendingQueryParamsRuleList());
+            }
+
+            if (!isMailAppDeepLinkListSet() && other.isMailAppDeepLinkListSet()) {
+                setMailAppDeepLinkList(other.getMailAppDeepLinkList());
+            }
+
+            if (!isOptionBuSet() && other.isOptionBuSet()) {
+                setOptionBu(other.getOptionBu());
+            }
+
+            if (!isOptionBwSet() && other.isOptionBwSet()) {
+                setOptionBw(other.getOptionBw());
+            }
+
+            if (!isOptionBySet() && other.isOptionBySet()) {
+                setOptionBy(other.getOptionBy());
+            }
+
+            if (!isOptionBASet() && other.isOptionBASet()) {
+                setOptionBA(other.getOptionBA());
+            }
+
+            if (!isOptionBCSet() && other.isOptionBCSet()) {
+                setOptionBC(other.getOptionBC());
+            }
+
+            if (!isOptionBESet() && other.isOptionBESet()) {
+                setOptionBE(other.getOptionBE());
+            }
+
+            if (!isIntegerBGSet() && other.isIntegerBGSet()) {
+                setIntegerBG(other.getIntegerBG());
+            }
+
+            if (!isStringListBISet() && other.isStringListBISet()) {
+                setStringListBI(other.getStringListBI());
+            }
+
+            if (!isStringListBKSet() && other.isStringListBKSet()) {
+                setStringListBK(other.getStringListBK());
+            }
+
+            if (!isOptionBMSet() && other.isOptionBMSet()) {
+                setOptionBM(other.getOptionBM());
+            }
+
+            if (!isOptionBOSet() && other.isOptionBOSet()) {
+                setOptionBO(other.getOptionBO());
+            }
+
+            if (!isOptionBQSet() && other.isOptionBQSet()) {
+                setOptionBQ(other.getOptionBQ());
+            }
+
+            if (!isOptionBSSet() && other.isOptionBSSet()) {
+                setOptionBS(other.getOptionBS());
+            }
+
+            if (!isChangeCategoryConfigSet() && other.isChangeCategoryConfigSet()) {
+                setChangeCategoryConfig(other.getChangeCategoryConfig());
+            }
+
+            if (!isScheduleSendConfigSet() && other.isScheduleSendConfigSet()) {
+                setScheduleSendConfig(other.getScheduleSendConfig());
+            }
+
+            if (!isAppSyncConfigSet() && other.isAppSyncConfigSet()) {
+                setAppSyncConfig(other.getAppSyncConfig());
+            }
+
+            if (!isStringListCaSet() && other.isStringListCaSet()) {
+                setStringListCa(other.getStringListCa());
+            }
+
+            if (!isStringListCcSet() && other.isStringListCcSet()) {
+                setStringListCc(other.getStringListCc());
+            }
+
+            if (!isOptionCeSet() && other.isOptionCeSet()) {
+                setOptionCe(other.getOptionCe());
+            }
+
+            if (!isOptionCgSet() && other.isOptionCgSet()) {
+                setOptionCg(other.getOptionCg());
+            }
+
+            if (!isOptionCiSet() && other.isOptionCiSet()) {
+                setOptionCi(other.getOptionCi());
+            }
+
+            if (!isStringCkSet() && other.isStringCkSet()) {
+                setStringCk(other.getStringCk());
+            }
+
+            if (!isOptionCmSet() && other.isOptionCmSet()) {
+                setOptionCm(other.getOptionCm());
+            }
+
+            if (!isOptionCoSet() && other.isOptionCoSet()) {
+                setOptionCo(other.getOptionCo());
+            }
+
+            if (!isOptionCqSet() && other.isOptionCqSet()) {
+                setOptionCq(other.getOptionCq());
+            }
+
+            if (!isStringCsSet() && other.isStringCsSet()) {
+                setStringCs(other.getStringCs());
+            }
+
+            if (!isStringCuSet() && other.isStringCuSet()) {
+                setStringCu(other.getStringCu());
+            }
+
+            if (!isOptionCwSet() && other.isOptionCwSet()) {
+                setOptionCw(other.getOptionCw());
+            }
+
+            if (!isFastReplySet() && other.isFastReplySet()) {
+                setFastReply(other.getFastReply());
+            }
+
+            if (!isOptionCASet() && other.isOptionCASet()) {
+                setOptionCA(other.getOptionCA());
+            }
+
+            if (!isIntegerCCSet() && other.isIntegerCCSet()) {
+                setIntegerCC(other.getIntegerCC());
+            }
+
+            if (!isIntegerCESet() && other.isIntegerCESet()) {
+                setIntegerCE(other.getIntegerCE());
+            }
+
+            if (!isOptionCGSet() && other.isOptionCGSet()) {
+                setOptionCG(other.getOptionCG());
+            }
+
+            if (!isOptionCISet() && other.isOptionCISet()) {
+                setOptionCI(other.getOptionCI());
+            }
+
+            if (!isOptionCKSet() && other.isOptionCKSet()) {
+                setOptionCK(other.getOptionCK());
+            }
+
+            if (!isAppWallSectionInfoListSet() && other.isAppWallSectionInfoListSet()) {
+                setAppWallSectionInfoList(other.getAppWallSectionInfoList());
+            }
+
+            if (!isCalendarTodoSet() && other.isCalendarTodoSet()) {
+                setCalendarTodo(other.getCalendarTodo());
+            }
+
+            if (!isLicenseAgreementSet() && other.isLicenseAgreementSet()) {
+                setLicenseAgreement(other.getLicenseAgreement());
+            }
+
+            if (!isIntegerCSSet() && other.isIntegerCSSet()) {
+                setIntegerCS(other.getIntegerCS());
+            }
+
+            if (!isIntegerCUSet() && other.isIntegerCUSet()) {
+                setIntegerCU(other.getIntegerCU());
+            }
+
+            if (!isLongCWSet() && other.isLongCWSet()) {
+                setLongCW(other.getLongCW());
+            }
+
+            if (!isIntegerCYSet() && other.isIntegerCYSet()) {
+                setIntegerCY(other.getIntegerCY());
+            }
+
+            if (!isIntegerDaSet() && other.isIntegerDaSet()) {
+                setIntegerDa(other.getIntegerDa());
+            }
+
+            if (!isIntegerDcSet() && other.isIntegerDcSet()) {
+                setIntegerDc(other.getIntegerDc());
+            }
+
+            if (!isBadgeCountSet() && other.isBadgeCountSet()) {
+                setBadgeCount(other.getBadgeCount());
+            }
+
+            if (!isNotificationSoundSet() && other.isNotificationSoundSet()) {
+                setNotificationSound(other.getNotificationSound());
+            }
+
+            if (!isHiddenFoldersSet() && other.isHiddenFoldersSet()) {
+                setHiddenFolders(other.getHiddenFolders());
+            }
+
+            if (!isAmpConfigSet() && other.isAmpConfigSet()) {
+                setAmpConfig(other.getAmpConfig());
+            }
+
+            if (!isInboxSplitEnabledSet() && other.isInboxSplitEnabledSet()) {
+                setInboxSplitEnabled(other.getInboxSplitEnabled());
+            }
+
+            if (!isThreadViewEnabledSet() && other.isThreadViewEnabledSet()) {
+                setThreadViewEnabled(other.getThreadViewEnabled());
+            }
+
+            if (!isSwipeActionsEnabledSet() && other.isSwipeActionsEnabledSet()) {
+                setSwipeActionsEnabled(other.getSwipeActionsEnabled());
+            }
+
+            if (!isSmartRepliesEnabledSet() && other.isSmartRepliesEnabledSet()) {
+                setSmartRepliesEnabled(other.getSmartRepliesEnabled());
+            }
+
+            if (!isQuickReplyTemplatesSet() && other.isQuickReplyTemplatesSet()) {
+                setQuickReplyTemplates(other.getQuickReplyTemplates());
+            }
+
+            if (!isMailFilterRulesSet() && other.isMailFilterRulesSet()) {
+                setMailFilterRules(other.getMailFilterRules());
+            }
+
+            if (!isPromoFoldersSet() && other.isPromoFoldersSet()) {
+                setPromoFolders(other.getPromoFolders());
+            }
+
+            if (!isDistributorAnchoresSet() && other.isDistributorAnchoresSet()) {
+                setDistributorAnchores(other.getDistributorAnchores());
+            }
+
+            if (!isOauthButtonConfigSet() && other.isOauthButtonConfigSet()) {
+                setOauthButtonConfig(other.getOauthButtonConfig());
+            }
+
+            if (!isMetaThreadConfigSet() && other.isMetaThreadConfigSet()) {
+                setMetaThreadConfig(other.getMetaThreadConfig());
+            }
+
+            if (!isToMyselfMetaThreadConfigSet() && other.isToMyselfMetaThreadConfigSet()) {
+                setToMyselfMetaThreadConfig(other.getToMyselfMetaThreadConfig());
+            }
+
+            if (!isMassOperationsMetaThreadSet() && other.isMassOperationsMetaThreadSet()) {
+                setMassOperationsMetaThread(other.getMassOperationsMetaThread());
+            }
+
+            if (!isMassOperationsAnyFolderSet() && other.isMassOperationsAnyFolderSet()) {
+                setMassOperationsAnyFolder(other.getMassOperationsAnyFolder());
+            }
+
+            if (!isMassOperationsSearchSet() && other.isMassOperationsSearchSet()) {
+                setMassOperationsSearch(other.getMassOperationsSearch());
+            }
+
+            if (!isAttachPreviewEnabledSet() && other.isAttachPreviewEnabledSet()) {
+                setAttachPreviewEnabled(other.getAttachPreviewEnabled());
+            }
+
+            if (!isContactSyncEnabledSet() && other.isContactSyncEnabledSet()) {
+                setContactSyncEnabled(other.getContactSyncEnabled());
+            }
+
+            if (!isOfflineModeEnabledSet() && other.isOfflineModeEnabledSet()) {
+                setOfflineModeEnabled(other.getOfflineModeEnabled());
+            }
+
+            if (!isEditModeTutorialSet() && other.isEditModeTutorialSet()) {
+                setEditModeTutorial(other.getEditModeTutorial());
+            }
+
+            if (!isDefaultSignatureSet() && other.isDefaultSignatureSet()) {
+                setDefaultSignature(other.getDefaultSignature());
+            }
+
+            if (!isFastReplyEnabledSet() && other.isFastReplyEnabledSet()) {
+                setFastReplyEnabled(other.getFastReplyEnabled());
+            }
+
+            if (!isAutoSaveDraftsEnabledSet() && other.isAutoSaveDraftsEnabledSet()) {
+                setAutoSaveDraftsEnabled(other.getAutoSaveDraftsEnabled());
+            }
+
+            if (!isDeepLinkSchemeSet() && other.isDeepLinkSchemeSet()) {
+                setDeepLinkScheme(other.getDeepLinkScheme());
+            }
+
+            if (!isHighlightsSet() && other.isHighlightsSet()) {
+                setHighlights(other.getHighlights());
+            }
+
+            if (!isBarActionsSet() && other.isBarActionsSet()) {
+                setBarActions(other.getBarActions());
+            }
+
+            if (!isQuickActionsTutorialSet() && other.isQuickActionsTutorialSet()) {
+                setQuickActionsTutorial(other.getQuickActionsTutorial());
+            }
+
+            if (!isPinnedAccountsSet() && other.isPinnedAccountsSet()) {
+                setPinnedAccounts(other.getPinnedAccounts());
+            }
+
+            if (!isCalendarSyncEnabledSet() && other.isCalendarSyncEnabledSet()) {
+                setCalendarSyncEnabled(other.getCalendarSyncEnabled());
+            }
+
+            if (!isMaxAttachmentsCountSet() && other.isMaxAttachmentsCountSet()) {
+                setMaxAttachmentsCount(other.getMaxAttachmentsCount());
+            }
+
+            if (!isRetryLimitSet() && other.isRetryLimitSet()) {
+                setRetryLimit(other.getRetryLimit());
+            }
+
+            if (!isPollIntervalSecondsSet() && other.isPollIntervalSecondsSet()) {
+                setPollIntervalSeconds(other.getPollIntervalSeconds());
+            }
+
+            if (!isWearSupportEnabledSet() && other.isWearSupportEnabledSet()) {
+                setWearSupportEnabled(other.getWearSupportEnabled());
+            }
+
+            if (!isListPageSizeSet() && other.isListPageSizeSet()) {
+                setListPageSize(other.getListPageSize());
+            }
+
+            if (!isNotificationFilterPromoSet() && other.isNotificationFilterPromoSet()) {
+                setNotificationFilterPromo(other.getNotificationFilterPromo());
+            }
+
+            if (!isDarkModeAutoEnabledSet() && other.isDarkModeAutoEnabledSet()) {
+                setDarkModeAutoEnabled(other.getDarkModeAutoEnabled());
+            }
+
+            if (!isImportantLetterReminderSet() && other.isImportantLetterReminderSet()) {
+                setImportantLetterReminder(other.getImportantLetterReminder());
+            }
+
+            if (!isMenuItemPromoSet() && other.isMenuItemPromoSet()) {
+                setMenuItemPromo(other.getMenuItemPromo());
+            }
+
+            if (!isPromoFeaturesSet() && other.isPromoFeaturesSet()) {
+                setPromoFeatures(other.getPromoFeatures());
+            }
+
+            if (!isInstalledPackagesSet() && other.isInstalledPackagesSet()) {
+                setInstalledPackages(other.getInstalledPackages());
+            }
+
+            if (!isBonusOfflineSet() && other.isBonusOfflineSet()) {
+                setBonusOffline(other.getBonusOffline());
+            }
+
+            if (!isSenderKarmaSettingsSet() && other.isSenderKarmaSettingsSet()) {
+                setSenderKarmaSettings(other.getSenderKarmaSettings());
+            }
+
+            if (!isAppUpdateSet() && other.isAppUpdateSet()) {
+                setAppUpdate(other.getAppUpdate());
+            }
+
+            if (!isTabletLayoutEnabledSet() && other.isTabletLayoutEnabledSet()) {
+                setTabletLayoutEnabled(other.getTabletLayoutEnabled());
+            }
+
+            if (!isTaxiV2ListSet() && other.isTaxiV2ListSet()) {
+                setTaxiV2List(other.getTaxiV2List());
+            }
+
+            if (!isSideMenuEnabledSet() && other.isSideMenuEnabledSet()) {
+                setSideMenuEnabled(other.getSideMenuEnabled());
+            }
+
+            if (!isWelcomeLoginScreenSet() && other.isWelcomeLoginScreenSet()) {
+                setWelcomeLoginScreen(other.getWelcomeLoginScreen());
+            }
+
+            if (!isLeelooDesignSet() && other.isLeelooDesignSet()) {
+                setLeelooDesign(other.getLeelooDesign());
+            }
+
+            if (!isUserThemesSet() && other.isUserThemesSet()) {
+                setUserThemes(other.getUserThemes());
+            }
+
+            if (!isBiometricLoginEnabledSet() && other.isBiometricLoginEnabledSet()) {
+                setBiometricLoginEnabled(other.getBiometricLoginEnabled());
+            }
+
+            if (!isOfflineSearchEnabledSet() && other.isOfflineSearchEnabledSet()) {
+                setOfflineSearchEnabled(other.getOfflineSearchEnabled());
+            }
+
+            if (!isEmojiSuggestionsEnabledSet() && other.isEmojiSuggestionsEnabledSet()) {
+                setEmojiSuggestionsEnabled(other.getEmojiSuggestionsEnabled());
+            }
+
+            if (!isEmailToMyselfSuggestionsSet() && other.isEmailToMyselfSuggestionsSet()) {
+                setEmailToMyselfSuggestions(other.getEmailToMyselfSuggestions());
+            }
+
+            if (!isNewEmailPopupSet() && other.isNewEmailPopupSet()) {
+                setNewEmailPopup(other.getNewEmailPopup());
+            }
+
+            if (!isAccountsPopupSet() && other.isAccountsPopupSet()) {
+                setAccountsPopup(other.getAccountsPopup());
+            }
+
+            if (!isSuggestsFromClipboardSet() && other.isSuggestsFromClipboardSet()) {
+                setSuggestsFromClipboard(other.getSuggestsFromClipboard());
+            }
+
+            if (!isMailsListAttachesPreviewSet() && other.isMailsListAttachesPreviewSet()) {
+                setMailsListAttachesPreview(other.getMailsListAttachesPreview());
+            }
+
+            if (!isMailsListPrefetcherDelaySet() && other.isMailsListPrefetcherDelaySet()) {
+                setMailsListPrefetcherDelay(other.getMailsListPrefetcherDelay());
+            }
+
+            if (!isContactsExportSet() && other.isContactsExportSet()) {
+                setContactsExport(other.getContactsExport());
+            }
+
+            if (!isMarusiaSet() && other.isMarusiaSet()) {
+                setMarusia(other.getMarusia());
+            }
+
+            if (!isCallsSet() && other.isCallsSet()) {
+                setCalls(other.getCalls());
+            }
+
+            if (!isCallerIdentificationSet() && other.isCallerIdentificationSet()) {
+                setCallerIdentification(other.getCallerIdentification());
+            }
+        }
     }
 
     private boolean statusSet = false;
