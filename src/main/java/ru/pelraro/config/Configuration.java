@@ -1489,9 +1489,17 @@ public interface Configuration {
     interface Schedule {
         boolean isEnabled();
 
-        String getTimezone();
+        default String getTimezone() {
+            return null;
+        }
 
-        long getInterval();
+        default long getInterval() {
+            return 0;
+        }
+
+        String getDefaultTab();
+
+        long getDelay();
     }
 
     /**
@@ -3801,15 +3809,35 @@ public interface Configuration {
 
         boolean isEnabled();
 
-        String getUrl();
+        default String getUrl() {
+            return null;
+        }
 
-        String getTitle();
+        default String getTitle() {
+            return null;
+        }
 
-        boolean isAutoShow();
+        default boolean isAutoShow() {
+            return false;
+        }
 
-        boolean isNotify();
+        default boolean isNotify() {
+            return false;
+        }
 
-        boolean isCompact();
+        default boolean isCompact() {
+            return false;
+        }
+
+        String getTermsOfAgreementUrl();
+
+        String getFeedbackUrl();
+
+        boolean isPromoInToolbarEnabled();
+
+        boolean isPromoButtonNewEnabled();
+
+        boolean isPromoStarInSidebarEnabled();
     }
 
     interface AppSettingsSyncIntervals {
@@ -4167,15 +4195,23 @@ public interface Configuration {
 
         boolean isEnabled();
 
-        int getDesignIndex();
+        default int getDesignIndex() {
+            return 0;
+        }
 
-        DesignName getDesign();
+        default DesignName getDesign() {
+            return getName();
+        }
 
         enum DesignName {
             MIDDLE_SWIPE_WITH_BACKGROUND,
             MIDDLE_SWIPE_WITHOUT_BACKGROUND,
             SMALL_SWIPE_WITH_BACKGROUND
         }
+
+        int getStartCounter();
+
+        DesignName getName();
     }
 
     /**

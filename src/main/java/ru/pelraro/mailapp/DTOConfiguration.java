@@ -2059,16 +2059,16 @@ public interface DTOConfiguration {
                 boolean isEventTagsChanged();
                 void mergeFrom(WebviewEvent source);
 
-                default String getName() {
-                    return null;
+                default boolean getName() {
+                    return false;
                 }
 
                 default String getRegex() {
-                    return null;
+                    return "";
                 }
 
-                default String getAction() {
-                    return null;
+                default List<String> getAction() {
+                    return Collections.emptyList();
                 }
             }
             boolean isWebviewEventChanged();
@@ -3707,6 +3707,10 @@ public interface DTOConfiguration {
             default int getMaxImpressions() {
                 return 0;
             }
+
+            default boolean isEnabled() {
+                return getEnabled();
+            }
         }
 
         interface QuickActionsTutorial {
@@ -4443,6 +4447,26 @@ public interface DTOConfiguration {
             Boolean getExpandedEnabled();
             boolean isExpandedEnabledSet();
             void mergeFrom(DTOConfiguration.Config.MetaThreadConfig config);
+
+            default List<Long> getFolderIds() {
+                return Collections.emptyList();
+            }
+
+            default boolean isBoldDomainsEnabled() {
+                return false;
+            }
+
+            default boolean isEnabled() {
+                return getEnabled();
+            }
+
+            default boolean isNewCounterEnabled() {
+                return false;
+            }
+
+            default boolean isOptionEnabled() {
+                return false;
+            }
         }
 
         interface OAuthButtonConfig {
@@ -4627,6 +4651,22 @@ public interface DTOConfiguration {
             String getDeclineText();
             boolean isDeclineTextSet();
             void mergeFrom(DTOConfiguration.Config.LicenseAgreement agreement);
+
+            default String getFirst() {
+                return null;
+            }
+
+            default String getSecond() {
+                return null;
+            }
+
+            default String getThird() {
+                return null;
+            }
+
+            default Long getDate() {
+                return null;
+            }
         }
 
         interface CalendarTodo {
@@ -6005,6 +6045,18 @@ public interface DTOConfiguration {
                 List<String> getAccountTypes();
                 boolean hasAccountTypes();
                 void merge(AccountManager accountManager);
+
+                default List<String> getAccountTypesForSuggests() {
+                    return Collections.emptyList();
+                }
+
+                default List<String> getDomains() {
+                    return Collections.emptyList();
+                }
+
+                default boolean isEnabled() {
+                    return false;
+                }
             }
 
             interface Smartlock {
@@ -6021,6 +6073,10 @@ public interface DTOConfiguration {
                 Boolean getAutoFill();
                 boolean hasAutoFill();
                 void merge(Smartlock smartlock);
+
+                default boolean isEnabled() {
+                    return false;
+                }
             }
 
             interface TwoStepAuth {
@@ -6151,6 +6207,26 @@ public interface DTOConfiguration {
 
             default String getNewLoginSuppressedOauth() {
                 return null;
+            }
+
+            default String getCodeAuthUrl() {
+                return null;
+            }
+
+            default boolean isAdditionalOptionEnabled() {
+                return false;
+            }
+
+            default boolean isExtraOptionEnabled() {
+                return false;
+            }
+
+            default boolean isFeatureEnabled() {
+                return false;
+            }
+
+            default boolean isOptionEnabled() {
+                return false;
             }
         }
 
@@ -7550,6 +7626,86 @@ public interface DTOConfiguration {
 
         default double getBandwidthThirdConstant() {
             return 0;
+        }
+
+        /**
+         * With no switch in the payload the feature is off.
+         */
+        default FeatureSwitch getFeatureSwitch() {
+            return () -> false;
+        }
+
+        interface FeatureSwitch {
+
+            boolean isEnabled();
+        }
+
+        default Long getCloudSpaceSyncPeriodInSeconds() {
+            return 0L;
+        }
+
+        default List<String> getSounds() {
+            return Collections.emptyList();
+        }
+
+        default Map<String, String> getTrustedUrls() {
+            return Collections.emptyMap();
+        }
+
+        default String getDkim() {
+            return null;
+        }
+
+        default Integer getLocalPushPeriod() {
+            return null;
+        }
+
+        default List<String> getNotificationSettings() {
+            return Collections.emptyList();
+        }
+
+        default String getThreadViewActionMode() {
+            return null;
+        }
+
+        default String getCustomPattern() {
+            return null;
+        }
+
+        default List<String> getPayFromLetterPlates() {
+            return Collections.emptyList();
+        }
+
+        default List<String> getPayFromLetterPlatesSecond() {
+            return Collections.emptyList();
+        }
+
+        default List<String> getEnabledAssertions() {
+            return Collections.emptyList();
+        }
+
+        default List<String> getPrimaryValues() {
+            return Collections.emptyList();
+        }
+
+        default List<String> getSecondaryValues() {
+            return Collections.emptyList();
+        }
+
+        default List<String> getTertiaryValues() {
+            return Collections.emptyList();
+        }
+
+        default String getGibddPlateSkin() {
+            return null;
+        }
+
+        default Map<String, String> getInternalApiUrls() {
+            return Collections.emptyMap();
+        }
+
+        default List<String> getTransactionCategories() {
+            return Collections.emptyList();
         }
     }
     String getUrl();

@@ -4,6 +4,8 @@ import ru.pelraro.config.Configuration
 import ru.pelraro.mailapp.DTOConfiguration
 
 class DTOLetterReminderConfigMapper : DTOMapper<DTOConfiguration.Config.ImportantLetterReminder, Configuration.ReminderConfiguration> {
+    fun toReminderConfig(from: DTOConfiguration.Config.ImportantLetterReminder) = map(from)
+
     /**
      * Both periods arrive in minutes and are kept in milliseconds, so 5 minutes becomes 300000.
      */

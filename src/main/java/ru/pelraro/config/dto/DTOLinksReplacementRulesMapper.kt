@@ -7,6 +7,8 @@ import ru.pelraro.logic.markdown.Condition
 import ru.pelraro.mailapp.DTOConfiguration
 
 class DTOLinksReplacementRulesMapper : DTOMapper<List<DTOConfiguration.Config.LinksReplacementRule>, List<Configuration.LinksReplacementRule>> {
+    fun toLinksReplacementRules(from: List<DTOConfiguration.Config.LinksReplacementRule>) = map(from)
+
     override fun map(from: List<DTOConfiguration.Config.LinksReplacementRule>): List<Configuration.LinksReplacementRule> {
         val rules = mutableListOf<Configuration.LinksReplacementRule>().also { list ->
             from.forEach { entry ->

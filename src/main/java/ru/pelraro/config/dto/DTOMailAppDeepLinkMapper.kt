@@ -17,6 +17,8 @@ class DTOMailAppDeepLinkMapper : DTOMapper<List<DTOConfiguration.Config.MailAppD
         private val log = Log.getLog(DTOMailAppDeepLinkMapper::class.java)
     }
 
+    fun toMailAppDeepLinks(from: List<DTOConfiguration.Config.MailAppDeepLink>) = map(from)
+
     override fun map(from: List<DTOConfiguration.Config.MailAppDeepLink>): List<Configuration.MailAppDeepLink> {
         val links = mutableListOf<Configuration.MailAppDeepLink>().also { deepLinks ->
             from.forEach {

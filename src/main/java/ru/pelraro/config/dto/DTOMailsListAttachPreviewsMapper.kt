@@ -5,6 +5,8 @@ import ru.pelraro.mailapp.DTOConfiguration
 
 class DTOMailsListAttachPreviewsMapper : DTOMapper<DTOConfiguration.Config, Configuration.MailsListAttachPreviewsConfig> {
 
+    fun toAttachPreviewsConfig(from: DTOConfiguration.Config) = map(from)
+
     override fun map(from: DTOConfiguration.Config): Configuration.MailsListAttachPreviewsConfig {
         val template = from.mailsListAttachesPreview
         val enabledFoldersState = parseEnabledFoldersState(template.enabledInFolder)

@@ -6,6 +6,8 @@ import ru.pelraro.mailapp.DTOConfiguration
 
 class DTOMailsListPaymentPlatesMapper : DTOMapper<DTOConfiguration.Config.MailsListPaymentPlates, Configuration.MailsListPaymentPlatesConfig> {
 
+    fun toPaymentPlatesConfig(from: DTOConfiguration.Config.MailsListPaymentPlates) = map(from)
+
     override fun map(from: DTOConfiguration.Config.MailsListPaymentPlates): Configuration.MailsListPaymentPlatesConfig {
         // Values for which PayFromLetterPlate.from returns null are dropped, and the set then
         // removes duplicate plates.

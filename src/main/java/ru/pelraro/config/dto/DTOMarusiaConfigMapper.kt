@@ -5,6 +5,8 @@ import ru.pelraro.mailapp.DTOConfiguration
 
 class DTOMarusiaConfigMapper : DTOMapper<DTOConfiguration.Config.Marusia, Configuration.MarusiaConfig> {
 
+    fun toMarusiaConfig(from: DTOConfiguration.Config.Marusia) = map(from)
+
     /**
      * Flags pass through unchanged and positionally, so their order must match the MarusiaConfig
      * constructor.

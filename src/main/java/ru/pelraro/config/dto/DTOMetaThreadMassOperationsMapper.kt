@@ -5,6 +5,8 @@ import ru.pelraro.mailapp.DTOConfiguration
 
 class DTOMetaThreadMassOperationsMapper : DTOMapper<List<DTOConfiguration.Config.MassOperationsMetaThread>, Configuration.MetaThreadMassOperationsConfig> {
 
+    fun toMetaThreadMassOperationsConfig(from: List<DTOConfiguration.Config.MassOperationsMetaThread>) = map(from)
+
     override fun map(from: List<DTOConfiguration.Config.MassOperationsMetaThread>): Configuration.MetaThreadMassOperationsConfig {
         val threads = mutableListOf<Configuration.MetaThreadMassOperation>()
         val massOperationsMapper = DTOMassOperationsMapper()

@@ -5,6 +5,8 @@ import ru.pelraro.mailapp.DTOConfiguration
 
 class DTONewEmailPopupMapper : DTOMapper<DTOConfiguration.Config, Configuration.NewEmailPopupConfig> {
 
+    fun toNewEmailPopupConfig(from: DTOConfiguration.Config) = map(from)
+
     override fun map(from: DTOConfiguration.Config): Configuration.NewEmailPopupConfig {
         val popup = from.newEmailPopup
         // Fields pass straight through as positional arguments, so their order must match the

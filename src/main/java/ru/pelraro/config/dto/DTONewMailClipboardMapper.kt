@@ -8,6 +8,8 @@ import ru.pelraro.mailapp.DTOConfiguration
 
 class DTONewMailClipboardMapper : DTOMapper<DTOConfiguration.Config.SuggestsFromClipboard, Configuration.NewMailClipboardConfig> {
 
+    fun toNewMailClipboardConfig(from: DTOConfiguration.Config.SuggestsFromClipboard) = map(from)
+
     override fun map(from: DTOConfiguration.Config.SuggestsFromClipboard): Configuration.NewMailClipboardConfig {
         with(from.newMailSuggests) {
             // Whitelist entries that are not valid regular expressions are left out, so the list

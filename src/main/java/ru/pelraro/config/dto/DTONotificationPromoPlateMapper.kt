@@ -14,6 +14,8 @@ class DTONotificationPromoPlateMapper(private val storageProvider: StorageProvid
                                       private val time: TimeProvider) :
         DTOMapper<DTOConfiguration.Config.NotificationFilterPromo, ShowRule> {
 
+    fun toShowRule(from: DTOConfiguration.Config.NotificationFilterPromo) = map(from)
+
     override fun map(from: DTOConfiguration.Config.NotificationFilterPromo): ShowRule {
         val rules = mutableListOf<ShowRule>()
         // Both storages use the same plate id that PlateExecutedRule checks below.

@@ -5,6 +5,8 @@ import ru.pelraro.mailapp.DTOConfiguration
 
 class DTOTaxiPlateMapper : DTOMapper<List<DTOConfiguration.Config.TaxiV2>, List<Configuration.TaxiPlateConfig>> {
 
+    fun toTaxiPlateConfigs(from: List<DTOConfiguration.Config.TaxiV2>) = map(from)
+
     override fun map(from: List<DTOConfiguration.Config.TaxiV2>) = from.map { taxiConfig ->
         Configuration.TaxiPlateConfig(
             taxiConfig.tagList,

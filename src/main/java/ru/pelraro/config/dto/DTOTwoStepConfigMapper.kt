@@ -4,6 +4,8 @@ import ru.pelraro.config.Configuration
 import ru.pelraro.mailapp.DTOConfiguration
 
 class DTOTwoStepConfigMapper : DTOMapper<DTOConfiguration.Config.AuthFlow.TwoStepAuth, Configuration.TwoStepAuth> {
+    fun toTwoStepAuth(from: DTOConfiguration.Config.AuthFlow.TwoStepAuth) = map(from)
+
     override fun map(from: DTOConfiguration.Config.AuthFlow.TwoStepAuth): Configuration.TwoStepAuth =
         with(from) {
             // first throws NoSuchElementException when loginButtonPosition matches no

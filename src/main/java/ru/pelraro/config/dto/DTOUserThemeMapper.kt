@@ -4,6 +4,8 @@ import ru.pelraro.config.Configuration
 import ru.pelraro.mailapp.DTOConfiguration
 
 class DTOUserThemeMapper : DTOMapper<DTOConfiguration.Config.UserThemes, Configuration.UserThemeData> {
+    fun toUserThemeData(from: DTOConfiguration.Config.UserThemes) = map(from)
+
     override fun map(from: DTOConfiguration.Config.UserThemes): Configuration.UserThemeData =
         from.run {
             // Each theme keeps light and dark images as separate lists; an empty themesData yields
