@@ -1459,21 +1459,45 @@ public interface Configuration {
     interface EditModeTutorial {
         EditModeTutorialType getType();
 
-        EditModeTutorialSlide getSlide();
+        default EditModeTutorialSlide getSlide() {
+            return getSlideConfig();
+        }
 
-        EditModeTutorialList getList();
+        default EditModeTutorialList getList() {
+            return getListConfig();
+        }
+
+        EditModeTutorialSlide getSlideConfig();
+
+        EditModeTutorialList getListConfig();
     }
 
     interface EditModeTutorialSlide {
-        boolean isFirst();
+        default boolean isFirst() {
+            return isAddPulsarOnEditModeTutorialSlide();
+        }
 
-        boolean isSecond();
+        default boolean isSecond() {
+            return isAddCloseOnEditModeTutorialSlide();
+        }
 
-        boolean isThird();
+        default boolean isThird() {
+            return isCloseOnClickEverywhereInEditModeTutorialSlide();
+        }
+
+        boolean isAddPulsarOnEditModeTutorialSlide();
+
+        boolean isAddCloseOnEditModeTutorialSlide();
+
+        boolean isCloseOnClickEverywhereInEditModeTutorialSlide();
     }
 
     interface EditModeTutorialList {
-        EditModeTutorialListType getType();
+        default EditModeTutorialListType getType() {
+            return getAnimationType();
+        }
+
+        EditModeTutorialListType getAnimationType();
     }
 
     enum EditModeTutorialListType {
@@ -3056,13 +3080,29 @@ public interface Configuration {
     interface MailAppDeepLink {
         Pattern getPattern();
 
-        String getScheme();
+        default String getScheme() {
+            return null;
+        }
 
-        String getHost();
+        default String getHost() {
+            return null;
+        }
 
-        Map<String, String> getParams();
+        default Map<String, String> getParams() {
+            return getParamsMapping();
+        }
 
-        String getPath();
+        default String getPath() {
+            return null;
+        }
+
+        String getAction();
+
+        String getComponent();
+
+        Map<String, String> getParamsMapping();
+
+        String getExtra();
     }
 
     interface CategoryChangeBehavior {
@@ -4311,24 +4351,56 @@ public interface Configuration {
 
     interface LinksReplacementRule {
 
-        String getFrom();
+        default String getFrom() {
+            return null;
+        }
 
-        Map<String, String> getParams();
+        default Map<String, String> getParams() {
+            return Collections.emptyMap();
+        }
 
         List<Condition> getConditions();
 
-        String getTo();
+        default String getTo() {
+            return null;
+        }
+
+        String getName();
+
+        String getUrl();
+
+        Map<String, String> getAttributesMapping();
+
+        default String getUrlPrefix() {
+            return getUrl();
+        }
     }
 
     interface AppendingQueryParamsRule {
-        String getHost();
+        default String getHost() {
+            return null;
+        }
 
-        Set<String> getParamNames();
+        default Set<String> getParamNames() {
+            return Collections.emptySet();
+        }
 
         Pattern getPattern();
 
-        String getQuery();
+        default String getQuery() {
+            return null;
+        }
 
-        Map<String, String> getParams();
+        default Map<String, String> getParams() {
+            return getQueryParams();
+        }
+
+        String getName();
+
+        Set<String> getRequiredAttributes();
+
+        String getUrlLocation();
+
+        Map<String, String> getQueryParams();
     }
 }

@@ -1451,6 +1451,10 @@ public interface DTOConfiguration {
                 }
             }
             List<Long> getIds();
+
+            default List<Long> getUid() {
+                return getIds();
+            }
         }
 
         /**
@@ -2885,6 +2889,14 @@ public interface DTOConfiguration {
             List<Long> getPreviewAttachIds();
             boolean isPreviewAttachIdsSet();
             void mergeFrom(MailsListAttachesPreview other);
+
+            default String getEnabledInFolder() {
+                return null;
+            }
+
+            default List<Long> getAttachPreviewsCustomFolders() {
+                return Collections.emptyList();
+            }
         }
 
         interface SuggestsFromClipboard {
@@ -3019,6 +3031,14 @@ public interface DTOConfiguration {
             Integer getPopupMaxCount();
             boolean isPopupMaxCountSet();
             void mergeFrom(AccountsPopup other);
+
+            default boolean isEnabled() {
+                return getPopupEnabled();
+            }
+
+            default int getAccountsCount() {
+                return getPopupMaxCount();
+            }
         }
 
         interface NewEmailPopup {
@@ -3141,6 +3161,22 @@ public interface DTOConfiguration {
             Boolean getShowContacts();
             boolean isShowContactsSet();
             void mergeFrom(EmailToMyselfSuggestions other);
+
+            default boolean isDropDownListEnabled() {
+                return false;
+            }
+
+            default boolean isAddressBookEnabled() {
+                return false;
+            }
+
+            default boolean isForceShowingEmailInDropDown() {
+                return false;
+            }
+
+            default boolean isShowingEmailInAddressBook() {
+                return false;
+            }
         }
 
         /**
@@ -3810,6 +3846,30 @@ public interface DTOConfiguration {
                 java.util.List<String> getThird();
                 boolean isThirdSet();
                 void mergeFrom(MessagesInThread _source);
+
+                default boolean isAlwaysShownEnabled() {
+                    return false;
+                }
+
+                default boolean isIfRoomEnabled() {
+                    return false;
+                }
+
+                default boolean isAlwaysHiddenEnabled() {
+                    return false;
+                }
+
+                default List<String> getAlwaysShown() {
+                    return Collections.emptyList();
+                }
+
+                default List<String> getIfRoom() {
+                    return Collections.emptyList();
+                }
+
+                default List<String> getAlwaysHidden() {
+                    return Collections.emptyList();
+                }
             }
             boolean isMessagesInThreadSet();
             void mergeFrom(BarActions _source);
@@ -3876,6 +3936,44 @@ public interface DTOConfiguration {
          * each with its own merge and has-checks, alongside its own scalars.
          */
         interface EditModeTutorial {
+
+            /**
+             * With no slide settings in the payload every slide option is off.
+             */
+            default SlideConfig getSlideConfig() {
+                return new SlideConfig() {
+                };
+            }
+
+            /**
+             * With no list settings in the payload the animation type is unset.
+             */
+            default ListConfig getListConfig() {
+                return new ListConfig() {
+                };
+            }
+
+            interface SlideConfig {
+
+                default boolean isAddPulsarOnEditModeTutorialSlide() {
+                    return false;
+                }
+
+                default boolean isAddCloseOnEditModeTutorialSlide() {
+                    return false;
+                }
+
+                default boolean isCloseOnClickEverywhereInEditModeTutorialSlide() {
+                    return false;
+                }
+            }
+
+            interface ListConfig {
+
+                default String getAnimationType() {
+                    return "";
+                }
+            }
 
             default Boolean getFlag1() {
                 return null;
@@ -4012,6 +4110,30 @@ public interface DTOConfiguration {
             EditModeTutorialList getList();
             boolean isListSet();
             void mergeFrom(EditModeTutorial _source);
+
+            default Boolean isEnabled() {
+                return getEnabled();
+            }
+
+            default int getMinLaunchesBeforeFirstShowing() {
+                return 0;
+            }
+
+            default int getMinLaunchesBeforeSecondShowing() {
+                return 0;
+            }
+
+            default int getMinLaunchesWithoutUserInteractionBeforeFirstShowing() {
+                return 0;
+            }
+
+            default int getMinLaunchesWithoutUserInteractionBeforeSecondShowing() {
+                return 0;
+            }
+
+            default String getEditModeTutorialType() {
+                return "";
+            }
         }
 
         /**
@@ -4783,6 +4905,46 @@ public interface DTOConfiguration {
             List<String> getTouchAllowedHosts();
             boolean isTouchAllowedHostsChanged();
             void mergeFrom(DTOConfiguration.Config.CalendarTodo other);
+
+            default boolean isTasksEnabled() {
+                return false;
+            }
+
+            default String getTasksUrl() {
+                return null;
+            }
+
+            default String getTasksPortalUrl() {
+                return null;
+            }
+
+            default boolean isOpenTasksInSeparateTask() {
+                return false;
+            }
+
+            default boolean isCalendarEnabled() {
+                return false;
+            }
+
+            default String getCalendarPortalUrl() {
+                return null;
+            }
+
+            default String getCalendarAppUrl() {
+                return null;
+            }
+
+            default boolean isOpenCalendarInSeparateTask() {
+                return false;
+            }
+
+            default List<String> getCriticalUrls() {
+                return Collections.emptyList();
+            }
+
+            default List<String> getPortalCriticalUrls() {
+                return Collections.emptyList();
+            }
         }
 
         interface FastReply {
@@ -6681,6 +6843,10 @@ public interface DTOConfiguration {
             default String getMapKey() {
                 return null;
             }
+
+            default String getPhotos() {
+                return null;
+            }
         }
 
         interface RestoreAuthFlowConfig {
@@ -6811,6 +6977,18 @@ public interface DTOConfiguration {
             String getDefaultTheme();
             boolean isDefaultThemeSet();
             void mergeFrom(DarkTheme otherDarkTheme);
+
+            default Boolean isEnabled() {
+                return getEnabled();
+            }
+
+            default Boolean isAutoEnabled() {
+                return false;
+            }
+
+            default String getTheme() {
+                return null;
+            }
         }
 
         interface ClickerConfig {

@@ -14,8 +14,8 @@ class DTOAccountPopupMapper : DTOMapper<DTOConfiguration.Config, Configuration.A
     override fun map(from: DTOConfiguration.Config): Configuration.AccountPopupConfig {
         return with(from.accountsPopup) {
             Configuration.AccountPopupConfig(
-                enabled = isEnabled,
-                accountsCount = accountsCount)
+                isEnabled,
+                accountsCount)
         }
     }
 }

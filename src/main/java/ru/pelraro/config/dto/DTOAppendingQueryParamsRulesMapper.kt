@@ -46,10 +46,20 @@ class DTOAppendingQueryParamsRulesMapper : DTOMapper<List<DTOConfiguration.Confi
      * Concrete rule type. As a data class, its equality and hashing use all five fields.
      */
     data class AppendingQueryParamsRuleImpl(
-            override val name: String,
-            override val requiredAttributes: Set<String>,
-            override val pattern: Pattern,
-            override val urlLocation: String,
-            override val queryParams: Map<String, String>
-    ) : Configuration.AppendingQueryParamsRule
+            private val name: String,
+            private val requiredAttributes: Set<String>,
+            private val pattern: Pattern,
+            private val urlLocation: String,
+            private val queryParams: Map<String, String>
+    ) : Configuration.AppendingQueryParamsRule {
+        override fun getName(): String = name
+
+        override fun getRequiredAttributes(): Set<String> = requiredAttributes
+
+        override fun getPattern(): Pattern = pattern
+
+        override fun getUrlLocation(): String = urlLocation
+
+        override fun getQueryParams(): Map<String, String> = queryParams
+    }
 }

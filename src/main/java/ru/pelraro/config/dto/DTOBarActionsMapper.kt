@@ -33,9 +33,9 @@ class DTOBarActionsMapper : DTOMapper<DTOConfiguration.Config.BarActions, Map<Ba
 
     private fun DTOConfiguration.Config.BarActions.MessagesInThread.toBarActionsOrder(): Configuration.BarActionsOrder {
         return Configuration.BarActionsOrder(
-                alwaysShown = this.alwaysShown.toActionMenuList(),
-                ifRoom = this.ifRoom.toActionMenuList(),
-                alwaysHidden = this.alwaysHidden.toActionMenuList())
+                this.alwaysShown.toActionMenuList(),
+                this.ifRoom.toActionMenuList(),
+                this.alwaysHidden.toActionMenuList())
     }
 
     /**

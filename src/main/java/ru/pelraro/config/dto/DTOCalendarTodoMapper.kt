@@ -13,24 +13,24 @@ class DTOCalendarTodoMapper : DTOMapper<DTOConfiguration.Config.CalendarTodo, Co
         // URL strings are copied as they are. Only the two critical URL lists are compiled into
         // patterns.
         return Configuration.CalendarTodoConfig(
-                isTasksEnabled = from.isTasksEnabled,
-                tasksUrl = from.tasksUrl,
-                tasksPortalUrl = from.tasksPortalUrl,
-                isOpenTasksInSeparateTask = from.isOpenTasksInSeparateTask,
+                from.isTasksEnabled,
+                from.tasksUrl,
+                from.tasksPortalUrl,
+                from.isOpenTasksInSeparateTask,
 
-                isCalendarEnabled = from.isCalendarEnabled,
-                calendarUrl = from.calendarUrl,
-                calendarPortalUrl = from.calendarPortalUrl,
-                calendarAppUrl = from.calendarAppUrl,
-                isOpenCalendarInSeparateTask = from.isOpenCalendarInSeparateTask,
+                from.isCalendarEnabled,
+                from.calendarUrl,
+                from.calendarPortalUrl,
+                from.calendarAppUrl,
+                from.isOpenCalendarInSeparateTask,
 
-                criticalUrlPatterns = from.criticalUrls.map {
+                from.criticalUrls.map {
                     // Patterns are compiled eagerly. One invalid entry throws
                     // PatternSyntaxException, and no config is built.
                     Pattern.compile(it)
                 },
 
-                portalCriticalUrlPatterns = from.portalCriticalUrls.map {
+                from.portalCriticalUrls.map {
                     Pattern.compile(it)
                 }
         )

@@ -14,9 +14,9 @@ class DTODarkThemeConfigMapper : DTOMapper<DTOConfiguration.Config.DarkTheme, Co
         // A null isEnabled throws here. isAutoEnabled is read only when the platform supports auto
         // theme, and a null value then throws. Without that support, "auto" becomes LIGHT.
         return Configuration.DarkThemeConfig(
-                isDarkThemeEnabled = from.isEnabled!!,
-                isAutoThemeEnabled = SdkUtils.isAutoDarkThemeSupported() && from.isAutoEnabled!!,
-                setting = when (from.theme) {
+                from.isEnabled!!,
+                SdkUtils.isAutoDarkThemeSupported() && from.isAutoEnabled!!,
+                when (from.theme) {
                     "dark" -> DarkThemeUtils.DarkThemeSetting.DARK
                     "auto" -> if (SdkUtils.isAutoDarkThemeSupported()) DarkThemeUtils.DarkThemeSetting.AUTO else DarkThemeUtils.DarkThemeSetting.LIGHT
                     else -> DarkThemeUtils.DarkThemeSetting.LIGHT

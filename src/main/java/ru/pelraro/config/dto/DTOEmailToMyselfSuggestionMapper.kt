@@ -12,9 +12,9 @@ class DTOEmailToMyselfSuggestionMapper :
      */
     override fun map(from: DTOConfiguration.Config): Configuration.EmailToMyselfSuggestionsConfig =
         Configuration.EmailToMyselfSuggestionsConfig(
-            isDropDownListEnabled = from.emailToMyselfSuggestions.isDropDownListEnabled,
-            isAddressBookEnabled = from.emailToMyselfSuggestions.isAddressBookEnabled,
-            isForceShowingEmailInDropDown = from.emailToMyselfSuggestions.isForceShowingEmailInDropDown,
-            isShowingEmailInAddressBook = from.emailToMyselfSuggestions.isShowingEmailInAddressBook
+            from.emailToMyselfSuggestions.isDropDownListEnabled,
+            from.emailToMyselfSuggestions.isAddressBookEnabled,
+            from.emailToMyselfSuggestions.isForceShowingEmailInDropDown,
+            from.emailToMyselfSuggestions.isShowingEmailInAddressBook
         )
 }

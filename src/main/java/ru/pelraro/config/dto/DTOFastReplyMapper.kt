@@ -9,11 +9,11 @@ class DTOFastReplyMapper : DTOMapper<DTOConfiguration.Config.FastReply, FastRepl
 
     override fun map(from: DTOConfiguration.Config.FastReply): FastReplyConfig =
         FastReplyConfig(
-            isEnabledInThread = from.isEnabledInThread,
-            isEnabledInMail = from.isEnabledInMail,
-            maxEditLines = from.maxEditLines.takeIf { it > 0 } ?: 3,
-            isCleanBtnEnabled = from.isCleanBtnEnabled,
-            bubbleAction = findBubbleAction(from.bubbleAction) ?: BubbleAction.APPEND
+            from.isEnabledInThread,
+            from.isEnabledInMail,
+            from.maxEditLines.takeIf { it > 0 } ?: 3,
+            from.isCleanBtnEnabled,
+            findBubbleAction(from.bubbleAction) ?: BubbleAction.APPEND
         )
 
     private fun findBubbleAction(configStr: String) = BubbleAction.values().find { it.configStr == configStr }

@@ -6,9 +6,9 @@ import ru.pelraro.mailapp.DTOConfiguration
 class DTOLastSeenConfigMapper : DTOMapper<DTOConfiguration.Config.LastSeen, Configuration.UsersLastSeenConfig> {
     override fun map(from: DTOConfiguration.Config.LastSeen): Configuration.UsersLastSeenConfig =
         Configuration.UsersLastSeenConfig(
-            isEnabled = from.isEnabled,
-            isInAddressBookEnabled = from.isInAddressBookEnabled,
-            isInContactInfoEnabled = from.isInContactInfoEnabled,
-            lastSeenUpdateTtl = from.lastSeenUpdateTtl
+            from.isEnabled,
+            from.isInAddressBookEnabled,
+            from.isInContactInfoEnabled,
+            from.lastSeenUpdateTtl
         )
 }

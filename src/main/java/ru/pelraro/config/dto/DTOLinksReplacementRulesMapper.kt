@@ -40,14 +40,20 @@ class DTOLinksReplacementRulesMapper : DTOMapper<List<DTOConfiguration.Config.Li
         }
     }
 
-    class LinksReplacementRuleImpl(override val name: String,
+    class LinksReplacementRuleImpl(private val name: String,
                                    attrsMapping: Map<String, String>,
-                                   override val conditions: List<Condition>,
-                                   override val url: String) : Configuration.LinksReplacementRule {
+                                   private val conditions: List<Condition>,
+                                   private val url: String) : Configuration.LinksReplacementRule {
+        override fun getName(): String = name
+
+        override fun getConditions(): List<Condition> = conditions
+
+        override fun getUrl(): String = url
+
         /**
          * The constructor takes attrsMapping, but it is exposed as attributesMapping; the map is
          * stored as passed.
          */
-        override val attributesMapping: Map<String, String> = attrsMapping
+        override fun getAttributesMapping(): Map<String, String> = attrsMapping
     }
 }

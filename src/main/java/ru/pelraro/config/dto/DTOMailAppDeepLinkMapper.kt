@@ -61,9 +61,19 @@ class DTOMailAppDeepLinkMapper : DTOMapper<List<DTOConfiguration.Config.MailAppD
         }
     }
 
-    class MailAppDeepLinkImpl(override val pattern: Pattern,
-                              override val action: String?,
-                              override val component: String?,
-                              override val paramsMapping: Map<String, String>,
-                              override val extra: String?) : Configuration.MailAppDeepLink
+    class MailAppDeepLinkImpl(private val pattern: Pattern,
+                              private val action: String?,
+                              private val component: String?,
+                              private val paramsMapping: Map<String, String>,
+                              private val extra: String?) : Configuration.MailAppDeepLink {
+        override fun getPattern(): Pattern = pattern
+
+        override fun getAction(): String? = action
+
+        override fun getComponent(): String? = component
+
+        override fun getParamsMapping(): Map<String, String> = paramsMapping
+
+        override fun getExtra(): String? = extra
+    }
 }
