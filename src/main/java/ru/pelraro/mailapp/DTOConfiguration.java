@@ -46,6 +46,22 @@ public interface DTOConfiguration {
     }
 
     /**
+     * With no RB settings in the payload the outdating period is 0, so such a configuration is
+     * always due for a refresh.
+     */
+    default RbSettings getRbSettings() {
+        return new RbSettings() {
+        };
+    }
+
+    interface RbSettings {
+
+        default long getOutdatingPeriod() {
+            return 0L;
+        }
+    }
+
+    /**
      * Config holds every other setting in this payload. Check hasConfig before calling getConfig
      * and walking into its sections.
      */
@@ -1707,6 +1723,22 @@ public interface DTOConfiguration {
             String getQueryKey();
             String getQueryValue();
             Map<String, String> getQueryParams();
+
+            default String getName() {
+                return null;
+            }
+
+            default List<String> getRequiredAttributes() {
+                return Collections.emptyList();
+            }
+
+            default String getUrlValidationPattern() {
+                return null;
+            }
+
+            default String getTargetUrlLocation() {
+                return null;
+            }
         }
 
         /**
@@ -2407,7 +2439,7 @@ public interface DTOConfiguration {
         interface GooglePay {
 
             default PaymentPlates getPaymentPlates() {
-                return null;
+                return getPlates();
             }
             default void mergeGooglePay(GooglePay value) {
                 mergeFrom(value);
@@ -2514,6 +2546,18 @@ public interface DTOConfiguration {
                     String getName();
                     String getCurrency();
                     String getMinimum();
+
+                    default String getPaymentType() {
+                        return null;
+                    }
+
+                    default String getAmount() {
+                        return null;
+                    }
+
+                    default String getPercent() {
+                        return null;
+                    }
                 }
                 List<String> getProviders();
                 boolean isProvidersSet();
@@ -2534,6 +2578,42 @@ public interface DTOConfiguration {
                 List<Fee> getFees();
                 boolean isFeesSet();
                 void mergeFrom(PaymentPlates other);
+
+                default List<String> getEnabledForPlates() {
+                    return Collections.emptyList();
+                }
+
+                default boolean isForceGooglePayButtonOnPlate() {
+                    return false;
+                }
+
+                default boolean isAllowCreditCardFallback() {
+                    return false;
+                }
+
+                default String getMerchantId() {
+                    return null;
+                }
+
+                default String getFilterMerchants() {
+                    return "";
+                }
+
+                default List<String> getCustomFilter() {
+                    return Collections.emptyList();
+                }
+
+                default List<String> getMerchantsWithVisaSupport() {
+                    return Collections.emptyList();
+                }
+
+                default List<String> getMerchantsRequiredSubject() {
+                    return Collections.emptyList();
+                }
+
+                default List<Fee> getFee() {
+                    return Collections.emptyList();
+                }
             }
             PaymentPlates getPlates();
             boolean isPlatesSet();

@@ -16,15 +16,15 @@ class DTOGooglePayPaymentPlatesMapper :
 
     override fun map(from: DTOConfiguration.Config) = from.googlePay.paymentPlates.let {
         Configuration.GooglePayPaymentPlatesConfig(
-            enabledForPlates = toPlateLocations(it.enabledForPlates),
-            isForceGooglePayButtonOnPlate = it.isForceGooglePayButtonOnPlate,
-            isAllowCreditCardFallback = it.isAllowCreditCardFallback,
-            merchantId = it.merchantId,
-            filterMerchants = toMerchantsFilter(it.filterMerchants),
-            customFilterPattern = it.customFilter.mapNotNull(::compilePattern).toSet(),
-            merchantsWithVisaSupport = it.merchantsWithVisaSupport.mapNotNull(::compilePattern).toSet(),
-            merchantsRequiredSubject = it.merchantsRequiredSubject.mapNotNull(::compilePattern).toSet(),
-            fees = toFees(it.fee)
+            toPlateLocations(it.enabledForPlates),
+            it.isForceGooglePayButtonOnPlate,
+            it.isAllowCreditCardFallback,
+            it.merchantId,
+            toMerchantsFilter(it.filterMerchants),
+            it.customFilter.mapNotNull(::compilePattern).toSet(),
+            it.merchantsWithVisaSupport.mapNotNull(::compilePattern).toSet(),
+            it.merchantsRequiredSubject.mapNotNull(::compilePattern).toSet(),
+            toFees(it.fee)
         )
     }
 
@@ -71,9 +71,9 @@ class DTOGooglePayPaymentPlatesMapper :
     private fun toFees(list: List<DTOConfiguration.Config.GooglePay.PaymentPlates.Fee>) =
         list.map {
             Configuration.GooglePayPaymentPlatesConfig.Fee(
-                paymentType = it.paymentType,
-                amount = it.amount,
-                percent = it.percent
+                it.paymentType,
+                it.amount,
+                it.percent
             )
         }
 

@@ -41,7 +41,7 @@ class DTOLinksReplacementRulesMapper : DTOMapper<List<DTOConfiguration.Config.Li
     }
 
     class LinksReplacementRuleImpl(private val name: String,
-                                   attrsMapping: Map<String, String>,
+                                   private val attrsMapping: Map<String, String>,
                                    private val conditions: List<Condition>,
                                    private val url: String) : Configuration.LinksReplacementRule {
         override fun getName(): String = name
