@@ -17,6 +17,8 @@ class DTOMailAppDeepLinkMapper : DTOMapper<List<DTOConfiguration.Config.MailAppD
         private val log = Log.getLog(DTOMailAppDeepLinkMapper::class.java)
     }
 
+    fun toMailAppDeepLinks(from: List<DTOConfiguration.Config.MailAppDeepLink>) = map(from)
+
     override fun map(from: List<DTOConfiguration.Config.MailAppDeepLink>): List<Configuration.MailAppDeepLink> {
         val links = mutableListOf<Configuration.MailAppDeepLink>().also { deepLinks ->
             from.forEach {
@@ -59,9 +61,19 @@ class DTOMailAppDeepLinkMapper : DTOMapper<List<DTOConfiguration.Config.MailAppD
         }
     }
 
-    class MailAppDeepLinkImpl(override val pattern: Pattern,
-                              override val action: String?,
-                              override val component: String?,
-                              override val paramsMapping: Map<String, String>,
-                              override val extra: String?) : Configuration.MailAppDeepLink
+    class MailAppDeepLinkImpl(private val pattern: Pattern,
+                              private val action: String?,
+                              private val component: String?,
+                              private val paramsMapping: Map<String, String>,
+                              private val extra: String?) : Configuration.MailAppDeepLink {
+        override fun getPattern(): Pattern = pattern
+
+        override fun getAction(): String? = action
+
+        override fun getComponent(): String? = component
+
+        override fun getParamsMapping(): Map<String, String> = paramsMapping
+
+        override fun getExtra(): String? = extra
+    }
 }
