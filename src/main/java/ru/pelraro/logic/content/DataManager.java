@@ -443,6 +443,17 @@ public interface DataManager {
 
 	<P> boolean isFeatureEnabled(MailFeature<P> key, P... param);
 
+	/**
+	 * The feature as the given mailbox supports it.
+	 */
+	default <P> boolean isFeatureEnabled(MailboxContext mailboxContext, MailFeature<P> key, P... params) {
+		return mailboxContext.isFeatureSupported(key, params);
+	}
+
+	default <P> boolean isFeatureEnabled(String login, MailFeature<P> key, P... params) {
+		return isFeatureEnabledForLogin(login, key, params);
+	}
+
 	int getUnreadCount(AccessCallBackHolder accessCallBackHolder, long folderId) throws AccessibilityException;
 
 	Application getApplication();

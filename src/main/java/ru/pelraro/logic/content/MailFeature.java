@@ -130,6 +130,25 @@ public class MailFeature<P> {
      */
     public static final MailFeature<Context> hasMarshmallowFeature = new MailFeature<>(new PhoneRequirement(), new HasMarshmallowRequirement());
 
+    /**
+     * The names the screens read some of the features under.
+     */
+    public static final MailFeature<Context> ADD_PHONE = addPhoneSettingFeature;
+    public static final MailFeature<Context> AUTH_TYPE_CHANGE = authTypeChangeFeature;
+    public static final MailFeature<Context> CLOUD_STOCK = cloudStockFeature;
+    public static final MailFeature<Context> COMMON_MAIL_LIST = commonMailListFeature;
+    public static final MailFeature<Context> FAST_REPLY = mailFastReplyFeature;
+    public static final MailFeature<Context> GARAGE = garageSettingFeature;
+    public static final MailFeature<Context> MARUSIA = marusiaFeature;
+    public static final MailFeature<Context> META_THREAD_TO_MYSELF = metaThreadToMyselfFeature;
+    public static final MailFeature<Context> OAUTH = oauthSettingFeature;
+    public static final MailFeature<Context> PAYMENTS_BARCODE_SCANNER = paymentsBarcodeScannerFeature;
+    public static final MailFeature<Context> RECOVERY = recoverySettingFeature;
+    public static final MailFeature<Context> REMINDER = reminderFeature;
+    public static final MailFeature<RemoveAfterSpamParams> REMOVE_AFTER_SPAM = removeAfterSpamFeature;
+    public static final MailFeature<Context> SCHEDULE_SEND = scheduleSendFeature;
+    public static final MailFeature<Context> SENDER_ALIASES = aliasesFeature;
+
     private final FeatureRequirement<P>[] requirements;
 
     /**

@@ -15,9 +15,12 @@ import ru.pelraro.ui.fragments.mailbox.plates.PaymentPlatesPresenterFactory
  */
 abstract class BaseControllerConfig<ID : Serializable>(
         private val context: Context,
-        val container: ID,
+        @get:JvmName("container") val container: ID,
         val eventFactory: EventFactory
 ) : ControllerConfig<ID> {
+
+    fun getContainer(): ID = container
+
     /**
      * Every subclass gets the common view type factory creator unless it overrides this. The
      * passed context is used, not the constructor one.

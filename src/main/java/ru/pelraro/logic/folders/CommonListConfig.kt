@@ -23,14 +23,14 @@ class CommonListConfig(context: Context, containerId: Long, eventFactory: EventF
     override fun createEvent(owner: HeadersAccessorFragment<*>): MailItemsEvent<MailListItem<*>, Long, *> =
             eventFactory.launchCommonMailListEvent(owner, container, true)
 
-    override fun createEventReceiver(controller: BaseMessagesController<MailListItem<*>, List<MailListItem<*>>, Long>)
-            : MailItemsEventReceiver<List<MailListItem<*>>> =
+    override fun createEventReceiver(controller: BaseMessagesController<MailListItem<*>, MutableList<MailListItem<*>>, Long>)
+            : MailItemsEventReceiver<MutableList<MailListItem<*>>> =
             OrdinaryHeadersEventReceiver(controller)
 
     /**
      * Reloading just resubscribes the controller to its event.
      */
-    override fun reload(controller: BaseMessagesController<MailListItem<*>, List<MailListItem<*>>, Long>) {
+    override fun reload(controller: BaseMessagesController<MailListItem<*>, MutableList<MailListItem<*>>, Long>) {
         controller.resubscribe()
     }
 

@@ -23,14 +23,19 @@ interface ControllerConfig<ID : Serializable> {
             fragment: HeadersAccessorFragment<*>,
             paymentPreseneterFactory: PaymentPlatesPresenterFactory
     ): ViewTypeFactoryCreator
-    fun reload(controller: BaseMessagesController<MailListItem<*>, List<MailListItem<*>>, ID>)
+    fun reload(controller: BaseMessagesController<MailListItem<*>, MutableList<MailListItem<*>>, ID>)
     fun createEvent(owner: HeadersAccessorFragment<*>): MailItemsEvent<MailListItem<*>, ID, *>
-    fun createEventReceiver(controller: BaseMessagesController<MailListItem<*>, List<MailListItem<*>>, ID>)
-        : MailItemsEventReceiver<List<MailListItem<*>>>
+    fun createEventReceiver(controller: BaseMessagesController<MailListItem<*>, MutableList<MailListItem<*>>, ID>)
+        : MailItemsEventReceiver<MutableList<MailListItem<*>>>
     /**
      * May return null for items that have no header.
      */
     fun getHeaderInfo(item: MailListItem<*>): HeaderInfo?
     fun getClickEventName(): String
-    fun createDecoration(): MailsDecoration
+    fun createDecoration(): MailsDecoration = decoration
+    /**
+     * Configs give their decoration either here or through createDecoration; each reads the other.
+     */
+    val decoration: MailsDecoration
+        get() = createDecoration()
 }

@@ -1,0 +1,62 @@
+package ru.pelraro.logic.content;
+
+import ru.pelraro.logic.cmd.MarkOperation;
+import ru.pelraro.logic.cmd.UndoPreparedListener;
+import ru.pelraro.logic.cmd.Undoable;
+
+/**
+ * Changes a selection of mails, threads, meta threads or folders: marks them, moves them, flags
+ * them. Each change is checked for access first and can be undone through what it returns. T is
+ * the concrete editor, so the with* settings chain.
+ * <p>
+ * Some editors name a change otherwise (markAs, moveTo): each such pair stands for one change, and
+ * an editor overrides one name of it. A change that an editor doesn't support gives null.
+ */
+public interface Editor<T extends Editor<?>> extends ActionBuilder {
+
+    T withFolderAccessCheck(long folderId);
+
+    T withCallback(DataManager.Callback<DataManager.OnCompleteListener> callback);
+
+    Editor setUndoListener(UndoPreparedListener listener);
+
+    Editor setCallback(DataManager.Callback callback);
+
+    Editor setSubmitter(EditorCommandSubmitter submitter);
+
+    Editor setSilent(boolean silent);
+
+    default Undoable mark(MarkOperation operation) throws AccessibilityException {
+        return markAs(operation);
+    }
+
+    default Undoable markAs(MarkOperation operation) throws AccessibilityException {
+        return mark(operation);
+    }
+
+    default Undoable move(long dstFolder) throws AccessibilityException {
+        return moveTo(dstFolder);
+    }
+
+    default Undoable moveTo(long dstFolder) throws AccessibilityException {
+        return move(dstFolder);
+    }
+
+    Undoable moveToSpam() throws AccessibilityException;
+
+    default Undoable moveOutOfSpam() throws AccessibilityException {
+        return null;
+    }
+
+    default Undoable unsupportedMove() throws AccessibilityException {
+        return null;
+    }
+
+    default Editor applyFlagsEditor() throws AccessibilityException {
+        return null;
+    }
+
+    default Editor getSelf() throws AccessibilityException {
+        return null;
+    }
+}

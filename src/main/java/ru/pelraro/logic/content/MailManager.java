@@ -1,0 +1,9 @@
+package ru.pelraro.logic.content;
+
+/**
+ * Edits single messages of the current account.
+ */
+public interface MailManager {
+
+    Editor createEditor(String[] messageIds);
+}
