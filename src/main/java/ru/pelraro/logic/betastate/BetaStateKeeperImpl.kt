@@ -33,10 +33,10 @@ class BetaStateKeeperImpl(private val context: Context, time: TimeUtils.Time): B
     private class BetaStateObserver(
             private val keeper: BetaStateKeeperImpl,
             private val action: (Boolean) -> Unit
-    ) : ObservableFuture.Observer {
+    ) : ObservableFuture.Observer<BetaState> {
 
         // A non-null result that is not a BetaState throws here; a null result yields false.
-        override fun onDone(state: Any?) {
+        override fun onDone(state: BetaState?) {
             deliverState(state as BetaState?)
         }
 

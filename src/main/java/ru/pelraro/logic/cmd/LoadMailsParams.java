@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.Objects;
 
 import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.MailboxContextUtil;
 
 /**
  * What to load: a page (offset, limit) of the container (folder id, thread id or search) in a
@@ -35,6 +36,13 @@ public class LoadMailsParams<ID> implements Serializable {
 
     public MailboxContext getMailboxContext() {
         return mailboxContext;
+    }
+
+    /**
+     * The login of the mailbox the mails are loaded for.
+     */
+    public String getAccount() {
+        return MailboxContextUtil.getLogin(mailboxContext);
     }
 
     public ID getContainerId() {

@@ -1,5 +1,6 @@
 package ru.pelraro.logic.content;
 
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.cmd.MarkOperation;
 import ru.pelraro.logic.cmd.UndoPreparedListener;
 import ru.pelraro.logic.cmd.Undoable;
@@ -7,7 +8,7 @@ import ru.pelraro.logic.cmd.Undoable;
 /**
  * Changes a selection of mails, threads, meta threads or folders: marks them, moves them, flags
  * them. Each change is checked for access first and can be undone through what it returns. T is
- * the concrete editor, so the with* settings chain.
+ * the concrete editor, so the with* settings chain; the callback is set through setCallback.
  * <p>
  * Some editors name a change otherwise (markAs, moveTo): each such pair stands for one change, and
  * an editor overrides one name of it. A change that an editor doesn't support gives null.
@@ -16,9 +17,17 @@ public interface Editor<T extends Editor<?>> extends ActionBuilder {
 
     T withFolderAccessCheck(long folderId);
 
-    T withCallback(DataManager.Callback<DataManager.OnCompleteListener> callback);
+    T withoutAccessCheck(long folderId);
+
+    T withAccessCallBack(AccessCallBackHolder accessCallBack);
+
+    T withCustomProfile(MailboxProfile profile);
 
     Editor setUndoListener(UndoPreparedListener listener);
+
+    default Editor withUndoPreparedListener(UndoPreparedListener listener) {
+        return setUndoListener(listener);
+    }
 
     Editor setCallback(DataManager.Callback callback);
 
@@ -43,6 +52,14 @@ public interface Editor<T extends Editor<?>> extends ActionBuilder {
     }
 
     Undoable moveToSpam() throws AccessibilityException;
+
+    default Undoable markSpam() throws AccessibilityException {
+        return moveToSpam();
+    }
+
+    default Undoable markNoSpam() throws AccessibilityException {
+        return moveOutOfSpam();
+    }
 
     default Undoable moveOutOfSpam() throws AccessibilityException {
         return null;

@@ -11,6 +11,6 @@ interface ThemeManager {
     fun removeListener(place: Place, listener: WeakReference<ThemeLoaderListener>)
     fun resolveUri(uri: String): String?
 
-    fun getCurrentTheme(): ThemeBean?
-    fun isDarkTheme(): Boolean
+    val currentTheme: ThemeBean?
+    val isDarkTheme: Boolean
 }

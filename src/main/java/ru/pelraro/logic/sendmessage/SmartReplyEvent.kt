@@ -41,7 +41,7 @@ class SmartReplyEvent(
             EditorFactory.MailsEditorFactory(arrayOf(msgId), emptyList())
                     .edit(service.dataManager)
                     .withCustomProfile(MailboxProfile(account, null))
-                    .withCallback(this)
+                    .setCallback(this)
                     .withAccessCallBack(holder)
                     .withoutAccessCheck(service.dataManager.folderId)
                     .mark(MarkOperation.UNREAD_UNSET)

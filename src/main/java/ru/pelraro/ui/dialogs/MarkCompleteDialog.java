@@ -43,7 +43,7 @@ public class MarkCompleteDialog extends EntityEditorCompleteDialog {
             // Needs the owning dialog to still be present to obtain its editor factory and the
             // operation.
             final MarkCompleteDialog dialog = getOwnerOrThrow();
-            dialog.getEditorFactory().edit(getDataManagerOrThrow()).withCallback(this).mark(dialog.getOperation());
+            dialog.getEditorFactory().edit(getDataManagerOrThrow()).setCallback(this).mark(dialog.getOperation());
         }
 
         @Override

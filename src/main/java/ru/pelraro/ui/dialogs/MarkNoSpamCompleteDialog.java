@@ -49,7 +49,7 @@ public class MarkNoSpamCompleteDialog extends UndoableCompleteDialog {
             // becomes available. The event itself is the result callback.
             return ((Editor) getOwnerOrThrow().getEditorFactory().edit(getDataManagerOrThrow())
                     .withAccessCallBack(accessCallBackHolder))
-                    .withCallback((DataManager.Callback) this)
+                    .setCallback((DataManager.Callback) this)
                     .withUndoPreparedListener(new UndoPreparedCompositeListener(getUndoListeners()))
                     .markNoSpam();
         }

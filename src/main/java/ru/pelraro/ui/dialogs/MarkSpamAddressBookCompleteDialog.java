@@ -46,7 +46,7 @@ public class MarkSpamAddressBookCompleteDialog extends EntityEditorCompleteDialo
         public void access(AccessCallBackHolder accessCallBackHolder) throws AccessibilityException {
             final MarkSpamAddressBookCompleteDialog dialog = getOwnerOrThrow();
             ((Editor) dialog.getEditorFactory().edit(getDataManagerOrThrow())
-                    .withCallback(this)
+                    .setCallback(this)
                     .withAccessCallBack(accessCallBackHolder))
                     .markSpam();
         }

@@ -42,7 +42,7 @@ public class MarkSpamCompleteDialog extends UndoableCompleteDialog {
             // The callback and the access holder are both set before markSpam is called. All undo
             // listeners are merged so each one is notified.
             return ((Editor) getOwnerOrThrow().getEditorFactory().edit(getDataManagerOrThrow())
-                    .withCallback((DataManager.Callback) this)
+                    .setCallback((DataManager.Callback) this)
                     .withAccessCallBack(accessCallBackHolder))
                     .withUndoPreparedListener(new UndoPreparedCompositeListener(getUndoListeners()))
                     .markSpam();

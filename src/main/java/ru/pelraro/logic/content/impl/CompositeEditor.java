@@ -5,9 +5,11 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.cmd.MarkOperation;
 import ru.pelraro.logic.cmd.UndoPreparedListener;
 import ru.pelraro.logic.cmd.Undoable;
+import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.Editor;
@@ -36,6 +38,30 @@ public class CompositeEditor extends BaseEditor<CompositeEditor> {
             editor.withFolderAccessCheck(folderId);
         }
         return super.withFolderAccessCheck(folderId);
+    }
+
+    @Override
+    public CompositeEditor withoutAccessCheck(long folderId) {
+        for (Editor<?> editor : editors) {
+            editor.withoutAccessCheck(folderId);
+        }
+        return super.withoutAccessCheck(folderId);
+    }
+
+    @Override
+    public CompositeEditor withAccessCallBack(AccessCallBackHolder accessCallBack) {
+        for (Editor<?> editor : editors) {
+            editor.withAccessCallBack(accessCallBack);
+        }
+        return super.withAccessCallBack(accessCallBack);
+    }
+
+    @Override
+    public CompositeEditor withCustomProfile(MailboxProfile profile) {
+        for (Editor<?> editor : editors) {
+            editor.withCustomProfile(profile);
+        }
+        return super.withCustomProfile(profile);
     }
 
     @Override

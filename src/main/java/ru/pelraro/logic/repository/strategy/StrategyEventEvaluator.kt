@@ -12,5 +12,7 @@ class StrategyEventEvaluator : LogEvaluator<Boolean> {
 
     override fun abort(): Boolean = false
 
+    fun describeRequest(fastSync: Boolean): String = evaluate(fastSync)
+
     companion object
 }
