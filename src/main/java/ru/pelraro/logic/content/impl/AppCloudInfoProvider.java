@@ -65,6 +65,13 @@ public class AppCloudInfoProvider {
         return cloudInfo.isBlocked() || cloudInfo.isFrozen() || cloudInfo.isOverQuota() || cloudInfo.getAccountType() == AccountType.UNKNOWN ? "badAccount" : "ok";
     }
 
+    /**
+     * The cloud status, under the name the cloud section's analytics read it.
+     */
+    public String getAnalyticViewCaseName(UserMailCloudInfo cloudInfo) {
+        return getCloudStatus(cloudInfo);
+    }
+
     public boolean isCloudAppInstalled() {
         return PackageManagerUtil.from(context).getPackageInfo(packageName).withDefault(null).execute() != null;
     }
