@@ -101,6 +101,21 @@ public interface DataManager {
 
 	MailManager getMailManager();
 
+	/**
+	 * The managers under the names the editor factories ask for them.
+	 */
+	default MailManager mailsEditor() {
+		return getMailManager();
+	}
+
+	default MailBoxFolderManager folderEditor() {
+		return getFolderManager();
+	}
+
+	default MetaThreadManager metaThreadEditor() {
+		return getMetaThreadManager();
+	}
+
 	UndoController getUndoController();
 
 	void startLogin();

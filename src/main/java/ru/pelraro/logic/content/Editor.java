@@ -35,6 +35,14 @@ public interface Editor<T extends Editor<?>> extends ActionBuilder {
 
     Editor setSilent(boolean silent);
 
+    /**
+     * Whether the selection comes from search results; editors that don't tell them apart ignore
+     * it.
+     */
+    default Editor setSearchContext(boolean searchContext) {
+        return this;
+    }
+
     default Undoable mark(MarkOperation operation) throws AccessibilityException {
         return markAs(operation);
     }

@@ -10,4 +10,8 @@ import ru.pelraro.data.entities.MailBoxFolder;
 public interface MailBoxFolderManager {
 
     Editor<? extends Editor<?>> createFolderEditor(List<MailBoxFolder> folders);
+
+    default Editor<? extends Editor<?>> forFolders(List<MailBoxFolder> folders) {
+        return createFolderEditor(folders);
+    }
 }

@@ -6,4 +6,8 @@ package ru.pelraro.logic.content;
 public interface MailManager {
 
     Editor createEditor(String[] messageIds);
+
+    default Editor forIds(String[] messageIds) {
+        return createEditor(messageIds);
+    }
 }

@@ -17,4 +17,9 @@ public abstract interface MetaThreadManager
   public abstract <T extends MailItem<?>> ObservableFuture<Object> processItems(List<T> items);
 
   public abstract Editor<? extends Editor<?>> edit(List<MetaThread> metaThreads);
+
+  default Editor<? extends Editor<?>> forMetaThreads(List<MetaThread> metaThreads)
+  {
+    return edit(metaThreads);
+  }
 }
