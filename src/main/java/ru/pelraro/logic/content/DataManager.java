@@ -108,6 +108,10 @@ public interface DataManager {
 		return getMailManager();
 	}
 
+	default ThreadManager threadsEditor() {
+		return getThreadManager();
+	}
+
 	default MailBoxFolderManager folderEditor() {
 		return getFolderManager();
 	}

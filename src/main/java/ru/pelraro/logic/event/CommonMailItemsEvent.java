@@ -23,11 +23,11 @@ public abstract class CommonMailItemsEvent<ID extends Serializable> extends Mail
 
     @Override
     protected void clearList(MailItemsEventReceiver<List<MailListItem<?>>> receiver) {
-        receiver.onItemInserted(Collections.<MailListItem<?>>emptyList(), 0);
+        receiver.onItemsLoaded(Collections.<MailListItem<?>>emptyList(), 0);
     }
 
     @Override
     protected void updateList(MailItemsEventReceiver<List<MailListItem<?>>> receiver, List<MailListItem<?>> items) {
-        receiver.onItemInserted(items, items.size());
+        receiver.onItemsLoaded(items, items.size());
     }
 }

@@ -9,7 +9,13 @@ import ru.pelraro.logic.content.RefreshResult;
 public interface MailItemsEventReceiver<R> {
     void onItemCountChanged(long timestamp);
 
-    void onItemInserted(R item, int position);
+    /**
+     * No receiver takes single insertions; loaded items come through onItemsLoaded.
+     */
+    default void onItemInserted(R item, int position) {
+    }
+
+    void onItemsLoaded(R data, int totalItemsCount);
 
     void onListStateChanged(MailItemListState state);
 

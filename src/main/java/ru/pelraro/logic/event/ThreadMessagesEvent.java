@@ -32,11 +32,11 @@ public class ThreadMessagesEvent extends MailItemsEvent<MailMessage, String, Mai
 
     @Override
     protected void clearList(MailItemsEventReceiver<MailItemsHolder<MailMessage>> receiver) {
-        receiver.onItemInserted(new MailItemsHolder<>(Collections.<MailMessage>emptyList()), 0);
+        receiver.onItemsLoaded(new MailItemsHolder<>(Collections.<MailMessage>emptyList()), 0);
     }
 
     @Override
     protected void updateList(MailItemsEventReceiver<MailItemsHolder<MailMessage>> receiver, MailItemsHolder<MailMessage> holder) {
-        receiver.onItemInserted(holder, holder.getItems().size());
+        receiver.onItemsLoaded(holder, holder.getItems().size());
     }
 }
