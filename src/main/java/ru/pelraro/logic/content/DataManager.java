@@ -702,7 +702,13 @@ public interface DataManager {
 	 */
 	interface HeaderEventListener {
 
-		void onHeaderLoaded(long threadId);
+		/**
+		 * No listener takes this; a refresh that succeeded comes through onSuccess.
+		 */
+		default void onHeaderLoaded(long threadId) {
+		}
+
+		void onSuccess(long timestamp);
 
 		void onError(HeaderEventError status, boolean networkError);
 	}

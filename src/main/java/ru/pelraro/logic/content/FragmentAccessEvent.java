@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 
 /**
@@ -50,5 +51,16 @@ public abstract class FragmentAccessEvent<T, C> extends BaseAccessEvent<T, C> {
 
     public CommonDataManager getDataManagerOrThrow() throws AccessibilityException {
         return CommonDataManager.from(getAppContextOrThrow());
+    }
+
+    /**
+     * A folder the event needs is locked: the owner's error delegate deals with it. Events that
+     * handle it otherwise override this.
+     */
+    public void onFolderAccessDenied(AccessCallBack callBack, MailBoxFolder folder) {
+        T owner = getOwner();
+        if (owner instanceof AccessibilityErrorDelegateProvider) {
+            ((AccessibilityErrorDelegateProvider) owner).getAccessibilityErrorDelegate().onFolderAccessDenied(callBack, folder);
+        }
     }
 }
