@@ -101,6 +101,25 @@ public interface DataManager {
 
 	MailManager getMailManager();
 
+	/**
+	 * The managers under the names the editor factories ask for them.
+	 */
+	default MailManager mailsEditor() {
+		return getMailManager();
+	}
+
+	default ThreadManager threadsEditor() {
+		return getThreadManager();
+	}
+
+	default MailBoxFolderManager folderEditor() {
+		return getFolderManager();
+	}
+
+	default MetaThreadManager metaThreadEditor() {
+		return getMetaThreadManager();
+	}
+
 	UndoController getUndoController();
 
 	void startLogin();
@@ -443,6 +462,17 @@ public interface DataManager {
 
 	<P> boolean isFeatureEnabled(MailFeature<P> key, P... param);
 
+	/**
+	 * The feature as the given mailbox supports it.
+	 */
+	default <P> boolean isFeatureEnabled(MailboxContext mailboxContext, MailFeature<P> key, P... params) {
+		return mailboxContext.isFeatureSupported(key, params);
+	}
+
+	default <P> boolean isFeatureEnabled(String login, MailFeature<P> key, P... params) {
+		return isFeatureEnabledForLogin(login, key, params);
+	}
+
 	int getUnreadCount(AccessCallBackHolder accessCallBackHolder, long folderId) throws AccessibilityException;
 
 	Application getApplication();
@@ -672,7 +702,13 @@ public interface DataManager {
 	 */
 	interface HeaderEventListener {
 
-		void onHeaderLoaded(long threadId);
+		/**
+		 * No listener takes this; a refresh that succeeded comes through onSuccess.
+		 */
+		default void onHeaderLoaded(long threadId) {
+		}
+
+		void onSuccess(long timestamp);
 
 		void onError(HeaderEventError status, boolean networkError);
 	}
