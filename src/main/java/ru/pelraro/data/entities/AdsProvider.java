@@ -1,10 +1,14 @@
 package ru.pelraro.data.entities;
 
+import com.j256.ormlite.dao.ForeignCollection;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.field.ForeignCollectionField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * One ad network that may fill a banner: which network (type), how its banner looks (banner type),
@@ -79,6 +83,8 @@ public class AdsProvider implements Serializable {
     private AdsParallaxImage mParallaxPortraitImage;
     @DatabaseField(columnName = "parallax_landscape_image", foreign = true, foreignAutoRefresh = true)
     private AdsParallaxImage mParallaxLandscapeImage;
+    @ForeignCollectionField(eager = true, orderColumnName = "position", foreignFieldName = "mProvider")
+    private ForeignCollection<AdsCard> mCards;
     @DatabaseField(columnName = "ad_mark_text_color")
     private String mAdMarkTextColor;
     @DatabaseField(columnName = "ad_mark_text_color_night")
@@ -461,5 +467,9 @@ public class AdsProvider implements Serializable {
 
     public void setSubjectTextColorNight(String subjectTextColorNight) {
         mSubjectTextColorNight = subjectTextColorNight;
+    }
+
+    public Collection<AdsCard> getCards() {
+        return mCards == null ? new ArrayList<AdsCard>() : mCards;
     }
 }

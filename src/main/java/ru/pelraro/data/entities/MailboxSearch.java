@@ -65,6 +65,8 @@ public class MailboxSearch implements Serializable, Parcelable {
 
     private MailBoxFolder mFolder;
 
+    private transient int mLoadedItemsCount;
+
     public MailboxSearch() {
     }
 
@@ -137,6 +139,17 @@ public class MailboxSearch implements Serializable, Parcelable {
 
     public MailItemTransactionCategory getTransactionCategory() {
         return mTransactionCategory;
+    }
+
+    /**
+     * How many messages the last local search found; not stored and not part of equality.
+     */
+    public int getLoadedItemsCount() {
+        return mLoadedItemsCount;
+    }
+
+    public void setLoadedItemsCount(int loadedItemsCount) {
+        mLoadedItemsCount = loadedItemsCount;
     }
 
     @Override

@@ -13,6 +13,7 @@ import java.util.Set;
 
 import ru.pelraro.data.cmd.database.taxi.Address;
 import ru.pelraro.data.entities.AdLocation;
+import ru.pelraro.data.entities.AdsCard;
 import ru.pelraro.data.entities.AdsProvider;
 import ru.pelraro.data.entities.AdsStatistic;
 import ru.pelraro.data.entities.AdvertisingBanner;
@@ -114,6 +115,7 @@ public class SqliteHelper extends SecureOrmLiteSqliteOpenHelper {
         TABLES.add(UserProfileData.class);
         TABLES.add(AdvertisingBanner.class);
         TABLES.add(AdsProvider.class);
+        TABLES.add(AdsCard.class);
         TABLES.add(BannersContent.class);
         TABLES.add(AdLocation.class);
         TABLES.add(AdvertisingParameters.class);

@@ -53,7 +53,7 @@ internal class ResolveTaxiPlateInfoCmd(
             is GetAddressCommand -> {
                 // A response of another type or with null data is treated as no saved address and
                 // triggers geocoding.
-                val address = (result as? AsyncDbHandler.CommonResponse<*>)?.data as Address?
+                val address = (result as? AsyncDbHandler.CommonResponse<*, *>)?.data as Address?
                 if (address != null) {
                     setAddressResult(address)
                 } else {

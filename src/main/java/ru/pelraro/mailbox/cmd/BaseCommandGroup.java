@@ -34,6 +34,10 @@ public abstract class BaseCommandGroup<R> extends Command<Void, R> {
         mCommands.clear();
     }
 
+    public synchronized boolean hasMoreCommands() {
+        return !mCommands.isEmpty();
+    }
+
     public synchronized List<Command<?, ?>> getCommands() {
         return new ArrayList<>(mCommands);
     }

@@ -24,7 +24,7 @@ class GetTopPriorityLocalContacts(private val context: Context, p: Params) : Com
 
     protected fun loadTopContacts(selector: ExecutorSelector): List<Contact> {
         // If there is no dao, the result is an empty list rather than an error.
-        val dao = ContactsProvider.getDao(context, Contact::class.java)
+        val dao = ContactsProvider.getDao<Contact, Long>(context, Contact::class.java)
                 ?: return ArrayList()
         try {
             // Sorts by priority in descending order, keeps at most maxContactsCount rows, and

@@ -26,7 +26,7 @@ class GetContactInfoCmd(private val context: Context,
         }
         // When several contacts share the value, only the first returned row is used. No match
         // gives null.
-        return ContactsProvider.getDao(context, Contact::class.java)
+        return ContactsProvider.getDao<Contact, Long>(context, Contact::class.java)
                 .queryForEq(params.queryColumn.colName, params.queryString)
                 .firstOrNull()
     }

@@ -39,7 +39,7 @@ class GlideSaveImagesCommand(private val context: Context,
         log.d("Ordinary images count: ${imageUrls.size}")
         log.d("Images required auth count: ${imageUrlsRequiredAuth.size}")
         val infoPreLoader = GlideImagePreLoader(context)
-        infoPreLoader.preloadListener = listener
+        infoPreLoader.setPreloadListener(listener)
         // Plain and auth-requiring URLs go to the preloader in one call, together with the same
         // account.
         infoPreLoader.preloadWithAccount(imageUrls.toTypedArray(), imageUrlsRequiredAuth.toTypedArray(), account)

@@ -30,7 +30,7 @@ class CleanKarmaAfterUnsubscribeMessageCmd(
         val commandResult: Any? = super.onExecuteCommand(command, selector)
         when (command) {
             is CollectSendersCommand -> {
-                val senders = (commandResult as? AsyncDbHandler.CommonResponse<*>)?.data as? List<String>
+                val senders = (commandResult as? AsyncDbHandler.CommonResponse<*, *>)?.data as? List<String>
                 // If the result is not a list, no cleanup command is added and OK is never set as
                 // the result.
                 senders?.let {

@@ -54,7 +54,7 @@ class SelectPendingSyncActionCommand(context: Context, private val mailboxContex
             // The factory returns a pair: the first value (the actions dropped) becomes the count
             // and the second, the queue of actions to send, the response's item.
             val (first, second) = model.actionType.getSyncActionsFactory().createPendingActions(CompositeCreatorImpl(daoProvider), rows)
-            deleted += first
+            deleted += first as Int
             CommonResponse(second, deleted)
         }
         else {

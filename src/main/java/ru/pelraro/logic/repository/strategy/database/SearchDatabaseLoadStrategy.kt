@@ -17,7 +17,7 @@ class SearchDatabaseLoadStrategy(private val context: Context, private val dataM
     override fun onResult(params: LoadMailsParams<MailboxSearch>, result: Any) {
         // A result that is not a CommonResponse throws ClassCastException. A failed response
         // leaves loadedItemsCount unchanged.
-        with(result as AsyncDbHandler.CommonResponse) {
+        with(result as AsyncDbHandler.CommonResponse<*, *>) {
             if (!isFailed) {
                 params.containerId.loadedItemsCount = count
             }

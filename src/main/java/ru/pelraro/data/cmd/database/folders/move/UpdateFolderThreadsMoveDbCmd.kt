@@ -43,7 +43,7 @@ class UpdateFolderThreadsMoveDbCmd(private val context: Context, private val mai
                 return errorResponse as R
             } else if (result.data is MutableMap<*, *>) {
                 (result.data as MutableMap<Long, List<String>>).let {
-                    val keeper = ReferenceTableStateKeeper.getInstance(context).repoFactory
+                    val keeper = ReferenceTableStateKeeper.getInstance(context).getRepoFactory()
                     it.forEach {
                         addCommand(MoveThreadsDbCmd(context,
                                 MoveThreadsDbCmd.Params(mailboxContext.profile.login,
