@@ -33,6 +33,18 @@ public class AttachLink implements Serializable, AttachInformation {
     public AttachLink() {
     }
 
+    public AttachLink(String fullName, String contentType, long fileSizeInBytes, String fileId, String url) {
+        mFullName = fullName;
+        mContentType = contentType;
+        mFileSizeInBytes = fileSizeInBytes;
+        mFileId = fileId;
+        mUrl = url;
+    }
+
+    public void setMessageContent(MailMessageContent messageContent) {
+        this.messageContent = messageContent;
+    }
+
     public Integer getGeneratedId() {
         return mGeneratedId;
     }

@@ -13,6 +13,10 @@ public interface Asserter {
 
     void reportMessage(String format, Description description);
 
+    default void assertThat(String message, Throwable cause, Description description) {
+        reportWithError(message, cause, description);
+    }
+
     interface Description {
 
         void accept(Visitor visitor);

@@ -5,7 +5,16 @@ package ru.pelraro.data.cmd.database
  */
 sealed class MergeEvent<T>(val position: Int) {
 
-    class Inserted<T>(val element: T, position: Int) : MergeEvent<T>(position)
+    /**
+     * Tells the observer of a sync about this change.
+     */
+    abstract fun dispatch(observer: SyncObserver<T>)
 
-    class Replaced<T>(val element: T, val old: T, position: Int) : MergeEvent<T>(position)
+    class Inserted<T>(val element: T, position: Int) : MergeEvent<T>(position) {
+        override fun dispatch(observer: SyncObserver<T>) = observer.onInserted(element, position)
+    }
+
+    class Replaced<T>(val element: T, val old: T, position: Int) : MergeEvent<T>(position) {
+        override fun dispatch(observer: SyncObserver<T>) = observer.onReplaced(element, old, position)
+    }
 }

@@ -3608,7 +3608,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void getFilter(String login, String id, final Callback<GetFilterListener> callback) {
-        AccountAndIDParams params = new AccountAndIDParams<>(login, id);
+        AccountAndIDParams params = new AccountAndIDParams<>(id, login);
         // The filter query is wrapped in a DatabaseCommandGroup. That is why the completion
         // handler has to check the wrapped command class rather than the command itself.
         executeCommand(DatabaseCommandGroup.wrap(new GetFilterCommand(getApplication(), params)), new OnCommandCompleted() {
@@ -3669,7 +3669,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void loadFolders(String login, final Callback<LoadFoldersListener> callback) {
-        LoadFolderOrdered command = new LoadFolderOrdered(getApplication(), login, "index");
+        LoadFolderOrdered command = new LoadFolderOrdered(getApplication(), login, MailBoxFolder.COL_NAME_INDEX);
         executeCommand(DatabaseCommandGroup.wrap(command), new OnCommandCompleted() {
             @Override
             public void onCommandComplete(Command cmd) {
