@@ -52,6 +52,7 @@ public class Contact implements MediaStore.MediaColumns, Serializable, Comparabl
     public static final String COL_NAME_NAME_WORDS = "name_words";
     public static final String COL_NAME_EMAIL_WORDS = "email_words";
     public static final String COL_NAME_SERVER_ID = "server_id";
+    public static final String _DATA = "_data";
     /**
      * Birthdays are stored as "day%month" or "day%month%year"; Builder.setBirthday writes this
      * form and getBirthday reads it back.
