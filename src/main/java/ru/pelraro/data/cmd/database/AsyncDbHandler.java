@@ -54,8 +54,9 @@ public class AsyncDbHandler {
             this.error = error;
         }
 
-        public Object getItem() {
-            return item;
+        @SuppressWarnings("unchecked")
+        public T getItem() {
+            return (T) item;
         }
 
         public Object getData() {

@@ -2010,7 +2010,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 				// Success needs both a successful database result and at least one affected row. A
 				// successful result with count 0 is reported as onError.
 				if (DatabaseCommandBase.isSuccess(cmd.getResult()) && ((AsyncDbHandler.CommonResponse) cmd.getResult()).getCount() > 0) {
-					final SendMessagePersistParamsImpl impl = ((AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl>) cmd.getResult()).getItem();
+					final SendMessagePersistParamsImpl impl = ((AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, ?>) cmd.getResult()).getItem();
 					callback.handle(new Call<SendMessageListener>() {
 						@Override
 						public void call(SendMessageListener listener) {
@@ -2097,7 +2097,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 					return;
 				}
 
-				final List<AttachInformation> list = ((AsyncDbHandler.CommonResponse<AttachInformation>) result).getItems();
+				final List<AttachInformation> list = ((AsyncDbHandler.CommonResponse<AttachInformation, ?>) result).getItems();
 				callback.handle(new Call<RefreshAttachLinksListener>() {
 					@Override
 					public void call(RefreshAttachLinksListener listener) {
