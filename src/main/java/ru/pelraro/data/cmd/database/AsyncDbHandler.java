@@ -54,9 +54,8 @@ public class AsyncDbHandler {
             this.error = error;
         }
 
-        @SuppressWarnings("unchecked")
-        public T getItem() {
-            return (T) item;
+        public Object getItem() {
+            return item;
         }
 
         public Object getData() {
