@@ -2010,7 +2010,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 				// Success needs both a successful database result and at least one affected row. A
 				// successful result with count 0 is reported as onError.
 				if (DatabaseCommandBase.isSuccess(cmd.getResult()) && ((AsyncDbHandler.CommonResponse) cmd.getResult()).getCount() > 0) {
-					final SendMessagePersistParamsImpl impl = ((AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl>) cmd.getResult()).getItem();
+					final SendMessagePersistParamsImpl impl = ((AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, ?>) cmd.getResult()).getItem();
 					callback.handle(new Call<SendMessageListener>() {
 						@Override
 						public void call(SendMessageListener listener) {
@@ -2097,7 +2097,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 					return;
 				}
 
-				final List<AttachInformation> list = ((AsyncDbHandler.CommonResponse<AttachInformation>) result).getItems();
+				final List<AttachInformation> list = ((AsyncDbHandler.CommonResponse<AttachInformation, ?>) result).getItems();
 				callback.handle(new Call<RefreshAttachLinksListener>() {
 					@Override
 					public void call(RefreshAttachLinksListener listener) {
@@ -3608,7 +3608,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void getFilter(String login, String id, final Callback<GetFilterListener> callback) {
-        AccountAndIDParams params = new AccountAndIDParams<>(login, id);
+        AccountAndIDParams params = new AccountAndIDParams<>(id, login);
         // The filter query is wrapped in a DatabaseCommandGroup. That is why the completion
         // handler has to check the wrapped command class rather than the command itself.
         executeCommand(DatabaseCommandGroup.wrap(new GetFilterCommand(getApplication(), params)), new OnCommandCompleted() {
@@ -3669,7 +3669,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void loadFolders(String login, final Callback<LoadFoldersListener> callback) {
-        LoadFolderOrdered command = new LoadFolderOrdered(getApplication(), login, "index");
+        LoadFolderOrdered command = new LoadFolderOrdered(getApplication(), login, MailBoxFolder.COL_NAME_INDEX);
         executeCommand(DatabaseCommandGroup.wrap(command), new OnCommandCompleted() {
             @Override
             public void onCommandComplete(Command cmd) {
