@@ -420,7 +420,11 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
                 }
                 Object value = readValue(target, field, param);
                 if (param.type() == Param.Type.COMPLEX_OBJECT) {
-                    if (value != null) {
+                    if (value instanceof ServerParamsFactory) {
+                        if (param.method() == method) {
+                            out.addAll(((ServerParamsFactory) value).createParams());
+                        }
+                    } else if (value != null) {
                         collectParams(value, method, out);
                     }
                     continue;
