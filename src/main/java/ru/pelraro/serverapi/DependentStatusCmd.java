@@ -5,6 +5,7 @@ import android.content.Context;
 import org.json.JSONException;
 
 import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.network.HostProvider;
 
@@ -12,7 +13,7 @@ import ru.pelraro.network.HostProvider;
  * A group whose status is that of its main command (of the given class): the commands around it
  * (saving what it loaded, reloading a list) do not change the group's result.
  */
-public class DependentStatusCmd extends AuthorizedCommandImpl {
+public class DependentStatusCmd extends BaseDependentStatusCmd {
 
     private final Class<?> mMainCommandClass;
     private final HostProvider mHostProvider;
@@ -48,6 +49,9 @@ public class DependentStatusCmd extends AuthorizedCommandImpl {
         }
         if (mMainDone) {
             setResult(mMainResult);
+        }
+        if (result instanceof CommandStatus) {
+            getDependenceRule().apply((CommandStatus<?>) result, this);
         }
         return result;
     }

@@ -264,7 +264,7 @@ class ShortcutUpdater(private val context: Context) {
 
                 // Every existing dynamic shortcut is removed and the rebuilt list is added.
                 // Anything the callback did not re-add disappears.
-                it.removeDynamicShortcuts(inspectShortcuts.map(android.content.pm.ShortcutInfo::id))
+                it.removeDynamicShortcuts(inspectShortcuts.map(android.content.pm.ShortcutInfo::getId))
                 it.addDynamicShortcuts(shortcutsToAssign)
             }
         }
@@ -346,7 +346,7 @@ class ShortcutUpdater(private val context: Context) {
                 val dynamicShortcuts = it.dynamicShortcuts
 
                 val contactShortcutToRemove = filterContactShortcuts(dynamicShortcuts)
-                val removedIds = contactShortcutToRemove.map(ShortcutInfo::id)
+                val removedIds = contactShortcutToRemove.map(ShortcutInfo::getId)
                 it.removeDynamicShortcuts(removedIds)
             }
         }

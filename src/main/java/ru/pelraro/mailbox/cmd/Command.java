@@ -21,6 +21,7 @@ public abstract class Command<P, R> implements Cancelable {
     private volatile boolean mCancelled;
     private volatile boolean mDone;
     private volatile ObservableFutureImpl<R> mFuture;
+    private volatile Priority mPriority = Priority.MEDIUM;
     private final CopyOnWriteArrayList<CommandListener> mListeners = new CopyOnWriteArrayList<>();
 
     public Command(P params) {
@@ -90,6 +91,21 @@ public abstract class Command<P, R> implements Cancelable {
             executor = selector.getDefaultExecutor();
         }
         return executor.execute(this, selector);
+    }
+
+    /**
+     * Runs the command as execute(selector) does, at the given priority (getPriority).
+     */
+    public ObservableFuture<R> execute(ExecutorSelector selector, Priority priority) {
+        mPriority = priority;
+        return execute(selector);
+    }
+
+    /**
+     * The priority the command was last run at; MEDIUM when none was given.
+     */
+    public Priority getPriority() {
+        return mPriority;
     }
 
     public void addListener(CommandListener listener) {

@@ -37,6 +37,14 @@ public class MultipartRequestBody extends BaseRequestBody {
         return this;
     }
 
+    public MultipartRequestBody addBytesPart(String name, byte[] bytes, String fileName) {
+        return addPart(new ByteStreamPart(name, fileName, bytes));
+    }
+
+    public MultipartRequestBody addStreamPart(String name, InputStream inputStream, String fileName) {
+        return addPart(new InputStreamPart(name, fileName, inputStream));
+    }
+
     public List<NameValuePair> getParams() {
         return params;
     }
