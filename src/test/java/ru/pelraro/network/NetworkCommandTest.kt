@@ -2,6 +2,7 @@ package ru.pelraro.network
 
 import android.content.Context
 import android.net.Uri
+import org.apache.http.NameValuePair
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -117,6 +118,19 @@ class NetworkCommandTest {
         override fun onPostExecuteRequest(response: NetworkCommand.Response) = Unit
     }
 
+    class PaymentParams(login: String) : ServerCommandBaseParams(login, null) {
+        @Param(method = HttpMethod.POST, type = Param.Type.COMPLEX_OBJECT)
+        private val main = object : ServerParamsFactory {
+            override fun createParams(): List<NameValuePair> = listOf(ParamNameValuePair("uid", "42"))
+        }
+    }
+
+    @UrlPath(pathSegments = ["api", "v1", "payment", "init"])
+    class PaymentCommand(context: Context, params: PaymentParams) :
+        PostServerRequest<PaymentParams, Unit>(context, params, TestHost()) {
+        override fun onPostExecuteRequest(response: NetworkCommand.Response) = Unit
+    }
+
     private lateinit var service: FakeService
     private val context: Context get() = RuntimeEnvironment.getApplication()
 
@@ -165,6 +179,14 @@ class NetworkCommandTest {
         assertEquals("/api/v1/messages/send", Uri.parse(service.sentUrl).path)
         val form = (service.requestBody as ParamsRequestBody).params.associate { it.name to it.value }
         assertEquals(mapOf("subject" to "Hello", "token" to "from-getter"), form)
+    }
+
+    @Test
+    fun aComplexParamThatMakesItsOwnPairsIsSentAsThosePairs() {
+        run(PaymentCommand(context, PaymentParams("user@mail.example")))
+
+        val form = (service.requestBody as ParamsRequestBody).params.associate { it.name to it.value }
+        assertEquals(mapOf("uid" to "42"), form)
     }
 
     @Test
