@@ -9,4 +9,9 @@ import ru.pelraro.mailbox.cmd.CommandStatus
  */
 interface AuthorizationAwareCommand {
     fun authResult(): CommandStatus<*>? = (this as? Command<*, *>)?.result as? CommandStatus<*>
+
+    /**
+     * The callers' other name of authResult.
+     */
+    fun getStatus(): CommandStatus<*>? = authResult()
 }

@@ -29,4 +29,18 @@ public class TornadoResponseProcessor extends ResponseProcessor {
         }
         return processResponse(status);
     }
+
+    /**
+     * The code and message of an error the server answered with, carried as the data of an error
+     * status.
+     */
+    public static class ErrorForFlurry {
+        public final int code;
+        public final String message;
+
+        public ErrorForFlurry(int code, String message) {
+            this.code = code;
+            this.message = message;
+        }
+    }
 }

@@ -47,6 +47,13 @@ public abstract class DirectoryRepository {
 
 	public abstract File getAttachmentsDir(String account);
 
+	/**
+	 * The callers' other name of getAttachmentsDir.
+	 */
+	public File getAttachDirectory(String account) {
+		return getAttachmentsDir(account);
+	}
+
 	public abstract File getAttachmentFile(String account, String folderId, String itemId);
 
 	public abstract File getAttachmentSubDir(String account, String folderId, String itemId);

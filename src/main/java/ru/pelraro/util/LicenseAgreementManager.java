@@ -37,6 +37,10 @@ public class LicenseAgreementManager {
         return preferences.getBoolean(KEY_ACCEPTED, false);
     }
 
+    public boolean isLicenseAccepted() {
+        return isAccepted();
+    }
+
     /**
      * No newer policy version is known to this manager, so an accepted agreement stays current.
      */

@@ -13,6 +13,30 @@ public interface Asserter {
 
     void reportMessage(String format, Description description);
 
+    /**
+     * The callers' other names of the two reports: with a cause they are reportWithError, without
+     * one reportMessage.
+     */
+    default void reportError(String message, Throwable cause, Description description) {
+        reportWithError(message, cause, description);
+    }
+
+    default void reportException(String message, Throwable cause, Description description) {
+        reportWithError(message, cause, description);
+    }
+
+    default void error(String message, Throwable cause, Description description) {
+        reportWithError(message, cause, description);
+    }
+
+    default void reportError(String message, Description description) {
+        reportMessage(message, description);
+    }
+
+    default void fail(String message, Description description) {
+        reportMessage(message, description);
+    }
+
     interface Description {
 
         void accept(Visitor visitor);

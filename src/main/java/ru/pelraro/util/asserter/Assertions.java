@@ -25,6 +25,22 @@ public class Assertions {
         }
     }
 
+    /**
+     * The callers' other names: with a tag the asserter is chosen by the configuration
+     * (selectAsserter), without one it is the full set (createAsserter).
+     */
+    public static Asserter from(Context context, String logTag) {
+        return selectAsserter(context, logTag);
+    }
+
+    public static Asserter getInstance(Context context, String logTag) {
+        return selectAsserter(context, logTag);
+    }
+
+    public static Asserter from(Context context) {
+        return createAsserter(context);
+    }
+
     public static Asserter createAsserter(Context context) {
         Configuration configuration = Locator.from(context).locate(ConfigurationRepository.class).getConfiguration();
         // HashSet iteration order is not insertion order, so the order in which sinks run is not

@@ -26,4 +26,24 @@ public class Descriptions {
         return new PropertyDescription(properties);
     }
 
+    /**
+     * The callers' other names: a text is a constant, a context's description is forContext, a
+     * combination is forDescriptions.
+     */
+    public static Asserter.Description text(String text) {
+        return forConstant(text);
+    }
+
+    public static Asserter.Description fromContext(Context context) {
+        return forContext(context);
+    }
+
+    public static Asserter.Description create(Context context) {
+        return forContext(context);
+    }
+
+    public static Asserter.Description combine(Asserter.Description... descriptions) {
+        return forDescriptions(descriptions);
+    }
+
 }

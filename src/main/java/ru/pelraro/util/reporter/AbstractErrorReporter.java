@@ -15,6 +15,10 @@ public abstract class AbstractErrorReporter extends BaseAppReporter<AbstractErro
         return Locator.from(context).locate(AbstractErrorReporter.class);
     }
 
+    public static AbstractErrorReporter from(Context context) {
+        return getInstance(context);
+    }
+
     public AbstractErrorReporter(Context context) {
         super(context);
     }

@@ -14,6 +14,10 @@ public class AppReporter extends BaseAppReporter {
         return Locator.from(context).locate(AppReporter.class);
     }
 
+    public static AppReporter from(Context context) {
+        return getInstance(context);
+    }
+
     @Override
     public ErrorBuilder createBuilder() {
         // A plain builder with no session tracking or sound; it only shows the snackbar or the
