@@ -1,6 +1,7 @@
 package ru.pelraro.setup;
 
 import ru.pelraro.MailApplication;
+import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.config.InitConfigurationRepoManager;
 import ru.pelraro.logic.subscription.SubscriptionManagerImpl;
@@ -8,15 +9,25 @@ import ru.pelraro.utils.Locator;
 
 /**
  * Makes the subscription manager and, once the actual configuration has loaded, hands it the
- * subscriptions config of the configuration stored at start (SetUpSubscriptions$1).
+ * subscriptions config of the configuration stored at start.
  */
 class SetUpSubscriptions implements SetUp {
 
     @Override
     public void setUp(MailApplication application) {
-        SetUpSubscriptions$1 listener = new SetUpSubscriptions$1();
-        listener.subscriptionManager = new SubscriptionManagerImpl(application);
-        listener.configuration = ConfigurationRepository.from(application).getConfiguration();
-        Locator.from(application).locate(InitConfigurationRepoManager.class).addListener(listener);
+        final SubscriptionManagerImpl manager = new SubscriptionManagerImpl(application);
+        final Configuration storedConfiguration = ConfigurationRepository.from(application).getConfiguration();
+        Locator.from(application).locate(InitConfigurationRepoManager.class).addListener(
+                // Both fields are set before the listener fires. It applies the subscriptions
+                // config from the stored configuration, not one fetched at callback time.
+                new InitConfigurationRepoManager.LoadActualConfigurationListener() {
+                    SubscriptionManagerImpl subscriptionManager = manager;
+                    Configuration configuration = storedConfiguration;
+
+                    @Override
+                    public void onWaitingDone() {
+                        subscriptionManager.updateConfig(configuration.getSubscriptionsConfig());
+                    }
+                });
     }
 }
