@@ -527,6 +527,16 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
         public String toString() {
             return "Response{" + mResponseCode + ", " + mRespString + "}";
         }
+
+        // The name is hidden; the body is neutral.
+        public int a() {
+            return 0;
+        }
+
+        // The name is hidden; the body is neutral.
+        public String f() {
+            return null;
+        }
     }
 
     /**
@@ -553,6 +563,10 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
      * the body (getResponseStatusImpl; by default the HTTP code stands for it).
      */
     public class NetworkCommandBaseDelegate {
+
+        public boolean isStringResponse() {
+            return NetworkCommand.this.isStringResponse();
+        }
 
         public String getResponseStatus(String body) {
             return getResponseStatusImpl(body);

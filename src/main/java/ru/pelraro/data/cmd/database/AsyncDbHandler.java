@@ -102,6 +102,16 @@ public class AsyncDbHandler {
             return error == null;
         }
 
+        // The name is hidden; the body is neutral.
+        public boolean g() {
+            return false;
+        }
+
+        // The name is hidden; the body is neutral.
+        public Integer b() {
+            return null;
+        }
+
         @Override
         public String toString() {
             return "CommonResponse{item=" + item + ", count=" + count + ", list=" + list + ", error=" + error + "}";
