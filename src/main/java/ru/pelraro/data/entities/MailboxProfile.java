@@ -5,15 +5,18 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.BaseColumns;
 import android.text.TextUtils;
+import android.webkit.CookieManager;
 
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
+import java.net.HttpCookie;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import java.util.regex.Pattern;
 
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.Authenticator;
@@ -170,6 +173,25 @@ public class MailboxProfile implements Serializable {
 
     public void setRefreshed() {
         mRefreshed = true;
+    }
+
+    /**
+     * Puts this account's stored session cookies ("safe_cookies", joined by "|0xc4f3b3|") into the
+     * WebView cookie store that every page shares. An account without stored cookies changes nothing.
+     */
+    public void setActiveSessionGlobally(Context context) {
+        String cookies = Authenticator.getAccountManagerWrapper(context)
+                .getUserData(new Account(mLogin, ACCOUNT_TYPE), "safe_cookies");
+        if (TextUtils.isEmpty(cookies)) {
+            return;
+        }
+        CookieManager cookieManager = CookieManager.getInstance();
+        for (String cookie : cookies.split(Pattern.quote("|0xc4f3b3|"))) {
+            for (HttpCookie httpCookie : HttpCookie.parse(cookie)) {
+                cookieManager.setCookie("https://" + httpCookie.getDomain(), cookie);
+            }
+        }
+        cookieManager.flush();
     }
 
     @Override

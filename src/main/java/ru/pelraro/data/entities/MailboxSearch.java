@@ -67,6 +67,10 @@ public class MailboxSearch implements Serializable, Parcelable {
 
     private transient int mLoadedItemsCount;
 
+    private transient int mServerItemsCount;
+
+    private transient boolean mInitialized;
+
     public MailboxSearch() {
     }
 
@@ -152,6 +156,36 @@ public class MailboxSearch implements Serializable, Parcelable {
         mLoadedItemsCount = loadedItemsCount;
     }
 
+    /**
+     * How many messages the server reported for this search; not stored and not part of equality.
+     */
+    public int getServerItemsCount() {
+        return mServerItemsCount;
+    }
+
+    /**
+     * Setting the server count marks the search as initialized.
+     */
+    public void setServerItemsCount(int serverItemsCount) {
+        mServerItemsCount = serverItemsCount;
+        mInitialized = true;
+    }
+
+    /**
+     * False until the server has reported a count for this search.
+     */
+    public boolean isInitialized() {
+        return mInitialized;
+    }
+
+    /**
+     * Hands this search to the visitor and returns the same visitor, which then holds what it made.
+     */
+    public <T extends Visitor> T acceptVisitor(T visitor) {
+        visitor.visit(this);
+        return visitor;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
@@ -184,6 +218,13 @@ public class MailboxSearch implements Serializable, Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeSerializable(this);
+    }
+
+    /**
+     * Reads a search's text and conditions.
+     */
+    public interface Visitor {
+        void visit(MailboxSearch search);
     }
 
     /**
