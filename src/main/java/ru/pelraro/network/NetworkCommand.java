@@ -597,7 +597,7 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
         }
 
         public CommandStatus<?> onNotExist(Response response) {
-            return new NetworkCommandStatus.NOT_EXIST<>();
+            return new NetworkCommandStatus.NOT_EXIST();
         }
 
         /**

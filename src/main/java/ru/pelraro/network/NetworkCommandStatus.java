@@ -112,12 +112,12 @@ public final class NetworkCommandStatus {
     /**
      * What the request was about does not exist on the server.
      */
-    public static class NOT_EXIST<T> extends CommandStatus<T> {
+    public static class NOT_EXIST extends CommandStatus<Object> {
         public NOT_EXIST() {
             super();
         }
 
-        public NOT_EXIST(T data) {
+        public NOT_EXIST(Object data) {
             super(data);
         }
     }

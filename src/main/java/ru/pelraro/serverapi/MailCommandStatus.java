@@ -10,12 +10,12 @@ public final class MailCommandStatus {
     private MailCommandStatus() {
     }
 
-    public static class ERROR_FOLDER_NOT_EXIST<T> extends CommandStatus<T> {
+    public static class ERROR_FOLDER_NOT_EXIST extends CommandStatus<Long> {
         public ERROR_FOLDER_NOT_EXIST() {
             super();
         }
 
-        public ERROR_FOLDER_NOT_EXIST(T folderId) {
+        public ERROR_FOLDER_NOT_EXIST(Long folderId) {
             super(folderId);
         }
     }
@@ -53,12 +53,12 @@ public final class MailCommandStatus {
         }
     }
 
-    public static class MESSAGE_NOT_EXIST<T> extends CommandStatus<T> {
+    public static class MESSAGE_NOT_EXIST extends CommandStatus<Object> {
         public MESSAGE_NOT_EXIST() {
             super();
         }
 
-        public MESSAGE_NOT_EXIST(T data) {
+        public MESSAGE_NOT_EXIST(Object data) {
             super(data);
         }
     }
@@ -97,7 +97,7 @@ public final class MailCommandStatus {
         }
     }
 
-    public static class ERROR_DATE_RANGE<T> extends CommandStatus<T> {
+    public static class ERROR_DATE_RANGE extends CommandStatus<Object> {
         public ERROR_DATE_RANGE() {
             super();
         }

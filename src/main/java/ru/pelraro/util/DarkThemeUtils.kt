@@ -82,6 +82,15 @@ class DarkThemeUtils(private val context: Context) {
         }
 
         /**
+         * Whether the context's resources are in night mode, the same test as isSystemDarkMode.
+         */
+        @JvmStatic
+        fun isDarkThemeEnabled(context: Context): Boolean = isSystemDarkMode(context)
+
+        @JvmStatic
+        fun isDarkTheme(context: Context): Boolean = isDarkThemeEnabled(context)
+
+        /**
          * Returns true only when the mode actually changed; the log line is written either way.
          */
         private fun setDefaultNightMode(mode: Int): Boolean {
