@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
-abstract class AppProvider<T : Any> : Provider<T, Application>() {
+abstract class AppProvider<out T : Any> : Provider<T, Application>() {
 
     /**
      * Both helpers resolve to the Application.

@@ -3,7 +3,7 @@ package ru.pelraro.march.pechkin
 /**
  * create builds a value, while provide decides when to call it: every time or only once.
  */
-abstract class Provider<T, P> {
+abstract class Provider<out T, P> {
 
     abstract protected fun create(context: P): T
 
