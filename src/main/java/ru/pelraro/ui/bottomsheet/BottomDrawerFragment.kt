@@ -198,9 +198,9 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
 
     fun getState() = sheetBehavior?.state
 
-    fun addBottomSheetCallback(func: (callback: BottomSheetCallback) -> Unit): BottomSheetBehavior.BottomSheetCallback {
+    fun addBottomSheetCallback(func: BottomSheetCallback.(callback: BottomSheetCallback) -> Unit): BottomSheetBehavior.BottomSheetCallback {
         val callback = BottomSheetCallback()
-        func(callback)
+        callback.func(callback)
         // func runs before registration, so the listeners are set before the first event can
         // arrive.
         callbacks += callback

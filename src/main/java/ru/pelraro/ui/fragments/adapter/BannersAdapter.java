@@ -803,6 +803,13 @@ public class BannersAdapter extends QuickActionsAdapter implements AdapterEvents
 		}
 	}
 
+	/**
+	 * Called when the owning controller is released: the banners and their binders are dropped.
+	 */
+	public void destroy() {
+		clearBanners();
+	}
+
 	private void clearBanners() {
 		log.d("clear");
 		// The parallax holder is released before binders.clear(). releaseParallaxHolder goes

@@ -235,4 +235,10 @@ public abstract class AbstractAccessFragmentCore extends BaseMailFragment implem
 				.markAsWarning()
 				.show();
 	}
+
+	/**
+	 * Drops the views a subclass keeps for reuse; nothing is kept here.
+	 */
+	public void clearViewCache() {
+	}
 }

@@ -137,7 +137,7 @@ class AccountsDrawer : AbstractDialogAccessFragment(), AdapterView.OnItemClickLi
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val contentView = super.onCreateView(inflater, container, savedInstanceState)
+        val contentView = super.onCreateView(inflater, container, savedInstanceState)!!
         // Inflated without a parent. Both views bind into it before it becomes the list header.
         val header = inflater.inflate(R.layout.leeloo_account_drawer_list_header, null)
         accountChooserView.bindHeader(header)
@@ -271,6 +271,7 @@ class AccountsDrawer : AbstractDialogAccessFragment(), AdapterView.OnItemClickLi
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 RequestCode.LOGOUT -> accountChooserView.onLogoutConfirmed()
+                else -> {}
             }
         }
         super.handleRequestResult(requestCode, resultCode, data)

@@ -24,8 +24,15 @@ public class BaseMailFragment extends Fragment {
 		startActivityForResult(intent, requestCode.id());
 	}
 
-	public void onRequestResult(RequestCode requestCode, int resultCode, Intent data) {
+	public void startActivityForResult(Intent intent, RequestCode requestCode) {
+		startActivityForRequest(intent, requestCode);
+	}
 
+	public void onRequestResult(RequestCode requestCode, int resultCode, Intent data) {
+		onActivityResult(requestCode, resultCode, data);
+	}
+
+	public void onActivityResult(RequestCode requestCode, int resultCode, Intent data) {
 	}
 
 	@Override

@@ -19,6 +19,11 @@ abstract class BaseReplyMenuFragment : AbstractAccessFragmentCore(), ReplyMenuPr
 	abstract fun getMode(): Mode
 
 	/**
+	 * Not expanded unless a subclass has a menu that expands.
+	 */
+	open fun isMenuExpanded(): Boolean = false
+
+	/**
 	 * Looked up from the host activity on every access, so the activity must implement
 	 * ReplyMenuInterface.
 	 */
@@ -31,6 +36,6 @@ abstract class BaseReplyMenuFragment : AbstractAccessFragmentCore(), ReplyMenuPr
 		fun onReplyClicked()
 		fun onReplyAllClicked()
 		fun onForwardClicked()
-		fun getContentView(): View?
+		val contentView: View?
 	}
 }

@@ -95,7 +95,7 @@ abstract class FastReplyMenuFragment : BaseReplyMenuFragment(), FastReplyViewPro
                     requireContext(),
                     (activity as ToolbarAnimatorFactory),
                     getFastReplyStateListener(),
-                    fastReplyMode, mode == BaseReplyMenuFragment.Mode.FLOATING_ACTION_BUTTON, smartReplyInterface.isSmartReplyShown(), presenterFactory
+                    fastReplyMode, getMode() == BaseReplyMenuFragment.Mode.FLOATING_ACTION_BUTTON, smartReplyInterface.isSmartReplyShown(), presenterFactory
                 )
             }
             // Binds the current message right after init rather than waiting for showProgress.

@@ -87,7 +87,7 @@ internal class CarouselView(
             }
             BubbleAction.OPEN_EDIT -> {
                 analytic.onBubbleOpenEdit()
-                smartReplyActionDelegate.openEditor(reply, false)
+                smartReplyActionDelegate.onSmartReplyClick(reply, false)
             }
             else -> {
                 analytic.onBubbleSent()

@@ -107,7 +107,7 @@ internal class FastEditReplyView(private val fastReplyView: FastReplyView,
             // empty field gives true, but appending it after "Hi" gives "Hi Thanks", which is
             // false.
             val wasPrefilled = initialReply == content
-            smartReplyActionDelegate.openEditor(content, wasPrefilled)
+            smartReplyActionDelegate.onSmartReplyClick(content, wasPrefilled)
         }
     }
 

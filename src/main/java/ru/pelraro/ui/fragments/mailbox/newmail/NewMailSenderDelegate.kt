@@ -70,7 +70,7 @@ internal class NewMailSenderDelegate(private val fragment: NewMailFragment,
         // Returns false, leaving the spinner untouched, when nothing was restored or the spinner
         // is null.
         return runIfBothNotNull(selectedSender, fragment.accountSpinner) { login, spinner ->
-            spinner.setSelection(fragment.accountAdapter.findPositionByLogin(login))
+            spinner.setSelection(fragment.accountAdapter.findPosition(login))
             true
         } ?: false
     }
@@ -88,14 +88,14 @@ internal class NewMailSenderDelegate(private val fragment: NewMailFragment,
     }
 
     private fun findAliasByName(name: String): Alias? {
-        return fragment.mAvailableAliases.find { it.alias == name }
+        return fragment.aliases.find { it.alias == name }
     }
 
     private fun updateSenderHint() {
         if (fragment.defaultBody != null) {
             // Without an alias the default body is rebuilt; with one, the old default suffix is
             // replaced by an empty string.
-            val newSubjectHint = if (sender.alias == null) fragment.createDefaultBody() else ""
+            val newSubjectHint = if (sender.alias == null) fragment.getDefaultBody() else ""
             val newDefaultSubject = fragment.replaceSuffixWithLog(
                 fragment.bodyText, fragment.defaultBody, newSubjectHint)
             // A null result clears defaultBody, so later sender changes leave the body text alone.

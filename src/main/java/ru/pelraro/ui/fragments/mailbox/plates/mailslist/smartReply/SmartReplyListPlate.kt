@@ -186,7 +186,7 @@ class SmartReplyListPlate(
                     }
                     BubbleAction.OPEN_EDIT -> {
                         analytic?.onItemClickedEdit()
-                        delegate.openSmartReplyEdit(reply, false)
+                        delegate.onSmartReplyClick(reply, false)
                     }
                     else -> {
                         analytic?.onItemClickedSend()

@@ -1,0 +1,15 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import ru.pelraro.logic.folders.BaseMessagesController;
+
+/**
+ * The headers event receiver of a search's virtual folder; it hands the callbacks on as an
+ * ordinary folder's receiver does.
+ */
+@SuppressWarnings("rawtypes")
+public class SearchHeadersEventReceiver<T> extends OrdinaryHeadersEventReceiver<T> {
+
+    public SearchHeadersEventReceiver(BaseMessagesController controller) {
+        super(controller);
+    }
+}
