@@ -43,7 +43,7 @@ public abstract class MailItemsController<T extends MailItem<?>, I extends Seria
 
 	@Override
 	MailItemsEventReceiver<MailItemsHolder<T>> createReceiver() {
-		return new OrdinaryHeadersEventReceiver<T>(this);
+		return new OrdinaryHeadersEventReceiver<>(this);
 	}
 
 	@Override

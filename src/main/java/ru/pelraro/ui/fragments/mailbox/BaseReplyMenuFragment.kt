@@ -36,6 +36,6 @@ abstract class BaseReplyMenuFragment : AbstractAccessFragmentCore(), ReplyMenuPr
 		fun onReplyClicked()
 		fun onReplyAllClicked()
 		fun onForwardClicked()
-		val contentView: View?
+		val contentView: View
 	}
 }

@@ -7,20 +7,15 @@ import ru.pelraro.logic.folders.BaseMessagesController;
 
 /**
  * Hands a headers event's callbacks on to its controller: loaded items and list states go to the
- * controller's refresh callback, loading and more-availability to its endless adapter. The
- * receiver type is left raw because its callers take it both for item holders and for item lists.
+ * controller's refresh callback, loading and more-availability to its endless adapter. R is the
+ * controller's loaded result.
  */
-@SuppressWarnings({"rawtypes", "unchecked"})
-public class OrdinaryHeadersEventReceiver<T> implements MailItemsEventReceiver {
+public class OrdinaryHeadersEventReceiver<R> implements MailItemsEventReceiver<R> {
 
-    private final BaseMessagesController controller;
+    private final BaseMessagesController<?, R, ?> controller;
 
-    public OrdinaryHeadersEventReceiver(BaseMessagesController controller) {
+    public OrdinaryHeadersEventReceiver(BaseMessagesController<?, R, ?> controller) {
         this.controller = controller;
-    }
-
-    protected BaseMessagesController getController() {
-        return controller;
     }
 
     @Override
@@ -28,7 +23,7 @@ public class OrdinaryHeadersEventReceiver<T> implements MailItemsEventReceiver {
     }
 
     @Override
-    public void onItemsLoaded(Object data, int totalItemsCount) {
+    public void onItemsLoaded(R data, int totalItemsCount) {
         controller.getRefreshCallback().onItemsLoaded(data);
     }
 

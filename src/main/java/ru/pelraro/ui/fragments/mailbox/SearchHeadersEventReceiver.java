@@ -6,10 +6,9 @@ import ru.pelraro.logic.folders.BaseMessagesController;
  * The headers event receiver of a search's virtual folder; it hands the callbacks on as an
  * ordinary folder's receiver does.
  */
-@SuppressWarnings("rawtypes")
-public class SearchHeadersEventReceiver<T> extends OrdinaryHeadersEventReceiver<T> {
+public class SearchHeadersEventReceiver<R> extends OrdinaryHeadersEventReceiver<R> {
 
-    public SearchHeadersEventReceiver(BaseMessagesController controller) {
+    public SearchHeadersEventReceiver(BaseMessagesController<?, R, ?> controller) {
         super(controller);
     }
 }
