@@ -20,9 +20,23 @@ public interface SafeAvatarLoader {
 
     BitmapDrawable loadDrawableWithListener(String url, Context context, ImageLoader.SuccessRequestListener successRequestListener);
 
+    /**
+     * The name the shortcut updater loads the avatar drawable by.
+     */
+    default BitmapDrawable loadAvatarDrawable(String url, Context context, ImageLoader.SuccessRequestListener successRequestListener) {
+        return loadDrawableWithListener(url, context, successRequestListener);
+    }
+
     Command createLoadCommand(Context context);
 
     void showAvatar(ImageView imageView, String url, Context context, ImageLoader.SuccessRequestListener successRequestListener);
+
+    /**
+     * The name the mail footer loads the sender's avatar by; the avatar shows the image at url.
+     */
+    default void load(ImageView imageView, String name, Context context, String url, ImageLoader.SuccessRequestListener successRequestListener) {
+        showAvatar(imageView, url, context, successRequestListener);
+    }
 
     void loadImageInto(ImageView imageView, String url, Context context, String notifyFor, ImageLoader.SuccessRequestListener successRequestListener);
 

@@ -6,4 +6,7 @@ package ru.pelraro.portal
 object PortalAppIdProviderImpl : PortalAppIdProvider {
     val appId: String
         get() = ""
+
+    @JvmName("readAppId")
+    fun getAppId(): String = appId
 }

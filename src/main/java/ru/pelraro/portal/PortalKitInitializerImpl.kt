@@ -10,6 +10,18 @@ import ru.pelraro.portal.kit.config.search.SearchHostResolver
 import ru.pelraro.portal.kit.configuration.PortalKitConfiguration
 
 class PortalKitInitializerImpl {
+    fun createConfiguration(
+        app: Application,
+        isDebug: Boolean,
+        appAdapterResolver: AppAdapterResolver,
+        marusiaHostResolver: MarusiaHostResolver,
+        configuration: PortalMailAppConfiguration,
+        searchHostResolver: SearchHostResolver,
+        logger: Logger,
+    ): PortalKitConfiguration = initialize(
+        app, isDebug, appAdapterResolver, marusiaHostResolver, configuration, searchHostResolver, logger
+    )
+
     /**
      * Every property of the returned configuration is a getter, so it is re-evaluated on each
      * access.

@@ -61,3 +61,9 @@ interface PortalManager {
      */
     fun onSecretPhraseEntered() = togglePortalMode()
 }
+
+/**
+ * The set-up reads the portal's availability as a property.
+ */
+val PortalManager.isPortalAvailable: Boolean
+    get() = isPortalAvailable()

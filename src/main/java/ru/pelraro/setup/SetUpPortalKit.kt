@@ -12,6 +12,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailapp.BuildConfig
 import ru.pelraro.portal.PortalKitInitializerImpl
 import ru.pelraro.portal.PortalManager
+import ru.pelraro.portal.isPortalAvailable
 import ru.pelraro.portal.app.adapter.auth.AuthManager
 import ru.pelraro.portal.app.adapter.logger.Logger
 import ru.pelraro.portal.kit.PortalKit

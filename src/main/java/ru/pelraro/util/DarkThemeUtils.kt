@@ -82,6 +82,15 @@ class DarkThemeUtils(private val context: Context) {
         }
 
         /**
+         * The names the portal screens ask whether the context shows night mode by.
+         */
+        @JvmStatic
+        fun isDarkTheme(context: Context): Boolean = isSystemDarkMode(context)
+
+        @JvmStatic
+        fun isDarkMode(context: Context): Boolean = isSystemDarkMode(context)
+
+        /**
          * Returns true only when the mode actually changed; the log line is written either way.
          */
         private fun setDefaultNightMode(mode: Int): Boolean {

@@ -18,6 +18,36 @@ data class CallsConfig(
     val p2pOutgoingDomains: Set<String>,
     val p2pRingingTimeout: Int,
 ) {
+    val isAccountMenuEnabled: Boolean
+        get() = isInAccountMenuEnabled
+
+    val isPopupEnabled: Boolean
+        get() = isInPopupEnabled
+
+    companion object {
+        /**
+         * The configuration mapper builds the config under these names.
+         */
+        operator fun invoke(
+            isLinkEnabled: Boolean,
+            isPopupEnabled: Boolean,
+            isAccountMenuEnabled: Boolean,
+            isViewfinderEnabled: Boolean,
+            isJoinEnabled: Boolean,
+            videoPriority: VideoPriority,
+            isChatEnabled: Boolean,
+            isQualitySurveyEnabled: Boolean,
+            isP2pEnabled: Boolean,
+            isP2pOutgoingEnabled: Boolean,
+            p2pOutgoingDomains: Set<String>,
+            p2pRingingTimeout: Int,
+        ) = CallsConfig(
+            isLinkEnabled, isPopupEnabled, isAccountMenuEnabled, isViewfinderEnabled, isJoinEnabled, videoPriority,
+            isChatEnabled, isQualitySurveyEnabled, isP2pEnabled, isP2pOutgoingEnabled, p2pOutgoingDomains,
+            p2pRingingTimeout
+        )
+    }
+
     enum class VideoPriority {
         DEFAULT,
         BAD_QUALITY,

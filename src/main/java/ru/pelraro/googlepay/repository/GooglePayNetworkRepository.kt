@@ -10,9 +10,32 @@ interface GooglePayNetworkRepository {
         receiver: String,
         transactionId: Long,
         listener: FeeRequestListener
+    ) = requestFeeForMerchant(amountWithoutFee, merchant, receiver, transactionId, listener)
+
+    fun requestFeeForMerchant(
+        amountWithoutFee: String,
+        merchant: String,
+        receiver: String,
+        transactionId: Long,
+        listener: FeeRequestListener
     )
 
     fun processTransaction(
+        token: String,
+        merchant: String,
+        receiver: String,
+        amount: String,
+        messageId: String,
+        from: String,
+        subject: String,
+        dateInSeconds: String,
+        transactionId: Long,
+        listener: TransactionProcessingListener
+    ) = processGooglePayTransactionWithBackend(
+        token, merchant, receiver, amount, messageId, from, subject, dateInSeconds, transactionId, listener
+    )
+
+    fun processGooglePayTransactionWithBackend(
         token: String,
         merchant: String,
         receiver: String,

@@ -11,6 +11,9 @@ import ru.pelraro.search.portalwidget.widget.PortalWidgetManager
  * handle null.
  */
 object PortalWidget {
+    val instance: PortalWidget
+        get() = this
+
     var mailCallback: PortalWidgetMailCallback? = null
         private set
     var analytics: PortalWidgetAnalytics? = null

@@ -8,6 +8,7 @@ import androidx.core.view.isVisible
 import com.my.mail.R
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.portal.app.adapter.RecyclerScrollableView
+import ru.pelraro.portal.app.adapter.getAppHost
 import ru.pelraro.portal.app.adapter.di.Portal
 import ru.pelraro.portal.app.adapter.ui.RecyclerViewRule
 import ru.pelraro.ui.CustomToolbar

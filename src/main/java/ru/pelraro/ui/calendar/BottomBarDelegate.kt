@@ -82,6 +82,8 @@ class BottomBarDelegate(private val context: Context, private val presenter: Cal
         view.addView(bottomBarRoot, layoutParams)
     }
 
+    fun attach(view: RelativeLayout) = attachTo(view)
+
     /**
      * "d" gives the day of month without a leading zero, e.g. 7 rather than 07.
      */

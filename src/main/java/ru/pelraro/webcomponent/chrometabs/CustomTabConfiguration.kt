@@ -15,6 +15,11 @@ object CustomTabConfiguration {
     val errorProcessors = CopyOnWriteArrayList<CustomTabErrorProcessor>()
     val actionListeners = CopyOnWriteArrayList<CustomTabActionListener>()
 
+    @JvmName("replaceOpenModeProvider")
+    fun setOpenModeProvider(openModeProvider: OpenModeProvider) {
+        this.openModeProvider = openModeProvider
+    }
+
     fun addErrorProcessor(errorProcessor: CustomTabErrorProcessor) {
         errorProcessors.add(errorProcessor)
     }

@@ -6,3 +6,5 @@ package ru.pelraro.portal.app.adapter
 interface AppHostHolder {
     val appHost: AppHost
 }
+
+fun AppHostHolder.getAppHost(): AppHost = appHost

@@ -21,6 +21,13 @@ public interface AppsRepository {
 
     Map<String, TabAppAdapter> getEnabledTabApps();
 
+    /**
+     * The name the bottom bar reads the tab apps by.
+     */
+    default Map<String, TabAppAdapter> getTabsAdapters() {
+        return getApps();
+    }
+
     void addAppsListener(AppsListener listener);
 
     void removeAppsListener(AppsListener listener);

@@ -116,6 +116,8 @@ internal class PortalWidgetActionsReceiver : BroadcastReceiver() {
         fun createForceUpdateIntent(context: Context) =
             createBroadcastIntent(context, ACTION_FORCE_UPDATE_DATA, REQUEST_CODE_FORCE_UPDATE_DATA)
 
+        fun getRefreshIntent(context: Context) = createForceUpdateIntent(context)
+
         fun createShowNextAccountIntent(context: Context) =
             createBroadcastIntent(context, ACTION_ACCOUNTS_SHOW_NEXT, REQUEST_CODE_SHOW_NEXT)
 
