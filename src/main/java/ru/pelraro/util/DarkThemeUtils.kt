@@ -90,6 +90,9 @@ class DarkThemeUtils(private val context: Context) {
         @JvmStatic
         fun isDarkMode(context: Context): Boolean = isSystemDarkMode(context)
 
+        @JvmStatic
+        fun isDarkThemeEnabled(context: Context): Boolean = isSystemDarkMode(context)
+
         /**
          * Returns true only when the mode actually changed; the log line is written either way.
          */
