@@ -757,6 +757,50 @@ public interface Configuration {
         return getStringsCache();
     }
 
+    default AccountPopupConfig getAccountsPopupConfig() {
+        return getAccountPopupConfig();
+    }
+
+    default List<PromoFeatureConfig> getAvailablePromo() {
+        return getPromoFeatureConfigs();
+    }
+
+    default List<PackageCheckerItem> getPackagesToCheck() {
+        return getPackageCheckerItems();
+    }
+
+    default List<PackageCheckerItem> getPackagesToCheckInstalledApp() {
+        return getPackageCheckerItems();
+    }
+
+    default int getMonetaViewMaxLines() {
+        return Integer.MAX_VALUE;
+    }
+
+    default String getAccessToken() {
+        return null;
+    }
+
+    default ShowRule getNotificationPromoRule() {
+        return getNotificationPromoShowRule();
+    }
+
+    default TechStatConfig getTechStat() {
+        return getTechStatConfig();
+    }
+
+    default Collection<StringResEntry> getTranslations() {
+        return Collections.emptyList();
+    }
+
+    default boolean isConnectionQualityCheckEnabled() {
+        return false;
+    }
+
+    default UserAgentConfig getUserAgentConfig() {
+        return new UserAgentConfig(false);
+    }
+
     default Schedule getScheduleSendConfig() {
         return getSchedule();
     }
@@ -1681,6 +1725,18 @@ public interface Configuration {
             return innerDomains;
         }
 
+        public List<String> getUrlSchemesForWebview() {
+            return getUrlSchemes();
+        }
+
+        public boolean isClearHistoryEnabled() {
+            return false;
+        }
+
+        public boolean isJavaScriptEnabled() {
+            return false;
+        }
+
         @Override
         public boolean equals(Object o) {
             if (this == o) {
@@ -2009,6 +2065,14 @@ public interface Configuration {
             return photosConfig;
         }
 
+        public String getMapUrl() {
+            return "";
+        }
+
+        public int getZoom() {
+            return limit;
+        }
+
         @Override
         public boolean equals(Object o) {
             if (this == o) {
@@ -2148,6 +2212,26 @@ public interface Configuration {
                 }
             }
             return null;
+        }
+
+        public boolean hasFee(String merchantId) {
+            return getFee(merchantId) != null;
+        }
+
+        public ru.pelraro.googlepay.repository.GooglePayConfigurationRepository.Fee getMerchantFee(String merchantId) {
+            return null;
+        }
+
+        public boolean isVisaEnabledFor(String merchantId) {
+            return false;
+        }
+
+        public boolean isVisaEnabled(String mailId) {
+            return false;
+        }
+
+        public boolean isTestMode() {
+            return false;
         }
 
         /**
@@ -2408,6 +2492,18 @@ public interface Configuration {
             return showProgress;
         }
 
+        public boolean isExportAllowed() {
+            return false;
+        }
+
+        public boolean isForced() {
+            return false;
+        }
+
+        public int getBackupPeriod() {
+            return 0;
+        }
+
         @Override
         public boolean equals(Object o) {
             if (this == o) {
@@ -2456,6 +2552,10 @@ public interface Configuration {
                     return folderIds.contains(folderId);
             }
             return false;
+        }
+
+        public boolean isAttachPreviewEnabled(long folderId) {
+            return isEnabledForFolder(folderId);
         }
 
         @Override
@@ -2541,6 +2641,14 @@ public interface Configuration {
         public boolean isPostMessageRefresh() {
             return refreshWebViewConfig == RefreshWebViewConfig.POST_MESSAGE_ONLY
                     || refreshWebViewConfig == RefreshWebViewConfig.ALL;
+        }
+
+        public boolean isScannerEnabled() {
+            return false;
+        }
+
+        public boolean isFullReloadRefresh() {
+            return false;
         }
 
         @Override
@@ -2834,6 +2942,30 @@ public interface Configuration {
             return !blockedSenders.isEmpty() && blockedSenders.contains(addr);
         }
 
+        public boolean isPlateEnabled(PayFromLetterPlate plate) {
+            return containsPlate(plate);
+        }
+
+        public boolean isMerchantEnabled(String merchantId) {
+            return isAllowedSender(merchantId);
+        }
+
+        public boolean isMerchantAllowed(String merchantId) {
+            return isAllowedSender(merchantId);
+        }
+
+        public boolean isMerchantBlocked(String merchantId) {
+            return isBlockedSender(merchantId);
+        }
+
+        public boolean isPreviewImageEnabled() {
+            return enabled;
+        }
+
+        public boolean isCloseButtonEnabled() {
+            return compact;
+        }
+
         @Override
         public boolean equals(Object o) {
             if (this == o) {
@@ -3115,8 +3247,29 @@ public interface Configuration {
 
         List<MailItemTransactionCategory> getCategories();
 
+        default List<MailItemTransactionCategory> getTransactionCategories() {
+            return getCategories();
+        }
+
+        default boolean needsConfirmation() {
+            return false;
+        }
+
         enum ViewType {
             PLATE, DOTS
+        }
+    }
+
+    class UserAgentConfig {
+
+        private final boolean parameters;
+
+        public UserAgentConfig(boolean parameters) {
+            this.parameters = parameters;
+        }
+
+        public boolean getParameters() {
+            return parameters;
         }
     }
 
@@ -3142,6 +3295,18 @@ public interface Configuration {
 
         public DarkThemeUtils.DarkThemeSetting getSetting() {
             return setting;
+        }
+
+        public boolean isFull() {
+            return false;
+        }
+
+        public boolean isDarkThemeEnabled() {
+            return isEnabled();
+        }
+
+        public boolean isAutoRecreateEnabled() {
+            return false;
         }
     }
 
@@ -3209,6 +3374,10 @@ public interface Configuration {
 
         public String getPromotedViewId() {
             return promotedViewId;
+        }
+
+        public String getResourceId() {
+            return promoTextKey;
         }
 
         public String getPromoTextKey() {
@@ -3322,6 +3491,30 @@ public interface Configuration {
 
         public String getSubtitle() {
             return subtitle;
+        }
+
+        public String getPackageName() {
+            return "";
+        }
+
+        public List<String> getLocales() {
+            return Collections.emptyList();
+        }
+
+        public String getTemplateUrlOrderTaxi() {
+            return url;
+        }
+
+        public List<TemplateParam> getTemplateOrderParams() {
+            return params;
+        }
+
+        public String getTemplateUrlOpenMarket() {
+            return "";
+        }
+
+        public List<TemplateParam> getTemplateOpenMarketParams() {
+            return Collections.emptyList();
         }
 
         public enum TemplateParam {
@@ -3894,6 +4087,14 @@ public interface Configuration {
 
         int getUnpaidBillsCounterInterval();
 
+        default int getMetaThreadOptionInterval() {
+            return getMetaThreadInterval();
+        }
+
+        default int getUnpaidBillsInterval() {
+            return getUnpaidBillsCounterInterval();
+        }
+
         default int getFirstInterval() {
             return getMetaThreadInterval();
         }
@@ -4050,6 +4251,10 @@ public interface Configuration {
 
         public List<Pattern> getIncludePatterns() {
             return includePatterns;
+        }
+
+        public List<Pattern> getCriticalUrlRegexps() {
+            return Collections.emptyList();
         }
 
         @Override

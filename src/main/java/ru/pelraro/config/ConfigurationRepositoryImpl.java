@@ -91,6 +91,10 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
         }
     }
 
+    public static ConfigurationRepository getInstance(Context context) {
+        return from(context);
+    }
+
     public static long getLastConfigurationRequestTime(Context context) {
         // -1 means no request time has been stored yet.
         return PreferenceManager.getDefaultSharedPreferences(context).getLong(

@@ -78,6 +78,10 @@ public class InitConfigurationRepoManager {
         return Locator.from(context).locate(InitConfigurationRepoManager.class);
     }
 
+    public static InitConfigurationRepoManager getInstance(Context context) {
+        return from(context);
+    }
+
     public void loadActualConfiguration() {
         // Observed on the main thread, so listeners are notified on it.
         startActualConfigurationCheck().observe(Schedulers.mainThread(), new OnLoadActualConfigurationObserver(this));

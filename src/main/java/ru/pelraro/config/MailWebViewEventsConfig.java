@@ -38,6 +38,14 @@ public class MailWebViewEventsConfig implements WebViewEventsConfig {
         return "MailRuWebviewInterface";
     }
 
+    public boolean isWebViewLoggingEnabled() {
+        return mWebViewLoggingEnabled;
+    }
+
+    public Pattern getWebViewLogTagRegex() {
+        return mWebViewLogTagRegex;
+    }
+
     public List<String> getAmpFallbackLogTags() {
         return mAmpFallbackLogTags;
     }

@@ -14,4 +14,8 @@ public interface StorageProvider {
     PeriodStorage createPeriodStorage(String mailboxContext, String apiHost);
 
     PeriodStorage openPeriodStorage(String mailboxContext, String apiHost);
+
+    PeriodStorage getPersistentPeriodStorage(String namespace, String prefix);
+
+    PeriodStorage getInMemoryPeriodStorage(String namespace, String prefix);
 }

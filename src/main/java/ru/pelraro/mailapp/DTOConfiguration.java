@@ -2656,6 +2656,54 @@ public interface DTOConfiguration {
 
         interface Calls {
 
+            default boolean isLinkEnabled() {
+                return false;
+            }
+
+            default boolean isPopupEnabled() {
+                return false;
+            }
+
+            default boolean isAccountMenuEnabled() {
+                return false;
+            }
+
+            default boolean isViewfinderEnabled() {
+                return false;
+            }
+
+            default boolean isJoinEnabled() {
+                return false;
+            }
+
+            default String getVideoPriority() {
+                return null;
+            }
+
+            default boolean isChatEnabled() {
+                return false;
+            }
+
+            default boolean isQualitySurveyEnabled() {
+                return false;
+            }
+
+            default boolean isP2pEnabled() {
+                return false;
+            }
+
+            default boolean isP2pOutgoingEnabled() {
+                return false;
+            }
+
+            default List<String> getP2pOutgoingDomains() {
+                return Collections.emptyList();
+            }
+
+            default int getP2pRingingTimeout() {
+                return 0;
+            }
+
             default Boolean getFlag1() {
                 return null;
             }
@@ -3290,6 +3338,10 @@ public interface DTOConfiguration {
              */
             interface ThemesData {
 
+                default String getName() {
+                    return null;
+                }
+
                 default String getString1() {
                     return null;
                 }
@@ -3304,11 +3356,35 @@ public interface DTOConfiguration {
 
                 interface Dark {
 
+                    default List<ImagesDark> getImagesDark() {
+                        return getImagesDarkList();
+                    }
+
                     default List<ImagesDark> getImagesDarkList() {
                         return null;
                     }
 
                     interface ImagesDark {
+
+                        default String getMdpi() {
+                            return null;
+                        }
+
+                        default String getHdpi() {
+                            return null;
+                        }
+
+                        default String getXhdpi() {
+                            return null;
+                        }
+
+                        default String getXxhdpi() {
+                            return null;
+                        }
+
+                        default String getXxxhdpi() {
+                            return null;
+                        }
 
                         default String getString1() {
                             return null;
@@ -3340,11 +3416,35 @@ public interface DTOConfiguration {
 
                 interface Light {
 
+                    default List<ImagesLight> getImagesLight() {
+                        return getImagesLightList();
+                    }
+
                     default List<ImagesLight> getImagesLightList() {
                         return null;
                     }
 
                     interface ImagesLight {
+
+                        default String getMdpi() {
+                            return null;
+                        }
+
+                        default String getHdpi() {
+                            return null;
+                        }
+
+                        default String getXhdpi() {
+                            return null;
+                        }
+
+                        default String getXxhdpi() {
+                            return null;
+                        }
+
+                        default String getXxxhdpi() {
+                            return null;
+                        }
 
                         default String getString1() {
                             return null;

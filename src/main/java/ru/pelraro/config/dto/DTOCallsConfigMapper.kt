@@ -13,10 +13,10 @@ class DTOCallsConfigMapper : DTOMapper<DTOConfiguration.Config.Calls, CallsConfi
         // "No_Video" also gives DEFAULT. Outgoing p2p domains are copied into a new HashSet, which
         // drops duplicates.
         return CallsConfig(
-                isLinkEnabled = from.isLinkEnabled,
-                isPopupEnabled = from.isPopupEnabled,
-                isAccountMenuEnabled = from.isAccountMenuEnabled,
-                isViewfinderEnabled = from.isViewfinderEnabled,
+                isAppLinksEnabled = from.isLinkEnabled,
+                isInPopupEnabled = from.isPopupEnabled,
+                isInAccountMenuEnabled = from.isAccountMenuEnabled,
+                isViewFinderEnabled = from.isViewfinderEnabled,
                 isJoinEnabled = from.isJoinEnabled,
                 videoPriority = when (from.videoPriority) {
                     "bad_quality" -> CallsConfig.VideoPriority.BAD_QUALITY
@@ -25,7 +25,7 @@ class DTOCallsConfigMapper : DTOMapper<DTOConfiguration.Config.Calls, CallsConfi
                 },
                 isChatEnabled = from.isChatEnabled,
                 isQualitySurveyEnabled = from.isQualitySurveyEnabled,
-                isP2pEnabled = from.isP2pEnabled,
+                isP2pIncomingEnabled = from.isP2pEnabled,
                 isP2pOutgoingEnabled = from.isP2pOutgoingEnabled,
                 p2pOutgoingDomains = HashSet(from.p2pOutgoingDomains),
                 p2pRingingTimeout = from.p2pRingingTimeout

@@ -64,10 +64,12 @@ public class StorageProviderImpl implements StorageProvider {
         return getInMemoryPeriodStorage(namespace, prefix);
     }
 
+    @Override
     public PeriodStorage getPersistentPeriodStorage(String namespace, String prefix) {
         return new PeriodStorage.PreferenceStorage(namespace, prefix, mContext);
     }
 
+    @Override
     public PeriodStorage getInMemoryPeriodStorage(String namespace, String prefix) {
         return new PeriodStorage.InMemoryStorage(namespace, prefix);
     }
