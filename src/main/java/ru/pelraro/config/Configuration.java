@@ -801,6 +801,22 @@ public interface Configuration {
         return new UserAgentConfig(false);
     }
 
+    default ToMyselfMetaThreadConfig getMetaThreadToMyselfConfig() {
+        return getToMyselfMetaThreadConfig();
+    }
+
+    default ClickerSettings getClickerConfig() {
+        return getClickerSettings();
+    }
+
+    default BonusOfflineSettings getBonusOfflineConfig() {
+        return getBonusOfflineSettings();
+    }
+
+    default ReminderConfiguration getReminderConfig() {
+        return getReminderConfiguration();
+    }
+
     default Schedule getScheduleSendConfig() {
         return getSchedule();
     }
