@@ -1941,6 +1941,18 @@ public interface DTOConfiguration {
 
         interface AccountSettings {
 
+            default String getTypeName() {
+                return null;
+            }
+
+            default boolean isEnabled() {
+                return false;
+            }
+
+            default String getPattern() {
+                return getAccountDomainPattern();
+            }
+
             default String getString1() {
                 return null;
             }
