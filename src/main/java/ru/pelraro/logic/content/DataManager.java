@@ -95,7 +95,7 @@ import ru.pelraro.util.push.UpdatePaymentMetaPushMessage;
  * Cancelable, or through listener callbacks. Methods that take an AccessCallBackHolder mostly
  * declare AccessibilityException.
  */
-public interface DataManager {
+public interface DataManager extends FeatureChecker {
 
 	ThreadManager getThreadManager();
 
@@ -461,6 +461,10 @@ public interface DataManager {
 	boolean updateThreadHelper(String account, boolean isShown, HelpersRepository.UpdateOperationListener listener);
 
 	<P> boolean isFeatureEnabled(MailFeature<P> key, P... param);
+
+	default FeatureChecker getFeatureChecker() {
+		return this;
+	}
 
 	/**
 	 * The feature as the given mailbox supports it.
@@ -953,7 +957,8 @@ public interface DataManager {
 
 	interface LogoutAccountAsyncListener {
 
-		void onLogoutStarted();
+		default void onLogoutStarted() {
+		}
 	}
 
 	interface SmartReplyListener {

@@ -22,6 +22,11 @@ public interface MailboxContext {
     FolderLogin getFolderLogin(long folderId);
 
     /**
+     * Keeps the password of a locked folder for this context after a successful folder login.
+     */
+    void saveFolderPassword(long folderId, String password);
+
+    /**
      * True when the profile meets every requirement of the feature.
      */
     <P> boolean isFeatureSupported(MailFeature<P> feature, P... params);

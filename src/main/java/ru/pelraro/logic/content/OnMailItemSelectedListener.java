@@ -2,7 +2,11 @@ package ru.pelraro.logic.content;
 
 public abstract interface OnMailItemSelectedListener
 {
-  public abstract void onItemSelectionChanged(int position, int selectedCount, SelectionChangedReason reason, boolean selected);
+  public default void onItemSelectionChanged(int position, int selectedCount, SelectionChangedReason reason, boolean selected) {
+  }
+
+  public default void onMailItemIndexSelected(int index, int oldIndex, SelectionChangedReason reason, boolean commit) {
+  }
 
   public abstract void onSelectionModeChanged(boolean enabled);
 

@@ -116,6 +116,10 @@ public class EventFactory {
         owner.getAccessorComponent().dispatchEvent(new LoadRepresentationEvent(owner, folderId, threadId));
     }
 
+    public <T extends AccessorComponentProvider & CalculateCounterEvent.Receiver> void calculateCounter(T owner) {
+        owner.getAccessorComponent().dispatchEvent(new CalculateCounterEvent(owner));
+    }
+
     public <T extends AccessorComponentProvider & LoadHeaderInfoEvent.Receiver> void sendEvent(T owner, HeaderInfo headerInfo) {
         owner.getAccessorComponent().dispatchEvent(new LoadHeaderInfoEvent(owner, headerInfo));
     }

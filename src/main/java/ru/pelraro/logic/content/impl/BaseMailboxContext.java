@@ -62,6 +62,11 @@ public class BaseMailboxContext implements MailboxContext {
     }
 
     @Override
+    public void saveFolderPassword(long folderId, String password) {
+        addFolderLogin(new FolderLogin(folderId, password));
+    }
+
+    @Override
     public <P> boolean isFeatureSupported(MailFeature<P> feature, P... params) {
         if (getProfile() == null) {
             return false;
