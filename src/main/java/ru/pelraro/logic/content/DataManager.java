@@ -1086,9 +1086,18 @@ public interface DataManager extends FeatureChecker {
 	 */
 	interface AccountsListChangeListener {
 
-		void onAccountAdded(MailboxProfile profile);
+		default void onAccountAdded(MailboxProfile profile) {
+		}
 
-		void onAccountRemoved(MailboxProfile profile);
+		default void onAccountRemoved(MailboxProfile profile) {
+			onProfileRemoved(profile);
+		}
+
+		default void onProfileRemoved(MailboxProfile profile) {
+		}
+
+		default void onProfileChanged(MailboxProfile profile) {
+		}
 	}
 
 	interface LoadFoldersListener {
