@@ -95,7 +95,7 @@ import ru.pelraro.util.push.UpdatePaymentMetaPushMessage;
  * Cancelable, or through listener callbacks. Methods that take an AccessCallBackHolder mostly
  * declare AccessibilityException.
  */
-public interface DataManager {
+public interface DataManager extends FeatureChecker {
 
 	ThreadManager getThreadManager();
 
@@ -461,6 +461,10 @@ public interface DataManager {
 	boolean updateThreadHelper(String account, boolean isShown, HelpersRepository.UpdateOperationListener listener);
 
 	<P> boolean isFeatureEnabled(MailFeature<P> key, P... param);
+
+	default FeatureChecker getFeatureChecker() {
+		return this;
+	}
 
 	/**
 	 * The feature as the given mailbox supports it.
@@ -953,7 +957,8 @@ public interface DataManager {
 
 	interface LogoutAccountAsyncListener {
 
-		void onLogoutStarted();
+		default void onLogoutStarted() {
+		}
 	}
 
 	interface SmartReplyListener {
@@ -1081,9 +1086,18 @@ public interface DataManager {
 	 */
 	interface AccountsListChangeListener {
 
-		void onAccountAdded(MailboxProfile profile);
+		default void onAccountAdded(MailboxProfile profile) {
+		}
 
-		void onAccountRemoved(MailboxProfile profile);
+		default void onAccountRemoved(MailboxProfile profile) {
+			onProfileRemoved(profile);
+		}
+
+		default void onProfileRemoved(MailboxProfile profile) {
+		}
+
+		default void onProfileChanged(MailboxProfile profile) {
+		}
 	}
 
 	interface LoadFoldersListener {
