@@ -7,6 +7,7 @@ import ru.pelraro.logic.content.impl.BaseMailboxContext
 import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.march.interactor.Interactor
 import ru.pelraro.ui.fragments.InteractorAccessor
+import ru.pelraro.march.channel.setValue
 
 class FolderLoginInteractorImpl(val dataManager: DataManager,
                                 private val interactorAccessor: InteractorAccessor) : Interactor(), FolderLoginInteractor {

@@ -23,6 +23,7 @@ import ru.pelraro.util.DirectoryRepository
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 import ru.pelraro.utils.SdkUtils
+import ru.pelraro.march.channel.setValue
 
 /**
  * Loads the image at url, keeps a copy in the active account's image cache and reports results

@@ -27,6 +27,7 @@ import ru.pelraro.ui.addressbook.model.UsersLastSeenInfo
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
+import ru.pelraro.march.channel.setValue
 
 @LogConfig(logLevel = Level.D, logTag = "AddressBookInteractorImpl")
 open class AddressBookInteractorImpl(

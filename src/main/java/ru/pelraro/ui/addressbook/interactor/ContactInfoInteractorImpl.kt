@@ -35,6 +35,7 @@ import ru.pelraro.ui.addressbook.interactor.ContactInfoInteractor.FilterWindowSt
 import ru.pelraro.ui.addressbook.interactor.ContactInfoInteractor.LastSeenState
 import ru.pelraro.ui.addressbook.interactor.ContactInfoInteractor.SaveContactEvent
 import ru.pelraro.ui.addressbook.interactor.ContactInfoInteractor.ShowFilterToast
+import ru.pelraro.march.channel.setValue
 
 /**
  * Several steps below run blocks on the coroutine executor, so contactState and contactInfo can be

@@ -7,6 +7,7 @@ import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.march.interactor.Interactor
 import ru.pelraro.ui.fragments.InteractorAccessor
+import ru.pelraro.march.channel.setValue
 
 class FoldersSettingsInteractorImpl(private val dataManager: DataManager,
                                     private val accessor: InteractorAccessor) :

@@ -79,9 +79,9 @@ class AppearanceSettingsCreator(
             AppearanceSettingsItems.ADS_SUBSCRIPTIONS -> {
                 SettingsItems.createTextItem(
                     fragment = fragment,
-                    open = SettingsNavigator.openAdsSubscriptionsSettings(activity),
+                    navigation = SettingsNavigator.openAdsSubscriptionsSettings(activity),
                     layoutInflater = inflater,
-                    titleRes = R.string.subscriptions_activity_title)
+                    titleResId = R.string.subscriptions_activity_title)
             }
             // Unlike the two checkboxes above, this one passes no analytics callback.
             AppearanceSettingsItems.ADS_ENABLED -> {
@@ -94,38 +94,38 @@ class AppearanceSettingsCreator(
             AppearanceSettingsItems.THREADS -> {
                 SettingsItems.createTextItem(
                     fragment = fragment,
-                    open = SettingsNavigator.openThreadPreference(activity),
+                    navigation = SettingsNavigator.openThreadPreference(activity),
                     layoutInflater = inflater,
-                    titleRes = R.string.thread_preference_activity_title)
+                    titleResId = R.string.thread_preference_activity_title)
             }
             AppearanceSettingsItems.PRIVACY -> {
                 SettingsItems.createTextItem(
                     fragment = fragment,
-                    open = SettingsNavigator.openPrivacySettings(activity),
+                    navigation = SettingsNavigator.openPrivacySettings(activity),
                     layoutInflater = inflater,
-                    titleRes = R.string.personal_data_activity_title)
+                    titleResId = R.string.personal_data_activity_title)
             }
             AppearanceSettingsItems.THEME_PICKER -> {
                 SettingsItems.createTextItem(
                     fragment = fragment,
-                    open = SettingsNavigator.openThemePicker(activity),
+                    navigation = SettingsNavigator.openThemePicker(activity),
                     layoutInflater = inflater,
-                    titleRes = R.string.theme_picker)
+                    titleResId = R.string.theme_picker)
             }
             AppearanceSettingsItems.PORTAL_MODE_TOGGLE -> {
                 SettingsItems.createCheckboxItem(
                     fragment = fragment,
-                    key = "",
+                    prefKey = "",
                     interactorFactory = PortalToggleCheckboxInteractorFactory(fragment),
-                    titleRes = R.string.portal_mode_setting,
+                    titleResId = R.string.portal_mode_setting,
                 )
             }
             AppearanceSettingsItems.PORTAL_APPS_CHOOSER -> {
                 SettingsItems.createTextItem(
                     fragment = fragment,
-                    open = SettingsNavigator.openPortalAppsChooser(activity),
+                    navigation = SettingsNavigator.openPortalAppsChooser(activity),
                     layoutInflater = inflater,
-                    titleRes = R.string.portal_apps_chooser_setting,
+                    titleResId = R.string.portal_apps_chooser_setting,
                 )
             }
         }

@@ -8,6 +8,7 @@ import ru.pelraro.logic.content.impl.BaseMailboxContext
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.settings.screen.SettingsInteractor
+import ru.pelraro.march.channel.setValue
 
 class SecuritySettingsInteractor(private val context: Context)
     : SettingsInteractor<SecuritySettingsItems>() {
