@@ -9,4 +9,14 @@ interface AccountSelectionListener {
     fun onAccountSelected(mailboxProfile: MailboxProfile)
 
     fun onAccountClicked(mailboxProfile: MailboxProfile)
+
+    /**
+     * Told when an account was removed or switched to; a listener that does not track these ignores
+     * them.
+     */
+    fun onAccountRemoved(mailboxProfile: MailboxProfile) {
+    }
+
+    fun onAccountSwitched(mailboxProfile: MailboxProfile) {
+    }
 }

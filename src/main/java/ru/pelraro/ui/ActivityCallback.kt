@@ -10,6 +10,11 @@ interface ActivityCallback : Serializable {
     companion object {
         const val EXTRA_CALLBACK = "extra_callback"
 
+        /**
+         * The form the activities call once created; it runs the intent's callback.
+         */
+        fun onCreated(activity: FragmentActivity) = performCallback(activity)
+
         fun performCallback(activity: FragmentActivity) {
             activity.intent?.apply {
                 (getSerializableExtra(EXTRA_CALLBACK) as? ActivityCallback)?.also {

@@ -216,7 +216,7 @@ class BackDropDelegateImpl(
         statusBarEnabled = isEnabled
     }
 
-    override fun getState() = backDropState
+    override val state get() = backDropState
 
     /**
      * Links the bottom bar's collapse animation to the backdrop peek height.

@@ -9,27 +9,78 @@ public interface MailsFragmentListener {
 
     void openMessage(MailViewFragment.GetMessageEvent event);
 
-    void onMailsScreenResumed();
+    /**
+     * The members below have the plainest answers by default (nothing done, off, zero), for
+     * hosts that do not show what they ask about.
+     */
+    default void onMailsScreenResumed() {
+    }
 
-    void onHomePressed();
+    default void onHomePressed() {
+    }
 
-    boolean isHeaderSelectionEnabled();
+    default boolean isHeaderSelectionEnabled() {
+        return false;
+    }
 
-    int getCustomViewWidth();
+    default int getCustomViewWidth() {
+        return 0;
+    }
 
-    int getToolbarOffset();
+    default int getToolbarOffset() {
+        return 0;
+    }
 
-    int getSelectedCount();
+    default int getSelectedCount() {
+        return 0;
+    }
 
-    int getUnreadCount();
+    default int getUnreadCount() {
+        return 0;
+    }
 
-    boolean isSearchAvailable();
+    default boolean isSearchAvailable() {
+        return false;
+    }
 
-    boolean isFilterEnabled();
+    default boolean isFilterEnabled() {
+        return false;
+    }
 
-    void onSearchClicked();
+    default void onSearchClicked() {
+    }
 
-    void onNewMessageClicked();
+    default void onNewMessageClicked() {
+    }
 
-    void onMailListRefreshed();
+    default void onMailListRefreshed() {
+    }
+
+    default boolean isTabletMode() {
+        return false;
+    }
+
+    default boolean isMailOpened() {
+        return false;
+    }
+
+    default void onMailListShown() {
+    }
+
+    default int getMailViewContainerId() {
+        return 0;
+    }
+
+    /**
+     * -1: no item is selected.
+     */
+    default int getSelectedPosition() {
+        return -1;
+    }
+
+    default void onMailNotOpened() {
+    }
+
+    default void closeOpenedMail() {
+    }
 }

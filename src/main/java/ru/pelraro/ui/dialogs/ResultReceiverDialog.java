@@ -53,6 +53,15 @@ public abstract class ResultReceiverDialog extends AppCompatDialogFragment {
         setArguments(args);
     }
 
+    /**
+     * Takes back the request code that a saved bundle holds; a bundle without one leaves it as is.
+     */
+    public void restoreState(Bundle state) {
+        if (state != null && state.getSerializable(KEY_REQUEST_CODE) != null) {
+            setRequestCode((RequestCode) state.getSerializable(KEY_REQUEST_CODE));
+        }
+    }
+
     protected RequestCode getRequestCode() {
         return getArguments() == null ? null : (RequestCode) getArguments().getSerializable(KEY_REQUEST_CODE);
     }

@@ -10,7 +10,7 @@ import ru.pelraro.march.channel.DataChannel
  */
 interface ImageViewerInteractor {
     fun getBitmapChannel(): DataChannel<Bitmap>
-    fun loadUri(uri: Uri?)
+    fun loadUri(uri: Uri)
     fun loadPath(path: String)
     fun getCodeChannel(): DataChannel<Int>
     fun getProgressChannel(): DataChannel<Boolean>

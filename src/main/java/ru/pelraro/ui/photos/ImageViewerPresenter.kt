@@ -22,7 +22,7 @@ interface ImageViewerPresenter {
     }
 
     interface UriProvider {
-        fun getUriForFile(file: File?): Uri?
+        fun getUriForFile(file: File): Uri?
     }
 
     fun onViewReady()

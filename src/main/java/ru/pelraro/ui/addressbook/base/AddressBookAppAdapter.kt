@@ -19,13 +19,13 @@ class AddressBookAppAdapter(private val context: Context) : TabAppAdapter {
 
     }
 
-    override fun getTabIndex(): Int = R.string.contacts_adapter_name
+    override val tabIndex: Int get() = R.string.contacts_adapter_name
 
-    override fun getAppId(): String = "AddressBook"
+    override val appId: String get() = "AddressBook"
 
-    override fun getTabWeight(): Int = R.drawable.ic_for_chooses_addressbook
+    override val tabWeight: Int get() = R.drawable.ic_for_chooses_addressbook
 
-    override fun getFragment(): Fragment {
+    override val fragment: Fragment get() {
         // Search is enabled only when an adapter is registered for the id from
         // PortalAppIdProviderImpl.
         return PortalAddressBookFragment.newInstance(isCallContactEnabled(), isPortalAppAvailable())
@@ -37,7 +37,7 @@ class AddressBookAppAdapter(private val context: Context) : TabAppAdapter {
     override fun onTabUnselected() {
     }
 
-    override fun shouldKeepAlive(): Boolean = true
+    override val shouldKeepAlive: Boolean get() = true
 
     private fun isCallContactEnabled() = CommonDataManager.from(context).isFeatureEnabled(MailFeature.callsP2pOutgoingFeature, context)
 

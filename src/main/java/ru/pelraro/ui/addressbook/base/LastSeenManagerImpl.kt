@@ -45,10 +45,10 @@ class LastSeenManagerImpl(
     /**
      * Active also requires the feature to be enabled.
      */
-    override fun isActive(): Boolean =
+    override val isActive: Boolean get() =
         isUsersLastSeenEnabled() && configuration.usersLastSeenConfig.isActive
 
-    override fun isPaused(): Boolean =
+    override val isPaused: Boolean get() =
         isUsersLastSeenEnabled() && configuration.usersLastSeenConfig.isPaused
 
     /**

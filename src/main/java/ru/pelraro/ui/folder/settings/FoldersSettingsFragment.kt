@@ -144,7 +144,7 @@ class FoldersSettingsFragment : AbstractAccessFragmentCore(), FoldersSettingsPre
      * showFolders.
      */
     override fun showLimit(limit: Int) {
-        adapter.maxNestingDepth = limit
+        adapter.setMaxNestingDepth(limit)
     }
 
     override fun onDestroyView() {

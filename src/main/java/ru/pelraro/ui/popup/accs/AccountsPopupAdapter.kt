@@ -14,6 +14,6 @@ class AccountsPopupAdapter(
     /**
      * Only the item layout differs from the base accounts adapter.
      */
-    override val layoutRes: Int
-        get() = R.layout.popup_account_list_item
+    override fun getLayoutRes(): Int =
+        R.layout.popup_account_list_item
 }
