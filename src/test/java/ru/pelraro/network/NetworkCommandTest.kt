@@ -200,7 +200,7 @@ class NetworkCommandTest {
         assertEquals("a@mail.example", (noAuth as NetworkCommandStatus.NO_AUTH<*>).noAuthInfo.login)
 
         answer(200, """{"status":404}""")
-        assertTrue(run(LoadFolderCommand(context, FoldersParams("a@mail.example"))) is NetworkCommandStatus.NOT_EXIST<*>)
+        assertTrue(run(LoadFolderCommand(context, FoldersParams("a@mail.example"))) is NetworkCommandStatus.NOT_EXIST)
     }
 
     @Test
