@@ -35,7 +35,7 @@ class FoldersLoader(context: Context,
         val status = super.onExecuteCommand(cmd, selector)
         if (cmd is LoadFolders) {
             // Nothing cached locally, so request the folders from the server
-            if (status == null || isListNullOrEmpty((status as AsyncDbHandler.CommonResponse).list)) {
+            if (status == null || isListNullOrEmpty((status as AsyncDbHandler.CommonResponse<*, *>).list)) {
                 // The server request is queued only after the local load comes back empty, so
                 // cached folders never trigger a request.
                 pendingCommand = mailboxContext.foldersCommandFactory.create(mContext, mailboxContext)
@@ -61,7 +61,7 @@ class FoldersLoader(context: Context,
         return status
     }
 
-    private fun isNotModified(status: Any?) = status is CommandStatus.NOT_MODIFIED
+    private fun isNotModified(status: Any?) = status is CommandStatus.NOT_MODIFIED<*>
 
     companion object {
         private fun isListNullOrEmpty(list: List<*>?): Boolean {

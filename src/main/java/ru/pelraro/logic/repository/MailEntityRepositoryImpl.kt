@@ -113,7 +113,7 @@ open class MailEntityRepositoryImpl<ID, out R>(val context: Context,
                 // Identity check: only this exact sync command goes to the network strategy.
                 if (command === syncCommand) {
                     serverStrategy.onCommandResult(params, syncCommand, showNew)
-                } else if (command is DatabaseCommandBase<*, *> && response is AsyncDbHandler.CommonResponse<*, *>
+                } else if (command is DatabaseCommandBase<*, *, *> && response is AsyncDbHandler.CommonResponse<*, *>
                         && !response.isFailed()) {
                     databaseStrategy.onResult(params, response)
                 }

@@ -71,9 +71,9 @@ open class CompositeLoadEntitiesCallback(
         if (command is SimultaneousCommandGroup<*, *>) {
             val entry = command.resultMap.entries.find {
                 if (it.key is SimpleDependentStatusCmd<*, *>) {
-                    (it.key as SimpleDependentStatusCmd<*, *>).getWrappedCommand() is SyncMailItemsCommand
+                    (it.key as SimpleDependentStatusCmd<*, *>).getWrappedCommand() is SyncMailItemsCommand<*, *, *>
                 } else {
-                    it.key is SyncMailItemsCommand
+                    it.key is SyncMailItemsCommand<*, *, *>
                 }
             }
             return entry?.let { it.value as CommandStatus<*> }

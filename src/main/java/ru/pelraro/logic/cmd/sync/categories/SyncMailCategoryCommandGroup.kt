@@ -28,7 +28,7 @@ class SyncMailCategoryCommandGroup(private val context: Context,
     override fun <R> onExecuteCommand(command: Command<*, R>, selector: ExecutorSelector): R {
         val value = super.onExecuteCommand(command, selector)
         // A message that no longer exists on the server counts as a successful sync
-        if ((command is ChangeMessageCategoryRequest) && (value is CommandStatus.OK<*> || value is MailCommandStatus.MESSAGE_NOT_EXIST<*>)) {
+        if ((command is ChangeMessageCategoryRequest) && (value is CommandStatus.OK<*> || value is MailCommandStatus.MESSAGE_NOT_EXIST)) {
             result = CommandStatus.OK<Any>()
         } else {
             // Any other outcome passes the command's own status through.

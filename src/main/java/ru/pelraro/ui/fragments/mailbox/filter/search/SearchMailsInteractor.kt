@@ -41,7 +41,7 @@ class SearchMailsInteractor(private val accessor: InteractorAccessor,
             val cmd = ref.command
             val safeResult = InterceptorDelegate.of(result).intercept(ErrorInterceptor(errorHandler))
                 .mapWithInterceptor(NetworkInterceptor(networkErrorHandler, cmd))
-                .map { if(it is SearchSuggestionsCmdResolver && cmd.result is CommandStatus.OK) cmd as SearchSuggestionsCmdResolver else EmptySearchSuggestions() }
+                .map { if(it is SearchSuggestionsCmdResolver && cmd.result is CommandStatus.OK<*>) cmd as SearchSuggestionsCmdResolver else EmptySearchSuggestions() }
             val resolver = safeResult.value as SearchSuggestionsCmdResolver
             // The resolver's recentSearchesSuggestions fill the result's recentSuggestions field.
             suggestionsChannel.setValue(SearchSuggestionResult(resolver.peopleSuggestions, resolver.recentSearchesSuggestions))
