@@ -1550,6 +1550,20 @@ public interface Configuration {
         boolean isAddCloseOnEditModeTutorialSlide();
 
         boolean isCloseOnClickEverywhereInEditModeTutorialSlide();
+
+        /**
+         * The close button is added on the slide.
+         */
+        default boolean isCloseButtonEnabled() {
+            return isAddCloseOnEditModeTutorialSlide();
+        }
+
+        /**
+         * What the slide shows: its own pulsar, close and close-everywhere flags.
+         */
+        default EditModeTutorialSlide getContent() {
+            return this;
+        }
     }
 
     interface EditModeTutorialList {
@@ -2637,6 +2651,27 @@ public interface Configuration {
             return maxVersion;
         }
 
+        /**
+         * The most fines shown exactly: the third value (the DTO's fines limit).
+         */
+        public int getMaxFinesCount() {
+            return minVersion;
+        }
+
+        /**
+         * The most bills shown exactly: the fourth value (the DTO's bills limit).
+         */
+        public int getMaxBillsCount() {
+            return maxVersion;
+        }
+
+        /**
+         * The payment center is on: the first value (the DTO's enabled-in-account-menu flag).
+         */
+        public boolean isEnabled() {
+            return nativeEnabled;
+        }
+
         public boolean isDebugEnabled() {
             return debugEnabled;
         }
@@ -2820,6 +2855,14 @@ public interface Configuration {
             return showOnStart;
         }
 
+        /**
+         * The email-to-myself line shows in the address book: the fourth value (the DTO's
+         * showing-email-in-address-book flag).
+         */
+        public boolean isShowInAddressBook() {
+            return showOnStart;
+        }
+
         @Override
         public boolean equals(Object o) {
             if (this == o) {
@@ -2858,6 +2901,21 @@ public interface Configuration {
         }
 
         public int getMinKarma() {
+            return minKarma;
+        }
+
+        /**
+         * The days of deletions looked at: the first value (built from the DTO's timeout).
+         */
+        public long getPeriodDays() {
+            return maxKarma;
+        }
+
+        /**
+         * The deletions from one sender that make it irritating: the second value (built from the
+         * DTO's count).
+         */
+        public int getThreshold() {
             return minKarma;
         }
     }
@@ -3336,6 +3394,23 @@ public interface Configuration {
             this.type = type;
             this.value = value;
             this.pattern = pattern;
+            this.enabled = true;
+        }
+
+        /**
+         * An item the configuration turns on or off; it carries no value.
+         */
+        public AccountSettingsItem(Type type, boolean enabled, Pattern pattern) {
+            this.type = type;
+            this.value = null;
+            this.pattern = pattern;
+            this.enabled = enabled;
+        }
+
+        private final boolean enabled;
+
+        public boolean isEnabled() {
+            return enabled;
         }
 
         public Pattern getPattern() {
@@ -3635,6 +3710,13 @@ public interface Configuration {
         public List<ThemeImages> getDarkImages() {
             return darkImages;
         }
+
+        /**
+         * The images of the light theme.
+         */
+        public List<ThemeImages> getImages() {
+            return lightImages;
+        }
     }
 
     class ThemeImages {
@@ -3671,6 +3753,41 @@ public interface Configuration {
 
         public String getFooter() {
             return footer;
+        }
+
+        /**
+         * The place the images are for; the images hold none.
+         */
+        public String getPlaceName() {
+            return null;
+        }
+
+        /**
+         * The image for a small screen: the first value (mdpi).
+         */
+        public String getSmall() {
+            return background;
+        }
+
+        /**
+         * The image for a normal screen: the second value (hdpi).
+         */
+        public String getNormal() {
+            return icon;
+        }
+
+        /**
+         * The image for a large screen: the third value (xhdpi).
+         */
+        public String getLarge() {
+            return logo;
+        }
+
+        /**
+         * The image for an extra large screen: the fourth value (xxhdpi).
+         */
+        public String getXlarge() {
+            return header;
         }
     }
 
@@ -3852,6 +3969,29 @@ public interface Configuration {
         public AdditionalAppSizeTrackingConfig(List<String> trackedFolders, List<String> trackedTypes) {
             this.trackedFolders = trackedFolders;
             this.trackedTypes = trackedTypes;
+            this.enabled = true;
+            this.period = 0L;
+        }
+
+        /**
+         * A config from the enabled flag and the period alone tracks no extra folders.
+         */
+        public AdditionalAppSizeTrackingConfig(boolean enabled, long period) {
+            this.trackedFolders = Collections.emptyList();
+            this.trackedTypes = Collections.emptyList();
+            this.enabled = enabled;
+            this.period = period;
+        }
+
+        private final boolean enabled;
+        private final long period;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public long getPeriod() {
+            return period;
         }
 
         public List<String> getTrackedFolders() {
@@ -3859,6 +3999,20 @@ public interface Configuration {
         }
 
         public List<String> getTrackedTypes() {
+            return trackedTypes;
+        }
+
+        /**
+         * The cache folders tracked beside the usual ones (the tracked folders).
+         */
+        public List<String> getTrackedCacheDirs() {
+            return trackedFolders;
+        }
+
+        /**
+         * The data folders tracked beside the usual ones (the tracked types).
+         */
+        public List<String> getTrackedDataDirs() {
             return trackedTypes;
         }
     }
@@ -4366,6 +4520,55 @@ public interface Configuration {
             return !domain.isEmpty() && domain.equalsIgnoreCase(host);
         }
 
+        /**
+         * The portal option shows in the accounts menu: the first value (portal mode enabled).
+         */
+        public boolean isAccountsMenuOptionEnabled() {
+            return enabled;
+        }
+
+        /**
+         * The third value (the DTO's with-promo-dialog flag).
+         */
+        public boolean isPromoDialogEnabled() {
+            return menuEnabled;
+        }
+
+        /**
+         * The fourth value (the DTO's leave-button flag).
+         */
+        public boolean isLeaveButtonEnabled() {
+            return tabBarEnabled;
+        }
+
+        /**
+         * The fifth value (the DTO's enter-button flag).
+         */
+        public boolean isEnterButtonEnabled() {
+            return badgesEnabled;
+        }
+
+        /**
+         * The sixth value (the DTO's apps-chooser-in-settings flag).
+         */
+        public boolean isChooseAppsButtonEnabled() {
+            return appsEnabled;
+        }
+
+        /**
+         * The portal holds no secret phrase, so none matches.
+         */
+        public boolean matchesSecretPhrase(String phrase) {
+            return false;
+        }
+
+        /**
+         * The portal holds no primary apps mode: off.
+         */
+        public boolean isPrimaryAppsMode() {
+            return false;
+        }
+
         public boolean isDebugEnabled() {
             return debugEnabled;
         }
@@ -4428,6 +4631,27 @@ public interface Configuration {
         }
 
         public long getUpdateInterval() {
+            return updateInterval;
+        }
+
+        /**
+         * Last seen is shown when it is enabled.
+         */
+        public boolean isActive() {
+            return enabled;
+        }
+
+        /**
+         * The configuration never pauses last seen.
+         */
+        public boolean isPaused() {
+            return false;
+        }
+
+        /**
+         * How long a fetched last seen stays good, in minutes: the update interval (the DTO's TTL).
+         */
+        public long getMaxAgeMinutes() {
             return updateInterval;
         }
 
@@ -4516,6 +4740,47 @@ public interface Configuration {
 
         public List<Pattern> getPatterns() {
             return patterns;
+        }
+
+        /**
+         * Activity bundles are measured when their size limit (the first value) is set.
+         */
+        public boolean isActivityStatEnabled() {
+            return isMaxEventsSet();
+        }
+
+        /**
+         * Fragment bundles are measured when their size limit (the second value) is set.
+         */
+        public boolean isFragmentStatEnabled() {
+            return isMaxSessionsSet();
+        }
+
+        /**
+         * The bundle size from which an activity's bundle is reported: the first value.
+         */
+        public int getMinActivityBundleSize() {
+            return maxEvents;
+        }
+
+        /**
+         * The bundle size from which a fragment's bundle is reported: the second value.
+         */
+        public int getMinFragmentBundleSize() {
+            return maxSessions;
+        }
+
+        /**
+         * The forbidden bundle keys, as the patterns' texts.
+         */
+        public Collection<String> getForbiddenKeys() {
+            List<String> keys = new ArrayList<>();
+            if (patterns != null) {
+                for (Pattern pattern : patterns) {
+                    keys.add(pattern.pattern());
+                }
+            }
+            return keys;
         }
     }
 

@@ -2240,6 +2240,20 @@ public interface DTOConfiguration {
             List<String> getTrackedApps();
             boolean isTrackedAppsSet();
             void mergeFrom(AdditionalAppSizeTracking other);
+
+            /**
+             * The section holds no enabled flag: tracking is off.
+             */
+            default boolean isEnabled() {
+                return false;
+            }
+
+            /**
+             * The section holds no period: none.
+             */
+            default long getPeriod() {
+                return 0L;
+            }
         }
 
         interface Portal {
@@ -6935,6 +6949,13 @@ public interface DTOConfiguration {
             Boolean getEnabled();
             boolean isEnabledSet();
             void mergeFrom(MailsListPaymentPlates otherMailsListPaymentPlates);
+
+            /**
+             * The names of the plates shown in the mails list; the section holds none.
+             */
+            default List<String> getEnabledPlates() {
+                return Collections.emptyList();
+            }
 
             default boolean isPreviewImageEnabled() {
                 return false;

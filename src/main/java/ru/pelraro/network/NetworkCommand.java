@@ -97,12 +97,41 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
         return status instanceof CommandStatus.OK;
     }
 
+    /**
+     * True when the command's own result is an OK status.
+     */
+    public boolean statusOK() {
+        return statusOK(getResult());
+    }
+
+    /**
+     * The data of the command's OK status, or null when its result is not OK.
+     */
+    public Object getOkData() {
+        Object result = getResult();
+        return result instanceof CommandStatus.OK ? ((CommandStatus.OK<?>) result).getData() : null;
+    }
+
+    /**
+     * True for a command whose result may be used while the device is offline.
+     */
+    protected boolean isOfflineEnabled() {
+        return false;
+    }
+
+    /**
+     * The name the command's requests are logged under.
+     */
+    protected String getLoggerParamName() {
+        return getClass().getSimpleName();
+    }
+
     // ----- the parts a command defines -----
 
     /**
      * Parses a good reply into the OK status's data.
      */
-    protected abstract T onPostExecuteRequest(Response response) throws PostExecuteException;
+    protected abstract Object onPostExecuteRequest(Response response) throws PostExecuteException;
 
     /**
      * The delegate that maps replies to statuses; commands override it for their server's rules.
@@ -202,7 +231,7 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
             int responseCode = service.getResponseCode();
             Response response = new Response(responseCode, readBody(service, responseCode),
                     service.getResponseHeaders(), service.getUrl());
-            LOG.d(getClass().getSimpleName() + " got " + response.getResponseCode());
+            LOG.d(getLoggerParamName() + " got " + response.getResponseCode());
             return onResponse(response);
         } finally {
             service.disconnect();
@@ -503,6 +532,20 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
         }
 
         public String getRespString() {
+            return mRespString;
+        }
+
+        /**
+         * The reply's text, as getRespString.
+         */
+        public String getResponseInfo() {
+            return mRespString;
+        }
+
+        /**
+         * The reply's text, as getRespString.
+         */
+        public String getResponseBody() {
             return mRespString;
         }
 

@@ -24,7 +24,7 @@ public final class MailCommandStatus {
      * The server asks to send the request again later: uid names the pending operation,
      * retryAfter is in seconds.
      */
-    public static class WAIT_AND_RETRY<T> extends CommandStatus<T> {
+    public static class WAIT_AND_RETRY extends CommandStatus<Object> {
         private final String mUid;
         private final long mRetryAfter;
 

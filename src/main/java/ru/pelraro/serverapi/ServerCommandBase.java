@@ -49,8 +49,22 @@ public abstract class ServerCommandBase<P, T> extends NetworkCommandWithSession<
         return status instanceof CommandStatus.NOT_MODIFIED;
     }
 
-    public MailAuthorizationApiType getAuthorizationApiType() {
+    /**
+     * The API kind the command is written for; TORNADO unless it names another.
+     */
+    public MailAuthorizationApiType getApiType() {
         return MailAuthorizationApiType.TORNADO;
+    }
+
+    public MailAuthorizationApiType getAuthorizationApiType() {
+        return getApiType();
+    }
+
+    /**
+     * The API kind the command's request is actually authorized with.
+     */
+    public MailAuthorizationApiType getActualAuthApiType() {
+        return getAuthorizationApiType();
     }
 
     /**
@@ -94,6 +108,16 @@ public abstract class ServerCommandBase<P, T> extends NetworkCommandWithSession<
 
     @Override
     protected void appendAuthParams(Uri.Builder builder) {
+        if (getActualAuthApiType() != MailAuthorizationApiType.LEGACY) {
+            appendTornadoParams(builder);
+        }
+    }
+
+    /**
+     * The Tornado API's parameters of a request. The account's authorization goes as its cookies,
+     * so none are added here.
+     */
+    protected void appendTornadoParams(Uri.Builder builder) {
     }
 
     /**

@@ -90,8 +90,8 @@ class SetUpAppStart : SetUp {
      * Any non-OK status, a cancel or an exception counts as one failed attempt and goes through
      * scheduleRetry.
      */
-    private inner class SendResultObserver : ObservableFuture.Observer {
-        override fun onDone(result: Any?) {
+    private inner class SendResultObserver : ObservableFuture.Observer<CommandStatus<*>> {
+        override fun onDone(result: CommandStatus<*>?) {
             handleStatus(result as CommandStatus<*>)
         }
 

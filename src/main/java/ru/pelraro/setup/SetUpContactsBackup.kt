@@ -48,7 +48,7 @@ class SetUpContactsBackup : SetUp {
             if (!config.isEnabled) {
                 backuper.stop()
             } else {
-                if (!backuper.isExportAllowed()) {
+                if (!backuper.isExportAllowed) {
                     // When not forced, a disallowed export is left alone and nothing starts.
                     if (config.isForced) {
                         backuper.start()
@@ -56,7 +56,7 @@ class SetUpContactsBackup : SetUp {
                     }
             } else {
                     // The same period leaves the current backup untouched.
-                    if (backuper.getBackupPeriod() != config.backupPeriod) {
+                    if (backuper.backupPeriod != config.backupPeriod) {
                         backuper.reset()
                     }
                 }

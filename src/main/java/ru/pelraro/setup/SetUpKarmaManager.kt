@@ -2,6 +2,7 @@ package ru.pelraro.setup
 
 import android.content.Context
 import ru.pelraro.MailApplication
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.content.impl.InitializedDataManager
 import ru.pelraro.logic.karma.KarmaManager
 
@@ -16,8 +17,8 @@ class SetUpKarmaManager : SetUpService<KarmaManager>(KarmaManager::class.java) {
         // manager must work without one at first.
         val karmaManager = KarmaManager(context)
         // hands the data manager to the karma manager once it is initialized
-        InitializedDataManager.from(context).addInitListener(InitializedDataManager.InitDataManagerListener { dataManager ->
-            karmaManager.onDataManagerInitialized(dataManager)
+        InitializedDataManager.from(context).addInitListener(InitializedDataManager.InitDataManagerListener {
+            karmaManager.onDataManagerInitialized(CommonDataManager.from(context))
         })
         return karmaManager
     }

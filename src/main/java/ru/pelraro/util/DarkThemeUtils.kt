@@ -90,6 +90,12 @@ class DarkThemeUtils(private val context: Context) {
         @JvmStatic
         fun isDarkTheme(context: Context): Boolean = isDarkThemeEnabled(context)
 
+        /**
+         * Whether the dark theme is on for the context, as isDarkThemeEnabled.
+         */
+        @JvmStatic
+        fun getContext(context: Context): Boolean = isDarkThemeEnabled(context)
+
         @JvmStatic
         fun isDarkMode(context: Context): Boolean = isSystemDarkMode(context)
 

@@ -11,7 +11,7 @@ class DTOMailsListPaymentPlatesMapper : DTOMapper<DTOConfiguration.Config.MailsL
     override fun map(from: DTOConfiguration.Config.MailsListPaymentPlates): Configuration.MailsListPaymentPlatesConfig {
         // Values for which PayFromLetterPlate.from returns null are dropped, and the set then
         // removes duplicate plates.
-        val enabledPlates = from.enabled.mapNotNull { PayFromLetterPlate.from(it) }
+        val enabledPlates = from.enabledPlates.mapNotNull { PayFromLetterPlate.from(it) }
         val displayEnabledPlates = enabledPlates.toSet()
         val isPreviewImageEnabled = from.isPreviewImageEnabled
         val isMapEnabled = from.isMapEnabled

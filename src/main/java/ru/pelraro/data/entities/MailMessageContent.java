@@ -16,13 +16,14 @@ import java.util.List;
 import ru.pelraro.data.cmd.server.parser.MetaTaxiParser;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.MetaTaxi;
+import ru.pelraro.ui.fragments.mailbox.newmail.MessageContentEntity;
 
 /**
  * The full content of one letter: headers, bodies, flags and its attachments. The account and the
  * letter id ("_id") are unique together; "id" is the generated key the attachments point at.
  */
 @DatabaseTable(tableName = MailMessageContent.TABLE_NAME)
-public class MailMessageContent implements Serializable {
+public class MailMessageContent implements Serializable, MessageContentEntity {
 
     public static final String TABLE_NAME = "mail_message_content";
     public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd.com.my.mailbox.content." + TABLE_NAME;

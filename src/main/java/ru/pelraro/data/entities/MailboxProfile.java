@@ -147,6 +147,13 @@ public class MailboxProfile implements Serializable {
         return mLogin;
     }
 
+    /**
+     * The name of the account's design theme; empty when none is chosen.
+     */
+    public String getTheme() {
+        return mTheme;
+    }
+
     public String getPassword() {
         return mPassword;
     }

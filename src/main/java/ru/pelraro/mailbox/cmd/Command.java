@@ -76,6 +76,13 @@ public abstract class Command<P, R> implements Cancelable {
 
     protected abstract R onExecute(ExecutorSelector selector);
 
+    /**
+     * Called on the command's thread once it has run and its result is set, before its listeners
+     * and observers are told.
+     */
+    protected void onDone() {
+    }
+
     protected abstract CommandExecutor selectCodeExecutor(ExecutorSelector selector);
 
     protected ReusePolicy getReusePolicy() {
@@ -139,6 +146,7 @@ public abstract class Command<P, R> implements Cancelable {
             R result = onExecute(selector);
             setResult(result);
             mDone = true;
+            onDone();
             for (CommandListener listener : mListeners) {
                 listener.onCommandFinished(this);
             }

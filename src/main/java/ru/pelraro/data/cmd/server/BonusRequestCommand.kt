@@ -80,8 +80,8 @@ internal class BonusRequestCommand(context: Context, mailboxContext: MailboxCont
     }
 
     override fun getResponseProcessor(response: NetworkCommand.Response?,
-                                      api: ServerApi?,
-                                      customDelegate: NetworkCommand.NetworkCommandBaseDelegate): ResponseProcessor<*> {
+                                      api: ServerApi<*>?,
+                                      customDelegate: NetworkCommand<ServerCommandBaseParams, String>.NetworkCommandBaseDelegate): ResponseProcessor {
         return object : TornadoResponseProcessor(response, customDelegate) {
 
 

@@ -29,7 +29,7 @@ class PaymentCheckCommand(context: Context,
     override fun getApiType() = MailAuthorizationApiType.TORNADO_MPOP
 
     override fun getCustomDelegate(): NetworkCommand<Params, Result>.NetworkCommandBaseDelegate {
-        return ServerCommandBase.TornadoDelegate()
+        return TornadoDelegate()
     }
 
     @Throws(NetworkCommand.PostExecuteException::class)

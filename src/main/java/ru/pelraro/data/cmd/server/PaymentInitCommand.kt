@@ -40,8 +40,8 @@ class PaymentInitCommand(context: Context, params: Params)
 
     override fun getAuthorizationApiType() = MailAuthorizationApiType.TORNADO_MPOP
 
-    override fun getResponseProcessor(response: NetworkCommand.Response?, api: ServerApi?,
-        delegate: NetworkCommand.NetworkCommandBaseDelegate?): ResponseProcessor {
+    override fun getResponseProcessor(response: NetworkCommand.Response?, api: ServerApi<*>?,
+        delegate: NetworkCommand<Params, Unit>.NetworkCommandBaseDelegate?): ResponseProcessor {
         return object : TornadoResponseProcessor(response, delegate) {
             override fun process(): CommandStatus<*> {
                 val status = this.delegate.getResponseStatus(this.response.respString)

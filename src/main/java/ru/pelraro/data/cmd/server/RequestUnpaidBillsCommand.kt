@@ -17,7 +17,7 @@ import ru.pelraro.util.log.LogConfig
 
 @UrlPath(pathSegments = ["api", "v1", "user", "paymentdata"])
 @LogConfig(logLevel = Level.D, logTag = "RequestUnpaidBillsCommand")
-class RequestUnpaidBillsCommand(context: Context, params: ServerCommandEmailParams) : GetServerRequest(context, params) {
+class RequestUnpaidBillsCommand(context: Context, params: ServerCommandEmailParams) : GetServerRequest<ServerCommandEmailParams, RequestUnpaidBillsCommand.Result>(context, params) {
     /** Counts from the response; the fines count is absent when the server omits it. */
     data class Result(val finesCount: Int?, val billsCount: Int)
 

@@ -24,5 +24,5 @@ class RemoveChangeSnoozeSyncInfoCommand(context: Context, params: Params) : Data
     /**
      * mailId is matched against the message_id column.
      */
-    data class Params(val login: String, val mailId: String)
+    data class Params(val login: String, val mailId: String?)
 }

@@ -43,5 +43,5 @@ class UpdateSnoozeDbCmd(context: Context, params: Params) : DatabaseCommandBase<
         return SnoozeDateUpdater(params.accountName, messagesDao, threadDao).updateSnoozeDate(threadId)
     }
 
-    data class Params(val accountName: String, val messageId: String, val snoozeDate: Long)
+    data class Params(val accountName: String, val messageId: String?, val snoozeDate: Long)
 }

@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -22,6 +23,13 @@ class BonusParser : JSONParser() {
     override fun parse(jsonObject: JSONObject): Any? {
         return parseBonus(jsonObject)
     }
+
+    /**
+     * Each object of the array as a bonus; the ones that do not parse are left out.
+     */
+    @Throws(JSONException::class)
+    fun parse(jsonArray: JSONArray): List<Bonus> =
+            (0 until jsonArray.length()).mapNotNull { parseBonus(jsonArray.getJSONObject(it)) }
 
     /**
      * Returns null for null input, or when any field is missing or a date fails to parse. The
