@@ -192,6 +192,21 @@ public interface Configuration {
 
     RedesignPaymentPlatesConfig getRedesignPaymentPlatesConfig();
 
+    /**
+     * Where the payment plates show and how their static map is drawn, read from the redesigned
+     * payment plates' configuration.
+     */
+    default PlatesConfig getPlatesConfig() {
+        return new PlatesConfig(getRedesignPaymentPlatesConfig());
+    }
+
+    /**
+     * The folder chooser's title; none is configured.
+     */
+    default int getFolderChooserTitle() {
+        return 0;
+    }
+
     GibddPlateSkin getGibddPlateSkin();
 
     default String getGibddUrl() {
@@ -418,6 +433,10 @@ public interface Configuration {
 
     NewMailClipboardConfig getNewMailClipboardConfig();
 
+    default NewMailClipboardConfig getNewMailClipboardSuggestConfig() {
+        return getNewMailClipboardConfig();
+    }
+
     List<PackageCheckerItem> getPackageCheckerItems();
 
     PushCategoryMapper getPushCategoryMapper();
@@ -528,6 +547,10 @@ public interface Configuration {
 
     PromoteMenuItem getPromoteMenuItem();
 
+    default PromoteMenuItem getPromoteMenuInfo() {
+        return getPromoteMenuItem();
+    }
+
     default boolean isQrAuthEnabled() {
         return false;
     }
@@ -548,7 +571,18 @@ public interface Configuration {
         return getAccountSettings();
     }
 
+    /**
+     * The security settings' items: the account settings.
+     */
+    default List<AccountSettingsItem> getSecuritySettingsConfig() {
+        return getAccountSettings();
+    }
+
     EmailToMyselfSuggestionsConfig getEmailToMyselfSuggestionsConfig();
+
+    default EmailToMyselfSuggestionsConfig getEmailToMySelfSuggestionsConfig() {
+        return getEmailToMyselfSuggestionsConfig();
+    }
 
     ToMyselfMetaThreadConfig getToMyselfMetaThreadConfig();
 
@@ -1294,6 +1328,13 @@ public interface Configuration {
 
     String getDefaultDkimMoreUrl();
 
+    /**
+     * The read-more address of the unverified sender warning.
+     */
+    default String getDkimMoreUrl() {
+        return getDefaultDkimMoreUrl();
+    }
+
     boolean isBackendQuoteEnabled();
 
     long getServerQuotationThreshold();
@@ -1367,6 +1408,10 @@ public interface Configuration {
     int getGibddPlateSkinInt();
 
     List<Long> getMetaThreadsFolderIds();
+
+    default List<Long> getMetaThreadsFolderId() {
+        return getMetaThreadsFolderIds();
+    }
 
     boolean isMetaThreadsNewCounterEnabled();
 
@@ -1755,6 +1800,14 @@ public interface Configuration {
             return innerDomains;
         }
 
+        /**
+         * The patterns of the hosts each web view opens outside, by the view's config key; the
+         * configuration holds none.
+         */
+        public Map<String, List<String>> getExternalDomainPatterns() {
+            return Collections.emptyMap();
+        }
+
         public List<String> getUrlSchemesForWebview() {
             return getUrlSchemes();
         }
@@ -1978,6 +2031,20 @@ public interface Configuration {
             this.maxCount = maxCount;
         }
 
+        /**
+         * The lines of the snippet: the third value (the DTO's subjects max lines).
+         */
+        public int getMaxLines() {
+            return maxCount;
+        }
+
+        /**
+         * The length each subject is cut to: the second value (the DTO's subject limit in symbols).
+         */
+        public int getSubjectMaxLength() {
+            return minCount;
+        }
+
         public boolean isEnabled() {
             return enabled;
         }
@@ -2056,6 +2123,44 @@ public interface Configuration {
     /**
      * Settings for the redesigned payment plates. plateLocations is kept by reference.
      */
+    /**
+     * The payment plates' places and static map, over the redesigned payment plates' values (their
+     * mapper passes the map flag, zoom and key into the enabled, limit and title slots).
+     */
+    class PlatesConfig {
+
+        private final RedesignPaymentPlatesConfig config;
+
+        public PlatesConfig(RedesignPaymentPlatesConfig config) {
+            this.config = config;
+        }
+
+        public boolean isEnabled(PlateLocation location) {
+            return config != null && config.isInLocations(location);
+        }
+
+        /**
+         * The static map's address pattern: the fourth value (the DTO's map key).
+         */
+        public String getMapUrl() {
+            return config != null ? config.getTitle() : null;
+        }
+
+        /**
+         * The static map's zoom level: the third value (the DTO's map zoom).
+         */
+        public int getGoogleMapsKey() {
+            return config != null ? config.getLimit() : 0;
+        }
+
+        /**
+         * The second value (the DTO's map flag).
+         */
+        public boolean isStaticMapEnabled() {
+            return config != null && config.isEnabled();
+        }
+    }
+
     class RedesignPaymentPlatesConfig {
 
         private final Set<PlateLocation> plateLocations;
@@ -2748,6 +2853,14 @@ public interface Configuration {
             return maxCount;
         }
 
+        /**
+         * The popup shows only with at least this many accounts: the second value (the DTO's
+         * accounts count).
+         */
+        public int getMinAccountsCount() {
+            return maxCount;
+        }
+
         @Override
         public boolean equals(Object o) {
             if (this == o) {
@@ -2800,6 +2913,34 @@ public interface Configuration {
         }
 
         public int getTimeout() {
+            return timeout;
+        }
+
+        /**
+         * The second value (the DTO's email-to-myself flag).
+         */
+        public boolean isEmailToMyselfEnabled() {
+            return soundEnabled;
+        }
+
+        /**
+         * The third value (the DTO's create-new-task flag).
+         */
+        public boolean isCreateTaskEnabled() {
+            return vibrationEnabled;
+        }
+
+        /**
+         * The fourth value (the DTO's create-new-event flag).
+         */
+        public boolean isCreateEventEnabled() {
+            return previewEnabled;
+        }
+
+        /**
+         * How many frequent contacts the popup lists: the fifth value (the DTO's contacts count).
+         */
+        public int getContactsCount() {
             return timeout;
         }
 
@@ -3190,6 +3331,48 @@ public interface Configuration {
             return patterns;
         }
 
+        /**
+         * Text suggestions are on: the first value (the DTO's enabled-for-text flag).
+         */
+        public boolean getTextEnabled() {
+            return enabled;
+        }
+
+        /**
+         * Email suggestions are on: the second value (the DTO's enabled-for-email flag).
+         */
+        public boolean getEmailEnabled() {
+            return autoPaste;
+        }
+
+        /**
+         * Seconds an email suggestion stays: the third value (the DTO's email suggest TTL).
+         */
+        public int getEmailDelay() {
+            return minLength;
+        }
+
+        /**
+         * Seconds a text suggestion stays: the fourth value (the DTO's text suggest TTL).
+         */
+        public int getTextDelay() {
+            return maxLength;
+        }
+
+        /**
+         * Seconds a copied clip stays relevant: the fifth value (the DTO's clipboard expiry time).
+         */
+        public int getClipRelevanceSeconds() {
+            return maxItems;
+        }
+
+        /**
+         * The keyboards whose clips are suggested: the patterns (the DTO's whitelist).
+         */
+        public List<Pattern> getSupportedKeyboards() {
+            return patterns;
+        }
+
         @Override
         public boolean equals(Object o) {
             if (this == o) {
@@ -3268,6 +3451,48 @@ public interface Configuration {
         public long getNextShow() {
             return nextShow;
         }
+
+        /**
+         * The hour the morning period starts: the second value (the DTO's morning).
+         */
+        public int getMorningHour() {
+            return firstDelay;
+        }
+
+        /**
+         * The hour the afternoon period starts: the third value (the DTO's afternoon).
+         */
+        public int getAfternoonHour() {
+            return secondDelay;
+        }
+
+        /**
+         * The hour the evening period starts: the fourth value (the DTO's evening).
+         */
+        public int getEveningHour() {
+            return thirdDelay;
+        }
+
+        /**
+         * The fifth value (the DTO's difference in minutes).
+         */
+        public int getOffsetMinutes() {
+            return fourthDelay;
+        }
+
+        /**
+         * The least delay of a letter reminder, in ms: the sixth value (the DTO's first period).
+         */
+        public long getDelayMillis() {
+            return lastShown;
+        }
+
+        /**
+         * The shift of the after-a-week period, in ms: the seventh value (the DTO's second period).
+         */
+        public long getShiftMillis() {
+            return nextShow;
+        }
     }
 
     enum GibddPlateSkin {
@@ -3329,6 +3554,20 @@ public interface Configuration {
             return false;
         }
 
+        /**
+         * Where a letter without a category offers the category change (plate, dots menu).
+         */
+        default Set<ViewType> getNoCategoryViewTypes() {
+            return Collections.emptySet();
+        }
+
+        /**
+         * Where a letter with a category offers the category change (plate, dots menu).
+         */
+        default Set<ViewType> getCategoryViewTypes() {
+            return Collections.emptySet();
+        }
+
         enum ViewType {
             PLATE, DOTS
         }
@@ -3369,6 +3608,20 @@ public interface Configuration {
 
         public DarkThemeUtils.DarkThemeSetting getSetting() {
             return setting;
+        }
+
+        /**
+         * The setting used until the user approves one.
+         */
+        public DarkThemeUtils.DarkThemeSetting getDefaultSetting() {
+            return setting;
+        }
+
+        /**
+         * Whether the automatic (follow the system) mode is allowed.
+         */
+        public boolean isAutoEnabled() {
+            return autoSwitch;
         }
 
         public boolean isFull() {
@@ -3636,6 +3889,13 @@ public interface Configuration {
         public int getPosition() {
             return position;
         }
+
+        /**
+         * The myTarget slot of the section; the section holds none.
+         */
+        public int getSlotId() {
+            return 0;
+        }
     }
 
     class PromoteMenuItem {
@@ -3665,6 +3925,24 @@ public interface Configuration {
          */
         public boolean isBadge() {
             return isFullscreen() || TextUtils.equals(mode, "badge");
+        }
+
+        /**
+         * The name of the menu item's id: the first value (the DTO's id).
+         */
+        public String getXmlId() {
+            return title;
+        }
+
+        /**
+         * The item is promoted when it shows a badge.
+         */
+        public boolean isEnabled() {
+            return isBadge();
+        }
+
+        public boolean isBadgeVisible() {
+            return isBadge();
         }
     }
 
@@ -4241,6 +4519,21 @@ public interface Configuration {
         boolean isPromoButtonNewEnabled();
 
         boolean isPromoStarInSidebarEnabled();
+
+        default boolean isPromoteInToolbarEnabled() {
+            return isPromoInToolbarEnabled();
+        }
+
+        /**
+         * The bonus promo view's button (the new promo button).
+         */
+        default boolean isPromoteWithPromoViewEnabled() {
+            return isPromoButtonNewEnabled();
+        }
+
+        default boolean isPromoteWithStarInSidebarEnabled() {
+            return isPromoStarInSidebarEnabled();
+        }
     }
 
     interface AppSettingsSyncIntervals {
@@ -4423,8 +4716,39 @@ public interface Configuration {
             return includePatterns;
         }
 
+        /**
+         * The critical addresses: the tenth value (the DTO's critical urls).
+         */
         public List<Pattern> getCriticalUrlRegexps() {
-            return Collections.emptyList();
+            return includePatterns;
+        }
+
+        /**
+         * The tasks open as a separate task: the fourth value (the DTO's flag).
+         */
+        public boolean isOpenInNewTask() {
+            return autoSync;
+        }
+
+        /**
+         * The calendar's address: the sixth value (the DTO's calendar url).
+         */
+        public String getCalendarUrl() {
+            return token;
+        }
+
+        /**
+         * The calendar is on: the fifth value (the DTO's calendar flag).
+         */
+        public boolean isCalendarEnabled() {
+            return showNotification;
+        }
+
+        /**
+         * The tasks are on: the first value (the DTO's tasks flag).
+         */
+        public boolean isTodoEnabled() {
+            return enabled;
         }
 
         @Override

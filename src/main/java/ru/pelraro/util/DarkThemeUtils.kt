@@ -171,6 +171,22 @@ class DarkThemeUtils(private val context: Context) {
     }
 
     /**
+     * The same values as getSetting, isUserApproved, getEnabledDesign and darkThemeConfig, in the
+     * forms their Kotlin callers read them.
+     */
+    val setting: DarkThemeSetting
+        @JvmName("settingValue") get() = getSetting()
+
+    val isUserApproved: Boolean
+        @JvmName("isUserApprovedValue") get() = isUserApproved()
+
+    val enabledDesign: DarkThemeEnabledDesign
+        @JvmName("enabledDesignValue") get() = getEnabledDesign()
+
+    @JvmName("darkThemeConfigValue")
+    fun getDarkThemeConfig() = darkThemeConfig
+
+    /**
      * With approval cleared, getSetting returns the configured default rather than the stored
      * LIGHT until a setting is approved again.
      */

@@ -16,6 +16,7 @@ import java.util.Objects;
 import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.EntityMapper;
 import ru.pelraro.logic.content.MailItem;
+import ru.pelraro.logic.content.MailThreadItem;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.MailListItemVisitor;
 import ru.pelraro.logic.content.MailPriority;
@@ -27,7 +28,7 @@ import ru.pelraro.logic.content.ParsedAddress;
  * MailMessageContent under the same account and id.
  */
 @DatabaseTable(tableName = MailMessage.TABLE_NAME)
-public class MailMessage implements Serializable, Comparable<MailMessage>, EntityMapper<MailMessage>, MailItem<String> {
+public class MailMessage implements Serializable, Comparable<MailMessage>, EntityMapper<MailMessage>, MailThreadItem<String> {
 
     public static final String TABLE_NAME = "mail_message";
     public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd.com.my.mailbox.content." + TABLE_NAME;
@@ -205,6 +206,14 @@ public class MailMessage implements Serializable, Comparable<MailMessage>, Entit
 
     public void setFolderId(long folderId) {
         mFolderId = folderId;
+    }
+
+    /**
+     * A message stands for itself, not for a thread.
+     */
+    @Override
+    public boolean isThreadRepresentation() {
+        return false;
     }
 
     public String getMailThreadId() {

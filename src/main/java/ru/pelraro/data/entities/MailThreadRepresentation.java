@@ -17,6 +17,7 @@ import java.util.Objects;
 
 import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.MailItem;
+import ru.pelraro.logic.content.MailThreadItem;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.MailListItemVisitor;
 import ru.pelraro.logic.content.MailPriority;
@@ -27,7 +28,7 @@ import ru.pelraro.logic.content.ParsedAddress;
  * one representation per folder that holds its letters.
  */
 @DatabaseTable(tableName = MailThreadRepresentation.TABLE_NAME)
-public class MailThreadRepresentation implements Parcelable, Serializable, MailItem<String> {
+public class MailThreadRepresentation implements Parcelable, Serializable, MailThreadItem<String> {
 
     public static final String TABLE_NAME = "mail_thread_representation";
     public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd.com.my.mailbox.content." + TABLE_NAME;
@@ -280,6 +281,14 @@ public class MailThreadRepresentation implements Parcelable, Serializable, MailI
     @Override
     public String getId() {
         return getMailThreadId();
+    }
+
+    /**
+     * A thread representation stands for the whole thread.
+     */
+    @Override
+    public boolean isThreadRepresentation() {
+        return true;
     }
 
     public String getMailThreadId() {
