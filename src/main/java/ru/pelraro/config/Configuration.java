@@ -923,6 +923,10 @@ public interface Configuration {
         return null;
     }
 
+    default String getPrivacyPolicyLink() {
+        return getPrivacyPolicyUrl();
+    }
+
     default String getPrivacyPolicyUrl() {
         return null;
     }

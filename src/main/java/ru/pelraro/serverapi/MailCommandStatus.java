@@ -24,17 +24,27 @@ public final class MailCommandStatus {
      * The server asks to send the request again later: uid names the pending operation,
      * retryAfter is in seconds.
      */
-    public static class WAIT_AND_RETRY extends CommandStatus<Object> {
+    public static class WAIT_AND_RETRY extends CommandStatus<Long> {
         private final String mUid;
         private final long mRetryAfter;
 
+        /**
+         * The status's data is the wait before the next try (retryAfter).
+         */
         public WAIT_AND_RETRY(String uid, long retryAfter) {
-            super();
+            super(retryAfter);
             mUid = uid;
             mRetryAfter = retryAfter;
         }
 
         public String getUid() {
+            return mUid;
+        }
+
+        /**
+         * The pending operation the next try names: the uid.
+         */
+        public String getId() {
             return mUid;
         }
 

@@ -381,6 +381,13 @@ public class MailMessageContent implements Serializable, MessageContentEntity {
     /**
      * Attached files of every kind: the letter's own, its cloud files and its links.
      */
+    /**
+     * The folder of the message; the content row holds none, so 0.
+     */
+    public long getFolderId() {
+        return 0L;
+    }
+
     public int getAttachCount() {
         return getAttachList(Attach.Disposition.ATTACHMENT).size() + mAttachmentsCloud.size()
                 + mAttachmentsCloudStock.size() + mAttachLinks.size();

@@ -154,6 +154,10 @@ public class MailboxProfile implements Serializable {
         return mTheme;
     }
 
+    public void setTheme(String theme) {
+        mTheme = theme;
+    }
+
     public String getPassword() {
         return mPassword;
     }

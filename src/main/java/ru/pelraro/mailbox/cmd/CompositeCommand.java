@@ -20,9 +20,25 @@ public abstract class CompositeCommand<P, R> extends Command<P, R> {
     }
 
     /**
-     * The composite's own work.
+     * The composite's own work. Subclasses write it under one of the names execute, doExecute,
+     * run or call; each of these by default runs the next one.
      */
-    protected abstract R execute();
+    @SuppressWarnings("unchecked")
+    protected R execute() {
+        return (R) doExecute();
+    }
+
+    protected Object doExecute() {
+        return run();
+    }
+
+    protected Object run() {
+        return call();
+    }
+
+    protected Object call() {
+        throw new UnsupportedOperationException(getClass().getName() + " defines none of execute, doExecute, run, call");
+    }
 
     @Override
     protected R onExecute(ExecutorSelector selector) {

@@ -28,6 +28,47 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
 
     public abstract T createBuilder();
 
+    /**
+     * A message to show the user, built over this reporter's builder.
+     */
+    public MessageBuilder newMessage() {
+        return new MessageBuilder(createBuilder());
+    }
+
+    /**
+     * Builds one message: its text, where it shows (the target's snackbar, else a toast) and
+     * shows it.
+     */
+    public static class MessageBuilder {
+
+        private final ErrorBuilder<?> builder;
+
+        MessageBuilder(ErrorBuilder<?> builder) {
+            this.builder = builder;
+        }
+
+        public MessageBuilder message(int messageResId) {
+            builder.setErrorCode(messageResId);
+            return this;
+        }
+
+        public MessageBuilder target(SnackbarUpdater target) {
+            builder.setSnackbarUpdater(target);
+            return this;
+        }
+
+        /**
+         * Marks the message as an error; the builder shows errors and other messages alike.
+         */
+        public MessageBuilder asError() {
+            return this;
+        }
+
+        public void show() {
+            builder.report();
+        }
+    }
+
     public ActivityLifecycleHandler getLifecycleHandler2() {
         return lifecycleHandler;
     }
