@@ -1167,6 +1167,13 @@ public interface Configuration {
         return null;
     }
 
+    /**
+     * The accounts for which the OAuth login is not offered; none.
+     */
+    default Pattern getOAuthSuppressPattern() {
+        return null;
+    }
+
     default Pattern getAccountTypePattern() {
         return null;
     }

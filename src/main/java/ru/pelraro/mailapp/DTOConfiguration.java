@@ -319,6 +319,14 @@ public interface DTOConfiguration {
         }
 
         Promo getPromo();
+
+        /**
+         * The promo plates of the promo section; none when it is absent.
+         */
+        default List<Promo.PromoPlate> getPlates() {
+            Promo promo = getPromo();
+            return promo != null && promo.getPlates() != null ? promo.getPlates() : Collections.<Promo.PromoPlate>emptyList();
+        }
         default boolean hasPromo() {
             return isPromoSet();
         }

@@ -662,7 +662,7 @@ public class SplashScreenActivity extends AccessActivity
      * nothing here.
      */
     @Override
-    protected void resetAccess() {
+    public void resetAccess() {
         // do nothing
     }
 

@@ -8,6 +8,13 @@ public class ServerCommandBaseParams {
     private final String mLogin;
     private final FolderState mFolderState;
 
+    /**
+     * The params of a command sent for no account.
+     */
+    public ServerCommandBaseParams() {
+        this(null, null);
+    }
+
     public ServerCommandBaseParams(String login, FolderState folderState) {
         mLogin = login;
         mFolderState = folderState;

@@ -62,7 +62,7 @@ public class TranslationsRepository {
     }
 
     private void loadRemote() {
-        remoteStorage.createLoadCommand().execute(arbiter).observe(Schedulers.immediate(), new SuccessObserver<Translations, Void>() {
+        remoteStorage.createLoadCommand().execute(arbiter).observe(Schedulers.immediate(), new SuccessObserver<Translations>() {
             @Override
             public void onDone(Translations translations) {
                 onRemoteLoaded(translations);

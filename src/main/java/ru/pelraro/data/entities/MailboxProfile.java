@@ -26,7 +26,7 @@ import ru.pelraro.auth.Authenticator;
  * and is kept here only until the account is registered there.
  */
 @DatabaseTable(tableName = MailboxProfile.TABLE_NAME)
-public class MailboxProfile implements Serializable {
+public class MailboxProfile implements Serializable, Comparable<MailboxProfile> {
 
     public static final String TABLE_NAME = "accounts";
     public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd.com.my.mailbox.content." + TABLE_NAME;
@@ -164,6 +164,14 @@ public class MailboxProfile implements Serializable {
 
     public void clearPassword() {
         mPassword = null;
+    }
+
+    /**
+     * Profiles sort by their order number.
+     */
+    @Override
+    public int compareTo(MailboxProfile other) {
+        return Integer.compare(mOrderNumber, other.mOrderNumber);
     }
 
     public int getOrderNumber() {
