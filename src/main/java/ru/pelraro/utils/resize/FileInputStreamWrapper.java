@@ -1,5 +1,10 @@
 package ru.pelraro.utils.resize;
 
+import android.content.Context;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * An image read from a file path.
  */
@@ -10,5 +15,10 @@ public class FileInputStreamWrapper extends InputStreamWrapper {
 
     public FileInputStreamWrapper(String path) {
         this.path = path;
+    }
+
+    @Override
+    public InputStream openStream(Context context) throws IOException {
+        return new FileInputStream(path);
     }
 }

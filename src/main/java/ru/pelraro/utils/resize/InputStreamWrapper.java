@@ -1,5 +1,9 @@
 package ru.pelraro.utils.resize;
 
+import android.content.Context;
+import java.io.IOException;
+import java.io.InputStream;
+
 import java.io.Serializable;
 
 /**
@@ -8,4 +12,9 @@ import java.io.Serializable;
  */
 public abstract class InputStreamWrapper implements Serializable {
     private static final long serialVersionUID = 1L;
+
+    /**
+     * Opens the image for reading; the caller closes the stream.
+     */
+    public abstract InputStream openStream(Context context) throws IOException;
 }
