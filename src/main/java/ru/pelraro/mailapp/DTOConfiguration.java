@@ -332,6 +332,24 @@ public interface DTOConfiguration {
         }
 
         Resources getResources();
+
+        /**
+         * The localized strings of the configuration: those of its resources.
+         */
+        default Locales getLocales() {
+            final Resources resources = getResources();
+            return new Locales() {
+                @Override
+                public List<Resources.Strings> getStrings() {
+                    return resources != null && resources.getStrings() != null
+                            ? resources.getStrings() : Collections.<Resources.Strings>emptyList();
+                }
+            };
+        }
+
+        interface Locales {
+            List<Resources.Strings> getStrings();
+        }
         default boolean hasResources() {
             return isResourcesSet();
         }
