@@ -53,4 +53,11 @@ public interface AccountManagerWrapper {
     void addListener(String key, AccountManagerListener listener);
 
     void refreshCache();
+
+    /**
+     * Reads the accounts of the account manager again (a caching wrapper drops its cache).
+     */
+    default void refresh() {
+        refreshCache();
+    }
 }

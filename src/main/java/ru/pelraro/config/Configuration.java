@@ -237,6 +237,25 @@ public interface Configuration {
 
     MetaThreadMassOperationsConfig getMetaThreadMassOperationsConfig();
 
+    /**
+     * The meta-thread mass operations by folder id; where two entries list a folder, the earlier
+     * one wins, as in MetaThreadMassOperationsConfig.findOperation.
+     */
+    default Map<Long, MetaThreadMassOperation> getMetaThreadMassOperations() {
+        Map<Long, MetaThreadMassOperation> byFolder = new java.util.HashMap<>();
+        MetaThreadMassOperationsConfig config = getMetaThreadMassOperationsConfig();
+        if (config != null) {
+            for (MetaThreadMassOperation operation : config.getOperations()) {
+                for (Long folderId : operation.getFolderIds()) {
+                    if (!byFolder.containsKey(folderId)) {
+                        byFolder.put(folderId, operation);
+                    }
+                }
+            }
+        }
+        return byFolder;
+    }
+
     default List<String> getAllowedDomains() {
         return Collections.emptyList();
     }
@@ -2098,6 +2117,10 @@ public interface Configuration {
 
         public MetaThreadMassOperationsConfig(List<MetaThreadMassOperation> operations) {
             this.operations = operations;
+        }
+
+        public List<MetaThreadMassOperation> getOperations() {
+            return operations != null ? operations : Collections.<MetaThreadMassOperation>emptyList();
         }
 
         /**
@@ -5166,6 +5189,21 @@ public interface Configuration {
         }
 
         public MassOperationToolBarConfiguration getSecondToolBar() {
+            return secondToolBar;
+        }
+
+        /**
+         * The toolbar of the folder's list: the first toolbar (built with the unread operations).
+         */
+        public MassOperationToolBarConfiguration getConfiguration() {
+            return firstToolBar;
+        }
+
+        /**
+         * The toolbar of the folder's mail view: the second toolbar (built without the unread
+         * operations).
+         */
+        public MassOperationToolBarConfiguration getViewConfiguration() {
             return secondToolBar;
         }
     }
