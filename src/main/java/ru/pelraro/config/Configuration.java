@@ -238,6 +238,26 @@ public interface Configuration {
     MetaThreadMassOperationsConfig getMetaThreadMassOperationsConfig();
 
     /**
+     * The in-app subscriptions; the configuration offers none.
+     */
+    default SubscriptionsConfig getSubscriptionsConfig() {
+        return new SubscriptionsConfig(false);
+    }
+
+    class SubscriptionsConfig {
+
+        private final boolean enabled;
+
+        public SubscriptionsConfig(boolean enabled) {
+            this.enabled = enabled;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+    }
+
+    /**
      * The meta-thread mass operations by folder id; where two entries list a folder, the earlier
      * one wins, as in MetaThreadMassOperationsConfig.findOperation.
      */
