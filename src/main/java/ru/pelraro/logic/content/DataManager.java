@@ -698,6 +698,49 @@ public interface DataManager extends FeatureChecker {
 
 	void checkPinAccess() throws AccessibilityException;
 
+	/**
+	 * The theme of the active account, or null with no active account.
+	 */
+	default String getActiveThemeName() {
+		MailboxProfile profile = getMailboxContext().getProfile();
+		return profile != null ? profile.getTheme() : null;
+	}
+
+	/**
+	 * The flag a HeaderEventListener's onError receives: true when the device has no network, so
+	 * the failure is a network one.
+	 */
+	default boolean getHeaderEventState() {
+		return !ru.pelraro.utils.NetworkUtils.isNetworkAvailable(getApplicationContext());
+	}
+
+	/**
+	 * A load found its folder gone on the server: the folders are reset to the inbox and the
+	 * folder-not-exists listeners are told.
+	 */
+	default void onFolderNotExist() {
+		resetFolders();
+	}
+
+	/**
+	 * Tells the observers of the current account's message and thread lists that a folder's
+	 * content changed.
+	 */
+	default void notifyFolderChanged(long folderId) {
+		String login = getCurrentLogin();
+		if (login != null) {
+			notifyResourceChanged(MailMessage.getContentUri(login));
+			notifyResourceChanged(MailThreadRepresentation.getContentUri(login));
+		}
+	}
+
+	/**
+	 * The current account and folder, for logs.
+	 */
+	default String getDebugInfo() {
+		return "login: " + getCurrentLogin() + ", folder: " + getCurrentFolderId();
+	}
+
 	void notifyResourceChanged(Uri uri);
 
 	/**

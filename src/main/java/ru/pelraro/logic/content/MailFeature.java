@@ -80,6 +80,38 @@ public class MailFeature<P> {
 
     public static final MailFeature<Context> httpContextOnlyFeature = new MailFeature<>(new HttpTransportRequirement<Context>());
 
+    /**
+     * The portal mode; the portal's own configuration is checked by the portal manager, this
+     * only needs the HTTP transport.
+     */
+    public static final MailFeature<Context> PORTAL = new MailFeature<>(new HttpTransportRequirement<Context>());
+
+    /**
+     * Features of the HTTP API that the callers ask for under these names; like most features
+     * here, they need the HTTP transport.
+     */
+    public static final MailFeature<Void> ATTACHMENTS_FOLDER = new MailFeature<>(new HttpTransportRequirement<Void>());
+    public static final MailFeature<Void> EXTRA_FILTERS = new MailFeature<>(new HttpTransportRequirement<Void>());
+    public static final MailFeature<Void> FIRST_PROFILE_FEATURE = new MailFeature<>(new HttpTransportRequirement<Void>());
+    public static final MailFeature<Void> SECOND_PROFILE_FEATURE = new MailFeature<>(new HttpTransportRequirement<Void>());
+    public static final MailFeature<Void> META_THREADS = new MailFeature<>(new HttpTransportRequirement<Void>());
+    public static final MailFeature<Void> PERSONAL_DATA_PROCESSING = new MailFeature<>(new HttpTransportRequirement<Void>());
+    public static final MailFeature<Void> RECEIVE_NEWSLETTERS = new MailFeature<>(new HttpTransportRequirement<Void>());
+    public static final MailFeature<Void> SAVE_TO_CLOUD = new MailFeature<>(new HttpTransportRequirement<Void>());
+    public static final MailFeature<Void> SEARCH_SUGGESTIONS = new MailFeature<>(new HttpTransportRequirement<Void>());
+    public static final MailFeature<Void> THREADS = new MailFeature<>(new HttpTransportRequirement<Void>());
+    public static final MailFeature<Void> attachmentsFilterFeature = new MailFeature<>(new HttpTransportRequirement<Void>());
+    public static final MailFeature<Void> filtersFeature = new MailFeature<>(new HttpTransportRequirement<Void>());
+    public static final MailFeature<Void> metaThreadsOptionFeature = new MailFeature<>(new HttpTransportRequirement<Void>());
+    public static final MailFeature<Context> FEATURE_ONE = new MailFeature<>(new HttpTransportRequirement<Context>());
+    public static final MailFeature<Context> FEATURE_TWO = new MailFeature<>(new HttpTransportRequirement<Context>());
+    public static final MailFeature<Context> FEATURE_THREE = new MailFeature<>(new HttpTransportRequirement<Context>());
+    public static final MailFeature<Context> FEATURE_FOUR = new MailFeature<>(new HttpTransportRequirement<Context>());
+    public static final MailFeature<Context> FEATURE_FIVE = new MailFeature<>(new HttpTransportRequirement<Context>());
+    public static final MailFeature<Context> FEATURE_SIX = new MailFeature<>(new HttpTransportRequirement<Context>());
+    public static final MailFeature<Context> categoryExtraFeature = new MailFeature<>(new HttpTransportRequirement<Context>());
+    public static final MailFeature<Context> remindLetterFeature = new MailFeature<>(new HttpTransportRequirement<Context>());
+
     public static final MailFeature<Context> finesFeature = new MailFeature<>(new HttpTransportRequirement<Context>(), new FinesRequirement());
     public static final MailFeature<Context> todoCenterFeature = new MailFeature<>(new HttpTransportRequirement<Context>(), new TodoCenterRequirement());
     public static final MailFeature<Context> paymentCenterInAccountMenuFeature = new MailFeature<>(new HttpTransportRequirement<Context>(), new PaymentCenterInAccountMenuRequirement());

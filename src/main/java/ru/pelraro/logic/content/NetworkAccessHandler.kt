@@ -39,11 +39,11 @@ class NetworkAccessHandler(
             val status = command.authResult()
             when {
                 isAuthFailure(status) -> {
-                    log.d("Command ${command.javaClass.simpleName} with auth failed status ${status.javaClass.simpleName}")
+                    log.d("Command ${command.javaClass.simpleName} with auth failed status ${status?.javaClass?.simpleName}")
                     handleNoAuth(command)
                 }
                 // A FOLDER_ACCESS_DENIED status carries the folder id as a Long in its data.
-                isFolderAccessDenied(status) -> handleFolderAccessDenied(status.data as Long)
+                isFolderAccessDenied(status) -> handleFolderAccessDenied(status!!.data as Long)
                 isSwitchToImap(status) -> switchTransport(MailboxProfile.TransportType.IMAP)
             }
         }
@@ -94,8 +94,8 @@ class NetworkAccessHandler(
     private fun reportAuthError(command: Command<*, *>, profile: MailboxProfile) {
         val app: Context = dataManager.application
         val authResult = (command as AuthorizationAwareCommand).authResult()
-        val evaluator = UsedDomainsEvaluator(CommonDataManager.from(app).usedDomains)
-        val type = authResult.javaClass.simpleName
+        val evaluator = UsedDomainsEvaluator(CommonDataManager.from(app).domains)
+        val type = authResult!!.javaClass.simpleName
         MailAppDependencies.analytics(app).onAuthCommandCompletedError(type, evaluator.evaluateDomain(profile)!!)
     }
 
@@ -103,9 +103,9 @@ class NetworkAccessHandler(
         if (command is AuthorizationAwareCommand) {
             val status = command.authResult()
             val loginStr: NoAuthInfo? = if (status is NetworkCommandStatus.NO_AUTH<*>) {
-                (status.authInfo)
+                (status.noAuthInfo)
             } else if (status is NetworkCommandStatus.BAD_SESSION<*>) {
-                (status.authInfo)
+                (status.noAuthInfo)
             } else {
                 null
             }
@@ -135,14 +135,14 @@ class NetworkAccessHandler(
         }
     }
 
-    private fun isAuthFailure(status: CommandStatus<*>): Boolean = status is NetworkCommandStatus.NO_AUTH<*> ||
+    private fun isAuthFailure(status: CommandStatus<*>?): Boolean = status is NetworkCommandStatus.NO_AUTH<*> ||
             status is NetworkCommandStatus.AUTH_CANCELLED<*> ||
             status is NetworkCommandStatus.ERROR_INVALID_LOGIN<*>
 
-    private fun isFolderAccessDenied(status: CommandStatus<*>): Boolean =
+    private fun isFolderAccessDenied(status: CommandStatus<*>?): Boolean =
             status is NetworkCommandStatus.FOLDER_ACCESS_DENIED<*>
 
-    private fun isSwitchToImap(status: CommandStatus<*>): Boolean = status is MailCommandStatus.SWITCH_TO_IMAP
+    private fun isSwitchToImap(status: CommandStatus<*>?): Boolean = status is MailCommandStatus.SWITCH_TO_IMAP
 
     companion object {
         private val log = Log.getLog(NetworkAccessHandler::class.java)

@@ -36,8 +36,8 @@ internal class ResolveTaxiPlateInfoCmd(
         // has a complete result even if later steps stop early.
         setResult(
             Result(
-                address = null,
-                applicationsAccessibilityStatus = packageNames.mapValues { AppAccessibility.NO_PLAY_MARKET }
+                to = null,
+                appsAccessibility = LinkedHashMap(packageNames.mapValues { AppAccessibility.NO_PLAY_MARKET })
             )
         )
     }
@@ -95,7 +95,7 @@ internal class ResolveTaxiPlateInfoCmd(
         val latLng = result.data as AddressGeocodingRequestCommand.Address
         val profile = mailboxContext.profile
         // The Address constructor takes longitude before latitude.
-        val address = Address(latLng.longitude, latLng.latitude, msgId, profile.login)
+        val address = Address(latLng.longitude.toString(), latLng.latitude.toString(), msgId, profile.login)
         addCommand(SaveAddressCommand(context, address))
         // The address is set right away. The save command's outcome does not change the result.
         setAddressResult(address)
@@ -104,6 +104,6 @@ internal class ResolveTaxiPlateInfoCmd(
     private fun setAddressResult(address: Address) {
         val result = result as Result
         // copy keeps the accessibility map and replaces only the address.
-        setResult(result.copy(address = address))
+        setResult(result.copy(to = address))
     }
 }

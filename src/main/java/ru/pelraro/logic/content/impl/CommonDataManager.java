@@ -7,7 +7,10 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ru.pelraro.MailApplication;
@@ -42,6 +45,7 @@ public abstract class CommonDataManager implements DataManager {
     private final BaseMailboxContext mailboxContext = new BaseMailboxContext(null);
     private final List<ContextChangedListener> contextChangedListeners = new CopyOnWriteArrayList<>();
     private final ResourceObservableImpl resourceObservable = new ResourceObservableImpl();
+    private final MailCache mailCache;
     private volatile boolean initialized;
     private volatile boolean initializedSuccessfully;
 
@@ -49,6 +53,7 @@ public abstract class CommonDataManager implements DataManager {
         this.application = application;
         this.appId = appId;
         this.requestArbiter = Locator.locate(application, RequestArbiter.class);
+        this.mailCache = new MailCache(application, mailboxContext);
     }
 
     public static CommonDataManager from(Context context) {
@@ -106,6 +111,35 @@ public abstract class CommonDataManager implements DataManager {
     @Override
     public MailboxContext getMailboxContext() {
         return mailboxContext;
+    }
+
+    /**
+     * The mail items of the current mailbox.
+     */
+    public MailCache getMailCache() {
+        return mailCache;
+    }
+
+    public MailCache getCache() {
+        return mailCache;
+    }
+
+    /**
+     * The mail domains of the accounts signed in, in lower case: the domains analytics may name.
+     */
+    public Set<String> getDomains() {
+        Set<String> domains = new HashSet<>();
+        List<MailboxProfile> accounts = getAccounts();
+        if (accounts != null) {
+            for (MailboxProfile profile : accounts) {
+                String login = profile.getLogin();
+                int at = login != null ? login.lastIndexOf('@') : -1;
+                if (at >= 0) {
+                    domains.add(login.substring(at + 1).toLowerCase(Locale.ENGLISH));
+                }
+            }
+        }
+        return domains;
     }
 
     protected BaseMailboxContext getBaseMailboxContext() {

@@ -39,7 +39,7 @@ open class CompositeLoadEntitiesCallback(
                 val holder = status.data as CheckNewBase.ResultCheckNewHolder<*, *>
                 callback.handle(object : DataManager.Call<DataManager.HeaderEventListener> {
                     override fun call(callee: DataManager.HeaderEventListener) {
-                        callee.onCompleted(holder.getResult())
+                        callee.onSuccess(holder.getResult())
                     }
                 })
             }
@@ -68,8 +68,8 @@ open class CompositeLoadEntitiesCallback(
         // For a group, only the SyncMailItemsCommand status counts, matched directly or inside a
         // SimpleDependentStatusCmd. If none is found the status is null, which maps to
         // HeaderEventError.NULL.
-        if (command is SimultaneousCommandGroup<*, *>) {
-            val entry = command.resultMap.entries.find {
+        if (command is SimultaneousCommandGroup) {
+            val entry = command.result.entries.find {
                 if (it.key is SimpleDependentStatusCmd<*, *>) {
                     (it.key as SimpleDependentStatusCmd<*, *>).getWrappedCommand() is SyncMailItemsCommand<*, *, *>
                 } else {
