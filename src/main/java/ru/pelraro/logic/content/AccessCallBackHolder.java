@@ -4,13 +4,14 @@ import java.util.List;
 
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.error_resolver.AccessibilityHolder;
 
 /**
  * Pairs the callback of one action with the delegate that resolves its refused access. Every
  * refusal is handed to the delegate together with the callback, so that a retry reaches the
  * action again.
  */
-public class AccessCallBackHolder {
+public class AccessCallBackHolder implements AccessibilityHolder {
 
     private final AccessibilityErrorDelegate errorDelegate;
     private final AccessCallBack callBack;

@@ -63,6 +63,7 @@ import ru.pelraro.logic.mytarget.MyTargetAdsManager;
 import ru.pelraro.logic.pushfilters.FilterAccessor;
 import ru.pelraro.logic.pushfilters.PushFilter;
 import ru.pelraro.logic.repository.MailEntityRepositoryFactory;
+import ru.pelraro.logic.repository.RepositoryProvider;
 import ru.pelraro.logic.sync.PushFolderSyncWorker;
 import ru.pelraro.logic.usecase.CalculateCounterUseCase;
 import ru.pelraro.logic.usecase.LoadConcreteListUseCase;
@@ -735,6 +736,40 @@ public interface DataManager extends FeatureChecker {
 	}
 
 	/**
+	 * Loads what the search screen suggests; the command resolves the suggestions once it is OK.
+	 */
+	CommandFutureResult<CommandStatus<?>> loadSearchSuggestions();
+
+	/**
+	 * The archive action is offered for the current account.
+	 */
+	boolean isGoogleArchiveEnabled();
+
+	/**
+	 * Whether the account's cloud info must be loaded again: none is held, or the request interval
+	 * has passed.
+	 */
+	boolean isMailCloudInfoOutdated(MailboxContext context);
+
+	/**
+	 * The contacts that may carry phone numbers: all of them, the system address book's included.
+	 */
+	default CommandFutureResult<List<Contact>> getContactsWithPhones() throws AccessibilityException {
+		return loadAllContacts();
+	}
+
+	/**
+	 * The current account's context.
+	 */
+	default MailboxContext getCurrentAccount() {
+		return getMailboxContext();
+	}
+
+	default RepositoryProvider getRepositoryProvider() {
+		return new RepositoryProvider(getEntityRepositoryFactory());
+	}
+
+	/**
 	 * The current account and folder, for logs.
 	 */
 	default String getDebugInfo() {
@@ -1087,11 +1122,34 @@ public interface DataManager extends FeatureChecker {
 		void onError(RequestError error);
 	}
 
+	/**
+	 * The data manager reports through onSuccess and onError; the listeners take them under the
+	 * names they override: onPersisted or onSendMessagePersistParams for the stored message,
+	 * onAttachNotFound or onSendMessageCancelled when it could not be stored.
+	 */
 	interface SendMessageListener {
 
-		void onError();
+		default void onError() {
+			onAttachNotFound();
+		}
 
-		void onSuccess(SendMessagePersistParamsImpl params);
+		default void onSuccess(SendMessagePersistParamsImpl params) {
+			onPersisted(params);
+		}
+
+		default void onPersisted(SendMessagePersistParamsImpl params) {
+			onSendMessagePersistParams(params);
+		}
+
+		default void onAttachNotFound() {
+			onSendMessageCancelled();
+		}
+
+		default void onSendMessagePersistParams(SendMessagePersistParamsImpl params) {
+		}
+
+		default void onSendMessageCancelled() {
+		}
 	}
 
 	interface LoadFiltersListener {

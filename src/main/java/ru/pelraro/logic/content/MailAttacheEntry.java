@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A file attached to a letter being written: its name, type and size, where it is read from (a
  * content uri or a file path) and whether it goes with the letter or through the cloud.
  */
-public abstract class MailAttacheEntry implements Serializable {
+public abstract class MailAttacheEntry implements Serializable, AttachInformation {
 
     private static final long serialVersionUID = 8803916283545103468L;
 
@@ -39,6 +39,22 @@ public abstract class MailAttacheEntry implements Serializable {
 
     public String getUri() {
         return uri;
+    }
+
+    /**
+     * A local file's length is its size.
+     */
+    @Override
+    public long getContentLength() {
+        return getFileSizeInBytes();
+    }
+
+    /**
+     * A picked local file does not change while it is attached.
+     */
+    @Override
+    public boolean isUnstableData() {
+        return false;
     }
 
     public String getFilePath() {

@@ -88,12 +88,12 @@ public class MailFeature<P> {
 
     /**
      * Features of the HTTP API that the callers ask for under these names; like most features
-     * here, they need the HTTP transport.
+     * here, they need the HTTP transport. Those under names that tell nothing of them stay off.
      */
     public static final MailFeature<Void> ATTACHMENTS_FOLDER = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature<Void> EXTRA_FILTERS = new MailFeature<>(new HttpTransportRequirement<Void>());
-    public static final MailFeature<Void> FIRST_PROFILE_FEATURE = new MailFeature<>(new HttpTransportRequirement<Void>());
-    public static final MailFeature<Void> SECOND_PROFILE_FEATURE = new MailFeature<>(new HttpTransportRequirement<Void>());
+    public static final MailFeature<Void> FIRST_PROFILE_FEATURE = new MailFeature<>(new NeverSatisfiedRequirement<Void>());
+    public static final MailFeature<Void> SECOND_PROFILE_FEATURE = new MailFeature<>(new NeverSatisfiedRequirement<Void>());
     public static final MailFeature<Void> META_THREADS = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature<Void> PERSONAL_DATA_PROCESSING = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature<Void> RECEIVE_NEWSLETTERS = new MailFeature<>(new HttpTransportRequirement<Void>());
@@ -103,12 +103,12 @@ public class MailFeature<P> {
     public static final MailFeature<Void> attachmentsFilterFeature = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature<Void> filtersFeature = new MailFeature<>(new HttpTransportRequirement<Void>());
     public static final MailFeature<Void> metaThreadsOptionFeature = new MailFeature<>(new HttpTransportRequirement<Void>());
-    public static final MailFeature<Context> FEATURE_ONE = new MailFeature<>(new HttpTransportRequirement<Context>());
-    public static final MailFeature<Context> FEATURE_TWO = new MailFeature<>(new HttpTransportRequirement<Context>());
-    public static final MailFeature<Context> FEATURE_THREE = new MailFeature<>(new HttpTransportRequirement<Context>());
-    public static final MailFeature<Context> FEATURE_FOUR = new MailFeature<>(new HttpTransportRequirement<Context>());
-    public static final MailFeature<Context> FEATURE_FIVE = new MailFeature<>(new HttpTransportRequirement<Context>());
-    public static final MailFeature<Context> FEATURE_SIX = new MailFeature<>(new HttpTransportRequirement<Context>());
+    public static final MailFeature<Context> FEATURE_ONE = new MailFeature<>(new NeverSatisfiedRequirement<Context>());
+    public static final MailFeature<Context> FEATURE_TWO = new MailFeature<>(new NeverSatisfiedRequirement<Context>());
+    public static final MailFeature<Context> FEATURE_THREE = new MailFeature<>(new NeverSatisfiedRequirement<Context>());
+    public static final MailFeature<Context> FEATURE_FOUR = new MailFeature<>(new NeverSatisfiedRequirement<Context>());
+    public static final MailFeature<Context> FEATURE_FIVE = new MailFeature<>(new NeverSatisfiedRequirement<Context>());
+    public static final MailFeature<Context> FEATURE_SIX = new MailFeature<>(new NeverSatisfiedRequirement<Context>());
     public static final MailFeature<Context> categoryExtraFeature = new MailFeature<>(new HttpTransportRequirement<Context>());
     public static final MailFeature<Context> remindLetterFeature = new MailFeature<>(new HttpTransportRequirement<Context>());
 
@@ -200,6 +200,16 @@ public class MailFeature<P> {
         // A copy is returned so callers cannot replace or reorder entries in the shared array. The
         // requirement objects themselves are shared by every caller.
         return Arrays.copyOf(requirements, requirements.length);
+    }
+
+    /**
+     * Never satisfied: the features under names that tell nothing of them stay off.
+     */
+    private static class NeverSatisfiedRequirement<P> extends FeatureRequirement<P> {
+        @Override
+        public boolean isSatisfied(MailboxContext mailboxContext, P... params) {
+            return false;
+        }
     }
 
     private static class HasMarshmallowRequirement extends FeatureRequirement<Context> {

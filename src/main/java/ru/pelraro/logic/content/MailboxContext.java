@@ -35,4 +35,11 @@ public interface MailboxContext {
      * Drops the account (and the folder passwords) after its authorization was refused.
      */
     void reset();
+
+    /**
+     * Makes the commands that load the mailbox's folder list from the server.
+     */
+    default FoldersCommandFactory getFoldersCommandFactory() {
+        return new FoldersCommandFactory();
+    }
 }

@@ -33,7 +33,7 @@ open class MailEntityRepositoryImpl<ID, out R>(val context: Context,
                                           val databaseStrategy: DatabaseLoadStrategy<ID>): MailEntityRepository<ID, R> {
 
     override val projection: Array<String>?
-        get() = databaseStrategy.contentTypes
+        get() = databaseStrategy.getContentTypes()
 
     @Throws(AccessibilityException::class)
     override fun loadEntities(accessHolder: AccessCallBackHolder, id: ID, cachedOnly: Boolean, lastSeenIndex: Int, listener: LoadEntitiesListener<R>) {
@@ -124,7 +124,7 @@ open class MailEntityRepositoryImpl<ID, out R>(val context: Context,
 
     private fun hasNewEmails(): Boolean {
         val login = dataManager.currentLogin ?: ""
-        val meta = dataManager.metaThreadManager.getMetaThread(login,
+        val meta = dataManager.metaThreadManager.findMetaThread(login,
                 dataManager.getFolderId())
         // A missing meta thread counts as zero new emails.
         return (meta?.getNewEmailsCount() ?: 0) > 0

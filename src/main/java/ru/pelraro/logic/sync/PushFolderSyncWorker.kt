@@ -106,7 +106,7 @@ class PushFolderSyncWorker(
         override fun onExecute(selector: ExecutorSelector): Any? {
             super.onExecute(selector)
             // The group result is always OK, whatever the child commands returned.
-            setResult(CommandStatus.OK())
+            setResult(CommandStatus.OK<Any>())
             return result
         }
 

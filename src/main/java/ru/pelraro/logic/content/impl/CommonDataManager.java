@@ -5,32 +5,40 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ru.pelraro.MailApplication;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.Authenticator;
+import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.dao.ContentObserver;
 import ru.pelraro.data.dao.ResourceObservableImpl;
 import ru.pelraro.data.dao.ResourceObserver;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.error_resolver.interceptor.CommandFutureResult;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailFeature;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxProfileResourceObserver;
 import ru.pelraro.logic.content.PinAccess;
+import ru.pelraro.logic.repository.MailEntityRepositoryFactory;
 import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.CompleteObserver;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 import ru.pelraro.mailbox.cmd.Schedulers;
+import ru.pelraro.mailbox.cmd.SimultaneousCommandGroup;
+import ru.pelraro.mailbox.cmd.SingleCommandCallback;
 import ru.pelraro.utils.Locator;
 
 /**
@@ -140,6 +148,67 @@ public abstract class CommonDataManager implements DataManager {
             }
         }
         return domains;
+    }
+
+    /**
+     * Drops the in-memory state before the app starts anew (after a forced logout): the current
+     * account, the accounts held and the start state.
+     */
+    public void reset() {
+        mailboxContext.reset();
+        for (MailboxProfile profile : mailCache.getAccountCache().getAll()) {
+            mailCache.getAccountCache().remove(profile.getLogin());
+        }
+        initialized = false;
+        initializedSuccessfully = false;
+    }
+
+    /**
+     * Has the authority's data of every account synced anew, at once (after its sync was switched
+     * on or off).
+     */
+    public void resetPackageData(String authority) {
+        List<MailboxProfile> accounts = getAccounts();
+        if (accounts != null) {
+            for (MailboxProfile profile : accounts) {
+                requestExpeditedSync(new Account(profile.getLogin(), "com.my.mail"), authority, new Bundle());
+            }
+        }
+    }
+
+    /**
+     * Whether the account signs in by SMS code.
+     */
+    public boolean isSmsProfile(MailboxProfile profile) {
+        return Authenticator.Type.SMS.toString().equals(getAuthType(profile));
+    }
+
+    /**
+     * The archive action is offered: the configuration enables it and the current account signs
+     * in with OAuth (googleArchiveFeature).
+     */
+    @Override
+    public boolean isGoogleArchiveEnabled() {
+        MailboxProfile profile = mailboxContext.getProfile();
+        if (profile == null) {
+            return false;
+        }
+        boolean enabled = ConfigurationRepository.from(application).getConfiguration().isArchiveEnabled();
+        return isFeatureEnabled(MailFeature.googleArchiveFeature, new MailFeature.GoogleArchiveParams(enabled, getAuthType(profile)));
+    }
+
+    /**
+     * Reads the current account's recent searches and the address book's people for the search
+     * screen; the command is the SearchSuggestionsCmdResolver to read them from.
+     */
+    @Override
+    public CommandFutureResult<CommandStatus<?>> loadSearchSuggestions() {
+        LoadSearchSuggestionsCmd command = new LoadSearchSuggestionsCmd(application, getCurrentLogin());
+        return new CommandFutureResult<CommandStatus<?>>(command.execute(requestArbiter), command);
+    }
+
+    private String getAuthType(MailboxProfile profile) {
+        return Authenticator.getAccountManagerWrapper(application).getUserData(new Account(profile.getLogin(), "com.my.mail"), "type");
     }
 
     protected BaseMailboxContext getBaseMailboxContext() {
@@ -274,6 +343,42 @@ public abstract class CommonDataManager implements DataManager {
             });
         }
         return future;
+    }
+
+    /**
+     * Runs a group on the request arbiter. Once it ended, each of its commands' results goes to
+     * the single-command callback (a simultaneous group's results by command, any other group's
+     * own result), then the listener is told, on the main thread.
+     */
+    public ObservableFuture<?> executeGroup(final Command<?, ?> group, final OnCommandCompleted listener,
+                                            final SingleCommandCallback callback) {
+        ObservableFuture<Object> future = ((Command<?, Object>) group).execute(requestArbiter);
+        future.observe(Schedulers.mainThread(), new CompleteObserver<Object>() {
+            @Override
+            public void onComplete() {
+                if (callback != null) {
+                    if (group instanceof SimultaneousCommandGroup) {
+                        for (Map.Entry<Command<?, ?>, Object> entry : ((SimultaneousCommandGroup) group).getResult().entrySet()) {
+                            callback.onCommandComplete((Command<?, Object>) entry.getKey(), entry.getValue());
+                        }
+                    } else {
+                        callback.onCommandComplete((Command<?, Object>) group, group.getResult());
+                    }
+                }
+                if (listener != null) {
+                    listener.onCommandComplete(group);
+                }
+            }
+        });
+        return future;
+    }
+
+    /**
+     * Makes the repositories of the mail lists on this data manager.
+     */
+    @Override
+    public MailEntityRepositoryFactory getEntityRepositoryFactory() {
+        return new MailEntityRepositoryFactory(application, this, new AccessorFactory(this));
     }
 
     /**

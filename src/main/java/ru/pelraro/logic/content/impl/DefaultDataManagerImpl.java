@@ -1258,6 +1258,11 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	@Override
+	public boolean isMailCloudInfoOutdated(MailboxContext mailboxContext) {
+		return !hasCloudInfo(mailboxContext) || cloudInfoProvider.isRequestDue(mailboxContext);
+	}
+
+	@Override
 	public CommandFutureResult<UsersLastSeenInfo> loadUsersLastSeen(final MailboxContext mailboxContext, List<String> emails) throws AccessibilityException {
 		// Each check throws AccessibilityException before any request is built. The command goes
 		// straight to the arbiter rather than through executeCommand.

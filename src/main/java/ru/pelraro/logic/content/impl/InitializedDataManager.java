@@ -5,6 +5,10 @@ import android.content.Context;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.sync.SendRadarLogsWorker;
+import ru.pelraro.logic.sync.SyncCancelledTransactionsWorker;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.utils.Locator;
 
 /**
@@ -37,7 +41,28 @@ public class InitializedDataManager {
         }
     }
 
+    /**
+     * The data manager of the last set-up, which the background works run their commands on.
+     */
+    private volatile CommonDataManager dataManager;
+
+    /**
+     * Sends the stored radar events (the SendRadarLogsWorker's work) on the data manager.
+     */
+    public ObservableFuture<CommandStatus<?>> uploadRadarLogs() {
+        return dataManager.executeCommand(new SendRadarLogsWorker.UploadRadarEventsJobCmd(dataManager.getApplication()));
+    }
+
+    /**
+     * Sends the cancellations of money transfers marked to cancel (the
+     * SyncCancelledTransactionsWorker's work) on the data manager.
+     */
+    public ObservableFuture<CommandStatus<?>> cancelAllTransactions() {
+        return dataManager.executeCommand(new SyncCancelledTransactionsWorker.CancelAllTransactionsCommand(dataManager.getApplication()));
+    }
+
     public void notifySetUp(CommonDataManager dataManager) {
+        this.dataManager = dataManager;
         for (SetUpDataManagerListener setUpListener : setUpListeners) {
             setUpListener.onSetUp(dataManager);
         }

@@ -40,6 +40,8 @@ class MailCache(private val context: Context, private val mailboxContext: Mailbo
 
     val metaThreadCache = MetaThreadCache()
 
+    val mailHeadersCache = MailHeadersCache()
+
     /**
      * The folders of the mailbox's account by id, as the plates read them.
      */
@@ -101,6 +103,15 @@ class MailCache(private val context: Context, private val mailboxContext: Mailbo
             builder.where().eq(MailMessage.COL_NAME_FOLDER, folderId).and().eq(MailMessage.COL_NAME_ACCOUNT, login)
             return builder.query()
         }
+    }
+
+    inner class MailHeadersCache {
+        /**
+         * The stored messages (headers) the query selects, newest first.
+         */
+        fun select(query: Query<Any?>): List<MailMessage> =
+                query.select(dao<MailMessage, Int>(MailMessage::class.java).queryBuilder()
+                        .orderBy(MailMessage.COL_NAME_DATE, false).query())
     }
 
     inner class MetaThreadCache {

@@ -8,7 +8,7 @@ import ru.pelraro.logic.content.AccessibilityException
  * Both methods report denied access by throwing AccessibilityException, not through a return
  * value.
  */
-interface LoadAccessChecker<ID> {
+interface LoadAccessChecker<in ID> {
     @Throws(AccessibilityException::class)
     fun checkAccess(accessHolder : AccessCallBackHolder, profile: MailboxProfile?)
 

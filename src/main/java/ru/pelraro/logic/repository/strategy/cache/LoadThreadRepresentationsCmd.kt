@@ -21,7 +21,7 @@ class LoadThreadRepresentationsCmd(context: Context, params: Params) : DatabaseC
          * The subquery picks MailThread ids that match both the account and the thread's _id. A
          * threadId from another account therefore matches nothing.
          */
-        val mailThreadDao = getDao(MailThread::class.java)
+        val mailThreadDao = getDao<MailThread, Int>(MailThread::class.java)
         val mailThreadSubQueryBuilder = mailThreadDao.queryBuilder()
         mailThreadSubQueryBuilder.selectColumns("id")
                 .where()

@@ -9,7 +9,7 @@ import ru.pelraro.mailbox.cmd.Command
  * ID is the type of params.containerId: Long for folders, String for threads, MailboxSearch for
  * search.
  */
-interface NetworkLoadStrategy<in ID> {
+interface NetworkLoadStrategy<ID> {
 
     fun createSyncCommand(params: LoadMailsParams<ID>, requestInitiator: RequestInitiator, fastSync: Boolean): SyncMailItemsCommand<*, *, *>
 

@@ -1,0 +1,18 @@
+package ru.pelraro.logic.cmd
+
+import ru.pelraro.data.cache.CacheIndexField
+import ru.pelraro.data.cache.IndexQuery
+import ru.pelraro.data.entities.MailboxSearch
+
+/**
+ * Turns a search into a query of the cached mail headers: the account's items, in the search's
+ * folder when it names one.
+ */
+class IndexMailboxSearchVisitor(private val login: String?) : MailboxSearch.Visitor {
+
+    val queryBuilder = IndexQuery.Builder(CacheIndexField.ACCOUNT, login)
+
+    override fun visit(search: MailboxSearch) {
+        search.mailBoxFolder?.let { queryBuilder.equal(CacheIndexField.FOLDER_ID, it.id) }
+    }
+}
