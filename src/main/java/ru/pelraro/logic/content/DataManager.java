@@ -700,6 +700,17 @@ public interface DataManager extends FeatureChecker {
 	void checkPinAccess() throws AccessibilityException;
 
 	/**
+	 * The theme chosen for the active account, kept on its profile (the theme picker stores it in
+	 * the database itself).
+	 */
+	default void setCurrentTheme(String theme) {
+		MailboxProfile profile = getMailboxContext().getProfile();
+		if (profile != null) {
+			profile.setTheme(theme);
+		}
+	}
+
+	/**
 	 * The theme of the active account, or null with no active account.
 	 */
 	default String getActiveThemeName() {
@@ -1059,6 +1070,8 @@ public interface DataManager extends FeatureChecker {
 
 		void onSuccessForProfiles(List<String> profiles);
 
+		void onError(String errorMessage);
+
 		void onLimitExceeded(String errorMessage);
 
 		void onFilterExists(String error);
@@ -1166,9 +1179,9 @@ public interface DataManager extends FeatureChecker {
 
 	interface CreateFolderListener {
 
-		void onError();
+		void onError(String error);
 
-		void onSuccess(String name);
+		void onSuccess();
 	}
 
 	interface AdaptAttachmentsCallback {
@@ -1320,9 +1333,9 @@ public interface DataManager extends FeatureChecker {
 
 	interface ChangeNameListener {
 
-		void onError();
+		void onError(String errorType);
 
-		void onSuccess(String newName);
+		void onSuccess();
 	}
 
 	/**

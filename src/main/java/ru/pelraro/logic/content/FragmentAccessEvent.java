@@ -16,6 +16,20 @@ public abstract class FragmentAccessEvent<T, C> extends BaseAccessEvent<T, C> {
 
     private static final long serialVersionUID = -6214580640209131617L;
 
+    /**
+     * Set once the event's work is done as far as its logic goes, though the event may still be
+     * waiting on its owner.
+     */
+    private boolean logicallyComplete;
+
+    public void setLogicallyComplete(boolean logicallyComplete) {
+        this.logicallyComplete = logicallyComplete;
+    }
+
+    public boolean isLogicallyComplete() {
+        return logicallyComplete;
+    }
+
     protected FragmentAccessEvent(T owner) {
         super(owner);
     }

@@ -2,8 +2,10 @@ package ru.pelraro.logic.content.impl;
 
 import android.content.Context;
 
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.cmd.UndoPreparedListener;
 import ru.pelraro.logic.cmd.Undoable;
+import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.Editor;
@@ -23,6 +25,30 @@ abstract class BaseEditor<T extends BaseEditor<?>> extends ActionBuilderImpl<T> 
 
     public BaseEditor(Context context, CommonDataManager dataManager) {
         super(context, dataManager);
+    }
+
+    /*
+     * The access settings of ActionBuilderImpl, declared again with the editor's own type so that
+     * they are also Editor's (the raw editors would otherwise take two return types for them).
+     */
+    @Override
+    public T withFolderAccessCheck(long folderId) {
+        return super.withFolderAccessCheck(folderId);
+    }
+
+    @Override
+    public T withoutAccessCheck(long folderId) {
+        return super.withoutAccessCheck(folderId);
+    }
+
+    @Override
+    public T withAccessCallBack(AccessCallBackHolder accessCallBack) {
+        return super.withAccessCallBack(accessCallBack);
+    }
+
+    @Override
+    public T withCustomProfile(MailboxProfile profile) {
+        return super.withCustomProfile(profile);
     }
 
     public T withUndoListener(UndoPreparedListener undoListener) {

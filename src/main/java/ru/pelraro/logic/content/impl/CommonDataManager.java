@@ -3,11 +3,13 @@ package ru.pelraro.logic.content.impl;
 import android.accounts.Account;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -19,11 +21,16 @@ import ru.pelraro.MailApplication;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.data.cmd.database.AsyncDbHandler;
+import ru.pelraro.data.cmd.database.LoadAccountsInMailCacheCmd;
 import ru.pelraro.data.dao.ContentObserver;
 import ru.pelraro.data.dao.ResourceObservableImpl;
 import ru.pelraro.data.dao.ResourceObserver;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.error_resolver.interceptor.CommandFutureResult;
+import ru.pelraro.logic.analytics.NotificationAnalyticsCommand;
+import ru.pelraro.logic.analytics.NotificationAnalyticsManager;
+import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailFeature;
@@ -82,6 +89,17 @@ public abstract class CommonDataManager implements DataManager {
     public static String getCurrentLoginFromPrefs(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(MailApplication.PREF_KEY_CURRENT_ACCOUNT, null);
+    }
+
+    /**
+     * When the user accepted the privacy policy (stored by setPrivacyPolicyAcceptanceDate), or
+     * null if never.
+     */
+    public static Date getPrivacyPolicyAcceptanceDate(Context context) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        return preferences.contains("privacy_policy_acceptance_date")
+                ? new Date(preferences.getLong("privacy_policy_acceptance_date", 0L))
+                : null;
     }
 
     public static boolean isHuaweiServicesAvailable(Context context) {
@@ -205,6 +223,59 @@ public abstract class CommonDataManager implements DataManager {
     public CommandFutureResult<CommandStatus<?>> loadSearchSuggestions() {
         LoadSearchSuggestionsCmd command = new LoadSearchSuggestionsCmd(application, getCurrentLogin());
         return new CommandFutureResult<CommandStatus<?>>(command.execute(requestArbiter), command);
+    }
+
+    /**
+     * Sends the account's consent to the processing of its personal data; the event hears how it
+     * ended.
+     */
+    public void requestPersonalDataProcessing(AccessCallBackHolder holder, String login, boolean value,
+                                              Callback<SetPersonalDataProcessingListener> callback) throws AccessibilityException {
+        setPersonalDataProcessing(holder, login, value, callback);
+    }
+
+    /**
+     * Sends the account's agreement to receive newsletters; the event hears how it ended.
+     */
+    public void requestReceiveNewsletters(AccessCallBackHolder holder, String login, boolean value,
+                                          Callback<AgreeReceiveNewslettersListener> callback) throws AccessibilityException {
+        changeNewslettersAgreement(holder, login, value, callback);
+    }
+
+    /**
+     * Reads the account's profile from the mail database again (after the server changed its
+     * options); the current account's context takes the fresh profile.
+     */
+    public void reloadAccount(final String login) {
+        executeCommand(new LoadAccountsInMailCacheCmd(application), new OnCommandCompleted() {
+            @Override
+            public void onCommandComplete(Command command) {
+                Object result = command.getResult();
+                if (!(result instanceof AsyncDbHandler.CommonResponse)) {
+                    return;
+                }
+                List<MailboxProfile> profiles = ((AsyncDbHandler.CommonResponse<MailboxProfile, String>) result).getList();
+                if (profiles == null) {
+                    return;
+                }
+                for (MailboxProfile profile : profiles) {
+                    if (profile.getLogin().equals(login)) {
+                        mailCache.getAccountCache().put(login, profile);
+                        if (login.equals(getCurrentLogin())) {
+                            updateContext(profile);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Reports the notification settings to analytics (when the app comes to the foreground), on
+     * the request arbiter.
+     */
+    public void sendNotificationAnalytics() {
+        executeCommand(new NotificationAnalyticsCommand(Locator.from(application).locate(NotificationAnalyticsManager.class)));
     }
 
     private String getAuthType(MailboxProfile profile) {
@@ -412,5 +483,13 @@ public abstract class CommonDataManager implements DataManager {
         initializedSuccessfully = success;
         initialized = true;
         InitializedDataManager.from(application).notifyInit();
+    }
+
+    /**
+     * A command of the data manager's start (or of a logout that restarts it): tells whether the
+     * accounts ended registered.
+     */
+    public interface DataManagerInitializationCommand {
+        boolean isAccountsInitialized();
     }
 }

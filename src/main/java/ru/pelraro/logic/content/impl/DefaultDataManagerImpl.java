@@ -2284,7 +2284,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 					callback.handle(new Call<CreateFilterListener>() {
 						@Override
 						public void call(CreateFilterListener listener) {
-							listener.onSuccess(data);
+							listener.onSuccessForProfiles(data);
 						}
 					});
 				} else {
@@ -3026,11 +3026,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 smartReplyInfo = new SmartReplyInfo(Collections.emptyList(), false);
             }
             listener.onSmartReplyLoaded(email, smartReplyInfo);
-        }
-
-        private SmartReplyLoadedListener(String email, SmartReplyListener listener) {
-            this.email = email;
-            this.listener = listener;
         }
     }
 
