@@ -51,7 +51,7 @@ public class AppMetaThreadManager implements MetaThreadManager {
             return new AlreadyDoneObservableFuture<List<MetaThread>>(new ArrayList<MetaThread>(threads));
         }
         return new LoadMetaThreadsDbCmd(application, new LoadMetaThreadsDbCmd.Params(login)).execute(Locator.locate(
-                application, RequestArbiter.class)).map(new DbResultMapper<MetaThread>());
+                application, RequestArbiter.class)).map(new DbResultMapper<MetaThread, Integer>());
 
     }
 

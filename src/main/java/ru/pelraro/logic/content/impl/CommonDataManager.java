@@ -2,6 +2,7 @@ package ru.pelraro.logic.content.impl;
 
 import android.accounts.Account;
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -26,6 +27,8 @@ import ru.pelraro.data.cmd.database.LoadAccountsInMailCacheCmd;
 import ru.pelraro.data.dao.ContentObserver;
 import ru.pelraro.data.dao.ResourceObservableImpl;
 import ru.pelraro.data.dao.ResourceObserver;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.error_resolver.interceptor.CommandFutureResult;
 import ru.pelraro.logic.analytics.NotificationAnalyticsCommand;
@@ -39,8 +42,10 @@ import ru.pelraro.logic.content.MailboxProfileResourceObserver;
 import ru.pelraro.logic.content.PinAccess;
 import ru.pelraro.logic.repository.MailEntityRepositoryFactory;
 import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.CompleteObserver;
+import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 import ru.pelraro.mailbox.cmd.Schedulers;
@@ -278,6 +283,125 @@ public abstract class CommonDataManager implements DataManager {
         executeCommand(new NotificationAnalyticsCommand(Locator.from(application).locate(NotificationAnalyticsManager.class)));
     }
 
+    @Override
+    public long getCurrentFolderId() {
+        return mailboxContext.getFolderId();
+    }
+
+    @Override
+    public void setCurrentFolderId(long folderId) {
+        mailboxContext.setFolderId(folderId);
+    }
+
+    /**
+     * Runs the function on the request arbiter's default executor.
+     */
+    @Override
+    public void execute(final Runnable function) {
+        executeCommand(new Command<Runnable, Void>(function) {
+            @Override
+            protected Void onExecute(ExecutorSelector selector) {
+                getParams().run();
+                return null;
+            }
+
+            @Override
+            protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
+                return selector.getDefaultExecutor();
+            }
+        });
+    }
+
+    /**
+     * The unread count of the current account's folder, after the account check; 0 for a folder
+     * it does not hold.
+     */
+    @Override
+    public int getUnreadCount(AccessCallBackHolder holder, long folderId) throws AccessibilityException {
+        getAccessChecker().withAccountCheck().check();
+        MailBoxFolder folder = getFolder(holder, folderId);
+        return folder != null ? folder.getUnreadMessagesCount() : 0;
+    }
+
+    /**
+     * The unread count of the account's inbox; 0 when its folders are not stored.
+     */
+    @Override
+    public int getUnreadCountFor(String account) {
+        MailBoxFolder inbox = mailCache.getFoldersCache().getForLogin(MailBoxFolder.FOLDER_ID_INBOX, account);
+        return inbox != null ? inbox.getUnreadMessagesCount() : 0;
+    }
+
+    /**
+     * Whether the account is held and its authorization is still valid.
+     */
+    @Override
+    public boolean isLoginAuthorized(String account) {
+        MailboxProfile profile = findProfileByLogin(account);
+        return profile != null && profile.isValid(Authenticator.getAccountManagerWrapper(application));
+    }
+
+    /**
+     * Drops what is held for the key (an account, or a thread after its fast sync) and tells the
+     * observers of its messages to read them again.
+     */
+    @Override
+    public void invalidateLogin(String email) {
+        mailCache.getAccountCache().remove(email);
+        notifyResourceChanged(MailMessage.getContentUri(email));
+    }
+
+    @Override
+    public boolean hasOAuthAccount() {
+        List<MailboxProfile> accounts = getAccounts();
+        if (accounts != null) {
+            for (MailboxProfile profile : accounts) {
+                if (Authenticator.Type.OAUTH.toString().equals(getAuthType(profile))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the device syncs accounts automatically (the master sync switch).
+     */
+    @Override
+    public boolean isSyncEnabled() {
+        return ContentResolver.getMasterSyncAutomatically();
+    }
+
+    /**
+     * The account owner's first and last name as the account manager holds them, or null when
+     * neither is known.
+     */
+    @Override
+    public String getAccountFullName(String login) {
+        Account account = new Account(login, "com.my.mail");
+        String firstName = Authenticator.getAccountManagerWrapper(application).getUserData(account, "account_key_first_name");
+        String lastName = Authenticator.getAccountManagerWrapper(application).getUserData(account, "account_key_last_name");
+        StringBuilder name = new StringBuilder();
+        if (firstName != null && !firstName.isEmpty()) {
+            name.append(firstName);
+        }
+        if (lastName != null && !lastName.isEmpty()) {
+            if (name.length() > 0) {
+                name.append(' ');
+            }
+            name.append(lastName);
+        }
+        return name.length() > 0 ? name.toString() : null;
+    }
+
+    /**
+     * The newsletter agreement to send for the account: the one it holds.
+     */
+    @Override
+    public boolean getNewslettersState(String account) {
+        return isAcceptReceiveNewsletter(account);
+    }
+
     private String getAuthType(MailboxProfile profile) {
         return Authenticator.getAccountManagerWrapper(application).getUserData(new Account(profile.getLogin(), "com.my.mail"), "type");
     }
@@ -397,6 +521,17 @@ public abstract class CommonDataManager implements DataManager {
 
     public <R> ObservableFuture<R> executeCommand(Command<?, R> command) {
         return command.execute(requestArbiter);
+    }
+
+    /**
+     * Runs the command on the request arbiter, nobody waiting for its end.
+     */
+    public <R> ObservableFuture<R> execute(Command<?, R> command) {
+        return executeCommand(command);
+    }
+
+    public <R> ObservableFuture<R> runCommand(Command<?, R> command) {
+        return executeCommand(command);
     }
 
     /**

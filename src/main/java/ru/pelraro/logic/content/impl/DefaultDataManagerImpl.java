@@ -179,6 +179,8 @@ import ru.pelraro.logic.cmd.FolderLoginCmd;
 import ru.pelraro.logic.cmd.UpdateFilterCmd;
 import ru.pelraro.logic.cmd.sendmessage.DeleteSendMessageParamsCmd;
 import ru.pelraro.logic.cmd.sendmessage.PrepareAndInsertMessageParamsCmd;
+import ru.pelraro.data.cmd.AttachRequest;
+import ru.pelraro.data.entities.AttachLink;
 import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.FolderLogin;
 import ru.pelraro.logic.content.Permission;
@@ -303,7 +305,6 @@ import ru.pelraro.logic.bonus.BonusFetchingCommandGroup;
 import ru.pelraro.logic.cmd.GooglePayCmd;
 import ru.pelraro.logic.content.MailPaymentsMeta;
 import ru.pelraro.logic.content.ParsedAddress;
-import ru.pelraro.mailbox.cmd.Result;
 
 @LogConfig(logLevel = Level.D, logTag = "DefaultDataManagerImpl")
 public class DefaultDataManagerImpl extends CommonDataManager {
@@ -541,7 +542,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     private BannersContent buildBannersContent(SelectBannersContent cmd) {
         AsyncDbHandler.CommonResponse<BannersContent, Integer> response = (AsyncDbHandler.CommonResponse) cmd.getResult();
         if (DatabaseCommandBase.statusOK(response)) {
-            return response.getItem();
+            return (BannersContent) response.getItem();
         }
         return null;
     }
@@ -894,11 +895,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             super(holder, profile, dataManager, listener);
         }
 
-        @Override
-        protected boolean handleAuthFail(Command command) {
-            return !command.isCancelled();
-        }
-
         /**
          * Any auth failure on a command that was not cancelled is handled. Cancelled commands are
          * left alone.
@@ -935,14 +931,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                     listener.onCommandComplete(command);
                 }
             }
-        }
-
-        /**
-         * Subclasses override this to filter which completions are forwarded. Returning true
-         * forwards every one.
-         */
-        protected boolean handleAuthFail(Command command) {
-            return true;
         }
 
         /**
@@ -1376,7 +1364,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		final ChangeAvatarCmd changeAvatarCmd = new ChangeAvatarCmd(getApplication(), mailContext, path, listener);
 		final OnCommandCompleted onCommandCompleted = new OnCommandCompleted() {
 			@Override
-			public void onCommandComplete(final Command<?, ?> command) {
+			public void onCommandComplete(final Command command) {
 				final ChangeAvatarCmd changeAvatarCmd = (ChangeAvatarCmd) command;
 				// Outcomes are checked in a fixed order: success, then a typed ChangeAvatarError,
 				// then a retry-limit result, then any other failure. The last two report only the
@@ -1538,7 +1526,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
             @Override
             public void onArbiterResumed(ExecutorSelector executor) {
-                ObservableFuture<?, Exception> shrinkFuture = null;
+                ObservableFuture<?> shrinkFuture = null;
                 // getOrThrow blocks the executor thread until the whole group finishes, so the
                 // trim starts only after every profile's data is gone. If the group throws, the
                 // trim is skipped and the exception is logged by the generic catch.
@@ -1643,7 +1631,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 						}
 					}
 				};
-				ObservableFuture<?, Exception> shrinkFuture = null;
+				ObservableFuture<?> shrinkFuture = null;
 				// Same blocking pattern as the login flow: the cleanup group runs first, then the
 				// database trim waits for up to one minute and is cancelled on timeout.
 				try {
@@ -1801,7 +1789,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		mailContext.getProfile().clearPassword();
         final OnCommandCompleted completion = new OnCommandCompleted() {
             @Override
-            public void onCommandComplete(final Command<?, ?> command) {
+            public void onCommandComplete(final Command command) {
                 // The status is taken from the command passed in. Retry-limit errors are reported
                 // separately from other failures, and both carry the status text.
                 final CommandStatus<?> commandStatus = (CommandStatus) command.getResult();
@@ -1848,7 +1836,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         };
         executeCommand(cmd, new OnCommandCompleted() {
             @Override
-            public void onCommandComplete(Command<?, ?> command) {
+            public void onCommandComplete(Command command) {
                 // Auth data is wiped only when the terminate command reports OK. Failures leave
                 // the stored tokens and password intact, and the listener is notified in every
                 // case.
@@ -2015,7 +2003,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 				// Success needs both a successful database result and at least one affected row. A
 				// successful result with count 0 is reported as onError.
 				if (DatabaseCommandBase.isSuccess(cmd.getResult()) && ((AsyncDbHandler.CommonResponse) cmd.getResult()).getCount() > 0) {
-					final SendMessagePersistParamsImpl impl = ((AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, ?>) cmd.getResult()).getItem();
+					final SendMessagePersistParamsImpl impl = (SendMessagePersistParamsImpl) ((AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, ?>) cmd.getResult()).getItem();
 					callback.handle(new Call<SendMessageListener>() {
 						@Override
 						public void call(SendMessageListener listener) {
@@ -2047,7 +2035,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 				// Three outcomes: data map on OK, a dedicated callback for a missing attachment,
 				// and onError for everything else including cancellation.
 				if (ServerCommandBase.statusOK(result)) {
-					final Map<String, String> data = ((CommandStatus.OK<Map<String, String>>) result).getData();
+					final Map<String, AttachRequest.Result> data = ((CommandStatus.OK<Map<String, AttachRequest.Result>>) result).getData();
 					callback.handle(new Call<LoadAttachListener>() {
 						@Override
 						public void call(LoadAttachListener listener) {
@@ -2102,7 +2090,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 					return;
 				}
 
-				final List<AttachInformation> list = ((AsyncDbHandler.CommonResponse<AttachInformation, ?>) result).getItems();
+				final List<AttachLink> list = ((AsyncDbHandler.CommonResponse<AttachLink, ?>) result).getItems();
 				callback.handle(new Call<RefreshAttachLinksListener>() {
 					@Override
 					public void call(RefreshAttachLinksListener listener) {
@@ -4285,7 +4273,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         if (googlePayListener != null) {
             // GooglePayCmd signals success with Result.Success, not CommandStatus.OK. A cancelled
             // payment reports neither success nor failure.
-            if (result instanceof Result.Success) {
+            if (result instanceof ru.pelraro.mailbox.cmd.Result.Success) {
                 googlePayListener.onPaymentSuccess(transactionId);
             } else if (!cmd.isCancelled()) {
                 googlePayListener.onPaymentFailed(transactionId);
