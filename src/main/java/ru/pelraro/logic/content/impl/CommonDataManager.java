@@ -25,22 +25,37 @@ import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.LoadAccountsInMailCacheCmd;
 import ru.pelraro.data.dao.ContentObserver;
+import ru.pelraro.data.dao.ObservableContent;
 import ru.pelraro.data.dao.ResourceObservableImpl;
 import ru.pelraro.data.dao.ResourceObserver;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.error_resolver.interceptor.CommandFutureResult;
 import ru.pelraro.logic.analytics.NotificationAnalyticsCommand;
 import ru.pelraro.logic.analytics.NotificationAnalyticsManager;
+import ru.pelraro.logic.cmd.FoldersLoader;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.HolderUseCaseAccessor;
 import ru.pelraro.logic.content.MailFeature;
+import ru.pelraro.logic.content.MailListItem;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxProfileResourceObserver;
 import ru.pelraro.logic.content.PinAccess;
 import ru.pelraro.logic.repository.MailEntityRepositoryFactory;
+import ru.pelraro.logic.sync.PushFolderSyncWorker;
+import ru.pelraro.logic.usecase.CalculateCounterUseCase;
+import ru.pelraro.logic.usecase.FolderCounterUseCase;
+import ru.pelraro.logic.usecase.LoadConcreteListUseCase;
+import ru.pelraro.logic.usecase.LoadFoldersUseCase;
+import ru.pelraro.logic.usecase.LoadItemsUseCase;
+import ru.pelraro.logic.usecase.LoadRepresentationUseCase;
+import ru.pelraro.logic.usecase.RepositoryConcreteListUseCase;
+import ru.pelraro.logic.usecase.RepositoryItemsUseCase;
+import ru.pelraro.logic.usecase.StoredFoldersUseCase;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
@@ -400,6 +415,99 @@ public abstract class CommonDataManager implements DataManager {
     @Override
     public boolean getNewslettersState(String account) {
         return isAcceptReceiveNewsletter(account);
+    }
+
+    /**
+     * The stored content the use cases observe.
+     */
+    public ObservableContent getObservableContent() {
+        return resourceObservable;
+    }
+
+    /**
+     * The messages of a folder, read through the folder repository.
+     */
+    @Override
+    public LoadItemsUseCase<Long, List<MailListItem<?>>> createMessageListUseCase(AccessCallBackHolder holder, Long folderId,
+                                                                                  boolean metaThreadAllowed) {
+        return new RepositoryItemsUseCase<>(getEntityRepositoryFactory().createFolderRepository(), resourceObservable,
+                new HolderUseCaseAccessor(this, holder), folderId);
+    }
+
+    /**
+     * The threads of a folder, read through the threads repository.
+     */
+    @Override
+    public LoadItemsUseCase<Long, List<MailListItem<?>>> createThreadRepresentationListUseCase(AccessCallBackHolder holder, Long folderId,
+                                                                                               boolean metaThreadAllowed) {
+        return new RepositoryItemsUseCase<>(getEntityRepositoryFactory().createThreadsRepository(), resourceObservable,
+                new HolderUseCaseAccessor(this, holder), folderId);
+    }
+
+    /**
+     * A folder's common list (messages, threads and meta threads together).
+     */
+    @Override
+    public LoadItemsUseCase<Long, List<MailListItem<?>>> loadMoreItems(AccessCallBackHolder holder, Long folderId,
+                                                                       boolean metaThreadAllowed) {
+        return new RepositoryItemsUseCase<>(getEntityRepositoryFactory().createMessagesInFolderRepository(), resourceObservable,
+                new HolderUseCaseAccessor(this, holder), folderId);
+    }
+
+    /**
+     * The results of a search.
+     */
+    @Override
+    public LoadItemsUseCase<MailboxSearch, List<MailListItem<?>>> createSearchMessagesUseCase(AccessCallBackHolder holder, MailboxSearch search,
+                                                                                              boolean showImages, boolean excludeFromSearch) {
+        return new RepositoryItemsUseCase<>(getEntityRepositoryFactory().createSearchRepository(), resourceObservable,
+                new HolderUseCaseAccessor(this, holder), search);
+    }
+
+    /**
+     * The messages of a thread (its id is given).
+     */
+    @Override
+    public LoadConcreteListUseCase<String, MailMessage> loadConcreteList(AccessCallBackHolder holder, String threadId,
+                                                                        boolean metaThreadAllowed) {
+        return new RepositoryConcreteListUseCase<>(getEntityRepositoryFactory().createThreadMessagesRepository(), resourceObservable,
+                new HolderUseCaseAccessor(this, holder), threadId);
+    }
+
+    /**
+     * The unread count of the current folder, kept up to date.
+     */
+    @Override
+    public CalculateCounterUseCase calculateCounters(AccessCallBackHolder holder) {
+        return new FolderCounterUseCase(this, resourceObservable, new HolderUseCaseAccessor(this, holder));
+    }
+
+    /**
+     * The current account's folders, kept up to date; with forceLoadFromNet they are also asked
+     * from the server at once.
+     */
+    @Override
+    public LoadFoldersUseCase loadFolders(AccessCallBackHolder holder, boolean forceLoadFromNet) {
+        if (forceLoadFromNet) {
+            executeCommand(new FoldersLoader(application, mailboxContext));
+        }
+        return new StoredFoldersUseCase(this, resourceObservable, new HolderUseCaseAccessor(this, holder));
+    }
+
+    /**
+     * Syncs the folders that pushes named, each on its own account.
+     */
+    @Override
+    public ObservableFuture<?> syncPushFolders(Set<PushFolderSyncWorker.SyncEntry> syncSet) {
+        return executeCommand(new PushFolderSyncWorker.PushSyncCommand(application, syncSet));
+    }
+
+    /**
+     * A thread as the thread screen shows it.
+     */
+    @Override
+    public LoadRepresentationUseCase loadRepresentation(AccessCallBackHolder holder, long folderId, String threadId) {
+        return new LoadRepresentationUseCase(this, resourceObservable, new HolderUseCaseAccessor(this, holder), folderId, threadId);
     }
 
     private String getAuthType(MailboxProfile profile) {
