@@ -136,7 +136,7 @@ class BetaStateKeeperImpl(private val context: Context, time: TimeUtils.Time): B
 
     private fun createStateRequest(context: Context) = RequestBetaStateCommand(context)
             .execute(Locator.locate(context, RequestArbiter::class.java))
-            .map(object : ObservableFuture.Mapper<CommandStatus<*>, BetaState> {
+            .map(object : ObservableFuture.Mapper<CommandStatus<*>, BetaState?> {
                 // A non-OK status maps to null: observers get false and nothing is saved, so the
                 // next start fetches again.
                 override fun map(result: CommandStatus<*>) = when(NetworkCommand.statusOK(result)) {

@@ -109,7 +109,7 @@ class BonusFetchingCommandGroup(context: Context,
             bonuses.forEach { bonus -> run {
                 loadWithoutAuth.add(bonus.promoImageUrl)
                 loadWithoutAuth.add(bonus.partner.logoUrl)
-                withAuth.add(bonus.promoCode.imageUrl)
+                withAuth.add(bonus.promoCode.barcodeUrl)
             }}
          return ImageUrlsContainer(loadWithoutAuth, withAuth)
     }

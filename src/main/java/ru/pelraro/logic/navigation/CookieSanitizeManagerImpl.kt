@@ -81,7 +81,7 @@ class CookieSanitizeManagerImpl(private val context: Context) : CookieSanitizeMa
         // saved set.
         GetSanitizedCookiesCommand(context, BaseMailboxContext.from(createAccount(login), context), page, loadCookies(login))
                 .execute(Locator.locate(context, RequestArbiter::class.java))
-                .observe(Schedulers.mainThread(), object : ObservableFuture.Observer<Any?> {
+                .observe(Schedulers.mainThread(), object : ObservableFuture.Observer<CommandStatus<*>?> {
                     override fun onCancelled() {
                         callback(emptyList())
                     }
@@ -90,7 +90,7 @@ class CookieSanitizeManagerImpl(private val context: Context) : CookieSanitizeMa
                         callback(emptyList())
                     }
 
-                    override fun onDone(result: Any?) {
+                    override fun onDone(result: CommandStatus<*>?) {
                         callback(extractCookies(result))
                     }
                 })

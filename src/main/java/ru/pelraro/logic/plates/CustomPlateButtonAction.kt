@@ -129,10 +129,10 @@ enum class CustomPlateButtonAction {
             if (Permission.READ_CONTACTS.isGranted(activity)) {
                 uploadContacts(activity)
             } else {
-                val obtainer = InteractorObtainers.from(activity)
-                (PermissionInteractorFactory(activity.application, obtainer).create() as PermissionManager)
-                        .request(arrayOf("android.permission.READ_CONTACTS")) {
-                            onGranted { uploadContacts(activity) }
+                val obtainer = InteractorObtainers.forActivity(activity)
+                (PermissionInteractorFactory(activity.application, obtainer).createPermissionInteractor() as PermissionManager)
+                        .requestPermissions(arrayOf("android.permission.READ_CONTACTS")) {
+                            setOnGranted { uploadContacts(activity) }
                         }
             }
         }
@@ -142,12 +142,12 @@ enum class CustomPlateButtonAction {
             Locator
                     .locate(context, SystemContactsBackuperFactory::class.java)
                     .createBackuper()
-                    .backup()
+                    .start()
         }
     },
     CHOOSE_THEME {
         override fun execute(plate: Plate, activity: FragmentActivity) {
-            SettingsNavigator.openThemePicker(activity).start()
+            SettingsNavigator.openThemePicker(activity).navigate()
         }
     };
 

@@ -25,9 +25,9 @@ class ServiceModeResolverImpl(private val portalManager: PortalManager, primaryM
 
     private fun getPortalApps(): Map<String?, TabAppAdapter> {
         return if (primaryAppsMode) {
-            PortalKit.getInstance().appsRepository
+            PortalKit.appsRepository.apps
         } else {
-            PortalKit.getInstance().configuration
+            PortalKit.configuration.adapters.filterIsInstance<TabAppAdapter>().associateBy { it.appId }
         }
     }
 }

@@ -32,7 +32,7 @@ class CheckNewCommandBuilder(private val context: Context, private val mailboxCo
     }
 
     private fun shouldUseThreads(): Boolean {
-        return ThreadPreferenceActivity.isThreadsEnabledForProfile(context, mailboxContext.profile) || mailboxContext.isFeatureSupported(MailFeature.commonMailListFeature)
+        return ThreadPreferenceActivity.isThreadsEnabled(context, mailboxContext.profile) || mailboxContext.isFeatureSupported(MailFeature.commonMailListFeature)
     }
 
     private fun isThreadModeEnabled(): Boolean {
@@ -46,7 +46,7 @@ class CheckNewCommandBuilder(private val context: Context, private val mailboxCo
         val configurationRepository: ConfigurationRepository = Locator.from(context).locate(ConfigurationRepository::class.java) as ConfigurationRepository;
         val configuration = configurationRepository.configuration;
         if (configuration.isMetaThreadsEnabled())
-            res.addAll(configuration.metaThreadsFolderId)
+            res.addAll(configuration.metaThreadsFolderIds)
         if (shouldUseThreads()) {
             res.add(0L)
         }

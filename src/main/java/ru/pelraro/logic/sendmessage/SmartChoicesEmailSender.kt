@@ -48,7 +48,7 @@ class SmartChoicesEmailSender(
         loadMailMessageContent()?.observe(Schedulers.immediate(), FindMailMessageContentObserver())
     }
 
-    private fun loadMailMessageContent(): ObservableFuture<*>? {
+    private fun loadMailMessageContent(): ObservableFuture<Any>? {
         val params = GetMailMessageCmd.Params(msgId, account)
         val mailboxContext = BaseMailboxContext(MailboxProfile(account))
         return GetMailMessageCmd(context, mailboxContext, params, RequestInitiator.MANUAL)

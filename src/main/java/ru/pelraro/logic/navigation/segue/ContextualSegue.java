@@ -16,4 +16,8 @@ public abstract class ContextualSegue implements Segue {
     protected Context getContext() {
         return context;
     }
+
+    protected Context getAppContext() {
+        return context.getApplicationContext();
+    }
 }

@@ -37,7 +37,7 @@ class MailAppDeepLinkSegue(
             // set intent's restrictions
             intent.`package` = "com.my.mail"
             deepLink.action?.takeIf(String::isNotEmpty)?.let { value -> intent.action = value }
-            deepLink.className?.takeIf(String::isNotEmpty)?.let { value -> intent.component = ComponentName(appContext, value) }
+            deepLink.component?.takeIf(String::isNotEmpty)?.let { value -> intent.component = ComponentName(appContext, value) }
 
             // With the package fixed, no resolving activity means the link is dropped instead of
             // returning an action that could not start.
@@ -45,7 +45,7 @@ class MailAppDeepLinkSegue(
                 log.d("Handlers for $url not found!")
             else {
                 // check feature flag
-                deepLink.rulesName?.takeIf(String::isNotEmpty)
+                deepLink.extra?.takeIf(String::isNotEmpty)
                     ?.let { value -> rules[value] }
                     ?.let {
                         if (!it.isEnabled)

@@ -17,7 +17,7 @@ class CallsSegueRules(
             .from(context)
             .configuration
             .callsConfig
-            .isEnabled
+            .isAppLinksEnabled
 
     /**
      * Passes the full original URL as intent data and tags the call as opened from email.

@@ -1,0 +1,22 @@
+package ru.pelraro.logic.helpers;
+
+/**
+ * The helpers (one-time hints) whose state the app stores per account; each is stored and
+ * updated under its index (HelpersRepository, HelperUpdateTransaction).
+ */
+public enum HelperType {
+
+    THREAD_HELPER(1),
+    TO_MYSELF_METATHREAD_HELPER(2),
+    RECEIPT_VIEW_HELPER(3);
+
+    private final int index;
+
+    HelperType(int index) {
+        this.index = index;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+}
