@@ -18,7 +18,7 @@ import ru.pelraro.utils.TimeUtils
 
 @LogConfig(logTag = "BetaStateKeeperImpl", logLevel = Level.D)
 class BetaStateKeeperImpl(private val context: Context, time: TimeUtils.Time): BetaStateKeeper {
-    private var stateFuture: ObservableFuture<BetaState>? = null
+    private var stateFuture: ObservableFuture<BetaState?>? = null
     /**
      * Taken once at construction, so expiry is judged against this instant for the instance's
      * whole life (5_500 ms gives 5 s).
@@ -33,7 +33,7 @@ class BetaStateKeeperImpl(private val context: Context, time: TimeUtils.Time): B
     private class BetaStateObserver(
             private val keeper: BetaStateKeeperImpl,
             private val action: (Boolean) -> Unit
-    ) : ObservableFuture.Observer<BetaState> {
+    ) : ObservableFuture.Observer<BetaState?> {
 
         // A non-null result that is not a BetaState throws here; a null result yields false.
         override fun onDone(state: BetaState?) {

@@ -34,6 +34,15 @@ class KarmaManager(private val context: Context) {
      */
     val states: MutableMap<String, KarmaState> = mutableMapOf()
 
+    /**
+     * Called once the data manager is initialized: the accounts are known from then on, so the
+     * senders are looked up.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun onDataManagerInitialized(dataManager: CommonDataManager) {
+        findMostIrritatingSenders()
+    }
+
     fun findMostIrritatingSenders() {
         val configuration = ConfigurationRepository.from(context).configuration
         val karmaConfig = configuration.senderKarmaSettings

@@ -115,6 +115,16 @@ public class NewMailParameters implements Parcelable, Serializable {
             return this;
         }
 
+        public Builder setAttachments(List<MailAttacheEntry> attachments) {
+            this.attachments = attachments;
+            return this;
+        }
+
+        public Builder setParsingException(Exception parsingException) {
+            this.parsingException = parsingException;
+            return this;
+        }
+
         public NewMailParameters build() {
             return new NewMailParameters(this);
         }

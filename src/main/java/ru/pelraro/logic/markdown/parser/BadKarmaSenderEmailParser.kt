@@ -15,7 +15,7 @@ class BadKarmaSenderEmailParser(context: Context) : RegexParserWithContext(KARMA
         if (account != null) {
             // States are keyed by account name; a missing state or sender, like a missing account,
             // yields the string "undefined".
-            val state: KarmaManager.KarmaState? = KarmaManager.from(context).getStates()[account.name]
+            val state: KarmaManager.KarmaState? = KarmaManager.from(context).states[account.name]
             val email = state?.sender ?: "undefined"
             return StringVariable(email)
         }
