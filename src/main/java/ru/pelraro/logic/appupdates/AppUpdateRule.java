@@ -18,4 +18,18 @@ public interface AppUpdateRule {
     int getMinCode();
 
     int getMaxCode();
+
+    /**
+     * How many times the update dialog may be shown; none unless the rule says.
+     */
+    default long getMaxShowCount() {
+        return 0;
+    }
+
+    /**
+     * Days to wait between two update dialogs; none unless the rule says.
+     */
+    default long getShowIntervalDays() {
+        return 0;
+    }
 }

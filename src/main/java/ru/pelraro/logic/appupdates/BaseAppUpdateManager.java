@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import ru.pelraro.analytics.MailAppDependencies;
+import ru.pelraro.util.PreferencesChecker;
 
 /**
  * Keeps the dialog count, the last shown time and the flow type in the default shared preferences.
@@ -58,6 +59,29 @@ public abstract class BaseAppUpdateManager implements AppUpdateManager {
      */
     long getNewAppVersionTime() {
         return preferences.getLong("time_new_app_version", 0);
+    }
+
+    /**
+     * Keeps the time an update was first seen available; a time already stored is kept.
+     */
+    void markUpdateAvailable() {
+        if (getNewAppVersionTime() == 0) {
+            preferences.edit().putLong("time_new_app_version", System.currentTimeMillis()).apply();
+        }
+    }
+
+    /**
+     * The version code of this build.
+     */
+    int getCurrentVersionCode() {
+        return (int) PreferencesChecker.APP_VERSION;
+    }
+
+    /**
+     * What the rules are searched by besides the version code: the new version's time.
+     */
+    long getRuleSearchParams() {
+        return getNewAppVersionTime();
     }
 
     public void onUpdateDismissed() {

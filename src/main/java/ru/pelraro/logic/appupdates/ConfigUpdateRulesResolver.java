@@ -20,7 +20,7 @@ public class ConfigUpdateRulesResolver implements UpdateRulesResolver {
 
     @Override
     public List<AppUpdateRule> getUpdateRules() {
-        return ConfigurationRepository.from(context).getConfiguration().getAppUpdateConfig().getRules();
+        return ConfigurationRepository.from(context).getConfiguration().getAppUpdateInfo().getRules();
     }
 
 

@@ -71,7 +71,7 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
     public void checkForUpdate() {
         // The config gate comes first. When it is off, nothing else runs, including re-registering
         // the install listener.
-        if (!ConfigurationRepository.from(context2).getConfiguration().getAppUpdateConfig().isEnabled()) {
+        if (!ConfigurationRepository.from(context2).getConfiguration().getAppUpdateInfo().isEnabled()) {
             log.d("Application update is disabled");
             return;
         }

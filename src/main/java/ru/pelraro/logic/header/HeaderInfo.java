@@ -207,7 +207,7 @@ public class HeaderInfo implements Parcelable, Serializable {
         Intent intent;
         if (search != null) {
             intent = new Intent(context, ReadSearchActivity.class)
-                    .putExtra("extra_search", search)
+                    .putExtra("extra_search", (Serializable) search)
                     .putExtra("extra_from_search_activity", fromSearchActivity);
         } else if (inThread) {
             intent = new Intent(context, ReadThreadMailsActivity.class);

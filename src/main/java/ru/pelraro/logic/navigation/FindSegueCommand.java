@@ -189,7 +189,7 @@ public class FindSegueCommand extends Command<FindSegueCommand.Params, Navigator
 
     private String unwrapRedirect(String url) {
         if (clickerSettings.isEnabled()) {
-            Pattern pattern = Pattern.compile(clickerSettings.getUrlPattern());
+            Pattern pattern = Pattern.compile(clickerSettings.getFirst());
             Matcher matcher = pattern.matcher(url);
             if (matcher.matches()) {
                 // The clicker target is carried in the url query parameter.

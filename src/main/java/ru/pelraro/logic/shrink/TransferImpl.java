@@ -531,7 +531,7 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
 	private <T> void executeInsert(Class<T> clazz, SqliteHelper target, String where, int limit) throws TransferException {
 		final SQLiteDatabase db = target.getWritableDatabase();
 		try {
-			db.execSQL(buildInsertSql(db, DatabaseTableConfig.extractTableName(clazz), where, limit));
+			db.execSQL(buildInsertSql(db, DatabaseTableConfig.extractTableName(target.getConnectionSource().getDatabaseType(), clazz), where, limit));
 		} catch (Exception e) {
 			//just wrap exception with its info
 			throw new TransferException(clazz, e);

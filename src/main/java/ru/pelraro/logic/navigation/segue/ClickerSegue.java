@@ -51,11 +51,11 @@ public class ClickerSegue extends ContextualSegue {
             if (!TextUtils.isEmpty(clickerToken)) {
                 // The base url comes from the configuration's clicker settings, and the parameters
                 // are appended in the order shown.
-                Uri.Builder uriBuilder = Uri.parse(clickerSettings.getUrl()).buildUpon();
+                Uri.Builder uriBuilder = Uri.parse(clickerSettings.getSecond()).buildUpon();
                 uriBuilder.appendQueryParameter("autogen_token", clickerToken);
                 uriBuilder.appendQueryParameter("email", login);
                 uriBuilder.appendQueryParameter("url", url);
-                String androidId = new DeviceId().getId(getContext());
+                String androidId = new DeviceId().getDeviceId(getContext());
                 uriBuilder.appendQueryParameter("android_id", androidId);
                 String adId = AdvertisingInfo.getAdvertisingId(getContext());
                 // advertising_id is added only when non-empty, while android_id is always added.
