@@ -22,4 +22,19 @@ public class HelperUpdateTransaction {
         read = true;
         return this;
     }
+
+    public int getIndex() {
+        return index;
+    }
+
+    /**
+     * The new on/off state, or null when the change leaves it as it is.
+     */
+    public Boolean getEnabled() {
+        return enabled;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
 }

@@ -18,19 +18,19 @@ public class FilterAccessor {
     /**
      * Gives the id of the item a filter stands for.
      */
-    public static final Transformer<PushFilter, Long> CONVERTER_FILTERS_TO_ITEM_ID = new Transformer<PushFilter, Long>() {
+    public static final Transformer<PushFilterItem, Long> CONVERTER_FILTERS_TO_ITEM_ID = new Transformer<PushFilterItem, Long>() {
         @Override
-        public Long transform(PushFilter filter) {
-            return filter.getId();
+        public Long transform(PushFilterItem filter) {
+            return filter.getItemId();
         }
     };
 
     private final boolean enabled;
     private final Map<PushFilter.Type, PushFilter> groupFilters = new EnumMap<>(PushFilter.Type.class);
-    private final Map<PushFilter.Type, List<PushFilter>> filters = new EnumMap<>(PushFilter.Type.class);
+    private final Map<PushFilter.Type, List<PushFilterItem>> filters = new EnumMap<>(PushFilter.Type.class);
 
     public FilterAccessor(boolean enabled, Map<PushFilter.Type, ? extends PushFilter> groupFilters,
-                          Map<PushFilter.Type, ? extends List<PushFilter>> filters) {
+                          Map<PushFilter.Type, ? extends List<PushFilterItem>> filters) {
         this.enabled = enabled;
         this.groupFilters.putAll(groupFilters);
         this.filters.putAll(filters);
@@ -43,9 +43,9 @@ public class FilterAccessor {
     /**
      * The filters of the single items of this type; none gives an empty list.
      */
-    public List<PushFilter> get(PushFilter.Type type) {
-        List<PushFilter> list = filters.get(type);
-        return list != null ? list : Collections.<PushFilter>emptyList();
+    public List<PushFilterItem> get(PushFilter.Type type) {
+        List<PushFilterItem> list = filters.get(type);
+        return list != null ? list : Collections.<PushFilterItem>emptyList();
     }
 
     /**
@@ -56,16 +56,9 @@ public class FilterAccessor {
     }
 
     /**
-     * A filter kept per account.
-     */
-    public interface AccountPushFilter extends PushFilter {
-        String getAccount();
-    }
-
-    /**
      * Selects the filters in the given state; with an account, only those of that account.
      */
-    public static class PushFilterByParams implements Predicate<PushFilter> {
+    public static class PushFilterByParams implements Predicate<PushFilterItem> {
 
         private final String account;
         private final boolean state;
@@ -80,12 +73,8 @@ public class FilterAccessor {
         }
 
         @Override
-        public boolean evaluate(PushFilter filter) {
-            if (filter.getState() != state) {
-                return false;
-            }
-            return account == null
-                    || (filter instanceof AccountPushFilter && account.equals(((AccountPushFilter) filter).getAccount()));
+        public boolean evaluate(PushFilterItem filter) {
+            return filter.getState() == state && (account == null || account.equals(filter.getAccount()));
         }
     }
 }

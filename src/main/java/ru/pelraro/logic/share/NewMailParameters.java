@@ -47,6 +47,18 @@ public class NewMailParameters implements Parcelable, Serializable {
         parsingException = (Exception) in.readSerializable();
     }
 
+    public HeaderInfo getHeaderInfo() {
+        return headerInfo;
+    }
+
+    public HeaderInfo getTo() {
+        return to;
+    }
+
+    public String getText() {
+        return text;
+    }
+
     public List<MailAttacheEntry> getAttachments() {
         return Collections.unmodifiableList(attachments);
     }
