@@ -3,10 +3,9 @@ package ru.pelraro.ui.fragments.adapter;
 import ru.pelraro.logic.content.AdsTracker;
 
 /**
- * Raw visitor: each callback returns the tracker advanced by click() or deepLinkClick(), typed as
- * Object.
+ * Each callback returns the tracker advanced by click() or deepLinkClick().
  */
-public class ActionTypeTrackingVisitor implements ActionType.Visitor {
+public class ActionTypeTrackingVisitor implements ActionType.Visitor<AdsTracker<?>> {
 
     private final AdsTracker<?> tracker;
 
@@ -15,12 +14,12 @@ public class ActionTypeTrackingVisitor implements ActionType.Visitor {
     }
 
     @Override
-    public Object onClick() {
+    public AdsTracker<?> onClick() {
         return getClickTracker();
     }
 
     @Override
-    public Object onDeepLinkClick() {
+    public AdsTracker<?> onDeepLinkClick() {
         return getDeepLinkTracker();
     }
 

@@ -590,6 +590,10 @@ public abstract class BaseMailMessagesAdapter<V extends MailListItem<?>, T exten
 	}
 
 	@Override
+	public int getSelectedCount() {
+		return getSelectedCount2();
+	}
+
 	public int getSelectedCount2() {
 		return stateList.mSelected;
 	}

@@ -22,6 +22,7 @@ public abstract class OptionSection<T> extends BaseAdapter {
      */
     private int visibility = View.GONE;
     protected boolean enabled = true;
+    private boolean expanded;
 
     public OptionSection(Context context, List<T> items, boolean selectable) {
         this.context = context;
@@ -96,5 +97,12 @@ public abstract class OptionSection<T> extends BaseAdapter {
 
     public void setActive(boolean active) {
         setEnabled(active);
+    }
+
+    /**
+     * Whether the section shows its items unfolded; sections start folded.
+     */
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 }

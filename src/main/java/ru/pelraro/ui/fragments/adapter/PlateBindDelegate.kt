@@ -70,19 +70,19 @@ internal abstract class PlateBindDelegate(
      */
     fun bindPlate(plateHolder: PlateHolder, plate: PlateViewModel) {
         plateHolder.run {
-            setTypeTag(plate.actionUrl, primaryButton)
-            setCardBackground(cardView, plate.backgroundColor)
-            bindText(headerView, plate.titleInfo)
-            bindText(textView, plate.subtitleInfo)
-            bindText(textAccentView, plate.detailInfo)
+            setTypeTag(plate.getActionUrl(), primaryButton)
+            setCardBackground(cardView, plate.getBackgroundColor())
+            bindText(headerView, plate.getTitleInfo())
+            bindText(textView, plate.getSubtitleInfo())
+            bindText(textAccentView, plate.getDetailInfo())
             bindImage(imageView, plate, buttonsLayout)
-            bindTextButton(primaryButton, plate.firstButton)
-            bindTextButton(secondaryButton, plate.secondButton)
-            bindCloseButton(closeButton, crossIcon, plate.closeButton)
+            bindTextButton(primaryButton, plate.getFirstButton())
+            bindTextButton(secondaryButton, plate.getSecondButton())
+            bindCloseButton(closeButton, crossIcon, plate.getCloseButton())
         }
     }
 
-    private fun setTypeTag(type: String, button: Button) {
+    private fun setTypeTag(type: String?, button: Button) {
         button.setTag(R.id.plate_type_tag_key, type)
     }
 
@@ -93,10 +93,10 @@ internal abstract class PlateBindDelegate(
     ) {
         // The URL case loads from plate.header and the avatar case parses plate.text as an
         // address; only DRAWABLE uses a ready image.
-        when (plate.imageInfo) {
-            PlatePresenter.ImageInfo.URL -> loadUrlImage(image, plate.header)
-            PlatePresenter.ImageInfo.AVATAR -> loadAvatar(image, plate.text)
-            PlatePresenter.ImageInfo.DRAWABLE -> image.setImageDrawable(plate.imageDrawable)
+        when (plate.getImageInfo()) {
+            PlatePresenter.ImageInfo.URL -> loadUrlImage(image, plate.getHeader())
+            PlatePresenter.ImageInfo.AVATAR -> loadAvatar(image, plate.getText())
+            PlatePresenter.ImageInfo.DRAWABLE -> image.setImageDrawable(plate.getIcon())
             else -> {
                 // With no image, the button row takes the no-image top margin and the main margin
                 // on the other three sides.
@@ -109,7 +109,7 @@ internal abstract class PlateBindDelegate(
         }
     }
 
-    private fun loadUrlImage(view: ImageView, url: String) {
+    private fun loadUrlImage(view: ImageView, url: String?) {
         // The application context keeps the loader from holding the view's context.
         val context = view.context.applicationContext
         val dataManager = CommonDataManager.from(context)
@@ -130,13 +130,13 @@ internal abstract class PlateBindDelegate(
         }
     }
 
-    private fun loadAvatar(view: ImageView, text: String) {
+    private fun loadAvatar(view: ImageView, text: String?) {
         // CENTER leaves the avatar drawable at its set bounds instead of scaling it to the view.
         view.scaleType = ImageView.ScaleType.CENTER
         val repository = Locator.locate(view.context, ImageLoaderRepository::class.java)
         val address = ParsedAddress(text)
-        repository.getAccountImageLoader(address.email)
-                .loadAvatarWithMapper(view,
+        repository.getSafeAvatarLoader(address.email)
+                .loadImageIntoWithMapper(view,
                         address.name,
                         view.context,
                         BaseBitmapDownloadedCallback.Mapper { bitmap ->
@@ -158,8 +158,8 @@ internal abstract class PlateBindDelegate(
         // A null button model hides the button and clears its click action.
         if (textButton != null) {
             bindButton(button, textButton)
-            button.text = textButton.label
-            button.setTextColor(textButton.labelColor)
+            button.text = textButton.getLabel()
+            button.setTextColor(textButton.getLabelColor())
         } else {
             hideView(button)
         }
@@ -173,7 +173,7 @@ internal abstract class PlateBindDelegate(
         if (btn != null) {
             bindButton(closeView, btn)
             // The cross icon's drawable takes the tint from closeIconRes.
-            crossIcon.drawable.setTint(btn.closeIconRes)
+            crossIcon.drawable.setTint(btn.getCloseIconRes())
         } else {
             hideView(closeView)
         }
@@ -191,7 +191,7 @@ internal abstract class PlateBindDelegate(
         view.visibility = View.VISIBLE
         // Replaces any listener from an earlier bind, so clicks always run this model's action.
         view.setOnClickListener {
-            model.action.perform(presenter)
+            model.action?.perform(presenter)
         }
     }
 
@@ -203,11 +203,11 @@ internal abstract class PlateBindDelegate(
 
     private fun bindText(view: TextView, info: PlateViewModel.TextInfo?) {
         // Null info or empty text hides the view.
-        if (info != null && !TextUtils.isEmpty(info.text)) {
+        if (info != null && !TextUtils.isEmpty(info.getText())) {
             // The hint is passed as the preferred text and info.text as the fallback: an empty
             // hint with text "Hi" shows "Hi".
-            view.text = formatText(info.text, info.hint)
-            view.setTextColor(info.color)
+            view.text = formatText(info.getText(), info.getHint())
+            view.setTextColor(info.getColor())
         } else {
             view.visibility = View.GONE
         }
@@ -254,7 +254,7 @@ internal abstract class PlateBindDelegate(
                 builder.appendQueryParameter("token", token)
                 builder.appendQueryParameter("email", accountName)
                 // Token and email are added on top of the URL's existing query.
-                url = UriUtils.appendQueryParameters(Uri.parse(url), builder.build()).toString()
+                url = UriUtils.mergeQueryParameters(Uri.parse(url), builder.build()).toString()
             }
             return url
         }

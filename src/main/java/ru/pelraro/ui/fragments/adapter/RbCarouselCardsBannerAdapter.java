@@ -23,7 +23,7 @@ public class RbCarouselCardsBannerAdapter extends AbstractBannerAdapter {
     private final AdsCardImageSize imageSize;
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds only while every holder comes from createCardHolder.
         bindCardHolder((RbCarouselCardHolder) holder, position);
     }
@@ -54,7 +54,7 @@ public class RbCarouselCardsBannerAdapter extends AbstractBannerAdapter {
      * Base binding runs before the card image is requested.
      */
     protected void bindCardHolder(RbCarouselCardHolder holder, int position) {
-        super.bindViewHolder(holder, position);
+        super.onBindViewHolder(holder, position);
         holder.bindCard((AdsCard) getItem(position));
     }
 

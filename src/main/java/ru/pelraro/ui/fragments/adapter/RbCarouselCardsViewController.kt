@@ -60,7 +60,7 @@ class RbCarouselCardsViewController private constructor(private val context: Con
         )
         // Progress callbacks go to the most recently bound holder.
         progressResolver = holder as BannerLoadProgressResolver
-        holder.mCardsListView.let {
+        holder.cardsRecycler.let {
             it.layoutManager = cardsLayoutManager
             it.adapter = bannerAdapter
 
@@ -88,7 +88,7 @@ class RbCarouselCardsViewController private constructor(private val context: Con
 
     fun unbindHolder(holder: BannersAdapter.RbServerCarouselBannerHolder) {
         // Stops on-screen tracking for this list view.
-        listItemDecorator.detachFrom(holder.mCardsListView)
+        listItemDecorator.detachFrom(holder.cardsRecycler)
     }
 
     private fun apply(

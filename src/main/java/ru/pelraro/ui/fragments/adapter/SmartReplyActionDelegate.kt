@@ -112,7 +112,7 @@ open class SmartReplyActionDelegate<out T> private constructor(adapter: T,
 
         @Throws(AccessibilityException::class)
         override fun access(holder: AccessCallBackHolder) {
-            dataManagerOrThrow.getMailMessageHeader(holder, msgId, this)
+            dataManagerOrThrow.requestMessageHeader(holder, msgId, this)
         }
     }
 

@@ -45,18 +45,18 @@ open class ThreadMessagesAdapter(
     override fun createHeaderMatcher(headerInfo: HeaderInfo) =
         MailMessageIdMatcher(headerInfo.mailMessageId)
 
-    override fun createViewTypeFactory(holder: AccessCallBackHolder): ViewTypeFactory =
+    override fun createViewTypeFactory(holder: AccessCallBackHolder?): ViewTypeFactory =
         ThreadMessagesViewTypeFactory(
             context,
             this,
             holder,
+            avatarClickListener,
+            viewLongClickListener,
             clickListener,
             longClickListener,
-            headerClickListener,
-            secondaryHeaderClickListener,
             smartReplyDelegate,
             threadModel,
             fastReplyResolver,
-            paymentPlatesPresenterFactory,
+            presenterFactory,
         )
 }

@@ -254,6 +254,9 @@ class AccountsDrawer : AbstractDialogAccessFragment(), AdapterView.OnItemClickLi
     private val promoManager: PromoManager
         get() = Locator.from(context).locate(PromoManager::class.java)
 
+    override val isNavigationAvailable: Boolean
+        get() = isAdded
+
     override fun scrollToPromo() {}
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
         // The header was added without data, and divider rows are other types. Neither is an

@@ -40,9 +40,9 @@ class ActionMenuBuilder(
         // before buildItem adds one, so two alwaysShown actions and one ifRoom action get ids 2, 3
         // and 4.
         var itemId = 0
-        itemId = appendActions(order.alwaysShown, ActionMenu.VisibilityType.ALWAYS_SHOWN, resultList, itemId)
-        itemId = appendActions(order.ifRoom, ActionMenu.VisibilityType.IF_ROOM, resultList, itemId)
-        appendActions(order.alwaysHidden, ActionMenu.VisibilityType.ALWAYS_HIDDEN, resultList, itemId)
+        itemId = appendActions(order.primaryActions, ActionMenu.VisibilityType.ALWAYS_SHOWN, resultList, itemId)
+        itemId = appendActions(order.secondaryActions, ActionMenu.VisibilityType.IF_ROOM, resultList, itemId)
+        appendActions(order.overflowActions, ActionMenu.VisibilityType.ALWAYS_HIDDEN, resultList, itemId)
         return resultList
     }
 

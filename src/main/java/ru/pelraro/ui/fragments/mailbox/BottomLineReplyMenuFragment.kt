@@ -141,13 +141,6 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment(), ReplyMenuPrese
         }
     }
 
-    /**
-     * Always reports visible, whatever setMenuVisibility was given.
-     */
-    override fun isMenuVisible(): Boolean {
-        return true
-    }
-
     override fun hideProgress() {
         super.hideProgress()
 

@@ -15,7 +15,7 @@ class ToolbarPromoManager(private val mailView: MailView) {
     /**
      * Read at construction through mailView.context, so the view must supply a context by then.
      */
-    private val promoteConfig = ConfigurationRepository.from(context).configuration.promoteMenuInfo
+    private val promoteConfig = ConfigurationRepository.from(context).configuration.promoteMenuItem
     /**
      * An id of 0 makes showPromoIfReady never show the promo.
      */

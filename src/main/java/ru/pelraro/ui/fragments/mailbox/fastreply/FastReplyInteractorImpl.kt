@@ -32,6 +32,6 @@ class FastReplyInteractorImpl(
      * message the replies belong to.
      */
     override fun onSmartReplyLoaded(messageId: String, replyInfo: SmartReplyInfo) {
-        loadInfoChannel.setValue(FastReplyLoadInfo(messageId, replyInfo))
+        loadInfoChannel.value = FastReplyLoadInfo(messageId, replyInfo)
     }
 }

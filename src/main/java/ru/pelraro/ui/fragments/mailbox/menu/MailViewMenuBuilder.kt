@@ -268,7 +268,7 @@ class MailViewMenuBuilder(private val context: Context) : Resolution.Builder<Mai
             context.run { this@RemindLetterAction.context.getString(if (couldChangeLetterRemind) R.string.action_change_remind_letter_date else R.string.remind_of_letter) }
 
         private fun isRemindAvailable(): Boolean {
-            return dataManager.isFeatureEnabled(MailFeature.remindLetterFeature, context)
+            return dataManager.isFeatureEnabled(MailFeature.reminderFeature, context)
         }
     }
 
@@ -277,7 +277,7 @@ class MailViewMenuBuilder(private val context: Context) : Resolution.Builder<Mai
             context.run {
                 // Qualified because the ResolveContext receiver shadows the resolver's context
                 // property. AMP letters never get the toggle.
-                DarkThemeUtils(this@ToggleLetterDarkMode.context).darkThemeConfig.isEnabled && DarkThemeUtils.getContext(
+                DarkThemeUtils(this@ToggleLetterDarkMode.context).darkThemeConfig.isEnabled && DarkThemeUtils.isDarkTheme(
                     this@ToggleLetterDarkMode.context
                 ) && !isAmp
             }

@@ -55,7 +55,7 @@ public class DraftMailFragment extends FilledMailFragment {
         if (bodyText != null && bodyText.startsWith("--\n"))
             bodyText = "\n\n" + bodyText;
         String body = bodyText;
-        bodyView.setText(new SpannableStringBuilder(body), TextView.BufferType.SPANNABLE);
+        bodyField.setText(new SpannableStringBuilder(body), TextView.BufferType.SPANNABLE);
     }
 
     @Override

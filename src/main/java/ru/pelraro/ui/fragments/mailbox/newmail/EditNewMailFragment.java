@@ -105,7 +105,7 @@ public class EditNewMailFragment extends FilledWithWebViewMailFragment {
         String metaData = persistParams.getLinkedAttachMetadata();
         if (metaData != null) {
             HtmlBodyFactory.AttachMetadata data = HtmlBodyFactory.AttachMetadata.parse(metaData.replace("<br>", "\n"));
-            bodyView.setText(htmlBodyFactory.toEditableBody(getContext(),
+            bodyField.setText(htmlBodyFactory.toEditableBody(getContext(),
                     getMessageContent(),
                     getEditHeader(),
                     data));
@@ -141,11 +141,11 @@ public class EditNewMailFragment extends FilledWithWebViewMailFragment {
     public boolean isEmptyMail() {
         // Empty means no attachments, no typed recipients, a blank subject, and a body unchanged
         // from the initial body.
-        return !getAttachmentsEditor().hasAttachments() && TextUtils.isEmpty(toView.getInputText())
-                && TextUtils.isEmpty(ccView.getInputText())
-                && TextUtils.isEmpty(bccView.getInputText())
-                && bodyView.getText().toString().equals(getInitialBody())
-                && subjectView.getText().length() == 0;
+        return !getAttachmentsEditor().hasAttachments() && TextUtils.isEmpty(toField.getAddresses())
+                && TextUtils.isEmpty(copyField.getAddresses())
+                && TextUtils.isEmpty(bcopyField.getAddresses())
+                && bodyField.getText().toString().equals(getInitialBody())
+                && subjectField.getText().length() == 0;
     }
 
     @Override
@@ -230,7 +230,7 @@ public class EditNewMailFragment extends FilledWithWebViewMailFragment {
 
     @Override
     protected void setBodyText(String method) {
-        bodyView.setText(method);
+        bodyField.setText(method);
     }
 
     @Override

@@ -18,7 +18,7 @@ internal class PromoConditionChecker(mailView: DialogPromoManager.MailView) {
     private fun conditionMet(condition: Condition): Boolean {
         val variable = findVariable(condition)
         // A variable that no parser recognises makes the condition fail rather than be skipped.
-        return if (variable != null) variable.acceptVisitor(PlateConditionResolver(condition.value, condition.clause)) else false
+        return if (variable != null) variable.accept(PlateConditionResolver(condition.value, condition.clause)) as Boolean else false
     }
 
     private fun findVariable(condition: Condition): Variable? {

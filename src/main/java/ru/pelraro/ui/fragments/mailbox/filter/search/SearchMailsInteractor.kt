@@ -29,7 +29,7 @@ class SearchMailsInteractor(private val accessor: InteractorAccessor,
     fun requestFolders() {
         accessor.access {
             val data = dataManager.getFolderList(it)
-            foldersChannel.setValue(data)
+            foldersChannel.value = data
         }
     }
 
@@ -44,7 +44,7 @@ class SearchMailsInteractor(private val accessor: InteractorAccessor,
                 .map { if(it is SearchSuggestionsCmdResolver && cmd.result is CommandStatus.OK<*>) cmd as SearchSuggestionsCmdResolver else EmptySearchSuggestions() }
             val resolver = safeResult.value as SearchSuggestionsCmdResolver
             // The resolver's recentSearchesSuggestions fill the result's recentSuggestions field.
-            suggestionsChannel.setValue(SearchSuggestionResult(resolver.peopleSuggestions, resolver.recentSearchesSuggestions))
+            suggestionsChannel.value = SearchSuggestionResult(resolver.peopleSuggestions, resolver.recentSearchesSuggestions)
         }
     }
 }

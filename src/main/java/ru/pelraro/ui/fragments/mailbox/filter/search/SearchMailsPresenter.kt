@@ -34,7 +34,7 @@ class SearchMailsPresenter(
 
     override fun requestSearchSuggestions() {
         // With the feature off, nothing is requested and showSuggestions is never called.
-        if (dataManager.getFeatureSupportProvider().isFeatureSupported(MailFeature.SEARCH_SUGGESTIONS)) {
+        if (dataManager.isFeatureEnabled(MailFeature.SEARCH_SUGGESTIONS)) {
             interactor.requestSearchSuggestion()
         }
     }

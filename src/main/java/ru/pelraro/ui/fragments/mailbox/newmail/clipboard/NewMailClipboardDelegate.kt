@@ -47,7 +47,7 @@ class NewMailClipboardDelegate(
      * when there is no saved state.
      */
     init {
-        val config = ConfigurationRepository.from(context).configuration.newMailClipboardSuggestConfig
+        val config = ConfigurationRepository.from(context).configuration.newMailClipboardConfig
         val analytics = MailAppDependencies.analytics(context)
         presenter = NewMailClipboardPresenterImpl(this, config, analytics)
         presenter.restoreState(bundle)

@@ -100,12 +100,12 @@ class NewMailClipboardPresenterImpl(private val view: NewMailClipboardPresenter.
     }
 
     private fun isEnabledInConfig(type: SuggestType): Boolean = when (type) {
-        SuggestType.EMAIL -> config.emailEnabled
-        SuggestType.TEXT -> config.textEnabled
+        SuggestType.EMAIL -> config.isAutoPaste
+        SuggestType.TEXT -> config.isEnabled
     }
 
     private fun getClipText(): String? {
-        val primaryClip = view.clipboardRepository.primaryClip
+        val primaryClip = view.getClipboardRepository().primaryClip
         if (primaryClip == null) {
             log.d("Primary clip is null!")
             return null
@@ -138,7 +138,7 @@ class NewMailClipboardPresenterImpl(private val view: NewMailClipboardPresenter.
     }
 
     private fun isClipExpired(clip: ClipboardData): Boolean {
-        val relevanceMs = config.clipRelevanceSeconds
+        val relevanceMs = config.maxItems
         // Whole seconds since the copy, rounded down: copied 4500 ms ago gives 4, which is still
         // relevant when clipRelevanceSeconds is 5.
         val msFromCopy = (System.currentTimeMillis() - clip.timestamp) / 1000
@@ -154,14 +154,14 @@ class NewMailClipboardPresenterImpl(private val view: NewMailClipboardPresenter.
 
     private fun isInputTypeCompatible(): Boolean {
         return try {
-            val inputMethodId = view.defaultInputMethod
+            val inputMethodId = view.getDefaultInputMethod()
             log.d("User's default input type: $inputMethodId")
             if (inputMethodId.isNullOrBlank()) {
                 return false
             }
             // The whole input method id must match one of the configured patterns; a blank id or
             // any exception counts as incompatible.
-            config.supportedKeyboards.any { it.matcher(inputMethodId).matches() }
+            config.patterns.any { it.matcher(inputMethodId).matches() }
         } catch (ex: Exception) {
             log.e("Failed to get default input type!", ex)
             false
@@ -237,7 +237,7 @@ class NewMailClipboardPresenterImpl(private val view: NewMailClipboardPresenter.
     private fun scheduleAutoDismiss(type: SuggestType, content: String) {
         when (type) {
             SuggestType.EMAIL -> {
-                val delaySeconds = config.emailDelay
+                val delaySeconds = config.minLength
                 // A delay of zero or less means no auto-dismiss; a delay of 3 posts the dismiss
                 // after 3000 ms on the main thread.
                 if (delaySeconds > 0) {
@@ -251,7 +251,7 @@ class NewMailClipboardPresenterImpl(private val view: NewMailClipboardPresenter.
                 }
             }
             SuggestType.TEXT -> {
-                val delaySeconds = config.textDelay
+                val delaySeconds = config.maxLength
                 if (delaySeconds > 0) {
                     val delayMilliseconds = delaySeconds * 1000L
                     handler.postDelayed({

@@ -33,6 +33,7 @@ abstract class BasePaymentsPlatePresenterImpl<T>(
     private val mailsListConfig = configuration.mailsListPaymentPlatesConfig
     private var currentMeta: MailPaymentsMeta? = null
     private val googlePayConfig = configuration.googlePayPaymentPlatesConfig
+    protected val platesConfig = configuration.platesConfig
     private val paymentMetaInteractor: PaymentMetaInteractor = interactorFactory.createPaymentMetaInteractor()
 
     protected fun getCurrentMeta() = currentMeta

@@ -31,7 +31,7 @@ class TaxiDelegate(private val fragment: MailViewFragment) : TaxiPresenter.TaxiV
     /**
      * The presenter comes from the fragment's view model and calls back into this view.
      */
-    private val presenter: TaxiPresenter = fragment.categoryViewModel.createTaxiPresenter(this, fragment)
+    private val presenter: TaxiPresenter = fragment.presenterFactory.createTaxiPresenter(this, fragment)
 
     fun isTaxiShown(): Boolean {
         return presenter.isTaxiShown()

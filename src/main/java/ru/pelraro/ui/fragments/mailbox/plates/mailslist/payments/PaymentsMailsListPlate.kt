@@ -132,7 +132,7 @@ internal class PaymentsMailsListPlate(context: Context, presenterFactory: Paymen
         val login = CommonDataManager.from(context).currentLogin
         login?.let {
             Locator.locate(context, ImageLoaderRepository::class.java).getImageLoader(it)
-                .load(url,
+                .loadBitmap(url,
                     object : BaseBitmapDownloadedCallback(imageView) {
 
                         // onLoaded runs after the bitmap has been set, so the preview becomes
