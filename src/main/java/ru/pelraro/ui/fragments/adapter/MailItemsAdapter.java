@@ -178,6 +178,11 @@ public abstract class MailItemsAdapter<V extends MailItem<?>, T extends MailItem
 	}
 
 	@Override
+	protected boolean isSelectedItem(MailListItem item) {
+		return isSelectedItem((V) item);
+	}
+
+	@Override
 	protected ItemViewType getAvatarViewType(int i) {
 		return viewTypeFactory.createAvatarNotSnippetViewType();
 	}

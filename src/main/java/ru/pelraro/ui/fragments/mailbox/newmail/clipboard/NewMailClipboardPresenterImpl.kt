@@ -105,7 +105,7 @@ class NewMailClipboardPresenterImpl(private val view: NewMailClipboardPresenter.
     }
 
     private fun getClipText(): String? {
-        val primaryClip = view.getClipboardRepository().primaryClip
+        val primaryClip = view.getClipboardRepository().getData()
         if (primaryClip == null) {
             log.d("Primary clip is null!")
             return null
