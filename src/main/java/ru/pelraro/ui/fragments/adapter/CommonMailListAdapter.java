@@ -71,7 +71,7 @@ public class CommonMailListAdapter extends BaseMailMessagesAdapter<MailListItem<
     private final MailsListAnalytics analytics;
 
     @Override
-    public boolean isSelectableItem(MailListItem<?> item) {
+    public boolean isOpened(MailListItem<?> item) {
         return getHeaderMatcher().matches(item);
     }
 
@@ -102,7 +102,7 @@ public class CommonMailListAdapter extends BaseMailMessagesAdapter<MailListItem<
     }
 
     @Override
-    public boolean isSelectedById(String id) {
+    public boolean isSelected(String id) {
         return getSelection().isSelected(id);
     }
 
@@ -356,7 +356,7 @@ public class CommonMailListAdapter extends BaseMailMessagesAdapter<MailListItem<
     }
 
     @Override
-    public void setItemSelected(MailListItem<?> item, boolean selected, boolean isMailList, SelectionChangedReason reason) {
+    public void select(MailListItem<?> item, boolean selected, boolean isMailList, SelectionChangedReason reason) {
         changeItemSelection(item, selected, isMailList, false, reason);
     }
 
@@ -491,7 +491,7 @@ public class CommonMailListAdapter extends BaseMailMessagesAdapter<MailListItem<
     @Override
     public void setThreadSelected(MetaThread item, boolean selected, SelectionChangedReason reason) {
         // Thread selection always goes through the mail-list path (isMailList true).
-        setItemSelected(item, selected, true, reason);
+        select(item, selected, true, reason);
     }
 
 }

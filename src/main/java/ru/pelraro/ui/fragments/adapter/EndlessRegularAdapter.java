@@ -57,6 +57,15 @@ public class EndlessRegularAdapter<T extends RecyclerView.Adapter<?>> extends En
         return pendingView;
     }
 
+    /**
+     * Shows or hides the progress of the pending row, for when nothing is being loaded.
+     */
+    public void setProgressVisible(boolean visible) {
+        if (pendingView != null) {
+            pendingView.findViewById(R.id.pull_to_refresh_progress).setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     private void applyLoading() {
         if (pendingView != null) {
             pendingView.findViewById(R.id.pull_to_refresh_progress).setVisibility(loading ? View.VISIBLE : View.GONE);

@@ -41,7 +41,7 @@ import ru.pelraro.util.sound.Sounds;
  * be a V.
  */
 public abstract class MailItemsAdapter<V extends MailItem<?>, T extends MailItemViewHolderViews>
-		extends BaseMailMessagesAdapter implements MailListStateProvider {
+		extends BaseMailMessagesAdapter implements MailListStateProvider<MailListItem> {
 
     private static final Log LOG = Log.getLog(MailItemsAdapter.class);
 
@@ -136,7 +136,7 @@ public abstract class MailItemsAdapter<V extends MailItem<?>, T extends MailItem
     }
 
     @Override
-    public boolean isItemSelectable(MailListItem mailListItem) {
+    public boolean isOpened(MailListItem mailListItem) {
         return isSelectedItem((V) mailListItem);
     }
 
@@ -169,7 +169,12 @@ public abstract class MailItemsAdapter<V extends MailItem<?>, T extends MailItem
 	}
 
 	@Override
-	public boolean isSelected2(String id) {
+	public void select(MailListItem item, boolean selected, boolean changeSelectMode, OnMailItemSelectedListener.SelectionChangedReason reason) {
+		selectItem((V) item, selected, changeSelectMode, reason);
+	}
+
+	@Override
+	public boolean isSelected(String id) {
 		return getSelection().isSelected(id);
 	}
 

@@ -14,6 +14,30 @@ public abstract class AbstractAccessFragment extends AbstractAccessFragmentCore 
 		return accessProcessor;
 	}
 
+	private final Accessor accessor = new Accessor();
+
+	public Accessor getAccessor() {
+		return accessor;
+	}
+
+	/**
+	 * Runs access events on the screen's accessor component; reset drops the events still held.
+	 */
+	public class Accessor {
+
+		public void perform(BaseAccessEvent event) {
+			getAccessorComponent().executeEvent(event);
+		}
+
+		public void access(BaseAccessEvent event) {
+			perform(event);
+		}
+
+		public void reset() {
+			getAccessorComponent().detachAll();
+		}
+	}
+
 	public class EventProcessor {
 
 		public void process(BaseAccessEvent event) {

@@ -241,4 +241,25 @@ public abstract class AbstractAccessFragmentCore extends BaseMailFragment implem
 	 */
 	public void clearViewCache() {
 	}
+
+	private final DetachableHolder detachableHolder = new DetachableHolder();
+
+	public DetachableHolder getDetachableHolder() {
+		return detachableHolder;
+	}
+
+	/**
+	 * Registers listeners that hold this screen with its accessor component, which detaches them
+	 * when the screen goes away.
+	 */
+	public class DetachableHolder {
+
+		public void attach(ru.pelraro.logic.content.Detachable detachable) {
+			getAccessorComponent().registerDetachable(detachable);
+		}
+
+		public void removeDetachable(ru.pelraro.logic.content.Detachable detachable) {
+			getAccessorComponent().unregisterDetachable(detachable);
+		}
+	}
 }
