@@ -89,6 +89,32 @@ open class AccountChooserView(
         presenter.restoreAccounts()
     }
 
+    /**
+     * The host calls this on every resume, and it is what loads the accounts in the first place.
+     */
+    fun onResume() {
+        reloadAccounts()
+    }
+
+    fun createSignOutItemInfo(): OptionsAdapter.OptionItemInfo = createLogoutOption()
+
+    /**
+     * The exit dialog has already started the logout; the avatar of the account leaving is
+     * cleared.
+     */
+    fun onLogoutConfirmed() {
+        resetCurrentAccountAvatar()
+    }
+
+    /**
+     * Pops the host fragment, unless its state is already saved (a pop then would throw).
+     */
+    fun popBackStackSafely() {
+        if (!fragment.isStateSaved) {
+            activity.supportFragmentManager.popBackStackImmediate()
+        }
+    }
+
     open fun setupRecycler(header: View) {
         accountsRecycler = header.findViewById(R.id.accounts_recycler)
         accountsRecycler.layoutManager = layoutManager
@@ -208,6 +234,11 @@ open class AccountChooserView(
         )
     }
 
+    protected fun addAccountClick() {
+        trackNewAccountClick()
+        addAccount()
+    }
+
     protected fun trackNewAccountClick() {
         MailAppDependencies.analytics(context).folderListNewAccountClick()
     }
@@ -215,7 +246,7 @@ open class AccountChooserView(
     /**
      * Copies the login, which may be null, to the clipboard and then closes the drawer.
      */
-    override fun onItemLongClick(profile: MailboxProfile?, view: View?) {
+    override fun onItemLongClick(profile: MailboxProfile?, view: View) {
         CopyToClipboardListener(
             R.string.clipboard_label_email,
             profile?.login,

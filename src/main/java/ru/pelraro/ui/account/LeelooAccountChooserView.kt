@@ -27,7 +27,7 @@ import ru.pelraro.utils.CastUtils
  * Account chooser whose horizontal avatar list keeps the active account centred. With infinite
  * scroll, adapter positions repeat the account list in cycles.
  */
-class LeelooAccountChooserView(context: Context, private val fragment: BottomDrawerFragment,
+class LeelooAccountChooserView(context: Context, override val fragment: BottomDrawerFragment,
                                activity: FragmentActivity,
                                presenterFactory: PresenterFactory,
                                accountSelectionListener: AccountSelectionListener,
@@ -37,27 +37,24 @@ class LeelooAccountChooserView(context: Context, private val fragment: BottomDra
         context, fragment, activity, presenterFactory, navigator, navDrawerResolver),
         OnCenterItemChangedListener, AddAccountListener {
 
-    override fun getAccountsAdapter() = adapterInternal
-    override fun getLinearLayoutManager() = linearLayoutManager
-    override fun getFragment() = fragment
+    override val accountsAdapter get() = adapterInternal
 
     private lateinit var viewSwitcher: LeelooAccountDetailsSwitcher
     private lateinit var accountsAnalytic: AccountsAnalytic
     private val activeAvatarSize: Int = context.resources.getDimensionPixelSize(R.dimen.leeloo_account_avatar_size_active)
     private var lastLogin: String = ""
     private var navDrawerResolver: NavDrawerResolver = CastUtils.checkedCastTo(activity, NavDrawerResolver::class.java)
-    private val bottomDrawer: BottomDrawerFragment = getFragment()
+    private val bottomDrawer: BottomDrawerFragment = fragment
 
-    private val itemDecoration: RecyclerView.ItemDecoration = LeelooAccountsDecorator(context)
+    override val itemDecoration: RecyclerView.ItemDecoration = LeelooAccountsDecorator(context)
     private val adapterInternal=  LeelooAccountsAdapter(context, designManager, this, this)
     private val adapter: LeelooAccountsAdapter get() =  adapterInternal
-    override fun getItemDecoration(): RecyclerView.ItemDecoration = itemDecoration
 
     /**
      * The adapter is passed in so the manager can report the centred child through the
      * OnCenterItemChangedListener callbacks below.
      */
-    private val layoutManager : ZoomingLinearLayoutManager = ZoomingLinearLayoutManager(this, context,
+    override val layoutManager : ZoomingLinearLayoutManager = ZoomingLinearLayoutManager(this, context,
             LinearLayoutManager.HORIZONTAL,
             false,
             adapter)
@@ -66,12 +63,12 @@ class LeelooAccountChooserView(context: Context, private val fragment: BottomDra
     override fun onAddAccountClick() {
         addAccountClick()
         // The drawer collapses once the add-account flow has been started.
-        moveToCollapsed()
+        bottomDrawer.moveToCollapsed()
     }
 
-    override fun initList(header: View) {
-        super.initList(header)
-        accountsList.setNestedScrollingEnabled(false)
+    override fun setupRecycler(header: View) {
+        super.setupRecycler(header)
+        accountsRecycler.setNestedScrollingEnabled(false)
         adapter.resetToPlusButton()
     }
 
@@ -79,19 +76,19 @@ class LeelooAccountChooserView(context: Context, private val fragment: BottomDra
         return LeelooAccountCenterLinearSnapper(adapter)
     }
 
-    override fun setAccounts(accounts: List<ProfileWrapper>, activeLogin: String) {
-        super.setAccounts(accounts, activeLogin)
+    override fun showAccounts(accounts: List<ProfileWrapper>, activeLogin: String) {
+        super.showAccounts(accounts, activeLogin)
         // This runs after super, so the adapter already holds the new list when the index is
         // looked up.
         scrollToAccount(activeLogin)
     }
 
-    override fun initHeader(header: View) {
-        super.initHeader(header)
+    override fun bindHeader(header: View) {
+        super.bindHeader(header)
         accountsAnalytic = AccountsAnalytic(context)
         viewSwitcher = header.findViewById(R.id.switcher) as LeelooAccountDetailsSwitcher
-        viewSwitcher.inAnimation = AnimationUtils.loadAnimation(viewContext, R.anim.fade_in)
-        viewSwitcher.outAnimation = AnimationUtils.loadAnimation(viewContext, R.anim.fade_out)
+        viewSwitcher.inAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in)
+        viewSwitcher.outAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_out)
     }
 
     private fun scrollToAccount(login: String) {
@@ -108,7 +105,7 @@ class LeelooAccountChooserView(context: Context, private val fragment: BottomDra
         if (login != lastLogin) {
             val list = adapter.accountWrappers
             val index = list.indexOfFirst { profileWrapper -> profileWrapper.login == login }
-            if (index != -1 && accountsList.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+            if (index != -1 && accountsRecycler.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 lastLogin = login
                 // The scroll is posted to the next animation frame, and the width is read at that
                 // point. The offset puts the item's left edge where the active avatar ends up
@@ -125,7 +122,7 @@ class LeelooAccountChooserView(context: Context, private val fragment: BottomDra
         if (login != lastLogin) {
             val list = adapter.accountWrappers
             val index = list.indexOfFirst { profileWrapper -> profileWrapper.login == login }
-            if (index != -1 && accountsList.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+            if (index != -1 && accountsRecycler.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 lastLogin = login
                 // This is a position in the repeated virtual list, not an index into the accounts.
                 var currentCenter = linearLayoutManager.centerItemPosition
@@ -154,14 +151,14 @@ class LeelooAccountChooserView(context: Context, private val fragment: BottomDra
         return currentCenter / adapter.count * adapter.count + index
     }
 
-    override fun onProfileSelected(profile: MailboxProfile?, view: View?) {
-        val fragmentState = bottomDrawer.state
+    override fun onItemClick(profile: MailboxProfile?, view: View?) {
+        val fragmentState = bottomDrawer.getState()
         // A null drawer state throws here.
         accountsAnalytic.trackAvatarClick(fragmentState!!)
         scrollToProfile(profile, view)
-        super.onProfileSelected(profile, view)
+        super.onItemClick(profile, view)
         // The state is read again after selection rather than reusing fragmentState.
-        if (bottomDrawer.state == 4)
+        if (bottomDrawer.getState() == 4)
             navDrawerResolver.closeDrawer()
     }
 
@@ -172,7 +169,7 @@ class LeelooAccountChooserView(context: Context, private val fragment: BottomDra
             lastLogin = profile!!.login
             // Scrolls by the gap between the tapped view's centre and the list's centre. A view at
             // x 600 that is 120 wide, in a list 1080 wide, scrolls by 120.
-            accountsList.smoothScrollBy((innerContainer.x + innerContainer.width / 2 - linearLayoutManager.width / 2).toInt(), 0)
+            accountsRecycler.smoothScrollBy((innerContainer.x + innerContainer.width / 2 - linearLayoutManager.width / 2).toInt(), 0)
         }
     }
 
@@ -180,21 +177,21 @@ class LeelooAccountChooserView(context: Context, private val fragment: BottomDra
      * This fires while scrolling and only updates the header text. Selection waits for
      * onCenterItemIdle.
      */
-    override fun onCenterItemChanging(position: Int) {
+    override fun onCenterItemChanged(position: Int) {
         invokeForChildAt(position) { profileWrapper: ProfileWrapper ->
-            showAccount(profileWrapper.login, profileWrapper.fullName)
+            showAccountDetails(profileWrapper.login.orEmpty(), profileWrapper.fullName.orEmpty())
         }
     }
 
-    override fun onCenterItemIdle(position: Int, centerView: View) {
+    override fun onCenterItemSelected(position: Int, centerView: View) {
         invokeForChildAt(position) { profileWrapper: ProfileWrapper ->
             if (!profileWrapper.isEmptyProfile()) {
-                super.onProfileSelected(profileWrapper.profile, centerView)
+                super.onItemClick(profileWrapper.profile, centerView)
             }
         }
     }
 
-    override fun showAccount(login: String, fullName: String) {
+    override fun showAccountDetails(login: String, fullName: String) {
         viewSwitcher.setAccount(login, fullName)
     }
 

@@ -51,7 +51,7 @@ class BonusActivity : BaseMailActivity(),
         setupStatusBar()
         // The first screen depends on whether terms were accepted. It is added without a
         // back-stack entry, so Back from it closes the activity.
-        if (BonusManager.getBonusManager(applicationContext).isTermsAccepted) {
+        if (BonusManager.getBonusManager(applicationContext).isTermsAccepted()) {
             addFragment(BonusListFragment(), BONUS_LIST_FRAGMENT_TAG, false)
         } else {
             addFragment(BonusWelcomeFragment(), BONUS_WELCOME_FRAGMENT_TAG, false)
@@ -79,7 +79,7 @@ class BonusActivity : BaseMailActivity(),
         addFragment(BonusScreenFragment.newInstance(item), BONUS_SCREEN_FRAGMENT_TAG, true)
     }
 
-    override fun openBarcode(code: PromoCode) {
+    override fun onBarcodeClicked(code: PromoCode) {
         startActivity(BonusBarcodeActivity.createIntent(code, this))
     }
 

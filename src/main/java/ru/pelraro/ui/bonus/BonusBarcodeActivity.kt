@@ -37,7 +37,7 @@ class BonusBarcodeActivity : BaseMailActivity() {
         val code = getHeaderInfo()
         text_code.text = code.code
         MailAppDependencies.analytics(applicationContext).bonusOfflineFullscreenBarcode(
-                code.promoId,
+                code.id,
                 CommonDataManager.from(this).mailboxContext.profile.login,
                 System.currentTimeMillis()
         )
@@ -47,7 +47,7 @@ class BonusBarcodeActivity : BaseMailActivity() {
     override fun overrideTransitionNone() {
     }
 
-    override fun applyScreenDefaults() {
+    fun applyScreenDefaults() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -48,7 +48,7 @@ class BonusListAdapter(
 
         // If the load fails, the stub is shown with the same centre crop as the cover.
         Glide.with(holder.itemView)
-            .load(bonus.getPromoImageUrl())
+            .load(bonus.promoImageUrl)
             .apply(RequestOptions.centerCropTransform())
             .error(
                 Glide.with(holder.itemView)
@@ -66,7 +66,7 @@ class BonusListAdapter(
         holder.expiryDate.text = holder.itemView.context
             .getString(R.string.bonus_offline_date_to_template, dateFormat.format(bonus.dateTo))
         holder.discountLabel.text = holder.itemView.context
-            .getString(R.string.bonus_offline_discount_label_text, bonus.getDiscount())
+            .getString(R.string.bonus_offline_discount_label_text, bonus.discount)
     }
 
     override fun getItemCount(): Int = bonuses.size

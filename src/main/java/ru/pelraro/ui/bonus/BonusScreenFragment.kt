@@ -118,7 +118,7 @@ internal class BonusScreenFragment : Fragment() {
         val fragmentView = inflater.inflate(R.layout.bonus_screen_fragment, container, false)
         // The host activity must implement ToolbarManagerResolver. Its toolbar manager provides
         // the menu and indicator configuration.
-        toolbarManager = (CastUtils.checkedCastTo(activity, ToolbarManagerResolver::class.java) as ToolbarManagerResolver).toolbarManager
+        toolbarManager = (CastUtils.checkedCastTo(activity, ToolbarManagerResolver::class.java) as ToolbarManagerResolver).getToolbarManager()!!
         // Without this call, onCreateOptionsMenu is not invoked and the feedback menu item never
         // appears.
         setHasOptionsMenu(true)
@@ -546,7 +546,7 @@ internal class BonusScreenFragment : Fragment() {
             val settings = configuration.bonusOfflineSettings
             val navigator = Locator.from(activity).locate(Navigator::class.java)
             // The promo code and partner name are passed as query parameters of the help URL.
-            val urlBuilder: Uri.Builder = Uri.parse(settings.helpUrl).buildUpon()
+            val urlBuilder: Uri.Builder = Uri.parse(settings.feedbackUrl).buildUpon()
                     .appendQueryParameter("fb.question.53191", bonus.promoCode.code)
                     .appendQueryParameter("fb.question.53193", bonus.partner.name)
                     .appendQueryParameter("not_submit", "1")

@@ -81,7 +81,7 @@ class BonusWelcomeFragment : Fragment() {
         // so its link markup becomes URLSpans.
         val termsOfUseWithUrl = resources.getString(
             R.string.bonus_offline_terms_of_use,
-            bonusOfflineSettings.termsUrl
+            bonusOfflineSettings.termsOfAgreementUrl
         )
         val fromHtml = fromHtml(termsOfUseWithUrl)
         // Copied into a SpannableString so the spans can be removed and replaced in

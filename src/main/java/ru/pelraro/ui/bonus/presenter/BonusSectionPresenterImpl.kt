@@ -18,7 +18,7 @@ class BonusSectionPresenterImpl(
     override fun onSectionShown() {
         // The observer is registered before the reload, so the reloaded state reaches
         // renderAccount.
-        accountInteractor.accountStateChannel.observe { (login, firstName, lastName): CurrentAccountStateInteractor.AccountInfo -> renderAccount(login, firstName, lastName) }
+        accountInteractor.getAccountInfoChannel().observe { (login, firstName, lastName): CurrentAccountStateInteractor.AccountInfo -> renderAccount(login, firstName, lastName) }
         accountInteractor.reloadAccountState()
     }
 
@@ -35,9 +35,9 @@ class BonusSectionPresenterImpl(
      * Only the feature flag decides the outcome: promo when the bonus feature is enabled,
      * otherwise the offline view.
      */
-    private fun renderAccount(accountLogin: String, firstName: String, lastName: String) {
+    private fun renderAccount(accountLogin: String, firstName: String?, lastName: String?) {
         if (bonusManager.isBonusFeatureEnabled()) {
-            view.showPromo(bonusManager.promoInfo)
+            view.showPromo(bonusManager.getPromoInfo())
         } else {
             view.showOffline()
         }
