@@ -17,6 +17,13 @@ class CallsActivity {
         ) {
         }
 
+        /**
+         * Opens the calls screen without a callee (the start of a new call).
+         */
+        @JvmStatic
+        fun start(context: Context) {
+        }
+
         fun prepare(context: Context) {
         }
     }

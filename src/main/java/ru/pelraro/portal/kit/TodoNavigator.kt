@@ -5,4 +5,11 @@ object TodoNavigator {
     @JvmStatic
     fun doNothing() {
     }
+
+    /**
+     * Opens the tasks screen of the portal kit.
+     */
+    @JvmStatic
+    fun open() {
+    }
 }

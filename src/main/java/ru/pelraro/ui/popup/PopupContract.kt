@@ -4,9 +4,12 @@ interface PopupContract {
 
     interface View {
 
-        fun hide(animated: Boolean)
+        /**
+         * Both popups dismiss through setPopupVisible, whose flag only chooses the animation.
+         */
+        fun hide(animated: Boolean) = setPopupVisible(animated)
 
-        fun isShown(): Boolean
+        fun isShown(): Boolean = isAnimating()
 
         fun isAnimating(): Boolean
 

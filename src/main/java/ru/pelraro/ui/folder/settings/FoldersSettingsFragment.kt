@@ -80,7 +80,7 @@ class FoldersSettingsFragment : AbstractAccessFragmentCore(), FoldersSettingsPre
         val configurator = ToolbarConfigurator()
         val manager = configurator.setupToolbarWithView(requireActivity(), toolbar, shadow)
         toolbar.setNavigationIcon(manager.toolbarConfiguration.getNavigationIcon())
-        toolbar.inflateMenu(manager.toolbarConfiguration.getToolbarMenu())
+        toolbar.inflateMenu(manager.toolbarConfiguration.foldersMenu)
         toolbar.setNavigationOnClickListener { requireActivity().finish() }
         toolbar.setOnMenuItemClickListener { item ->
             if (item.itemId == R.id.toolbar_action_add_folder) {

@@ -52,7 +52,7 @@ class AccountsPopup(context: Context,
     init {
         ownerDelegate.addListener(this)
         adapter = AccountsPopupAdapter(context, this)
-        presenter =  presenterFactory.createAccountChooserPresenter(this, accountSelectionListener)
+        presenter =  presenterFactory.createAccountsPopupPresenter(this, accountSelectionListener)
     }
 
     override fun onItemClick(obj: MailboxProfile, view: View) {
@@ -67,8 +67,8 @@ class AccountsPopup(context: Context,
         get() = animationDirection2
 
     fun show(anchorView: View, fadeVerticalOffset: Int, bottomBar: View, savedInstanceState: Bundle?) {
-        setAnchorView(anchorView)
-        setVerticalOffset(fadeVerticalOffset)
+        this.anchorView = anchorView
+        this.verticalOffset = fadeVerticalOffset
         this.bottomBar = bottomBar
         // A missing bundle or key means the popup was not shown. Accounts are still loaded, but
         // nothing is displayed.
@@ -77,7 +77,7 @@ class AccountsPopup(context: Context,
     }
 
     val isNougat: Boolean
-        get() = presenter.isDismissible
+        get() = presenter.isDismissible()
 
 
     override fun showAccounts(newAccounts: List<ProfileWrapper>, activeLogin: String, animate: Boolean) {
@@ -163,8 +163,8 @@ class AccountsPopup(context: Context,
     override fun setPopupVisible(visible: Boolean) {
         // Both true and false dismiss the popup; the argument only chooses whether the dismiss is
         // animated.
-        if (!isDismissing) {
-            isDismissAnimated = visible
+        if (!dismissing) {
+            dismissAnimated = visible
             dismiss()
         }
     }

@@ -55,7 +55,7 @@ internal class AccountsPopupPresenterImpl(interactorFactory: InteractorFactory,
 
         trackAccountClicked(index, accountHasUnreadMessages)
 
-        accountSelectionListener.onAccountSelected(profile)
+        accountSelectionListener.onAccountSelected(profile!!)
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
@@ -70,8 +70,7 @@ internal class AccountsPopupPresenterImpl(interactorFactory: InteractorFactory,
         }
     }
 
-    override val isDismissible: Boolean
-        get() {
+    override fun isDismissible(): Boolean {
             val accounts = accounts
             val activeAccount = dataManager.activeLogin
             // True only when the popup is enabled in config, at least the configured minimum of

@@ -57,7 +57,7 @@ class NewEmailPopup(
      */
     init {
         ownerDelegate.addListener(this)
-        presenter = presenterFactory.createScannerFeaturePresenter(this)
+        presenter = presenterFactory.createNewEmailPopupPresenter(this)
         configurationRepository = ConfigurationRepository.from(context)
     }
 
@@ -73,8 +73,8 @@ class NewEmailPopup(
     }
 
     fun showAnchored(anchorView: View, verticalOffset: Int, bottomBar: View, savedInstanceState: Bundle?) {
-        setAnchorView(anchorView)
-        setVerticalOffset(verticalOffset)
+        this.anchorView = anchorView
+        this.verticalOffset = verticalOffset
         this.bottomBar = bottomBar
         // A missing bundle or key counts as not shown.
         val shown = savedInstanceState?.getBoolean(shownExtraKey)?: false
@@ -88,12 +88,11 @@ class NewEmailPopup(
     /**
      * Reports whether the popup is showing. It gates updates, back handling and the saved state.
      */
-    override val isAnimating: Boolean
-        get() = isShowing
+    override fun isAnimating(): Boolean = isShowing
 
     override  fun updateContacts(contacts: List<ContactModel>, actions: Set<Actions>) {
         // Does nothing while hidden; the next showContacts builds fresh content.
-        if (!isAnimating) return
+        if (!isAnimating()) return
 
         // The view two levels below contentView is the ScrollView, here and in onLayoutUpdated.
         // Clearing it first matters because a ScrollView accepts only one direct child.
@@ -118,9 +117,9 @@ class NewEmailPopup(
 
     override fun showContacts(contacts: List<ContactModel>, actions: Set<Actions>, androidInAnimation: Boolean) {
         // Ignored while already showing; updateContacts refreshes a visible popup.
-        if (!isAnimating) {
+        if (!isAnimating()) {
             contentView = createScrollContainer(contacts, actions)
-            setAnimateIn(androidInAnimation)
+            animateIn = androidInAnimation
             showAtLocation(contentView, Gravity.NO_GRAVITY, 0, 0)
             onShowCallback?.let { notify ->
                 notify(androidInAnimation)
@@ -131,7 +130,7 @@ class NewEmailPopup(
     override fun onLayoutUpdated() {
         // Posted so the scroll runs after the pending layout. FOCUS_DOWN brings the bottom row,
         // the write-email button, into view.
-        hostView.post(object : Runnable {
+        contentView.post(object : Runnable {
             override fun run() {
                 ((((contentView as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0) as ScrollView).fullScroll(View.FOCUS_DOWN))
             }
@@ -386,8 +385,8 @@ class NewEmailPopup(
      * Skipped while a dismissal is already in progress.
      */
     override fun setPopupVisible(visible: Boolean) {
-        if (!isDismissing) {
-            setDismissAnimated(visible)
+        if (!dismissing) {
+            dismissAnimated = visible
             dismiss()
         }
     }
@@ -445,14 +444,14 @@ class NewEmailPopup(
     }
 
     override fun saveState(outState: Bundle) {
-        outState.putBoolean(shownExtraKey, isAnimating)
+        outState.putBoolean(shownExtraKey, isAnimating())
     }
 
     /**
      * Consumes the back press only while showing.
      */
     override fun onBackPressed(): Boolean {
-        if (isAnimating) {
+        if (isAnimating()) {
             dismissByBack()
             return true
         }
@@ -470,7 +469,7 @@ class NewEmailPopup(
      * Dismisses only if currently showing.
      */
     override fun onHidden() {
-        if (isAnimating) {
+        if (isAnimating()) {
             setPopupVisible(false)
         }
     }
@@ -488,6 +487,10 @@ class NewEmailPopup(
      * Sets the top row to a fixed width and adds top padding to its height, so the line height is
      * kept.
      */
+    private fun getDimensionPixelSize(id: Int): Int = dimenPx(id)
+
+    private fun getColor(id: Int): Int = color(id)
+
     private fun applyItemLayout(item: View) {
         val itemPaddingTop = getDimensionPixelSize(R.dimen.new_email_popup_padding_top)
         item.layoutParams = LinearLayout.LayoutParams(

@@ -27,4 +27,9 @@ interface NewEmailPopupPresenter: PopupContract.Presenter {
     fun onCreateCallClicked()
     fun onEmailToMyselfClicked()
     fun onWriteNewEmailClicked()
+
+    /**
+     * The implementation does this work under isDismissible (shows the popup or opens compose).
+     */
+    fun onShowRequested(): Boolean = isDismissible()
 }
