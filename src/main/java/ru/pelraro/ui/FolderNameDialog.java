@@ -175,7 +175,7 @@ public class FolderNameDialog extends AbstractAccessDialogFragment {
         @Override
         public void onFolderAccessDenied(AccessCallBack callback, MailBoxFolder folder) {
             getOwnerOrThrow().onFolderDenied(folder);
-            setLogicallyComplete(true);
+            onEventComplete();
         }
     }
 }
