@@ -23,6 +23,7 @@ import ru.pelraro.logic.content.FragmentAccessEvent;
 import ru.pelraro.ui.dialogs.AbstractAccessDialogFragment;
 import ru.pelraro.uikit.dialog.AlertDialog;
 import ru.pelraro.uikit.dialog.AlertDialogImpl;
+import ru.pelraro.uikit.reporter.ErrorBuilder;
 import ru.pelraro.util.reporter.AppReporter;
 
 /**
@@ -126,7 +127,9 @@ public class FolderNameDialog extends AbstractAccessDialogFragment {
     }
 
     protected void onSaveError(String error) {
-        AppReporter.getInstance(getContext()).createBuilder().withMessage(R.string.folder_save_error).asError().show();
+        ErrorBuilder<?> builder = AppReporter.getInstance(getContext()).createBuilder();
+        builder.setMessage(getString(R.string.folder_save_error));
+        builder.report();
         MailAppDependencies.analytics(getContext()).settingsFoldersError(error);
         dismissAllowingStateLoss();
     }

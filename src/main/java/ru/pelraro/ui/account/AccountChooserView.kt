@@ -59,10 +59,16 @@ open class AccountChooserView(
         CarouselLayoutManager(context, RecyclerView.HORIZONTAL, false)
     open val itemDecoration: RecyclerView.ItemDecoration = AccountsDecorator()
 
-    private val presenter = presenterFactory.createAccountChooserPresenter(
-        this,
-        accountSelectionListener
-    )
+    /**
+     * Created on first use: the presenter can show accounts as soon as it subscribes, and a
+     * subclass's properties are not set while this constructor runs.
+     */
+    private val presenter by lazy {
+        presenterFactory.createAccountChooserPresenter(
+            this,
+            accountSelectionListener
+        )
+    }
 
     /**
      * Falls back to the screen width while the fragment has no view or is not measured yet (width
