@@ -63,13 +63,11 @@ open class FoldersAdapter(
             setOnClickListener { cleanListener.onCleanPressed(folder) }
         }
 
-        val indent = if (nestingEnabled) {
-            minOf(folder.nestingLevel, maxNestingLevel) *
+        if (nestingEnabled) {
+            val indent = minOf(folder.nestingLevel, maxNestingLevel) *
                     context.resources.getDimensionPixelSize(R.dimen.folder_nesting_indent)
-        } else {
-            0
+            view.setPaddingRelative(indent, view.paddingTop, view.paddingEnd, view.paddingBottom)
         }
-        view.setPaddingRelative(indent, view.paddingTop, view.paddingEnd, view.paddingBottom)
         return view
     }
 
