@@ -16,6 +16,19 @@ class CallerIdentification(private val context: Context) {
 
     }
 
+    /**
+     * Switches identification on, updating every periodInSeconds.
+     */
+    fun enable(periodInSeconds: Int) {
+        setUpdatePeriod(periodInSeconds)
+        isEnabled = true
+        start()
+    }
+
+    fun disable() {
+        isEnabled = false
+    }
+
     companion object {
 
     }

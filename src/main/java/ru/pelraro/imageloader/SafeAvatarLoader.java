@@ -38,6 +38,13 @@ public interface SafeAvatarLoader {
         showAvatar(imageView, url, context, successRequestListener);
     }
 
+    /**
+     * Loads the avatar into the view, with the name as the default avatar.
+     */
+    default void loadAvatar(ImageView imageView, String name, Context context, ImageLoader.SuccessRequestListener successRequestListener) {
+        loadImageWithListener(imageView, name, context, successRequestListener);
+    }
+
     void loadImageInto(ImageView imageView, String url, Context context, String notifyFor, ImageLoader.SuccessRequestListener successRequestListener);
 
     void loadImageWithListener(ImageView imageView, String url, Context context, ImageLoader.SuccessRequestListener successRequestListener);

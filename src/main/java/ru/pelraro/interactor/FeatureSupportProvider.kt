@@ -10,4 +10,11 @@ interface FeatureSupportProvider {
     fun isFeatureFourSupported(): Boolean
     fun isFeatureFiveSupported(): Boolean
     fun isFeatureSixSupported(): Boolean
+
+    /** Not answered by the implementation: off. */
+    val isCallsPromoSupported: Boolean
+        get() = false
+
+    /** Not answered by the implementation: off. */
+    fun isCallsSupported(): Boolean = false
 }

@@ -24,6 +24,10 @@ data class CallsConfig(
     val isPopupEnabled: Boolean
         get() = isInPopupEnabled
 
+    /** The domains whose users can be called: those of outgoing calls. */
+    val callableDomains: Set<String>
+        get() = p2pOutgoingDomains
+
     companion object {
         /**
          * The configuration mapper builds the config under these names.

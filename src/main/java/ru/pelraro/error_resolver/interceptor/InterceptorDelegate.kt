@@ -18,6 +18,11 @@ class InterceptorDelegate<R>(val value: R) {
     suspend fun <T> map(interceptor: ResultInterceptor<R, T>) =
         InterceptorDelegate(interceptor.intercept(value))
 
+    /**
+     * Replaces the value with the interceptor's result, as map(interceptor).
+     */
+    suspend fun <T> mapWithInterceptor(interceptor: ResultInterceptor<R, T>) = map(interceptor)
+
     companion object {
         fun <R> of(value: R) = InterceptorDelegate(value)
     }

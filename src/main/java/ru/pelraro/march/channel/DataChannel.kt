@@ -12,6 +12,11 @@ interface DataChannel<T> {
 
     fun subscribe(observer: (T) -> Unit) = observe(observer)
 
+    /**
+     * The value held now, null while none has been set.
+     */
+    fun currentValue(): T? = value
+
     interface Observer<T> {
         fun onChanged(value: T)
     }

@@ -28,6 +28,15 @@ fun <T : Component, R : Any> injectApp(
     return provider.provide(app)
 }
 
+/**
+ * injectApp on the application itself.
+ */
+@JvmName("injectAppOn")
+fun <T : Component, R : Any> Application.injectApp(
+        clazz: KClass<T>,
+        prop: KProperty1<T, AppProvider<R>>
+): R = injectApp(this, clazz, prop)
+
 fun <T : Component> injectComponent(
         app: Application,
         clazz: KClass<T>

@@ -78,7 +78,7 @@ open class AddressBookFragment : AbstractAccessFragment(), AddressBookPresenter.
         // Hands the contacts on screen to the presenter, skipping the items shown above the contacts
         private fun reportVisibleContacts() {
             val visibleItemCount = layoutManager.childCount
-            val itemsOnTop = contactListAdapter.countItems()
+            val itemsOnTop = contactListAdapter.headerCount
             // When every attached child is a top item, no contact is on screen and nothing is
             // reported.
             if (visibleItemCount <= itemsOnTop) {
@@ -102,7 +102,7 @@ open class AddressBookFragment : AbstractAccessFragment(), AddressBookPresenter.
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         toolbarConfigurationResolver = CastUtils.checkedCastTo(activity, ToolbarConfigurationResolver::class.java)
-        portalTracker = Portal.getPortalTracker()
+        portalTracker = Portal.portalTracker
         // Runs in onAttach so the listener exists before createView passes it to both adapters.
         addressBookListener = resolveListener(activity)
     }

@@ -118,7 +118,7 @@ class ContactCardFragment : AbstractAccessFragment(), ActionClickListener, Conta
 
     override fun showLastSeen(lastSeenViewState: LastSeenViewState) {
         // An invalid state hides both the text and the icon rather than showing stale values.
-        if (lastSeenViewState.isValid()) {
+        if (lastSeenViewState.isValid) {
             lastSeenText.visibility = View.VISIBLE
             lastSeenIcon.visibility = View.VISIBLE
             lastSeenText.text = lastSeenViewState.status

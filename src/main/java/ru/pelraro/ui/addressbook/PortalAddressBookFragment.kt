@@ -37,7 +37,7 @@ class PortalAddressBookFragment : AddressBookFragment() {
             .inflate(R.layout.address_book_portal_toolbar, null, false) as CustomToolbar
         this.toolbar = toolbarWithTitle
         toolbarWithTitle.setTitle(R.string.contacts)
-        val themeToolbarConfiguration = getToolbarConfiguration()
+        val themeToolbarConfiguration = toolbarConfiguration
         val createLeelooSupportToolbarManager =
             ToolbarManagerFactory().createLeelooSupportToolbarManager(
                 requireActivity(),
@@ -91,10 +91,10 @@ class PortalAddressBookFragment : AddressBookFragment() {
         } ?: super.initSearchMenu()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         val findAppHost = Portal.findAppHost(this)
         return if (findAppHost?.getAppHost() == null) {
-            super.getLayoutId()
+            super.layoutId
         } else R.layout.portal_address_book
     }
 

@@ -41,7 +41,7 @@ class AddressBookAppAdapter(private val context: Context) : TabAppAdapter {
 
     private fun isCallContactEnabled() = CommonDataManager.from(context).isFeatureEnabled(MailFeature.callsP2pOutgoingFeature, context)
 
-    private fun isPortalAppAvailable() = with(PortalKit.getAppsRepository().getAppAdapters()) {
+    private fun isPortalAppAvailable() = with(PortalKit.appsRepository.getAppAdapters()) {
         val address =  PortalAppIdProviderImpl.getAppId()
         // A blank id is rejected before the map lookup.
         !address.isBlank() && containsKey(address)

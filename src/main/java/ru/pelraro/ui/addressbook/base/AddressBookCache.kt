@@ -30,6 +30,12 @@ object AddressBookCache {
         replaceContacts(newList)
     }
 
+    /**
+     * Drops the cached contacts of the account, as removeContactsByAccount.
+     */
+    @JvmStatic
+    fun clear(account: String) = removeContactsByAccount(account)
+
     fun replaceContacts(contacts: Collection<Contact>) {
         synchronized(lock) {
             this.contacts.clear()

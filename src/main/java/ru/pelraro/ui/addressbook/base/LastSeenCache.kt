@@ -21,6 +21,9 @@ object LastSeenCache {
         infoByEmail.clear()
     }
 
+    @JvmStatic
+    fun clear() = clearAll()
+
     fun getInfo(email: String): LastSeenInfo? {
         return infoByEmail[email]
     }

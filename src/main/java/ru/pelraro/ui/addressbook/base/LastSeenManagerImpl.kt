@@ -106,7 +106,7 @@ class LastSeenManagerImpl(
             viewStates[entry.key] = LastSeenViewState(
                 status = info.status,
                 client = info.client,
-                lastSeenTime = info.lastSeenTime
+                email = info.email
             )
         }
         return viewStates

@@ -44,8 +44,8 @@ open class AddressBookInteractorImpl(
     private val lastSeenChannel: DataChannel<LastSeenState> = stateChannel()
 
     private val callableDomains = configuration.callsConfig.callableDomains
-    private val emailToMyselfSuggestionEnabled = configuration.emailToMySelfSuggestionsConfig.isEnabled
-    private val showEmailLineInAddressBook = configuration.emailToMySelfSuggestionsConfig.isShowInAddressBook
+    private val emailToMyselfSuggestionEnabled = configuration.emailToMyselfSuggestionsConfig.isEnabled
+    private val showEmailLineInAddressBook = configuration.emailToMyselfSuggestionsConfig.isShowInAddressBook
     private val isCallsPromoEnabled = configuration.isCallsPromoEnabled
     private val isCallsPromoSupported = featureSupportProvider.isCallsPromoSupported
 
@@ -134,7 +134,7 @@ open class AddressBookInteractorImpl(
             ).mapWithInterceptor(ErrorInterceptor(errorHandler)).value
             // The cache is replaced first and then re-read, so the emitted contacts carry cached
             // last seen states rather than the bare network list.
-            AddressBookCache.instance.replaceContacts(result)
+            AddressBookCache.replaceContacts(result)
             val managedContacts = getActualContactViewStates()
             // Progress is dismissed before the network state is emitted, in both the refresh and
             // the observer-driven reload paths.
@@ -170,7 +170,7 @@ open class AddressBookInteractorImpl(
         // The trim is queued on the executor and may run after the listener and observer are
         // removed.
         executor.execute { _, _ ->
-            AddressBookCache.instance.trimToLimit()
+            AddressBookCache.trimToLimit()
         }
         // Unregisters what onCreate registered, so no further reloads or last seen updates arrive.
         lastSeenManager.removeListener(userLastSeenListener)
@@ -183,9 +183,9 @@ open class AddressBookInteractorImpl(
 
     // Pairs cached contacts with their cached last seen states, if last seen is active
     protected open suspend fun getActualContactViewStates(): List<ContactViewState> {
-        val contacts: Collection<Contact> = AddressBookCache.instance.contacts
+        val contacts: Collection<Contact> = AddressBookCache.getContacts()
         val lastSeenViewStates: Map<String, LastSeenViewState> = if (lastSeenManager.isActive) {
-            val info = LastSeenCache.instance.allInfo
+            val info = LastSeenCache.getAllInfo()
             lastSeenManager.toViewStates(info)
         } else {
             emptyMap()

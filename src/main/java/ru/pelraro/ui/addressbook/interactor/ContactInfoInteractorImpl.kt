@@ -144,7 +144,7 @@ class ContactInfoInteractorImpl(
                 )
             // The toast is posted only when filters already exist for this sender. For existing
             // froms [a@x, b@y] it carries the count 2 and both addresses joined with commas.
-            InterceptorDelegate.asDelegate(result.future.await())
+            InterceptorDelegate.of(result.future.await())
                 .mapWithInterceptor(NetworkInterceptor(networkHandler, result.command))
                 .map { cmd ->
                     if (cmd is CheckFilterExistingCmd && cmd.alreadyExistFroms.size > 0) {
@@ -283,7 +283,7 @@ class ContactInfoInteractorImpl(
 
     private fun isFilterAllowed(contactInfo: ContactInfo): Boolean {
         return featureSupportProvider.isCallsSupported() &&
-            configuration.callsConfig.domains
+            configuration.callsConfig.callableDomains
                 .contains(DomainUtils.getDomain(contactInfo.email))
                     &&
                     !isOwnAccount(contactInfo)
@@ -384,7 +384,7 @@ class ContactInfoInteractorImpl(
                     when (it) {
                         is ExecutionResult.Success -> {
                             // Non-success results and a null value are ignored.
-                            it.value?.also { contact ->
+                            it.goodResult?.also { contact ->
                                 val contactInfo = contactInfo.copy()
                                 contactInfo.fillInfoBy(
                                     GenderNameResolver(dataManager.applicationContext),
@@ -398,6 +398,7 @@ class ContactInfoInteractorImpl(
                                 }
                             }
                         }
+                        else -> Unit
                     }
                 }
         }

@@ -17,7 +17,7 @@ class SelectPhoneInteractorImpl(
     configuration: Configuration
 ) : AddressBookInteractorImpl(dataManager, lastSeenManager, executor, configuration, featureSupportProvider) {
 
-    override fun loadContactsWithPhones(page: Int): CommandFutureResult<List<Contact>> {
+    override fun getTopContacts(page: Int): CommandFutureResult<List<Contact>> {
         // page is ignored
         return dataManager.contactsWithPhones
     }

@@ -13,7 +13,7 @@ interface AddressBookPresenter {
 
     interface View {
 
-        fun showContacts(contacts: List<ContactViewState>)
+        fun showContacts(contacts: List<ContactViewState>) = setContacts(contacts)
 
         // Carries the interactor's view-state flags, which the presenter passes through unchanged.
         fun showViewState(
@@ -23,15 +23,25 @@ interface AddressBookPresenter {
             isShowEmailLineInAddressBook: Boolean,
             isWithLastSeenInfo: Boolean,
             isWithCallsPromoPlate: Boolean
-        )
+        ) = createView(accounts, callableDomains, isShowEmailLineInAddressBook, isEmailToMyselfSuggestionEnabled,
+            isWithLastSeenInfo, isWithCallsPromoPlate)
 
-        fun showSuggestions(contacts: List<ContactViewState>)
+        fun showSuggestions(contacts: List<ContactViewState>) = updateUsersLastSeenInfo(contacts)
 
         fun showProgress()
 
         fun hideProgress()
 
-        fun showPermissionDenied()
+        fun showPermissionDenied() = notifyPermissionsChanged()
+
+        fun createView(accounts: Set<String>, callableDomains: Set<String>, isSendLetterToMyselfSupported: Boolean,
+                       isSuggestionsEnabled: Boolean, isScrollToLoadEnabled: Boolean, isWithCallsPromoPlate: Boolean)
+
+        fun notifyPermissionsChanged()
+
+        fun setContacts(contacts: List<ContactViewState>)
+
+        fun updateUsersLastSeenInfo(contacts: List<ContactViewState>)
 
         fun showEmptyState()
 

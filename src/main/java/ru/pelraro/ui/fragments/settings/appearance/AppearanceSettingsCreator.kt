@@ -46,16 +46,16 @@ class AppearanceSettingsCreator(
                 // always come from the same set.
                 DarkThemeListItemTile(
                     layoutInflater = inflater,
-                    mappersFactory = MailAppItemsPresenterFactoryImpl(ListItemInteractorWithAnalyticsFactory(fragment)),
+                    presenterFactory = MailAppItemsPresenterFactoryImpl(ListItemInteractorWithAnalyticsFactory(fragment)),
                     dialogProvider = dialogProvider,
-                    openDarkThemeSettings = SettingsNavigator.openDarkTheme(activity),
-                    titleStringRes = R.string.pref_dark_theme_title,
-                    themeValuesRes = getDarkThemeValuesRes(),
-                    themeLabelsRes = getDarkThemeLabelsRes(),
-                    themeDescriptionsRes = getDarkThemeDescriptionsRes(),
-                    darkThemePrefKey = "key_pref_dark_theme",
-                    selectedValue = getDarkThemePrefName(activity)
-                ).build()
+                    navigation = SettingsNavigator.darkThemeApplyNew(activity),
+                    title = R.string.pref_dark_theme_title,
+                    subtitle = getDarkThemeValuesRes(),
+                    iconResId = getDarkThemeLabelsRes(),
+                    entriesResId = getDarkThemeDescriptionsRes(),
+                    prefKey = "key_pref_dark_theme",
+                    defaultValue = getDarkThemePrefName(activity)
+                ).getRootView()
             }
             AppearanceSettingsItems.AVATAR_IN_MESSAGE_LIST -> {
                 // The trailing lambda reports each new checkbox state to analytics.
@@ -63,7 +63,7 @@ class AppearanceSettingsCreator(
                     fragment,
                     "prefs_key_appearance_avatar",
                     R.string.prefs_appearance_avatar,
-                    reverted = fragment.resources.getBoolean(R.bool.prefs_appearance_avatar_default_value)) {
+                    default = fragment.resources.getBoolean(R.bool.prefs_appearance_avatar_default_value)) {
                     MailAppDependencies.analytics(fragment.context).messageListAvatarsState(it)
                 }
             }
@@ -72,7 +72,7 @@ class AppearanceSettingsCreator(
                     fragment,
                     "prefs_key_appearance_snippets",
                     R.string.prefs_appearance_snippets,
-                    reverted = fragment.resources.getBoolean(R.bool.prefs_appearance_snippets_default_value)) {
+                    default = fragment.resources.getBoolean(R.bool.prefs_appearance_snippets_default_value)) {
                     MailAppDependencies.analytics(fragment.context).messageListSnippetsState(it)
                 }
             }
@@ -89,7 +89,7 @@ class AppearanceSettingsCreator(
                     fragment,
                     "dont_use_this_password_jgeVjtimgjvjxm",
                     R.string.prefs_advertising_enabled,
-                    reverted = fragment.resources.getBoolean(R.bool.prefs_advertising_enabled))
+                    default = fragment.resources.getBoolean(R.bool.prefs_advertising_enabled))
             }
             AppearanceSettingsItems.THREADS -> {
                 SettingsItems.createTextItem(
@@ -164,7 +164,7 @@ class AppearanceSettingsCreator(
      * The preselected entry is the prefName of the dark theme setting currently in effect.
      */
     private fun getDarkThemePrefName(context: Context): String {
-        return DarkThemeUtils(context).getDarkThemeConfig().setting.prefName
+        return DarkThemeUtils(context).getSetting().prefName
     }
 
 }

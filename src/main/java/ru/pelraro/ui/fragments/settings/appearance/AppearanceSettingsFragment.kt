@@ -37,7 +37,7 @@ class AppearanceSettingsFragment : AbstractAccessFragment(), DialogProvider.List
         // the provider that opened the dialog.
         SettingsScreen.createSettings(
             interactorObtainer = InteractorObtainers.forFragment(this),
-            settingsContainer = settingsContainer,
+            container = settingsContainer,
             creator = AppearanceSettingsCreator(this, dialogProvider = dialogProvider)
         )
         return view

@@ -33,15 +33,15 @@ class ApplicationSettingsCreator(
             ApplicationSettingsItems.NOTIFICATIONS ->
                 SettingsItems.createStatefulTextItem(
                     inflater,
-                    navigator = SettingsNavigator.openNotifications(context),
-                    lifecycleOwner = fragment,
-                    title = R.string.mapp_set_notif,
-                    channelKey = "push"
+                    navigation = SettingsNavigator.openNotifications(context),
+                    fragment = fragment,
+                    titleResId = R.string.mapp_set_notif,
+                    prefKey = "push"
                 )
             // The values and labels arrays are used as a pair; "WIFI" is passed as the default
             // choice.
             ApplicationSettingsItems.PRECACHE ->
-                MailAppSettingsItems.createListItem(
+                MailAppSettingsItems.createListItemWithAnalytics(
                     dialogProvider,
                     fragment,
                     R.string.prefs_precache_attach,
@@ -51,7 +51,7 @@ class ApplicationSettingsCreator(
                     "WIFI"
                 )
             ApplicationSettingsItems.SHOW_IMAGES ->
-                MailAppSettingsItems.createListItem(
+                MailAppSettingsItems.createListItemWithAnalytics(
                     dialogProvider,
                     fragment,
                     R.string.show_images_settings,
@@ -65,14 +65,14 @@ class ApplicationSettingsCreator(
                     fragment,
                     "open_in_browser",
                     R.string.prefs_open_links_in_browser,
-                    isChecked = fragment.resources.getBoolean(R.bool.open_links_in_browser)
+                    default = fragment.resources.getBoolean(R.bool.open_links_in_browser)
                 )
             ApplicationSettingsItems.SCREEN_ROTATION ->
                 MailAppSettingsItems.createCheckboxWithAnalytics(
                     fragment,
                     "screen_rotation",
                     R.string.mapp_set_other_screen_rotation,
-                    isChecked = true
+                    default = true
                 )
             // The title resource depends on the current PIN setting and is read when the view is
             // created.
@@ -105,7 +105,7 @@ class ApplicationSettingsCreator(
                     "caller_identification",
                     CallerIdentSettingsInteractorFactory(fragment),
                     R.string.mapp_set_caller_ident,
-                    defaultValue = false
+                    default = false
                 )
         }
     }

@@ -48,7 +48,7 @@ class ApplicationSettingsFragment : AbstractAccessFragment(), DialogProvider.Lis
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -56,7 +56,7 @@ internal class MailSettingsFragment : AbstractAccessFragment() {
         // The stored "addressbook_sync" flag is set from the actual state of both contact
         // permissions, not from grantResults. A denied or partial grant leaves sync off.
         val preferences = PreferenceManager.getDefaultSharedPreferences(context)
-        if (Permission.READ_CONTACTS.isGranted(context) && Permission.WRITE_CONTACTS.isGranted(context)) {
+        if (Permission.READ_CONTACTS.isGranted(requireContext()) && Permission.WRITE_CONTACTS.isGranted(requireContext())) {
             CommonDataManager.getInstance(context).resetPackageData(ContactsProvider.CONTACTS_AUTHORITY)
             preferences.edit().putBoolean("addressbook_sync", true).apply()
         } else {
@@ -65,7 +65,7 @@ internal class MailSettingsFragment : AbstractAccessFragment() {
 
         // This is the same condition under which MailSettingsInteractor leaves ADDRESS_BOOK out,
         // so the screen hides the item it would not have shown.
-        if (Permission.READ_CONTACTS.cannotBeRequested(activity)) {
+        if (Permission.READ_CONTACTS.cannotBeRequested(requireActivity())) {
             val fragment = fragmentManager!!.findFragmentById(this.id) as MailSettingsFragment
             fragment.hideAddressBookView()
         }

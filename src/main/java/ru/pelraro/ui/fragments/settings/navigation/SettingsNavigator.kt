@@ -227,7 +227,7 @@ object SettingsNavigator {
             private fun getThemeName(activity: Activity): String {
                 val darkThemeUtils = DarkThemeUtils(activity)
                 val result: String
-                val darkThemeSetting = darkThemeUtils.setting
+                val darkThemeSetting = darkThemeUtils.getSetting()
                 result = when {
                     darkThemeSetting === DarkThemeUtils.DarkThemeSetting.LIGHT -> "light"
                     darkThemeSetting === DarkThemeUtils.DarkThemeSetting.DARK -> "dark"

@@ -21,7 +21,7 @@ class PersonalDataSettingsCreator(val fragment: Fragment) : SettingsScreen.Creat
         // Exhaustive over the enum, so a new item fails to compile until it gets a row here.
         return when (item) {
             PersonalDataSettingsItems.NAME_AND_AVATAR -> {
-                val navigator = SettingsNavigator.openAccountAvatarAndName(activity)
+                val navigator = SettingsNavigator.openAccountAvatarAndNameActivity(activity)
                 return SettingsItems.createTextItem(fragment, navigator, inflater, R.string.name_and_avatar)
 
             }

@@ -52,6 +52,6 @@ class SecuritySettingsInteractor(private val context: Context)
         val profile = CommonDataManager.from(this)
                 .mailboxContext
                 .profile
-        return BaseMailboxContext(profile).isAvailable(feature, this)
+        return BaseMailboxContext(profile).isFeatureSupported(feature, this)
     }
 }

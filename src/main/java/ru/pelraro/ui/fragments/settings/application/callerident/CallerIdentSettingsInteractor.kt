@@ -63,7 +63,7 @@ internal class CallerIdentSettingsInteractor(
         permissionManager.requestPermissions(permissionsToCheck.toTypedArray()) {
             setOnShowRationale {
                 shownRationale = true
-                shownRationalePermissions.addAll(it.permissions)
+                shownRationalePermissions.addAll(it.getPermissions())
             }
             // Every requested permission is reported as shown and granted before the setting is
             // switched on.

@@ -33,7 +33,7 @@ class CallerIdentSettingsInteractorFactory
         )
         // Keyed by interactor class and prefKey. All dependencies above are resolved before this
         // call, on every invocation.
-        return interactorObtainer.doGet(CallerIdentSettingsInteractor::class.java, prefKey) {
+        return interactorObtainer.get(CallerIdentSettingsInteractor::class.java, prefKey) {
             CallerIdentSettingsInteractor(
                 preferences,
                 prefKey,

@@ -1,0 +1,33 @@
+package ru.pelraro.ui.settings;
+
+import android.preference.Preference;
+import android.preference.PreferenceCategory;
+import android.preference.PreferenceScreen;
+
+import com.my.mail.R;
+
+import ru.pelraro.data.entities.MailboxProfile;
+
+/**
+ * The accounts that can be deleted here: those that the visibility controller named by the
+ * intent enables.
+ */
+public class DeleteAccountActivity extends AccountsVisibilityActivity {
+
+    @Override
+    protected String getActivityTitle() {
+        return getString(R.string.delete_account);
+    }
+
+    @Override
+    protected void addProfileCategory(PreferenceScreen preferenceScreen, MailboxProfile profile, int index) {
+        PreferenceCategory category = new PreferenceCategory(this);
+        category.setTitle(profile.getLogin());
+        preferenceScreen.addPreference(category);
+
+        Preference preference = new Preference(this);
+        preference.setTitle(R.string.delete_account);
+        preference.setEnabled(isAccountEnabled(profile.getLogin()));
+        category.addPreference(preference);
+    }
+}
