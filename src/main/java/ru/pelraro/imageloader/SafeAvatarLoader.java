@@ -58,5 +58,16 @@ public interface SafeAvatarLoader {
 
     void loadAndNotify(BaseBitmapDownloadedCallback bitmapCallback, String url, final String notifyFor, boolean forceUpdate, ImageLoader.SuccessRequestListener successRequestListener);
 
+    /**
+     * Loads the avatar into the callback, with the name as the default avatar; as loadAndNotify.
+     */
+    default void load(BaseBitmapDownloadedCallback bitmapCallback, String name, String notifyFor, boolean forceUpdate, ImageLoader.SuccessRequestListener successRequestListener) {
+        loadAndNotify(bitmapCallback, name, notifyFor, forceUpdate, successRequestListener);
+    }
+
+    default void loadAvatar(BaseBitmapDownloadedCallback bitmapCallback, String name, String notifyFor, boolean forceUpdate, ImageLoader.SuccessRequestListener successRequestListener) {
+        loadAndNotify(bitmapCallback, name, notifyFor, forceUpdate, successRequestListener);
+    }
+
     int getPlaceholderSize();
 }

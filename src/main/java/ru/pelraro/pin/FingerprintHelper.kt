@@ -46,6 +46,12 @@ internal class FingerprintHelper {
         }
 
 
+        /**
+         * Whether a fingerprint can be used to unlock: as isHardwareSupported.
+         */
+        @JvmStatic
+        internal fun isFingerprintAvailable(context: Context): Boolean = isHardwareSupported(context)
+
         @TargetApi(Build.VERSION_CODES.M)
         private fun obtainFingerprintManager(context: Context): FingerprintManager {
             return context.getSystemService(FingerprintManager::class.java)

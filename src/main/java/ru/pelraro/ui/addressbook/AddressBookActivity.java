@@ -111,18 +111,18 @@ public class AddressBookActivity extends BaseMailActivity implements AddressBook
 
   @Override
   public boolean isDuplicate(SnackbarParams newSnackbarParams) {
-    snackbarUpdater.showSnackbar(newSnackbarParams);
+    snackbarUpdater.show(newSnackbarParams);
     return true;
   }
 
   @Override
   public void enqueue(SnackbarParams snackbarParams) {
-    snackbarUpdater.enqueueSnackbar(snackbarParams);
+    snackbarUpdater.enqueue(snackbarParams);
   }
 
   @Override
   public void update(SnackbarParams old, SnackbarParams aNew) {
-    snackbarUpdater.updateSnackbar(old, aNew);
+    snackbarUpdater.update(old, aNew);
   }
 
   @Override
@@ -156,6 +156,6 @@ public class AddressBookActivity extends BaseMailActivity implements AddressBook
   }
 
   private boolean getHeaderInfo() {
-    return ConfigurationRepository.from(this).getConfiguration().getEmailToMyselfConfig().isEnabled();
+    return ConfigurationRepository.from(this).getConfiguration().getEmailToMyselfSuggestionsConfig().isEnabled();
   }
 }

@@ -57,7 +57,7 @@ class PortalAddressBookFragment : AddressBookFragment() {
             )
         )
         createLeelooSupportToolbarManager.setUp()
-        toolbarWithTitle.setTitleTextSize(0, themeToolbarConfiguration.getTitleTextSize())
+        toolbarWithTitle.setTitleTextSize(0, themeToolbarConfiguration.titleTextSize)
         toolbarWithTitle.setTitlePadding(themeToolbarConfiguration.titleLeftMargin, 0, 0, 0)
 
         val additionalSearchButton = toolbarWithTitle.findViewById<ImageView>(R.id.icon_search)
