@@ -497,8 +497,8 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
         }
 
         @Override
-        public void onSuccess(boolean isEnabled) {
-            super.onSuccess(isEnabled);
+        public void onOptionChanged(boolean isEnabled) {
+            super.onOptionChanged(isEnabled);
             clearPreferenceSummary();
         }
 
