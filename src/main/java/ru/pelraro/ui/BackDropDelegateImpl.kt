@@ -138,15 +138,15 @@ class BackDropDelegateImpl(
         }
     }
 
-    override fun attachStateListener() {
+    fun attachStateListener() {
         backDropController?.addStateListener(backDropStateListener)
     }
 
-    override fun detachStateListener() {
+    fun detachStateListener() {
         backDropController?.addStateListener(null)
     }
 
-    override fun setupViews(savedInstanceState: Bundle?, coordinatorLayout: CoordinatorLayout) {
+    fun setupViews(savedInstanceState: Bundle?, coordinatorLayout: CoordinatorLayout) {
         val toolbar: ViewGroup = activity.findViewById(R.id.toolbar_layout)
         frontLayout = activity.findViewById(R.id.front_layout)
         tagsInjector.inject(frontLayout, false)
@@ -197,7 +197,7 @@ class BackDropDelegateImpl(
      * Without a RecyclerView (before createView) only the flag is updated. Entering edit mode sets
      * intercept pending and forces the backdrop collapsed.
      */
-    override fun setEditMode(isEditMode: Boolean) {
+    override fun onEditModeChanged(isEditMode: Boolean) {
         editModeLayout = isEditMode
         recyclerView?.also {
             if (!isEditMode) {

@@ -41,7 +41,7 @@ class FolderLoginInteractorImpl(val dataManager: DataManager,
                 // An auth requirement is handed back to the accessor's value instead of being
                 // published as a state.
                 override fun onAuthRequired(profile: MailboxProfile?) {
-                    it.onAuthRequired(profile)
+                    it.onAuthAccessDenied(profile)
                 }
 
                 override fun onCancelled() {

@@ -282,7 +282,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 		resetActionBarIfNotMeta();
 		sendStartupEvents();
 		appUpdateManager.checkForUpdate();
-		backDropDelegate.onResume();
+		backDropDelegate.attachStateListener();
 		refreshTheme();
 	}
 
@@ -400,7 +400,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 	public void onFragmentsReady() {
 		if (mailsFragment == null) {
 			mailsFragment = findMailsFragment();
-			backDropDelegate.attach(mailsFragment.onAdsLoadError());
+			backDropDelegate.setBottomToolBar(mailsFragment.onAdsLoadError());
 		}
 		super.onFragmentsReady();
 	}
@@ -424,7 +424,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 		getDataManager().removeFolderNotExistsListener((DataManager.OnFolderNotExistsListener)this);
 		getDataManager().unregisterProfileObserver(profileResourceObserver);
 		appUpdateManager.showUpdateDialog();
-		backDropDelegate.onPause();
+		backDropDelegate.detachStateListener();
 	}
 
 	@Override

@@ -9,5 +9,5 @@ class TwoPanelToolbarWrapper(private val toolbar: CustomToolbar?) : PromoteMenuH
     /**
      * Both getters return null when no toolbar was given.
      */
-    override fun getContentGroup(): ViewGroup? = toolbar?.overflowView
+    override fun getContentGroup(): ViewGroup? = toolbar?.overflowView as? ViewGroup
 }

@@ -154,7 +154,7 @@ class AccessPresenter(
         accessProcessor.onPinActivityResult(requestCode)
     }
 
-    fun onPermissionGrantedResult(granted: Boolean) {
+    fun onPermissionResult(granted: Boolean) {
         accessProcessor.onPermissionGrantedResult(granted)
     }
 
@@ -163,7 +163,7 @@ class AccessPresenter(
     }
 
     // Lets every fragment that accepts access state visitors be visited by the processor.
-    fun visitFragments() {
+    fun acceptFragmentVisitors() {
         // Only fragments added directly to the activity are listed here; child fragments nested
         // inside them are not visited.
         activity.supportFragmentManager.fragments.forEach {
@@ -173,7 +173,7 @@ class AccessPresenter(
         }
     }
 
-    fun clear() {
+    fun clearAccessState() {
         accessProcessor.clear()
     }
 

@@ -196,6 +196,10 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
         sheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
+    fun moveToCollapsed() {
+        sheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
+    }
+
     fun getState() = sheetBehavior?.state
 
     fun addBottomSheetCallback(func: BottomSheetCallback.(callback: BottomSheetCallback) -> Unit): BottomSheetBehavior.BottomSheetCallback {

@@ -53,8 +53,8 @@ class CloudSectionView(
     }
 
     fun updateVisibility(isDrawerOpen: Boolean) {
-        optionSection?.isSelectable = isDrawerOpen
-        optionSection?.visibility = View.GONE
+        optionSection?.setSelectable(isDrawerOpen)
+        optionSection?.setVisibility(View.GONE)
     }
 
     override fun showCloudInfo(cloudInfo: UserMailCloudInfo) {

@@ -61,7 +61,7 @@ class DkimDelegate(private val context: Context,
     private fun buildWarningText(): CharSequence {
         val warningText = context.getString(R.string.unverified_sender_warning)
         // A null or empty URL gives the plain warning with no read-more link.
-        if (TextUtils.isEmpty(config.dkimMoreUrl)) {
+        if (TextUtils.isEmpty(config.defaultDkimMoreUrl)) {
             return warningText
         }
         val readMoreText = context.getString(R.string.read_more)
@@ -79,7 +79,7 @@ class DkimDelegate(private val context: Context,
 
         override fun onClick(v: View) {
             log.d("There was a click on the link to learn more about dkim")
-            val uri = config.dkimMoreUrl
+            val uri = config.defaultDkimMoreUrl
             CustomTab(uri).launch(context)
         }
 

@@ -48,7 +48,7 @@ internal class MoreTabNavigatorImpl(private val activity: Activity): MoreTabNavi
         context.extras.putString("account_login", dataManager.getCurrentLogin())
         Locator.from(activity).locate(Navigator::class.java)
                 .navigate(url).observe(Schedulers.mainThread(),
-                        PendingActionObserver<NavigatorPendingAction?>(context))
+                        PendingActionObserver(context))
     }
 
 }

@@ -58,9 +58,9 @@ class ImageViewerActivity : BaseMailActivity(),
     private fun setupToolbar() {
         // Assigned before any fragment's onCreateOptionsMenu calls getToolbarManager; reading it
         // earlier throws because it is lateinit.
-        toolbarManager = ToolbarConfigurator().configureToolbar(this, findViewById<CustomToolbar>(ru.pelraro.mailapp.R.id.toolbar))
+        toolbarManager = ToolbarConfigurator().setupToolbar(this, findViewById<CustomToolbar>(ru.pelraro.mailapp.R.id.toolbar))
         setSupportActionBar(findViewById<CustomToolbar>(ru.pelraro.mailapp.R.id.toolbar))
-        findViewById<CustomToolbar>(ru.pelraro.mailapp.R.id.toolbar).setNavigationIcon(toolbarManager.toolbarConfiguration.navigationIconRes)
+        findViewById<CustomToolbar>(ru.pelraro.mailapp.R.id.toolbar).setNavigationIcon(toolbarManager.toolbarConfiguration.upIcon)
     }
 
     private fun setupStatusBar() {

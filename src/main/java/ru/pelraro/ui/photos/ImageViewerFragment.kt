@@ -71,7 +71,7 @@ class ImageViewerFragment : AbstractAccessFragment(),
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         (CastUtils.checkedCastTo(activity, ToolbarManagerResolver::class.java) as ToolbarManagerResolver)
-            .toolbarManager.toolbarConfiguration.let { inflater.inflate(it.imageViewerMenuRes, menu) }
+            .getToolbarManager()?.toolbarConfiguration?.let { inflater.inflate(it.imageViewerMenuRes, menu) }
         super.onCreateOptionsMenu(menu, inflater)
     }
 

@@ -24,4 +24,12 @@ public class AppReporter extends BaseAppReporter {
         // toast.
         return new BaseBuilder<>(getContext(), getLifecycleHandler2());
     }
+
+    /**
+     * A builder of the app's error reporter, which counts the error and plays the error sound as
+     * it reports.
+     */
+    public AbstractErrorReporter.Builder getErrorReporter() {
+        return AbstractErrorReporter.getInstance(getContext()).createBuilder();
+    }
 }

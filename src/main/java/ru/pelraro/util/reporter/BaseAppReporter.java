@@ -28,6 +28,13 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
 
     public abstract T createBuilder();
 
+    /**
+     * The callers' other name of createBuilder().
+     */
+    public T newReport() {
+        return createBuilder();
+    }
+
     public ActivityLifecycleHandler getLifecycleHandler2() {
         return lifecycleHandler;
     }

@@ -44,7 +44,7 @@ class CloudSectionInteractorImpl(
                     refreshMailCloudInfo(mailboxContext)
                 } else {
                     // If no cached info exists, nothing is published here.
-                    getMailCloudInfo(mailboxContext)?.let { publishCloudInfo(it) }
+                    getCloudInfo(mailboxContext)?.let { publishCloudInfo(it) }
                 }
             }
         } else {

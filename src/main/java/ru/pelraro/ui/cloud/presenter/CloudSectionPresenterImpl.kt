@@ -20,7 +20,7 @@ class CloudSectionPresenterImpl(factory: InteractorFactory,
         // again.
         interactor.resultChannel.observe {
             when(it) {
-                is CloudSectionInteractor.Result.Success -> showCloudInfo(it.info)
+                is CloudSectionInteractor.Result.Success -> showCloudInfo(it.data)
                 is CloudSectionInteractor.Result.Fail -> showFailure()
             }
         }

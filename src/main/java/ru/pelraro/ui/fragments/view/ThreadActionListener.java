@@ -16,4 +16,28 @@ public interface ThreadActionListener {
     void onRefresh2();
 
     boolean canHandleAction();
+
+    /*
+     * The toolbar's names of the actions above, paired as AnalyticsThreadActionListener logs them:
+     * flag, move, spam, archive and delete.
+     */
+    default void onToggleFlagAction() {
+        onTertiaryAction();
+    }
+
+    default void onMoveAction() {
+        onPrimaryAction();
+    }
+
+    default void onSpamAction() {
+        onSecondaryAction();
+    }
+
+    default void onArchiveAction() {
+        onRefresh2();
+    }
+
+    default void onDeleteAction() {
+        onDismiss();
+    }
 }

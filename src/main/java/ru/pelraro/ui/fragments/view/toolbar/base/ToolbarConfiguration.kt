@@ -63,6 +63,10 @@ interface ToolbarConfiguration {
 
     val toolbarBackgroundColor: Int get() = backgroundColor
     val bonusScreenMenuRes: Int get() = bonusScreenMenu
+    /**
+     * The photo viewer's menu: save, save as and share.
+     */
+    val imageViewerMenuRes: Int get() = com.my.mail.R.menu.image_viewer
     val subtitleColor: Int get() = titleColor
     val menuIconColor: Int get() = getNavigationIconTint(false)
     val hintColor: Int get() = titleColor
