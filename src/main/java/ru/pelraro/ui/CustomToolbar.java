@@ -241,6 +241,16 @@ public class CustomToolbar extends Toolbar implements ToolbarWithTitleView {
         }
     }
 
+    /**
+     * Tints the navigation icon shown now.
+     */
+    public void setNavigationIconColor(int color) {
+        Drawable icon = getNavigationIcon();
+        if (icon != null) {
+            icon.setTint(color);
+        }
+    }
+
     public void setTitleAlpha(float alpha) {
         if (titleView != null) {
             titleView.setAlpha(alpha);

@@ -1156,6 +1156,21 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 		getSnackbarUpdaterOrDefault().replaceSnackbar(oldSnackbarParams, newSnackbarParams);
 	}
 
+	@Override
+	public boolean isDuplicate(SnackbarParams params) {
+		return showSnackbar(params);
+	}
+
+	@Override
+	public void enqueue(SnackbarParams params) {
+		updateSnackbar(params);
+	}
+
+	@Override
+	public void update(SnackbarParams before, SnackbarParams current) {
+		replaceSnackbar(before, current);
+	}
+
 	/**
 	 * Snackbars go through the mails fragment once onFragmentsReady has cached it; until then the
 	 * activity's own updater is used.

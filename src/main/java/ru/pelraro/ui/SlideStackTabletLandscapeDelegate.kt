@@ -16,7 +16,7 @@ class SlideStackTabletLandscapeDelegate(activity: SlideStackActivity) {
     }
 
     fun bindInsetsListener() {
-        activity.getCoordinatorLayout().setOnApplyWindowInsetsListener { _, insets ->
+        activity.getCoordinatorLayout()?.setOnApplyWindowInsetsListener { _, insets ->
             statusBarHeight = insets.systemWindowInsetTop
             insets
         }

@@ -34,7 +34,7 @@ class SearchViewTypeFactoryCreator(
         // A new holder is built for each factory, with the second argument left null.
         val accessCallBack = AccessCallBackHolder(errorListener, null)
         return SearchMailMessageViewTypeFactory(
-            context,
+            getContext(),
             listStateProvider,
             accessCallBack,
             checkClickListener,

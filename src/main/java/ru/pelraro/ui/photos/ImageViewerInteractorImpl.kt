@@ -191,7 +191,7 @@ class ImageViewerInteractorImpl(
             log.w("Account is null or blank!")
             return
         }
-        val dir = directoryRepository.getImageCacheDir(login)
+        val dir = directoryRepository.getAccountImagesDir(login)
         val fileName = imageFileName(url)
         savedImage = File(dir, fileName)
         val image = savedImage

@@ -174,7 +174,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
         // Receives savedInstanceState to restore its pending event; onSaveInstanceState writes it
         // back through saveState.
         accountsSelectionListener = AccountSelectionDelegate(this, this, this, simpleAccessor,
-                navigator as BottomSheetNavigator, savedInstanceState)
+                bottomSheetNavigator as BottomSheetNavigator, savedInstanceState)
         errorResolver = ErrorResolverImpl(this)
         fadeListener = PortalFadeDelegate(this)
         innerScrollListenerDelegate = EmptyInnerScrollLListenerDelegate()
@@ -182,7 +182,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
 
         val dependenciesContainer = InteractorFactoryCreator.create(this, InteractorObtainers.forActivity(this), interactorAccessor)
         val factory = PresenterFactoryCreator.create(this, dependenciesContainer)
-        presenter = factory.createMailPortalPresenter(accessProcessorDelegate.getErrorDelegate() as AccessibilityErrorDelegate)
+        presenter = factory.createMailPortalPresenter(accessProcessorDelegate.accessibilityDelegate as AccessibilityErrorDelegate)
 
         val bottomToolBarFactory = BottomToolBarFactory(this)
         bottomToolbar = bottomToolBarFactory.createBottomToolBar(accountsSelectionListener, fadeListener, factory, drawerDelegate)
@@ -390,16 +390,16 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
     }
 
     override val simpleAccessor: SimpleAccessor
-        get() = accessProcessorDelegate.getAccessor() as SimpleAccessor
+        get() = accessProcessorDelegate.accessor as SimpleAccessor
 
     override fun getAccessibilityErrorDelegate(): AccessibilityErrorDelegate =
-            accessProcessorDelegate.getErrorDelegate() as AccessibilityErrorDelegate
+            accessProcessorDelegate.accessibilityDelegate as AccessibilityErrorDelegate
 
     override val isAccessorAvailable: Boolean
         get() = accessProcessorDelegate.hasPendingFolderAccessEvents()
 
     override val interactorAccessor: InteractorAccessor
-        get() = accessProcessorDelegate.getInteractorAccessor()
+        get() = accessProcessorDelegate.interactorAccessor
 
     private val accessorInternal: InteractorAccessor
         get() = DependencyStorageObtainer.obtain(this, InteractorAccessor::class.java) {
@@ -473,7 +473,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
      * Only acts while an account event is pending. RESULT_OK applies the chosen credentials
      * action, any other result cancels the event, and the event is cleared in both cases.
      */
-    override fun onSignInResult(requestCode: RequestCode?, resultCode: Int, data: Intent?) {
+    fun onSignInResult(requestCode: RequestCode?, resultCode: Int, data: Intent?) {
         mailsFragment?.handleUndoIntent(data)
         if (requestCode == RequestCode.SIGN_IN_DIALOG) {
             if (!accountsSelectionListener.isEventIdle()) {
@@ -604,6 +604,33 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
         accountsSelectionListener.cancelEvent()
     }
 
+    override fun onAccountSelected(mailboxProfile: MailboxProfile) {
+        accountsSelectionListener.onAccountSelected(mailboxProfile)
+    }
+
+    override fun onAccountClicked(mailboxProfile: MailboxProfile) {
+        accountsSelectionListener.onAccountClicked(mailboxProfile)
+    }
+
+    /**
+     * The menus differ in and out of edit mode, so they are built again.
+     */
+    override fun onEditModeChanged(isEditMode: Boolean) {
+        invalidateOptionsMenu()
+    }
+
+    /**
+     * A dialog's result: the sign-in dialog's goes to onSignInResult, any other is handled as an
+     * activity result.
+     */
+    override fun onResult(requestCode: RequestCode, resultCode: Int, data: Intent?) {
+        if (requestCode == RequestCode.SIGN_IN_DIALOG) {
+            onSignInResult(requestCode, resultCode, data)
+        } else {
+            handleActivityResult(requestCode, resultCode, data)
+        }
+    }
+
     override fun onFadeIn() {
         fadeListener.onFadeIn()
     }
@@ -675,7 +702,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
     /**
      * Runs the update on the UI thread whatever thread calls this.
      */
-    override fun onLastAccountLogout() {
+    fun onLastAccountLogout() {
         runOnUiThread { updateThemeBackground() }
     }
 

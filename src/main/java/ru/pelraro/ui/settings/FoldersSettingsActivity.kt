@@ -54,6 +54,16 @@ class FoldersSettingsActivity : BaseMailActivity(), SnackbarUpdater {
         createSnackbarUpdater().updateSnackbar(oldState, newState)
     }
 
+    override fun isDuplicate(args: SnackbarParams): Boolean = showSnackbar(args)
+
+    override fun enqueue(args: SnackbarParams) {
+        showSnackbar(args)
+    }
+
+    override fun update(before: SnackbarParams, current: SnackbarParams) {
+        updateSnackbar(before, current)
+    }
+
     companion object {
         private const val FOLDER_SETTINGS_FRAGMENT_TAG = "folders_settings_fragment"
     }

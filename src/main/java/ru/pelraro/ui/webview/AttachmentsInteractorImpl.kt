@@ -33,7 +33,7 @@ class AttachmentsInteractorImpl(private val dataManager: DataManager,
                             // The failure carries no request data, so observers cannot tell which
                             // load failed.
                             override fun onContentLoadFailed() {
-                                resultChannel.value = Result.valueOrNull()
+                                resultChannel.value = Result.unitFailure()
                             }
                         })
                     }

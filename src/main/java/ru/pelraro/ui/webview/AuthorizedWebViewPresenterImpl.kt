@@ -178,7 +178,7 @@ open class AuthorizedWebViewPresenterImpl(protected val context: Context,
     }
 
     private fun onSearch(): UrlHandler {
-        val list = webViewConfig.externalDomainPatterns[getConfigKey()] ?: allowAllHosts
+        val list = webViewConfig.innerDomains[getConfigKey()] ?: allowAllHosts
         return ExternalDomainUrlHandler(list, CustomTabDelegateImpl(context))
     }
 

@@ -72,7 +72,7 @@ class PaymentActivity : AbstractAuthorizedWebViewActivity<AuthorizedWebViewPrese
         log.i("Open payment WebView above current one!")
         val intent = Intent(this, PaymentActivity::class.java)
         intent.putExtra(PayFromLetterPresenterImpl.EXTRA_URL, url)
-        startActivityForRequest(intent, RequestCode.QR_PAYMENT_ACTIVITY)
+        startForResult(intent, RequestCode.QR_PAYMENT_ACTIVITY)
     }
 
     override fun openBarcodeScanner(initialText: String?) {

@@ -85,9 +85,9 @@ class ShowPhotosDelegate(
             // Out-of-range indexes leave the order unchanged. For example, startIndex 5 with 3
             // photos opens at the first photo.
             startIndex <= 0 || startIndex >= list.size -> list
-            else -> moveElement(list.toMutableList(), startIndex, 0)
+            else -> list.toMutableList().moveElement(startIndex, 0)
         }
-        val intent = ImageViewerActivity.createIntentAt(context, startList)
+        val intent = ImageViewerActivity.createIntent(context, startList)
         context.startActivity(intent)
     }
 

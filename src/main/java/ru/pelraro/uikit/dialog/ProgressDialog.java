@@ -193,6 +193,13 @@ public class ProgressDialog implements AlertDialog {
 		return getDialog().asDialog();
 	}
 
+	/**
+	 * The callers' other name of setMessage.
+	 */
+	public void setProgressText(CharSequence text) {
+		setMessage(text);
+	}
+
 	@Override
 	public void setMessage(CharSequence message) {
 		// Layout 1 has no message view of its own, so the text goes to the dialog's message area.

@@ -20,4 +20,35 @@ public interface SnackbarUpdater
     boolean isDuplicate(SnackbarParams args);
 
     void enqueue(SnackbarParams args);
+
+    /*
+     * The callers' other names of the three above, as the updaters that forward them pair them:
+     * showing is isDuplicate (true when the snackbar was taken), enqueueing is enqueue, updating
+     * or replacing one snackbar by another is update. A single snackbar to update is enqueued.
+     */
+    default boolean showSnackbar(SnackbarParams params) {
+        return isDuplicate(params);
+    }
+
+    default void enqueueSnackbar(SnackbarParams params) {
+        enqueue(params);
+    }
+
+    default void updateSnackbar(SnackbarParams before, SnackbarParams current) {
+        update(before, current);
+    }
+
+    default void replaceSnackbar(SnackbarParams before, SnackbarParams current) {
+        update(before, current);
+    }
+
+    default void updateSnackbar(SnackbarParams params) {
+        enqueue(params);
+    }
+
+    /**
+     * No updater takes a snackbar back; a shown one goes when its time is up.
+     */
+    default void hideSnackbar(SnackbarParams params) {
+    }
 }

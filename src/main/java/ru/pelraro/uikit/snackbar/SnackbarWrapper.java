@@ -42,7 +42,8 @@ public class SnackbarWrapper implements SnackbarUpdater {
 
     @Override
     public boolean isDuplicate(SnackbarParams args) {
-        return false;
+        show(args);
+        return true;
     }
 
     @Override

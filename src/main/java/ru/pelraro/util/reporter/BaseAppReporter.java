@@ -29,9 +29,13 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
     public abstract T createBuilder();
 
     /**
-     * The callers' other name of createBuilder().
+     * The callers' other names of createBuilder().
      */
     public T newReport() {
+        return createBuilder();
+    }
+
+    public T builder() {
         return createBuilder();
     }
 

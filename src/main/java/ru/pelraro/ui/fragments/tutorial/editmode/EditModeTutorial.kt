@@ -91,7 +91,7 @@ class EditModeTutorial : BaseMailFragment() {
                 .from(context?.applicationContext)
                 .configuration
                 .editModeTutorial
-                .slideConfiguration
+                .slideConfig
 
     /**
      * Valid only while the fragment is attached to an activity that implements

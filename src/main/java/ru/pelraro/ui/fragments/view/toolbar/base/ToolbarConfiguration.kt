@@ -64,6 +64,20 @@ interface ToolbarConfiguration {
     val toolbarBackgroundColor: Int get() = backgroundColor
     val bonusScreenMenuRes: Int get() = bonusScreenMenu
     /**
+     * The navigation icon as a drawable resource, for screens that show the plain up arrow.
+     */
+    fun getNavigationIcon(): Int = upIcon
+    /**
+     * The tint of toolbar icons: the navigation icon's, in or out of edit mode.
+     */
+    fun getIconColor(isEditMode: Boolean): Int = getNavigationIconTint(isEditMode)
+    fun getIconColor(): Int = getIconColor(false)
+    /**
+     * The up indicators of the bonus screen and of the screens it returns to.
+     */
+    val defaultHomeAsUpIndicator: Int get() = upIcon
+    val bonusScreenHomeAsUpIndicator: Int get() = upIcon
+    /**
      * The photo viewer's menu: save, save as and share.
      */
     val imageViewerMenuRes: Int get() = com.my.mail.R.menu.image_viewer
