@@ -1076,7 +1076,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 
 		@Override
 		public void access(AccessCallBackHolder holder) throws AccessibilityException {
-			getDataManagerOrThrow().getOutdatedSendingMails()
+			getDataManagerOrThrow().getOutdatedSendingMessages()
 					.observe(Schedulers.mainThread(), new SuccessObserver<List<SendMessagePersistParamsImpl>>() {
 						@Override
 						public void onDone(List<SendMessagePersistParamsImpl> outdatedMails) {

@@ -223,7 +223,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
         // The checks and the intent handling both run inside the accessor callback, so the intent
         // is handled only if the accessor runs the block.
         simpleAccessor.execute {
-            ActionBuilderImpl(this,
+            ActionBuilderImpl<ActionBuilderImpl<*>>(this,
                     dataManager).withAccessCallBack(it).performChecks()
             changeMailboxContextDelegate.handleIntent()
         }
