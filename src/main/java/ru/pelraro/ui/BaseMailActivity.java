@@ -547,7 +547,7 @@ public class BaseMailActivity extends AnalyticActivity
 		getSimpleAccessor().execute(messageEvent, messageEvent);
 		messageEvent.onDetach();
 		Bundle bundle = new Bundle();
-		bundle.putString("extra_mail_view_transition", String.valueOf(DetachableRegistryImpl.getRegistry(this).store(messageEvent).intValue()));
+		bundle.putString("extra_mail_view_transition", String.valueOf(((Integer) DetachableRegistryImpl.getRegistry(this).store(messageEvent)).intValue()));
 		return bundle;
 	}
 

@@ -12,4 +12,8 @@ public interface NavigationIconSetter {
     default void setNavigationIcon3(Drawable icon) {
         setNavigationIcon(icon);
     }
+
+    default void setNavigationIcon2(Drawable icon) {
+        setNavigationIcon(icon);
+    }
 }

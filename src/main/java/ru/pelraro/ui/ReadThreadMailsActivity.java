@@ -13,6 +13,7 @@ import ru.pelraro.logic.navigation.Navigator;
 import ru.pelraro.ui.fragments.mailbox.ReadMailsAccessorFragment;
 import ru.pelraro.ui.fragments.mailbox.ReadThreadMailsAccessorFragment;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
+import ru.pelraro.ui.fragments.settings.SettingsActivity;
 import ru.pelraro.ui.readmail.ReadActivity;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
@@ -40,7 +41,7 @@ public class ReadThreadMailsActivity extends ReadActivity {
     public void openMailList(HeaderInfo info) {
         // The threads setting is checked first, so addAccessorFragment runs only when threads are
         // enabled. If either check fails, the parent's list opening is used.
-        boolean openInTabletMode = BaseSettingsActivity.isThreadsEnabled(this) && addAccessorFragment(info);
+        boolean openInTabletMode = SettingsActivity.isThreadsEnabled(this) && addAccessorFragment(info);
         if (openInTabletMode) {
             startThreadView(info, buildThreadRepresentation(info));
         } else {
@@ -92,7 +93,7 @@ public class ReadThreadMailsActivity extends ReadActivity {
         intent.putExtra("thread_representation", threadRepresentation);
         intent.putExtra("from_push", true);
         // The selected mail is passed only in two-pane mode.
-        if (SlideStackActivity.isTwoPaneMode(getResources())) {
+        if (SlideStackActivity.hasTwoPanes(getResources())) {
             intent.putExtra("selected_mail", selectedMail);
         }
         startActivity(intent);

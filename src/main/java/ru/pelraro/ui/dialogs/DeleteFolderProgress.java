@@ -134,7 +134,7 @@ public class DeleteFolderProgress extends BaseCommandCompleteDialog {
             owner.dismissAllowingStateLoss();
             final Intent data = new Intent();
             data.putExtra("extra_folder", (Serializable) folder);
-            owner.sendResultData(101, data);
+            owner.sendResult(101, data);
             // Reports through the app context rather than the owner; nothing is shown when it is
             // null.
             final Context context = getAppContext();

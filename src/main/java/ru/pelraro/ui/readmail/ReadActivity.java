@@ -246,6 +246,11 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements Mail
     }
 
     @Override
+    public void setNavigationIcon(Drawable navigationIcon) {
+        setNavigationIcon2(navigationIcon);
+    }
+
+    @Override
     public void setNavigationIcon2(Drawable navigationIcon) {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(navigationIcon);

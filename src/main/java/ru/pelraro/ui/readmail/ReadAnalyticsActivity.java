@@ -112,6 +112,13 @@ public abstract class ReadAnalyticsActivity extends AccessActivity implements Cu
         }
     }
 
+    /**
+     * Where the message was opened from, as analytics takes it: true when from a notification.
+     */
+    protected boolean getMessageOpenSource() {
+        return isLaunchFromPush();
+    }
+
     public String getCurrentMailId() {
         HeaderInfo headerInfo = getCurrentHeaderInfo();
         return headerInfo == null ? null : headerInfo.getMailMessageId();
@@ -125,7 +132,7 @@ public abstract class ReadAnalyticsActivity extends AccessActivity implements Cu
         if (headerInfo != null) {
             MailItemTransactionCategory.TransactionInfo transactionInfo = headerInfo.getMailCategory().getTransactionInfo();
             if (transactionInfo != null) {
-                return transactionInfo.getTransactionCategory();
+                return transactionInfo.getName();
             }
         }
         return "";
@@ -200,9 +207,8 @@ public abstract class ReadAnalyticsActivity extends AccessActivity implements Cu
         return fragment != null && fragment.isDataReadyFlag();
     }
 
-    @Override
     public void onFolderChanged(final MailBoxFolder mailBoxFolder) {
-        runAccessEvent(new RefreshFolderEvent(getAccessHolder(), mailBoxFolder));
+        handleAccessEvent(new RefreshFolderEvent(getAccessFragment(), mailBoxFolder));
     }
 
     /**

@@ -11,6 +11,14 @@ object StatusBarConfigurator {
         apply(activity, DefaultStatusBar)
     }
 
+    /**
+     * The callers' other name of applyDefault.
+     */
+    @JvmStatic
+    fun configure(activity: Activity) {
+        applyDefault(activity)
+    }
+
     @JvmStatic
     fun apply(activity: Activity, configuration: StatusBarConfiguration) {
         // When an override colour exists, it and the base colour are applied together and

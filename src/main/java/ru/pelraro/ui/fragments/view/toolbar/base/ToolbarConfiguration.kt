@@ -75,6 +75,7 @@ interface ToolbarConfiguration {
     /**
      * The up indicators of the bonus screen and of the screens it returns to.
      */
+    val homeAsUpIndicator: Int get() = upIcon
     val defaultHomeAsUpIndicator: Int get() = upIcon
     val bonusScreenHomeAsUpIndicator: Int get() = upIcon
     /**

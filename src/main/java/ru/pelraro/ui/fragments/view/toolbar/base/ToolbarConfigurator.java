@@ -34,6 +34,20 @@ public class ToolbarConfigurator {
         return setupToolbarFull(activity, toolbar, null, view);
     }
 
+    /**
+     * The callers' other name of setupToolbarWithConfiguration.
+     */
+    public ToolbarManager configure(Activity activity, ToolbarWithTitleView toolbar, ThemeToolbarConfiguration config) {
+        return setupToolbarWithConfiguration(activity, toolbar, config);
+    }
+
+    /**
+     * The callers' other name of setupToolbarWithView.
+     */
+    public ToolbarManager create(Activity activity, ToolbarWithTitleView toolbar, View view) {
+        return setupToolbarWithView(activity, toolbar, view);
+    }
+
     public ToolbarManager setupToolbarFull(Activity activity, ToolbarWithTitleView toolbar, ThemeToolbarConfiguration config, View view) {
         // A null config falls back to the theme configuration built from the activity.
         ThemeToolbarConfiguration toolbarConfiguration = config != null ? config : new ThemeConfigToolbarConfigurationCreator(activity).create();

@@ -71,6 +71,14 @@ public abstract class ToolbarManager {
     }
 
     /**
+     * The configuration the manager was set up with, for callers that read values from it after
+     * setting the toolbar up.
+     */
+    public ThemeToolbarConfiguration build() {
+        return getConfiguration();
+    }
+
+    /**
      * May return null once the activity has been collected. Callers check for this before using
      * it.
      */
