@@ -69,6 +69,17 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
         }
     }
 
+    /**
+     * The callers' other names of createBuilder().
+     */
+    public T newReport() {
+        return createBuilder();
+    }
+
+    public T builder() {
+        return createBuilder();
+    }
+
     public ActivityLifecycleHandler getLifecycleHandler2() {
         return lifecycleHandler;
     }
