@@ -10,4 +10,17 @@ interface FeatureSupportProvider {
     fun isFeatureFourSupported(): Boolean
     fun isFeatureFiveSupported(): Boolean
     fun isFeatureSixSupported(): Boolean
+
+    /**
+     * The names the screens ask under.
+     */
+    fun isCallsSupported(): Boolean
+
+    fun isCallSupported(): Boolean = isCallsSupported()
+
+    val isCallsPromoSupported: Boolean
+
+    fun isPaymentsSupported(): Boolean
+
+    fun isUnpaidBillsSupported(): Boolean
 }

@@ -39,4 +39,25 @@ class FeatureSupportProviderImpl(
     override fun isFeatureSixSupported(): Boolean {
         return dataManager.isFeatureEnabled(MailFeature.FEATURE_SIX, context)
     }
+
+    override fun isCallsSupported(): Boolean {
+        return dataManager.isFeatureEnabled(MailFeature.callsFeature, context)
+    }
+
+    /**
+     * The promo only makes sense where calls themselves are supported.
+     */
+    override val isCallsPromoSupported: Boolean
+        get() = isCallsSupported()
+
+    /**
+     * The payments section of the account menu.
+     */
+    override fun isPaymentsSupported(): Boolean {
+        return dataManager.isFeatureEnabled(MailFeature.paymentCenterInAccountMenuFeature, context)
+    }
+
+    override fun isUnpaidBillsSupported(): Boolean {
+        return dataManager.isFeatureEnabled(MailFeature.unpaidBillsCounterFeature, context)
+    }
 }

@@ -17,6 +17,14 @@ class CallsActivity {
         ) {
         }
 
+        /**
+         * Opens the calls list itself, with no callee; like the form above, nothing in this build
+         * shows calls.
+         */
+        @JvmStatic
+        fun start(context: Context) {
+        }
+
         fun prepare(context: Context) {
         }
     }

@@ -18,7 +18,14 @@ class InterceptorDelegate<R>(val value: R) {
     suspend fun <T> map(interceptor: ResultInterceptor<R, T>) =
         InterceptorDelegate(interceptor.intercept(value))
 
+    /**
+     * The name some callers use for map with an interceptor.
+     */
+    suspend fun <T> mapWithInterceptor(interceptor: ResultInterceptor<R, T>) = map(interceptor)
+
     companion object {
         fun <R> of(value: R) = InterceptorDelegate(value)
+
+        fun <R> asDelegate(value: R) = of(value)
     }
 }

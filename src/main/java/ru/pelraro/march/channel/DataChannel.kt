@@ -12,6 +12,11 @@ interface DataChannel<T> {
 
     fun subscribe(observer: (T) -> Unit) = observe(observer)
 
+    /**
+     * The value the channel holds now; null while none was set.
+     */
+    fun currentValue(): T? = value
+
     interface Observer<T> {
         fun onChanged(value: T)
     }

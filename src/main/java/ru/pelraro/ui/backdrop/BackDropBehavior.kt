@@ -288,7 +288,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
 
         isScrollableAttached = true
 
-        if (scrollableView.isScrollable()) {
+        if (scrollableView.isScrollable) {
             resetSlide()
         }
 
@@ -393,7 +393,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
 
     private fun resolveNestedTarget() {
         scrollableView?.let {
-            val view = it.getScrollView()
+            val view = it.scrollView
             // An enclosing nested-scrolling parent is preferred over the scroll view itself.
             val scrollParentTarget = findScrollingParent(view.parent)
             if (scrollParentTarget != null) {
@@ -433,7 +433,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
             // Example: scroll offset 200 + header 56 + fade 40 = 296, against front height 600 -
             // peek 48 = 552, so this returns true. With a scrollable attached, the fade delegate
             // must be set.
-            val y = if (scrollableView != null) scrollableView!!.getScrollOffsetPx() + headerHeight + fadeDelegate!!.getFadeHeight() else 0
+            val y = if (scrollableView != null) scrollableView!!.scrollOffsetPx + headerHeight + fadeDelegate!!.getFadeHeight() else 0
             return y < frontLayout!!.height - peekHeight
         }
         return true
@@ -506,6 +506,22 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
         applySlide(0f)
     }
 
+    /**
+     * The offset the controller saves and restores is the sheet's state code (3 expanded, 4
+     * collapsed).
+     */
+    fun getOffset(): Int = b()
+
+    fun setOffset(offset: Int) {
+        b(offset)
+    }
+
+    var isExpanded: Boolean
+        get() = b() == 3
+        set(expanded) {
+            b(if (expanded) 3 else 4)
+        }
+
     private fun updateNavigationIcon(backView: View?, header: View?) {
         when (dropState) {
             DropState.Closed -> {
@@ -551,7 +567,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
                                 if (translation < 0) translation else 0f
                         scrollView.setScrollOffset(scrollTranslation)
                     } else {
-                        val newTranslation = scrollView.getScrollProgress() - dy
+                        val newTranslation = scrollView.scrollProgress - dy
                         if (newTranslation < 0) {
                             scrollTranslation = newTranslation
                             scrollView.setScrollOffset(scrollTranslation)

@@ -56,7 +56,7 @@ class BackDropController(
         behavior.setOffset(offset)
     }
     fun setPeekHeight(peekHeight: Int) {
-        behavior.peekHeight = peekHeight
+        behavior.setPeekHeight(peekHeight)
     }
 
     fun setExpandedState(expanded: Boolean) {
@@ -97,7 +97,7 @@ class BackDropController(
 
     fun setContentVisible(visible: Boolean) {
         if (visible) {
-            behavior.isBlocked = false
+            behavior.setBlocked(false)
             // With content visible, the front layout may be offset only while a scrollable view is
             // bound.
             if (scrollableView != null) {
@@ -108,7 +108,7 @@ class BackDropController(
         } else {
             // Hidden content locks both the layout offset and the behavior.
             frontLayout.setOffsetLocked(true)
-            behavior.isBlocked = true
+            behavior.setBlocked(true)
             !isExpanded
         }
     }

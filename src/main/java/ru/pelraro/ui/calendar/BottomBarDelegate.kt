@@ -305,6 +305,16 @@ class BottomBarDelegate(private val context: Context, private val presenter: Cal
         }
     }
 
+    /**
+     * A pinned route expands the bar: the add button comes back to its place at the bottom.
+     */
+    fun expand() = moveAddButtonDown()
+
+    /**
+     * Any other route collapses it: the add button goes off below the bar.
+     */
+    fun collapse() = moveAddButtonUp()
+
     fun moveAddButtonUp() {
         // Must precede applyTo so the constraint change is animated rather than applied instantly.
         TransitionManager.beginDelayedTransition(root)

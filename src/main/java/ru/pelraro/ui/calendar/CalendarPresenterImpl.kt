@@ -183,7 +183,7 @@ class CalendarPresenterImpl(
         calendarInteractor.setLoadListener {
             // Insertion order is kept, so the page receives the params in the order they are put.
             val params = LinkedHashMap<String, String>()
-            params["email"] = login
+            params["email"] = login.orEmpty()
             analytics.trackCalendarAppLoaded()
             calendarInteractor.sendParams(params)
             // The theme is sent again on every load callback, so a reloaded page matches the

@@ -68,7 +68,7 @@ internal class CalendarToolbar(
     init {
         supportActionBar.title = ""
         val config = toolbarManager.toolbarConfiguration
-        toolbar.setNavigationIcon(config.navigationIcon)
+        toolbar.setNavigationIcon(config.upIcon)
         initSpinner()
         if (presenter.isCalendarMode()) {
             supportActionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP or ActionBar.DISPLAY_SHOW_CUSTOM)
@@ -237,7 +237,7 @@ internal class CalendarToolbar(
         val config = toolbarManager.toolbarConfiguration
         // Inflated without a parent. The action bar supplies layout params when it becomes
         // customView.
-        spinnerView = LayoutInflater.from(context).inflate(config.layoutResId, null).apply {
+        spinnerView = LayoutInflater.from(context).inflate(config.calendarSpinnerLayout, null).apply {
             spinner = findViewById(R.id.spinner)
         }
         spinner!!.adapter = spinnerAdapter

@@ -100,6 +100,90 @@ class LeelooOptionsView(
         )
     }
 
+    /**
+     * The drawer's lifecycle: the header holds the restore key button, which follows the mailbox
+     * context while the view exists.
+     */
+    fun bindHeader(header: View) {
+        findRestoreKeyButton(header)
+    }
+
+    fun onViewCreated() {
+        registerContextListener()
+    }
+
+    fun onResume() {
+        refresh()
+    }
+
+    fun onDestroyView() {
+        unregisterContextListener()
+    }
+
+    /**
+     * The drawer adds its rows group by group, in row order; each group is made of the sections
+     * below. The assistant, cloud, folder and message groups have no rows of this view (the
+     * assistant and the cloud have their own section views).
+     */
+    fun addPrimaryOptions(optionAdapter: OptionsAdapter) {
+        addAddressBookItem(optionAdapter)
+    }
+
+    fun addServiceOptions(optionAdapter: OptionsAdapter) {
+        addCalendarSection(optionAdapter)
+        addTodoSection(optionAdapter)
+        addVideoCallsSection(optionAdapter)
+    }
+
+    fun addAssistantOptions(optionAdapter: OptionsAdapter) {
+    }
+
+    fun addCloudOptions(optionAdapter: OptionsAdapter) {
+    }
+
+    fun addBonusOptions(optionAdapter: OptionsAdapter) {
+        addOnlineBonusSection(optionAdapter)
+    }
+
+    fun addPaymentOptions(optionAdapter: OptionsAdapter) {
+        addDocumentsSection(optionAdapter)
+    }
+
+    fun addAccountSettingsOptions(optionAdapter: OptionsAdapter) {
+        addPersonalDataItem(optionAdapter)
+    }
+
+    fun addAccountManagementOptions(optionAdapter: OptionsAdapter) {
+        addSecuritySection(optionAdapter)
+    }
+
+    fun addNotificationOptions(optionAdapter: OptionsAdapter) {
+        addMailSettingsItem(optionAdapter)
+    }
+
+    fun addFolderOptions(optionAdapter: OptionsAdapter) {
+    }
+
+    fun addMessageOptions(optionAdapter: OptionsAdapter) {
+    }
+
+    fun addAdvancedMailOptions(optionAdapter: OptionsAdapter) {
+        addAppearanceItem(optionAdapter)
+    }
+
+    fun addRecommendationOptions(optionAdapter: OptionsAdapter) {
+        addCleanMasterSection(optionAdapter)
+        addCovidSection(optionAdapter)
+    }
+
+    fun addFeedbackOptions(optionAdapter: OptionsAdapter) {
+        addFeedbackSection(optionAdapter)
+    }
+
+    fun addAppInfoOptions(optionAdapter: OptionsAdapter) {
+        addInformationItem(optionAdapter)
+    }
+
     fun addDeveloperSettingsItem(optionsAdapter: OptionsAdapter) {
         optionsAdapter.addSection(
             SectionedListAdapter.Section(
@@ -118,8 +202,8 @@ class LeelooOptionsView(
     private fun openApplicationSettings() {
         // The unseen-promo state is reported before it is marked seen, so the event records the
         // state as it was when settings were opened.
-        MailAppDependencies.analytics(context).openSettingsAction(promoManager.hasUnseenPromo())
-        promoManager.markPromoSeen()
+        MailAppDependencies.analytics(context).openSettingsAction(promoManager.settingsPromoState)
+        promoManager.onSettingsOpened()
         activity.startActivity(Intent(activity, ApplicationSettingsActivity::class.java))
     }
 
@@ -136,7 +220,7 @@ class LeelooOptionsView(
 
     fun addCalendarSection(optionAdapter: OptionsAdapter) {
         val calendarItem = OptionItemInfoFactoryCreator.create(context).createCalendarItem {
-            MailAppDependencies.analytics(context).sendCalendarClickAnalytics(); openNavigatorUrl(configuration.calendarTodoConfig.calendarUrl)
+            MailAppDependencies.analytics(context).sendCalendarClickAnalytics(); openNavigatorUrl(configuration.calendarTodoConfig.url)
         }
         calendarSection = AccountSettingsSection(activity, listOf(
             calendarItem
@@ -198,11 +282,12 @@ class LeelooOptionsView(
         val optionDividerSection = OptionDividerSection(activity,
             OptionDivider(activity.getString(titleRes)))
         optionAdapter.addSection(SectionedListAdapter.Section(optionDividerSection))
+        // A lambda may add no section or several, so the sections after the divider are counted
+        val firstIndex = optionAdapter.count
         addSections.forEach {
             it.invoke()
         }
         // The divider follows the state of the sections that were just added after it
-        val firstIndex = optionAdapter.count - addSections.size
         for (i in (firstIndex until optionAdapter.count)) {
             val accountSettingsSection = optionAdapter.getAdapter(i) as AccountSettingsSection
             // The first enabled section decides; the divider gets updateSection only when none of

@@ -32,7 +32,7 @@ import ru.pelraro.utils.Locator
  * Binds the restore-key button to the current mailbox profile. While registered it also refreshes
  * that button on every mailbox context change.
  */
-internal open class OptionsView(val context: Context, val activity: Activity, val dataManager: DataManager) : DataManager.ContextChangedListener {
+open class OptionsView(val context: Context, val activity: Activity, val dataManager: DataManager) : DataManager.ContextChangedListener {
     protected val promoManager: PromoManager = Locator.from(context).locate(PromoManager::class.java)
     private var restoreKeyButton: ImageButton? = null
 
@@ -81,7 +81,7 @@ internal open class OptionsView(val context: Context, val activity: Activity, va
     fun openFeedback() {
         // The intent is started only once the activity is resumed. execute() arms the callback.
         ActivityResumedUtil.from(activity).runOnResume {
-            val intent = WriteActivity.makeIntent(context, R.string.action_feedback)
+            val intent = WriteActivity.createIntent(context, R.string.action_feedback)
                     .addCategory(Intent.CATEGORY_DEFAULT)
             activity.startActivity(intent)
         }.execute()
@@ -111,6 +111,13 @@ internal open class OptionsView(val context: Context, val activity: Activity, va
      * The argument is ignored. The current state is read again from dataManager.
      */
     override fun onContextChanged(mailboxContext: MailboxContext?) {
+        applyFeatureAvailability(dataManager.mailboxContext)
+    }
+
+    /**
+     * Re-runs the checks of what this view shows; subclasses add their own sections' checks.
+     */
+    open fun applyFeatureAvailability(context: MailboxContext) {
         refreshRestoreKey()
     }
 

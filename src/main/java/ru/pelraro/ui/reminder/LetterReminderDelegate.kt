@@ -32,7 +32,7 @@ class LetterReminderDelegate(private val fragment: MailViewFragment) : LetterRem
 
     private data class PrefixAndPatternData(val needPreposition: Boolean, val pattern: String)
 
-    val presenter = LetterReminderPresenterImpl(this, TimeUtils.Time(),
+    internal val presenter = LetterReminderPresenterImpl(this, TimeUtils.Time(),
             CommonDataManager.from(fragment.context), fragment.messageId, ConfigurationRepository.from(fragment.context)
             .configuration.reminderConfig.delayMillis,
             ReminderAnalyticsImpl(fragment.context, fragment.analyticsProvider))
@@ -57,8 +57,8 @@ class LetterReminderDelegate(private val fragment: MailViewFragment) : LetterRem
 
 
     override fun showDialog() {
-        val remindDialog = LetterReminderDialog.clearCache()
-        remindDialog.attachTo(fragment, RequestCode.LETTER_REMINDER)
+        val remindDialog = LetterReminderDialog.createInstance()
+        remindDialog.setTarget(fragment, RequestCode.LETTER_REMINDER)
         remindDialog.show(fragment.fragmentManager!!, "LETTER_REMINDER_DLG")
     }
 

@@ -40,10 +40,10 @@ class LetterReminderDialog : ResultReceiverDialog(), LetterReminderDialogPresent
                 morningHour = config.morningHour,
                 afternoonHour = config.afternoonHour,
                 eveningHour = config.eveningHour,
-                offsetInMinutes = config.offsetMinutes,
-                afterWeekShift = config.shiftMillis
+                offsetMinutes = config.offsetMinutes,
+                shiftMillis = config.shiftMillis
         )
-        val analytics = ReminderAnalyticsImpl(context, null)
+        val analytics = ReminderAnalyticsImpl(requireContext(), null)
         // The presenter is created here so that it already exists when onCreateDialog calls
         // loadRemindPeriods.
         presenter = LetterReminderDialogPresenterImpl(this, TimeUtils.Time(), periodsProvider, analytics)
@@ -68,7 +68,7 @@ class LetterReminderDialog : ResultReceiverDialog(), LetterReminderDialogPresent
                 presenter?.onPeriodSelected(period)
             }
         }
-        val alert = alertDialog.build()
+        val alert = alertDialog.create()
         val listView: ListView = alert.listView
         // The list's own divider and highlight are turned off. Separators come from the section
         // headers that RemindPeriodAdapter draws.

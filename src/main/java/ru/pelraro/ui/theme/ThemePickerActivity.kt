@@ -14,7 +14,7 @@ import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.LogConfig
 
 @LogConfig(logLevel = Level.D, logTag = "ThemePickerActivity")
-class ThemePickerActivity : AbstractAuthorizedWebViewActivity(), ThemePickerPresenter.View {
+class ThemePickerActivity : AbstractAuthorizedWebViewActivity<ThemePickerPresenter, WebViewInteractor>(), ThemePickerPresenter.View {
     override fun showTitle(titleText: String?) {
         // The title passed in is ignored; this screen always shows the theme picker string.
         super.showTitle(getString(R.string.theme_picker))

@@ -11,4 +11,13 @@ interface PresenterFactory {
     fun createPresenter(view: AuthorizedWebViewPresenter.View, webViewWrapper: BaseWebViewWrapper, configKey: String): AuthorizedWebViewPresenter
 
     fun createPresenterWithoutSession(view: AuthorizedWebViewPresenter.View, webViewWrapper: BaseWebViewWrapper, configKey: String): AuthorizedWebViewPresenter
+
+    /**
+     * The names the fragments create under: with the session, and without it.
+     */
+    fun createAuthorizedPresenter(view: AuthorizedWebViewPresenter.View, webViewWrapper: BaseWebViewWrapper, url: String?): AuthorizedWebViewPresenter =
+            createPresenter(view, webViewWrapper, url.orEmpty())
+
+    fun createNoAuthPresenter(view: AuthorizedWebViewPresenter.View, webViewWrapper: BaseWebViewWrapper, url: String?): AuthorizedWebViewPresenter =
+            createPresenterWithoutSession(view, webViewWrapper, url.orEmpty())
 }

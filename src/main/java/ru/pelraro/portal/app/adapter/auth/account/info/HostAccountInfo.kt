@@ -9,7 +9,11 @@ data class HostAccountInfo(
         val birthdate: Birthdate?,
         var transportType: TransportType,
         val accountType: AccountType,
-        val domain: Domain
+        val domain: Domain,
+        /**
+         * The OAuth client the account's tokens are asked for; empty when the host names none.
+         */
+        val clientId: String = ""
 ) {
     enum class TransportType {
         HTTP,
