@@ -40,6 +40,24 @@ public interface SafeAvatarLoader {
 
     void loadImageInto(ImageView imageView, String url, Context context, String notifyFor, ImageLoader.SuccessRequestListener successRequestListener);
 
+    /**
+     * The contact's avatar for the bound email, the name standing in while there is none.
+     */
+    default void loadAvatar(ImageView imageView, String name, Context context, ImageLoader.SuccessRequestListener successRequestListener) {
+        loadImageWithListener(imageView, name, context, successRequestListener);
+    }
+
+    /**
+     * The account's own avatar for the bound email.
+     */
+    default void load(ImageView imageView, String name, Context context, ImageLoader.SuccessRequestListener successRequestListener) {
+        showAvatar(imageView, name, context, successRequestListener);
+    }
+
+    default void load(BaseBitmapDownloadedCallback bitmapCallback, String name, String notifyFor, boolean forceUpdate, ImageLoader.SuccessRequestListener successRequestListener) {
+        loadAndNotify(bitmapCallback, name, notifyFor, forceUpdate, successRequestListener);
+    }
+
     void loadImageWithListener(ImageView imageView, String url, Context context, ImageLoader.SuccessRequestListener successRequestListener);
 
     /**

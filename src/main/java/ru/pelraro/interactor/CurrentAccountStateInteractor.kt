@@ -9,6 +9,18 @@ interface CurrentAccountStateInteractor {
      */
     data class AccountInfo(val login: String, val firstName: String?, val lastName: String?)
 
-    fun getAccountInfoChannel(): DataChannel<AccountInfo>
+    val accountInfoChannel: DataChannel<AccountInfo>
+
+    /**
+     * The name the bonus section reads the same channel under.
+     */
+    val accountStateChannel: DataChannel<AccountInfo>
+        get() = accountInfoChannel
+
     fun reloadAccountState()
+
+    /**
+     * No further account changes are published after this.
+     */
+    fun stopObserving()
 }

@@ -13,11 +13,8 @@ class CurrentAccountStateInteractorImpl(
 ) : Interactor(),
     CurrentAccountStateInteractor {
 
-    private val accountInfoChannel = stateChannel<CurrentAccountStateInteractor.AccountInfo>()
-
-    override fun getAccountInfoChannel(): DataChannel<CurrentAccountStateInteractor.AccountInfo> {
-        return accountInfoChannel
-    }
+    override val accountInfoChannel: DataChannel<CurrentAccountStateInteractor.AccountInfo> =
+            stateChannel<CurrentAccountStateInteractor.AccountInfo>()
 
     /**
      * Publishes from the current mailbox context on demand, without waiting for a context change.
@@ -35,6 +32,10 @@ class CurrentAccountStateInteractorImpl(
     }
 
     override fun onDestroy() {
+        dataManager.removeContextChangedListener(contextChangedListener)
+    }
+
+    override fun stopObserving() {
         dataManager.removeContextChangedListener(contextChangedListener)
     }
 

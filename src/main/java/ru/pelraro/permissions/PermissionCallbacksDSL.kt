@@ -20,6 +20,11 @@ class PermissionCallbacksDSL :
         this.onGranted = func
     }
 
+    /**
+     * The form a request block sets it in: onGranted { ... }.
+     */
+    fun onGranted(func: () -> Unit) = setOnGranted(func)
+
     fun setOnDenied(func: (List<String>) -> Unit) {
         this.onDenied = func
     }

@@ -13,4 +13,6 @@ internal class PermissionInteractorFactory(
     fun createPermissionInteractor(): PermissionInteractor = interactorObtainer.get(PermissionInteractorImpl::class.java) {
         PermissionInteractorImpl(application)
     }
+
+    fun create(): PermissionInteractor = createPermissionInteractor()
 }

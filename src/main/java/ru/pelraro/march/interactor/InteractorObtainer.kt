@@ -11,4 +11,6 @@ interface InteractorObtainer {
      * key lets several interactors of one class coexist in one store.
      */
     fun <T : Interactor> get(clazz: Class<T>, key: String, creator: () -> T): T
+
+    fun <T : Interactor> obtain(clazz: Class<T>, creator: () -> T): T = get(clazz, creator)
 }

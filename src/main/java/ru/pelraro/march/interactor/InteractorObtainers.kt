@@ -19,6 +19,18 @@ class InteractorObtainers {
             createObtainer(fragment, fragment)
 
         /**
+         * The names some callers use for the two above.
+         */
+        @JvmStatic
+        fun from(activity: FragmentActivity): InteractorObtainer = forActivity(activity)
+
+        @JvmStatic
+        fun from(fragment: Fragment): InteractorObtainer = forFragment(fragment)
+
+        @JvmStatic
+        fun interactorObtainer(fragment: Fragment): InteractorObtainer = forFragment(fragment)
+
+        /**
          * Interactors are held in the owner's ViewModelStore, so activity and fragment obtainers
          * keep separate instances.
          */

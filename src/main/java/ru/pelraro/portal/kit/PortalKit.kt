@@ -104,6 +104,12 @@ object PortalKit {
         }
     }
 
+    /**
+     * For callers that reach the kit as a singleton instance.
+     */
+    @JvmStatic
+    fun getInstance(): PortalKit = this
+
     @JvmStatic
     fun trackAppsShown() {
         // The index is the app's position in choosableApps at the time of the call.

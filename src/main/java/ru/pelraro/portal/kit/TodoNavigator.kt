@@ -5,4 +5,11 @@ object TodoNavigator {
     @JvmStatic
     fun doNothing() {
     }
+
+    /**
+     * Like CalendarNavigator.open, nothing in this build opens the tasks.
+     */
+    @JvmStatic
+    fun open() {
+    }
 }

@@ -9,4 +9,6 @@ class DefaultThemeProvider(context: Context) {
         // Each call returns a new DefaultTheme instance, not a shared one.
         return DefaultTheme()
     }
+
+    fun provideDefaultTheme(): ThemeBean = createTheme()
 }

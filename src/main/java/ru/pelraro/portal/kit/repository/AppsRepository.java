@@ -17,6 +17,13 @@ public interface AppsRepository {
 
     Map<String, AppAdapter> getAllApps();
 
+    /**
+     * The name some screens look the apps up by id under.
+     */
+    default Map<String, AppAdapter> getAppAdapters() {
+        return getAllApps();
+    }
+
     Map<String, TabAppAdapter> getApps();
 
     Map<String, TabAppAdapter> getEnabledTabApps();
