@@ -46,6 +46,13 @@ public interface ImageLoader {
 
     void loadBitmap(String path, BaseBitmapDownloadedCallback callback, int maxWidth, int maxHeight, Context context, SuccessRequestListener successRequestListener);
 
+    /**
+     * The name the plates load a picture into a callback by.
+     */
+    default void load(String path, BaseBitmapDownloadedCallback callback, int maxWidth, int maxHeight, Context context, SuccessRequestListener successRequestListener) {
+        loadBitmap(path, callback, maxWidth, maxHeight, context, successRequestListener);
+    }
+
     void loadBitmapView(String path, ImageView imageView, BitmapDownloadedCallbackDelegate delegate, DownsampleStrategyWrapper downsampleStrategyWrapper, int maxWidth, int maxHeight, Context context, SuccessRequestListener successRequestListener);
 
     void loadAvatarWithMapper(ImageView imageView, String email, String url, Context context, BaseBitmapDownloadedCallback.Mapper drawableMapper, SuccessRequestListener successRequestListener);

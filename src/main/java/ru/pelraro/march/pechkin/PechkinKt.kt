@@ -28,6 +28,15 @@ fun <T : Component, R : Any> injectApp(
     return provider.provide(app)
 }
 
+/**
+ * The same, called on the application: app.injectApp(Component::class, Component::property).
+ */
+@JvmName("injectAppFrom")
+fun <T : Component, R : Any> Application.injectApp(
+        clazz: KClass<T>,
+        prop: KProperty1<T, AppProvider<R>>
+): R = injectApp(this, clazz, prop)
+
 fun <T : Component> injectComponent(
         app: Application,
         clazz: KClass<T>
