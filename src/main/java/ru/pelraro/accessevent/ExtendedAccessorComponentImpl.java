@@ -23,7 +23,7 @@ public class ExtendedAccessorComponentImpl extends AccessorComponentImpl<Accessi
             @Override
             public Detachable<T> apply(P p) {
                 BaseAccessEvent<T, C> event = eventCreator.create(provider, p);
-                getAccessor().dispatchEvent(event, event);
+                getAccessor().execute(event, event);
                 return event;
             }
         });
@@ -32,6 +32,6 @@ public class ExtendedAccessorComponentImpl extends AccessorComponentImpl<Accessi
     @Override
     public void dispatchEvent(BaseAccessEvent event) {
         // The event is passed as both arguments, as in createEvent.
-        getAccessor().dispatchEvent(event, event);
+        getAccessor().execute(event, event);
     }
 }

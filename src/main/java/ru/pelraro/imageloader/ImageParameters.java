@@ -145,6 +145,13 @@ public class ImageParameters {
         return key;
     }
 
+    /**
+     * The name a downloaded copy is kept under: the key, so each image has a file of its own.
+     */
+    public String getFileName() {
+        return key;
+    }
+
     public Date getExpiredDate() {
         return expiredDate != null ? new Date(expiredDate.getTime()) : null;
     }

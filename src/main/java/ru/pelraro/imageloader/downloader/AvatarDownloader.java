@@ -54,7 +54,7 @@ public class AvatarDownloader implements ImageDownloader {
         if (result) {
             LoadPreviewCommand.Result previewResult = (LoadPreviewCommand.Result) status.getData();
             // fall back to the local address book when the server has no avatar
-            if (!previewResult.hasAvatar() && Permission.READ_CONTACTS.isGranted(context)) {
+            if (!previewResult.isAvatar() && Permission.READ_CONTACTS.isGranted(context)) {
                 ByteArrayOutputStream avatarsOs = new ByteArrayOutputStream();
                 // The address book is tried only when the server result has no avatar and
                 // READ_CONTACTS is granted.
@@ -67,7 +67,7 @@ public class AvatarDownloader implements ImageDownloader {
                     if(result){
                         // On this path only expiredDate is updated. maxAge and etag keep whatever
                         // an earlier call on this instance left in them.
-                        expiredDate = localResult.getExpiredDate();
+                        expiredDate = localResult.getDate();
                         return new Result(true, resultStream.getContent());
                     }
                 }
@@ -95,10 +95,10 @@ public class AvatarDownloader implements ImageDownloader {
             if (data.getAccount() != null) {
                 mailboxContext = resolveMailboxContext(context, mailboxContext, data);
                 LoadPreviewCommand command = mailboxContext.getCommandsFactory().createLoadPreviewCommand(context, mailboxContext, data, outputStream);
-                status = AuthorizedCommandImpl.create(context, MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.getFolderState(mailboxContext), command).execute(arbiter).getOrThrow();
+                status = (CommandStatus<?>) AuthorizedCommandImpl.create(context, MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.getFolderState(mailboxContext), command).execute(arbiter).getOrThrow();
                 log.d("LoadPreviewCommand executed: " + status);
             } else {
-                status = new LoadPreviewCommandWithoutCookie(outputStream, context,  new LoadPreviewCommand.Params(data.getUrl(), data.getName(), data.getSize(),
+                status = (CommandStatus<?>) new LoadPreviewCommandWithoutCookie(outputStream, context,  new LoadPreviewCommand.Params(data.getUrl(), data.getName(), data.getSize(),
                         MailboxContextUtil.getLogin(mailboxContext),
                         MailboxContextUtil.getFolderState(mailboxContext)), SettingsActivity.getImageSettingsHash(context)).execute(arbiter).getOrThrow();
                 log.d("LoadPreviewCommand without cookie executed: " + status);

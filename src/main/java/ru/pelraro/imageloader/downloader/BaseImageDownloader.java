@@ -63,7 +63,7 @@ public abstract class BaseImageDownloader implements ImageDownloader{
                     MailboxContextUtil.getFolderState(mailboxContext), outputStream, SettingsActivity.getImageSettingsHash(context));
             RequestArbiter arbiter = Locator.from(context).locate(RequestArbiter.class);
             try {
-                status = cmd.execute(arbiter).getOrThrow();
+                status = (CommandStatus<?>) cmd.execute(arbiter).getOrThrow();
             } catch (InterruptedException e) {
                 // After an interruption the file is still opened and returned, but the result
                 // reports failure.
