@@ -11,10 +11,16 @@ interface FeatureSupportProvider {
     fun isFeatureFiveSupported(): Boolean
     fun isFeatureSixSupported(): Boolean
 
-    /** Not answered by the implementation: off. */
-    val isCallsPromoSupported: Boolean
-        get() = false
+    /**
+     * The names the screens ask under.
+     */
+    fun isCallsSupported(): Boolean
 
-    /** Not answered by the implementation: off. */
-    fun isCallsSupported(): Boolean = false
+    fun isCallSupported(): Boolean = isCallsSupported()
+
+    val isCallsPromoSupported: Boolean
+
+    fun isPaymentsSupported(): Boolean
+
+    fun isUnpaidBillsSupported(): Boolean
 }
