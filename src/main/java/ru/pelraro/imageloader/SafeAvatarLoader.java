@@ -48,13 +48,6 @@ public interface SafeAvatarLoader {
     void loadImageInto(ImageView imageView, String url, Context context, String notifyFor, ImageLoader.SuccessRequestListener successRequestListener);
 
     /**
-     * The contact's avatar for the bound email, the name standing in while there is none.
-     */
-    default void loadAvatar(ImageView imageView, String name, Context context, ImageLoader.SuccessRequestListener successRequestListener) {
-        loadImageWithListener(imageView, name, context, successRequestListener);
-    }
-
-    /**
      * The account's own avatar for the bound email.
      */
     default void load(ImageView imageView, String name, Context context, ImageLoader.SuccessRequestListener successRequestListener) {
@@ -75,13 +68,6 @@ public interface SafeAvatarLoader {
     void loadWithCallback(String url, Context context, BaseBitmapDownloadedCallback bitmapCallback, ImageLoader.SuccessRequestListener successRequestListener);
 
     void loadAndNotify(BaseBitmapDownloadedCallback bitmapCallback, String url, final String notifyFor, boolean forceUpdate, ImageLoader.SuccessRequestListener successRequestListener);
-
-    /**
-     * Loads the avatar into the callback, with the name as the default avatar; as loadAndNotify.
-     */
-    default void load(BaseBitmapDownloadedCallback bitmapCallback, String name, String notifyFor, boolean forceUpdate, ImageLoader.SuccessRequestListener successRequestListener) {
-        loadAndNotify(bitmapCallback, name, notifyFor, forceUpdate, successRequestListener);
-    }
 
     default void loadAvatar(BaseBitmapDownloadedCallback bitmapCallback, String name, String notifyFor, boolean forceUpdate, ImageLoader.SuccessRequestListener successRequestListener) {
         loadAndNotify(bitmapCallback, name, notifyFor, forceUpdate, successRequestListener);

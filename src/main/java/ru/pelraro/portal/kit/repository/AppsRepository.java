@@ -35,13 +35,6 @@ public interface AppsRepository {
         return getApps();
     }
 
-    /**
-     * The apps by id that an app id is looked up in: all of them.
-     */
-    default Map<String, AppAdapter> getAppAdapters() {
-        return getAllApps();
-    }
-
     void addAppsListener(AppsListener listener);
 
     void removeAppsListener(AppsListener listener);
