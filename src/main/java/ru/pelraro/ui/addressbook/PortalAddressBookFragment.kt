@@ -37,7 +37,7 @@ class PortalAddressBookFragment : AddressBookFragment() {
             .inflate(R.layout.address_book_portal_toolbar, null, false) as CustomToolbar
         this.toolbar = toolbarWithTitle
         toolbarWithTitle.setTitle(R.string.contacts)
-        val themeToolbarConfiguration = getToolbarConfiguration()
+        val themeToolbarConfiguration = toolbarConfiguration
         val createLeelooSupportToolbarManager =
             ToolbarManagerFactory().createLeelooSupportToolbarManager(
                 requireActivity(),
@@ -57,7 +57,7 @@ class PortalAddressBookFragment : AddressBookFragment() {
             )
         )
         createLeelooSupportToolbarManager.setUp()
-        toolbarWithTitle.setTitleTextSize(0, themeToolbarConfiguration.getTitleTextSize())
+        toolbarWithTitle.setTitleTextSize(0, themeToolbarConfiguration.titleTextSize)
         toolbarWithTitle.setTitlePadding(themeToolbarConfiguration.titleLeftMargin, 0, 0, 0)
 
         val additionalSearchButton = toolbarWithTitle.findViewById<ImageView>(R.id.icon_search)
@@ -91,10 +91,10 @@ class PortalAddressBookFragment : AddressBookFragment() {
         } ?: super.initSearchMenu()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         val findAppHost = Portal.findAppHost(this)
         return if (findAppHost?.getAppHost() == null) {
-            super.getLayoutId()
+            super.layoutId
         } else R.layout.portal_address_book
     }
 
