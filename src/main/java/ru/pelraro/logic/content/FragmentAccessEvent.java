@@ -22,6 +22,13 @@ public abstract class FragmentAccessEvent<T, C> extends BaseAccessEvent<T, C> {
      */
     private boolean logicallyComplete;
 
+    /**
+     * Run with the attached owner once access is granted; the use case events call it after
+     * their use case is subscribed. Nothing by default.
+     */
+    protected void onAccess(T owner) {
+    }
+
     public void setLogicallyComplete(boolean logicallyComplete) {
         this.logicallyComplete = logicallyComplete;
     }

@@ -2,11 +2,13 @@ package ru.pelraro.logic.content;
 
 import java.io.Serializable;
 
+import ru.pelraro.ui.fragments.adapter.AttachableEntity;
+
 /**
  * A file attached to a letter being written: its name, type and size, where it is read from (a
  * content uri or a file path) and whether it goes with the letter or through the cloud.
  */
-public abstract class MailAttacheEntry implements Serializable, AttachInformation {
+public abstract class MailAttacheEntry implements Serializable, AttachInformation, AttachableEntity {
 
     private static final long serialVersionUID = 8803916283545103468L;
 

@@ -42,4 +42,18 @@ public interface MailboxContext {
     default FoldersCommandFactory getFoldersCommandFactory() {
         return new FoldersCommandFactory();
     }
+
+    /**
+     * Makes the commands that send the mailbox's offline changes.
+     */
+    default PendingActionsFactory getPendingActionsFactory() {
+        return new PendingActionsFactory();
+    }
+
+    /**
+     * Makes the account's server commands (its pictures).
+     */
+    default MailCommandsFactory getCommandsFactory() {
+        return new MailCommandsFactory();
+    }
 }

@@ -4,11 +4,13 @@ import android.accounts.Account;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.webkit.CookieManager;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -66,6 +68,9 @@ import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.mailbox.cmd.SimultaneousCommandGroup;
 import ru.pelraro.mailbox.cmd.SingleCommandCallback;
+import ru.pelraro.util.background.StartServiceWorker;
+import ru.pelraro.util.push.SendAllPongRequestWorker;
+import ru.pelraro.util.push.remote_exec.RemoteExecutionWorker;
 import ru.pelraro.utils.Locator;
 
 /**
@@ -503,11 +508,77 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     /**
+     * Runs the handler registered for a pushed intent's action.
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> executeRemoteIntent(Intent intent) {
+        return executeCommand(new RemoteExecutionWorker.RemoteExecutionCommand(application, intent));
+    }
+
+    /**
+     * Starts the intent's service and waits for its start.
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> startService(Intent intent) {
+        return executeCommand(new StartServiceWorker.StartServiceCommand(application, intent));
+    }
+
+    /**
+     * Sends the pong requests stored for the pushes received.
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> sendAllPongRequests() {
+        return executeCommand(new SendAllPongRequestWorker.SendPongRequestCommand(application));
+    }
+
+    /**
      * A thread as the thread screen shows it.
      */
     @Override
     public LoadRepresentationUseCase loadRepresentation(AccessCallBackHolder holder, long folderId, String threadId) {
         return new LoadRepresentationUseCase(this, resourceObservable, new HolderUseCaseAccessor(this, holder), folderId, threadId);
+    }
+
+    /**
+     * Whether every account the mail database holds is also an account of the account manager.
+     */
+    public boolean isAllAccountsInAccountManager() {
+        Set<String> names = new HashSet<>();
+        for (Account account : Authenticator.getAccountManagerWrapper(application).getAccountsByType("com.my.mail")) {
+            names.add(account.name);
+        }
+        List<MailboxProfile> accounts = getAccounts();
+        if (accounts != null) {
+            for (MailboxProfile profile : accounts) {
+                if (!names.contains(profile.getLogin())) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Starts the WebView engine (its cookie store) before the first letter is shown.
+     */
+    public void initWebView() {
+        CookieManager.getInstance();
+    }
+
+    /**
+     * Drops what the data manager holds in memory of the accounts.
+     */
+    public void clearAllCaches() {
+        for (MailboxProfile profile : mailCache.getAccountCache().getAll()) {
+            mailCache.getAccountCache().remove(profile.getLogin());
+        }
+    }
+
+    /**
+     * Lets go of every context listener (before the app starts anew).
+     */
+    public void unregisterAll() {
+        contextChangedListeners.clear();
     }
 
     private String getAuthType(MailboxProfile profile) {
