@@ -89,6 +89,8 @@ import ru.pelraro.data.cmd.server.UserEditCommand;
 import ru.pelraro.data.cmd.server.UserEditCommandFactory;
 import ru.pelraro.data.cmd.server.UsersLastSeenRequest;
 import ru.pelraro.data.entities.MailThread;
+import ru.pelraro.data.entities.MailThreadRepresentation;
+import ru.pelraro.util.ShortcutUpdater;
 import ru.pelraro.imageloader.ImageLoaderRepository;
 import ru.pelraro.logic.cmd.GetEmailsInAddressbookCmd;
 import ru.pelraro.logic.cmd.LoadMailsParams;
@@ -673,7 +675,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void saveRecentSearch(RecentMailboxSearch search) {
-        execute3(new SaveRecentSearchCmd(getApplication(), search));
+        execute(new SaveRecentSearchCmd(getApplication(), search));
     }
 
     @Override
@@ -844,7 +846,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // the delete. This way the callback result and the cached filters both reflect the
         // deletion.
         final DependentStatusCmd cmd = new DependentStatusCmd(getApplication(), DeleteFilter.class,
-                MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.getHostProvider(mailboxContext));
+                MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.createFolderState(mailboxContext));
         cmd.addCommand(new DeleteFilter(getApplication(), new DeleteFilter.Params(mailboxContext, filterIds)));
         cmd.addCommand(new FiltersLoader(getApplication(), mailboxContext));
 
@@ -868,6 +870,50 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             }
         }
 
+    }
+
+    /**
+     * After the folders were loaded again: a current folder the account no longer holds (and
+     * that is none of the virtual folders) sends the screens back to the inbox.
+     */
+    private void checkCurrentFolder() {
+        long folderId = getCurrentFolderId();
+        if (!folders.containsKey(folderId) && getMailCache().getFoldersCache().getFolder(folderId) == null
+                && folderId != MailBoxFolder.FOLDER_ID_INBOX) {
+            resetFolders();
+        }
+    }
+
+    /**
+     * A thread that was not held came from the database: the thread lists of the account read
+     * again.
+     */
+    private void notifyFolderSelected(String threadId) {
+        String login = getCurrentLogin();
+        if (login != null) {
+            notifyResourceChanged(MailThreadRepresentation.getContentUri(login));
+        }
+    }
+
+    /**
+     * Stops the pictures loading, so that nothing loads while the accounts change.
+     */
+    private void stopImageLoader() {
+        Locator.from(getApplication()).locate(ImageLoaderRepository.class).getDefaultImageLoader().clearAllRequests();
+    }
+
+    /**
+     * The executors the arbiter's own stop and start run on.
+     */
+    private ExecutorSelector getSyncExecutorSelector() {
+        return requestArbiter;
+    }
+
+    /**
+     * Brings the launcher shortcuts (with contacts) in line with the accounts.
+     */
+    private void updateShortcut() {
+        new ShortcutUpdater(getApplication()).updateShortcuts();
     }
 
     private class FoldersRequestCompleted extends OnAuthorizedCommandCompleted {
@@ -1084,7 +1130,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 								// The response or its item can be null when the thread was not
 								// found; no notification is sent then.
 								if (result != null && result.getItem() != null) {
-									notifyFolderSelected(result.getItem().getId());
+									notifyFolderSelected(((MailThread) result.getItem()).getId());
 								}
 							}
 						}
