@@ -7,11 +7,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.webkit.CookieManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -19,6 +23,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.Unit;
 
 import ru.pelraro.MailApplication;
 import ru.pelraro.arbiter.RequestArbiter;
@@ -61,14 +67,22 @@ import ru.pelraro.logic.usecase.StoredFoldersUseCase;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.AlreadyDoneObservableFuture;
 import ru.pelraro.mailbox.cmd.CompleteObserver;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
+import ru.pelraro.mailbox.cmd.ObservableFutureImpl;
+import ru.pelraro.mailbox.cmd.Result;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.mailbox.cmd.SimultaneousCommandGroup;
 import ru.pelraro.mailbox.cmd.SingleCommandCallback;
+import ru.pelraro.util.analytics.storage.StorageAnalyticsCommandV3;
 import ru.pelraro.util.background.StartServiceWorker;
+import ru.pelraro.util.push.OrderPush;
+import ru.pelraro.util.push.UpdateOrderStatusWorker;
+import ru.pelraro.util.push.UpdatePaymentMetaPushMessage;
+import ru.pelraro.util.push.UpdatePaymentMetaWorker;
 import ru.pelraro.util.push.SendAllPongRequestWorker;
 import ru.pelraro.util.push.remote_exec.RemoteExecutionWorker;
 import ru.pelraro.utils.Locator;
@@ -529,6 +543,96 @@ public abstract class CommonDataManager implements DataManager {
     @Override
     public ObservableFuture<CommandStatus<?>> sendAllPongRequests() {
         return executeCommand(new SendAllPongRequestWorker.SendPongRequestCommand(application));
+    }
+
+    /**
+     * Stores the new status of an order a push told of.
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> execute(OrderPush push) {
+        return executeCommand(new UpdateOrderStatusWorker.UpdateOrderStatusCmd(application, push));
+    }
+
+    /**
+     * Stores the payment state a push told of.
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> execute(UpdatePaymentMetaPushMessage push) {
+        return executeCommand(new UpdatePaymentMetaWorker.UpdateMetaWrapCommand(application, push));
+    }
+
+    /**
+     * Writes the picture (as PNG) into the directory the uri names, under the file name, in the
+     * background.
+     */
+    @Override
+    public void saveBitmapToDir(final Bitmap bitmap, final Uri dirUri, final String fileName) {
+        execute(new Runnable() {
+            @Override
+            public void run() {
+                File dir = new File(dirUri.getPath());
+                if (!dir.exists() && !dir.mkdirs()) {
+                    return;
+                }
+                FileOutputStream output = null;
+                try {
+                    output = new FileOutputStream(new File(dir, fileName));
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+                } catch (IOException e) {
+                    // The picture is not kept; the viewer loads it again next time.
+                } finally {
+                    if (output != null) {
+                        try {
+                            output.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * The stored letter of the current account with this id (in the folder, when the folder id is
+     * a number), or null.
+     */
+    @Override
+    public MailMessage findMessage(String folderId, String messageId) {
+        return mailCache.getMessageCache().get(messageId, folderId);
+    }
+
+    /**
+     * Reports how the app's storage is used.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public ObservableFuture<CommandStatus<?>> runStorageAnalytics() {
+        return (ObservableFuture<CommandStatus<?>>) (ObservableFuture<?>) executeCommand((Command<?, Object>) new StorageAnalyticsCommandV3(application));
+    }
+
+    /**
+     * Ends once the data manager has started: Success when its start went well, else Failure.
+     */
+    @Override
+    public ObservableFuture<Result<Unit, Unit>> initialize() {
+        if (initialized) {
+            return new AlreadyDoneObservableFuture<Result<Unit, Unit>>(startResult());
+        }
+        final ObservableFutureImpl<Result<Unit, Unit>> future = new ObservableFutureImpl<>();
+        InitializedDataManager.from(application).addInitListener(new InitializedDataManager.InitDataManagerListener() {
+            @Override
+            public void onInit() {
+                future.onDone(startResult());
+            }
+        });
+        if (initialized) {
+            future.onDone(startResult());
+        }
+        return future;
+    }
+
+    private Result<Unit, Unit> startResult() {
+        return initializedSuccessfully ? new Result.Success<Unit, Unit>(Unit.INSTANCE) : new Result.Failure<Unit, Unit>(Unit.INSTANCE);
     }
 
     /**

@@ -1729,10 +1729,10 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	private void stopRequestArbiter(final RequestArbiterStateListener listener, boolean isTrigger) {
 		final RequestArbiter arbiter = Locator.locate(getApplication(), RequestArbiter.class);
 		new StopRequestArbiterCommand(arbiter, isTrigger ? 0 : 10, TimeUnit.SECONDS)
-				.execute(getSyncExecutorSelector()).observe(Schedulers.mainThread(), new SuccessObserver<Object>() {
+				.execute(getSyncExecutorSelector()).observe(Schedulers.mainThread(), new SuccessObserver<Boolean>() {
 					@Override
-					public void onDone(Object result) {
-						handleStopped((Boolean) result);
+					public void onDone(Boolean result) {
+						handleStopped(result);
 					}
 
 					// A false result means some arbiter threads did not stop in time. It is only

@@ -91,6 +91,17 @@ class MailCache(private val context: Context, private val mailboxContext: Mailbo
 
     inner class MessageCache {
         /**
+         * The letter of the mailbox's account with this id, in the folder when folderId is a
+         * number; null when none is stored.
+         */
+        fun get(messageId: String?, folderId: String?): MailMessage? {
+            val where = dao<MailMessage, Int>(MailMessage::class.java).queryBuilder().where()
+                    .eq(BaseColumns._ID, messageId).and().eq(MailMessage.COL_NAME_ACCOUNT, login)
+            folderId?.toLongOrNull()?.let { where.and().eq(MailMessage.COL_NAME_FOLDER, it) }
+            return where.queryForFirst()
+        }
+
+        /**
          * The newest messages of the mailbox's account in the folder, at most limit of them (0:
          * all).
          */
