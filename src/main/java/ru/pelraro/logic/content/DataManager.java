@@ -1366,11 +1366,19 @@ public interface DataManager extends FeatureChecker {
 	 * onAccountAdded and one onAccountRemoved serving both, so it cannot react to the two
 	 * registrations differently.
 	 */
+	/**
+	 * Hears of accounts added and removed, and of the account that became the active one; a
+	 * listener takes only the calls it overrides.
+	 */
 	interface AccountsChangeListener {
 
-		void onAccountAdded(MailboxProfile profile);
+		default void onAccountAdded(MailboxProfile profile) {
+		}
 
 		void onAccountRemoved(MailboxProfile profile);
+
+		default void onAccountActivated(MailboxProfile profile) {
+		}
 	}
 
 	interface GetAdsParametersListener {

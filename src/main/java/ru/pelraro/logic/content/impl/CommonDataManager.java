@@ -904,6 +904,28 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     /**
+     * The app settings the data manager keeps (in the default preferences).
+     */
+    public Settings getSettings() {
+        return new Settings(PreferenceManager.getDefaultSharedPreferences(application));
+    }
+
+    public static class Settings {
+        private final SharedPreferences preferences;
+
+        Settings(SharedPreferences preferences) {
+            this.preferences = preferences;
+        }
+
+        /**
+         * The name of the chosen PIN lock timeout, or null when none was chosen.
+         */
+        public String getPinLockTimeout() {
+            return preferences.getString("pin_lock_timeout", null);
+        }
+    }
+
+    /**
      * A command of the data manager's start (or of a logout that restarts it): tells whether the
      * accounts ended registered.
      */

@@ -728,6 +728,12 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     protected void updateContext(MailboxProfile profile) {
         super.updateContext(profile);
+        // The account listeners hear which account is now the active one.
+        if (profile != null) {
+            for (AccountsChangeListener listener : accountsChangeListeners) {
+                listener.onAccountActivated(profile);
+            }
+        }
         // Reload the folders for the new profile.
         requestFolders(new AccessCallBackHolder(null, null), getMailboxContext(), profile);
     }
