@@ -16,6 +16,7 @@ import android.webkit.CookieManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -29,8 +30,11 @@ import kotlin.Unit;
 import ru.pelraro.MailApplication;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.Authenticator;
+import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
+import ru.pelraro.data.cmd.database.ChangeLocalNotificationFilterDbCmd;
+import ru.pelraro.data.cmd.database.LoadAddressViewModelsDbCmd;
 import ru.pelraro.data.cmd.database.LoadAccountsInMailCacheCmd;
 import ru.pelraro.data.dao.ContentObserver;
 import ru.pelraro.data.dao.ObservableContent;
@@ -43,17 +47,21 @@ import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.error_resolver.interceptor.CommandFutureResult;
 import ru.pelraro.logic.analytics.NotificationAnalyticsCommand;
 import ru.pelraro.logic.analytics.NotificationAnalyticsManager;
+import ru.pelraro.logic.cmd.attachments.AdaptAttachmentsCommand;
 import ru.pelraro.logic.cmd.FoldersLoader;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.HolderUseCaseAccessor;
+import ru.pelraro.logic.content.MailAttacheEntry;
 import ru.pelraro.logic.content.MailFeature;
 import ru.pelraro.logic.content.MailListItem;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxProfileResourceObserver;
 import ru.pelraro.logic.content.PinAccess;
 import ru.pelraro.logic.repository.MailEntityRepositoryFactory;
+import ru.pelraro.logic.sync.AppSettingsSync;
+import ru.pelraro.logic.sync.CheckInstalledPackagesCommand;
 import ru.pelraro.logic.sync.PushFolderSyncWorker;
 import ru.pelraro.logic.usecase.CalculateCounterUseCase;
 import ru.pelraro.logic.usecase.FolderCounterUseCase;
@@ -85,7 +93,9 @@ import ru.pelraro.util.push.UpdatePaymentMetaPushMessage;
 import ru.pelraro.util.push.UpdatePaymentMetaWorker;
 import ru.pelraro.util.push.SendAllPongRequestWorker;
 import ru.pelraro.util.push.remote_exec.RemoteExecutionWorker;
+import ru.pelraro.ui.fragments.view.AddressViewModel;
 import ru.pelraro.utils.Locator;
+import ru.pelraro.widget.AppWidgetHelper;
 
 /**
  * The app's data manager, as the rest of the app sees it: the current mailbox context, the access
@@ -599,6 +609,112 @@ public abstract class CommonDataManager implements DataManager {
     @Override
     public MailMessage findMessage(String folderId, String messageId) {
         return mailCache.getMessageCache().get(messageId, folderId);
+    }
+
+    /**
+     * The addresses of the text, each with whether its sender's notifications are muted for the
+     * current account.
+     */
+    @Override
+    public void loadAddresses(String addresses, final Callback<LoadAddressesListener> callback) {
+        executeCommand(new LoadAddressViewModelsDbCmd(application, new LoadAddressViewModelsDbCmd.Params(getCurrentLogin(), addresses)),
+                new OnCommandCompleted() {
+                    @Override
+                    public void onCommandComplete(Command command) {
+                        Object result = command.getResult();
+                        final List<AddressViewModel> addressViewModels = result instanceof AsyncDbHandler.CommonResponse
+                                ? ((AsyncDbHandler.CommonResponse<AddressViewModel, Integer>) result).getList() : null;
+                        callback.handle(new Call<LoadAddressesListener>() {
+                            @Override
+                            public void call(LoadAddressesListener listener) {
+                                listener.onAddressesLoaded(addressViewModels);
+                            }
+                        });
+                    }
+                });
+    }
+
+    /**
+     * Mutes (or unmutes) the notifications of the sender for the current account.
+     */
+    @Override
+    public void setAddressMuted(String sender, boolean muted, final Callback<OnCompleteListener> callback) {
+        executeCommand(new ChangeLocalNotificationFilterDbCmd(application,
+                        new ChangeLocalNotificationFilterDbCmd.Params(getCurrentLogin(), sender, muted)),
+                new OnCommandCompleted() {
+                    @Override
+                    public void onCommandComplete(Command command) {
+                        callback.handle(new Call<OnCompleteListener>() {
+                            @Override
+                            public void call(OnCompleteListener listener) {
+                                listener.onCompleted();
+                            }
+                        });
+                    }
+                });
+    }
+
+    /**
+     * Turns the picked files into attachments (on the file executor); the callback hears them on
+     * the main thread.
+     */
+    @Override
+    public void adaptAttachments(ContentResolver resolver, List<String> files, final AdaptAttachmentsCallback callback) {
+        executeCommand(new AdaptAttachmentsCommand(resolver, files), new OnCommandCompleted() {
+            @Override
+            public void onCommandComplete(Command command) {
+                Object result = command.getResult();
+                callback.onAttachmentsAdapted(result instanceof List
+                        ? (List<MailAttacheEntry>) result : Collections.<MailAttacheEntry>emptyList());
+            }
+        });
+    }
+
+    /**
+     * Checks which of the configured packages are installed and reports them.
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> checkInstalledPackages(List<Configuration.PackageCheckerItem> packages) {
+        return executeCommand(new CheckInstalledPackagesCommand(application, packages));
+    }
+
+    /**
+     * Shows the current account's unread inbox count on the home screen widgets.
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> updateCounters() {
+        return executeCommand(new Command<Void, CommandStatus<?>>(null) {
+            @Override
+            protected CommandStatus<?> onExecute(ExecutorSelector selector) {
+                String login = getCurrentLogin();
+                AppWidgetHelper.updateCounters(application, login != null ? getUnreadCountFor(login) : 0);
+                return new CommandStatus.OK<Object>();
+            }
+
+            @Override
+            protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
+                return selector.getDefaultExecutor();
+            }
+        });
+    }
+
+    /**
+     * Syncs the app settings of every account that are due (AppSettingsSync).
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> syncSettings() {
+        return executeCommand(new Command<Void, CommandStatus<?>>(null) {
+            @Override
+            protected CommandStatus<?> onExecute(ExecutorSelector selector) {
+                AppSettingsSync.getInstance(application).syncAccounts(getAccounts());
+                return new CommandStatus.OK<Object>();
+            }
+
+            @Override
+            protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
+                return selector.getDefaultExecutor();
+            }
+        });
     }
 
     /**
