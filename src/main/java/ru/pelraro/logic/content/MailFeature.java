@@ -621,8 +621,8 @@ public class MailFeature<P> {
             Context context = requireSingleParam(params);
             // This is the exact negation of PaymentCenterInAccountMenuRequirement. For the same
             // context, fines and the payment center entry therefore never both pass, as long as
-            // isPaymentCenterEnabled returns the same value for both calls.
-            return !PaymentCenterManager.Companion.getInstance(context).isPaymentCenterEnabled();
+            // isAvailable returns the same value for both calls.
+            return !PaymentCenterManager.Companion.getInstance(context).isAvailable();
         }
     }
 
@@ -632,7 +632,7 @@ public class MailFeature<P> {
         public boolean isSatisfied(MailboxContext mailboxContext, Context... params) {
             Context context = requireSingleParam(params);
             // This is the complement of FinesRequirement. See that class.
-            return PaymentCenterManager.Companion.getInstance(context).isPaymentCenterEnabled();
+            return PaymentCenterManager.Companion.getInstance(context).isAvailable();
         }
     }
 
