@@ -781,6 +781,17 @@ public interface DataManager extends FeatureChecker {
 	}
 
 	/**
+	 * The current folder of the current account, or null when it is not held.
+	 */
+	default MailBoxFolder getCurrentFolder() {
+		return getFolder(null, getCurrentFolderId());
+	}
+
+	default Context getContext() {
+		return getApplicationContext();
+	}
+
+	/**
 	 * The current account and folder, for logs.
 	 */
 	default String getDebugInfo() {

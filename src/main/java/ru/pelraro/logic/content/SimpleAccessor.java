@@ -37,7 +37,7 @@ public class SimpleAccessor {
         } catch (AuthAccess.AuthAccessException e) {
             log.e("auth access denied", e);
             MailboxProfile profile;
-            String login = e.getCurrentLogin();
+            String login = e.getLogin();
             // Without a login, the current profile is reported. If the login matches the current
             // profile, the holder is reset but that profile is still reported. Otherwise the
             // profile is looked up by login.

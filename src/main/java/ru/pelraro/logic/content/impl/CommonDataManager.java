@@ -826,6 +826,15 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     /**
+     * The access check of the current account before a screen is built: the data manager is
+     * ready, the account is signed in and its content (PIN) is open; throws the access exception
+     * of the first check that fails.
+     */
+    public void checkAccessibility() throws AccessibilityException {
+        getAccessChecker().withAccountCheck().withContentCheck().check();
+    }
+
+    /**
      * Throws while PIN protection is on and the PIN is not valid.
      */
     @Override
