@@ -48,6 +48,7 @@ import ru.pelraro.error_resolver.interceptor.CommandFutureResult;
 import ru.pelraro.logic.analytics.NotificationAnalyticsCommand;
 import ru.pelraro.logic.analytics.NotificationAnalyticsManager;
 import ru.pelraro.logic.cmd.attachments.AdaptAttachmentsCommand;
+import ru.pelraro.logic.cmd.prefetch.PrefetchSmartReplyCmd;
 import ru.pelraro.logic.cmd.FoldersLoader;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
@@ -95,6 +96,7 @@ import ru.pelraro.util.push.SendAllPongRequestWorker;
 import ru.pelraro.util.push.remote_exec.RemoteExecutionWorker;
 import ru.pelraro.ui.fragments.view.AddressViewModel;
 import ru.pelraro.utils.Locator;
+import ru.pelraro.utils.TimeUtils;
 import ru.pelraro.widget.AppWidgetHelper;
 
 /**
@@ -715,6 +717,15 @@ public abstract class CommonDataManager implements DataManager {
                 return selector.getDefaultExecutor();
             }
         });
+    }
+
+    /**
+     * Prefetches the smart replies of the account's recent letters that have none, for its push
+     * notifications.
+     */
+    @Override
+    public ObservableFuture<?> prefetchPushSmartReplies(String account) {
+        return executeCommand(new PrefetchSmartReplyCmd(application, new BaseMailboxContext(findProfileByLogin(account)), new TimeUtils.Time()));
     }
 
     /**
