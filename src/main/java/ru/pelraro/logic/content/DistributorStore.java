@@ -28,7 +28,7 @@ public class DistributorStore {
 
 	public void fetchSystemDistributor() {
 		CommonDataManager.from(context)
-				.requestSystemProperties(new GetSystemPropCallback(this));
+				.getSystemProperties(new GetSystemPropCallback(this));
 	}
 
 	public String getDistributor() {

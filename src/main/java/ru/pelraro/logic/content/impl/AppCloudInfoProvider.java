@@ -42,6 +42,13 @@ public class AppCloudInfoProvider {
                 null;
     }
 
+    /**
+     * Whether the account manager holds cloud info of the account.
+     */
+    public boolean hasCloudInfo(MailboxContext mailboxContext) {
+        return getCloudInfo(mailboxContext) != null;
+    }
+
     public boolean isRequestDue(MailboxContext mailboxContext) {
         Account account = new Account(mailboxContext.getProfile().getLogin(), "com.my.mail");
         AccountManagerWrapper accountManagerWrapper = Authenticator.getAccountManagerWrapper(context);

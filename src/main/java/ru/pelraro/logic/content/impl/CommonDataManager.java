@@ -134,6 +134,10 @@ public abstract class CommonDataManager implements DataManager {
         return from(context);
     }
 
+    public static CommonDataManager getDataManager(Context context) {
+        return from(context);
+    }
+
     /**
      * The login of the account that was current when the app last ran, or null.
      */

@@ -154,6 +154,7 @@ import ru.pelraro.search.portalwidget.PortalWidget;
 import ru.pelraro.ui.addressbook.base.AddressBookCache;
 import ru.pelraro.ui.addressbook.base.LastSeenCache;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
+import ru.pelraro.ui.fragments.settings.SettingsActivity;
 import ru.pelraro.util.DirectoryRepository;
 import ru.pelraro.util.push.ClearNotificationParams;
 import ru.pelraro.util.push.NotificationHandler;
@@ -3295,7 +3296,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // only when both the threads setting is on and the folder allows threads; every other case
         // syncs messages.
         if (!isCommonMailSyncEnabled()) {
-            if (BaseSettingsActivity.isThreadsEnabled(getApplication()) && MailBoxFolder.isThreadEnabled(folder)) {
+            if (SettingsActivity.isThreadsEnabled(getApplication()) && MailBoxFolder.isThreadEnabled(folder)) {
                 type = "sync_type_threads";
             } else {
                 type = "sync_type_messages";
