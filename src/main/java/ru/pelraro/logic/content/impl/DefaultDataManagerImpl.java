@@ -1617,8 +1617,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 			final LogoutLastAccountListener logoutListener, final LogoutAccountAsyncListener logoutAsyncListener) {
 		log.d("Logout begin");
 		Locator.from(getApplication()).locate(SendMessageProgressReceiver.class)
-				.dispatchStatus(SendMessageProgressDetachableStatus.builder().login(context.getProfile().getLogin())
-						.notificationType(NotificationType.LOGOUT).build());
+				.dispatchStatus(SendMessageProgressDetachableStatus.builder().setLogin(context.getProfile().getLogin())
+						.setType(NotificationType.LOGOUT).build());
 		stopImageLoader();
 		stopRequestArbiter(new RequestArbiterStateListener() {
 
