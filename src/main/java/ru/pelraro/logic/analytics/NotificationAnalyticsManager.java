@@ -8,6 +8,12 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
 public interface NotificationAnalyticsManager {
     void refreshState(ExecutorSelector executorSelector);
 
+    /**
+     * Refreshes in the background; with forceFirstLaunch set, the reports count as the first
+     * launch's.
+     */
+    void refreshState(boolean forceFirstLaunch);
+
     void onNotificationsDisabled();
 
     void onNotificationsEnabled();

@@ -15,6 +15,8 @@ import com.my.mail.R;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
+import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.utils.Locator;
 import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
@@ -69,6 +71,12 @@ public class NotificationAnalyticsManagerImpl implements NotificationAnalyticsMa
             lastSettingsState = settingsState;
             lastSettingsState.sendSettingsAnalytics(context);
         }
+    }
+
+    @Override
+    public void refreshState(boolean forceFirstLaunch) {
+        setForceFirstLaunch(forceFirstLaunch);
+        new NotificationAnalyticsCommand(this).execute(Locator.locate(context, RequestArbiter.class));
     }
 
     @Override
