@@ -282,7 +282,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 		resetActionBarIfNotMeta();
 		sendStartupEvents();
 		appUpdateManager.checkForUpdate();
-		backDropDelegate.onResume();
+		backDropDelegate.attachStateListener();
 		refreshTheme();
 	}
 
@@ -400,7 +400,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 	public void onFragmentsReady() {
 		if (mailsFragment == null) {
 			mailsFragment = findMailsFragment();
-			backDropDelegate.attach(mailsFragment.onAdsLoadError());
+			backDropDelegate.setBottomToolBar(mailsFragment.onAdsLoadError());
 		}
 		super.onFragmentsReady();
 	}
@@ -424,7 +424,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 		getDataManager().removeFolderNotExistsListener((DataManager.OnFolderNotExistsListener)this);
 		getDataManager().unregisterProfileObserver(profileResourceObserver);
 		appUpdateManager.showUpdateDialog();
-		backDropDelegate.onPause();
+		backDropDelegate.detachStateListener();
 	}
 
 	@Override
@@ -1076,7 +1076,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 
 		@Override
 		public void access(AccessCallBackHolder holder) throws AccessibilityException {
-			getDataManagerOrThrow().getOutdatedSendingMails()
+			getDataManagerOrThrow().getOutdatedSendingMessages()
 					.observe(Schedulers.mainThread(), new SuccessObserver<List<SendMessagePersistParamsImpl>>() {
 						@Override
 						public void onDone(List<SendMessagePersistParamsImpl> outdatedMails) {
@@ -1154,6 +1154,21 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 	@Override
 	public void replaceSnackbar(SnackbarParams oldSnackbarParams, SnackbarParams newSnackbarParams) {
 		getSnackbarUpdaterOrDefault().replaceSnackbar(oldSnackbarParams, newSnackbarParams);
+	}
+
+	@Override
+	public boolean isDuplicate(SnackbarParams params) {
+		return showSnackbar(params);
+	}
+
+	@Override
+	public void enqueue(SnackbarParams params) {
+		updateSnackbar(params);
+	}
+
+	@Override
+	public void update(SnackbarParams before, SnackbarParams current) {
+		replaceSnackbar(before, current);
 	}
 
 	/**

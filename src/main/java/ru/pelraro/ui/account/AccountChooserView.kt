@@ -59,10 +59,16 @@ open class AccountChooserView(
         CarouselLayoutManager(context, RecyclerView.HORIZONTAL, false)
     open val itemDecoration: RecyclerView.ItemDecoration = AccountsDecorator()
 
-    private val presenter = presenterFactory.createAccountChooserPresenter(
-        this,
-        accountSelectionListener
-    )
+    /**
+     * Created on first use: the presenter can show accounts as soon as it subscribes, and a
+     * subclass's properties are not set while this constructor runs.
+     */
+    private val presenter by lazy {
+        presenterFactory.createAccountChooserPresenter(
+            this,
+            accountSelectionListener
+        )
+    }
 
     /**
      * Falls back to the screen width while the fragment has no view or is not measured yet (width
@@ -87,6 +93,32 @@ open class AccountChooserView(
 
     fun restoreAccounts() {
         presenter.restoreAccounts()
+    }
+
+    /**
+     * The host calls this on every resume, and it is what loads the accounts in the first place.
+     */
+    fun onResume() {
+        reloadAccounts()
+    }
+
+    fun createSignOutItemInfo(): OptionsAdapter.OptionItemInfo = createLogoutOption()
+
+    /**
+     * The exit dialog has already started the logout; the avatar of the account leaving is
+     * cleared.
+     */
+    fun onLogoutConfirmed() {
+        resetCurrentAccountAvatar()
+    }
+
+    /**
+     * Pops the host fragment, unless its state is already saved (a pop then would throw).
+     */
+    fun popBackStackSafely() {
+        if (!fragment.isStateSaved) {
+            activity.supportFragmentManager.popBackStackImmediate()
+        }
     }
 
     open fun setupRecycler(header: View) {
@@ -208,6 +240,11 @@ open class AccountChooserView(
         )
     }
 
+    protected fun addAccountClick() {
+        trackNewAccountClick()
+        addAccount()
+    }
+
     protected fun trackNewAccountClick() {
         MailAppDependencies.analytics(context).folderListNewAccountClick()
     }
@@ -215,7 +252,7 @@ open class AccountChooserView(
     /**
      * Copies the login, which may be null, to the clipboard and then closes the drawer.
      */
-    override fun onItemLongClick(profile: MailboxProfile?, view: View?) {
+    override fun onItemLongClick(profile: MailboxProfile?, view: View) {
         CopyToClipboardListener(
             R.string.clipboard_label_email,
             profile?.login,
