@@ -8,9 +8,9 @@ import ru.pelraro.mailbox.cmd.Result
 import ru.pelraro.serverapi.MailCommandStatus
 import ru.pelraro.utils.RandomStringGenerator
 
-class GooglePayCmd(private val context: Context, private val params: Params) : CompositeCommand<Unit, Result<Unit, Unit>>() {
+class GooglePayCmd(private val context: Context, private val params: Params) : CompositeCommand<Any?, Result<Unit, Unit>>() {
 
-    override fun execute(): Result<Unit, Unit> {
+    override fun call(): Result<Unit, Unit> {
         return initPaymentWithRetry()
     }
 
@@ -25,13 +25,13 @@ class GooglePayCmd(private val context: Context, private val params: Params) : C
         var retryCount = 0
         // Retries at most 30 times. Each wait is as long as the delay the server returns, so the
         // total time depends on the server.
-        while (result is MailCommandStatus.WAIT_AND_RETRY<*> && retryCount < 30) {
-            val retryResult = result as MailCommandStatus.WAIT_AND_RETRY<*>
+        while (result is MailCommandStatus.WAIT_AND_RETRY && retryCount < 30) {
+            val retryResult = result as MailCommandStatus.WAIT_AND_RETRY
             // This blocks the calling thread for the whole delay.
-            Thread.sleep(retryResult.retryAfter)
+            Thread.sleep(retryResult.data)
             // A retry refers to the pending payment by the returned id instead of sending the full
             // payment data again.
-            val retryCommandParams = PaymentInitCommand.Params.create(retryResult.uid, params.login)
+            val retryCommandParams = PaymentInitCommand.Params.create(retryResult.id, params.login)
             result = executeCommand(PaymentInitCommand(context, retryCommandParams)) as CommandStatus<*>
             retryCount++
         }
