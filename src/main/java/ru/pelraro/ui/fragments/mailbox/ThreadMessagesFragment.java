@@ -677,4 +677,11 @@ public class ThreadMessagesFragment extends BaseAdvertisingWithSnackBarFragment 
         headerAdapter.onShow();
         super.onDestroyView();
     }
+
+	/**
+	 * The presenter factory the thread's messages adapter builds its rows' presenters with.
+	 */
+	public ru.pelraro.presenter.PresenterFactory getAdapterDelegate() {
+		return getPresenterFactory();
+	}
 }

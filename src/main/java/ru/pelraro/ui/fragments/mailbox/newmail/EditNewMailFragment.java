@@ -125,12 +125,12 @@ public class EditNewMailFragment extends FilledWithWebViewMailFragment {
             bccTokens = Rfc822Tokenizer.tokenize(persistParams.getBcc());
             bodyText = persistParams.getMessageBodyPlain();
             subjectText = persistParams.getSubject();
-            setSendDate(getSendDate());
+            setSendDate(getStoredSendDate());
             setAttachments(persistParams.createAttachmentsEditor().getAttachmentsSnapshot());
         }
     }
 
-    private Date getSendDate() {
+    private Date getStoredSendDate() {
         final long sendDate = persistParams.getSendDate();
         // The stored date is in seconds, and zero or a negative value means no send date. For
         // example, 1000 becomes new Date(1000000) in milliseconds.
