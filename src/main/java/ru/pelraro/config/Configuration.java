@@ -192,6 +192,21 @@ public interface Configuration {
 
     RedesignPaymentPlatesConfig getRedesignPaymentPlatesConfig();
 
+    /**
+     * Where the payment plates show and how their static map is drawn, read from the redesigned
+     * payment plates' configuration.
+     */
+    default PlatesConfig getPlatesConfig() {
+        return new PlatesConfig(getRedesignPaymentPlatesConfig());
+    }
+
+    /**
+     * The folder chooser's title; none is configured.
+     */
+    default int getFolderChooserTitle() {
+        return 0;
+    }
+
     GibddPlateSkin getGibddPlateSkin();
 
     default String getGibddUrl() {
@@ -418,6 +433,10 @@ public interface Configuration {
 
     NewMailClipboardConfig getNewMailClipboardConfig();
 
+    default NewMailClipboardConfig getNewMailClipboardSuggestConfig() {
+        return getNewMailClipboardConfig();
+    }
+
     List<PackageCheckerItem> getPackageCheckerItems();
 
     PushCategoryMapper getPushCategoryMapper();
@@ -528,6 +547,10 @@ public interface Configuration {
 
     PromoteMenuItem getPromoteMenuItem();
 
+    default PromoteMenuItem getPromoteMenuInfo() {
+        return getPromoteMenuItem();
+    }
+
     default boolean isQrAuthEnabled() {
         return false;
     }
@@ -548,7 +571,18 @@ public interface Configuration {
         return getAccountSettings();
     }
 
+    /**
+     * The security settings' items: the account settings.
+     */
+    default List<AccountSettingsItem> getSecuritySettingsConfig() {
+        return getAccountSettings();
+    }
+
     EmailToMyselfSuggestionsConfig getEmailToMyselfSuggestionsConfig();
+
+    default EmailToMyselfSuggestionsConfig getEmailToMySelfSuggestionsConfig() {
+        return getEmailToMyselfSuggestionsConfig();
+    }
 
     ToMyselfMetaThreadConfig getToMyselfMetaThreadConfig();
 
@@ -889,6 +923,10 @@ public interface Configuration {
         return null;
     }
 
+    default String getPrivacyPolicyLink() {
+        return getPrivacyPolicyUrl();
+    }
+
     default String getPrivacyPolicyUrl() {
         return null;
     }
@@ -1129,6 +1167,13 @@ public interface Configuration {
         return null;
     }
 
+    /**
+     * The accounts for which the OAuth login is not offered; none.
+     */
+    default Pattern getOAuthSuppressPattern() {
+        return null;
+    }
+
     default Pattern getAccountTypePattern() {
         return null;
     }
@@ -1294,6 +1339,13 @@ public interface Configuration {
 
     String getDefaultDkimMoreUrl();
 
+    /**
+     * The read-more address of the unverified sender warning.
+     */
+    default String getDkimMoreUrl() {
+        return getDefaultDkimMoreUrl();
+    }
+
     boolean isBackendQuoteEnabled();
 
     long getServerQuotationThreshold();
@@ -1367,6 +1419,10 @@ public interface Configuration {
     int getGibddPlateSkinInt();
 
     List<Long> getMetaThreadsFolderIds();
+
+    default List<Long> getMetaThreadsFolderId() {
+        return getMetaThreadsFolderIds();
+    }
 
     boolean isMetaThreadsNewCounterEnabled();
 
@@ -1550,6 +1606,20 @@ public interface Configuration {
         boolean isAddCloseOnEditModeTutorialSlide();
 
         boolean isCloseOnClickEverywhereInEditModeTutorialSlide();
+
+        /**
+         * The close button is added on the slide.
+         */
+        default boolean isCloseButtonEnabled() {
+            return isAddCloseOnEditModeTutorialSlide();
+        }
+
+        /**
+         * What the slide shows: its own pulsar, close and close-everywhere flags.
+         */
+        default EditModeTutorialSlide getContent() {
+            return this;
+        }
     }
 
     interface EditModeTutorialList {
@@ -1739,6 +1809,14 @@ public interface Configuration {
 
         public Map<String, List<String>> getInnerDomains() {
             return innerDomains;
+        }
+
+        /**
+         * The patterns of the hosts each web view opens outside, by the view's config key; the
+         * configuration holds none.
+         */
+        public Map<String, List<String>> getExternalDomainPatterns() {
+            return Collections.emptyMap();
         }
 
         public List<String> getUrlSchemesForWebview() {
@@ -1964,6 +2042,20 @@ public interface Configuration {
             this.maxCount = maxCount;
         }
 
+        /**
+         * The lines of the snippet: the third value (the DTO's subjects max lines).
+         */
+        public int getMaxLines() {
+            return maxCount;
+        }
+
+        /**
+         * The length each subject is cut to: the second value (the DTO's subject limit in symbols).
+         */
+        public int getSubjectMaxLength() {
+            return minCount;
+        }
+
         public boolean isEnabled() {
             return enabled;
         }
@@ -2042,6 +2134,44 @@ public interface Configuration {
     /**
      * Settings for the redesigned payment plates. plateLocations is kept by reference.
      */
+    /**
+     * The payment plates' places and static map, over the redesigned payment plates' values (their
+     * mapper passes the map flag, zoom and key into the enabled, limit and title slots).
+     */
+    class PlatesConfig {
+
+        private final RedesignPaymentPlatesConfig config;
+
+        public PlatesConfig(RedesignPaymentPlatesConfig config) {
+            this.config = config;
+        }
+
+        public boolean isEnabled(PlateLocation location) {
+            return config != null && config.isInLocations(location);
+        }
+
+        /**
+         * The static map's address pattern: the fourth value (the DTO's map key).
+         */
+        public String getMapUrl() {
+            return config != null ? config.getTitle() : null;
+        }
+
+        /**
+         * The static map's zoom level: the third value (the DTO's map zoom).
+         */
+        public int getGoogleMapsKey() {
+            return config != null ? config.getLimit() : 0;
+        }
+
+        /**
+         * The second value (the DTO's map flag).
+         */
+        public boolean isStaticMapEnabled() {
+            return config != null && config.isEnabled();
+        }
+    }
+
     class RedesignPaymentPlatesConfig {
 
         private final Set<PlateLocation> plateLocations;
@@ -2637,6 +2767,27 @@ public interface Configuration {
             return maxVersion;
         }
 
+        /**
+         * The most fines shown exactly: the third value (the DTO's fines limit).
+         */
+        public int getMaxFinesCount() {
+            return minVersion;
+        }
+
+        /**
+         * The most bills shown exactly: the fourth value (the DTO's bills limit).
+         */
+        public int getMaxBillsCount() {
+            return maxVersion;
+        }
+
+        /**
+         * The payment center is on: the first value (the DTO's enabled-in-account-menu flag).
+         */
+        public boolean isEnabled() {
+            return nativeEnabled;
+        }
+
         public boolean isDebugEnabled() {
             return debugEnabled;
         }
@@ -2713,6 +2864,14 @@ public interface Configuration {
             return maxCount;
         }
 
+        /**
+         * The popup shows only with at least this many accounts: the second value (the DTO's
+         * accounts count).
+         */
+        public int getMinAccountsCount() {
+            return maxCount;
+        }
+
         @Override
         public boolean equals(Object o) {
             if (this == o) {
@@ -2768,6 +2927,34 @@ public interface Configuration {
             return timeout;
         }
 
+        /**
+         * The second value (the DTO's email-to-myself flag).
+         */
+        public boolean isEmailToMyselfEnabled() {
+            return soundEnabled;
+        }
+
+        /**
+         * The third value (the DTO's create-new-task flag).
+         */
+        public boolean isCreateTaskEnabled() {
+            return vibrationEnabled;
+        }
+
+        /**
+         * The fourth value (the DTO's create-new-event flag).
+         */
+        public boolean isCreateEventEnabled() {
+            return previewEnabled;
+        }
+
+        /**
+         * How many frequent contacts the popup lists: the fifth value (the DTO's contacts count).
+         */
+        public int getContactsCount() {
+            return timeout;
+        }
+
         @Override
         public boolean equals(Object o) {
             if (this == o) {
@@ -2820,6 +3007,14 @@ public interface Configuration {
             return showOnStart;
         }
 
+        /**
+         * The email-to-myself line shows in the address book: the fourth value (the DTO's
+         * showing-email-in-address-book flag).
+         */
+        public boolean isShowInAddressBook() {
+            return showOnStart;
+        }
+
         @Override
         public boolean equals(Object o) {
             if (this == o) {
@@ -2858,6 +3053,21 @@ public interface Configuration {
         }
 
         public int getMinKarma() {
+            return minKarma;
+        }
+
+        /**
+         * The days of deletions looked at: the first value (built from the DTO's timeout).
+         */
+        public long getPeriodDays() {
+            return maxKarma;
+        }
+
+        /**
+         * The deletions from one sender that make it irritating: the second value (built from the
+         * DTO's count).
+         */
+        public int getThreshold() {
             return minKarma;
         }
     }
@@ -3132,6 +3342,48 @@ public interface Configuration {
             return patterns;
         }
 
+        /**
+         * Text suggestions are on: the first value (the DTO's enabled-for-text flag).
+         */
+        public boolean getTextEnabled() {
+            return enabled;
+        }
+
+        /**
+         * Email suggestions are on: the second value (the DTO's enabled-for-email flag).
+         */
+        public boolean getEmailEnabled() {
+            return autoPaste;
+        }
+
+        /**
+         * Seconds an email suggestion stays: the third value (the DTO's email suggest TTL).
+         */
+        public int getEmailDelay() {
+            return minLength;
+        }
+
+        /**
+         * Seconds a text suggestion stays: the fourth value (the DTO's text suggest TTL).
+         */
+        public int getTextDelay() {
+            return maxLength;
+        }
+
+        /**
+         * Seconds a copied clip stays relevant: the fifth value (the DTO's clipboard expiry time).
+         */
+        public int getClipRelevanceSeconds() {
+            return maxItems;
+        }
+
+        /**
+         * The keyboards whose clips are suggested: the patterns (the DTO's whitelist).
+         */
+        public List<Pattern> getSupportedKeyboards() {
+            return patterns;
+        }
+
         @Override
         public boolean equals(Object o) {
             if (this == o) {
@@ -3210,6 +3462,48 @@ public interface Configuration {
         public long getNextShow() {
             return nextShow;
         }
+
+        /**
+         * The hour the morning period starts: the second value (the DTO's morning).
+         */
+        public int getMorningHour() {
+            return firstDelay;
+        }
+
+        /**
+         * The hour the afternoon period starts: the third value (the DTO's afternoon).
+         */
+        public int getAfternoonHour() {
+            return secondDelay;
+        }
+
+        /**
+         * The hour the evening period starts: the fourth value (the DTO's evening).
+         */
+        public int getEveningHour() {
+            return thirdDelay;
+        }
+
+        /**
+         * The fifth value (the DTO's difference in minutes).
+         */
+        public int getOffsetMinutes() {
+            return fourthDelay;
+        }
+
+        /**
+         * The least delay of a letter reminder, in ms: the sixth value (the DTO's first period).
+         */
+        public long getDelayMillis() {
+            return lastShown;
+        }
+
+        /**
+         * The shift of the after-a-week period, in ms: the seventh value (the DTO's second period).
+         */
+        public long getShiftMillis() {
+            return nextShow;
+        }
     }
 
     enum GibddPlateSkin {
@@ -3271,6 +3565,20 @@ public interface Configuration {
             return false;
         }
 
+        /**
+         * Where a letter without a category offers the category change (plate, dots menu).
+         */
+        default Set<ViewType> getNoCategoryViewTypes() {
+            return Collections.emptySet();
+        }
+
+        /**
+         * Where a letter with a category offers the category change (plate, dots menu).
+         */
+        default Set<ViewType> getCategoryViewTypes() {
+            return Collections.emptySet();
+        }
+
         enum ViewType {
             PLATE, DOTS
         }
@@ -3313,6 +3621,20 @@ public interface Configuration {
             return setting;
         }
 
+        /**
+         * The setting used until the user approves one.
+         */
+        public DarkThemeUtils.DarkThemeSetting getDefaultSetting() {
+            return setting;
+        }
+
+        /**
+         * Whether the automatic (follow the system) mode is allowed.
+         */
+        public boolean isAutoEnabled() {
+            return autoSwitch;
+        }
+
         public boolean isFull() {
             return false;
         }
@@ -3336,6 +3658,23 @@ public interface Configuration {
             this.type = type;
             this.value = value;
             this.pattern = pattern;
+            this.enabled = true;
+        }
+
+        /**
+         * An item the configuration turns on or off; it carries no value.
+         */
+        public AccountSettingsItem(Type type, boolean enabled, Pattern pattern) {
+            this.type = type;
+            this.value = null;
+            this.pattern = pattern;
+            this.enabled = enabled;
+        }
+
+        private final boolean enabled;
+
+        public boolean isEnabled() {
+            return enabled;
         }
 
         public Pattern getPattern() {
@@ -3561,6 +3900,13 @@ public interface Configuration {
         public int getPosition() {
             return position;
         }
+
+        /**
+         * The myTarget slot of the section; the section holds none.
+         */
+        public int getSlotId() {
+            return 0;
+        }
     }
 
     class PromoteMenuItem {
@@ -3590,6 +3936,24 @@ public interface Configuration {
          */
         public boolean isBadge() {
             return isFullscreen() || TextUtils.equals(mode, "badge");
+        }
+
+        /**
+         * The name of the menu item's id: the first value (the DTO's id).
+         */
+        public String getXmlId() {
+            return title;
+        }
+
+        /**
+         * The item is promoted when it shows a badge.
+         */
+        public boolean isEnabled() {
+            return isBadge();
+        }
+
+        public boolean isBadgeVisible() {
+            return isBadge();
         }
     }
 
@@ -3635,6 +3999,13 @@ public interface Configuration {
         public List<ThemeImages> getDarkImages() {
             return darkImages;
         }
+
+        /**
+         * The images of the light theme.
+         */
+        public List<ThemeImages> getImages() {
+            return lightImages;
+        }
     }
 
     class ThemeImages {
@@ -3671,6 +4042,41 @@ public interface Configuration {
 
         public String getFooter() {
             return footer;
+        }
+
+        /**
+         * The place the images are for; the images hold none.
+         */
+        public String getPlaceName() {
+            return null;
+        }
+
+        /**
+         * The image for a small screen: the first value (mdpi).
+         */
+        public String getSmall() {
+            return background;
+        }
+
+        /**
+         * The image for a normal screen: the second value (hdpi).
+         */
+        public String getNormal() {
+            return icon;
+        }
+
+        /**
+         * The image for a large screen: the third value (xhdpi).
+         */
+        public String getLarge() {
+            return logo;
+        }
+
+        /**
+         * The image for an extra large screen: the fourth value (xxhdpi).
+         */
+        public String getXlarge() {
+            return header;
         }
     }
 
@@ -3852,6 +4258,29 @@ public interface Configuration {
         public AdditionalAppSizeTrackingConfig(List<String> trackedFolders, List<String> trackedTypes) {
             this.trackedFolders = trackedFolders;
             this.trackedTypes = trackedTypes;
+            this.enabled = true;
+            this.period = 0L;
+        }
+
+        /**
+         * A config from the enabled flag and the period alone tracks no extra folders.
+         */
+        public AdditionalAppSizeTrackingConfig(boolean enabled, long period) {
+            this.trackedFolders = Collections.emptyList();
+            this.trackedTypes = Collections.emptyList();
+            this.enabled = enabled;
+            this.period = period;
+        }
+
+        private final boolean enabled;
+        private final long period;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public long getPeriod() {
+            return period;
         }
 
         public List<String> getTrackedFolders() {
@@ -3859,6 +4288,20 @@ public interface Configuration {
         }
 
         public List<String> getTrackedTypes() {
+            return trackedTypes;
+        }
+
+        /**
+         * The cache folders tracked beside the usual ones (the tracked folders).
+         */
+        public List<String> getTrackedCacheDirs() {
+            return trackedFolders;
+        }
+
+        /**
+         * The data folders tracked beside the usual ones (the tracked types).
+         */
+        public List<String> getTrackedDataDirs() {
             return trackedTypes;
         }
     }
@@ -4087,6 +4530,21 @@ public interface Configuration {
         boolean isPromoButtonNewEnabled();
 
         boolean isPromoStarInSidebarEnabled();
+
+        default boolean isPromoteInToolbarEnabled() {
+            return isPromoInToolbarEnabled();
+        }
+
+        /**
+         * The bonus promo view's button (the new promo button).
+         */
+        default boolean isPromoteWithPromoViewEnabled() {
+            return isPromoButtonNewEnabled();
+        }
+
+        default boolean isPromoteWithStarInSidebarEnabled() {
+            return isPromoStarInSidebarEnabled();
+        }
     }
 
     interface AppSettingsSyncIntervals {
@@ -4269,8 +4727,39 @@ public interface Configuration {
             return includePatterns;
         }
 
+        /**
+         * The critical addresses: the tenth value (the DTO's critical urls).
+         */
         public List<Pattern> getCriticalUrlRegexps() {
-            return Collections.emptyList();
+            return includePatterns;
+        }
+
+        /**
+         * The tasks open as a separate task: the fourth value (the DTO's flag).
+         */
+        public boolean isOpenInNewTask() {
+            return autoSync;
+        }
+
+        /**
+         * The calendar's address: the sixth value (the DTO's calendar url).
+         */
+        public String getCalendarUrl() {
+            return token;
+        }
+
+        /**
+         * The calendar is on: the fifth value (the DTO's calendar flag).
+         */
+        public boolean isCalendarEnabled() {
+            return showNotification;
+        }
+
+        /**
+         * The tasks are on: the first value (the DTO's tasks flag).
+         */
+        public boolean isTodoEnabled() {
+            return enabled;
         }
 
         @Override
@@ -4366,6 +4855,55 @@ public interface Configuration {
             return !domain.isEmpty() && domain.equalsIgnoreCase(host);
         }
 
+        /**
+         * The portal option shows in the accounts menu: the first value (portal mode enabled).
+         */
+        public boolean isAccountsMenuOptionEnabled() {
+            return enabled;
+        }
+
+        /**
+         * The third value (the DTO's with-promo-dialog flag).
+         */
+        public boolean isPromoDialogEnabled() {
+            return menuEnabled;
+        }
+
+        /**
+         * The fourth value (the DTO's leave-button flag).
+         */
+        public boolean isLeaveButtonEnabled() {
+            return tabBarEnabled;
+        }
+
+        /**
+         * The fifth value (the DTO's enter-button flag).
+         */
+        public boolean isEnterButtonEnabled() {
+            return badgesEnabled;
+        }
+
+        /**
+         * The sixth value (the DTO's apps-chooser-in-settings flag).
+         */
+        public boolean isChooseAppsButtonEnabled() {
+            return appsEnabled;
+        }
+
+        /**
+         * The portal holds no secret phrase, so none matches.
+         */
+        public boolean matchesSecretPhrase(String phrase) {
+            return false;
+        }
+
+        /**
+         * The portal holds no primary apps mode: off.
+         */
+        public boolean isPrimaryAppsMode() {
+            return false;
+        }
+
         public boolean isDebugEnabled() {
             return debugEnabled;
         }
@@ -4428,6 +4966,27 @@ public interface Configuration {
         }
 
         public long getUpdateInterval() {
+            return updateInterval;
+        }
+
+        /**
+         * Last seen is shown when it is enabled.
+         */
+        public boolean isActive() {
+            return enabled;
+        }
+
+        /**
+         * The configuration never pauses last seen.
+         */
+        public boolean isPaused() {
+            return false;
+        }
+
+        /**
+         * How long a fetched last seen stays good, in minutes: the update interval (the DTO's TTL).
+         */
+        public long getMaxAgeMinutes() {
             return updateInterval;
         }
 
@@ -4516,6 +5075,47 @@ public interface Configuration {
 
         public List<Pattern> getPatterns() {
             return patterns;
+        }
+
+        /**
+         * Activity bundles are measured when their size limit (the first value) is set.
+         */
+        public boolean isActivityStatEnabled() {
+            return isMaxEventsSet();
+        }
+
+        /**
+         * Fragment bundles are measured when their size limit (the second value) is set.
+         */
+        public boolean isFragmentStatEnabled() {
+            return isMaxSessionsSet();
+        }
+
+        /**
+         * The bundle size from which an activity's bundle is reported: the first value.
+         */
+        public int getMinActivityBundleSize() {
+            return maxEvents;
+        }
+
+        /**
+         * The bundle size from which a fragment's bundle is reported: the second value.
+         */
+        public int getMinFragmentBundleSize() {
+            return maxSessions;
+        }
+
+        /**
+         * The forbidden bundle keys, as the patterns' texts.
+         */
+        public Collection<String> getForbiddenKeys() {
+            List<String> keys = new ArrayList<>();
+            if (patterns != null) {
+                for (Pattern pattern : patterns) {
+                    keys.add(pattern.pattern());
+                }
+            }
+            return keys;
         }
     }
 

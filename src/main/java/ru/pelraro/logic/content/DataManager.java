@@ -63,6 +63,7 @@ import ru.pelraro.logic.mytarget.MyTargetAdsManager;
 import ru.pelraro.logic.pushfilters.FilterAccessor;
 import ru.pelraro.logic.pushfilters.PushFilter;
 import ru.pelraro.logic.repository.MailEntityRepositoryFactory;
+import ru.pelraro.logic.repository.RepositoryProvider;
 import ru.pelraro.logic.sync.PushFolderSyncWorker;
 import ru.pelraro.logic.usecase.CalculateCounterUseCase;
 import ru.pelraro.logic.usecase.LoadConcreteListUseCase;
@@ -698,6 +699,94 @@ public interface DataManager extends FeatureChecker {
 
 	void checkPinAccess() throws AccessibilityException;
 
+	/**
+	 * The theme chosen for the active account, kept on its profile (the theme picker stores it in
+	 * the database itself).
+	 */
+	default void setCurrentTheme(String theme) {
+		MailboxProfile profile = getMailboxContext().getProfile();
+		if (profile != null) {
+			profile.setTheme(theme);
+		}
+	}
+
+	/**
+	 * The theme of the active account, or null with no active account.
+	 */
+	default String getActiveThemeName() {
+		MailboxProfile profile = getMailboxContext().getProfile();
+		return profile != null ? profile.getTheme() : null;
+	}
+
+	/**
+	 * The flag a HeaderEventListener's onError receives: true when the device has no network, so
+	 * the failure is a network one.
+	 */
+	default boolean getHeaderEventState() {
+		return !ru.pelraro.utils.NetworkUtils.isNetworkAvailable(getApplicationContext());
+	}
+
+	/**
+	 * A load found its folder gone on the server: the folders are reset to the inbox and the
+	 * folder-not-exists listeners are told.
+	 */
+	default void onFolderNotExist() {
+		resetFolders();
+	}
+
+	/**
+	 * Tells the observers of the current account's message and thread lists that a folder's
+	 * content changed.
+	 */
+	default void notifyFolderChanged(long folderId) {
+		String login = getCurrentLogin();
+		if (login != null) {
+			notifyResourceChanged(MailMessage.getContentUri(login));
+			notifyResourceChanged(MailThreadRepresentation.getContentUri(login));
+		}
+	}
+
+	/**
+	 * Loads what the search screen suggests; the command resolves the suggestions once it is OK.
+	 */
+	CommandFutureResult<CommandStatus<?>> loadSearchSuggestions();
+
+	/**
+	 * The archive action is offered for the current account.
+	 */
+	boolean isGoogleArchiveEnabled();
+
+	/**
+	 * Whether the account's cloud info must be loaded again: none is held, or the request interval
+	 * has passed.
+	 */
+	boolean isMailCloudInfoOutdated(MailboxContext context);
+
+	/**
+	 * The contacts that may carry phone numbers: all of them, the system address book's included.
+	 */
+	default CommandFutureResult<List<Contact>> getContactsWithPhones() throws AccessibilityException {
+		return loadAllContacts();
+	}
+
+	/**
+	 * The current account's context.
+	 */
+	default MailboxContext getCurrentAccount() {
+		return getMailboxContext();
+	}
+
+	default RepositoryProvider getRepositoryProvider() {
+		return new RepositoryProvider(getEntityRepositoryFactory());
+	}
+
+	/**
+	 * The current account and folder, for logs.
+	 */
+	default String getDebugInfo() {
+		return "login: " + getCurrentLogin() + ", folder: " + getCurrentFolderId();
+	}
+
 	void notifyResourceChanged(Uri uri);
 
 	/**
@@ -981,6 +1070,8 @@ public interface DataManager extends FeatureChecker {
 
 		void onSuccessForProfiles(List<String> profiles);
 
+		void onError(String errorMessage);
+
 		void onLimitExceeded(String errorMessage);
 
 		void onFilterExists(String error);
@@ -1044,11 +1135,34 @@ public interface DataManager extends FeatureChecker {
 		void onError(RequestError error);
 	}
 
+	/**
+	 * The data manager reports through onSuccess and onError; the listeners take them under the
+	 * names they override: onPersisted or onSendMessagePersistParams for the stored message,
+	 * onAttachNotFound or onSendMessageCancelled when it could not be stored.
+	 */
 	interface SendMessageListener {
 
-		void onError();
+		default void onError() {
+			onAttachNotFound();
+		}
 
-		void onSuccess(SendMessagePersistParamsImpl params);
+		default void onSuccess(SendMessagePersistParamsImpl params) {
+			onPersisted(params);
+		}
+
+		default void onPersisted(SendMessagePersistParamsImpl params) {
+			onSendMessagePersistParams(params);
+		}
+
+		default void onAttachNotFound() {
+			onSendMessageCancelled();
+		}
+
+		default void onSendMessagePersistParams(SendMessagePersistParamsImpl params) {
+		}
+
+		default void onSendMessageCancelled() {
+		}
 	}
 
 	interface LoadFiltersListener {
@@ -1065,9 +1179,9 @@ public interface DataManager extends FeatureChecker {
 
 	interface CreateFolderListener {
 
-		void onError();
+		void onError(String error);
 
-		void onSuccess(String name);
+		void onSuccess();
 	}
 
 	interface AdaptAttachmentsCallback {
@@ -1219,9 +1333,9 @@ public interface DataManager extends FeatureChecker {
 
 	interface ChangeNameListener {
 
-		void onError();
+		void onError(String errorType);
 
-		void onSuccess(String newName);
+		void onSuccess();
 	}
 
 	/**

@@ -2,32 +2,70 @@ package ru.pelraro.logic.content.impl;
 
 import android.accounts.Account;
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ru.pelraro.MailApplication;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.Authenticator;
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.data.cmd.database.AsyncDbHandler;
+import ru.pelraro.data.cmd.database.LoadAccountsInMailCacheCmd;
 import ru.pelraro.data.dao.ContentObserver;
+import ru.pelraro.data.dao.ObservableContent;
 import ru.pelraro.data.dao.ResourceObservableImpl;
 import ru.pelraro.data.dao.ResourceObserver;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.data.entities.MailboxSearch;
+import ru.pelraro.error_resolver.interceptor.CommandFutureResult;
+import ru.pelraro.logic.analytics.NotificationAnalyticsCommand;
+import ru.pelraro.logic.analytics.NotificationAnalyticsManager;
+import ru.pelraro.logic.cmd.FoldersLoader;
+import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.HolderUseCaseAccessor;
 import ru.pelraro.logic.content.MailFeature;
+import ru.pelraro.logic.content.MailListItem;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxProfileResourceObserver;
 import ru.pelraro.logic.content.PinAccess;
+import ru.pelraro.logic.repository.MailEntityRepositoryFactory;
+import ru.pelraro.logic.sync.PushFolderSyncWorker;
+import ru.pelraro.logic.usecase.CalculateCounterUseCase;
+import ru.pelraro.logic.usecase.FolderCounterUseCase;
+import ru.pelraro.logic.usecase.LoadConcreteListUseCase;
+import ru.pelraro.logic.usecase.LoadFoldersUseCase;
+import ru.pelraro.logic.usecase.LoadItemsUseCase;
+import ru.pelraro.logic.usecase.LoadRepresentationUseCase;
+import ru.pelraro.logic.usecase.RepositoryConcreteListUseCase;
+import ru.pelraro.logic.usecase.RepositoryItemsUseCase;
+import ru.pelraro.logic.usecase.StoredFoldersUseCase;
 import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandExecutor;
+import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.CompleteObserver;
+import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 import ru.pelraro.mailbox.cmd.Schedulers;
+import ru.pelraro.mailbox.cmd.SimultaneousCommandGroup;
+import ru.pelraro.mailbox.cmd.SingleCommandCallback;
 import ru.pelraro.utils.Locator;
 
 /**
@@ -42,6 +80,7 @@ public abstract class CommonDataManager implements DataManager {
     private final BaseMailboxContext mailboxContext = new BaseMailboxContext(null);
     private final List<ContextChangedListener> contextChangedListeners = new CopyOnWriteArrayList<>();
     private final ResourceObservableImpl resourceObservable = new ResourceObservableImpl();
+    private final MailCache mailCache;
     private volatile boolean initialized;
     private volatile boolean initializedSuccessfully;
 
@@ -49,6 +88,7 @@ public abstract class CommonDataManager implements DataManager {
         this.application = application;
         this.appId = appId;
         this.requestArbiter = Locator.locate(application, RequestArbiter.class);
+        this.mailCache = new MailCache(application, mailboxContext);
     }
 
     public static CommonDataManager from(Context context) {
@@ -69,6 +109,17 @@ public abstract class CommonDataManager implements DataManager {
     public static String getCurrentLoginFromPrefs(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(MailApplication.PREF_KEY_CURRENT_ACCOUNT, null);
+    }
+
+    /**
+     * When the user accepted the privacy policy (stored by setPrivacyPolicyAcceptanceDate), or
+     * null if never.
+     */
+    public static Date getPrivacyPolicyAcceptanceDate(Context context) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        return preferences.contains("privacy_policy_acceptance_date")
+                ? new Date(preferences.getLong("privacy_policy_acceptance_date", 0L))
+                : null;
     }
 
     public static boolean isHuaweiServicesAvailable(Context context) {
@@ -106,6 +157,361 @@ public abstract class CommonDataManager implements DataManager {
     @Override
     public MailboxContext getMailboxContext() {
         return mailboxContext;
+    }
+
+    /**
+     * The mail items of the current mailbox.
+     */
+    public MailCache getMailCache() {
+        return mailCache;
+    }
+
+    public MailCache getCache() {
+        return mailCache;
+    }
+
+    /**
+     * The mail domains of the accounts signed in, in lower case: the domains analytics may name.
+     */
+    public Set<String> getDomains() {
+        Set<String> domains = new HashSet<>();
+        List<MailboxProfile> accounts = getAccounts();
+        if (accounts != null) {
+            for (MailboxProfile profile : accounts) {
+                String login = profile.getLogin();
+                int at = login != null ? login.lastIndexOf('@') : -1;
+                if (at >= 0) {
+                    domains.add(login.substring(at + 1).toLowerCase(Locale.ENGLISH));
+                }
+            }
+        }
+        return domains;
+    }
+
+    /**
+     * Drops the in-memory state before the app starts anew (after a forced logout): the current
+     * account, the accounts held and the start state.
+     */
+    public void reset() {
+        mailboxContext.reset();
+        for (MailboxProfile profile : mailCache.getAccountCache().getAll()) {
+            mailCache.getAccountCache().remove(profile.getLogin());
+        }
+        initialized = false;
+        initializedSuccessfully = false;
+    }
+
+    /**
+     * Has the authority's data of every account synced anew, at once (after its sync was switched
+     * on or off).
+     */
+    public void resetPackageData(String authority) {
+        List<MailboxProfile> accounts = getAccounts();
+        if (accounts != null) {
+            for (MailboxProfile profile : accounts) {
+                requestExpeditedSync(new Account(profile.getLogin(), "com.my.mail"), authority, new Bundle());
+            }
+        }
+    }
+
+    /**
+     * Whether the account signs in by SMS code.
+     */
+    public boolean isSmsProfile(MailboxProfile profile) {
+        return Authenticator.Type.SMS.toString().equals(getAuthType(profile));
+    }
+
+    /**
+     * The archive action is offered: the configuration enables it and the current account signs
+     * in with OAuth (googleArchiveFeature).
+     */
+    @Override
+    public boolean isGoogleArchiveEnabled() {
+        MailboxProfile profile = mailboxContext.getProfile();
+        if (profile == null) {
+            return false;
+        }
+        boolean enabled = ConfigurationRepository.from(application).getConfiguration().isArchiveEnabled();
+        return isFeatureEnabled(MailFeature.googleArchiveFeature, new MailFeature.GoogleArchiveParams(enabled, getAuthType(profile)));
+    }
+
+    /**
+     * Reads the current account's recent searches and the address book's people for the search
+     * screen; the command is the SearchSuggestionsCmdResolver to read them from.
+     */
+    @Override
+    public CommandFutureResult<CommandStatus<?>> loadSearchSuggestions() {
+        LoadSearchSuggestionsCmd command = new LoadSearchSuggestionsCmd(application, getCurrentLogin());
+        return new CommandFutureResult<CommandStatus<?>>(command.execute(requestArbiter), command);
+    }
+
+    /**
+     * Sends the account's consent to the processing of its personal data; the event hears how it
+     * ended.
+     */
+    public void requestPersonalDataProcessing(AccessCallBackHolder holder, String login, boolean value,
+                                              Callback<SetPersonalDataProcessingListener> callback) throws AccessibilityException {
+        setPersonalDataProcessing(holder, login, value, callback);
+    }
+
+    /**
+     * Sends the account's agreement to receive newsletters; the event hears how it ended.
+     */
+    public void requestReceiveNewsletters(AccessCallBackHolder holder, String login, boolean value,
+                                          Callback<AgreeReceiveNewslettersListener> callback) throws AccessibilityException {
+        changeNewslettersAgreement(holder, login, value, callback);
+    }
+
+    /**
+     * Reads the account's profile from the mail database again (after the server changed its
+     * options); the current account's context takes the fresh profile.
+     */
+    public void reloadAccount(final String login) {
+        executeCommand(new LoadAccountsInMailCacheCmd(application), new OnCommandCompleted() {
+            @Override
+            public void onCommandComplete(Command command) {
+                Object result = command.getResult();
+                if (!(result instanceof AsyncDbHandler.CommonResponse)) {
+                    return;
+                }
+                List<MailboxProfile> profiles = ((AsyncDbHandler.CommonResponse<MailboxProfile, String>) result).getList();
+                if (profiles == null) {
+                    return;
+                }
+                for (MailboxProfile profile : profiles) {
+                    if (profile.getLogin().equals(login)) {
+                        mailCache.getAccountCache().put(login, profile);
+                        if (login.equals(getCurrentLogin())) {
+                            updateContext(profile);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Reports the notification settings to analytics (when the app comes to the foreground), on
+     * the request arbiter.
+     */
+    public void sendNotificationAnalytics() {
+        executeCommand(new NotificationAnalyticsCommand(Locator.from(application).locate(NotificationAnalyticsManager.class)));
+    }
+
+    @Override
+    public long getCurrentFolderId() {
+        return mailboxContext.getFolderId();
+    }
+
+    @Override
+    public void setCurrentFolderId(long folderId) {
+        mailboxContext.setFolderId(folderId);
+    }
+
+    /**
+     * Runs the function on the request arbiter's default executor.
+     */
+    @Override
+    public void execute(final Runnable function) {
+        executeCommand(new Command<Runnable, Void>(function) {
+            @Override
+            protected Void onExecute(ExecutorSelector selector) {
+                getParams().run();
+                return null;
+            }
+
+            @Override
+            protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
+                return selector.getDefaultExecutor();
+            }
+        });
+    }
+
+    /**
+     * The unread count of the current account's folder, after the account check; 0 for a folder
+     * it does not hold.
+     */
+    @Override
+    public int getUnreadCount(AccessCallBackHolder holder, long folderId) throws AccessibilityException {
+        getAccessChecker().withAccountCheck().check();
+        MailBoxFolder folder = getFolder(holder, folderId);
+        return folder != null ? folder.getUnreadMessagesCount() : 0;
+    }
+
+    /**
+     * The unread count of the account's inbox; 0 when its folders are not stored.
+     */
+    @Override
+    public int getUnreadCountFor(String account) {
+        MailBoxFolder inbox = mailCache.getFoldersCache().getForLogin(MailBoxFolder.FOLDER_ID_INBOX, account);
+        return inbox != null ? inbox.getUnreadMessagesCount() : 0;
+    }
+
+    /**
+     * Whether the account is held and its authorization is still valid.
+     */
+    @Override
+    public boolean isLoginAuthorized(String account) {
+        MailboxProfile profile = findProfileByLogin(account);
+        return profile != null && profile.isValid(Authenticator.getAccountManagerWrapper(application));
+    }
+
+    /**
+     * Drops what is held for the key (an account, or a thread after its fast sync) and tells the
+     * observers of its messages to read them again.
+     */
+    @Override
+    public void invalidateLogin(String email) {
+        mailCache.getAccountCache().remove(email);
+        notifyResourceChanged(MailMessage.getContentUri(email));
+    }
+
+    @Override
+    public boolean hasOAuthAccount() {
+        List<MailboxProfile> accounts = getAccounts();
+        if (accounts != null) {
+            for (MailboxProfile profile : accounts) {
+                if (Authenticator.Type.OAUTH.toString().equals(getAuthType(profile))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the device syncs accounts automatically (the master sync switch).
+     */
+    @Override
+    public boolean isSyncEnabled() {
+        return ContentResolver.getMasterSyncAutomatically();
+    }
+
+    /**
+     * The account owner's first and last name as the account manager holds them, or null when
+     * neither is known.
+     */
+    @Override
+    public String getAccountFullName(String login) {
+        Account account = new Account(login, "com.my.mail");
+        String firstName = Authenticator.getAccountManagerWrapper(application).getUserData(account, "account_key_first_name");
+        String lastName = Authenticator.getAccountManagerWrapper(application).getUserData(account, "account_key_last_name");
+        StringBuilder name = new StringBuilder();
+        if (firstName != null && !firstName.isEmpty()) {
+            name.append(firstName);
+        }
+        if (lastName != null && !lastName.isEmpty()) {
+            if (name.length() > 0) {
+                name.append(' ');
+            }
+            name.append(lastName);
+        }
+        return name.length() > 0 ? name.toString() : null;
+    }
+
+    /**
+     * The newsletter agreement to send for the account: the one it holds.
+     */
+    @Override
+    public boolean getNewslettersState(String account) {
+        return isAcceptReceiveNewsletter(account);
+    }
+
+    /**
+     * The stored content the use cases observe.
+     */
+    public ObservableContent getObservableContent() {
+        return resourceObservable;
+    }
+
+    /**
+     * The messages of a folder, read through the folder repository.
+     */
+    @Override
+    public LoadItemsUseCase<Long, List<MailListItem<?>>> createMessageListUseCase(AccessCallBackHolder holder, Long folderId,
+                                                                                  boolean metaThreadAllowed) {
+        return new RepositoryItemsUseCase<>(getEntityRepositoryFactory().createFolderRepository(), resourceObservable,
+                new HolderUseCaseAccessor(this, holder), folderId);
+    }
+
+    /**
+     * The threads of a folder, read through the threads repository.
+     */
+    @Override
+    public LoadItemsUseCase<Long, List<MailListItem<?>>> createThreadRepresentationListUseCase(AccessCallBackHolder holder, Long folderId,
+                                                                                               boolean metaThreadAllowed) {
+        return new RepositoryItemsUseCase<>(getEntityRepositoryFactory().createThreadsRepository(), resourceObservable,
+                new HolderUseCaseAccessor(this, holder), folderId);
+    }
+
+    /**
+     * A folder's common list (messages, threads and meta threads together).
+     */
+    @Override
+    public LoadItemsUseCase<Long, List<MailListItem<?>>> loadMoreItems(AccessCallBackHolder holder, Long folderId,
+                                                                       boolean metaThreadAllowed) {
+        return new RepositoryItemsUseCase<>(getEntityRepositoryFactory().createMessagesInFolderRepository(), resourceObservable,
+                new HolderUseCaseAccessor(this, holder), folderId);
+    }
+
+    /**
+     * The results of a search.
+     */
+    @Override
+    public LoadItemsUseCase<MailboxSearch, List<MailListItem<?>>> createSearchMessagesUseCase(AccessCallBackHolder holder, MailboxSearch search,
+                                                                                              boolean showImages, boolean excludeFromSearch) {
+        return new RepositoryItemsUseCase<>(getEntityRepositoryFactory().createSearchRepository(), resourceObservable,
+                new HolderUseCaseAccessor(this, holder), search);
+    }
+
+    /**
+     * The messages of a thread (its id is given).
+     */
+    @Override
+    public LoadConcreteListUseCase<String, MailMessage> loadConcreteList(AccessCallBackHolder holder, String threadId,
+                                                                        boolean metaThreadAllowed) {
+        return new RepositoryConcreteListUseCase<>(getEntityRepositoryFactory().createThreadMessagesRepository(), resourceObservable,
+                new HolderUseCaseAccessor(this, holder), threadId);
+    }
+
+    /**
+     * The unread count of the current folder, kept up to date.
+     */
+    @Override
+    public CalculateCounterUseCase calculateCounters(AccessCallBackHolder holder) {
+        return new FolderCounterUseCase(this, resourceObservable, new HolderUseCaseAccessor(this, holder));
+    }
+
+    /**
+     * The current account's folders, kept up to date; with forceLoadFromNet they are also asked
+     * from the server at once.
+     */
+    @Override
+    public LoadFoldersUseCase loadFolders(AccessCallBackHolder holder, boolean forceLoadFromNet) {
+        if (forceLoadFromNet) {
+            executeCommand(new FoldersLoader(application, mailboxContext));
+        }
+        return new StoredFoldersUseCase(this, resourceObservable, new HolderUseCaseAccessor(this, holder));
+    }
+
+    /**
+     * Syncs the folders that pushes named, each on its own account.
+     */
+    @Override
+    public ObservableFuture<?> syncPushFolders(Set<PushFolderSyncWorker.SyncEntry> syncSet) {
+        return executeCommand(new PushFolderSyncWorker.PushSyncCommand(application, syncSet));
+    }
+
+    /**
+     * A thread as the thread screen shows it.
+     */
+    @Override
+    public LoadRepresentationUseCase loadRepresentation(AccessCallBackHolder holder, long folderId, String threadId) {
+        return new LoadRepresentationUseCase(this, resourceObservable, new HolderUseCaseAccessor(this, holder), folderId, threadId);
+    }
+
+    private String getAuthType(MailboxProfile profile) {
+        return Authenticator.getAccountManagerWrapper(application).getUserData(new Account(profile.getLogin(), "com.my.mail"), "type");
     }
 
     protected BaseMailboxContext getBaseMailboxContext() {
@@ -226,6 +632,17 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     /**
+     * Runs the command on the request arbiter, nobody waiting for its end.
+     */
+    public <R> ObservableFuture<R> execute(Command<?, R> command) {
+        return executeCommand(command);
+    }
+
+    public <R> ObservableFuture<R> runCommand(Command<?, R> command) {
+        return executeCommand(command);
+    }
+
+    /**
      * Runs the command on the request arbiter. The listener, when given, is told on the main thread
      * once the command ended, whichever way.
      */
@@ -240,6 +657,42 @@ public abstract class CommonDataManager implements DataManager {
             });
         }
         return future;
+    }
+
+    /**
+     * Runs a group on the request arbiter. Once it ended, each of its commands' results goes to
+     * the single-command callback (a simultaneous group's results by command, any other group's
+     * own result), then the listener is told, on the main thread.
+     */
+    public ObservableFuture<?> executeGroup(final Command<?, ?> group, final OnCommandCompleted listener,
+                                            final SingleCommandCallback callback) {
+        ObservableFuture<Object> future = ((Command<?, Object>) group).execute(requestArbiter);
+        future.observe(Schedulers.mainThread(), new CompleteObserver<Object>() {
+            @Override
+            public void onComplete() {
+                if (callback != null) {
+                    if (group instanceof SimultaneousCommandGroup) {
+                        for (Map.Entry<Command<?, ?>, Object> entry : ((SimultaneousCommandGroup) group).getResult().entrySet()) {
+                            callback.onCommandComplete((Command<?, Object>) entry.getKey(), entry.getValue());
+                        }
+                    } else {
+                        callback.onCommandComplete((Command<?, Object>) group, group.getResult());
+                    }
+                }
+                if (listener != null) {
+                    listener.onCommandComplete(group);
+                }
+            }
+        });
+        return future;
+    }
+
+    /**
+     * Makes the repositories of the mail lists on this data manager.
+     */
+    @Override
+    public MailEntityRepositoryFactory getEntityRepositoryFactory() {
+        return new MailEntityRepositoryFactory(application, this, new AccessorFactory(this));
     }
 
     /**
@@ -273,5 +726,13 @@ public abstract class CommonDataManager implements DataManager {
         initializedSuccessfully = success;
         initialized = true;
         InitializedDataManager.from(application).notifyInit();
+    }
+
+    /**
+     * A command of the data manager's start (or of a logout that restarts it): tells whether the
+     * accounts ended registered.
+     */
+    public interface DataManagerInitializationCommand {
+        boolean isAccountsInitialized();
     }
 }
