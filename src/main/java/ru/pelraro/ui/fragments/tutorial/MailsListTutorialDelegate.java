@@ -37,7 +37,7 @@ import ru.pelraro.utils.Locator;
  * hint, which is either a pulsing circle on the first row or a slide animation. Views are managed
  * here, while the presenter decides when to start and stop.
  */
-public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, QuickActionsTutorialProvider, EditModeTutorialProvider, QuickActionView.TutorialListener {
+public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, QuickActionsTutorialProvider, EditModeTutorialProvider {
 
     private final MailsFragment fragment;
     private final TutorialManager tutorialManager;

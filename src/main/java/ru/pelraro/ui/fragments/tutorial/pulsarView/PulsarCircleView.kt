@@ -42,6 +42,13 @@ class PulsarCircleView @JvmOverloads constructor(context: Context,
         strategy?.setVisible(isRunning)
     }
 
+    /**
+     * The callers' other names of setStrategy and setRunning.
+     */
+    fun setParams(strategy: PulsarStrategy) = setStrategy(strategy)
+
+    fun setPulsing(isPulsing: Boolean) = setRunning(isPulsing)
+
     override fun onUpdate() {
         invalidate()
     }
