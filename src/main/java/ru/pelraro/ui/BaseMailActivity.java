@@ -171,6 +171,13 @@ public class BaseMailActivity extends AnalyticActivity
 		accessPresenter.notifyHostStateChanged();
 		updateSecureFlag(this);
 		accessPresenter.onActivityResumed();
+		getSimpleAccessor().execute(new AccessibilityAction() {
+			@Override
+			public void access(AccessCallBackHolder holder) throws AccessibilityException {
+				performAccess();
+				onAccessResumed();
+			}
+		});
 	}
 
 	@Override
@@ -637,8 +644,18 @@ public class BaseMailActivity extends AnalyticActivity
 	public void onAccessDenied() {
 	}
 
-	public void resetAccess() {
+	protected void resetAccess() {
 		accessPresenter.cancelFolderAccess();
+	}
+
+	/**
+	 * The access checks the screen needs each time it comes back to the front. They run through
+	 * the accessor on resume; once they pass, onAccessResumed is told.
+	 */
+	protected void performAccess() throws AccessibilityException {
+	}
+
+	public void onAccessResumed() {
 	}
 
 	@Override

@@ -83,4 +83,43 @@ public interface MailsFragmentListener {
 
     default void closeOpenedMail() {
     }
+
+    /*
+     * What the search screen answers for its list: its placeholder and empty-list actions, the
+     * query, closing, the toolbar and its navigation icon.
+     */
+    default void handleGetMessageEvent(MailViewFragment.GetMessageEvent event) {
+        openMessage(event);
+    }
+
+    default int getPlaceholderId() {
+        return -1;
+    }
+
+    default void onEmptyAction() {
+    }
+
+    default void onPlaceholderAction() {
+    }
+
+    default void onCloseRequested() {
+    }
+
+    default boolean isSelectionEnabled() {
+        return isHeaderSelectionEnabled();
+    }
+
+    default void onQueryChanged(String query) {
+    }
+
+    default int getToolbarMinHeight() {
+        return 0;
+    }
+
+    default boolean useArrowAsNavIcon() {
+        return false;
+    }
+
+    default void setToolbarVisible(boolean visible) {
+    }
 }

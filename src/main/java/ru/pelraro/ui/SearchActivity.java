@@ -131,6 +131,19 @@ public class SearchActivity extends BaseMailActivity implements EditModeListener
     }
 
     @Override
+    public void openMessage(MailViewFragment.GetMessageEvent event) {
+        handleGetMessageEvent(event);
+    }
+
+    /**
+     * The menu differs in and out of edit mode.
+     */
+    @Override
+    public void onEditModeChanged(boolean isEditMode) {
+        invalidateOptionsMenu();
+    }
+
+    @Override
     public void onCloseRequested() {
         finish();
     }

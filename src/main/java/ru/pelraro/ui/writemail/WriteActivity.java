@@ -115,6 +115,34 @@ public class WriteActivity extends AccessActivity implements DateTimePickerDialo
                 getSendMessageType());
     }
 
+    /*
+     * How the editor was opened, as the view analytics takes it: from a notification, with a
+     * reply typed in the notification, with smart replies, with a staged smart reply.
+     */
+    private boolean getLaunchSource() {
+        return isLaunchFromPush();
+    }
+
+    private boolean getLaunchAction() {
+        return getIntent() != null && isReplyInput(getIntent());
+    }
+
+    private boolean getLaunchCategory() {
+        return hasSmartReplies();
+    }
+
+    private boolean getLaunchExtra() {
+        return hasStageSmartReply();
+    }
+
+    private void askPermissions(List<Permission> permissions, RequestCode requestCode) {
+        androidx.core.app.ActivityCompat.requestPermissions(this, Permission.permissionsToNames(this, permissions), requestCode.id());
+    }
+
+    private androidx.fragment.app.Fragment getFragmentByTag(String tag) {
+        return getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
     private String getSendMessageType() {
         NewMailFragment currentNewMailFragment = getCurrentNewMailFragment();
         return currentNewMailFragment != null ?

@@ -24,7 +24,7 @@ class LeelooScreenBackground {
             StatusBarUtils.applyStatusBarColor(activity, Color.TRANSPARENT)
 
             val config = LeelooRegistrationToolbarConfigCreator(activity.applicationContext).create()
-            ToolbarManagerFactory().createLeelooToolbarManager(activity, config, null).also {
+            ToolbarManagerFactory().createLeelooToolbarManager(activity, config, null as android.widget.Toolbar?).also {
                 it.attachToActivity(activity)
             }
 

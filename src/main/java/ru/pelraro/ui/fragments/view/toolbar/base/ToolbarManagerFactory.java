@@ -15,6 +15,14 @@ public class ToolbarManagerFactory {
         return new LeelooToolbarManager(activity, themeToolbarConfiguration, toolbar);
     }
 
+    /**
+     * The app's own toolbars (CustomToolbar and the other ToolbarWithTitleView views) get the
+     * support manager.
+     */
+    public ToolbarManager createLeelooToolbarManager(Activity activity, ThemeToolbarConfiguration themeToolbarConfiguration, ToolbarWithTitleView toolbar) {
+        return createLeelooSupportToolbarManager(activity, themeToolbarConfiguration, toolbar);
+    }
+
     public ToolbarManager createLeelooSupportToolbarManager(Activity activity, ThemeToolbarConfiguration themeToolbarConfiguration, ToolbarWithTitleView toolbar) {
         return new LeelooSupportToolbarManager(activity,  themeToolbarConfiguration, toolbar);
     }
