@@ -53,6 +53,14 @@ public class MassOperationsToolBar extends LinearLayout {
     }
 
     /** Empties the bar and hands out its builder, to fill it anew. */
+    /**
+     * Called once the builder is filled with the entries of the given toolbar configuration: the
+     * bar shows them.
+     */
+    public void applyConfiguration(Object toolbarConfiguration) {
+        render();
+    }
+
     public InterfaceBuilder getInterfaceBuilder() {
         interfaceBuilder.clear();
         return interfaceBuilder;

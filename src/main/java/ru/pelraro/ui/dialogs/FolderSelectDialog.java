@@ -136,7 +136,7 @@ public class FolderSelectDialog extends MailboxContextOperationDialog implements
 			Intent data = new Intent();
 			data.putExtra("folder_id", folderId);
 			data.putExtra("editor_factory", editorFactory);
-			sendResultData(-1, data);
+			sendResult(-1, data);
 		}
 	}
 

@@ -103,6 +103,17 @@ public interface Plate extends EventsAcceptor {
         return 0;
     }
 
+    /**
+     * The callers' other names of getKey and getLocation2.
+     */
+    default String getId() {
+        return getKey();
+    }
+
+    default Location getLocation() {
+        return getLocation2();
+    }
+
     default int getPrimaryButtonResId() {
         return 0;
     }

@@ -61,7 +61,7 @@ public class MassOperationsToolBarConfigurator {
         // List entries go in first, then the main entry or text, and the toolbar is given the
         // configuration only after its builder is filled.
         addOperations(interfaceBuilder, ops, toolbarConfiguration.isFlagged(), toolbarConfiguration.isSecondary());
-        addSingleOperation(interfaceBuilder, configuration.getSingleOperation(), toolbarConfiguration);
+        addSingleOperation(interfaceBuilder, configuration.getPrimary(), toolbarConfiguration);
         massOperationsToolBar.applyConfiguration(toolbarConfiguration);
     }
 
