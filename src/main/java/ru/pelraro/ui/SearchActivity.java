@@ -130,6 +130,17 @@ public class SearchActivity extends BaseMailActivity implements EditModeListener
         openMessageEvent(event, null);
     }
 
+    /**
+     * Does nothing if the layout has no toolbar view.
+     */
+    @Override
+    public void setTag(String tag) {
+        View toolbar = findViewById(com.my.mail.R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setTag(tag);
+        }
+    }
+
     @Override
     public void openMessage(MailViewFragment.GetMessageEvent event) {
         handleGetMessageEvent(event);

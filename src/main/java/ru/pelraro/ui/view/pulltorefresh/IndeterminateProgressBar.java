@@ -45,6 +45,10 @@ public class IndeterminateProgressBar extends ViewGroup {
         swipeProgressBar.setBounds(0,0,width, height);
     }
 
+    public void setRunning(boolean running) {
+        swipeProgressBar.setRunning(running);
+    }
+
     @Override
     public void draw(final Canvas canvas) {
         // The background is drawn first so the bar paints on top of it.

@@ -45,6 +45,24 @@ final class SwipeProgressBar {
         color4 = 0x1a000000;
     }
 
+    /**
+     * Starting begins a new cycle; stopping lets the bar fade out over a second.
+     */
+    void setRunning(boolean running) {
+        if (running == this.running) {
+            return;
+        }
+        long now = AnimationUtils.currentAnimationTimeMillis();
+        if (running) {
+            startTime = now;
+            stopTime = 0;
+        } else {
+            stopTime = now;
+        }
+        this.running = running;
+        view.postInvalidate();
+    }
+
     void setColorScheme(int color1, int color2, int color3, int color4) {
         this.color1 = color1;
         this.color2 = color2;
