@@ -540,12 +540,12 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 	@Override
 	public void onEditModeChanged(boolean isEditMode) {
 		super.onEditModeChanged(isEditMode);
-		setActionButtonsVisible(!isEditMode);
+		setOptionsMenuVisible(!isEditMode);
 		MailViewFragment mailViewFragment = getCurrentMailViewFragment();
 		if (mailViewFragment != null && isEditMode) {
 			mailViewFragment.finishActionMode();
 		}
-		HeaderInfo headerInfo = getCurrentHeader();
+		HeaderInfo headerInfo = getCurrentHeaderInfo();
 		boolean isOutbox = headerInfo != null ? MailBoxFolder.isOutbox(headerInfo.getFolderId()) : false;
 		ReplyMenuPresenter replyMenuPresenter = getReplyMenuPresenter();
 		if (replyMenuPresenter != null) {
@@ -600,7 +600,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 
 	@Override
 	public View getActiveView() {
-		if (isMailViewOpened()) {
+		if (hasMailViewFragment()) {
 			return getMailViewContainer();
 		}
 		MailsFragment mailsFragment = findMailsFragment();
@@ -630,7 +630,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 
 	@Override
 	public HeaderInfo getHeaderInfo() {
-		return getCurrentHeader();
+		return getCurrentHeaderInfo();
 	}
 
 	@Override
@@ -1026,7 +1026,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 
 	@Override
 	public boolean isSecondPanelVisible() {
-		return isMailViewOpened();
+		return hasMailViewFragment();
 	}
 
 	@Override
