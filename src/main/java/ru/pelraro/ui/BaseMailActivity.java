@@ -348,6 +348,13 @@ public class BaseMailActivity extends AnalyticActivity
 		getSimpleAccessor().execute(event, event);
 	}
 
+	/**
+	 * Asks the system for the permissions; the answer comes to onRequestPermissionsResult.
+	 */
+	protected void requestAppPermissions(List<Permission> permissions, RequestCode requestCode) {
+		androidx.core.app.ActivityCompat.requestPermissions(this, Permission.permissionsToNames(this, permissions), requestCode.id());
+	}
+
 	protected boolean isLaunchFromPush() {
 		return isPushIntent(this, getIntent());
 	}

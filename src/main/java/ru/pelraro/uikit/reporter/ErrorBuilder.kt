@@ -27,6 +27,7 @@ interface ErrorBuilder<T : ErrorBuilder<T>> {
     fun withMessageRes(messageRes: Int): T = setErrorCode(messageRes)
     fun setMessage(messageRes: Int): T = setErrorCode(messageRes)
     fun message(message: String): T = setMessage(message)
+    fun message(messageRes: Int): T = setErrorCode(messageRes)
     fun period(period: Period): T = setPeriod(period)
     fun withPeriod(period: Period): T = setPeriod(period)
 
