@@ -38,7 +38,25 @@ public interface SafeAvatarLoader {
         showAvatar(imageView, url, context, successRequestListener);
     }
 
+    /**
+     * Loads the avatar into the view, with the name as the default avatar.
+     */
+    default void loadAvatar(ImageView imageView, String name, Context context, ImageLoader.SuccessRequestListener successRequestListener) {
+        loadImageWithListener(imageView, name, context, successRequestListener);
+    }
+
     void loadImageInto(ImageView imageView, String url, Context context, String notifyFor, ImageLoader.SuccessRequestListener successRequestListener);
+
+    /**
+     * The account's own avatar for the bound email.
+     */
+    default void load(ImageView imageView, String name, Context context, ImageLoader.SuccessRequestListener successRequestListener) {
+        showAvatar(imageView, name, context, successRequestListener);
+    }
+
+    default void load(BaseBitmapDownloadedCallback bitmapCallback, String name, String notifyFor, boolean forceUpdate, ImageLoader.SuccessRequestListener successRequestListener) {
+        loadAndNotify(bitmapCallback, name, notifyFor, forceUpdate, successRequestListener);
+    }
 
     void loadImageWithListener(ImageView imageView, String url, Context context, ImageLoader.SuccessRequestListener successRequestListener);
 
@@ -50,6 +68,10 @@ public interface SafeAvatarLoader {
     void loadWithCallback(String url, Context context, BaseBitmapDownloadedCallback bitmapCallback, ImageLoader.SuccessRequestListener successRequestListener);
 
     void loadAndNotify(BaseBitmapDownloadedCallback bitmapCallback, String url, final String notifyFor, boolean forceUpdate, ImageLoader.SuccessRequestListener successRequestListener);
+
+    default void loadAvatar(BaseBitmapDownloadedCallback bitmapCallback, String name, String notifyFor, boolean forceUpdate, ImageLoader.SuccessRequestListener successRequestListener) {
+        loadAndNotify(bitmapCallback, name, notifyFor, forceUpdate, successRequestListener);
+    }
 
     int getPlaceholderSize();
 }

@@ -319,6 +319,14 @@ public interface DTOConfiguration {
         }
 
         Promo getPromo();
+
+        /**
+         * The promo plates of the promo section; none when it is absent.
+         */
+        default List<Promo.PromoPlate> getPlates() {
+            Promo promo = getPromo();
+            return promo != null && promo.getPlates() != null ? promo.getPlates() : Collections.<Promo.PromoPlate>emptyList();
+        }
         default boolean hasPromo() {
             return isPromoSet();
         }
@@ -2240,6 +2248,20 @@ public interface DTOConfiguration {
             List<String> getTrackedApps();
             boolean isTrackedAppsSet();
             void mergeFrom(AdditionalAppSizeTracking other);
+
+            /**
+             * The section holds no enabled flag: tracking is off.
+             */
+            default boolean isEnabled() {
+                return false;
+            }
+
+            /**
+             * The section holds no period: none.
+             */
+            default long getPeriod() {
+                return 0L;
+            }
         }
 
         interface Portal {
@@ -6935,6 +6957,13 @@ public interface DTOConfiguration {
             Boolean getEnabled();
             boolean isEnabledSet();
             void mergeFrom(MailsListPaymentPlates otherMailsListPaymentPlates);
+
+            /**
+             * The names of the plates shown in the mails list; the section holds none.
+             */
+            default List<String> getEnabledPlates() {
+                return Collections.emptyList();
+            }
 
             default boolean isPreviewImageEnabled() {
                 return false;

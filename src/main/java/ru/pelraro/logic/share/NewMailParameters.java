@@ -47,6 +47,18 @@ public class NewMailParameters implements Parcelable, Serializable {
         parsingException = (Exception) in.readSerializable();
     }
 
+    public HeaderInfo getHeaderInfo() {
+        return headerInfo;
+    }
+
+    public HeaderInfo getTo() {
+        return to;
+    }
+
+    public String getText() {
+        return text;
+    }
+
     public List<MailAttacheEntry> getAttachments() {
         return Collections.unmodifiableList(attachments);
     }
@@ -112,6 +124,16 @@ public class NewMailParameters implements Parcelable, Serializable {
 
         public Builder setIsLeadToSmartReply(boolean leadToSmartReply) {
             this.leadToSmartReply = leadToSmartReply;
+            return this;
+        }
+
+        public Builder setAttachments(List<MailAttacheEntry> attachments) {
+            this.attachments = attachments;
+            return this;
+        }
+
+        public Builder setParsingException(Exception parsingException) {
+            this.parsingException = parsingException;
             return this;
         }
 
