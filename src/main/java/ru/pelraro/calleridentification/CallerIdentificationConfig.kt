@@ -6,4 +6,11 @@ package ru.pelraro.calleridentification
 data class CallerIdentificationConfig(
     val isNotificationEnabled: Boolean,
     val updatePeriod: Int
-)
+) {
+    /**
+     * The configuration carries no switch for the feature itself, only for its notification, so
+     * the feature is off.
+     */
+    val isEnabled: Boolean
+        get() = false
+}

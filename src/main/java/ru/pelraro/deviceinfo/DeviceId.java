@@ -22,4 +22,8 @@ public class DeviceId {
         }
         return id;
     }
+
+    public String getId(Context context) {
+        return getDeviceId(context);
+    }
 }

@@ -66,6 +66,14 @@ public class FramedImageView extends CropImageView {
     }
 
     /**
+     * Draws the frame from now on when the view has a frame drawable, and redraws.
+     */
+    public void applyFrame() {
+        hasFrame = frameDrawable != null;
+        invalidate();
+    }
+
+    /**
      * Tints the drawable: saturation in percent (100 keeps the colours, 0 is grey) and brightness
      * added to each colour channel (0 keeps it).
      */

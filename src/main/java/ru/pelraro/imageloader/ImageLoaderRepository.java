@@ -22,4 +22,11 @@ public interface ImageLoaderRepository {
     StickersImageLoader getStickersImageLoader();
 
     SafeAvatarLoader getSafeAvatarLoader(String email);
+
+    /**
+     * The name the mail list rows ask for the sender's avatar loader under.
+     */
+    default SafeAvatarLoader getAvatarLoader(String email) {
+        return getSafeAvatarLoader(email);
+    }
 }

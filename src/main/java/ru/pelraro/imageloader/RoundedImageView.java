@@ -226,6 +226,21 @@ public class RoundedImageView extends FramedImageView {
     }
     
     /**
+     * Rounds the image shown now with this view's radius and margin; images set later are rounded
+     * as they are set.
+     */
+    public void applyRoundedCorners() {
+        Drawable drawable = getDrawable();
+        if (drawable instanceof RoundDrawable) {
+            ((RoundDrawable) drawable).setCornerRadius(getCornerRadius());
+            ((RoundDrawable) drawable).setMargin(margin);
+            invalidate();
+        } else if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+            applyRoundDrawable(new RoundDrawable(((BitmapDrawable) drawable).getBitmap(), getCornerRadius(), margin));
+        }
+    }
+
+    /**
      * Only drawables set after this call receive the new margin; the drawable already shown keeps
      * its own.
      */

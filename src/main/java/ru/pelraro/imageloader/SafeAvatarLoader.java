@@ -29,6 +29,14 @@ public interface SafeAvatarLoader {
 
     Command createLoadCommand(Context context);
 
+    /**
+     * After the account's avatar changed: the command that drops the cached one, so it is loaded
+     * again.
+     */
+    default Command createRefreshCommand(Context context) {
+        return createLoadCommand(context);
+    }
+
     void showAvatar(ImageView imageView, String url, Context context, ImageLoader.SuccessRequestListener successRequestListener);
 
     /**

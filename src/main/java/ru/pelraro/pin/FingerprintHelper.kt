@@ -46,6 +46,12 @@ internal class FingerprintHelper {
         }
 
 
+        /**
+         * The name the settings ask under: supported and with a fingerprint enrolled.
+         */
+        @JvmStatic
+        fun isFingerprintAvailable(context: Context): Boolean = isHardwareSupported(context)
+
         @TargetApi(Build.VERSION_CODES.M)
         private fun obtainFingerprintManager(context: Context): FingerprintManager {
             return context.getSystemService(FingerprintManager::class.java)

@@ -36,6 +36,10 @@ public class SystemAddressBookManager {
         return cursor == null ? Collections.<SystemContact>emptyList() : readContactsWithOptionalFilter(cursor, includeWithoutEmail);
     }
 
+    public static List<SystemContact> loadContacts(Context context, boolean includeDeleted, boolean includeWithoutEmail) {
+        return queryContacts(context, includeDeleted, includeWithoutEmail);
+    }
+
     public static List<SystemContact> queryContactsByEmails(Context context, String[] emails) {
         return queryContactsByEmailsLimited(context, emails, false, false, 0);
     }

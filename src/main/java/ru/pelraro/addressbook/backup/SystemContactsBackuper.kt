@@ -13,4 +13,12 @@ interface SystemContactsBackuper {
     val isExportAllowed: Boolean
 
     val backupPeriod: Int
+
+    /**
+     * The names other screens use: whether export is on, and turning it on.
+     */
+    val isBackupEnabled: Boolean
+        get() = isExportAllowed
+
+    fun backup() = start()
 }

@@ -24,6 +24,25 @@ data class CallsConfig(
     val isPopupEnabled: Boolean
         get() = isInPopupEnabled
 
+    /**
+     * The domains whose addresses can be called: the outgoing p2p ones.
+     */
+    val callableDomains: Set<String>
+        get() = p2pOutgoingDomains
+
+    val domains: Set<String>
+        get() = p2pOutgoingDomains
+
+    /**
+     * The configuration carries no switch of its own for calls as a whole nor for video calls, and
+     * this build has no calls screen (CallsActivity opens nothing), so both are off.
+     */
+    val isEnabled: Boolean
+        get() = false
+
+    val isVideoCallsEnabled: Boolean
+        get() = false
+
     companion object {
         /**
          * The configuration mapper builds the config under these names.

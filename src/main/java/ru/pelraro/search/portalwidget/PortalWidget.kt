@@ -11,8 +11,11 @@ import ru.pelraro.search.portalwidget.widget.PortalWidgetManager
  * handle null.
  */
 object PortalWidget {
-    val instance: PortalWidget
-        get() = this
+    /**
+     * A static field, so that Java reaches the holder as PortalWidget.instance too.
+     */
+    @JvmField
+    val instance: PortalWidget = this
 
     var mailCallback: PortalWidgetMailCallback? = null
         private set

@@ -12,4 +12,14 @@ public class Phone {
         this.type = type;
         this.number = number;
     }
+
+    // Hidden names the contact mapper calls; neutral bodies.
+
+    public String a() {
+        return null;
+    }
+
+    public int b() {
+        return 0;
+    }
 }

@@ -1,6 +1,7 @@
 package ru.pelraro.systemaddressbook.model;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -36,5 +37,39 @@ public class SystemContact {
 
     public List<Phone> getPhones() {
         return phones;
+    }
+
+    // Hidden names the contact mapper calls; neutral bodies.
+
+    public Long a() {
+        return null;
+    }
+
+    public String b() {
+        return null;
+    }
+
+    public String c() {
+        return null;
+    }
+
+    public String d() {
+        return null;
+    }
+
+    public String e() {
+        return null;
+    }
+
+    public List<Phone> f() {
+        return Collections.emptyList();
+    }
+
+    public String g() {
+        return null;
+    }
+
+    public String h() {
+        return null;
     }
 }

@@ -6,6 +6,12 @@ import androidx.lifecycle.ViewModelStore
 
 internal object DependencyStorageObtainer : DependencyObtainer {
 
+    /**
+     * The form Java callers reach the object by: DependencyStorageObtainer.instance.
+     */
+    @JvmField
+    val instance: DependencyStorageObtainer = this
+
     fun <T : Any> obtain(activity: FragmentActivity, clazz: Class<T>, creator: DependencyObtainer.Creator<T>): T {
         return obtainFromStore(
             viewModelStore = activity.viewModelStore,
