@@ -199,6 +199,11 @@ class LetterReminderDelegate(private val fragment: MailViewFragment) : LetterRem
         presenter.onReminderTimeChanged(timestamp)
     }
 
+    /**
+     * The reminder time the opened letter's header carries.
+     */
+    fun setReminderTime(time: Long) = remindAt(time)
+
     override fun updateReminderState(isSet: Boolean) {
         if (isSet != reminderSet) {
             reminderSet = isSet
