@@ -27,9 +27,6 @@ data class CallsConfig(
     /**
      * The domains whose addresses can be called: the outgoing p2p ones.
      */
-    val callableDomains: Set<String>
-        get() = p2pOutgoingDomains
-
     val domains: Set<String>
         get() = p2pOutgoingDomains
 
