@@ -47,7 +47,7 @@ internal class FingerprintHelper {
 
 
         /**
-         * The name the settings ask under: supported and with a fingerprint enrolled.
+         * Whether a fingerprint can be used to unlock: as isHardwareSupported.
          */
         @JvmStatic
         fun isFingerprintAvailable(context: Context): Boolean = isHardwareSupported(context)

@@ -90,6 +90,12 @@ class DarkThemeUtils(private val context: Context) {
         @JvmStatic
         fun isDarkTheme(context: Context): Boolean = isDarkThemeEnabled(context)
 
+        /**
+         * Whether the dark theme is on for the context, as isDarkThemeEnabled.
+         */
+        @JvmStatic
+        fun getContext(context: Context): Boolean = isDarkThemeEnabled(context)
+
         @JvmStatic
         fun isDarkMode(context: Context): Boolean = isSystemDarkMode(context)
 
@@ -163,6 +169,22 @@ class DarkThemeUtils(private val context: Context) {
     val darkThemeConfig by lazy {
         Locator.from(context).locate(ConfigurationRepository::class.java).configuration.darkThemeConfig
     }
+
+    /**
+     * The same values as getSetting, isUserApproved, getEnabledDesign and darkThemeConfig, in the
+     * forms their Kotlin callers read them.
+     */
+    val setting: DarkThemeSetting
+        @JvmName("settingValue") get() = getSetting()
+
+    val isUserApproved: Boolean
+        @JvmName("isUserApprovedValue") get() = isUserApproved()
+
+    val enabledDesign: DarkThemeEnabledDesign
+        @JvmName("enabledDesignValue") get() = getEnabledDesign()
+
+    @JvmName("darkThemeConfigValue")
+    fun getDarkThemeConfig() = darkThemeConfig
 
     /**
      * With approval cleared, getSetting returns the configured default rather than the stored

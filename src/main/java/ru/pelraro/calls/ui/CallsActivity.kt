@@ -18,8 +18,7 @@ class CallsActivity {
         }
 
         /**
-         * Opens the calls list itself, with no callee; like the form above, nothing in this build
-         * shows calls.
+         * Opens the calls screen without a callee (the start of a new call).
          */
         @JvmStatic
         fun start(context: Context) {

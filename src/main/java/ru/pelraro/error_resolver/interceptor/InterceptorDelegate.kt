@@ -19,13 +19,11 @@ class InterceptorDelegate<R>(val value: R) {
         InterceptorDelegate(interceptor.intercept(value))
 
     /**
-     * The name some callers use for map with an interceptor.
+     * Replaces the value with the interceptor's result, as map(interceptor).
      */
     suspend fun <T> mapWithInterceptor(interceptor: ResultInterceptor<R, T>) = map(interceptor)
 
     companion object {
         fun <R> of(value: R) = InterceptorDelegate(value)
-
-        fun <R> asDelegate(value: R) = of(value)
     }
 }

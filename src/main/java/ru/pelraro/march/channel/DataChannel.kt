@@ -13,7 +13,7 @@ interface DataChannel<T> {
     fun subscribe(observer: (T) -> Unit) = observe(observer)
 
     /**
-     * The value the channel holds now; null while none was set.
+     * The value held now, null while none has been set.
      */
     fun currentValue(): T? = value
 

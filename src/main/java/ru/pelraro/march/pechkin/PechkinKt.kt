@@ -29,9 +29,9 @@ fun <T : Component, R : Any> injectApp(
 }
 
 /**
- * The same, called on the application: app.injectApp(Component::class, Component::property).
+ * injectApp on the application itself.
  */
-@JvmName("injectAppFrom")
+@JvmName("injectAppOn")
 fun <T : Component, R : Any> Application.injectApp(
         clazz: KClass<T>,
         prop: KProperty1<T, AppProvider<R>>

@@ -7,7 +7,7 @@ object TodoNavigator {
     }
 
     /**
-     * Like CalendarNavigator.open, nothing in this build opens the tasks.
+     * Opens the tasks screen of the portal kit.
      */
     @JvmStatic
     fun open() {
