@@ -592,6 +592,10 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
     public static class PostExecuteException extends Exception {
         private static final long serialVersionUID = 1L;
 
+        public PostExecuteException() {
+            super();
+        }
+
         public PostExecuteException(String message) {
             super(message);
         }

@@ -53,6 +53,13 @@ public abstract class ServerCommandBase<P, T> extends NetworkCommandWithSession<
      * The API kind the command is written for; TORNADO unless it names another.
      */
     public MailAuthorizationApiType getApiType() {
+        return getAuthApiType();
+    }
+
+    /**
+     * The API kind as some commands name it; TORNADO unless they name another.
+     */
+    public MailAuthorizationApiType getAuthApiType() {
         return MailAuthorizationApiType.TORNADO;
     }
 

@@ -1,5 +1,7 @@
 package ru.pelraro.data.entities;
 
+import ru.pelraro.logic.content.TrackModel;
+
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -12,7 +14,7 @@ import java.util.HashMap;
  * per image size name. Cards sort by their place.
  */
 @DatabaseTable(tableName = AdsCard.TABLE_NAME)
-public class AdsCard implements Serializable, Comparable<AdsCard> {
+public class AdsCard implements Serializable, Comparable<AdsCard>, TrackModel {
 
     public static final String TABLE_NAME = "ads_card";
     public static final String COL_NAME_PROVIDER = "provider_id";

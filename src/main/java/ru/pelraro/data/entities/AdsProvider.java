@@ -1,5 +1,7 @@
 package ru.pelraro.data.entities;
 
+import ru.pelraro.logic.content.TrackModel;
+
 import com.j256.ormlite.dao.ForeignCollection;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
@@ -16,7 +18,7 @@ import java.util.Collection;
  * in turn.
  */
 @DatabaseTable(tableName = AdsProvider.TABLE_NAME)
-public class AdsProvider implements Serializable {
+public class AdsProvider implements Serializable, TrackModel {
 
     public static final String TABLE_NAME = "ads_mediation";
     public static final String COL_NAME_BANNER = "banner_id";

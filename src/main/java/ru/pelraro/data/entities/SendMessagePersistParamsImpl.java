@@ -1,5 +1,7 @@
 package ru.pelraro.data.entities;
 
+import ru.pelraro.logic.content.SendMessageParams;
+
 import com.j256.ormlite.dao.ForeignCollection;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
@@ -22,7 +24,7 @@ import ru.pelraro.logic.content.MailItemTransactionCategory;
  * ended with.
  */
 @DatabaseTable(tableName = SendMessagePersistParamsImpl.TABLE_NAME)
-public class SendMessagePersistParamsImpl implements Serializable {
+public class SendMessagePersistParamsImpl implements Serializable, SendMessageParams {
 
     public static final String TABLE_NAME = "send_message_params";
 
