@@ -4218,6 +4218,35 @@ public interface Configuration {
             this.timeout = timeout;
         }
 
+        /**
+         * The restore flow is on: the third value (the DTO's enabled flag).
+         */
+        public boolean isEnabled() {
+            return smsEnabled;
+        }
+
+        /**
+         * How many times the restore may be offered: the fifth value (the DTO's max show limit).
+         */
+        public int getUsageLimit() {
+            return timeout;
+        }
+
+        /**
+         * The least delay before the restore is offered, in minutes: the first value (the DTO's
+         * minimum delay).
+         */
+        public int getDelayMinutes() {
+            return attemptLimit;
+        }
+
+        /**
+         * The times the restore may be offered at: the second value (the DTO's sorted time points).
+         */
+        public List<Integer> getTimePoints() {
+            return stepCodes;
+        }
+
         public boolean isSmsEnabled() {
             return smsEnabled;
         }
