@@ -53,6 +53,7 @@ import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.data.entities.SmartReplyInfo;
 import ru.pelraro.error_resolver.interceptor.CommandFutureResult;
 import ru.pelraro.filemanager.thumbsource.ThumbnailSource;
+import ru.pelraro.interactor.ContactsProvider;
 import ru.pelraro.logic.cmd.CalcImageAttachSizes;
 import ru.pelraro.logic.cmd.GetEmailsInAddressbookCmd;
 import ru.pelraro.logic.cmd.UndoController;
@@ -767,6 +768,13 @@ public interface DataManager extends FeatureChecker {
 	 */
 	default CommandFutureResult<List<Contact>> getContactsWithPhones() throws AccessibilityException {
 		return loadAllContacts();
+	}
+
+	/**
+	 * Loads the contacts of the active account, those with the highest priority first.
+	 */
+	default ContactsProvider getContactsProvider() {
+		return this::loadTopPriorityContacts;
 	}
 
 	/**
