@@ -54,6 +54,7 @@ import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.HolderUseCaseAccessor;
+import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.content.MailAttacheEntry;
 import ru.pelraro.logic.content.MailFeature;
 import ru.pelraro.logic.content.MailListItem;
@@ -66,8 +67,10 @@ import ru.pelraro.logic.sync.CheckInstalledPackagesCommand;
 import ru.pelraro.logic.sync.PushFolderSyncWorker;
 import ru.pelraro.logic.usecase.CalculateCounterUseCase;
 import ru.pelraro.logic.usecase.FolderCounterUseCase;
+import ru.pelraro.logic.usecase.GivenHeaderInfoUseCase;
 import ru.pelraro.logic.usecase.LoadConcreteListUseCase;
 import ru.pelraro.logic.usecase.LoadFoldersUseCase;
+import ru.pelraro.logic.usecase.LoadHeaderInfoUseCase;
 import ru.pelraro.logic.usecase.LoadItemsUseCase;
 import ru.pelraro.logic.usecase.LoadRepresentationUseCase;
 import ru.pelraro.logic.usecase.RepositoryConcreteListUseCase;
@@ -764,6 +767,14 @@ public abstract class CommonDataManager implements DataManager {
 
     private Result<Unit, Unit> startResult() {
         return initializedSuccessfully ? new Result.Success<Unit, Unit>(Unit.INSTANCE) : new Result.Failure<Unit, Unit>(Unit.INSTANCE);
+    }
+
+    /**
+     * The header of the letter the screen was opened with.
+     */
+    @Override
+    public LoadHeaderInfoUseCase loadHeaderInfo(AccessCallBackHolder holder, HeaderInfo headerInfo) {
+        return new GivenHeaderInfoUseCase(headerInfo);
     }
 
     /**
