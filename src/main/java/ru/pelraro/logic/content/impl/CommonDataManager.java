@@ -36,6 +36,7 @@ import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.ChangeLocalNotificationFilterDbCmd;
 import ru.pelraro.data.cmd.database.LoadAddressViewModelsDbCmd;
 import ru.pelraro.data.cmd.database.LoadAccountsInMailCacheCmd;
+import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.dao.ContentObserver;
 import ru.pelraro.data.dao.ObservableContent;
 import ru.pelraro.data.dao.ResourceObservableImpl;
@@ -50,6 +51,7 @@ import ru.pelraro.logic.analytics.NotificationAnalyticsManager;
 import ru.pelraro.logic.cmd.attachments.AdaptAttachmentsCommand;
 import ru.pelraro.logic.cmd.prefetch.PrefetchSmartReplyCmd;
 import ru.pelraro.logic.cmd.FoldersLoader;
+import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
@@ -59,12 +61,14 @@ import ru.pelraro.logic.content.MailAttacheEntry;
 import ru.pelraro.logic.content.MailFeature;
 import ru.pelraro.logic.content.MailListItem;
 import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.content.MailboxProfileResourceObserver;
 import ru.pelraro.logic.content.PinAccess;
 import ru.pelraro.logic.repository.MailEntityRepositoryFactory;
 import ru.pelraro.logic.sync.AppSettingsSync;
 import ru.pelraro.logic.sync.CheckInstalledPackagesCommand;
 import ru.pelraro.logic.sync.PushFolderSyncWorker;
+import ru.pelraro.logic.sync.SyncCommandBuilder;
 import ru.pelraro.logic.usecase.CalculateCounterUseCase;
 import ru.pelraro.logic.usecase.FolderCounterUseCase;
 import ru.pelraro.logic.usecase.GivenHeaderInfoUseCase;
@@ -98,6 +102,7 @@ import ru.pelraro.util.push.UpdatePaymentMetaWorker;
 import ru.pelraro.util.push.SendAllPongRequestWorker;
 import ru.pelraro.util.push.remote_exec.RemoteExecutionWorker;
 import ru.pelraro.ui.fragments.view.AddressViewModel;
+import ru.pelraro.serverapi.AuthorizedCommandImpl;
 import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.TimeUtils;
 import ru.pelraro.widget.AppWidgetHelper;
@@ -733,6 +738,31 @@ public abstract class CommonDataManager implements DataManager {
     @Override
     public ObservableFuture<?> prefetchPushSmartReplies(String account) {
         return executeCommand(new PrefetchSmartReplyCmd(application, new BaseMailboxContext(findProfileByLogin(account)), new TimeUtils.Time()));
+    }
+
+    /**
+     * The sync a sync request's extras ask for, on the current account: the threads, the common
+     * list or the messages (sync_type_extra) of the folder (sync_folder_extra, else the current
+     * one), from its start.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public ObservableFuture<CommandStatus<?>> syncOffline(Bundle extras) {
+        long folderId = extras.getLong("sync_folder_extra", getFolderId());
+        String type = extras.getString("sync_type_extra");
+        LoadMailsParams<Long> params = new LoadMailsParams<>(mailboxContext, folderId, 0, 60);
+        SyncCommandBuilder builder = SyncCommandBuilder.from(application).withRequestInitiator(RequestInitiator.BACKGROUND);
+        Command<?, ?> sync;
+        if ("sync_type_threads".equals(type)) {
+            sync = builder.createSyncThreadsCommand(params);
+        } else if ("sync_type_common_mail".equals(type)) {
+            sync = builder.createSyncSmartCommand(params);
+        } else {
+            sync = builder.createSyncMessagesCommand(params);
+        }
+        AuthorizedCommandImpl command = AuthorizedCommandImpl.create(application, MailboxContextUtil.getLogin(mailboxContext),
+                MailboxContextUtil.createFolderState(mailboxContext), sync);
+        return (ObservableFuture<CommandStatus<?>>) (ObservableFuture<?>) executeCommand((Command<?, Object>) command);
     }
 
     /**
