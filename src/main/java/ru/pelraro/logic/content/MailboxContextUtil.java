@@ -19,6 +19,14 @@ public class MailboxContextUtil
     return null;
   }
 
+  /**
+   * The login of the context's account, under the name the send factories use.
+   */
+  public static String getAccount(MailboxContext mailboxContext)
+  {
+    return getLogin(mailboxContext);
+  }
+
   public static MailboxProfile getProfile(MailboxContext mailboxContext)
   {
     if (mailboxContext != null)

@@ -3314,7 +3314,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         return ConfigurationRepository.from(getApplication()).getConfiguration().isCommonMailSyncEnabled();
     }
 
-    private void requestAccountSync(String login, Bundle extras) {
+    public void requestAccountSync(String login, Bundle extras) {
         Account account = new Account(login, "com.my.mail");
         // A manual sync ignores the user's auto-sync setting and any backoff, and an expedited one
         // goes ahead of queued syncs. The account type and the authority must match the ones the
