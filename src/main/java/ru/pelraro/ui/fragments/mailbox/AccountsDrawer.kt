@@ -257,6 +257,14 @@ class AccountsDrawer : AbstractDialogAccessFragment(), AdapterView.OnItemClickLi
     override val isNavigationAvailable: Boolean
         get() = isAdded
 
+    override fun close() {
+        hide()
+    }
+
+    override fun navigateBack() {
+        hide()
+    }
+
     override fun scrollToPromo() {}
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
         // The header was added without data, and divider rows are other types. Neither is an
