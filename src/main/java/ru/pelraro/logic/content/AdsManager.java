@@ -49,6 +49,10 @@ public interface AdsManager {
         return shouldShow(screen, content);
     }
 
+    default AdsTracker<? extends AdsTracker<?>> sendStatistics(List<AdsStatistic> statistics) {
+        return createStatTracker(statistics);
+    }
+
     default AdsLoader<Void, ?> loadContent(AdvertisingContentInfo info) {
         return createLoader(info);
     }

@@ -37,4 +37,16 @@ public interface AdsTracker<T extends AdsTracker<?>> {
     default void track() {
         send();
     }
+
+    /**
+     * The tracker itself, ready to execute.
+     */
+    @SuppressWarnings("unchecked")
+    default T build() {
+        return (T) this;
+    }
+
+    default void execute() {
+        send();
+    }
 }

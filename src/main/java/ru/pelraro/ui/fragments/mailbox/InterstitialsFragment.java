@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.Arrays;
 
@@ -59,6 +61,26 @@ public class InterstitialsFragment extends Fragment implements AdsManager.AdsLoa
         if (isAvailable(activity)) {
             // Does nothing when ads or interstitials are disabled.
             activity.addFragment(newInstance(interstitialInfo, shouldLoadImmediately, getTimeoutFor(interstitialInfo.getLocation())), "INTERSTITIAL");
+        }
+    }
+
+    /**
+     * Whether an interstitial may be shown at all here: the same check that show makes.
+     */
+    public static boolean shouldShow(@NonNull Activity activity) {
+        return isAvailable(activity);
+    }
+
+    /**
+     * Adds the interstitial under the "INTERSTITIAL" tag without showing it, once per activity;
+     * the host shows it later through showIfReady.
+     */
+    public static void attach(@NonNull FragmentActivity activity, @NonNull InterstitialAdvertisingContentInfo interstitialInfo, boolean shouldLoadImmediately) {
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        if (isAvailable(activity) && fragmentManager.findFragmentByTag("INTERSTITIAL") == null) {
+            fragmentManager.beginTransaction()
+                    .add(newInstance(interstitialInfo, shouldLoadImmediately, getTimeoutFor(interstitialInfo.getLocation())), "INTERSTITIAL")
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -403,6 +425,10 @@ public class InterstitialsFragment extends Fragment implements AdsManager.AdsLoa
     /**
      * The resume is remembered so that a later READY with load-immediately shows at once.
      */
+    public void start() {
+        onAppResumed();
+    }
+
     public void onAppResumed() {
         resumed = true;
         if (status == InterstitialShowStatus.READY) {

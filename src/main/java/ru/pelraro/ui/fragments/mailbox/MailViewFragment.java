@@ -6247,4 +6247,28 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 			return false;
 		}
 	}
+
+    /**
+     * The names the read screens call: access denied, the shown mail's notification, its id, the
+     * read timer resumed and a view scrolled in for a promo.
+     */
+    public void handleAccessDenied() {
+        onAccessDenied();
+    }
+
+    public void clearNotification3() {
+        clearNotificationIfNeeded();
+    }
+
+    public String getMailMessageId2() {
+        return getMailMessageId();
+    }
+
+    public void resumeReadDurability() {
+        startReadDurability();
+    }
+
+    public void showViewForPromo(View view) {
+        scrollViewIntoView(view);
+    }
 }

@@ -185,6 +185,16 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 		return actionsFactory;
 	}
 
+	/**
+	 * Marks the row of the mail opened in the other panel; null marks none.
+	 */
+	public void setSelectedHeaderInfo(HeaderInfo headerInfo) {
+		BaseMailMessagesAdapter<? extends MailListItem<?>, ?> adapter = getMessagesAdapter();
+		if (adapter != null) {
+			adapter.setHeaderInfo(headerInfo);
+		}
+	}
+
 	public BaseMailMessagesAdapter<? extends MailListItem<?>, ?> getMessagesAdapter() {
 		return getMessagesController().getMailsAdapter();
 	}

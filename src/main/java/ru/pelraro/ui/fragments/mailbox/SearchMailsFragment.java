@@ -1868,4 +1868,15 @@ public class SearchMailsFragment extends MailsAbstractFragment implements BaseMe
 		return "Search";
 	}
 
+
+	/**
+	 * Undo intents and activity results that the search activity forwards.
+	 */
+	public void handleIntent(Intent intent) {
+		handleUndoIntent(intent);
+	}
+
+	public boolean handleBackPressed() {
+		return onBackPressed();
+	}
 }

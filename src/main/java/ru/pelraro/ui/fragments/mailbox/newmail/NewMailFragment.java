@@ -3154,4 +3154,15 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		}
 		return null;
 	}
+
+	public SendMessageType getMessageSendingType() {
+		return getSendMessageType();
+	}
+
+	/**
+	 * True when the editor consumed back.
+	 */
+	public boolean handleBackPressed() {
+		return onBackPressed();
+	}
 }
