@@ -50,7 +50,7 @@ internal class FingerprintHelper {
          * Whether a fingerprint can be used to unlock: as isHardwareSupported.
          */
         @JvmStatic
-        internal fun isFingerprintAvailable(context: Context): Boolean = isHardwareSupported(context)
+        fun isFingerprintAvailable(context: Context): Boolean = isHardwareSupported(context)
 
         @TargetApi(Build.VERSION_CODES.M)
         private fun obtainFingerprintManager(context: Context): FingerprintManager {

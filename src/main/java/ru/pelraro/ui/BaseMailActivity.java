@@ -171,6 +171,13 @@ public class BaseMailActivity extends AnalyticActivity
 		accessPresenter.notifyHostStateChanged();
 		updateSecureFlag(this);
 		accessPresenter.onActivityResumed();
+		getSimpleAccessor().execute(new AccessibilityAction() {
+			@Override
+			public void access(AccessCallBackHolder holder) throws AccessibilityException {
+				performAccess();
+				onAccessResumed();
+			}
+		});
 	}
 
 	@Override
@@ -339,6 +346,13 @@ public class BaseMailActivity extends AnalyticActivity
 	protected void attachAccountEvent(final SetAccountEvent event) {
 		accountEvent = event;
 		getSimpleAccessor().execute(event, event);
+	}
+
+	/**
+	 * Asks the system for the permissions; the answer comes to onRequestPermissionsResult.
+	 */
+	protected void requestAppPermissions(List<Permission> permissions, RequestCode requestCode) {
+		androidx.core.app.ActivityCompat.requestPermissions(this, Permission.permissionsToNames(this, permissions), requestCode.id());
 	}
 
 	protected boolean isLaunchFromPush() {
@@ -637,8 +651,18 @@ public class BaseMailActivity extends AnalyticActivity
 	public void onAccessDenied() {
 	}
 
-	public void resetAccess() {
+	protected void resetAccess() {
 		accessPresenter.cancelFolderAccess();
+	}
+
+	/**
+	 * The access checks the screen needs each time it comes back to the front. They run through
+	 * the accessor on resume; once they pass, onAccessResumed is told.
+	 */
+	protected void performAccess() throws AccessibilityException {
+	}
+
+	public void onAccessResumed() {
 	}
 
 	@Override

@@ -4,12 +4,19 @@ import android.accounts.Account;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.webkit.CookieManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -18,11 +25,16 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import kotlin.Unit;
+
 import ru.pelraro.MailApplication;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.Authenticator;
+import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
+import ru.pelraro.data.cmd.database.ChangeLocalNotificationFilterDbCmd;
+import ru.pelraro.data.cmd.database.LoadAddressViewModelsDbCmd;
 import ru.pelraro.data.cmd.database.LoadAccountsInMailCacheCmd;
 import ru.pelraro.data.dao.ContentObserver;
 import ru.pelraro.data.dao.ObservableContent;
@@ -35,17 +47,22 @@ import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.error_resolver.interceptor.CommandFutureResult;
 import ru.pelraro.logic.analytics.NotificationAnalyticsCommand;
 import ru.pelraro.logic.analytics.NotificationAnalyticsManager;
+import ru.pelraro.logic.cmd.attachments.AdaptAttachmentsCommand;
+import ru.pelraro.logic.cmd.prefetch.PrefetchSmartReplyCmd;
 import ru.pelraro.logic.cmd.FoldersLoader;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.HolderUseCaseAccessor;
+import ru.pelraro.logic.content.MailAttacheEntry;
 import ru.pelraro.logic.content.MailFeature;
 import ru.pelraro.logic.content.MailListItem;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxProfileResourceObserver;
 import ru.pelraro.logic.content.PinAccess;
 import ru.pelraro.logic.repository.MailEntityRepositoryFactory;
+import ru.pelraro.logic.sync.AppSettingsSync;
+import ru.pelraro.logic.sync.CheckInstalledPackagesCommand;
 import ru.pelraro.logic.sync.PushFolderSyncWorker;
 import ru.pelraro.logic.usecase.CalculateCounterUseCase;
 import ru.pelraro.logic.usecase.FolderCounterUseCase;
@@ -59,14 +76,28 @@ import ru.pelraro.logic.usecase.StoredFoldersUseCase;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.AlreadyDoneObservableFuture;
 import ru.pelraro.mailbox.cmd.CompleteObserver;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
+import ru.pelraro.mailbox.cmd.ObservableFutureImpl;
+import ru.pelraro.mailbox.cmd.Result;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.mailbox.cmd.SimultaneousCommandGroup;
 import ru.pelraro.mailbox.cmd.SingleCommandCallback;
+import ru.pelraro.util.analytics.storage.StorageAnalyticsCommandV3;
+import ru.pelraro.util.background.StartServiceWorker;
+import ru.pelraro.util.push.OrderPush;
+import ru.pelraro.util.push.UpdateOrderStatusWorker;
+import ru.pelraro.util.push.UpdatePaymentMetaPushMessage;
+import ru.pelraro.util.push.UpdatePaymentMetaWorker;
+import ru.pelraro.util.push.SendAllPongRequestWorker;
+import ru.pelraro.util.push.remote_exec.RemoteExecutionWorker;
+import ru.pelraro.ui.fragments.view.AddressViewModel;
 import ru.pelraro.utils.Locator;
+import ru.pelraro.utils.TimeUtils;
+import ru.pelraro.widget.AppWidgetHelper;
 
 /**
  * The app's data manager, as the rest of the app sees it: the current mailbox context, the access
@@ -100,6 +131,10 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     public static CommonDataManager get(Context context) {
+        return from(context);
+    }
+
+    public static CommonDataManager getDataManager(Context context) {
         return from(context);
     }
 
@@ -503,11 +538,282 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     /**
+     * Runs the handler registered for a pushed intent's action.
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> executeRemoteIntent(Intent intent) {
+        return executeCommand(new RemoteExecutionWorker.RemoteExecutionCommand(application, intent));
+    }
+
+    /**
+     * Starts the intent's service and waits for its start.
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> startService(Intent intent) {
+        return executeCommand(new StartServiceWorker.StartServiceCommand(application, intent));
+    }
+
+    /**
+     * Sends the pong requests stored for the pushes received.
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> sendAllPongRequests() {
+        return executeCommand(new SendAllPongRequestWorker.SendPongRequestCommand(application));
+    }
+
+    /**
+     * Stores the new status of an order a push told of.
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> execute(OrderPush push) {
+        return executeCommand(new UpdateOrderStatusWorker.UpdateOrderStatusCmd(application, push));
+    }
+
+    /**
+     * Stores the payment state a push told of.
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> execute(UpdatePaymentMetaPushMessage push) {
+        return executeCommand(new UpdatePaymentMetaWorker.UpdateMetaWrapCommand(application, push));
+    }
+
+    /**
+     * Writes the picture (as PNG) into the directory the uri names, under the file name, in the
+     * background.
+     */
+    @Override
+    public void saveBitmapToDir(final Bitmap bitmap, final Uri dirUri, final String fileName) {
+        execute(new Runnable() {
+            @Override
+            public void run() {
+                File dir = new File(dirUri.getPath());
+                if (!dir.exists() && !dir.mkdirs()) {
+                    return;
+                }
+                FileOutputStream output = null;
+                try {
+                    output = new FileOutputStream(new File(dir, fileName));
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+                } catch (IOException e) {
+                    // The picture is not kept; the viewer loads it again next time.
+                } finally {
+                    if (output != null) {
+                        try {
+                            output.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * The stored letter of the current account with this id (in the folder, when the folder id is
+     * a number), or null.
+     */
+    @Override
+    public MailMessage findMessage(String folderId, String messageId) {
+        return mailCache.getMessageCache().get(messageId, folderId);
+    }
+
+    /**
+     * The addresses of the text, each with whether its sender's notifications are muted for the
+     * current account.
+     */
+    @Override
+    public void loadAddresses(String addresses, final Callback<LoadAddressesListener> callback) {
+        executeCommand(new LoadAddressViewModelsDbCmd(application, new LoadAddressViewModelsDbCmd.Params(getCurrentLogin(), addresses)),
+                new OnCommandCompleted() {
+                    @Override
+                    public void onCommandComplete(Command command) {
+                        Object result = command.getResult();
+                        final List<AddressViewModel> addressViewModels = result instanceof AsyncDbHandler.CommonResponse
+                                ? ((AsyncDbHandler.CommonResponse<AddressViewModel, Integer>) result).getList() : null;
+                        callback.handle(new Call<LoadAddressesListener>() {
+                            @Override
+                            public void call(LoadAddressesListener listener) {
+                                listener.onAddressesLoaded(addressViewModels);
+                            }
+                        });
+                    }
+                });
+    }
+
+    /**
+     * Mutes (or unmutes) the notifications of the sender for the current account.
+     */
+    @Override
+    public void setAddressMuted(String sender, boolean muted, final Callback<OnCompleteListener> callback) {
+        executeCommand(new ChangeLocalNotificationFilterDbCmd(application,
+                        new ChangeLocalNotificationFilterDbCmd.Params(getCurrentLogin(), sender, muted)),
+                new OnCommandCompleted() {
+                    @Override
+                    public void onCommandComplete(Command command) {
+                        callback.handle(new Call<OnCompleteListener>() {
+                            @Override
+                            public void call(OnCompleteListener listener) {
+                                listener.onCompleted();
+                            }
+                        });
+                    }
+                });
+    }
+
+    /**
+     * Turns the picked files into attachments (on the file executor); the callback hears them on
+     * the main thread.
+     */
+    @Override
+    public void adaptAttachments(ContentResolver resolver, List<String> files, final AdaptAttachmentsCallback callback) {
+        executeCommand(new AdaptAttachmentsCommand(resolver, files), new OnCommandCompleted() {
+            @Override
+            public void onCommandComplete(Command command) {
+                Object result = command.getResult();
+                callback.onAttachmentsAdapted(result instanceof List
+                        ? (List<MailAttacheEntry>) result : Collections.<MailAttacheEntry>emptyList());
+            }
+        });
+    }
+
+    /**
+     * Checks which of the configured packages are installed and reports them.
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> checkInstalledPackages(List<Configuration.PackageCheckerItem> packages) {
+        return executeCommand(new CheckInstalledPackagesCommand(application, packages));
+    }
+
+    /**
+     * Shows the current account's unread inbox count on the home screen widgets.
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> updateCounters() {
+        return executeCommand(new Command<Void, CommandStatus<?>>(null) {
+            @Override
+            protected CommandStatus<?> onExecute(ExecutorSelector selector) {
+                String login = getCurrentLogin();
+                AppWidgetHelper.updateCounters(application, login != null ? getUnreadCountFor(login) : 0);
+                return new CommandStatus.OK<Object>();
+            }
+
+            @Override
+            protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
+                return selector.getDefaultExecutor();
+            }
+        });
+    }
+
+    /**
+     * Syncs the app settings of every account that are due (AppSettingsSync).
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> syncSettings() {
+        return executeCommand(new Command<Void, CommandStatus<?>>(null) {
+            @Override
+            protected CommandStatus<?> onExecute(ExecutorSelector selector) {
+                AppSettingsSync.getInstance(application).syncAccounts(getAccounts());
+                return new CommandStatus.OK<Object>();
+            }
+
+            @Override
+            protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
+                return selector.getDefaultExecutor();
+            }
+        });
+    }
+
+    /**
+     * Prefetches the smart replies of the account's recent letters that have none, for its push
+     * notifications.
+     */
+    @Override
+    public ObservableFuture<?> prefetchPushSmartReplies(String account) {
+        return executeCommand(new PrefetchSmartReplyCmd(application, new BaseMailboxContext(findProfileByLogin(account)), new TimeUtils.Time()));
+    }
+
+    /**
+     * Reports how the app's storage is used.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public ObservableFuture<CommandStatus<?>> runStorageAnalytics() {
+        return (ObservableFuture<CommandStatus<?>>) (ObservableFuture<?>) executeCommand((Command<?, Object>) new StorageAnalyticsCommandV3(application));
+    }
+
+    /**
+     * Ends once the data manager has started: Success when its start went well, else Failure.
+     */
+    @Override
+    public ObservableFuture<Result<Unit, Unit>> initialize() {
+        if (initialized) {
+            return new AlreadyDoneObservableFuture<Result<Unit, Unit>>(startResult());
+        }
+        final ObservableFutureImpl<Result<Unit, Unit>> future = new ObservableFutureImpl<>();
+        InitializedDataManager.from(application).addInitListener(new InitializedDataManager.InitDataManagerListener() {
+            @Override
+            public void onInit() {
+                future.onDone(startResult());
+            }
+        });
+        if (initialized) {
+            future.onDone(startResult());
+        }
+        return future;
+    }
+
+    private Result<Unit, Unit> startResult() {
+        return initializedSuccessfully ? new Result.Success<Unit, Unit>(Unit.INSTANCE) : new Result.Failure<Unit, Unit>(Unit.INSTANCE);
+    }
+
+    /**
      * A thread as the thread screen shows it.
      */
     @Override
     public LoadRepresentationUseCase loadRepresentation(AccessCallBackHolder holder, long folderId, String threadId) {
         return new LoadRepresentationUseCase(this, resourceObservable, new HolderUseCaseAccessor(this, holder), folderId, threadId);
+    }
+
+    /**
+     * Whether every account the mail database holds is also an account of the account manager.
+     */
+    public boolean isAllAccountsInAccountManager() {
+        Set<String> names = new HashSet<>();
+        for (Account account : Authenticator.getAccountManagerWrapper(application).getAccountsByType("com.my.mail")) {
+            names.add(account.name);
+        }
+        List<MailboxProfile> accounts = getAccounts();
+        if (accounts != null) {
+            for (MailboxProfile profile : accounts) {
+                if (!names.contains(profile.getLogin())) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Starts the WebView engine (its cookie store) before the first letter is shown.
+     */
+    public void initWebView() {
+        CookieManager.getInstance();
+    }
+
+    /**
+     * Drops what the data manager holds in memory of the accounts.
+     */
+    public void clearAllCaches() {
+        for (MailboxProfile profile : mailCache.getAccountCache().getAll()) {
+            mailCache.getAccountCache().remove(profile.getLogin());
+        }
+    }
+
+    /**
+     * Lets go of every context listener (before the app starts anew).
+     */
+    public void unregisterAll() {
+        contextChangedListeners.clear();
     }
 
     private String getAuthType(MailboxProfile profile) {
@@ -532,6 +838,15 @@ public abstract class CommonDataManager implements DataManager {
     @Override
     public List<MailboxProfile> getProfiles() {
         return getAccounts();
+    }
+
+    /**
+     * The access check of the current account before a screen is built: the data manager is
+     * ready, the account is signed in and its content (PIN) is open; throws the access exception
+     * of the first check that fails.
+     */
+    public void checkAccessibility() throws AccessibilityException {
+        getAccessChecker().withAccountCheck().withContentCheck().check();
     }
 
     /**
@@ -726,6 +1041,28 @@ public abstract class CommonDataManager implements DataManager {
         initializedSuccessfully = success;
         initialized = true;
         InitializedDataManager.from(application).notifyInit();
+    }
+
+    /**
+     * The app settings the data manager keeps (in the default preferences).
+     */
+    public Settings getSettings() {
+        return new Settings(PreferenceManager.getDefaultSharedPreferences(application));
+    }
+
+    public static class Settings {
+        private final SharedPreferences preferences;
+
+        Settings(SharedPreferences preferences) {
+            this.preferences = preferences;
+        }
+
+        /**
+         * The name of the chosen PIN lock timeout, or null when none was chosen.
+         */
+        public String getPinLockTimeout() {
+            return preferences.getString("pin_lock_timeout", null);
+        }
     }
 
     /**

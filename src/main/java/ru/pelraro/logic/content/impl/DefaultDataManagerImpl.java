@@ -89,6 +89,8 @@ import ru.pelraro.data.cmd.server.UserEditCommand;
 import ru.pelraro.data.cmd.server.UserEditCommandFactory;
 import ru.pelraro.data.cmd.server.UsersLastSeenRequest;
 import ru.pelraro.data.entities.MailThread;
+import ru.pelraro.data.entities.MailThreadRepresentation;
+import ru.pelraro.util.ShortcutUpdater;
 import ru.pelraro.imageloader.ImageLoaderRepository;
 import ru.pelraro.logic.cmd.GetEmailsInAddressbookCmd;
 import ru.pelraro.logic.cmd.LoadMailsParams;
@@ -152,6 +154,7 @@ import ru.pelraro.search.portalwidget.PortalWidget;
 import ru.pelraro.ui.addressbook.base.AddressBookCache;
 import ru.pelraro.ui.addressbook.base.LastSeenCache;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
+import ru.pelraro.ui.fragments.settings.SettingsActivity;
 import ru.pelraro.util.DirectoryRepository;
 import ru.pelraro.util.push.ClearNotificationParams;
 import ru.pelraro.util.push.NotificationHandler;
@@ -673,7 +676,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void saveRecentSearch(RecentMailboxSearch search) {
-        execute3(new SaveRecentSearchCmd(getApplication(), search));
+        execute(new SaveRecentSearchCmd(getApplication(), search));
     }
 
     @Override
@@ -726,6 +729,12 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     protected void updateContext(MailboxProfile profile) {
         super.updateContext(profile);
+        // The account listeners hear which account is now the active one.
+        if (profile != null) {
+            for (AccountsChangeListener listener : accountsChangeListeners) {
+                listener.onAccountActivated(profile);
+            }
+        }
         // Reload the folders for the new profile.
         requestFolders(new AccessCallBackHolder(null, null), getMailboxContext(), profile);
     }
@@ -844,7 +853,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // the delete. This way the callback result and the cached filters both reflect the
         // deletion.
         final DependentStatusCmd cmd = new DependentStatusCmd(getApplication(), DeleteFilter.class,
-                MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.getHostProvider(mailboxContext));
+                MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.createFolderState(mailboxContext));
         cmd.addCommand(new DeleteFilter(getApplication(), new DeleteFilter.Params(mailboxContext, filterIds)));
         cmd.addCommand(new FiltersLoader(getApplication(), mailboxContext));
 
@@ -868,6 +877,50 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             }
         }
 
+    }
+
+    /**
+     * After the folders were loaded again: a current folder the account no longer holds (and
+     * that is none of the virtual folders) sends the screens back to the inbox.
+     */
+    private void checkCurrentFolder() {
+        long folderId = getCurrentFolderId();
+        if (!folders.containsKey(folderId) && getMailCache().getFoldersCache().getFolder(folderId) == null
+                && folderId != MailBoxFolder.FOLDER_ID_INBOX) {
+            resetFolders();
+        }
+    }
+
+    /**
+     * A thread that was not held came from the database: the thread lists of the account read
+     * again.
+     */
+    private void notifyFolderSelected(String threadId) {
+        String login = getCurrentLogin();
+        if (login != null) {
+            notifyResourceChanged(MailThreadRepresentation.getContentUri(login));
+        }
+    }
+
+    /**
+     * Stops the pictures loading, so that nothing loads while the accounts change.
+     */
+    private void stopImageLoader() {
+        Locator.from(getApplication()).locate(ImageLoaderRepository.class).getDefaultImageLoader().clearAllRequests();
+    }
+
+    /**
+     * The executors the arbiter's own stop and start run on.
+     */
+    private ExecutorSelector getSyncExecutorSelector() {
+        return requestArbiter;
+    }
+
+    /**
+     * Brings the launcher shortcuts (with contacts) in line with the accounts.
+     */
+    private void updateShortcut() {
+        new ShortcutUpdater(getApplication()).updateShortcuts();
     }
 
     private class FoldersRequestCompleted extends OnAuthorizedCommandCompleted {
@@ -1084,7 +1137,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 								// The response or its item can be null when the thread was not
 								// found; no notification is sent then.
 								if (result != null && result.getItem() != null) {
-									notifyFolderSelected(result.getItem().getId());
+									notifyFolderSelected(((MailThread) result.getItem()).getId());
 								}
 							}
 						}
@@ -1564,8 +1617,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 			final LogoutLastAccountListener logoutListener, final LogoutAccountAsyncListener logoutAsyncListener) {
 		log.d("Logout begin");
 		Locator.from(getApplication()).locate(SendMessageProgressReceiver.class)
-				.dispatchStatus(SendMessageProgressDetachableStatus.builder().login(context.getProfile().getLogin())
-						.notificationType(NotificationType.LOGOUT).build());
+				.dispatchStatus(SendMessageProgressDetachableStatus.builder().setLogin(context.getProfile().getLogin())
+						.setType(NotificationType.LOGOUT).build());
 		stopImageLoader();
 		stopRequestArbiter(new RequestArbiterStateListener() {
 
@@ -1683,10 +1736,10 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	private void stopRequestArbiter(final RequestArbiterStateListener listener, boolean isTrigger) {
 		final RequestArbiter arbiter = Locator.locate(getApplication(), RequestArbiter.class);
 		new StopRequestArbiterCommand(arbiter, isTrigger ? 0 : 10, TimeUnit.SECONDS)
-				.execute(getSyncExecutorSelector()).observe(Schedulers.mainThread(), new SuccessObserver<Object>() {
+				.execute(getSyncExecutorSelector()).observe(Schedulers.mainThread(), new SuccessObserver<Boolean>() {
 					@Override
-					public void onDone(Object result) {
-						handleStopped((Boolean) result);
+					public void onDone(Boolean result) {
+						handleStopped(result);
 					}
 
 					// A false result means some arbiter threads did not stop in time. It is only
@@ -3243,7 +3296,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // only when both the threads setting is on and the folder allows threads; every other case
         // syncs messages.
         if (!isCommonMailSyncEnabled()) {
-            if (BaseSettingsActivity.isThreadsEnabled(getApplication()) && MailBoxFolder.isThreadEnabled(folder)) {
+            if (SettingsActivity.isThreadsEnabled(getApplication()) && MailBoxFolder.isThreadEnabled(folder)) {
                 type = "sync_type_threads";
             } else {
                 type = "sync_type_messages";
