@@ -12,7 +12,7 @@ class AccountLabelPresenterImpl(interactorFactory: InteractorFactory,
      * that refresh triggers.
      */
     init {
-        interactor.getAccountInfoChannel().subscribe {
+        interactor.accountInfoChannel.subscribe {
             view.showAccount(it.login, it.firstName, it.lastName)
         }
     }
