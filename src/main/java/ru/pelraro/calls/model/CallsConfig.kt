@@ -28,6 +28,22 @@ data class CallsConfig(
     val callableDomains: Set<String>
         get() = p2pOutgoingDomains
 
+    /**
+     * The domains whose addresses can be called: the outgoing p2p ones.
+     */
+    val domains: Set<String>
+        get() = p2pOutgoingDomains
+
+    /**
+     * The configuration carries no switch of its own for calls as a whole nor for video calls, and
+     * this build has no calls screen (CallsActivity opens nothing), so both are off.
+     */
+    val isEnabled: Boolean
+        get() = false
+
+    val isVideoCallsEnabled: Boolean
+        get() = false
+
     companion object {
         /**
          * The configuration mapper builds the config under these names.
