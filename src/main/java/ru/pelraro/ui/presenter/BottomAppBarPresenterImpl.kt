@@ -17,7 +17,7 @@ class BottomAppBarPresenterImpl(
         unreadMessagesStateInteractor.stateChannel.subscribe {
             setNewEmailVisible(it.isUnread())
         }
-        accountStateInteractor.getAccountInfoChannel().subscribe {
+        accountStateInteractor.accountInfoChannel.subscribe {
             view.setAccountName(it.login)
         }
     }
