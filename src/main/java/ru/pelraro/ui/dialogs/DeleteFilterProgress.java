@@ -59,7 +59,7 @@ public class DeleteFilterProgress extends BaseCommandCompleteDialog {
             // Arguments are read from the owner when access is granted rather than kept in the
             // event.
             Bundle arguments = getOwnerOrThrow().getArguments();
-            getDataManagerOrThrow().deleteFilters(accessCallBackHolder, this, arguments.getString("account_name"), arguments.getStringArray("filters"));
+            getDataManagerOrThrow().deleteFilter(accessCallBackHolder, this, arguments.getString("account_name"), arguments.getStringArray("filters"));
         }
 
         @Override

@@ -60,6 +60,8 @@ interface ErrorBuilder<T : ErrorBuilder<T>> {
     fun markAsError(): T = thisBuilder()
     fun markAsWarning(): T = thisBuilder()
     fun withError(): T = thisBuilder()
+    fun setErrorStyle(): T = thisBuilder()
+    fun setWarningStyle(): T = thisBuilder()
 
     /**
      * The builder is its own report: build() and prepare() give it back, show(), send() and flush()

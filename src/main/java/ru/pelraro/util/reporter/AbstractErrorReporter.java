@@ -27,6 +27,13 @@ public abstract class AbstractErrorReporter extends BaseAppReporter<AbstractErro
     public abstract void flush();
 
     /**
+     * A fresh builder of this reporter, as createBuilder.
+     */
+    public Builder newBuilder() {
+        return createBuilder();
+    }
+
+    /**
      * Adds silence() to the shared error builder chain; it returns the same builder so calls keep
      * chaining.
      */
