@@ -9,14 +9,7 @@ interface CurrentAccountStateInteractor {
      */
     data class AccountInfo(val login: String, val firstName: String?, val lastName: String?)
 
-    val accountInfoChannel: DataChannel<AccountInfo>
-
-    /**
-     * The name the bonus section reads the same channel under.
-     */
-    val accountStateChannel: DataChannel<AccountInfo>
-        get() = accountInfoChannel
-
+    fun getAccountInfoChannel(): DataChannel<AccountInfo>
     fun reloadAccountState()
 
     /**

@@ -13,8 +13,11 @@ class CurrentAccountStateInteractorImpl(
 ) : Interactor(),
     CurrentAccountStateInteractor {
 
-    override val accountInfoChannel: DataChannel<CurrentAccountStateInteractor.AccountInfo> =
-            stateChannel<CurrentAccountStateInteractor.AccountInfo>()
+    private val accountInfoChannel = stateChannel<CurrentAccountStateInteractor.AccountInfo>()
+
+    override fun getAccountInfoChannel(): DataChannel<CurrentAccountStateInteractor.AccountInfo> {
+        return accountInfoChannel
+    }
 
     /**
      * Publishes from the current mailbox context on demand, without waiting for a context change.
