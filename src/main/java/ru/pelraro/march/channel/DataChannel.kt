@@ -13,6 +13,11 @@ interface DataChannel<T> {
     fun subscribe(observer: (T) -> Unit) = observe(observer)
 
     /**
+     * For Java callers, whose void method references fit an Observer but not a (T) -> Unit.
+     */
+    fun subscribe(observer: Observer<T>) = observe(observer)
+
+    /**
      * The value held now, null while none has been set.
      */
     fun currentValue(): T? = value
