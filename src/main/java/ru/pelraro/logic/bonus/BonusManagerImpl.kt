@@ -31,9 +31,9 @@ class BonusManagerImpl(private val context: Context) : BonusManager {
         val configuration = ConfigurationRepository.from(context).configuration
         // A place is promoted only if config enables it and it was not hidden locally; stored
         // flags default to true until a hide call writes false.
-        val shouldPromoteInToolbar = configuration.bonusOfflineSettings.isPromoInToolbarEnabled() && preferences.getBoolean(PREF_PROMOTE_BONUS_OFFLINE_IN_TOOLBAR, true)
-        val shouldPromoteWithPromoViewButton = configuration.bonusOfflineSettings.isPromoButtonNewEnabled() && preferences.getBoolean(PREF_PROMOTE_BONUS_OFFLINE_WITH_PROMO_VIEW, true)
-        val shouldPromoteWithIconInSidebar = configuration.bonusOfflineSettings.isPromoStarInSidebarEnabled() && preferences.getBoolean(PREF_PROMOTE_BONUS_OFFLINE_WITH_STAR_IN_SIDEBAR, true)
+        val shouldPromoteInToolbar = configuration.bonusOfflineSettings.isPromoteInToolbarEnabled() && preferences.getBoolean(PREF_PROMOTE_BONUS_OFFLINE_IN_TOOLBAR, true)
+        val shouldPromoteWithPromoViewButton = configuration.bonusOfflineSettings.isPromoteWithPromoViewEnabled() && preferences.getBoolean(PREF_PROMOTE_BONUS_OFFLINE_WITH_PROMO_VIEW, true)
+        val shouldPromoteWithIconInSidebar = configuration.bonusOfflineSettings.isPromoteWithStarInSidebarEnabled() && preferences.getBoolean(PREF_PROMOTE_BONUS_OFFLINE_WITH_STAR_IN_SIDEBAR, true)
 
         return BonusManager.PromoInfo(
                 shouldPromoteInToolbar,

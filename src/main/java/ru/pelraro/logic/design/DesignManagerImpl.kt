@@ -54,8 +54,8 @@ class DesignManagerImpl(private val context: Context) : DesignManager {
     private fun handleDefaultDarkTheme(): Boolean {
         // Resets to the config default only when the user has not approved a choice and the
         // setting differs from it.
-        val userNotApproved = !darkThemeUtils.isUserApproved()
-        val actualDiffDefault = darkThemeUtils.getSetting() != darkThemeUtils.darkThemeConfig.setting
+        val userNotApproved = !darkThemeUtils.isUserApproved
+        val actualDiffDefault = darkThemeUtils.setting != darkThemeUtils.darkThemeConfig.defaultSetting
         if (userNotApproved && actualDiffDefault) {
             LOG.i("handleDefaultDarkTheme userNotApproved = $userNotApproved actualDiffDefault = $actualDiffDefault")
             darkThemeUtils.restoreDefault()
@@ -66,8 +66,8 @@ class DesignManagerImpl(private val context: Context) : DesignManager {
 
     private fun handleAutoDarkTheme(): Boolean {
         // AUTO is reset to the default when the config disables auto mode.
-        val isAutoNow = darkThemeUtils.getSetting() == DarkThemeUtils.DarkThemeSetting.AUTO
-        val isAuthForbidden = !darkThemeUtils.darkThemeConfig.isAutoSwitch
+        val isAutoNow = darkThemeUtils.setting == DarkThemeUtils.DarkThemeSetting.AUTO
+        val isAuthForbidden = !darkThemeUtils.darkThemeConfig.isAutoEnabled
         if (isAutoNow && isAuthForbidden) {
             LOG.i("handleAutoDarkTheme isAutoNow = $isAutoNow isAuthForbidden = $isAuthForbidden")
             darkThemeUtils.restoreDefault()

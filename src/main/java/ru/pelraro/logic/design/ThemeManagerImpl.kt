@@ -46,7 +46,7 @@ class ThemeManagerImpl(configurationRepository: ConfigurationRepository,
     private var imageParameters: ImageParameters? = null
     private val density = getDensityKey(context.resources)
     private val themeMap: HashMap<String, ThemeHolder> = hashMapOf()
-    private val defaultTheme: ThemeBean = defaultThemeProvider.createTheme()
+    private val defaultTheme: ThemeBean = defaultThemeProvider.provideDefaultTheme()
     private var userThemeData: Configuration.UserThemeData = configurationRepository.configuration.userThemeData
 
     override fun addListener(place: Place, callback: WeakReference<ThemeLoaderListener>) {

@@ -129,10 +129,10 @@ enum class CustomPlateButtonAction {
             if (Permission.READ_CONTACTS.isGranted(activity)) {
                 uploadContacts(activity)
             } else {
-                val obtainer = InteractorObtainers.forActivity(activity)
-                (PermissionInteractorFactory(activity.application, obtainer).createPermissionInteractor() as PermissionManager)
-                        .requestPermissions(arrayOf("android.permission.READ_CONTACTS")) {
-                            setOnGranted { uploadContacts(activity) }
+                val obtainer = InteractorObtainers.from(activity)
+                (PermissionInteractorFactory(activity.application, obtainer).create() as PermissionManager)
+                        .request(arrayOf("android.permission.READ_CONTACTS")) {
+                            onGranted { uploadContacts(activity) }
                         }
             }
         }

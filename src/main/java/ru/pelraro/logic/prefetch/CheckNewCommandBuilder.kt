@@ -46,7 +46,7 @@ class CheckNewCommandBuilder(private val context: Context, private val mailboxCo
         val configurationRepository: ConfigurationRepository = Locator.from(context).locate(ConfigurationRepository::class.java) as ConfigurationRepository;
         val configuration = configurationRepository.configuration;
         if (configuration.isMetaThreadsEnabled())
-            res.addAll(configuration.metaThreadsFolderIds)
+            res.addAll(configuration.metaThreadsFolderId)
         if (shouldUseThreads()) {
             res.add(0L)
         }
