@@ -2155,6 +2155,17 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         registerForContextMenu(webView);
     }
 
+    /**
+     * The web view gets the client that the registered factory makes for this letter.
+     */
+    @SuppressWarnings("unchecked")
+    private void setupWebView(WebView view, MailMessageContent content,
+                              MailWebViewClient.InlineAttachProvider inlineAttachProvider,
+                              MailWebViewClient.AMPCallback ampCallback) {
+        WebViewClientFactory<MailViewFragment> factory = WebViewClientFactory.from(getContext());
+        view.setWebViewClient(factory.get(this, content, inlineAttachProvider, ampCallback));
+    }
+
     private void loadHtml(String html) {
         // The base host depends on AMP being off and either the mailbox feature or the
         // authenticator config being available. AMP content always gets the regular webview host.
