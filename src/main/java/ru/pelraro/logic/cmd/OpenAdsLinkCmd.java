@@ -10,9 +10,10 @@ import ru.pelraro.serverapi.ServerCommandBase;
 
 /**
  * Opens an ad's link: it is called and its redirects followed until they lead to an app store
- * link. The result is OK with that store link, or an error when the chain ends elsewhere.
+ * link. The result (a CommandStatus) is OK with that store link, or an error when the chain
+ * ends elsewhere.
  */
-public class OpenAdsLinkCmd extends CompositeCommand<String, CommandStatus<?>> {
+public class OpenAdsLinkCmd extends CompositeCommand<String, Object> {
 
     private static final int MAX_REDIRECTS = 10;
 
