@@ -157,7 +157,7 @@ public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         int headers = getHeadersCount();
-        boolean morePage = headers == 0 || getCurrentHeaderIndex() == -1 || endlessAdapter.getItemCount() > headers;
+        boolean morePage = headers == 0 || getCurrentHeaderIndex() == -1 || endlessAdapter.isKeepOnAppending();
         return headers + (morePage ? 1 : 0);
     }
 
