@@ -23,4 +23,13 @@ interface FeatureSupportProvider {
     fun isPaymentsSupported(): Boolean
 
     fun isUnpaidBillsSupported(): Boolean
+
+    /**
+     * The more tab's items ask whether they are available.
+     */
+    fun isCallsAvailable(): Boolean = isCallsSupported()
+
+    fun isPaymentsAvailable(): Boolean = isPaymentsSupported()
+
+    fun isCleanMasterAvailable(): Boolean = false
 }

@@ -60,4 +60,11 @@ class FeatureSupportProviderImpl(
     override fun isUnpaidBillsSupported(): Boolean {
         return dataManager.isFeatureEnabled(MailFeature.unpaidBillsCounterFeature, context)
     }
+
+    /**
+     * Clean master manages the subscriptions, as its item in the account menu does.
+     */
+    override fun isCleanMasterAvailable(): Boolean {
+        return dataManager.isFeatureEnabled(MailFeature.manageSubscriptionFeature, context)
+    }
 }
