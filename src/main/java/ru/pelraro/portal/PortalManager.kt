@@ -50,6 +50,11 @@ interface PortalManager {
 
     fun isPromoRequired(): Boolean = shouldShowPromoDialog()
 
+    /**
+     * Hidden name the router passes on; neutral body.
+     */
+    fun e(): Boolean = false
+
     fun enablePortal() = activatePortalMode()
 
     fun disablePortal() = leavePortalMode()

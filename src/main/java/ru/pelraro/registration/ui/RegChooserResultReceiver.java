@@ -7,4 +7,9 @@ import java.util.List;
  */
 public interface RegChooserResultReceiver {
     void onChooseQuestionError(List<ErrorValue> errors, AccountData accountData, String action);
+
+    /**
+     * Goes on to the step where the code sent by SMS is entered.
+     */
+    void onSwitchToSmsCodeFragment();
 }
