@@ -7,7 +7,7 @@ import ru.pelraro.march.internal.storage.DependencyObtainer
  * Every create() call returns a new processor; the result is typed Any to fit the Creator
  * contract.
  */
-class CompositeAccessProcessorCreator : DependencyObtainer.Creator {
+class CompositeAccessProcessorCreator : DependencyObtainer.Creator<Any> {
     override fun create(): Any {
         return createProcessor()
     }

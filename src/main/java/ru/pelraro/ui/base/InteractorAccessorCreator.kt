@@ -7,7 +7,7 @@ import ru.pelraro.ui.fragments.InteractorAccessor
 /**
  * Every call builds a new InteractorAccessor bound to the data manager given here.
  */
-class InteractorAccessorCreator(private val localDataManager: CommonDataManager) : DependencyObtainer.Creator {
+class InteractorAccessorCreator(private val localDataManager: CommonDataManager) : DependencyObtainer.Creator<Any> {
     override fun create(): Any {
         return createInteractorAccessor()
     }

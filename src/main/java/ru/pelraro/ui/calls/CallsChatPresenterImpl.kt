@@ -27,10 +27,10 @@ class CallsChatPresenterImpl(
      */
     private var filesCallback: ValueCallback<Array<Uri>>? = null
 
-    override fun getInteractor() = webViewInteractor
+    override val interactor get() = webViewInteractor
 
-    override fun onPageFinished(url: String) {
-        super.onPageFinished(url)
+    override fun onPageFinished2(url: String) {
+        super.onPageFinished2(url)
         // Only a URL containing "embed/chat/view" carries the chat title. A missing or empty
         // "chat" query parameter is ignored.
         if (onRedirect(url)) {
@@ -46,8 +46,8 @@ class CallsChatPresenterImpl(
 
     override fun loadPage() {
         super.loadPage()
-        getInteractor().setWebChromeClient(onMoneySendFailed())
-        getInteractor().stopLoading()
+        interactor.setWebChromeClient(onMoneySendFailed())
+        interactor.stopLoading()
     }
 
     private fun onMoneySendFailed() = object : WebChromeClient() {

@@ -24,5 +24,5 @@ class CallsChatWebViewInteractorImpl(
     }
 
     override fun setWebChromeClient(webChromeClient: WebChromeClient) =
-        mWebView.setWebChromeClient(webChromeClient)
+        webView.setWebChromeClient(webChromeClient)
 }

@@ -25,12 +25,12 @@ class CallsSurveyPresenterImpl(
      */
     private var loadFailed = false
 
-    override fun getInteractor() = webViewInteractor
+    override val interactor get() = webViewInteractor
 
     /**
      * Does not call super, so the base page-finished handling never runs for the survey.
      */
-    override fun onPageFinished(url: String) {
+    override fun onPageFinished2(url: String) {
         if (loadFailed) {
             return
         }

@@ -62,15 +62,15 @@ class SocialRegistrationInteractor(private val context: Context) : Interactor() 
     private fun registerWithVkConnect(connect: VKConnectAuthResult) {
         RegisterWithVKConnectChain(context, connect)
             .execute(ExecutorSelectors.defaultSelector())
-            .observe(Schedulers.immediate(), object : SuccessObserver<Any?>() {
-                override fun onDone(result: Any?) {
+            .observe(Schedulers.immediate(), object : SuccessObserver<Result<Any, Unit>>() {
+                override fun onDone(result: Result<Any, Unit>?) {
                     // A null result matches the null branch and publishes nothing.
                     handleResult(result as Result<Any, Unit>?)
                 }
 
                 fun handleResult(result: Result<Any, Unit>?) {
                     when (result) {
-                        is Result.Success<*> -> {
+                        is Result.Success<*, *> -> {
                             // The payload type picks the outcome: a sign-up response means a new
                             // registration, an account means VK is already connected, anything
                             // else is an error.

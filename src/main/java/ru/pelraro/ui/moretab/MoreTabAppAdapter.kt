@@ -13,7 +13,7 @@ import ru.pelraro.portal.app.adapter.TabAppAdapter
  */
 internal class MoreTabAppAdapter: TabAppAdapter {
 
-    override val appId: String? = null
+    override val appId: String = "MoreTab"
     override val tabIndex: Int = 0
     override val tabWeight: Int = R.drawable.ic_for_chooser_more
 

@@ -51,7 +51,7 @@ class MoreTabFragment : Fragment(), MoreTabPresenter.View {
         // setup below depends on it.
         toolbarConfigurationResolver = CastUtils.checkedCastTo(activity, ToolbarConfigurationResolver::class.java)
         presenter = factory.createPresenter(this)
-        portalTracker = Portal.getPortalTracker()
+        portalTracker = Portal.portalTracker
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -79,7 +79,7 @@ class MoreTabFragment : Fragment(), MoreTabPresenter.View {
         toolbar.setTitle(R.string.recommendations)
 
         appHost?.registerScrollableView(id, RecyclerScrollableView(recyclerView), RecyclerViewRule(recyclerView))
-        val toolbarConfiguration = toolbarConfigurationResolver.getToolbarConfiguration()
+        val toolbarConfiguration = toolbarConfigurationResolver.toolbarConfiguration
         val toolbarManager = ToolbarManagerFactory()
                 .createLeelooToolbarManager(requireActivity(), toolbarConfiguration, toolbar as ToolbarWithTitleView)
         appHost?.injectToolbarView(id, toolbar,

@@ -3,7 +3,7 @@ package ru.pelraro.ui.moretab
 /**
  * Only the payments item takes its description from the caller.
  */
-internal interface MoreTabListItemsFactory {
+interface MoreTabListItemsFactory {
 
     fun createPaymentsItem(description: String?, clickAction: () -> Unit): MoreTabListItem
     fun createCallsItem(clickAction: () -> Unit): MoreTabListItem

@@ -3,7 +3,7 @@ package ru.pelraro.ui.moretab
 /**
  * One destination per list item; each implementation starts from the activity it holds.
  */
-internal interface MoreTabNavigator {
+interface MoreTabNavigator {
 
     fun navigateToCleanMaster()
     fun navigateToCalls()

@@ -21,7 +21,7 @@ abstract class PromoSheet : BottomDrawerFragment() {
      * can find the promo views.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = super.onCreateView(inflater, container, savedInstanceState)
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!
         // The promo content layout is placed into the drawer's container
         layoutInflater.inflate(getLayoutId(), view.findViewById<ViewGroup>(R.id.content_container), true)
         return view
@@ -48,7 +48,7 @@ abstract class PromoSheet : BottomDrawerFragment() {
         subtitle.text = getSubtitleText()
     }
 
-    abstract fun getLayoutId(): Int
+    abstract override fun getLayoutId(): Int
     abstract fun getStatusBarManager(): Int
     abstract fun getScrollToPromo(): Spannable
     abstract fun getSubtitleText(): Spannable

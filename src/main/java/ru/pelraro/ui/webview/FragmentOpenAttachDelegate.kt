@@ -18,7 +18,7 @@ class FragmentOpenAttachDelegate<T> (private val fragment: T, activity: Activity
 where T: AbstractAccessFragment, T: AttachInfoLoadingListener {
 
     override fun openAttach(messageId: String, attachId: String, pos: Int) {
-        fragment.accessProcessor.processAccess(LoadMessageContentEvent(fragment, messageId, pos, attachId))
+        fragment.accessProcessor.process(LoadMessageContentEvent(fragment, messageId, pos, attachId))
     }
 
     class LoadMessageContentEvent<T>(fragment: T, private val messageId: String, private val pos: Int,

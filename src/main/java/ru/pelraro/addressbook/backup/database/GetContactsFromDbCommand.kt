@@ -12,7 +12,7 @@ class GetContactsFromDbCommand(context: Context) :
     override fun request(dao: Dao<SystemContactDbDto, Long>): AsyncDbHandler.CommonResponse<SystemContactDbDto, Long> {
         // The passed dao is ignored. The DAO comes from ContactsProvider, and every stored row is
         // returned.
-        val contactDao = ContactsProvider.getDao(getContext(), SystemContactDbDto::class.java)
+        val contactDao = ContactsProvider.getDao<SystemContactDbDto, Long>(getContext(), SystemContactDbDto::class.java)
         return AsyncDbHandler.CommonResponse(contactDao.queryForAll())
     }
 }

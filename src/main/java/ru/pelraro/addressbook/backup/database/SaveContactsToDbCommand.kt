@@ -11,7 +11,7 @@ import ru.pelraro.data.entities.SystemContactDbDto
 class SaveContactsToDbCommand(context: Context, contacts: List<SystemContactDbDto>) :
         DatabaseCommandBase<List<SystemContactDbDto>, SystemContactDbDto, Long>(context, SystemContactDbDto::class.java, contacts) {
     override fun request(dao: Dao<SystemContactDbDto, Long>): AsyncDbHandler.CommonResponse<SystemContactDbDto, Long> {
-        val contactDao = ContactsProvider.getDao(getContext(), SystemContactDbDto::class.java)
+        val contactDao = ContactsProvider.getDao<SystemContactDbDto, Long>(getContext(), SystemContactDbDto::class.java)
 
         // The table is cleared first, so the saved list fully replaces the previous contents
         // rather than merging. An empty list leaves the table empty.

@@ -72,7 +72,7 @@ class PaymentRepository(
                     override fun handleResult(executionResult: ExecutionResult<Result<Unit, Unit>>) {
                         when (executionResult) {
                             is ExecutionResult.Success -> {
-                                when (val result = executionResult.result) {
+                                when (val result = executionResult.goodResult) {
                                     is Result.Success -> callback.onSuccess()
                                     is Result.Failure -> callback.onError()
                                 }

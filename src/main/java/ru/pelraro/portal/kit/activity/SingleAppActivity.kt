@@ -19,7 +19,7 @@ class SingleAppActivity : AppCompatActivity() {
             // An unknown service name also leaves the container empty.
             PortalKit.appsRepository.apps[serviceName]
                 ?.let { app: AppAdapter ->
-                    PortalKit.appInitializer.initializeApp(app)
+                    PortalKit.appInitializer.initialize(app)
 
                     supportFragmentManager.beginTransaction()
                         .replace(R.id.j, app.fragment)

@@ -12,7 +12,7 @@ import ru.pelraro.utils.PhoneUtils
 class SelectPhoneFragment : AddressBookFragment() {
     override fun createPresenter(): AddressBookPresenter {
         // Uses the select-phone presenter in place of the base address book one.
-        return presenterFactory.createSelectPhonePresenter(this, permissionsDelegate)
+        return presenterFactory.createAddressBookPresenterAlt(this, permissionsDelegate)
     }
 
     override fun createAddressBookAdapter(
@@ -28,7 +28,7 @@ class SelectPhoneFragment : AddressBookFragment() {
             imageLoaderRepository,
             lastSeenManager,
             accounts,
-            getAddressBookListener()
+            addressBookListener
         ) {
             // Shows the contact's first phone number in place of an e-mail
             override fun getContactEmail(contact: Contact): String {

@@ -27,8 +27,8 @@ class WebViewJavascriptDownloader(private val urlPattern: Pattern,
         // Both failure levels give null: an unsuccessful execution, or a successful execution
         // whose download result is Failure.
         return if (result is ExecutionResult.Success<Result<File, Unit>>) {
-            when (val downloadResult = result.result) {
-                is Result.Success<File> -> WebResourceResponse("text/javascript", "binary", FileInputStream(downloadResult.result))
+            when (val downloadResult = result.goodResult) {
+                is Result.Success<File, Unit> -> WebResourceResponse("text/javascript", "binary", FileInputStream(downloadResult.result))
                 is Result.Failure -> null
             }
         } else {

@@ -66,7 +66,7 @@ public class AccountPhoneFragment extends BasePhoneFragment {
 		// Only onSuccess below re-enables the button. This keeps a second request from starting
 		// while one is pending.
 		changePhoneButton.setEnabled(false);
-		getAccessProcessor().processAccess(new RequestPhoneCodeEvent(this));
+		getAccessProcessor().process(new RequestPhoneCodeEvent(this));
 		MailAppDependencies.analytics(getContext()).phoneNumberAction("ConfirmOld_RequestCode");
 	}
 	

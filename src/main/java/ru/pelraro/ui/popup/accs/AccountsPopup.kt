@@ -89,7 +89,7 @@ class AccountsPopup(context: Context,
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
                 )
-                setBackgroundColor(getColor2(R.color.bg_popup))
+                setBackgroundColor(color(R.color.bg_popup))
                 val context = context
                 val dimen = context.resources.getDimension(R.dimen.accounts_popup_margin_first_last_items)
                 // With clipping off, the top and bottom padding scrolls with the items instead of
