@@ -36,11 +36,11 @@ internal class VKTokenAccessRequest(context: Context, vkConnectAuthResult: VKCon
             // Saves vk_token only when the VK SDK already holds a non-empty access token; an empty
             // vk_token leaves the SDK untouched.
             if (vkToken.length > 0) {
-                val accessToken = VkClientAuthLib.getAccessToken()
+                val accessToken = VkClientAuthLib.accessToken
                 if (accessToken?.accessToken.isNullOrEmpty().not()) {
                     // Keyed by the user id the SDK already has, unlike the silent request, which
                     // uses the id from the auth result.
-                    VkClientAuthLib.saveAccessToken(VkClientAuthLib.getUserId(), vkToken, null)
+                    VkClientAuthLib.saveAccessToken(VkClientAuthLib.userId, vkToken, null)
                 }
             }
             return it

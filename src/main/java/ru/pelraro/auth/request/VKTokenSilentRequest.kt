@@ -36,7 +36,7 @@ internal class VKTokenSilentRequest(context: Context, private val vkConnectAuthR
 
             // Saves vk_token only when the SDK already holds a non-empty access token.
             if (vkToken.length > 0) {
-                val accessToken = VkClientAuthLib.getAccessToken()
+                val accessToken = VkClientAuthLib.accessToken
                 if (accessToken?.accessToken.isNullOrEmpty().not()) {
                     // Uses the user id from the VK Connect result, not the SDK's current one as
                     // the access request does.

@@ -22,7 +22,7 @@ class CallsChatActivity : CallsBaseWebViewActivity<CallsChatPresenter, CallsChat
     companion object
 
     override fun createPresenter(context: Context, interactor: CallsChatWebViewInteractor, login: String): CallsChatPresenter {
-        return CallsChatPresenterImpl(context, interactor, this, login, urlExtra)
+        return CallsChatPresenterImpl(context, interactor, this, login, extraUrl)
     }
 
     override fun createInteractor(webView: WebView): CallsChatWebViewInteractor {
@@ -43,7 +43,7 @@ class CallsChatActivity : CallsBaseWebViewActivity<CallsChatPresenter, CallsChat
             return false
         }
         return try {
-            launchIntentForResult(filePickerIntent, RequestCode.GET_ATTACH_FROM_FILE_BROWSER)
+            startForResult(filePickerIntent, RequestCode.GET_ATTACH_FROM_FILE_BROWSER)
             true
         } catch (e: ActivityNotFoundException) {
             showError2(resources.getString(R.string.calls_chat_choose_file_error))
@@ -68,6 +68,7 @@ class CallsChatActivity : CallsBaseWebViewActivity<CallsChatPresenter, CallsChat
                     presenter.cancelFileSelection()
                 }
             }
+            else -> {}
         }
     }
 

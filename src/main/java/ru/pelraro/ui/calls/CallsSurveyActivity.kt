@@ -8,7 +8,7 @@ import ru.pelraro.ui.webview.AuthorizedWebViewPresenter
 import ru.pelraro.ui.webview.WebViewInteractor
 import ru.pelraro.ui.webview.WebViewInteractorImpl
 
-class CallsSurveyActivity : CallsBaseWebViewActivity(), CallsSurveyPresenter.View {
+class CallsSurveyActivity : CallsBaseWebViewActivity<AuthorizedWebViewPresenter, WebViewInteractor>(), CallsSurveyPresenter.View {
     override fun showExitConfirm() {
         webView.visibility = android.view.View.VISIBLE
     }
@@ -39,5 +39,5 @@ class CallsSurveyActivity : CallsBaseWebViewActivity(), CallsSurveyPresenter.Vie
     }
 
     protected open fun createSurveyPresenter(context: Context, interactor: WebViewInteractor, login: String): CallsSurveyPresenter =
-        CallsSurveyPresenterImpl(context, interactor, this, MailAppDependencies.analytics(context), login, urlExtra)
+        CallsSurveyPresenterImpl(context, interactor, this, MailAppDependencies.analytics(context), login, extraUrl)
 }

@@ -32,7 +32,7 @@ class BonusesBackgroundUpdateCommand(private val context: Context) : Command<Voi
     protected fun syncBonuses(executorSelector: ExecutorSelector?): CommandStatus<*> {
         val commonManager = CommonDataManager.from(context)
         val accounts = commonManager.accounts
-        val manager = BonusManager.getInstance(context)
+        val manager = BonusManager.getBonusManager(context)
         log.d("Start syncing bonuses for " + accounts.size + " accounts!")
         for (account in accounts) {
             if (manager.hasCachedBonuses(context, account.login)) {

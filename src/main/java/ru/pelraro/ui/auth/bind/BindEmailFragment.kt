@@ -31,7 +31,7 @@ class BindEmailFragment : BaseAuthFragment(), BindEmailContract.View {
         view.findViewById<View>(R.id.register).setOnClickListener { presenter.onRegisterClicked()  }
 
         val configuration = ConfigurationRepositoryImpl.from(context).configuration
-        if (!configuration.socialLoginConfig.isSignupAvailable) {
+        if (!configuration.socialLoginConfig.isRegistrationEnabled) {
             // setOnClickListener keeps only the last listener. With signup off, the register
             // button calls onRegisterUnavailable() instead of onRegisterClicked().
             view.findViewById<View>(R.id.register).setOnClickListener { presenter.onRegisterUnavailable() }

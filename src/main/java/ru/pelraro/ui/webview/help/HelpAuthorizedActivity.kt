@@ -7,6 +7,6 @@ class HelpAuthorizedActivity : HelpNonAuthorizedActivity() {
 
     override fun createHelpPresenter(context: Context, webViewInteractor: WebViewInteractor, title: String?) : HelpPresenterImpl {
         // Unlike the parent, this passes the given title on to the presenter.
-        return HelpPresenterImpl(context, webViewInteractor, this, urlExtra, title)
+        return HelpPresenterImpl(context, webViewInteractor, this, extraUrl, title)
     }
 }

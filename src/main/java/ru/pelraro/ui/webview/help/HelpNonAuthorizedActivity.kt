@@ -9,7 +9,7 @@ import ru.pelraro.ui.webview.AuthorizedWebViewPresenter
 import ru.pelraro.ui.webview.WebViewInteractor
 import ru.pelraro.ui.webview.WebViewInteractorImpl
 
-open class HelpNonAuthorizedActivity : AbstractAuthorizedWebViewActivity(), HelpPresenter.View {
+open class HelpNonAuthorizedActivity : AbstractAuthorizedWebViewActivity<AuthorizedWebViewPresenter, WebViewInteractor>(), HelpPresenter.View {
     override fun setSendMeAds(sendMeAds: Boolean) {
         // setResult replaces any earlier result, so the caller gets only the last toggled value.
         val intent = Intent()
@@ -34,7 +34,7 @@ open class HelpNonAuthorizedActivity : AbstractAuthorizedWebViewActivity(), Help
 
     protected open fun createHelpPresenter(context: Context, webViewInteractor:WebViewInteractor, title:String?) : HelpPresenterImpl {
         // The title is always dropped here; the authorized subclass passes it through.
-        return HelpPresenterImpl(context, webViewInteractor, this, urlExtra, null)
+        return HelpPresenterImpl(context, webViewInteractor, this, extraUrl, null)
     }
 
     protected open fun createWebViewInteractor(webView: WebView): WebViewInteractorImpl {
@@ -44,7 +44,7 @@ open class HelpNonAuthorizedActivity : AbstractAuthorizedWebViewActivity(), Help
     /**
      * Reaches the framework back handling that onBackPressed bypasses.
      */
-    protected override fun performBackPressed() {
+    protected fun performBackPressed() {
         super.onBackPressed()
     }
 }

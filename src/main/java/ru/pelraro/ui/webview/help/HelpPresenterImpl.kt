@@ -12,7 +12,7 @@ class HelpPresenterImpl(context: Context, webViewInteractor: WebViewInteractor, 
     override fun observeWebEvents() {
         // Keeps the base event subscriptions before adding this one.
         super.observeWebEvents()
-        interactor.webEvents.observe("SEND_ME_ADS_TOGGLED") { event ->
+        interactor.webEvents.addCallback("SEND_ME_ADS_TOGGLED") { event ->
             try {
                 val json = JSONObject(event)
                 view.setSendMeAds(json.getBoolean("value"))

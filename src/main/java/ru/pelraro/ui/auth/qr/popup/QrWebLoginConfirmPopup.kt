@@ -36,7 +36,7 @@ internal class QrWebLoginConfirmPopup : LeelooPopupDialog() {
 
     private val analytics get() = MailAppDependencies.analytics(context)
 
-    override fun getLayoutId(): Int = R.layout.qr_confirm_popup
+    override val layoutId = R.layout.qr_confirm_popup
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = super.onCreateView(inflater, container, savedInstanceState) as ViewGroup
