@@ -29,7 +29,7 @@ class ExternalExecutor : CoroutineExecutor {
         action: suspend (AccessErrorExceptionHandler, AccessNetworkErrorHandler) -> Unit
     ) {
         // Handlers are built per invocation from the callback holder the invoker supplies.
-        baseInvoker.invoke { callbackHolder ->
+        baseInvoker.access { callbackHolder ->
             val accessErrorHandler = AccessErrorHandler(
                 dataManager,
                 AccessCallbackHolderWrapper(callbackHolder as AccessCallBackHolder)

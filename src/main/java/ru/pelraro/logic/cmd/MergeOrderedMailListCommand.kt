@@ -101,8 +101,8 @@ class MergeOrderedMailListCommand(private val context: Context,
         // give first and last. Offset 20 with 7 entities gives neither.
         val isFirstPage = params.currentOffset == 0
         val isLastPage = isFirstPage && params.entities.size < params.limit
-        val mergeParams = MergeMailEntityReference.Params(references,
-                params.entities,
+        val mergeParams = MergeMailEntityReference.Params(references.toMutableList(),
+                params.entities.toMutableList(),
                 params.account,
                 params.folderId,
                 isFirstPage,

@@ -71,11 +71,11 @@ class SocialRegistrationPresenter : SocialRegistrationContract.Presenter {
             view.showRegistrationForm()
             when (result) {
                 is SocialRegistrationInteractor.RegResult.SuccessSignUp -> {
-                    fillKnownFields(result.response.signupToken, result.response.knownFields)
+                    fillKnownFields(result.resp.signupToken, result.resp.knownFields)
                 }
 
                 is SocialRegistrationInteractor.RegResult.SuccessVKAlreadyConnected ->
-                    view.onVkAccountSelected(result.account)
+                    view.showVkAccount(result.resp)
 
                 is SocialRegistrationInteractor.RegResult.Error -> view.showProgress()
             }
@@ -84,7 +84,7 @@ class SocialRegistrationPresenter : SocialRegistrationContract.Presenter {
         interactor.authResultChannel.observe { result ->
             when (result) {
                 is SocialRegistrationInteractor.AuthResult.Success ->
-                    view.showAuthorized(result.account, result.authorizeResult)
+                    view.showAuthorized(result.eAccount, result.resp)
 
                 is SocialRegistrationInteractor.AuthResult.Error -> view.showProgress()
             }
@@ -93,11 +93,11 @@ class SocialRegistrationPresenter : SocialRegistrationContract.Presenter {
     }
 
     private fun fillKnownFields(signupToken: String, knownFields: SocialAuthKnownFields) {
-        view.accountData.signupPrepareToken = signupToken
+        view.accountData!!.signupPrepareToken = signupToken
         // The signup token is stored on every call; the form is filled and finished only when some
         // fields are to be hidden.
         if (knownFields.fieldsToHide.isNotEmpty()) {
-            view.accountData.fieldsToHide = knownFields.fieldsToHide
+            view.accountData!!.fieldsToHide = knownFields.fieldsToHide
             view.showAccountChoices(knownFields.fieldsToHide)
             view.fillKnownFields(knownFields.fieldValues)
             view.finishRegistration()

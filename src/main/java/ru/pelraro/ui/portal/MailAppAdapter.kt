@@ -21,11 +21,11 @@ class MailAppAdapter(context: Context) : TabAppAdapter {
 
     }
 
-    override fun getAppId(): String {
+    override val appId: String get() {
         return appContext.getString(R.string.mail_app_adapter_id)
     }
 
-    override fun getHiddenLifecycleState(): HiddenAppLifecycleState {
+    override val hiddenLifecycleState: HiddenAppLifecycleState get() {
         // Together with shouldKeepAlive, this keeps the mail tab alive and started while another
         // tab is shown.
         return HiddenAppLifecycleState.STARTED
@@ -34,7 +34,7 @@ class MailAppAdapter(context: Context) : TabAppAdapter {
     /**
      * Each call returns a new MailsFragment instance.
      */
-    override fun provideFragment(): Fragment {
+    override val fragment: Fragment get() {
         return MailsFragment()
     }
 
@@ -46,11 +46,11 @@ class MailAppAdapter(context: Context) : TabAppAdapter {
 
     }
 
-    override fun getTabIndex(): Int = R.string.mail_app_adapter_name
+    override val tabIndex: Int get() = R.string.mail_app_adapter_name
 
-    override fun getTabWeight(): Int = R.drawable.ic_for_chooser_mailapp
+    override val tabWeight: Int get() = R.drawable.ic_for_chooser_mailapp
 
-    override fun shouldKeepAlive(): Boolean {
+    override val shouldKeepAlive: Boolean get() {
         return true
     }
 }

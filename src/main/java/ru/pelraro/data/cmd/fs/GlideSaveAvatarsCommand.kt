@@ -35,7 +35,7 @@ class GlideSaveAvatarsCommand(private val context: Context,
         val infoPreLoader = GlideImagePreLoader(context)
         // listener is initialised during construction, so it is already set whenever this method
         // runs.
-        infoPreLoader.preloadListener = this.listener
+        infoPreLoader.setPreloadListener(this.listener)
         // Every URL here is treated as requiring auth, and all of them use params.account.
         infoPreLoader.preloadAuthorized(params.imageUrlsRequiredAuth.toTypedArray(), params.account)
         // OK is returned whatever the preload outcome. Success or failure only reaches the

@@ -24,9 +24,9 @@ class CallsLoadNotificationAvatarCommand protected constructor() : Command<Void?
     /**
      * The load runs on the executor named "FILE_IO" rather than on the caller's executor.
      */
-    override fun selectCodeExecutor(executorSelector: ExecutorSelector): CommandExecutor<Void?, Bitmap> {
+    override fun selectCodeExecutor(executorSelector: ExecutorSelector): CommandExecutor {
         @Suppress("UNCHECKED_CAST")
-        return executorSelector.getSingleCommandExecutor("FILE_IO") as CommandExecutor<Void?, Bitmap>
+        return executorSelector.getSingleCommandExecutor("FILE_IO") as CommandExecutor
     }
 
     /**

@@ -42,7 +42,7 @@ class CallsRepositoryOldSchemeImpl protected constructor(
                     override fun onDone(o: Any?) {
                         // Any non-OK status becomes EmptyError. Unlike JoinObserver, no-access
                         // details are not forwarded here.
-                        if (o is CommandStatus.OK) {
+                        if (o is CommandStatus.OK<*>) {
                             callback(Result.success(createMemberResult(token)))
                         } else {
                             callback(Result.failure(CallsRepository.Error.EmptyError))
@@ -77,7 +77,7 @@ class CallsRepositoryOldSchemeImpl protected constructor(
 
         override fun invoke(tokenResult: Result<CallsRepository.RequestTokenResult, Unit>) {
             // Null when the token request failed.
-            val result = tokenResult.valueOrNull()
+            val result = tokenResult.getValueOrNull()
             if (result != null) {
                 outer.joinRoomRequest(login, folderState, roomId, result.token, callback)
             } else {
