@@ -12,7 +12,7 @@ import ru.pelraro.network.UrlPath
  * room is turned into NO_ACCESS_TO_ROOM.
  */
 @UrlPath(pathSegments = ["api", "v1", "room", "{room_id}", "member"])
-class CallsJoinRoomV1Request(context: Context, params: CallsJoinRoomRequest.Params, authProvider: CallsAuthProvider) : CallsBasePostRequest<CallsJoinRoomRequest.Params>(context, params, authProvider) {
+class CallsJoinRoomV1Request(context: Context, params: CallsJoinRoomRequest.Params, authProvider: CallsAuthProvider) : CallsBasePostRequest<CallsJoinRoomRequest.Params, Any?>(context, params, authProvider) {
     override fun onPostExecuteRequest(resp: NetworkCommand.Response): Any? {
         return onResponse(resp)
     }
@@ -25,7 +25,7 @@ class CallsJoinRoomV1Request(context: Context, params: CallsJoinRoomRequest.Para
      * Wraps the default processor; any response the wrapper does not recognise is still handled by
      * the default one.
      */
-    override fun getResponseProcessor(resp: NetworkCommand.Response, serverApi: ServerApi, customDelegate: NetworkCommandBaseDelegate): ResponseProcessor {
+    override fun getResponseProcessor(resp: NetworkCommand.Response, serverApi: ServerApi<out NetworkCommand<*, *>>, customDelegate: NetworkCommand<CallsJoinRoomRequest.Params, Any?>.NetworkCommandBaseDelegate): ResponseProcessor {
         val responseProcessor: ResponseProcessor = super.getResponseProcessor(resp, serverApi, customDelegate)
         return CallsResponseNoRoomAccessProcessor(customDelegate, responseProcessor, resp)
     }
