@@ -28,6 +28,7 @@ import ru.pelraro.ui.fragments.mailbox.PromoteMenuHelper;
 import ru.pelraro.ui.fragments.mailbox.SmartReplyInterface;
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode;
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyViewProxy;
+import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.ui.fragments.mailbox.promodialog.PromoteViewDialog;
 import ru.pelraro.ui.fragments.view.RelativeLayoutPosition;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter;
@@ -633,7 +634,71 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 
 	protected abstract boolean shouldAnimateHide();
 
-	protected abstract boolean shouldHandleEditorResult(RequestCode requestCode, int resultCode, Intent data);
+	protected boolean shouldHandleEditorResult(RequestCode requestCode, int resultCode, Intent data) {
+		return isEntityActionResult(requestCode, resultCode, data);
+	}
+
+	/**
+	 * A header may be shown when there is one.
+	 */
+	protected boolean isHeaderValid(HeaderInfo headerInfo) {
+		return headerInfo != null;
+	}
+
+	/**
+	 * True while the mails list is on screen.
+	 */
+	protected boolean hasActiveMailList() {
+		return getMailsFragment() != null;
+	}
+
+	/**
+	 * The screen's fragments are in place: the selected mail, if any, is shown.
+	 */
+	public void onFragmentsReady() {
+		handleSelectedMail();
+	}
+
+	/**
+	 * Shows the fragments again for the current folder: the selection of the old folder no longer
+	 * applies.
+	 */
+	protected void refreshFragments() {
+		if (selectedHeaderInfo != null) {
+			onHeaderInfoCleared();
+		}
+	}
+
+	/**
+	 * The toolbar's height, with the status bar's above it when asked.
+	 */
+	public int getToolbarHeight(boolean includeStatusBar) {
+		int height = BaseSettingsActivity.getToolbarHeight(this);
+		if (includeStatusBar) {
+			int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+			if (id > 0) {
+				height += getResources().getDimensionPixelSize(id);
+			}
+		}
+		return height;
+	}
+
+	/**
+	 * The shown content's title changed: the screen takes it as its title.
+	 */
+	public void onTitleChanged(String text) {
+		setTitle(text);
+	}
+
+	/**
+	 * The selected mail's header changed (read state, flags...): the new one is kept as the
+	 * selection.
+	 */
+	protected void onHeaderChanged(HeaderInfo newHeader) {
+		if (selectedHeaderInfo != null) {
+			selectedHeaderInfo = newHeader;
+		}
+	}
 
 	private abstract class MailHeaderPresenter<T> {
 		private final T value;

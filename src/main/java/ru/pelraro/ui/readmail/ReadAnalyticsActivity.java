@@ -1,8 +1,10 @@
 package ru.pelraro.ui.readmail;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,6 +17,7 @@ import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.AccessActivity;
 import ru.pelraro.ui.CurrentMailViewFragmentInterface;
 import ru.pelraro.ui.HeaderInfoState;
+import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.fragments.mailbox.AnalyticEvent;
 import ru.pelraro.ui.fragments.mailbox.AnalyticEventId;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
@@ -198,6 +201,44 @@ public abstract class ReadAnalyticsActivity extends AccessActivity implements Cu
     }
 
     protected abstract HeaderInfo getCurrentHeaderInfo();
+
+    /**
+     * A result of an editor action (an entity action) that the screen takes as its own; screens
+     * that show the edited entities react to it.
+     */
+    public void onEditorResult(RequestCode requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onRequestResultOk(RequestCode requestCode, int resultCode, Intent data) {
+        super.onRequestResultOk(requestCode, resultCode, data);
+        onEditorResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * An overlay over the screen (the slide stack's) has been hidden.
+     */
+    public void onOverlayHidden() {
+    }
+
+    /**
+     * The details shown over the screen have been hidden.
+     */
+    public void onDetailsHidden() {
+    }
+
+    /**
+     * The header shown has been cleared, so no mail is shown.
+     */
+    public void onHeaderInfoCleared() {
+    }
+
+    /**
+     * The width of the slide stack's panel: the whole screen unless a screen says otherwise.
+     */
+    public int getSlideStackWidth() {
+        return ViewGroup.LayoutParams.MATCH_PARENT;
+    }
 
     /**
      * False when no fragment is shown.
