@@ -10,6 +10,13 @@ public interface MailsFragmentListener {
     void openMessage(MailViewFragment.GetMessageEvent event);
 
     /**
+     * The mail to open, under the name the two-panel hosts handle it (they open it from
+     * openMessage).
+     */
+    default void onGetMessageEvent(MailViewFragment.GetMessageEvent event) {
+    }
+
+    /**
      * The members below have the plainest answers by default (nothing done, off, zero), for
      * hosts that do not show what they ask about.
      */

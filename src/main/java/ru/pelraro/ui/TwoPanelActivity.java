@@ -286,6 +286,17 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 	}
 
 	@Override
+	public void openMessage(MailViewFragment.GetMessageEvent event) {
+		onGetMessageEvent(event);
+	}
+
+	/**
+	 * No mail is waiting to be opened once one has been presented or refused.
+	 */
+	protected void clearPendingMessage() {
+	}
+
+	@Override
 	public void onGetMessageEvent(MailViewFragment.GetMessageEvent event) {
 		MailsAbstractFragment mailsFragment = getMailsFragment();
 		if (mailsFragment != null) {

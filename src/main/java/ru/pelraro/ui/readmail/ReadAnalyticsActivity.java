@@ -1,5 +1,6 @@
 package ru.pelraro.ui.readmail;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -238,6 +239,14 @@ public abstract class ReadAnalyticsActivity extends AccessActivity implements Cu
      */
     public int getSlideStackWidth() {
         return ViewGroup.LayoutParams.MATCH_PARENT;
+    }
+
+    /**
+     * True when the activity was started for a selected mail (its intent carries one).
+     */
+    protected static boolean isSelectionFromIntent(Activity activity) {
+        Intent intent = activity.getIntent();
+        return intent != null && intent.hasExtra("selected_mail");
     }
 
     /**
