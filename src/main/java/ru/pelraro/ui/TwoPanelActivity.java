@@ -296,6 +296,24 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 	protected void clearPendingMessage() {
 	}
 
+	/**
+	 * The mail could not be shown in the side panel; screens that must react override this.
+	 */
+	protected void onMailViewNotShown() {
+	}
+
+	/**
+	 * True when the saved reading state is that of this header's mail.
+	 */
+	protected boolean matchesHeaderState(HeaderInfo headerInfo, HeaderInfoState headerInfoState) {
+		return headerInfo != null && headerInfoState != null
+				&& TextUtils.equals(headerInfo.getMailMessageId(), headerInfoState.getMailId());
+	}
+
+	protected boolean matchesEventState(MailViewFragment.GetMessageEvent event, HeaderInfoState headerInfoState) {
+		return event != null && matchesHeaderState(event.getHeaderInfo(), headerInfoState);
+	}
+
 	@Override
 	public void onGetMessageEvent(MailViewFragment.GetMessageEvent event) {
 		MailsAbstractFragment mailsFragment = getMailsFragment();
@@ -661,6 +679,26 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 	 */
 	protected boolean hasActiveMailList() {
 		return getMailsFragment() != null;
+	}
+
+	/**
+	 * The same question under the name the thread screen asks it.
+	 */
+	protected boolean isMailListEnabled() {
+		return hasActiveMailList();
+	}
+
+	/**
+	 * A newer header of the selected mail: handled as a header change.
+	 */
+	protected void updateHeaderInfo(HeaderInfo info) {
+		onHeaderChanged(info);
+	}
+
+	/**
+	 * The side panel was expanded or collapsed; screens that must react override this.
+	 */
+	public void onPanelModeChanged(boolean expanded) {
 	}
 
 	/**

@@ -62,6 +62,14 @@ public abstract class ReadAnalyticsActivity extends AccessActivity implements Cu
             // is not in the foreground. There may be no fragment yet.
             mailViewFragment.setAnalyticsEventListener(analyticsListener);
         }
+        onSlideStackResume();
+    }
+
+    /**
+     * Told on every resume, so a screen can follow a change to or from the slide stack's two
+     * panes (a rotation, say).
+     */
+    public void onSlideStackResume() {
     }
 
     @Override
