@@ -28,6 +28,7 @@ import ru.pelraro.ui.fragments.mailbox.PromoteMenuHelper;
 import ru.pelraro.ui.fragments.mailbox.SmartReplyInterface;
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode;
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyViewProxy;
+import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.ui.fragments.mailbox.promodialog.PromoteViewDialog;
 import ru.pelraro.ui.fragments.view.RelativeLayoutPosition;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter;
@@ -282,6 +283,35 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 
 	protected boolean canShowMailView(HeaderInfo headerInfo) {
 		return isSelectionFromIntent(this) || handlingNewIntent;
+	}
+
+	@Override
+	public void openMessage(MailViewFragment.GetMessageEvent event) {
+		onGetMessageEvent(event);
+	}
+
+	/**
+	 * No mail is waiting to be opened once one has been presented or refused.
+	 */
+	protected void clearPendingMessage() {
+	}
+
+	/**
+	 * The mail could not be shown in the side panel; screens that must react override this.
+	 */
+	protected void onMailViewNotShown() {
+	}
+
+	/**
+	 * True when the saved reading state is that of this header's mail.
+	 */
+	protected boolean matchesHeaderState(HeaderInfo headerInfo, HeaderInfoState headerInfoState) {
+		return headerInfo != null && headerInfoState != null
+				&& TextUtils.equals(headerInfo.getMailMessageId(), headerInfoState.getMailId());
+	}
+
+	protected boolean matchesEventState(MailViewFragment.GetMessageEvent event, HeaderInfoState headerInfoState) {
+		return event != null && matchesHeaderState(event.getHeaderInfo(), headerInfoState);
 	}
 
 	@Override
@@ -633,7 +663,91 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 
 	protected abstract boolean shouldAnimateHide();
 
-	protected abstract boolean shouldHandleEditorResult(RequestCode requestCode, int resultCode, Intent data);
+	protected boolean shouldHandleEditorResult(RequestCode requestCode, int resultCode, Intent data) {
+		return isEntityActionResult(requestCode, resultCode, data);
+	}
+
+	/**
+	 * A header may be shown when there is one.
+	 */
+	protected boolean isHeaderValid(HeaderInfo headerInfo) {
+		return headerInfo != null;
+	}
+
+	/**
+	 * True while the mails list is on screen.
+	 */
+	protected boolean hasActiveMailList() {
+		return getMailsFragment() != null;
+	}
+
+	/**
+	 * The same question under the name the thread screen asks it.
+	 */
+	protected boolean isMailListEnabled() {
+		return hasActiveMailList();
+	}
+
+	/**
+	 * A newer header of the selected mail: handled as a header change.
+	 */
+	protected void updateHeaderInfo(HeaderInfo info) {
+		onHeaderChanged(info);
+	}
+
+	/**
+	 * The side panel was expanded or collapsed; screens that must react override this.
+	 */
+	public void onPanelModeChanged(boolean expanded) {
+	}
+
+	/**
+	 * The screen's fragments are in place: the selected mail, if any, is shown.
+	 */
+	public void onFragmentsReady() {
+		handleSelectedMail();
+	}
+
+	/**
+	 * Shows the fragments again for the current folder: the selection of the old folder no longer
+	 * applies.
+	 */
+	protected void refreshFragments() {
+		if (selectedHeaderInfo != null) {
+			onHeaderInfoCleared();
+		}
+	}
+
+	/**
+	 * The toolbar's height, with the status bar's above it when asked.
+	 */
+	public int getToolbarHeight(boolean includeStatusBar) {
+		int height = BaseSettingsActivity.getToolbarHeight(this);
+		if (includeStatusBar) {
+			int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+			if (id > 0) {
+				height += getResources().getDimensionPixelSize(id);
+			}
+		}
+		return height;
+	}
+
+	/**
+	 * The shown content's title changed: the screen takes it as its title.
+	 */
+	public void onTitleChanged(String text) {
+		setTitle(text);
+	}
+
+	/**
+	 * The selected mail's header changed (read state, flags...): the new one is kept as the
+	 * selection.
+	 */
+	protected void onHeaderChanged(HeaderInfo newHeader) {
+		if (selectedHeaderInfo != null) {
+			selectedHeaderInfo = newHeader;
+		}
+	}
 
 	private abstract class MailHeaderPresenter<T> {
 		private final T value;

@@ -1,8 +1,11 @@
 package ru.pelraro.ui.readmail;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,6 +18,7 @@ import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.AccessActivity;
 import ru.pelraro.ui.CurrentMailViewFragmentInterface;
 import ru.pelraro.ui.HeaderInfoState;
+import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.fragments.mailbox.AnalyticEvent;
 import ru.pelraro.ui.fragments.mailbox.AnalyticEventId;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
@@ -58,6 +62,14 @@ public abstract class ReadAnalyticsActivity extends AccessActivity implements Cu
             // is not in the foreground. There may be no fragment yet.
             mailViewFragment.setAnalyticsEventListener(analyticsListener);
         }
+        onSlideStackResume();
+    }
+
+    /**
+     * Told on every resume, so a screen can follow a change to or from the slide stack's two
+     * panes (a rotation, say).
+     */
+    public void onSlideStackResume() {
     }
 
     @Override
@@ -198,6 +210,52 @@ public abstract class ReadAnalyticsActivity extends AccessActivity implements Cu
     }
 
     protected abstract HeaderInfo getCurrentHeaderInfo();
+
+    /**
+     * A result of an editor action (an entity action) that the screen takes as its own; screens
+     * that show the edited entities react to it.
+     */
+    public void onEditorResult(RequestCode requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onRequestResultOk(RequestCode requestCode, int resultCode, Intent data) {
+        super.onRequestResultOk(requestCode, resultCode, data);
+        onEditorResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * An overlay over the screen (the slide stack's) has been hidden.
+     */
+    public void onOverlayHidden() {
+    }
+
+    /**
+     * The details shown over the screen have been hidden.
+     */
+    public void onDetailsHidden() {
+    }
+
+    /**
+     * The header shown has been cleared, so no mail is shown.
+     */
+    public void onHeaderInfoCleared() {
+    }
+
+    /**
+     * The width of the slide stack's panel: the whole screen unless a screen says otherwise.
+     */
+    public int getSlideStackWidth() {
+        return ViewGroup.LayoutParams.MATCH_PARENT;
+    }
+
+    /**
+     * True when the activity was started for a selected mail (its intent carries one).
+     */
+    protected static boolean isSelectionFromIntent(Activity activity) {
+        Intent intent = activity.getIntent();
+        return intent != null && intent.hasExtra("selected_mail");
+    }
 
     /**
      * False when no fragment is shown.
