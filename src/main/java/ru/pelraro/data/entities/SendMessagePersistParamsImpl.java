@@ -11,10 +11,13 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import ru.pelraro.logic.cmd.sendmessage.SendMessageReason;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
+import ru.pelraro.logic.content.MailAttacheEntry;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.ui.fragments.adapter.AttachmentsEditor;
 
 /**
  * A letter as it is handed to sending, kept until the server took it: its account, addresses,
@@ -86,6 +89,9 @@ public class SendMessagePersistParamsImpl implements Serializable, SendMessagePa
     private String mLinkedAttachMetadata;
     @ForeignCollectionField(eager = true, foreignFieldName = "mSendParams")
     private ForeignCollection<AttachPersistInfo> mAttachInfos;
+    // The attachments of the editor the letter was written in; travels with the params, not stored
+    // in the table.
+    private AttachmentsEditor.State mAttachmentsEditorState;
 
     public SendMessagePersistParamsImpl() {
     }
@@ -103,6 +109,24 @@ public class SendMessagePersistParamsImpl implements Serializable, SendMessagePa
      */
     public Collection<AttachPersistInfo> getAttachInfos() {
         return mAttachInfos == null ? new ArrayList<AttachPersistInfo>() : mAttachInfos;
+    }
+
+    /**
+     * Keeps the editor's attachments, at most maxAttachments of them (the first ones, local before
+     * remote).
+     */
+    public void saveAttachmentsEditorState(AttachmentsEditor.State state, int maxAttachments) {
+        AttachmentsEditor editor = new AttachmentsEditor(state);
+        List<MailAttacheEntry> attachments = editor.getAttachments();
+        for (int i = maxAttachments; i < attachments.size(); i++) {
+            editor.removeAttachment(attachments.get(i));
+        }
+        mAttachmentsEditorState = editor.getState();
+    }
+
+    @Override
+    public AttachmentsEditor createAttachmentsEditor() {
+        return new AttachmentsEditor(mAttachmentsEditorState);
     }
 
     public String getLogin() {

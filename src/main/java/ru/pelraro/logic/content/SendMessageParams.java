@@ -5,6 +5,7 @@ import java.util.Collection;
 import ru.pelraro.data.entities.AttachPersistInfo;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageReason;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
+import ru.pelraro.ui.fragments.adapter.AttachmentsEditor;
 
 /**
  * A message to send as the send commands read it: the account, the addresses, subject and bodies,
@@ -48,6 +49,11 @@ public interface SendMessageParams {
     boolean isHasInlineAttaches();
 
     Collection<AttachPersistInfo> getAttachInfos();
+
+    /**
+     * A new editor holding the attachments of the message.
+     */
+    AttachmentsEditor createAttachmentsEditor();
 
     String getLinkedHtmlBody();
 

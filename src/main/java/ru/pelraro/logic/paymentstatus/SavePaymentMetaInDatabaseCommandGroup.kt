@@ -11,6 +11,7 @@ import ru.pelraro.data.cmd.database.UpdatePaymentStatusCommand
 import ru.pelraro.logic.content.MailPaymentsMeta
 import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.mailbox.cmd.ExecutorSelector
+import ru.pelraro.mailbox.cmd.ExecutionResult
 import ru.pelraro.mailbox.cmd.Result
 import ru.pelraro.mailbox.cmd.TypedCommandGroup
 import ru.pelraro.util.log.Level
@@ -23,6 +24,20 @@ class SavePaymentMetaInDatabaseCommandGroup(context: Context,
 
     companion object {
         private val log = Log.getLog(SavePaymentMetaInDatabaseCommandGroup::class.java)
+
+        /**
+         * Hands the failure to action when the run did not end in success; the result is returned
+         * unchanged.
+         */
+        fun <R> ExecutionResult<R>.onError(action: (Throwable?) -> Unit): ExecutionResult<R> {
+            when (this) {
+                is ExecutionResult.Exception -> action(failure)
+                is ExecutionResult.Cancelled -> action(cause)
+                is ExecutionResult.Interrupted -> action(cause)
+                is ExecutionResult.Success -> Unit
+            }
+            return this
+        }
     }
 
     /**

@@ -17,7 +17,7 @@ class BottomAppBarPresenterImpl(
         unreadMessagesStateInteractor.stateChannel.subscribe {
             setNewEmailVisible(it.isUnread())
         }
-        accountStateInteractor.accountInfoChannel.subscribe {
+        accountStateInteractor.getAccountInfoChannel().subscribe {
             view.setAccountName(it.login)
         }
     }

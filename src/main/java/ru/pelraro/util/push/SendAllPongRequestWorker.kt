@@ -52,10 +52,10 @@ class SendAllPongRequestWorker(context: Context,
                         .execute(selector)
                         .getOrThrow()
             } catch (e: Exception) {
-                return CommandStatus.ERROR()
+                return CommandStatus.ERROR<Any>()
             }
 
-            return CommandStatus.OK()
+            return CommandStatus.OK<Any>()
         }
     }
 

@@ -45,7 +45,7 @@ class GetAllMessagesWithoutSmartReplyCommand(context: Context, params: Params) :
      * equal to requestsAmountLimit, is excluded.
      */
     private fun loadPendingPushes(): List<PushWithSmartReplyData> {
-        return getDao(NewMailPush::class.java).queryBuilder()
+        return getDao<NewMailPush, Any>(NewMailPush::class.java).queryBuilder()
             .selectColumns("message_id", "request_executed_counter")
             .where()
             .eq("profile_id", params.login)

@@ -12,7 +12,7 @@ class AccountLabelPresenterImpl(interactorFactory: InteractorFactory,
      * that refresh triggers.
      */
     init {
-        interactor.accountInfoChannel.subscribe {
+        interactor.getAccountInfoChannel().subscribe {
             view.showAccount(it.login, it.firstName, it.lastName)
         }
     }

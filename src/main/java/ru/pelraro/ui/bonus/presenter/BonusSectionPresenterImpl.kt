@@ -18,7 +18,7 @@ class BonusSectionPresenterImpl(
     override fun onSectionShown() {
         // The observer is registered before the reload, so the reloaded state reaches
         // renderAccount.
-        accountInteractor.accountStateChannel.observe { (login, firstName, lastName): CurrentAccountStateInteractor.AccountInfo -> renderAccount(login, firstName, lastName) }
+        accountInteractor.getAccountInfoChannel().observe { (login, firstName, lastName): CurrentAccountStateInteractor.AccountInfo -> renderAccount(login, firstName, lastName) }
         accountInteractor.reloadAccountState()
     }
 
