@@ -16,7 +16,7 @@ class AdaptAttachmentsCommand(
      * Selects the executor named "FILE_IO", so the resolver reads happen there and not on the
      * calling thread.
      */
-    override fun selectCodeExecutor(selector: ExecutorSelector): CommandExecutor<in List<String>, List<MailAttacheEntry>> {
+    override fun selectCodeExecutor(selector: ExecutorSelector): CommandExecutor {
         return selector.getSingleCommandExecutor("FILE_IO")
     }
 
