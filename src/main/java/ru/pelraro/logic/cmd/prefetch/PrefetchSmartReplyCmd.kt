@@ -99,7 +99,7 @@ class PrefetchSmartReplyCmd(
     }
 
     private fun onSmartReplyResult(cmd: SmartReplyRequestCmd, result: Result<List<SmartReply>, Unit>) {
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             successCount++
         }
         pendingCounters?.let { counters ->
