@@ -2593,6 +2593,13 @@ public interface Configuration {
             return enabled;
         }
 
+        /**
+         * The config carries no scopes: none are asked for.
+         */
+        public List<String> getVkConnectScopes() {
+            return java.util.Collections.emptyList();
+        }
+
         public boolean isRegistrationEnabled() {
             return registrationEnabled;
         }
@@ -3143,6 +3150,22 @@ public interface Configuration {
 
         public String getUrl() {
             return url;
+        }
+
+        /**
+         * The config carries no value for these: the target page and the domain warning stay off,
+         * the help address empty.
+         */
+        public boolean isTargetPageVisible() {
+            return false;
+        }
+
+        public boolean isDomainWarningEnabled() {
+            return false;
+        }
+
+        public String getHelpUrl() {
+            return "";
         }
     }
 
@@ -4290,6 +4313,13 @@ public interface Configuration {
 
         public boolean isBackupCodesEnabled() {
             return backupCodesEnabled;
+        }
+
+        /**
+         * The config carries no value for it: off.
+         */
+        public boolean isLeelooDesignEnabled() {
+            return false;
         }
 
         public boolean isSmsConfirmationEnabled() {
