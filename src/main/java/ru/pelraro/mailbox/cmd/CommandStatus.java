@@ -70,6 +70,19 @@ public abstract class CommandStatus<T> {
         }
     }
 
+    /**
+     * The command ran but stopped before its work was done.
+     */
+    public static class NOT_COMPLETED<T> extends CommandStatus<T> {
+        public NOT_COMPLETED() {
+            super();
+        }
+
+        public NOT_COMPLETED(T data) {
+            super(data);
+        }
+    }
+
     public static class NOT_EXECUTED<T> extends CommandStatus<T> {
         public NOT_EXECUTED() {
             super();
