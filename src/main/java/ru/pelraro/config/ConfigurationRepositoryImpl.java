@@ -328,10 +328,11 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
     }
 
     protected ConfigStorageFactory.NetworkStorageParams createNetworkStorageParams(List<String> mailServers, String instanceId) {
-        // Server, client and extra params come from the configuration active at call time, not
-        // from the one being loaded.
+        // Server and client params come from the configuration active at call time, not from the
+        // one being loaded. The configuration holds no current segment (its extra params are a map
+        // of other values), so none is sent.
         return new ConfigStorageFactory.NetworkStorageParams(outdatingCheckers, mailServers, instanceId,
-                configuration.getServerParams(), configuration.getClientParams(), configuration.getExtraParams());
+                configuration.getServerParams(), configuration.getClientParams(), null);
     }
 
     private void fillMissingConfigurationTypes(LoadConfigurationResult result) {

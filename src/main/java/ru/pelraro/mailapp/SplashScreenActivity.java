@@ -331,7 +331,7 @@ public class SplashScreenActivity extends AccessActivity
                     setNextAccount2();
                 } else {
                     log.d("No more valid accounts. Switching to next account...");
-                    handleAccessEvent(new SwitchAccountEvent(this, curAccount));
+                    attachAccountEvent(new SwitchAccountEvent(this, curAccount));
                 }
             } else {
                 log.d("Profile exists and authorized. Loading accounts...");

@@ -62,7 +62,7 @@ public class SetUpHelpersRepository extends SetUpService {
 				String login = mailboxContext.getProfile().getLogin();
 				// Acts only when the stored state differs from the helper. A sync that matches the
 				// stored state writes nothing and notifies no one.
-				if (ThreadPreferenceActivity.isThreadsEnabled(appContext, login) != helper.isEnabled()) {
+				if (ThreadPreferenceActivity.readThreadsEnabledPref(appContext, login) != helper.isEnabled()) {
 					// Saves the new value first, then tells the data manager that threads changed
 					// for this login.
 					onHelperUpdated(mailboxContext, helper);
@@ -76,8 +76,8 @@ public class SetUpHelpersRepository extends SetUpService {
 			@Override
 			public void onHelperSynced(MailboxContext mailboxContext, Helper helper) {
 				String login = mailboxContext.getProfile().getLogin();
-				if (ThreadPreferenceActivity.isToMyselfMetaThreadEnabled(appContext, login) != helper.isEnabled()) {
-					ThreadPreferenceActivity.setToMyselfMetaThreadEnabled(appContext, login, helper.isEnabled());
+				if (ThreadPreferenceActivity.readToMyselfEnabledPref(appContext, login) != helper.isEnabled()) {
+					ThreadPreferenceActivity.saveToMyselfEnabledPref(appContext, login, helper.isEnabled());
 				}
 			}
 

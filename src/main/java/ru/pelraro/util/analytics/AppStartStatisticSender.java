@@ -153,7 +153,7 @@ public class AppStartStatisticSender implements StackedActivityLifecycleHandler.
     private String getThemeMode(Context context) {
         DarkThemeUtils utils = new DarkThemeUtils(context);
         final DarkThemeUtils.DarkThemeSetting setting = utils.getSetting();
-        final boolean darkAppearenceSystemActive = DarkThemeUtils.isSystemDarkThemeActive(context);
+        final boolean darkAppearenceSystemActive = DarkThemeUtils.isSystemDarkMode(context);
         if (setting == DarkThemeUtils.DarkThemeSetting.LIGHT) {
             return "light";
         } else if (setting == DarkThemeUtils.DarkThemeSetting.DARK) {

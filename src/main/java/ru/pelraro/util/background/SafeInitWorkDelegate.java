@@ -4,6 +4,9 @@ import android.content.Context;
 
 import ru.pelraro.arbiter.SuccessObserver;
 import ru.pelraro.logic.content.impl.CommonDataManager;
+import kotlin.Unit;
+import ru.pelraro.mailbox.cmd.Result;
+import ru.pelraro.mailbox.cmd.Schedulers;
 
 public class SafeInitWorkDelegate {
 
@@ -27,9 +30,9 @@ public class SafeInitWorkDelegate {
             } else {
                 // The observer is registered before returning, so onReady runs when initialization
                 // completes.
-                dataManager.observeInitialization(new SuccessObserver<Object>() {
+                dataManager.initialize().observe(Schedulers.immediate(), new SuccessObserver<Result<Unit, Unit>>() {
                     @Override
-                    public void onDone(Object o) {
+                    public void onDone(Result<Unit, Unit> o) {
                         handler.onReady();
                     }
                 });
