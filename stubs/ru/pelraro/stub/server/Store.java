@@ -1,6 +1,6 @@
 // Stand-in for the mail service's data: the in-memory store behind MailStubServer, seeded from
-// seed.json (accounts, their aliases and folders, letters, bills in letters, other services'
-// accounts). Nothing is written back to the file.
+// seed.json (accounts, their aliases and folders, letters with their threads, bills and money
+// transfers in letters, other services' accounts). Nothing is written back to the file.
 package ru.pelraro.stub.server;
 
 import com.google.gson.JsonArray;
@@ -60,6 +60,18 @@ final class Store {
         String category;
         /** A bill to pay from the letter, or null. */
         JsonObject bill;
+        /** The thread the message is in; its own id when it starts one. */
+        String threadId;
+        String from = "";
+        String to = "";
+        String subject = "";
+        String snippet = "";
+        boolean flagged;
+        boolean replied;
+        boolean forwarded;
+        int attachesCount;
+        /** A money transfer sent with the letter (transaction_id, amount, currency, state), or null. */
+        JsonObject money;
     }
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -102,6 +114,14 @@ final class Store {
             message.date = m.get("date").getAsLong();
             message.unread = m.has("unread") && m.get("unread").getAsBoolean();
             message.bill = m.has("bill") ? m.getAsJsonObject("bill") : null;
+            message.threadId = m.has("thread_id") ? str(m, "thread_id") : message.id;
+            message.from = str(m, "from");
+            message.to = str(m, "to");
+            message.subject = str(m, "subject");
+            message.snippet = str(m, "snippet");
+            message.flagged = m.has("flagged") && m.get("flagged").getAsBoolean();
+            message.attachesCount = m.has("attaches_count") ? m.get("attaches_count").getAsInt() : 0;
+            message.money = m.has("money") ? m.getAsJsonObject("money") : null;
             accounts.get(m.get("account").getAsString()).messages.add(message);
         }
     }

@@ -23,6 +23,7 @@ import java.util.regex.Pattern;
 import ru.pelraro.calleridentification.CallerIdentificationConfig;
 import ru.pelraro.calls.model.CallsConfig;
 import ru.pelraro.config.dto.ConfigurationType;
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.config.dto.DTORawConfiguration;
 import ru.pelraro.data.cache.StringsMemcache;
 import ru.pelraro.logic.appupdates.AppUpdateFlowType;
@@ -550,9 +551,23 @@ public interface Configuration {
 
     WelcomeLoginScreen getWelcomeLoginScreen();
 
+    /**
+     * The welcome screen's settings: the welcome login screen's.
+     */
+    default WelcomeLoginScreen getWelcomeScreenConfig() {
+        return getWelcomeLoginScreen();
+    }
+
     LeelooDesign getLeelooDesign();
 
     UserThemeData getUserThemeData();
+
+    /**
+     * The themes feature's settings: the user theme data.
+     */
+    default UserThemeData getThemeConfig() {
+        return getUserThemeData();
+    }
 
     DTOConfiguration getDtoConfiguration();
 
@@ -601,6 +616,13 @@ public interface Configuration {
     BonusOfflineSettings getBonusOfflineSettings();
 
     AppUpdateInfo getAppUpdateInfo();
+
+    /**
+     * The in-app updates' settings: the app update info.
+     */
+    default AppUpdateInfo getInAppUpdateConfig() {
+        return getAppUpdateInfo();
+    }
 
     SocialLoginConfig getSocialLoginConfig();
 
@@ -812,6 +834,52 @@ public interface Configuration {
 
     default Map<String, Pattern> getTrustedUrls() {
         return Collections.emptyMap();
+    }
+
+    /**
+     * Folders the configuration names for the folder chooser before the account's own load; none.
+     */
+    default List<MailBoxFolder> getFolders() {
+        return Collections.emptyList();
+    }
+
+    /**
+     * The version of the privacy agreement the user accepts; the configuration gives none.
+     */
+    default String getAgreementVersion() {
+        return null;
+    }
+
+    /**
+     * The web view progress feature; off.
+     */
+    default ProgressConfig getProgressConfig() {
+        return ProgressConfig.OFF;
+    }
+
+    /**
+     * The unpaid bills counter; off.
+     */
+    default UnpaidBillsConfig getUnpaidBillsConfig() {
+        return UnpaidBillsConfig.OFF;
+    }
+
+    interface ProgressConfig {
+        ProgressConfig OFF = new ProgressConfig() {
+        };
+
+        default boolean isEnabled() {
+            return false;
+        }
+    }
+
+    interface UnpaidBillsConfig {
+        UnpaidBillsConfig OFF = new UnpaidBillsConfig() {
+        };
+
+        default boolean isCounterEnabled() {
+            return false;
+        }
     }
 
     default Map<String, String> getExtraParams() {
@@ -1281,6 +1349,27 @@ public interface Configuration {
     MassOperationToolBarConfiguration getMassOperationsSearchWithUnread();
 
     MassOperationToolBarConfiguration getMassOperationsSearchWithoutUnread();
+
+    /**
+     * The mass operations toolbar of a folder's list and of a letter opened from it, and the same
+     * for search: the list takes the toolbar built with the unread operations, the view the one
+     * built without them (as MetaThreadMassOperation's configuration and view configuration).
+     */
+    default MassOperationToolBarConfiguration getFolderMassOperations() {
+        return getMassOperationsAnyFolderWithUnread();
+    }
+
+    default MassOperationToolBarConfiguration getFolderViewMassOperations() {
+        return getMassOperationsAnyFolderWithoutUnread();
+    }
+
+    default MassOperationToolBarConfiguration getSearchMassOperations() {
+        return getMassOperationsSearchWithUnread();
+    }
+
+    default MassOperationToolBarConfiguration getSearchViewMassOperations() {
+        return getMassOperationsSearchWithoutUnread();
+    }
 
     boolean isExtraSettingEnabled();
 
@@ -1975,6 +2064,13 @@ public interface Configuration {
             return viewerLogTag;
         }
 
+        /**
+         * The log tag the AMP viewer writes under: the viewer log tag.
+         */
+        public String getLogTag() {
+            return viewerLogTag;
+        }
+
         @Override
         public boolean equals(Object o) {
             if (this == o) {
@@ -2033,6 +2129,10 @@ public interface Configuration {
 
         public boolean isMarusiaEnabled() {
             return marusiaEnabled;
+        }
+
+        public boolean isEnabled() {
+            return isMarusiaEnabled();
         }
 
         @Override
@@ -2171,6 +2271,13 @@ public interface Configuration {
             }
 
             return false;
+        }
+
+        /**
+         * Whether the folder has its own mass operations: as hasOperation.
+         */
+        public boolean isEnabledForFolder(long folderId) {
+            return hasOperation(folderId);
         }
     }
 
@@ -3753,6 +3860,20 @@ public interface Configuration {
 
         public String getValue() {
             return value;
+        }
+
+        /**
+         * The address the item opens: its value.
+         */
+        public String getUrl() {
+            return getValue();
+        }
+
+        /**
+         * The accounts the item is for: its pattern.
+         */
+        public Pattern getAccountPattern() {
+            return getPattern();
         }
 
         public enum Type {

@@ -9,4 +9,14 @@ data class FastReplyConfig(
     val maxLines: Int,
     val cleanBtnEnabled: Boolean,
     val bubbleAction: BubbleAction
-)
+) {
+    /**
+     * Fast reply in a letter: enabledInMail.
+     */
+    fun isFastReplyEnabled(): Boolean = enabledInMail
+
+    /**
+     * Fast reply in a thread: enabledInThread.
+     */
+    fun isFastReplyInThreadEnabled(): Boolean = enabledInThread
+}

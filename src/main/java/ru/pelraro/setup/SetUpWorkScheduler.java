@@ -1,6 +1,6 @@
 package ru.pelraro.setup;
 
-import androidx.work.WorkManager;
+import ru.pelraro.march.internal.work.WorkManagerInitializer;
 import ru.pelraro.MailApplication;
 import ru.pelraro.march.internal.work.WorkScheduler;
 import ru.pelraro.march.internal.work.WorkSchedulerImpl;
@@ -13,6 +13,6 @@ class SetUpWorkScheduler extends SetUpService<WorkScheduler> {
 
     @Override
     public WorkScheduler createService(MailApplication application) {
-        return new WorkSchedulerImpl(WorkManager.getInstance(application));
+        return new WorkSchedulerImpl(WorkManagerInitializer.initialize(application));
     }
 }

@@ -56,6 +56,13 @@ public final class UriUtils {
     }
 
     /**
+     * The uri with the params' query added: mergeQueryParameters.
+     */
+    public static Uri appendParams(Uri uri, Uri params) {
+        return mergeQueryParameters(uri, params);
+    }
+
+    /**
      * True for a hierarchical uri with a scheme.
      */
     public static boolean isValid(Uri uri) {

@@ -8,13 +8,14 @@ import java.io.Serializable;
 import java.util.Collection;
 
 import ru.pelraro.logic.content.AttachInformation;
+import ru.pelraro.ui.fragments.adapter.AttachableEntity;
 
 /**
  * A file attached to a letter, as the letter's content lists it. Inline pictures of the body are
  * attachments too, told apart by their disposition.
  */
 @DatabaseTable(tableName = Attach.TABLE_NAME)
-public class Attach implements Serializable, AttachInformation {
+public class Attach implements Serializable, AttachInformation, AttachableEntity {
 
     public static final String TABLE_NAME = "mails_attachments";
 

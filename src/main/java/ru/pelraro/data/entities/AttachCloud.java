@@ -6,12 +6,13 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 
 import ru.pelraro.logic.content.AttachInformation;
+import ru.pelraro.ui.fragments.adapter.AttachableEntity;
 
 /**
  * A file of the sender's cloud that the letter shares.
  */
 @DatabaseTable(tableName = "attach_cloud")
-public class AttachCloud implements Serializable, AttachInformation {
+public class AttachCloud implements Serializable, AttachInformation, AttachableEntity {
 
     private static final long serialVersionUID = 768458661L;
 

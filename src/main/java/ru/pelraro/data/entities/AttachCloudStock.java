@@ -6,12 +6,13 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 
 import ru.pelraro.logic.content.AttachInformation;
+import ru.pelraro.ui.fragments.adapter.AttachableEntity;
 
 /**
  * A file of the cloud stock that the letter shares.
  */
 @DatabaseTable(tableName = "attach_cloud_stock")
-public class AttachCloudStock implements Serializable, AttachInformation {
+public class AttachCloudStock implements Serializable, AttachInformation, AttachableEntity {
 
     private static final long serialVersionUID = 816175778L;
 

@@ -6,12 +6,13 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 
 import ru.pelraro.logic.content.AttachInformation;
+import ru.pelraro.ui.fragments.adapter.AttachableEntity;
 
 /**
  * A file the letter links to on the file storage instead of carrying it.
  */
 @DatabaseTable(tableName = "attachlinks")
-public class AttachLink implements Serializable, AttachInformation {
+public class AttachLink implements Serializable, AttachInformation, AttachableEntity {
 
     private static final long serialVersionUID = 963726574L;
 

@@ -21,6 +21,7 @@ import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.MailListItemVisitor;
 import ru.pelraro.logic.content.MailPriority;
 import ru.pelraro.logic.content.ParsedAddress;
+import ru.pelraro.ui.fragments.adapter.mailholders.viewtype.factory.OrderStatus;
 
 /**
  * The header of one letter as a mail list shows it. The account and the server id ("_id") are
@@ -28,7 +29,8 @@ import ru.pelraro.logic.content.ParsedAddress;
  * MailMessageContent under the same account and id.
  */
 @DatabaseTable(tableName = MailMessage.TABLE_NAME)
-public class MailMessage implements Serializable, Comparable<MailMessage>, EntityMapper<MailMessage>, MailThreadItem<String> {
+public class MailMessage implements Serializable, Comparable<MailMessage>, EntityMapper<MailMessage>, MailThreadItem<String>,
+        Identifier<String>, OrderStatus {
 
     public static final String TABLE_NAME = "mail_message";
     public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd.com.my.mailbox.content." + TABLE_NAME;

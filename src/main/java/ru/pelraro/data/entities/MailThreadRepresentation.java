@@ -28,7 +28,7 @@ import ru.pelraro.logic.content.ParsedAddress;
  * one representation per folder that holds its letters.
  */
 @DatabaseTable(tableName = MailThreadRepresentation.TABLE_NAME)
-public class MailThreadRepresentation implements Parcelable, Serializable, MailThreadItem<String> {
+public class MailThreadRepresentation implements Parcelable, Serializable, MailThreadItem<String>, Identifier<String> {
 
     public static final String TABLE_NAME = "mail_thread_representation";
     public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd.com.my.mailbox.content." + TABLE_NAME;
@@ -281,6 +281,16 @@ public class MailThreadRepresentation implements Parcelable, Serializable, MailT
     @Override
     public String getId() {
         return getMailThreadId();
+    }
+
+    /**
+     * Sets the id of the thread this representation shows.
+     */
+    @Override
+    public void setId(String id) {
+        if (mMailThread != null) {
+            mMailThread.setId(id);
+        }
     }
 
     /**

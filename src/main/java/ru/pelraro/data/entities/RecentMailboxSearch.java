@@ -4,6 +4,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
+import ru.pelraro.ui.fragments.mailbox.SearchMailsFragment;
 
 /**
  * A search the user ran, offered again among the search suggestions.
@@ -39,5 +40,13 @@ public class RecentMailboxSearch implements Serializable {
 
     public String getSearchText() {
         return mSearchText;
+    }
+
+    /**
+     * The tab the search was run in. A recent search is made from a MailboxSearch, which keeps no
+     * tab: the text search.
+     */
+    public SearchMailsFragment.SearchType getSearchType() {
+        return SearchMailsFragment.SearchType.TEXT;
     }
 }

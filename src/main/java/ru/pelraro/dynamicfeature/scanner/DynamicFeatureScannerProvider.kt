@@ -26,6 +26,11 @@ class DynamicFeatureScannerProvider(applicationContext: Context) :
         }
 
     /**
+     * Whether the scanner module is installed: isAvailable.
+     */
+    fun isInstalled(): Boolean = isAvailable()
+
+    /**
      * Given as a string, so the compiler does not catch a rename or move of that class.
      */
     override val accessorClassName: String

@@ -42,7 +42,7 @@ public class MessagePrinter {
      * Printing starts from onPageFinished, so the print job is created only after the generated
      * HTML has loaded into the WebView.
      */
-    public void print2(final Activity activity) {
+    public void print(final Activity activity) {
         createWebView(new WebViewClient() {
             @Override
             public void onPageFinished(WebView webView, String url) {

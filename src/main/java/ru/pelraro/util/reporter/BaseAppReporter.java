@@ -36,6 +36,13 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
     }
 
     /**
+     * A snackbar message: newMessage.
+     */
+    public MessageBuilder getSnackbarBuilder() {
+        return newMessage();
+    }
+
+    /**
      * Builds one message: its text, where it shows (the target's snackbar, else a toast) and
      * shows it.
      */
@@ -55,6 +62,14 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
         public MessageBuilder target(SnackbarUpdater target) {
             builder.setSnackbarUpdater(target);
             return this;
+        }
+
+        public MessageBuilder withMessage(int messageResId) {
+            return message(messageResId);
+        }
+
+        public MessageBuilder withUpdater(SnackbarUpdater target) {
+            return target(target);
         }
 
         /**

@@ -47,4 +47,11 @@ public class SortedList<T extends Comparable<? super T>> {
     public int size() {
         return items.size();
     }
+
+    /**
+     * Whether an element equal to the given one is held.
+     */
+    public boolean contains(T item) {
+        return items.contains(item);
+    }
 }

@@ -11,6 +11,7 @@ import androidx.annotation.ColorRes
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
 import ru.pelraro.webcomponent.R
 import ru.pelraro.webcomponent.chrometabs.CustomTabBroadcastReceiver.Companion.ACTION_COPY
 import ru.pelraro.webcomponent.chrometabs.CustomTabBroadcastReceiver.Companion.ACTION_OPEN
@@ -34,6 +35,11 @@ class CustomTab (private val url: String) {
         this.flags = flags
         return this
     }
+
+    /**
+     * Opens the address from the activity: launch.
+     */
+    fun open(activity: FragmentActivity) = launch(activity)
 
     fun launch(context: Context) {
         // The provider is consulted only when withOpenMode was not called, so an explicit mode

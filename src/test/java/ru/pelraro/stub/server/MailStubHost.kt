@@ -2,6 +2,12 @@ package ru.pelraro.stub.server
 
 import android.content.Context
 import android.preference.PreferenceManager
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
 
 /**
  * Starts the mail server stand-in on a free port and points the app's hosts at it: the host
@@ -22,5 +28,33 @@ object MailStubHost {
         }
         editor.commit()
         return server
+    }
+
+    /**
+     * An HTTP client signed in to the stand-in as the account (password grant of api/v1/oauth2/token):
+     * each request carries the access token as "Authorization: Bearer", as a signed-in app's would.
+     */
+    fun signedClient(server: MailStubServer, login: String, password: String): OkHttpClient {
+        val form = FormBody.Builder().add("grant_type", "password").add("username", login).add("password", password).build()
+        val reply = OkHttpClient().newCall(Request.Builder().url("http://${server.host}/api/v1/oauth2/token").post(form).build()).execute()
+        val token = reply.use { JSONObject(it.body()!!.string()).getString("access_token") }
+        return OkHttpClient.Builder()
+            .addInterceptor { chain -> chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build()) }
+            .build()
+    }
+
+    /**
+     * Starts the default Firebase app with stand-in values, as the app's start does from its build
+     * values (the build has no google_app_id): the mail API requests' client params read the
+     * Firebase instance id.
+     */
+    fun initFirebase(context: Context) {
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            FirebaseApp.initializeApp(context, FirebaseOptions.Builder()
+                .setApplicationId("1:000000000000:android:0000000000000000")
+                .setApiKey("AIzaStandInKeyForTests00000000000000000")
+                .setProjectId("mail-stub")
+                .build())
+        }
     }
 }
