@@ -683,6 +683,27 @@ public interface Configuration {
 
     WebViewConfig getWebViewConfig();
 
+    /**
+     * The web view events' settings that the mail view's script interface takes: the web view
+     * config's events config.
+     */
+    default WebEventsConfig getWebEventsConfig() {
+        return new WebEventsConfig(getWebViewConfig().getEventsConfig());
+    }
+
+    class WebEventsConfig {
+
+        private final MailWebViewEventsConfig value;
+
+        public WebEventsConfig(MailWebViewEventsConfig value) {
+            this.value = value;
+        }
+
+        public MailWebViewEventsConfig getValue() {
+            return value;
+        }
+    }
+
     default boolean isSocialLoginEnabled() {
         return false;
     }
@@ -1116,6 +1137,14 @@ public interface Configuration {
 
     default boolean isRemoveAfterSpamEnabled() {
         return false;
+    }
+
+    /**
+     * Whether marking as spam asks to confirm the removal of the sender's mail: the remove after
+     * spam option.
+     */
+    default boolean isSpamConfirmationEnabled() {
+        return isRemoveAfterSpamEnabled();
     }
 
     default boolean isOpenMailCloudEnabled() {
@@ -3750,6 +3779,13 @@ public interface Configuration {
          */
         default Set<ViewType> getCategoryViewTypes() {
             return Collections.emptySet();
+        }
+
+        /**
+         * As getCategoryViewTypes: a letter with a category (a transaction or a meta thread).
+         */
+        default Set<ViewType> getCategorizedViewTypes() {
+            return getCategoryViewTypes();
         }
 
         enum ViewType {

@@ -1,5 +1,7 @@
 package ru.pelraro.utils;
 
+import java.io.File;
+
 /**
  * Memory of the app's heap.
  */
@@ -32,5 +34,12 @@ public final class MemoryUtils {
     public static long getFreeMemoryMegabytes() {
         Runtime runtime = Runtime.getRuntime();
         return toMegabytes(runtime.maxMemory() - (runtime.totalMemory() - runtime.freeMemory()));
+    }
+
+    /**
+     * The bytes free for the app on the volume of the directory.
+     */
+    public static long getAvailableSpace(File dir) {
+        return dir.getUsableSpace();
     }
 }

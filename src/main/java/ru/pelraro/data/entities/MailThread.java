@@ -32,7 +32,7 @@ import ru.pelraro.logic.content.MailPriority;
 @DatabaseTable(tableName = MailThread.TABLE_NAME,
         daoClass = UpdatableObjectsDao.class)
 public class MailThread implements Parcelable, BaseColumns, Serializable, Comparable<MailThread>, EntityMapper<MailThread>,
-        MailListItem<String> {
+        MailListItem<String>, Identifier<String> {
 
     public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd.com.my.mailbox.content.mail_thread";
     public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/vnd.com.my.mailbox.content.mail_thread";

@@ -20,7 +20,7 @@ import ru.pelraro.logic.content.MailItemTransactionCategory;
  * SEARCH, container id the row id). A condition left null is not applied.
  */
 @DatabaseTable(tableName = MailboxSearch.TABLE_NAME)
-public class MailboxSearch implements Serializable, Parcelable {
+public class MailboxSearch implements Serializable, Parcelable, Comparable<MailboxSearch> {
 
     public static final String TABLE_NAME = "mailbox_search";
 
@@ -208,6 +208,32 @@ public class MailboxSearch implements Serializable, Parcelable {
     public int hashCode() {
         return Objects.hash(mSearchText, mFrom, mTo, mSubject, mFolderId, mBeginDate, mEndDate, mUnread, mFlagged,
                 mWithAttachments, mTransactionCategory);
+    }
+
+    /**
+     * Orders by the fields that equals compares, in its order (an absent value first): 0 exactly
+     * when equals holds.
+     */
+    @Override
+    public int compareTo(MailboxSearch other) {
+        int c = compare(mSearchText, other.mSearchText);
+        c = c != 0 ? c : compare(mFrom, other.mFrom);
+        c = c != 0 ? c : compare(mTo, other.mTo);
+        c = c != 0 ? c : compare(mSubject, other.mSubject);
+        c = c != 0 ? c : compare(mFolderId, other.mFolderId);
+        c = c != 0 ? c : compare(mBeginDate, other.mBeginDate);
+        c = c != 0 ? c : compare(mEndDate, other.mEndDate);
+        c = c != 0 ? c : compare(mUnread, other.mUnread);
+        c = c != 0 ? c : compare(mFlagged, other.mFlagged);
+        c = c != 0 ? c : compare(mWithAttachments, other.mWithAttachments);
+        return c != 0 ? c : compare(mTransactionCategory, other.mTransactionCategory);
+    }
+
+    private static <T extends Comparable<? super T>> int compare(T a, T b) {
+        if (a == null || b == null) {
+            return a == b ? 0 : a == null ? -1 : 1;
+        }
+        return a.compareTo(b);
     }
 
     @Override

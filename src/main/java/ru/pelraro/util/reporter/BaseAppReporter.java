@@ -42,6 +42,10 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
         return newMessage();
     }
 
+    public MessageBuilder createMessage() {
+        return newMessage();
+    }
+
     /**
      * Builds one message: its text, where it shows (the target's snackbar, else a toast) and
      * shows it.
@@ -65,6 +69,10 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
         }
 
         public MessageBuilder withMessage(int messageResId) {
+            return message(messageResId);
+        }
+
+        public MessageBuilder withText(int messageResId) {
             return message(messageResId);
         }
 

@@ -57,6 +57,26 @@ public class UserProfileData implements Parcelable {
         mIsPhoneVerified= isVerifiedPhone;
     }
 
+    /**
+     * From the account's user data (GetUserDataCommand): the birthday is kept where it is a time
+     * in milliseconds, the avatar's address as the avatar; the table has no gender.
+     */
+    public UserProfileData(String name, String surname, String birthday, String gender, String avatar, String phone) {
+        mName = name;
+        mSurname = surname;
+        mBirthdate = parseBirthdate(birthday);
+        mAvatar = avatar;
+        mPhone = phone;
+    }
+
+    private static long parseBirthdate(String birthday) {
+        try {
+            return Long.parseLong(birthday);
+        } catch (NumberFormatException e) {
+            return Long.MIN_VALUE;
+        }
+    }
+
     public void setId(int id) {
         this.mId = id;
     }
