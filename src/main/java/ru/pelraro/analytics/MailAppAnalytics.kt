@@ -1,9 +1,11 @@
 package ru.pelraro.analytics
 
+import ru.pelraro.data.entities.MailBoxFolder
+
 /**
  * Each user event has its own method with no return value, so a caller learns nothing about
  * whether an event was delivered. An implementation must provide every member except
- * moneyTransferWebFormOpen, which is the only one with a body.
+ * moneyTransferWebFormOpen and the thread screen's forms of the quick actions, which have bodies.
  */
 interface MailAppAnalytics {
 
@@ -1668,6 +1670,32 @@ interface MailAppAnalytics {
     fun quickActionMoveThread(metaThread: Boolean, folder: String)
 
     fun quickActionMoveToBinThread(metaThread: Boolean, folder: String)
+
+    /*
+     * The thread screen's forms: it passes its selected folders (the current folder when the whole
+     * folder is selected, else none) where the others pass the flag; the flag is whether any is
+     * selected.
+     */
+    fun quickActionDeleteThread(folders: List<MailBoxFolder>, folder: String) =
+        quickActionDeleteThread(folders.isNotEmpty(), folder)
+
+    fun quickActionMarkNoSpamThread(folders: List<MailBoxFolder>, folder: String) =
+        quickActionMarkNoSpamThread(folders.isNotEmpty(), folder)
+
+    fun quickActionMarkSpamThread(folders: List<MailBoxFolder>, folder: String) =
+        quickActionMarkSpamThread(folders.isNotEmpty(), folder)
+
+    fun quickActionMarkThread(folders: List<MailBoxFolder>, folder: String, markType: String) =
+        quickActionMarkThread(folders.isNotEmpty(), folder, markType)
+
+    fun quickActionMoveThread(folders: List<MailBoxFolder>, folder: String) =
+        quickActionMoveThread(folders.isNotEmpty(), folder)
+
+    fun quickActionMoveToBinThread(folders: List<MailBoxFolder>, folder: String) =
+        quickActionMoveToBinThread(folders.isNotEmpty(), folder)
+
+    fun sendQuickActionsOpenedAnalytics(folders: List<MailBoxFolder>, label: String) =
+        sendQuickActionsOpenedAnalytics(folders.isNotEmpty(), label)
 
     fun rateAppResult(result: String)
 

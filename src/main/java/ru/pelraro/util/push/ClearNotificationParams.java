@@ -15,11 +15,20 @@ public class ClearNotificationParams {
     private final String mLogin;
     private final long mFolderId;
     private final List<String> mMessageIds;
+    private final String mThreadId;
 
     private ClearNotificationParams(Builder builder) {
         mLogin = builder.mLogin;
         mFolderId = builder.mFolderId;
         mMessageIds = builder.mMessageIds;
+        mThreadId = builder.mThreadId;
+    }
+
+    /**
+     * The thread whose notifications go, or null.
+     */
+    public String getThreadId() {
+        return mThreadId;
     }
 
     public String getLogin() {
@@ -53,13 +62,15 @@ public class ClearNotificationParams {
 
     @Override
     public String toString() {
-        return "ClearNotificationParams{login=" + mLogin + ", folderId=" + mFolderId + ", messageIds=" + mMessageIds + "}";
+        return "ClearNotificationParams{login=" + mLogin + ", folderId=" + mFolderId + ", messageIds=" + mMessageIds
+                + ", threadId=" + mThreadId + "}";
     }
 
     public static class Builder {
         private final String mLogin;
         private long mFolderId = NO_FOLDER;
         private List<String> mMessageIds = Collections.emptyList();
+        private String mThreadId;
 
         public Builder(String login) {
             mLogin = login;
@@ -72,6 +83,11 @@ public class ClearNotificationParams {
 
         public Builder setMessageIds(String... messageIds) {
             mMessageIds = Collections.unmodifiableList(Arrays.asList(messageIds));
+            return this;
+        }
+
+        public Builder setThreadId(String threadId) {
+            mThreadId = threadId;
             return this;
         }
 

@@ -33,7 +33,7 @@ public class SetMessagesFlagCommand extends DatabaseCommandBase<SetMessagesFlagC
                 .append(MailMessage.COL_NAME_CHANGES).append(" | ? WHERE ")
                 .append(MailMessage.COL_NAME_ACCOUNT).append(" = ? AND ").append(BaseColumns._ID).append(" IN (");
         List<String> args = new ArrayList<>();
-        args.add(String.valueOf(getParams().getFlag()));
+        args.add(String.valueOf(1 << getParams().getFlag()));
         args.add(getParams().getLogin());
         for (int i = 0; i < ids.size(); i++) {
             sql.append(i == 0 ? "?" : ", ?");
