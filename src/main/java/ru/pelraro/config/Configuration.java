@@ -259,22 +259,11 @@ public interface Configuration {
     }
 
     /**
-     * The meta-thread mass operations by folder id; where two entries list a folder, the earlier
-     * one wins, as in MetaThreadMassOperationsConfig.findOperation.
+     * The meta-thread mass operations, asked by folder id (contains, get): the
+     * MetaThreadMassOperationsConfig.
      */
-    default Map<Long, MetaThreadMassOperation> getMetaThreadMassOperations() {
-        Map<Long, MetaThreadMassOperation> byFolder = new java.util.HashMap<>();
-        MetaThreadMassOperationsConfig config = getMetaThreadMassOperationsConfig();
-        if (config != null) {
-            for (MetaThreadMassOperation operation : config.getOperations()) {
-                for (Long folderId : operation.getFolderIds()) {
-                    if (!byFolder.containsKey(folderId)) {
-                        byFolder.put(folderId, operation);
-                    }
-                }
-            }
-        }
-        return byFolder;
+    default MetaThreadMassOperationsConfig getMetaThreadMassOperations() {
+        return getMetaThreadMassOperationsConfig();
     }
 
     default List<String> getAllowedDomains() {
@@ -1523,6 +1512,23 @@ public interface Configuration {
 
     int getShrinkSoftModePeriodInDays();
 
+    /**
+     * What a logout keeps of the cached mail: the days of the soft shrink.
+     */
+    default LogoutShrinkConfig getLogoutShrinkConfig() {
+        final int days = getShrinkSoftModePeriodInDays();
+        return new LogoutShrinkConfig() {
+            @Override
+            public int getDaysToKeep() {
+                return days;
+            }
+        };
+    }
+
+    interface LogoutShrinkConfig {
+        int getDaysToKeep();
+    }
+
     String getAgreementUrl();
 
     boolean isComplementarySettingEnabled();
@@ -1811,6 +1817,20 @@ public interface Configuration {
         String getDefaultTab();
 
         long getDelay();
+
+        /**
+         * The delay the send time picker starts from, in minutes: the default delay.
+         */
+        default long getDefaultDelayMinutes() {
+            return getDelay();
+        }
+
+        /**
+         * The tab the send time picker opens on: the default tab.
+         */
+        default String getDefaultTabName() {
+            return getDefaultTab();
+        }
     }
 
     /**
@@ -2307,6 +2327,17 @@ public interface Configuration {
          */
         public boolean isEnabledForFolder(long folderId) {
             return hasOperation(folderId);
+        }
+
+        public boolean contains(long folderId) {
+            return hasOperation(folderId);
+        }
+
+        /**
+         * The folder's operation, as findOperation (null when none lists it).
+         */
+        public MetaThreadMassOperation get(long folderId) {
+            return findOperation(folderId);
         }
     }
 

@@ -177,6 +177,11 @@ class DarkThemeUtils(private val context: Context) {
     val setting: DarkThemeSetting
         @JvmName("settingValue") get() = getSetting()
 
+    /**
+     * The chosen dark theme setting, as getSetting.
+     */
+    fun getDarkThemeSetting(): DarkThemeSetting = getSetting()
+
     val isUserApproved: Boolean
         @JvmName("isUserApprovedValue") get() = isUserApproved()
 
