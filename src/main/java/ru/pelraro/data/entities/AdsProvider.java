@@ -49,6 +49,7 @@ public class AdsProvider implements Serializable, TrackModel {
     private BannerType mBannerType;
     @DatabaseField(columnName = "advertising_correlator", dataType = DataType.ENUM_STRING)
     private CorrelatorType mAdvertizingCorrelator;
+    private String mBid;
     @DatabaseField(columnName = "placement_id")
     private String mPlacementId;
     @DatabaseField(columnName = "title")
@@ -177,6 +178,14 @@ public class AdsProvider implements Serializable, TrackModel {
 
     public String getPlacementId() {
         return mPlacementId;
+    }
+
+    /**
+     * The provider's bid token, with which its ad is loaded; none unless the ad answer gave one
+     * (not a column: the table's migrations have none).
+     */
+    public String getBid() {
+        return mBid;
     }
 
     public String getTitle() {
