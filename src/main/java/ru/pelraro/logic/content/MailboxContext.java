@@ -56,4 +56,11 @@ public interface MailboxContext {
     default MailCommandsFactory getCommandsFactory() {
         return new MailCommandsFactory();
     }
+
+    /**
+     * The account's commands: the same factory as getCommandsFactory.
+     */
+    default MailCommandsFactory getCommandFactory() {
+        return getCommandsFactory();
+    }
 }

@@ -120,6 +120,7 @@ public abstract class CommonDataManager implements DataManager {
     private final List<ContextChangedListener> contextChangedListeners = new CopyOnWriteArrayList<>();
     private final ResourceObservableImpl resourceObservable = new ResourceObservableImpl();
     private final MailCache mailCache;
+    private final DoubledObjectCache doubledObjectCache = new DoubledObjectCache();
     private volatile boolean initialized;
     private volatile boolean initializedSuccessfully;
 
@@ -211,6 +212,10 @@ public abstract class CommonDataManager implements DataManager {
 
     public MailCache getCache() {
         return mailCache;
+    }
+
+    public DoubledObjectCache getDoubledObjectCache() {
+        return doubledObjectCache;
     }
 
     /**
