@@ -891,9 +891,20 @@ public interface DataManager extends FeatureChecker {
 
 	interface LoadLocalAdsListener {
 
-		void onSuccess(AdvertisingContent<?> content);
+		/**
+		 * The implementers take the stored ads under these names.
+		 */
+		void onLocalAdsLoaded(AdvertisingContent<?> content);
 
-		void onError();
+		void onLocalAdsError();
+
+		default void onSuccess(AdvertisingContent<?> content) {
+			onLocalAdsLoaded(content);
+		}
+
+		default void onError() {
+			onLocalAdsError();
+		}
 	}
 
 	interface AgreeReceiveNewslettersListener {
@@ -912,9 +923,20 @@ public interface DataManager extends FeatureChecker {
 
 	interface LoadServerAdsListener {
 
-		void onSuccess(AdsConfiguration adsConfiguration);
+		/**
+		 * The implementers take the server's ads under these names.
+		 */
+		void onServerAdsLoaded(AdsConfiguration adsConfiguration);
 
-		void onError();
+		void onServerAdsError();
+
+		default void onSuccess(AdsConfiguration adsConfiguration) {
+			onServerAdsLoaded(adsConfiguration);
+		}
+
+		default void onError() {
+			onServerAdsError();
+		}
 	}
 
 	interface SavePongUrlListener {

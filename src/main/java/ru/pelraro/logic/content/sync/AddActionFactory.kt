@@ -11,4 +11,10 @@ interface AddActionFactory<P> {
     fun createCommand(context: Context,
                       mailboxContext: MailboxContext,
                       params: P): Command<*, *>
+
+    /**
+     * The same command under the name the folder editors use.
+     */
+    fun create(context: Context, mailboxContext: MailboxContext, params: P): Command<*, *> =
+            createCommand(context, mailboxContext, params)
 }
