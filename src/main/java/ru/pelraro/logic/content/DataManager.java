@@ -626,6 +626,11 @@ public interface DataManager extends FeatureChecker {
 
 	CommandFutureResult runContextCommand() throws AccessibilityException;
 
+	/**
+	 * Records the thread whose screen is open.
+	 */
+	void setOpenedThreadId(String threadId);
+
 	void deleteAccount(AccessCallBackHolder accessCallBackHolder, String login, String name, String oldEmail,
 					   Callback<DeleteAccountListener> listener) throws AccessibilityException;
 
@@ -642,6 +647,13 @@ public interface DataManager extends FeatureChecker {
 	void resetSyncedAccountsAcceptance();
 
 	AdsManager getAdsManager();
+
+	/**
+	 * Builds and sends one ad event of a screen through the ads manager's trackers.
+	 */
+	default AdsTrackerBuilder getAdsTracker() {
+		return new AdsTrackerBuilder(getAdsManager());
+	}
 
 	void clearMailItems(String login);
 
@@ -990,7 +1002,8 @@ public interface DataManager extends FeatureChecker {
 
 	interface OnFolderNotExistsListener {
 
-		void onFolderNotExists();
+		default void onFolderNotExists() {
+		}
 	}
 
 	interface OnCompleteStatusListener {
@@ -1220,9 +1233,20 @@ public interface DataManager extends FeatureChecker {
 
 	interface CreateFolderListener {
 
-		void onError(String error);
+		/**
+		 * The implementers take the outcome under these names.
+		 */
+		void onError();
 
-		void onSuccess();
+		void onSuccess(String name);
+
+		default void onError(String error) {
+			onError();
+		}
+
+		default void onSuccess() {
+			onSuccess(null);
+		}
 	}
 
 	interface AdaptAttachmentsCallback {
@@ -1419,6 +1443,12 @@ public interface DataManager extends FeatureChecker {
 		void onAccountRemoved(MailboxProfile profile);
 
 		default void onAccountActivated(MailboxProfile profile) {
+		}
+
+		default void onProfileChanged(MailboxProfile prevProfile) {
+		}
+
+		default void onProfileSwitched(MailboxProfile profile) {
 		}
 	}
 

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.List;
+
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 
@@ -37,8 +39,30 @@ public abstract class FragmentAccessEvent<T, C> extends BaseAccessEvent<T, C> {
         return logicallyComplete;
     }
 
+    /**
+     * Whether the event may be run again after its access was refused; null: the default of
+     * BaseAccessEvent.
+     */
+    private Recoverable recoverable;
+
     protected FragmentAccessEvent(T owner) {
         super(owner);
+    }
+
+    protected FragmentAccessEvent(T owner, Recoverable recoverable) {
+        super(owner);
+        this.recoverable = recoverable;
+    }
+
+    @Override
+    public Recoverable isRecoverable() {
+        return recoverable != null ? recoverable : super.isRecoverable();
+    }
+
+    /**
+     * The permissions the event asked for were refused. Nothing by default.
+     */
+    public void onPermissionDenied(AccessCallBack callBack, List<Permission> permissions) {
     }
 
     /**

@@ -64,6 +64,13 @@ public enum MailItemTransactionCategory {
 
         public abstract int getTitleResId();
 
+        /**
+         * The title's string resource, as the search screen reads it.
+         */
+        public int getTitle() {
+            return getTitleResId();
+        }
+
         public abstract int getColorResId();
 
         public abstract int getIconResId();

@@ -21,6 +21,12 @@ interface MailEntityRepository<in ID, out R> {
     @Throws(AccessibilityException::class)
     fun loadFresh(accessHolder: AccessCallBackHolder, id: ID, requestInitiator: RequestInitiator, limit: Int, callback: DataManager.Callback<DataManager.HeaderEventListener>)
     /**
+     * The fresh load under the name the refresh events use.
+     */
+    @Throws(AccessibilityException::class)
+    fun refresh(accessHolder: AccessCallBackHolder, id: ID, requestInitiator: RequestInitiator, limit: Int, callback: DataManager.Callback<DataManager.HeaderEventListener>) =
+            loadFresh(accessHolder, id, requestInitiator, limit, callback)
+    /**
      * Delivers results to listener rather than returning them.
      */
     @Throws(AccessibilityException::class)

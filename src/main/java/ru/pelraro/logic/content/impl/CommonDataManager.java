@@ -42,6 +42,25 @@ import ru.pelraro.data.dao.ObservableContent;
 import ru.pelraro.data.dao.ResourceObservableImpl;
 import ru.pelraro.data.dao.ResourceObserver;
 import ru.pelraro.data.entities.MailBoxFolder;
+import org.json.JSONException;
+import ru.pelraro.mailbox.cmd.CommandGroup;
+import ru.pelraro.logic.content.RefreshAccounts;
+import java.sql.SQLException;
+import ru.pelraro.data.dao.OrmContentProvider;
+import ru.pelraro.data.dao.MailContentProvider;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import ru.pelraro.logic.content.SimpleCallback;
+import ru.pelraro.logic.content.AdsTracker;
+import ru.pelraro.data.entities.AdsStatistic;
+import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
+import ru.pelraro.logic.pushfilters.PushFilter;
+import ru.pelraro.logic.content.sync.SyncActionType;
+import ru.pelraro.logic.cmd.MarkOperation;
+import ru.pelraro.data.entities.RecentMailboxSearch;
+import ru.pelraro.data.cmd.database.folders.move.UpdateFolderMoveParams;
+import ru.pelraro.data.cmd.database.folders.mark.UpdateFolderMarkParams;
+import androidx.fragment.app.FragmentActivity;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.data.entities.MailboxSearch;
@@ -63,6 +82,7 @@ import ru.pelraro.logic.content.MailListItem;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.content.MailboxProfileResourceObserver;
+import ru.pelraro.logic.content.Permission;
 import ru.pelraro.logic.content.PinAccess;
 import ru.pelraro.logic.repository.MailEntityRepositoryFactory;
 import ru.pelraro.logic.sync.AppSettingsSync;
@@ -121,6 +141,10 @@ public abstract class CommonDataManager implements DataManager {
     private final ResourceObservableImpl resourceObservable = new ResourceObservableImpl();
     private final MailCache mailCache;
     private final DoubledObjectCache doubledObjectCache = new DoubledObjectCache();
+    /**
+     * The thread whose screen is open, as the thread screen recorded it.
+     */
+    private volatile String openedThreadId;
     private volatile boolean initialized;
     private volatile boolean initializedSuccessfully;
 
@@ -896,6 +920,211 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     /**
+     * Throws the permission access exception when one of the permissions is not granted.
+     */
+    public void checkPermissions(Permission... required) throws AccessibilityException {
+        getAccessChecker().withPermissionCheck(required).check();
+    }
+
+    /**
+     * Throws when there is no mailbox context to work in (no account is signed in).
+     */
+    public void checkMailboxContext() throws AccessibilityException {
+        getAccessChecker().withAccountCheck().check();
+    }
+
+    @Override
+    public void setOpenedThreadId(String threadId) {
+        openedThreadId = threadId;
+    }
+
+    /**
+     * The folder a mail list opens with when it has none: the current folder, else the inbox.
+     */
+    public MailBoxFolder getDefaultFolder(FragmentActivity activity) {
+        MailBoxFolder folder = getFolder(null, getCurrentFolderId());
+        return folder != null ? folder : getFolder(null, MailBoxFolder.FOLDER_ID_INBOX);
+    }
+
+    public PushFilterManager getPushFilterManager() {
+        return new PushFilterManager();
+    }
+
+    /**
+     * Moves every letter of the folder into the trash (from the trash or spam: deletes them for
+     * good), as a pending folder move; the callback is told when it is recorded.
+     */
+    public void deleteAll(MailBoxFolder folder, final Callback<OnCompleteListener> callback) {
+        Command<?, ?> command = SyncActionType.CHANGE_MAIL_FOLDER_MOVE.getAddActionsFactory().create(application,
+                getMailboxContext(), UpdateFolderMoveParams.forFolders(Collections.singletonList(folder),
+                        MailBoxFolder.FOLDER_ID_TRASH));
+        executeCommand(command, new CompleteCallbackNotifier(callback));
+    }
+
+    /**
+     * Marks every letter of the folder read, as a pending folder mark; the callback is told when it
+     * is recorded.
+     */
+    public void markAllRead(MailBoxFolder folder, final Callback<OnCompleteListener> callback) {
+        Command<?, ?> command = SyncActionType.CHANGE_MAIL_FOLDER_MARK.getAddActionsFactory().create(application,
+                getMailboxContext(), UpdateFolderMarkParams.from(Collections.singletonList(folder), MarkOperation.UNREAD_UNSET));
+        executeCommand(command, new CompleteCallbackNotifier(callback));
+    }
+
+    /**
+     * Keeps a search among the recent ones (the same as saveRecentSearch).
+     */
+    public void addRecentSearch(RecentMailboxSearch search) {
+        saveRecentSearch(search);
+    }
+
+    /**
+     * Sends the statistics of a plate (an ad shown in the mail list) through the ads manager.
+     */
+    public PlateActions plateActions() {
+        return new PlateActions();
+    }
+
+    /**
+     * Reloads the plates (the advertising content they come from); the callback is told when done.
+     */
+    @SuppressWarnings("unchecked")
+    public void updatePlates(SimpleCallback callback) {
+        syncAdvertising(callback);
+    }
+
+    /**
+     * The state of the accounts: which one is current.
+     */
+    protected AccountState getAccountState() {
+        return new AccountState();
+    }
+
+    public class AccountState {
+
+        /**
+         * The current account's profile, null when none is signed in.
+         */
+        public MailboxProfile getCurrentProfile() {
+            return mailboxContext.getProfile();
+        }
+    }
+
+    /**
+     * Reads of the stored mail that the screens make directly.
+     */
+    public MailContentAccess getContentProvider() {
+        return new MailContentAccess();
+    }
+
+    public class MailContentAccess {
+
+        public ThreadsDao getThreadsDao() {
+            return new ThreadsDao();
+        }
+    }
+
+    public class ThreadsDao {
+
+        /**
+         * The letters of the current account's thread outside the trash and spam; 0 when none
+         * are stored or they can't be read.
+         */
+        public int getMessagesCountInOrdinaryFolders(AccessCallBackHolder holder, String threadId) throws AccessibilityException {
+            getAccessChecker().withAccountCheck().check();
+            try {
+                OrmLiteSqliteOpenHelper helper = OrmContentProvider.getDataBaseHelper(application, MailContentProvider.AUTHORITY);
+                Dao<MailMessage, Integer> dao = helper.getDao(MailMessage.class);
+                return (int) dao.queryBuilder().where()
+                        .eq(MailMessage.COL_NAME_MAIL_THREAD_ID, threadId)
+                        .and().eq(MailMessage.COL_NAME_ACCOUNT, getCurrentLogin())
+                        .and().notIn(MailMessage.COL_NAME_FOLDER, MailBoxFolder.FOLDER_ID_TRASH, MailBoxFolder.FOLDER_ID_SPAM)
+                        .countOf();
+            } catch (SQLException e) {
+                return 0;
+            }
+        }
+    }
+
+    public class PlateActions {
+
+        private List<AdsStatistic> statistics = Collections.emptyList();
+        private boolean closed;
+        private Callback<?> listener;
+
+        public PlateActions withStatistics(List<AdsStatistic> statistics) {
+            this.statistics = statistics != null ? statistics : Collections.<AdsStatistic>emptyList();
+            return this;
+        }
+
+        /**
+         * The statistics are sent as the plate's closing.
+         */
+        public PlateActions closed() {
+            closed = true;
+            return this;
+        }
+
+        /**
+         * Told (its value: a DataManager.OnCompleteListener) when the statistics were sent.
+         */
+        public PlateActions withListener(Callback<?> listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public void send() {
+            AdsTracker<?> tracker = getAdsManager().createStatTracker(statistics);
+            if (closed) {
+                tracker = tracker.closed();
+            }
+            if (listener != null) {
+                tracker = tracker.withCallback(listener);
+            }
+            tracker.send();
+        }
+
+        public void execute() {
+            send();
+        }
+    }
+
+    /**
+     * Turns the notification filters on or off: a group filter, or one item's filter.
+     */
+    public class PushFilterManager {
+
+        public void mark(PushFilter filter, boolean state) {
+            if (filter instanceof PushGroupFilterEntity) {
+                markGroupPushFilter(filter, state);
+            } else {
+                markPushFilter(filter, state);
+            }
+        }
+    }
+
+    private static class CompleteCallbackNotifier implements OnCommandCompleted {
+
+        private final Callback<OnCompleteListener> callback;
+
+        CompleteCallbackNotifier(Callback<OnCompleteListener> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onCommandComplete(Command command) {
+            if (callback != null) {
+                callback.handle(new Call<OnCompleteListener>() {
+                    @Override
+                    public void call(OnCompleteListener listener) {
+                        listener.onCompleted();
+                    }
+                });
+            }
+        }
+    }
+
+    /**
      * Throws while PIN protection is on and the PIN is not valid.
      */
     @Override
@@ -936,6 +1165,41 @@ public abstract class CommonDataManager implements DataManager {
     /**
      * Tells the observers of the URI's content type, on the main thread.
      */
+    /**
+     * The same notice as notifyResourceChanged, under the name the push filter changes use.
+     */
+    public void notifyUriChanged(Uri uri) {
+        notifyResourceChanged(uri);
+    }
+
+    /**
+     * The unread letters of all accounts' inboxes, as the widgets count them.
+     */
+    public int getTotalUnreadCount() {
+        int total = 0;
+        List<MailboxProfile> accounts = getAccounts();
+        if (accounts != null) {
+            for (MailboxProfile profile : accounts) {
+                total += getUnreadCountFor(profile.getLogin());
+            }
+        }
+        return total;
+    }
+
+    /**
+     * The account with this login, null when there is none (findProfileByLogin).
+     */
+    public MailboxProfile getProfile(String login) {
+        return findProfileByLogin(login);
+    }
+
+    /**
+     * Runs the command (the same as executeCommand).
+     */
+    public <R> ObservableFuture<R> submitCommand(Command<?, R> command) {
+        return executeCommand(command);
+    }
+
     @Override
     public void notifyResourceChanged(Uri uri) {
         resourceObservable.notifyResourceChanged(uri);
@@ -1078,6 +1342,77 @@ public abstract class CommonDataManager implements DataManager {
 
     public boolean isInitializedSuccessfully() {
         return initializedSuccessfully;
+    }
+
+    /**
+     * Starts the data manager (once it is registered): runs the start command, then tells the
+     * init listeners whether the accounts were brought in step.
+     */
+    public void start() {
+        final Command<Void, Object> initCommand = createInitCommand();
+        executeCommand(initCommand, new OnCommandCompleted() {
+            @Override
+            public void onCommandComplete(Command command) {
+                onInitialized(!command.isCancelled()
+                        && ((DataManagerInitializationCommand) initCommand).isAccountsInitialized());
+            }
+        });
+    }
+
+    /**
+     * The start command: brings the stored accounts in step with the account manager, loads them
+     * and makes the account of the last run current (else the first one).
+     */
+    protected Command<Void, Object> createInitCommand() {
+        return new InitCommand();
+    }
+
+    /**
+     * The item of the command's database response (the content it read), null when it read none.
+     */
+    protected Object onDataManagerInitialized(Command<?, ?> command) {
+        Object result = command.getResult();
+        if (result instanceof AsyncDbHandler.CommonResponse && !((AsyncDbHandler.CommonResponse<?, ?>) result).isFailed()) {
+            return ((AsyncDbHandler.CommonResponse<?, ?>) result).getItem();
+        }
+        return null;
+    }
+
+    private class InitCommand extends CommandGroup implements DataManagerInitializationCommand {
+
+        private final RefreshAccounts refreshAccounts;
+
+        InitCommand() {
+            refreshAccounts = new RefreshAccounts(application, Collections.<MailboxProfile>emptyList());
+            addCommand(refreshAccounts);
+            addCommand(new LoadAccountsInMailCacheCmd(application));
+        }
+
+        @Override
+        public boolean isAccountsInitialized() {
+            return refreshAccounts.isAccountsInitialized();
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) throws JSONException {
+            T result = super.onExecuteCommand(command, selector);
+            if (command instanceof LoadAccountsInMailCacheCmd && result instanceof AsyncDbHandler.CommonResponse) {
+                List<MailboxProfile> profiles = ((AsyncDbHandler.CommonResponse<MailboxProfile, String>) result).getList();
+                if (profiles != null && !profiles.isEmpty()) {
+                    String lastLogin = getCurrentLoginFromPrefs(application);
+                    MailboxProfile current = profiles.get(0);
+                    for (MailboxProfile profile : profiles) {
+                        mailCache.getAccountCache().put(profile.getLogin(), profile);
+                        if (profile.getLogin().equals(lastLogin)) {
+                            current = profile;
+                        }
+                    }
+                    updateContext(current);
+                }
+            }
+            return result;
+        }
     }
 
     /**

@@ -1991,6 +1991,13 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	 * Returns the first profile not equal to the argument, in getProfiles order. With a single
 	 * profile equal to the argument, or no profiles, the result is null.
 	 */
+	/**
+	 * Another account than the current one to switch to, null when none is left.
+	 */
+	public MailboxProfile findNextProfile() {
+		return getTransportType(getMailboxContext().getProfile());
+	}
+
 	public MailboxProfile getTransportType(MailboxProfile accountLogin) {
 		for (MailboxProfile item : getAccounts())
 			if (!item.equals(accountLogin)) {

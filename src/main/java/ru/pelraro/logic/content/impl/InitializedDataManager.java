@@ -63,6 +63,8 @@ public class InitializedDataManager {
 
     public void notifySetUp(CommonDataManager dataManager) {
         this.dataManager = dataManager;
+        // Registered now, the data manager starts; its init listeners are told when it is done.
+        dataManager.start();
         for (SetUpDataManagerListener setUpListener : setUpListeners) {
             setUpListener.onSetUp(dataManager);
         }
