@@ -168,7 +168,7 @@ public interface DataManager extends FeatureChecker {
 	 * The context is passed in explicitly, so the lookup is tied to that MailboxContext rather
 	 * than to getMailboxContext().
 	 */
-	CommandFutureResult<UsersLastSeenInfo> loadUsersLastSeen(MailboxContext contextForLastSeen,
+	CommandFutureResult<CommandStatus<?>> loadUsersLastSeen(MailboxContext contextForLastSeen,
 	                                                                   List<String> emailsForLastSeen) throws AccessibilityException;
 
 	CommandFutureResult checkFilterExists(FilterParameters mFilterParameters) throws AccessibilityException;

@@ -42,6 +42,8 @@ import ru.pelraro.data.dao.ObservableContent;
 import ru.pelraro.data.dao.ResourceObservableImpl;
 import ru.pelraro.data.dao.ResourceObserver;
 import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.PongUrl;
+import ru.pelraro.data.cmd.server.PongRequestCommand;
 import org.json.JSONException;
 import ru.pelraro.mailbox.cmd.CommandGroup;
 import ru.pelraro.logic.content.RefreshAccounts;
@@ -596,6 +598,14 @@ public abstract class CommonDataManager implements DataManager {
     @Override
     public ObservableFuture<CommandStatus<?>> sendAllPongRequests() {
         return executeCommand(new SendAllPongRequestWorker.SendPongRequestCommand(application));
+    }
+
+    /**
+     * Answers a push's ping: a request to the callback url it gave.
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> sendPongRequest(String callbackUrl) {
+        return executeCommand(new PongRequestCommand(application, new PongUrl(callbackUrl)));
     }
 
     /**

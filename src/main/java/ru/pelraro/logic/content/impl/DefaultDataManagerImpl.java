@@ -1304,7 +1304,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	@Override
-	public CommandFutureResult<UsersLastSeenInfo> loadUsersLastSeen(final MailboxContext mailboxContext, List<String> emails) throws AccessibilityException {
+	public CommandFutureResult<CommandStatus<?>> loadUsersLastSeen(final MailboxContext mailboxContext, List<String> emails) throws AccessibilityException {
 		// Each check throws AccessibilityException before any request is built. The command goes
 		// straight to the arbiter rather than through executeCommand.
 		getAccessChecker().withAccountCheck().withNetworkCheck().check();
