@@ -31,6 +31,13 @@ public interface Editor<T extends Editor<?>> extends ActionBuilder {
 
     Editor setCallback(DataManager.Callback callback);
 
+    /**
+     * The access event is the result callback of the change.
+     */
+    default Editor withAccessEvent(BaseAccessEvent event) {
+        return setCallback(event);
+    }
+
     Editor setSubmitter(EditorCommandSubmitter submitter);
 
     Editor setSilent(boolean silent);

@@ -32,6 +32,13 @@ public interface MailboxContext {
     <P> boolean isFeatureSupported(MailFeature<P> feature, P... params);
 
     /**
+     * The same check as isFeatureSupported, under the name the letter screen uses.
+     */
+    default <P> boolean isEnabled(MailFeature<P> feature, P[] params) {
+        return isFeatureSupported(feature, params);
+    }
+
+    /**
      * Drops the account (and the folder passwords) after its authorization was refused.
      */
     void reset();

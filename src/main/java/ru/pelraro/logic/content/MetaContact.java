@@ -76,6 +76,14 @@ public class MetaContact
     return this.name;
   }
 
+  /**
+   * The telephone under the name the letter screen reads it.
+   */
+  public String getPhone()
+  {
+    return getTelephone();
+  }
+
   public String getTelephone()
   {
     return this.telephone;

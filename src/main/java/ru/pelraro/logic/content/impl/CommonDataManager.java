@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ActivityNotFoundException;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -42,6 +43,12 @@ import ru.pelraro.data.dao.ObservableContent;
 import ru.pelraro.data.dao.ResourceObservableImpl;
 import ru.pelraro.data.dao.ResourceObserver;
 import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.logic.prefetch.CheckNewCommandBuilder;
+import ru.pelraro.util.push.PushUpdater;
+import ru.pelraro.logic.content.sync.DropCategoryParams;
+import ru.pelraro.logic.cmd.UpdateMarkFlag;
+import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.data.cmd.database.SelectMailContent;
 import ru.pelraro.data.entities.PongUrl;
 import ru.pelraro.data.cmd.server.PongRequestCommand;
 import org.json.JSONException;
@@ -601,6 +608,60 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     /**
+     * Brings the push registration up to date (registers the device when push can be used and it
+     * is not registered yet).
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> checkPushToken() {
+        return executeCommand(new Command<Void, CommandStatus<?>>(null) {
+            @Override
+            protected CommandStatus<?> onExecute(ExecutorSelector selector) {
+                Locator.locate(application, PushUpdater.class).update();
+                return new CommandStatus.OK<>();
+            }
+
+            @Override
+            protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
+                return selector.getExecutor("IPC");
+            }
+        });
+    }
+
+    /**
+     * Looks for new mail of every account, in place of pushes (the local push polling): the
+     * accounts' check-new syncs run one after the other.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public ObservableFuture<CommandStatus<?>> pollLocalPushes() {
+        CommandGroup group = new CommandGroup();
+        group.setResult(new CommandStatus.OK<>());
+        List<MailboxProfile> accounts = getAccounts();
+        if (accounts != null) {
+            for (MailboxProfile profile : accounts) {
+                BaseMailboxContext context = new BaseMailboxContext(profile);
+                AuthorizedCommandImpl check = AuthorizedCommandImpl.create(application, profile.getLogin(),
+                        MailboxContextUtil.createFolderState(context));
+                for (Command<?, ?> command : new CheckNewCommandBuilder(application, context).buildDefaultCommands()) {
+                    if (command != null) {
+                        check.addCommand(command);
+                    }
+                }
+                group.addCommand(check);
+            }
+        }
+        return (ObservableFuture<CommandStatus<?>>) (ObservableFuture<?>) executeCommand((Command<?, Object>) group);
+    }
+
+    /**
+     * Runs the sync the bundle describes (its extras as syncOffline reads them).
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> executeBundleAsync(Bundle bundle) {
+        return syncOffline(bundle);
+    }
+
+    /**
      * Answers a push's ping: a request to the callback url it gave.
      */
     @Override
@@ -1096,6 +1157,98 @@ public abstract class CommonDataManager implements DataManager {
 
         public void execute() {
             send();
+        }
+    }
+
+    /**
+     * Marks the shown letter read (here, and on the server with the next sync).
+     */
+    public void markRead(MailMessageContent content) {
+        final String id = content.getId();
+        executeCommand(new UpdateMarkFlag(application, getMailboxContext(), MarkOperation.UNREAD_UNSET, new String[]{id}),
+                new OnCommandCompleted() {
+                    @Override
+                    public void onCommandComplete(Command command) {
+                        notifyResourceChanged(MailMessage.getContentUri(getCurrentLogin()));
+                    }
+                });
+    }
+
+    /**
+     * Takes the letter out of its transaction category (the category drop of dropMailCategory).
+     */
+    public void resetTransactionCategory(String mailMessageId, boolean apply) {
+        execute(SyncActionType.DROP_MAIL_CATEGORY.getAddActionsFactory().create(application,
+                getMailboxContext(), new DropCategoryParams(apply, mailMessageId)));
+    }
+
+    /**
+     * The ads parameters (the same as loadAdsParameters).
+     */
+    public void requestAdsParameters(Callback<GetAdsParametersListener> callback) throws AccessibilityException {
+        loadAdsParameters(callback);
+    }
+
+    /**
+     * Mutes or unmutes the notifications of an address (the same as setAddressMuted).
+     */
+    public void changeAddressMuteState(String address, boolean mute, Callback<OnCompleteListener> callback)
+            throws AccessibilityException {
+        setAddressMuted(address, mute, callback);
+    }
+
+    /**
+     * Drops the web view's cookies; the callback is told when they are gone.
+     */
+    public void clearWebViewCookies(final Callback<OnCompleteListener> callback) {
+        CookieManager.getInstance().removeAllCookies(removed -> new CompleteCallbackNotifier(callback).onCommandComplete(null));
+    }
+
+    /**
+     * A letter with its banners (the same as requestMessageWithAds).
+     */
+    public void getMessage(AccessCallBackHolder holder, HeaderInfo header, RequestInitiator initiator,
+                           Callback<OnGetMessageCompleteListener> callback, SelectMailContent.ContentType[] types)
+            throws AccessibilityException {
+        requestMessageWithAds(holder, header, initiator, callback, types);
+    }
+
+    /**
+     * Opens another app, or a web link when the app is not installed.
+     */
+    public ExternalAppLauncher getExternalAppLauncher() {
+        return new ExternalAppLauncher();
+    }
+
+    public class ExternalAppLauncher {
+
+        private String url;
+
+        /**
+         * The link opened when the app is not installed.
+         */
+        public ExternalAppLauncher withUrl(String url) {
+            this.url = url;
+            return this;
+        }
+
+        /**
+         * Starts the installed app of the package, else opens the link.
+         */
+        public void launch(String packageName) {
+            Intent intent = application.getPackageManager().getLaunchIntentForPackage(packageName);
+            if (intent == null && url != null) {
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            }
+            if (intent == null) {
+                return;
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                application.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // Nothing on the device can open it.
+            }
         }
     }
 
