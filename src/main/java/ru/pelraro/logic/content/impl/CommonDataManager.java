@@ -43,6 +43,9 @@ import ru.pelraro.data.dao.ObservableContent;
 import ru.pelraro.data.dao.ResourceObservableImpl;
 import ru.pelraro.data.dao.ResourceObserver;
 import ru.pelraro.data.entities.MailBoxFolder;
+import android.provider.BaseColumns;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.logic.prefetch.CheckNewCommandBuilder;
 import ru.pelraro.util.push.PushUpdater;
 import ru.pelraro.logic.content.sync.DropCategoryParams;
@@ -659,6 +662,28 @@ public abstract class CommonDataManager implements DataManager {
     @Override
     public ObservableFuture<CommandStatus<?>> executeBundleAsync(Bundle bundle) {
         return syncOffline(bundle);
+    }
+
+    /**
+     * Drops a folder of the current account from the stored folders (after the server dropped
+     * it); the folder observers are told.
+     */
+    @Override
+    public void deleteFolder(final long folderId) {
+        final String login = getCurrentLogin();
+        executeCommand(new DatabaseCommandBase<Long, MailBoxFolder, Integer>(application, MailBoxFolder.class, folderId) {
+            @Override
+            protected AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> request(Dao<MailBoxFolder, Integer> dao) throws SQLException {
+                DeleteBuilder<MailBoxFolder, Integer> delete = dao.deleteBuilder();
+                delete.where().eq(BaseColumns._ID, getParams()).and().eq(MailBoxFolder.COL_NAME_ACCOUNT, login);
+                return new AsyncDbHandler.CommonResponse<>(delete.delete());
+            }
+        }, new OnCommandCompleted() {
+            @Override
+            public void onCommandComplete(Command command) {
+                notifyResourceChanged(MailBoxFolder.CONTENT_URI);
+            }
+        });
     }
 
     /**
