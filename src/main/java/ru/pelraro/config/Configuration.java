@@ -426,6 +426,13 @@ public interface Configuration {
 
     NotificationSmartReplies getNotificationSmartReplies();
 
+    /**
+     * The notification smart-replies settings under the name the prefetch and the reply event read.
+     */
+    default NotificationSmartReplies getNotificationSmartRepliesSettings() {
+        return getNotificationSmartReplies();
+    }
+
     TwoStepAuth getTwoStepAuth();
 
     default boolean isAmpEnabled() {
@@ -4448,6 +4455,25 @@ public interface Configuration {
 
         public long getTimeout() {
             return timeout;
+        }
+
+        public boolean isFeatureEnabled() {
+            return enabled;
+        }
+
+        /**
+         * The config has no prefetch interval, limit or mark-as-read values: none, none and off.
+         */
+        public int getIntervalSeconds() {
+            return 0;
+        }
+
+        public int getLimit() {
+            return 0;
+        }
+
+        public boolean isMarkAsReadEnabled() {
+            return false;
         }
 
         /**

@@ -17,7 +17,7 @@ import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 
 @LogConfig(logLevel = Level.D, logTag = "AdsTrackingUrlCmd")
-public class AdsTrackingUrlCmd extends CompositeCommand {
+public class AdsTrackingUrlCmd extends CompositeCommand<Void, Object> {
 
     private static final Log log = Log.getLog(AdsTrackingUrlCmd.class);
     private final Context context;

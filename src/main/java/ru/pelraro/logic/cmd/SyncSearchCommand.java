@@ -30,7 +30,7 @@ public class SyncSearchCommand extends SyncMailItemsCommand<MailMessage, Mailbox
     }
 
     @Override
-    public Object copy() {
+    public SyncMailItemsCommand copy() {
         return duplicate();
     }
 }

@@ -29,7 +29,7 @@ public class SyncThreadMessagesCommand extends SyncMailItemsCommand<MailMessage,
     }
 
     @Override
-    public Object copy() {
+    public SyncMailItemsCommand copy() {
         return duplicate();
     }
 }

@@ -30,7 +30,7 @@ public class SyncThreadsCommand extends SyncMailItemsCommand<MailThreadRepresent
     }
 
     @Override
-    public Object copy() {
+    public SyncMailItemsCommand copy() {
         return duplicate();
     }
 }

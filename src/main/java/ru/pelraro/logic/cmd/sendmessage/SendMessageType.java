@@ -14,5 +14,12 @@ public enum SendMessageType {
     SMART_REPLY,
     STAGE_SMART_REPLY,
     SMART_REPLY_CHOICE,
-    STAGE_SMART_REPLY_CHOICE
+    STAGE_SMART_REPLY_CHOICE;
+
+    /**
+     * The type as the send analytics event names it: its constant name.
+     */
+    public String getAnalyticsName() {
+        return name();
+    }
 }
