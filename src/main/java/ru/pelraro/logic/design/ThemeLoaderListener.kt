@@ -6,5 +6,14 @@ import ru.pelraro.portal.kit.theme.ThemeBean
  * Receives the loaded theme for the place it was registered with.
  */
 interface ThemeLoaderListener {
-    fun onThemeLoaded(themeBean: ThemeBean)
+    /**
+     * By default the loaded theme is applied through [applyThemeBean].
+     */
+    fun onThemeLoaded(themeBean: ThemeBean) {
+        applyThemeBean(themeBean)
+    }
+
+    fun applyThemeBean(themeBean: ThemeBean) {}
+
+    fun onThemeChanged() {}
 }

@@ -100,6 +100,13 @@ public class ThreadMessagesController extends MailItemsController<MailMessage, S
 		return headerAdapter;
 	}
 
+	/**
+	 * The thread header adapter (as getHeaderAdapter), under the name the fragments call.
+	 */
+	public ThreadMessagesHeaderAdapter createRecyclerView() {
+		return headerAdapter;
+	}
+
 	@Override
 	public String getAnalyticsName() {
 		return "ThreadMailClick";

@@ -200,6 +200,24 @@ public class HeaderInfo implements Parcelable, Serializable {
     }
 
     /**
+     * Whether the letter may open in the mail panel beside the list in the tablet landscape
+     * layout: every header can.
+     */
+    public boolean supportMailViewTabletLandscape() {
+        return true;
+    }
+
+    /**
+     * Orders headers by their letter ids; 0 when both name the same letter (no id sorts first).
+     */
+    public int compareTo(HeaderInfo other) {
+        if (mailMessageId == null || other.mailMessageId == null) {
+            return mailMessageId == null ? (other.mailMessageId == null ? 0 : -1) : 1;
+        }
+        return mailMessageId.compareTo(other.mailMessageId);
+    }
+
+    /**
      * The reading screen for this header: the search results it came from, the thread it belongs
      * to, or its folder; the header itself goes along as extra_mail_header_info.
      */

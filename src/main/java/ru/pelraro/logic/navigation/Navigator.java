@@ -15,4 +15,11 @@ public interface Navigator {
     ObservableFuture<NavigatorPendingAction> navigate(String url, List<Segue> segues);
     Intent intentFromResource(int id);
     Intent createIntent(String name);
+
+    /**
+     * The intent of the action named by a string resource.
+     */
+    default Intent createIntent(int actionRes) {
+        return intentFromResource(actionRes);
+    }
 }
