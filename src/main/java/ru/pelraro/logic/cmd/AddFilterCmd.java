@@ -2,6 +2,9 @@ package ru.pelraro.logic.cmd;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.annotation.CheckForNull;
 import javax.annotation.Nullable;
 
@@ -25,6 +28,11 @@ public class AddFilterCmd extends CheckFilterExistingCmd {
 
     private boolean alreadyExists;
 
+    /**
+     * The ids of the filters the server created, as its answer's data lists them.
+     */
+    private final List<String> filterIds = new ArrayList<>();
+
     public AddFilterCmd(Context context, MailboxContext mailboxContext, FilterParameters params) {
         super(context, mailboxContext, params);
         String account = MailboxContextUtil.getLogin(mailboxContext);
@@ -40,6 +48,10 @@ public class AddFilterCmd extends CheckFilterExistingCmd {
         return alreadyExists;
     }
 
+    public List<String> getFilterIds() {
+        return filterIds;
+    }
+
     @Override
     @CheckForNull
     @Nullable
@@ -47,6 +59,12 @@ public class AddFilterCmd extends CheckFilterExistingCmd {
         // Flags are set only for AddFilterCommand errors whose data is a String; any other server
         // code leaves both false.
         Object result = super.onExecuteCommand(command, executorSelector);
+        if (command instanceof AddFilterCommand && result instanceof CommandStatus.OK
+                && ((CommandStatus.OK) result).getData() instanceof List) {
+            for (Object id : (List<?>) ((CommandStatus.OK) result).getData()) {
+                filterIds.add(String.valueOf(id));
+            }
+        }
         if (command instanceof AddFilterCommand && result instanceof CommandStatus.ERROR) {
             CommandStatus.ERROR status = (CommandStatus.ERROR) result;
             if (status.getData() instanceof String) {

@@ -274,6 +274,46 @@ public abstract class BaseMessagesController<T extends MailListItem<?>, V, I ext
 		}
 	}
 
+	/**
+	 * The list fragment's names for this controller's life: init subscribes, refresh refreshes the
+	 * items, destroy unsubscribes and releases.
+	 */
+	public void init() {
+		subscribe();
+	}
+
+	public void refresh() {
+		refreshItems();
+	}
+
+	public void destroy() {
+		unsubscribe();
+		release();
+	}
+
+	public BaseMailMessagesAdapter<T, ?> getMailsAdapter() {
+		return getMessagesAdapter();
+	}
+
+	public MailItemsEventReceiver<V> getEventReceiver() {
+		return getReceiver();
+	}
+
+	public HeaderInfo createHeaderInfo(T item) {
+		return getHeaderInfo(item);
+	}
+
+	/**
+	 * The list's adapter (the endless adapter around the composite one).
+	 */
+	public EndlessRegularAdapter<? extends BaseMailMessagesAdapter<T, ?>> getListAdapterHolder() {
+		return getAdapter();
+	}
+
+	public EndlessAdapterLoaderImpl getItemsLoader() {
+		return loader;
+	}
+
 	public interface OnRefreshControllerCallback<R> {
 
 		void onTimeUpdated(long posixTime);

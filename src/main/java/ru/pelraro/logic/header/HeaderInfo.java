@@ -37,6 +37,10 @@ public class HeaderInfo implements Parcelable, Serializable {
     boolean newsletter;
     long reminderTime = -1L;
     MailItemTransactionCategory mailCategory;
+    /**
+     * The payments meta (a JSON array) of the letter or thread, when it has one.
+     */
+    String mailPaymentsMeta;
     int messagesCount = 1;
     /**
      * True when the header was taken from a single letter, false for a thread's header.
@@ -66,6 +70,7 @@ public class HeaderInfo implements Parcelable, Serializable {
         newsletter = other.newsletter;
         reminderTime = other.reminderTime;
         mailCategory = other.mailCategory;
+        mailPaymentsMeta = other.mailPaymentsMeta;
         messagesCount = other.messagesCount;
         comparableWithMailMessage = other.comparableWithMailMessage;
         inThread = other.inThread;
@@ -87,6 +92,7 @@ public class HeaderInfo implements Parcelable, Serializable {
         newsletter = in.readByte() != 0;
         reminderTime = in.readLong();
         mailCategory = (MailItemTransactionCategory) in.readSerializable();
+        mailPaymentsMeta = in.readString();
         messagesCount = in.readInt();
         comparableWithMailMessage = in.readByte() != 0;
         inThread = in.readByte() != 0;
@@ -109,6 +115,7 @@ public class HeaderInfo implements Parcelable, Serializable {
         dest.writeByte((byte) (newsletter ? 1 : 0));
         dest.writeLong(reminderTime);
         dest.writeSerializable(mailCategory);
+        dest.writeString(mailPaymentsMeta);
         dest.writeInt(messagesCount);
         dest.writeByte((byte) (comparableWithMailMessage ? 1 : 0));
         dest.writeByte((byte) (inThread ? 1 : 0));
@@ -189,6 +196,10 @@ public class HeaderInfo implements Parcelable, Serializable {
 
     public MailItemTransactionCategory getMailCategory() {
         return mailCategory;
+    }
+
+    public String getMailPaymentsMeta() {
+        return mailPaymentsMeta;
     }
 
     public boolean isComparableWithMailMessage() {

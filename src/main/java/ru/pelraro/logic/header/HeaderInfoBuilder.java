@@ -22,6 +22,7 @@ public final class HeaderInfoBuilder {
         info.to = message.getTo();
         info.newsletter = message.isNewsletter();
         info.reminderTime = message.hasReminder() ? message.getSnoozeDate() : -1L;
+        info.mailPaymentsMeta = message.getMailPaymentsMeta();
         info.comparableWithMailMessage = true;
         return info;
     }
@@ -33,6 +34,7 @@ public final class HeaderInfoBuilder {
         info.to = representation.getTo();
         info.newsletter = representation.isNewsletter();
         info.reminderTime = representation.hasReminder() ? representation.getSnoozeDate() : -1L;
+        info.mailPaymentsMeta = representation.getMailPaymentsMeta();
         info.messagesCount = representation.getMessagesCount();
         return info;
     }

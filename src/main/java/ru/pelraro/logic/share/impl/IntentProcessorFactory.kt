@@ -28,6 +28,12 @@ object IntentProcessorFactory {
     fun create(context: Context): IntentProcessor = SharedContentIntentProcessor(context.contentResolver)
 
     /**
+     * The processor of a picker's result (as [create]), under the name the avatar screen calls.
+     */
+    @JvmStatic
+    fun getProcessor(context: Context): IntentProcessor = create(context)
+
+    /**
      * For a share from another app: its text and its files.
      */
     @JvmStatic
