@@ -316,7 +316,8 @@ public abstract class BaseMessagesController<T extends MailListItem<?>, V, I ext
 
 	public interface OnRefreshControllerCallback<R> {
 
-		void onTimeUpdated(long posixTime);
+		default void onTimeUpdated(long posixTime) {
+		}
 
 		void onStateChanged(MailItemListState state);
 

@@ -6,4 +6,11 @@ package ru.pelraro.logic.folders;
 public interface ItemsSelection {
 
     int getSelectedCount();
+
+    /**
+     * The selected count under the name some lists give it.
+     */
+    default int getSelectionCount() {
+        return getSelectedCount();
+    }
 }
