@@ -250,6 +250,13 @@ public abstract class BaseMessagesController<T extends MailListItem<?>, V, I ext
 		return editModeController;
 	}
 
+	/**
+	 * The list's editor factories come from its edit-mode controller (the editors for given ids).
+	 */
+	public EditModeController getEditorFactory() {
+		return getEditModeController();
+	}
+
 	@Override
 	public void onLoadMore() {
 		// Does nothing until subscribed. The offset for the next page is the count of the messages
