@@ -54,6 +54,13 @@ public class AccountSettingsSection extends FolderListSection {
         return itemView;
     }
 
+    /**
+     * Whether the rows get the vertical padding read in initPadding.
+     */
+    protected boolean hasVerticalPadding() {
+        return true;
+    }
+
     protected final TextView findProgressMessage(View view) {
         return (TextView) view.findViewById(R.id.progress_message);
     }

@@ -50,7 +50,7 @@ import ru.pelraro.utils.Locator;
  */
 @LogConfig(logTag = "BaseMailMessagesAdapter", logLevel = Level.V)
 public abstract class BaseMailMessagesAdapter<V extends MailListItem<?>, T extends MailItemViewHolderViews>
-		extends QuickActionsAdapter implements ItemsSelection, AdapterEventsService.OnEditModeStateChangedListener {
+		extends QuickActionsAdapter<RecyclerView.ViewHolder> implements ItemsSelection, AdapterEventsService.OnEditModeStateChangedListener {
 
 	private static final Log log = Log.getLog(BaseMailMessagesAdapter.class);
 

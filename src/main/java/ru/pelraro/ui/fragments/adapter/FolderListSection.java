@@ -30,6 +30,27 @@ public class FolderListSection extends OptionSection<OptionsAdapter.OptionItemIn
         return R.layout.folder_list_item;
     }
 
+    /**
+     * The section's title; 0 when the section has none.
+     */
+    protected int getTitleRes() {
+        return 0;
+    }
+
+    /**
+     * Visibility of the icon at the start of each row.
+     */
+    protected int getLeadingViewVisibility() {
+        return View.VISIBLE;
+    }
+
+    /**
+     * Visibility of the view at the end of each row.
+     */
+    protected int getTrailingViewVisibility() {
+        return View.VISIBLE;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
@@ -53,6 +74,7 @@ public class FolderListSection extends OptionSection<OptionsAdapter.OptionItemIn
 
         ImageView leftIcon = (ImageView) convertView.findViewById(R.id.left_icon);
         leftIcon.setImageResource(getItem(position).getIconResId());
+        leftIcon.setVisibility(getLeadingViewVisibility());
         // The priority value is used as a drawable resource id for the end drawable; 0 shows no
         // drawable.
         int priority = getItem(position).getPriority();

@@ -161,7 +161,7 @@ class RbCarouselCardsViewController private constructor(private val context: Con
 
     companion object Factory {
         @JvmStatic
-        fun create(context: Context) = RbCarouselCardsViewController(
+        fun getInstance(context: Context) = RbCarouselCardsViewController(
             context
         )
     }

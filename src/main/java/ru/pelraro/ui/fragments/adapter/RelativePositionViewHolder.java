@@ -6,7 +6,8 @@ package ru.pelraro.ui.fragments.adapter;
  */
 public interface RelativePositionViewHolder {
 
-	void setPosition(int position);
+	default void setPosition(int position) {
+	}
 
 	default void setOffset(int offset) {
 	}

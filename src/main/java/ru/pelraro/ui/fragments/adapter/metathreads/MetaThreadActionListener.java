@@ -15,4 +15,11 @@ public interface MetaThreadActionListener {
     default void onMoveAction(MetaThread metaThread) {}
     default void onOpenFolderAction(MetaThread metaThread) {}
     default void onQuickActionsClosed(MetaThread metaThread) {}
+    /**
+     * A tap on the row opens the meta thread's folder.
+     */
+    default void openMetaThread(MetaThread metaThread) {
+        onOpenFolderAction(metaThread);
+    }
+    default void onMetaThreadDetached(MetaThread metaThread) {}
 }

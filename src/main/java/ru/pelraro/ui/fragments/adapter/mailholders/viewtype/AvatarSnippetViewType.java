@@ -25,7 +25,7 @@ public class AvatarSnippetViewType<T extends MailItemViewHolderViews,V extends M
     /**
      * Protected, so instances come only from this package or subclasses.
      */
-    protected AvatarSnippetViewType(Context context, MailListStateProvider<V> stateProvider, View.OnClickListener onHeaderContentClickListener,
+    public AvatarSnippetViewType(Context context, MailListStateProvider<V> stateProvider, View.OnClickListener onHeaderContentClickListener,
                                     View.OnLongClickListener longClickListener, ItemClickListener<? extends MailHeaderViewHolder> primaryContentListener, ItemClickListener<? extends MailHeaderViewHolder> secondaryContentListener) {
         super(context, stateProvider, onHeaderContentClickListener, longClickListener);
         this.primaryListener = primaryContentListener;

@@ -60,7 +60,7 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
 
     @Override
     public ItemViewType createAvatarNotSnippetViewType() {
-        return new AvatarNotSnippetViewType(context, listStateProvider, clickListener, longClickListener, itemClickListener, itemSecondaryClickListener) {
+        return new AvatarNotSnippetViewType<ThreadViewHolderViews, MailThreadRepresentation>(context, listStateProvider, clickListener, longClickListener, itemClickListener, itemSecondaryClickListener) {
             @Override
             protected MailsListPlatesDelegate.PlateInfo createPlateInfo(MailHeaderViewHolder<ThreadViewHolderViews, MailThreadRepresentation> holder, MailThreadRepresentation item, MailItemTransactionCategory.TransactionInfo transactionInfo) {
                 // The transaction icon delegate is built from this holder and its transaction
@@ -102,7 +102,7 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
 
     @Override
     public ItemViewType createSimpleViewType() {
-        return new SimpleViewType(context, listStateProvider, clickListener, longClickListener, itemClickListener, itemSecondaryClickListener) {
+        return new SimpleViewType<ThreadViewHolderViews, MailThreadRepresentation>(context, listStateProvider, clickListener, longClickListener, itemClickListener, itemSecondaryClickListener) {
 
             @Override
             protected MailsListPlatesDelegate.PlateInfo createPlateInfo(MailHeaderViewHolder<ThreadViewHolderViews, MailThreadRepresentation> holder, MailThreadRepresentation item, MailItemTransactionCategory.TransactionInfo transactionInfo) {
@@ -136,7 +136,7 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
 
     @Override
     public ItemViewType createAvatarSnippetViewType() {
-        return new AvatarSnippetViewType(context, listStateProvider, clickListener, longClickListener, itemClickListener, itemSecondaryClickListener) {
+        return new AvatarSnippetViewType<ThreadViewHolderViews, MailThreadRepresentation>(context, listStateProvider, clickListener, longClickListener, itemClickListener, itemSecondaryClickListener) {
             @Override
             protected MailsListPlatesDelegate.PlateInfo createPlateInfo(MailHeaderViewHolder<ThreadViewHolderViews, MailThreadRepresentation> holder, MailThreadRepresentation item, MailItemTransactionCategory.TransactionInfo transactionInfo) {
                 return platesDelegate.createPlate(holder.views.platesContainer, item, ViewTypeFactoryUtils.createTransactionIconDelegate(transactionInfo, holder));
@@ -168,7 +168,7 @@ public class ThreadsViewTypeFactory implements ViewTypeFactory {
 
     @Override
     public ItemViewType createSnippetNotAvatarViewType() {
-        return new SnippetNotAvatarViewType(context, listStateProvider, clickListener, longClickListener, itemClickListener, itemSecondaryClickListener) {
+        return new SnippetNotAvatarViewType<ThreadViewHolderViews, MailThreadRepresentation>(context, listStateProvider, clickListener, longClickListener, itemClickListener, itemSecondaryClickListener) {
             @Override
             protected MailsListPlatesDelegate.PlateInfo createPlateInfo(MailHeaderViewHolder<ThreadViewHolderViews, MailThreadRepresentation> holder, MailThreadRepresentation item, MailItemTransactionCategory.TransactionInfo transactionInfo) {
                 return platesDelegate.createPlate(holder.views.platesContainer, item, ViewTypeFactoryUtils.createTransactionIconDelegate(transactionInfo, holder));
