@@ -242,6 +242,46 @@ public class AdapterEventsService {
         }
     }
 
+    public void addListener(QuickActionsListener listener) {
+        addQuickActionsListener(listener);
+    }
+
+    public void removeListener(QuickActionsListener listener) {
+        removeQuickActionsListener(listener);
+    }
+
+    public void saveState(Bundle outBundle) {
+        dispatchSaveState(outBundle);
+    }
+
+    public void restoreState(Bundle inBundle) {
+        dispatchRestoreState(inBundle);
+    }
+
+    public void reset() {
+        dispatchReset();
+    }
+
+    public void reload() {
+        dispatchInvalidateContent();
+    }
+
+    public void resume() {
+        dispatchActivityResumed();
+    }
+
+    public void onActivityResult(RequestCode requestCode, int resultCode, Intent data) {
+        dispatchActivityResult(requestCode, resultCode, data);
+    }
+
+    public void setBannersClickListener(OnBannerItemClickListener<BannersAdapter.BannerHolder, TrackAction> listener) {
+        dispatchSetupItemClick(listener);
+    }
+
+    public void setMetaThreadsPosition(List<MetaThread> metaThreads, List<Integer> metaThreadsViewTypes, int billingBannerType) {
+        dispatchMetaThreadsReady(metaThreads, metaThreadsViewTypes, billingBannerType);
+    }
+
     public void addAdapter(QuickActionsAdapter adapter) {
         adapters.add(adapter);
     }

@@ -108,6 +108,10 @@ public class BannersAdapter extends QuickActionsAdapter implements AdapterEvents
 			return position;
 		}
 
+		public int getBannerPosition() {
+			return getRelativePosition();
+		}
+
 		@Override
 		public void setPosition(int position) {
 			this.position = position;
@@ -1146,6 +1150,16 @@ public class BannersAdapter extends QuickActionsAdapter implements AdapterEvents
 				.forLocation(banner.getBannersContent().getLocation().getType())
 				.withModels(new TrackModel[]{banner.getCurrentProvider()})
 				.closed().track();
+	}
+
+	/**
+	 * The banner has been on screen long enough: its view is tracked for its current provider.
+	 */
+	public void onBannerShown(AdvertisingBanner banner) {
+		getAdsManager()
+				.forLocation(banner.getBannersContent().getLocation().getType())
+				.withModels(new TrackModel[]{banner.getCurrentProvider()})
+				.shown().send();
 	}
 
 	private AdsManager getAdsManager() {

@@ -35,6 +35,7 @@ import ru.pelraro.ui.fragments.adapter.mailholders.viewholders.MailItemViewHolde
 import ru.pelraro.ui.fragments.adapter.mailholders.viewtype.ItemViewType;
 import ru.pelraro.ui.fragments.mailbox.MailsActionsFactory;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
+import ru.pelraro.ui.fragments.view.quickactions.ActionsAdapter;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionView;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter;
 import ru.pelraro.util.asserter.Assertions;
@@ -212,7 +213,28 @@ public abstract class BaseMailMessagesAdapter<V extends MailListItem<?>, T exten
 		releaseHolder(holder, viewType);
 	}
 
-	protected abstract boolean isSelectedItem(V item);
+	/**
+	 * Whether the item is the one the list shows as opened (the header's item).
+	 */
+	protected boolean isSelectedItem(V item) {
+		return getSelectionChecker().isSelected(item);
+	}
+
+	/**
+	 * Tells the opened item by the header matcher.
+	 */
+	protected SelectionChecker<V> getSelectionChecker() {
+		return new SelectionChecker<V>() {
+			@Override
+			public boolean isSelected(V item) {
+				return getHeaderMatcher().matches(item);
+			}
+		};
+	}
+
+	public interface SelectionChecker<T> {
+		boolean isSelected(T item);
+	}
 
 	protected void bindView(View view, ItemViewHolder holder, V item, int position, ItemViewType viewType) {
 		// Every bound row is tagged, whatever its type.
@@ -361,6 +383,27 @@ public abstract class BaseMailMessagesAdapter<V extends MailListItem<?>, T exten
 		notifyDataSetChanged();
 	}
 
+	public void resetItems() {
+		clearItems();
+	}
+
+	/**
+	 * The number of mails the list holds, each item counted by the same visitor as
+	 * countSelectedItems.
+	 */
+	public int getMailsCount() {
+		MailListItemCountVisitor v = new MailListItemCountVisitor();
+		int count = 0;
+		for (V item : items) {
+			count += (Integer) item.acceptVisitor(v);
+		}
+		return count;
+	}
+
+	public <R> List<R> findItems(Class<R> itemsClass, List<String> ids) {
+		return filterItems(itemsClass, ids);
+	}
+
 	@Override
 	public void onEditModeStateChanged(boolean isInEditMode, boolean withAnimation) {
 		// "^" binds tighter than "&&", so this is (changed) && withAnimation. A mode change
@@ -398,6 +441,14 @@ public abstract class BaseMailMessagesAdapter<V extends MailListItem<?>, T exten
 	public boolean restoreSelection(StateList savedState) {
 		setSelectMode(true);
 		return applySelectionState(savedState);
+	}
+
+	public boolean restoreSelectAll(StateList savedState) {
+		return restoreSelection(savedState);
+	}
+
+	public void setRealSelectAll(boolean selectAll) {
+		setSelectAll(selectAll);
 	}
 
 	public void updateSelectAll(boolean selectAll) {
@@ -553,7 +604,32 @@ public abstract class BaseMailMessagesAdapter<V extends MailListItem<?>, T exten
 	}
 
 	protected boolean isSelectable(V item) {
+		return isItemSelectable(item);
+	}
+
+	protected boolean isItemSelectable(MailListItem<?> item) {
+		return isAccessible(item);
+	}
+
+	protected boolean isAccessible(MailListItem item) {
 		return true;
+	}
+
+	protected boolean isMailItem(MailListItem<?> item) {
+		return false;
+	}
+
+	/**
+	 * The row's quick actions; subclasses name them createQuickActionsAdapter, and a row of an
+	 * adapter that makes none has no actions.
+	 */
+	@Override
+	public ActionsAdapter createActionsAdapter(int position, QuickActionsAdapter.QuickActionsRecycler recycler) {
+		return createQuickActionsAdapter(position, recycler);
+	}
+
+	public ActionsAdapter createQuickActionsAdapter(int position, QuickActionsAdapter.QuickActionsRecycler recycler) {
+		return new QuickActionsAdapter.ActionsAdapterImpl(Collections.<QuickActionsAdapter.ActionHolder>emptyList(), recycler);
 	}
 
 	public void selectItem(V item, boolean selected, boolean changeSelectMode, OnMailItemSelectedListener.SelectionChangedReason reason) {
@@ -596,6 +672,14 @@ public abstract class BaseMailMessagesAdapter<V extends MailListItem<?>, T exten
 
 	public int getSelectedCount2() {
 		return stateList.mSelected;
+	}
+
+	public List<V> getCheckedItems() {
+		return getSelectedItems();
+	}
+
+	public boolean hasSelection() {
+		return getSelectedCount() > 0;
 	}
 
 	public List<V> getSelectedItems() {

@@ -91,7 +91,7 @@ public class CommonMailListAdapter extends BaseMailMessagesAdapter<MailListItem<
      */
     private boolean checkAccess(MailItem<?> item) {
         try {
-            actionBuilder.withPendingAccessCheck_2(item.getFolderId())
+            actionBuilder.withPendingAccessCheck(item.getFolderId())
                     .withoutAuthorizedAccessCheck()
                     .withoutPinAccessCheck()
                     .performChecks();
@@ -191,6 +191,10 @@ public class CommonMailListAdapter extends BaseMailMessagesAdapter<MailListItem<
 
     public void setSelectionListener(OnMailListItemSelectionListener listener) {
         this.selectionListener2 = listener;
+    }
+
+    public void setItemListener(OnMailListItemSelectionListener listener) {
+        setSelectionListener(listener);
     }
 
     private void notifySelectionListener(MailListItem<?> item) {
@@ -345,7 +349,7 @@ public class CommonMailListAdapter extends BaseMailMessagesAdapter<MailListItem<
         SoundService.from(getContext()).play(Sounds.selectionSound());
         getSelectionListener().onItemSelectionChanged(selectedCountOld, selectedCountNew, reason, true);
         View vh = (View) view.getTag(R.id.mail_list);
-        int pos = (int) vh.itemView.getTag(R.id.mail_list);
+        int pos = (int) vh.getTag(R.id.mail_list);
         notifyItemChanged(pos);
     }
 

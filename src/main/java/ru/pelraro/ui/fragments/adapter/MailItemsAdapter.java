@@ -236,6 +236,10 @@ public abstract class MailItemsAdapter<V extends MailItem<?>, T extends MailItem
 		return new QuickActionsAdapter.ActionsAdapterImpl(buildQuickActions((V)getItem(position)), getQuickActionsListener());
 	}
 
+	public void setItemListener(ItemClickListener itemListener) {
+		setExternalClickListener(itemListener);
+	}
+
 	public void setExternalClickListener(ItemClickListener externalClickListener) {
 		this.externalClickListener = externalClickListener;
 	}

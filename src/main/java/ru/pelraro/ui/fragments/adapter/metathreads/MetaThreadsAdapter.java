@@ -126,6 +126,18 @@ public class MetaThreadsAdapter extends QuickActionsAdapter<BaseViewHolder> impl
         return state.getSelectedMetaThreads();
     }
 
+    public List<MetaThread> getSelectedMetaThreads() {
+        return getSelectedThreads();
+    }
+
+    public int getSelectedCount() {
+        return getSelectionCount();
+    }
+
+    public boolean hasSelection() {
+        return getSelectionCount() > 0;
+    }
+
     // bit 0: avatars shown, bit 1: snippets shown; matches the order of HolderType
     @Override
     public int getItemViewType(int position) {

@@ -20,4 +20,8 @@ public interface ViewTypeFactory {
 	ItemViewType createAvatarSnippetViewType();
 
 	MailItemViewHolderViews createViewHolder(ViewGroup parent);
+
+	default MailItemViewHolderViews createHolderViews(ViewGroup parent) {
+		return createViewHolder(parent);
+	}
 }
