@@ -270,6 +270,12 @@ public class AdapterEventsService {
         dispatchActivityResumed();
     }
 
+    /**
+     * Nothing listens for the pause of the screen.
+     */
+    public void pause() {
+    }
+
     public void onActivityResult(RequestCode requestCode, int resultCode, Intent data) {
         dispatchActivityResult(requestCode, resultCode, data);
     }

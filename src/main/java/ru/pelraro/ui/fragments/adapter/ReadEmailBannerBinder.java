@@ -73,5 +73,10 @@ public interface ReadEmailBannerBinder {
 
     interface ImpressionHandler {
         void handleImpression();
+
+        /**
+         * Stops tracking impressions; the read screen lets go of the banner.
+         */
+        void release();
     }
 }

@@ -253,6 +253,10 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
 	 * else it shows senders.
 	 */
 	protected String getAddressLine(V mailItem) {
+		return getConciseAddress(mailItem);
+	}
+
+	protected String getConciseAddress(V mailItem) {
 		String addressLine;
 		if (isOutgoingFolder(mailItem)) {
 			addressLine = mailItem.getParsedTo().getAddrsConcise(getContext());
@@ -271,6 +275,13 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
 	}
 
 	public boolean isSelectable(V item) {
+		return false;
+	}
+
+	/**
+	 * Whether the row shows the item's order status; rows without one never do.
+	 */
+	public boolean isOrderVisible(V item) {
 		return false;
 	}
 
