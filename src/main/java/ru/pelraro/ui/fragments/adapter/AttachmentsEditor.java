@@ -138,6 +138,10 @@ public class AttachmentsEditor {
         return new State(localAttachments, remoteAttachments, money);
     }
 
+    public State getAttachmentsSnapshot() {
+        return getState();
+    }
+
     private void notifyChanged() {
         if (onAttachChangedListener != null) {
             onAttachChangedListener.onAttachChanged();

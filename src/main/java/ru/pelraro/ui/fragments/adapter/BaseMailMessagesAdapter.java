@@ -482,9 +482,10 @@ public abstract class BaseMailMessagesAdapter<V extends MailListItem<?>, T exten
 
 	//endregion
 
-	public void setItems(List<V> messageList) {
+	@SuppressWarnings("unchecked")
+	public void setItems(List<? extends MailListItem<?>> messageList) {
 		log.d("setMailMessages size = " + messageList.size() + ", current mMailItems size = " + items.size());
-		items = filterNullIds(messageList);
+		items = filterNullIds((List<V>) messageList);
 		syncSelectionWithItems();
 		notifyDataSetChanged();
 	}

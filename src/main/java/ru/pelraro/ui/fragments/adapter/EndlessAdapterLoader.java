@@ -18,4 +18,9 @@ public interface EndlessAdapterLoader {
 	 */
 
 	void checkLastVisiblePosition(int position);
+
+	/**
+	 * Forgets the last request, so that an emptied list loads again.
+	 */
+	void reset();
 }

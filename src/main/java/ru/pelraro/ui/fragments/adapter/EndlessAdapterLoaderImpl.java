@@ -82,6 +82,12 @@ public class EndlessAdapterLoaderImpl extends RecyclerView.ItemDecoration
 		}
 	}
 
+	@Override
+	public void reset() {
+		lastLoadedCount = 0;
+		emptyState = false;
+	}
+
 	private boolean checkEmptyState() {
 		final boolean emptyState = innerAdapter.getItemCount() == 0;
 		// onEmptyList fires only on the transition into empty. It is not repeated until items
