@@ -2,15 +2,14 @@ package ru.pelraro.ui.fragments.adapter;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.AdvertisingBanner;
+import ru.pelraro.ui.fragments.adapter.style.BannerStylistPipeline;
 
 /**
  * Shows one banner in the holder that the list (or the read-email screen) gives it. The binder
- * keeps the banner, the holder bound to it and one content provider per holder class. bind takes
+ * keeps the banner, the holder bound to it and the stylists and content providers of each holder
+ * class. bind takes
  * a holder, attach and detach follow the holder's view on and off the window, and the content is
  * filled into the holder while its view is attached and binding is enabled. dismiss prepares the
  * banner ahead of time for a position the list is about to show.
@@ -20,7 +19,8 @@ public abstract class AbstractBannerBinder {
 	private final Context context;
 	private final AdvertisingBanner banner;
 	private final AdLocation.Type locationType;
-	private final Map<Class<? extends BannersAdapter.BannerHolder>, BannerContentProvider> contentProviders = new HashMap<>();
+	private final BannerContentProviderPipeline contentProviders = new BannerContentProviderPipeline();
+	private final BannerStylistPipeline stylists = new BannerStylistPipeline();
 
 	private BannersAdapter.BannerHolder holder;
 	private boolean bindingEnabled = true;
@@ -45,11 +45,17 @@ public abstract class AbstractBannerBinder {
 	}
 
 	/**
-	 * Keyed by holder class; a holder is filled by the provider of its own class or, failing that,
-	 * of its nearest superclass.
+	 * Keyed by holder class; a holder is filled by the providers of its class and its superclasses.
 	 */
-	protected Map<Class<? extends BannersAdapter.BannerHolder>, BannerContentProvider> getContentProviders() {
+	protected BannerContentProviderPipeline getContentProviders() {
 		return contentProviders;
+	}
+
+	/**
+	 * Keyed by holder class like the content providers; applied before them.
+	 */
+	protected BannerStylistPipeline getStylists() {
+		return stylists;
 	}
 
 	public BannersAdapter.BannerHolder getHolder() {
@@ -100,25 +106,12 @@ public abstract class AbstractBannerBinder {
 		preloadImages();
 	}
 
-	@SuppressWarnings("unchecked")
 	protected void bindContent(BannersAdapter.BannerHolder holder) {
 		if (!bindingEnabled) {
 			return;
 		}
-		BannerContentProvider provider = findContentProvider(holder.getClass());
-		if (provider != null) {
-			provider.bindContent(holder);
-		}
-	}
-
-	private BannerContentProvider findContentProvider(Class<?> holderClass) {
-		for (Class<?> c = holderClass; c != null; c = c.getSuperclass()) {
-			BannerContentProvider provider = contentProviders.get(c);
-			if (provider != null) {
-				return provider;
-			}
-		}
-		return null;
+		stylists.apply(holder);
+		contentProviders.bind(holder);
 	}
 
 	/**

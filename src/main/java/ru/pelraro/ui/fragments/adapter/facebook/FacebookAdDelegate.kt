@@ -85,6 +85,20 @@ abstract class FacebookAdDelegate(
     }
 
     /**
+     * FacebookBannerBinder's name for applyStylists.
+     */
+    fun registerViews(stylistPipeline: BannerStylistPipeline, itemBackgroundRes: Int, buttonBackgroundRes: Int) {
+        applyStylists(stylistPipeline, itemBackgroundRes, buttonBackgroundRes)
+    }
+
+    /**
+     * FacebookBannerBinder's name for bindContentProviders.
+     */
+    fun registerContentProviders(contentProviders: BannerContentProviderPipeline) {
+        bindContentProviders(contentProviders)
+    }
+
+    /**
      * Each content provider reads the ad through this delegate, so it sees whichever ad the latest
      * loadAd created.
      */

@@ -50,34 +50,34 @@ class DefaultBannerStylist private constructor(private val context: Context,
 
     override fun applyStyle(holder: StaticBannerHolder) {
         applyProgressStyle(holder)
-        holder.mInstall.setTextColor(adsProviderWrapper.ctaColor)
+        holder.installButton.setTextColor(adsProviderWrapper.ctaColor)
         holder.subjectView.setTextColor(adsProviderWrapper.subjectTextColor)
         holder.snippetView.setTextColor(adsProviderWrapper.snippetTextColor)
         // Must run before the stroke and button styling below, which modify whatever background
         // this sets.
-        holder.mInstall.setBackgroundResource(buttonBackgroundRes)
+        holder.installButton.setBackgroundResource(buttonBackgroundRes)
         // Some holders have no Google ad label view.
-        if (holder.mGoogleAdLabel != null) {
-            holder.mGoogleAdLabel.setTextColor(adsProviderWrapper.adMarkTextColorGoogle)
-            holder.mGoogleAdLabel.setBackgroundColor(adsProviderWrapper.googleAdLabelBgColor)
-            holder.mGoogleAdLabel.visibility = googleLabelVisibility
+        if (holder.adLabel != null) {
+            holder.adLabel.setTextColor(adsProviderWrapper.adMarkTextColorGoogle)
+            holder.adLabel.setBackgroundColor(adsProviderWrapper.googleAdLabelBgColor)
+            holder.adLabel.visibility = googleLabelVisibility
         }
-        if (holder.mInstall.background is GradientDrawable) {
-            val drawable = holder.mInstall.background as GradientDrawable
+        if (holder.installButton.background is GradientDrawable) {
+            val drawable = holder.installButton.background as GradientDrawable
             drawable.setStroke(holder.itemView.context.resources.getDimensionPixelSize(R.dimen.action_bar_divider_top_margin),
                     adsProviderWrapper.getBorderColor())
         }
         // Casts the background without a check, so the button background must be a
         // GradientDrawable. Its stroke is set again here with ctaBorderColor, after the one above.
-        applyButtonStyle(context, holder.mInstall.background, adsProviderWrapper.ctaBtnBgColor, adsProviderWrapper.ctaBorderColor)
+        applyButtonStyle(context, holder.installButton.background, adsProviderWrapper.ctaBtnBgColor, adsProviderWrapper.ctaBorderColor)
     }
 
     private fun applyProgressStyle(holder: StaticBannerHolder) {
-        holder.mProgressText.setTextColor(adsProviderWrapper.progressTextColor)
+        holder.progressText.setTextColor(adsProviderWrapper.progressTextColor)
         // Requires the progress text view to have a background.
-        holder.mProgressText.background.setTint(adsProviderWrapper.progressTextFrameColor)
+        holder.progressText.background.setTint(adsProviderWrapper.progressTextFrameColor)
         // SRC_IN keeps the drawable's shape and replaces its color with progressColor.
-        holder.mProgressBar.indeterminateDrawable.setColorFilter(adsProviderWrapper.progressColor, PorterDuff.Mode.SRC_IN)
+        holder.progressBar.indeterminateDrawable.setColorFilter(adsProviderWrapper.progressColor, PorterDuff.Mode.SRC_IN)
     }
 
     private fun applyButtonStyle(context: Context, drawable: Drawable, @ColorInt fillColor: Int, @ColorInt strokeColor: Int) {
