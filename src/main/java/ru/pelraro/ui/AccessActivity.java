@@ -32,6 +32,18 @@ public class AccessActivity extends BaseMailActivity {
 		handleAccessEvent(event);
 	}
 
+	/**
+	 * An access event of the screen itself (not an account event) runs through its
+	 * AccessFragment.
+	 */
+	protected void attachAccessEvent(BaseAccessEvent event) {
+		handleAccessEvent(event);
+	}
+
+	protected void attachAccountEvent(BaseAccessEvent event) {
+		handleAccessEvent(event);
+	}
+
 	@Override
 	protected void onRequestResult(RequestCode requestCode, int resultCode, Intent data) {
 		super.onRequestResult(requestCode, resultCode, data);

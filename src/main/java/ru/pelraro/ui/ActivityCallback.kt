@@ -15,6 +15,8 @@ interface ActivityCallback : Serializable {
          */
         fun onCreated(activity: FragmentActivity) = performCallback(activity)
 
+        fun register(activity: FragmentActivity) = performCallback(activity)
+
         fun performCallback(activity: FragmentActivity) {
             activity.intent?.apply {
                 (getSerializableExtra(EXTRA_CALLBACK) as? ActivityCallback)?.also {

@@ -343,6 +343,13 @@ public class BaseMailActivity extends AnalyticActivity
 		return getIntent().getBooleanExtra("error_push", false);
 	}
 
+	/**
+	 * A new intent reached the running screen; what handleIntent reads is handled by the access
+	 * event that follows. Screens that take more from the intent override this.
+	 */
+	protected void processIntent(Intent intent) {
+	}
+
 	protected void attachAccountEvent(final SetAccountEvent event) {
 		accountEvent = event;
 		getSimpleAccessor().execute(event, event);

@@ -24,6 +24,10 @@ public interface MailsFragmentListener {
     }
 
     default void onHomePressed() {
+        onHomeButtonPressed();
+    }
+
+    default void onHomeButtonPressed() {
     }
 
     default boolean isHeaderSelectionEnabled() {
@@ -110,6 +114,20 @@ public interface MailsFragmentListener {
     }
 
     default void onCloseRequested() {
+    }
+
+    /**
+     * The search list asks to be closed; a screen answers it as a close request.
+     */
+    default void onCloseSearch() {
+        onCloseRequested();
+    }
+
+    default void onListChanged() {
+    }
+
+    default boolean isEditModeEnabled() {
+        return false;
     }
 
     default boolean isSelectionEnabled() {

@@ -30,9 +30,28 @@ public class MassOperationsToolBar extends LinearLayout {
 
         void deleteAll();
 
-        void muteNotifications();
+        default void muteNotifications() {
+        }
 
-        void unmuteNotifications();
+        default void unmuteNotifications() {
+        }
+
+        /**
+         * The list screens' further buttons: the addition (named onAddition or onAdditionClick),
+         * the flag and the move.
+         */
+        default void onAddition() {
+        }
+
+        default void onAdditionClick() {
+            onAddition();
+        }
+
+        default void onFlagClick() {
+        }
+
+        default void onMoveClick() {
+        }
     }
 
     private final InterfaceBuilder interfaceBuilder = new InterfaceBuilder();

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
  */
 public abstract class OnPageChangeListenerWrapper implements ViewPager.OnPageChangeListener {
 
-	public interface ViewPagerListener {
+	public interface ViewPagerListener extends ViewPager.OnPageChangeListener {
 		void onViewPagerPage(int position);
 	}
 
@@ -23,6 +23,7 @@ public abstract class OnPageChangeListenerWrapper implements ViewPager.OnPageCha
 
 	@Override
 	public void onPageSelected(int position) {
+		listener.onPageSelected(position);
 		if (isMailChanged(position)) {
 			listener.onViewPagerPage(currentMailId());
 		}
@@ -30,9 +31,11 @@ public abstract class OnPageChangeListenerWrapper implements ViewPager.OnPageCha
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 	}
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
+		listener.onPageScrollStateChanged(state);
 	}
 }

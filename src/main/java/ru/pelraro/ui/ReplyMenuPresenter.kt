@@ -15,6 +15,16 @@ interface ReplyMenuPresenter {
     fun onCancel()
     fun onDetach()
     fun dismiss()
+    fun openMenu()
+    fun onActionModeStarted()
+    fun onActionModeFinished()
+    fun onHeaderChanged()
+
+    /**
+     * The state of the screen around the menu; the same values as setActionsVisibility takes.
+     */
+    fun updateState(detailFragmentVisible: Boolean, forward: Boolean, threadMode: Boolean, show: Boolean) =
+        setActionsVisibility(detailFragmentVisible, forward, threadMode, show)
 
     /**
      * Passive menu view driven by the presenter. It also shows and hides progress.

@@ -72,4 +72,22 @@ class ReplyMenuPresenterImpl(private val view: ReplyMenuPresenter.View?) : Reply
     override fun close() {
         view?.hideMenu()
     }
+
+    override fun openMenu() {
+        view?.showMenu()
+    }
+
+    // The menu steps aside while an action mode bar is shown.
+    override fun onActionModeStarted() {
+        view?.setMenuVisibility(false)
+    }
+
+    override fun onActionModeFinished() {
+        view?.setMenuVisibility(true)
+    }
+
+    // A menu opened for the previous mail is closed.
+    override fun onHeaderChanged() {
+        close()
+    }
 }

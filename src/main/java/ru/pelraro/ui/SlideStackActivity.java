@@ -704,6 +704,15 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 		resetActionBarToStandard();
 	}
 
+	/**
+	 * Told both as an accounts listener and as an account selection listener; the removed account
+	 * was the previous profile.
+	 */
+	@Override
+	public void onAccountRemoved(MailboxProfile profile) {
+		onProfileChanged(profile);
+	}
+
 	@Override
 	public void onProfileSwitched(MailboxProfile profile) {
 		resetActionBarToStandard();
@@ -969,8 +978,8 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 			super.onBackPressed();
 			return;
 		}
-		MailsAbstractFragment mailsFragment = (MailsAbstractFragment) findFragment("navigation_drawer_mails");
-		if (mailsFragment != null && mailsFragment.handleBackPressed()) {
+		MailsAbstractFragment mailsFragment = (MailsAbstractFragment) findFragmentByTag3("navigation_drawer_mails");
+		if (mailsFragment != null && mailsFragment.onBackPressed()) {
 			return;
 		}
 		if (!actionBarConfiguration.onBackPressed(this)) {
@@ -1012,7 +1021,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 	@Override
 	protected void onHeaderChanged(HeaderInfo newHeader) {
 		super.onHeaderChanged(newHeader);
-		findMailsFragment().updateHeader(newHeader);
+		findMailsFragment().applyHeaderInfo(newHeader);
 	}
 
 	@Override
@@ -1208,7 +1217,7 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 			}
 		}
 		if (!needUseThreadMode) {
-			return ThreadPreferenceActivity.isThreadEnabled(applicationContext, profile) ;
+			return ThreadPreferenceActivity.isThreadsEnabled(applicationContext, profile) ;
 		} else {
 			return false;
 		}

@@ -8,5 +8,14 @@ import ru.pelraro.uikit.animation.ToolBarAnimator;
 public interface ToolbarAnimatorFactory {
     ToolBarAnimator getToolBarAnimator();
 
-    ToolBarAnimator.InnerScrollListenerDelegate getInnerScrollListenerDelegate();
+    /**
+     * A screen that names its delegate getScrollListenerDelegate is asked under that name.
+     */
+    default ToolBarAnimator.InnerScrollListenerDelegate getInnerScrollListenerDelegate() {
+        return getScrollListenerDelegate();
+    }
+
+    default ToolBarAnimator.InnerScrollListenerDelegate getScrollListenerDelegate() {
+        return null;
+    }
 }

@@ -29,6 +29,7 @@ import ru.pelraro.ui.fragments.mailbox.SmartReplyInterface;
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode;
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyViewProxy;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
+import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.ui.fragments.mailbox.promodialog.PromoteViewDialog;
 import ru.pelraro.ui.fragments.view.RelativeLayoutPosition;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter;
@@ -399,11 +400,54 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 
 	protected abstract BaseReplyMenuFragment createReplyMenuFragment();
 
-	protected abstract ViewGroup getReplyMenuContainer();
+	// The screens give their containers under their own names (getFloatingMenuContainer,
+	// getMailViewContainer or getMessageFragmentContainer, getContainerLayout or
+	// getRootLayoutPosition); the names asked here answer with them.
+	protected ViewGroup getReplyMenuContainer() {
+		return getFloatingMenuContainer();
+	}
 
-	protected abstract ViewGroup getContentContainer();
+	protected ViewGroup getContentContainer() {
+		return getMailViewContainer();
+	}
 
-	protected abstract RelativeLayoutPosition getLayoutPosition();
+	protected RelativeLayoutPosition getLayoutPosition() {
+		return getContainerLayout();
+	}
+
+	protected ViewGroup getFloatingMenuContainer() {
+		return null;
+	}
+
+	protected ViewGroup getMailViewContainer() {
+		return getMessageFragmentContainer();
+	}
+
+	protected ViewGroup getMessageFragmentContainer() {
+		return null;
+	}
+
+	protected RelativeLayoutPosition getContainerLayout() {
+		return getRootLayoutPosition();
+	}
+
+	protected RelativeLayoutPosition getRootLayoutPosition() {
+		return null;
+	}
+
+	/**
+	 * The view that holds the toolbar and the panels.
+	 */
+	protected View getRootContainer() {
+		return findViewById(android.R.id.content);
+	}
+
+	/**
+	 * Answers whether a feature is on; the data manager keeps the features.
+	 */
+	protected DataManager getFeatureProvider() {
+		return getDataManager();
+	}
 
 	protected abstract MailsAbstractFragment getMailsFragment();
 
@@ -510,6 +554,14 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 		return false;
 	}
 
+	/**
+	 * The mail opened beside the list has its content: the reply menu now offers its actions.
+	 */
+	@Override
+	public void onContentLoaded() {
+		updateReplyMenu();
+	}
+
 	@Override
 	public boolean isInterfaceHidden() {
 		return false;
@@ -606,8 +658,8 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 	}
 
 	@Override
-	public void onFolderLoaded(MailBoxFolder folder) {
-		super.onFolderLoaded(folder);
+	public void onFolderSelected(MailBoxFolder folder) {
+		super.onFolderSelected(folder);
 		MailsAbstractFragment mailsFragment = getMailsFragment();
 		if (mailsFragment != null) {
 			mailsFragment.notifyAdapterChanged();
@@ -661,7 +713,16 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 		return true;
 	}
 
-	protected abstract boolean shouldAnimateHide();
+	/**
+	 * Hiding is animated while a mail view is open beside the list.
+	 */
+	protected boolean shouldAnimateHide() {
+		return hasActiveMailView();
+	}
+
+	protected boolean hasActiveMailView() {
+		return false;
+	}
 
 	protected boolean shouldHandleEditorResult(RequestCode requestCode, int resultCode, Intent data) {
 		return isEntityActionResult(requestCode, resultCode, data);

@@ -9,7 +9,7 @@ import ru.pelraro.logic.content.Permission
  */
 interface BaseErrorResolver {
     fun onPinRequired()
-    fun onPermissionsRequired(permissions: List<Permission>?)
+    fun onPermissionsRequired(permissions: List<@JvmSuppressWildcards Permission>?)
     fun onFolderAccessRequired(folder: MailBoxFolder?)
     fun onFolderLoginCancelled(folder: MailBoxFolder)
     fun onAccessDenied()

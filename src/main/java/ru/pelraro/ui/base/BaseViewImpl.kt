@@ -133,4 +133,15 @@ class BaseViewImpl(
     override fun onFolderLoginDenied() {
         processor.onFolderLoginDenied()
     }
+
+    /**
+     * Runs the access checks again against the current state of the screen.
+     */
+    fun refresh() {
+        processor.notifyHostStateChanged()
+    }
+
+    fun isAttachedTo(activity: Activity): Boolean = this.activity === activity
+
+    fun isAlive(): Boolean = !activity.isFinishing && !activity.isDestroyed
 }

@@ -12,6 +12,7 @@ import ru.pelraro.accessevent.ExtendedAccessorComponentImpl;
 import ru.pelraro.accessevent.LifecycleImpl;
 import ru.pelraro.logic.content.AccessStateVisitorAcceptor;
 import ru.pelraro.logic.content.BaseAccessEvent;
+import ru.pelraro.logic.content.Detachable;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.fragments.mailbox.AccessorHolder;
 import ru.pelraro.utils.CastUtils;
@@ -94,6 +95,17 @@ public abstract class AbstractAccessDialogFragment extends ResultReceiverDialog 
 
 		public void process(BaseAccessEvent event) {
 			getAccessorComponent().executeEvent(event);
+		}
+
+		public void execute(BaseAccessEvent event) {
+			process(event);
+		}
+
+		/**
+		 * An event that is complete leaves the dialog.
+		 */
+		public void detach(Detachable detachable) {
+			getAccessorComponent().unregisterDetachable(detachable);
 		}
 	}
 }

@@ -47,6 +47,10 @@ public abstract class ResultReceiverDialog extends AppCompatDialogFragment {
         setTarget(target, requestCode);
     }
 
+    public void setResultReceiver(Fragment target, RequestCode requestCode) {
+        setTarget(target, requestCode);
+    }
+
     public void setRequestCode(RequestCode requestCode) {
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         args.putSerializable(KEY_REQUEST_CODE, requestCode);

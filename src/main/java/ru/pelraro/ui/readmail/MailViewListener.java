@@ -17,4 +17,11 @@ public interface MailViewListener {
     void onUrlOpened(String clickedURL);
 
     void onAttachmentOpened(String attachFileName);
+
+    /**
+     * Whether the screen around the mail view keeps its interface hidden.
+     */
+    default boolean isInterfaceHidden() {
+        return false;
+    }
 }

@@ -192,12 +192,12 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements Mail
         replyMenuPresenter = new ReplyMenuPresenterImpl(smartReplyMenuFragment);
         replyMenuPresenter.onForward();
         accessor = getSimpleAccessor();
-        attachAccountEvent(new BaseMailActivity.ChangeAccountAccessEvent(getHeaderInfo()));
+        attachAccountEvent(new BaseMailActivity.ChangeAccountAccessEvent(getAccessFragment()));
         getSupportActionBar().setTitle("");
         setUpViewPager();
         // The pager adapter is built only once this access event passes its checks. Until then
         // pagerAdapter is null, which is why many methods here test it first.
-        attachAccessEvent(new InitViewPagerAdapter(getHeaderInfo(), savedInstanceState, header));
+        attachAccessEvent(new InitViewPagerAdapter(getAccessFragment(), savedInstanceState, header));
         InterstitialsFragment.show(this, new InterstitialAdvertisingContentInfo(AdLocation.withType(AdLocation.Type.READ)), false);
     }
 

@@ -8,5 +8,9 @@ public interface PhotoActionInterface {
 
     void onPhotoSelectedAt(String photosPath, long groupId);
 
-    void onPhotoRemoved(String photosPath);
+    default void onPhotoRemoved(String photosPath) {
+    }
+
+    default void onPhotoTaken(String path) {
+    }
 }

@@ -457,6 +457,17 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
         }
     }
 
+    public void setListTutorialActive(boolean active) {
+        tutorialActive = active;
+    }
+
+    /**
+     * A quick action was performed on a row; reported as onQuickActionAnalytics reports it.
+     */
+    public void onQuickActionPerformed(String operationName) {
+        onQuickActionAnalytics(operationName);
+    }
+
     public void onQuickActionAnalytics(String quickActionName) {
         if (swipeTutorialShown) {
             MailAppDependencies.analytics(getContext()).sendQuickActionAnalyticEvent(quickActionName);

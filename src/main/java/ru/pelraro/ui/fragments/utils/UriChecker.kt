@@ -6,6 +6,7 @@ import android.net.Uri
 import android.provider.BaseColumns
 import android.provider.DocumentsContract
 import java.io.File
+import ru.pelraro.utils.UriUtils
 
 /**
  * This class checks whether given content or file URI exists.
@@ -20,6 +21,12 @@ class UriChecker {
             val uri = Uri.parse(uriString)
             return checkUri(context, uri)
         }
+
+        /**
+         * True for a content URI; any other string is taken as a file path.
+         */
+        @JvmStatic
+        fun isContentUri(context: Context, uriString: String): Boolean = UriUtils.isContentUri(uriString)
 
         private fun checkUri(context: Context, uri: Uri): Boolean {
             return when (uri.scheme) {

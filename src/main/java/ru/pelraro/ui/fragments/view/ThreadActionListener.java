@@ -9,7 +9,17 @@ public interface ThreadActionListener {
 
     void onSecondaryAction();
 
-    void onTertiaryAction();
+    /**
+     * The flag toggle, named toggleFlag by the thread screen and onTertiaryAction by the others;
+     * each answers through the other, so an implementer overrides one of them.
+     */
+    default void onTertiaryAction() {
+        toggleFlag();
+    }
+
+    default void toggleFlag() {
+        onTertiaryAction();
+    }
 
     void onDismiss();
 

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.mytarget.presenter
 
+import com.my.target.nativeads.banners.NativeAppwallBanner
 import ru.pelraro.ui.fragments.adapter.AppWallBanner
 import ru.pelraro.ui.fragments.adapter.MyTargetSection
 
@@ -18,5 +19,7 @@ interface MyTargetAdsPresenter {
         fun canShowAds(): Boolean
     }
 
-    interface Analytics
+    interface Analytics {
+        fun trackBannerClick(appwallBanner: NativeAppwallBanner, slotId: Int, sequenceId: Int)
+    }
 }

@@ -76,8 +76,27 @@ public abstract class QuickActionsAdapter<VH extends RecyclerView.ViewHolder> ex
      */
     public static class QaHolder extends RecyclerView.ViewHolder {
 
+        /**
+         * The row view the QuickActionView wraps (the item view itself when it is not wrapped).
+         */
+        public final View contentView;
+
         public QaHolder(ViewGroup parent) {
             super(parent);
+            contentView = parent instanceof QuickActionView ? ((QuickActionView) parent).getContentView() : parent;
+        }
+
+        public Context getContext() {
+            return itemView.getContext();
+        }
+
+        /**
+         * The row was attached to or detached from the window.
+         */
+        public void onViewAttached() {
+        }
+
+        public void onViewDetached() {
         }
 
         public QuickActionView getQuickActionView() {
@@ -108,14 +127,69 @@ public abstract class QuickActionsAdapter<VH extends RecyclerView.ViewHolder> ex
         return context;
     }
 
-    public abstract View createView(ViewGroup parent, int viewType);
+    // The adapters name the row view, the holder and the stable key differently (createView,
+    // createItemView or inflateItemView; onCreateViewHolder or createHolder; getItemStableId,
+    // getItemKey or getItem): each name answers with the next, so whichever one an adapter writes
+    // is used.
+    public View createView(ViewGroup parent, int viewType) {
+        return createItemView(parent, viewType);
+    }
 
-    public abstract RecyclerView.ViewHolder onCreateViewHolder(QuickActionView view, int viewType);
+    public View createItemView(ViewGroup parent, int viewType) {
+        return inflateItemView(parent, viewType);
+    }
+
+    public View inflateItemView(ViewGroup parent, int viewType) {
+        return null;
+    }
+
+    public RecyclerView.ViewHolder onCreateViewHolder(QuickActionView view, int viewType) {
+        return createHolder(view, viewType);
+    }
+
+    public RecyclerView.ViewHolder createHolder(QuickActionView view, int viewType) {
+        return null;
+    }
 
     public abstract ActionsAdapter createActionsAdapter(int position, QuickActionsRecycler recycler);
 
     public Object getItemStableId(int position) {
+        return getItemKey(position);
+    }
+
+    public Object getItemKey(int position) {
+        return getItem(position);
+    }
+
+    public Object getItem(int position) {
         return getItemId(position);
+    }
+
+    protected QuickActionsRecycler getQuickActionsListener() {
+        return recycler;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull VH holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder instanceof QaHolder) {
+            ((QaHolder) holder).onViewAttached();
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull VH holder) {
+        super.onViewDetachedFromWindow(holder);
+        if (holder instanceof QaHolder) {
+            ((QaHolder) holder).onViewDetached();
+        }
+    }
+
+    /**
+     * Closes the row whose actions are open.
+     */
+    public void closeQuickActions() {
+        recycler.closeQuickActions();
     }
 
     @SuppressWarnings("unchecked")

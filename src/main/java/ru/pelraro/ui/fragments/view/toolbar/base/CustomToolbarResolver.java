@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.view.toolbar.base;
 
 import ru.pelraro.ui.CustomToolbar;
+import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarConfiguration;
 
 /**
  * Gives access to a CustomToolbar without exposing who owns it.
@@ -8,4 +9,6 @@ import ru.pelraro.ui.CustomToolbar;
 public interface CustomToolbarResolver {
 
     CustomToolbar getCustomToolbar();
+
+    ThemeToolbarConfiguration getToolbarConfiguration();
 }

@@ -84,6 +84,8 @@ interface ToolbarConfiguration {
     val imageViewerMenuRes: Int get() = com.my.mail.R.menu.image_viewer
     val subtitleColor: Int get() = titleColor
     val menuIconColor: Int get() = getNavigationIconTint(false)
+
+    fun getMenuIconColor(isEditMode: Boolean): Int = getNavigationIconTint(isEditMode)
     val hintColor: Int get() = titleColor
     val overflowIconColor: Int get() = getOverflowIconTint(false)
     val closeIconColor: Int get() = getNavigationIconTint(false)

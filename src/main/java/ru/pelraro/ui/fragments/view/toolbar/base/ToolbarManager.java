@@ -62,11 +62,35 @@ public abstract class ToolbarManager {
 
     public abstract void setRightMargin(View actionViews);
 
+    /**
+     * Gives the menu views of the activity's toolbar the right margin.
+     */
+    public void setRightMargin(int rightMargin) {
+        Activity activity = getActivity();
+        View toolbar = activity != null ? activity.findViewById(com.my.mail.R.id.toolbar) : null;
+        if (toolbar instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) toolbar;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (child instanceof androidx.appcompat.widget.ActionMenuView
+                        && child.getLayoutParams() instanceof android.view.ViewGroup.MarginLayoutParams) {
+                    android.view.ViewGroup.MarginLayoutParams params = (android.view.ViewGroup.MarginLayoutParams) child.getLayoutParams();
+                    params.rightMargin = rightMargin;
+                    child.setLayoutParams(params);
+                }
+            }
+        }
+    }
+
     public ThemeToolbarConfiguration getConfiguration() {
         return configuration;
     }
 
     public ThemeToolbarConfiguration getToolbarConfiguration() {
+        return getConfiguration();
+    }
+
+    public ThemeToolbarConfiguration getThemeConfiguration() {
         return getConfiguration();
     }
 

@@ -25,6 +25,29 @@ interface ThemeToolbarConfiguration : ToolbarConfiguration, ThemeableConfigurati
 
     val shadowVisibility: Int get() = View.VISIBLE
 
+    val searchFieldLayout: Int get() = searchAutoCompleteLayout
+
+    val titlePaddingLeft: Int get() = paddingLeft
+
+    /**
+     * The icons and layouts the mail lists ask for by their own names.
+     */
+    val editModeNavigationIconRes: Int get() = cancelIcon
+
+    val navigationIconRes: Int get() = upIcon
+
+    val closeIconRes: Int get() = cancelIcon
+
+    val doneIconRes: Int get() = com.my.mail.R.drawable.ic_done
+
+    val advancedSearchIconRes: Int get() = searchIcon
+
+    val filterLayoutRes: Int get() = spinnerCustomLayout
+
+    fun getIconTint(isEditMode: Boolean): Int = getNavigationIconTint(isEditMode)
+
+    val rightMargin: Int get() = menuViewsMarginRight
+
     fun setStatusBarEnabled(enabled: Boolean) {}
 
     fun setDarkTheme(darkTheme: Boolean) {}
