@@ -30,6 +30,10 @@ public class DateTimePickerDialog extends BasePickerDialog {
         }
 
         default void onDateTimePickerCancelled(String tag) {
+            onDateTimeCancel(tag);
+        }
+
+        default void onDateTimeCancel(String type) {
         }
 
         default void onDateTimePickerDismissed(String tag) {

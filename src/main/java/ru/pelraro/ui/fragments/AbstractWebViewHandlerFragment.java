@@ -25,4 +25,10 @@ public abstract class AbstractWebViewHandlerFragment extends AbstractUndoHandler
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return null;
 	}
+
+	/**
+	 * The mail could not be loaded; the fragments show their error state over it.
+	 */
+	protected void onLoadError() {
+	}
 }

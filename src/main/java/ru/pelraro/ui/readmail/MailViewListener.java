@@ -24,4 +24,10 @@ public interface MailViewListener {
     default boolean isInterfaceHidden() {
         return false;
     }
+
+    /**
+     * The message with this id was loaded into the mail view.
+     */
+    default void onMessageLoaded(String mailMessageId) {
+    }
 }

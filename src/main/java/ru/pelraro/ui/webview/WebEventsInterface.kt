@@ -125,5 +125,11 @@ internal class WebEventsInterface(private val context: Context,
     interface AmpListener {
 
         fun onAmpError()
+
+        fun onAmpLoadingStarted(url: String) {
+        }
+
+        fun onAmpLoadingFinished(url: String) {
+        }
     }
 }

@@ -37,6 +37,13 @@ public class FontTextView extends AppCompatTextView {
         }
     }
 
+    /**
+     * The font as applyFont takes it.
+     */
+    public static Fonts resolveFont(Fonts font) {
+        return font;
+    }
+
     public void applyFont(Fonts font) {
         setTypeface(TypeFaceUtil.getTypeface(getContext(), "fonts/" + getFontFileName(font)));
     }

@@ -580,7 +580,7 @@ public class AccountAvatarAndNameFragment extends AbstractAccessFragment impleme
     }
 
     public static void handleAttachments(Intent intent, Context context, PhotoActionInterface actionInterface) {
-        NewMailParameters newMailParameters = IntentProcessorFactory.getProcessor(context).process(intent);
+        NewMailParameters newMailParameters = IntentProcessorFactory.create(context).process(intent);
         // A null parse result counts as no attachments. Each usable entry starts its own crop, and
         // entries with neither a content URI nor a file path are skipped.
         List<MailAttacheEntry> mailAttachments = newMailParameters == null ? new ArrayList<MailAttacheEntry>() : newMailParameters.getAttachments();

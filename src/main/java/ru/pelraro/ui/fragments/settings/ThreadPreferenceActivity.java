@@ -226,6 +226,18 @@ public class ThreadPreferenceActivity extends BaseAccountPreferenceActivity {
         return isThreadsEnabled(context, profile);
     }
 
+    public static boolean isThreadsEnabled(Context context, String login) {
+        return isThreadsEnabledForLogin(context, login);
+    }
+
+    /**
+     * The "to myself" meta thread of the account with this login is on.
+     */
+    public static boolean isToMyselfMetaThreadEnabled(Context context, String login) {
+        MailboxProfile profile = CommonDataManager.from(context).findProfileByLogin(login);
+        return isToMyselfEnabled(context, profile);
+    }
+
     /**
      * False whenever the account lacks THREADS support, whatever the stored flag says.
      */

@@ -36,6 +36,8 @@ interface ThemeToolbarConfiguration : ToolbarConfiguration, ThemeableConfigurati
 
     val navigationIconRes: Int get() = upIcon
 
+    val navigationIconResId: Int get() = navigationIconRes
+
     val closeIconRes: Int get() = cancelIcon
 
     val doneIconRes: Int get() = com.my.mail.R.drawable.ic_done
