@@ -6,6 +6,7 @@ import com.my.mail.R;
 
 import java.util.ArrayList;
 
+import ru.pelraro.filemanager.GalleryActivity;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.fragments.mailbox.AbstractAccessFragment;
 import ru.pelraro.ui.mediabrowser.MediaBrowserActivity;
@@ -26,7 +27,9 @@ public enum ChoosePhotoActions {
     GALLERY(R.string.choose_photo_gallery) {
         @Override
         public void takePhoto(AbstractAccessFragment fragment, PhotoActionInterface photoActionInterface) {
-            Intent intent = new Intent(fragment.getContext(), MediaBrowserActivity.class);
+            // One picture is picked for an avatar.
+            Intent intent = new Intent(fragment.getContext(), MediaBrowserActivity.class)
+                    .putExtra(GalleryActivity.EXTRA_MULTI_SELECT, false);
             fragment.startActivityForResult(intent, RequestCode.FILE_FROM_GALLERY_BROWSER);
         }
     },
