@@ -109,8 +109,8 @@ public abstract class BaseAdvertisingFragment extends MailsAbstractFragment impl
 	}
 
 	@Override
-	public void onHeaderViewHolderClick(MailHeaderViewHolder<ThreadMailItemViewHolderViews, ? extends MailItem<?>> holder) {
-		super.onHeaderViewHolderClick(holder);
+	public void onItemClick(MailHeaderViewHolder<ThreadMailItemViewHolderViews, ? extends MailItem<?>> holder) {
+		super.onItemClick(holder);
 		MailAppDependencies.analytics(getContext()).onMailHeaderViewHolderClick(releaseController(),
 				createScrollListener(),
 				new HolderEvaluator().evaluateHolder(holder));

@@ -35,6 +35,14 @@ public class BaseMailFragment extends Fragment {
 	public void onActivityResult(RequestCode requestCode, int resultCode, Intent data) {
 	}
 
+	/**
+	 * Results that the activity hands on to the fragment; by default they go where the fragment's
+	 * own results go.
+	 */
+	public void handleActivityResult(RequestCode requestCode, int resultCode, Intent data) {
+		onActivityResult(requestCode, resultCode, data);
+	}
+
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// This is final; subclasses handle results in onRequestResult.

@@ -29,7 +29,7 @@ public class EditModeThreadsController extends EditModeController {
         for (int i = 0; i < ids.length; ++i) {
             String id = ids[i];
             MailThreadRepresentation mailThreadRepresentation = getFragment().getMessagesAdapter()
-                    .getItemById(MailThreadRepresentation.class, id);
+                    .findItem(MailThreadRepresentation.class, id);
             threadIds[i] = mailThreadRepresentation.getMailThread().getId();
             // Set once any selected thread is a newsletter. After that the check is skipped and
             // the flag never returns to false.
@@ -43,7 +43,7 @@ public class EditModeThreadsController extends EditModeController {
 
     @Override
     protected int getContentLayoutId() {
-        return configuration.getThreadsContentLayoutId();
+        return configuration.getThreadsEditMenu();
     }
 
     @Override

@@ -68,6 +68,7 @@ import ru.pelraro.ui.SetTagInterface;
 import ru.pelraro.ui.ToolbarAnimatorFactory;
 import ru.pelraro.ui.dialogs.EntityAction;
 import ru.pelraro.ui.dialogs.ResultReceiverDialog;
+import ru.pelraro.ui.fragments.InteractorAccessor;
 import ru.pelraro.ui.fragments.MailList;
 import ru.pelraro.ui.fragments.adapter.AbstractCompositeAdapter;
 import ru.pelraro.ui.fragments.adapter.AdapterEventsService;
@@ -137,7 +138,7 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 	 */
 	private final MailList.QaEnableInfo qaEnableInfo = new MailList.QaEnableInfo() {
 		@Override
-		public boolean isQaEnabled() {
+		public boolean isEnabled() {
 			return !isEditMode();
 		}
 	};
@@ -402,6 +403,17 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 		metaThreadEditTutorial = value;
 	}
 
+	/**
+	 * The payment plates reach the data through the activity's interactor accessor.
+	 */
+	private InteractorAccessor createPaymentPresenterFactory(Activity activity) {
+		return CastUtils.checkedCastTo(activity, AccessorHolder.class).getInteractorAccessor();
+	}
+
+	protected String getAccountName() {
+		return dataManager.getMailboxContext().getProfile().getLogin();
+	}
+
 	protected EditModeController getEditModeController() {
 		return getMessagesController().getEditModeController();
 	}
@@ -548,6 +560,12 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 	}
 
 	protected abstract void onFolderLoaded(MailBoxFolder mailBoxFolder);
+
+	/**
+	 * Called when the list's content is ready; subclasses start what waits for it.
+	 */
+	protected void onContentReady() {
+	}
 
 	/**
 	 * Valid only between onAttach and onDetach; outside that window fragmentListener is null.
@@ -801,7 +819,7 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 	 * Only MailItem selections are included; the list capacity is sized for all selected items.
 	 */
 	List<String> getUnreadIds() {
-		List<MailListItem> items = getMessagesAdapter().getSelectedItems();
+		List<? extends MailListItem<?>> items = getMessagesAdapter().getSelectedItems();
 		List<String> ids = new ArrayList<String>(items.size());
 		for (MailListItem item : items) {
 			if (item instanceof MailItem && ((MailItem) item).isUnread()) {
@@ -812,7 +830,7 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 	}
 
 	List<String> getAllIds() {
-		List<MailListItem> items = getMessagesAdapter().getSelectedItems();
+		List<? extends MailListItem<?>> items = getMessagesAdapter().getSelectedItems();
 		List<String> ids = new ArrayList<String>(items.size());
 		for (MailListItem item : items) {
 			if (item instanceof MailItem) {
@@ -1164,6 +1182,10 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 				.getAdapter()).getEventsService();
 	}
 
+	protected AdapterEventsService getEventsService() {
+		return getAdapterEventsService();
+	}
+
 	/**
 	 * Skipped until the RecyclerView has an adapter.
 	 */
@@ -1182,7 +1204,7 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 	}
 
 	@Override
-	public void onMailHeaderClick(MailHeaderViewHolder<ThreadMailItemViewHolderViews, ? extends MailItem<?>> mailHeaderViewHolder) {
+	public void onItemClick(MailHeaderViewHolder<ThreadMailItemViewHolderViews, ? extends MailItem<?>> mailHeaderViewHolder) {
 		openMailItem(mailHeaderViewHolder.getMailItem());
 	}
 
@@ -1308,7 +1330,7 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 	}
 
 	protected ThemeToolbarConfiguration getToolbarConfiguration() {
-		return toolbarConfigResolver.resolveToolbarConfiguration();
+		return toolbarConfigResolver.getToolbarConfiguration();
 	}
 
 	/**
@@ -1627,14 +1649,23 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 	class QuickActionsObserver {
 		private boolean actionTaken;
 		private boolean hasQuickActions;
+		private boolean opened;
 
 		boolean isActionTaken() {
 			return actionTaken;
 		}
 
 		void bindHolder(QuickActionsAdapter.QaHolder holder) {
+			opened = true;
 			actionTaken = false;
 			hasQuickActions = getMessagesController().getMailsAdapter().hasQuickActions(holder);
+		}
+
+		/**
+		 * Whether quick actions were opened and have not been closed since.
+		 */
+		boolean hasOpenedQuickActions() {
+			return opened;
 		}
 
 		void markActionTaken() {
@@ -1645,6 +1676,7 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 		 * Sends analytics only when the holder actually had quick actions and none was used.
 		 */
 		void reportIfClosed() {
+			opened = false;
 			if (!actionTaken && hasQuickActions) {
 				MailAppDependencies.analytics(getContext()).onClosedWithoutAction(
 						MailsAbstractFragment.this.getFolderAnalyticsName()

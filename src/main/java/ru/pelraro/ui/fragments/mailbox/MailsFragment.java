@@ -136,7 +136,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
             getMessagesController().hideRefreshing();
             disableEditMode((DisablingEditModeReason) null, true);
             shouldShowHeaders();
-            ((AccessorHolder) requireActivity()).resetAccessEvents();
+            ((AccessorHolder) requireActivity()).reset();
             getAccessor().reset();
             // Dropping the adapter makes the next getFilterAdapter call build one for the new
             // context instead of reusing the previous folder's filter selection.
@@ -412,7 +412,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
             appHostHolder.getAppHost().registerScrollableView(getString(R.string.mail_app_adapter_id),
                     new RecyclerScrollableView(getRecyclerView()), new Rule() {
                         @Override
-                        public boolean isSatisfied() {
+                        public boolean isBetweenEdges() {
                             return getToolbarShowRule().shouldShow();
                         }
                     });

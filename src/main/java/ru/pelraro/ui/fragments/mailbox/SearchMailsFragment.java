@@ -560,8 +560,8 @@ public class SearchMailsFragment extends MailsAbstractFragment implements BaseMe
 	}
 
 	@Override
-	public void onMailItemClicked(MailHeaderViewHolder<ThreadMailItemViewHolderViews, ? extends MailItem<?>> holder) {
-		super.onMailItemClicked(holder);
+	public void onItemClick(MailHeaderViewHolder<ThreadMailItemViewHolderViews, ? extends MailItem<?>> holder) {
+		super.onItemClick(holder);
 		if (mSearchQuery != null) {
 			new SearchResultListClickAnalytic(mSearchQuery).trackResultClick(getContext());
 		}

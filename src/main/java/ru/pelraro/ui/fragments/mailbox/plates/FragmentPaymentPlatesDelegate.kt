@@ -40,6 +40,25 @@ class FragmentPaymentPlatesDelegate<T>(
         googlePayHelper.handleActivityResult(requestCode, data)
     }
 
+    /**
+     * The presenter factory of the plates, under the name the mails list reads it by.
+     */
+    val platesProvider: PaymentPlatesPresenterFactory
+        get() = presenterFactory
+
+    fun onActivityResult(requestCode: Int, data: Intent?) = handleActivityResult(requestCode, data)
+
+    // The host's chooser and total-price dialog callbacks, handed on to the Google Pay helper.
+    fun onPaymentMethodChosen(method: PaymentMethod, externalExtras: Bundle?) = startPayment(method, externalExtras)
+
+    fun onPayWithGooglePay(externalExtras: Bundle?) = startPayment(PaymentMethod.GOOGLE_PAY, externalExtras)
+
+    fun onPayWithCard() = googlePayHelper.onPayWithCardFallback()
+
+    fun onChooserCancelled(externalExtras: Bundle?) {}
+
+    fun onTotalPriceDialogCancelled() {}
+
     fun startPayment(method: PaymentMethod, savedInstanceState: Bundle?) {
         googlePayHelper.selectPaymentMethod(method, savedInstanceState)
     }
