@@ -316,6 +316,18 @@ class AccountsDrawer : AbstractDialogAccessFragment(), AdapterView.OnItemClickLi
         return false
     }
 
+    fun collapse() = moveToCollapsed()
+
+    /**
+     * Reloads what the drawer shows, as when coming back to the screen (after an account change).
+     */
+    fun refresh() {
+        if (isAdded) {
+            accountChooserView.onResume()
+            optionsView.onResume()
+        }
+    }
+
     fun popBackStackSafely() {
         accountChooserView.popBackStackSafely()
     }

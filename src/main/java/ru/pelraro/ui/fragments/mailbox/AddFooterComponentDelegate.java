@@ -62,8 +62,8 @@ public interface AddFooterComponentDelegate<T extends MailFooterConfiguration> {
         protected void attachLayout(T configuration, LinearLayout linearLayout, int position) {
             // position is a child index in the container and must not exceed its current child
             // count.
-            configuration.getFooterContainer().addView(linearLayout, position);
-            configuration.onFooterAttached();
+            configuration.getContainer().addView(linearLayout, position);
+            configuration.updatePadding();
         }
 
         protected void wrapView(View footer, LinearLayout layout) {

@@ -707,9 +707,31 @@ public abstract class BaseAdvertisingFragment extends MailsAbstractFragment impl
 				.send();
 	}
 
-	protected abstract AdLocation createCounterDrawable();
+	/**
+	 * The ad location of this list; by default the one getAdLocation() gives.
+	 */
+	protected AdLocation createCounterDrawable() {
+		return getAdLocation();
+	}
 
-	protected abstract String createScrollListener();
+	/**
+	 * The statistic name of this list; by default the one getStatisticName() gives.
+	 */
+	protected String createScrollListener() {
+		return getStatisticName();
+	}
+
+	protected String getStatisticName() {
+		return null;
+	}
+
+	public CommonDataManager getDataManager() {
+		return getCommonDataManager();
+	}
+
+	public DataManager provideDataManager() {
+		return getDataManager();
+	}
 
 	protected abstract class AbstractControllerCallback<R> implements BaseMessagesController.OnRefreshControllerCallback<R> {
 
@@ -721,6 +743,13 @@ public abstract class BaseAdvertisingFragment extends MailsAbstractFragment impl
 		@Override
 		public void onItemsLoaded(R result) {
 			getEventsService().dispatchItemsVisibilityReset();
+			onDataLoaded(result);
+		}
+
+		/**
+		 * The loaded items, for the list to show.
+		 */
+		public void onDataLoaded(Object result) {
 		}
 
 		@Override

@@ -34,8 +34,16 @@ abstract class BaseReplyMenuFragment : AbstractAccessFragmentCore(), ReplyMenuPr
 
 	interface ReplyMenuInterface {
 		fun onReplyClicked()
-		fun onReplyAllClicked()
-		fun onForwardClicked()
+		fun onReplyAllClicked() = onPanelExpand()
+		fun onForwardClicked() = onPanelReset()
 		val contentView: View
+			get() = getActiveView()!!
+
+		// The names some hosts implement the menu under: reply all, forward, the content view, and
+		// the request to open the menu.
+		fun onPanelExpand() {}
+		fun onPanelReset() {}
+		fun getActiveView(): View? = null
+		fun onReplyMenuRequested() {}
 	}
 }

@@ -2,7 +2,10 @@ package ru.pelraro.ui.fragments.mailbox;
 
 import com.my.mail.R;
 
+import java.util.List;
+
 import ru.pelraro.analytics.MailAppDependencies;
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.logic.cmd.MarkOperation;
 import ru.pelraro.logic.content.EditOperationContextImpl;
@@ -177,5 +180,42 @@ public class EditModeThreadsController extends EditModeController {
     @Override
     protected int getMoveActionId() {
         return R.id.toolbar_thread_action_move;
+    }
+
+    // ---- actions on given threads (the thread ids are given as they are, not looked up among the
+    // list rows) ----
+
+    private static EditorFactory createThreadEditorFactory(String[] threadIds) {
+        return new EditorFactory.ThreadEditorFactory(threadIds, new EditOperationContextImpl());
+    }
+
+    /**
+     * In the trash the threads are deleted for good, elsewhere they are moved to the trash.
+     */
+    public void deleteThreads(long folderId, String[] threadIds) {
+        EditorFactory editorFactory = createThreadEditorFactory(threadIds);
+        if (MailBoxFolder.isTrash(folderId)) {
+            deletePermanently(editorFactory);
+        } else {
+            moveToBin(editorFactory);
+        }
+    }
+
+    public void archiveThread(String threadId) {
+        archive(createThreadEditorFactory(new String[]{threadId}));
+    }
+
+    public void moveThreads(List<MailBoxFolder> folders, String[] threadIds) {
+        EditorFactory editorFactory = createThreadEditorFactory(threadIds);
+        editorFactory.setFolders(folders);
+        move(editorFactory);
+    }
+
+    public void spamThread(String threadId) {
+        markSpam(createThreadEditorFactory(new String[]{threadId}));
+    }
+
+    public void markThreads(MarkOperation operation, String[] threadIds) {
+        mark(operation, createThreadEditorFactory(threadIds));
     }
 }

@@ -36,6 +36,7 @@ import ru.pelraro.analytics.LogEvaluator;
 import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepositoryImpl;
+import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThreadRepresentation;
@@ -133,6 +134,28 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 	protected FragmentPaymentPlatesDelegate<MailsAbstractFragment> paymentPlatesDelegate;
 
 	QuickActionsObserver quickActionsObserver = new QuickActionsObserver();
+	/**
+	 * Follows the rows of the list: while items are selected, the edit-mode title counts them, so
+	 * it is refreshed when the rows change.
+	 */
+	protected final RecyclerView.AdapterDataObserver adapterDataObserver = new RecyclerView.AdapterDataObserver() {
+		@Override
+		public void onChanged() {
+			if (isAdded() && isEditMode()) {
+				updateActionBarTitle();
+			}
+		}
+
+		@Override
+		public void onItemRangeInserted(int positionStart, int itemCount) {
+			onChanged();
+		}
+
+		@Override
+		public void onItemRangeRemoved(int positionStart, int itemCount) {
+			onChanged();
+		}
+	};
 	/**
 	 * Quick actions are turned off while edit mode is on.
 	 */
@@ -410,10 +433,6 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 		return CastUtils.checkedCastTo(activity, AccessorHolder.class).getInteractorAccessor();
 	}
 
-	protected String getAccountName() {
-		return dataManager.getMailboxContext().getProfile().getLogin();
-	}
-
 	protected EditModeController getEditModeController() {
 		return getMessagesController().getEditModeController();
 	}
@@ -560,6 +579,21 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 	}
 
 	protected abstract void onFolderLoaded(MailBoxFolder mailBoxFolder);
+
+	/**
+	 * The ad location of this list; none unless a subclass shows ads.
+	 */
+	protected AdLocation getAdLocation() {
+		return null;
+	}
+
+	/**
+	 * A subclass that sets its own navigation icon calls this after; the toolbar is redrawn with
+	 * it.
+	 */
+	protected void updateNavigationIcon() {
+		invalidateMenu();
+	}
 
 	/**
 	 * Called when the list's content is ready; subclasses start what waits for it.
@@ -881,7 +915,7 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 	 * Can return null when the folder is not found; getFolderName checks for that.
 	 */
 	protected MailBoxFolder getCurrentFolder() {
-		return dataManager.getFolder(new AccessCallBackHolder(getAccountName(), null), getFolderId3());
+		return dataManager.getFolder(new AccessCallBackHolder(getAccessibilityErrorDelegate(), null), getFolderId3());
 	}
 
 	/**

@@ -38,4 +38,8 @@ public interface MailsActionsFactory {
     default View.OnClickListener createUnreadAction(MarkOperation operation, String mailId) {
         return createMarkAction(operation, mailId);
     }
+
+    default View.OnClickListener createMarkReadAction(MarkOperation operation, String mailId) {
+        return createMarkAction(operation, mailId);
+    }
 }

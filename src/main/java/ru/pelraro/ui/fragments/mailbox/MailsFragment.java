@@ -143,7 +143,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
             filterAdapter = null;
             recreateController();
             subscribeToEvents();
-            clearNotification(mailboxContext);
+            clearNotification2(mailboxContext);
             isRealSelectAll();
         }
 
@@ -197,9 +197,9 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
             bottomBarUpdater = CastUtils.cast(requireActivity(), BottomBarUpdater.class);
             CastUtils.cast(getActivity(), ToolbarUpdater.class).updateToolbar();
         } else {
-            bottomToolBar = new BottomToolBarFactory(activity).create(
+            bottomToolBar = new BottomToolBarFactory(activity).createBottomToolBar(
                     CastUtils.cast(activity, AccountSelectionListener.class),
-                    CastUtils.cast(activity, FadeListener.class), getBottomBarCallback(), navDrawerResolver.getNavDrawer());
+                    CastUtils.cast(activity, FadeListener.class), getPresenterFactory(), navDrawerResolver.getNavDrawer());
         }
     }
 
@@ -509,7 +509,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
         MailListFiltersAdapter filterAdapter = getFilterAdapter(folder);
         Filter filter = filterAdapter.getSelectedFilter();
         MailControllerEventFactory eventFactory = new MailControllerEventFactory(getActivity(), folder, filter, getCommonDataManager());
-        BaseMessagesController controller = new CommonFolderController<>(getActivity(), onDismiss(), new CommonMailsControllerCallback(),
+        BaseMessagesController controller = new CommonFolderController(getActivity(), onDismiss(), new CommonMailsControllerCallback(),
                 this, this, new CommonEditModeController(this), folder, folder.getId(), this, paymentPlatesDelegate.getPlatesProvider(),
                 eventFactory.createControllerConfig());
         controller.getMessagesAdapter().setActionsFactory(getActionsFactory());
@@ -1046,7 +1046,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
         }
 
         public void onItemsLoaded(MailItemsHolder<T> holder) {
-            fragment.getMessagesAdapter().setItems(holder.getItems());
+            ((BaseMailMessagesAdapter) fragment.getMessagesAdapter()).setItems(holder.getItems());
             fragment.portalTracker.trackEvent(fragment.getString(R.string.mail_app_adapter_id));
             MetaThreadsPosition metaThreadsPosition = holder.getThreadsPosition();
             if (metaThreadsPosition != null) {
@@ -1073,7 +1073,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
         }
 
         public void onMailsLoaded(List<MailListItem<?>> mails) {
-            getMessagesAdapter().setItems(mails);
+            ((BaseMailMessagesAdapter) getMessagesAdapter()).setItems(mails);
             portalTracker.trackEvent(getString(R.string.mail_app_adapter_id));
             restoreEditState();
         }
@@ -1100,7 +1100,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
         }
 
         public void onItemsLoaded(MailItemsHolder<T> holder) {
-            fragment.getMessagesAdapter().setItems(holder.getItems());
+            ((BaseMailMessagesAdapter) fragment.getMessagesAdapter()).setItems(holder.getItems());
             MetaThreadsPosition metaThreadsPosition = holder.getThreadsPosition();
             if (metaThreadsPosition != null) {
                 fragment.getEventsService().setMetaThreadsPosition(metaThreadsPosition.getMetaThreads(),
@@ -1126,8 +1126,8 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
     }
 
     @Override
-    protected void reloadData() {
-        super.reloadData();
+    protected void reloadMessages() {
+        super.reloadMessages();
         MailAppDependencies.analytics(getContext()).messageListAction("Pull_to_Refresh");
     }
 
@@ -1211,7 +1211,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
      * Meta folders report "metathread", and all others report "folder".
      */
     public String getScreen() {
-        return MailBoxFolder.isMetaFolder(getCurrentFolderId()) ? "metathread" : "folder";
+        return MailBoxFolder.isMetaFolder(getFolderId3()) ? "metathread" : "folder";
     }
 
     @Override

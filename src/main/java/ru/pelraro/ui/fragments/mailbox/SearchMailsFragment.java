@@ -252,7 +252,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements BaseMe
 		super.onCreate(savedInstanceState);
 
 		setHasOptionsMenu(true);
-		mPresenter = new SearchMailsPresenter(this, InteractorObtainers.forFragment(this), getAccessor(getActivity()), getCommonDataManager());
+		mPresenter = new SearchMailsPresenter(this, InteractorObtainers.forFragment(this), getInteractorAccessor(getActivity()), getCommonDataManager());
 		mFirstCreate = savedInstanceState == null;
 		if (mFirstCreate) {
 			// Turning off the activity transition on the first launch leaves the search bar's own
@@ -267,7 +267,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements BaseMe
 		// restoreState runs, and it needs both. Click and checkbox listeners are attached only
 		// afterwards, so restoring the checkboxes does not start a search.
 		mRootView = super.onCreateView(inflater, container, savedInstanceState);
-		onFolderLoaded(mCurrentFolder);
+		onFolderLoaded(mFolder);
 		createScrollListener();
 		shouldShowHeaders();
 		isRealSelectAll();
@@ -595,7 +595,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements BaseMe
 	}
 
 	@Override
-	public String getEditModeTitle(int allItemsSize, int selectedItems) {
+	public String buildTitle(int allItemsSize, int selectedItems) {
 		return getString(R.string.selected, selectedItems);
 	}
 
@@ -1176,7 +1176,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements BaseMe
 	}
 
 	@Override
-	public void onListStateChanged(MailItemListState state) {
+	public void onStateChanged(MailItemListState state) {
 		updateToolbar(getMessagesAdapter().getItemCount() > 0, releaseController());
 	}
 
@@ -1335,8 +1335,8 @@ public class SearchMailsFragment extends MailsAbstractFragment implements BaseMe
 	}
 
 	@Override
-	public void onShowQuickActions(QuickActionsAdapter.QaHolder holder) {
-		super.onShowQuickActions(holder);
+	public void onQuickActionsOpened(QuickActionsAdapter.QaHolder holder) {
+		super.onQuickActionsOpened(holder);
 		MailAppDependencies.analytics(getContext()).searchResultsListQuickAction("Show", isSettingEnabled());
 	}
 
@@ -1356,13 +1356,13 @@ public class SearchMailsFragment extends MailsAbstractFragment implements BaseMe
 	}
 
 	@Override
-	public void onDialogResult(RequestCode requestCode, int resultCode, Intent data) {
+	public void onActivityResult(RequestCode requestCode, int resultCode, Intent data) {
 		if (requestCode.equals(RequestCode.ADVANCED_SEARCH_FOLDER)) {
 			onFolderResult(data);
 		} else if (requestCode.equals(RequestCode.ADVANSED_SEARCH_TRANSACTION_CATEGORY)){
 			onTransactionCategoryResult(data);
 		} else {
-			super.onDialogResult(requestCode, resultCode, data);
+			super.onActivityResult(requestCode, resultCode, data);
 		}
 		// This runs for every request code, including the folder and category results handled
 		// above.
@@ -1373,7 +1373,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements BaseMe
 		// A missing extra gives -1. If no folder is found, the filter and the fields stay as they
 		// were.
 		long folderId = data.getLongExtra("folder_id", -1);
-		MailBoxFolder folder = getCommonDataManager().getFolder(new AccessCallBackHolder(getAccessProcessorState(), null), folderId);
+		MailBoxFolder folder = getCommonDataManager().getFolder(new AccessCallBackHolder(getAccessibilityErrorDelegate(), null), folderId);
 		if (folder != null) {
 			mFolder = folder;
 			applySearch();
@@ -1531,7 +1531,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements BaseMe
 	}
 
 	@Override
-	public void showFolders(List<MailBoxFolder> folders) {
+	public void showFolders(List<? extends MailBoxFolder> folders) {
 		// The copy protects the caller's list, because CollectionUtils.filter removes in place
 		// every element the predicate rejects. Only ids of access-restricted folders are passed to
 		// the dialog.
@@ -1547,9 +1547,9 @@ public class SearchMailsFragment extends MailsAbstractFragment implements BaseMe
 	}
 
 	@Override
-	public void onSuggestionsLoaded(SearchSuggestionResult result) {
+	public void showSuggestions(SearchSuggestionResult result) {
 		mPeopleSuggestions = result.getPeopleSuggestions();
-		mRecentSearches = result.getRecentSearches();
+		mRecentSearches = result.getRecentSuggestions();
 		// Without an activity the lists are kept but no adapter is built. They are used the next
 		// time suggestions load while attached.
 		if (getActivity() != null) {
@@ -1563,7 +1563,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements BaseMe
 			int doneIcon = getToolbarManager().getConfiguration().getDoneIconRes();
 			return getResources().getDrawable(doneIcon);
 		}
-		return getDefaultNavigationIcon();
+		return super.getNavigationIcon();
 	}
 
 	private class FolderFieldClickListener implements View.OnClickListener {
