@@ -22,6 +22,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.CustomSwipeRefreshLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -168,6 +169,18 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
     private ToolbarManager toolbarManager;
     private PositionableView positionableView;
     private int hiddenViewId;
+    /**
+     * Told the id of the view that the mass operations bar now stands in for; the coordinator
+     * layout is laid out again, so that the behaviours that depend on the bar follow the new one.
+     */
+    private final Observer<Integer> hiddenViewIdObserver = new Observer<Integer>() {
+        @Override
+        public void onChanged(Integer viewId) {
+            if (container != null) {
+                container.requestLayout();
+            }
+        }
+    };
     private HiddenViewsIdProvider.ReplacingHiddenViewVariant hiddenViewVariant =
             HiddenViewsIdProvider.ReplacingHiddenViewVariant.FROM_META_THREAD_TO_INBOX;
 

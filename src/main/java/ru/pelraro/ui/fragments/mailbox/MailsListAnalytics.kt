@@ -52,6 +52,11 @@ class MailsListAnalytics(context: Context) {
         }
     }
 
+    /**
+     * A mail row was opened: its plates are tracked, as for the common list.
+     */
+    fun onMailClicked(holder: MailHeaderViewHolder<*, *>) = trackHolderPlates(holder)
+
     fun trackHolderPlates(holder: MailHeaderViewHolder<*, *>) {
         val viewHolderViews = holder.views as MailItemViewHolderViews
 

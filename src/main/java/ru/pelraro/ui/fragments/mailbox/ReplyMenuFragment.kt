@@ -34,6 +34,7 @@ import ru.pelraro.uikit.view.Fonts
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
+import ru.pelraro.utils.CastUtils
 
 @LogConfig(logLevel = Level.D, logTag = "ReplyMenuFragment")
 open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.OnFloatingActionsMenuUpdateListener, ReplyMenuPresenter.View {
@@ -43,6 +44,16 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.OnFl
 
     private val fastReplyView
         get() = replyMenu.contentView
+
+    // What the menu states (CollapsedMenuState, ExpandedMenuState) switch on and off: the fast
+    // reply view, the host's smart reply click listener, and the forward button.
+    val activeFastReplyView: View
+        get() = fastReplyView
+
+    val smartReplyInterface: SmartReplyInterface
+        get() = CastUtils.checkedCastTo(activity, SmartReplyInterface::class.java)
+
+    fun updateSmartReply(): View = forwardActionButton!!
 
     // Created on demand and dropped in onStop
     private var floatingMenuAction: FloatingMenuAction? = null

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox
 
+import android.view.View
 import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode
 
@@ -11,4 +12,10 @@ interface SmartReplyInterface {
     val headerInfo2: HeaderInfo
     val fastReplyMode: FastReplyMode
     val isFastReplyEnabled: Boolean
+
+    /**
+     * What a tap on the expanded menu's fast reply view does; nothing unless the host says.
+     */
+    val onClickListener: View.OnClickListener?
+        get() = null
 }
