@@ -43,5 +43,8 @@ public abstract class AbstractAccessFragment extends AbstractAccessFragmentCore 
 		public void process(BaseAccessEvent event) {
 			getAccessorComponent().executeEvent(event);
 		}
+
+		public void b(BaseAccessEvent event) {
+		}
 	}
 }

@@ -56,6 +56,8 @@ public abstract class AbstractAccessFragmentCore extends BaseMailFragment implem
 	 */
 	private List<String> lifecycleLog = new ArrayList<>();
 
+	private SnackbarUpdater snackbarUpdater;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -208,6 +210,13 @@ public abstract class AbstractAccessFragmentCore extends BaseMailFragment implem
 		return activity instanceof AccessibilityErrorDelegateProvider
 				? ((AccessibilityErrorDelegateProvider) activity).getAccessibilityErrorDelegate()
 				: null;
+	}
+
+	/**
+	 * The updater that shows this screen's snackbars; null leaves them to the activity.
+	 */
+	protected void setSnackbarUpdater(SnackbarUpdater updater) {
+		snackbarUpdater = updater;
 	}
 
 	public void showSnackbar(SnackbarUpdater callback) {

@@ -76,6 +76,19 @@ public class AmpBridge {
     }
 
     public interface AmpLoadingListener {
-        void onAmpLoaded();
+        /**
+         * The AMP content finished loading.
+         */
+        default void onAmpLoaded() {
+            onAmpLoadingFinished();
+        }
+
+        // The names the letter screen answers under.
+
+        default void onAmpLoadingStarted() {
+        }
+
+        default void onAmpLoadingFinished() {
+        }
     }
 }

@@ -21,6 +21,8 @@ class AnalyticsProviderImpl : AnalyticsProvider {
         }
     }
 
+    fun setAnalyticsEventListener(analyticsListener: AnalyticsEventListener?) = setAnalyticsListener(analyticsListener)
+
     fun setAnalyticsListener(analyticsListener: AnalyticsEventListener?) {
         this.analyticsListener = analyticsListener
         // Passing null only detaches; queued events stay for the next listener. They are replayed

@@ -9,11 +9,43 @@ import ru.pelraro.data.entities.MailMessageContent;
  */
 public interface GetMessageEventCallback {
 
-    void onMessageContentLoaded(MailMessageContent content, BannersContent banners, BannersContent stickyBanners);
+    default void onMessageContentLoaded(MailMessageContent content, BannersContent banners, BannersContent stickyBanners) {
+        onMailContentLoaded(content, banners, stickyBanners);
+    }
 
-    void onLoadingChanged(boolean loading);
+    /**
+     * The load failed; the flag is handed on with the error (retry possible, quota).
+     */
+    default void onLoadingChanged(boolean loading) {
+        onContentLoadError(loading);
+    }
 
-    void onLoadCompleted();
+    /**
+     * The load ended without content because the folder's access was refused.
+     */
+    default void onLoadCompleted() {
+        onAccessDenied();
+    }
 
-    void onError();
+    default void onError() {
+        onContentLoadError(false);
+    }
+
+    default void onMessageLoadingStarted() {
+        onLoadingContent();
+    }
+
+    // The names the letter screen answers under.
+
+    default void onLoadingContent() {
+    }
+
+    default void onMailContentLoaded(MailMessageContent content, BannersContent banners, BannersContent stickyBanners) {
+    }
+
+    default void onContentLoadError(boolean quota) {
+    }
+
+    default void onAccessDenied() {
+    }
 }

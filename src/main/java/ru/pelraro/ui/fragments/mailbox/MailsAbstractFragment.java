@@ -668,6 +668,13 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 		return false;
 	}
 
+	/**
+	 * The activity's back press, handed to the list first: true when the list used it.
+	 */
+	public boolean handleBackPressed() {
+		return onBackPressed();
+	}
+
 	private RecyclerViewOnScrollListener createScrollListener() {
 		ToolBarAnimator.InnerScrollListenerDelegate innerScrollListenerDelegate = ((ToolbarAnimatorFactory) getActivity())
 				.getInnerScrollListenerDelegate();

@@ -62,6 +62,7 @@ import ru.pelraro.logic.event.EventFactory;
 import ru.pelraro.logic.folders.BaseMessagesController;
 import ru.pelraro.logic.folders.CommonFolderController;
 import ru.pelraro.logic.folders.MailControllerEventFactory;
+import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.pushfilters.PushFilter;
 import ru.pelraro.portal.app.adapter.AppHostHolder;
 import ru.pelraro.portal.app.adapter.RecyclerScrollableView;
@@ -646,6 +647,13 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
     @Override
     public void setHiddenViewVariant(HiddenViewsIdProvider.ReplacingHiddenViewVariant hiddenViewVariant) {
         this.hiddenViewVariant = hiddenViewVariant;
+    }
+
+    /**
+     * The mail shown beside the list changed: its row is marked.
+     */
+    public void updateHeader(HeaderInfo headerInfo) {
+        applyHeaderInfo(headerInfo);
     }
 
     @Override

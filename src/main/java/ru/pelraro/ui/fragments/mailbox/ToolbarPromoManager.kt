@@ -64,6 +64,23 @@ class ToolbarPromoManager(private val mailView: MailView) {
         }
     }
 
+    /**
+     * The letter (its content, or its header) is in: the message and folder resolutions arrive.
+     */
+    fun updatePromo(resolution: Resolution?) {
+        resolution?.let {
+            onMessageResolved(it)
+            onFolderResolved(it)
+        }
+    }
+
+    /**
+     * The letter's menu was built (again).
+     */
+    fun updateMenu(resolution: Resolution?) {
+        resolution?.let { onMenuResolved(it) }
+    }
+
     fun setMenuOpen(open: Boolean) {
         menuOpen = open
         mailView.toolbarActivity?.let {

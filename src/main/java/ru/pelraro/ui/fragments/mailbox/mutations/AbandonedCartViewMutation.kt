@@ -21,6 +21,10 @@ internal class AbandonedCartViewMutation(override val priority: Int,
 
     interface Host : CurrentlyVisibleHost {
         val abandonedCartPlate: AbstractPlateDelegate
+            get() = getSecondPlateDelegate()
+
+        // The letter screen's plates are numbered in the order they are created.
+        fun getSecondPlateDelegate(): AbstractPlateDelegate = abandonedCartPlate
     }
 
 }

@@ -17,7 +17,11 @@ class CategoryViewMutation(override val priority: Int,
     }
 
     interface Host {
-        fun isCategoryShown(): Boolean
-        fun showCategory()
+        fun isCategoryShown(): Boolean = isChangeCategoryPlateVisible()
+        fun showCategory() = updateCategoryPlate()
+
+        // The names the letter screen answers under.
+        fun isChangeCategoryPlateVisible(): Boolean = false
+        fun updateCategoryPlate() {}
     }
 }

@@ -21,5 +21,9 @@ internal class FinesViewMutation(override val priority: Int,
 
     interface Host : CurrentlyVisibleHost {
         val finesPlate: AbstractPlateDelegate
+            get() = getThirdPlateDelegate()
+
+        // The letter screen's plates are numbered in the order they are created.
+        fun getThirdPlateDelegate(): AbstractPlateDelegate = finesPlate
     }
 }

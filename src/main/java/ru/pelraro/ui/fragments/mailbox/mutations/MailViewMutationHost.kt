@@ -11,4 +11,10 @@ internal interface MailViewMutationHost :
     MonetaMutation.Host,
     NotificationFilterPromoMutation.Host,
     ReceiptViewMutation.Host,
-    TaxiMutation.Host
+    TaxiMutation.Host {
+
+    // What the letter screen also answers under this host.
+    fun refreshOnUi() {}
+    fun getThreadId(): String = ""
+    fun getMailAccount(): String? = null
+}

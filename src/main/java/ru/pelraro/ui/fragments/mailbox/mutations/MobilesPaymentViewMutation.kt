@@ -23,5 +23,9 @@ internal class MobilesPaymentViewMutation(override val priority: Int,
 
     interface Host : CurrentlyVisibleHost {
         val mobilesPaymentPlate: AbstractPlateDelegate
+            get() = getFourthPlateDelegate()
+
+        // The letter screen's plates are numbered in the order they are created.
+        fun getFourthPlateDelegate(): AbstractPlateDelegate = mobilesPaymentPlate
     }
 }

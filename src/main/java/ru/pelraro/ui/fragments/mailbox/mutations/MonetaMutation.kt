@@ -23,6 +23,10 @@ internal class MonetaMutation(override val priority: Int,
 
     interface Host : CurrentlyVisibleHost {
         val monetaPlate: AbstractPlateDelegate
+            get() = getFifthPlateDelegate()
+
+        // The letter screen's plates are numbered in the order they are created.
+        fun getFifthPlateDelegate(): AbstractPlateDelegate = monetaPlate
     }
 
 }

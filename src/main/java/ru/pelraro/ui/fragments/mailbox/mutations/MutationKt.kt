@@ -11,3 +11,8 @@ internal fun List<Mutation>.applyOneTopPriority() {
             .maxBy { it.priority }
             ?.apply()
 }
+
+/**
+ * The form Java calls: the mutations of a screen, of which the top-priority applicable one runs.
+ */
+fun applyMutations(mutations: List<Mutation>) = mutations.applyOneTopPriority()

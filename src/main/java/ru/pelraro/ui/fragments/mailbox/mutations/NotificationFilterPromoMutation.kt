@@ -17,7 +17,11 @@ internal class NotificationFilterPromoMutation(override val priority: Int,
     }
 
     interface Host {
-        fun isFilterPromoAvailable(): Boolean
-        fun showFilterPromo()
+        fun isFilterPromoAvailable(): Boolean = shouldShowNotificationPromo()
+        fun showFilterPromo() = showNotificationPromo()
+
+        // The names the letter screen answers under.
+        fun shouldShowNotificationPromo(): Boolean = false
+        fun showNotificationPromo() {}
     }
 }

@@ -21,6 +21,10 @@ internal class ReceiptViewMutation(override val priority: Int,
 
     interface Host : CurrentlyVisibleHost {
         val receiptPlate: AbstractPlateDelegate
+            get() = getFirstPlateDelegate()
+
+        // The letter screen's plates are numbered in the order they are created.
+        fun getFirstPlateDelegate(): AbstractPlateDelegate = receiptPlate
     }
 
 }

@@ -184,6 +184,14 @@ abstract class AbstractPlateDelegate(
     }
 
     /**
+     * Takes the plates off the screen before its view is torn down.
+     */
+    fun clear() {
+        detachPlate()
+        removeRedesignedPlate()
+    }
+
+    /**
      * Only hides the plate through viewOwner; it stays in the hierarchy.
      */
     open fun detachPlate() {
@@ -220,16 +228,31 @@ abstract class AbstractPlateDelegate(
         fun getPaymentsMeta(): MailPaymentsMeta
         fun getMessageId(): String
         fun getMessageSubject(): String
-        fun getAccountId(): String
-        fun getFolderName(): Long
-        fun getSender(): String
-        fun getAttachmentCount(): String
+        fun getAccountId(): String = getAccountName() ?: ""
+        fun getFolderName(): Long = getFolderIdValue()
+        fun getSender(): String = ""
+        fun getAttachmentCount(): String = ""
+
+        // The names the letter screen answers under.
+        fun getAccountName(): String? = null
+        fun getTimeInSeconds(): String? = null
+        fun getFolderIdValue(): Long = -1L
     }
 
+    /**
+     * Where the plates are shown: shown and hidden plates go above the letter's bottom block,
+     * added and removed ones (the redesigned plate) into the bottom container.
+     */
     interface PlateViewOwner {
-        fun showView(view: View)
-        fun hideView(view: View)
-        fun addView(view: View)
-        fun removeView(view : View)
+        fun showView(view: View) = addTopView(view)
+        fun hideView(view: View) = removeTopView(view)
+        fun addView(view: View) = addBottomView(view)
+        fun removeView(view : View) = removeBottomView(view)
+
+        // The names the letter screen answers under.
+        fun addTopView(view: View) {}
+        fun addBottomView(view: View) {}
+        fun removeBottomView(view: View) {}
+        fun removeTopView(view: View) {}
     }
 }

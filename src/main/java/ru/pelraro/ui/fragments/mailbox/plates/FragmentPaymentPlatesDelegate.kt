@@ -23,7 +23,24 @@ class FragmentPaymentPlatesDelegate<T>(
         interactorObtainer: InteractorObtainer,
         interactorAccessor: InteractorAccessor,
 ) where T : Fragment, T : FragmentPaymentPlatesDelegate.Listener {
-    interface Listener : GooglePayHelper.GooglePayDialogsListener
+    /**
+     * The host of the payment plates. The chooser and total-price dialogs report under the
+     * dialog listener's names, which answer the host's own names by default.
+     */
+    interface Listener : GooglePayHelper.GooglePayDialogsListener {
+        override fun onPaymentMethodChosen(method: PaymentMethod, externalExtras: Bundle?) =
+                onPaymentMethodSelected(method, externalExtras ?: Bundle())
+        override fun onPayWithCard() = onPaymentFinished()
+        override fun onPayWithGooglePay(externalExtras: Bundle?) = restorePaymentState(externalExtras)
+        override fun onChooserCancelled(externalExtras: Bundle?) = savePaymentState(externalExtras)
+        override fun onTotalPriceDialogCancelled() = onPaymentAttached()
+
+        fun onPaymentMethodSelected(method: PaymentMethod, bundle: Bundle) {}
+        fun onPaymentFinished() {}
+        fun restorePaymentState(savedState: Bundle?) {}
+        fun savePaymentState(outState: Bundle?) {}
+        fun onPaymentAttached() {}
+    }
 
     val presenterFactory: PaymentPlatesPresenterFactory
     private val googlePayHelper: GooglePayHelper
@@ -48,16 +65,17 @@ class FragmentPaymentPlatesDelegate<T>(
 
     fun onActivityResult(requestCode: Int, data: Intent?) = handleActivityResult(requestCode, data)
 
-    // The host's chooser and total-price dialog callbacks, handed on to the Google Pay helper.
+    // The host's dialog callbacks under their names, each the step the other hosts of the plates
+    // take for it (ReadMailsAccessorFragment, MailViewFragment).
     fun onPaymentMethodChosen(method: PaymentMethod, externalExtras: Bundle?) = startPayment(method, externalExtras)
 
-    fun onPayWithGooglePay(externalExtras: Bundle?) = startPayment(PaymentMethod.GOOGLE_PAY, externalExtras)
+    fun onPayWithCard() = dismissDialogs()
 
-    fun onPayWithCard() = googlePayHelper.onPayWithCardFallback()
+    fun onPayWithGooglePay(externalExtras: Bundle?) = restoreState(externalExtras)
 
-    fun onChooserCancelled(externalExtras: Bundle?) {}
+    fun onChooserCancelled(externalExtras: Bundle?) = saveState(externalExtras)
 
-    fun onTotalPriceDialogCancelled() {}
+    fun onTotalPriceDialogCancelled() = onDestroy()
 
     fun startPayment(method: PaymentMethod, savedInstanceState: Bundle?) {
         googlePayHelper.selectPaymentMethod(method, savedInstanceState)

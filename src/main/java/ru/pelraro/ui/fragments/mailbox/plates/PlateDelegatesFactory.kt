@@ -23,6 +23,13 @@ interface PlateDelegatesFactory {
 	fun createAbandonedCartDelegate(host: AbstractPlateDelegate.PlateOwner, viewOwner: AbstractPlateDelegate.PlateViewOwner, activity: FragmentActivity, presenterFactory: PaymentPlatesPresenterFactory): AbandonedCartViewDelegate
 	fun createFinesDelegate(host: AbstractPlateDelegate.PlateOwner, viewOwner: AbstractPlateDelegate.PlateViewOwner, activity: FragmentActivity, presenterFactory: PaymentPlatesPresenterFactory): FinesViewDelegate
 	fun createMobilesPaymentDelegate(host: AbstractPlateDelegate.PlateOwner, viewOwner: AbstractPlateDelegate.PlateViewOwner, activity: FragmentActivity, presenterFactory: PaymentPlatesPresenterFactory): MobilesPaymentViewDelegate
+	// The second, third and fourth plates of the letter screen.
+	fun createPlateDelegate(host: AbstractPlateDelegate.PlateOwner, viewOwner: AbstractPlateDelegate.PlateViewOwner, activity: FragmentActivity, presenterFactory: PaymentPlatesPresenterFactory): AbstractPlateDelegate =
+		createAbandonedCartDelegate(host, viewOwner, activity, presenterFactory)
+	fun createThirdPlateDelegate(host: AbstractPlateDelegate.PlateOwner, viewOwner: AbstractPlateDelegate.PlateViewOwner, activity: FragmentActivity, presenterFactory: PaymentPlatesPresenterFactory): AbstractPlateDelegate =
+		createFinesDelegate(host, viewOwner, activity, presenterFactory)
+	fun createFourthPlateDelegate(host: AbstractPlateDelegate.PlateOwner, viewOwner: AbstractPlateDelegate.PlateViewOwner, activity: FragmentActivity, presenterFactory: PaymentPlatesPresenterFactory): AbstractPlateDelegate =
+		createMobilesPaymentDelegate(host, viewOwner, activity, presenterFactory)
 	fun createMonetaDelegate(host: AbstractPlateDelegate.PlateOwner, viewOwner: AbstractPlateDelegate.PlateViewOwner, activity: FragmentActivity, categoryProvider: MonetaViewDelegate.MessageCategoryProvider, presenterFactory: PaymentPlatesPresenterFactory): MonetaViewDelegate
 	/**
 	 * Unlike the others, the taxi delegate is built from the mail view fragment alone, with no

@@ -13,6 +13,14 @@ interface DialogPromoManager {
         fun getFragmentManager(): FragmentManager
         fun findViewById(viewId:Int): View?
         val context: Context
+
+        // What the letter screen also answers: show the promo when it is the screen in front,
+        // whether it is ready for one, whether no promo dialog is shown yet, and the fragment
+        // manager its promo dialogs go to.
+        fun showDialogPromoIfCurrent() {}
+        fun isReadyForPromo(): Boolean = isPromoAllowed()
+        fun hasNoPromoDialogs(): Boolean = true
+        fun getPromoFragmentManager(): FragmentManager? = null
     }
 
     companion object {

@@ -91,5 +91,9 @@ class MonetaViewDelegate(
      */
     interface MessageCategoryProvider {
         val category: MailItemTransactionCategory?
+            get() = getMailCategory()
+
+        // The name the letter screen answers under.
+        fun getMailCategory(): MailItemTransactionCategory? = null
     }
 }

@@ -128,6 +128,9 @@ class ReceiptViewDelegate(
      * link.
      */
     interface AttachOwner {
-        fun openAttachment(partId: String)
+        fun openAttachment(partId: String) = openAttachByPartId(partId)
+
+        // The name the letter screen answers under.
+        fun openAttachByPartId(partId: String) {}
     }
 }
