@@ -50,6 +50,11 @@ public class CommonEditModeController extends EditModeController {
         return false;
     }
 
+    @Override
+    public boolean isSelectAllSupported() {
+        return true;
+    }
+
     private String getMailAddress() {
         return getFragment().getCommonDataManager().getMailboxContext().getProfile().getLogin();
     }

@@ -85,6 +85,29 @@ public abstract class EditModeController {
 
     protected abstract EditorFactory createEditorFactory(String[] ids);
 
+    /**
+     * The editor factory of the list's own items with these ids.
+     */
+    public EditorFactory forIds(String[] ids) {
+        return createEditorFactory(ids);
+    }
+
+    /**
+     * The editor factory of the letters with these ids.
+     */
+    public EditorFactory forMails(String[] ids) {
+        return new EditorFactory.MailsEditorFactory(ids, Collections.<MailBoxFolder>emptyList(),
+                new EditOperationContextImpl());
+    }
+
+    /**
+     * Whether select-all may stand for the whole folder (the edit then goes to the folder, see
+     * MailsAbstractFragment.getSelectedFolders); only a folder's own list allows it.
+     */
+    public boolean isSelectAllSupported() {
+        return false;
+    }
+
     protected abstract boolean isThreadMode();
 
     protected int getContentLayoutId() {

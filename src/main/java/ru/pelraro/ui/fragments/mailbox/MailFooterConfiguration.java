@@ -150,6 +150,24 @@ public class MailFooterConfiguration<T extends Enum<T> & AddFooterComponentDeleg
     }
 
     /**
+     * The footer as one view: its container.
+     */
+    public View getFooterView() {
+        return container;
+    }
+
+    /**
+     * How far down the footer the component's section starts (the height before it).
+     */
+    public int getSectionTop(T component) {
+        return getHeightBefore(component);
+    }
+
+    public int getSectionHeight(T component) {
+        return getComponentHeight(component);
+    }
+
+    /**
      * Fills out with the view's rectangle in the parent's coordinates, clamped vertically to
      * between 0 and the parent's height. Example: container y 800, view y 100, height 300, parent
      * 1000 gives top 900 and bottom 1000 (1200 clamped). It is empty when the view is hidden or

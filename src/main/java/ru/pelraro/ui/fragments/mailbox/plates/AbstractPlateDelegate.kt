@@ -112,6 +112,13 @@ abstract class AbstractPlateDelegate(
         getPresenter()?.onRestoreState(state)
     }
 
+    /**
+     * The screen's saved state, when there is one, given back to the plate.
+     */
+    fun restoreInstanceState(state: Bundle?) {
+        state?.let { restoreState(it) }
+    }
+
     open fun saveState(state: Bundle) {
         getPresenter()?.onSaveState(state)
     }
