@@ -36,6 +36,7 @@ import ru.pelraro.analytics.LogEvaluator;
 import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepositoryImpl;
+import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThreadRepresentation;
@@ -68,6 +69,7 @@ import ru.pelraro.ui.SetTagInterface;
 import ru.pelraro.ui.ToolbarAnimatorFactory;
 import ru.pelraro.ui.dialogs.EntityAction;
 import ru.pelraro.ui.dialogs.ResultReceiverDialog;
+import ru.pelraro.ui.fragments.InteractorAccessor;
 import ru.pelraro.ui.fragments.MailList;
 import ru.pelraro.ui.fragments.adapter.AbstractCompositeAdapter;
 import ru.pelraro.ui.fragments.adapter.AdapterEventsService;
@@ -133,11 +135,33 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 
 	QuickActionsObserver quickActionsObserver = new QuickActionsObserver();
 	/**
+	 * Follows the rows of the list: while items are selected, the edit-mode title counts them, so
+	 * it is refreshed when the rows change.
+	 */
+	protected final RecyclerView.AdapterDataObserver adapterDataObserver = new RecyclerView.AdapterDataObserver() {
+		@Override
+		public void onChanged() {
+			if (isAdded() && isEditMode()) {
+				updateActionBarTitle();
+			}
+		}
+
+		@Override
+		public void onItemRangeInserted(int positionStart, int itemCount) {
+			onChanged();
+		}
+
+		@Override
+		public void onItemRangeRemoved(int positionStart, int itemCount) {
+			onChanged();
+		}
+	};
+	/**
 	 * Quick actions are turned off while edit mode is on.
 	 */
 	private final MailList.QaEnableInfo qaEnableInfo = new MailList.QaEnableInfo() {
 		@Override
-		public boolean isQaEnabled() {
+		public boolean isEnabled() {
 			return !isEditMode();
 		}
 	};
@@ -402,6 +426,13 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 		metaThreadEditTutorial = value;
 	}
 
+	/**
+	 * The payment plates reach the data through the activity's interactor accessor.
+	 */
+	private InteractorAccessor createPaymentPresenterFactory(Activity activity) {
+		return CastUtils.checkedCastTo(activity, AccessorHolder.class).getInteractorAccessor();
+	}
+
 	protected EditModeController getEditModeController() {
 		return getMessagesController().getEditModeController();
 	}
@@ -550,6 +581,27 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 	protected abstract void onFolderLoaded(MailBoxFolder mailBoxFolder);
 
 	/**
+	 * The ad location of this list; none unless a subclass shows ads.
+	 */
+	protected AdLocation getAdLocation() {
+		return null;
+	}
+
+	/**
+	 * A subclass that sets its own navigation icon calls this after; the toolbar is redrawn with
+	 * it.
+	 */
+	protected void updateNavigationIcon() {
+		invalidateMenu();
+	}
+
+	/**
+	 * Called when the list's content is ready; subclasses start what waits for it.
+	 */
+	protected void onContentReady() {
+	}
+
+	/**
 	 * Valid only between onAttach and onDetach; outside that window fragmentListener is null.
 	 */
 	protected int getTopOffset() {
@@ -614,6 +666,13 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * The activity's back press, handed to the list first: true when the list used it.
+	 */
+	public boolean handleBackPressed() {
+		return onBackPressed();
 	}
 
 	private RecyclerViewOnScrollListener createScrollListener() {
@@ -801,7 +860,7 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 	 * Only MailItem selections are included; the list capacity is sized for all selected items.
 	 */
 	List<String> getUnreadIds() {
-		List<MailListItem> items = getMessagesAdapter().getSelectedItems();
+		List<? extends MailListItem<?>> items = getMessagesAdapter().getSelectedItems();
 		List<String> ids = new ArrayList<String>(items.size());
 		for (MailListItem item : items) {
 			if (item instanceof MailItem && ((MailItem) item).isUnread()) {
@@ -812,7 +871,7 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 	}
 
 	List<String> getAllIds() {
-		List<MailListItem> items = getMessagesAdapter().getSelectedItems();
+		List<? extends MailListItem<?>> items = getMessagesAdapter().getSelectedItems();
 		List<String> ids = new ArrayList<String>(items.size());
 		for (MailListItem item : items) {
 			if (item instanceof MailItem) {
@@ -863,7 +922,7 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 	 * Can return null when the folder is not found; getFolderName checks for that.
 	 */
 	protected MailBoxFolder getCurrentFolder() {
-		return dataManager.getFolder(new AccessCallBackHolder(getAccountName(), null), getFolderId3());
+		return dataManager.getFolder(new AccessCallBackHolder(getAccessibilityErrorDelegate(), null), getFolderId3());
 	}
 
 	/**
@@ -1164,6 +1223,10 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 				.getAdapter()).getEventsService();
 	}
 
+	protected AdapterEventsService getEventsService() {
+		return getAdapterEventsService();
+	}
+
 	/**
 	 * Skipped until the RecyclerView has an adapter.
 	 */
@@ -1182,7 +1245,7 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 	}
 
 	@Override
-	public void onMailHeaderClick(MailHeaderViewHolder<ThreadMailItemViewHolderViews, ? extends MailItem<?>> mailHeaderViewHolder) {
+	public void onItemClick(MailHeaderViewHolder<ThreadMailItemViewHolderViews, ? extends MailItem<?>> mailHeaderViewHolder) {
 		openMailItem(mailHeaderViewHolder.getMailItem());
 	}
 
@@ -1308,7 +1371,7 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 	}
 
 	protected ThemeToolbarConfiguration getToolbarConfiguration() {
-		return toolbarConfigResolver.resolveToolbarConfiguration();
+		return toolbarConfigResolver.getToolbarConfiguration();
 	}
 
 	/**
@@ -1627,14 +1690,23 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 	class QuickActionsObserver {
 		private boolean actionTaken;
 		private boolean hasQuickActions;
+		private boolean opened;
 
 		boolean isActionTaken() {
 			return actionTaken;
 		}
 
 		void bindHolder(QuickActionsAdapter.QaHolder holder) {
+			opened = true;
 			actionTaken = false;
 			hasQuickActions = getMessagesController().getMailsAdapter().hasQuickActions(holder);
+		}
+
+		/**
+		 * Whether quick actions were opened and have not been closed since.
+		 */
+		boolean hasOpenedQuickActions() {
+			return opened;
 		}
 
 		void markActionTaken() {
@@ -1645,6 +1717,7 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 		 * Sends analytics only when the holder actually had quick actions and none was used.
 		 */
 		void reportIfClosed() {
+			opened = false;
 			if (!actionTaken && hasQuickActions) {
 				MailAppDependencies.analytics(getContext()).onClosedWithoutAction(
 						MailsAbstractFragment.this.getFolderAnalyticsName()
