@@ -82,7 +82,7 @@ public abstract class AbstractSaveAttachesEvent<T extends AbstractAccessFragment
 		super.access(accessCallBackHolder);
 
 		Uri destinationUri = mDestinationUri != null ? Uri.parse(mDestinationUri) : null;
-		Cancelable attachesLoadCmd = getDataManagerOrThrow().loadAttaches(mAttaches, mFrom, mMsgId, destinationUri,
+		Cancelable attachesLoadCmd = getDataManagerOrThrow().downloadAttaches(mAttaches, mFrom, mMsgId, destinationUri,
 				mProgressHandler, this);
 		// The dialog gets the running command, so cancelling the dialog can cancel the load.
 		showDownloadDialog(((T) getOwnerOrThrow()).getResources().getText(R.string.downloading), attachesLoadCmd,

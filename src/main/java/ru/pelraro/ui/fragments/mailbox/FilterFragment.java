@@ -102,7 +102,7 @@ public class FilterFragment extends AbstractAccessFragment implements GetFilterE
                 getActivity().finish();
             }
         });
-        toolbar.inflateMenu(manager.getConfiguration().getFilterMenu());
+        toolbar.inflateMenu(manager.getConfiguration().getFilterViewMenu());
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {

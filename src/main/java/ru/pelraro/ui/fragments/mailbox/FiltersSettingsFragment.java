@@ -271,7 +271,7 @@ public class FiltersSettingsFragment extends AbstractAccessFragment {
             // The account name is read from the owner's arguments when the event runs, not from
             // the field.
             Bundle arguments = getOwnerOrThrow().getArguments();
-            getDataManagerOrThrow().refreshFilters(accessCallBackHolder, arguments.getString("account_name"), this);
+            getDataManagerOrThrow().loadFilters(accessCallBackHolder, arguments.getString("account_name"), this);
         }
 
         @Override

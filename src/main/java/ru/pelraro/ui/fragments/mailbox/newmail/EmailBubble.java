@@ -1,7 +1,7 @@
 package ru.pelraro.ui.fragments.mailbox.newmail;
 
 import android.text.TextUtils;
-import android.text.util.Rfc822Token;
+import ru.pelraro.utils.rfc822.Rfc822Token;
 
 /**
  * One recipient of a letter, as a bubble in an address field shows it.

@@ -221,7 +221,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
         }
 
         private GetPhotoFromCamera createPhotoFromCamera() {
-            boolean canOpenFrontCamera = AccountAvatarAndNameFragment.isFrontCameraAvailable(getAppContextOrThrow());
+            boolean canOpenFrontCamera = AccountAvatarAndNameFragment.hasFrontCamera(getAppContextOrThrow());
             return new GetPhotoFromCamera(canOpenFrontCamera);
         }
 
@@ -281,7 +281,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 
 		@Override
 		public void access(AccessCallBackHolder holder) throws AccessibilityException {
-			getDataManagerOrThrow().checkAccountAccess();
+			getDataManagerOrThrow().checkAccessibility();
 			onEventComplete();
 		}
 
@@ -496,6 +496,26 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
         attachmentsPresenter = createAttachmentsPresenter().create(this);
 	}
 
+	/**
+	 * Builds the presenter that adds files to the letter, from the screen's presenter factory.
+	 */
+	protected AttachmentsPresenterCreator createAttachmentsPresenter() {
+		return new AttachmentsPresenterCreator(getPresenterFactory());
+	}
+
+	protected static class AttachmentsPresenterCreator {
+
+		private final ru.pelraro.presenter.PresenterFactory presenterFactory;
+
+		AttachmentsPresenterCreator(ru.pelraro.presenter.PresenterFactory presenterFactory) {
+			this.presenterFactory = presenterFactory;
+		}
+
+		public AddAttachmentsPresenter create(AddAttachmentsPresenter.View view) {
+			return presenterFactory.createAddAttachmentsPresenter(view);
+		}
+	}
+
 
 	/**
 	 * Scheduling is unavailable while money is attached. senderDelegate must already exist when
@@ -562,7 +582,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 
 		setupHeader();
 		toolbarManager = CastUtils.cast(getActivity(), ToolbarManagerResolver.class).getToolbarManager();
-		int accountSpinnerLayout = toolbarManager.getConfiguration().getAccountChooserItemLayout();
+		int accountSpinnerLayout = toolbarManager.getConfiguration().getAccountSpinnerDropdownLayout();
 		accountAdapter = new AccountChooserSpinnerAdapter(getActivity(), accountSpinnerLayout);
 		setupToolbar();
 
@@ -922,7 +942,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 
     @Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		inflater.inflate(toolbarManager.getConfiguration().getNewMailMenuRes(), menu);
+		inflater.inflate(toolbarManager.getConfiguration().getNewMailMenu(), menu);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 
@@ -944,7 +964,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	public void onPrepareOptionsMenu(Menu menu) {
 		super.onPrepareOptionsMenu(menu);
 		ToolbarConfiguration configuration = toolbarManager.getConfiguration();
-		menu.findItem(R.id.toolbar_action_send).setIcon(isScheduled() ? configuration.getScheduledSendIcon() : configuration.getSendIcon());
+		menu.findItem(R.id.toolbar_action_send).setIcon(isScheduled() ? configuration.getSendLaterIcon() : configuration.getSendIcon());
 	}
 
 	private void setupHeader() {
@@ -1002,7 +1022,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	 * A new custom view is inflated on every call. A click anywhere on it opens the spinner.
 	 */
 	private void setupAccountSpinner(ActionBar supportActionBar) {
-		int layout = toolbarManager.getConfiguration().getAccountChooserLayout();
+		int layout = toolbarManager.getConfiguration().getAccountsSpinnerLayout();
 		View customView = LayoutInflater.from(getActivity()).inflate(layout, null);
 		accountSpinner = (Spinner) customView.findViewById(R.id.spinner);
 		accountSpinner.setAdapter(accountAdapter);
@@ -1852,9 +1872,9 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
                     break;
                 }
                 case GET_ATTACH_FROM_GALLERY_BROWSER: {
-                    LinkedHashSet<MailAttacheEntry> set = (LinkedHashSet<MailAttacheEntry>) data.getSerializableExtra("EXT_FILE_SET");
+                    LinkedHashSet<String> set = (LinkedHashSet<String>) data.getSerializableExtra("EXT_FILE_SET");
                     if (set != null && !set.isEmpty()) {
-                        ArrayList<MailAttacheEntry> entries = new ArrayList<MailAttacheEntry>(set);
+                        ArrayList<String> entries = new ArrayList<String>(set);
                         attachmentsPresenter.addPickedFiles(entries);
                     }
                     break;
@@ -2326,7 +2346,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 
 	@Override
 	public boolean isDuplicate(SnackbarParams snackbarParams) {
-		snackbarUpdater.showImmediately(snackbarParams);
+		snackbarUpdater.show(snackbarParams);
 		return true;
 	}
 
@@ -2347,12 +2367,12 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
         // Preselects the current send date, or now plus the default delay.
         // TimeUnit.SECONDS.toMillis(60) is 60000 ms per minute, so a 60-minute delay adds 3600000
         // ms. The value is kept for the "default" bucket in onDateTimeSelected.
-        selectedTime = isScheduled() ? sendDate.getTime() : new Date().getTime() + schedule.getDefaultDelayMinutes() * TimeUnit.SECONDS.toMillis(60L);
+        selectedTime = isScheduled() ? sendDate.getTime() : new Date().getTime() + schedule.getDelay() * TimeUnit.SECONDS.toMillis(60L);
         Bundle arguments = new Bundle();
         arguments.putInt("startDayOfWeek", Calendar.getInstance().getFirstDayOfWeek());
         arguments.putInt("themeResource", R.style.CaldroidMailApp);
         arguments.putBoolean("squareTextViewCell", false);
-        arguments.putString("default_tab_name", schedule.getDefaultTabName());
+        arguments.putString("default_tab_name", schedule.getDefaultTab());
         arguments.putLong("selected_time", selectedTime);
         dialog.setArguments(arguments);
         // The tag check keeps a second picker from opening over one that already exists.

@@ -33,7 +33,7 @@ internal class NewMailSenderDelegate(private val fragment: NewMailFragment,
     private data class Sender(var alias: String? = null, var login: String = "")
 
     private val sender = Sender()
-    var senderLogin: String?
+    var login: String?
         get() = sender.login
         set(login) {
             // The login is never null; a null login is stored as an empty string.
@@ -46,7 +46,7 @@ internal class NewMailSenderDelegate(private val fragment: NewMailFragment,
     private var selectedSender: String? = null
 
     init {
-        senderLogin = initialLogin
+        login = initialLogin
     }
 
     fun selectSender(value: String) {
@@ -64,9 +64,9 @@ internal class NewMailSenderDelegate(private val fragment: NewMailFragment,
         MailAppDependencies.analytics(context).choseSenderEmailActionChose(emailTypeForAnalytics)
     }
 
-    fun hasAlias() = sender.alias != null
+    fun isAliasSelected() = sender.alias != null
 
-    fun setupToolbarAfterStateRestored(): Boolean {
+    fun selectSavedSender(): Boolean {
         // Returns false, leaving the spinner untouched, when nothing was restored or the spinner
         // is null.
         return runIfBothNotNull(selectedSender, fragment.accountSpinner) { login, spinner ->
