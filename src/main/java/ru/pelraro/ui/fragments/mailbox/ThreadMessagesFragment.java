@@ -261,7 +261,7 @@ public class ThreadMessagesFragment extends BaseAdvertisingWithSnackBarFragment 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // The toolbar manager is set up before super.onViewCreated, so getToolbarManager() already
         // returns it if the base class asks.
-        toolbarManager = CastUtils.castTo(getActivity(), ToolbarManagerResolver.class).obtainToolbarManager();
+        toolbarManager = CastUtils.castTo(getActivity(), ToolbarManagerResolver.class).getToolbarManager();
         toolbarManager.setUp();
         toolbarManager.setRightMargin(CastUtils.castTo(getActivity(), CustomToolbarResolver.class).getToolbarConfiguration().getRightMargin());
         toolbarManager.setTopPadding();

@@ -126,7 +126,7 @@ public class EditNewMailFragment extends FilledWithWebViewMailFragment {
             bodyText = persistParams.getMessageBodyPlain();
             subjectText = persistParams.getSubject();
             setSendDate(getStoredSendDate());
-            setAttachments(persistParams.createAttachmentsEditor().getAttachmentsSnapshot());
+            setAttachments(persistParams.createAttachmentsEditor().getState());
         }
     }
 
@@ -143,7 +143,7 @@ public class EditNewMailFragment extends FilledWithWebViewMailFragment {
         // from the initial body.
         return !getAttachmentsEditor().hasAttachments() && TextUtils.isEmpty(toField.getAddresses())
                 && TextUtils.isEmpty(copyField.getAddresses())
-                && TextUtils.isEmpty(bcopyField.getAddresses())
+                && TextUtils.isEmpty(blindCopyField.getAddresses())
                 && bodyField.getText().toString().equals(getInitialBody())
                 && subjectField.getText().length() == 0;
     }
