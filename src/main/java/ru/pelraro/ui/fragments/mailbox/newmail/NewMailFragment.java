@@ -214,13 +214,13 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 			return new EmptyCallHandler();
 		}
 
-        private void launchCamera() {
+        private void launchCamera() throws AccessibilityException {
             GetPhotoFromCamera photoFromCamera = createPhotoFromCamera();
             photoFromCamera.getPhoto(getOwnerOrThrow(), getOwnerOrThrow());
 			MailAppDependencies.analytics(getAppContextOrThrow()).editMessageAttachActionCamera();
         }
 
-        private GetPhotoFromCamera createPhotoFromCamera() {
+        private GetPhotoFromCamera createPhotoFromCamera() throws AccessibilityException {
             boolean canOpenFrontCamera = AccountAvatarAndNameFragment.hasFrontCamera(getAppContextOrThrow());
             return new GetPhotoFromCamera(canOpenFrontCamera);
         }
