@@ -142,18 +142,24 @@ public class PermissionedAddressbookAutoCompleteAdapter extends BaseAdapter impl
 			return Collections.emptyList();
 		}
 		try {
-			QueryBuilder<Contact, ?> builder = dao.queryBuilder();
-			String pattern = "%" + query + "%";
-			Where<Contact, ?> where = builder.where();
-			where.or(where.like(Contact.COL_NAME_EMAIL, new SelectArg(pattern)),
-					where.like(Contact.COL_NAME_NAME_WORDS, new SelectArg(pattern)),
-					where.like(Contact.COL_NAME_EMAIL_WORDS, new SelectArg(pattern)));
-			builder.orderBy(Contact.COL_NAME_PRIORITY, false);
-			return builder.query();
+			return queryContacts(dao, "%" + query + "%");
 		} catch (SQLException e) {
 			log.e("error retrieving contacts", e);
 			return Collections.emptyList();
 		}
+	}
+
+	/**
+	 * The contacts whose address or name words match the pattern, highest priority first.
+	 */
+	private static <ID> List<Contact> queryContacts(Dao<Contact, ID> dao, String pattern) throws SQLException {
+		QueryBuilder<Contact, ID> builder = dao.queryBuilder();
+		Where<Contact, ID> where = builder.where();
+		where.or(where.like(Contact.COL_NAME_EMAIL, new SelectArg(pattern)),
+				where.like(Contact.COL_NAME_NAME_WORDS, new SelectArg(pattern)),
+				where.like(Contact.COL_NAME_EMAIL_WORDS, new SelectArg(pattern)));
+		builder.orderBy(Contact.COL_NAME_PRIORITY, false);
+		return builder.query();
 	}
 
 	private List<Contact> getSystemContacts() {
