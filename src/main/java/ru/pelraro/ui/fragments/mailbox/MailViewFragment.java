@@ -4207,7 +4207,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
                     applyFooterConfiguration();
                     break;
                 case CONTEXT_MENU:
-                    showContextMenu(WebViewMenu.fromIntent(data));
+                    onContextMenuItemSelected(WebViewMenu.fromIntent(data));
                     break;
                 case SAVE_ATTACHMENT:
                     new FileBrowserIntentProcessorCompat().process(data, this);
@@ -6219,7 +6219,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 			if (fragment == null) {
 				return;
 			}
-			fragment.printDocument(view.createPrintDocumentAdapter());
+			fragment.setPrintAdapter(view.createPrintDocumentAdapter());
 		}
 
 		@Override
