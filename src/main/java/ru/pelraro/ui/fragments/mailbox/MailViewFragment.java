@@ -282,9 +282,10 @@ import ru.pelraro.logic.content.AccessCallBack;
 import ru.pelraro.logic.content.TransitionAccessEvent;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.ui.fragments.mailbox.mutations.MutationKt;
+import ru.pelraro.logic.cmd.UndoPreparedListener;
 
 @LogConfig(logLevel = Level.D, logTag = "MailViewFragment")
-public class MailViewFragment extends AbstractWebViewHandlerFragment implements LoaderManager.LoaderCallbacks, MailWebView.ActionModeListener, LoadHeaderInfoEvent.Receiver, FileSaver, DateTimePickerDialog.DateTimePickerObserver, AttachmentsAdapter.OnAttachClickListener, AmpBridge.AmpLoadingListener, ContentImagesView, GetMessageEventCallback, MailFooterConfiguration.MailFooterContainer, MailFooterState.FooterBroker, MailMessageContentProvider, MessageRenderStatusListener, Replyable, SubmitHandlerListener, ToolbarPromoManager.MailView, FastReplyPresenter.SmartReplyLoadedListener, MailViewMutationHost, AbstractPlateDelegate.PlateOwner, AbstractPlateDelegate.PlateViewOwner, FragmentPaymentPlatesDelegate.Listener, MonetaViewDelegate.MessageCategoryProvider, ReceiptViewDelegate.AttachOwner, DialogPromoManager.MailView, BubblePopupWindow.BubbleActionsListener, WebEventsInterface.AmpListener, DateTimePickerDialog .DateTimePickerObserver {
+public class MailViewFragment extends AbstractWebViewHandlerFragment implements LoaderManager.LoaderCallbacks, MailWebView.ActionModeListener, LoadHeaderInfoEvent.Receiver, FileSaver, DateTimePickerDialog.DateTimePickerObserver, AttachmentsAdapter.OnAttachClickListener, AmpBridge.AmpLoadingListener, ContentImagesView, GetMessageEventCallback, MailFooterConfiguration.MailFooterContainer, MailFooterState.FooterBroker, MailMessageContentProvider, MessageRenderStatusListener, Replyable, SubmitHandlerListener, ToolbarPromoManager.MailView, FastReplyPresenter.SmartReplyLoadedListener, MailViewMutationHost, AbstractPlateDelegate.PlateOwner, AbstractPlateDelegate.PlateViewOwner, FragmentPaymentPlatesDelegate.Listener, MonetaViewDelegate.MessageCategoryProvider, ReceiptViewDelegate.AttachOwner, DialogPromoManager.MailView, BubblePopupWindow.BubbleActionsListener, WebEventsInterface.AmpListener {
 
     private static final Log log = Log.getLog(MailViewFragment.class);
 
@@ -424,7 +425,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
             // The mode is reported before showImages, so analytics records the mode that was
             // active when the button was pressed.
             MailAppDependencies.analytics(getContext())
-                .showImagesBtnPressed(getImagesMode().toString());
+                .showImagesBtnPressed(getLoadingPolicyFactory().toString());
             imagePresenter.showImages();
         }
     };
@@ -497,7 +498,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
     private void hideProtectedFolderView() {
         accessDeniedBlock.setVisibility(View.GONE);
-        refreshState();
+        refreshOnUi();
     }
 
     private void showProtectedFolderView() {
@@ -527,7 +528,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         for (Mutation mutation : createViewMutations()) {
             mutation.revert();
         }
-        refreshState();
+        refreshOnUi();
     }
 
     private void addDkimWarning() {
@@ -550,7 +551,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
     protected String getProtectedFolderMessage() {
         final long folderId = getHeaderInfo().getFolderId();
-        final AccessCallBackHolder holder = new AccessCallBackHolder(getAccessCallBack(), null);
+        final AccessCallBackHolder holder = new AccessCallBackHolder(getAccessibilityErrorDelegate(), null);
         final MailBoxFolder folder = dataManager.getFolder(holder, folderId);
 
         String protectedFolderName = null;
@@ -592,7 +593,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
             this,
             requireActivity(),
             InteractorObtainers.from(this),
-            createPresenterFactory(activity)
+            getInteractorAccessor(activity)
         );
         PaymentPlatesPresenterFactory paymentPlatesPresenterFactory = paymentPlatesDelegate.getPresenterFactory();
         firstPlateDelegate = plateDelegatesFactory.createReceiptDelegate(this, this, requireActivity(), this, paymentPlatesPresenterFactory);
@@ -657,7 +658,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         letterReminderDelegate = new LetterReminderDelegate(this);
         dkimDelegate = new DkimDelegate(getActivity(), getConfiguration());
         // The state is refreshed last, once every delegate created in onCreate is in place.
-        refreshState();
+        refreshOnUi();
     }
 
     private void restoreDarkTheme(Bundle savedInstanceState) {
@@ -1187,16 +1188,16 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
                 return true;
             case R.id.toolbar_mailview_action_mute:
                 // Mute and unmute act on the message sender kept in from.
-                setMuted(from, true);
+                setAddressMuted(from, true);
                 return true;
             case R.id.toolbar_mailview_action_unmute:
-                setMuted(from, false);
+                setAddressMuted(from, false);
                 return true;
             case R.id.toolbar_mailview_action_remind:
                 letterReminderDelegate.dismiss();
                 return true;
             case R.id.toolbar_mailview_action_toggle_dark_mode:
-                toggleDarkTheme();
+                switchDarkTheme();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -1341,8 +1342,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
     private void shareAllAttachments() {
         // Nothing is posted until message content has loaded.
         if (messageContent != null) {
-            getEventDispatcher()
-                    .post(new ShareAllAttachesEvent(this, getAllAttachInformation(), getHeaderInfo().getMailMessageId(), from));
+            getAccessProcessor()
+                    .process(new ShareAllAttachesEvent(this, getAllAttachInformation(), getHeaderInfo().getMailMessageId(), from));
         }
     }
 
@@ -1355,8 +1356,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
                 return;
             }
             Uri destination = DestinationToDownloads.getDownloadsUri(context);
-            getEventDispatcher()
-                    .post(new SaveAllAttachesEvent(this, getAllAttachInformation(), getHeaderInfo().getMailMessageId(), from, destination));
+            getAccessProcessor()
+                    .process(new SaveAllAttachesEvent(this, getAllAttachInformation(), getHeaderInfo().getMailMessageId(), from, destination));
         }
     }
 
@@ -1452,7 +1453,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         log.d(System.currentTimeMillis() + " onCreateView start");
-        View view = inflater.inflate(getContainerLayoutId(), group, false);
+        View view = inflater.inflate(getMessageContainerLayout(), group, false);
         // The tag holds the message id's int hash widened to Long, so different ids can share a
         // tag. headerInfo must already be set from the arguments, or this dereference fails.
         view.setTag(R.id.tag_item_id, Long.valueOf(headerInfo.getMailMessageId().hashCode()));
@@ -1521,7 +1522,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
         // The header layout is attached into contentLayout here, so the from-address lookup on the
         // next line has to stay after this inflate.
-        inflater.inflate(getHeaderLayoutId(), contentLayout, true);
+        inflater.inflate(getHeaderFromToLayout(), contentLayout, true);
         fromAddressBlock = contentLayout.findViewById(R.id.from_addr_block_container);
         topAdContainer = container.findViewById(R.id.read_msg_ad_block);
         // This first bind uses the header passed in the arguments. renderLoadedMessage binds again
@@ -1833,7 +1834,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         log.d("onDestroyView");
         dismissProgressDialog();
         // Stops data callbacks from reaching views that are being torn down.
-        dataManager.removeListener(dataListener);
+        dataManager.unregisterObserver(attachMoneyObserver);
         if (webView != null) {
             // The web view is detached from its parent before destroy(). It is then nulled so that
             // finishActionMode and updateHeaderPadding callers see it as gone.
@@ -2199,7 +2200,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
     }
 
     private String getNightModeSetting() {
-        DarkThemeUtils.DarkThemeSetting setting = new DarkThemeUtils(getContext()).getDarkThemeSetting();
+        DarkThemeUtils.DarkThemeSetting setting = new DarkThemeUtils(getContext()).getSetting();
         if (setting == DarkThemeUtils.DarkThemeSetting.LIGHT) {
             return "light";
         }
@@ -2356,7 +2357,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
                     // bound right after, because bindAddressBlocks needs the To/Cc views that now
                     // exist.
                     if (contentView2 == null) {
-                        LayoutInflater.from(getContext()).inflate(getHiddenBlockLayoutId(), contentLayout, true);
+                        LayoutInflater.from(getContext()).inflate(getHiddenBlockFromToLayout(), contentLayout, true);
                         contentView2 = contentLayout.findViewById(R.id.hidden_block);
                         bindAddressBlocks();
                         viewHidingHelper = new ViewHidingHelper(contentView2);
@@ -2453,7 +2454,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
             baseAttachViewModels.addAll(attachments);
             baseAttachViewModels.addAll(MoneyToViewModelConverter.convert(attachMoney));
 
-            attachmentsAdapter = new AttachmentsAdapter(getActivity(), baseAttachViewModels, getAccountInfo().getAccountName(),
+            attachmentsAdapter = new AttachmentsAdapter(getActivity(), baseAttachViewModels, getHeaderInfo().getAccountName(),
                     this, deleteAttachCallback, AttachLocation.MAIL_READ);
             recyclerView.setAdapter(attachmentsAdapter);
 
@@ -2528,7 +2529,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
     @Override
     public void onLoadingContent() {
-        changeState(State.LOADING_CONTENT);
+        applyPendingState(State.LOADING_CONTENT);
     }
 
     /**
@@ -2711,7 +2712,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         if (flagButton != null && checkableImage != null) {
             setCheckButtonsEnabled(this.headerInfo.isComparableWithMailMessage());
             updateCheckableImage(this.headerInfo.isNew());
-            setFlagged(this.headerInfo.isFlagged());
+            displayFlagState(this.headerInfo.isFlagged());
         }
         if (isChangeCategoryViewShown()) {
             updateCategoryPlate();
@@ -3037,7 +3038,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         if (isAdded()) {
             previewAttach((AttachInformation) attachmentsAdapter.getItem(position), position);
             MailAppDependencies.analytics(getContext())
-                    .onAttachPreviewFromMailClicked(getCurrentMailId(), getAccount());
+                    .onAttachPreviewFromMailClicked(getMessageId(), getAccount());
         }
     }
 
@@ -3058,7 +3059,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
             AttachInformation attachInformation = (AttachInformation) attachmentsAdapter.getItem(position);
             getAccessProcessor().process(new ShowAttachDialogEvent(this, attachInformation));
             MailAppDependencies.analytics(getContext())
-                    .onAttachPreviewFromMailLongClicked(getCurrentMailId(), getAccount());
+                    .onAttachPreviewFromMailLongClicked(getMessageId(), getAccount());
         }
     }
 
@@ -3294,22 +3295,22 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         getAccessProcessor().b(new MarkMessageEvent(this, MarkOperation.UNREAD_SET, createEditorFactory()));
         // Analytics is logged as soon as the event is handed over, without waiting for the mark to
         // complete. The same holds for the three methods below.
-        MailAppDependencies.analytics(getContext()).messageAction("MarkUnread", isThreadEnabled(), getMailId(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkUnread", isThreadEnabled(), getMessageId(), getAccount());
     }
 
     private void markAsRead2() {
         getAccessProcessor().b(new MarkMessageEvent(this, MarkOperation.UNREAD_UNSET, createEditorFactory()));
-        MailAppDependencies.analytics(getContext()).messageAction("MarkRead", isThreadEnabled(), getMailId(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkRead", isThreadEnabled(), getMessageId(), getAccount());
     }
 
     private void removeFlag() {
         getAccessProcessor().b(new MarkMessageEvent(this, MarkOperation.FLAG_UNSET, createEditorFactory()));
-        MailAppDependencies.analytics(getContext()).messageAction("MarkUnflag", isThreadEnabled(), getMailId(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkUnflag", isThreadEnabled(), getMessageId(), getAccount());
     }
 
     private void addFlag() {
         getAccessProcessor().b(new MarkMessageEvent(this, MarkOperation.FLAG_SET, createEditorFactory()));
-        MailAppDependencies.analytics(getContext()).messageAction("MarkFlag", isThreadEnabled(), getMailId(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkFlag", isThreadEnabled(), getMessageId(), getAccount());
     }
 
     private View createBubbleView(AddressViewModel addressViewModel) {
@@ -3339,7 +3340,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         intent.putExtra("from", "MailView");
         // The mute state is passed along so the contact screen opens with it. The result returns
         // under RequestCode.CONTACT_INFO.
-        this.startActivityWithRequestCode(intent, RequestCode.CONTACT_INFO);
+        this.startActivityForRequest(intent, RequestCode.CONTACT_INFO);
     }
 
     private void showBubblePopup(View anchor, AddressViewModel addressViewModel) {
@@ -3811,7 +3812,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         protected DataManager.SelectMailContentListener getCallHandler(final MailViewFragment fragment) {
             return new DataManager.SelectMailContentListener() {
                 @Override
-                public void onContentLoaded(MailMessageContent result) {
+                public void onContentSelected(MailMessageContent result) {
                     final MessagePrinter messagePrinter = new MessagePrinter(getAppContext(), result);
                     messagePrinter.print(fragment.getActivity());
                 }
@@ -4110,7 +4111,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         final Intent intent = WriteActivity.createIntent(getContext(), R.string.action_reply);
         intent.putExtra("reply_all", true);
         // Unlike reply, reply-all also passes the current folder id as "previous_folder".
-        intent.putExtra("previous_folder", getCurrentFolderId());
+        intent.putExtra("previous_folder", getHeaderFolderId());
         intent.putExtra("extra_smart_reply_params", (Parcelable) createSmartReplyParams(false));
         intent.putExtra("extra_new_mail_params", (Parcelable) createNewMailParameters());
         startActivity(intent);
@@ -4224,7 +4225,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         // This runs after the branches above for every code except GOOGLE_PAY, so the superclass
         // sees results this class has already handled.
         super.onRequestResult(requestCode, resultCode, data);
-        handleIntent(data);
+        handleUndoIntent(data);
     }
 
     @Override
@@ -4255,7 +4256,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
      * Only time.getTime() is passed on. The date and caller arguments are not read.
      */
     @Override
-    public void onDateTimePicked(Date date, Date time, String caller) {
+    public void onDateTimeSelected(Date date, Date time, String caller) {
         letterReminderDelegate.remindAfter(time.getTime());
     }
 
@@ -4852,6 +4853,44 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
     protected int getHiddenBlockFromToLayout() {
         return com.my.mail.R.layout.hidden_block_from_to;
+    }
+
+    /**
+     * Opens or closes the hidden address block through its toggle, whose listener animates it.
+     */
+    private void setDetailsExpanded(boolean expanded) {
+        if (flagToggle != null) {
+            flagToggle.setChecked(expanded);
+        }
+    }
+
+    /**
+     * The letter's dark mode can be toggled only while the app itself is in the dark theme.
+     */
+    private boolean isDarkThemeDisabled() {
+        return !DarkThemeUtils.isDarkThemeEnabled(getContext());
+    }
+
+    /**
+     * A form in the letter tried to submit: letters can't send forms, so the user is told.
+     */
+    private void handleFormSubmit() {
+        AppReporter.getInstance(getContext()).createBuilder()
+                .withMessage(R.string.mailview_form_submit_prevented)
+                .show();
+    }
+
+    private UndoPreparedListener createUndoListener() {
+        return createUndoListenerFabric().getForFolder(getHeaderFolderId());
+    }
+
+    /**
+     * Deleting a money transfer from the list asks to cancel its transaction.
+     */
+    private void removeMoneyAttach(MailAttacheMoney money) {
+        if (money != null) {
+            showCancelMoneyDialog(money);
+        }
     }
 
     /**
@@ -5502,7 +5541,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 			} catch (AccessibilityException e) {
 				// A failed folder check marks the view as denied and still completes the event, so
 				// the event does not stay pending.
-				getOwnerOrThrow().setState(State.ACCESS_DENIED);
+				getOwnerOrThrow().applyPendingState(State.ACCESS_DENIED);
 				onEventComplete();
 			}
 		}
@@ -5600,7 +5639,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 			}
 			FileBrowserIntentProcessorCompat browserIntentProcessor = new FileBrowserIntentProcessorCompat();
 			Intent intent = browserIntentProcessor.createIntent(context, mMimeType, mFullname);
-			owner.launchForResult(intent, RequestCode.SAVE_ATTACHMENT);
+			owner.startActivityForRequest(intent, RequestCode.SAVE_ATTACHMENT);
 			// The transition override is applied right after launching, so it affects the activity
 			// just started.
 			owner.getActivity().overridePendingTransition(R.anim.open_up_activity, R.anim.close_up_activity);
@@ -6163,11 +6202,11 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 			mailViewFragment.loadHeaderInfo();
 
 			// The content observer must also be a ResourceObserver, or this cast throws.
-			mailViewFragment.dataManager.registerObserver((ResourceObserver) mailViewFragment.mContentObserver);
+			mailViewFragment.dataManager.registerObserver((ResourceObserver) mailViewFragment.attachMoneyObserver);
 			if (mailViewFragment.mMailMessageContent != null) {
 				// Content already held, for example after the view is recreated, is rendered
 				// directly without a new request.
-				mailViewFragment.changeState(LOADED_CONTENT_OK);
+				mailViewFragment.applyPendingState(LOADED_CONTENT_OK);
 			}
 			mailViewFragment.clearNotificationIfNeeded();
 		}
@@ -6245,7 +6284,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 			if (fragment == null) {
 				return null;
 			}
-			return fragment.getSafeContext();
+			return fragment.getContext();
 		}
 
 		public void release() {
