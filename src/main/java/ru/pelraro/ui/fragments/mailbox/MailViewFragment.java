@@ -533,7 +533,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
     private void addDkimWarning() {
         if (messageContent != null && dkimDelegate.shouldShowWarning(messageContent.getDkim())) {
-            dkimDelegate.addWarningView(LayoutInflater.from(getContext()), container);
+            dkimDelegate.addWarningHeader(LayoutInflater.from(getContext()), container);
         }
     }
 
@@ -542,7 +542,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
      */
     public void addViewToContainer(View view) {
         // the DKIM warning, when shown, stays first
-        container.addView(view, dkimDelegate.hasWarningView(container) ? 1 : 0);
+        container.addView(view, dkimDelegate.hasWarningHeader(container) ? 1 : 0);
     }
 
     public ViewGroup getContainerView() {
@@ -584,7 +584,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         mailViewListener = CastUtils.cast(activity, MailViewListener.class);
         pdfPrintClient = new PdfPrintWebViewClient(this);
 
-        getInnerScrollListenerDelegate(activity).addListener(getShowRule());
+        getInnerScrollListenerDelegate(activity).onShowRuleApplied(getShowRule());
 
         PlateDelegatesFactory plateDelegatesFactory = new ReadMailPlateDelegatesFactory();
         // This must be built before the five plate delegates below, because all of them share the
@@ -614,7 +614,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         handler.removeCallbacks(invalidateRunnable);
         // The listener added in onAttach is removed by equality. getShowRule() has to yield the
         // same object on both calls.
-        getInnerScrollListenerDelegate(getActivity()).removeListener(getShowRule());
+        getInnerScrollListenerDelegate(getActivity()).onShowRuleRemoved(getShowRule());
         // The client is created in onAttach and released here, so it is tied to a single
         // attach/detach cycle.
         pdfPrintClient.release();
@@ -638,11 +638,11 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
             }
             // The plate delegates are built in onAttach, which runs before onCreate, so they are
             // non-null here. Each reads its own state back from the same bundle.
-            firstPlateDelegate.restoreInstanceState(savedInstanceState);
-            plateDelegate.restoreInstanceState(savedInstanceState);
-            thirdPlateDelegate.restoreInstanceState(savedInstanceState);
-            fourthPlateDelegate.restoreInstanceState(savedInstanceState);
-            fifthPlateDelegate.restoreInstanceState(savedInstanceState);
+            firstPlateDelegate.restoreState(savedInstanceState);
+            plateDelegate.restoreState(savedInstanceState);
+            thirdPlateDelegate.restoreState(savedInstanceState);
+            fourthPlateDelegate.restoreState(savedInstanceState);
+            fifthPlateDelegate.restoreState(savedInstanceState);
         }
         restoreDarkTheme(savedInstanceState);
         // The application context must be a MailApplication, or this cast throws.
@@ -1800,7 +1800,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
             @Override
             public void onClicked() {
                 // Tapping the message content always brings the toolbar back.
-                toolBarAnimator.show(true, true);
+                toolBarAnimator.setToolbarVisibility(true, true);
             }
         });
         messageContainer.setToolbarAnimator(toolBarAnimator);
@@ -2109,7 +2109,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         // This is the scroll range: content, header container, attachment counter and footer
         // stacked together, minus the visible container height, clamped at 0. For example, 2000 +
         // 300 + 48 + 400 - 1200 gives 1548. A message shorter than the screen gives 0.
-        int desiredScrollHeight = Math.max(0, contentHeight + container.getHeight() + actionBarHeight + footerConfiguration.getFooterView().getHeight() - messageContainer.getHeight());
+        int desiredScrollHeight = Math.max(0, contentHeight + container.getHeight() + actionBarHeight + footerConfiguration.getContainer().getHeight() - messageContainer.getHeight());
         int currentScrollHeight = messageContainer.getScrollContainerY();
         sendScrollEvents(currentScrollHeight, desiredScrollHeight);
     }
@@ -2126,8 +2126,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
     private int getSmartReplyCenter() {
         // The center is the section top plus half its height. For example, top 900 and height 200
         // give 1000.
-        return footerConfiguration.getSectionTop(FooterSections.SMART_REPLY)
-                + (footerConfiguration.getSectionHeight(FooterSections.SMART_REPLY) / 2);
+        return footerConfiguration.getHeightBefore(FooterSections.SMART_REPLY)
+                + (footerConfiguration.getComponentHeight(FooterSections.SMART_REPLY) / 2);
     }
 
     private void sendScrollEvents(int currentScroll, int desiredScrollHeight) {
@@ -2723,11 +2723,11 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         }
         // All five plate delegates must already be created when header info arrives, since each
         // one is updated without a null check.
-        firstPlateDelegate.update();
-        plateDelegate.update();
-        thirdPlateDelegate.update();
-        fourthPlateDelegate.update();
-        fifthPlateDelegate.update();
+        firstPlateDelegate.refresh();
+        plateDelegate.refresh();
+        thirdPlateDelegate.refresh();
+        fourthPlateDelegate.refresh();
+        fifthPlateDelegate.refresh();
         toolbarPromoManager.updatePromo(buildMenu());
     }
 
@@ -4211,7 +4211,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
                     onContextMenuItemSelected(WebViewMenu.fromIntent(data));
                     break;
                 case SAVE_ATTACHMENT:
-                    new FileBrowserIntentProcessorCompat().process(data, this);
+                    new FileBrowserIntentProcessorCompat().processResult(data, this);
                     break;
                 case CANCEL_TRANSACTION:
                     String transactionId = data.getStringExtra("extra_tr_id");
@@ -5508,7 +5508,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 			AttachIntent attachIntent = new AttachIntent(owner.getActivity(), mMimeType);
 			// The saved file is exposed through MailFileProvider as a content Uri before it is
 			// handed to the share or open intent.
-			owner.handleAttachIntent(mAction.perform(attachIntent, MailFileProvider.getUri(getAppContext(), attach)));
+			owner.launchIntent(mAction.perform(attachIntent, MailFileProvider.getUri(getAppContext(), attach)));
 		}
 
 		private File firstFile(Map<String, File> result) {

@@ -47,7 +47,7 @@ public abstract class ReadMailsAccessorFragment<T extends MailListItem<?>, ID ex
         paymentPlatesDelegate = new FragmentPaymentPlatesDelegate<>(this,
                 requireActivity(),
                 InteractorObtainers.forFragment(this),
-                getHostComponent(activity));
+                getInteractorAccessor(activity));
     }
 
     @Override
@@ -189,7 +189,7 @@ public abstract class ReadMailsAccessorFragment<T extends MailListItem<?>, ID ex
 
     private void unregisterItemsEvent() {
         if (mailItemsEvent != null) {
-            getDetachableRegistry().remove((Detachable) mailItemsEvent);
+            getDetachableHolder().removeDetachable((Detachable) mailItemsEvent);
             mailItemsEvent = null;
         }
     }
