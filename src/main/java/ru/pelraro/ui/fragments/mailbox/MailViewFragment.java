@@ -2116,7 +2116,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
     public void setAnalyticsEventListener(AnalyticsEventListener analyticsEventListener) {
         this.analyticsEventListener = analyticsEventListener;
-        analyticsProvider.setAnalyticsEventListener(analyticsEventListener);
+        analyticsProvider.setAnalyticsListener(analyticsEventListener);
     }
 
     public AnalyticsProvider getAnalyticsProvider() {
@@ -2858,8 +2858,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
                 if (!TextUtils.isEmpty(metaContact.getName())) {
                     intent.putExtra(ContactsContract.Intents.Insert.NAME, metaContact.getName());
                 }
-                if (!TextUtils.isEmpty(metaContact.getPhone())) {
-                    intent.putExtra(ContactsContract.Intents.Insert.PHONE, metaContact.getPhone());
+                if (!TextUtils.isEmpty(metaContact.getTelephone())) {
+                    intent.putExtra(ContactsContract.Intents.Insert.PHONE, metaContact.getTelephone());
                 }
                 // This extra asks the contacts editor to close after saving, so the user comes
                 // back to the mail.
@@ -4574,7 +4574,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
         @Override
         public void access(AccessCallBackHolder hostCallbacks) throws AccessibilityException {
-            getDataManagerOrThrow().requestAdsParameters(this);
+            getDataManagerOrThrow().loadAdsParameters(this);
         }
 
         @Override
