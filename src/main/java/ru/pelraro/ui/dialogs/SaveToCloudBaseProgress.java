@@ -111,7 +111,10 @@ public abstract class SaveToCloudBaseProgress extends BaseCommandCompleteDialog 
 
         @Override
         public void onAccessDenied() {
-            getOwnerOrThrow().dismissAllowingStateLoss();
+            SaveToCloudBaseProgress progress = getOwner();
+            if (progress != null) {
+                progress.dismissAllowingStateLoss();
+            }
         }
 
         @Override
