@@ -3038,7 +3038,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         if (isAdded()) {
             previewAttach((AttachInformation) attachmentsAdapter.getItem(position), position);
             MailAppDependencies.analytics(getContext())
-                    .onAttachPreviewFromMailClicked(getMessageId(), getAccount());
+                    .onAttachPreviewFromMailClicked(getMailMessageId(), getAccount());
         }
     }
 
@@ -3059,7 +3059,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
             AttachInformation attachInformation = (AttachInformation) attachmentsAdapter.getItem(position);
             getAccessProcessor().process(new ShowAttachDialogEvent(this, attachInformation));
             MailAppDependencies.analytics(getContext())
-                    .onAttachPreviewFromMailLongClicked(getMessageId(), getAccount());
+                    .onAttachPreviewFromMailLongClicked(getMailMessageId(), getAccount());
         }
     }
 
@@ -3295,22 +3295,22 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         getAccessProcessor().b(new MarkMessageEvent(this, MarkOperation.UNREAD_SET, createEditorFactory()));
         // Analytics is logged as soon as the event is handed over, without waiting for the mark to
         // complete. The same holds for the three methods below.
-        MailAppDependencies.analytics(getContext()).messageAction("MarkUnread", isThreadEnabled(), getMessageId(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkUnread", isThreadEnabled(), getMailMessageId(), getAccount());
     }
 
     private void markAsRead2() {
         getAccessProcessor().b(new MarkMessageEvent(this, MarkOperation.UNREAD_UNSET, createEditorFactory()));
-        MailAppDependencies.analytics(getContext()).messageAction("MarkRead", isThreadEnabled(), getMessageId(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkRead", isThreadEnabled(), getMailMessageId(), getAccount());
     }
 
     private void removeFlag() {
         getAccessProcessor().b(new MarkMessageEvent(this, MarkOperation.FLAG_UNSET, createEditorFactory()));
-        MailAppDependencies.analytics(getContext()).messageAction("MarkUnflag", isThreadEnabled(), getMessageId(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkUnflag", isThreadEnabled(), getMailMessageId(), getAccount());
     }
 
     private void addFlag() {
         getAccessProcessor().b(new MarkMessageEvent(this, MarkOperation.FLAG_SET, createEditorFactory()));
-        MailAppDependencies.analytics(getContext()).messageAction("MarkFlag", isThreadEnabled(), getMessageId(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkFlag", isThreadEnabled(), getMailMessageId(), getAccount());
     }
 
     private View createBubbleView(AddressViewModel addressViewModel) {
