@@ -16,8 +16,8 @@ import ru.pelraro.mailbox.cmd.ExecutorSelectors
 import ru.pelraro.serverapi.ServerCommandBaseParams
 
 /**
- * A message marked as changed offline is one that the next sync sends: the mark adds its bit to
- * the bits already set, and only the account's own messages are marked.
+ * A message marked as changed offline is one that the next sync sends: the mark adds the bit of
+ * the index it is given (8: unsubscribe) to the bits already set, and only the account's own messages are marked.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -53,7 +53,7 @@ class OfflineChangesDbCommandTest {
         val changed = run(SelectChangedMessagesCommand(context, ServerCommandBaseParams(A, null))).list.map { it as MailMessage }
 
         assertEquals(2, marked.count)
-        assertEquals(mapOf("m1" to 8, "m2" to 24), changed.associate { it.id to it.localChangesBitmask })
+        assertEquals(mapOf("m1" to (1 shl 8), "m2" to (16 or (1 shl 8))), changed.associate { it.id to it.localChangesBitmask })
         assertEquals(listOf(0), dao.queryForEq(MailMessage.COL_NAME_ACCOUNT, B).map { it.localChangesBitmask })
     }
 
