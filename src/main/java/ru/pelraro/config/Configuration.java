@@ -259,11 +259,22 @@ public interface Configuration {
     }
 
     /**
-     * The meta-thread mass operations, asked by folder id (contains, get): the
-     * MetaThreadMassOperationsConfig.
+     * The meta-thread mass operations by folder id; where two entries list a folder, the earlier
+     * one wins, as in MetaThreadMassOperationsConfig.findOperation.
      */
-    default MetaThreadMassOperationsConfig getMetaThreadMassOperations() {
-        return getMetaThreadMassOperationsConfig();
+    default Map<Long, MetaThreadMassOperation> getMetaThreadMassOperations() {
+        Map<Long, MetaThreadMassOperation> byFolder = new java.util.HashMap<>();
+        MetaThreadMassOperationsConfig config = getMetaThreadMassOperationsConfig();
+        if (config != null) {
+            for (MetaThreadMassOperation operation : config.getOperations()) {
+                for (Long folderId : operation.getFolderIds()) {
+                    if (!byFolder.containsKey(folderId)) {
+                        byFolder.put(folderId, operation);
+                    }
+                }
+            }
+        }
+        return byFolder;
     }
 
     default List<String> getAllowedDomains() {
@@ -2334,17 +2345,6 @@ public interface Configuration {
          */
         public boolean isEnabledForFolder(long folderId) {
             return hasOperation(folderId);
-        }
-
-        public boolean contains(long folderId) {
-            return hasOperation(folderId);
-        }
-
-        /**
-         * The folder's operation, as findOperation (null when none lists it).
-         */
-        public MetaThreadMassOperation get(long folderId) {
-            return findOperation(folderId);
         }
     }
 

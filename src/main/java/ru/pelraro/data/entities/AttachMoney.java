@@ -59,6 +59,15 @@ public class AttachMoney implements Parcelable, Serializable {
     public AttachMoney() {
     }
 
+    /**
+     * A transfer of the amount in the currency, known by its transaction id; active.
+     */
+    public AttachMoney(String transactionId, String amount, String currency) {
+        mTransactionId = transactionId;
+        mAmount = amount;
+        mCurrency = currency;
+    }
+
     AttachMoney(Parcel source) {
         mGeneratedId = source.readInt();
         mAccount = source.readString();
