@@ -321,6 +321,51 @@ public abstract class BaseMessagesController<T extends MailListItem<?>, V, I ext
 		return loader;
 	}
 
+	/**
+	 * The outgoing controller, before its replacement takes the list (destroy follows): it stops
+	 * receiving and stops showing a refresh.
+	 */
+	public void onRecreate() {
+		unsubscribe();
+		hideRefreshing();
+	}
+
+	/**
+	 * What lists the rows for the list tutorial: the messages adapter.
+	 */
+	public BaseMailMessagesAdapter<T, ?> getItemsProvider() {
+		return getMessagesAdapter();
+	}
+
+	public TopOffsetListener getTopOffsetListener() {
+		return topOffsetListener;
+	}
+
+	/**
+	 * Told the list's top offset (below the toolbar) before each draw.
+	 */
+	public interface TopOffsetListener {
+
+		void onTopOffsetChanged(int topOffset);
+	}
+
+	/**
+	 * The first row is inset by the top offset and decoration offsets are cached, so they are
+	 * recomputed when the offset moves.
+	 */
+	private final TopOffsetListener topOffsetListener = new TopOffsetListener() {
+
+		private int lastOffset = Integer.MIN_VALUE;
+
+		@Override
+		public void onTopOffsetChanged(int topOffset) {
+			if (topOffset != lastOffset) {
+				lastOffset = topOffset;
+				invalidateDecorations();
+			}
+		}
+	};
+
 	public interface OnRefreshControllerCallback<R> {
 
 		default void onTimeUpdated(long posixTime) {
