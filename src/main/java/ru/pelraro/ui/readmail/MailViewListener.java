@@ -17,4 +17,17 @@ public interface MailViewListener {
     void onUrlOpened(String clickedURL);
 
     void onAttachmentOpened(String attachFileName);
+
+    /**
+     * Whether the screen around the mail view keeps its interface hidden.
+     */
+    default boolean isInterfaceHidden() {
+        return false;
+    }
+
+    /**
+     * The message with this id was loaded into the mail view.
+     */
+    default void onMessageLoaded(String mailMessageId) {
+    }
 }

@@ -32,11 +32,13 @@ import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.AdsManager;
 import ru.pelraro.logic.content.AdsTracker;
 import ru.pelraro.logic.content.AdvertisingContent;
+import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.Detachable;
 import ru.pelraro.logic.content.MailItem;
 import ru.pelraro.logic.content.MailItemListState;
 import ru.pelraro.logic.content.TrackAction;
 import ru.pelraro.logic.content.TrackModel;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.folders.BaseMessagesController;
 import ru.pelraro.ui.fragments.BannerOnScreenListener;
 import ru.pelraro.ui.fragments.adapter.AbstractCompositeAdapter;
@@ -109,8 +111,8 @@ public abstract class BaseAdvertisingFragment extends MailsAbstractFragment impl
 	}
 
 	@Override
-	public void onHeaderViewHolderClick(MailHeaderViewHolder<ThreadMailItemViewHolderViews, ? extends MailItem<?>> holder) {
-		super.onHeaderViewHolderClick(holder);
+	public void onItemClick(MailHeaderViewHolder<ThreadMailItemViewHolderViews, ? extends MailItem<?>> holder) {
+		super.onItemClick(holder);
 		MailAppDependencies.analytics(getContext()).onMailHeaderViewHolderClick(releaseController(),
 				createScrollListener(),
 				new HolderEvaluator().evaluateHolder(holder));
@@ -707,9 +709,31 @@ public abstract class BaseAdvertisingFragment extends MailsAbstractFragment impl
 				.send();
 	}
 
-	protected abstract AdLocation createCounterDrawable();
+	/**
+	 * The ad location of this list; by default the one getAdLocation() gives.
+	 */
+	protected AdLocation createCounterDrawable() {
+		return getAdLocation();
+	}
 
-	protected abstract String createScrollListener();
+	/**
+	 * The statistic name of this list; by default the one getStatisticName() gives.
+	 */
+	protected String createScrollListener() {
+		return getStatisticName();
+	}
+
+	protected String getStatisticName() {
+		return null;
+	}
+
+	public CommonDataManager getDataManager() {
+		return getCommonDataManager();
+	}
+
+	public DataManager provideDataManager() {
+		return getDataManager();
+	}
 
 	protected abstract class AbstractControllerCallback<R> implements BaseMessagesController.OnRefreshControllerCallback<R> {
 
@@ -721,6 +745,13 @@ public abstract class BaseAdvertisingFragment extends MailsAbstractFragment impl
 		@Override
 		public void onItemsLoaded(R result) {
 			getEventsService().dispatchItemsVisibilityReset();
+			onDataLoaded(result);
+		}
+
+		/**
+		 * The loaded items, for the list to show.
+		 */
+		public void onDataLoaded(Object result) {
 		}
 
 		@Override

@@ -22,6 +22,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.CustomSwipeRefreshLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -61,6 +62,7 @@ import ru.pelraro.logic.event.EventFactory;
 import ru.pelraro.logic.folders.BaseMessagesController;
 import ru.pelraro.logic.folders.CommonFolderController;
 import ru.pelraro.logic.folders.MailControllerEventFactory;
+import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.pushfilters.PushFilter;
 import ru.pelraro.portal.app.adapter.AppHostHolder;
 import ru.pelraro.portal.app.adapter.RecyclerScrollableView;
@@ -136,14 +138,14 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
             getMessagesController().hideRefreshing();
             disableEditMode((DisablingEditModeReason) null, true);
             shouldShowHeaders();
-            ((AccessorHolder) requireActivity()).resetAccessEvents();
+            ((AccessorHolder) requireActivity()).reset();
             getAccessor().reset();
             // Dropping the adapter makes the next getFilterAdapter call build one for the new
             // context instead of reusing the previous folder's filter selection.
             filterAdapter = null;
             recreateController();
             subscribeToEvents();
-            clearNotification(mailboxContext);
+            clearNotification2(mailboxContext);
             isRealSelectAll();
         }
 
@@ -168,6 +170,18 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
     private ToolbarManager toolbarManager;
     private PositionableView positionableView;
     private int hiddenViewId;
+    /**
+     * Told the id of the view that the mass operations bar now stands in for; the coordinator
+     * layout is laid out again, so that the behaviours that depend on the bar follow the new one.
+     */
+    private final Observer<Integer> hiddenViewIdObserver = new Observer<Integer>() {
+        @Override
+        public void onChanged(Integer viewId) {
+            if (container != null) {
+                container.requestLayout();
+            }
+        }
+    };
     private HiddenViewsIdProvider.ReplacingHiddenViewVariant hiddenViewVariant =
             HiddenViewsIdProvider.ReplacingHiddenViewVariant.FROM_META_THREAD_TO_INBOX;
 
@@ -197,9 +211,9 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
             bottomBarUpdater = CastUtils.cast(requireActivity(), BottomBarUpdater.class);
             CastUtils.cast(getActivity(), ToolbarUpdater.class).updateToolbar();
         } else {
-            bottomToolBar = new BottomToolBarFactory(activity).create(
+            bottomToolBar = new BottomToolBarFactory(activity).createBottomToolBar(
                     CastUtils.cast(activity, AccountSelectionListener.class),
-                    CastUtils.cast(activity, FadeListener.class), getBottomBarCallback(), navDrawerResolver.getNavDrawer());
+                    CastUtils.cast(activity, FadeListener.class), getPresenterFactory(), navDrawerResolver.getNavDrawer());
         }
     }
 
@@ -412,7 +426,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
             appHostHolder.getAppHost().registerScrollableView(getString(R.string.mail_app_adapter_id),
                     new RecyclerScrollableView(getRecyclerView()), new Rule() {
                         @Override
-                        public boolean isSatisfied() {
+                        public boolean isBetweenEdges() {
                             return getToolbarShowRule().shouldShow();
                         }
                     });
@@ -509,7 +523,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
         MailListFiltersAdapter filterAdapter = getFilterAdapter(folder);
         Filter filter = filterAdapter.getSelectedFilter();
         MailControllerEventFactory eventFactory = new MailControllerEventFactory(getActivity(), folder, filter, getCommonDataManager());
-        BaseMessagesController controller = new CommonFolderController<>(getActivity(), onDismiss(), new CommonMailsControllerCallback(),
+        BaseMessagesController controller = new CommonFolderController(getActivity(), onDismiss(), new CommonMailsControllerCallback(),
                 this, this, new CommonEditModeController(this), folder, folder.getId(), this, paymentPlatesDelegate.getPlatesProvider(),
                 eventFactory.createControllerConfig());
         controller.getMessagesAdapter().setActionsFactory(getActionsFactory());
@@ -633,6 +647,13 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
     @Override
     public void setHiddenViewVariant(HiddenViewsIdProvider.ReplacingHiddenViewVariant hiddenViewVariant) {
         this.hiddenViewVariant = hiddenViewVariant;
+    }
+
+    /**
+     * The mail shown beside the list changed: its row is marked.
+     */
+    public void updateHeader(HeaderInfo headerInfo) {
+        applyHeaderInfo(headerInfo);
     }
 
     @Override
@@ -1046,7 +1067,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
         }
 
         public void onItemsLoaded(MailItemsHolder<T> holder) {
-            fragment.getMessagesAdapter().setItems(holder.getItems());
+            ((BaseMailMessagesAdapter) fragment.getMessagesAdapter()).setItems(holder.getItems());
             fragment.portalTracker.trackEvent(fragment.getString(R.string.mail_app_adapter_id));
             MetaThreadsPosition metaThreadsPosition = holder.getThreadsPosition();
             if (metaThreadsPosition != null) {
@@ -1073,7 +1094,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
         }
 
         public void onMailsLoaded(List<MailListItem<?>> mails) {
-            getMessagesAdapter().setItems(mails);
+            ((BaseMailMessagesAdapter) getMessagesAdapter()).setItems(mails);
             portalTracker.trackEvent(getString(R.string.mail_app_adapter_id));
             restoreEditState();
         }
@@ -1100,7 +1121,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
         }
 
         public void onItemsLoaded(MailItemsHolder<T> holder) {
-            fragment.getMessagesAdapter().setItems(holder.getItems());
+            ((BaseMailMessagesAdapter) fragment.getMessagesAdapter()).setItems(holder.getItems());
             MetaThreadsPosition metaThreadsPosition = holder.getThreadsPosition();
             if (metaThreadsPosition != null) {
                 fragment.getEventsService().setMetaThreadsPosition(metaThreadsPosition.getMetaThreads(),
@@ -1126,8 +1147,8 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
     }
 
     @Override
-    protected void reloadData() {
-        super.reloadData();
+    protected void reloadMessages() {
+        super.reloadMessages();
         MailAppDependencies.analytics(getContext()).messageListAction("Pull_to_Refresh");
     }
 
@@ -1211,7 +1232,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
      * Meta folders report "metathread", and all others report "folder".
      */
     public String getScreen() {
-        return MailBoxFolder.isMetaFolder(getCurrentFolderId()) ? "metathread" : "folder";
+        return MailBoxFolder.isMetaFolder(getFolderId3()) ? "metathread" : "folder";
     }
 
     @Override
