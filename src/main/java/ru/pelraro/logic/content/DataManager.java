@@ -168,7 +168,7 @@ public interface DataManager extends FeatureChecker {
 	 * The context is passed in explicitly, so the lookup is tied to that MailboxContext rather
 	 * than to getMailboxContext().
 	 */
-	CommandFutureResult<UsersLastSeenInfo> loadUsersLastSeen(MailboxContext contextForLastSeen,
+	CommandFutureResult<CommandStatus<?>> loadUsersLastSeen(MailboxContext contextForLastSeen,
 	                                                                   List<String> emailsForLastSeen) throws AccessibilityException;
 
 	CommandFutureResult checkFilterExists(FilterParameters mFilterParameters) throws AccessibilityException;
@@ -626,6 +626,11 @@ public interface DataManager extends FeatureChecker {
 
 	CommandFutureResult runContextCommand() throws AccessibilityException;
 
+	/**
+	 * Records the thread whose screen is open.
+	 */
+	void setOpenedThreadId(String threadId);
+
 	void deleteAccount(AccessCallBackHolder accessCallBackHolder, String login, String name, String oldEmail,
 					   Callback<DeleteAccountListener> listener) throws AccessibilityException;
 
@@ -642,6 +647,13 @@ public interface DataManager extends FeatureChecker {
 	void resetSyncedAccountsAcceptance();
 
 	AdsManager getAdsManager();
+
+	/**
+	 * Builds and sends one ad event of a screen through the ads manager's trackers.
+	 */
+	default AdsTrackerBuilder getAdsTracker() {
+		return new AdsTrackerBuilder(getAdsManager());
+	}
 
 	void clearMailItems(String login);
 
@@ -891,9 +903,20 @@ public interface DataManager extends FeatureChecker {
 
 	interface LoadLocalAdsListener {
 
-		void onSuccess(AdvertisingContent<?> content);
+		/**
+		 * The implementers take the stored ads under these names.
+		 */
+		void onLocalAdsLoaded(AdvertisingContent<?> content);
 
-		void onError();
+		void onLocalAdsError();
+
+		default void onSuccess(AdvertisingContent<?> content) {
+			onLocalAdsLoaded(content);
+		}
+
+		default void onError() {
+			onLocalAdsError();
+		}
 	}
 
 	interface AgreeReceiveNewslettersListener {
@@ -912,9 +935,20 @@ public interface DataManager extends FeatureChecker {
 
 	interface LoadServerAdsListener {
 
-		void onSuccess(AdsConfiguration adsConfiguration);
+		/**
+		 * The implementers take the server's ads under these names.
+		 */
+		void onServerAdsLoaded(AdsConfiguration adsConfiguration);
 
-		void onError();
+		void onServerAdsError();
+
+		default void onSuccess(AdsConfiguration adsConfiguration) {
+			onServerAdsLoaded(adsConfiguration);
+		}
+
+		default void onError() {
+			onServerAdsError();
+		}
 	}
 
 	interface SavePongUrlListener {
@@ -968,7 +1002,8 @@ public interface DataManager extends FeatureChecker {
 
 	interface OnFolderNotExistsListener {
 
-		void onFolderNotExists();
+		default void onFolderNotExists() {
+		}
 	}
 
 	interface OnCompleteStatusListener {
@@ -1198,9 +1233,20 @@ public interface DataManager extends FeatureChecker {
 
 	interface CreateFolderListener {
 
-		void onError(String error);
+		/**
+		 * The implementers take the outcome under these names.
+		 */
+		void onError();
 
-		void onSuccess();
+		void onSuccess(String name);
+
+		default void onError(String error) {
+			onError();
+		}
+
+		default void onSuccess() {
+			onSuccess(null);
+		}
 	}
 
 	interface AdaptAttachmentsCallback {
@@ -1397,6 +1443,12 @@ public interface DataManager extends FeatureChecker {
 		void onAccountRemoved(MailboxProfile profile);
 
 		default void onAccountActivated(MailboxProfile profile) {
+		}
+
+		default void onProfileChanged(MailboxProfile prevProfile) {
+		}
+
+		default void onProfileSwitched(MailboxProfile profile) {
 		}
 	}
 

@@ -36,6 +36,17 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
     }
 
     /**
+     * A snackbar message: newMessage.
+     */
+    public MessageBuilder getSnackbarBuilder() {
+        return newMessage();
+    }
+
+    public MessageBuilder createMessage() {
+        return newMessage();
+    }
+
+    /**
      * Builds one message: its text, where it shows (the target's snackbar, else a toast) and
      * shows it.
      */
@@ -55,6 +66,18 @@ public abstract class BaseAppReporter<T extends ErrorBuilder> {
         public MessageBuilder target(SnackbarUpdater target) {
             builder.setSnackbarUpdater(target);
             return this;
+        }
+
+        public MessageBuilder withMessage(int messageResId) {
+            return message(messageResId);
+        }
+
+        public MessageBuilder withText(int messageResId) {
+            return message(messageResId);
+        }
+
+        public MessageBuilder withUpdater(SnackbarUpdater target) {
+            return target(target);
         }
 
         /**
