@@ -63,7 +63,7 @@ public abstract class BaseMailMessagesAdapter<V extends MailListItem<?>, T exten
 	private final SparseArray<ItemViewType> viewTypes = new SparseArray<>();
 	private StateList stateList;
 
-	protected StateList getStateList() {
+	public StateList getStateList() {
 		return stateList;
 	}
 
@@ -171,7 +171,7 @@ public abstract class BaseMailMessagesAdapter<V extends MailListItem<?>, T exten
 	}
 
 	public ItemViewHolder createItemHolder(QuickActionView parent, final int viewType) {
-		ItemViewHolder holder = createHolder(parent, viewType);
+		ItemViewHolder holder = createHolder((ViewGroup) parent, viewType);
 		holder.setViewTypeIndex(viewType);
 		return holder;
 	}
@@ -745,6 +745,10 @@ public abstract class BaseMailMessagesAdapter<V extends MailListItem<?>, T exten
 			headerMatcher = createHeaderMatcher(headerInfo);
 		}
 		notifyDataSetChanged();
+	}
+
+	public void setActiveHeader(HeaderInfo headerInfo) {
+		setHeaderInfo(headerInfo);
 	}
 
 	protected Matcher<V> getHeaderMatcher() {
