@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ActivityNotFoundException;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -42,6 +43,36 @@ import ru.pelraro.data.dao.ObservableContent;
 import ru.pelraro.data.dao.ResourceObservableImpl;
 import ru.pelraro.data.dao.ResourceObserver;
 import ru.pelraro.data.entities.MailBoxFolder;
+import android.provider.BaseColumns;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import ru.pelraro.data.cmd.database.DatabaseCommandBase;
+import ru.pelraro.logic.prefetch.CheckNewCommandBuilder;
+import ru.pelraro.util.push.PushUpdater;
+import ru.pelraro.logic.content.sync.DropCategoryParams;
+import ru.pelraro.logic.cmd.UpdateMarkFlag;
+import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.data.cmd.database.SelectMailContent;
+import ru.pelraro.data.entities.PongUrl;
+import ru.pelraro.data.cmd.server.PongRequestCommand;
+import org.json.JSONException;
+import ru.pelraro.mailbox.cmd.CommandGroup;
+import ru.pelraro.logic.content.RefreshAccounts;
+import java.sql.SQLException;
+import ru.pelraro.data.dao.OrmContentProvider;
+import ru.pelraro.data.dao.MailContentProvider;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import ru.pelraro.logic.content.SimpleCallback;
+import ru.pelraro.logic.content.AdsTracker;
+import ru.pelraro.data.entities.AdsStatistic;
+import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
+import ru.pelraro.logic.pushfilters.PushFilter;
+import ru.pelraro.logic.content.sync.SyncActionType;
+import ru.pelraro.logic.cmd.MarkOperation;
+import ru.pelraro.data.entities.RecentMailboxSearch;
+import ru.pelraro.data.cmd.database.folders.move.UpdateFolderMoveParams;
+import ru.pelraro.data.cmd.database.folders.mark.UpdateFolderMarkParams;
+import androidx.fragment.app.FragmentActivity;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.data.entities.MailboxSearch;
@@ -63,6 +94,7 @@ import ru.pelraro.logic.content.MailListItem;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.content.MailboxProfileResourceObserver;
+import ru.pelraro.logic.content.Permission;
 import ru.pelraro.logic.content.PinAccess;
 import ru.pelraro.logic.repository.MailEntityRepositoryFactory;
 import ru.pelraro.logic.sync.AppSettingsSync;
@@ -120,6 +152,11 @@ public abstract class CommonDataManager implements DataManager {
     private final List<ContextChangedListener> contextChangedListeners = new CopyOnWriteArrayList<>();
     private final ResourceObservableImpl resourceObservable = new ResourceObservableImpl();
     private final MailCache mailCache;
+    private final DoubledObjectCache doubledObjectCache = new DoubledObjectCache();
+    /**
+     * The thread whose screen is open, as the thread screen recorded it.
+     */
+    private volatile String openedThreadId;
     private volatile boolean initialized;
     private volatile boolean initializedSuccessfully;
 
@@ -211,6 +248,10 @@ public abstract class CommonDataManager implements DataManager {
 
     public MailCache getCache() {
         return mailCache;
+    }
+
+    public DoubledObjectCache getDoubledObjectCache() {
+        return doubledObjectCache;
     }
 
     /**
@@ -570,6 +611,90 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     /**
+     * Brings the push registration up to date (registers the device when push can be used and it
+     * is not registered yet).
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> checkPushToken() {
+        return executeCommand(new Command<Void, CommandStatus<?>>(null) {
+            @Override
+            protected CommandStatus<?> onExecute(ExecutorSelector selector) {
+                Locator.locate(application, PushUpdater.class).update();
+                return new CommandStatus.OK<>();
+            }
+
+            @Override
+            protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
+                return selector.getExecutor("IPC");
+            }
+        });
+    }
+
+    /**
+     * Looks for new mail of every account, in place of pushes (the local push polling): the
+     * accounts' check-new syncs run one after the other.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public ObservableFuture<CommandStatus<?>> pollLocalPushes() {
+        CommandGroup group = new CommandGroup();
+        group.setResult(new CommandStatus.OK<>());
+        List<MailboxProfile> accounts = getAccounts();
+        if (accounts != null) {
+            for (MailboxProfile profile : accounts) {
+                BaseMailboxContext context = new BaseMailboxContext(profile);
+                AuthorizedCommandImpl check = AuthorizedCommandImpl.create(application, profile.getLogin(),
+                        MailboxContextUtil.createFolderState(context));
+                for (Command<?, ?> command : new CheckNewCommandBuilder(application, context).buildDefaultCommands()) {
+                    if (command != null) {
+                        check.addCommand(command);
+                    }
+                }
+                group.addCommand(check);
+            }
+        }
+        return (ObservableFuture<CommandStatus<?>>) (ObservableFuture<?>) executeCommand((Command<?, Object>) group);
+    }
+
+    /**
+     * Runs the sync the bundle describes (its extras as syncOffline reads them).
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> executeBundleAsync(Bundle bundle) {
+        return syncOffline(bundle);
+    }
+
+    /**
+     * Drops a folder of the current account from the stored folders (after the server dropped
+     * it); the folder observers are told.
+     */
+    @Override
+    public void deleteFolder(final long folderId) {
+        final String login = getCurrentLogin();
+        executeCommand(new DatabaseCommandBase<Long, MailBoxFolder, Integer>(application, MailBoxFolder.class, folderId) {
+            @Override
+            protected AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> request(Dao<MailBoxFolder, Integer> dao) throws SQLException {
+                DeleteBuilder<MailBoxFolder, Integer> delete = dao.deleteBuilder();
+                delete.where().eq(BaseColumns._ID, getParams()).and().eq(MailBoxFolder.COL_NAME_ACCOUNT, login);
+                return new AsyncDbHandler.CommonResponse<>(delete.delete());
+            }
+        }, new OnCommandCompleted() {
+            @Override
+            public void onCommandComplete(Command command) {
+                notifyResourceChanged(MailBoxFolder.CONTENT_URI);
+            }
+        });
+    }
+
+    /**
+     * Answers a push's ping: a request to the callback url it gave.
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> sendPongRequest(String callbackUrl) {
+        return executeCommand(new PongRequestCommand(application, new PongUrl(callbackUrl)));
+    }
+
+    /**
      * Stores the new status of an order a push told of.
      */
     @Override
@@ -891,6 +1016,303 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     /**
+     * Throws the permission access exception when one of the permissions is not granted.
+     */
+    public void checkPermissions(Permission... required) throws AccessibilityException {
+        getAccessChecker().withPermissionCheck(required).check();
+    }
+
+    /**
+     * Throws when there is no mailbox context to work in (no account is signed in).
+     */
+    public void checkMailboxContext() throws AccessibilityException {
+        getAccessChecker().withAccountCheck().check();
+    }
+
+    @Override
+    public void setOpenedThreadId(String threadId) {
+        openedThreadId = threadId;
+    }
+
+    /**
+     * The folder a mail list opens with when it has none: the current folder, else the inbox.
+     */
+    public MailBoxFolder getDefaultFolder(FragmentActivity activity) {
+        MailBoxFolder folder = getFolder(null, getCurrentFolderId());
+        return folder != null ? folder : getFolder(null, MailBoxFolder.FOLDER_ID_INBOX);
+    }
+
+    public PushFilterManager getPushFilterManager() {
+        return new PushFilterManager();
+    }
+
+    /**
+     * Moves every letter of the folder into the trash (from the trash or spam: deletes them for
+     * good), as a pending folder move; the callback is told when it is recorded.
+     */
+    public void deleteAll(MailBoxFolder folder, final Callback<OnCompleteListener> callback) {
+        Command<?, ?> command = SyncActionType.CHANGE_MAIL_FOLDER_MOVE.getAddActionsFactory().create(application,
+                getMailboxContext(), UpdateFolderMoveParams.forFolders(Collections.singletonList(folder),
+                        MailBoxFolder.FOLDER_ID_TRASH));
+        executeCommand(command, new CompleteCallbackNotifier(callback));
+    }
+
+    /**
+     * Marks every letter of the folder read, as a pending folder mark; the callback is told when it
+     * is recorded.
+     */
+    public void markAllRead(MailBoxFolder folder, final Callback<OnCompleteListener> callback) {
+        Command<?, ?> command = SyncActionType.CHANGE_MAIL_FOLDER_MARK.getAddActionsFactory().create(application,
+                getMailboxContext(), UpdateFolderMarkParams.from(Collections.singletonList(folder), MarkOperation.UNREAD_UNSET));
+        executeCommand(command, new CompleteCallbackNotifier(callback));
+    }
+
+    /**
+     * Keeps a search among the recent ones (the same as saveRecentSearch).
+     */
+    public void addRecentSearch(RecentMailboxSearch search) {
+        saveRecentSearch(search);
+    }
+
+    /**
+     * Sends the statistics of a plate (an ad shown in the mail list) through the ads manager.
+     */
+    public PlateActions plateActions() {
+        return new PlateActions();
+    }
+
+    /**
+     * Reloads the plates (the advertising content they come from); the callback is told when done.
+     */
+    @SuppressWarnings("unchecked")
+    public void updatePlates(SimpleCallback callback) {
+        syncAdvertising(callback);
+    }
+
+    /**
+     * The state of the accounts: which one is current.
+     */
+    protected AccountState getAccountState() {
+        return new AccountState();
+    }
+
+    public class AccountState {
+
+        /**
+         * The current account's profile, null when none is signed in.
+         */
+        public MailboxProfile getCurrentProfile() {
+            return mailboxContext.getProfile();
+        }
+    }
+
+    /**
+     * Reads of the stored mail that the screens make directly.
+     */
+    public MailContentAccess getContentProvider() {
+        return new MailContentAccess();
+    }
+
+    public class MailContentAccess {
+
+        public ThreadsDao getThreadsDao() {
+            return new ThreadsDao();
+        }
+    }
+
+    public class ThreadsDao {
+
+        /**
+         * The letters of the current account's thread outside the trash and spam; 0 when none
+         * are stored or they can't be read.
+         */
+        public int getMessagesCountInOrdinaryFolders(AccessCallBackHolder holder, String threadId) throws AccessibilityException {
+            getAccessChecker().withAccountCheck().check();
+            try {
+                OrmLiteSqliteOpenHelper helper = OrmContentProvider.getDataBaseHelper(application, MailContentProvider.AUTHORITY);
+                Dao<MailMessage, Integer> dao = helper.getDao(MailMessage.class);
+                return (int) dao.queryBuilder().where()
+                        .eq(MailMessage.COL_NAME_MAIL_THREAD_ID, threadId)
+                        .and().eq(MailMessage.COL_NAME_ACCOUNT, getCurrentLogin())
+                        .and().notIn(MailMessage.COL_NAME_FOLDER, MailBoxFolder.FOLDER_ID_TRASH, MailBoxFolder.FOLDER_ID_SPAM)
+                        .countOf();
+            } catch (SQLException e) {
+                return 0;
+            }
+        }
+    }
+
+    public class PlateActions {
+
+        private List<AdsStatistic> statistics = Collections.emptyList();
+        private boolean closed;
+        private Callback<?> listener;
+
+        public PlateActions withStatistics(List<AdsStatistic> statistics) {
+            this.statistics = statistics != null ? statistics : Collections.<AdsStatistic>emptyList();
+            return this;
+        }
+
+        /**
+         * The statistics are sent as the plate's closing.
+         */
+        public PlateActions closed() {
+            closed = true;
+            return this;
+        }
+
+        /**
+         * Told (its value: a DataManager.OnCompleteListener) when the statistics were sent.
+         */
+        public PlateActions withListener(Callback<?> listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public void send() {
+            AdsTracker<?> tracker = getAdsManager().createStatTracker(statistics);
+            if (closed) {
+                tracker = tracker.closed();
+            }
+            if (listener != null) {
+                tracker = tracker.withCallback(listener);
+            }
+            tracker.send();
+        }
+
+        public void execute() {
+            send();
+        }
+    }
+
+    /**
+     * Marks the shown letter read (here, and on the server with the next sync).
+     */
+    public void markRead(MailMessageContent content) {
+        final String id = content.getId();
+        executeCommand(new UpdateMarkFlag(application, getMailboxContext(), MarkOperation.UNREAD_UNSET, new String[]{id}),
+                new OnCommandCompleted() {
+                    @Override
+                    public void onCommandComplete(Command command) {
+                        notifyResourceChanged(MailMessage.getContentUri(getCurrentLogin()));
+                    }
+                });
+    }
+
+    /**
+     * Takes the letter out of its transaction category (the category drop of dropMailCategory).
+     */
+    public void resetTransactionCategory(String mailMessageId, boolean apply) {
+        execute(SyncActionType.DROP_MAIL_CATEGORY.getAddActionsFactory().create(application,
+                getMailboxContext(), new DropCategoryParams(apply, mailMessageId)));
+    }
+
+    /**
+     * The ads parameters (the same as loadAdsParameters).
+     */
+    public void requestAdsParameters(Callback<GetAdsParametersListener> callback) throws AccessibilityException {
+        loadAdsParameters(callback);
+    }
+
+    /**
+     * Mutes or unmutes the notifications of an address (the same as setAddressMuted).
+     */
+    public void changeAddressMuteState(String address, boolean mute, Callback<OnCompleteListener> callback)
+            throws AccessibilityException {
+        setAddressMuted(address, mute, callback);
+    }
+
+    /**
+     * Drops the web view's cookies; the callback is told when they are gone.
+     */
+    public void clearWebViewCookies(final Callback<OnCompleteListener> callback) {
+        CookieManager.getInstance().removeAllCookies(removed -> new CompleteCallbackNotifier(callback).onCommandComplete(null));
+    }
+
+    /**
+     * A letter with its banners (the same as requestMessageWithAds).
+     */
+    public void getMessage(AccessCallBackHolder holder, HeaderInfo header, RequestInitiator initiator,
+                           Callback<OnGetMessageCompleteListener> callback, SelectMailContent.ContentType[] types)
+            throws AccessibilityException {
+        requestMessageWithAds(holder, header, initiator, callback, types);
+    }
+
+    /**
+     * Opens another app, or a web link when the app is not installed.
+     */
+    public ExternalAppLauncher getExternalAppLauncher() {
+        return new ExternalAppLauncher();
+    }
+
+    public class ExternalAppLauncher {
+
+        private String url;
+
+        /**
+         * The link opened when the app is not installed.
+         */
+        public ExternalAppLauncher withUrl(String url) {
+            this.url = url;
+            return this;
+        }
+
+        /**
+         * Starts the installed app of the package, else opens the link.
+         */
+        public void launch(String packageName) {
+            Intent intent = application.getPackageManager().getLaunchIntentForPackage(packageName);
+            if (intent == null && url != null) {
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            }
+            if (intent == null) {
+                return;
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                application.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // Nothing on the device can open it.
+            }
+        }
+    }
+
+    /**
+     * Turns the notification filters on or off: a group filter, or one item's filter.
+     */
+    public class PushFilterManager {
+
+        public void mark(PushFilter filter, boolean state) {
+            if (filter instanceof PushGroupFilterEntity) {
+                markGroupPushFilter(filter, state);
+            } else {
+                markPushFilter(filter, state);
+            }
+        }
+    }
+
+    private static class CompleteCallbackNotifier implements OnCommandCompleted {
+
+        private final Callback<OnCompleteListener> callback;
+
+        CompleteCallbackNotifier(Callback<OnCompleteListener> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onCommandComplete(Command command) {
+            if (callback != null) {
+                callback.handle(new Call<OnCompleteListener>() {
+                    @Override
+                    public void call(OnCompleteListener listener) {
+                        listener.onCompleted();
+                    }
+                });
+            }
+        }
+    }
+
+    /**
      * Throws while PIN protection is on and the PIN is not valid.
      */
     @Override
@@ -931,6 +1353,41 @@ public abstract class CommonDataManager implements DataManager {
     /**
      * Tells the observers of the URI's content type, on the main thread.
      */
+    /**
+     * The same notice as notifyResourceChanged, under the name the push filter changes use.
+     */
+    public void notifyUriChanged(Uri uri) {
+        notifyResourceChanged(uri);
+    }
+
+    /**
+     * The unread letters of all accounts' inboxes, as the widgets count them.
+     */
+    public int getTotalUnreadCount() {
+        int total = 0;
+        List<MailboxProfile> accounts = getAccounts();
+        if (accounts != null) {
+            for (MailboxProfile profile : accounts) {
+                total += getUnreadCountFor(profile.getLogin());
+            }
+        }
+        return total;
+    }
+
+    /**
+     * The account with this login, null when there is none (findProfileByLogin).
+     */
+    public MailboxProfile getProfile(String login) {
+        return findProfileByLogin(login);
+    }
+
+    /**
+     * Runs the command (the same as executeCommand).
+     */
+    public <R> ObservableFuture<R> submitCommand(Command<?, R> command) {
+        return executeCommand(command);
+    }
+
     @Override
     public void notifyResourceChanged(Uri uri) {
         resourceObservable.notifyResourceChanged(uri);
@@ -1073,6 +1530,77 @@ public abstract class CommonDataManager implements DataManager {
 
     public boolean isInitializedSuccessfully() {
         return initializedSuccessfully;
+    }
+
+    /**
+     * Starts the data manager (once it is registered): runs the start command, then tells the
+     * init listeners whether the accounts were brought in step.
+     */
+    public void start() {
+        final Command<Void, Object> initCommand = createInitCommand();
+        executeCommand(initCommand, new OnCommandCompleted() {
+            @Override
+            public void onCommandComplete(Command command) {
+                onInitialized(!command.isCancelled()
+                        && ((DataManagerInitializationCommand) initCommand).isAccountsInitialized());
+            }
+        });
+    }
+
+    /**
+     * The start command: brings the stored accounts in step with the account manager, loads them
+     * and makes the account of the last run current (else the first one).
+     */
+    protected Command<Void, Object> createInitCommand() {
+        return new InitCommand();
+    }
+
+    /**
+     * The item of the command's database response (the content it read), null when it read none.
+     */
+    protected Object onDataManagerInitialized(Command<?, ?> command) {
+        Object result = command.getResult();
+        if (result instanceof AsyncDbHandler.CommonResponse && !((AsyncDbHandler.CommonResponse<?, ?>) result).isFailed()) {
+            return ((AsyncDbHandler.CommonResponse<?, ?>) result).getItem();
+        }
+        return null;
+    }
+
+    private class InitCommand extends CommandGroup implements DataManagerInitializationCommand {
+
+        private final RefreshAccounts refreshAccounts;
+
+        InitCommand() {
+            refreshAccounts = new RefreshAccounts(application, Collections.<MailboxProfile>emptyList());
+            addCommand(refreshAccounts);
+            addCommand(new LoadAccountsInMailCacheCmd(application));
+        }
+
+        @Override
+        public boolean isAccountsInitialized() {
+            return refreshAccounts.isAccountsInitialized();
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) throws JSONException {
+            T result = super.onExecuteCommand(command, selector);
+            if (command instanceof LoadAccountsInMailCacheCmd && result instanceof AsyncDbHandler.CommonResponse) {
+                List<MailboxProfile> profiles = ((AsyncDbHandler.CommonResponse<MailboxProfile, String>) result).getList();
+                if (profiles != null && !profiles.isEmpty()) {
+                    String lastLogin = getCurrentLoginFromPrefs(application);
+                    MailboxProfile current = profiles.get(0);
+                    for (MailboxProfile profile : profiles) {
+                        mailCache.getAccountCache().put(profile.getLogin(), profile);
+                        if (profile.getLogin().equals(lastLogin)) {
+                            current = profile;
+                        }
+                    }
+                    updateContext(current);
+                }
+            }
+            return result;
+        }
     }
 
     /**
