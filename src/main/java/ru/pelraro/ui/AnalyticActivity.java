@@ -21,6 +21,10 @@ public class AnalyticActivity extends AppCompatActivity {
 		startActivityForResult(intent, requestCode.id());
 	}
 
+	public void startActivityForResult(Intent intent, RequestCode requestCode) {
+		startForResult(intent, requestCode);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

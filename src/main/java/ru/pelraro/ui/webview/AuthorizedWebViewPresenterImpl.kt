@@ -24,7 +24,7 @@ import ru.pelraro.webcomponent.chrometabs.CustomTabDelegateImpl
 import ru.pelraro.webcomponent.handler.filter.CustomizableUrlHandlerFilter
 import ru.pelraro.webcomponent.handler.filter.DefaultCustomizableUrlHandlerFilter
 
-open class AuthorizedWebViewPresenterImpl(protected val context: Context,
+open class AuthorizedWebViewPresenterImpl @JvmOverloads constructor(protected val context: Context,
                                           protected open val interactor: WebViewInteractor,
                                           private val view: AuthorizedWebViewPresenter.View,
                                           protected val login: String?,
