@@ -4644,6 +4644,11 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         return getCurrentMailViewFragment() == this;
     }
 
+    @Override
+    public boolean isCurrentlyVisible() {
+        return isCurrentFragment();
+    }
+
     private MailViewFragment getCurrentMailViewFragment() {
         if (isAdded()) {
             // The host activity must implement CurrentMailViewFragmentInterface; any other
