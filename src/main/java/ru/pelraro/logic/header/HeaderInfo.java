@@ -37,6 +37,10 @@ public class HeaderInfo implements Parcelable, Serializable {
     boolean newsletter;
     long reminderTime = -1L;
     MailItemTransactionCategory mailCategory;
+    /**
+     * The payments meta (a JSON array) of the letter or thread, when it has one.
+     */
+    String mailPaymentsMeta;
     int messagesCount = 1;
     /**
      * True when the header was taken from a single letter, false for a thread's header.
@@ -66,6 +70,7 @@ public class HeaderInfo implements Parcelable, Serializable {
         newsletter = other.newsletter;
         reminderTime = other.reminderTime;
         mailCategory = other.mailCategory;
+        mailPaymentsMeta = other.mailPaymentsMeta;
         messagesCount = other.messagesCount;
         comparableWithMailMessage = other.comparableWithMailMessage;
         inThread = other.inThread;
@@ -87,6 +92,7 @@ public class HeaderInfo implements Parcelable, Serializable {
         newsletter = in.readByte() != 0;
         reminderTime = in.readLong();
         mailCategory = (MailItemTransactionCategory) in.readSerializable();
+        mailPaymentsMeta = in.readString();
         messagesCount = in.readInt();
         comparableWithMailMessage = in.readByte() != 0;
         inThread = in.readByte() != 0;
@@ -109,6 +115,7 @@ public class HeaderInfo implements Parcelable, Serializable {
         dest.writeByte((byte) (newsletter ? 1 : 0));
         dest.writeLong(reminderTime);
         dest.writeSerializable(mailCategory);
+        dest.writeString(mailPaymentsMeta);
         dest.writeInt(messagesCount);
         dest.writeByte((byte) (comparableWithMailMessage ? 1 : 0));
         dest.writeByte((byte) (inThread ? 1 : 0));
@@ -191,12 +198,34 @@ public class HeaderInfo implements Parcelable, Serializable {
         return mailCategory;
     }
 
+    public String getMailPaymentsMeta() {
+        return mailPaymentsMeta;
+    }
+
     public boolean isComparableWithMailMessage() {
         return comparableWithMailMessage;
     }
 
     public boolean hasMultipleMessages() {
         return messagesCount > 1;
+    }
+
+    /**
+     * Whether the letter may open in the mail panel beside the list in the tablet landscape
+     * layout: every header can.
+     */
+    public boolean supportMailViewTabletLandscape() {
+        return true;
+    }
+
+    /**
+     * Orders headers by their letter ids; 0 when both name the same letter (no id sorts first).
+     */
+    public int compareTo(HeaderInfo other) {
+        if (mailMessageId == null || other.mailMessageId == null) {
+            return mailMessageId == null ? (other.mailMessageId == null ? 0 : -1) : 1;
+        }
+        return mailMessageId.compareTo(other.mailMessageId);
     }
 
     /**

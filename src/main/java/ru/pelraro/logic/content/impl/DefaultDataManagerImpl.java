@@ -1304,7 +1304,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	@Override
-	public CommandFutureResult<UsersLastSeenInfo> loadUsersLastSeen(final MailboxContext mailboxContext, List<String> emails) throws AccessibilityException {
+	public CommandFutureResult<CommandStatus<?>> loadUsersLastSeen(final MailboxContext mailboxContext, List<String> emails) throws AccessibilityException {
 		// Each check throws AccessibilityException before any request is built. The command goes
 		// straight to the arbiter rather than through executeCommand.
 		getAccessChecker().withAccountCheck().withNetworkCheck().check();
@@ -1991,6 +1991,13 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	 * Returns the first profile not equal to the argument, in getProfiles order. With a single
 	 * profile equal to the argument, or no profiles, the result is null.
 	 */
+	/**
+	 * Another account than the current one to switch to, null when none is left.
+	 */
+	public MailboxProfile findNextProfile() {
+		return getTransportType(getMailboxContext().getProfile());
+	}
+
 	public MailboxProfile getTransportType(MailboxProfile accountLogin) {
 		for (MailboxProfile item : getAccounts())
 			if (!item.equals(accountLogin)) {
