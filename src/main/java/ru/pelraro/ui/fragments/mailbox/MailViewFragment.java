@@ -4649,6 +4649,14 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         return isCurrentFragment();
     }
 
+    /**
+     * The footer (and the banner in it) is on screen only while this letter is the one shown.
+     */
+    @Override
+    public boolean isContainerVisible() {
+        return isCurrentFragment();
+    }
+
     private MailViewFragment getCurrentMailViewFragment() {
         if (isAdded()) {
             // The host activity must implement CurrentMailViewFragmentInterface; any other
