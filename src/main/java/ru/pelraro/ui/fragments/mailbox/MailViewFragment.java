@@ -4644,6 +4644,19 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         return getCurrentMailViewFragment() == this;
     }
 
+    @Override
+    public boolean isCurrentlyVisible() {
+        return isCurrentFragment();
+    }
+
+    /**
+     * The footer (and the banner in it) is on screen only while this letter is the one shown.
+     */
+    @Override
+    public boolean isContainerVisible() {
+        return isCurrentFragment();
+    }
+
     private MailViewFragment getCurrentMailViewFragment() {
         if (isAdded()) {
             // The host activity must implement CurrentMailViewFragmentInterface; any other
