@@ -126,7 +126,7 @@ public class EditNewMailFragment extends FilledWithWebViewMailFragment {
             bodyText = persistParams.getMessageBodyPlain();
             subjectText = persistParams.getSubject();
             setSendDate(getStoredSendDate());
-            setAttachments(persistParams.createAttachmentsEditor().getState());
+            setAttachments(persistParams.createAttachmentsEditor().getAttachmentsSnapshot());
         }
     }
 

@@ -2367,12 +2367,12 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
         // Preselects the current send date, or now plus the default delay.
         // TimeUnit.SECONDS.toMillis(60) is 60000 ms per minute, so a 60-minute delay adds 3600000
         // ms. The value is kept for the "default" bucket in onDateTimeSelected.
-        selectedTime = isScheduled() ? sendDate.getTime() : new Date().getTime() + schedule.getDelay() * TimeUnit.SECONDS.toMillis(60L);
+        selectedTime = isScheduled() ? sendDate.getTime() : new Date().getTime() + schedule.getDefaultDelayMinutes() * TimeUnit.SECONDS.toMillis(60L);
         Bundle arguments = new Bundle();
         arguments.putInt("startDayOfWeek", Calendar.getInstance().getFirstDayOfWeek());
         arguments.putInt("themeResource", R.style.CaldroidMailApp);
         arguments.putBoolean("squareTextViewCell", false);
-        arguments.putString("default_tab_name", schedule.getDefaultTab());
+        arguments.putString("default_tab_name", schedule.getDefaultTabName());
         arguments.putLong("selected_time", selectedTime);
         dialog.setArguments(arguments);
         // The tag check keeps a second picker from opening over one that already exists.

@@ -13,7 +13,6 @@ import com.my.mail.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.dialogs.ResultReceiverDialog;
 import ru.pelraro.ui.fragments.mailbox.AbstractAccessFragment;
 import ru.pelraro.ui.fragments.mailbox.newmail.filepicker.navigator.Navigator;
@@ -42,13 +41,6 @@ public class FilePickerFragment extends ResultReceiverDialog implements Finishab
 		args.putString(KEY_SEND_MESSAGE_TYPE, sendMessageType);
 		fragment.setArguments(args);
 		return fragment;
-	}
-
-	/**
-	 * The screen the sources open for, and the code its results come back under.
-	 */
-	public void setResultReceiver(Fragment target, RequestCode requestCode) {
-		setTarget(target, requestCode);
 	}
 
 	@Override
