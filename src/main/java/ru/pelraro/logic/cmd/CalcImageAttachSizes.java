@@ -29,15 +29,15 @@ import ru.pelraro.util.log.LogConfig;
 
 /**
  * Works out how large a letter's local attachments would be with their images scaled down: for
- * every scale the images larger than it are written scaled (as JPEG, in the cache) under their own
- * names, so that the one the user picks can replace the originals at once. A cancelled command
- * stops between images.
+ * every scale the images larger than it are written scaled (in the cache, in their own format)
+ * under their own names, so that the one the user picks can replace the originals at once. A
+ * cancelled command stops between images.
  */
 @LogConfig(logLevel = Level.D, logTag = "CalcImageAttachSizes")
 public class CalcImageAttachSizes extends Command<List<MailAttacheEntry>, CalcImageAttachSizes.AttachScalesData> {
 
 	private static final Log log = Log.getLog(CalcImageAttachSizes.class);
-	private static final int JPEG_QUALITY = 85;
+	private static final int QUALITY = 85;
 
 	/**
 	 * The scales offered, by the longest side of the scaled image in pixels.
@@ -129,7 +129,7 @@ public class CalcImageAttachSizes extends Command<List<MailAttacheEntry>, CalcIm
 					? Bitmap.createScaledBitmap(sampled, Math.round(sampled.getWidth() * factor),
 							Math.round(sampled.getHeight() * factor), true)
 					: sampled;
-			File file = writeJpeg(bitmap, scale, entry.getFullName());
+			File file = write(bitmap, formatOf(entry.getContentType()), scale, entry.getFullName());
 			if (bitmap != sampled) {
 				bitmap.recycle();
 			}
@@ -167,7 +167,19 @@ public class CalcImageAttachSizes extends Command<List<MailAttacheEntry>, CalcIm
 		return sampleSize;
 	}
 
-	private File writeJpeg(Bitmap bitmap, Scale scale, String name) throws IOException {
+	/**
+	 * The scaled file keeps its original's name, so it is written in the format the name tells.
+	 */
+	private static Bitmap.CompressFormat formatOf(String contentType) {
+		if ("image/png".equals(contentType)) {
+			return Bitmap.CompressFormat.PNG;
+		} else if ("image/webp".equals(contentType)) {
+			return Bitmap.CompressFormat.WEBP;
+		}
+		return Bitmap.CompressFormat.JPEG;
+	}
+
+	private File write(Bitmap bitmap, Bitmap.CompressFormat format, Scale scale, String name) throws IOException {
 		File dir = new File(new File(context.getCacheDir(), "scaled_attaches"), scale.name().toLowerCase());
 		if (!dir.isDirectory() && !dir.mkdirs()) {
 			throw new IOException("cannot create " + dir);
@@ -175,7 +187,7 @@ public class CalcImageAttachSizes extends Command<List<MailAttacheEntry>, CalcIm
 		File file = new File(dir, name);
 		OutputStream out = new FileOutputStream(file);
 		try {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
+			bitmap.compress(format, QUALITY, out);
 		} finally {
 			out.close();
 		}
