@@ -198,6 +198,8 @@ public class MailFooterConfiguration<T extends Enum<T> & AddFooterComponentDeleg
     }
 
     public interface MailFooterContainer {
-        boolean isContainerVisible();
+        default boolean isContainerVisible() {
+            return false;
+        }
     }
 }

@@ -154,9 +154,10 @@ class ToolbarPromoManager(private val mailView: MailView) {
     interface MailView {
         val toolbarActivity: PromoteMenuHelper.ToolbarActivity?
         val isMailListVisible: Boolean
+            get() = false
         val isResumed: Boolean
         val fragmentManager: FragmentManager?
         val context: Context
-        fun onPromoShown()
+        fun onPromoShown() {}
     }
 }
