@@ -23,6 +23,7 @@ import java.util.regex.Pattern;
 import ru.pelraro.calleridentification.CallerIdentificationConfig;
 import ru.pelraro.calls.model.CallsConfig;
 import ru.pelraro.config.dto.ConfigurationType;
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.config.dto.DTORawConfiguration;
 import ru.pelraro.data.cache.StringsMemcache;
 import ru.pelraro.logic.appupdates.AppUpdateFlowType;
@@ -258,22 +259,11 @@ public interface Configuration {
     }
 
     /**
-     * The meta-thread mass operations by folder id; where two entries list a folder, the earlier
-     * one wins, as in MetaThreadMassOperationsConfig.findOperation.
+     * The meta-thread mass operations, asked by folder id (contains, get): the
+     * MetaThreadMassOperationsConfig.
      */
-    default Map<Long, MetaThreadMassOperation> getMetaThreadMassOperations() {
-        Map<Long, MetaThreadMassOperation> byFolder = new java.util.HashMap<>();
-        MetaThreadMassOperationsConfig config = getMetaThreadMassOperationsConfig();
-        if (config != null) {
-            for (MetaThreadMassOperation operation : config.getOperations()) {
-                for (Long folderId : operation.getFolderIds()) {
-                    if (!byFolder.containsKey(folderId)) {
-                        byFolder.put(folderId, operation);
-                    }
-                }
-            }
-        }
-        return byFolder;
+    default MetaThreadMassOperationsConfig getMetaThreadMassOperations() {
+        return getMetaThreadMassOperationsConfig();
     }
 
     default List<String> getAllowedDomains() {
@@ -426,6 +416,13 @@ public interface Configuration {
 
     NotificationSmartReplies getNotificationSmartReplies();
 
+    /**
+     * The notification smart-replies settings under the name the prefetch and the reply event read.
+     */
+    default NotificationSmartReplies getNotificationSmartRepliesSettings() {
+        return getNotificationSmartReplies();
+    }
+
     TwoStepAuth getTwoStepAuth();
 
     default boolean isAmpEnabled() {
@@ -550,9 +547,23 @@ public interface Configuration {
 
     WelcomeLoginScreen getWelcomeLoginScreen();
 
+    /**
+     * The welcome screen's settings: the welcome login screen's.
+     */
+    default WelcomeLoginScreen getWelcomeScreenConfig() {
+        return getWelcomeLoginScreen();
+    }
+
     LeelooDesign getLeelooDesign();
 
     UserThemeData getUserThemeData();
+
+    /**
+     * The themes feature's settings: the user theme data.
+     */
+    default UserThemeData getThemeConfig() {
+        return getUserThemeData();
+    }
 
     DTOConfiguration getDtoConfiguration();
 
@@ -601,6 +612,13 @@ public interface Configuration {
     BonusOfflineSettings getBonusOfflineSettings();
 
     AppUpdateInfo getAppUpdateInfo();
+
+    /**
+     * The in-app updates' settings: the app update info.
+     */
+    default AppUpdateInfo getInAppUpdateConfig() {
+        return getAppUpdateInfo();
+    }
 
     SocialLoginConfig getSocialLoginConfig();
 
@@ -660,6 +678,27 @@ public interface Configuration {
     }
 
     WebViewConfig getWebViewConfig();
+
+    /**
+     * The web view events' settings that the mail view's script interface takes: the web view
+     * config's events config.
+     */
+    default WebEventsConfig getWebEventsConfig() {
+        return new WebEventsConfig(getWebViewConfig().getEventsConfig());
+    }
+
+    class WebEventsConfig {
+
+        private final MailWebViewEventsConfig value;
+
+        public WebEventsConfig(MailWebViewEventsConfig value) {
+            this.value = value;
+        }
+
+        public MailWebViewEventsConfig getValue() {
+            return value;
+        }
+    }
 
     default boolean isSocialLoginEnabled() {
         return false;
@@ -812,6 +851,52 @@ public interface Configuration {
 
     default Map<String, Pattern> getTrustedUrls() {
         return Collections.emptyMap();
+    }
+
+    /**
+     * Folders the configuration names for the folder chooser before the account's own load; none.
+     */
+    default List<MailBoxFolder> getFolders() {
+        return Collections.emptyList();
+    }
+
+    /**
+     * The version of the privacy agreement the user accepts; the configuration gives none.
+     */
+    default String getAgreementVersion() {
+        return null;
+    }
+
+    /**
+     * The web view progress feature; off.
+     */
+    default ProgressConfig getProgressConfig() {
+        return ProgressConfig.OFF;
+    }
+
+    /**
+     * The unpaid bills counter; off.
+     */
+    default UnpaidBillsConfig getUnpaidBillsConfig() {
+        return UnpaidBillsConfig.OFF;
+    }
+
+    interface ProgressConfig {
+        ProgressConfig OFF = new ProgressConfig() {
+        };
+
+        default boolean isEnabled() {
+            return false;
+        }
+    }
+
+    interface UnpaidBillsConfig {
+        UnpaidBillsConfig OFF = new UnpaidBillsConfig() {
+        };
+
+        default boolean isCounterEnabled() {
+            return false;
+        }
     }
 
     default Map<String, String> getExtraParams() {
@@ -1050,6 +1135,14 @@ public interface Configuration {
         return false;
     }
 
+    /**
+     * Whether marking as spam asks to confirm the removal of the sender's mail: the remove after
+     * spam option.
+     */
+    default boolean isSpamConfirmationEnabled() {
+        return isRemoveAfterSpamEnabled();
+    }
+
     default boolean isOpenMailCloudEnabled() {
         return false;
     }
@@ -1282,6 +1375,27 @@ public interface Configuration {
 
     MassOperationToolBarConfiguration getMassOperationsSearchWithoutUnread();
 
+    /**
+     * The mass operations toolbar of a folder's list and of a letter opened from it, and the same
+     * for search: the list takes the toolbar built with the unread operations, the view the one
+     * built without them (as MetaThreadMassOperation's configuration and view configuration).
+     */
+    default MassOperationToolBarConfiguration getFolderMassOperations() {
+        return getMassOperationsAnyFolderWithUnread();
+    }
+
+    default MassOperationToolBarConfiguration getFolderViewMassOperations() {
+        return getMassOperationsAnyFolderWithoutUnread();
+    }
+
+    default MassOperationToolBarConfiguration getSearchMassOperations() {
+        return getMassOperationsSearchWithUnread();
+    }
+
+    default MassOperationToolBarConfiguration getSearchViewMassOperations() {
+        return getMassOperationsSearchWithoutUnread();
+    }
+
     boolean isExtraSettingEnabled();
 
     String getConfigurationTag();
@@ -1404,6 +1518,23 @@ public interface Configuration {
     int getPrefetchAttachmentsLimitSizeMb();
 
     int getShrinkSoftModePeriodInDays();
+
+    /**
+     * What a logout keeps of the cached mail: the days of the soft shrink.
+     */
+    default LogoutShrinkConfig getLogoutShrinkConfig() {
+        final int days = getShrinkSoftModePeriodInDays();
+        return new LogoutShrinkConfig() {
+            @Override
+            public int getDaysToKeep() {
+                return days;
+            }
+        };
+    }
+
+    interface LogoutShrinkConfig {
+        int getDaysToKeep();
+    }
 
     String getAgreementUrl();
 
@@ -1693,6 +1824,20 @@ public interface Configuration {
         String getDefaultTab();
 
         long getDelay();
+
+        /**
+         * The delay the send time picker starts from, in minutes: the default delay.
+         */
+        default long getDefaultDelayMinutes() {
+            return getDelay();
+        }
+
+        /**
+         * The tab the send time picker opens on: the default tab.
+         */
+        default String getDefaultTabName() {
+            return getDefaultTab();
+        }
     }
 
     /**
@@ -1975,6 +2120,13 @@ public interface Configuration {
             return viewerLogTag;
         }
 
+        /**
+         * The log tag the AMP viewer writes under: the viewer log tag.
+         */
+        public String getLogTag() {
+            return viewerLogTag;
+        }
+
         @Override
         public boolean equals(Object o) {
             if (this == o) {
@@ -2033,6 +2185,10 @@ public interface Configuration {
 
         public boolean isMarusiaEnabled() {
             return marusiaEnabled;
+        }
+
+        public boolean isEnabled() {
+            return isMarusiaEnabled();
         }
 
         @Override
@@ -2171,6 +2327,24 @@ public interface Configuration {
             }
 
             return false;
+        }
+
+        /**
+         * Whether the folder has its own mass operations: as hasOperation.
+         */
+        public boolean isEnabledForFolder(long folderId) {
+            return hasOperation(folderId);
+        }
+
+        public boolean contains(long folderId) {
+            return hasOperation(folderId);
+        }
+
+        /**
+         * The folder's operation, as findOperation (null when none lists it).
+         */
+        public MetaThreadMassOperation get(long folderId) {
+            return findOperation(folderId);
         }
     }
 
@@ -3645,6 +3819,13 @@ public interface Configuration {
             return Collections.emptySet();
         }
 
+        /**
+         * As getCategoryViewTypes: a letter with a category (a transaction or a meta thread).
+         */
+        default Set<ViewType> getCategorizedViewTypes() {
+            return getCategoryViewTypes();
+        }
+
         enum ViewType {
             PLATE, DOTS
         }
@@ -3753,6 +3934,20 @@ public interface Configuration {
 
         public String getValue() {
             return value;
+        }
+
+        /**
+         * The address the item opens: its value.
+         */
+        public String getUrl() {
+            return getValue();
+        }
+
+        /**
+         * The accounts the item is for: its pattern.
+         */
+        public Pattern getAccountPattern() {
+            return getPattern();
         }
 
         public enum Type {
@@ -4448,6 +4643,25 @@ public interface Configuration {
 
         public long getTimeout() {
             return timeout;
+        }
+
+        public boolean isFeatureEnabled() {
+            return enabled;
+        }
+
+        /**
+         * The config has no prefetch interval, limit or mark-as-read values: none, none and off.
+         */
+        public int getIntervalSeconds() {
+            return 0;
+        }
+
+        public int getLimit() {
+            return 0;
+        }
+
+        public boolean isMarkAsReadEnabled() {
+            return false;
         }
 
         /**

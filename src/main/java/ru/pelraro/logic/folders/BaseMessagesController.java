@@ -250,6 +250,13 @@ public abstract class BaseMessagesController<T extends MailListItem<?>, V, I ext
 		return editModeController;
 	}
 
+	/**
+	 * The list's editor factories come from its edit-mode controller (the editors for given ids).
+	 */
+	public EditModeController getEditorFactory() {
+		return getEditModeController();
+	}
+
 	@Override
 	public void onLoadMore() {
 		// Does nothing until subscribed. The offset for the next page is the count of the messages
@@ -274,9 +281,50 @@ public abstract class BaseMessagesController<T extends MailListItem<?>, V, I ext
 		}
 	}
 
+	/**
+	 * The list fragment's names for this controller's life: init subscribes, refresh refreshes the
+	 * items, destroy unsubscribes and releases.
+	 */
+	public void init() {
+		subscribe();
+	}
+
+	public void refresh() {
+		refreshItems();
+	}
+
+	public void destroy() {
+		unsubscribe();
+		release();
+	}
+
+	public BaseMailMessagesAdapter<T, ?> getMailsAdapter() {
+		return getMessagesAdapter();
+	}
+
+	public MailItemsEventReceiver<V> getEventReceiver() {
+		return getReceiver();
+	}
+
+	public HeaderInfo createHeaderInfo(T item) {
+		return getHeaderInfo(item);
+	}
+
+	/**
+	 * The list's adapter (the endless adapter around the composite one).
+	 */
+	public EndlessRegularAdapter<? extends BaseMailMessagesAdapter<T, ?>> getListAdapterHolder() {
+		return getAdapter();
+	}
+
+	public EndlessAdapterLoaderImpl getItemsLoader() {
+		return loader;
+	}
+
 	public interface OnRefreshControllerCallback<R> {
 
-		void onTimeUpdated(long posixTime);
+		default void onTimeUpdated(long posixTime) {
+		}
 
 		void onStateChanged(MailItemListState state);
 
