@@ -634,7 +634,7 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 		outState.putBoolean("extra_meta_thread_edit_tutorial", metaThreadEditTutorial);
 		outState.putBoolean("edit_state_select_all", getMessagesAdapter().isSelectAll());
 		outState.putBoolean("real_edit_state_select_all", getMessagesAdapter().isRealSelectAll());
-		outState.putSerializable("extra_selected_state", getMessagesController().getMailsAdapter().getStateList());
+		outState.putSerializable("extra_selected_state", getMessagesController().getMailsAdapter().getSelection());
 		BaseMessagesController<?, ?, ?> messagesController = getMessagesController();
 		messagesController.getMetaThreadsAdapter().saveState(outState);
 		if (messagesController instanceof ThreadMessagesController) {
@@ -715,7 +715,7 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 			pendingHeaderInfo = mailId;
 		} else {
 			pendingHeaderInfo = null;
-			messagesController.getMailsAdapter().setActiveHeader(shouldShowHeaders() ? mailId : null);
+			messagesController.getMailsAdapter().setHeaderInfo(shouldShowHeaders() ? mailId : null);
 		}
 	}
 

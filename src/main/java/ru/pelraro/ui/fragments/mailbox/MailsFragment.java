@@ -1274,7 +1274,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
                 List ids = ownerFragment.getAllIds();
                 ownerFragment.getMessagesController().getEditorFactory()
                         .forIds((String[]) ids.toArray(new String[ids.size()])).edit(getDataManagerOrThrow())
-                        .applyOperation(500002L);
+                        .move(500002L);
             }
         }
 
