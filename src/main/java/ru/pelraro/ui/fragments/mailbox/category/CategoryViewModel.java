@@ -10,6 +10,7 @@ import com.my.mail.R;
 
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.MetaThreadCategory;
+import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 
 /**
  * Holds one row of the category picker: a transaction category, a meta-thread category, or "no
@@ -124,6 +125,29 @@ public class CategoryViewModel implements SelectCategoryPresenter.View.ViewModel
 
     public MailItemTransactionCategory getTransactionCategory() {
         return mTransactionCategory;
+    }
+
+    /**
+     * Ties the category to the letter screen: loadCategory refreshes the screen's category plate
+     * while it still shows that letter.
+     */
+    public Binding bind(MailViewFragment host) {
+        return new Binding(host);
+    }
+
+    public static class Binding {
+
+        private final MailViewFragment host;
+
+        Binding(MailViewFragment host) {
+            this.host = host;
+        }
+
+        public void loadCategory(String mailMessageId) {
+            if (mailMessageId != null && mailMessageId.equals(host.getMailMessageId())) {
+                host.updateCategoryPlate();
+            }
+        }
     }
 
 }
