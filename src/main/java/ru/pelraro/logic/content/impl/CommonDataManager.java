@@ -43,6 +43,9 @@ import ru.pelraro.data.dao.ObservableContent;
 import ru.pelraro.data.dao.ResourceObservableImpl;
 import ru.pelraro.data.dao.ResourceObserver;
 import ru.pelraro.data.entities.MailBoxFolder;
+import java.util.Comparator;
+import java.util.ArrayList;
+import ru.pelraro.util.DirectoryRepository;
 import android.provider.BaseColumns;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
@@ -684,6 +687,80 @@ public abstract class CommonDataManager implements DataManager {
                 notifyResourceChanged(MailBoxFolder.CONTENT_URI);
             }
         });
+    }
+
+    /**
+     * Frees storage: drops the files of accounts that are gone, then the oldest attachment files
+     * beyond the configured limit (getShrinkAttachmentsLimitSizeMb, none when 0 or less).
+     */
+    @Override
+    public ObservableFuture<CommandStatus<?>> shrink() {
+        return executeCommand(new Command<Void, CommandStatus<?>>(null) {
+            @Override
+            protected CommandStatus<?> onExecute(ExecutorSelector selector) {
+                List<String> logins = new ArrayList<>();
+                List<MailboxProfile> accounts = getAccounts();
+                if (accounts != null) {
+                    for (MailboxProfile profile : accounts) {
+                        logins.add(profile.getLogin());
+                    }
+                }
+                DirectoryRepository.ShrinkFilesData data = DirectoryRepository.from(application).shrinkFiles(logins);
+                for (File unused : data.getUnusedFiles()) {
+                    deleteRecursively(unused);
+                }
+                long limit = ConfigurationRepository.from(application).getConfiguration().getShrinkAttachmentsLimitSizeMb() * 1024L * 1024L;
+                if (limit > 0) {
+                    List<File> attachments = new ArrayList<>();
+                    for (File dir : data.getAttachmentDirs()) {
+                        collectFiles(dir, attachments);
+                    }
+                    long total = 0;
+                    for (File file : attachments) {
+                        total += file.length();
+                    }
+                    attachments.sort(Comparator.comparingLong(File::lastModified));
+                    for (File file : attachments) {
+                        if (total <= limit) {
+                            break;
+                        }
+                        long length = file.length();
+                        if (file.delete()) {
+                            total -= length;
+                        }
+                    }
+                }
+                return new CommandStatus.OK<>();
+            }
+
+            @Override
+            protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
+                return selector.getExecutor("FILE_IO");
+            }
+        });
+    }
+
+    private static void collectFiles(File file, List<File> files) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            if (file.isFile()) {
+                files.add(file);
+            }
+            return;
+        }
+        for (File child : children) {
+            collectFiles(child, files);
+        }
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     /**
