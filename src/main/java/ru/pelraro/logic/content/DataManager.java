@@ -631,6 +631,11 @@ public interface DataManager extends FeatureChecker {
 	 */
 	void setOpenedThreadId(String threadId);
 
+	/**
+	 * Stores the privacy agreement version the user accepted.
+	 */
+	void setAcceptedAgreementVersion(String version);
+
 	void deleteAccount(AccessCallBackHolder accessCallBackHolder, String login, String name, String oldEmail,
 					   Callback<DeleteAccountListener> listener) throws AccessibilityException;
 

@@ -1112,6 +1112,16 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     /**
+     * Keeps the accepted privacy agreement version in the default preferences.
+     */
+    @Override
+    public void setAcceptedAgreementVersion(String version) {
+        PreferenceManager.getDefaultSharedPreferences(application).edit()
+                .putString("accepted_agreement_version", version)
+                .apply();
+    }
+
+    /**
      * The folder a mail list opens with when it has none: the current folder, else the inbox.
      */
     public MailBoxFolder getDefaultFolder(FragmentActivity activity) {
