@@ -74,7 +74,8 @@ public class AppMetaThreadManager implements MetaThreadManager {
 
     @Override
     public Editor<? extends Editor<?>> edit(List<MetaThread> metaThreads) {
-        return new MetaThreadEditor(metaThreads);
+        MetaThreadEditor editor = new MetaThreadEditor(metaThreads);
+        return editor.withSubmitter(new EditorCommandSubmitterImpl(dataManager, editor));
     }
 
     private class MetaThreadEditor extends BaseEditor<MetaThreadEditor> {

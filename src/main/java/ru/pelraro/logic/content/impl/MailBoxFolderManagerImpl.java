@@ -28,7 +28,9 @@ public class MailBoxFolderManagerImpl implements MailBoxFolderManager {
 
     @Override
     public Editor<? extends Editor<?>> createFolderEditor(List<MailBoxFolder> folders) {
-        return new MailBoxFolderEditor(folders);
+        MailBoxFolderEditor editor = new MailBoxFolderEditor(folders);
+        editor.withSubmitter(new EditorCommandSubmitterImpl(dataManager, editor));
+        return editor;
     }
 
     private class MailBoxFolderEditor extends BaseEditor {

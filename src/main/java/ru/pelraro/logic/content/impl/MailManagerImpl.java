@@ -44,7 +44,9 @@ public class MailManagerImpl implements MailManager {
     }
 
     public MailEditor createMailEditor(String[] messageIds) {
-        return new MailEditor(messageIds);
+        MailEditor editor = new MailEditor(messageIds);
+        editor.withSubmitter(new EditorCommandSubmitterImpl(dataManager, editor));
+        return editor;
     }
 
     public class MailEditor extends BaseEditor {

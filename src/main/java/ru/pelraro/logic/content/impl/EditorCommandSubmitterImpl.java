@@ -1,0 +1,139 @@
+package ru.pelraro.logic.content.impl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.pelraro.logic.cmd.UndoPreparedListener;
+import ru.pelraro.logic.cmd.Undoable;
+import ru.pelraro.logic.content.AccessibilityException;
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.EditorCommandSubmitter;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.ObservableFuture;
+import ru.pelraro.mailbox.cmd.Schedulers;
+
+/**
+ * Runs an editor's command through the data manager. Once the change is done here, the undoable
+ * of it goes to the editor's undo listener (the one the screens pass) and to the listener set on
+ * the undoable, and the editor's callback is told that the change completed.
+ */
+public class EditorCommandSubmitterImpl implements EditorCommandSubmitter {
+
+    private final CommonDataManager dataManager;
+    private final BaseEditor<?> editor;
+
+    public EditorCommandSubmitterImpl(CommonDataManager dataManager, BaseEditor<?> editor) {
+        this.dataManager = dataManager;
+        this.editor = editor;
+    }
+
+    @Override
+    public <V> Undoable submit(Command<?, ?> command, Class<V> commandResultHolder) throws AccessibilityException {
+        SubmittedCommand submitted = new SubmittedCommand(editor.getUndoListener(), editor.getCallback());
+        submitted.run(dataManager.submitCommand(command));
+        return submitted;
+    }
+
+    private static class SubmittedCommand implements Undoable {
+
+        private final UndoPreparedListener editorUndoListener;
+        private final DataManager.Callback<DataManager.OnCompleteListener> callback;
+        private UndoPreparedListener preparedListener;
+        private ObservableFuture<?> future;
+        private boolean done;
+        private boolean finished;
+
+        SubmittedCommand(UndoPreparedListener editorUndoListener,
+                         DataManager.Callback<DataManager.OnCompleteListener> callback) {
+            this.editorUndoListener = editorUndoListener;
+            this.callback = callback;
+        }
+
+        @SuppressWarnings("unchecked")
+        void run(ObservableFuture<?> future) {
+            this.future = future;
+            ((ObservableFuture<Object>) future).observe(Schedulers.mainThread(), new ObservableFuture.Observer<Object>() {
+                @Override
+                public void onDone(Object result) {
+                    onPrepared();
+                    notifyCompleted();
+                }
+
+                @Override
+                public void onCancelled() {
+                    notifyCompleted();
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    notifyCompleted();
+                }
+            });
+        }
+
+        private void onPrepared() {
+            List<UndoPreparedListener> listeners = new ArrayList<>();
+            synchronized (this) {
+                done = true;
+                if (editorUndoListener != null) {
+                    listeners.add(editorUndoListener);
+                }
+                if (preparedListener != null && preparedListener != editorUndoListener) {
+                    listeners.add(preparedListener);
+                }
+            }
+            for (UndoPreparedListener listener : listeners) {
+                listener.onUndoPrepared(this);
+            }
+        }
+
+        private void notifyCompleted() {
+            if (callback != null) {
+                callback.handle(new DataManager.Call<DataManager.OnCompleteListener>() {
+                    @Override
+                    public void call(DataManager.OnCompleteListener listener) {
+                        listener.onCompleted();
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void undo() {
+            ObservableFuture<?> running;
+            synchronized (this) {
+                if (finished) {
+                    return;
+                }
+                finished = true;
+                running = done ? null : future;
+            }
+            // A command still running is cancelled; a change already made here stays (the
+            // commands keep no way back).
+            if (running != null) {
+                running.cancel();
+            }
+        }
+
+        @Override
+        public void complete() {
+            synchronized (this) {
+                finished = true;
+            }
+        }
+
+        @Override
+        public void setUndoPreparedListener(UndoPreparedListener listener) {
+            boolean tell;
+            synchronized (this) {
+                preparedListener = listener;
+                // The editors set it after submitting: when the change is already done, it is
+                // told at once.
+                tell = done && listener != null && listener != editorUndoListener;
+            }
+            if (tell) {
+                listener.onUndoPrepared(this);
+            }
+        }
+    }
+}
