@@ -136,6 +136,9 @@ import ru.pelraro.util.push.UpdatePaymentMetaPushMessage;
 import ru.pelraro.util.push.UpdatePaymentMetaWorker;
 import ru.pelraro.util.push.SendAllPongRequestWorker;
 import ru.pelraro.util.push.remote_exec.RemoteExecutionWorker;
+import ru.pelraro.util.log.Level;
+import ru.pelraro.util.log.Log;
+import ru.pelraro.util.log.LogConfig;
 import ru.pelraro.ui.fragments.view.AddressViewModel;
 import ru.pelraro.serverapi.AuthorizedCommandImpl;
 import ru.pelraro.utils.Locator;
@@ -1190,6 +1193,46 @@ public abstract class CommonDataManager implements DataManager {
          */
         public MailboxProfile getCurrentProfile() {
             return mailboxContext.getProfile();
+        }
+
+        /**
+         * What is recorded of an account when it leaves.
+         */
+        public AccountAnalytics getAnalytics() {
+            return new AccountAnalytics();
+        }
+    }
+
+    /**
+     * Records an account's logout. No analytics event is defined for it, so the record goes to the
+     * app's log: the kind of account that left, not its login.
+     */
+    public static class AccountAnalytics {
+
+        public Command<?, ?> createCommand(Context context, MailboxProfile profile) {
+            return new LogoutAnalyticsCommand(profile);
+        }
+    }
+
+    @LogConfig(logLevel = Level.I, logTag = "LogoutAnalyticsCommand")
+    static class LogoutAnalyticsCommand extends Command<MailboxProfile, Void> {
+
+        private static final Log LOG = Log.getLog(LogoutAnalyticsCommand.class);
+
+        LogoutAnalyticsCommand(MailboxProfile profile) {
+            super(profile);
+        }
+
+        @Override
+        protected Void onExecute(ExecutorSelector selector) {
+            MailboxProfile profile = getParams();
+            LOG.i("Account logged out, type " + (profile != null ? profile.getTransportType() : null));
+            return null;
+        }
+
+        @Override
+        protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
+            return selector.getDefaultExecutor();
         }
     }
 

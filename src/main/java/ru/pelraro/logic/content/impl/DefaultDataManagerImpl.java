@@ -1717,6 +1717,13 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	/**
+	 * Tells the prefetcher that the account of the context leaves. The app runs no prefetcher
+	 * (SetUpPrefetcher sets none up), so there is none to update.
+	 */
+	private void updatePrefetcher(MailboxContext context) {
+	}
+
+	/**
 	 * Rows older than the configured number of days are dropped. For example, 30 days keeps data
 	 * from the last 2,592,000,000 ms, as returned by TimeUnit.DAYS.toMillis(30).
 	 */
