@@ -47,7 +47,9 @@ public class ThreadManagerImpl implements ThreadManager {
 
     @Override
     public Editor forIds(String[] threadIds) {
-        return new ThreadEditor(threadIds);
+        ThreadEditor editor = new ThreadEditor(threadIds);
+        editor.withSubmitter(new EditorCommandSubmitterImpl(dataManager, editor));
+        return editor;
     }
 
     public class ThreadEditor extends BaseEditor {
