@@ -29,6 +29,11 @@ public interface AdsManager {
 
     AdsLoader<Void, ?> createLoader(AdvertisingContentInfo info);
 
+    /**
+     * The ad provider of a location, held by the manager until it is released.
+     */
+    AdsProvider getAdsProvider(AdLocation.Type location);
+
     default AdsTracker<? extends AdsTracker<?>> getBannerTracker(AdLocation.Type location) {
         return createTracker(location);
     }
@@ -79,6 +84,15 @@ public interface AdsManager {
         public boolean shouldShow(SharedPreferences preferences, BannersContent content) {
             return content != null && preferences.getInt(visitsKey(), 0) > 0;
         }
+    }
+
+    /**
+     * The ads of one location. Releasing it frees what it holds; the manager then hands out a new
+     * one for that location.
+     */
+    interface AdsProvider {
+
+        void release();
     }
 
     /**

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -50,6 +52,7 @@ public class AdsManagerImpl implements AdsManager {
     private final CommonDataManager dataManager;
     private final ExecutorService executor;
     private final ExecutorSelector selector;
+    private final Map<AdLocation.Type, AdsProvider> providers = new EnumMap<>(AdLocation.Type.class);
 
     public AdsManagerImpl(DefaultDataManagerImpl dataManager) {
         this.dataManager = dataManager;
@@ -104,6 +107,37 @@ public class AdsManagerImpl implements AdsManager {
     @Override
     public AdsLoader<Void, ?> createLoader(AdvertisingContentInfo info) {
         return new RefreshAds(getContext(), dataManager, info);
+    }
+
+    @Override
+    public synchronized AdsProvider getAdsProvider(AdLocation.Type location) {
+        // One provider per location, made on first use and kept until it is released.
+        AdsProvider provider = providers.get(location);
+        if (provider == null) {
+            provider = new LocationAdsProvider(location);
+            providers.put(location, provider);
+        }
+        return provider;
+    }
+
+    private synchronized void releaseProvider(AdLocation.Type location, AdsProvider provider) {
+        // A provider released twice, or after a newer one took its place, leaves the newer one.
+        if (providers.get(location) == provider) {
+            providers.remove(location);
+        }
+    }
+
+    private class LocationAdsProvider implements AdsProvider {
+        private final AdLocation.Type location;
+
+        LocationAdsProvider(AdLocation.Type location) {
+            this.location = location;
+        }
+
+        @Override
+        public void release() {
+            releaseProvider(location, this);
+        }
     }
 
     private static class AdsLinkTrackerImpl implements AdsLinkTracker {
