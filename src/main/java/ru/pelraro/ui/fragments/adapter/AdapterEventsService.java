@@ -3,6 +3,8 @@ package ru.pelraro.ui.fragments.adapter;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -288,8 +290,20 @@ public class AdapterEventsService {
         dispatchMetaThreadsReady(metaThreads, metaThreadsViewTypes, billingBannerType);
     }
 
-    public void addAdapter(QuickActionsAdapter adapter) {
-        adapters.add(adapter);
+    /**
+     * Registers the adapter for the events of the listener kinds it implements; a quick-actions
+     * adapter also gets updateQuickActions().
+     */
+    public void addAdapter(RecyclerView.Adapter<?> adapter) {
+        if (adapter instanceof QuickActionsAdapter) {
+            adapters.add((QuickActionsAdapter) adapter);
+        }
+        if (adapter instanceof OnActivityResultListener) {
+            activityResultListeners.add((OnActivityResultListener) adapter);
+        }
+        if (adapter instanceof OnChangeItemsVisibilityListener) {
+            itemsVisibilityListeners.add((OnChangeItemsVisibilityListener) adapter);
+        }
     }
 
     public void addItemsVisibilityListener(OnChangeItemsVisibilityListener listener) {

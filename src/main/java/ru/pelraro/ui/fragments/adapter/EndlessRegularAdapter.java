@@ -16,11 +16,13 @@ import com.my.mail.R;
  */
 public class EndlessRegularAdapter<T extends RecyclerView.Adapter<?>> extends EndlessAdapter<AbstractCompositeAdapter<?>> {
 
+    private final T messagesAdapter;
     private View pendingView;
     private boolean loading;
 
     public EndlessRegularAdapter(Context context, AbstractCompositeAdapter<?> parentAdapter, T messagesAdapter) {
         super(context, parentAdapter);
+        this.messagesAdapter = messagesAdapter;
     }
 
     @Override
@@ -30,6 +32,13 @@ public class EndlessRegularAdapter<T extends RecyclerView.Adapter<?>> extends En
 
     public AbstractCompositeAdapter<?> getParentAdapter() {
         return getWrappedAdapter();
+    }
+
+    /**
+     * The mails adapter inside the composite.
+     */
+    public T getMessagesAdapter() {
+        return messagesAdapter;
     }
 
     /**

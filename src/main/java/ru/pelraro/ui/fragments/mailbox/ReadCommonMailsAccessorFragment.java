@@ -28,7 +28,7 @@ public class ReadCommonMailsAccessorFragment extends ReadMailsAccessorFragment<M
 
     @Override
     public BaseMailMessagesAdapter getMessagesAdapter() {
-        return getEndlessAdapter().getWrappedAdapter();
+        return getEndlessAdapter().getMessagesAdapter();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ReadRegularMailsAccessorFragment extends ReadCommonMailsAccessorFra
 
     @Override
     public BaseMailMessagesAdapter<MailListItem<?>, ?> getMessagesAdapter() {
-        return (BaseMailMessagesAdapter<MailListItem<?>, ?>) getEndlessAdapter().getWrappedAdapter();
+        return (BaseMailMessagesAdapter<MailListItem<?>, ?>) getEndlessAdapter().getMessagesAdapter();
     }
 
 

@@ -50,7 +50,7 @@ public class ReadSearchMailsAccessorFragment extends ReadMailsAccessorFragment i
 
     @Override
     public BaseMailMessagesAdapter getMessagesAdapter() {
-        return getEndlessAdapter().getWrappedAdapter();
+        return getEndlessAdapter().getMessagesAdapter();
     }
 
     @Override

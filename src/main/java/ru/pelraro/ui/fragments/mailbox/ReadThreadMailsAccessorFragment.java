@@ -28,7 +28,7 @@ public class ReadThreadMailsAccessorFragment extends ReadConcreteMailsAccessorFr
 
     @Override
     public BaseMailMessagesAdapter<MailMessage, ?> getMessagesAdapter() {
-        return (BaseMailMessagesAdapter<MailMessage, ?>) getEndlessAdapter().getWrappedAdapter();
+        return (BaseMailMessagesAdapter<MailMessage, ?>) getEndlessAdapter().getMessagesAdapter();
     }
 
     @Override
