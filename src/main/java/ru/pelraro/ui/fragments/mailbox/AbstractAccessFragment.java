@@ -1,6 +1,8 @@
 package ru.pelraro.ui.fragments.mailbox;
 
 import ru.pelraro.logic.content.BaseAccessEvent;
+import ru.pelraro.logic.content.Detachable;
+import ru.pelraro.logic.content.SingleDetach;
 
 /**
  * The base of the app's screens that run access events: the core's accessor handling, and a
@@ -45,6 +47,14 @@ public abstract class AbstractAccessFragment extends AbstractAccessFragmentCore 
 		}
 
 		public void b(BaseAccessEvent event) {
+		}
+
+		/**
+		 * Holds the detachable with the screen's others, so that it is detached together with the
+		 * screen.
+		 */
+		public void registerDetachable(Detachable detachable, SingleDetach detach) {
+			getAccessorComponent().addDetachableWithDetach(detachable, detach);
 		}
 	}
 }
