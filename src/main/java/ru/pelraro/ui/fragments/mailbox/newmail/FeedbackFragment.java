@@ -71,8 +71,8 @@ public class FeedbackFragment extends NewMailFragment {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = super.createView(inflater, container, savedInstanceState);
+    public View onCreateViewImpl(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = super.onCreateViewImpl(inflater, container, savedInstanceState);
         // Recipient, copy and subject inputs are hidden because fillPersistParams() generates the
         // recipient and subject itself.
         view.findViewById(R.id.to).setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class FeedbackFragment extends NewMailFragment {
         final String leeloo = getString(R.string.leeloo_design);
         StringBuilder mailBody = new StringBuilder();
         // The leading blank lines leave room above the diagnostics block for the user's own text.
-        // isEmptyDraft() relies on this exact prefix.
+        // isEmptyMessage() relies on this exact prefix.
         mailBody.append("\n\n\n");
 
         mailBody.append("=====\n");
@@ -256,7 +256,7 @@ public class FeedbackFragment extends NewMailFragment {
     }
 
     @Override
-    public boolean isEmptyDraft() {
+    public boolean isEmptyMessage() {
         // The body still starts with the prefilled diagnostics block when nothing was typed before it
         return !getAttachmentsEditor().hasAttachments() && bodyField.getText().toString().startsWith("\n\n\n") &&
                 subjectField.getText().toString().length() == 0;
@@ -272,7 +272,7 @@ public class FeedbackFragment extends NewMailFragment {
                         dialog.show(getFragmentManager(), "feedback_closing_dialog");
                     }
                 })
-                .run();
+                .execute();
     }
 
     @Override
