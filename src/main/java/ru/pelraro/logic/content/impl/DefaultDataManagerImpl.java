@@ -349,6 +349,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     private final MetaThreadManager metaThreadManager;
     private final MailBoxFolderManager folderManager;
     private final AppCloudInfoProvider cloudInfoProvider;
+    private final PaymentRepository paymentRepository;
 
     public DefaultDataManagerImpl(Application application, String appId) {
         super(application, appId);
@@ -361,6 +362,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         metaThreadManager = new AppMetaThreadManager(this);
         folderManager = new MailBoxFolderManagerImpl(this);
         cloudInfoProvider = new AppCloudInfoProvider(application.getApplicationContext());
+        paymentRepository = new PaymentRepository(application, getSyncExecutorSelector());
     }
 
     // Registers the virtual folders (all unread, all flagged, all with attachments).

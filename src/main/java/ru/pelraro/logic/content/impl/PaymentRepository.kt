@@ -45,6 +45,30 @@ class PaymentRepository(
     }
 
     /**
+     * Stores a payment's new status the way the data manager hands it on: updatePaymentStatus.
+     */
+    fun sendPaymentStatus(
+            account: String,
+            messageId: String,
+            threadId: String?,
+            folderId: Long?,
+            newStatus: MailPaymentsMeta.Status,
+            type: MailPaymentsMeta.Type,
+            attempt: Int
+    ) = updatePaymentStatus(account, messageId, threadId, folderId, newStatus, type, attempt)
+
+    /**
+     * The data manager's form of requestPaymentMetaUpdate (message id, folder id, thread id).
+     */
+    fun requestCompleteStatus(
+            mailboxContext: MailboxContext,
+            messageId: String,
+            folderId: Long,
+            threadId: String?,
+            callback: DataManager.OnCompleteStatusListener
+    ) = requestPaymentMetaUpdate(mailboxContext, messageId, folderId, threadId, callback)
+
+    /**
      * Asks for fresh payment meta for a message and reports the outcome through the callback.
      */
     fun requestPaymentMetaUpdate(
