@@ -25,6 +25,7 @@ import ru.pelraro.ui.fragments.mailbox.MailsDecoration;
 import ru.pelraro.ui.fragments.mailbox.MailsFragment;
 import ru.pelraro.ui.fragments.mailbox.PresenterFactory;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
+import ru.pelraro.ui.fragments.adapter.BaseMailMessagesAdapter;
 import ru.pelraro.ui.fragments.tutorial.editmode.EditModeTutorialProvider;
 import ru.pelraro.ui.fragments.tutorial.pulsarView.PulsarCircleView;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionView;
@@ -49,6 +50,7 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
     private MailsTutorialPresenter presenter;
     private MailsDecoration decoration;
     private RecyclerViewOnScrollPositionDetector scrollPositionDetector;
+    private BaseMailMessagesAdapter<?, ?> itemsProvider;
     /**
      * Hides the swipe hint once the first visible adapter position is greater than 1, that is,
      * once rows 0 and 1 have scrolled above the top.
@@ -86,6 +88,14 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
     public MailsListTutorialDelegate(MailsFragment fragment) {
         this.fragment = fragment;
         this.tutorialManager = TutorialManager.from(this.fragment.getContext());
+    }
+
+    /**
+     * What lists the rows of the mails list: the messages controller's adapter, set each time a
+     * controller is attached.
+     */
+    public void setItemsProvider(BaseMailMessagesAdapter<?, ?> itemsProvider) {
+        this.itemsProvider = itemsProvider;
     }
 
     public void setEditModeResolver(EditModeTutorialResolver editModeResolver){

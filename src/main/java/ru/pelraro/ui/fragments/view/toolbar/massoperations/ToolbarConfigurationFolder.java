@@ -22,7 +22,7 @@ public class ToolbarConfigurationFolder extends ToolbarConfiguration {
     protected ContentSelector selectContentSelector(Configuration configuration) {
         // Folders with their own meta-thread settings get those; every other folder shares the
         // generic folder operations.
-        if (configuration.getMetaThreadMassOperations().contains(folder.getId())) {
+        if (configuration.getMetaThreadMassOperations().containsKey(folder.getId())) {
             return new MetaThreadContentSelector(folder.getId());
         } else {
             return new AnyFolderContentSelector();
