@@ -503,6 +503,9 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
     }
 
     private int getListItemCount() {
+        if (itemsProvider != null) {
+            return itemsProvider.getItemCount();
+        }
         return fragment.getMessagesAdapter().getItemCount();
     }
 
