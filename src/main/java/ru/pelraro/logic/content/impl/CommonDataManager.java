@@ -1722,6 +1722,12 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     /**
+     * Told the ids of the letters now shown in a list; the account listeners hear of the active
+     * account again.
+     */
+    public abstract void notifyLoginsChanged(List<String> messageIds);
+
+    /**
      * A command of the data manager's start (or of a logout that restarts it): tells whether the
      * accounts ended registered.
      */

@@ -2990,6 +2990,16 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         }
     }
 
+    @Override
+    public void notifyLoginsChanged(List<String> messageIds) {
+        MailboxProfile profile = getMailboxContext().getProfile();
+        if (profile != null) {
+            for (AccountsChangeListener listener : accountsChangeListeners) {
+                listener.onAccountActivated(profile);
+            }
+        }
+    }
+
     private void notifyAccountAdded(MailboxProfile profile) {
         for (AccountsChangeListener listener : accountsChangeListeners) {
             listener.onAccountAdded(profile);
