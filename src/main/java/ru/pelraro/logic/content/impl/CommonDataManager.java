@@ -1722,6 +1722,15 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     /**
+     * The debug archive a feedback letter carried has been sent: the temporary archive is removed.
+     */
+    public void onDebugDataSent(File file) {
+        if (file != null && file.exists()) {
+            file.delete();
+        }
+    }
+
+    /**
      * Told the ids of the letters now shown in a list; the account listeners hear of the active
      * account again.
      */
