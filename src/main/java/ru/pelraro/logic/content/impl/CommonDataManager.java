@@ -1765,6 +1765,21 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     /**
+     * The debug archive a feedback letter carried has been sent: the temporary archive is removed.
+     */
+    public void onDebugDataSent(File file) {
+        if (file != null && file.exists()) {
+            file.delete();
+        }
+    }
+
+    /**
+     * Told the ids of the letters now shown in a list; the account listeners hear of the active
+     * account again.
+     */
+    public abstract void notifyLoginsChanged(List<String> messageIds);
+
+    /**
      * A command of the data manager's start (or of a logout that restarts it): tells whether the
      * accounts ended registered.
      */
