@@ -22,10 +22,14 @@ public abstract class BaseAccessEvent<T, C> implements AccessibilityAction, Acce
         return completed ? null : owner;
     }
 
-    public T getOwnerOrThrow() throws AccessibilityException {
+    /**
+     * Unchecked, since the callbacks that can't throw (access denied, command complete) call it
+     * too: a detached owner here is a caller's fault, not a refused access.
+     */
+    public T getOwnerOrThrow() {
         T current = getOwner();
         if (current == null) {
-            throw new AccessibilityException("the owner of " + this + " is detached");
+            throw new IllegalStateException("the owner of " + this + " is detached");
         }
         return current;
     }

@@ -111,18 +111,12 @@ public abstract class SaveToCloudBaseProgress extends BaseCommandCompleteDialog 
 
         @Override
         public void onAccessDenied() {
-            SaveToCloudBaseProgress progress = getOwner();
-            if (progress != null) {
-                progress.dismissAllowingStateLoss();
-            }
+            getOwnerOrThrow().dismissAllowingStateLoss();
         }
 
         @Override
         public boolean onCancelled() {
-            SaveToCloudBaseProgress progress = getOwner();
-            if (progress != null) {
-                progress.dismissAllowingStateLoss();
-            }
+            getOwnerOrThrow().dismissAllowingStateLoss();
             return true;
         }
     }

@@ -362,6 +362,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         metaThreadManager = new AppMetaThreadManager(this);
         folderManager = new MailBoxFolderManagerImpl(this);
         cloudInfoProvider = new AppCloudInfoProvider(application.getApplicationContext());
+        appCloudInfoProvider = cloudInfoProvider;
         paymentRepository = new PaymentRepository(application, getSyncExecutorSelector());
     }
 

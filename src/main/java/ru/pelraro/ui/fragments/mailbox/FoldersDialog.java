@@ -88,7 +88,7 @@ public class FoldersDialog extends FolderSelectDialog implements OnFoldersLoadin
 		@Override
 		public void onEventComplete() {
 			// Once complete, the event detaches itself from the owner's access processor.
-			getOwner().getAccessProcessor().detach((Detachable) this);
+			getOwnerOrThrow().getAccessProcessor().detach((Detachable) this);
 		}
 	}
 
