@@ -76,6 +76,13 @@ public class AdvertisingBanner implements Serializable {
         return mCurrentProvider >= 0 && mCurrentProvider < providers.size() ? providers.get(mCurrentProvider) : null;
     }
 
+    /**
+     * The index of the current provider among the banner's providers; -1 before moveToNext.
+     */
+    public int getCurrentProviderIndex() {
+        return mCurrentProvider;
+    }
+
     private List<AdsProvider> getProviders() {
         if (mProviderList == null) {
             mProviderList = mProviders == null ? new ArrayList<AdsProvider>() : new ArrayList<>(mProviders);

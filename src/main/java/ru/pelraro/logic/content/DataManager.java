@@ -122,6 +122,17 @@ public interface DataManager extends FeatureChecker {
 		return getMetaThreadManager();
 	}
 
+	/**
+	 * Records that a banner's ad failed to load at a location.
+	 */
+	default BannerErrorsEditor adsEditor() {
+		return new BannerErrorsEditor(getApplicationContext());
+	}
+
+	default BannerErrorsEditor bannerErrors() {
+		return adsEditor();
+	}
+
 	UndoController getUndoController();
 
 	void startLogin();

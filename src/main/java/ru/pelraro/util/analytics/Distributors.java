@@ -22,6 +22,13 @@ public class Distributors {
     }
 
     /**
+     * Null: this build presets no ad placement for its distributor.
+     */
+    public static String getPresetPlacementId() {
+        return null;
+    }
+
+    /**
      * A distributor by its name; its string form is the name.
      */
     public static final class Distributor {
@@ -33,6 +40,13 @@ public class Distributors {
 
         public static Distributor fromName(String name) {
             return new Distributor(name);
+        }
+
+        /**
+         * Null: no distributor of this build brings its own ad placement.
+         */
+        public String getPlacementId(Context context) {
+            return null;
         }
 
         @Override

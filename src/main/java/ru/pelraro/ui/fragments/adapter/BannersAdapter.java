@@ -235,6 +235,10 @@ public class BannersAdapter extends QuickActionsAdapter implements AdapterEvents
 
 		public ViewGroup itemRoot;
 		public View baseView;
+		/**
+		 * The view an ad SDK tracks for impressions and clicks: the whole item.
+		 */
+		public View trackingView;
 		public TextView subjectView;
 		public TextView snippetView;
 		public Button installButton;
@@ -261,6 +265,7 @@ public class BannersAdapter extends QuickActionsAdapter implements AdapterEvents
 		protected void findViews() {
 			itemRoot = (ViewGroup) itemView.findViewById(R.id.item_root);
 			baseView = itemView.findViewById(R.id.item_view_base_internal);
+			trackingView = itemView;
 			subjectView = (TextView) itemView.findViewById(R.id.subject);
 			snippetView = (TextView) itemView.findViewById(R.id.snippet);
 			installButton = (Button) itemView.findViewById(R.id.install);

@@ -106,7 +106,7 @@ public class FacebookBannerBinder extends ExternalProviderStaticBannerBinder<Ban
      */
     public void handleAdLoaded() {
         LOG.d("onAdLoaded");
-        registerAdView();
+        registerAdViews();
         bindAdViews();
         bindAdToHolder();
         notifyLoadComplete();
@@ -121,19 +121,19 @@ public class FacebookBannerBinder extends ExternalProviderStaticBannerBinder<Ban
         if (getHolder() == null || isReleased()) {
             return;
         }
-        prepareContentView(getHolder().contentView, getHolder());
-        getHolder().showContent();
+        prepareContentView(getHolder().itemRoot, getHolder());
+        getHolder().hideProgress();
         bindContent();
         LOG.d("Subject : " + adDelegate.getAdHeadline());
         LOG.d("Snippet : " + adDelegate.getAdBodyText());
-        getHolder().actionView.setEnabled(isBannerClickable());
+        getHolder().installButton.setEnabled(isBannerClickable());
         getHolder().baseView.setEnabled(isBannerClickable());
 
         LOG.d("mNativeAd.getAdChoicesLinkUrl() = " + adDelegate.getAdChoicesLinkUrl());
         checkBannerContent(getHolder(), "Facebook", buildAdInfo(), getPlacementId());
     }
 
-    private void registerAdView() {
+    private void registerAdViews() {
         adDelegate.registerViews(getStylists(), getPrimaryStyle(), getSecondaryStyle());
     }
 
@@ -167,7 +167,7 @@ public class FacebookBannerBinder extends ExternalProviderStaticBannerBinder<Ban
 
     private void handleAdClicked() {
         LOG.d("onAdClicked");
-        getHolder().notifyClicked();
+        getHolder().reportClick();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class FacebookBannerBinder extends ExternalProviderStaticBannerBinder<Ban
         // Loading is skipped when the app check is disabled in configuration or when the Facebook
         // app is installed. It runs only when the check is on and the app is absent.
         return !Locator.from(getContext()).locate(ConfigurationRepository.class).getConfiguration()
-                .isFacebookAppCheckEnabled() || appChecker.isFacebookAppInstalled();
+                .isCheckFacebookInstalled() || appChecker.isFacebookAppInstalled();
     }
 
     private String getPlacementId() {

@@ -109,10 +109,10 @@ public class FlurryBannerBinder extends ExternalProviderStaticBannerBinder<Banne
         if (holder != null) {
             if (!isReleased()) {
                 LOG.d("onLoadComplete");
-                prepareContentView(holder.contentView, holder);
-                holder.showContent();
+                prepareContentView(holder.itemRoot, holder);
+                holder.hideProgress();
                 bindContent();
-                holder.actionView.setEnabled(isBannerClickable());
+                holder.installButton.setEnabled(isBannerClickable());
                 holder.baseView.setEnabled(isBannerClickable());
             } else {
                 bindLoadingState();
@@ -127,8 +127,8 @@ public class FlurryBannerBinder extends ExternalProviderStaticBannerBinder<Banne
     private void bindLoadingState() {
         resetHolder(getHolder());
         BannersAdapter.StaticBannerHolder holder = getHolder();
-        prepareContentView(holder.contentView, holder);
-        holder.showLoading();
+        prepareContentView(holder.itemRoot, holder);
+        holder.showProgress();
     }
 
     /**
@@ -139,7 +139,7 @@ public class FlurryBannerBinder extends ExternalProviderStaticBannerBinder<Banne
         String sponsoredImageUrl = getAssetValue(nativeAd, "secHqImage");
         getStylists()
                 .add(BannersAdapter.StaticBannerHolder.class, DefaultBannerStylist.create(getBanner(), getContext())
-                        .withSecondaryStyle(getSecondaryStyle()).withPrimaryStyle(getPrimaryStyle()))
+                        .withButtonBackground(getSecondaryStyle()).withItemBackground(getPrimaryStyle()))
                 .add(BannersAdapter.AvatarHolder.class, AvatarBannerStylist.create(getBanner()).setImageUrl(sponsoredImageUrl));
     }
 

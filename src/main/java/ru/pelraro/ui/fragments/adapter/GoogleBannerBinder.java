@@ -75,7 +75,7 @@ public class GoogleBannerBinder extends ExternalProviderStaticBannerBinder<Banne
     protected void bindView() {
         // Shows the loading state first; only the loaded-decorator branch hides it again.
         super.bindView();
-        getHolder().showLoading();
+        getHolder().showProgress();
         if (hasDecorator()) {
             bindLoadedHolder();
         } else if (shouldRequestAd() && !isBannerHidden()) {
@@ -93,9 +93,9 @@ public class GoogleBannerBinder extends ExternalProviderStaticBannerBinder<Banne
         if (isBannerHidden()) {
             resetHolder(getHolder());
             attachView(getHolder().itemRoot, getHolder());
-            getHolder().showLoading();
+            getHolder().showProgress();
         } else {
-            getHolder().hideLoading();
+            getHolder().hideProgress();
             prepareBannerView();
             getHolder().baseView.setOnClickListener(null);
             adDecorator.showBannerView(getHolder());
@@ -132,7 +132,7 @@ public class GoogleBannerBinder extends ExternalProviderStaticBannerBinder<Banne
                 .withNativeAdOptions(adOptions)
                 .withAdListener(createAdListener(getAdPosition(), getAdCount()));
         // The correlator is optional; without one the request goes out uncorrelated.
-        final Correlator correlator = CorrelatorProvider.createCorrelator(getProvider());
+        final Correlator correlator = CorrelatorProvider.correlatorFor(getProvider());
         if (correlator != null) {
             builder.withCorrelator(correlator);
             LOG.d("Correlator on ad view is " + correlator.toString());
@@ -249,8 +249,8 @@ public class GoogleBannerBinder extends ExternalProviderStaticBannerBinder<Banne
         if (getBanner().getCurrentProvider().getType() != AdsProvider.Type.GOOGLE_BIG) {
             // Example: delta 3px with a holder multiplier of 2 gives 6px added to the subject's
             // top margin. With no decorator the offsets are 0.
-            int tm = getTopMarginOffset() * holder.getMarginMultiplier();
-            int bm = getBottomMarginOffset() * holder.getMarginMultiplier();
+            int tm = getTopMarginOffset() * holder.getMarginFactor();
+            int bm = getBottomMarginOffset() * holder.getMarginFactor();
             View t = holder.subjectView;
             ViewGroup.MarginLayoutParams tLp = new ViewGroup.MarginLayoutParams(t.getLayoutParams());
             tLp.topMargin += tm;
@@ -274,7 +274,7 @@ public class GoogleBannerBinder extends ExternalProviderStaticBannerBinder<Banne
     }
 
     private void notifyAdOpened() {
-        getHolder().onBannerOpened();
+        getHolder().reportClick();
     }
 
     private DataManager getDataManager() {

@@ -81,11 +81,11 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
         // With no holder nothing is bound. Styles and providers need the ad, so they are skipped
         // without one.
         if (getHolder() != null) {
-            setupContentView(getHolder().contentView, getHolder());
-            getHolder().resetViews();
+            setupContentView(getHolder().itemRoot, getHolder());
+            getHolder().hideProgress();
             bindCommonViews();
-            getHolder().buttonContainer.setEnabled(isClickable());
-            getHolder().container.setEnabled(isClickable());
+            getHolder().installButton.setEnabled(isClickable());
+            getHolder().baseView.setEnabled(isClickable());
             onBannerBound(getHolder(), getAdvertisingBanner().getType().name(), buildBannerFields(), getPlacementId3());
             if (nativeAd != null) {
                 applyStyles(nativeAd);
@@ -155,7 +155,7 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
         BannersAdapter.StaticBannerHolder bannerHolder = getHolder();
         // Registration needs a loaded ad, a holder and a non-null ad together.
         if (isAdLoaded() && bannerHolder != null && nativeAd != null) {
-            nativeAd.registerView(bannerHolder.container);
+            nativeAd.registerView(bannerHolder.baseView);
         }
     }
 
@@ -185,20 +185,20 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
         NativePromoBanner banner = nativeAd.getBanner();
         String url = banner.getIcon() == null ? null : banner.getIcon().getUrl();
         getStylists()
-                .with(
+                .add(
                         BannersAdapter.StaticBannerHolder.class,
                         DefaultBannerStylist.create(getStyleParams(), getContext())
                                 .withItemBackground(getItemBackground())
                                 .withButtonBackground(getButtonBackground())
                 )
-                .with(BannersAdapter.AvatarHolder.class,
+                .add(BannersAdapter.AvatarHolder.class,
                         AvatarBannerStylist.create(getStyleParams())
                                 .setImageUrl(url)
                 )
-                .with(BannersAdapter.BannerWithAdLabel.class,
+                .add(BannersAdapter.BannerWithAdLabel.class,
                         BannerWithAdLabelStylist.create(getStyleParams(), getContext())
                 )
-                .with(BannersAdapter.BigBannerHolder.class,
+                .add(BannersAdapter.BigBannerHolder.class,
                         BannerWithPaddingStylist.create(getStyleParams(), getContext())
                 );
 
@@ -208,14 +208,14 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
         // One provider per holder type, all sharing the same wrapped ad.
         MyTargetAdImpl interactedMyTargetAd = MyTargetAdImpl.from(nativeAd);
         getContentProviders()
-                .with(BannersAdapter.StaticBannerHolder.class,
+                .add(BannersAdapter.StaticBannerHolder.class,
                         new MyTargetBannerContentProvider(interactedMyTargetAd))
-                .with(BannersAdapter.AvatarHolder.class,
+                .add(BannersAdapter.AvatarHolder.class,
                         new MyTargetAvatarBannerContentProvider(interactedMyTargetAd))
-                .with(BannersAdapter.BannerWithAdLabel.class,
+                .add(BannersAdapter.BannerWithAdLabel.class,
                         BannerWithAdLabelContentProvider.create()
                                 .withLabel(getAdLabelText()))
-                .with(BannersAdapter.RbServerBigBannerHolder.class,
+                .add(BannersAdapter.RbServerBigBannerHolder.class,
                         BigMyTargetBannerContentProvider.create(interactedMyTargetAd));
     }
 
