@@ -2,6 +2,7 @@
 package com.flurry.android.ads;
 
 import android.content.Context;
+import android.view.View;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -36,6 +37,10 @@ public class FlurryAdNative {
 
     public FlurryAdNativeAsset getAsset(String name) {
         return null;
+    }
+
+    /** The view is not tracked: no ad is ever shown in it. */
+    public void setTrackingView(View view) {
     }
 
     public void removeTrackingView() {

@@ -318,6 +318,13 @@ public class BannersAdapter extends QuickActionsAdapter implements AdapterEvents
 		public int getMarginFactor() {
 			return marginFactor;
 		}
+
+		/**
+		 * The loading state under the name the content providers call.
+		 */
+		public void showLoading() {
+			showProgress();
+		}
 	}
 
 
