@@ -4,6 +4,8 @@ package com.my.target.nativeads;
 import android.content.Context;
 import android.view.View;
 
+import java.util.List;
+
 import com.my.target.nativeads.banners.NativePromoBanner;
 
 public class NativeAd {
@@ -28,6 +30,10 @@ public class NativeAd {
     }
 
     public void registerView(View view) {
+    }
+
+    public void registerView(View view, List<View> clickableViews) {
+        registerView(view);
     }
 
     public void unregisterView() {

@@ -22,7 +22,7 @@ public class MyTargetAvatarBannerContentProvider extends MyTargetBannerContentPr
 	@Override
 	protected List<View> getBannerViews(BannersAdapter.AvatarHolder bannerHolder) {
 		List<View> bannerViews = super.getBannerViews(bannerHolder);
-		return Arrays.asList(ArrayUtils.concat(bannerViews.toArray(new View[bannerViews.size()]), new View[]{bannerHolder.avatar}));
+		return Arrays.asList(ArrayUtils.concat(bannerViews.toArray(new View[bannerViews.size()]), new View[]{bannerHolder.avatarView}));
 	}
 
 }

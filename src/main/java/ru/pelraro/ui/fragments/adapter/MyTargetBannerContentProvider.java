@@ -26,22 +26,22 @@ public class MyTargetBannerContentProvider<T extends BannersAdapter.StaticBanner
 	}
 
 	public void fillHolder(T bannerHolder) {
-		bannerHolder.title.setText(ad.getTitle());
-		bannerHolder.description.setText(ad.getDescription());
-		bannerHolder.ctaButton.setText(ad.getCtaTitle());
+		bannerHolder.subjectView.setText(ad.getTitle());
+		bannerHolder.snippetView.setText(ad.getDescription());
+		bannerHolder.installButton.setText(ad.getCtaTitle());
 		// Views come from getBannerViews so subclasses can add more. The container is passed both
 		// as the root and inside the list.
 		List<View> views = getBannerViews(bannerHolder);
-		ad.registerView(bannerHolder.container, views);
+		ad.registerView(bannerHolder.baseView, views);
 	}
 
 	protected List<View> getBannerViews(T bannerHolder) {
 		// Returns a new mutable list on each call.
 		return new ArrayList<>(Arrays.asList(
-				bannerHolder.title,
-				bannerHolder.description,
-				bannerHolder.ctaButton,
-				bannerHolder.container
+				bannerHolder.subjectView,
+				bannerHolder.snippetView,
+				bannerHolder.installButton,
+				bannerHolder.baseView
 		));
 	}
 

@@ -68,7 +68,7 @@ public class ParallaxBannerContentProvider implements BannerContentProvider {
                 // fades the image in.
                 imageLoader.loadBitmapWithOptions(parallaxImage.getUrl(), new BaseBitmapDownloadedCallback(holder.parallaxImage) {
                     @Override
-                    public void onResourceReady(Object resource, Transition transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         showBitmap((Bitmap) resource, transition);
                     }
 

@@ -53,14 +53,17 @@ class AdsProviderWrapper(private val context: Context, private val provider: Ads
         get() = resolveColor(R.color.border, provider.ctaBorderColor, provider.ctaBorderColorNight)
 
     @get:ColorInt
+    @get:JvmName("adMarkTextColor")
     val adMarkTextColor: Int
         get() = resolveColor(R.color.text_secondary, provider.adMarkTextColor, provider.adMarkTextColorNight)
 
     @get:ColorInt
+    @get:JvmName("strokeColor")
     val strokeColor: Int
         get() = resolveColor(android.R.color.transparent, provider.strokeColor, provider.strokeColorNight)
 
     @get:ColorInt
+    @get:JvmName("bgColor")
     val bgColor: Int
         get() = resolveColor(R.color.bg, provider.bgColor, provider.bgColorNight)
 
@@ -73,6 +76,7 @@ class AdsProviderWrapper(private val context: Context, private val provider: Ads
 
     fun getBorderColor() = borderColor
 
+    @JvmName("frameThicknessSize")
     fun getFrameThicknessSize(): Int = provider.frameThicknessSize
 
     /**
