@@ -15,6 +15,13 @@ public interface BannerContentProvider<T extends BannersAdapter.BannerHolder> {
 		bindHolder(holder);
 	}
 
+	/**
+	 * Providers that fill the holder under the name bind get it from here.
+	 */
 	default void bindHolder(T holder) {
+		bind(holder);
+	}
+
+	default void bind(T holder) {
 	}
 }
