@@ -94,7 +94,7 @@ public class ParallaxBannerBinder extends AbstractBannerBinder {
                 // The click is tracked even when there is no provider. The link is opened only
                 // when a provider exists.
                 TrackAction trackAction = new TrackAction(getBanner().getCurrentProvider(), ActionType.ON_BANNER_CLICK);
-                holder.clickListener.onBannerAction(holder, trackAction);
+                holder.clickListener.onBannerClick(holder, trackAction);
 
                 AdsProvider provider = getBanner().getCurrentProvider();
                 if (provider != null) {
