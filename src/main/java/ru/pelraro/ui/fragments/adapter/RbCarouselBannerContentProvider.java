@@ -107,7 +107,7 @@ public class RbCarouselBannerContentProvider implements BannerContentProvider<Ba
         if (!TextUtils.isEmpty(currentIconUrl)) {
             if (!currentIconUrl.equals(lastIconUrl) || holder.adIcon.getDrawable() == null) {
                 holder.getExtras().putString("last_icon_url", currentIconUrl);
-                holder.showProgress();
+                holder.showLoading();
                 Glide.with(context).load(getProvider().getIconUrl()).listener(new IconLoadListener(listener)).into(holder.adIcon);
             }
         } else {
