@@ -1,6 +1,9 @@
 package ru.pelraro.data.entities;
 
+import ru.pelraro.imageloader.ImageDownloader;
+import ru.pelraro.imageloader.downloader.AvatarDownloader;
 import ru.pelraro.logic.content.TrackModel;
+import ru.pelraro.ui.fragments.adapter.AdsBinderFactory;
 
 import com.j256.ormlite.dao.ForeignCollection;
 import com.j256.ormlite.field.DataType;
@@ -26,9 +29,40 @@ public class AdsProvider implements Serializable, TrackModel {
 
     private static final long serialVersionUID = 3718520447285937304L;
 
+    /**
+     * Each network with the factory of the binders that show its ads.
+     */
     public enum Type {
-        RB_SERVER, RB_SERVER_BIG, RB_SERVER_CAROUSEL, MY_TARGET, MY_TARGET_BIG, FACEBOOK, FACEBOOK_BIG,
-        GOOGLE, GOOGLE_BIG, GOOGLE_DFP, FLURRY
+        RB_SERVER(new AdsBinderFactory.PubNative()),
+        RB_SERVER_BIG(new AdsBinderFactory.PubNative()),
+        RB_SERVER_CAROUSEL(new AdsBinderFactory.PubNativeCarousel()),
+        MY_TARGET(new AdsBinderFactory.MyTarget()),
+        MY_TARGET_BIG(new AdsBinderFactory.MyTarget()),
+        FACEBOOK(new AdsBinderFactory.Facebook()),
+        FACEBOOK_BIG(new AdsBinderFactory.FacebookBig()),
+        GOOGLE(new AdsBinderFactory.Google()),
+        GOOGLE_BIG(new AdsBinderFactory.Google()),
+        GOOGLE_DFP(new AdsBinderFactory.Google()),
+        FLURRY(new AdsBinderFactory.Flurry());
+
+        private final AdsBinderFactory binderFactory;
+
+        /**
+         * Fetches the icons and images of this network's banners.
+         */
+        private final ImageDownloader avatarDownloader = new AvatarDownloader();
+
+        Type(AdsBinderFactory binderFactory) {
+            this.binderFactory = binderFactory;
+        }
+
+        public AdsBinderFactory getBinderFactory() {
+            return binderFactory;
+        }
+
+        public ImageDownloader getAvatarDownloader() {
+            return avatarDownloader;
+        }
     }
 
     public enum BannerType {
