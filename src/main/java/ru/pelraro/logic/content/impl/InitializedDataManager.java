@@ -31,6 +31,10 @@ public class InitializedDataManager {
         initListeners.add(initListener);
     }
 
+    public void addSetUpListener(SetUpDataManagerListener setUpListener) {
+        setUpListeners.add(setUpListener);
+    }
+
     /**
      * Listeners run on the calling thread, in the order they were added. An exception from one
      * listener stops the rest from running.
