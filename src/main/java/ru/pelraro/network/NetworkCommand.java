@@ -10,6 +10,7 @@ import org.apache.http.message.BasicNameValuePair;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -43,7 +44,7 @@ import ru.pelraro.util.log.LogConfig;
  * @param <T> what a good reply is parsed into
  */
 @LogConfig(logLevel = Level.D, logTag = "NetworkCommand")
-public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> {
+public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> implements OutputStreamWrapper {
 
     private static final Log LOG = Log.getLog(NetworkCommand.class);
 
@@ -232,7 +233,7 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
             Response response = new Response(responseCode, readBody(service, responseCode),
                     service.getResponseHeaders(), service.getUrl());
             LOG.d(getLoggerParamName() + " got " + response.getResponseCode());
-            return onResponse(response);
+            return onResponseReceived(response);
         } finally {
             service.disconnect();
             mNetworkService = null;
@@ -242,7 +243,7 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
     /**
      * Maps the reply to the command's status through its ResponseProcessor.
      */
-    protected CommandStatus<?> onResponse(Response response) {
+    protected CommandStatus<?> onResponseReceived(Response response) {
         return getResponseProcessor(response, getServerApi(), getCustomDelegate()).process();
     }
 
@@ -292,6 +293,15 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
         } finally {
             in.close();
         }
+    }
+
+    /**
+     * The stream a request body of this command is written to; as it is, unless a command
+     * counts what it sends.
+     */
+    @Override
+    public OutputStream wrapOutputStream(OutputStream out) {
+        return out;
     }
 
     /**

@@ -26,7 +26,7 @@ public abstract class GetServerRequest<P, T> extends ServerCommandBase<P, T> {
     }
 
     @Override
-    protected CommandStatus<?> onResponse(NetworkCommand.Response response) {
+    protected CommandStatus<?> onResponseReceived(NetworkCommand.Response response) {
         return processResponse(response);
     }
 
@@ -34,6 +34,6 @@ public abstract class GetServerRequest<P, T> extends ServerCommandBase<P, T> {
      * Maps the reply to the command's status; a command may answer some replies its own way.
      */
     protected CommandStatus<?> processResponse(NetworkCommand.Response response) {
-        return super.onResponse(response);
+        return super.onResponseReceived(response);
     }
 }

@@ -9,6 +9,7 @@ import ru.pelraro.addressbook.backup.server.DomainAndServerContactMapper
 import ru.pelraro.addressbook.backup.server.UploadContactsToServerCommand
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.data.cmd.database.AsyncDbHandler
+import ru.pelraro.data.entities.SystemContactDbDto
 import ru.pelraro.deviceinfo.DeviceId
 import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.CompositeCommand
@@ -19,7 +20,7 @@ import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
 @LogConfig(logLevel = Level.D, logTag = "UploadSystemContactsCommand")
-class BackupSystemContactsCommand(private val context: Context) : CompositeCommand() {
+class BackupSystemContactsCommand(private val context: Context) : CompositeCommand<Any?, Result<Unit, Unit>>() {
 
     override fun doExecute(): Any {
         return backupContacts()
@@ -35,17 +36,17 @@ class BackupSystemContactsCommand(private val context: Context) : CompositeComma
         analytics.contactExportStarted()
 
         // A hard cast: a response of any other type throws ClassCastException.
-        val contactsFromDbResult = execute(GetContactsFromDbCommand(context)) as AsyncDbHandler.CommonResponse
+        val contactsFromDbResult = execute(GetContactsFromDbCommand(context)) as AsyncDbHandler.CommonResponse<SystemContactDbDto, Long>
         if (!contactsFromDbResult.isSuccess) {
             log.e("System contact's database backup fetching failed.")
             analytics.contactExportAttemptionResult("error_db", 0)
             return Result.unitFailure()
         }
         // A null contact list is treated as an empty stored copy, so the comparison still runs.
-        val contactsFromDb = contactsFromDbResult.contacts?.map { DomainAndDatabaseContactMapper.toContact(it) }
+        val contactsFromDb = contactsFromDbResult.list?.map { DomainAndDatabaseContactMapper.toContact(it) }
                 ?: emptyList()
         // A safe cast: any result that is not Success, failure included, counts as a read error.
-        val contactFromSystemResult = execute(GetContactsFromSystemCommand(context)) as? Result.Success<List<Contact>>
+        val contactFromSystemResult = execute(GetContactsFromSystemCommand(context)) as? Result.Success<List<Contact>, *>
         if (contactFromSystemResult == null) {
             log.e("Actual addressbook fetching failed.")
             analytics.contactExportAttemptionResult("error_system", 0)
@@ -85,7 +86,7 @@ class BackupSystemContactsCommand(private val context: Context) : CompositeComma
         val params = UploadContactsToServerCommand.Params(deviceId, listToServer, context)
         val backupToServerResult = execute(UploadContactsToServerCommand(context, params))
         // Only CommandStatus.OK counts as an upload success.
-        val result = if (backupToServerResult is CommandStatus.OK) {
+        val result: Result<Unit, Unit> = if (backupToServerResult is CommandStatus.OK<*>) {
             analytics.contactExportAttemptionResult("success", contactsFromSystem.size)
             Result.unitSuccess()
         } else {

@@ -79,6 +79,13 @@ public abstract class CompositeCommand<P, R> extends Command<P, R> {
         }
     }
 
+    /**
+     * The same as executeCommand.
+     */
+    protected <T> T execute(Command<?, T> command) {
+        return executeCommand(command);
+    }
+
     @Override
     protected void onCancelled() {
         Command<?, ?> current = mCurrent;

@@ -33,4 +33,9 @@ public abstract class NotificationHandler {
      * Shows the current notifications again (after settings or accounts changed).
      */
     public abstract void refreshNotification();
+
+    /**
+     * The context the notifications are posted with.
+     */
+    public abstract Context getContext();
 }

@@ -47,4 +47,9 @@ public class NotificationHandlerImpl extends NotificationHandler {
     @Override
     public void refreshNotification() {
     }
+
+    @Override
+    public Context getContext() {
+        return mContext;
+    }
 }

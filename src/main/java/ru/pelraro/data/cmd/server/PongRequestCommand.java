@@ -22,7 +22,7 @@ public class PongRequestCommand extends NetworkCommand<PongUrl, Void> {
     }
 
     @Override
-    protected CommandStatus<?> onResponse(Response response) {
+    protected CommandStatus<?> onResponseReceived(Response response) {
         int code = response.getResponseCode();
         if (code >= 200 && code < 300) {
             return new CommandStatus.OK<>();

@@ -31,7 +31,7 @@ class FileDownloadingCommandGroup(private val context: Context, private val url:
     private val fileName: String
 
     init {
-        cacheDir = DirectoryRepository.from(context).sharedFileCacheDir
+        cacheDir = DirectoryRepository.from(context).sharedFilesDir
         // The name depends only on the URL hash and the extension, so a given URL always maps to
         // the same cache file. A hash of -12345 with "pdf" gives "-12345.pdf", and URLs with equal
         // hashes share a name.

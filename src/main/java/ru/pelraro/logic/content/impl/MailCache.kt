@@ -51,6 +51,12 @@ class MailCache(private val context: Context, private val mailboxContext: Mailbo
         fun getItem(id: Long): MailBoxFolder? = foldersCache.getFolder(id)
     }
 
+    /**
+     * How many items the cache holds in memory: the accounts' profiles (the mail items are read
+     * from the database).
+     */
+    fun sizeAll(): Int = accountCache.getAll().size
+
     private fun <T, ID> dao(clazz: Class<T>): Dao<T, ID> =
             OrmContentProvider.getDataBaseHelper<OrmLiteSqliteOpenHelper>(context, MailContentProvider.AUTHORITY).getDao(clazz)
 

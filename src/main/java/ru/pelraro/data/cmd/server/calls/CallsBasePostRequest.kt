@@ -55,7 +55,7 @@ abstract class CallsBasePostRequest<P : ServerCommandBaseParams, R>(
     override fun addCommonHeaders(networkService: NetworkService) {
         val gaid = AdvertisingInfo.getAdvertisingId(context)
         // Package name and app version string are joined with no separator between them.
-        val context_applicationID = context.packageName + context.resources.getString(R.string.app_version)
+        val context_applicationID = context.packageName + context.resources.getString(com.my.mail.R.string.app_version)
         networkService.addHeader("X-Mob-GAID", gaid)
         networkService.addHeader("X-Mob-Platform", "android")
         networkService.addHeader("X-Mob-OS-Version", Build.VERSION.RELEASE)

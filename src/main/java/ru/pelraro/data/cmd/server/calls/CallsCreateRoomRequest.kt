@@ -24,7 +24,7 @@ class CallsCreateRoomRequest(
      * is rethrown as PostExecuteException.
      */
     protected fun parseRoomResult(resp: NetworkCommand.Response): CallsRepository.CreateRoomResult {
-        val answer = resp.body
+        val answer = resp.responseBody
         var roomId: String
         var roomLink: String
         try {

@@ -59,7 +59,7 @@ class CallsJoinRoomRequest(
      * "ok_id" are optional, and optString turns an absent one into an empty string.
      */
     protected fun parseJoinResult(resp: NetworkCommand.Response): CallsRepository.RequestMemberResult {
-        val answer = resp.body
+        val answer = resp.responseBody
         try {
             val obj = JSONObject(answer)
             val token = obj.getString("token")

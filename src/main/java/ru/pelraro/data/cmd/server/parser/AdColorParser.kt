@@ -18,7 +18,7 @@ import ru.pelraro.util.log.LogConfig
  */
 class AdColorParser(val provider: AdsProvider) {
 
-    private val log = Log.getLog(AdsProviderParser::class.java);
+    private val log = Log.getLog(AdColorParser::class.java);
 
     /**
      * For a key like "title_color", {"title_color":"#000000","extras":{"title_color":"#FFFFFF"}}
