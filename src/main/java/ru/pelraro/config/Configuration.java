@@ -4414,6 +4414,20 @@ public interface Configuration {
         boolean isFilled();
 
         boolean isRounded();
+
+        /**
+         * Whether another app's sign-in button may offer an account while several are signed in.
+         */
+        default boolean isMultipleAccountsAllowed() {
+            return false;
+        }
+
+        /**
+         * Whether the button shows the account's login rather than the user's name.
+         */
+        default boolean isShowLogin() {
+            return false;
+        }
     }
 
     /**

@@ -27,6 +27,13 @@ public interface SafeAvatarLoader {
         return loadDrawableWithListener(url, context, successRequestListener);
     }
 
+    /**
+     * The name the sign-in service loads an account's avatar drawable by.
+     */
+    default BitmapDrawable loadAvatar(String url, Context context, ImageLoader.SuccessRequestListener successRequestListener) {
+        return loadDrawableWithListener(url, context, successRequestListener);
+    }
+
     Command createLoadCommand(Context context);
 
     /**

@@ -52,6 +52,13 @@ public class CertificateChecker {
         throw new InvalidCertificate(packageName);
     }
 
+    /**
+     * The same as checkPackage.
+     */
+    public void check(String packageName) throws UnknownPackage, InvalidCertificate, NotInternalClient {
+        checkPackage(packageName);
+    }
+
     @SuppressWarnings("deprecation")
     private Set<String> getFingerprints(String packageName) throws UnknownPackage {
         Set<String> fingerprints = new HashSet<>();
@@ -141,6 +148,31 @@ public class CertificateChecker {
             } catch (IOException | JSONException e) {
                 return new JSONObject();
             }
+        }
+    }
+
+    /**
+     * The apps allowed for an OAuth client id: those the server registered for it. This build has
+     * no request for that list, so no app is allowed.
+     */
+    public static class CheckRemoteFingerprint implements Config {
+
+        private final Context context;
+        private final String clientId;
+
+        public CheckRemoteFingerprint(Context context, String clientId) {
+            this.context = context;
+            this.clientId = clientId;
+        }
+
+        @Override
+        public Context getContext() {
+            return context;
+        }
+
+        @Override
+        public Set<String> getAllowedFingerprints(String packageName) {
+            return Collections.emptySet();
         }
     }
 

@@ -146,7 +146,7 @@ public class OAuthInfoService extends Service {
                     AvatarUrlCreator avatarUrlCreator = Locator.from(getApplicationContext()).locate(AvatarUrlCreator.class);
                     String avatarUrl = avatarUrlCreator.createUrl(email, fullName, 180);
                     int loginCount = UserEntranceCounter.getInstance(getApplicationContext()).getEntranceCount(email);
-                    int unreadCount = commonDataManager.getUnreadCount(email);
+                    int unreadCount = commonDataManager.getUnreadCountFor(email);
 
                     Date birthday = null;
                     String phone = null;
@@ -213,7 +213,7 @@ public class OAuthInfoService extends Service {
                         // produce that type.
                         GetAuthCodeByAccessTokenCommand.Result.ClientResult result = (GetAuthCodeByAccessTokenCommand.Result.ClientResult) ((CommandStatus<?>) request).getData();
                         analytics.mrSdkAuthLoginQuietStatus(getCallerPackageName(), OperationStatus.RESULT_OK.name());
-                        return OAuthLoginResult.onSuccess(result.getAuthCode(), result.getCodeVerifier());
+                        return OAuthLoginResult.onSuccess(result.getCode(), result.getCodeVerifier());
                     } else {
                         analytics.mrSdkAuthLoginQuietStatus(getCallerPackageName(), OperationStatus.REMOTE_ERROR.name());
                         return OAuthLoginResult.onRemoteError();

@@ -21,8 +21,8 @@ import ru.pelraro.serverapi.ServerCommandBaseParams
  */
 abstract class CallsBasePostRequest<P : ServerCommandBaseParams, R>(
     context: Context?,
-    params: P,
-    private val authProvider: CallsAuthProvider
+    params: P?,
+    private val authProvider: CallsAuthProvider?
 ) : PostServerRequest<P, R>(context, params) {
 
     override fun getAuthorizationApiType(): MailAuthorizationApiType {
@@ -62,7 +62,7 @@ abstract class CallsBasePostRequest<P : ServerCommandBaseParams, R>(
         networkService.addHeader("X-Mob-App-Version", context_applicationID)
         networkService.addHeader("Referer", "https://calls.pelraro.ru")
         // Auth headers for this command's login are added after the fixed headers.
-        authProvider.getAuthHeaders(getLogin()).forEach { (headerName, headerValue) ->
+        authProvider?.getAuthHeaders(getLogin())?.forEach { (headerName, headerValue) ->
             networkService.addHeader(headerName, headerValue)
         }
     }

@@ -2,22 +2,23 @@ package ru.pelraro.data.cmd.server.calls
 
 import android.content.Context
 import android.net.Uri
+import com.my.mail.R
 import ru.pelraro.network.HostProvider
+import ru.pelraro.network.PreferenceHostProvider
 
 /**
- * The calls API host (the one the calls requests name as their Referer). The user agent, the
- * platform parameters and the signature stay those of the wrapped provider.
+ * The calls API host: scheme and host from the preferences under the key "calls", else from the
+ * string resources. The user agent, the platform parameters and the signature stay those of the
+ * wrapped provider.
  */
 class CallsHostProvider(
     private val hostProvider: HostProvider,
     context: Context
 ) : HostProvider {
 
-    override fun getUrlBuilder(): Uri.Builder {
-        return Uri.Builder()
-            .scheme("https")
-            .encodedAuthority("calls.pelraro.ru")
-    }
+    private val callsHost = PreferenceHostProvider(context, "calls", R.string.calls_default_scheme, R.string.calls_default_host)
+
+    override fun getUrlBuilder(): Uri.Builder = callsHost.urlBuilder
 
     override fun getUserAgent(): String? = hostProvider.userAgent
 

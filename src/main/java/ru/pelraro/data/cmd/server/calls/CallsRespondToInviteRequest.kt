@@ -15,7 +15,7 @@ import ru.pelraro.serverapi.ServerCommandBaseParams
  * Responds to an invitation by sending DELETE to the member/invitation path of the room.
  */
 @UrlPath(pathSegments = ["api", "v1", "room", "{room_id}", "member", "invitation"])
-class CallsRespondToInviteRequest protected constructor() : CallsBasePostRequest<CallsRespondToInviteRequest.Params>(null, null, null) {
+class CallsRespondToInviteRequest protected constructor() : CallsBasePostRequest<CallsRespondToInviteRequest.Params, Any?>(null, null, null) {
     override fun onPostExecuteRequest(resp: NetworkCommand.Response): Any? {
         return onResponse(resp)
     }
@@ -43,7 +43,7 @@ class CallsRespondToInviteRequest protected constructor() : CallsBasePostRequest
      * roomId is sent only as the room_id URL path segment, not as a query parameter.
      */
     class Params(roomId: String, val reason: String, val inviteeEmail: String, userLogin: String, state: FolderState?) : ServerCommandBaseParams(userLogin, state) {
-        @Param(HttpMethod.URL, "room_id")
+        @field:Param(method = HttpMethod.URL, name = "room_id")
         private val roomIdUrlPath: String = roomId
     }
 }

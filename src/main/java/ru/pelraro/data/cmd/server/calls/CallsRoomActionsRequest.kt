@@ -17,12 +17,12 @@ import ru.pelraro.util.log.Log
  * Fetches pending room actions; a 403 without room access becomes NO_ACCESS_TO_ROOM.
  */
 @UrlPath(pathSegments = ["api", "v1", "room", "{room_id}", "action"])
-class CallsRoomActionsRequest protected constructor() : CallsBaseGetRequest<CallsRoomActionsRequest.Params>(null, null, null) {
+class CallsRoomActionsRequest protected constructor() : CallsBaseGetRequest<CallsRoomActionsRequest.Params, Any?>(null, null, null) {
     override fun onPostExecuteRequest(resp: NetworkCommand.Response): Any? {
         return parseActions(resp)
     }
 
-    override fun getResponseProcessor(resp: NetworkCommand.Response, serverApi: ServerApi, customDelegate: NetworkCommandBaseDelegate): ResponseProcessor {
+    override fun getResponseProcessor(resp: NetworkCommand.Response, serverApi: ServerApi<out NetworkCommand<*, *>>, customDelegate: NetworkCommand<Params, Any?>.NetworkCommandBaseDelegate): ResponseProcessor {
         val responseProcessor: ResponseProcessor = super.getResponseProcessor(resp, serverApi, customDelegate)
         return CallsResponseNoRoomAccessProcessor(customDelegate, responseProcessor, resp)
     }
@@ -74,10 +74,10 @@ class CallsRoomActionsRequest protected constructor() : CallsBaseGetRequest<Call
      */
     class Params(login: String,
                  state: FolderState?,
-                 @Param(HttpMethod.GET, "room_id") private val roomId: String) :
+                 @field:Param(method = HttpMethod.GET, name = "room_id") private val roomId: String) :
             ServerCommandBaseParams(login, state) {
 
-        @Param(HttpMethod.URL, "room_id")
+        @field:Param(method = HttpMethod.URL, name = "room_id")
         private val roomIdUrlPath: String = roomId
 
     }

@@ -14,7 +14,7 @@ import ru.pelraro.serverapi.ServerCommandBaseParams
  * The {room_id} segment is filled from the URL-method field in Params.
  */
 @UrlPath(pathSegments = ["api", "v1", "room", "{room_id}"])
-class CallsRoomInfoRequest protected constructor(): CallsBaseGetRequest(null, null, null) {
+class CallsRoomInfoRequest protected constructor(): CallsBaseGetRequest<ServerCommandBaseParams, Any>(null, null, null) {
     protected fun parseResponse(resp: NetworkCommand.Response): CallsRepository.RoomInfoResult {
         val body = resp.respString
         try {

@@ -5,9 +5,10 @@ import org.json.JSONObject
 import ru.pelraro.calls.CallsRepository
 import ru.pelraro.network.NetworkCommand
 import ru.pelraro.network.UrlPath
+import ru.pelraro.serverapi.ServerCommandBaseParams
 
 @UrlPath(pathSegments = ["api", "v1", "user", "token"])
-class CallsTokenRequest protected constructor(): CallsBaseGetRequest(null, null, null) {
+class CallsTokenRequest protected constructor(): CallsBaseGetRequest<ServerCommandBaseParams, Any>(null, null, null) {
 
     override fun onPostExecuteRequest(response: NetworkCommand.Response): Any =  parseTokenResult(response)
 
