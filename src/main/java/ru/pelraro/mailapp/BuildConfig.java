@@ -5,6 +5,10 @@ import ru.pelraro.util.push.PushType;
 
 public final class BuildConfig {
 
+    /**
+     * The product flavour of the build.
+     */
+    public static final String FLAVOR = "mail";
     public static final Boolean isLoggingEnabled = Boolean.parseBoolean("false");
     public static final Boolean isTestBuild = Boolean.parseBoolean("false");
     public static final PushType pushType = PushType.GCM;
