@@ -21,8 +21,8 @@ import ru.pelraro.serverapi.ServerCommandBaseParams
  */
 abstract class CallsBasePostRequest<P : ServerCommandBaseParams, R>(
     context: Context?,
-    params: P,
-    private val authProvider: CallsAuthProvider
+    params: P?,
+    private val authProvider: CallsAuthProvider?
 ) : PostServerRequest<P, R>(context, params) {
 
     override fun getAuthorizationApiType(): MailAuthorizationApiType {
@@ -55,14 +55,14 @@ abstract class CallsBasePostRequest<P : ServerCommandBaseParams, R>(
     override fun addCommonHeaders(networkService: NetworkService) {
         val gaid = AdvertisingInfo.getAdvertisingId(context)
         // Package name and app version string are joined with no separator between them.
-        val context_applicationID = context.packageName + context.resources.getString(R.string.app_version)
+        val context_applicationID = context.packageName + context.resources.getString(com.my.mail.R.string.app_version)
         networkService.addHeader("X-Mob-GAID", gaid)
         networkService.addHeader("X-Mob-Platform", "android")
         networkService.addHeader("X-Mob-OS-Version", Build.VERSION.RELEASE)
         networkService.addHeader("X-Mob-App-Version", context_applicationID)
         networkService.addHeader("Referer", "https://calls.pelraro.ru")
         // Auth headers for this command's login are added after the fixed headers.
-        authProvider.getAuthHeaders(getLogin()).forEach { (headerName, headerValue) ->
+        authProvider?.getAuthHeaders(getLogin())?.forEach { (headerName, headerValue) ->
             networkService.addHeader(headerName, headerValue)
         }
     }
