@@ -199,7 +199,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements ViewTree
         // only reach super.
         final ThreadMessagesFragment f = threadMessagesFragment;
         if (f != null) {
-            f.setHeaderInfo(info);
+            f.setSelectedHeaderInfo(info);
         }
     }
 

@@ -18,6 +18,7 @@ import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.appupdates.BaseAppUpdateManager;
 import ru.pelraro.logic.content.EditorFactory;
 import ru.pelraro.logic.content.MailFeature;
+import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.dialogs.EntityAction;
 import ru.pelraro.ui.fragments.adapter.AdapterEventsService;
@@ -447,6 +448,90 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 	 */
 	protected DataManager getFeatureProvider() {
 		return getDataManager();
+	}
+
+	/**
+	 * The header of the letter the screen is about: the letter shown.
+	 */
+	public HeaderInfo getHeaderInfo() {
+		return getCurrentHeaderInfo();
+	}
+
+	/**
+	 * The letter opens beside the list: the layout has the letter's panel.
+	 */
+	protected boolean isTwoPanelLayout() {
+		return isTwoPanelMode();
+	}
+
+	/**
+	 * The reply menu is the bottom line under the letter's panel, as the two-panel layout has it.
+	 */
+	protected boolean isBottomLineMode() {
+		return isTwoPanelLayout();
+	}
+
+	protected FastReplyMode getBottomLineFastReplyMode() {
+		return getCarouselFastReplyMode();
+	}
+
+	/**
+	 * The toolbar's menu is built anew for the current state.
+	 */
+	protected void updateToolbar() {
+		invalidateOptionsMenu();
+	}
+
+	/**
+	 * Whether the panels take the user's touches (not while a panel is expanded over them).
+	 */
+	protected void setPanelsInteractive(boolean interactive) {
+		ViewGroup content = getContentContainer();
+		if (content != null) {
+			content.setEnabled(interactive);
+		}
+		ViewGroup menu = getReplyMenuContainer();
+		if (menu != null) {
+			menu.setEnabled(interactive);
+		}
+	}
+
+	/**
+	 * Whether the screen has letters to show; a letter shown counts.
+	 */
+	protected boolean hasMessages() {
+		return getCurrentMailViewFragment() != null;
+	}
+
+	/**
+	 * The toolbar's back action: the screen is left.
+	 */
+	public void onBackAction() {
+		onBackPressed();
+	}
+
+	public boolean isSecondPanelOpen() {
+		return hasActiveMailView();
+	}
+
+	/**
+	 * The header the screen keeps of a letter it is given; the letter's own by default.
+	 */
+	protected HeaderInfo buildHeaderInfo(HeaderInfo headerInfo) {
+		return headerInfo;
+	}
+
+	/**
+	 * After the launch intent's account and folder are selected, the screen's own account check
+	 * runs; none by default.
+	 */
+	@Override
+	protected void handleIntent() throws AccessibilityException {
+		super.handleIntent();
+		checkAccountAccess();
+	}
+
+	protected void checkAccountAccess() throws AccessibilityException {
 	}
 
 	protected abstract MailsAbstractFragment getMailsFragment();

@@ -547,6 +547,11 @@ public interface DataManager extends FeatureChecker {
 
 	void removeAccountsChangeListener(AccountsChangeListener listener);
 
+	/**
+	 * Removes every account of the app from the device and drops what is held of them.
+	 */
+	void clearAccounts();
+
 	void loadAdsParameters(Callback<GetAdsParametersListener> listener);
 
 	void removeContextChangedListener(ContextChangedListener listener);

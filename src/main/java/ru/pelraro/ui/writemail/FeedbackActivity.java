@@ -15,6 +15,6 @@ public class FeedbackActivity extends WriteActivity {
      */
     @Override
     protected NewMailFragment createNewMailFragment(WayToOpenNewEmail way) {
-        return FeedbackFragment.newInstance();
+        return FeedbackFragment.hasAnyAttachments();
     }
 }

@@ -1047,6 +1047,19 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     /**
+     * Removes every account of the app from the account manager, then drops the in-memory state
+     * of the accounts.
+     */
+    @Override
+    public void clearAccounts() {
+        ru.pelraro.auth.AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(application);
+        for (Account account : accountManager.getAccountsByType("com.my.mail")) {
+            accountManager.removeAccount(account, null, null);
+        }
+        reset();
+    }
+
+    /**
      * Drops what the data manager holds in memory of the accounts.
      */
     public void clearAllCaches() {

@@ -27,7 +27,7 @@ public class SearchMailMessagesAdapter extends MailItemsAdapter<MailMessage, Sea
      */
     @Override
     protected ViewTypeFactory createViewTypeFactory(AccessCallBackHolder accessCallBackHolder) {
-        return new SearchMailMessageViewTypeFactory(getContext(), this, accessCallBackHolder, avatarClickListener, listClickListener, listItemClickListener, listItemLongClickListener);
+        return new SearchMailMessageViewTypeFactory(getContext(), this, accessCallBackHolder, avatarClickListener, viewLongClickListener, clickListener, longClickListener);
     }
 
     protected SearchMailMessagesAdapter() {

@@ -12,6 +12,7 @@ import ru.pelraro.logic.content.MailItemTransactionCategory
 import ru.pelraro.logic.content.MailPaymentsMeta
 import ru.pelraro.logic.content.MailPaymentsMetaUtils
 import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.ui.fragments.adapter.order.OrderBinder
 import ru.pelraro.ui.fragments.mailbox.mutations.AbandonedCartViewMutation
 import ru.pelraro.ui.fragments.mailbox.mutations.FinesViewMutation
 import ru.pelraro.ui.fragments.mailbox.mutations.MobilesPaymentViewMutation
@@ -52,7 +53,7 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadMessagesHeaderAda
         // requireActivity() throws if the fragment is not attached, so this delegate can only be
         // built while it is.
         val activity: FragmentActivity = adapter.fragment.requireActivity()
-        val presenterFactory = adapter.fragment.paymentPlatesPresenterFactory
+        val presenterFactory = adapter.fragment.paymentPresenterFactory
         // This object is passed in several owner roles at once: plate owner, view owner, and
         // attach or category provider.
         primaryPlateDelegate = factory.createReceiptDelegate(this, this, activity, this, presenterFactory)
@@ -66,8 +67,8 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadMessagesHeaderAda
     /**
      * Falls back to an empty string when the thread has no last message id.
      */
-    override val messageId: String
-        get() = adapter.threadModel.lastMessageId ?: ""
+    override fun getMessageId(): String =
+        adapter.threadModel.lastMessageId ?: ""
 
     /**
      * Malformed JSON is logged and yields null, so callers treat it as missing metadata rather
@@ -82,28 +83,27 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadMessagesHeaderAda
         }
     }
 
-    override val messageSubject: String?
-        get() = adapter.threadModel.subject
+    override fun getMessageSubject(): String =
+        adapter.threadModel.subject.orEmpty()
 
     // Date of the first mail in the thread, in seconds
-    override val accountId: String?
-        get() {
-            val mailMessages = adapter.fragment.mails
+    override fun getAccountId(): String {
+            val mailMessages = adapter.fragment.onPushFiltersChanged()
             if (mailMessages.isNullOrEmpty()) {
-                return null
+                return ""
             }
             // Milliseconds are truncated to whole seconds, e.g. 12345678 ms becomes "12345".
             return (mailMessages!!.first().date.time / 1000).toString()
         }
 
-    override val folderName: Long
-        get() = adapter.threadModel.folderId
+    override fun getFolderName(): Long =
+        adapter.threadModel.folderId
 
-    override val sender: String
-        get() = adapter.threadModel.mailThreadId
+    override fun getSender(): String =
+        adapter.threadModel.mailThreadId
 
-    override val attachmentCount: String
-        get() = CommonDataManager.from(adapter.fragment.activity).currentLogin.orEmpty()
+    override fun getAttachmentCount(): String =
+        CommonDataManager.from(adapter.fragment.activity).currentLogin.orEmpty()
 
     override val receiptPlate: AbstractPlateDelegate
         get() = primaryPlateDelegate
@@ -163,7 +163,7 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadMessagesHeaderAda
     /**
      * Does nothing when the thread has no last message id or it is blank.
      */
-    override fun openPart(partId: String) {
+    override fun openAttachment(partId: String) {
         adapter.threadModel.lastMessageId?.takeIf(String::isNotBlank)?.also {
             openAttachDelegate.openAttach(it, partId, 0)
         }
@@ -196,7 +196,7 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadMessagesHeaderAda
         monetaPlate.onPause()
     }
 
-    override fun getMessageCategory(): MailItemTransactionCategory? =
+    override fun getMailCategory(): MailItemTransactionCategory? =
         adapter.threadModel.category
 
     /**
@@ -225,7 +225,7 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadMessagesHeaderAda
      */
     private fun createMutations(): List<Mutation> =
         listOf(
-            OrderMutation(100, adapter.orderBinder, adapter.fragment.context),
+            OrderMutation(100, adapter.orderBinder, adapter.fragment.requireContext()),
             ReceiptViewMutation(100, this@ThreadHeaderMutationsDelegate),
             AbandonedCartViewMutation(100, this@ThreadHeaderMutationsDelegate),
             FinesViewMutation(100, this@ThreadHeaderMutationsDelegate),
@@ -234,10 +234,17 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadMessagesHeaderAda
         )
 
     fun applyMutations() {
-        applyOneTopPriority(createMutations())
+        createMutations().applyOneTopPriority()
     }
 
     companion object {
         private val log = Log.getLog(ThreadHeaderMutationsDelegate::class.java)
     }
 }
+
+/**
+ * The thread header is given no order data, so it has no order plate: the order mutation is never
+ * applicable there.
+ */
+private val ThreadMessagesHeaderAdapter.orderBinder: OrderBinder?
+    get() = null

@@ -33,7 +33,7 @@ public class LoadMyTargetAdsEvent<T extends AbstractAccessFragment & MyTargetAds
             public void onAdsLoaded(List<MyTargetSection> sections) {
                 // Only a null list is dropped. An empty list still reaches the fragment.
                 if (sections != null) {
-                    fragment.onSectionsLoaded(sections);
+                    fragment.onMyTargetAdsLoaded(sections);
                 }
             }
         };

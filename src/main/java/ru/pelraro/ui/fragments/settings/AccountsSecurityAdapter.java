@@ -127,7 +127,7 @@ public class AccountsSecurityAdapter extends BaseAdapter {
         // recycled row.
         holder.changePhoneButton.setTag(profile);
 
-        imageLoader.getSafeAvatarLoader(login).setAvatar(holder.avatarView, login, context, null);
+        imageLoader.getSafeAvatarLoader(login).loadAvatar(holder.avatarView, login, context, null);
 
         AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(context.getApplicationContext());
         boolean accountEnabled = visibilityController.isEnabled(accountManager, login);

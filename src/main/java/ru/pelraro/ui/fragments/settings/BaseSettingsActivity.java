@@ -8,11 +8,15 @@ import android.preference.PreferenceManager;
 
 import com.my.mail.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Base of the preference screens, and the one place where the app reads back the settings that
  * its screens write to the default shared preferences.
  */
-public class BaseSettingsActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class BaseSettingsActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener,
+        ActivityDestroyObservable {
 
     static final String KEY_ADVERTISING = "dont_use_this_password_jgeVjtimgjvjxm";
     static final String KEY_AVATARS = "prefs_key_appearance_avatar";
@@ -34,6 +38,8 @@ public class BaseSettingsActivity extends PreferenceActivity implements SharedPr
     static final String KEY_SIGNATURE_PREFIX = "subscript-prefix-";
     static final long DEFAULT_UNDO_DURATION = 4000;
 
+    private final List<PreferenceManager.OnActivityDestroyListener> activityDestroyListeners = new ArrayList<>();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,7 +49,23 @@ public class BaseSettingsActivity extends PreferenceActivity implements SharedPr
     @Override
     protected void onDestroy() {
         prefs(this).unregisterOnSharedPreferenceChangeListener(this);
+        for (PreferenceManager.OnActivityDestroyListener listener : new ArrayList<>(activityDestroyListeners)) {
+            listener.onActivityDestroy();
+        }
+        activityDestroyListeners.clear();
         super.onDestroy();
+    }
+
+    @Override
+    public void addActivityDestroyListener(PreferenceManager.OnActivityDestroyListener listener) {
+        if (!activityDestroyListeners.contains(listener)) {
+            activityDestroyListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeActivityDestroyListener(PreferenceManager.OnActivityDestroyListener listener) {
+        activityDestroyListeners.remove(listener);
     }
 
     @Override

@@ -80,7 +80,7 @@ abstract class AbstractPlateDelegate(
         }
     }
 
-    override fun getPaymentsMeta(): MailPaymentsMeta {
+    override fun getPaymentsMeta(): MailPaymentsMeta? {
         return owner.getPaymentsMeta()
     }
 
@@ -232,7 +232,7 @@ abstract class AbstractPlateDelegate(
     }
 
     interface PlateOwner {
-        fun getPaymentsMeta(): MailPaymentsMeta
+        fun getPaymentsMeta(): MailPaymentsMeta?
         fun getMessageId(): String
         fun getMessageSubject(): String
         fun getAccountId(): String = getAccountName() ?: ""

@@ -71,7 +71,7 @@ public class PinCheckerDelegate {
     }
 
     private void startSplashScreen() {
-        Intent intent = SplashScreenActivity.getLaunchIntent(activity);
+        Intent intent = SplashScreenActivity.createIntent(activity);
         // CLEAR_TASK works only together with NEW_TASK. Together they drop every activity in the
         // task before the new one starts.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
