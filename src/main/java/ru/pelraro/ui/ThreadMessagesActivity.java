@@ -120,7 +120,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements ViewTree
         // Attaching the reply menu waits until the container has been laid out, in onGlobalLayout.
         getFragmentRootView().getViewTreeObserver().addOnGlobalLayoutListener(this);
         // onNewIntent posts the same account check.
-        attachAccessEvent(new ChangeAccountAccessEvent(getHeaderInfo()));
+        attachAccessEvent(new ChangeAccountAccessEvent(getAccessFragment()));
         MailAppDependencies.analytics(this).threadMessagesView(isLaunchFromPush());
     }
 
@@ -439,7 +439,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements ViewTree
     private void startReplyAction(HeaderInfo HeaderInfo, ReplyIntentBuilder builder) {
         // The reply goes through an access event, so WriteActivity starts only after the folder
         // access check for the target message.
-        attachAccessEvent(new ReplyMenuAccessEvent(getHeaderInfo(), HeaderInfo, builder));
+        attachAccessEvent(new ReplyMenuAccessEvent(getAccessFragment(), HeaderInfo, builder));
     }
 
     private ThreadModel loadThreadModel() {
@@ -450,7 +450,7 @@ public class ThreadMessagesActivity extends TwoPanelActivity implements ViewTree
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        attachAccessEvent(new ChangeAccountAccessEvent(getHeaderInfo()));
+        attachAccessEvent(new ChangeAccountAccessEvent(getAccessFragment()));
     }
 
     private NewMailParameters createNewMailParameters(HeaderInfo HeaderInfo) {

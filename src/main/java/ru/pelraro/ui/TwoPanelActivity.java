@@ -451,13 +451,6 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 	}
 
 	/**
-	 * The header of the letter the screen is about: the letter shown.
-	 */
-	public HeaderInfo getHeaderInfo() {
-		return getCurrentHeaderInfo();
-	}
-
-	/**
 	 * The letter opens beside the list: the layout has the letter's panel.
 	 */
 	protected boolean isTwoPanelLayout() {

@@ -240,7 +240,7 @@ public abstract class AttachFragment extends AbstractAccessFragment implements O
             }
         };
         new SignalActionController.Builder<Object>(getContext())
-                .setDefaultAction(playerOnSlowSpeed).addAction(ConnectionQuality.GOOD, playerOnHighPerformance).build().execute();
+                .withDefault(playerOnSlowSpeed).withCallable(ConnectionQuality.GOOD, playerOnHighPerformance).build().fetch();
     }
 
     @Override
@@ -1131,6 +1131,14 @@ public abstract class AttachFragment extends AbstractAccessFragment implements O
         invalidateMenu();
     }
 
+    /**
+     * The attachment's file once loaded, null before.
+     */
+    @Nullable
+    protected File getDownloadedFile() {
+        return downloadedFile;
+    }
+
     private void setDownloadedFile(File file, long contentLength) {
         this.downloadedFile = file;
         this.contentLength = contentLength;
@@ -1277,6 +1285,28 @@ public abstract class AttachFragment extends AbstractAccessFragment implements O
 
     protected long getAnimationDuration() {
         return ANIMATION_DURATION;
+    }
+
+    /**
+     * Tells that there is no connection, through the given updater or the activity's.
+     */
+    private void showNoConnectionMessage(SnackbarUpdater updater) {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        SnackbarUpdater target = updater != null ? updater
+                : activity instanceof SnackbarUpdater ? (SnackbarUpdater) activity : null;
+        AppReporter.getInstance(activity).createBuilder()
+                .withSnackbarUpdater(target).withMessage(getString(R.string.no_connection_message))
+                .asInfo().show();
+    }
+
+    /**
+     * The permission is refused for good (the system no longer asks): the page shows it as denied.
+     */
+    private void onPermissionCannotBeRequested(Permission permission) {
+        onPermissionDenied(permission);
     }
 
     /**
@@ -1743,7 +1773,7 @@ public abstract class AttachFragment extends AbstractAccessFragment implements O
         @Override
         public void access(AccessCallBackHolder callBackHolder) throws AccessibilityException {
             super.access(callBackHolder);
-            getDataManagerOrThrow().copyAttachToDownloads(mSource, mAttachInfo, this);
+            getDataManagerOrThrow().saveAttachToDownloads(mSource, mAttachInfo, this);
             onEventComplete();
         }
 
@@ -1780,7 +1810,7 @@ public abstract class AttachFragment extends AbstractAccessFragment implements O
         @Override
         public void access(AccessCallBackHolder callBackHolder) throws AccessibilityException {
             super.access(callBackHolder);
-            getDataManagerOrThrow().copyAttachToUri(mDestUri, mSource, mAttachInfo, this);
+            getDataManagerOrThrow().moveAttachToUri(mDestUri, mSource, mAttachInfo, this);
             onEventComplete();
         }
 
@@ -2063,7 +2093,7 @@ public abstract class AttachFragment extends AbstractAccessFragment implements O
         @Override
         public void onClick(View v) {
             if (!permissions.isEmpty()) {
-                requestPermissions(new ArrayList<>(permissions), RequestCode.LOAD_ATTACH_PERMISSION);
+                requestPermissions(Permission.permissionsToNames(getContext(), new ArrayList<>(permissions)), RequestCode.LOAD_ATTACH_PERMISSION.id());
             }
         }
     }
