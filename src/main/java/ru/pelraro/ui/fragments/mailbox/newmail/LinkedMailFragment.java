@@ -40,9 +40,13 @@ public abstract class LinkedMailFragment extends FilledWithWebViewMailFragment {
         bodyText = createBodyPlain(getActivity(), params == null ? null : params.getText(), getSenderEmail());
     }
 
+    /**
+     * Sending waits for the linked letter, when there is one to load.
+     */
     @Override
     protected boolean isFilled() {
-        return mailContent != null;
+        NewMailParameters params = getNewMailParameters();
+        return mailContent != null || params == null || params.getHeaderInfo() == null;
     }
 
     @Override
