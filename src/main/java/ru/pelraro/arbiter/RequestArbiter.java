@@ -103,6 +103,13 @@ public class RequestArbiter implements ExecutorSelector {
         mStopped = false;
     }
 
+    /**
+     * The sign-in screen is up: its requests must run, even after a stop() at sign-out.
+     */
+    public void onAuthScreenShown() {
+        resume();
+    }
+
     public boolean isStopped() {
         return mStopped;
     }

@@ -88,6 +88,13 @@ public class EmailServiceResources {
                     && Arrays.asList(context.getResources().getStringArray(R.array.microsoft_domains)).contains(defaultDomain);
         }
 
+        /**
+         * The app's own mail services.
+         */
+        public boolean isMailDomain() {
+            return this == MAILRU || this == MAILRU_DEFAULT;
+        }
+
         public boolean isYahooDomain() {
             return this == YAHOO;
         }

@@ -7,4 +7,10 @@ public interface ErrorDelegate {
     void hideError();
 
     void showError(String error);
+
+    /**
+     * Nothing by default.
+     */
+    default void update(String text) {
+    }
 }

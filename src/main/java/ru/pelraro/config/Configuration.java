@@ -2782,6 +2782,13 @@ public interface Configuration {
             return oauthEnabled;
         }
 
+        /**
+         * The config names no VK switch of its own: VK sign-in is off.
+         */
+        public boolean isVkEnabled() {
+            return false;
+        }
+
         public boolean isTrustedOnly() {
             return trustedOnly;
         }

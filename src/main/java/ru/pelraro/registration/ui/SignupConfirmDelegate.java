@@ -21,5 +21,15 @@ public final class SignupConfirmDelegate {
 
     public interface ConfirmResultReceiver {
         void onAccountRegistered(RegistrationResult registrationResult);
+
+        /**
+         * The server refused the registration, with its errors (or none known).
+         */
+        void onRegistrationFail(java.util.List<ErrorValue> errorValues);
+
+        /**
+         * The registration failed for a reason the server did not name; the text's resource.
+         */
+        void onRegistrationFail(int errorMessageUnknownError);
     }
 }

@@ -110,7 +110,7 @@ open class MailLoginScreenFragment : LoginScreenFragment(), CodeAuthDelegate.Cod
         }
     }
 
-    override fun onCodeAuthAvailable() {
+    override fun onAuthCodeAvailable() {
         log.d("onCodeAuthAvailable")
         // The screen is refreshed only while it is visible.
         if (isAuthScreenVisible) {

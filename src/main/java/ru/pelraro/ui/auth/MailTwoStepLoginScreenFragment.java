@@ -419,6 +419,12 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
         showProgress((ProgressObservable)null);
     }
 
+    /**
+     * A hook for the screens that follow the typed login; nothing here.
+     */
+    protected void onLoginTextChanged(String login) {
+    }
+
     @Override
     public void hideKeyboard2() {
         hideProgress();

@@ -110,11 +110,30 @@ public interface TwoStepAuthPresenter extends AnalyticsDelegate {
 
         void showPasswordError();
 
-        void hideKeyboard();
+        /**
+         * Not every view has its own; those that don't do nothing.
+         */
+        default void hideKeyboard() {
+        }
 
-        void requestDomainSuggestions();
+        default void requestDomainSuggestions() {
+        }
 
-        void clearErrors();
+        /**
+         * Called as a request starts (the two-step fragment shows its progress); nothing by
+         * default.
+         */
+        default void getDomainSuggestions() {
+        }
+
+        /**
+         * Called as a request ends (the two-step fragment hides its progress); nothing by default.
+         */
+        default void hideKeyboard2() {
+        }
+
+        default void clearErrors() {
+        }
 
         void showStepWithLogin(final String login, final Step step);
 

@@ -36,7 +36,7 @@ class LeelooUniversalLoginScreenFragment : UniversalLoginScreenFragment(), LogoC
     private lateinit var changeThemeResolver: ChangeThemeResolver
     private var containerLayout: FrameLayout? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView: View = super.onCreateView(inflater, container, savedInstanceState)!!
         logoIcon = rootView.findViewById(R.id.icon)
         backButton = rootView.findViewById(R.id.back_button)
@@ -58,11 +58,11 @@ class LeelooUniversalLoginScreenFragment : UniversalLoginScreenFragment(), LogoC
             MailAppDependencies.analytics(context).logMailClick()
             // The logo only rewrites the domain while the login step is showing. On other steps it
             // only logs the click.
-            if (mFirstStepLayout.visibility != View.GONE) {
+            if (loginLayout.visibility != View.GONE) {
                 replaceLoginDomain(EmailServiceResources.MailServiceResources.MAILRU.getDefaultDomain(), EmailServiceResources.MailServiceResources.MAILRU.theme)
             }
         }
-        rootView.findViewById<View>(R.id.vkconnect_button).setOnClickListener { v: View? -> createUniversalPresenter().onVkConnectClicked() }
+        rootView.findViewById<View>(R.id.vkconnect_button).setOnClickListener { v: View? -> createUniversalPresenter().startLoginFlow() }
         return rootView
     }
 
@@ -80,9 +80,9 @@ class LeelooUniversalLoginScreenFragment : UniversalLoginScreenFragment(), LogoC
     }
 
     override fun showMessage(message: String, isError: Boolean) {
-        resetState()
-        errorDelegate.update(message)
-        errorDelegate2.update(message)
+        dismissProgress()
+        errorDelegate.showError(message)
+        errorDelegate2.showError(message)
     }
 
     override fun onLoginTextChanged(login: String) {
@@ -135,16 +135,16 @@ class LeelooUniversalLoginScreenFragment : UniversalLoginScreenFragment(), LogoC
 
     override fun updateRestoreButton() {
         // Swaps each step's screen for its Leeloo variant, keyed by step.
-        mScreens[TwoStepAuthPresenter.View.Step.PASSWORD] = LeelooUniversalPasswordScreen()
-        mScreens[TwoStepAuthPresenter.View.Step.PASSWORD_WITHOUT_RESTORE] = LeelooUniversalPasswordWithoutRestoreScreen()
-        mScreens[TwoStepAuthPresenter.View.Step.PASSWORD_WITH_SMS] = LeelooUniversalPasswordWithSmsScreen()
-        mScreens[TwoStepAuthPresenter.View.Step.LOGIN] = LeelooUniversalLoginScreen()
+        screens[TwoStepAuthPresenter.View.Step.PASSWORD] = LeelooUniversalPasswordScreen()
+        screens[TwoStepAuthPresenter.View.Step.PASSWORD_WITHOUT_RESTORE] = LeelooUniversalPasswordWithoutRestoreScreen()
+        screens[TwoStepAuthPresenter.View.Step.PASSWORD_WITH_SMS] = LeelooUniversalPasswordWithSmsScreen()
+        screens[TwoStepAuthPresenter.View.Step.LOGIN] = LeelooUniversalLoginScreen()
     }
 
     inner class LeelooUniversalPasswordScreen : MailTwoStepLoginScreenFragment.PasswordScreen() {
         override fun clear() {
             super.clear()
-            mSocialLoginContainer.visibility = View.GONE
+            socialLoginMethods.visibility = View.GONE
             passwordView?.visibility = View.VISIBLE
             keyboardVisibilityHelper.setListener(createHideCreateAccountListener())
         }
@@ -153,7 +153,7 @@ class LeelooUniversalLoginScreenFragment : UniversalLoginScreenFragment(), LogoC
     inner class LeelooUniversalPasswordWithSmsScreen : MailTwoStepLoginScreenFragment.PasswordWithSmsScreen() {
         override fun clear() {
             super.clear()
-            mSocialLoginContainer.visibility = View.GONE
+            socialLoginMethods.visibility = View.GONE
             passwordView?.visibility = View.VISIBLE
         }
     }
@@ -161,7 +161,7 @@ class LeelooUniversalLoginScreenFragment : UniversalLoginScreenFragment(), LogoC
     inner class LeelooUniversalPasswordWithoutRestoreScreen : MailTwoStepLoginScreenFragment.PasswordWithoutRestore() {
         override fun clear() {
             super.clear()
-            mSocialLoginContainer.visibility = View.GONE
+            socialLoginMethods.visibility = View.GONE
             passwordView?.visibility = View.GONE
         }
     }
@@ -169,7 +169,7 @@ class LeelooUniversalLoginScreenFragment : UniversalLoginScreenFragment(), LogoC
     inner class LeelooUniversalLoginScreen : UniversalLoginScreenFragment.UniversalLoginScreen() {
         override fun clear() {
             super.clear()
-            mSocialLoginContainer?.visibility = if (isSocialLoginEnabled) View.VISIBLE else View.GONE
+            socialLoginMethods?.visibility = if (isSocialLoginEnabled) View.VISIBLE else View.GONE
         }
 
         /**
@@ -200,7 +200,7 @@ class LeelooUniversalLoginScreenFragment : UniversalLoginScreenFragment(), LogoC
 
     private fun replaceLoginDomain(loginDomain: String, theme: BackgroundTheme) {
         changeThemeResolver.resolveTheme(theme)
-        val currentText = mLoginView.text.toString()
+        val currentText = loginField.text.toString()
         var beforeDomain = currentText
         // Text after the first '@' is dropped. For "ivan@old" this keeps "ivan" and leaves the
         // cursor at 4, between the name and the new domain. Without '@' the whole text is kept and
@@ -211,9 +211,9 @@ class LeelooUniversalLoginScreenFragment : UniversalLoginScreenFragment(), LogoC
             beforeDomain = currentText.replaceRange(dogPos..currentText.length - 1, "")
         }
         val cursorPos = beforeDomain.length
-        mLoginView.setText(beforeDomain + loginDomain)
-        mLoginView.setSelection(cursorPos)
-        showSoftKeyboard(mLoginView)
+        loginField.setText(beforeDomain + loginDomain)
+        loginField.setSelection(cursorPos)
+        showSoftKeyboard(loginField)
     }
 
     inner class LeelooUniversalTextWatcher : UniversalLoginScreenFragment.UniversalTextWatcher() {

@@ -76,7 +76,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
     }
 
     override fun useIconDrawables(): Boolean {
-        return authDesignResolver.isCompact
+        return authDesignResolver.isCompact()
     }
 
     override fun onAuthError(type: String?, errorCode: Int) {
@@ -103,31 +103,31 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
         // authDesignResolver gets its value.
         authDesignResolver = AuthDesignFactory().createResolver()
         val context = requireContext().applicationContext
-        return UniversalAuthPresenter(context, authDesignResolver.theme, this)
+        return UniversalAuthPresenter(context, authDesignResolver.getTheme(), this)
     }
 
     inner class UniversalPasswordWithoutRestoreScreen : PasswordWithoutRestore() {
         override fun clear() {
             super.clear()
-            mRestorePassword.visibility = View.GONE
+            restorePasswordButton.visibility = View.GONE
             passwordView?.visibility = View.GONE
-            passwordWithSmsView?.visibility = View.GONE
+            signInSmsView?.visibility = View.GONE
         }
     }
 
     inner class UniversalPasswordWithSmsScreen : PasswordWithSmsScreen() {
         override fun clear() {
             super.clear()
-            mRestorePassword.visibility = View.GONE
+            restorePasswordButton.visibility = View.GONE
             passwordView?.visibility = View.GONE
-            passwordWithSmsView?.visibility = View.VISIBLE
+            signInSmsView?.visibility = View.VISIBLE
         }
     }
 
     inner class UniversalPasswordScreen : PasswordScreen() {
         override fun clear() {
             super.clear()
-            mRestorePassword.visibility = View.GONE
+            restorePasswordButton.visibility = View.GONE
             passwordView?.visibility = View.VISIBLE
         }
     }
@@ -150,7 +150,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
 
     inner class UniversalHideCreateAccountListener : HideCreateAccountListener() {
         override fun onKeyboardHidden() {
-            mRestorePassword.visibility = View.VISIBLE
+            restorePasswordButton.visibility = View.VISIBLE
         }
 
         /**
@@ -158,7 +158,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
          * hidden.
          */
         override fun onKeyboardShown() {
-            mRestorePassword.visibility = View.GONE
+            restorePasswordButton.visibility = View.GONE
         }
     }
 
@@ -207,7 +207,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
         private val account: String,
         private val context: Context
     ) : BaseLoginScreenFragment.DomainSuggestionsBuilder {
-        override fun getList(): Pair<Int, List<String>> {
+        override fun build2(): Pair<Int, List<String>> {
             val mailsLoginPartUsExpressionBuilder = ConfigurationRepository.from(
                 context
             ).configuration

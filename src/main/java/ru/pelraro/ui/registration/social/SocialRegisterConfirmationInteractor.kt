@@ -34,7 +34,7 @@ class SocialRegisterConfirmationInteractor(private val context: Context, private
                     override fun onError(e: Exception) {
                         // An exception becomes a generic ERROR failure, so observers only ever
                         // handle a Result.
-                        resultChannel.value = Result.failure(CommandStatus.ERROR())
+                        resultChannel.value = Result.failure(CommandStatus.ERROR<Any>())
                     }
 
                     // Cancellation posts nothing, so observers receive no value.

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -34,7 +35,7 @@ class DefaultAuthActivityDesign(
         // The cast throws if picture_background in login_activity is not an ImageView.
         val backgroundView = activity.findViewById<View>(R.id.picture_background) as ImageView
         BackgroundFromNetworkSetter.create(activity, backgroundView, R.color.bg_placeholder).apply()
-        WelcomeDesignDelegate.create(activity)
+        WelcomeDesignDelegate.create(activity as AppCompatActivity)
         val toolbar: Toolbar = activity.findViewById(R.id.toolbar)
         styleToolbar(toolbar)
         // The toolbar takes the top inset and the fragment container the bottom one, so content

@@ -25,7 +25,7 @@ class LeelooScreenBackground {
 
             val config = LeelooRegistrationToolbarConfigCreator(activity.applicationContext).create()
             ToolbarManagerFactory().createLeelooToolbarManager(activity, config, null as android.widget.Toolbar?).also {
-                it.attachToActivity(activity)
+                it.applyNavigationBar(activity)
             }
 
             // Plain assignment replaces every earlier visibility flag with these two, so layout

@@ -1,0 +1,170 @@
+package ru.pelraro.ui.auth;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.my.mail.R;
+
+import ru.pelraro.auth.EmailServiceResources;
+import ru.pelraro.auth.LoginActivity;
+import ru.pelraro.auth.LoginSuggestFragment;
+import ru.pelraro.auth.ServiceChooserFragment;
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.imageloader.ImageLoaderRepository;
+import ru.pelraro.logic.experiment.LoginExperiment;
+import ru.pelraro.registration.ui.AuthDelegate;
+import ru.pelraro.ui.auth.bind.BindEmailFragment;
+import ru.pelraro.ui.auth.universal.authDesign.AuthActivityDesign;
+import ru.pelraro.ui.auth.universal.authDesign.AuthDesignFactory;
+import ru.pelraro.ui.auth.welcome.MailRuWelcomeLoginFragment;
+import ru.pelraro.ui.fragments.mailbox.AccountsAndSmartLockSuggestFragment;
+import ru.pelraro.util.log.Level;
+import ru.pelraro.util.log.LogConfig;
+import ru.pelraro.utils.Locator;
+
+/**
+ * The mail app's sign-in screen (action ru.pelraro.auth.LOGIN). The design (default or Leeloo)
+ * gives the layout, the background and the form of the app's own mail; other services get the
+ * one-step form, Microsoft its own form and my.com the phone form.
+ */
+@LogConfig(logLevel = Level.D, logTag = "MailRuLoginActivity")
+public class MailRuLoginActivity extends LoginActivity {
+
+    private AuthActivityDesign design;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getDesign().setupBackground();
+    }
+
+    /**
+     * Made on first use: LoginActivity asks for the layout inside its onCreate.
+     */
+    private AuthActivityDesign getDesign() {
+        if (design == null) {
+            design = new AuthDesignFactory(this).createAuthDesign();
+        }
+        return design;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return getDesign().getLayoutRes();
+    }
+
+    @Override
+    protected AuthDelegate createDelegate() {
+        return new MailRuAuthDelegate();
+    }
+
+    /**
+     * The sign-in experiment decides between the service chooser and the form straight away.
+     */
+    @Override
+    protected void initServiceChooser() {
+        new LoginExperiment().runSignInExperiment(this);
+    }
+
+    public void applyDefaultLogin() {
+        showServiceChooserNow();
+    }
+
+    public void applyExperimentalLogin() {
+        showServiceChooserNow();
+        showLoginForm();
+    }
+
+    private static boolean isMailService(String service) {
+        return EmailServiceResources.MailServiceResources.MAILRU.getService().equals(service)
+                || EmailServiceResources.MailServiceResources.MAILRU_DEFAULT.getService().equals(service);
+    }
+
+    @Override
+    protected Fragment createServiceFragment(String service) {
+        if (isMailService(service)) {
+            return getDesign().createFragment();
+        }
+        return new MailLoginScreenFragment();
+    }
+
+    @Override
+    protected Fragment createMyComFragment() {
+        return new SmsLoginFragment();
+    }
+
+    @Override
+    protected Fragment createGoogleFragment() {
+        return new MailLoginScreenFragment();
+    }
+
+    @Override
+    protected Fragment createMicrosoftFragment() {
+        return new MicrosoftLoginScreenFragment();
+    }
+
+    @Override
+    protected ServiceChooserFragment createServiceChooserFragment() {
+        return new ServiceChooserFragment();
+    }
+
+    @Override
+    protected LoginSuggestFragment createLoginSuggestFragment() {
+        return new AccountsAndSmartLockSuggestFragment();
+    }
+
+    @Override
+    protected Fragment createBindEmailFragment() {
+        return new BindEmailFragment();
+    }
+
+    @Override
+    public void showLoginForm() {
+        showServiceFragment(EmailServiceResources.MailServiceResources.MAILRU.getService(), true);
+    }
+
+    @Override
+    public void showWelcome() {
+        replaceFragmentWithTag(new MailRuWelcomeLoginFragment(), false, false, "login_welcome_fragment_tag");
+    }
+
+    @Override
+    public void showSecondStep() {
+        Bundle extras = getIntent().getExtras();
+        replaceFragmentWithArgs(createSecondStepFragment(), extras != null ? new Bundle(extras) : new Bundle());
+    }
+
+    @Override
+    public void finishLogin() {
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    /**
+     * An intent handed back by the suggestions names the service and the login to sign in with.
+     */
+    @Override
+    public void openIntent(Intent intent) {
+        handleIntent(intent);
+    }
+
+    @Override
+    public LoginSuggestFragment.LoginSuggestSettings getSettings() {
+        return new LoginSuggestSettingsImpl(ConfigurationRepository.from(this).getConfiguration());
+    }
+
+    @Override
+    public void setIcon(ImageView icon, int color) {
+        icon.setImageResource(R.drawable.avatar_conversation);
+    }
+
+    @Override
+    public void loadIcon(ImageView icon, String account, int size) {
+        Locator.from(this).locate(ImageLoaderRepository.class)
+                .getSafeAvatarLoader(account)
+                .load(icon, null, this, null);
+    }
+}
