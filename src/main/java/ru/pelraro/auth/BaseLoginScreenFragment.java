@@ -120,6 +120,39 @@ public abstract class BaseLoginScreenFragment extends BaseAuthFragment {
     }
 
     /**
+     * The form's views are inflated and bound; nothing here.
+     */
+    protected void onViewsInflated() {
+    }
+
+    /**
+     * The form's view is ready; nothing here.
+     */
+    public void onViewReady() {
+    }
+
+    /**
+     * Stops the requests the form started; it keeps none here.
+     */
+    protected void cancelRequests() {
+    }
+
+    /**
+     * Whether the sign-in of this form has ended; the form keeps no such state here.
+     */
+    protected boolean isLoginFinished() {
+        return false;
+    }
+
+    protected void hideProgress() {
+        dismissProgress();
+    }
+
+    protected void showKeyboardFor(View view) {
+        showSoftKeyboard(view);
+    }
+
+    /**
      * The text watcher is attached only when the service shows a domains panel; otherwise the
      * dropdown keeps account emails.
      */

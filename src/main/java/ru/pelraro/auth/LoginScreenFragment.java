@@ -1,6 +1,7 @@
 package ru.pelraro.auth;
 
 import android.accounts.AccountManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -68,6 +69,14 @@ public class LoginScreenFragment extends BaseLoginScreenFragment {
     @Override
     protected Message.Visitor createMessageVisitor() {
         return new LoginScreenMessageVisitor();
+    }
+
+    public static boolean isEmail(String login) {
+        return isValidEmail(login);
+    }
+
+    public static boolean isLoggedIn(Context context, String login, String accountType) {
+        return isAccountRegistered(context, login, accountType);
     }
 
     public EmailServiceResources.MailServiceResources getEmailServiceType() {
@@ -226,10 +235,6 @@ public class LoginScreenFragment extends BaseLoginScreenFragment {
         if (errorDelegate != null) {
             errorDelegate.hideError();
         }
-    }
-
-    protected void hideProgress() {
-        dismissProgress();
     }
 
     protected void showValidationError(String message) {

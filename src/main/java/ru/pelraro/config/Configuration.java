@@ -436,6 +436,72 @@ public interface Configuration {
 
     TwoStepAuth getTwoStepAuth();
 
+    /**
+     * Binding a social sign-in to a mailbox; the config carries no value for it: off.
+     */
+    default BindAccountConfig getBindAccountConfig() {
+        return new BindAccountConfig(false);
+    }
+
+    /**
+     * Logins that sign in with their password; the config names none.
+     */
+    default Pattern getDefaultAuthRules() {
+        return null;
+    }
+
+    /**
+     * As getDefaultAuthRules, for a login signed in elsewhere; the config names none.
+     */
+    default Pattern getOtherSessionAuthRules() {
+        return null;
+    }
+
+    /**
+     * Where a forgotten password is restored (by a code sent to the user).
+     */
+    default RestorePasswordConfig getRestorePasswordConfig() {
+        return new RestorePasswordConfig("https://account.service.example/login/code");
+    }
+
+    /**
+     * The config carries no value for it: off.
+     */
+    default boolean isInternetRuRegistrationEnabled() {
+        return false;
+    }
+
+    /**
+     * The config carries no value for it: off.
+     */
+    default boolean isInternetRuSecurityEnabled() {
+        return false;
+    }
+
+    class BindAccountConfig {
+        private final boolean enabled;
+
+        public BindAccountConfig(boolean enabled) {
+            this.enabled = enabled;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+    }
+
+    class RestorePasswordConfig {
+        private final String url;
+
+        public RestorePasswordConfig(String url) {
+            this.url = url;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
+
     default boolean isAmpEnabled() {
         return false;
     }
@@ -2783,6 +2849,13 @@ public interface Configuration {
         }
 
         /**
+         * The config carries no value for it: off.
+         */
+        public boolean getSecondStepSetting() {
+            return false;
+        }
+
+        /**
          * The config names no VK switch of its own: VK sign-in is off.
          */
         public boolean isVkEnabled() {
@@ -4542,6 +4615,31 @@ public interface Configuration {
 
         public LoginButtonPosition getButtonPosition() {
             return buttonPosition;
+        }
+
+        public LoginButtonPosition getLoginButtonPosition() {
+            return buttonPosition;
+        }
+
+        /**
+         * The fourth value the config gives (its immediate code sign-in flag).
+         */
+        public boolean isImmediateCodeAuthEnabled() {
+            return pushConfirmationEnabled;
+        }
+
+        /**
+         * The sixth value the config gives (whether the login's provider is used).
+         */
+        public boolean isProviderLoginEnabled() {
+            return backupCodesEnabled;
+        }
+
+        /**
+         * The config carries no value for it: off.
+         */
+        public boolean isSmsPasswordStepEnabled() {
+            return false;
         }
 
         public boolean isSkippable() {

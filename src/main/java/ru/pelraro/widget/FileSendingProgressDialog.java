@@ -23,4 +23,24 @@ public class FileSendingProgressDialog extends ProgressDialog {
         setTitle(title);
         setMessage(message);
     }
+
+    public void setIndeterminateMode(boolean indeterminate) {
+        setIndeterminate(indeterminate);
+    }
+
+    public void setProgressMessage(String message) {
+        setMessage(message);
+    }
+
+    public void setActionButton(int whichButton, String text, DialogInterface.OnClickListener listener) {
+        setButton(whichButton, text, listener);
+    }
+
+    public void setMaxProgress(int max) {
+        setMax(max);
+    }
+
+    public void setCurrentProgress(int progress) {
+        setProgress(progress);
+    }
 }

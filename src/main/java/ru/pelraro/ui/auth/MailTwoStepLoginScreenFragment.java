@@ -259,7 +259,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
                 }
             }
         } else {
-            super.showErrorMessage(getString(R.string.registration_unavailable));
+            super.showError(getString(R.string.registration_unavailable));
         }
     }
 
@@ -527,7 +527,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
             String avatarUrl = Locator.from(getContext()).locate(AvatarUrlCreator.class).createUrl(login, null, AvatarSize.IMAGE_SIZE_180x180.getSize());
             Locator.locate(getContext(), ImageLoaderRepository.class)
                     .getDefaultImageLoader()
-                    .loadBitmap(avatarUrl, new BaseBitmapDownloadedCallback(userAvatar), options, getContext(), null);
+                    .loadBitmapWithOptions(avatarUrl, new BaseBitmapDownloadedCallback(userAvatar), options, getContext(), null);
         }
     }
 

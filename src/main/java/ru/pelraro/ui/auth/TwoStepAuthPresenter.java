@@ -46,6 +46,12 @@ public interface TwoStepAuthPresenter extends AnalyticsDelegate {
 
     void onPhoneChanged(String phone);
 
+    /**
+     * A sign-in request is about to start; nothing by default.
+     */
+    default void onPrepareLogin() {
+    }
+
     interface View {
 
         /**
@@ -133,6 +139,16 @@ public interface TwoStepAuthPresenter extends AnalyticsDelegate {
         }
 
         default void clearErrors() {
+        }
+
+        /**
+         * Leaves the sign-in screen; the two-step fragment names it goBack.
+         */
+        default void closeLogin() {
+            goBack();
+        }
+
+        default void goBack() {
         }
 
         void showStepWithLogin(final String login, final Step step);

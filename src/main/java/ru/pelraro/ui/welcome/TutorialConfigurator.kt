@@ -47,6 +47,11 @@ class TutorialConfigurator(private val factories: Queue<FragmentFactory>) {
     }
 
     /**
+     * Whether the step offers creating an account; no step says so: off.
+     */
+    fun isCreateAccountAvailable(): Boolean = false
+
+    /**
      * Gives null before the first advance or after the queue runs out.
      */
     fun createFragment(): Fragment? = currentFactory?.createFragment()?.apply {
