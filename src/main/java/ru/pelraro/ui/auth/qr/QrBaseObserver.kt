@@ -39,7 +39,12 @@ abstract class QrBaseObserver<L, R>(
 
     abstract fun onTokenNotFound()
 
-    abstract fun onRequestFailed(payload: L)
+    /**
+     * A failed request; the observers name it onListenerAttached.
+     */
+    open fun onRequestFailed(payload: L) = onListenerAttached(payload)
+
+    open fun onListenerAttached(listener: L) {}
 
     abstract fun onSuccess(result: CommandStatus.OK<*>)
 }

@@ -185,25 +185,25 @@ class QrWebLoginActivity : AppCompatActivity(), QrWebLoginPresenter.View {
      */
     class ShowNoAccountsPopup : ActivityCallback {
         override fun perform(activity: FragmentActivity) {
-            LeelooPopupDialog.showPopup(activity, QrNoAccountsPopup.create())
+            LeelooPopupDialog.showPopup(activity, QrNoAccountsPopup.newInstance())
         }
     }
 
     class ShowSuccessPopup(val login: String) : ActivityCallback {
         override fun perform(activity: FragmentActivity) {
-            LeelooPopupDialog.showPopup(activity, QrWebLoginSuccessPopup.create(login))
+            LeelooPopupDialog.showPopup(activity, QrWebLoginSuccessPopup.newInstance(login))
         }
     }
 
     class ShowQrExpiredPopup() : ActivityCallback {
         override fun perform(activity: FragmentActivity) {
-            LeelooPopupDialog.showPopup(activity, QrExpiredPopup.create())
+            LeelooPopupDialog.showPopup(activity, QrExpiredPopup.newInstance())
         }
     }
 
     class ShowNetworkErrorPopup() : ActivityCallback {
         override fun perform(activity: FragmentActivity) {
-            LeelooPopupDialog.showPopup(activity, QrNetworkErrorPopup.create())
+            LeelooPopupDialog.showPopup(activity, QrNetworkErrorPopup.newInstance())
         }
     }
 }

@@ -113,7 +113,7 @@ class QrWebLoginPresenterImpl constructor(private val context: Context, private 
      */
     private fun chooseScreen(): QrWebLoginPresenter.View.Screen {
         return if (dataManager.profiles.size > 0) {
-            if (portalManager.isPortalEnabled) {
+            if (portalManager.isPortalEnabled()) {
                 QrWebLoginPresenter.View.Screen.MailPortal()
             } else {
                 QrWebLoginPresenter.View.Screen.SlideStack()
