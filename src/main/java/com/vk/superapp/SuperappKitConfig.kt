@@ -62,7 +62,7 @@ class SuperappKitConfig private constructor(
         fun setAuthModelData(clientSecret: String, libverifyInfo: VkClientLibverifyInfo) =
             apply { authBuilder.setAuthModelData(clientSecret, libverifyInfo) }
 
-        fun setAuthUiManager(authUiManager: VkClientAuthUiManager) =
+        internal fun setAuthUiManager(authUiManager: VkClientAuthUiManager) =
             apply { authBuilder.setAuthUiManager(authUiManager) }
 
         fun setAuthUiManagerData(icon48: Drawable, icon56: Drawable, appName: String) =
@@ -77,7 +77,7 @@ class SuperappKitConfig private constructor(
         fun setMyTrackerId(myTrackerId: String) =
             apply { analyticsConfig = analyticsConfig.copy(myTrackerId = myTrackerId) }
 
-        fun setVkClientStorage(vkClientStorage: VkClientStorage) =
+        internal fun setVkClientStorage(vkClientStorage: VkClientStorage) =
             apply { authBuilder.setVkClientStorage(vkClientStorage) }
 
         fun setRxErrorHandler(rxErrorHandler: Consumer<Throwable>) =

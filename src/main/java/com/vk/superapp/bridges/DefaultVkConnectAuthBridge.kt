@@ -7,7 +7,7 @@ import com.vk.superapp.core.utils.WebLogger
 open class DefaultVkConnectAuthBridge : SuperappAuthBridge {
     override fun getAuth(): AuthData {
         WebLogger.d("DefaultVkConnectAuthBridge.getAuth was called.")
-        val auth = VkClientAuthLib.getAccessToken()
+        val auth = VkClientAuthLib.accessToken
         return if (auth != null) {
             AuthData(
                 accessToken = auth.accessToken,
@@ -24,7 +24,7 @@ open class DefaultVkConnectAuthBridge : SuperappAuthBridge {
     /**
      * Null when no profile info is available.
      */
-    override fun getAvatarUrl(): String? = VkClientAuthLib.getProfileInfo()?.photo200
+    override fun getAvatarUrl(): String? = VkClientAuthLib.profileInfo?.photo200
 
     /**
      * reason is ignored; every logout makes the same call.

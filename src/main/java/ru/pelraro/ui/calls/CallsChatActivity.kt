@@ -19,7 +19,7 @@ import ru.pelraro.ui.RequestCode
  */
 class CallsChatActivity : CallsBaseWebViewActivity<CallsChatPresenter, CallsChatWebViewInteractor>(), CallsChatPresenter.View {
 
-    companion object
+    companion object {}
 
     override fun createPresenter(context: Context, interactor: CallsChatWebViewInteractor, login: String): CallsChatPresenter {
         return CallsChatPresenterImpl(context, interactor, this, login, extraUrl)

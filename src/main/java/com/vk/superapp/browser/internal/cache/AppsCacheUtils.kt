@@ -44,13 +44,13 @@ object AppsCacheUtils {
         val entryCreator = ::tryCreateCacheEntry
 
         // Попытка восстановить состояние приложения
-        var cacheResult = SuperappBrowserCore.cache[appId, entryCreator]
+        var cacheResult = SuperappBrowserCore.cache()[appId, entryCreator]
         var entry = cacheResult.first
 
         // Проверка совпадения URL и повторное создание при необходимости
         if (entry.lastLoadedUrl != url) {
-            SuperappBrowserCore.cache.remove(appId) // Удаляем старый кэш
-            cacheResult = SuperappBrowserCore.cache[appId, entryCreator]
+            SuperappBrowserCore.cache().remove(appId) // Удаляем старый кэш
+            cacheResult = SuperappBrowserCore.cache()[appId, entryCreator]
             if (cacheResult.second) entry = cacheResult.first
         }
 
@@ -66,7 +66,7 @@ object AppsCacheUtils {
 
         // Re-putting an existing entry keeps the same WebView, so the update listener destroys
         // nothing.
-        SuperappBrowserCore.cache.put(appId, entry)
+        SuperappBrowserCore.cache().put(appId, entry)
         presenter.setAppCache(cacheEntry)
     }
 }

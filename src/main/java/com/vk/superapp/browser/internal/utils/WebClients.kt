@@ -296,8 +296,8 @@ internal interface WebClients {
     open class VKWebChromeClient(
     ) : WebChromeClient() {
 
-        private var container: FrameLayout? = null
-        private var videoFullScreenCallback: FullScreenVideoCallback? = null
+        internal var container: FrameLayout? = null
+        internal var videoFullScreenCallback: FullScreenVideoCallback? = null
         internal var customView: View? = null
         internal var customViewCallback: CustomViewCallback? = null
 

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  * Queues analytics events for one app and sends them in batches. Open and close calls for other
  * app ids are ignored.
  */
-internal class VkAppsAnalytics(
+class VkAppsAnalytics(
     val appId: Long,
     val isHtmlGame: Boolean,
     val source: String?,
