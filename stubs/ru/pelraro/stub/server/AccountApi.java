@@ -22,6 +22,7 @@ import ru.pelraro.stub.server.MailStubServer.Res;
 final class AccountApi {
 
     static final int TOKEN_LIFETIME_SECONDS = 3600;
+    static final int CODE_LIFETIME_SECONDS = 600;
     /** The refresh error code that the app tells apart. */
     static final int ERROR_BAD_REFRESH_TOKEN = 6;
 
@@ -47,6 +48,7 @@ final class AccountApi {
         server.route("POST", "api/v1/oauth/agent", this::agent);
         server.route("POST", "api/v1/auth/oauth2/{provider}/token", this::externalToken);
         server.route("POST", "api/v1/oauth2/token", this::oauthToken);
+        server.route("POST", "api/v1/oauth2/code", this::clientCode);
         server.route("GET", "api/v1/user/security", this::security);
         server.route("POST", "api/v1/user/signup/prepare", this::signupPrepare);
         server.route("POST", "api/v1/user/signup", this::signup);
@@ -81,6 +83,11 @@ final class AccountApi {
             }
         }
         return wanted.isEmpty() ? first : null;
+    }
+
+    /** The tokens a request carries (whether valid or not). */
+    List<String> tokensOf(Req req) {
+        return tokens(req);
     }
 
     /** What in a request may be a token: header values (their last word), parameters, cookies. */
@@ -164,7 +171,7 @@ final class AccountApi {
         boolean registered = store.owner(login) != null;
         JsonObject body = new JsonObject();
         body.addProperty("provider", provider);
-        body.addProperty("auth_type", registered || !provider.equals("mailru") ? "password" : "");
+        body.addProperty("auth_type", registered ? store.owner(login).authType : !provider.equals("mailru") ? "password" : "");
         body.addProperty("registered", registered);
         body.addProperty("supported", registered || !provider.equals("mailru"));
         body.addProperty("social", false);
@@ -230,8 +237,9 @@ final class AccountApi {
     }
 
     /**
-     * The OAuth 2 token endpoint of the app's own clients (grant_type refresh_token, password): the
-     * standard reply; a bad refresh token is 403 with error_code 6.
+     * The OAuth 2 token endpoint of the app's own clients (grant_type refresh_token, password; convert:
+     * the signed-in account's tokens for another client, client_id=): the standard reply; a bad
+     * refresh token is 403 with error_code 6.
      */
     private Res oauthToken(Req req) {
         String grant = req.param("grant_type", "");
@@ -261,9 +269,31 @@ final class AccountApi {
                 o.addProperty("token_type", "bearer");
                 return Res.json(200, o).header("Set-Cookie", cookie(access));
             }
+            case "convert": {
+                Store.Account account = account(req);
+                if (account == null || req.param("client_id", "").isEmpty()) {
+                    return refused(account == null ? "no_auth" : "invalid_client", 0);
+                }
+                return Res.json(200, newSession(account));
+            }
             default:
                 return Res.json(400, MailStubServer.error("unsupported_grant_type", grant));
         }
+    }
+
+    /**
+     * A one-time code of the signed-in account for another client (client_id=), as its own sign-in
+     * redeems it: code, expires_in (seconds).
+     */
+    private Res clientCode(Req req) {
+        Store.Account account = account(req);
+        if (account == null || req.param("client_id", "").isEmpty()) {
+            return refused(account == null ? "no_auth" : "invalid_client", 0);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", newCode(account));
+        o.addProperty("expires_in", CODE_LIFETIME_SECONDS);
+        return Res.json(200, o);
     }
 
     /**

@@ -36,10 +36,9 @@ final class Mail {
         o.addProperty("id", f.id);
         o.addProperty("parent", f.parent);
         o.addProperty("name", f.name);
-        o.addProperty("type", f.system ? "system" : "user");
         o.addProperty("messages_total", total);
         o.addProperty("messages_unread", unread);
-        o.addProperty("last_modified", lastModified);
+        o.addProperty("server_last_modified", lastModified);
         return o;
     }
 }

@@ -1,7 +1,8 @@
-// Part of the mail server stand-in: the mailbox API (the folder list; the thread and message
-// lists; moving, deleting, marking, snoozing and categorising letters; sending, drafts and
-// redirects) and the letter payments (the billing side always answers unpaid; a money transfer
-// sent with a letter may be cancelled).
+// Part of the mail server stand-in: the mailbox API (the folder list; creating, renaming, deleting
+// folders and opening a locked one; the thread and message lists; moving, deleting, marking,
+// snoozing and categorising letters; a letter's payment meta, smart replies, attachment links and
+// files; sending, drafts and redirects) and the letter payments (the billing side always answers
+// unpaid; a money transfer sent with a letter may be cancelled).
 package ru.pelraro.stub.server;
 
 import com.google.gson.JsonArray;
@@ -9,6 +10,8 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -37,6 +40,14 @@ final class MailApi {
 
     void register() {
         signed("GET", "api/v1/folders", this::folders);
+        signed("POST", "api/v1/folders/create", this::createFolder);
+        signed("POST", "api/v1/folders/update", this::renameFolder);
+        signed("POST", "api/v1/folders/delete", this::deleteFolder);
+        signed("POST", "api/v1/folders/login", this::folderLogin);
+        signed("GET", "api/v1/messages/meta", this::meta);
+        signed("GET", "api/v1/messages/smart_replies", this::smartReplies);
+        signed("GET", "api/v1/attachlinks", this::attachLinks);
+        server.route("GET", "api/v1/file/download", this::download);
         signed("POST", "api/v1/messages/move", (req, a) -> change(req, a, "move"));
         signed("POST", "api/v1/messages/remove", (req, a) -> change(req, a, "remove"));
         signed("POST", "api/v1/messages/mark", (req, a) -> change(req, a, req.param("mark", "")));
@@ -220,6 +231,9 @@ final class MailApi {
         if (store.folder(account, folder) == null) {
             return Res.tornado(404, MailStubServer.error("not_found", "folder " + folder));
         }
+        if (store.locked(account, folder)) {
+            return Res.tornado(403, MailStubServer.error("folder_locked", "folder " + folder));
+        }
         Map<String, List<Store.Message>> byThread = new LinkedHashMap<>();
         List<Store.Message> inFolder = new ArrayList<>();
         for (Store.Message m : account.messages) {
@@ -264,7 +278,8 @@ final class MailApi {
     /**
      * The messages that match every filter given, newest first, a page (offset=, limit=): of
      * folder=, of thread= (in any folder), with query= in the address, subject or snippet (any
-     * case), dated after since= (seconds).
+     * case), dated after since= (seconds). The letters of a locked folder are left out until it is
+     * opened (folders/login); asking for its list is status 403.
      */
     private Res messages(Req req, Store.Account account) {
         String folder = req.param("folder");
@@ -278,6 +293,9 @@ final class MailApi {
             if (folder != null && !folder.isEmpty() && store.folder(account, Long.parseLong(folder)) == null) {
                 return Res.tornado(404, MailStubServer.error("not_found", "folder " + folder));
             }
+            if (folder != null && !folder.isEmpty() && store.locked(account, Long.parseLong(folder))) {
+                return Res.tornado(403, MailStubServer.error("folder_locked", "folder " + folder));
+            }
         } catch (NumberFormatException e) {
             return Res.tornado(400, MailStubServer.error("invalid", String.valueOf(e.getMessage())));
         }
@@ -287,7 +305,7 @@ final class MailApi {
             if ((folder == null || folder.isEmpty() || m.folder == Long.parseLong(folder))
                     && (thread == null || thread.isEmpty() || thread.equals(m.threadId))
                     && (query.isEmpty() || (m.from + "\n" + m.to + "\n" + m.subject + "\n" + m.snippet).toLowerCase(Locale.ROOT).contains(query))
-                    && m.date > since) {
+                    && m.date > since && !store.locked(account, m.folder)) {
                 found.add(m);
             }
         }
@@ -357,12 +375,7 @@ final class MailApi {
     }
 
     private Store.Message find(Store.Account account, String id) {
-        for (Store.Message m : account.messages) {
-            if (m.id.equals(id)) {
-                return m;
-            }
-        }
-        return null;
+        return store.message(account, id);
     }
 
     /**
@@ -418,6 +431,8 @@ final class MailApi {
             }
             text = text.replaceAll("\\s+", " ").trim();
             letter.snippet = text.length() > 100 ? text.substring(0, 100) : text;
+            letter.bodyText = text;
+            letter.bodyHtml = req.param("body_html", "<p>" + text + "</p>");
             letter.date = sendDate > now ? sendDate : now;
         }
         Store.Message draft = find(account, req.param("draft_id", ""));
@@ -459,6 +474,7 @@ final class MailApi {
                 delivered.threadId = delivered.id;
                 delivered.folder = 0;
                 delivered.unread = true;
+                SettingsApi.applyFilters(recipient, delivered);
                 recipient.messages.add(delivered);
             }
         }
@@ -481,6 +497,14 @@ final class MailApi {
         c.snippet = m.snippet;
         c.date = m.date;
         c.attachesCount = m.attachesCount;
+        c.bodyHtml = m.bodyHtml;
+        c.bodyText = m.bodyText;
+        for (JsonObject attach : m.attaches) {
+            JsonObject a = attach.deepCopy();
+            a.addProperty("key", Store.token());
+            c.attaches.add(a);
+        }
+        c.smartReplies.addAll(m.smartReplies);
         return c;
     }
 
@@ -488,5 +512,200 @@ final class MailApi {
         JsonObject body = new JsonObject();
         body.addProperty("id", letter.id);
         return Res.tornado(200, body);
+    }
+
+    /** The folder the request names by the parameter, or null. */
+    private Store.Folder folderParam(Req req, Store.Account account, String name) {
+        try {
+            return store.folder(account, Long.parseLong(req.param(name, "")));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** Whether another folder under the same parent has the name (in any case). */
+    private boolean nameTaken(Store.Account account, long parent, String name, Store.Folder except) {
+        for (Store.Folder f : store.folders(account)) {
+            if (f != except && f.parent == parent && f.name.equalsIgnoreCase(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A new top folder of the account named name= (a name no folder beside it has). */
+    private Res createFolder(Req req, Store.Account account) {
+        String name = req.param("name", "").trim();
+        if (name.isEmpty()) {
+            return Res.tornado(400, MailStubServer.error("required", "name"));
+        }
+        if (nameTaken(account, -1, name, null)) {
+            return Res.tornado(400, MailStubServer.error("exists", name));
+        }
+        Store.Folder folder = new Store.Folder();
+        long id = 1;
+        for (Store.Folder f : account.folders) {
+            id = Math.max(id, f.id + 1);
+        }
+        folder.id = id;
+        folder.name = name;
+        account.folders.add(folder);
+        return Res.tornado(200, new JsonObject());
+    }
+
+    /** Renames the account's folder id= to name=; the system folders keep their names. */
+    private Res renameFolder(Req req, Store.Account account) {
+        Store.Folder folder = folderParam(req, account, "id");
+        String name = req.param("name", "").trim();
+        if (folder == null) {
+            return Res.tornado(404, MailStubServer.error("not_found", "folder " + req.param("id")));
+        }
+        if (folder.system || name.isEmpty()) {
+            return Res.tornado(400, MailStubServer.error("invalid", folder.system ? "system folder" : "name"));
+        }
+        if (nameTaken(account, folder.parent, name, folder)) {
+            return Res.tornado(400, MailStubServer.error("exists", name));
+        }
+        folder.name = name;
+        return Res.tornado(200, new JsonObject());
+    }
+
+    /**
+     * Deletes the account's folder id= with the folders under it; their letters go to the Trash.
+     * The system folders stay.
+     */
+    private Res deleteFolder(Req req, Store.Account account) {
+        Store.Folder folder = folderParam(req, account, "id");
+        if (folder == null) {
+            return Res.tornado(404, MailStubServer.error("not_found", "folder " + req.param("id")));
+        }
+        if (folder.system) {
+            return Res.tornado(400, MailStubServer.error("invalid", "system folder"));
+        }
+        List<Long> gone = new ArrayList<>();
+        gone.add(folder.id);
+        for (int i = 0; i < gone.size(); i++) {
+            for (Store.Folder f : account.folders) {
+                if (f.parent == gone.get(i) && !gone.contains(f.id)) {
+                    gone.add(f.id);
+                }
+            }
+        }
+        account.folders.removeIf(f -> gone.contains(f.id));
+        account.unlocked.removeAll(gone);
+        for (Store.Message m : account.messages) {
+            if (gone.contains(m.folder)) {
+                m.folder = Store.TRASH;
+            }
+        }
+        return Res.tornado(200, new JsonObject());
+    }
+
+    /** Opens the locked folder folder= with its password=; a wrong one is status 403. */
+    private Res folderLogin(Req req, Store.Account account) {
+        Store.Folder folder = folderParam(req, account, "folder");
+        if (folder == null) {
+            return Res.tornado(404, MailStubServer.error("not_found", "folder " + req.param("folder")));
+        }
+        if (folder.password != null && !folder.password.equals(req.param("password", ""))) {
+            return Res.tornado(403, MailStubServer.error("access_denied", "folder " + folder.id));
+        }
+        account.unlocked.add(folder.id);
+        return Res.tornado(200, new JsonObject());
+    }
+
+    /** The message id= of the account, or null when it has none or it lies in a locked folder. */
+    private Store.Message readable(Req req, Store.Account account) {
+        Store.Message m = store.message(account, req.param("id", ""));
+        return m == null || store.locked(account, m.folder) ? null : m;
+    }
+
+    /**
+     * The payment meta of the letter id=: its bill as a MailRuBill (paid or not), none for a letter
+     * without a bill.
+     */
+    private Res meta(Req req, Store.Account account) {
+        Store.Message m = readable(req, account);
+        if (m == null) {
+            return Res.tornado(404, MailStubServer.error("not_found", "message " + req.param("id")));
+        }
+        JsonArray body = new JsonArray();
+        if (m.bill != null) {
+            boolean paid = m.bill.has("paid") && m.bill.get("paid").getAsBoolean();
+            JsonObject o = new JsonObject();
+            o.addProperty("@type", "MailRuBill");
+            o.addProperty("skin", Store.str(m.bill, "kind"));
+            o.addProperty("show", !paid);
+            o.addProperty("status", paid ? "success" : "default");
+            o.addProperty("merchant_id", Store.str(m.bill, "merchant"));
+            o.addProperty("payment_url", req.base() + "/api/v1/payment/letter/paycheck?merchant="
+                    + Store.str(m.bill, "merchant") + "&amount=" + Store.str(m.bill, "amount"));
+            o.addProperty("receiver", Store.str(m.bill, "receiver"));
+            o.addProperty("amount", Store.str(m.bill, "amount"));
+            body.add(o);
+        }
+        return Res.tornado(200, body);
+    }
+
+    /** The short replies offered for the letter id=. */
+    private Res smartReplies(Req req, Store.Account account) {
+        Store.Message m = readable(req, account);
+        if (m == null) {
+            return Res.tornado(404, MailStubServer.error("not_found", "message " + req.param("id")));
+        }
+        JsonArray replies = new JsonArray();
+        m.smartReplies.forEach(replies::add);
+        JsonObject body = new JsonObject();
+        body.add("replies", replies);
+        return Res.tornado(200, body);
+    }
+
+    /**
+     * The files of the letter id= (group_id= when no id is given): name, type, size, id and the
+     * address that loads it (file/download, with the file's key, so that it loads unsigned too).
+     */
+    private Res attachLinks(Req req, Store.Account account) throws Exception {
+        Store.Message m = store.message(account, req.param("id", req.param("group_id", "")));
+        if (m == null || store.locked(account, m.folder)) {
+            return Res.tornado(404, MailStubServer.error("not_found", "message " + req.param("id")));
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject attach : m.attaches) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", Store.str(attach, "name"));
+            o.addProperty("content_type", Store.str(attach, "content_type"));
+            o.addProperty("size", Store.str(attach, "content").getBytes(StandardCharsets.UTF_8).length);
+            o.addProperty("file_id", Store.str(attach, "id"));
+            o.addProperty("url", req.base() + "/api/v1/file/download?id=" + URLEncoder.encode(Store.str(attach, "id"), "UTF-8")
+                    + "&key=" + Store.str(attach, "key"));
+            list.add(o);
+        }
+        JsonObject body = new JsonObject();
+        body.add("list", list);
+        return Res.tornado(200, body);
+    }
+
+    /**
+     * The file id= of a letter: for its signed-in owner, or for whoever has the file's key= (the
+     * address that attachlinks gives). The bytes go as they are, with their type; else HTTP 404.
+     */
+    private Res download(Req req) {
+        String id = req.param("id", "");
+        String key = req.param("key", "");
+        synchronized (store) {
+            Store.Account signed = accounts.account(req);
+            for (Store.Account account : store.accounts.values()) {
+                for (Store.Message m : account.messages) {
+                    for (JsonObject attach : m.attaches) {
+                        if (Store.str(attach, "id").equals(id) && (account == signed || Store.str(attach, "key").equals(key))
+                                && !store.locked(account, m.folder)) {
+                            Res res = new Res(200, Store.str(attach, "content_type"), Store.str(attach, "content").getBytes(StandardCharsets.UTF_8));
+                            return res.header("Content-Disposition", "attachment; filename=\"" + Store.str(attach, "name") + "\"");
+                        }
+                    }
+                }
+            }
+        }
+        return Res.json(404, MailStubServer.error("not_found", "file " + id));
     }
 }

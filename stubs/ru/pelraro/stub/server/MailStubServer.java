@@ -57,6 +57,7 @@ public final class MailStubServer {
         accounts.register();
         new MailApi(this, accounts).register();
         new CallsApi(this, accounts).register();
+        new SettingsApi(this, accounts).register();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "mail-stub-server");

@@ -1,6 +1,7 @@
 // Stand-in for the mail service's data: the in-memory store behind MailStubServer, seeded from
-// seed.json (accounts, their aliases and folders, letters with their threads, bills and money
-// transfers in letters, other services' accounts). Nothing is written back to the file.
+// seed.json (accounts, their aliases, folders (some locked by a password), filters and user data,
+// letters with their threads, attachments, smart replies, bills and money transfers in letters,
+// other services' accounts). Nothing is written back to the file.
 package ru.pelraro.stub.server;
 
 import com.google.gson.JsonArray;
@@ -17,10 +18,12 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 final class Store {
 
@@ -37,9 +40,22 @@ final class Store {
         String firstName;
         String lastName;
         String phone;
+        String birthday = "";
+        String sex = "";
+        /** How a sign-in is confirmed: password or sms. */
+        String authType = "password";
+        boolean metaThreads;
+        /** The consents and choices user/edit keeps (privacy_agreement, newsletters, ...). */
+        final JsonObject settings = new JsonObject();
+        /** Set when the account's other sessions were ended or it must sign out. */
+        boolean forceLogout;
         final List<String> aliases = new ArrayList<>();
         final List<Folder> folders = new ArrayList<>();
         final List<Message> messages = new ArrayList<>();
+        /** Mail filters: id, from (addresses), folders, read, move_to. */
+        final List<JsonObject> filters = new ArrayList<>();
+        /** The locked folders opened with their password (folders/login). */
+        final Set<Long> unlocked = new HashSet<>();
     }
 
     static final class Folder {
@@ -47,6 +63,8 @@ final class Store {
         long parent = -1;
         String name;
         boolean system;
+        /** The folder's password, or null when it is not locked. */
+        String password;
     }
 
     static final class Message {
@@ -72,6 +90,13 @@ final class Store {
         int attachesCount;
         /** A money transfer sent with the letter (transaction_id, amount, currency, state), or null. */
         JsonObject money;
+        /** The letter's bodies. */
+        String bodyHtml = "";
+        String bodyText = "";
+        /** Its attachments: id, name, content_type, content (the file's text), key (for the link). */
+        final List<JsonObject> attaches = new ArrayList<>();
+        /** The short replies offered for the letter. */
+        final List<String> smartReplies = new ArrayList<>();
     }
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -79,6 +104,12 @@ final class Store {
     final Map<String, Account> accessTokens = new LinkedHashMap<>();
     final Map<String, Account> refreshTokens = new LinkedHashMap<>();
     final Map<String, Account> authCodes = new LinkedHashMap<>();
+    /** Access tokens of sessions ended from another device (user/sessions/terminate). */
+    final Map<String, Account> endedTokens = new LinkedHashMap<>();
+    /** Clicker tokens, each to its account. */
+    final Map<String, Account> clickerTokens = new LinkedHashMap<>();
+    /** The current beta (build, beta_time), or null when there is none. */
+    final JsonObject beta;
     /** Accounts of other mail services, as their own sign-in would name them: provider, email, tokens. */
     final JsonArray externalAccounts;
     final List<Folder> systemFolders = new ArrayList<>();
@@ -90,6 +121,7 @@ final class Store {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
         }
         externalAccounts = seed.getAsJsonArray("external_accounts");
+        beta = seed.has("beta") ? seed.getAsJsonObject("beta") : null;
         for (JsonElement e : seed.getAsJsonArray("system_folders")) {
             Folder folder = folder(e.getAsJsonObject());
             folder.system = true;
@@ -100,6 +132,13 @@ final class Store {
             Account account = addAccount(a.get("login").getAsString(), a.get("password").getAsString(),
                     str(a, "first_name"), str(a, "last_name"), str(a, "phone"));
             account.aliases.addAll(list(a.get("aliases")));
+            account.birthday = str(a, "birthday");
+            account.sex = str(a, "sex");
+            if (a.has("filters")) {
+                for (JsonElement f : a.getAsJsonArray("filters")) {
+                    account.filters.add(f.getAsJsonObject());
+                }
+            }
             if (a.has("folders")) {
                 for (JsonElement f : a.getAsJsonArray("folders")) {
                     account.folders.add(folder(f.getAsJsonObject()));
@@ -122,6 +161,17 @@ final class Store {
             message.flagged = m.has("flagged") && m.get("flagged").getAsBoolean();
             message.attachesCount = m.has("attaches_count") ? m.get("attaches_count").getAsInt() : 0;
             message.money = m.has("money") ? m.getAsJsonObject("money") : null;
+            message.bodyText = m.has("body_text") ? str(m, "body_text") : message.snippet;
+            message.bodyHtml = m.has("body_html") ? str(m, "body_html") : "<p>" + message.bodyText + "</p>";
+            if (m.has("attaches")) {
+                for (JsonElement at : m.getAsJsonArray("attaches")) {
+                    JsonObject attach = at.getAsJsonObject();
+                    attach.addProperty("key", token());
+                    message.attaches.add(attach);
+                }
+            }
+            message.attachesCount = message.attaches.isEmpty() ? message.attachesCount : message.attaches.size();
+            message.smartReplies.addAll(list(m.get("smart_replies")));
             accounts.get(m.get("account").getAsString()).messages.add(message);
         }
     }
@@ -131,6 +181,7 @@ final class Store {
         folder.id = o.get("id").getAsLong();
         folder.name = o.get("name").getAsString();
         folder.parent = o.has("parent") ? o.get("parent").getAsLong() : -1;
+        folder.password = o.has("password") ? o.get("password").getAsString() : null;
         return folder;
     }
 
@@ -221,6 +272,22 @@ final class Store {
             }
         }
         return null;
+    }
+
+    /** The account's message of the id, or null. */
+    synchronized Message message(Account account, String id) {
+        for (Message m : account.messages) {
+            if (m.id.equals(id)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the folder is locked by a password not yet given in this store's run. */
+    synchronized boolean locked(Account account, long folderId) {
+        Folder folder = folder(account, folderId);
+        return folder != null && folder.password != null && !account.unlocked.contains(folderId);
     }
 
     synchronized List<Folder> folders(Account account) {
