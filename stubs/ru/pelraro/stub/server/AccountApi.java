@@ -76,6 +76,7 @@ final class AccountApi {
                 continue;
             }
             if (wanted.isEmpty() || store.owner(wanted) == account) {
+                account.lastSeen = System.currentTimeMillis() / 1000;
                 return account;
             }
             if (first == null) {

@@ -361,9 +361,16 @@ final class CallsApi {
     }
 
     /**
-     * A person's avatar: a PNG of width x height in a colour of the address (email=, else name=).
+     * A person's avatar: the one the account of email= uploaded, else a PNG of width x height in a
+     * colour of the address (email=, else name=).
      */
     private Res avatar(Req req) throws IOException {
+        synchronized (store) {
+            Store.Account owner = store.owner(req.param("email", ""));
+            if (owner != null && owner.avatar != null) {
+                return new Res(200, owner.avatarType, owner.avatar);
+            }
+        }
         int width = Math.min(Integer.parseInt(req.param("width", "90")), 512);
         int height = Math.min(Integer.parseInt(req.param("height", "90")), 512);
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);

@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class MailStubServer {
 
@@ -58,6 +60,7 @@ public final class MailStubServer {
         new MailApi(this, accounts).register();
         new CallsApi(this, accounts).register();
         new SettingsApi(this, accounts).register();
+        new ServicesApi(this, accounts).register();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "mail-stub-server");
@@ -164,6 +167,8 @@ public final class MailStubServer {
         final String[] segments;
         final Map<String, List<String>> params = new LinkedHashMap<>();
         final Map<String, String> cookies = new LinkedHashMap<>();
+        /** The files of a multipart body, by their part's name. */
+        final Map<String, FilePart> files = new LinkedHashMap<>();
         final HttpExchange exchange;
         JsonObject json;
         byte[] body;
@@ -181,6 +186,8 @@ public final class MailStubServer {
             type = type == null ? "" : type.toLowerCase(Locale.ROOT);
             if (type.startsWith("application/x-www-form-urlencoded") && (body.length == 0 || body[0] != '{')) {
                 parseForm(new String(body, StandardCharsets.UTF_8));
+            } else if (type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+                parseMultipart(header("Content-Type").replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1"));
             } else if (type.startsWith("application/json") || (body.length > 0 && body[0] == '{')) {
                 JsonElement e = body.length == 0 ? null : JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
                 json = e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
@@ -214,6 +221,34 @@ public final class MailStubServer {
                 String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
                 String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
                 add(name, value);
+            }
+        }
+
+        /**
+         * The parts of a multipart/form-data body: a part with a file name goes to files (its bytes,
+         * file name and type), the others are parameters.
+         */
+        private void parseMultipart(String boundary) {
+            String raw = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : raw.split(Pattern.quote("--" + boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) {
+                    continue;
+                }
+                String head = part.substring(0, split);
+                String content = part.substring(split + 4).replaceAll("\r\n$", "");
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+                Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+                Matcher partType = Pattern.compile("(?i)content-type:\\s*([^\r\n]+)").matcher(head);
+                if (!name.find()) {
+                    continue;
+                }
+                if (file.find()) {
+                    files.put(name.group(1), new FilePart(file.group(1), partType.find() ? partType.group(1).trim() : "application/octet-stream",
+                            content.getBytes(StandardCharsets.ISO_8859_1)));
+                } else {
+                    add(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
             }
         }
 
@@ -275,6 +310,19 @@ public final class MailStubServer {
         String base() {
             String host = header("Host");
             return "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
+        }
+    }
+
+    /** A file sent in a multipart body. */
+    static final class FilePart {
+        final String fileName;
+        final String contentType;
+        final byte[] bytes;
+
+        FilePart(String fileName, String contentType, byte[] bytes) {
+            this.fileName = fileName;
+            this.contentType = contentType;
+            this.bytes = bytes;
         }
     }
 

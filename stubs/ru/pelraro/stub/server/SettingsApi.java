@@ -1,7 +1,9 @@
 // Part of the mail server stand-in: the account's settings kept on the server (mail filters,
 // aliases, user data and its edits, how a sign-in is confirmed, meta threads), its sessions (ending
-// the others, the forced sign-out they get), its verified phone, cloud space and clicker token, the
-// beta state, and the app's start and event reports (kept in memory, nothing is analysed).
+// the others, the forced sign-out they get), its verified phone and the actions confirmed by a code
+// sent to a phone (checking and changing the phone, deleting the account; no SMS goes out: the code
+// is the phone's last four digits, as in signup), its clicker token, the beta state, and the app's
+// start and event reports (kept in memory, nothing is analysed).
 package ru.pelraro.stub.server;
 
 import com.google.gson.JsonArray;
@@ -49,6 +51,13 @@ final class SettingsApi {
         signed("POST", "api/v1/user/sessions/terminate", this::terminateSessions);
         server.route("GET", "api/v1/user/force_logout", this::forceLogout);
         signed("GET", "api/v1/user/clicker/token", this::clickerToken);
+        signed("POST", "api/v1/user/phones/check", (req, a) -> startAction(a, "check_phone", a.phone));
+        signed("POST", "api/v1/user/phones/check/confirm", (req, a) -> confirmAction(req, a, "check_phone"));
+        signed("POST", "api/v1/user/phones/change", this::changePhone);
+        signed("POST", "api/v1/user/phones/change/confirm", (req, a) -> confirmAction(req, a, "change_phone"));
+        signed("POST", "api/v1/user/delete", (req, a) -> startAction(a, "delete_account", a.phone));
+        signed("POST", "api/v1/user/delete/confirm", (req, a) -> confirmAction(req, a, "delete_account"));
+        signed("POST", "api/v1/user/tokens", this::sendToken);
         server.route("GET", "api/v1/beta/state", this::betaState);
         server.route("POST", "api/v1/stat/app_start", req -> report(req, "app_start"));
         server.route("POST", "api/v1/radar", req -> report(req, "radar"));
@@ -312,5 +321,96 @@ final class SettingsApi {
             reports.add(o);
         }
         return Res.tornado(200, new JsonObject());
+    }
+
+    /** An account action's step: the login, the step reached and the last step. */
+    private static Res step(Store.Account account, int step) {
+        JsonObject body = new JsonObject();
+        body.addProperty("login", account.login);
+        body.addProperty("access_token", step);
+        body.addProperty("refresh_token", 2);
+        return Res.tornado(200, body);
+    }
+
+    /** Starts an action confirmed by the code sent to the phone (the account's, or the new one). */
+    private Res startAction(Store.Account account, String target, String phone) {
+        if (phone == null || !phone.matches("\\+?\\d{10,15}")) {
+            return Res.tornado(400, MailStubServer.error("no_phone", target));
+        }
+        JsonObject action = new JsonObject();
+        action.addProperty("target", target);
+        action.addProperty("phone", phone);
+        action.addProperty("code", phone.substring(phone.length() - 4));
+        account.action = action;
+        return step(account, 1);
+    }
+
+    /** The check_phone token token= lets the account's phone change to phone=, confirmed by a code sent there. */
+    private Res changePhone(Req req, Store.Account account) {
+        JsonObject checked = store.actionTokens.get(req.param("token", ""));
+        if (checked == null || store.accounts.get(Store.str(checked, "login")) != account
+                || !Store.str(checked, "target").equals("check_phone")) {
+            return Res.tornado(403, MailStubServer.error("invalid_token", "token"));
+        }
+        return startAction(account, "change_phone", req.param("phone", ""));
+    }
+
+    /**
+     * Confirms the action under way with phone= and code= (the code sent; for the deletion also the
+     * token of a confirmed check of the account's phone): a changed phone is the account's; a
+     * deleted account is gone with its sessions. The answer is the token of the confirmed step, or
+     * the last step for a deletion.
+     */
+    private Res confirmAction(Req req, Store.Account account, String target) {
+        JsonObject action = account.action;
+        String code = req.param("code", "");
+        JsonObject token = store.actionTokens.get(code);
+        boolean byToken = token != null && store.accounts.get(Store.str(token, "login")) == account
+                && Store.str(token, "target").equals("check_phone") && target.equals("delete_account")
+                && req.param("phone", "").equals(account.phone);
+        if (!byToken && (action == null || !Store.str(action, "target").equals(target))) {
+            return Res.tornado(400, MailStubServer.error("no_action", target));
+        }
+        if (!byToken && (!Store.str(action, "phone").equals(req.param("phone", "")) || !Store.str(action, "code").equals(code))) {
+            return Res.tornado(400, MailStubServer.error("invalid_code", target));
+        }
+        account.action = null;
+        switch (target) {
+            case "change_phone":
+                account.phone = req.param("phone");
+                break;
+            case "delete_account":
+                store.accounts.remove(account.login);
+                store.accessTokens.values().removeIf(a -> a == account);
+                store.refreshTokens.values().removeIf(a -> a == account);
+                return step(account, 2);
+            default:
+                break;
+        }
+        String issued = Store.token();
+        JsonObject o = new JsonObject();
+        o.addProperty("login", account.login);
+        o.addProperty("target", target);
+        store.actionTokens.put(issued, o);
+        JsonObject body = new JsonObject();
+        body.addProperty("token", issued);
+        return Res.tornado(200, body);
+    }
+
+    /**
+     * The token token= of a confirmed step (a phone check or change) for the action target=, with
+     * the account's phone phone=: the action's last step when the token is the account's.
+     */
+    private Res sendToken(Req req, Store.Account account) {
+        String target = req.param("target", "");
+        JsonObject token = store.actionTokens.get(req.param("token", ""));
+        boolean known = token != null && store.accounts.get(Store.str(token, "login")) == account;
+        if (!target.matches("delete_account|check_phone|change_phone")) {
+            return Res.tornado(400, MailStubServer.error("invalid", "target " + target));
+        }
+        if (!known || !req.param("phone", "").equals(account.phone)) {
+            return Res.tornado(403, MailStubServer.error("invalid_token", target));
+        }
+        return step(account, 2);
     }
 }

@@ -56,6 +56,15 @@ final class Store {
         final List<JsonObject> filters = new ArrayList<>();
         /** The locked folders opened with their password (folders/login). */
         final Set<Long> unlocked = new HashSet<>();
+        /** When (seconds) the account last made a signed request; 0 for never. */
+        long lastSeen;
+        /** The avatar the account uploaded (its bytes and type), or null. */
+        byte[] avatar;
+        String avatarType;
+        /** The files saved to the account's cloud: folder, name, size. */
+        final List<JsonObject> cloud = new ArrayList<>();
+        /** The account action under way (check_phone, change_phone, delete_account): its phone and code. */
+        JsonObject action;
     }
 
     static final class Folder {
@@ -110,6 +119,14 @@ final class Store {
     final Map<String, Account> clickerTokens = new LinkedHashMap<>();
     /** The current beta (build, beta_time), or null when there is none. */
     final JsonObject beta;
+    /** The cloud space of each account, in bytes. */
+    final long cloudQuota;
+    /** Known addresses with their region and coordinates (address, region, latitude, longitude). */
+    final JsonArray places;
+    /** The configuration documents the app loads: omicron, rb (by slot), translations. */
+    final JsonObject configurations;
+    /** Tokens of confirmed account action steps, each to the account and the action (target). */
+    final Map<String, JsonObject> actionTokens = new LinkedHashMap<>();
     /** Accounts of other mail services, as their own sign-in would name them: provider, email, tokens. */
     final JsonArray externalAccounts;
     final List<Folder> systemFolders = new ArrayList<>();
@@ -122,6 +139,9 @@ final class Store {
         }
         externalAccounts = seed.getAsJsonArray("external_accounts");
         beta = seed.has("beta") ? seed.getAsJsonObject("beta") : null;
+        cloudQuota = seed.has("cloud_quota") ? seed.get("cloud_quota").getAsLong() : 0;
+        places = seed.has("places") ? seed.getAsJsonArray("places") : new JsonArray();
+        configurations = seed.has("configurations") ? seed.getAsJsonObject("configurations") : new JsonObject();
         for (JsonElement e : seed.getAsJsonArray("system_folders")) {
             Folder folder = folder(e.getAsJsonObject());
             folder.system = true;

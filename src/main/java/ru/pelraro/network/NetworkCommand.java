@@ -158,11 +158,12 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
 
     /**
      * The body of a request; by default the params' POST fields as a form, none when there are
-     * none.
+     * none (an empty form for a POST: the service applies its method with a body only).
      */
     protected BaseRequestBody createRequestBody() {
         List<NameValuePair> form = collectParams(HttpMethod.POST);
-        return form.isEmpty() ? null : new ParamsRequestBody(form, OutputStreamWrapper.IDENTITY);
+        return form.isEmpty() && getRequestMethod() != NetworkService.RequestMethod.POST ? null
+                : new ParamsRequestBody(form, OutputStreamWrapper.IDENTITY);
     }
 
     protected int getMaxRetries() {

@@ -128,13 +128,14 @@ public abstract class ServerCommandBase<P, T> extends NetworkCommandWithSession<
     }
 
     /**
-     * Reads the Tornado JSON status ("status"); a body that is not JSON gives "-1".
+     * Reads the Tornado JSON status ("status"); a body that is not JSON gives "-1". A command that
+     * reads its reply as bytes (no text body) takes the HTTP code, 200 here.
      */
     public class TornadoDelegate extends NetworkCommandBaseDelegate {
         @Override
         protected String getResponseStatusImpl(String body) {
             if (body == null) {
-                return "-1";
+                return isStringResponse() ? "-1" : "200";
             }
             try {
                 return String.valueOf(new JSONObject(body).optInt("status", 200));

@@ -8,6 +8,11 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
+import ru.pelraro.mailbox.cmd.Command
+import ru.pelraro.mailbox.cmd.CommandStatus
+import ru.pelraro.mailbox.cmd.ExecutorSelectors
+import ru.pelraro.network.service.NetworkServiceFactory
+import ru.pelraro.network.service.OkHttpService
 
 /**
  * Starts the mail server stand-in on a free port and points the app's hosts at it: the host
@@ -16,8 +21,8 @@ import org.json.JSONObject
  */
 object MailStubHost {
 
-    /** The host keys of the app's servers: the mail API and the account service. */
-    val HOST_KEYS = listOf("new_mail_api", "account")
+    /** The host keys of the app's servers: the mail API, the account service, the configuration. */
+    val HOST_KEYS = listOf("new_mail_api", "account", "rb_configuration")
 
     fun start(context: Context): MailStubServer {
         val server = MailStubServer.start(0)
@@ -57,4 +62,18 @@ object MailStubHost {
                 .build())
         }
     }
+
+    /** Sends the app's requests through the client (a [signedClient]), as the signed-in app would. */
+    fun useClient(client: OkHttpClient) {
+        NetworkServiceFactory.Holder.set { OkHttpService(client) }
+    }
+
+    /** Runs the app's command at once; its status. */
+    fun run(command: Command<*, *>): CommandStatus<*> =
+        command.execute(ExecutorSelectors.immediateSelector()).getOrThrow() as CommandStatus<*>
+
+    /** The answer (its JSON) of a GET of the path (with its query) sent by the client. */
+    fun get(server: MailStubServer, client: OkHttpClient, path: String): JSONObject =
+        client.newCall(Request.Builder().url("http://${server.host}/$path").build()).execute()
+            .use { JSONObject(it.body()!!.string()) }
 }

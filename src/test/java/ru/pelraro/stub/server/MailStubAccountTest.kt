@@ -1,0 +1,74 @@
+package ru.pelraro.stub.server
+
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import ru.pelraro.data.cmd.imap.CheckForceLogoutCmdGroup
+import ru.pelraro.data.cmd.server.GetUserVerifiedPhone
+import ru.pelraro.data.cmd.server.RequestAliasesCommand
+import ru.pelraro.data.cmd.server.TerminateSessionsCommand
+import ru.pelraro.data.entities.Alias
+import ru.pelraro.logic.auth.GetAuthCodeByAccessTokenCommand
+import ru.pelraro.mailbox.cmd.Command
+import ru.pelraro.mailbox.cmd.CommandStatus
+import ru.pelraro.serverapi.ServerCommandEmailParams
+import ru.pelraro.stub.server.MailStubHost.run
+
+/**
+ * The account of the mail server stand-in as its requests read it: aliases (RequestAliasesCommand),
+ * verified phone (GetUserVerifiedPhone), a code for another client (GetAuthCodeByAccessTokenCommand),
+ * and the end of the other sessions (TerminateSessionsCommand), which CheckForceLogoutCommand then tells.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class MailStubAccountTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val login = "alice@pelraro.ru"
+    private val params = ServerCommandEmailParams(login, null)
+    private lateinit var server: MailStubServer
+    private lateinit var alice: OkHttpClient
+
+    @Before
+    fun startServer() {
+        MailStubHost.initFirebase(context)
+        server = MailStubHost.start(context)
+        alice = MailStubHost.signedClient(server, login, "Sunny-Lake-51")
+        MailStubHost.useClient(alice)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun data(command: Command<*, *>): Any? = (run(command) as CommandStatus.OK<*>).data
+
+    @Test
+    fun theAccountDataAndAClientCodeAreTheSignedInAccounts() {
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf("alice.smirnova@pelraro.ru"), (data(RequestAliasesCommand(context, params)) as List<Alias>).map { it.alias })
+        assertEquals("+79990001122", data(GetUserVerifiedPhone(context, params)))
+        val code = data(GetAuthCodeByAccessTokenCommand(context, GetAuthCodeByAccessTokenCommand.Params("portal", login, true)))
+        assertTrue((code as GetAuthCodeByAccessTokenCommand.Result.ClientResult).code.isNotEmpty())
+    }
+
+    @Test
+    fun theOtherSessionsEndAndAreToldToSignOut() {
+        val check = { CheckForceLogoutCmdGroup.CheckForceLogoutCommand(context, params) }
+        assertEquals(false, data(check()))
+
+        MailStubHost.useClient(MailStubHost.signedClient(server, login, "Sunny-Lake-51"))
+        assertTrue(run(TerminateSessionsCommand(context, TerminateSessionsCommand.Params(login, null))) is CommandStatus.OK<*>)
+        assertEquals(false, data(check()))
+        MailStubHost.useClient(alice)
+        assertEquals(true, data(check()))
+    }
+}

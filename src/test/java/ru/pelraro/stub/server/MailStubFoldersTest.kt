@@ -1,0 +1,67 @@
+package ru.pelraro.stub.server
+
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import okhttp3.OkHttpClient
+import ru.pelraro.data.cmd.server.CreateFolder
+import ru.pelraro.data.cmd.server.DeleteFolder
+import ru.pelraro.data.cmd.server.UpdateFolder
+import ru.pelraro.mailbox.cmd.CommandStatus
+import ru.pelraro.stub.server.MailStubHost.run
+
+/**
+ * The folder changes of the mail server stand-in (api/v1/folders/create, /update, /delete), sent by
+ * CreateFolder, UpdateFolder and DeleteFolder, seen in the folder list.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class MailStubFoldersTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val login = "alice@pelraro.ru"
+    private lateinit var server: MailStubServer
+    private lateinit var alice: OkHttpClient
+
+    @Before
+    fun startServer() {
+        MailStubHost.initFirebase(context)
+        server = MailStubHost.start(context)
+        alice = MailStubHost.signedClient(server, login, "Sunny-Lake-51")
+        MailStubHost.useClient(alice)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun folders(): Map<String, JSONObject> {
+        val list = MailStubHost.get(server, alice, "api/v1/folders").getJSONArray("body")
+        return (0 until list.length()).map { list.getJSONObject(it) }.associateBy { it.getString("name") }
+    }
+
+    @Test
+    fun aFolderIsCreatedRenamedAndDeletedWithTheFoldersUnderIt() {
+        assertTrue(run(CreateFolder(context, CreateFolder.Params("Trips", login, null))) is CommandStatus.OK<*>)
+        assertFalse(run(CreateFolder(context, CreateFolder.Params("trips", login, null))) is CommandStatus.OK<*>)
+        val trips = folders().getValue("Trips").getLong("id")
+
+        assertTrue(run(UpdateFolder(context, UpdateFolder.Params(trips, "Holidays", login, null))) is CommandStatus.OK<*>)
+        assertFalse(run(UpdateFolder(context, UpdateFolder.Params(0, "Mail", login, null))) is CommandStatus.OK<*>)
+        assertEquals(trips, folders().getValue("Holidays").getLong("id"))
+
+        assertTrue(run(DeleteFolder(context, DeleteFolder.Params(1, login, null))) is CommandStatus.OK<*>)
+        val left = folders()
+        assertFalse(left.containsKey("Work") || left.containsKey("Reports"))
+        assertEquals(1, left.getValue("Trash").getInt("messages_total"))
+    }
+}
