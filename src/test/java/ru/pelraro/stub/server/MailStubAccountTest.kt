@@ -11,10 +11,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.pelraro.data.cmd.imap.CheckForceLogoutCmdGroup
+import ru.pelraro.data.cmd.server.GetCloudInfoCommand
 import ru.pelraro.data.cmd.server.GetUserVerifiedPhone
+import ru.pelraro.data.cmd.server.RequestBetaStateCommand
 import ru.pelraro.data.cmd.server.RequestAliasesCommand
 import ru.pelraro.data.cmd.server.TerminateSessionsCommand
 import ru.pelraro.data.entities.Alias
+import ru.pelraro.logic.betastate.BetaState
 import ru.pelraro.logic.auth.GetAuthCodeByAccessTokenCommand
 import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.mailbox.cmd.CommandStatus
@@ -23,7 +26,8 @@ import ru.pelraro.stub.server.MailStubHost.run
 
 /**
  * The account of the mail server stand-in as its requests read it: aliases (RequestAliasesCommand),
- * verified phone (GetUserVerifiedPhone), a code for another client (GetAuthCodeByAccessTokenCommand),
+ * verified phone (GetUserVerifiedPhone), cloud space (GetCloudInfoCommand), the beta
+ * (RequestBetaStateCommand), a code for another client (GetAuthCodeByAccessTokenCommand),
  * and the end of the other sessions (TerminateSessionsCommand), which CheckForceLogoutCommand then tells.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +60,8 @@ class MailStubAccountTest {
         @Suppress("UNCHECKED_CAST")
         assertEquals(listOf("alice.smirnova@pelraro.ru"), (data(RequestAliasesCommand(context, params)) as List<Alias>).map { it.alias })
         assertEquals("+79990001122", data(GetUserVerifiedPhone(context, params)))
+        assertEquals(8589934592L, (data(GetCloudInfoCommand(context, params)) as GetCloudInfoCommand.Result).totalBytes)
+        assertEquals(14210, (data(RequestBetaStateCommand(context)) as BetaState).buildNumber)
         val code = data(GetAuthCodeByAccessTokenCommand(context, GetAuthCodeByAccessTokenCommand.Params("portal", login, true)))
         assertTrue((code as GetAuthCodeByAccessTokenCommand.Result.ClientResult).code.isNotEmpty())
     }
