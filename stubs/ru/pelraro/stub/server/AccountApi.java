@@ -86,6 +86,19 @@ final class AccountApi {
         return wanted.isEmpty() ? first : null;
     }
 
+    /** A route that needs a signed-in account; without one the answer is status 401. */
+    void signed(String method, String path, MailApi.Signed handler) {
+        server.route(method, path, req -> {
+            Store.Account account = account(req);
+            if (account == null) {
+                return Res.tornado(401, MailStubServer.error("no_auth", "no valid token for " + req.param("email", "the request")));
+            }
+            synchronized (store) {
+                return handler.handle(req, account);
+            }
+        });
+    }
+
     /** The tokens a request carries (whether valid or not). */
     List<String> tokensOf(Req req) {
         return tokens(req);

@@ -67,15 +67,7 @@ final class MailApi {
 
     /** A route that needs a signed-in account; without one the answer is status 401. */
     private void signed(String method, String path, Signed handler) {
-        server.route(method, path, req -> {
-            Store.Account account = accounts.account(req);
-            if (account == null) {
-                return Res.tornado(401, MailStubServer.error("no_auth", "no valid token for " + req.param("email", "the request")));
-            }
-            synchronized (store) {
-                return handler.handle(req, account);
-            }
-        });
+        accounts.signed(method, path, handler);
     }
 
     private Res folders(Req req, Store.Account account) {

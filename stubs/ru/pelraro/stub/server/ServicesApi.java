@@ -46,15 +46,7 @@ final class ServicesApi {
     }
 
     private void signed(String method, String path, MailApi.Signed handler) {
-        server.route(method, path, req -> {
-            Store.Account account = accounts.account(req);
-            if (account == null) {
-                return Res.tornado(401, MailStubServer.error("no_auth", "no valid token for " + req.param("email", "the request")));
-            }
-            synchronized (store) {
-                return handler.handle(req, account);
-            }
-        });
+        accounts.signed(method, path, handler);
     }
 
     private long cloudUsed(Store.Account account) {

@@ -64,15 +64,7 @@ final class SettingsApi {
     }
 
     private void signed(String method, String path, MailApi.Signed handler) {
-        server.route(method, path, req -> {
-            Store.Account account = accounts.account(req);
-            if (account == null) {
-                return Res.tornado(401, MailStubServer.error("no_auth", "no valid token for " + req.param("email", "the request")));
-            }
-            synchronized (store) {
-                return handler.handle(req, account);
-            }
-        });
+        accounts.signed(method, path, handler);
     }
 
     /** The account's filters in their order: id, the folder they move to, read, position, from. */
@@ -399,18 +391,30 @@ final class SettingsApi {
 
     /**
      * The token token= of a confirmed step (a phone check or change) for the action target=, with
-     * the account's phone phone=: the action's last step when the token is the account's.
+     * the phone phone= (the account's; for change_phone the new one): the action's last step when
+     * the token is the account's. The app's change_phone sends the two values the other way round
+     * (token= the phone, phone= the token): both forms are taken.
      */
     private Res sendToken(Req req, Store.Account account) {
         String target = req.param("target", "");
-        JsonObject token = store.actionTokens.get(req.param("token", ""));
-        boolean known = token != null && store.accounts.get(Store.str(token, "login")) == account;
+        String tokenValue = req.param("token", "");
+        String phone = req.param("phone", "");
+        if (!isActionToken(account, tokenValue) && isActionToken(account, phone)) {
+            phone = tokenValue;
+            tokenValue = req.param("phone", "");
+        }
         if (!target.matches("delete_account|check_phone|change_phone")) {
             return Res.tornado(400, MailStubServer.error("invalid", "target " + target));
         }
-        if (!known || !req.param("phone", "").equals(account.phone)) {
+        boolean phoneOk = phone.equals(account.phone) || (target.equals("change_phone") && phone.matches("\\+?\\d{10,15}"));
+        if (!isActionToken(account, tokenValue) || !phoneOk) {
             return Res.tornado(403, MailStubServer.error("invalid_token", target));
         }
         return step(account, 2);
+    }
+
+    private boolean isActionToken(Store.Account account, String value) {
+        JsonObject token = store.actionTokens.get(value);
+        return token != null && store.accounts.get(Store.str(token, "login")) == account;
     }
 }
