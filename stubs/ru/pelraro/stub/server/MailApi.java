@@ -423,8 +423,6 @@ final class MailApi {
             }
             text = text.replaceAll("\\s+", " ").trim();
             letter.snippet = text.length() > 100 ? text.substring(0, 100) : text;
-            letter.bodyText = text;
-            letter.bodyHtml = req.param("body_html", "<p>" + text + "</p>");
             letter.date = sendDate > now ? sendDate : now;
         }
         Store.Message draft = find(account, req.param("draft_id", ""));
@@ -489,8 +487,6 @@ final class MailApi {
         c.snippet = m.snippet;
         c.date = m.date;
         c.attachesCount = m.attachesCount;
-        c.bodyHtml = m.bodyHtml;
-        c.bodyText = m.bodyText;
         for (JsonObject attach : m.attaches) {
             JsonObject a = attach.deepCopy();
             a.addProperty("key", Store.token());

@@ -283,10 +283,8 @@ final class SettingsApi {
     }
 
     private Res clickerToken(Req req, Store.Account account) {
-        String token = Store.token();
-        store.clickerTokens.put(token, account);
         JsonObject body = new JsonObject();
-        body.addProperty("token", token);
+        body.addProperty("token", Store.token());
         body.addProperty("ttl", CLICKER_TOKEN_TTL_SECONDS);
         return Res.tornado(200, body);
     }

@@ -1,7 +1,7 @@
 // Stand-in for the mail service's data: the in-memory store behind MailStubServer, seeded from
 // seed.json (accounts, their aliases, folders (some locked by a password), filters and user data,
 // letters with their threads, attachments, smart replies, bills and money transfers in letters,
-// other services' accounts). Nothing is written back to the file.
+// other services' accounts, the beta, known places, configuration documents). Nothing is written back to the file.
 package ru.pelraro.stub.server;
 
 import com.google.gson.JsonArray;
@@ -47,8 +47,6 @@ final class Store {
         boolean metaThreads;
         /** The consents and choices user/edit keeps (privacy_agreement, newsletters, ...). */
         final JsonObject settings = new JsonObject();
-        /** Set when the account's other sessions were ended or it must sign out. */
-        boolean forceLogout;
         final List<String> aliases = new ArrayList<>();
         final List<Folder> folders = new ArrayList<>();
         final List<Message> messages = new ArrayList<>();
@@ -99,9 +97,6 @@ final class Store {
         int attachesCount;
         /** A money transfer sent with the letter (transaction_id, amount, currency, state), or null. */
         JsonObject money;
-        /** The letter's bodies. */
-        String bodyHtml = "";
-        String bodyText = "";
         /** Its attachments: id, name, content_type, content (the file's text), key (for the link). */
         final List<JsonObject> attaches = new ArrayList<>();
         /** The short replies offered for the letter. */
@@ -115,8 +110,6 @@ final class Store {
     final Map<String, Account> authCodes = new LinkedHashMap<>();
     /** Access tokens of sessions ended from another device (user/sessions/terminate). */
     final Map<String, Account> endedTokens = new LinkedHashMap<>();
-    /** Clicker tokens, each to its account. */
-    final Map<String, Account> clickerTokens = new LinkedHashMap<>();
     /** The current beta (build, beta_time), or null when there is none. */
     final JsonObject beta;
     /** The cloud space of each account, in bytes. */
@@ -181,8 +174,6 @@ final class Store {
             message.flagged = m.has("flagged") && m.get("flagged").getAsBoolean();
             message.attachesCount = m.has("attaches_count") ? m.get("attaches_count").getAsInt() : 0;
             message.money = m.has("money") ? m.getAsJsonObject("money") : null;
-            message.bodyText = m.has("body_text") ? str(m, "body_text") : message.snippet;
-            message.bodyHtml = m.has("body_html") ? str(m, "body_html") : "<p>" + message.bodyText + "</p>";
             if (m.has("attaches")) {
                 for (JsonElement at : m.getAsJsonArray("attaches")) {
                     JsonObject attach = at.getAsJsonObject();
