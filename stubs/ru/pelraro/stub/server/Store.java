@@ -1,7 +1,8 @@
 // Stand-in for the mail service's data: the in-memory store behind MailStubServer, seeded from
 // seed.json (accounts, their aliases, folders (some locked by a password), filters and user data,
 // letters with their threads, attachments, smart replies, bills and money transfers in letters,
-// other services' accounts, the beta, known places, configuration documents). Nothing is written back to the file.
+// other services' accounts, the beta, known places, configuration documents). Nothing is written
+// back to the file.
 package ru.pelraro.stub.server;
 
 import com.google.gson.JsonArray;
