@@ -124,6 +124,12 @@ class MailCache(private val context: Context, private val mailboxContext: Mailbo
 
     inner class MailHeadersCache {
         /**
+         * The newest messages (headers) of the mailbox's account in the folder, at most limit of
+         * them (0: all).
+         */
+        fun getAll(folderId: Long, limit: Int): List<MailMessage> = messageCache.getByFolder(folderId, limit)
+
+        /**
          * The stored messages (headers) the query selects, newest first.
          */
         fun select(query: Query<Any?>): List<MailMessage> =
