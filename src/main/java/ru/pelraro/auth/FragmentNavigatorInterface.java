@@ -6,5 +6,12 @@ import android.content.Intent;
  * The activity that opens the screens its fragments ask for.
  */
 public interface FragmentNavigatorInterface {
-    void openIntent(Intent intent);
+    /**
+     * Opens what the intent names; the sign-in screen handles it as its own intent.
+     */
+    default void openIntent(Intent intent) {
+        handleIntent(intent);
+    }
+
+    void handleIntent(Intent intent);
 }

@@ -77,7 +77,13 @@ open class GetAuthCodeByAccessTokenCommand(context: Context?, params: Params?) :
     }
 
     sealed class Result {
-        class ClientResult(val code: String, val codeVerifier: String?, val expiresAt: Date) : Result()
+        class ClientResult(val code: String, val codeVerifier: String?, val expiresAt: Date) : Result() {
+            /**
+             * The reply carries no OAuth state: none.
+             */
+            val state: String?
+                get() = null
+        }
         class RefreshResult(val accessToken: String, val expiresAt: Date) : Result()
         class ConvertResult(val accessToken: String, val refreshToken: String, val login: String?, val expiresAt: Date) : Result()
     }

@@ -6,4 +6,10 @@ package ru.pelraro.ui.auth;
 public interface AnalyticsDelegate {
 
     void reportLoginError(int statusCode);
+
+    /**
+     * The server refused the login and password; nothing by default.
+     */
+    default void onInvalidCredentials() {
+    }
 }

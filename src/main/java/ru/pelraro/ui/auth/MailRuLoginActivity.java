@@ -1,6 +1,5 @@
 package ru.pelraro.ui.auth;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -141,14 +140,6 @@ public class MailRuLoginActivity extends LoginActivity {
     public void finishLogin() {
         setResult(RESULT_OK);
         finish();
-    }
-
-    /**
-     * An intent handed back by the suggestions names the service and the login to sign in with.
-     */
-    @Override
-    public void openIntent(Intent intent) {
-        handleIntent(intent);
     }
 
     @Override

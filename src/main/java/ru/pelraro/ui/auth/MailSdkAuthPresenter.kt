@@ -58,7 +58,7 @@ internal class MailSdkAuthPresenter(private val oAuthParams: OAuthParams,
     }
 
     private fun startOAuthFlow(account: Account) {
-        val sanitizeManager = CookieSanitizeManagerImpl.create(context)
+        val sanitizeManager = CookieSanitizeManagerImpl.getInstance(context)
         // The callback removes this account's cookie and shows the same account again with an
         // error.
         sanitizeManager.applyCookie(account.name, oAuthParams.authUrl, {
@@ -131,7 +131,7 @@ internal class MailSdkAuthPresenter(private val oAuthParams: OAuthParams,
             if (o is CommandStatus.OK<*>) {
                 val codeResult = o.data as? GetAuthCodeByAccessTokenCommand.Result.ClientResult
                 view?.onActivityResult2(Activity.RESULT_OK, MailRuSdkServiceActivity.buildResultIntent(
-                        codeResult?.authCode, codeResult?.state))
+                        codeResult?.code, codeResult?.state))
             } else {
                 view?.onActivityResult2(Activity.RESULT_FIRST_USER, null)
             }

@@ -21,9 +21,22 @@ public class PermissionsFragment extends Fragment {
      */
     public interface PermissionGrantListener {
 
-        void onPermissionGranted();
+        /**
+         * The welcome screen names these showNextScreen2 and showNextScreen3.
+         */
+        default void onPermissionGranted() {
+            showNextScreen2();
+        }
 
-        void onPermissionDenied();
+        default void onPermissionDenied() {
+            showNextScreen3();
+        }
+
+        default void showNextScreen2() {
+        }
+
+        default void showNextScreen3() {
+        }
     }
 
     /**

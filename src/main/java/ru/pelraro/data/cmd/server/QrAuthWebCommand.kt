@@ -9,7 +9,8 @@ import ru.pelraro.network.NetworkCommand
 import ru.pelraro.network.Param
 import ru.pelraro.network.UrlPath
 import ru.pelraro.serverapi.MailCommandStatus
-import ru.pelraro.serverapi.PostServerRequest
+import ru.pelraro.network.service.NetworkService
+import ru.pelraro.serverapi.GetServerRequest
 import ru.pelraro.serverapi.ServerCommandBaseParams
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
@@ -23,14 +24,20 @@ import ru.pelraro.util.log.LogConfig
 @UrlPath(pathSegments = ["api", "v1", "qr", "auth"])
 @LogConfig(logLevel = Level.D, logTag = "QrAuthWebCommand")
 class QrAuthWebCommand(context: Context, params: Params)
-    : PostServerRequest<QrAuthWebCommand.Params, String>(context, params) {
+    : GetServerRequest<QrAuthWebCommand.Params, String>(context, params) {
 
     class Params(@field:Param(method = HttpMethod.POST, name = "token") val token: String,
                  @field:Param(method = HttpMethod.POST, name = "email") val email: String)
         : ServerCommandBaseParams(email, null)
 
-    override fun onResponse(response: NetworkCommand.Response): CommandStatus<*> =
-            if (QrGetInfoCommand.isTokenNotFound(response)) MailCommandStatus.QR_TOKEN_NOT_FOUND<Any>() else super.onResponse(response)
+    /**
+     * Sent as POST (the mail server's reply handling of GetServerRequest, with its params as the
+     * form body).
+     */
+    override fun getRequestMethod(): NetworkService.RequestMethod = NetworkService.RequestMethod.POST
+
+    override fun processResponse(response: NetworkCommand.Response): CommandStatus<*> =
+            if (QrGetInfoCommand.isTokenNotFound(response)) MailCommandStatus.QR_TOKEN_NOT_FOUND<Any>() else super.processResponse(response)
 
     @Throws(NetworkCommand.PostExecuteException::class)
     override fun onPostExecuteRequest(response: NetworkCommand.Response): String {

@@ -21,10 +21,6 @@ public class RegShareFragment extends Fragment {
      * The welcome screen that shows this fragment.
      */
     public interface RegShareActivity {
-        void showNextScreen2();
-
-        void showNextScreen3();
-
         void hideRegShare();
     }
 

@@ -1,0 +1,24 @@
+package ru.pelraro.auth.sdk;
+
+/**
+ * Stand-in for the sign-in SDK's result (outside code, not served): the authorization code and the
+ * code verifier that goes with it.
+ */
+public class AuthResult {
+
+    private final String code;
+    private final String codeVerifier;
+
+    public AuthResult(String code, String codeVerifier) {
+        this.code = code;
+        this.codeVerifier = codeVerifier;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getCodeVerifier() {
+        return codeVerifier;
+    }
+}
