@@ -1,6 +1,8 @@
 // Stand-in for the mail service's data: the in-memory store behind MailStubServer, seeded from
-// seed.json (accounts, their aliases and folders, letters with their threads, bills and money
-// transfers in letters, other services' accounts). Nothing is written back to the file.
+// seed.json (accounts, their aliases, folders (some locked by a password), filters and user data,
+// letters with their threads, attachments, smart replies, bills and money transfers in letters,
+// other services' accounts, the beta, known places, configuration documents). Nothing is written
+// back to the file.
 package ru.pelraro.stub.server;
 
 import com.google.gson.JsonArray;
@@ -17,10 +19,12 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 final class Store {
 
@@ -37,9 +41,29 @@ final class Store {
         String firstName;
         String lastName;
         String phone;
+        String birthday = "";
+        String sex = "";
+        /** How a sign-in is confirmed: password or sms. */
+        String authType = "password";
+        boolean metaThreads;
+        /** The consents and choices user/edit keeps (privacy_agreement, newsletters, ...). */
+        final JsonObject settings = new JsonObject();
         final List<String> aliases = new ArrayList<>();
         final List<Folder> folders = new ArrayList<>();
         final List<Message> messages = new ArrayList<>();
+        /** Mail filters: id, from (addresses), folders, read, move_to. */
+        final List<JsonObject> filters = new ArrayList<>();
+        /** The locked folders opened with their password (folders/login). */
+        final Set<Long> unlocked = new HashSet<>();
+        /** When (seconds) the account last made a signed request; 0 for never. */
+        long lastSeen;
+        /** The avatar the account uploaded (its bytes and type), or null. */
+        byte[] avatar;
+        String avatarType;
+        /** The files saved to the account's cloud: folder, name, size. */
+        final List<JsonObject> cloud = new ArrayList<>();
+        /** The account action under way (check_phone, change_phone, delete_account): its phone and code. */
+        JsonObject action;
     }
 
     static final class Folder {
@@ -47,6 +71,8 @@ final class Store {
         long parent = -1;
         String name;
         boolean system;
+        /** The folder's password, or null when it is not locked. */
+        String password;
     }
 
     static final class Message {
@@ -72,6 +98,10 @@ final class Store {
         int attachesCount;
         /** A money transfer sent with the letter (transaction_id, amount, currency, state), or null. */
         JsonObject money;
+        /** Its attachments: id, name, content_type, content (the file's text), key (for the link). */
+        final List<JsonObject> attaches = new ArrayList<>();
+        /** The short replies offered for the letter. */
+        final List<String> smartReplies = new ArrayList<>();
     }
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -79,6 +109,18 @@ final class Store {
     final Map<String, Account> accessTokens = new LinkedHashMap<>();
     final Map<String, Account> refreshTokens = new LinkedHashMap<>();
     final Map<String, Account> authCodes = new LinkedHashMap<>();
+    /** Access tokens of sessions ended from another device (user/sessions/terminate). */
+    final Map<String, Account> endedTokens = new LinkedHashMap<>();
+    /** The current beta (build, beta_time), or null when there is none. */
+    final JsonObject beta;
+    /** The cloud space of each account, in bytes. */
+    final long cloudQuota;
+    /** Known addresses with their region and coordinates (address, region, latitude, longitude). */
+    final JsonArray places;
+    /** The configuration documents the app loads: omicron, rb (by slot), translations. */
+    final JsonObject configurations;
+    /** Tokens of confirmed account action steps, each to the account and the action (target). */
+    final Map<String, JsonObject> actionTokens = new LinkedHashMap<>();
     /** Accounts of other mail services, as their own sign-in would name them: provider, email, tokens. */
     final JsonArray externalAccounts;
     final List<Folder> systemFolders = new ArrayList<>();
@@ -90,6 +132,10 @@ final class Store {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
         }
         externalAccounts = seed.getAsJsonArray("external_accounts");
+        beta = seed.has("beta") ? seed.getAsJsonObject("beta") : null;
+        cloudQuota = seed.has("cloud_quota") ? seed.get("cloud_quota").getAsLong() : 0;
+        places = seed.has("places") ? seed.getAsJsonArray("places") : new JsonArray();
+        configurations = seed.has("configurations") ? seed.getAsJsonObject("configurations") : new JsonObject();
         for (JsonElement e : seed.getAsJsonArray("system_folders")) {
             Folder folder = folder(e.getAsJsonObject());
             folder.system = true;
@@ -100,6 +146,13 @@ final class Store {
             Account account = addAccount(a.get("login").getAsString(), a.get("password").getAsString(),
                     str(a, "first_name"), str(a, "last_name"), str(a, "phone"));
             account.aliases.addAll(list(a.get("aliases")));
+            account.birthday = str(a, "birthday");
+            account.sex = str(a, "sex");
+            if (a.has("filters")) {
+                for (JsonElement f : a.getAsJsonArray("filters")) {
+                    account.filters.add(f.getAsJsonObject());
+                }
+            }
             if (a.has("folders")) {
                 for (JsonElement f : a.getAsJsonArray("folders")) {
                     account.folders.add(folder(f.getAsJsonObject()));
@@ -122,6 +175,15 @@ final class Store {
             message.flagged = m.has("flagged") && m.get("flagged").getAsBoolean();
             message.attachesCount = m.has("attaches_count") ? m.get("attaches_count").getAsInt() : 0;
             message.money = m.has("money") ? m.getAsJsonObject("money") : null;
+            if (m.has("attaches")) {
+                for (JsonElement at : m.getAsJsonArray("attaches")) {
+                    JsonObject attach = at.getAsJsonObject();
+                    attach.addProperty("key", token());
+                    message.attaches.add(attach);
+                }
+            }
+            message.attachesCount = message.attaches.isEmpty() ? message.attachesCount : message.attaches.size();
+            message.smartReplies.addAll(list(m.get("smart_replies")));
             accounts.get(m.get("account").getAsString()).messages.add(message);
         }
     }
@@ -131,6 +193,7 @@ final class Store {
         folder.id = o.get("id").getAsLong();
         folder.name = o.get("name").getAsString();
         folder.parent = o.has("parent") ? o.get("parent").getAsLong() : -1;
+        folder.password = o.has("password") ? o.get("password").getAsString() : null;
         return folder;
     }
 
@@ -221,6 +284,22 @@ final class Store {
             }
         }
         return null;
+    }
+
+    /** The account's message of the id, or null. */
+    synchronized Message message(Account account, String id) {
+        for (Message m : account.messages) {
+            if (m.id.equals(id)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the folder is locked by a password not yet given in this store's run. */
+    synchronized boolean locked(Account account, long folderId) {
+        Folder folder = folder(account, folderId);
+        return folder != null && folder.password != null && !account.unlocked.contains(folderId);
     }
 
     synchronized List<Folder> folders(Account account) {

@@ -259,7 +259,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
                 }
             }
         } else {
-            super.showErrorMessage(getString(R.string.registration_unavailable));
+            super.showError(getString(R.string.registration_unavailable));
         }
     }
 
@@ -419,6 +419,12 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
         showProgress((ProgressObservable)null);
     }
 
+    /**
+     * A hook for the screens that follow the typed login; nothing here.
+     */
+    protected void onLoginTextChanged(String login) {
+    }
+
     @Override
     public void hideKeyboard2() {
         hideProgress();
@@ -521,7 +527,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
             String avatarUrl = Locator.from(getContext()).locate(AvatarUrlCreator.class).createUrl(login, null, AvatarSize.IMAGE_SIZE_180x180.getSize());
             Locator.locate(getContext(), ImageLoaderRepository.class)
                     .getDefaultImageLoader()
-                    .loadBitmap(avatarUrl, new BaseBitmapDownloadedCallback(userAvatar), options, getContext(), null);
+                    .loadBitmapWithOptions(avatarUrl, new BaseBitmapDownloadedCallback(userAvatar), options, getContext(), null);
         }
     }
 

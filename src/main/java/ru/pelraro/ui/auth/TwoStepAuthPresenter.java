@@ -46,6 +46,12 @@ public interface TwoStepAuthPresenter extends AnalyticsDelegate {
 
     void onPhoneChanged(String phone);
 
+    /**
+     * A sign-in request is about to start; nothing by default.
+     */
+    default void onPrepareLogin() {
+    }
+
     interface View {
 
         /**
@@ -110,11 +116,40 @@ public interface TwoStepAuthPresenter extends AnalyticsDelegate {
 
         void showPasswordError();
 
-        void hideKeyboard();
+        /**
+         * Not every view has its own; those that don't do nothing.
+         */
+        default void hideKeyboard() {
+        }
 
-        void requestDomainSuggestions();
+        default void requestDomainSuggestions() {
+        }
 
-        void clearErrors();
+        /**
+         * Called as a request starts (the two-step fragment shows its progress); nothing by
+         * default.
+         */
+        default void getDomainSuggestions() {
+        }
+
+        /**
+         * Called as a request ends (the two-step fragment hides its progress); nothing by default.
+         */
+        default void hideKeyboard2() {
+        }
+
+        default void clearErrors() {
+        }
+
+        /**
+         * Leaves the sign-in screen; the two-step fragment names it goBack.
+         */
+        default void closeLogin() {
+            goBack();
+        }
+
+        default void goBack() {
+        }
 
         void showStepWithLogin(final String login, final Step step);
 
