@@ -53,8 +53,11 @@ if [ -f "$created" ]; then
 fi
 
 mkdir -p src/main/res
+# The app's bundled assets (the etalon configuration.json) go into resources.ap_ as well.
+asset_args=()
+[ -d src/main/assets ] && asset_args+=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${asset_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$rdir" -F "$target/resources.ap_" \
   --extra-packages "${packages#:}:$own" >"$target/aapt.log" 2>&1 || { cat "$target/aapt.log"; exit 1; }

@@ -3071,7 +3071,7 @@ public interface DTOConfiguration {
             void mergeFrom(MailsListAttachesPreview other);
 
             default String getEnabledInFolder() {
-                return null;
+                return getPreviewMode();
             }
 
             default List<Long> getAttachPreviewsCustomFolders() {
@@ -3969,11 +3969,11 @@ public interface DTOConfiguration {
             void mergeFrom(NotificationFilterPromo _source);
 
             default int getPeriodInDays() {
-                return 0;
+                return getHideDays();
             }
 
             default int getMaxImpressions() {
-                return 0;
+                return getShowCount();
             }
 
             default boolean isEnabled() {
@@ -4017,7 +4017,7 @@ public interface DTOConfiguration {
             void mergeFrom(QuickActionsTutorial _source);
 
             default String getName() {
-                return null;
+                return getStyle();
             }
 
             default Boolean isEnabled() {
@@ -4774,19 +4774,19 @@ public interface DTOConfiguration {
                 void mergeFrom(DTOConfiguration.Config.MetaThreadConfig.Status status);
 
                 default String getValue() {
-                    return null;
+                    return "force_disabled";
                 }
 
                 default String getFirstPattern() {
-                    return null;
+                    return "";
                 }
 
                 default String getSecondPattern() {
-                    return null;
+                    return "";
                 }
 
                 default String getThirdPattern() {
-                    return null;
+                    return "";
                 }
             }
             Boolean getEnabled();
@@ -5251,7 +5251,7 @@ public interface DTOConfiguration {
             }
 
             default String getBubbleAction() {
-                return null;
+                return "append";
             }
         }
 
@@ -5543,7 +5543,7 @@ public interface DTOConfiguration {
             }
 
             default String getRefreshWebviewAfterScanner() {
-                return null;
+                return "none";
             }
         }
 
@@ -6556,7 +6556,7 @@ public interface DTOConfiguration {
                 }
 
                 default String getLoginButtonPosition() {
-                    return null;
+                    return getPosition();
                 }
 
                 default boolean isImmediateCodeAuthEnabled() {
@@ -7084,7 +7084,7 @@ public interface DTOConfiguration {
             }
 
             default String getPhotos() {
-                return null;
+                return "disabled";
             }
         }
 
@@ -8026,7 +8026,7 @@ public interface DTOConfiguration {
         }
 
         default String getAdsManagement() {
-            return null;
+            return "none";
         }
 
         default List<String> getSendHttpRequestAnalyticEventsFilter() {
@@ -8114,7 +8114,7 @@ public interface DTOConfiguration {
         }
 
         default String getGibddPlateSkin() {
-            return null;
+            return "compact";
         }
 
         default Map<String, String> getInternalApiUrls() {
