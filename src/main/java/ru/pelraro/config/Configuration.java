@@ -1422,8 +1422,12 @@ public interface Configuration {
         return Collections.emptyMap();
     }
 
+    /**
+     * The configuration's instance on the server, sent back with the next configuration request:
+     * the behavior name it came with.
+     */
     default String getInstanceId() {
-        return null;
+        return getBehaviorName();
     }
 
     long getLongSetting();

@@ -7585,8 +7585,12 @@ public interface DTOConfiguration {
             return getOauthButtonConfig();
         }
 
+        /**
+         * No section of the answer names the behavior: empty, which the configuration request
+         * sends as is.
+         */
         default String getBehaviorName() {
-            return null;
+            return "";
         }
 
         default ChangeCategoryConfig getCategoryChange() {

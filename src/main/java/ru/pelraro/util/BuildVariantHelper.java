@@ -45,8 +45,13 @@ public final class BuildVariantHelper {
         return !isReducedVariant() && !isMyComFlavor();
     }
 
+    /**
+     * Crash reports go to Crashlytics only in a build whose Firebase libraries fit together: this
+     * one's Crashlytics (18.4) needs a newer Firebase core than the push library brings (19.3), so
+     * its component is not there, and the build reports no crashes through it.
+     */
     public static boolean isCrashlyticsAvailable() {
-        return true;
+        return false;
     }
 
     public static boolean isAdsEnabled() {

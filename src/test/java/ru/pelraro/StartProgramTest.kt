@@ -1,0 +1,85 @@
+package ru.pelraro
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import ru.pelraro.mailapp.SplashScreenActivity
+import ru.pelraro.stub.server.MailStubHost
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * The start, as the host runs the program: Robolectric creates MailApplication (its onCreate runs
+ * every SetUp and checks that every scope is filled), then the launcher activity opens and hands on
+ * to the screens it starts. Prints the visible texts of each screen reached and saves the last one
+ * as target/start.png (the README's start command runs this test).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartProgramTest {
+
+    @Test
+    fun programStartsAndOpensTheLauncher() {
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(MailApplication::class.java, app.javaClass)
+        MailStubHost.start(app)
+        var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        assertNotNull(activity.findViewById<View>(com.my.mail.R.id.progress_bar))
+        var next = nextStarted(activity)
+        report(activity)
+        while (next != null && next.component != null) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(next.component!!.className) as Class<Activity>
+            activity = Robolectric.buildActivity(type, next).setup().get()
+            report(activity)
+            next = nextStarted(activity)
+        }
+        screenshot(activity, File("target/start.png"))
+    }
+
+    /** The activity that [activity] starts, once its work on the main and background threads is done. */
+    private fun nextStarted(activity: Activity): Intent? {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(100)
+        }
+        return null
+    }
+
+    private fun report(activity: Activity) {
+        val texts = mutableListOf<String>()
+        collectTexts(activity.window.decorView, texts)
+        println("Screen " + activity.javaClass.name + ": " + texts)
+    }
+
+    private fun collectTexts(view: View, out: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), out)
+    }
+
+    private fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot: " + file.absolutePath)
+    }
+}
