@@ -28,7 +28,6 @@ import java.util.Map;
 public class DTOConfigurationJsonParser {
 
     private static final String ROOT_SECTION = "root";
-    private static final String CONFIG_KEY = "config";
     private static final String WRONG_TYPE = "wrong_type";
 
     private static Map<Class<?>, Class<?>> sectionImplementations;
@@ -41,13 +40,8 @@ public class DTOConfigurationJsonParser {
 
     public DTOConfigurationImpl parse(JSONObject json) throws JSONException {
         DTOConfigurationImpl configuration = new DTOConfigurationImpl();
+        // the "config" object is read as a nested section, into ConfigImpl
         readFields(json, configuration, ROOT_SECTION);
-        JSONObject config = json.optJSONObject(CONFIG_KEY);
-        if (config != null) {
-            DTOConfigurationImpl.ConfigImpl section = new DTOConfigurationImpl.ConfigImpl();
-            readFields(config, section, CONFIG_KEY);
-            configuration.setConfig(section);
-        }
         return configuration;
     }
 
@@ -59,8 +53,7 @@ public class DTOConfigurationJsonParser {
             if (setter == null) {
                 continue;
             }
-            Object value = toValue(json.get(key), setter.getParameterTypes()[0], setter.getGenericParameterTypes()[0],
-                    section + "." + key);
+            Object value = toValue(json.get(key), setter.getParameterTypes()[0], setter.getGenericParameterTypes()[0], key);
             if (value == null) {
                 if (!isSection(setter.getParameterTypes()[0])) {
                     analyticsSender.sendParsingConfigError(section, key, WRONG_TYPE);
