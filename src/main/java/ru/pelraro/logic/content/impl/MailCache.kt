@@ -43,6 +43,18 @@ class MailCache(private val context: Context, private val mailboxContext: Mailbo
     val mailHeadersCache = MailHeadersCache()
 
     /**
+     * The thread representations' cache under the name the folder strategies read it by.
+     */
+    val mailThreadRepresentationCache: ThreadRepresentationCache
+        get() = threadRepresentationCache
+
+    /**
+     * The meta threads' cache under the name the folder strategies read it by.
+     */
+    val metaThreadsCache: MetaThreadCache
+        get() = metaThreadCache
+
+    /**
      * The folders of the mailbox's account by id, as the plates read them.
      */
     val folders = FolderItems()
