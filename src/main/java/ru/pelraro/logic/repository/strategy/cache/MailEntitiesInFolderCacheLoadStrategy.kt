@@ -62,7 +62,7 @@ class MailEntitiesInFolderCacheLoadStrategy @JvmOverloads constructor() : CacheL
     private fun loadMetaThreads(folderId: Long): List<MetaThread> {
         val mailContext = dataManager.mailboxContext
         if (shouldUseThreads(folderId, mailContext)) {
-            return dataManager.cache.metaThreadsCache.all
+            return dataManager.cache.metaThreadsCache.getAll()
         } else {
             return emptyList()
         }
