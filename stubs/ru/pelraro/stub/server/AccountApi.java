@@ -49,6 +49,8 @@ final class AccountApi {
         server.route("POST", "api/v1/auth/oauth2/{provider}/token", this::externalToken);
         server.route("POST", "api/v1/oauth2/token", this::oauthToken);
         server.route("POST", "api/v1/oauth2/code", this::clientCode);
+        server.route("GET", "api/v1/qr/info", this::qrInfo);
+        signed("POST", "api/v1/qr/auth", this::qrAuth);
         server.route("GET", "api/v1/user/security", this::security);
         server.route("POST", "api/v1/user/signup/prepare", this::signupPrepare);
         server.route("POST", "api/v1/user/signup", this::signup);
@@ -293,6 +295,41 @@ final class AccountApi {
             default:
                 return Res.json(400, MailStubServer.error("unsupported_grant_type", grant));
         }
+    }
+
+    /** The web session waiting for a QR sign-in: its token and the login it asks for ("" for any). */
+    private Res qrInfo(Req req) {
+        String token = req.param("token", "");
+        String login;
+        synchronized (store) {
+            login = store.qrSessions.get(token);
+        }
+        if (login == null) {
+            return Res.tornado(404, MailStubServer.error("not_found", "qr token"));
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("token", token);
+        body.addProperty("login", login);
+        return Res.tornado(200, body);
+    }
+
+    /**
+     * Signs the web session token= in as the signed-in account (email= picks it); a session that
+     * asks for another login is status 403. The session is then signed in, no longer waiting.
+     */
+    private Res qrAuth(Req req, Store.Account account) {
+        String token = req.param("token", "");
+        String login = store.qrSessions.get(token);
+        if (login == null) {
+            return Res.tornado(404, MailStubServer.error("not_found", "qr token"));
+        }
+        if (!login.isEmpty() && store.owner(login) != account) {
+            return Res.tornado(403, MailStubServer.error("wrong_account", login));
+        }
+        store.qrSessions.remove(token);
+        JsonObject body = new JsonObject();
+        body.addProperty("email", account.login);
+        return Res.tornado(200, body);
     }
 
     /**

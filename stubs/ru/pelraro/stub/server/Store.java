@@ -1,8 +1,8 @@
 // Stand-in for the mail service's data: the in-memory store behind MailStubServer, seeded from
 // seed.json (accounts, their aliases, folders (some locked by a password), filters and user data,
 // letters with their threads, attachments, smart replies, bills and money transfers in letters,
-// other services' accounts, the beta, known places, configuration documents). Nothing is written
-// back to the file.
+// other services' accounts, the beta, known places, configuration documents, web pages waiting
+// for a QR sign-in). Nothing is written back to the file.
 package ru.pelraro.stub.server;
 
 import com.google.gson.JsonArray;
@@ -119,6 +119,8 @@ final class Store {
     final JsonArray places;
     /** The configuration documents the app loads: omicron, rb (by slot), translations. */
     final JsonObject configurations;
+    /** Web sessions waiting for a sign-in by QR code, by their token: the login the page asks for (or ""). */
+    final Map<String, String> qrSessions = new LinkedHashMap<>();
     /** Tokens of confirmed account action steps, each to the account and the action (target). */
     final Map<String, JsonObject> actionTokens = new LinkedHashMap<>();
     /** Accounts of other mail services, as their own sign-in would name them: provider, email, tokens. */
@@ -136,6 +138,11 @@ final class Store {
         cloudQuota = seed.has("cloud_quota") ? seed.get("cloud_quota").getAsLong() : 0;
         places = seed.has("places") ? seed.getAsJsonArray("places") : new JsonArray();
         configurations = seed.has("configurations") ? seed.getAsJsonObject("configurations") : new JsonObject();
+        if (seed.has("qr_sessions")) {
+            for (JsonElement e : seed.getAsJsonArray("qr_sessions")) {
+                qrSessions.put(str(e.getAsJsonObject(), "token"), str(e.getAsJsonObject(), "login"));
+            }
+        }
         for (JsonElement e : seed.getAsJsonArray("system_folders")) {
             Folder folder = folder(e.getAsJsonObject());
             folder.system = true;

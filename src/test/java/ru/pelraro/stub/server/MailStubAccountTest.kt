@@ -11,12 +11,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.pelraro.data.cmd.imap.CheckForceLogoutCmdGroup
+import ru.pelraro.data.cmd.server.ChangePhoneCommand
+import ru.pelraro.data.cmd.server.ChangePhoneConfirmCommand
+import ru.pelraro.data.cmd.server.CheckPhoneCommand
+import ru.pelraro.data.cmd.server.CheckPhoneConfirmCommand
+import ru.pelraro.data.cmd.server.DeleteAccountCommand
+import ru.pelraro.data.cmd.server.DeleteAccountConfirmCommand
 import ru.pelraro.data.cmd.server.GetCloudInfoCommand
 import ru.pelraro.data.cmd.server.GetUserVerifiedPhone
 import ru.pelraro.data.cmd.server.RequestBetaStateCommand
 import ru.pelraro.data.cmd.server.RequestAliasesCommand
 import ru.pelraro.data.cmd.server.TerminateSessionsCommand
+import ru.pelraro.data.cmd.server.TokenResult
 import ru.pelraro.data.entities.Alias
+import ru.pelraro.data.entities.MailboxProfile
+import ru.pelraro.logic.content.impl.BaseMailboxContext
 import ru.pelraro.logic.betastate.BetaState
 import ru.pelraro.logic.auth.GetAuthCodeByAccessTokenCommand
 import ru.pelraro.mailbox.cmd.Command
@@ -28,7 +37,8 @@ import ru.pelraro.stub.server.MailStubHost.run
  * The account of the mail server stand-in as its requests read it: aliases (RequestAliasesCommand),
  * verified phone (GetUserVerifiedPhone), cloud space (GetCloudInfoCommand), the beta
  * (RequestBetaStateCommand), a code for another client (GetAuthCodeByAccessTokenCommand),
- * and the end of the other sessions (TerminateSessionsCommand), which CheckForceLogoutCommand then tells.
+ * the end of the other sessions (TerminateSessionsCommand), which CheckForceLogoutCommand then tells,
+ * and the phone's check and change by codes (CheckPhoneCommand, ChangePhoneCommand and their confirms).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -76,5 +86,18 @@ class MailStubAccountTest {
         assertEquals(false, data(check()))
         MailStubHost.useClient(alice)
         assertEquals(true, data(check()))
+    }
+
+    @Test
+    fun thePhoneIsCheckedAndChangedByCodes() {
+        val mailbox = BaseMailboxContext(MailboxProfile(login))
+        val confirm = { phone: String, code: String -> DeleteAccountConfirmCommand.Params(mailbox, phone, code) }
+        assertEquals(1, (data(CheckPhoneCommand(context, DeleteAccountCommand.Params(mailbox))) as TokenResult).accessToken)
+        assertTrue(run(CheckPhoneConfirmCommand(context, confirm("+79990001122", "0000"))) !is CommandStatus.OK<*>)
+        val checked = (data(CheckPhoneConfirmCommand(context, confirm("+79990001122", "1122"))) as CheckPhoneConfirmCommand.Result).token
+
+        data(ChangePhoneCommand(context, ChangePhoneCommand.Params(mailbox, "+79995556677", checked)))
+        data(ChangePhoneConfirmCommand(context, confirm("+79995556677", "6677")))
+        assertEquals("+79995556677", data(GetUserVerifiedPhone(context, params)))
     }
 }
