@@ -51,6 +51,12 @@ class MailCache(private val context: Context, private val mailboxContext: Mailbo
         fun getItem(id: Long): MailBoxFolder? = foldersCache.getFolder(id)
     }
 
+    /**
+     * How many items the cache holds in memory: the accounts' profiles (the mail items are read
+     * from the database).
+     */
+    fun sizeAll(): Int = accountCache.getAll().size
+
     private fun <T, ID> dao(clazz: Class<T>): Dao<T, ID> =
             OrmContentProvider.getDataBaseHelper<OrmLiteSqliteOpenHelper>(context, MailContentProvider.AUTHORITY).getDao(clazz)
 
@@ -117,6 +123,12 @@ class MailCache(private val context: Context, private val mailboxContext: Mailbo
     }
 
     inner class MailHeadersCache {
+        /**
+         * The newest messages (headers) of the mailbox's account in the folder, at most limit of
+         * them (0: all).
+         */
+        fun getAll(folderId: Long, limit: Int): List<MailMessage> = messageCache.getByFolder(folderId, limit)
+
         /**
          * The stored messages (headers) the query selects, newest first.
          */
