@@ -19,6 +19,8 @@ import ru.pelraro.data.cmd.server.DeleteAccountCommand
 import ru.pelraro.data.cmd.server.DeleteAccountConfirmCommand
 import ru.pelraro.data.cmd.server.GetCloudInfoCommand
 import ru.pelraro.data.cmd.server.GetUserVerifiedPhone
+import ru.pelraro.data.cmd.server.QrAuthWebCommand
+import ru.pelraro.data.cmd.server.QrGetInfoCommand
 import ru.pelraro.data.cmd.server.RequestBetaStateCommand
 import ru.pelraro.data.cmd.server.RequestAliasesCommand
 import ru.pelraro.data.cmd.server.TerminateSessionsCommand
@@ -30,6 +32,7 @@ import ru.pelraro.logic.betastate.BetaState
 import ru.pelraro.logic.auth.GetAuthCodeByAccessTokenCommand
 import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.mailbox.cmd.CommandStatus
+import ru.pelraro.serverapi.MailCommandStatus
 import ru.pelraro.serverapi.ServerCommandEmailParams
 import ru.pelraro.stub.server.MailStubHost.run
 
@@ -38,7 +41,8 @@ import ru.pelraro.stub.server.MailStubHost.run
  * verified phone (GetUserVerifiedPhone), cloud space (GetCloudInfoCommand), the beta
  * (RequestBetaStateCommand), a code for another client (GetAuthCodeByAccessTokenCommand),
  * the end of the other sessions (TerminateSessionsCommand), which CheckForceLogoutCommand then tells,
- * and the phone's check and change by codes (CheckPhoneCommand, ChangePhoneCommand and their confirms).
+ * the phone's check and change by codes (CheckPhoneCommand, ChangePhoneCommand and their confirms),
+ * and a web page's sign-in by QR code (QrGetInfoCommand, QrAuthWebCommand).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -99,5 +103,13 @@ class MailStubAccountTest {
         data(ChangePhoneCommand(context, ChangePhoneCommand.Params(mailbox, "+79995556677", checked)))
         data(ChangePhoneConfirmCommand(context, confirm("+79995556677", "6677")))
         assertEquals("+79995556677", data(GetUserVerifiedPhone(context, params)))
+    }
+
+    @Test
+    fun aWebPageIsSignedInByQrCode() {
+        val info = { QrGetInfoCommand(context, QrGetInfoCommand.Params("qr-web-8a2e")) }
+        assertEquals(QrGetInfoCommand.Result("qr-web-8a2e", login), data(info()))
+        assertEquals(login, data(QrAuthWebCommand(context, QrAuthWebCommand.Params("qr-web-8a2e", login))))
+        assertTrue(run(info()) is MailCommandStatus.QR_TOKEN_NOT_FOUND<*>)
     }
 }
