@@ -21,4 +21,12 @@ public class AuthResult {
     public String getCodeVerifier() {
         return codeVerifier;
     }
+
+    public String getAuthCode() {
+        return code;
+    }
+
+    public String b() {
+        return codeVerifier;
+    }
 }

@@ -1,6 +1,8 @@
 package ru.pelraro.auth.sdk;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 /**
  * Stand-in for the mail service's sign-in SDK (outside code, not served; its members are called
@@ -30,5 +32,27 @@ public class MailRuAuthSdk {
     }
 
     public void a(boolean value) {
+    }
+
+    public static MailRuAuthSdk getInstance() {
+        return INSTANCE;
+    }
+
+    public OAuthParams getOAuthParams() {
+        return params;
+    }
+
+    /**
+     * Starts the sign-in from the activity: the stand-in offers none, so nothing opens.
+     */
+    public void a(Activity activity) {
+    }
+
+    /**
+     * Takes an activity result of the SDK's sign-in: the stand-in starts none, so no result is
+     * its own (false) and the callback is not called.
+     */
+    public boolean a(int requestCode, int resultCode, Intent data, MailRuCallback<AuthResult, AuthError> callback) {
+        return false;
     }
 }

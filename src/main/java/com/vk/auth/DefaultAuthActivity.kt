@@ -64,7 +64,7 @@ abstract class DefaultAuthActivity<C : SignUpConfig> : AppCompatActivity() {
 
     protected open fun checkContinueWithIntent(intent: Intent?) = true
 
-    protected abstract fun getAuthCallback(): AuthCallback
+    protected abstract val authCallback: AuthCallback
 
     protected open fun initAuthLib(savedInstanceState: Bundle?) {
         authConfig = createAuthConfig(savedInstanceState, R.id.fragment_container)
@@ -112,7 +112,7 @@ abstract class DefaultAuthActivity<C : SignUpConfig> : AppCompatActivity() {
             return
         }
 
-        AuthLib.addAuthCallback(getAuthCallback())
+        AuthLib.addAuthCallback(authCallback)
         initAuthLib(savedInstanceState)
 
         super.onCreate(savedInstanceState)
@@ -131,7 +131,7 @@ abstract class DefaultAuthActivity<C : SignUpConfig> : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        AuthLib.removeAuthCallback(getAuthCallback())
+        AuthLib.removeAuthCallback(authCallback)
         releaseAuthLib()
         // Identity check, so a newer instance created before this onDestroy is not cleared.
         if (currentInstance === this) {

@@ -108,6 +108,9 @@ abstract class DefaultAuthModel constructor(
     protected fun <T> ApiCommand<T>.toUiObservable(): Observable<T> =
             Observable.fromCallable { execute(apiManager) }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
+    @JvmName("toUiObservableOf")
+    protected fun <T> toUiObservable(command: ApiCommand<T>): Observable<T> = command.toUiObservable()
+
     /**
      * Defaults to io; callers may pass another scheduler, as loadCountries does.
      */

@@ -33,10 +33,10 @@ open class DefaultSignUpRouter(activity: Activity, fragmentManager: FragmentMana
      * Fields come only from the top fragment, and only when it implements TrackingFieldsProvider;
      * otherwise collectInfo receives null.
      */
-    protected fun getTrackingFields(): ArrayList<SchemeStat.RegistrationFieldItem> {
+    protected fun getTrackingFields(): ArrayList<SchemeStat.RegistrationFieldItem>? {
         val trackingFieldsProvider = lastFragment as? TrackingFieldsProvider
         val fields = trackingFieldsProvider?.actualFields()
-        return collectInfo(fields)
+        return fields.collectInfo()
     }
 
     /**

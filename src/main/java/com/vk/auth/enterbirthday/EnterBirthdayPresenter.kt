@@ -19,7 +19,7 @@ internal open class EnterBirthdayPresenter: BaseAuthPresenter<EnterBirthdayView>
      * Starts from a birthday already in the sign-up data, so returning to the screen keeps the
      * choice.
      */
-    private var selectedDate: SimpleDate? = signUpData.birthday
+    private var selectedDate: SimpleDate? = signUpData.getBirthday()
 
     fun onChooseBirthdayClick() = subscribeMinMaxAge { (minAge, maxAge) ->
         // The oldest allowed age gives the earliest date, the youngest allowed age the latest one

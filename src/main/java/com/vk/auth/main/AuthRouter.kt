@@ -23,7 +23,7 @@ interface AuthRouter {
     /**
      * When the caller passes no reason, UnknownRestoreReason is used.
      */
-    fun openRestore(login: String, reason: RestoreReason = UnknownRestoreReason)
+    fun openRestore(login: String?, reason: RestoreReason = UnknownRestoreReason)
     fun openUrlCheck(authState: VkAuthState, url: String)
     fun openUrl(url: String)
     fun openEmailApp(email: String)

@@ -9,7 +9,7 @@ import com.vk.auth.api.models.AuthResult
 import com.vk.superapp.bridges.getSuperappInternalUi
 import com.vk.superapp.bridges.getSuperappUi
 
-open class VkClientAuthActivity : DefaultAuthActivity<VkClientAuthConfig>() {
+internal open class VkClientAuthActivity : DefaultAuthActivity<VkClientAuthConfig>() {
 
     /**
      * Filled from intent extras in onPreCreate.
@@ -56,9 +56,9 @@ open class VkClientAuthActivity : DefaultAuthActivity<VkClientAuthConfig>() {
 
     override fun createAuthConfig(extras: Bundle?, theme: Int) = VkClientAuthConfig(
         activity = this,
-        fm = supportFragmentManager,
-        theme = theme,
-        extras = extras,
+        fragmentManager = supportFragmentManager,
+        requestCode = theme,
+        savedState = extras,
         intent = intent
     )
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import com.vk.auth.DefaultSignUpConfig
+import com.vk.auth.internal.AuthLibBridge
 
 /**
  * When no router is passed, the default one is built from the same activity, fragment manager and
@@ -36,7 +37,10 @@ internal open class VkClientAuthConfig(
             dataHolder,
             router,
             model,
-            signUpScreensOrder = VkClientAuthLib.signUpScreensOrder
+            statSender,
+            AuthLibBridge.usersStore,
+            AuthLibBridge.trustedHashProvider,
+            signUpDataScreenOrder = VkClientAuthLib.signUpScreensOrder
     )
 
 }

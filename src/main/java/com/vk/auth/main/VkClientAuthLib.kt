@@ -67,7 +67,7 @@ object VkClientAuthLib {
     internal val legalInfo: VkClientLegalInfo
         get() = config.clientLegalInfo
 
-    internal val libverifyControllerProvider: LibverifyControllerProvider
+    internal val libverifyControllerProvider: LibverifyControllerProvider?
         get() = config.libverifyControllerProvider
 
     internal val oauthManager: OAuthManager
@@ -92,7 +92,7 @@ object VkClientAuthLib {
      * Возвращает информацию о профиле авторизованного пользователя.
      */
     val profileInfo: ProfileShortInfo?
-        get() = clientStorage.getProfileInfo()
+        get() = clientStorage.profileInfo
 
     /**
      * Возвращает userId текущего авторизованного пользователя.
@@ -185,7 +185,7 @@ object VkClientAuthLib {
 
         val context = appContext
         Stat.initialize(
-            appContext = context,
+            context = context,
             settings = Stat.Settings(
                 eventSender = object : EventSender {
                     // The result of the request tells Stat whether the batch was sent.
@@ -214,13 +214,13 @@ object VkClientAuthLib {
         })
 
         val commonConfig = VkConnectCommonConfig.Builder(context = config.appContext)
-            .setClientInfo(clientInfo = config.authUiManager.getUiInfo())
+            .setClientInfo(clientInfo = config.authUiManager.uiInfo)
             .setSignUpModel(signUpModel = config.authModel)
             .setUiManager(uiManager = config.authUiManager)
             .setLibverifyControllerProvider(libverifyControllerProvider = config.libverifyControllerProvider)
             .build()
 
-        AuthLibBridge.init(commonConfig = commonConfig)
+        AuthLibBridge.init(config = commonConfig)
     }
 
     /**
@@ -245,7 +245,7 @@ object VkClientAuthLib {
 
     internal fun onLoginServiceClicked(service: VkExternalService) {
         // Callbacks are notified only when the OAuth manager did not handle the login itself.
-        if (!oauthManager.handleOAuthLogin(oAuthService = service.oAuthService, context = appContext)) {
+        if (!oauthManager.handleOAuthLogin(service = service.oAuthService, context = appContext)) {
             AuthLib.forEachCallback { vkAuthCallback ->
                 (vkAuthCallback as? VkClientAuthCallback)?.onExternalServiceAuth(service)
             }
@@ -258,7 +258,7 @@ object VkClientAuthLib {
         AuthLib.forEachCallback { vkAuthCallback ->
             if (vkAuthCallback is VkClientAuthCallback) {
                 // A secondary-auth value of 1 goes to onSberIdSilentAuth instead of onSilentAuth.
-                if (silentAuthInfo.getSecondaryAuth() == 1) {
+                if (silentAuthInfo.secondaryAuth == 1) {
                     vkAuthCallback.onSberIdSilentAuth(silentAuthInfo)
                 } else {
                     vkAuthCallback.onSilentAuth(silentAuthInfo)

@@ -16,10 +16,10 @@ import io.reactivex.functions.Consumer
 class VkClientAuthLibConfig private constructor(
     val appContext: Context,
     val authModel: VkClientAuthModel,
-    val authUiManager: VkClientAuthUiManager,
+    internal val authUiManager: VkClientAuthUiManager,
     val apiConfig: VKApiConfig,
     val rxErrorHandler: Consumer<Throwable>?,
-    val clientStorage: VkClientStorage,
+    internal val clientStorage: VkClientStorage,
     val libverifyControllerProvider: LibverifyControllerProvider?,
     val vkUiHost: String?,
     val clientLegalInfo: VkClientLegalInfo,
@@ -62,7 +62,7 @@ class VkClientAuthLibConfig private constructor(
             return this
         }
 
-        fun setVkClientStorage(vkClientStorage: VkClientStorage): Builder {
+        internal fun setVkClientStorage(vkClientStorage: VkClientStorage): Builder {
             this.clientStorage = vkClientStorage
             return this
         }
@@ -95,7 +95,7 @@ class VkClientAuthLibConfig private constructor(
             return this
         }
 
-        fun setAuthUiManager(authUiManager: VkClientAuthUiManager): Builder {
+        internal fun setAuthUiManager(authUiManager: VkClientAuthUiManager): Builder {
             this.authUiManager = authUiManager
             return this
         }

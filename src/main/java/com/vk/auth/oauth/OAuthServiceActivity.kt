@@ -14,7 +14,7 @@ import com.vk.superapp.bridges.superappUi
 import com.vk.superapp.core.utils.WebLogger
 import com.vk.superapp.utils.styledSak
 
-class OAuthServiceActivity : VkClientAuthActivity(), AuthView {
+internal class OAuthServiceActivity : VkClientAuthActivity(), AuthView {
 
     private lateinit var presenter: OAuthServicePresenter
     private var service: VkOAuthService? = null
@@ -59,7 +59,7 @@ class OAuthServiceActivity : VkClientAuthActivity(), AuthView {
     /**
      * Intents are only continued while a service was resolved.
      */
-    override fun checkContinueWithIntent(intent: Intent) = super.checkContinueWithIntent(intent) && service != null
+    override fun checkContinueWithIntent(intent: Intent?) = super.checkContinueWithIntent(intent) && service != null
 
     override fun setUpOrientation() = Unit
 
@@ -87,7 +87,7 @@ class OAuthServiceActivity : VkClientAuthActivity(), AuthView {
         dismiss: Boolean,
         onDismiss: (() -> Unit)?
     ) {
-        val builder: AlertDialog.Builder = VkBaseAlertDialog.Builder(styledSak(this))
+        val builder: AlertDialog.Builder = VkBaseAlertDialog.Builder(styledSak())
             .setCancelable(dismiss)
             .setTitle(title)
             .setMessage(message)
@@ -107,7 +107,7 @@ class OAuthServiceActivity : VkClientAuthActivity(), AuthView {
         }
     }
 
-    override fun getThemeResId() = if (superappUi.isDarkThemeActive) {
+    override fun getThemeResId() = if (superappUi.isDarkThemeActive()) {
         R.style.VkSuperappkit_Dark_Transparent
     } else {
         R.style.VkSuperappkit_Light_Transparent

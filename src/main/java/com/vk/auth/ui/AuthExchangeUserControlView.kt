@@ -1,6 +1,7 @@
 package com.vk.auth.ui
 
 import android.content.Context
+import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -55,5 +56,38 @@ class AuthExchangeUserControlView @JvmOverloads constructor(
 
     fun setDeleteButtonVisible(visible: Boolean) {
         deleteButton.visibility = if (visible) VISIBLE else GONE
+    }
+
+    /**
+     * The mark shown at the avatar's corner (the selection, or the app the user came from).
+     */
+    val selectedIcon: ImageView
+        get() = selectionView
+
+    private var borderSelectionColor = 0
+    private var selectedIconBorderEnabled = true
+
+    /**
+     * The colour of the ring around the corner mark.
+     */
+    fun setBorderSelectionColor(color: Int) {
+        borderSelectionColor = color
+        updateSelectedIconBorder()
+    }
+
+    fun setSelectedIconBorderEnabled(enabled: Boolean) {
+        selectedIconBorderEnabled = enabled
+        updateSelectedIconBorder()
+    }
+
+    private fun updateSelectedIconBorder() {
+        selectionView.background = if (selectedIconBorderEnabled) {
+            GradientDrawable().apply {
+                shape = GradientDrawable.OVAL
+                setStroke(resources.displayMetrics.density.toInt().coerceAtLeast(1) * 2, borderSelectionColor)
+            }
+        } else {
+            null
+        }
     }
 }

@@ -55,7 +55,7 @@ class VkConsentView @JvmOverloads constructor(
 
     private val termsAgreementController: TermsTextController
     private val termsPrivacyController: TermsTextController
-    private val vkcTermsController = TermsTextController(onLinkClicked = presenter::onLinkClicked)
+    private val vkcTermsController = TermsTextController(urlClickListener = presenter::onLinkClicked)
     private val termsAgreementView: TextView
     private val termsPrivacyView: TextView
     private val vkcTermsView: TextView

@@ -119,11 +119,11 @@ internal class FastLoginUsersAdapter(
         RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.vk_fast_login_item, parent, false)) {
 
         private val controlView = itemView.findViewById<AuthExchangeUserControlView>(R.id.control_view)
-        private val avatarController: AuthUiManager.ImageViewController = VkClientAuthLib.getAuthUiManager().createAvatarImageViewController(parent.context, R.drawable.vk_user_placeholder_icon_64)
+        private val avatarController: AuthUiManager.ImageViewController = VkClientAuthLib.authUiManager.createAvatarImageViewController(parent.context, R.drawable.vk_user_placeholder_icon_64)
 
         init {
             controlView.setBorderSelectionColor(defaultBorderColor)
-            controlView.setAvatarView(avatarController.getImageView(), AuthUtils.dp(0.5f), ContextCompat.getColor(parent.context, R.color.vk_fast_login_avatar_border))
+            controlView.setAvatarView(avatarController.imageView, AuthUtils.dp(0.5f), ContextCompat.getColor(parent.context, R.color.vk_fast_login_avatar_border))
             // The badge shows a prebuilt bitmap as is, with no tint or background. Turning
             // clipping off lets its shadow draw outside the view bounds.
             controlView.selectedIcon.imageTintList = null

@@ -164,7 +164,7 @@ open class VkMigrationScreenBottomSheetFragment : VkFastLoginBottomSheetFragment
             return super.createArgs(requiredArgsCount + 3).apply {
                 // If setVkConnectLinked was never called, the current login state at build time is
                 // used.
-                putBoolean(KEY_IS_VK_CONNECT_LINKED, vkConnectLinked ?: VkClientAuthLib.isLoggedIn())
+                putBoolean(KEY_IS_VK_CONNECT_LINKED, vkConnectLinked ?: VkClientAuthLib.isLoggedIn)
                 putString(KEY_PHONE, phone)
                 putString(KEY_NAME, name)
             }

@@ -1,5 +1,6 @@
 package com.vk.auth.verification.base
 
+import android.os.Bundle
 import com.vk.auth.base.BaseAuthPresenter
 
 internal abstract class BaseCheckAuthPresenter<V : CheckView, D : CheckPresenter.BaseDelegate<V>> :
@@ -10,6 +11,14 @@ internal abstract class BaseCheckAuthPresenter<V : CheckView, D : CheckPresenter
         // always first.
         super<CheckPresenter>.detachView()
         super<BaseAuthPresenter>.detachView()
+    }
+
+    override val delegate: D?
+        get() = super<CheckPresenter>.delegate
+
+    override fun onSaveState(outState: Bundle) {
+        super<CheckPresenter>.onSaveState(outState)
+        super<BaseAuthPresenter>.onSaveState(outState)
     }
 
     override fun attachView(view: V) {

@@ -18,6 +18,9 @@ abstract class BaseCheckSignUpPresenter<V : CheckView.SignUp, D : CheckPresenter
     private val phone: String
 ) : BaseAuthPresenter<V>(), CheckPresenter<V, D> {
 
+    override val delegate: D?
+        get() = super<CheckPresenter>.delegate
+
     override fun attachView(view: V) {
         super<CheckPresenter>.attachView(view)
         super<BaseAuthPresenter>.attachView(view)

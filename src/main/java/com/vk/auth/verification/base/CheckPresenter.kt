@@ -13,7 +13,7 @@ import java.util.regex.Pattern
 /**
  * The defaults forward everything to the delegate; with the default null delegate they do nothing.
  */
-interface CheckPresenter<V : CheckView, D : CheckPresenter<V, *>> : AuthPresenter<V> {
+interface CheckPresenter<V : CheckView, D : CheckPresenter<V, Nothing>> : AuthPresenter<V> {
 
     val delegate: D? get() = null
 
@@ -81,6 +81,9 @@ interface CheckPresenter<V : CheckView, D : CheckPresenter<V, *>> : AuthPresente
 
         override val authScreen: AuthStatSender.Screen
             get() = super<CheckPresenter>.authScreen
+
+        override val delegate: Nothing?
+            get() = super<CheckPresenter>.delegate
 
         override fun onSaveState(outState: Bundle) {
             super<CheckPresenter>.onSaveState(outState)

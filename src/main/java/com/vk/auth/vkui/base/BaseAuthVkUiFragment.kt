@@ -30,6 +30,7 @@ internal open class BaseAuthVkUiFragment : VkBrowserFragment() {
                 }
             }
             is VkUiCloseData.Auth -> AuthLib.combinedAuthCallback.onAuth(it.authResult)
+            else -> Unit
         }
 
         AuthUtils.runOnMainThread({
