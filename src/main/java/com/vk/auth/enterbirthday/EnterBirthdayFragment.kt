@@ -25,7 +25,7 @@ internal open class EnterBirthdayFragment : BaseAuthFragment<EnterBirthdayPresen
     private lateinit var chooseBirthdayView: TextView
     private lateinit var errorView: View
 
-    override fun actualFields(): List<Pair<Registration, () -> String?>> {
+    override fun actualFields(): List<Pair<Registration, () -> String>> {
         return listOf(Registration.BDAY to {
             // The tag is set only by showDate with a non-null date; until then the field reports
             // "0".
@@ -34,7 +34,7 @@ internal open class EnterBirthdayFragment : BaseAuthFragment<EnterBirthdayPresen
         })
     }
 
-    override fun getEventScreen(): EventScreen = EventScreen.REGISTRATION_BDAY
+    override val eventScreen: EventScreen get() = EventScreen.REGISTRATION_BDAY
 
     override fun lockContinueButton(locked: Boolean) {
         continueButton?.isEnabled = !locked

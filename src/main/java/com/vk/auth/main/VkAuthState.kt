@@ -58,19 +58,19 @@ class VkAuthState private constructor() : Parcelable {
 
     companion object {
         fun byExternalOAuthService(
-            service: String,
-            code: String,
-            clientId: String,
-            redirectUri: String,
-            codeVerifier: String? = null
+            requestedService: String,
+            restoredServiceSid: String,
+            oauthAppId: String,
+            oauthRedirectUri: String,
+            oauthVerifier: String? = null
         ) = VkAuthState().apply {
             params["grant_type"] = "vk_external_auth"
-            params["vk_service"] = service
-            params["vk_external_code"] = code
-            params["vk_external_client_id"] = clientId
-            params["vk_external_redirect_uri"] = redirectUri
+            params["vk_service"] = requestedService
+            params["vk_external_code"] = restoredServiceSid
+            params["vk_external_client_id"] = oauthAppId
+            params["vk_external_redirect_uri"] = oauthRedirectUri
             // code_verifier is sent only when one is supplied.
-            codeVerifier?.let { params["code_verifier"] = it }
+            oauthVerifier?.let { params["code_verifier"] = it }
             params["2fa_supported"] = "1"
         }
 

@@ -34,7 +34,7 @@ open class SmsCheckSignUpFragment : SmsCheckFragment<SmsCheckView.SignUp>(), Sms
      */
     private val codeTextWatcher = TrackingTextWatcher(TrackingElement.Registration.SMS_CODE, RegistrationElementsTracker)
 
-    override fun getEventScreen(): SchemeStat.EventScreen = SchemeStat.EventScreen.REGISTRATION_PHONE_VERIFY
+    override val eventScreen: SchemeStat.EventScreen get() = SchemeStat.EventScreen.REGISTRATION_PHONE_VERIFY
 
     override fun attachView() {
         (presenter as SmsCheckPresenter).attachView(this)
