@@ -35,21 +35,28 @@ public class UpdateMarkFlag extends DatabaseCommandGroup {
         super(flagCommand);
     }
 
-    static class MarkParams {
+    /** The letters to mark: by their own ids, or (with another id column) by their threads' ids. */
+    public static class MarkParams {
         private final String login;
         private final MarkOperation operation;
         private final List<String> messageIds;
+        private final String idColumn;
 
         MarkParams(String login, MarkOperation operation, String[] messageIds) {
+            this(login, operation, messageIds, BaseColumns._ID);
+        }
+
+        public MarkParams(String login, MarkOperation operation, String[] ids, String idColumn) {
             this.login = login;
             this.operation = operation;
-            this.messageIds = new ArrayList<>(Arrays.asList(messageIds));
+            this.messageIds = new ArrayList<>(Arrays.asList(ids));
+            this.idColumn = idColumn;
         }
     }
 
-    static class MarkMessagesDbCommand extends DatabaseCommandBase<MarkParams, MailMessage, Integer> {
+    public static class MarkMessagesDbCommand extends DatabaseCommandBase<MarkParams, MailMessage, Integer> {
 
-        MarkMessagesDbCommand(Context context, MarkParams params) {
+        public MarkMessagesDbCommand(Context context, MarkParams params) {
             super(context, MailMessage.class, params);
         }
 
@@ -67,7 +74,7 @@ public class UpdateMarkFlag extends DatabaseCommandGroup {
                     .append(" SET ").append(column).append(" = ?, ")
                     .append(MailMessage.COL_NAME_CHANGES).append(" = ")
                     .append(MailMessage.COL_NAME_CHANGES).append(" | ? WHERE ")
-                    .append(MailMessage.COL_NAME_ACCOUNT).append(" = ? AND ").append(BaseColumns._ID).append(" IN (");
+                    .append(MailMessage.COL_NAME_ACCOUNT).append(" = ? AND ").append(params.idColumn).append(" IN (");
             List<String> args = new ArrayList<>();
             args.add(value ? "1" : "0");
             args.add(String.valueOf(1 << changeBit));
