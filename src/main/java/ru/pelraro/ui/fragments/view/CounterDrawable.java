@@ -2,33 +2,33 @@ package ru.pelraro.ui.fragments.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 
 /**
  * The navigation icon of a mails list: the count of unread mails, drawn as text centred in its
  * bounds. A count of 0 or less draws nothing; counts above 99 are shown as "99+".
  */
-public class CounterDrawable extends Drawable {
+public class CounterDrawable extends TextDrawable {
 
     private static final long MAX_SHOWN_COUNT = 99L;
 
-    private final Paint paint;
     private final int size;
     private long count;
 
     public CounterDrawable(Context context) {
-        float density = context.getResources().getDisplayMetrics().density;
-        size = Math.round(24 * density);
-        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        super(null, createPaint(context.getResources().getDisplayMetrics().density));
+        size = Math.round(24 * context.getResources().getDisplayMetrics().density);
+    }
+
+    private static Paint createPaint(float density) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         paint.setTextSize(14 * density);
         paint.setColor(0xFFFFFFFF);
+        return paint;
     }
 
     public void setCount(long count) {
@@ -49,9 +49,7 @@ public class CounterDrawable extends Drawable {
         }
         String text = count > MAX_SHOWN_COUNT ? MAX_SHOWN_COUNT + "+" : String.valueOf(count);
         Rect bounds = getBounds();
-        Paint.FontMetrics metrics = paint.getFontMetrics();
-        float baseline = bounds.exactCenterY() - (metrics.ascent + metrics.descent) / 2;
-        canvas.drawText(text, bounds.exactCenterX(), baseline, paint);
+        canvas.drawText(text, bounds.exactCenterX(), baseline(bounds), paint);
     }
 
     @Override
@@ -68,22 +66,5 @@ public class CounterDrawable extends Drawable {
     public void setTint(int tintColor) {
         paint.setColor(tintColor);
         invalidateSelf();
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
-        invalidateSelf();
-    }
-
-    @Override
-    public void setColorFilter(ColorFilter colorFilter) {
-        paint.setColorFilter(colorFilter);
-        invalidateSelf();
-    }
-
-    @Override
-    public int getOpacity() {
-        return PixelFormat.TRANSLUCENT;
     }
 }

@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 public class TextDrawable extends Drawable {
 
     private final String text;
-    private final Paint paint;
+    protected final Paint paint;
 
     public TextDrawable(String text, Paint paint) {
         this.text = text;
@@ -24,9 +24,15 @@ public class TextDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
+        canvas.drawText(text, bounds.left, baseline(bounds), paint);
+    }
+
+    /**
+     * The baseline that centres a line of the paint's text vertically in the bounds.
+     */
+    protected float baseline(Rect bounds) {
         Paint.FontMetrics metrics = paint.getFontMetrics();
-        float baseline = bounds.exactCenterY() - (metrics.ascent + metrics.descent) / 2;
-        canvas.drawText(text, bounds.left, baseline, paint);
+        return bounds.exactCenterY() - (metrics.ascent + metrics.descent) / 2;
     }
 
     @Override
