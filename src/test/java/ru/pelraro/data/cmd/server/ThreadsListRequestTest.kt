@@ -1,45 +1,21 @@
 package ru.pelraro.data.cmd.server
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.pelraro.data.entities.MailThread
 import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
-import ru.pelraro.network.service.NetworkServiceFactory
-import ru.pelraro.network.service.OkHttpService
-import ru.pelraro.stub.server.MailStubHost
-import ru.pelraro.stub.server.MailStubServer
 
 /**
  * The thread list (api/v1/threads) of the mail server stand-in, read by ThreadsListRequest.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class ThreadsListRequestTest {
-
-    private val context = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun startServer() {
-        MailStubHost.initFirebase(context)
-        server = MailStubHost.start(context)
-        val client = MailStubHost.signedClient(server, "alice@pelraro.ru", "Sunny-Lake-51")
-        NetworkServiceFactory.Holder.set { OkHttpService(client) }
-    }
-
-    @After
-    fun stopServer() {
-        NetworkServiceFactory.Holder.set(null)
-        server.stop()
-    }
+class ThreadsListRequestTest : SignedStubServerTest() {
 
     @Test
     fun theInboxLettersOfOneThreadComeAsOneThread() {
