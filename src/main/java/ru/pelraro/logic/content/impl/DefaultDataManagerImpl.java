@@ -563,6 +563,16 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         return new OnAuthCommandCompletedWithListener(holder, mailContext.getProfile(), this, listener);
     }
 
+    /**
+     * Runs the command as the account of the mailbox context, with the listener behind the
+     * account's authorization check.
+     */
+    private void executeAuthorized(AccessCallBackHolder holder, MailboxContext mailboxContext, Command<?, ?> cmd,
+            OnCommandCompleted listener) {
+        executeCommand(AuthorizedCommandImpl.create(getApplication(), MailboxContextUtil.getLogin(mailboxContext),
+                MailboxContextUtil.createFolderState(mailboxContext), cmd), createAuthListener(holder, listener, mailboxContext));
+    }
+
     private void verifyAccess(AccessCallBackHolder holder, long folderId) throws AccessibilityException {
         // Account, content and folder checks run in this order. getFolder may itself start a
         // folder request when the id is not cached.
@@ -2488,11 +2498,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         );
         // Login and folder state come from the same context as the command's params, so the
         // authorized wrapper and the inner request target the same account.
-        executeCommand(AuthorizedCommandImpl.create(
-                getApplication(),
-                MailboxContextUtil.getLogin(mailboxContext),
-                MailboxContextUtil.createFolderState(mailboxContext), cmd),
-                new OnAuthCommandCompletedWithListener(accessCallBackHolder, mailboxContext.getProfile(), this, listener));
+        executeAuthorized(accessCallBackHolder, mailboxContext, cmd, listener);
     }
 
     @Override
@@ -2505,11 +2511,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 getApplication(),
                 new DeleteAccountCommand.Params(mailboxContext)
         );
-        executeCommand(AuthorizedCommandImpl.create(
-                getApplication(),
-                MailboxContextUtil.getLogin(mailboxContext),
-                MailboxContextUtil.createFolderState(mailboxContext), cmd),
-                new OnAuthCommandCompletedWithListener(accessCallBackHolder, mailboxContext.getProfile(), this, listener));
+        executeAuthorized(accessCallBackHolder, mailboxContext, cmd, listener);
     }
 
     @Override
@@ -2549,11 +2551,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 getApplication(),
                 new DeleteAccountConfirmCommand.Params(mailboxContext, phone, code)
         );
-        executeCommand(AuthorizedCommandImpl.create(
-                getApplication(),
-                MailboxContextUtil.getLogin(mailboxContext),
-                MailboxContextUtil.createFolderState(mailboxContext), cmd),
-                new OnAuthCommandCompletedWithListener(accessCallBackHolder, mailboxContext.getProfile(), this, listener));
+        executeAuthorized(accessCallBackHolder, mailboxContext, cmd, listener);
     }
 
     /**
@@ -2605,12 +2603,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 getApplication(),
                 new ChangePhoneCommand.Params(mailboxContext, phone, token)
         );
-        executeCommand(AuthorizedCommandImpl.create(
-                getApplication(),
-                MailboxContextUtil.getLogin(mailboxContext),
-                MailboxContextUtil.createFolderState(mailboxContext),
-                cmd
-        ), new OnAuthCommandCompletedWithListener(accessCallBackHolder, mailboxContext.getProfile(), this, listener));
+        executeAuthorized(accessCallBackHolder, mailboxContext, cmd, listener);
     }
 
     @Override
@@ -2647,11 +2640,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 getApplication(),
                 new DeleteAccountConfirmCommand.Params(mailboxContext, phone, code)
         );
-        executeCommand(AuthorizedCommandImpl.create(
-                getApplication(),
-                MailboxContextUtil.getLogin(mailboxContext),
-                MailboxContextUtil.createFolderState(mailboxContext), cmd),
-                new OnAuthCommandCompletedWithListener(accessCallBackHolder, mailboxContext.getProfile(), this, listener));
+        executeAuthorized(accessCallBackHolder, mailboxContext, cmd, listener);
     }
 
     @Override
@@ -2695,11 +2684,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 }
             }
         };
-        executeCommand(AuthorizedCommandImpl.create(
-                getApplication(),
-                MailboxContextUtil.getLogin(mailboxContext),
-                MailboxContextUtil.createFolderState(mailboxContext), cmd),
-                new OnAuthCommandCompletedWithListener(accessCallBackHolder, mailboxContext.getProfile(), this, listener));
+        executeAuthorized(accessCallBackHolder, mailboxContext, cmd, listener);
     }
 
     @Override
