@@ -564,6 +564,51 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     /**
+     * Tells the listener onCompleted whatever status the command ends with: callers cannot tell a
+     * failed command from a successful one.
+     */
+    private static OnCommandCompleted completedListener(final Callback<OnCompleteListener> callback) {
+        return new OnCommandCompleted() {
+            @Override
+            public void onCommandComplete(Command cmd) {
+                callback.handle(new Call<OnCompleteListener>() {
+                    @Override
+                    public void call(OnCompleteListener listener) {
+                        listener.onCompleted();
+                    }
+                });
+            }
+        };
+    }
+
+    /**
+     * Success is judged only by the command's status (OK gives onSuccess, anything else onError);
+     * the OK payload is not passed on.
+     */
+    private static OnCommandCompleted statusListener(final Callback<OnCompleteStatusListener> callback) {
+        return new OnCommandCompleted() {
+            @Override
+            public void onCommandComplete(Command cmd) {
+                if (ServerCommandBase.statusOK((CommandStatus) cmd.getResult())) {
+                    callback.handle(new Call<OnCompleteStatusListener>() {
+                        @Override
+                        public void call(OnCompleteStatusListener listener) {
+                            listener.onSuccess();
+                        }
+                    });
+                } else {
+                    callback.handle(new Call<OnCompleteStatusListener>() {
+                        @Override
+                        public void call(OnCompleteStatusListener listener) {
+                            listener.onError();
+                        }
+                    });
+                }
+            }
+        };
+    }
+
+    /**
      * Runs the command as the account of the mailbox context, with the listener behind the
      * account's authorization check.
      */
@@ -3791,28 +3836,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // The copy goes through the application ContentResolver, so saveUri must be a URI the
         // resolver can open for writing.
         MoveAttachmentToUriCommand moveStatusCmd = new MoveAttachmentToUriCommand(getApplication().getContentResolver(), params);
-        executeCommand(moveStatusCmd, new OnCommandCompleted() {
-            @Override
-            public void onCommandComplete(Command cmd) {
-                // Success is judged only by the CommandStatus of the move. The OK payload is not
-                // passed on.
-                if (ServerCommandBase.statusOK((CommandStatus) cmd.getResult())) {
-                    callback.handle(new Call<OnCompleteStatusListener>() {
-                        @Override
-                        public void call(OnCompleteStatusListener listener) {
-                            listener.onSuccess();
-                        }
-                    });
-                } else {
-                    callback.handle(new Call<OnCompleteStatusListener>() {
-                        @Override
-                        public void call(OnCompleteStatusListener listener) {
-                            listener.onError();
-                        }
-                    });
-                }
-            }
-        });
+        executeCommand(moveStatusCmd, statusListener(callback));
     }
 
     @Override
@@ -3824,28 +3848,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         SaveAttachmentToDownloads saveAttachmentToDownloadsCommand = new SaveAttachmentToDownloads(
                 getApplication().getContentResolver(), params);
 
-        executeCommand(saveAttachmentToDownloadsCommand, new OnCommandCompleted() {
-            @Override
-            public void onCommandComplete(Command cmd) {
-                // Both the target URI and the file name handling belong to the command. Here only
-                // OK versus not-OK is mapped to onSuccess and onError.
-                if (ServerCommandBase.statusOK((CommandStatus) cmd.getResult())) {
-                    callback.handle(new Call<OnCompleteStatusListener>() {
-                        @Override
-                        public void call(OnCompleteStatusListener listener) {
-                            listener.onSuccess();
-                        }
-                    });
-                } else {
-                    callback.handle(new Call<OnCompleteStatusListener>() {
-                        @Override
-                        public void call(OnCompleteStatusListener listener) {
-                            listener.onError();
-                        }
-                    });
-                }
-            }
-        });
+        // Both the target URI and the file name handling belong to the command.
+        executeCommand(saveAttachmentToDownloadsCommand, statusListener(callback));
 
     }
 
@@ -3875,38 +3879,14 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void markBannerInvisible(AdvertisingBanner banner, final Callback<OnCompleteListener> callback) {
         MarkBannersInvisibleCmd cmd = new MarkBannersInvisibleCmd(getApplication(), banner);
-        executeCommand(cmd, new OnCommandCompleted() {
-            @Override
-            public void onCommandComplete(Command cmd) {
-                // onCompleted is reported on every completion. Callers cannot tell a failed update
-                // from a successful one.
-                callback.handle(new Call<OnCompleteListener>() {
-                    @Override
-                    public void call(OnCompleteListener listener) {
-                        listener.onCompleted();
-                    }
-                });
-            }
-        });
+        executeCommand(cmd, completedListener(callback));
     }
 
     @Override
     public void insertAdvertisingUrls(AdsStatistic.ActionType type, Collection<AdvertisingUrl> urls, final Callback<OnCompleteListener> callback) {
         // The factory builds the insert command from the URLs and the action type together. An
         // empty collection still completes and still triggers onCompleted.
-        executeCommand(InsertAdvertisingUrlCommand.create(getApplication(), urls, type), new OnCommandCompleted() {
-            @Override
-            public void onCommandComplete(Command cmd) {
-                // As with the banner update, completion is signalled whatever status the insert
-                // ends with.
-                callback.handle(new Call<OnCompleteListener>() {
-                    @Override
-                    public void call(OnCompleteListener listener) {
-                        listener.onCompleted();
-                    }
-                });
-            }
-        });
+        executeCommand(InsertAdvertisingUrlCommand.create(getApplication(), urls, type), completedListener(callback));
     }
 
     @Override
@@ -3999,18 +3979,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void syncAdvertising(final Callback<OnCompleteListener> callback) {
-        executeCommand(new SyncAdvertisingCmd(getApplication()), new OnCommandCompleted() {
-            @Override
-            public void onCommandComplete(Command cmd) {
-                // The listener hears onCompleted even if the sync fails.
-                callback.handle(new Call<OnCompleteListener>() {
-                    @Override
-                    public void call(OnCompleteListener listener) {
-                        listener.onCompleted();
-                    }
-                });
-            }
-        });
+        // The listener hears onCompleted even if the sync fails.
+        executeCommand(new SyncAdvertisingCmd(getApplication()), completedListener(callback));
     }
 
     @Override
