@@ -55,10 +55,6 @@ public class CommonEditModeController extends EditModeController {
         return true;
     }
 
-    private String getMailAddress() {
-        return getFragment().getCommonDataManager().getMailboxContext().getProfile().getLogin();
-    }
-
     @Override
     protected void markNoSpamSelected() {
         super.markNoSpamSelected();

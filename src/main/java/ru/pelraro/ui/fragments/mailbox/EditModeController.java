@@ -72,6 +72,13 @@ public abstract class EditModeController {
         return fragment.getMessagesAdapter().getSelectedCount() + fragment.getMetaThreads().size();
     }
 
+    /**
+     * The login of the account whose list is edited, as the analytics events name it.
+     */
+    protected String getMailAddress() {
+        return fragment.getCommonDataManager().getMailboxContext().getProfile().getLogin();
+    }
+
     public boolean isSelectionMode() {
         return editMode || fragment.isEditMode();
     }

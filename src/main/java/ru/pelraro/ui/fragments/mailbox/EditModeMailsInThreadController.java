@@ -17,10 +17,6 @@ public class EditModeMailsInThreadController extends EditModeMailsController {
         super(fragment);
     }
 
-    private String getMailAddress() {
-        return getFragment().getCommonDataManager().getMailboxContext().getProfile().getLogin();
-    }
-
     @Override
     protected void markNoSpamSelected() {
         super.markNoSpamSelected();
