@@ -5,11 +5,9 @@ import android.content.Context;
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
-import java.util.List;
 
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.cmd.LoadMailsParams;
-import ru.pelraro.logic.content.MailboxContextUtil;
 
 /**
  * Reads a page of the messages of one folder of the account (the params' container id is the
@@ -23,13 +21,6 @@ public class LoadMails extends DatabaseCommandBase<LoadMailsParams<Long>, MailMe
 
     @Override
     protected AsyncDbHandler.CommonResponse<MailMessage, Integer> request(Dao<MailMessage, Integer> dao) throws SQLException {
-        List<MailMessage> messages = dao.queryBuilder()
-                .orderBy(MailMessage.COL_NAME_DATE, false)
-                .offset((long) getParams().getOffset())
-                .limit((long) getParams().getLimit())
-                .where().eq(MailMessage.COL_NAME_ACCOUNT, MailboxContextUtil.getLogin(getParams().getMailboxContext()))
-                .and().eq(MailMessage.COL_NAME_FOLDER, getParams().getContainerId())
-                .query();
-        return new AsyncDbHandler.CommonResponse<>(messages);
+        return new AsyncDbHandler.CommonResponse<>(LoadThreadMessages.queryPage(dao, getParams(), MailMessage.COL_NAME_FOLDER));
     }
 }

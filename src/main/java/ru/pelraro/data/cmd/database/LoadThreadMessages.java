@@ -23,13 +23,21 @@ public class LoadThreadMessages extends DatabaseCommandBase<LoadMailsParams<Stri
 
     @Override
     protected AsyncDbHandler.CommonResponse<MailMessage, Integer> request(Dao<MailMessage, Integer> dao) throws SQLException {
-        List<MailMessage> messages = dao.queryBuilder()
+        return new AsyncDbHandler.CommonResponse<>(queryPage(dao, getParams(), MailMessage.COL_NAME_MAIL_THREAD_ID));
+    }
+
+    /**
+     * A page of the account's messages whose container column (the thread id here, the folder in
+     * LoadMails) holds the params' container id, newest first.
+     */
+    static List<MailMessage> queryPage(Dao<MailMessage, Integer> dao, LoadMailsParams<?> params,
+            String containerColumn) throws SQLException {
+        return dao.queryBuilder()
                 .orderBy(MailMessage.COL_NAME_DATE, false)
-                .offset((long) getParams().getOffset())
-                .limit((long) getParams().getLimit())
-                .where().eq(MailMessage.COL_NAME_ACCOUNT, MailboxContextUtil.getLogin(getParams().getMailboxContext()))
-                .and().eq(MailMessage.COL_NAME_MAIL_THREAD_ID, getParams().getContainerId())
+                .offset((long) params.getOffset())
+                .limit((long) params.getLimit())
+                .where().eq(MailMessage.COL_NAME_ACCOUNT, MailboxContextUtil.getLogin(params.getMailboxContext()))
+                .and().eq(containerColumn, params.getContainerId())
                 .query();
-        return new AsyncDbHandler.CommonResponse<>(messages);
     }
 }
