@@ -5330,28 +5330,30 @@ public interface DTOConfiguration {
             boolean isCacheSizeChanged();
             void mergeFrom(DTOConfiguration.Config.AppSyncConfig other);
 
+            // Sync intervals (AppSettingsSync runs a sync every n-th pass; 0 would divide by
+            // zero): every pass, the value the implementer's intervals start at.
             default int getFirstInterval() {
-                return 0;
+                return 1;
             }
 
             default int getSecondInterval() {
-                return 0;
+                return 1;
             }
 
             default int getThirdInterval() {
-                return 0;
+                return 1;
             }
 
             default int getFourthInterval() {
-                return 0;
+                return 1;
             }
 
             default int getFifthInterval() {
-                return 0;
+                return 1;
             }
 
             default int getSixthInterval() {
-                return 0;
+                return 1;
             }
         }
 

@@ -9,7 +9,8 @@ import ru.pelraro.error_resolver.AccessibilityHolder;
 /**
  * Pairs the callback of one action with the delegate that resolves its refused access. Every
  * refusal is handed to the delegate together with the callback, so that a retry reaches the
- * action again.
+ * action again. A holder without a delegate (as the data manager's own folder reloads make it)
+ * lets refusals pass unhandled.
  */
 public class AccessCallBackHolder implements AccessibilityHolder {
 
@@ -26,35 +27,35 @@ public class AccessCallBackHolder implements AccessibilityHolder {
     }
 
     public void onAuthAccessDenied(MailboxProfile profile) {
-        errorDelegate.onAuthAccessDenied(callBack, profile);
+        if (errorDelegate != null) errorDelegate.onAuthAccessDenied(callBack, profile);
     }
 
     public void onFolderAccessDenied(MailBoxFolder folder) {
-        errorDelegate.onFolderAccessDenied(callBack, folder);
+        if (errorDelegate != null) errorDelegate.onFolderAccessDenied(callBack, folder);
     }
 
     public void onPinAccessDenied() {
-        errorDelegate.onPinAccessDenied(callBack);
+        if (errorDelegate != null) errorDelegate.onPinAccessDenied(callBack);
     }
 
     public void onPermissionDenied(List<Permission> permissions) {
-        errorDelegate.onPermissionDenied(callBack, permissions);
+        if (errorDelegate != null) errorDelegate.onPermissionDenied(callBack, permissions);
     }
 
     public void onDataManagerNotReady(DataManager dataManager) {
-        errorDelegate.onDataManagerNotReady(callBack, dataManager);
+        if (errorDelegate != null) errorDelegate.onDataManagerNotReady(callBack, dataManager);
     }
 
     public void onAccesibilityException() {
-        errorDelegate.onAccessibilityException(callBack);
+        if (errorDelegate != null) errorDelegate.onAccessibilityException(callBack);
     }
 
     public void onActivityNotResumed() {
-        errorDelegate.onActivityNotResumed(callBack);
+        if (errorDelegate != null) errorDelegate.onActivityNotResumed(callBack);
     }
 
     public void onCannotResolveFolder(long folderId) {
-        errorDelegate.onCannotResolveFolder(callBack, folderId);
+        if (errorDelegate != null) errorDelegate.onCannotResolveFolder(callBack, folderId);
     }
 
     @Override

@@ -1,6 +1,9 @@
 package ru.pelraro.stub.server
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.content.Context
+import android.os.Bundle
 import android.preference.PreferenceManager
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -8,11 +11,19 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
+import ru.pelraro.arbiter.RequestArbiter
+import ru.pelraro.auth.AuthStrategy
+import ru.pelraro.auth.Authenticator
+import ru.pelraro.auth.MailAccount
+import ru.pelraro.data.entities.MailboxProfile
+import ru.pelraro.logic.content.RefreshAccounts
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.ExecutorSelectors
 import ru.pelraro.network.service.NetworkServiceFactory
 import ru.pelraro.network.service.OkHttpService
+import ru.pelraro.utils.Locator
 
 /**
  * Starts the mail server stand-in on a free port and points the app's hosts at it: the host
@@ -33,6 +44,48 @@ object MailStubHost {
         }
         editor.commit()
         return server
+    }
+
+    /**
+     * Signs the app in to the stand-in as the account, the way the program does once its sign-in
+     * screen has the login and password (the screens themselves are still pending):
+     * 1. the sign-in: the mail account strategy's getAuthToken (`Authenticator.createStrategy`, as
+     *    `MailLoginFragment` runs it: the password grant of api/v1/oauth2/token);
+     * 2. the account kept in the account manager, as `AuthDelegate.onAuthSucceeded` keeps it: the
+     *    account of type "com.my.mail" with its password and "type" user data, the session token
+     *    ("ru.pelraro") and the OAuth 2 access and refresh tokens;
+     * 3. the mailbox profile added to the data manager and made current, as `AuthDelegate` does
+     *    before the splash's add-account callback reads it: `RefreshAccounts` with the new profile
+     *    (stores it in the accounts table), then `CommonDataManager.setProfile`.
+     * Call it with the real MailApplication after [start]; the splash then finds a signed-in
+     * mailbox. Throws when the stand-in refuses the password. Returns the current profile.
+     */
+    fun signIn(context: Context, login: String, password: String): MailboxProfile {
+        val app = context.applicationContext
+        val options = Bundle().apply {
+            putString(AccountManager.KEY_ACCOUNT_NAME, login)
+            putString(AccountManager.KEY_PASSWORD, password)
+        }
+        val result = Authenticator.createStrategy(Authenticator.Type.DEFAULT, "ru.pelraro", AuthStrategy.RESULT_VISITOR)
+            .getAuthToken(app, MailAccount(login, "com.my.mail"), "ru.pelraro", options)
+        val token = result.getString(AccountManager.KEY_AUTHTOKEN)
+            ?: throw IllegalStateException("Sign-in refused: " + result.getString(AccountManager.KEY_ERROR_MESSAGE))
+
+        val account = Account(login, "com.my.mail")
+        val manager = Authenticator.getAccountManager(app)
+        val userData = Bundle().apply { putString("type", Authenticator.Type.DEFAULT.name) }
+        if (!manager.addAccountExplicitly(account, password, userData)) {
+            manager.setPassword(account, password)
+            manager.setUserData(account, "type", Authenticator.Type.DEFAULT.name)
+        }
+        manager.setAuthToken(account, "ru.pelraro", token)
+        manager.setAuthToken(account, "ru.pelraro.oauth2.access", result.getString("ru.pelraro.oauth2.access"))
+        manager.setAuthToken(account, "ru.pelraro.oauth2.refresh", result.getString("ru.pelraro.oauth2.refresh"))
+
+        val profile = MailboxProfile(login, password)
+        RefreshAccounts(app, listOf(profile)).execute(Locator.locate(app, RequestArbiter::class.java)).getOrThrow()
+        CommonDataManager.from(app).setProfile(profile)
+        return profile
     }
 
     /**
