@@ -1,8 +1,9 @@
 // Part of the mail server stand-in: the mailbox API (the folder list; creating, renaming, deleting
-// folders and opening a locked one; the thread and message lists; moving, deleting, marking,
-// snoozing and categorising letters; a letter's payment meta, smart replies, attachment links and
-// files; sending, drafts and redirects) and the letter payments (the billing side always answers
-// unpaid; a money transfer sent with a letter may be cancelled).
+// folders and opening a locked one; the thread and message lists; a letter's content; moving,
+// deleting, marking, flagging, spam marks, unsubscribing, snoozing and categorising letters; a
+// letter's payment meta, smart replies, attachment links and files; sending, drafts and
+// redirects) and the letter payments (the billing side always answers unpaid; a money transfer
+// sent with a letter may be cancelled).
 package ru.pelraro.stub.server;
 
 import com.google.gson.JsonArray;
@@ -46,11 +47,15 @@ final class MailApi {
         signed("POST", "api/v1/folders/login", this::folderLogin);
         signed("GET", "api/v1/messages/meta", this::meta);
         signed("GET", "api/v1/messages/smart_replies", this::smartReplies);
+        signed("GET", "api/v1/messages/message", this::content);
         signed("GET", "api/v1/attachlinks", this::attachLinks);
         server.route("GET", "api/v1/file/download", this::download);
         signed("POST", "api/v1/messages/move", (req, a) -> change(req, a, "move"));
         signed("POST", "api/v1/messages/remove", (req, a) -> change(req, a, "remove"));
         signed("POST", "api/v1/messages/mark", (req, a) -> change(req, a, req.param("mark", "")));
+        signed("POST", "api/v1/messages/spam", (req, a) -> change(req, a, "spam"));
+        signed("POST", "api/v1/messages/nospam", (req, a) -> change(req, a, "nospam"));
+        signed("POST", "api/v1/messages/unsubscribe", (req, a) -> change(req, a, "unsubscribe"));
         signed("POST", "api/v1/messages/snooze", (req, a) -> change(req, a, "snooze"));
         signed("POST", "api/v1/messages/snooze/remove", (req, a) -> change(req, a, "unsnooze"));
         signed("POST", "api/v1/messages/category", (req, a) -> change(req, a, "category"));
@@ -81,9 +86,11 @@ final class MailApi {
     /**
      * One change to the messages named by ids, or to all of a folder's (folder=; from_folder= for a
      * move), those dated up to before= (seconds) when it is given: move to folder=, remove (to the
-     * Trash; from the Trash or Spam for good), a mark (read, unread), snooze (to date=, seconds) or
-     * its removal, or a category (category=, or drop=true; with filter=true the sender's later mail
-     * would go there too, but no mail reaches the stand-in later).
+     * Trash; from the Trash or Spam for good), a mark (read, unread, flag, unflag), snooze (to date=,
+     * seconds) or its removal, or a category (category=, or drop=true; with filter=true the sender's
+     * later mail would go there too, but no mail reaches the stand-in later). Only by ids: spam (to
+     * the Spam), nospam (out of the Spam to folder=, the Inbox when absent), unsubscribe (the
+     * senders' later letters no longer reach the account).
      */
     private Res change(Req req, Store.Account account, String action) {
         List<Store.Message> targets = new ArrayList<>();
@@ -97,14 +104,19 @@ final class MailApi {
                 targets.add(m);
             }
         }
-        if (ids.isEmpty() && folder == null) {
+        boolean byIds = action.matches("spam|nospam|unsubscribe");
+        if (ids.isEmpty() && (folder == null || byIds)) {
             return Res.tornado(400, MailStubServer.error("required", "ids"));
         }
         if (targets.isEmpty() && !ids.isEmpty()) {
             return Res.tornado(404, MailStubServer.error("not_found", String.join(",", ids)));
         }
-        long to = action.equals("move") ? Long.parseLong(req.param("folder", "-1")) : -1;
-        if (action.equals("move") && (store.folder(account, to) == null || to == Store.OUTBOX)) {
+        long to = action.equals("move") ? Long.parseLong(req.param("folder", "-1"))
+                : action.equals("nospam") ? Long.parseLong(req.param("folder", "0")) : -1;
+        if (action.equals("nospam") && to == Store.SPAM) {
+            return Res.tornado(400, MailStubServer.error("invalid", "folder " + to));
+        }
+        if ((action.equals("move") || action.equals("nospam")) && (store.folder(account, to) == null || to == Store.OUTBOX)) {
             return Res.tornado(400, MailStubServer.error("invalid", "folder " + to));
         }
         long until = action.equals("snooze") ? Long.parseLong(req.param("date", "0")) : 0;
@@ -117,7 +129,7 @@ final class MailApi {
         if (action.equals("category") && !drop && (category == null || category.isEmpty())) {
             return Res.tornado(400, MailStubServer.error("required", "category"));
         }
-        if (!action.matches("move|remove|snooze|unsnooze|category|read|unread")) {
+        if (!action.matches("move|remove|snooze|unsnooze|category|read|unread|flag|unflag|spam|nospam|unsubscribe")) {
             return Res.tornado(400, MailStubServer.error("invalid", "mark " + action));
         }
         for (Store.Message m : targets) {
@@ -133,6 +145,11 @@ final class MailApi {
                 case "snooze": m.snoozeDate = until; break;
                 case "unsnooze": m.snoozeDate = 0; break;
                 case "category": m.category = category; break;
+                case "flag":
+                case "unflag": m.flagged = action.equals("flag"); break;
+                case "spam": m.folder = Store.SPAM; break;
+                case "nospam": m.folder = m.folder == Store.SPAM ? to : m.folder; break;
+                case "unsubscribe": account.unsubscribed.add(Mail.address(m.from)); break;
                 default: m.unread = action.equals("unread");
             }
         }
@@ -421,6 +438,8 @@ final class MailApi {
             if (text == null || text.isEmpty()) {
                 text = req.param("body_html", "").replaceAll("<[^>]*>", " ");
             }
+            letter.body = text.trim();
+            letter.bodyHtml = req.param("body_html", "");
             text = text.replaceAll("\\s+", " ").trim();
             letter.snippet = text.length() > 100 ? text.substring(0, 100) : text;
             letter.date = sendDate > now ? sendDate : now;
@@ -458,7 +477,7 @@ final class MailApi {
         }
         for (String address : recipients) {
             Store.Account recipient = store.owner(address);
-            if (recipient != null) {
+            if (recipient != null && !recipient.unsubscribed.contains(Mail.address(letter.from))) {
                 Store.Message delivered = copy(letter);
                 delivered.id = store.nextId();
                 delivered.threadId = delivered.id;
@@ -485,6 +504,8 @@ final class MailApi {
         c.to = m.to;
         c.subject = m.subject;
         c.snippet = m.snippet;
+        c.body = m.body;
+        c.bodyHtml = m.bodyHtml;
         c.date = m.date;
         c.attachesCount = m.attachesCount;
         for (JsonObject attach : m.attaches) {
@@ -632,6 +653,35 @@ final class MailApi {
             o.addProperty("amount", Store.str(m.bill, "amount"));
             body.add(o);
         }
+        return Res.tornado(200, body);
+    }
+
+    /**
+     * The content of the letter id=: its addresses, subject, date, bodies (the HTML one made from
+     * the text when it was sent as text) and files (as attachlinks gives them).
+     */
+    private Res content(Req req, Store.Account account) throws Exception {
+        Store.Message m = readable(req, account);
+        if (m == null) {
+            return Res.tornado(404, MailStubServer.error("not_found", "message " + req.param("id")));
+        }
+        JsonObject body = message(m);
+        body.addProperty("cc", "");
+        body.addProperty("body_text", m.body);
+        body.addProperty("body_html", !m.bodyHtml.isEmpty() ? m.bodyHtml
+                : "<p>" + m.body.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br>") + "</p>");
+        JsonArray attaches = new JsonArray();
+        for (JsonObject attach : m.attaches) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Store.str(attach, "id"));
+            o.addProperty("name", Store.str(attach, "name"));
+            o.addProperty("content_type", Store.str(attach, "content_type"));
+            o.addProperty("size", Store.str(attach, "content").getBytes(StandardCharsets.UTF_8).length);
+            o.addProperty("url", req.base() + "/api/v1/file/download?id=" + URLEncoder.encode(Store.str(attach, "id"), "UTF-8")
+                    + "&key=" + Store.str(attach, "key"));
+            attaches.add(o);
+        }
+        body.add("attaches", attaches);
         return Res.tornado(200, body);
     }
 

@@ -61,6 +61,7 @@ public final class MailStubServer {
         new CallsApi(this, accounts).register();
         new SettingsApi(this, accounts).register();
         new ServicesApi(this, accounts).register();
+        new ContactsApi(this, accounts).register();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "mail-stub-server");

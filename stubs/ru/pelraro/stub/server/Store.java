@@ -1,7 +1,7 @@
 // Stand-in for the mail service's data: the in-memory store behind MailStubServer, seeded from
 // seed.json (accounts, their aliases, folders (some locked by a password), filters and user data,
-// letters with their threads, attachments, smart replies, bills and money transfers in letters,
-// other services' accounts, the beta, known places, configuration documents, web pages waiting
+// letters with their threads, bodies, attachments, smart replies, bills and money transfers in
+// letters, other services' accounts, the beta, known places, configuration documents, web pages waiting
 // for a QR sign-in). Nothing is written back to the file.
 package ru.pelraro.stub.server;
 
@@ -53,6 +53,10 @@ final class Store {
         final List<Message> messages = new ArrayList<>();
         /** Mail filters: id, from (addresses), folders, read, move_to. */
         final List<JsonObject> filters = new ArrayList<>();
+        /** The address book backups of the account's devices, by the device's id. */
+        final Map<String, JsonArray> contactBackups = new LinkedHashMap<>();
+        /** The senders whose newsletters the account unsubscribed from (their addresses). */
+        final Set<String> unsubscribed = new HashSet<>();
         /** The locked folders opened with their password (folders/login). */
         final Set<Long> unlocked = new HashSet<>();
         /** When (seconds) the account last made a signed request; 0 for never. */
@@ -92,6 +96,9 @@ final class Store {
         String to = "";
         String subject = "";
         String snippet = "";
+        /** The letter's text, and its HTML body ("" when it was sent as text only). */
+        String body = "";
+        String bodyHtml = "";
         boolean flagged;
         boolean replied;
         boolean forwarded;
@@ -179,6 +186,8 @@ final class Store {
             message.to = str(m, "to");
             message.subject = str(m, "subject");
             message.snippet = str(m, "snippet");
+            message.body = m.has("body") ? str(m, "body") : message.snippet;
+            message.bodyHtml = str(m, "body_html");
             message.flagged = m.has("flagged") && m.get("flagged").getAsBoolean();
             message.attachesCount = m.has("attaches_count") ? m.get("attaches_count").getAsInt() : 0;
             message.money = m.has("money") ? m.getAsJsonObject("money") : null;

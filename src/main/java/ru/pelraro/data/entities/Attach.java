@@ -50,6 +50,17 @@ public class Attach implements Serializable, AttachInformation, AttachableEntity
     }
 
     /**
+     * An attached file of a letter as the server describes it (MailMessageContentRequest).
+     */
+    public Attach(String partId, String fullName, String contentType, long contentLength, String uri) {
+        mPartId = partId;
+        mFullName = fullName;
+        mContentType = contentType;
+        mContentLength = contentLength;
+        mUri = uri;
+    }
+
+    /**
      * The size of all the attachments together, in bytes.
      */
     public static long calcTotalAttachesSize(Collection<? extends AttachInformation> attaches) {

@@ -34,7 +34,7 @@ public class SelectMailContent extends DatabaseCommandBase<SelectMailContent.Par
         }
         List<String> columns = new ArrayList<>();
         for (FieldType field : ((BaseDaoImpl<MailMessageContent, Integer>) dao).getTableInfo().getFieldTypes()) {
-            if (!field.isForeignCollection() && !skipped.contains(field.getColumnName())) {
+            if (!skipped.contains(field.getColumnName())) {
                 columns.add(field.getColumnName());
             }
         }

@@ -1,0 +1,54 @@
+package ru.pelraro.data.cmd.server
+
+import android.content.Context
+import org.json.JSONException
+import org.json.JSONObject
+import ru.pelraro.data.entities.Attach
+import ru.pelraro.data.entities.MailMessageContent
+import ru.pelraro.logic.content.MailboxContext
+import ru.pelraro.logic.content.MailboxContextUtil
+import ru.pelraro.network.HttpMethod
+import ru.pelraro.network.NetworkCommand
+import ru.pelraro.network.Param
+import ru.pelraro.network.UrlPath
+import ru.pelraro.serverapi.GetServerRequest
+import ru.pelraro.serverapi.ServerCommandEmailParams
+
+/**
+ * Loads the content of one letter from the server: its addresses, subject, date, bodies (HTML and
+ * plain text) and attached files. A letter the server does not have is NOT_EXIST.
+ */
+@UrlPath(pathSegments = ["api", "v1", "messages", "message"])
+class MailMessageContentRequest(context: Context, params: Params) :
+        GetServerRequest<MailMessageContentRequest.Params, MailMessageContent>(context, params) {
+
+    override fun onPostExecuteRequest(response: NetworkCommand.Response): MailMessageContent {
+        try {
+            val body = JSONObject(response.respString).getJSONObject("body")
+            val content = MailMessageContent()
+            content.id = body.getString("id")
+            content.account = params.login
+            content.fromFull = body.optString("from")
+            content.from = body.optString("from").substringAfterLast('<').substringBefore('>').trim()
+            content.to = body.optString("to")
+            content.cc = body.optString("cc")
+            content.subject = body.optString("subject")
+            content.fullDate = body.optLong("date") * 1000
+            content.bodyHTML = body.optString("body_html")
+            content.bodyPlain = body.optString("body_text")
+            val attaches = body.optJSONArray("attaches")
+            content.setAttachList((0 until (attaches?.length() ?: 0)).map {
+                val attach = attaches!!.getJSONObject(it)
+                Attach(attach.getString("id"), attach.optString("name"), attach.optString("content_type"),
+                        attach.optLong("size"), attach.optString("url"))
+            })
+            return content
+        } catch (e: JSONException) {
+            throw NetworkCommand.PostExecuteException(e)
+        }
+    }
+
+    class Params(mailboxContext: MailboxContext,
+                 @field:Param(method = HttpMethod.GET, name = "id") val msgId: String) :
+            ServerCommandEmailParams(MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.createFolderState(mailboxContext))
+}
