@@ -1,5 +1,6 @@
-// Part of the mail server stand-in: the address book backup (the device's contacts kept for the
-// account, by the device's id).
+// Part of the mail server stand-in: the address book (the account's contacts, ranked by the
+// letters exchanged with them) and its backup (the device's contacts kept for the account, by the
+// device's id).
 package ru.pelraro.stub.server;
 
 import com.google.gson.JsonArray;
@@ -20,6 +21,33 @@ final class ContactsApi {
 
     void register() {
         accounts.signed("POST", "api/v1/contacts/backup", this::backup);
+        accounts.signed("GET", "api/v1/addressbook/contacts", this::contacts);
+    }
+
+    /**
+     * The account's address book, {"contacts": [...]}: each contact as stored, with its priority,
+     * the number of the account's letters from or to its address.
+     */
+    private Res contacts(Req req, Store.Account account) {
+        JsonArray list = new JsonArray();
+        for (JsonObject contact : account.contacts) {
+            String email = Store.str(contact, "email").toLowerCase(java.util.Locale.ROOT);
+            int priority = 0;
+            for (Store.Message m : account.messages) {
+                boolean from = Mail.address(m.from).equals(email);
+                boolean to = false;
+                for (String address : m.to.split("[,;]")) {
+                    to |= !address.trim().isEmpty() && Mail.address(address).equals(email);
+                }
+                priority += from || to ? 1 : 0;
+            }
+            JsonObject o = contact.deepCopy();
+            o.addProperty("priority", priority);
+            list.add(o);
+        }
+        JsonObject body = new JsonObject();
+        body.add("contacts", list);
+        return Res.tornado(200, body);
     }
 
     /**

@@ -1,5 +1,5 @@
 // Stand-in for the mail service's data: the in-memory store behind MailStubServer, seeded from
-// seed.json (accounts, their aliases, folders (some locked by a password), filters and user data,
+// seed.json (accounts, their aliases, address books, folders (some locked by a password), filters and user data,
 // letters with their threads, bodies, attachments, smart replies, bills and money transfers in
 // letters, other services' accounts, the beta, known places, configuration documents, web pages waiting
 // for a QR sign-in). Nothing is written back to the file.
@@ -53,6 +53,8 @@ final class Store {
         final List<Message> messages = new ArrayList<>();
         /** Mail filters: id, from (addresses), folders, read, move_to. */
         final List<JsonObject> filters = new ArrayList<>();
+        /** The account's address book: id, email, name, last_name, nick, company, job_title, birthday, labels. */
+        final List<JsonObject> contacts = new ArrayList<>();
         /** The address book backups of the account's devices, by the device's id. */
         final Map<String, JsonArray> contactBackups = new LinkedHashMap<>();
         /** The senders whose newsletters the account unsubscribed from (their addresses). */
@@ -165,6 +167,11 @@ final class Store {
             if (a.has("filters")) {
                 for (JsonElement f : a.getAsJsonArray("filters")) {
                     account.filters.add(f.getAsJsonObject());
+                }
+            }
+            if (a.has("contacts")) {
+                for (JsonElement c : a.getAsJsonArray("contacts")) {
+                    account.contacts.add(c.getAsJsonObject());
                 }
             }
             if (a.has("folders")) {

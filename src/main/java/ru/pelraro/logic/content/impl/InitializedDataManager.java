@@ -1,12 +1,18 @@
 package ru.pelraro.logic.content.impl;
 
 import android.content.Context;
+import android.os.Bundle;
 
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import ru.pelraro.data.cmd.server.SyncAddressBookCommand;
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.sync.SendRadarLogsWorker;
 import ru.pelraro.logic.sync.SyncCancelledTransactionsWorker;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandGroup;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.utils.Locator;
@@ -63,6 +69,23 @@ public class InitializedDataManager {
      */
     public ObservableFuture<CommandStatus<?>> cancelAllTransactions() {
         return dataManager.executeCommand(new SyncCancelledTransactionsWorker.CancelAllTransactionsCommand(dataManager.getApplication()));
+    }
+
+    /**
+     * Loads the address book of every account from the server into the contacts base (the
+     * SyncSystemContactsWorker's work) on the data manager; the accounts run one after the other.
+     */
+    @SuppressWarnings("unchecked")
+    public ObservableFuture<CommandStatus<?>> startSystemContactsSync(Bundle extras) {
+        CommandGroup group = new CommandGroup();
+        group.setResult(new CommandStatus.OK<>());
+        List<MailboxProfile> accounts = dataManager.getAccounts();
+        if (accounts != null) {
+            for (MailboxProfile profile : accounts) {
+                group.addCommand(new SyncAddressBookCommand(dataManager.getApplication(), new BaseMailboxContext(profile)));
+            }
+        }
+        return (ObservableFuture<CommandStatus<?>>) (ObservableFuture<?>) dataManager.executeCommand((Command<?, Object>) group);
     }
 
     public void notifySetUp(CommonDataManager dataManager) {
