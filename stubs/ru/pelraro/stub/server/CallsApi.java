@@ -47,6 +47,7 @@ final class CallsApi {
     void register() {
         server.route("GET", "api/v1/user/token", this::userToken);
         server.route("GET", "api/v1/token", this::csrfToken);
+        server.route("POST", "api/v1/auth/anonym", this::session);
         server.route("POST", "api/v1/room", this::createRoom);
         server.route("GET", "api/v1/room/{room_id}", this::roomInfo);
         server.route("GET", "api/v1/room/{room_id}/action", this::takeActions);
@@ -88,6 +89,24 @@ final class CallsApi {
         JsonObject o = new JsonObject();
         o.addProperty("token", token);
         return Res.json(200, o);
+    }
+
+    /**
+     * A new calls session of the account the request is signed by (its session cookie or token):
+     * {"email"}, the session as the Mpop cookie; 401 without a valid sign-in.
+     */
+    private Res session(Req req) {
+        Store.Account account = accounts.account(req);
+        if (account == null) {
+            return noAuth();
+        }
+        String token = Store.token();
+        synchronized (store) {
+            store.accessTokens.put(token, account);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("email", account.login);
+        return Res.json(200, o).header("Set-Cookie", "Mpop=" + token + "; Path=/");
     }
 
     private Res csrfToken(Req req) {
