@@ -43,9 +43,11 @@ public class MailRuAuthSdk {
     }
 
     /**
-     * Starts the sign-in from the activity: the stand-in offers none, so nothing opens.
+     * Starts the sign-in from the activity: the stand-in offers none, so nothing opens. The
+     * trailing varargs keep Java's {@code MailRuAuthSdk.a(activity)} on the static start above
+     * (varargs forms are chosen last); Kotlin's {@code d().a(activity)} reaches this one.
      */
-    public void a(Activity activity) {
+    public void a(Activity activity, Object... unused) {
     }
 
     /**

@@ -17,7 +17,7 @@ import io.reactivex.Observable
  * overrides neither delegate nor the members does nothing; BaseDelegate overrides the members to
  * hold the state itself.
  */
-internal interface EnterPhonePresenter : AuthPresenter<EnterPhoneView>, TermsPresenter {
+interface EnterPhonePresenter : AuthPresenter<EnterPhoneView>, TermsPresenter {
 
     var phone: String
         get() = ""

@@ -14,7 +14,7 @@ import io.reactivex.Observable
  * event.
  */
 open class EnterPhoneSignUpPresenter(sid: String) : BaseAuthPresenter<EnterPhoneView>(), EnterPhonePresenter {
-    open inner class SignUpDelegate(country: Country, phone: String, val sid: String) : BaseDelegate<SignUpModel>(country, phone) {
+    open inner class SignUpDelegate(country: Country?, phone: String?, val sid: String) : EnterPhonePresenter.BaseDelegate<SignUpModel>(country, phone) {
         override fun onValidatePhoneError(throwable: Throwable) {
             super.onValidatePhoneError(throwable)
 
@@ -66,7 +66,7 @@ open class EnterPhoneSignUpPresenter(sid: String) : BaseAuthPresenter<EnterPhone
     override val delegate: SignUpDelegate
         get() = delegateLazy.value
 
-    protected open fun createSignUpDelegate(country: Country, phone: String, sid: String) =
+    protected open fun createSignUpDelegate(country: Country?, phone: String?, sid: String) =
             SignUpDelegate(signUpData.country, signUpData.phone, sid)
 
     override fun detachView() {

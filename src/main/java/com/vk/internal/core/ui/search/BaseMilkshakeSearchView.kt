@@ -4,9 +4,12 @@ import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.ImageView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
@@ -21,8 +24,26 @@ open class BaseMilkshakeSearchView @JvmOverloads constructor(
 
     protected val editView = EditText(context).apply { isSingleLine = true }
 
+    /** Clears the query; shown unless setCloseVisibility hides it. */
+    private val closeView = ImageView(context).apply {
+        setImageResource(android.R.drawable.ic_menu_close_clear_cancel)
+        setOnClickListener { editView.setText("") }
+    }
+
     init {
         addView(editView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        addView(closeView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END or Gravity.CENTER_VERTICAL))
+    }
+
+    /**
+     * Whether the back arrow always stands in front of the field; this search view draws no back
+     * arrow, so there is nothing to move either way.
+     */
+    fun forceTranslateBack(force: Boolean) = Unit
+
+    /** The visibility (View.VISIBLE, GONE...) of the button that clears the query. */
+    fun setCloseVisibility(visibility: Int) {
+        closeView.visibility = visibility
     }
 
     /**
