@@ -970,7 +970,7 @@ public class ConfigSettingsMapper {
         final FreeObjectField fmMailsListPrefetcherDelayFolderListFields =
                 fmMailsListPrefetcherDelayFields.getField("custom_folders").asFreeObject();
         fmMailsListPrefetcherDelayFolderListFields.setPresent(mailsListPrefetcherDelayActual.hasCustomFolders());
-        for (Map.Entry<String, Integer> entry : mailsListPrefetcherDelayOutdated.getCustomFolders().entrySet()) {
+        for (Map.Entry<String, String> entry : mailsListPrefetcherDelayOutdated.getCustomFolders().entrySet()) {
             fmMailsListPrefetcherDelayFolderListFields.addField(entry.getKey()).asString().setValue(entry.getValue());
             fmMailsListPrefetcherDelayFolderListFields.getField(entry.getKey()).setPresent(fmMailsListPrefetcherDelayFolderListFields.isPresent());
         }

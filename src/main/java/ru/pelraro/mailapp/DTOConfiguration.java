@@ -2017,6 +2017,13 @@ public interface DTOConfiguration {
             default boolean isRequestAnalyticsEnabled() {
                 return false;
             }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getRequestAnalyticsEnabled() {
+                return isRequestAnalyticsEnabled();
+            }
+            default boolean hasRequestAnalyticsEnabled() {
+                return false;
+            }
         }
 
         interface Pulse {
@@ -2036,6 +2043,13 @@ public interface DTOConfiguration {
 
             default String getInterval() {
                 return null;
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default String getUaSuffix() {
+                return null;
+            }
+            default boolean hasUaSuffix() {
+                return false;
             }
         }
 
@@ -2144,6 +2158,19 @@ public interface DTOConfiguration {
                 default List<String> getAction() {
                     return Collections.emptyList();
                 }
+                // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+                default String getAnalyticsRegex() {
+                    return null;
+                }
+                default Boolean getLoggingEnabled() {
+                    return null;
+                }
+                default boolean hasAnalyticsRegex() {
+                    return false;
+                }
+                default boolean hasLoggingEnabled() {
+                    return false;
+                }
             }
             boolean isWebviewEventChanged();
             Boolean getWebviewFlagA();
@@ -2182,6 +2209,37 @@ public interface DTOConfiguration {
 
             default Map<String, List<String>> getHeadersMap() {
                 return Collections.emptyMap();
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getDisableServiceWorker() {
+                return isDisableServiceWorker();
+            }
+            default Map<String, List<String>> getInnerDomains() {
+                return Collections.emptyMap();
+            }
+            default Boolean getThirdPartyCookiesEnabled() {
+                return isThirdPartyCookiesEnabled();
+            }
+            default Boolean getTrustedUrlsLoadingViewEnabled() {
+                return isTrustedUrlsLoadingViewEnabled();
+            }
+            default Boolean getWebviewDomStorageEnabled() {
+                return isWebviewDomStorageEnabled();
+            }
+            default boolean hasDisableServiceWorker() {
+                return false;
+            }
+            default boolean hasInnerDomains() {
+                return false;
+            }
+            default boolean hasThirdPartyCookiesEnabled() {
+                return false;
+            }
+            default boolean hasTrustedUrlsLoadingViewEnabled() {
+                return false;
+            }
+            default boolean hasWebviewDomStorageEnabled() {
+                return false;
             }
         }
 
@@ -2238,6 +2296,28 @@ public interface DTOConfiguration {
 
             default long getLastSeenUpdateTtl() {
                 return 0L;
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getEnabled() {
+                return isEnabled();
+            }
+            default Boolean getInAddressBookEnabled() {
+                return isInAddressBookEnabled();
+            }
+            default Boolean getInContactInfoEnabled() {
+                return isInContactInfoEnabled();
+            }
+            default boolean hasEnabled() {
+                return false;
+            }
+            default boolean hasInAddressBookEnabled() {
+                return false;
+            }
+            default boolean hasInContactInfoEnabled() {
+                return false;
+            }
+            default boolean hasLastSeenUpdateTtl() {
+                return false;
             }
         }
 
@@ -2482,6 +2562,70 @@ public interface DTOConfiguration {
             default boolean isShowDisabledServiceInMenu() {
                 return false;
             }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getAppsChooserInSettingsEnabled() {
+                return isAppsChooserInSettingsEnabled();
+            }
+            default Boolean getCloudDomainsFilteringEnabled() {
+                return isCloudDomainsFilteringEnabled();
+            }
+            default Boolean getEnterButtonEnabled() {
+                return isEnterButtonEnabled();
+            }
+            default String getHomePageAppId() {
+                return null;
+            }
+            default Boolean getLeaveButtonEnabled() {
+                return isLeaveButtonEnabled();
+            }
+            default Boolean getPortalModeEnabled() {
+                return isPortalModeEnabled();
+            }
+            default String getSecretPhrase() {
+                return null;
+            }
+            default Boolean getShowDisabledServiceInMenu() {
+                return isShowDisabledServiceInMenu();
+            }
+            default Boolean getUseLayerTypeRefresh() {
+                return isUseLayerTypeRefresh();
+            }
+            default Boolean getWithPromoDialog() {
+                return isWithPromoDialog();
+            }
+            default boolean hasAppsChooserInSettingsEnabled() {
+                return false;
+            }
+            default boolean hasCloudDomainsFilteringEnabled() {
+                return false;
+            }
+            default boolean hasEnterButtonEnabled() {
+                return false;
+            }
+            default boolean hasHomePageAppId() {
+                return false;
+            }
+            default boolean hasLeaveButtonEnabled() {
+                return false;
+            }
+            default boolean hasMaxFragmentsCount() {
+                return false;
+            }
+            default boolean hasPortalModeEnabled() {
+                return false;
+            }
+            default boolean hasSecretPhrase() {
+                return false;
+            }
+            default boolean hasShowDisabledServiceInMenu() {
+                return false;
+            }
+            default boolean hasUseLayerTypeRefresh() {
+                return false;
+            }
+            default boolean hasWithPromoDialog() {
+                return false;
+            }
         }
 
         /**
@@ -2666,6 +2810,28 @@ public interface DTOConfiguration {
                 default List<Fee> getFee() {
                     return Collections.emptyList();
                 }
+                // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+                default Boolean getAllowCreditCardFallback() {
+                    return isAllowCreditCardFallback();
+                }
+                default Boolean getForceGooglePayButtonOnPlate() {
+                    return isForceGooglePayButtonOnPlate();
+                }
+                default String getGatewayMerchantId() {
+                    return null;
+                }
+                default boolean hasAllowCreditCardFallback() {
+                    return false;
+                }
+                default boolean hasFilterMerchants() {
+                    return false;
+                }
+                default boolean hasForceGooglePayButtonOnPlate() {
+                    return false;
+                }
+                default boolean hasGatewayMerchantId() {
+                    return false;
+                }
             }
             PaymentPlates getPlates();
             boolean isPlatesSet();
@@ -2703,6 +2869,16 @@ public interface DTOConfiguration {
 
             default int getUpdatePeriod() {
                 return 0;
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getNotificationEnabled() {
+                return isNotificationEnabled();
+            }
+            default boolean hasNotificationEnabled() {
+                return false;
+            }
+            default boolean hasUpdatePeriod() {
+                return false;
             }
         }
 
@@ -2878,6 +3054,67 @@ public interface DTOConfiguration {
             Integer getTimeoutSeconds();
             boolean isTimeoutSecondsSet();
             void mergeFrom(Calls other);
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getAccountMenuEnabled() {
+                return isAccountMenuEnabled();
+            }
+            default Boolean getChatEnabled() {
+                return isChatEnabled();
+            }
+            default Boolean getJoinEnabled() {
+                return isJoinEnabled();
+            }
+            default Boolean getLinkEnabled() {
+                return isLinkEnabled();
+            }
+            default Boolean getP2pEnabled() {
+                return isP2pEnabled();
+            }
+            default Boolean getP2pOutgoingEnabled() {
+                return isP2pOutgoingEnabled();
+            }
+            default Boolean getPopupEnabled() {
+                return isPopupEnabled();
+            }
+            default Boolean getQualitySurveyEnabled() {
+                return isQualitySurveyEnabled();
+            }
+            default Boolean getViewfinderEnabled() {
+                return isViewfinderEnabled();
+            }
+            default boolean hasAccountMenuEnabled() {
+                return false;
+            }
+            default boolean hasChatEnabled() {
+                return false;
+            }
+            default boolean hasJoinEnabled() {
+                return false;
+            }
+            default boolean hasLinkEnabled() {
+                return false;
+            }
+            default boolean hasP2pEnabled() {
+                return false;
+            }
+            default boolean hasP2pOutgoingEnabled() {
+                return false;
+            }
+            default boolean hasP2pRingingTimeout() {
+                return false;
+            }
+            default boolean hasPopupEnabled() {
+                return false;
+            }
+            default boolean hasQualitySurveyEnabled() {
+                return false;
+            }
+            default boolean hasVideoPriority() {
+                return false;
+            }
+            default boolean hasViewfinderEnabled() {
+                return false;
+            }
         }
 
         interface Marusia {
@@ -2938,6 +3175,28 @@ public interface DTOConfiguration {
             }
 
             default boolean isWelcomeLogoEnabled() {
+                return false;
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getAnonSessionEnabled() {
+                return isAnonSessionEnabled();
+            }
+            default Boolean getMailRuSkillEnabled() {
+                return isMailRuSkillEnabled();
+            }
+            default Boolean getWelcomeLogoEnabled() {
+                return isWelcomeLogoEnabled();
+            }
+            default boolean hasAnonSessionEnabled() {
+                return false;
+            }
+            default boolean hasMailRuSkillEnabled() {
+                return false;
+            }
+            default boolean hasMarusiaEnabled() {
+                return isMarusiaEnabledSet();
+            }
+            default boolean hasWelcomeLogoEnabled() {
                 return false;
             }
         }
@@ -3002,6 +3261,28 @@ public interface DTOConfiguration {
             default boolean isHasMenuItem() {
                 return false;
             }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getEnabled() {
+                return isEnabled();
+            }
+            default Boolean getForceExport() {
+                return isForceExport();
+            }
+            default Boolean getHasMenuItem() {
+                return isHasMenuItem();
+            }
+            default boolean hasEnabled() {
+                return false;
+            }
+            default boolean hasForceExport() {
+                return false;
+            }
+            default boolean hasHasMenuItem() {
+                return false;
+            }
+            default boolean hasUploadPeriodInHours() {
+                return false;
+            }
         }
 
         interface MailsListPrefetcherDelay {
@@ -3038,6 +3319,13 @@ public interface DTOConfiguration {
 
             default Map<String, String> getCustomFolders() {
                 return Collections.emptyMap();
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default boolean hasCustomFolders() {
+                return false;
+            }
+            default boolean hasDefaultDelay() {
+                return false;
             }
         }
 
@@ -3076,6 +3364,10 @@ public interface DTOConfiguration {
 
             default List<Long> getAttachPreviewsCustomFolders() {
                 return Collections.emptyList();
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default boolean hasEnabledInFolder() {
+                return false;
             }
         }
 
@@ -3182,6 +3474,28 @@ public interface DTOConfiguration {
                 default List<String> getKeyboardsWhiteList() {
                     return Collections.emptyList();
                 }
+                // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+                default Boolean getEnabledForEmail() {
+                    return isEnabledForEmail();
+                }
+                default Boolean getEnabledForText() {
+                    return isEnabledForText();
+                }
+                default boolean hasClipboardExpiryTime() {
+                    return false;
+                }
+                default boolean hasEmailSuggestTtlInSeconds() {
+                    return false;
+                }
+                default boolean hasEnabledForEmail() {
+                    return false;
+                }
+                default boolean hasEnabledForText() {
+                    return false;
+                }
+                default boolean hasTextSuggestTtlInSeconds() {
+                    return false;
+                }
             }
             boolean isNewMailSuggestsSet();
             void mergeFrom(SuggestsFromClipboard other);
@@ -3218,6 +3532,16 @@ public interface DTOConfiguration {
 
             default int getAccountsCount() {
                 return getPopupMaxCount();
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getEnabled() {
+                return isEnabled();
+            }
+            default boolean hasAccountsCount() {
+                return false;
+            }
+            default boolean hasEnabled() {
+                return false;
             }
         }
 
@@ -3295,6 +3619,31 @@ public interface DTOConfiguration {
             default int getContactsCount() {
                 return 0;
             }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getCreateNewEventEnabled() {
+                return isCreateNewEventEnabled();
+            }
+            default Boolean getCreateNewTaskEnabled() {
+                return isCreateNewTaskEnabled();
+            }
+            default Boolean getEmailToMyselfEnabled() {
+                return isEmailToMyselfEnabled();
+            }
+            default boolean hasContactsCount() {
+                return false;
+            }
+            default boolean hasCreateNewEventEnabled() {
+                return false;
+            }
+            default boolean hasCreateNewTaskEnabled() {
+                return false;
+            }
+            default boolean hasEmailToMyselfEnabled() {
+                return false;
+            }
+            default boolean hasEnabled() {
+                return isEnabledSet();
+            }
         }
 
         interface EmailToMyselfSuggestions {
@@ -3355,6 +3704,31 @@ public interface DTOConfiguration {
             }
 
             default boolean isShowingEmailInAddressBook() {
+                return false;
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getAddressBookEnabled() {
+                return isAddressBookEnabled();
+            }
+            default Boolean getDropDownListEnabled() {
+                return isDropDownListEnabled();
+            }
+            default Boolean getForceShowingEmailInDropDown() {
+                return isForceShowingEmailInDropDown();
+            }
+            default Boolean getShowingEmailInAddressBook() {
+                return isShowingEmailInAddressBook();
+            }
+            default boolean hasAddressBookEnabled() {
+                return false;
+            }
+            default boolean hasDropDownListEnabled() {
+                return false;
+            }
+            default boolean hasForceShowingEmailInDropDown() {
+                return false;
+            }
+            default boolean hasShowingEmailInAddressBook() {
                 return false;
             }
         }
@@ -3542,6 +3916,13 @@ public interface DTOConfiguration {
             default List<ThemesData> getThemesData() {
                 return Collections.emptyList();
             }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getEnabled() {
+                return isEnabled();
+            }
+            default boolean hasEnabled() {
+                return false;
+            }
         }
 
         interface LeelooDesign {
@@ -3561,6 +3942,13 @@ public interface DTOConfiguration {
             void mergeFrom(LeelooDesign other);
 
             default boolean isAccountsChooserCycleEnabled() {
+                return false;
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getAccountsChooserCycleEnabled() {
+                return isAccountsChooserCycleEnabled();
+            }
+            default boolean hasAccountsChooserCycleEnabled() {
                 return false;
             }
         }
@@ -3599,6 +3987,25 @@ public interface DTOConfiguration {
             String getLayout();
             boolean isLayoutSet();
             void mergeFrom(WelcomeLoginScreen other);
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getEnabled() {
+                return null;
+            }
+            default Boolean getEnabledWithCheckWasLogin() {
+                return null;
+            }
+            default String getIconType() {
+                return null;
+            }
+            default boolean hasEnabled() {
+                return false;
+            }
+            default boolean hasEnabledWithCheckWasLogin() {
+                return false;
+            }
+            default boolean hasIconType() {
+                return false;
+            }
         }
 
         interface AppUpdate {
@@ -3667,6 +4074,10 @@ public interface DTOConfiguration {
             List<UpdateRule> getRules();
             boolean isRulesSet();
             void mergeFrom(AppUpdate other);
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default boolean hasEnabled() {
+                return isEnabledSet();
+            }
         }
 
         interface SenderKarmaSettings {
@@ -3693,6 +4104,19 @@ public interface DTOConfiguration {
             Integer getCount();
             boolean isCountSet();
             void mergeFrom(SenderKarmaSettings _source);
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Integer getPeriod() {
+                return null;
+            }
+            default Integer getRecognizableDeleteActionsAmount() {
+                return null;
+            }
+            default boolean hasPeriod() {
+                return false;
+            }
+            default boolean hasRecognizableDeleteActionsAmount() {
+                return false;
+            }
         }
 
         interface BonusOffline {
@@ -3797,6 +4221,37 @@ public interface DTOConfiguration {
             default boolean isPromoStarInSidebarEnabled() {
                 return false;
             }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getPromoButtonNewEnabled() {
+                return isPromoButtonNewEnabled();
+            }
+            default Boolean getPromoInToolbarEnabled() {
+                return isPromoInToolbarEnabled();
+            }
+            default Boolean getPromoStarInSidebarEnabled() {
+                return isPromoStarInSidebarEnabled();
+            }
+            default boolean hasEnabled() {
+                return isEnabledSet();
+            }
+            default boolean hasFeedbackUrl() {
+                return false;
+            }
+            default boolean hasPromoButtonNewEnabled() {
+                return false;
+            }
+            default boolean hasPromoInToolbarEnabled() {
+                return false;
+            }
+            default boolean hasPromoStarInSidebarEnabled() {
+                return false;
+            }
+            default boolean hasSyncPeriodInDays() {
+                return false;
+            }
+            default boolean hasTermsOfAgreementUrl() {
+                return false;
+            }
         }
 
         interface MenuItemPromo {
@@ -3826,6 +4281,19 @@ public interface DTOConfiguration {
 
             default String getId() {
                 return null;
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default String getItemId() {
+                return null;
+            }
+            default String getLevel() {
+                return null;
+            }
+            default boolean hasItemId() {
+                return false;
+            }
+            default boolean hasLevel() {
+                return false;
             }
         }
 
@@ -3931,6 +4399,34 @@ public interface DTOConfiguration {
             default int getSecondPeriodInMinutes() {
                 return 0;
             }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Integer getDefaultCustomOffset() {
+                return null;
+            }
+            default Integer getMinTimeInMinutes() {
+                return null;
+            }
+            default boolean hasAfternoon() {
+                return false;
+            }
+            default boolean hasDefaultCustomOffset() {
+                return false;
+            }
+            default boolean hasDiffInMinutes() {
+                return false;
+            }
+            default boolean hasEnabled() {
+                return isEnabledSet();
+            }
+            default boolean hasEvening() {
+                return false;
+            }
+            default boolean hasMinTimeInMinutes() {
+                return false;
+            }
+            default boolean hasMorning() {
+                return false;
+            }
         }
 
         interface NotificationFilterPromo {
@@ -3979,6 +4475,16 @@ public interface DTOConfiguration {
             default boolean isEnabled() {
                 return getEnabled();
             }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default boolean hasEnabled() {
+                return isEnabledSet();
+            }
+            default boolean hasMaxImpressions() {
+                return false;
+            }
+            default boolean hasPeriodInDays() {
+                return false;
+            }
         }
 
         interface QuickActionsTutorial {
@@ -4026,6 +4532,19 @@ public interface DTOConfiguration {
 
             default int getStartCounter() {
                 return 0;
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default String getTutorialDesignName() {
+                return null;
+            }
+            default boolean hasEnabled() {
+                return isEnabledSet();
+            }
+            default boolean hasStartCounter() {
+                return false;
+            }
+            default boolean hasTutorialDesignName() {
+                return false;
             }
         }
 
@@ -4161,6 +4680,37 @@ public interface DTOConfiguration {
             Boolean getPinned();
             boolean isPinnedSet();
             void mergeFrom(Highlights _source);
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default String getFeatureName() {
+                return null;
+            }
+            default Boolean getGoStraightToHighlightedItem() {
+                return null;
+            }
+            default Boolean getHighlightSettingsButton() {
+                return null;
+            }
+            default String getHighlightSettingsItem() {
+                return null;
+            }
+            default Boolean getHighlightToolbarCounter() {
+                return null;
+            }
+            default boolean hasFeatureName() {
+                return false;
+            }
+            default boolean hasGoStraightToHighlightedItem() {
+                return false;
+            }
+            default boolean hasHighlightSettingsButton() {
+                return false;
+            }
+            default boolean hasHighlightSettingsItem() {
+                return false;
+            }
+            default boolean hasHighlightToolbarCounter() {
+                return false;
+            }
         }
 
         /**
@@ -4288,6 +4838,13 @@ public interface DTOConfiguration {
                 String getSound();
                 boolean isSoundSet();
                 void mergeFrom(EditModeTutorialList _source);
+                // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+                default String getAnimationType() {
+                    return null;
+                }
+                default boolean hasAnimationType() {
+                    return false;
+                }
             }
 
             interface EditModeTutorialSlide {
@@ -4324,6 +4881,25 @@ public interface DTOConfiguration {
                 Boolean getHideDelay();
                 boolean isHideDelaySet();
                 void mergeFrom(EditModeTutorialSlide _source);
+                // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+                default Boolean getAddCloseOnEditModeTutorialSlide() {
+                    return null;
+                }
+                default Boolean getAddPulsarOnEditModeTutorialSlide() {
+                    return null;
+                }
+                default Boolean getCloseOnClickEverywhereInEditModeTutorialSlide() {
+                    return null;
+                }
+                default boolean hasAddCloseOnEditModeTutorialSlide() {
+                    return false;
+                }
+                default boolean hasAddPulsarOnEditModeTutorialSlide() {
+                    return false;
+                }
+                default boolean hasCloseOnClickEverywhereInEditModeTutorialSlide() {
+                    return false;
+                }
             }
             Boolean getEnabled();
             boolean isEnabledSet();
@@ -4365,6 +4941,25 @@ public interface DTOConfiguration {
 
             default String getEditModeTutorialType() {
                 return "";
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default boolean hasEditModeTutorialType() {
+                return false;
+            }
+            default boolean hasEnabled() {
+                return isEnabledSet();
+            }
+            default boolean hasMinLaunchesBeforeFirstShowing() {
+                return false;
+            }
+            default boolean hasMinLaunchesBeforeSecondShowing() {
+                return false;
+            }
+            default boolean hasMinLaunchesWithoutUserInteractionBeforeFirstShowing() {
+                return false;
+            }
+            default boolean hasMinLaunchesWithoutUserInteractionBeforeSecondShowing() {
+                return false;
             }
         }
 
@@ -4443,6 +5038,13 @@ public interface DTOConfiguration {
                     default String getName() {
                         return null;
                     }
+                    // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+                    default String getMain() {
+                        return null;
+                    }
+                    default boolean hasMain() {
+                        return false;
+                    }
                 }
 
                 interface SearchHasUnreadMail {
@@ -4477,12 +5079,26 @@ public interface DTOConfiguration {
                     default String getName() {
                         return null;
                     }
+                    // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+                    default String getMain() {
+                        return null;
+                    }
+                    default boolean hasMain() {
+                        return false;
+                    }
                 }
                 DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchHasUnreadMail getHasUnreadMail();
                 boolean isHasUnreadMailSet();
                 DTOConfiguration.Config.MassOperationsSearch.SearchActions.SearchNoUnreadMail getNoUnreadMail();
                 boolean isNoUnreadMailSet();
                 void mergeFrom(DTOConfiguration.Config.MassOperationsSearch.SearchActions actions);
+                // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+                default boolean hasHasUnreadMail() {
+                    return isHasUnreadMailSet();
+                }
+                default boolean hasNoUnreadMail() {
+                    return isNoUnreadMailSet();
+                }
             }
             Boolean getEnabled();
             boolean isEnabledSet();
@@ -4492,6 +5108,13 @@ public interface DTOConfiguration {
 
             default boolean isEnabled() {
                 return getEnabled();
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default boolean hasActions() {
+                return isActionsSet();
+            }
+            default boolean hasEnabled() {
+                return isEnabledSet();
             }
         }
 
@@ -4571,6 +5194,13 @@ public interface DTOConfiguration {
                     default String getName() {
                         return null;
                     }
+                    // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+                    default String getMain() {
+                        return null;
+                    }
+                    default boolean hasMain() {
+                        return false;
+                    }
                 }
 
                 interface AnyFolderHasUnreadMail {
@@ -4605,12 +5235,26 @@ public interface DTOConfiguration {
                     default String getName() {
                         return null;
                     }
+                    // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+                    default String getMain() {
+                        return null;
+                    }
+                    default boolean hasMain() {
+                        return false;
+                    }
                 }
                 DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderHasUnreadMail getHasUnreadMail();
                 boolean isHasUnreadMailSet();
                 DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions.AnyFolderNoUnreadMail getNoUnreadMail();
                 boolean isNoUnreadMailSet();
                 void mergeFrom(DTOConfiguration.Config.MassOperationsAnyFolder.AnyFolderActions actions);
+                // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+                default boolean hasHasUnreadMail() {
+                    return isHasUnreadMailSet();
+                }
+                default boolean hasNoUnreadMail() {
+                    return isNoUnreadMailSet();
+                }
             }
             Boolean getEnabled();
             boolean isEnabledSet();
@@ -4620,6 +5264,13 @@ public interface DTOConfiguration {
 
             default boolean isEnabled() {
                 return getEnabled();
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default boolean hasActions() {
+                return isActionsSet();
+            }
+            default boolean hasEnabled() {
+                return isEnabledSet();
             }
         }
 
@@ -4668,6 +5319,19 @@ public interface DTOConfiguration {
 
             default int getSubjectsMaxLines() {
                 return 0;
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getEnabledInSettings() {
+                return isEnabledInSettings();
+            }
+            default boolean hasEnabledInSettings() {
+                return false;
+            }
+            default boolean hasSubjectLimitInSymbols() {
+                return false;
+            }
+            default boolean hasSubjectsMaxLines() {
+                return false;
             }
         }
 
@@ -4788,6 +5452,31 @@ public interface DTOConfiguration {
                 default String getThirdPattern() {
                     return "";
                 }
+                // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+                default String getDefaultPolicy() {
+                    return null;
+                }
+                default String getForceDisabled() {
+                    return null;
+                }
+                default String getForceEnabled() {
+                    return null;
+                }
+                default String getUseUiFlag() {
+                    return null;
+                }
+                default boolean hasDefaultPolicy() {
+                    return false;
+                }
+                default boolean hasForceDisabled() {
+                    return false;
+                }
+                default boolean hasForceEnabled() {
+                    return false;
+                }
+                default boolean hasUseUiFlag() {
+                    return false;
+                }
             }
             Boolean getEnabled();
             boolean isEnabledSet();
@@ -4821,6 +5510,31 @@ public interface DTOConfiguration {
             default boolean isOptionEnabled() {
                 return false;
             }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getBoldDomainsEnabled() {
+                return isBoldDomainsEnabled();
+            }
+            default Boolean getShowNewCounter() {
+                return null;
+            }
+            default Boolean getShowSubject() {
+                return null;
+            }
+            default Boolean getUndoEnabled() {
+                return null;
+            }
+            default boolean hasBoldDomainsEnabled() {
+                return false;
+            }
+            default boolean hasShowNewCounter() {
+                return false;
+            }
+            default boolean hasShowSubject() {
+                return false;
+            }
+            default boolean hasUndoEnabled() {
+                return false;
+            }
         }
 
         interface OAuthButtonConfig {
@@ -4847,6 +5561,19 @@ public interface DTOConfiguration {
             Boolean getVisible();
             boolean isVisibleSet();
             void mergeFrom(DTOConfiguration.Config.OAuthButtonConfig config);
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getShowEmail() {
+                return null;
+            }
+            default Boolean getShowUserInfoMultipleAccounts() {
+                return null;
+            }
+            default boolean hasShowEmail() {
+                return false;
+            }
+            default boolean hasShowUserInfoMultipleAccounts() {
+                return false;
+            }
         }
 
         interface AmpConfig {
@@ -4923,6 +5650,43 @@ public interface DTOConfiguration {
             String getViewerName();
             boolean isViewerNameSet();
             void mergeFrom(DTOConfiguration.Config.AmpConfig config);
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default String getCdnHost() {
+                return null;
+            }
+            default Boolean getDebug() {
+                return null;
+            }
+            default String getIframeSrc() {
+                return null;
+            }
+            default String getProxyHost() {
+                return null;
+            }
+            default String getViewerLogTag() {
+                return null;
+            }
+            default boolean hasCdnHost() {
+                return false;
+            }
+            default boolean hasDebug() {
+                return false;
+            }
+            default boolean hasEnabled() {
+                return isEnabledSet();
+            }
+            default boolean hasIframeSrc() {
+                return false;
+            }
+            default boolean hasProxyHost() {
+                return false;
+            }
+            default boolean hasTimeout() {
+                return isTimeoutSet();
+            }
+            default boolean hasViewerLogTag() {
+                return false;
+            }
         }
 
         interface Prebid {
@@ -4959,6 +5723,22 @@ public interface DTOConfiguration {
             String getPlacementId();
             boolean isPlacementIdSet();
             void mergeFrom(Prebid otherPrebid);
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default String getBannerConfigId() {
+                return null;
+            }
+            default String getInterstitialConfigId() {
+                return null;
+            }
+            default boolean hasBannerConfigId() {
+                return false;
+            }
+            default boolean hasEnabled() {
+                return isEnabledSet();
+            }
+            default boolean hasInterstitialConfigId() {
+                return false;
+            }
         }
 
         interface LicenseAgreement {
@@ -5020,6 +5800,31 @@ public interface DTOConfiguration {
 
             default Long getDate() {
                 return null;
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default String getAgreementDate() {
+                return null;
+            }
+            default String getChangesHighLevelSummaryUrl() {
+                return null;
+            }
+            default String getPrivacyPolicyUrl() {
+                return null;
+            }
+            default String getTermsOfUseUrl() {
+                return null;
+            }
+            default boolean hasAgreementDate() {
+                return false;
+            }
+            default boolean hasChangesHighLevelSummaryUrl() {
+                return false;
+            }
+            default boolean hasPrivacyPolicyUrl() {
+                return false;
+            }
+            default boolean hasTermsOfUseUrl() {
+                return false;
             }
         }
 
@@ -5177,6 +5982,55 @@ public interface DTOConfiguration {
             default List<String> getPortalCriticalUrls() {
                 return Collections.emptyList();
             }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getCalendarEnabled() {
+                return isCalendarEnabled();
+            }
+            default String getCalendarNewEventUrl() {
+                return null;
+            }
+            default Boolean getOpenCalendarInSeparateTask() {
+                return isOpenCalendarInSeparateTask();
+            }
+            default Boolean getOpenTasksInSeparateTask() {
+                return isOpenTasksInSeparateTask();
+            }
+            default String getPortalCalendarUrl() {
+                return null;
+            }
+            default String getPortalTasksUrl() {
+                return null;
+            }
+            default Boolean getTasksEnabled() {
+                return isTasksEnabled();
+            }
+            default boolean hasCalendarEnabled() {
+                return false;
+            }
+            default boolean hasCalendarNewEventUrl() {
+                return false;
+            }
+            default boolean hasCalendarUrl() {
+                return false;
+            }
+            default boolean hasOpenCalendarInSeparateTask() {
+                return false;
+            }
+            default boolean hasOpenTasksInSeparateTask() {
+                return false;
+            }
+            default boolean hasPortalCalendarUrl() {
+                return false;
+            }
+            default boolean hasPortalTasksUrl() {
+                return false;
+            }
+            default boolean hasTasksEnabled() {
+                return false;
+            }
+            default boolean hasTasksUrl() {
+                return false;
+            }
         }
 
         interface FastReply {
@@ -5252,6 +6106,31 @@ public interface DTOConfiguration {
 
             default String getBubbleAction() {
                 return "append";
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getCleanBtnEnabled() {
+                return isCleanBtnEnabled();
+            }
+            default Boolean getEnabledInMail() {
+                return isEnabledInMail();
+            }
+            default Boolean getEnabledInThread() {
+                return isEnabledInThread();
+            }
+            default boolean hasBubbleAction() {
+                return false;
+            }
+            default boolean hasCleanBtnEnabled() {
+                return false;
+            }
+            default boolean hasEnabledInMail() {
+                return false;
+            }
+            default boolean hasEnabledInThread() {
+                return false;
+            }
+            default boolean hasMaxEditLines() {
+                return false;
             }
         }
 
@@ -5353,6 +6232,49 @@ public interface DTOConfiguration {
             default int getSixthInterval() {
                 return 0;
             }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Integer getAliases() {
+                return null;
+            }
+            default Integer getFilters() {
+                return null;
+            }
+            default Integer getHelpers() {
+                return null;
+            }
+            default Integer getMailCheck() {
+                return null;
+            }
+            default Integer getMetaThreadOption() {
+                return null;
+            }
+            default Integer getSecurity() {
+                return null;
+            }
+            default Integer getUnpaidBillsCounter() {
+                return null;
+            }
+            default boolean hasAliases() {
+                return false;
+            }
+            default boolean hasFilters() {
+                return false;
+            }
+            default boolean hasHelpers() {
+                return false;
+            }
+            default boolean hasMailCheck() {
+                return false;
+            }
+            default boolean hasMetaThreadOption() {
+                return false;
+            }
+            default boolean hasSecurity() {
+                return false;
+            }
+            default boolean hasUnpaidBillsCounter() {
+                return false;
+            }
         }
 
         interface ScheduleSendConfig {
@@ -5396,6 +6318,19 @@ public interface DTOConfiguration {
 
             default String getDefaultTab() {
                 return null;
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getScheduleSend() {
+                return null;
+            }
+            default boolean hasDefaultTab() {
+                return false;
+            }
+            default boolean hasDelay() {
+                return false;
+            }
+            default boolean hasScheduleSend() {
+                return false;
             }
         }
 
@@ -5445,6 +6380,13 @@ public interface DTOConfiguration {
             List<String> getDefaultCategories();
             boolean isDefaultCategoriesChanged();
             void mergeFrom(DTOConfiguration.Config.ChangeCategoryConfig other);
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getAllowFilterCreation() {
+                return null;
+            }
+            default boolean hasAllowFilterCreation() {
+                return false;
+            }
         }
 
         interface PaymentCenterSettings {
@@ -5544,6 +6486,37 @@ public interface DTOConfiguration {
 
             default String getRefreshWebviewAfterScanner() {
                 return "none";
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getEnabledInAccountMenu() {
+                return isEnabledInAccountMenu();
+            }
+            default Boolean getQrScannerEnabled() {
+                return isQrScannerEnabled();
+            }
+            default Boolean getUnpaidBillsCounterEnabled() {
+                return isUnpaidBillsCounterEnabled();
+            }
+            default boolean hasBillsLimit() {
+                return false;
+            }
+            default boolean hasEnabledInAccountMenu() {
+                return false;
+            }
+            default boolean hasFinesLimit() {
+                return false;
+            }
+            default boolean hasQrScannerEnabled() {
+                return false;
+            }
+            default boolean hasRefreshWebviewAfterScanner() {
+                return false;
+            }
+            default boolean hasUnpaidBillsCounterEnabled() {
+                return false;
+            }
+            default boolean hasUrl() {
+                return false;
             }
         }
 
@@ -5645,6 +6618,13 @@ public interface DTOConfiguration {
             void mergeFrom(DTOConfiguration.Config.Resources other);
 
             default boolean isOverridden() {
+                return false;
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getOverridden() {
+                return isOverridden();
+            }
+            default boolean hasOverridden() {
                 return false;
             }
         }
@@ -6451,6 +7431,13 @@ public interface DTOConfiguration {
                 default boolean isEnabled() {
                     return false;
                 }
+                // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+                default Boolean getEnable() {
+                    return null;
+                }
+                default boolean hasEnable() {
+                    return false;
+                }
             }
 
             interface Smartlock {
@@ -6469,6 +7456,13 @@ public interface DTOConfiguration {
                 void merge(Smartlock smartlock);
 
                 default boolean isEnabled() {
+                    return false;
+                }
+                // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+                default Boolean getEnable() {
+                    return null;
+                }
+                default boolean hasEnable() {
                     return false;
                 }
             }
@@ -6578,6 +7572,43 @@ public interface DTOConfiguration {
                 default boolean isOptionEnabled() {
                     return false;
                 }
+                // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+                default Boolean getCodeAuthEnabled() {
+                    return null;
+                }
+                default String getEnterBtnPosition() {
+                    return null;
+                }
+                default Boolean getImmediateCodeAuthEnabled() {
+                    return isImmediateCodeAuthEnabled();
+                }
+                default String getImmediateCodeAuthUrl() {
+                    return null;
+                }
+                default Boolean getSkipDomainChooser() {
+                    return isSkipDomainChooser();
+                }
+                default Boolean getUseProviderInfo() {
+                    return isUseProviderInfo();
+                }
+                default boolean hasCodeAuthEnabled() {
+                    return false;
+                }
+                default boolean hasEnterBtnPosition() {
+                    return false;
+                }
+                default boolean hasImmediateCodeAuthEnabled() {
+                    return false;
+                }
+                default boolean hasImmediateCodeAuthUrl() {
+                    return false;
+                }
+                default boolean hasSkipDomainChooser() {
+                    return false;
+                }
+                default boolean hasUseProviderInfo() {
+                    return false;
+                }
             }
             Boolean getAutoLogin();
             boolean hasAutoLogin();
@@ -6620,6 +7651,46 @@ public interface DTOConfiguration {
             }
 
             default boolean isOptionEnabled() {
+                return false;
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getCodeAuthEnabled() {
+                return null;
+            }
+            default Boolean getEmailServicesLocaleIndependentEnabled() {
+                return null;
+            }
+            default String getExistingLoginsSuppressOauth() {
+                return null;
+            }
+            default String getNewLoginsSuppressOauth() {
+                return null;
+            }
+            default Boolean getOauthEnabled() {
+                return null;
+            }
+            default Boolean getRefreshTokenUpdateAllowed() {
+                return null;
+            }
+            default boolean hasCodeAuthEnabled() {
+                return false;
+            }
+            default boolean hasCodeAuthUrl() {
+                return false;
+            }
+            default boolean hasEmailServicesLocaleIndependentEnabled() {
+                return false;
+            }
+            default boolean hasExistingLoginsSuppressOauth() {
+                return false;
+            }
+            default boolean hasNewLoginsSuppressOauth() {
+                return false;
+            }
+            default boolean hasOauthEnabled() {
+                return false;
+            }
+            default boolean hasRefreshTokenUpdateAllowed() {
                 return false;
             }
         }
@@ -6712,6 +7783,43 @@ public interface DTOConfiguration {
             default boolean isSuperAppKitEnabled() {
                 return false;
             }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getSuperAppKitEnabled() {
+                return isSuperAppKitEnabled();
+            }
+            default Boolean getTwoFaBindEnabled() {
+                return isTwoFaBindEnabled();
+            }
+            default Boolean getVkconnectBindSignupEnabled() {
+                return isVkconnectBindSignupEnabled();
+            }
+            default Boolean getVkconnectLoginEnabled() {
+                return isVkconnectLoginEnabled();
+            }
+            default String getVkconnectScopes() {
+                return null;
+            }
+            default Boolean getVkconnectSignupEnabled() {
+                return isVkconnectSignupEnabled();
+            }
+            default boolean hasSuperAppKitEnabled() {
+                return false;
+            }
+            default boolean hasTwoFaBindEnabled() {
+                return false;
+            }
+            default boolean hasVkconnectBindSignupEnabled() {
+                return false;
+            }
+            default boolean hasVkconnectLoginEnabled() {
+                return false;
+            }
+            default boolean hasVkconnectScopes() {
+                return false;
+            }
+            default boolean hasVkconnectSignupEnabled() {
+                return false;
+            }
         }
 
         interface QrAuth {
@@ -6774,6 +7882,31 @@ public interface DTOConfiguration {
             default String getUrl() {
                 return null;
             }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default String getHelpNoAccount() {
+                return null;
+            }
+            default Boolean getShowConfirmWarning() {
+                return isShowConfirmWarning();
+            }
+            default Boolean getShowDomainWarning() {
+                return isShowDomainWarning();
+            }
+            default Boolean getWebAuthEnabled() {
+                return isWebAuthEnabled();
+            }
+            default boolean hasHelpNoAccount() {
+                return false;
+            }
+            default boolean hasShowConfirmWarning() {
+                return false;
+            }
+            default boolean hasShowDomainWarning() {
+                return false;
+            }
+            default boolean hasWebAuthEnabled() {
+                return false;
+            }
         }
 
         interface TechStats {
@@ -6821,6 +7954,13 @@ public interface DTOConfiguration {
 
             default List<String> getForbiddenBundleKeys() {
                 return Collections.emptyList();
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default boolean hasActivityBundleConsiderableSize() {
+                return false;
+            }
+            default boolean hasFragmentBundleConsiderableSize() {
+                return false;
             }
         }
 
@@ -6888,6 +8028,40 @@ public interface DTOConfiguration {
             Long getTimeoutMs();
             boolean isTimeoutMsSet();
             void mergeFrom(NotificationSmartReplies otherSmartReplies);
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default String getActionOnSelect() {
+                return null;
+            }
+            default Boolean getMarkReadEnabled() {
+                return null;
+            }
+            default Integer getRetriesAmountLimit() {
+                return null;
+            }
+            default Integer getRetryDelay() {
+                return null;
+            }
+            default Long getSendDelay() {
+                return null;
+            }
+            default boolean hasActionOnSelect() {
+                return false;
+            }
+            default boolean hasEnabled() {
+                return isEnabledSet();
+            }
+            default boolean hasMarkReadEnabled() {
+                return false;
+            }
+            default boolean hasRetriesAmountLimit() {
+                return false;
+            }
+            default boolean hasRetryDelay() {
+                return false;
+            }
+            default boolean hasSendDelay() {
+                return false;
+            }
         }
 
         interface MailsListPaymentPlates {
@@ -7010,6 +8184,31 @@ public interface DTOConfiguration {
             default List<String> getExcludedMerchants() {
                 return Collections.emptyList();
             }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getCloseButtonEnabled() {
+                return isCloseButtonEnabled();
+            }
+            default Boolean getMapEnabled() {
+                return isMapEnabled();
+            }
+            default Boolean getPreviewImageEnabled() {
+                return isPreviewImageEnabled();
+            }
+            default boolean hasCloseButtonEnabled() {
+                return false;
+            }
+            default boolean hasMapEnabled() {
+                return false;
+            }
+            default boolean hasMapUrl() {
+                return isMapUrlSet();
+            }
+            default boolean hasMapZoom() {
+                return false;
+            }
+            default boolean hasPreviewImageEnabled() {
+                return false;
+            }
         }
 
         interface RedesignPaymentPlates {
@@ -7085,6 +8284,22 @@ public interface DTOConfiguration {
 
             default String getPhotos() {
                 return "disabled";
+            }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getMapEnabled() {
+                return isMapEnabled();
+            }
+            default boolean hasMapEnabled() {
+                return false;
+            }
+            default boolean hasMapUrl() {
+                return isMapUrlSet();
+            }
+            default boolean hasMapZoom() {
+                return false;
+            }
+            default boolean hasPhotos() {
+                return false;
             }
         }
 
@@ -7163,6 +8378,22 @@ public interface DTOConfiguration {
             default int getMaxShowLimit() {
                 return 0;
             }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getForceServiceChooser() {
+                return isForceServiceChooser();
+            }
+            default boolean hasEnabled() {
+                return isEnabledSet();
+            }
+            default boolean hasForceServiceChooser() {
+                return false;
+            }
+            default boolean hasMaxShowLimit() {
+                return false;
+            }
+            default boolean hasMinimumDelay() {
+                return false;
+            }
         }
 
         interface OrderStatus {
@@ -7180,6 +8411,10 @@ public interface DTOConfiguration {
             Boolean getEnabled();
             boolean isEnabledSet();
             void mergeFrom(OrderStatus otherOrderStatus);
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default boolean hasEnabled() {
+                return isEnabledSet();
+            }
         }
 
         interface DarkTheme {
@@ -7228,6 +8463,25 @@ public interface DTOConfiguration {
             default String getTheme() {
                 return null;
             }
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default Boolean getAutoEnabled() {
+                return null;
+            }
+            default Boolean getDarkThemeEnabled() {
+                return null;
+            }
+            default String getDefaultState() {
+                return null;
+            }
+            default boolean hasAutoEnabled() {
+                return false;
+            }
+            default boolean hasDarkThemeEnabled() {
+                return false;
+            }
+            default boolean hasDefaultState() {
+                return false;
+            }
         }
 
         interface ClickerConfig {
@@ -7265,6 +8519,22 @@ public interface DTOConfiguration {
             String getProxyUrl();
             boolean isProxyUrlSet();
             void mergeFrom(ClickerConfig otherClickerConfig);
+            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            default String getApiUrl() {
+                return null;
+            }
+            default String getLinkUrl() {
+                return null;
+            }
+            default boolean hasApiUrl() {
+                return false;
+            }
+            default boolean hasEnabled() {
+                return isEnabledSet();
+            }
+            default boolean hasLinkUrl() {
+                return false;
+            }
         }
         List<AccountSettings> getAccountSettings();
         boolean isAccountSettingsSet();
@@ -8061,8 +9331,8 @@ public interface DTOConfiguration {
             boolean isEnabled();
         }
 
-        default Long getCloudSpaceSyncPeriodInSeconds() {
-            return 0L;
+        default Integer getCloudSpaceSyncPeriodInSeconds() {
+            return 0;
         }
 
         default List<String> getSounds() {
@@ -8128,6 +9398,598 @@ public interface DTOConfiguration {
         default List<String> getTransactionCategories() {
             return Collections.emptyList();
         }
+        // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+        default Boolean getAddContactFooterEnabled() {
+            return isAddContactFooterEnabled();
+        }
+        default Boolean getAliasesEnabled() {
+            return null;
+        }
+        default Boolean getAllowRegistrationsWithoutPhone() {
+            return null;
+        }
+        default String getAllowedAdsManagement() {
+            return null;
+        }
+        default Config.AmpConfig getAmpSettings() {
+            return getAmpConfig();
+        }
+        default Boolean getAppCenterEnabled() {
+            return isAppCenterEnabled();
+        }
+        default Config.AppSyncConfig getAppSync() {
+            return getAppSyncConfig();
+        }
+        default Boolean getAuthTypePreferenceEnabled() {
+            return null;
+        }
+        default Boolean getBackendQuoteEnabled() {
+            return isBackendQuoteEnabled();
+        }
+        default Boolean getBatchPrefetchEnabled() {
+            return null;
+        }
+        default Boolean getBetaChannelEnabled() {
+            return null;
+        }
+        default Boolean getCallsPromoInContactsEnabled() {
+            return isCallsPromoInContactsEnabled();
+        }
+        default Config.ChangeCategoryConfig getChangeCategory() {
+            return getChangeCategoryConfig();
+        }
+        default Boolean getCheckFacebookInstalled() {
+            return isCheckFacebookInstalled();
+        }
+        default String getCleanmasterUrl() {
+            return null;
+        }
+        default Boolean getCloudUploadEnabled() {
+            return isCloudUploadEnabled();
+        }
+        default String getCovidUrl() {
+            return null;
+        }
+        default Boolean getCrashlyticsEnabled() {
+            return isCrashlyticsEnabled();
+        }
+        default Boolean getDataAttributesExtractionEnabled() {
+            return null;
+        }
+        default Integer getDefaultGoodBandwidth() {
+            return null;
+        }
+        default Integer getDefaultModerateBandwidth() {
+            return null;
+        }
+        default Integer getDefaultPoorBandwidth() {
+            return null;
+        }
+        default String getDkimWarning() {
+            return null;
+        }
+        default Boolean getEnableSystemUseragentUpdate() {
+            return null;
+        }
+        default String getEulaUrl() {
+            return null;
+        }
+        default Boolean getFacebookAnalyticsEnabled() {
+            return null;
+        }
+        default Boolean getFirebasePerformanceEnabled() {
+            return isFirebasePerformanceEnabled();
+        }
+        default String getGibddPlateCheckFinesUrl() {
+            return null;
+        }
+        default Boolean getHmsMessageServicesEnabled() {
+            return isHmsMessageServicesEnabled();
+        }
+        default Boolean getHockeyAppEnabled() {
+            return isHockeyAppEnabled();
+        }
+        default String getImapRedirect() {
+            return null;
+        }
+        default Map<String, String> getInternalApiUrlsHandlers() {
+            return getInternalApiUrls();
+        }
+        default Boolean getInternetruRegistrationEnabled() {
+            return null;
+        }
+        default Boolean getInternetruSecurityEnabled() {
+            return null;
+        }
+        default Boolean getIsUsingJsCalculatedHeight() {
+            return null;
+        }
+        default String getJsonname() {
+            return null;
+        }
+        default Boolean getLibverifyEnabled() {
+            return isLibverifyEnabled();
+        }
+        default Boolean getLibverifyPushesPassEnabled() {
+            return isLibverifyPushesPassEnabled();
+        }
+        default Boolean getLightMode() {
+            return null;
+        }
+        default Integer getLocalPushPollingPeriod() {
+            return null;
+        }
+        default Boolean getLogsInCrashReportEnabled() {
+            return isLogsInCrashReportEnabled();
+        }
+        default Boolean getMailCloudSectionEnabled() {
+            return isMailCloudSectionEnabled();
+        }
+        default Boolean getMapPlateEnabled() {
+            return null;
+        }
+        default Integer getMaxNestingFoldersLevel() {
+            return null;
+        }
+        default Boolean getMessageStyleNotification() {
+            return null;
+        }
+        default Config.ToMyselfMetaThreadConfig getMetathreadToMyself() {
+            return getToMyselfMetaThreadConfig();
+        }
+        default Config.MetaThreadConfig getMetathreads() {
+            return getMetaThreadConfig();
+        }
+        default Integer getMonetaPlateMaxLines() {
+            return null;
+        }
+        default Boolean getMoneyTransferEnabled() {
+            return isMoneyTransferEnabled();
+        }
+        default Boolean getMovePushProcessingEnabled() {
+            return null;
+        }
+        default Boolean getMsgBodyAdBlockEnabled() {
+            return isMsgBodyAdBlockEnabled();
+        }
+        default Boolean getNotificationFilterEnabled() {
+            return null;
+        }
+        default Config.OAuthButtonConfig getOauthButton() {
+            return getOauthButtonConfig();
+        }
+        default Boolean getOkHttpNetworkServiceEnabled() {
+            return isOkHttpNetworkServiceEnabled();
+        }
+        default Long getOkHttpPingInterval() {
+            return null;
+        }
+        default Boolean getPersonalDataProcessingDenialVisible() {
+            return isPersonalDataProcessingDenialVisible();
+        }
+        default Boolean getPushActionIconAllowed() {
+            return null;
+        }
+        default Boolean getRadarsEnabled() {
+            return null;
+        }
+        default Boolean getReadPushButtonShow() {
+            return null;
+        }
+        default Boolean getRealSelectAllEnabled() {
+            return isRealSelectAllEnabled();
+        }
+        default Boolean getRealSelectAllEnabledInTrash() {
+            return null;
+        }
+        default Boolean getRecaptchaEnabled() {
+            return isRecaptchaEnabled();
+        }
+        default Boolean getRemoveAfterSpamEnabled() {
+            return isRemoveAfterSpamEnabled();
+        }
+        default Boolean getRemoveAfterSpamGrantedByDefault() {
+            return isRemoveAfterSpamGrantedByDefault();
+        }
+        default Boolean getRemoveAfterSpamNewslettersOnly() {
+            return isRemoveAfterSpamNewslettersOnly();
+        }
+        default Boolean getRequestDurationAnalyticsEnabled() {
+            return null;
+        }
+        default Boolean getRequestPhonePermissions() {
+            return isRequestPhonePermissions();
+        }
+        default Boolean getSafetyVerificationEnabled() {
+            return isSafetyVerificationEnabled();
+        }
+        default Boolean getSanitizeCookieRedirectEnabled() {
+            return null;
+        }
+        default Boolean getSanitizeHtmlEnabled() {
+            return null;
+        }
+        default Config.ScheduleSendConfig getSchedule() {
+            return getScheduleSendConfig();
+        }
+        default String getSecuritySettingsDomains() {
+            return null;
+        }
+        default String getSecuritySettingsUrl() {
+            return null;
+        }
+        default Long getSendingOutdatePeriodS() {
+            return null;
+        }
+        default Integer getServerQuotationTrashold() {
+            return null;
+        }
+        default Boolean getShowCalendarThumbnailHtml() {
+            return null;
+        }
+        default Boolean getShowRemoveDialogInMailView() {
+            return null;
+        }
+        default Boolean getShrinkEnabled() {
+            return isShrinkEnabled();
+        }
+        default Boolean getSmartReplyEnabled() {
+            return isSmartReplyEnabled();
+        }
+        default Boolean getSubmitFormEnabled() {
+            return isSubmitFormEnabled();
+        }
+        default String getThemePickerUrl() {
+            return null;
+        }
+        default String getThreadViewActionsMode() {
+            return null;
+        }
+        default Boolean getUnifiedAttachDownloadEnabled() {
+            return null;
+        }
+        default Boolean getUnsubscribeEnabled() {
+            return isUnsubscribeEnabled();
+        }
+        default Boolean getUseCommonMailList() {
+            return null;
+        }
+        default Boolean getUseJsonLd() {
+            return null;
+        }
+        default Boolean getUseNewEulaStrings() {
+            return null;
+        }
+        default Boolean getUseReferenceTable() {
+            return null;
+        }
+        default Boolean getUserDataRefreshEnabled() {
+            return isUserDataRefreshEnabled();
+        }
+        default Boolean getWebviewMixedSourcesEnabled() {
+            return isWebviewMixedSourcesEnabled();
+        }
+        default boolean hasAddContactFooterEnabled() {
+            return false;
+        }
+        default boolean hasAliasesEnabled() {
+            return false;
+        }
+        default boolean hasAllowRegistrationsWithoutPhone() {
+            return false;
+        }
+        default boolean hasAllowedAdsManagement() {
+            return false;
+        }
+        default boolean hasAmpSettings() {
+            return hasAmpConfig();
+        }
+        default boolean hasAppCenterEnabled() {
+            return false;
+        }
+        default boolean hasAppSync() {
+            return hasAppSyncConfig();
+        }
+        default boolean hasAuthTypePreferenceEnabled() {
+            return false;
+        }
+        default boolean hasBackendQuoteEnabled() {
+            return false;
+        }
+        default boolean hasBatchPrefetchEnabled() {
+            return false;
+        }
+        default boolean hasBetaChannelEnabled() {
+            return false;
+        }
+        default boolean hasCallsPromoInContactsEnabled() {
+            return false;
+        }
+        default boolean hasChangeCategory() {
+            return hasChangeCategoryConfig();
+        }
+        default boolean hasCheckFacebookInstalled() {
+            return false;
+        }
+        default boolean hasCleanmasterUrl() {
+            return false;
+        }
+        default boolean hasClicker() {
+            return false;
+        }
+        default boolean hasCloudSpaceSyncPeriodInSeconds() {
+            return false;
+        }
+        default boolean hasCloudUploadEnabled() {
+            return false;
+        }
+        default boolean hasConnectionSamplingPeriodSeconds() {
+            return false;
+        }
+        default boolean hasCovidUrl() {
+            return false;
+        }
+        default boolean hasCrashlyticsEnabled() {
+            return false;
+        }
+        default boolean hasDataAttributesExtractionEnabled() {
+            return false;
+        }
+        default boolean hasDefaultDkimMoreUrl() {
+            return false;
+        }
+        default boolean hasDefaultGoodBandwidth() {
+            return false;
+        }
+        default boolean hasDefaultModerateBandwidth() {
+            return false;
+        }
+        default boolean hasDefaultPoorBandwidth() {
+            return false;
+        }
+        default boolean hasDkimWarning() {
+            return false;
+        }
+        default boolean hasDrawerScrollAngle() {
+            return false;
+        }
+        default boolean hasEnableSystemUseragentUpdate() {
+            return false;
+        }
+        default boolean hasEulaUrl() {
+            return false;
+        }
+        default boolean hasFacebookAnalyticsEnabled() {
+            return false;
+        }
+        default boolean hasFirebasePerformanceEnabled() {
+            return false;
+        }
+        default boolean hasGibddPlateCheckFinesUrl() {
+            return false;
+        }
+        default boolean hasGibddPlateSkin() {
+            return false;
+        }
+        default boolean hasGlideCacheSizeKb() {
+            return false;
+        }
+        default boolean hasHmsMessageServicesEnabled() {
+            return false;
+        }
+        default boolean hasHockeyAppEnabled() {
+            return false;
+        }
+        default boolean hasImapRedirect() {
+            return false;
+        }
+        default boolean hasInternalApiUrlsHandlers() {
+            return false;
+        }
+        default boolean hasInternetruRegistrationEnabled() {
+            return false;
+        }
+        default boolean hasInternetruSecurityEnabled() {
+            return false;
+        }
+        default boolean hasIsUsingJsCalculatedHeight() {
+            return false;
+        }
+        default boolean hasJsonname() {
+            return false;
+        }
+        default boolean hasLibverifyEnabled() {
+            return false;
+        }
+        default boolean hasLibverifyPushesPassEnabled() {
+            return false;
+        }
+        default boolean hasLightMode() {
+            return false;
+        }
+        default boolean hasLocalPushPollingPeriod() {
+            return false;
+        }
+        default boolean hasLogsInCrashReportEnabled() {
+            return false;
+        }
+        default boolean hasMailCloudSectionEnabled() {
+            return false;
+        }
+        default boolean hasMapPlateEnabled() {
+            return false;
+        }
+        default boolean hasMaxNestingFoldersLevel() {
+            return false;
+        }
+        default boolean hasMessageStyleNotification() {
+            return false;
+        }
+        default boolean hasMetathreadToMyself() {
+            return hasToMyselfMetaThreadConfig();
+        }
+        default boolean hasMetathreads() {
+            return hasMetaThreadConfig();
+        }
+        default boolean hasMinSupportedSbrowserVersion() {
+            return false;
+        }
+        default boolean hasMonetaPlateMaxLines() {
+            return false;
+        }
+        default boolean hasMoneyTransferEnabled() {
+            return false;
+        }
+        default boolean hasMovePushProcessingEnabled() {
+            return false;
+        }
+        default boolean hasMsgBodyAdBlockEnabled() {
+            return false;
+        }
+        default boolean hasNotificationFilterEnabled() {
+            return false;
+        }
+        default boolean hasOauthButton() {
+            return false;
+        }
+        default boolean hasOkHttpNetworkServiceEnabled() {
+            return false;
+        }
+        default boolean hasOkHttpPingInterval() {
+            return false;
+        }
+        default boolean hasOnlineBonusUrl() {
+            return false;
+        }
+        default boolean hasOutDatePeriod() {
+            return false;
+        }
+        default boolean hasPaymentCenter() {
+            return false;
+        }
+        default boolean hasPersonalDataProcessingDenialVisible() {
+            return false;
+        }
+        default boolean hasPrefetchAttachmentsLimitSizeMb() {
+            return false;
+        }
+        default boolean hasPushActionIconAllowed() {
+            return false;
+        }
+        default boolean hasRadarsEnabled() {
+            return false;
+        }
+        default boolean hasReadPushButtonShow() {
+            return false;
+        }
+        default boolean hasRealSelectAllEnabled() {
+            return false;
+        }
+        default boolean hasRealSelectAllEnabledInTrash() {
+            return false;
+        }
+        default boolean hasRecaptchaEnabled() {
+            return false;
+        }
+        default boolean hasRemoveAfterSpamEnabled() {
+            return false;
+        }
+        default boolean hasRemoveAfterSpamGrantedByDefault() {
+            return false;
+        }
+        default boolean hasRemoveAfterSpamNewslettersOnly() {
+            return false;
+        }
+        default boolean hasRequestDurationAnalyticsEnabled() {
+            return false;
+        }
+        default boolean hasRequestPhonePermissions() {
+            return false;
+        }
+        default boolean hasRestoreAccessUrl() {
+            return false;
+        }
+        default boolean hasRestoreAuthFlow() {
+            return isRestoreAuthFlowSet();
+        }
+        default boolean hasSafetyVerificationEnabled() {
+            return false;
+        }
+        default boolean hasSanitizeCookieRedirectEnabled() {
+            return false;
+        }
+        default boolean hasSanitizeHtmlEnabled() {
+            return false;
+        }
+        default boolean hasSchedule() {
+            return hasScheduleSendConfig();
+        }
+        default boolean hasSecuritySettingsDomains() {
+            return false;
+        }
+        default boolean hasSecuritySettingsUrl() {
+            return false;
+        }
+        default boolean hasSendingOutdatePeriodS() {
+            return false;
+        }
+        default boolean hasServerQuotationTrashold() {
+            return false;
+        }
+        default boolean hasShowCalendarThumbnailHtml() {
+            return false;
+        }
+        default boolean hasShowRemoveDialogInMailView() {
+            return false;
+        }
+        default boolean hasShrinkAttachmentsLimitSizeMb() {
+            return false;
+        }
+        default boolean hasShrinkEnabled() {
+            return false;
+        }
+        default boolean hasShrinkSoftModePeriodInDays() {
+            return false;
+        }
+        default boolean hasSmartReplyEnabled() {
+            return false;
+        }
+        default boolean hasSubmitFormEnabled() {
+            return false;
+        }
+        default boolean hasThemePickerUrl() {
+            return false;
+        }
+        default boolean hasThreadViewActionsMode() {
+            return false;
+        }
+        default boolean hasTrustedUrls() {
+            return false;
+        }
+        default boolean hasUnifiedAttachDownloadEnabled() {
+            return false;
+        }
+        default boolean hasUnsubscribeEnabled() {
+            return false;
+        }
+        default boolean hasUseCommonMailList() {
+            return false;
+        }
+        default boolean hasUseJsonLd() {
+            return false;
+        }
+        default boolean hasUseNewEulaStrings() {
+            return false;
+        }
+        default boolean hasUseReferenceTable() {
+            return false;
+        }
+        default boolean hasUserDataRefreshEnabled() {
+            return false;
+        }
+        default boolean hasWebviewMixedSourcesEnabled() {
+            return false;
+        }
     }
     String getUrl();
     boolean isUrlSet();
@@ -8152,5 +10014,30 @@ public interface DTOConfiguration {
 
     default String getTitle() {
         return null;
+    }
+    // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+    default String getCondS() {
+        return null;
+    }
+    default String getConfigV() {
+        return null;
+    }
+    default String getSegment() {
+        return null;
+    }
+    default Map<String, String> getSegments() {
+        return Collections.emptyMap();
+    }
+    default boolean hasCondS() {
+        return false;
+    }
+    default boolean hasConfigV() {
+        return false;
+    }
+    default boolean hasSegment() {
+        return false;
+    }
+    default boolean hasSegments() {
+        return false;
     }
 }

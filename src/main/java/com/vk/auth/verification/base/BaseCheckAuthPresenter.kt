@@ -3,7 +3,7 @@ package com.vk.auth.verification.base
 import android.os.Bundle
 import com.vk.auth.base.BaseAuthPresenter
 
-internal abstract class BaseCheckAuthPresenter<V : CheckView, D : CheckPresenter.BaseDelegate<V>> :
+abstract class BaseCheckAuthPresenter<V : CheckView, D : CheckPresenter.BaseDelegate<V>> :
     BaseAuthPresenter<V>(), CheckPresenter<V, D> {
 
     override fun detachView() {
