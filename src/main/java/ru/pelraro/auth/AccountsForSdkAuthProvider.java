@@ -20,13 +20,13 @@ public class AccountsForSdkAuthProvider {
     }
 
     /**
-     * A null or empty login is never an SDK account. Otherwise only the user data of a "ru.pelraro"
+     * A null or empty login is never an SDK account. Otherwise only the user data of a "com.my.mail"
      * account with that name is checked.
      */
     public boolean hasAccount(final String login) {
         boolean hasAccount = false;
         if (!TextUtils.isEmpty(login)) {
-            final Account account = new Account(login, "ru.pelraro");
+            final Account account = new Account(login, "com.my.mail");
             hasAccount = isSdkAccount(account);
         }
         return hasAccount;
@@ -38,7 +38,7 @@ public class AccountsForSdkAuthProvider {
 
     public List<Account> getAccounts() {
         List<Account> accountList = new ArrayList<>();
-        for (Account acc : accountManager.getAccountsByType("ru.pelraro")) {
+        for (Account acc : accountManager.getAccountsByType("com.my.mail")) {
             if (isSdkAccount(acc)) {
                 accountList.add(acc);
             }

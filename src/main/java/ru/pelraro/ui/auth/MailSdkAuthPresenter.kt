@@ -102,7 +102,7 @@ internal class MailSdkAuthPresenter(private val oAuthParams: OAuthParams,
         // selection.
         when {
             provider.hasAccount(accountName) -> {
-                onAccountPicked(Account(accountName, "ru.pelraro"))
+                onAccountPicked(Account(accountName, "com.my.mail"))
             }
             accs.size == 1 -> onAccountPicked(accs[0])
             accs.size > 1 -> {
