@@ -86,7 +86,7 @@ public class AttachFileReceiver extends AbstractFileReceiver implements Progress
                     "\t" + "Is unstable data: " + attach.isUnstableData(), e);
         }
         if (response != null && response.isSuccess()) {
-            Attach data = response.getItem();
+            Attach data = (Attach) response.getItem();
             if (data != null) {
                 contentLength = data.getContentLength();
             }
@@ -165,7 +165,7 @@ public class AttachFileReceiver extends AbstractFileReceiver implements Progress
         }
 
         @Override
-        public AsyncDbHandler.CommonResponse<Attach, Attach> queryAttach(Dao<Attach, Attach> attachDao) throws SQLException {
+        public AsyncDbHandler.CommonResponse<Attach, Attach> request(Dao<Attach, Attach> attachDao) throws SQLException {
             // Params must be both an AttachStatus and a RawId, or the casts fail.
             Attach attach = loadAttach(attachDao, (AttachStatus) getParams());
             // The response is built even when no row matches, with a null item; isFileCorrupted

@@ -65,7 +65,7 @@ class MergeOrderedMailListCommand(private val context: Context,
                     log.d("Merge of references completed")
                     // The result is set as soon as the merge succeeds. A later failure to load
                     // folders does not change it.
-                    val mergeResult = MergeMailItems.Result(true, null, false, command.mergeLog)
+                    val mergeResult = MergeMailItems.Result(true, null, false, command.getMergeLog())
                     setResult(AsyncDbHandler.CommonResponse<MergeMailItems.Result, Any>(mergeResult))
                     addCommand(LoadFolders(context, params.account))
                 }

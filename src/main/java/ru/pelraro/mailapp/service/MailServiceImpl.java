@@ -8,6 +8,10 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 import androidx.core.app.RemoteInput;
 
+import ru.pelraro.logic.content.BaseAccessEvent;
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+
 /**
  * The mail service behind the push notifications' actions. The screens read through it what a
  * notification action put into their intent: the text typed into the reply field, the
@@ -55,5 +59,42 @@ public class MailServiceImpl extends Service {
 
 	public static boolean extractIsDefaultSmartReply(Intent intent) {
 		return intent.getBooleanExtra(EXTRA_DEFAULT_SMART_REPLY, false);
+	}
+
+	/**
+	 * The data manager that the notification actions run on.
+	 */
+	public CommonDataManager getDataManager() {
+		return CommonDataManager.from(this);
+	}
+
+	/**
+	 * A notification action that the service runs through the access chain. The service is its
+	 * owner; when the data manager reports the action done, the event ends.
+	 */
+	public abstract static class BaseServiceEvent extends BaseAccessEvent<MailServiceImpl, DataManager.OnCompleteListener> {
+
+		private static final long serialVersionUID = 1L;
+
+		private final transient MailServiceImpl service;
+
+		protected BaseServiceEvent(MailServiceImpl service) {
+			super(service);
+			this.service = service;
+		}
+
+		public MailServiceImpl getService() {
+			return service;
+		}
+
+		@Override
+		protected DataManager.OnCompleteListener getCallHandler(MailServiceImpl owner) {
+			return new DataManager.OnCompleteListener() {
+				@Override
+				public void onCompleted() {
+					onEventComplete();
+				}
+			};
+		}
 	}
 }

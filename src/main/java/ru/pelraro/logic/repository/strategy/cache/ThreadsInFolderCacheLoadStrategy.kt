@@ -9,7 +9,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailbox.cmd.AlreadyDoneObservableFuture
 import ru.pelraro.mailbox.cmd.ObservableFuture
 
-class ThreadsInFolderCacheLoadStrategy : CacheLoadStrategy<Long> {
+class ThreadsInFolderCacheLoadStrategy : CacheLoadStrategy<Long, MailThreadRepresentation> {
 
     private lateinit var dataManager: CommonDataManager
 
@@ -17,7 +17,7 @@ class ThreadsInFolderCacheLoadStrategy : CacheLoadStrategy<Long> {
      * Reads the cached threads for this folder and account, skipping offset entries. The lookup
      * runs synchronously, so the returned future is already complete.
      */
-    override fun loadThreadsFromCache(
+    fun loadThreadsFromCache(
         callback: AccessCallBackHolder,
         folderId: Long,
         offset: Int
@@ -26,21 +26,21 @@ class ThreadsInFolderCacheLoadStrategy : CacheLoadStrategy<Long> {
         val profile = mailboxContext.profile
         val login = profile.login
         val cache = dataManager.cache
-        return with(cache.getThreadRepresentationsCache()) {
+        return with(cache.threadRepresentationCache) {
             val query = IndexQuery.Builder(CacheIndexField.FOLDER_ID, folderId)
                     .and(CacheIndexField.ACCOUNT, login)
                     .offset(offset)
                     .build()
-            AlreadyDoneObservableFuture(this@with[query])
+            AlreadyDoneObservableFuture(select(query).toMutableList())
         }
     }
 
     /**
      * Returns -1 when the folder is not in the folders cache.
      */
-    override fun estimateThreadsCount(callback: AccessCallBackHolder, folderId: Long): Int {
+    fun estimateThreadsCount(callback: AccessCallBackHolder, folderId: Long): Int {
         val cache = dataManager.cache
-        val folder = cache.getFoldersCache().getById(folderId) as MailBoxFolder?
+        val folder = cache.foldersCache.getById(folderId) as MailBoxFolder?
         folder?.let {
             val mailsCount = it.messagesCount
             // Any exception while loading counts as no cached threads, so the estimate falls back
@@ -62,6 +62,11 @@ class ThreadsInFolderCacheLoadStrategy : CacheLoadStrategy<Long> {
         }
         return -1
     }
+
+    override fun loadItems(accessHolder: AccessCallBackHolder, id: Long, limit: Int): ObservableFuture<out List<MailThreadRepresentation>> =
+            loadThreadsFromCache(accessHolder, id, 0)
+
+    override fun getCount(accessHolder: AccessCallBackHolder, id: Long): Int = estimateThreadsCount(accessHolder, id)
 
     private fun sumMessagesCount(list: List<MailThreadRepresentation>) = list.sumBy { it.messagesCount }
 }
