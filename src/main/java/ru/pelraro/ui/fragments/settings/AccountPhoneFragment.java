@@ -110,7 +110,7 @@ public class AccountPhoneFragment extends BasePhoneFragment {
 		@Override
 		public void access(AccessCallBackHolder holder) throws AccessibilityException {
 			AccountPhoneFragment fragment = getOwnerOrThrow();
-			getDataManagerOrThrow().requestPhoneCode(holder, fragment.getLogin(), this);
+			getDataManagerOrThrow().checkPhone(holder, fragment.getLogin(), this);
 			// Progress appears only after both owner and data manager were obtained and the
 			// request was handed off. If either lookup throws, no progress is shown.
 			fragment.showProgress();
