@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 
 import ru.pelraro.logic.content.AttachInformation;
+import ru.pelraro.mailbox.cmd.CommandStatus;
 
 public final class AttachRequest {
 
@@ -65,7 +66,9 @@ public final class AttachRequest {
   }
 
   public interface Command {
-    Params getParams();
+    Params getRequestParams();
+
+    CommandStatus<?> getCommandStatus();
   }
 
 }

@@ -45,11 +45,13 @@ public abstract class AbstractFileReceiver extends StreamReceiver {
         deleteFile();
     }
 
-    private void deleteFile() {
+    public boolean deleteFile() {
         File file = getFile();
-        if (!file.delete()) {
+        boolean deleted = file.delete();
+        if (!deleted) {
             Log.getLog(this).w("Cannot delete file " + file);
         }
+        return deleted;
     }
 
     public abstract File getFile();
