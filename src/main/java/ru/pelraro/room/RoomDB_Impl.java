@@ -6,15 +6,21 @@ import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
+import java.util.HashMap;
+import java.util.List;
+
 import ru.pelraro.glasha.data.dao.FolderGrantsDao;
-import ru.pelraro.glasha.data.dao.FolderGrantsDao_Impl;
+import ru.pelraro.glasha.domain.enums.GrantsEnum;
+import ru.pelraro.glasha.domain.models.db.FolderGrantsDbDto;
 
 /**
- * The implementation of RoomDB that Room.databaseBuilder looks up by name (RoomDB_Impl), in the
- * form Room's annotation processor writes it (the build runs no annotation processor): one table,
- * folder_grants, of FolderGrantsDbDto rows.
+ * The implementation of RoomDB that Room's builder looks up by name (RoomDB + "_Impl"), in the form
+ * Room's annotation processor gives it: one table of folder grants, the grants kept as their
+ * values joined by commas.
  */
 public final class RoomDB_Impl extends RoomDB {
+
+    private static final String TABLE = "FolderGrantsDbDto";
 
     private volatile FolderGrantsDao folderGrantsDao;
 
@@ -23,13 +29,13 @@ public final class RoomDB_Impl extends RoomDB {
         RoomOpenHelper callback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
             protected void createAllTables(SupportSQLiteDatabase db) {
-                db.execSQL("CREATE TABLE IF NOT EXISTS `folder_grants` (`id` INTEGER NOT NULL, `account` TEXT, "
-                        + "`owner_email` TEXT NOT NULL, `folder_id` INTEGER NOT NULL, `grants` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `" + TABLE + "` (`id` INTEGER NOT NULL, `account` TEXT, "
+                        + "`ownerEmail` TEXT NOT NULL, `folderId` INTEGER NOT NULL, `grants` TEXT NOT NULL, PRIMARY KEY(`id`))");
             }
 
             @Override
             protected void dropAllTables(SupportSQLiteDatabase db) {
-                db.execSQL("DROP TABLE IF EXISTS `folder_grants`");
+                db.execSQL("DROP TABLE IF EXISTS `" + TABLE + "`");
             }
 
             @Override
@@ -41,35 +47,19 @@ public final class RoomDB_Impl extends RoomDB {
                 mDatabase = db;
                 internalInitInvalidationTracker(db);
             }
-
-            @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
-                return new RoomOpenHelper.ValidationResult(true, null);
-            }
-        }, "folder_grants_1", "folder_grants_1");
-        SupportSQLiteOpenHelper.Configuration helperConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
-                .name(configuration.name)
-                .callback(callback)
-                .build();
-        return configuration.sqliteOpenHelperFactory.create(helperConfig);
+        }, "folder_grants_1");
+        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration
+                .builder(configuration.context).name(configuration.name).callback(callback).build());
     }
 
     @Override
     protected InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, "folder_grants");
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), TABLE);
     }
 
     @Override
     public void clearAllTables() {
-        assertNotMainThread();
-        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
-        try {
-            beginTransaction();
-            db.execSQL("DELETE FROM `folder_grants`");
-            setTransactionSuccessful();
-        } finally {
-            endTransaction();
-        }
+        getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `" + TABLE + "`");
     }
 
     @Override
@@ -77,10 +67,49 @@ public final class RoomDB_Impl extends RoomDB {
         if (folderGrantsDao == null) {
             synchronized (this) {
                 if (folderGrantsDao == null) {
-                    folderGrantsDao = new FolderGrantsDao_Impl(this);
+                    folderGrantsDao = new FolderGrantsDaoImpl();
                 }
             }
         }
         return folderGrantsDao;
+    }
+
+    private final class FolderGrantsDaoImpl implements FolderGrantsDao {
+
+        @Override
+        public void insertOrReplace(FolderGrantsDbDto value) {
+            beginTransaction();
+            try {
+                StringBuilder grants = new StringBuilder();
+                for (GrantsEnum grant : value.getGrants()) {
+                    grants.append(grants.length() == 0 ? "" : ",").append(grant.getValue());
+                }
+                getOpenHelper().getWritableDatabase().execSQL(
+                        "INSERT OR REPLACE INTO `" + TABLE + "` (`id`,`account`,`ownerEmail`,`folderId`,`grants`) VALUES (?,?,?,?,?)",
+                        new Object[] { value.getId(), value.getAccount(), value.getOwnerEmail(), value.getFolderId(), grants.toString() });
+                setTransactionSuccessful();
+            } finally {
+                endTransaction();
+            }
+        }
+
+        @Override
+        public void insertOrReplace(List<? extends FolderGrantsDbDto> values) {
+            for (FolderGrantsDbDto value : values) {
+                insertOrReplace(value);
+            }
+        }
+
+        @Override
+        public void delete(FolderGrantsDbDto entity) {
+            getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `" + TABLE + "` WHERE `id` = ?", new Object[] { entity.getId() });
+        }
+
+        @Override
+        public void delete(List<? extends FolderGrantsDbDto> entity) {
+            for (FolderGrantsDbDto value : entity) {
+                delete(value);
+            }
+        }
     }
 }
