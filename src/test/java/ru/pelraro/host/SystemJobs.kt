@@ -38,7 +38,11 @@ object SystemJobs {
         for (i in 0 until 100) {
             idle(1)
             val infos = WorkManager.getInstance(context).getWorkInfos(query).get()
-            if (infos.isNotEmpty() && infos.all { it.state.isFinished }) return infos
+            if (infos.isNotEmpty() && infos.all { it.state.isFinished }) {
+                // What the work handed to the main thread (posted notifications, listeners).
+                idle(5)
+                return infos
+            }
             Thread.sleep(50)
         }
         return WorkManager.getInstance(context).getWorkInfos(query).get()
