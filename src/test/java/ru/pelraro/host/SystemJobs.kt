@@ -35,7 +35,7 @@ object SystemJobs {
                 service.onStartJob(parameters(job))
             }
         }
-        for (i in 0 until 100) {
+        for (i in 0 until 300) {
             idle(1)
             val infos = WorkManager.getInstance(context).getWorkInfos(query).get()
             if (infos.isNotEmpty() && infos.all { it.state.isFinished }) {

@@ -29,11 +29,11 @@ class FoldersCache(private val context: Context, private val mailboxContext: Mai
      */
     fun getById(id: Long): MailBoxFolder? = dao.queryBuilder().where().eq(BaseColumns._ID, id).queryForFirst()
 
-    fun getForLogin(id: Long, login: String?): MailBoxFolder? =
-            dao.queryBuilder().where().eq(BaseColumns._ID, id).and().eq(MailBoxFolder.COL_NAME_ACCOUNT, login).queryForFirst()
+    fun getForLogin(id: Long, login: String?): MailBoxFolder? = login?.let {
+            dao.queryBuilder().where().eq(BaseColumns._ID, id).and().eq(MailBoxFolder.COL_NAME_ACCOUNT, it).queryForFirst() }
 
     /**
-     * The folder of the mailbox's account with this id.
+     * The folder of the mailbox's account with this id (none without an account).
      */
     fun getFolder(id: Long): MailBoxFolder? = getForLogin(id, mailboxContext.profile?.login)
 }

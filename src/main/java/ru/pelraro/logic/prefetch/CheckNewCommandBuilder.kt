@@ -32,7 +32,7 @@ class CheckNewCommandBuilder(private val context: Context, private val mailboxCo
     }
 
     private fun shouldUseThreads(): Boolean {
-        return ThreadPreferenceActivity.isThreadsEnabled(context, mailboxContext.profile) || mailboxContext.isFeatureSupported(MailFeature.commonMailListFeature)
+        return ThreadPreferenceActivity.isThreadsEnabled(context, mailboxContext.profile) || mailboxContext.isFeatureSupported(MailFeature.commonMailListFeature, context)
     }
 
     private fun isThreadModeEnabled(): Boolean {

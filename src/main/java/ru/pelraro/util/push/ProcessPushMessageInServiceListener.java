@@ -2,8 +2,9 @@ package ru.pelraro.util.push;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 
-import androidx.work.Data;
+import ru.pelraro.data.entities.MailMessage;
 
 import ru.pelraro.logic.sync.PollLocalPushesWorker;
 import ru.pelraro.march.internal.work.WorkRequest;
@@ -11,16 +12,26 @@ import ru.pelraro.march.internal.work.WorkScheduler;
 import ru.pelraro.utils.Locator;
 
 /**
- * Processes a message that the transport received in the background, outside the component that
- * got it, run when a network is available: a new letter's push (NewMailPushWorker: the check of
- * new mail, then the letter's notification), else the check of the pushed-about mail
- * (PollLocalPushesWorker, the data manager's poll of local pushes). The calls component's ringing
- * coordinator is kept for call pushes, which nothing in this build reads out of a message yet.
+ * Processes a message that the transport received: a new letter's push (its account, id, folder,
+ * thread, sender and subject) posts the letter's notification (NewMailNotification) at once; for
+ * every push the check of the pushed-about mail (PollLocalPushesWorker, the data manager's poll of
+ * local pushes) is scheduled, run in the background when a network is available. The calls
+ * component's ringing coordinator is kept for call pushes, which nothing in this build reads out
+ * of a message yet.
  */
 public class ProcessPushMessageInServiceListener implements PushMessagesTransport.Listener {
 
     static final String WORK_ID = "ProcessPushMessageWorkUniqueId";
-    static final String NEW_MAIL_WORK_ID = "NewMailPushWorkUniqueId";
+
+    /**
+     * The keys of a new letter's push payload.
+     */
+    static final String KEY_ACCOUNT = "profile_id";
+    static final String KEY_MESSAGE_ID = "message_id";
+    static final String KEY_FOLDER_ID = "folder_id";
+    static final String KEY_THREAD_ID = "thread_id";
+    static final String KEY_FROM = "from";
+    static final String KEY_SUBJECT = "subject";
 
     private final Context mContext;
     private final CallsRingingCoordinatorProvider mRingingCoordinatorProvider;
@@ -32,19 +43,42 @@ public class ProcessPushMessageInServiceListener implements PushMessagesTranspor
 
     @Override
     public void onMessageReceived(PushMessagesTransport transport, Bundle message) {
-        Data newMail = NewMailPushWorker.inputOf(message);
+        MailMessage newMail = newMailOf(message);
         if (newMail != null) {
-            // One work a letter, so that several pushes in a row each get their notification.
-            Locator.locate(mContext, WorkScheduler.class).schedule(new WorkRequest.Builder(NewMailPushWorker.class,
-                    NEW_MAIL_WORK_ID + newMail.getString(NewMailPushWorker.KEY_MESSAGE_ID))
-                    .setInputData(newMail)
-                    .setConstraints(WorkRequest.Constraints.NETWORK)
-                    .build());
-            return;
+            new NewMailNotification(mContext).show(newMail);
         }
         WorkRequest request = new WorkRequest.Builder(PollLocalPushesWorker.class, WORK_ID)
                 .setConstraints(WorkRequest.Constraints.NETWORK)
                 .build();
         Locator.locate(mContext, WorkScheduler.class).schedule(request);
+    }
+
+    /**
+     * The letter a new-mail push names (unread, in its folder and thread), or null when the push is
+     * of another kind.
+     */
+    static MailMessage newMailOf(Bundle message) {
+        String account = message.getString(KEY_ACCOUNT);
+        String messageId = message.getString(KEY_MESSAGE_ID);
+        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(messageId)) {
+            return null;
+        }
+        MailMessage letter = new MailMessage();
+        letter.setAccountName(account);
+        letter.setId(messageId);
+        letter.setFolderId(parseLong(message.getString(KEY_FOLDER_ID)));
+        letter.setMailThreadId(message.getString(KEY_THREAD_ID));
+        letter.setFrom(message.getString(KEY_FROM));
+        letter.setSubject(message.getString(KEY_SUBJECT));
+        letter.setUnread(true);
+        return letter;
+    }
+
+    private static long parseLong(String value) {
+        try {
+            return value == null ? 0L : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
     }
 }

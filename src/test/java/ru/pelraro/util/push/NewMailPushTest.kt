@@ -1,0 +1,70 @@
+package ru.pelraro.util.push
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import androidx.core.app.NotificationCompat
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.pelraro.logic.header.HeaderInfo
+import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.ui.readmail.ReadActivity
+import ru.pelraro.utils.Locator
+
+/**
+ * A push about a new letter, as the FCM service hands its data to the app's push transport: the
+ * app checks the account's new mail, posts the letter's notification (sender, subject) and a tap
+ * on it opens the letter.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewMailPushTest {
+
+    private val alice = "alice@pelraro.ru"
+
+    @Test
+    fun aNewMailPushPostsTheLetterWhoseTapOpensIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val server = MailStubHost.start(app)
+        MailStubHost.signIn(app, alice, "Sunny-Lake-51")
+        val letterId = deliverFromBob(server, "Lunch on Friday?")
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val before = notifications.allNotifications.size
+
+        Locator.locate(app, PushMessagesTransport::class.java).onMessageReceived(Bundle().apply {
+            putString("profile_id", alice)
+            putString("message_id", letterId)
+            putString("folder_id", "0")
+            putString("from", "Bob <bob@pelraro.ru>")
+            putString("subject", "Lunch on Friday?")
+        })
+
+        assertEquals(before + 1, notifications.allNotifications.size)
+        val notification = notifications.getNotification(alice, BaseNotificationHandler.getMessageNotificationId(letterId))
+        assertTrue(notification.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString().contains("bob@pelraro.ru"))
+        assertEquals("Lunch on Friday?", notification.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString())
+        val open = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(ReadActivity::class.java.name, open.component!!.className)
+        val header = open.getParcelableExtra<HeaderInfo>("extra_mail_header_info")!!
+        assertEquals(letterId, header.mailMessageId)
+        assertEquals("Lunch on Friday?", header.subject)
+    }
+
+    /** Bob's letter to alice, as the stand-in delivers it to her Inbox; its id in her mailbox. */
+    private fun deliverFromBob(server: MailStubServer, subject: String): String {
+        val bob = MailStubHost.signedClient(server, "bob@pelraro.ru", "bob-pass-22")
+        val form = FormBody.Builder().add("to", alice).add("subject", subject).add("body_text", "At noon?").build()
+        bob.newCall(Request.Builder().url("http://${server.host}/api/v1/messages/send").post(form).build()).execute().close()
+        val mine: OkHttpClient = MailStubHost.signedClient(server, alice, "Sunny-Lake-51")
+        val inbox = MailStubHost.get(server, mine, "api/v1/messages?folder=0&limit=1")
+        return inbox.getJSONObject("body").getJSONArray("messages").getJSONObject(0).getString("id")
+    }
+}
