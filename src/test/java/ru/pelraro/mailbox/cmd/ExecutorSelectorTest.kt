@@ -62,6 +62,8 @@ class ExecutorSelectorTest {
 
     @Test
     fun theDefaultSelectorIsTheOneSetAtStartElseItRunsInline() {
+        // A new process has none yet (an earlier test's MailApplication set one in this process).
+        org.robolectric.util.ReflectionHelpers.setStaticField(ExecutorSelectors::class.java, "sDefault", null)
         val inline = ThreadNameCommand("DATABASE").execute(ExecutorSelectors.defaultSelector()).getOrThrow()
         assertEquals(Thread.currentThread().name, inline)
 
