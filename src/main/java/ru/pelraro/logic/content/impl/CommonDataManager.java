@@ -478,8 +478,8 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     /**
-     * The account owner's first and last name as the account manager holds them, or null when
-     * neither is known.
+     * The account owner's first and last name as the account manager holds them, empty when
+     * neither is known (the callers take the name as a non-null text).
      */
     @Override
     public String getAccountFullName(String login) {
@@ -496,7 +496,7 @@ public abstract class CommonDataManager implements DataManager {
             }
             name.append(lastName);
         }
-        return name.length() > 0 ? name.toString() : null;
+        return name.toString();
     }
 
     /**

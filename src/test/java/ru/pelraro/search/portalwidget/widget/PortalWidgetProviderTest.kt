@@ -15,7 +15,8 @@ import ru.pelraro.stub.server.MailStubHost
 import java.time.Duration
 
 /**
- * The portal widget as the launcher places it: its provider draws the widget's views.
+ * The portal widget as the launcher places it: its provider draws the widget's views (the sign-in
+ * button, or the accounts with their unread counts), and a tap on an account opens its mail.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortalWidgetProviderTest {
@@ -34,6 +35,28 @@ class PortalWidgetProviderTest {
         assertEquals(View.VISIBLE, signIn.visibility)
         assertEquals("Sign in to mail", signIn.text.toString())
         assertEquals(View.GONE, view.findViewById<View>(R.id.widget_mail_actions)!!.visibility)
+    }
+
+    @Test
+    fun aPlacedWidgetShowsTheSignedInAccountAndATapOpensItsMail() {
+        val app = RuntimeEnvironment.getApplication()
+        MailStubHost.start(app)
+        MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
+        idle()
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(PortalWidgetProvider::class.java, R.layout.portal_widget)
+        idle()
+
+        val view = widgets.getViewFor(id)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.widget_sign_in)!!.visibility)
+        assertEquals("alice@pelraro.ru", view.findViewById<TextView>(R.id.widget_account_login)!!.text.toString())
+        assertEquals(View.GONE, view.findViewById<View>(R.id.widget_next_account)!!.visibility)
+
+        view.findViewById<View>(R.id.widget_account)!!.performClick()
+        idle()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(app.getString(R.string.action_open_messages_folder), opened.action)
+        assertEquals("alice@pelraro.ru", opened.getStringExtra("account"))
     }
 
     private fun idle() {
