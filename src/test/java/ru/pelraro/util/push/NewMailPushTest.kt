@@ -58,6 +58,30 @@ class NewMailPushTest {
         assertEquals("Lunch on Friday?", header.subject)
     }
 
+    @Test
+    fun onlyALetterPushIsShownAndOpeningTheAccountClearsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        MailStubHost.start(app)
+        MailStubHost.signIn(app, alice, "Sunny-Lake-51")
+        val transport = Locator.locate(app, PushMessagesTransport::class.java)
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val before = notifications.allNotifications.size
+
+        transport.onMessageReceived(Bundle().apply { putString("profile_id", alice) })
+        assertEquals(before, notifications.allNotifications.size)
+
+        transport.onMessageReceived(Bundle().apply {
+            putString("profile_id", alice)
+            putString("message_id", "7001")
+            putString("from", "Bob <bob@pelraro.ru>")
+            putString("subject", "Tickets")
+        })
+        assertEquals(before + 1, notifications.allNotifications.size)
+        // As the mailbox screens do when they open the account from a push.
+        NotificationHandler.from(app).clearNotification(ClearNotificationParams.Builder(alice).build())
+        assertEquals(before, notifications.allNotifications.size)
+    }
+
     /** Bob's letter to alice, as the stand-in delivers it to her Inbox; its id in her mailbox. */
     private fun deliverFromBob(server: MailStubServer, subject: String): String {
         val bob = MailStubHost.signedClient(server, "bob@pelraro.ru", "bob-pass-22")

@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import android.widget.ViewFlipper
 import com.my.mail.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -57,6 +58,27 @@ class PortalWidgetProviderTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(app.getString(R.string.action_open_messages_folder), opened.action)
         assertEquals("alice@pelraro.ru", opened.getStringExtra("account"))
+    }
+
+    @Test
+    fun withTwoAccountsTheWidgetFlipsToTheNextOne() {
+        val app = RuntimeEnvironment.getApplication()
+        MailStubHost.start(app)
+        MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
+        MailStubHost.signIn(app, "bob@pelraro.ru", "bob-pass-22")
+        idle()
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(PortalWidgetProvider::class.java, R.layout.portal_widget)
+        idle()
+
+        val flipper = widgets.getViewFor(id).findViewById<ViewFlipper>(R.id.accounts_flipper)!!
+        assertEquals(2, flipper.childCount)
+        assertEquals(0, flipper.displayedChild)
+        val next = widgets.getViewFor(id).findViewById<View>(R.id.widget_next_account)!!
+        assertEquals(View.VISIBLE, next.visibility)
+        next.performClick()
+        idle()
+        assertEquals(1, widgets.getViewFor(id).findViewById<ViewFlipper>(R.id.accounts_flipper)!!.displayedChild)
     }
 
     private fun idle() {
