@@ -14,7 +14,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.pelraro.host.SystemJobs
 import ru.pelraro.logic.header.HeaderInfo
+import ru.pelraro.logic.sync.PollLocalPushesWorker
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.readmail.ReadActivity
@@ -56,6 +58,8 @@ class NewMailPushTest {
         val header = open.getParcelableExtra<HeaderInfo>("extra_mail_header_info")!!
         assertEquals(letterId, header.mailMessageId)
         assertEquals("Lunch on Friday?", header.subject)
+        // The check of the account's new mail is handed to WorkManager as well.
+        assertEquals(1, SystemJobs.workOf(app, PollLocalPushesWorker::class.java).size)
     }
 
     @Test
