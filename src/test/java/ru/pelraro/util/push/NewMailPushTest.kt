@@ -14,7 +14,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.pelraro.host.SystemJobs
 import ru.pelraro.logic.header.HeaderInfo
+import ru.pelraro.logic.sync.PollLocalPushesWorker
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.readmail.ReadActivity
@@ -56,6 +58,32 @@ class NewMailPushTest {
         val header = open.getParcelableExtra<HeaderInfo>("extra_mail_header_info")!!
         assertEquals(letterId, header.mailMessageId)
         assertEquals("Lunch on Friday?", header.subject)
+        // The check of the account's new mail is handed to WorkManager as well.
+        assertEquals(1, SystemJobs.workOf(app, PollLocalPushesWorker::class.java).size)
+    }
+
+    @Test
+    fun onlyALetterPushIsShownAndOpeningTheAccountClearsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        MailStubHost.start(app)
+        MailStubHost.signIn(app, alice, "Sunny-Lake-51")
+        val transport = Locator.locate(app, PushMessagesTransport::class.java)
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val before = notifications.allNotifications.size
+
+        transport.onMessageReceived(Bundle().apply { putString("profile_id", alice) })
+        assertEquals(before, notifications.allNotifications.size)
+
+        transport.onMessageReceived(Bundle().apply {
+            putString("profile_id", alice)
+            putString("message_id", "7001")
+            putString("from", "Bob <bob@pelraro.ru>")
+            putString("subject", "Tickets")
+        })
+        assertEquals(before + 1, notifications.allNotifications.size)
+        // As the mailbox screens do when they open the account from a push.
+        NotificationHandler.from(app).clearNotification(ClearNotificationParams.Builder(alice).build())
+        assertEquals(before, notifications.allNotifications.size)
     }
 
     /** Bob's letter to alice, as the stand-in delivers it to her Inbox; its id in her mailbox. */

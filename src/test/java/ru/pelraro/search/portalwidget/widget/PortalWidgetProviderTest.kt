@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import android.widget.ViewFlipper
 import com.my.mail.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,7 +16,8 @@ import ru.pelraro.stub.server.MailStubHost
 import java.time.Duration
 
 /**
- * The portal widget as the launcher places it: its provider draws the widget's views.
+ * The portal widget as the launcher places it: its provider draws the widget's views (the sign-in
+ * button, or the accounts with their unread counts), and a tap on an account opens its mail.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortalWidgetProviderTest {
@@ -34,6 +36,49 @@ class PortalWidgetProviderTest {
         assertEquals(View.VISIBLE, signIn.visibility)
         assertEquals("Sign in to mail", signIn.text.toString())
         assertEquals(View.GONE, view.findViewById<View>(R.id.widget_mail_actions)!!.visibility)
+    }
+
+    @Test
+    fun aPlacedWidgetShowsTheSignedInAccountAndATapOpensItsMail() {
+        val app = RuntimeEnvironment.getApplication()
+        MailStubHost.start(app)
+        MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
+        idle()
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(PortalWidgetProvider::class.java, R.layout.portal_widget)
+        idle()
+
+        val view = widgets.getViewFor(id)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.widget_sign_in)!!.visibility)
+        assertEquals("alice@pelraro.ru", view.findViewById<TextView>(R.id.widget_account_login)!!.text.toString())
+        assertEquals(View.GONE, view.findViewById<View>(R.id.widget_next_account)!!.visibility)
+
+        view.findViewById<View>(R.id.widget_account)!!.performClick()
+        idle()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(app.getString(R.string.action_open_messages_folder), opened.action)
+        assertEquals("alice@pelraro.ru", opened.getStringExtra("account"))
+    }
+
+    @Test
+    fun withTwoAccountsTheWidgetFlipsToTheNextOne() {
+        val app = RuntimeEnvironment.getApplication()
+        MailStubHost.start(app)
+        MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
+        MailStubHost.signIn(app, "bob@pelraro.ru", "bob-pass-22")
+        idle()
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(PortalWidgetProvider::class.java, R.layout.portal_widget)
+        idle()
+
+        val flipper = widgets.getViewFor(id).findViewById<ViewFlipper>(R.id.accounts_flipper)!!
+        assertEquals(2, flipper.childCount)
+        assertEquals(0, flipper.displayedChild)
+        val next = widgets.getViewFor(id).findViewById<View>(R.id.widget_next_account)!!
+        assertEquals(View.VISIBLE, next.visibility)
+        next.performClick()
+        idle()
+        assertEquals(1, widgets.getViewFor(id).findViewById<ViewFlipper>(R.id.accounts_flipper)!!.displayedChild)
     }
 
     private fun idle() {
