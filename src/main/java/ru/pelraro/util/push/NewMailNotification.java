@@ -12,12 +12,12 @@ import com.my.mail.R;
 
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.header.HeaderInfoBuilder;
-import ru.pelraro.ui.readmail.ReadActivity;
+import ru.pelraro.ui.readmail.ReadRegularActivity;
 
 /**
  * The notification of a new letter: its sender and subject, posted on the account's new-message
  * channel under the account's login as tag and the letter's notification id (so that
- * NotificationHandler removes it); a tap opens the letter (ReadActivity, as a push's letter).
+ * NotificationHandler removes it); a tap opens the letter (the regular read screen, as a push's letter).
  */
 public class NewMailNotification {
 
@@ -48,7 +48,7 @@ public class NewMailNotification {
     }
 
     private Intent createReadIntent(MailMessage message) {
-        return new Intent(mContext, ReadActivity.class)
+        return new Intent(mContext, ReadRegularActivity.class)
                 .setAction(mContext.getString(R.string.action_show_push_message))
                 .putExtra("extra_mail_header_info", (Parcelable) HeaderInfoBuilder.fromMessage(message))
                 .putExtra("extra_notification_meta", new NotificationMeta(false))

@@ -19,7 +19,7 @@ import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.logic.sync.PollLocalPushesWorker
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
-import ru.pelraro.ui.readmail.ReadActivity
+import ru.pelraro.ui.readmail.ReadRegularActivity
 import ru.pelraro.utils.Locator
 
 /**
@@ -54,7 +54,7 @@ class NewMailPushTest {
         assertTrue(notification.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString().contains("bob@pelraro.ru"))
         assertEquals("Lunch on Friday?", notification.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString())
         val open = shadowOf(notification.contentIntent).savedIntent
-        assertEquals(ReadActivity::class.java.name, open.component!!.className)
+        assertEquals(ReadRegularActivity::class.java.name, open.component!!.className)
         val header = open.getParcelableExtra<HeaderInfo>("extra_mail_header_info")!!
         assertEquals(letterId, header.mailMessageId)
         assertEquals("Lunch on Friday?", header.subject)
