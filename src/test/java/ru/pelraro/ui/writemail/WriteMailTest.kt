@@ -1,0 +1,97 @@
+package ru.pelraro.ui.writemail
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.facebook.internal.FacebookInitProvider
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.logic.sendmessage.SendMailService
+import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView
+import java.time.Duration
+
+/**
+ * Writing and sending a new letter, as the user does it: alice signs in, opens the editor through the
+ * manifest's new-mail action, types the recipient, subject and body and presses send; the program
+ * keeps the letter and its send service sends it to the mail server stand-in, which delivers it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WriteMailTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: MailStubServer
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun aNewLetterIsSentAndReachesTheRecipient() {
+        signInAlice()
+        val intent = Intent("com.my.mail.action_new_mail").setPackage(app.packageName)
+        val resolved = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
+        assertEquals(WriteActivity::class.java.name, resolved.name)
+        val activity = Robolectric.buildActivity(WriteActivity::class.java, intent).setup().get()
+        idle(3000)
+
+        val editor = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("write_fragment")!!
+        val root = editor.requireView()
+        root.findViewById<CompoundLetterView>(com.my.mail.R.id.to)!!.autoCompleteView.setText("bob@pelraro.ru")
+        root.findViewById<TextView>(com.my.mail.R.id.subject)!!.text = "Lunch on Friday"
+        root.findViewById<TextView>(com.my.mail.R.id.mailbox_create_new_body)!!.text = "Shall we meet at noon?"
+        editor.onOptionsItemSelected(RoboMenuItem(com.my.mail.R.id.toolbar_action_send))
+        idle(2000)
+        assertTrue(activity.isFinishing)
+
+        runStartedSendService()
+        val inbox = MailStubHost.get(server, signed("bob@pelraro.ru", "bob-pass-22"), "api/v1/messages?folder=0&limit=1")
+            .getJSONObject("body").getJSONArray("messages").getJSONObject(0)
+        assertEquals("Lunch on Friday", inbox.getString("subject"))
+        assertTrue(inbox.getString("from").contains("alice@pelraro.ru"))
+    }
+
+    private fun signInAlice() {
+        // A device creates the manifest's providers as the process starts; Robolectric only on demand.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
+        server = MailStubHost.start(app)
+        MailStubHost.useClient(signed("alice@pelraro.ru", "Sunny-Lake-51"))
+        MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
+        val dataManager = CommonDataManager.from(app)
+        repeat(50) { if (!dataManager.isInitializedSuccessfully) idle(200) }
+    }
+
+    private fun signed(login: String, password: String): OkHttpClient = MailStubHost.signedClient(server, login, password)
+
+    /** Starts the send service the program asked for, as the system would, and waits for its work. */
+    private fun runStartedSendService() {
+        var service: Intent? = shadowOf(app).nextStartedService
+        while (service != null && service.component?.className != SendMailService::class.java.name) {
+            service = shadowOf(app).nextStartedService
+        }
+        Robolectric.buildService(SendMailService::class.java, service!!).create().startCommand(0, 1)
+        idle(3000)
+    }
+
+    /** Runs the main looper for the time given while the background executors work. */
+    private fun idle(millis: Long) {
+        repeat((millis / 100).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+    }
+}
