@@ -25,9 +25,10 @@ import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView
 import java.time.Duration
 
 /**
- * Writing and sending a new letter, as the user does it: alice signs in, opens the editor through the
- * manifest's new-mail action, types the recipient, subject and body and presses send; the program
- * keeps the letter and its send service sends it to the mail server stand-in, which delivers it.
+ * Writing and sending letters, as the user does it: alice signs in, opens an editor through the
+ * manifest (the new-mail action, a share from another app, the mail-to-myself share target, the
+ * shortcut's action), fills what the way of opening leaves empty and presses send; the program keeps
+ * the letter and its send service sends it to the mail server stand-in, which delivers it.
  */
 @RunWith(RobolectricTestRunner::class)
 class WriteMailTest {
@@ -59,11 +60,63 @@ class WriteMailTest {
         assertTrue(activity.isFinishing)
 
         runStartedSendService()
-        val inbox = MailStubHost.get(server, signed("bob@pelraro.ru", "bob-pass-22"), "api/v1/messages?folder=0&limit=1")
-            .getJSONObject("body").getJSONArray("messages").getJSONObject(0)
+        val inbox = newest(signed("bob@pelraro.ru", "bob-pass-22"))
         assertEquals("Lunch on Friday", inbox.getString("subject"))
         assertTrue(inbox.getString("from").contains("alice@pelraro.ru"))
     }
+
+    @Test
+    fun aSharedTextIsSentAsTheLettersBody() {
+        signInAlice()
+        val share = shareIntent()
+        assertEquals(listOf(MailToMySelfActivity::class.java.name, SharingActivity::class.java.name),
+            app.packageManager.queryIntentActivities(share, 0).map { it.activityInfo.name }.sorted())
+        val activity = Robolectric.buildActivity(SharingActivity::class.java, share.setClass(app, SharingActivity::class.java)).setup().get()
+        idle(3000)
+        val editor = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("write_fragment")!!
+        editor.requireView().findViewById<CompoundLetterView>(com.my.mail.R.id.to)!!.autoCompleteView.setText("bob@pelraro.ru")
+        editor.onOptionsItemSelected(RoboMenuItem(com.my.mail.R.id.toolbar_action_send))
+        idle(2000)
+
+        runStartedSendService()
+        val inbox = newest(signed("bob@pelraro.ru", "bob-pass-22"))
+        assertEquals("Shared text body", inbox.getString("snippet"))
+    }
+
+    @Test
+    fun mailToMyselfAndTheShortcutGoToTheOwnInbox() {
+        signInAlice()
+        val toMyself = Robolectric.buildActivity(MailToMySelfActivity::class.java, shareIntent().setClass(app, MailToMySelfActivity::class.java)).setup().get()
+        idle(3000)
+        (toMyself as FragmentActivity).supportFragmentManager.findFragmentByTag("write_fragment")!!
+            .onOptionsItemSelected(RoboMenuItem(com.my.mail.R.id.toolbar_action_send))
+        idle(2000)
+        runStartedSendService()
+        val alice = signed("alice@pelraro.ru", "Sunny-Lake-51")
+        val mine = newest(alice)
+        assertEquals("Shared text body", mine.getString("snippet"))
+        assertTrue(mine.getString("from").contains("alice@pelraro.ru"))
+
+        val shortcut = Intent("com.my.mail.action_filled_from_shortcut").setPackage(app.packageName)
+        assertEquals(FromShortcutToMyselfMailActivity::class.java.name, app.packageManager.resolveActivity(shortcut, 0)!!.activityInfo.name)
+        val fromShortcut = Robolectric.buildActivity(FromShortcutToMyselfMailActivity::class.java, shortcut).setup().get()
+        idle(3000)
+        (fromShortcut as FragmentActivity).supportFragmentManager.findFragmentByTag("write_fragment")!!
+            .onOptionsItemSelected(RoboMenuItem(com.my.mail.R.id.toolbar_action_send))
+        idle(2000)
+        runStartedSendService()
+        val next = newest(alice)
+        assertTrue(next.getString("id") != mine.getString("id"))
+        assertTrue(next.getString("from").contains("alice@pelraro.ru"))
+    }
+
+    private fun shareIntent(): Intent = Intent(Intent.ACTION_SEND).setType("text/plain")
+        .setPackage(app.packageName)
+        .putExtra(Intent.EXTRA_TEXT, "Shared text body")
+
+    /** The newest letter of the account's inbox on the stand-in. */
+    private fun newest(client: OkHttpClient) = MailStubHost.get(server, client, "api/v1/messages?folder=0&limit=1")
+        .getJSONObject("body").getJSONArray("messages").getJSONObject(0)
 
     private fun signInAlice() {
         // A device creates the manifest's providers as the process starts; Robolectric only on demand.
