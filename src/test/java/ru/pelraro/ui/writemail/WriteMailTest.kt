@@ -1,9 +1,12 @@
 package ru.pelraro.ui.writemail
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.facebook.internal.FacebookInitProvider
 import okhttp3.OkHttpClient
@@ -27,8 +30,9 @@ import java.time.Duration
 /**
  * Writing and sending letters, as the user does it: alice signs in, opens an editor through the
  * manifest (the new-mail action, a share from another app, the mail-to-myself share target, the
- * shortcut's action), fills what the way of opening leaves empty and presses send; the program keeps
- * the letter and its send service sends it to the mail server stand-in, which delivers it.
+ * shortcut's action), fills what the way of opening leaves empty and presses send (or leaves with
+ * back and keeps a draft); the program keeps the letter and its send service sends it to the mail
+ * server stand-in, which delivers it.
  */
 @RunWith(RobolectricTestRunner::class)
 class WriteMailTest {
@@ -63,6 +67,27 @@ class WriteMailTest {
         val inbox = newest(signed("bob@pelraro.ru", "bob-pass-22"))
         assertEquals("Lunch on Friday", inbox.getString("subject"))
         assertTrue(inbox.getString("from").contains("alice@pelraro.ru"))
+    }
+
+    @Test
+    fun aLetterLeftWithBackIsKeptInDrafts() {
+        signInAlice()
+        val activity = Robolectric.buildActivity(WriteActivity::class.java, Intent(app, WriteActivity::class.java)).setup().get()
+        idle(3000)
+        val manager = (activity as FragmentActivity).supportFragmentManager
+        val root = manager.findFragmentByTag("write_fragment")!!.requireView()
+        root.findViewById<TextView>(com.my.mail.R.id.subject)!!.text = "Plan for May"
+        root.findViewById<TextView>(com.my.mail.R.id.mailbox_create_new_body)!!.text = "First ideas"
+        activity.onBackPressed()
+        idle(1000)
+        val ask = (manager.findFragmentByTag("save_draft") as DialogFragment).dialog as AlertDialog
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(2000)
+
+        runStartedSendService()
+        val drafts = MailStubHost.get(server, signed("alice@pelraro.ru", "Sunny-Lake-51"), "api/v1/messages?folder=500001")
+            .getJSONObject("body").getJSONArray("messages")
+        assertTrue((0 until drafts.length()).any { drafts.getJSONObject(it).getString("subject") == "Plan for May" })
     }
 
     @Test
