@@ -1,0 +1,139 @@
+package ru.pelraro.pin
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.preference.CheckBoxPreference
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.facebook.internal.FacebookInitProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import ru.pelraro.pin.check.CheckPinStatus
+import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.ui.RequestCode
+import ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity
+import ru.pelraro.ui.settings.ProtectionSettingsActivity
+import java.time.Duration
+
+/**
+ * PIN protection as the user sets it from the app settings: the PIN is set (entered twice), then
+ * asked for before the protection settings open again (a wrong one is refused, the right one
+ * lets them open), then changed (protection off, a new PIN set).
+ */
+@RunWith(RobolectricTestRunner::class)
+class PinJobTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun pinIsSetCheckedAndChangedFromTheAppSettings() {
+        // As the device does at the process start: the manifest's Facebook provider starts the SDK
+        // (RequestCode asks it for its request codes).
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
+        MailStubHost.start(app)
+        MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
+        val settings = Robolectric.buildActivity(ApplicationSettingsActivity::class.java).setup().get()
+
+        // No PIN yet: the entry opens the protection settings, where turning it on asks for a PIN.
+        click(settings, "Pin protection")
+        val protectionIntent = shadowOf(settings).nextStartedActivity
+        assertEquals(ProtectionSettingsActivity::class.java.name, protectionIntent.component!!.className)
+        val protection = Robolectric.buildActivity(ProtectionSettingsActivity::class.java, protectionIntent).setup()
+        setPin(protection, "2580")
+        assertTrue(pinCheckBox(protection.get()).isChecked)
+        assertEquals(CheckPinStatus.VALID, AccountManagerPinStorage(app).checkPin(PinCode("2580")))
+
+        // With a PIN the entry asks for it first; a wrong one is refused and the screen stays.
+        click(settings, "Pin protection")
+        val validateIntent = shadowOf(settings).nextStartedActivityForResult
+        assertEquals("action_validate_pin", validateIntent.intent.action)
+        val validate = Robolectric.buildActivity(PinChangeActivity::class.java, validateIntent.intent).setup().get()
+        enter(validate, "1111")
+        assertTrue(texts(validate).contains(app.getString(com.my.mail.R.string.validate_pin_error)))
+        assertFalse(validate.isFinishing)
+        enter(validate, "2580")
+        assertTrue(validate.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(validate).resultCode)
+        shadowOf(settings).receiveResult(validateIntent.intent, Activity.RESULT_OK, null)
+        idle()
+        assertEquals(ProtectionSettingsActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+
+        // Changing it: protection off clears the PIN, on again sets the new one.
+        val pin = pinCheckBox(protection.get())
+        assertTrue(pin.onPreferenceChangeListener.onPreferenceChange(pin, false))
+        assertFalse(ProtectionSettingsActivity.isPinEnabled(app))
+        setPin(protection, "1357")
+        assertEquals(CheckPinStatus.INVALID, AccountManagerPinStorage(app).checkPin(PinCode("2580")))
+        assertEquals(CheckPinStatus.VALID, AccountManagerPinStorage(app).checkPin(PinCode("1357")))
+    }
+
+    /** Turns protection on and enters the PIN twice on the screen that opens. */
+    private fun setPin(protection: ActivityController<ProtectionSettingsActivity>, code: String) {
+        val pin = pinCheckBox(protection.get())
+        assertFalse(pin.onPreferenceChangeListener.onPreferenceChange(pin, true))
+        val setIntent = shadowOf(protection.get()).nextStartedActivity
+        assertEquals("action_set_pin", setIntent.action)
+        val set = Robolectric.buildActivity(PinChangeActivity::class.java, setIntent).setup().get()
+        enter(set, code)
+        assertFalse(set.isFinishing)
+        enter(set, code)
+        assertTrue(set.isFinishing)
+        protection.pause().resume()
+    }
+
+    private fun pinCheckBox(activity: ProtectionSettingsActivity) =
+        activity.preferenceScreen.getPreference(0) as CheckBoxPreference
+
+    private fun enter(activity: Activity, code: String) {
+        for (digit in code) {
+            val id = app.resources.getIdentifier("num_pad_key_$digit", "id", app.packageName)
+            activity.findViewById<View>(id)!!.performClick()
+        }
+        idle()
+    }
+
+    /** Clicks the row that shows the text. */
+    private fun click(activity: Activity, text: String) {
+        var view: View? = find(activity.window.decorView, text)
+        assertNotNull(text, view)
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        idle()
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun texts(activity: Activity): List<String> {
+        val out = mutableListOf<String>()
+        fun collect(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
+            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        collect(activity.window.decorView)
+        return out
+    }
+
+    /** Runs the main thread's work and waits for the PIN checks on the background executors. */
+    private fun idle() {
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(50)
+        }
+    }
+}
