@@ -27,7 +27,7 @@ interface ToolbarConfiguration {
     val dividerHeight: Int
     val navigationButtonMinWidth: Int
     val spinnerTitleSize: Float
-    fun getNavigationIcon(navigationDrawableResolver: NavigationDrawableResolver): Drawable
+    fun getNavigationIcon(navigationDrawableResolver: NavigationDrawableResolver): Drawable?
     val sendIcon: Int
     val sendLaterIcon: Int
     val cancelIcon: Int

@@ -199,7 +199,7 @@ open class SlideStackToolbarConfiguration(private val appContext: Context) : The
     /**
      * Uses the leeloo navigation icon in both themes.
      */
-    override fun getNavigationIcon(resolver: NavigationDrawableResolver): Drawable {
+    override fun getNavigationIcon(resolver: NavigationDrawableResolver): Drawable? {
         return leelooConfiguration.getNavigationIcon(resolver)
     }
 
