@@ -49,9 +49,13 @@ public abstract class CheckNewBase<T extends Identifier<String>, ID, P extends I
         return Collections.emptyList();
     }
 
+    /**
+     * A check runs its request and its storing and waits for them, as a command group does, on the
+     * group executor: the sync command that started it holds the one SYNC thread until it ends.
+     */
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
-        return selector.getExecutor("SYNC");
+        return selector.getCommandGroupExecutor();
     }
 
     /**

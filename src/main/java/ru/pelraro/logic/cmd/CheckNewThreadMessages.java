@@ -43,6 +43,15 @@ public class CheckNewThreadMessages<ID> extends CheckNewBase<MailMessage, ID, Ma
                 String.valueOf(params.getOffset()), String.valueOf(params.getLimit()));
     }
 
+    /**
+     * After the page is stored: brings the container's list (its references) in line with the
+     * page; a thread's messages are read by their thread id, so nothing here. Its result, or null.
+     */
+    protected Object mergeReferences(String login, LoadMailsParams<ID> params, List<MailMessage> messages,
+            ExecutorSelector selector) throws InterruptedException, ExecutionException {
+        return null;
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     protected CommandStatus<?> onExecute(ExecutorSelector selector) {
@@ -61,6 +70,11 @@ public class CheckNewThreadMessages<ID> extends CheckNewBase<MailMessage, ID, Ma
             if (!DatabaseCommandBase.statusOK(stored)) {
                 LOG.e("Unable to store the messages of " + params.getContainerId());
                 return new CommandStatus.ERROR<>(stored);
+            }
+            Object merged = mergeReferences(login, params, messages, selector);
+            if (merged != null && !DatabaseCommandBase.statusOK(merged)) {
+                LOG.e("Unable to merge the list of " + params.getContainerId());
+                return new CommandStatus.ERROR<>(merged);
             }
             List<MergeEvent<MailMessage>> events = new ArrayList<>();
             int position = params.getOffset();

@@ -53,6 +53,11 @@ public class CustomExpandingBottomSheet<V extends View> extends CoordinatorLayou
     }
 
     public void a(int peekHeight) {
+        // As the material sheet's setPeekHeight: a new layout only when the height changes (the
+        // backdrop sets it again from each layout of its parent).
+        if (this.peekHeight == Math.max(0, peekHeight)) {
+            return;
+        }
         this.peekHeight = Math.max(0, peekHeight);
         V view = sheet();
         if (view != null && view.getParent() != null) {
