@@ -109,7 +109,8 @@ public class MailMessage implements Serializable, Comparable<MailMessage>, Entit
     @DatabaseField(columnName = COL_NAME_CHANGES)
     private int mLocalChangesBitmask;
     @DatabaseField(columnName = COL_NAME_TRANSACTION_CATEGORY, dataType = DataType.ENUM_STRING)
-    private MailItemTransactionCategory mTransactionCategory;
+    // A letter without a category has NO_CATEGORIES (the list's rows read its info unchecked).
+    private MailItemTransactionCategory mTransactionCategory = MailItemTransactionCategory.NO_CATEGORIES;
     @DatabaseField(columnName = COL_NAME_META_MAIL_PAYMENTS)
     private String mMailPaymentsMeta = "[]";
     @DatabaseField(columnName = COL_NAME_ORDER_STATUS)

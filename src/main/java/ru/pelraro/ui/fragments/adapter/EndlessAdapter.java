@@ -91,7 +91,9 @@ public abstract class EndlessAdapter<T extends RecyclerView.Adapter<? extends Re
 		if (viewType == VIEW_TYPE_PENDING && isKeepOnAppending()) {
 			return new PendingHolder(createPendingView(parent));
 		}
-		return super.onCreateViewHolder(parent, viewType);
+		// The wrapped adapter gets back the type it gave (getItemViewType shifts it past the
+		// pending type).
+		return super.onCreateViewHolder(parent, viewType - VIEW_TYPE_PENDING - 1);
 	}
 
 	@Override

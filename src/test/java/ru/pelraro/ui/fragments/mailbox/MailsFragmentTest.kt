@@ -1,0 +1,84 @@
+package ru.pelraro.ui.fragments.mailbox
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.ui.SlideStackActivity
+import java.time.Duration
+
+/**
+ * The mailbox screen (SlideStackActivity with its MailsFragment, as the manifest declares it) of a
+ * signed-in account against the mail server stand-in: the folder's letters come from the server
+ * and show in the list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MailsFragmentTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: MailStubServer
+
+    @Before
+    fun signIn() {
+        server = MailStubHost.start(app)
+        // The app's requests carry the account's token as a signed-in app's do (see the report:
+        // signIn alone leaves the mail API requests without it for now).
+        MailStubHost.useClient(MailStubHost.signedClient(server, LOGIN, PASSWORD))
+        MailStubHost.signIn(app, LOGIN, PASSWORD)
+        waitFor { ru.pelraro.logic.content.impl.CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun inboxShowsTheServersLetters() {
+        val activity = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+
+        assertTrue(waitFor { listTexts(activity).contains("Your water bill") })
+        val texts = listTexts(activity)
+        assertTrue(texts.toString(), texts.contains("Re: Trip to the lake"))
+        assertFalse(texts.toString(), texts.contains("You won"))
+    }
+
+    /** Runs the main looper (the commands run on background executors) until the condition holds. */
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(60) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            if (condition()) return true
+            Thread.sleep(100)
+        }
+        return false
+    }
+
+    private fun listTexts(activity: SlideStackActivity): List<String> {
+        val out = mutableListOf<String>()
+        collect(activity.findViewById(com.my.mail.R.id.recycler_view), out)
+        return out
+    }
+
+    private fun collect(view: View?, out: MutableList<String>) {
+        if (view == null || view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    }
+
+    private companion object {
+        const val LOGIN = "alice@pelraro.ru"
+        const val PASSWORD = "Sunny-Lake-51"
+        }
+}
