@@ -393,9 +393,19 @@ public abstract class CommonDataManager implements DataManager {
         return mailboxContext.getFolderId();
     }
 
+    /**
+     * Another folder makes another mailbox context: the context listeners (the mail list) are told,
+     * as when the profile changes.
+     */
     @Override
     public void setCurrentFolderId(long folderId) {
+        boolean changed = mailboxContext.getFolderId() != folderId;
         mailboxContext.setFolderId(folderId);
+        if (changed) {
+            for (ContextChangedListener listener : contextChangedListeners) {
+                listener.onContextChanged(mailboxContext);
+            }
+        }
     }
 
     /**

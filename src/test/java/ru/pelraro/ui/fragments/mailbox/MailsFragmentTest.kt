@@ -22,7 +22,7 @@ import java.time.Duration
 /**
  * The mailbox screen (SlideStackActivity with its MailsFragment, as the manifest declares it) of a
  * signed-in account against the mail server stand-in: the folder's letters come from the server
- * and show in the list.
+ * and show in the list; picking another folder (the folder list's callback) shows its letters.
  */
 @RunWith(RobolectricTestRunner::class)
 class MailsFragmentTest {
@@ -55,6 +55,17 @@ class MailsFragmentTest {
         assertFalse(texts.toString(), texts.contains("You won"))
     }
 
+    @Test
+    fun pickingAnotherFolderShowsItsLetters() {
+        val activity = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        assertTrue(waitFor { listTexts(activity).contains("Your water bill") })
+
+        activity.onFolderSelected(SPAM)
+
+        assertTrue(waitFor { listTexts(activity).contains("You won") })
+        assertFalse(listTexts(activity).toString(), listTexts(activity).contains("Your water bill"))
+    }
+
     /** Runs the main looper (the commands run on background executors) until the condition holds. */
     private fun waitFor(condition: () -> Boolean): Boolean {
         repeat(60) {
@@ -80,5 +91,6 @@ class MailsFragmentTest {
     private companion object {
         const val LOGIN = "alice@pelraro.ru"
         const val PASSWORD = "Sunny-Lake-51"
+        const val SPAM = 950L
         }
 }
