@@ -1,5 +1,5 @@
 // Part of the mail server stand-in: the account's settings kept on the server (mail filters,
-// aliases, user data and its edits, how a sign-in is confirmed, meta threads), its sessions (ending
+// aliases, the devices registered for its pushes, user data and its edits, how a sign-in is confirmed, meta threads), its sessions (ending
 // the others, the forced sign-out they get), its verified phone and the actions confirmed by a code
 // sent to a phone (checking and changing the phone, deleting the account; no SMS goes out: the code
 // is the phone's last four digits, as in signup), its clicker token, the beta state, and the app's
@@ -44,6 +44,7 @@ final class SettingsApi {
         signed("POST", "api/v1/filters/edit", (req, a) -> saveFilter(req, a, req.param("id", "")));
         signed("POST", "api/v1/filters/delete", this::deleteFilters);
         signed("GET", "api/v1/aliases", this::aliases);
+        signed("POST", "api/v1/push/settings", this::pushSettings);
         signed("GET", "api/v1/user", this::user);
         signed("POST", "api/v1/user/edit", this::editUser);
         signed("POST", "api/v1/auth/type", this::authType);
@@ -414,5 +415,32 @@ final class SettingsApi {
     private boolean isActionToken(Store.Account account, String value) {
         JsonObject token = store.actionTokens.get(value);
         return token != null && store.accounts.get(Store.str(token, "login")) == account;
+    }
+
+    /**
+     * The device's push registration for the account (the JSON body: status 0 on, -1 off,
+     * account, platform, token, settings with its device_id): kept by device while on, dropped
+     * when off; {"devices"}, the account's registered devices. Another account's registration, or
+     * one without a token or device id, is status 400.
+     */
+    private Res pushSettings(Req req, Store.Account account) {
+        JsonObject body = req.json;
+        JsonObject settings = body != null && body.has("settings") && body.get("settings").isJsonObject()
+                ? body.getAsJsonObject("settings") : null;
+        String device = settings == null ? "" : Store.str(settings, "device_id");
+        if (body == null || store.owner(Store.str(body, "account")) != account) {
+            return Res.tornado(400, MailStubServer.error("invalid", "account"));
+        }
+        if (device.isEmpty() || Store.str(body, "token").isEmpty()) {
+            return Res.tornado(400, MailStubServer.error("required", device.isEmpty() ? "device_id" : "token"));
+        }
+        if ("-1".equals(Store.str(body, "status"))) {
+            account.pushDevices.remove(device);
+        } else {
+            account.pushDevices.put(device, body.deepCopy());
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("devices", account.pushDevices.size());
+        return Res.tornado(200, answer);
     }
 }

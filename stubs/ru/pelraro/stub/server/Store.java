@@ -57,6 +57,8 @@ final class Store {
         final List<JsonObject> contacts = new ArrayList<>();
         /** The address book backups of the account's devices, by the device's id. */
         final Map<String, JsonArray> contactBackups = new LinkedHashMap<>();
+        /** The devices registered for the account's pushes (their push settings), by device id. */
+        final Map<String, JsonObject> pushDevices = new LinkedHashMap<>();
         /** The senders whose newsletters the account unsubscribed from (their addresses). */
         final Set<String> unsubscribed = new HashSet<>();
         /** The locked folders opened with their password (folders/login). */
