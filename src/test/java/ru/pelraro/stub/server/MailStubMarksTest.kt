@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.pelraro.data.cmd.database.DatabaseCommandBase
 import ru.pelraro.data.cmd.server.MailItemsListRequest
-import ru.pelraro.data.cmd.server.MarkMessagesRequest
 import ru.pelraro.data.dao.TablesProvider
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailboxProfile
@@ -30,7 +29,7 @@ import ru.pelraro.stub.server.MailStubHost.run
  * The changes made here to letters reach the mail server stand-in: SyncChangedMessagesCommandGroup
  * (what a sync runs for the letters' offline change bits) sends marks (api/v1/messages/mark),
  * spam and not spam (/spam, /nospam), moves (/move) and unsubscriptions (/unsubscribe), and clears
- * the bits it sent; a request the server refuses leaves them.
+ * the bits it sent (also for a letter the server lacks); a request the server refuses leaves them.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -108,14 +107,19 @@ class MailStubMarksTest {
     }
 
     @Test
-    fun aRefusedChangeStaysToBeSent() {
-        stored("9999", 0, 1)
+    fun aRefusedChangeStaysToBeSentAndOneOfALetterTheServerLacksIsDropped() {
+        stored("1001", 0, 1)
+        MailStubHost.useClient(OkHttpClient())
+        val refused = SyncChangedMessagesCommandGroup(context, mailbox)
+        run(refused)
+        assertFalse(refused.result is CommandStatus.OK<*>)
+        assertEquals(1, changes().getValue("1001"))
+
+        MailStubHost.useClient(MailStubHost.signedClient(server, login, "Sunny-Lake-51"))
+        stored("9999", 0, 2, flagged = true)
         val group = SyncChangedMessagesCommandGroup(context, mailbox)
         run(group)
-        assertFalse(group.result is CommandStatus.OK<*>)
-        assertEquals(1, changes().getValue("9999"))
-
-        MailStubHost.useClient(OkHttpClient())
-        assertFalse(run(MarkMessagesRequest(context, MarkMessagesRequest.Params(mailbox, "read", arrayOf("1001")))) is CommandStatus.OK<*>)
+        assertTrue(group.result is CommandStatus.OK<*>)
+        assertEquals(mapOf("1001" to 0, "9999" to 0), changes())
     }
 }

@@ -18,6 +18,7 @@ import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.mailbox.cmd.CommandGroup
 import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.ExecutorSelector
+import ru.pelraro.network.NetworkCommandStatus
 import ru.pelraro.serverapi.ServerCommandBase
 import ru.pelraro.serverapi.ServerCommandBaseParams
 
@@ -27,7 +28,8 @@ import ru.pelraro.serverapi.ServerCommandBaseParams
  * the marks (MarkMessagesRequest), spam and not spam (MarkSpamMessagesRequest,
  * MarkNoSpamMessagesRequest, to the letter's folder here), moves (MoveMessagesRequest, to the
  * letter's folder here) and unsubscriptions (UnsubscribeMessagesRequest). Once a request succeeded
- * the bits it sent are cleared; the first failure ends the group with its status. Otherwise the
+ * the bits it sent are cleared, as they are when the server has none of its letters (NOT_EXIST:
+ * nothing is left to send); the first other failure ends the group with its status. Otherwise the
  * result is OK.
  */
 class SyncChangedMessagesCommandGroup(private val context: Context,
@@ -58,7 +60,7 @@ class SyncChangedMessagesCommandGroup(private val context: Context,
         } else {
             val change = sent.remove(command)
             if (change != null) {
-                if (ServerCommandBase.statusOK(value)) {
+                if (ServerCommandBase.statusOK(value) || value is NetworkCommandStatus.NOT_EXIST) {
                     addCommandAtFront(ClearMessagesChangesCommand(context,
                             ClearMessagesChangesCommand.Params(login, change.first, change.second)))
                 } else {
