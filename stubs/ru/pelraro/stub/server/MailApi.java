@@ -277,6 +277,12 @@ final class MailApi {
             t.addProperty("unread_count", unread);
             t.addProperty("flagged_count", flagged);
             t.addProperty("attaches_count", attaches);
+            for (Store.Message m : messages) {
+                if (m.bill != null) {
+                    t.add("meta", billMeta(req, m));
+                    break;
+                }
+            }
             threads.add(t);
         }
         JsonObject body = new JsonObject();
@@ -321,14 +327,14 @@ final class MailApi {
         found.sort(NEWEST_FIRST);
         JsonArray messages = new JsonArray();
         for (Store.Message m : slice(found, page)) {
-            messages.add(message(m));
+            messages.add(message(req, m));
         }
         JsonObject body = new JsonObject();
         body.add("messages", messages);
         return Res.tornado(200, body);
     }
 
-    private static JsonObject message(Store.Message m) {
+    private static JsonObject message(Req req, Store.Message m) {
         JsonObject o = new JsonObject();
         o.addProperty("id", m.id);
         o.addProperty("thread_id", m.threadId);
@@ -343,6 +349,9 @@ final class MailApi {
         o.addProperty("replied", m.replied);
         o.addProperty("forwarded", m.forwarded);
         o.addProperty("attaches_count", m.attachesCount);
+        if (m.bill != null) {
+            o.add("meta", billMeta(req, m));
+        }
         return o;
     }
 
@@ -638,6 +647,14 @@ final class MailApi {
         if (m == null) {
             return Res.tornado(404, MailStubServer.error("not_found", "message " + req.param("id")));
         }
+        return Res.tornado(200, billMeta(req, m));
+    }
+
+    /**
+     * The letter's bill as a MailRuBill meta (paid or not), as messages/meta and the lists give
+     * it; empty for a letter without a bill.
+     */
+    private static JsonArray billMeta(Req req, Store.Message m) {
         JsonArray body = new JsonArray();
         if (m.bill != null) {
             boolean paid = m.bill.has("paid") && m.bill.get("paid").getAsBoolean();
@@ -653,7 +670,7 @@ final class MailApi {
             o.addProperty("amount", Store.str(m.bill, "amount"));
             body.add(o);
         }
-        return Res.tornado(200, body);
+        return body;
     }
 
     /**
@@ -665,7 +682,7 @@ final class MailApi {
         if (m == null) {
             return Res.tornado(404, MailStubServer.error("not_found", "message " + req.param("id")));
         }
-        JsonObject body = message(m);
+        JsonObject body = message(req, m);
         body.addProperty("cc", "");
         body.addProperty("body_text", m.body);
         body.addProperty("body_html", !m.bodyHtml.isEmpty() ? m.bodyHtml

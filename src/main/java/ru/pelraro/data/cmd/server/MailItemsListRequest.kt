@@ -8,6 +8,7 @@ import org.json.JSONObject
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThread
 import ru.pelraro.data.entities.MailThreadRepresentation
+import ru.pelraro.logic.content.MailPaymentsMetaUtils
 import ru.pelraro.network.HttpMethod
 import ru.pelraro.network.NetworkCommand
 import ru.pelraro.network.Param
@@ -98,6 +99,7 @@ object MailItemsJson {
         setForwarded(json.optBoolean("forwarded"))
         setHasAttach(json.optInt("attaches_count") > 0)
         attachesCount = json.optInt("attaches_count")
+        mailPaymentsMeta = json.optJSONArray("meta")?.let { MailPaymentsMetaUtils.filterKnownTypes(it).toString() }
     }
 
     @Throws(JSONException::class)
@@ -126,6 +128,7 @@ object MailItemsJson {
         representation.setFlagged(json.optInt("flagged_count") > 0)
         representation.setHasAttach(json.optInt("attaches_count") > 0)
         representation.setAttachesCount(json.optInt("attaches_count"))
+        representation.mailPaymentsMeta = json.optJSONArray("meta")?.let { MailPaymentsMetaUtils.filterKnownTypes(it).toString() }
         thread.mailThreadRepresentations = listOf(representation)
         return thread
     }
