@@ -49,6 +49,7 @@ class StartProgramTest {
 
     @Test
     fun signedInStartShowsInbox() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         val app = RuntimeEnvironment.getApplication()
         MailStubHost.start(app)
         MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
