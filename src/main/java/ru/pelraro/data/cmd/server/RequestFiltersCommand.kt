@@ -66,7 +66,9 @@ class RequestFiltersCommand(context: Context, params: ServerCommandEmailParams)
             filterDao.delete(old)
             filters.forEach { filter ->
                 filterDao.create(filter)
-                conditionDao.create(filter.from)
+                // One by one: ormlite's create of a collection runs its own batch transaction, whose
+                // end inside this one leaves the database in a transaction (every later read waits).
+                filter.from.forEach { conditionDao.create(it) }
             }
             null
         }
