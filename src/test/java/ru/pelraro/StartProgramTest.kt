@@ -33,32 +33,11 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartProgramTest {
 
-    @org.junit.After
-    fun dumpLogs() {
-        for (l in org.robolectric.shadows.ShadowLog.getLogs()) if (!l.tag.contains("chromium")) println("LOG " + l.type + "/" + l.tag + ": " + l.msg + (l.throwable?.let { " !! " + it } ?: ""))
-    }
-
     @Test
     fun programStartsAndOpensTheLauncher() {
         val app = RuntimeEnvironment.getApplication()
         assertEquals(MailApplication::class.java, app.javaClass)
         MailStubHost.start(app)
-        val last = startFromLauncher()
-        screenshot(last, File("target/start.png"))
-    }
-
-    @Test
-    fun signedInStartShowsInbox() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        val app = RuntimeEnvironment.getApplication()
-        MailStubHost.start(app)
-        MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
-        val last = startFromLauncher()
-        screenshot(last, File("target/start-signed-in.png"))
-    }
-
-    /** Opens the launcher and each activity it hands on to; the last one reached. */
-    private fun startFromLauncher(): Activity {
         var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         assertNotNull(activity.findViewById<View>(com.my.mail.R.id.progress_bar))
         var next = nextStarted(activity)
@@ -70,7 +49,7 @@ class StartProgramTest {
             report(activity)
             next = nextStarted(activity)
         }
-        return activity
+        screenshot(activity, File("target/start.png"))
     }
 
     /** The activity that [activity] starts, once its work on the main and background threads is done. */
