@@ -9,8 +9,11 @@ package ru.pelraro.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.URLConnection;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -401,11 +404,13 @@ final class MailApi {
      * one), from the account's address or alias (from=), put in its Sent (the draft draft_id= is
      * dropped; the letter replied to, reply_id=, or forwarded, forward_id=, is marked so, a reply
      * joining its thread), a copy reaching the Inbox of each recipient whose mailbox the store
-     * holds. A send date (send_date=, seconds, in the future) dates the letter; the stand-in has no
-     * clock, so it goes at once. draft: stored in Drafts (in place of draft_id=). redirect: the
-     * account's letter redirect_id= as it is, to the recipients. The answer is the new letter's id.
+     * holds. The files of a multipart body are the letter's attachments. A send date (send_date=,
+     * seconds, in the future) keeps the letter in the Outbox until then: it goes at the first
+     * request at or after that time (deliverDue). draft: stored in Drafts (in place of draft_id=).
+     * redirect: the account's letter redirect_id= as it is, to the recipients. The answer is the
+     * new letter's id.
      */
-    private Res send(Req req, Store.Account account, String action) {
+    private Res send(Req req, Store.Account account, String action) throws IOException {
         List<String> to = addresses(req.param("to"));
         List<String> cc = addresses(req.param("cc"));
         List<String> bcc = addresses(req.param("bcc"));
@@ -422,7 +427,7 @@ final class MailApi {
         if (store.owner(from) != account) {
             return Res.tornado(400, MailStubServer.error("invalid", "from " + from));
         }
-        long now = System.currentTimeMillis() / 1000;
+        long now = store.now();
         long sendDate;
         try {
             sendDate = Long.parseLong(req.param("send_date", "0"));
@@ -452,6 +457,17 @@ final class MailApi {
             text = text.replaceAll("\\s+", " ").trim();
             letter.snippet = text.length() > 100 ? text.substring(0, 100) : text;
             letter.date = sendDate > now ? sendDate : now;
+            int number = 0;
+            for (MailStubServer.FilePart file : req.files.values()) {
+                JsonObject attach = new JsonObject();
+                String name = URLDecoder.decode(file.fileName, "UTF-8");
+                String type = URLConnection.guessContentTypeFromName(name);
+                attach.addProperty("name", name);
+                attach.addProperty("content_type", type != null ? type : file.contentType);
+                attach.addProperty("content", new String(file.bytes, StandardCharsets.UTF_8));
+                letter.attaches.add(attach);
+                letter.attachesCount = ++number;
+            }
         }
         Store.Message draft = find(account, req.param("draft_id", ""));
         if (draft != null && draft.folder != DRAFTS) {
@@ -480,10 +496,42 @@ final class MailApi {
         }
         letter.id = store.nextId();
         letter.threadId = replied != null ? replied.threadId : letter.id;
+        for (int i = 0; i < letter.attaches.size(); i++) {
+            letter.attaches.get(i).addProperty("id", letter.id + ";" + (i + 1));
+        }
+        if (!action.equals("redirect") && letter.date > now) {
+            letter.folder = Store.OUTBOX;
+            letter.recipients.addAll(recipients);
+            account.messages.add(letter);
+            return sent(letter);
+        }
         if (!action.equals("redirect")) {
             letter.folder = SENT;
             account.messages.add(letter);
         }
+        deliver(letter, recipients);
+        return sent(letter);
+    }
+
+    /**
+     * The kept letters whose send date has come go out: each to its account's Sent and to its
+     * recipients.
+     */
+    synchronized void deliverDue() {
+        long now = store.now();
+        for (Store.Account account : store.accounts.values()) {
+            for (Store.Message letter : new ArrayList<>(account.messages)) {
+                if (letter.folder == Store.OUTBOX && letter.date <= now) {
+                    letter.folder = SENT;
+                    deliver(letter, letter.recipients);
+                    letter.recipients.clear();
+                }
+            }
+        }
+    }
+
+    /** A copy of the letter reaches the Inbox of each recipient the store holds. */
+    private void deliver(Store.Message letter, List<String> recipients) {
         for (String address : recipients) {
             Store.Account recipient = store.owner(address);
             if (recipient != null && !recipient.unsubscribed.contains(Mail.address(letter.from))) {
@@ -496,7 +544,6 @@ final class MailApi {
                 recipient.messages.add(delivered);
             }
         }
-        return sent(letter);
     }
 
     private static final long SENT = 500000L;

@@ -52,12 +52,14 @@ public final class MailStubServer {
     private final HttpServer server;
     private final List<Route> routes = new ArrayList<>();
     final Store store;
+    private final MailApi mail;
 
     private MailStubServer(int port, Path seed) throws IOException {
         store = new Store(seed);
         AccountApi accounts = new AccountApi(this);
         accounts.register();
-        new MailApi(this, accounts).register();
+        mail = new MailApi(this, accounts);
+        mail.register();
         new CallsApi(this, accounts).register();
         new SettingsApi(this, accounts).register();
         new ServicesApi(this, accounts).register();
@@ -93,6 +95,14 @@ public final class MailStubServer {
         return "127.0.0.1:" + getPort();
     }
 
+    /**
+     * Moves the stand-in's clock on by the seconds given: the letters kept until a date it then
+     * reaches go out at the next request.
+     */
+    public void passTime(long seconds) {
+        store.passTime(seconds);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -124,6 +134,7 @@ public final class MailStubServer {
     }
 
     private Res dispatch(Req req) throws Exception {
+        mail.deliverDue();
         boolean pathKnown = false;
         for (Route route : routes) {
             Map<String, String> vars = match(route.segments, req.segments);

@@ -30,7 +30,7 @@ final class Store {
 
     static final long SPAM = 950L;
     static final long TRASH = 500002L;
-    /** The Outbox, the app's own: no letter is moved there. */
+    /** The Outbox: the letters kept until their send date; no letter is moved there. */
     static final long OUTBOX = 500003L;
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -113,6 +113,8 @@ final class Store {
         final List<JsonObject> attaches = new ArrayList<>();
         /** The short replies offered for the letter. */
         final List<String> smartReplies = new ArrayList<>();
+        /** The addresses a letter kept in the Outbox goes to at its date. */
+        final List<String> recipients = new ArrayList<>();
     }
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -234,6 +236,18 @@ final class Store {
             }
         }
         return out;
+    }
+
+    /** Seconds the stand-in's clock is ahead of the machine's (passTime). */
+    private volatile long clockAhead;
+
+    /** The stand-in's time, in seconds. */
+    long now() {
+        return System.currentTimeMillis() / 1000 + clockAhead;
+    }
+
+    void passTime(long seconds) {
+        clockAhead += seconds;
     }
 
     synchronized String nextId() {

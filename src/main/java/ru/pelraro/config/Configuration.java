@@ -952,10 +952,17 @@ public interface Configuration {
     }
 
     /**
-     * The unpaid bills counter; off.
+     * The unpaid bills counter: on when the payment center settings' second value (the DTO's
+     * unpaid bills counter flag) is.
      */
     default UnpaidBillsConfig getUnpaidBillsConfig() {
-        return UnpaidBillsConfig.OFF;
+        final boolean counterEnabled = getPaymentCenterSettings().isWebEnabled();
+        return new UnpaidBillsConfig() {
+            @Override
+            public boolean isCounterEnabled() {
+                return counterEnabled;
+            }
+        };
     }
 
     interface ProgressConfig {

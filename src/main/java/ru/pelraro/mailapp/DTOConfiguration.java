@@ -6318,21 +6318,24 @@ public interface DTOConfiguration {
                 return getEnabled();
             }
 
+            /**
+             * The tab the send time picker opens on: the mode the implementation holds.
+             */
             default String getDefaultTab() {
-                return null;
+                return getMode();
             }
-            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            // Read by ConfigSettingsMapper: what the implementation holds under another name (schedule_send: enabled, default_tab: mode).
             default Boolean getScheduleSend() {
-                return null;
+                return getEnabled();
             }
             default boolean hasDefaultTab() {
-                return false;
+                return isModeChanged();
             }
             default boolean hasDelay() {
-                return false;
+                return isDelayChanged();
             }
             default boolean hasScheduleSend() {
-                return false;
+                return isEnabledChanged();
             }
         }
 

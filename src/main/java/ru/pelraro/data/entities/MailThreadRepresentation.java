@@ -75,7 +75,7 @@ public class MailThreadRepresentation implements Parcelable, Serializable, MailT
         }
     };
 
-    @DatabaseField(columnName = "id", generatedId = true)
+    @DatabaseField(columnName = "_id", generatedId = true)
     private int mGeneratedId;
     @DatabaseField(columnName = COL_NAME_MAIL_THREAD, foreign = true, foreignAutoRefresh = true,
             maxForeignAutoRefreshLevel = 1, indexName = THREAD_INDEX)

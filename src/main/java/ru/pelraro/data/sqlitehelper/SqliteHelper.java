@@ -55,6 +55,7 @@ import ru.pelraro.logic.karma.DeleteActionEntity;
 import ru.pelraro.logic.karma.KarmaWhitelist;
 import ru.pelraro.logic.pushfilters.PushFilterActionEntity;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
+import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
 import ru.pelraro.mailapp.service.profilesharing.UserProfileData;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
@@ -107,6 +108,7 @@ public class SqliteHelper extends SecureOrmLiteSqliteOpenHelper {
         TABLES.add(KarmaWhitelist.class);
         TABLES.add(PushFilterEntity.class);
         TABLES.add(PushFilterActionEntity.class);
+        TABLES.add(PushGroupFilterEntity.class);
         TABLES.add(NewMailPush.class);
         TABLES.add(PendingSyncAction.class);
         TABLES.add(ChangeFolderMoveSyncInfo.class);

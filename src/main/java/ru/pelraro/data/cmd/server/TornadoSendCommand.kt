@@ -1,6 +1,8 @@
 package ru.pelraro.data.cmd.server
 
 import android.content.Context
+import android.net.Uri
+import java.io.FileNotFoundException
 import org.json.JSONException
 import org.json.JSONObject
 import ru.pelraro.logic.cmd.DelayResolver
@@ -10,13 +12,18 @@ import ru.pelraro.logic.content.MailboxContextUtil
 import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.mailbox.cmd.CommandGroup
 import ru.pelraro.mailbox.cmd.ExecutorSelector
+import ru.pelraro.logic.content.MailAttacheEntry
 import ru.pelraro.network.HttpMethod
 import ru.pelraro.network.NetworkCommand
+import ru.pelraro.network.OutputStreamWrapper
 import ru.pelraro.network.Param
 import ru.pelraro.network.UrlPath
+import ru.pelraro.network.requestbody.BaseRequestBody
+import ru.pelraro.network.requestbody.MultipartRequestBody
 import ru.pelraro.serverapi.PostServerRequest
 import ru.pelraro.serverapi.ServerCommandBase
 import ru.pelraro.serverapi.ServerCommandEmailParams
+import ru.pelraro.ui.fragments.adapter.AttachmentsEditor
 
 /**
  * Sends a letter through the mail API, saves it as a draft, or hands it over to be sent at its
@@ -76,13 +83,15 @@ class TornadoSendCommand(
             @field:Param(method = HttpMethod.POST, name = "draft_id") val draftId: String?,
             @field:Param(method = HttpMethod.POST, name = "reply_id") val replyId: String?,
             @field:Param(method = HttpMethod.POST, name = "forward_id") val forwardId: String?,
-            @field:Param(method = HttpMethod.POST, name = "redirect_id") val redirectId: String?
+            @field:Param(method = HttpMethod.POST, name = "redirect_id") val redirectId: String?,
+            val files: List<MailAttacheEntry> = emptyList()
     ) : ServerCommandEmailParams(login, folderState) {
 
         companion object {
             /**
              * The quoted HTML body goes when there is one, else the written one. A send date goes
-             * only when the letter is sent later.
+             * only when the letter is sent later. The files of this device attached in the editor
+             * go with the letter.
              */
             fun from(mailboxContext: MailboxContext, params: TornadoSendParams, strategy: RequestStrategy?) =
                     SendRequestParams(MailboxContextUtil.getLogin(mailboxContext),
@@ -91,7 +100,8 @@ class TornadoSendCommand(
                             params.bodyHtmlWithQuote ?: params.originalBodyHtml, params.bodyText,
                             params.priority?.name?.lowercase(),
                             if (strategy == RequestStrategy.SEND_LATER && params.sendDate > 0) params.sendDate else null,
-                            params.draft, params.reply, params.forward, params.redirect)
+                            params.draft, params.reply, params.forward, params.redirect,
+                            (params.attachmentsEditor as? AttachmentsEditor)?.localAttachments.orEmpty())
         }
     }
 
@@ -101,6 +111,25 @@ class TornadoSendCommand(
     @UrlPath(pathSegments = ["api", "v1", "messages", "{action}"])
     class SendRequest(context: Context, params: SendRequestParams, action: String)
         : PostServerRequest<SendRequestParams, String>(context, ActionParams(params, action)) {
+
+        /**
+         * A letter with files goes as a multipart form: its fields, then each file as a part of
+         * its own, read from the file's uri.
+         */
+        override fun createRequestBody(): BaseRequestBody? {
+            val files = params.files
+            if (files.isEmpty()) {
+                return super.createRequestBody()
+            }
+            val body = MultipartRequestBody(OutputStreamWrapper.IDENTITY)
+            collectParams(HttpMethod.POST).forEach { body.addParameter(it.name, it.value) }
+            files.forEachIndexed { index, file ->
+                val stream = context.contentResolver.openInputStream(Uri.parse(file.uri))
+                        ?: throw FileNotFoundException(file.uri)
+                body.addPart(MultipartRequestBody.InputStreamPart("attach_$index", file.fullName, stream))
+            }
+            return body
+        }
 
         override fun onPostExecuteRequest(response: NetworkCommand.Response): String = try {
             JSONObject(response.respString).optJSONObject("body")?.optString("id").orEmpty()
@@ -115,5 +144,5 @@ class TornadoSendCommand(
     class ActionParams(params: SendRequestParams, @field:Param(method = HttpMethod.URL, name = "action") val action: String)
         : SendRequestParams(params.login, params.folderState, params.to, params.cc, params.bcc, params.from,
             params.subject, params.bodyHtml, params.bodyText, params.priority, params.sendDate, params.draftId,
-            params.replyId, params.forwardId, params.redirectId)
+            params.replyId, params.forwardId, params.redirectId, params.files)
 }
