@@ -106,12 +106,22 @@ public class BannersAdapterWrapper extends AbstractCompositeAdapter<AdapterEvent
 				converter.addAdmixture(CONFIGURED_ADAPTER_INDEX, new ItemIdDecorator(configuration.getAdapter()),
 						configuration.getAdmixtureStrategy());
 			}
-			setEventsService(createEventsService(adapter));
 		}
+		setEventsService(createEventsService(adapter));
 	}
 
 	private AdapterEventsService createEventsService(RecyclerView.Adapter<?> adapter) {
 		AdapterEventsService service = new AdapterEventsService();
+		if (adapter instanceof QuickActionsAdapter) {
+			service.addAdapter((QuickActionsAdapter) adapter);
+		}
+		if (adapter instanceof AdapterEventsService.OnEditModeStateChangedListener) {
+			service.addEditModeListener((AdapterEventsService.OnEditModeStateChangedListener) adapter);
+		}
+		if (bannersAdapter == null) {
+			// A list without banners: its own adapter's quick actions and edit mode alone.
+			return service;
+		}
 		service.addEditModeListener(bannersAdapter);
 		service.addMailItemsAppearedListener(bannersAdapter);
 		service.addResetListener(bannersAdapter);
@@ -122,12 +132,6 @@ public class BannersAdapterWrapper extends AbstractCompositeAdapter<AdapterEvent
 		service.addAdapter(bannersAdapter);
 		service.addEditModeListener(metaThreadsAdapter);
 		service.addAdapter(metaThreadsAdapter);
-		if (adapter instanceof QuickActionsAdapter) {
-			service.addAdapter((QuickActionsAdapter) adapter);
-		}
-		if (adapter instanceof AdapterEventsService.OnEditModeStateChangedListener) {
-			service.addEditModeListener((AdapterEventsService.OnEditModeStateChangedListener) adapter);
-		}
 		service.addItemsVisibilityListener(new AdapterEventsService.BannersPrefetcher(this, bannersAdapter));
 		service.addMetaThreadsReadyListener(new AdapterEventsService.OnMetaThreadsReadyListener() {
 			@Override

@@ -267,8 +267,8 @@ public class SearchMailsFragment extends MailsAbstractFragment implements BaseMe
 		// restoreState runs, and it needs both. Click and checkbox listeners are attached only
 		// afterwards, so restoring the checkboxes does not start a search.
 		mRootView = super.onCreateView(inflater, container, savedInstanceState);
-		onFolderLoaded(mFolder);
 		createScrollListener();
+		onFolderLoaded(mFolder);
 		shouldShowHeaders();
 		isRealSelectAll();
 		initFeatures();
@@ -305,7 +305,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements BaseMe
 		ThemeToolbarConfiguration configuration = new ThemeConfigToolbarConfigurationCreator(getContext())
 				.create();
 		mToolbarManager = new ToolbarManagerFactory().createLeelooToolbarManager(getActivity(), configuration, mToolbar);
-		onDismiss().inflateMenu(configuration.getMenuResId());
+		onDismiss().inflateMenu(configuration.getMailsSearchMenu());
 		mToolbarManager.setStartMargin(mRootView.findViewById(R.id.toolbar_divider));
 		mToolbarManager.setupDivider(mRootView);
 	}
@@ -588,7 +588,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements BaseMe
 		// Without an attached search field, the toolbar configuration's menu is used instead of
 		// the inherited one.
 		if (!onDismiss().isFieldAttached()) {
-			inflater.inflate(mToolbarManager.getConfiguration().getMenuResId(), menu);
+			inflater.inflate(mToolbarManager.getConfiguration().getMailsSearchMenu(), menu);
 		} else {
 			super.onCreateOptionsMenu(menu, inflater);
 		}

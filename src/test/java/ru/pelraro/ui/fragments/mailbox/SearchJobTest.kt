@@ -1,0 +1,87 @@
+package ru.pelraro.ui.fragments.mailbox
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.ui.SearchActivity
+import ru.pelraro.ui.SlideStackActivity
+import java.time.Duration
+
+/**
+ * Search: from the mailbox screen the search action opens the search screen (SearchActivity, as
+ * the manifest declares it); the query typed there goes to the mail server stand-in and the
+ * matching letters show.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchJobTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: MailStubServer
+
+    @Before
+    fun signIn() {
+        server = MailStubHost.start(app)
+        MailStubHost.useClient(MailStubHost.signedClient(server, "alice@pelraro.ru", "Sunny-Lake-51"))
+        MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
+        waitFor { ru.pelraro.logic.content.impl.CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun theQueryShowsTheMatchingLetters() {
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        assertTrue(waitFor { texts(mailbox.findViewById(com.my.mail.R.id.recycler_view)).contains("Your water bill") })
+        mailbox.supportFragmentManager.fragments.filterIsInstance<MailsFragment>().first()
+            .onOptionsItemSelected(RoboMenuItem(com.my.mail.R.id.toolbar_action_search))
+        val intent: Intent = shadowOf(mailbox).nextStartedActivity
+        assertEquals(SearchActivity::class.java.name, intent.component!!.className)
+
+        val search = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        val fragment = search.supportFragmentManager.fragments.filterIsInstance<SearchMailsFragment>().first()
+        val field = fragment.onDismiss().searchField
+        // a letter of another folder than the one the mailbox showed: only the server knows it yet
+        field.setText("quarterly")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+
+        val list = { texts(fragment.requireView().findViewById(com.my.mail.R.id.recycler_view)) }
+        assertTrue(waitFor { list().contains("Quarterly report") })
+        assertFalse(list().toString(), list().contains("Your water bill"))
+    }
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(60) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            if (condition()) return true
+            Thread.sleep(100)
+        }
+        return false
+    }
+
+    private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view == null || view.visibility != View.VISIBLE) return out
+        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+}
