@@ -66,6 +66,9 @@ open class RepositoryItemsUseCase<ID, R>(
     override fun loadPage(timestamp: Int) {
         lastSeenIndex = Math.max(lastSeenIndex, timestamp)
         readLocal()
+        if (started) {
+            loadMore()
+        }
     }
 
     override fun refresh() {

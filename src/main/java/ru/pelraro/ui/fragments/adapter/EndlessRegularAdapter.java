@@ -42,10 +42,12 @@ public class EndlessRegularAdapter<T extends RecyclerView.Adapter<?>> extends En
     }
 
     /**
-     * The pending row shows progress while more mails load, and the retry button otherwise.
+     * Whether more mails are to load, as the items events hand it to their receivers: the pending
+     * row stays at the end while they are and shows their progress.
      */
     public void setLoading(boolean loading) {
         this.loading = loading;
+        setKeepOnAppending(loading);
         applyLoading();
     }
 

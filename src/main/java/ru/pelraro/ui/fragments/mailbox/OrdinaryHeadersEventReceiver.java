@@ -7,7 +7,7 @@ import ru.pelraro.logic.folders.BaseMessagesController;
 
 /**
  * Hands a headers event's callbacks on to its controller: loaded items and list states go to the
- * controller's refresh callback, loading and more-availability to its endless adapter. R is the
+ * controller's refresh callback, whether the list has more to its endless adapter. R is the
  * controller's loaded result.
  */
 public class OrdinaryHeadersEventReceiver<R> implements MailItemsEventReceiver<R> {
@@ -42,9 +42,15 @@ public class OrdinaryHeadersEventReceiver<R> implements MailItemsEventReceiver<R
         controller.getAdapter().setLoading(isLoading);
     }
 
+    /**
+     * The items event hands the list's refreshing here (MailItemsEvent's onRefreshingChanged); the
+     * end of a refresh hides its indicator.
+     */
     @Override
-    public void onMoreAvailabilityChanged(boolean hasMore) {
-        controller.getAdapter().setKeepOnAppending(hasMore);
+    public void onMoreAvailabilityChanged(boolean refreshing) {
+        if (!refreshing) {
+            controller.hideRefreshing();
+        }
     }
 
     @Override

@@ -1,0 +1,112 @@
+package ru.pelraro.ui.fragments.mailbox
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import okhttp3.FormBody
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.ui.SlideStackActivity
+import java.time.Duration
+
+/**
+ * Refresh and loading more on the mailbox screen (SlideStackActivity) of bob, whose inbox on the
+ * mail server stand-in holds more letters than a page: pulling the list to refresh fetches a letter
+ * that reached the server after the list was shown; the list's end (its endless adapter) fetches
+ * the next page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RefreshAndMoreTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: MailStubServer
+
+    @Before
+    fun signIn() {
+        server = MailStubHost.start(app)
+        MailStubHost.useClient(MailStubHost.signedClient(server, "bob@pelraro.ru", "bob-pass-22"))
+        MailStubHost.signIn(app, "bob@pelraro.ru", "bob-pass-22")
+        waitFor { ru.pelraro.logic.content.impl.CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun pullingToRefreshShowsALetterNewOnTheServer() {
+        val activity = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        assertTrue(waitFor { texts(activity.findViewById(com.my.mail.R.id.recycler_view)).contains("Money for the tickets") })
+
+        val form = FormBody.Builder().add("to", "bob@pelraro.ru").add("subject", "Dinner at eight").add("body_text", "See you").build()
+        MailStubHost.signedClient(server, "alice@pelraro.ru", "Sunny-Lake-51")
+            .newCall(Request.Builder().url("http://${server.host}/api/v1/messages/send").post(form).build()).execute().close()
+        idle()
+        assertFalse(texts(activity.findViewById(com.my.mail.R.id.recycler_view)).contains("Dinner at eight"))
+
+        val swipe = activity.findViewById<SwipeRefreshLayout>(com.my.mail.R.id.swipe)!!
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        swipe.isRefreshing = true
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
+        assertTrue(waitFor { texts(activity.findViewById(com.my.mail.R.id.recycler_view)).contains("Dinner at eight") })
+        assertTrue(waitFor { !swipe.isRefreshing })
+    }
+
+    @Test
+    fun theListsEndLoadsTheNextPage() {
+        val activity = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)!!
+        assertTrue(waitFor { texts(list).contains("Town news 1") })
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<MailsFragment>().first()
+        assertEquals(60, fragment.messagesAdapter.itemCount)
+
+        // scrolled to its end, the list is drawn as a device draws each frame (Robolectric draws none)
+        val frame = Canvas(Bitmap.createBitmap(list.width, list.height, Bitmap.Config.ARGB_8888))
+        assertTrue(waitFor {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            shadowOf(Looper.getMainLooper()).idle()
+            list.draw(frame)
+            texts(list).contains("Town news 64")
+        })
+        assertEquals(65, fragment.messagesAdapter.itemCount)
+    }
+
+    private fun idle() {
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) }
+    }
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(60) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            if (condition()) return true
+            Thread.sleep(100)
+        }
+        return false
+    }
+
+    private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view == null || view.visibility != View.VISIBLE) return out
+        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+}
