@@ -13,6 +13,7 @@ import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.cmd.server.ThreadsListRequest;
 import ru.pelraro.data.entities.MailThread;
 import ru.pelraro.data.entities.MailThreadRepresentation;
+import ru.pelraro.logic.content.MailListItem;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.CommandStatus;
@@ -57,6 +58,19 @@ public class CheckNewThreads extends CheckNewBase<MailThreadRepresentation, Long
             if (!DatabaseCommandBase.statusOK(merged)) {
                 LOG.e("Unable to store the threads of folder " + params.getContainerId());
                 return new CommandStatus.ERROR<>(merged);
+            }
+            // The folder's list is read through its references: the page's threads are merged into
+            // them, in the page's order, as CheckNewEmails merges its messages.
+            List<MailListItem<?>> representations = new ArrayList<>();
+            for (MailThread thread : threads) {
+                representations.addAll(thread.getMailThreadRepresentations());
+            }
+            Object references = new MergeOrderedMailListCommand(getContext(), new MergeOrderedMailListCommand.Params(
+                    representations, login, params.getContainerId(), params.getOffset(), params.getLimit()), false, false)
+                    .execute(selector).getOrThrow();
+            if (!DatabaseCommandBase.statusOK(references)) {
+                LOG.e("Unable to merge the thread list of folder " + params.getContainerId());
+                return new CommandStatus.ERROR<>(references);
             }
             List<MergeEvent<MailThreadRepresentation>> events = new ArrayList<>();
             int position = params.getOffset();

@@ -1,0 +1,82 @@
+package ru.pelraro.ui.fragments.mailbox
+
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.pelraro.data.entities.MailThreadRepresentation
+import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.fragments.adapter.mailholders.MailHeaderViewHolder
+import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
+import java.time.Duration
+
+/**
+ * Threads: with threads on in the account's settings, the mailbox screen shows a thread's letters
+ * (the stand-in's threads list) as one row with their count.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ThreadsJobTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: MailStubServer
+
+    @Before
+    fun signIn() {
+        server = MailStubHost.start(app)
+        MailStubHost.useClient(MailStubHost.signedClient(server, "alice@pelraro.ru", "Sunny-Lake-51"))
+        MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putBoolean(ThreadPreferenceActivity.threadPrefKey("alice@pelraro.ru"), true).commit()
+        waitFor { ru.pelraro.logic.content.impl.CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun aThreadsLettersAreOneRow() {
+        val activity = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)!!
+        assertTrue(texts(list).toString(), waitFor { texts(list).contains("Re: Trip to the lake") })
+        assertTrue(texts(list).toString(), texts(list).contains("Your water bill"))
+        assertFalse(texts(list).toString(), texts(list).contains("Trip to the lake"))
+
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Re: Trip to the lake") }
+        val representation = (list.getChildViewHolder(row) as MailHeaderViewHolder<*, *>).mailItem as MailThreadRepresentation
+        assertEquals(2, representation.messagesCount)
+        assertTrue(texts(row).toString(), texts(row).contains("2"))
+    }
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(60) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            if (condition()) return true
+            Thread.sleep(100)
+        }
+        return false
+    }
+
+    private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view == null || view.visibility != View.VISIBLE) return out
+        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+}
