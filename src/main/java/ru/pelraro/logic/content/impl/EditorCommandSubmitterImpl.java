@@ -13,9 +13,10 @@ import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.mailbox.cmd.Schedulers;
 
 /**
- * Runs an editor's command through the data manager. Once the change is done here, the undoable
- * of it goes to the editor's undo listener (the one the screens pass) and to the listener set on
- * the undoable, and the editor's callback is told that the change completed.
+ * Runs an editor's command through the data manager. Once the change is done here, the lists of
+ * the account's letters and threads are told that their content changed, the undoable of it goes
+ * to the editor's undo listener (the one the screens pass) and to the listener set on the
+ * undoable, and the editor's callback is told that the change completed.
  */
 public class EditorCommandSubmitterImpl implements EditorCommandSubmitter {
 
@@ -34,7 +35,7 @@ public class EditorCommandSubmitterImpl implements EditorCommandSubmitter {
         return submitted;
     }
 
-    private static class SubmittedCommand implements Undoable {
+    private class SubmittedCommand implements Undoable {
 
         private final UndoPreparedListener editorUndoListener;
         private final DataManager.Callback<DataManager.OnCompleteListener> callback;
@@ -55,6 +56,7 @@ public class EditorCommandSubmitterImpl implements EditorCommandSubmitter {
             ((ObservableFuture<Object>) future).observe(Schedulers.mainThread(), new ObservableFuture.Observer<Object>() {
                 @Override
                 public void onDone(Object result) {
+                    dataManager.notifyFolderChanged(dataManager.getFolderId());
                     onPrepared();
                     notifyCompleted();
                 }

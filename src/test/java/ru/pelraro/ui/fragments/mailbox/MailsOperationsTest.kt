@@ -1,0 +1,180 @@
+package ru.pelraro.ui.fragments.mailbox
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.internal.FacebookInitProvider
+import com.my.mail.R
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ru.pelraro.logic.content.MailBoxFolderEntry
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.ui.SlideStackActivity
+import java.time.Duration
+
+/**
+ * The list screen's operations on letters (SlideStackActivity with its MailsFragment) of a signed-in
+ * account against the mail server stand-in: a long click selects a letter (edit mode), a tap adds
+ * another, the edit toolbar's actions change them; the list shows the change at once, and the
+ * list's refresh (its sync) sends it to the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MailsOperationsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: MailStubServer
+    private lateinit var activity: SlideStackActivity
+
+    @Before
+    fun signIn() {
+        // A device creates the manifest's providers as the process starts; Robolectric only on demand.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
+        server = MailStubHost.start(app)
+        MailStubHost.useClient(MailStubHost.signedClient(server, LOGIN, PASSWORD))
+        MailStubHost.signIn(app, LOGIN, PASSWORD)
+        waitFor { CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
+        activity = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        assertTrue(waitFor { listTexts().contains(BILL) && listTexts().contains(TRIP) })
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun aLetterMarkedReadAndFlaggedShowsSoAndReachesTheServer() {
+        select(TRIP)
+        toolbarAction(R.id.toolbar_action_read)
+        select(TRIP)
+        toolbarAction(R.id.toolbar_action_flag)
+
+        assertFalse(fragment().isEditMode)
+        assertEquals(View.GONE, row(TRIP).findViewById<View>(R.id.unread_indicator)!!.visibility)
+        assertEquals(View.VISIBLE, row(TRIP).findViewById<View>(R.id.flag)!!.visibility)
+        refresh()
+        val letter = serverFolder(INBOX).getValue("1002")
+        assertFalse(letter.getBoolean("unread"))
+        assertTrue(letter.getBoolean("flagged"))
+    }
+
+    @Test
+    fun selectedLettersMoveToThePickedFolder() {
+        select(BILL)
+        tap(TRIP)
+        toolbarAction(R.id.toolbar_action_move)
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val work = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MailBoxFolderEntry).id == WORK }
+        list.performItemClick(list.adapter.getView(work, null, list), work, list.adapter.getItemId(work))
+        waitFor { false }
+
+        assertFalse(fragment().isEditMode)
+        assertFalse(listTexts().toString(), listTexts().contains(BILL) || listTexts().contains(TRIP))
+        refresh()
+        assertTrue(serverFolder(WORK).keys.containsAll(listOf("1002", "1003")))
+        assertFalse(serverFolder(INBOX).containsKey("1003"))
+    }
+
+    @Test
+    fun aDeletedLetterGoesToTheTrashAndASpamOneToTheSpam() {
+        select(BILL)
+        toolbarAction(R.id.toolbar_action_delete)
+        select(TRIP)
+        toolbarAction(R.id.toolbar_action_spam)
+
+        assertFalse(listTexts().toString(), listTexts().contains(BILL) || listTexts().contains(TRIP))
+        refresh()
+        assertTrue(serverFolder(TRASH).containsKey("1003"))
+        assertTrue(serverFolder(SPAM).containsKey("1002"))
+    }
+
+    private fun fragment() = activity.supportFragmentManager.fragments.filterIsInstance<MailsAbstractFragment>().first()
+
+    /** A long click on the letter's row: edit mode with the letter selected. */
+    private fun select(text: String) {
+        longClickable(row(text))!!.performLongClick()
+        waitFor { fragment().isEditMode }
+    }
+
+    /** A tap on the letter's row in edit mode: the letter is selected too. */
+    private fun tap(text: String) {
+        longClickable(row(text))!!.performClick()
+        waitFor { true }
+    }
+
+    private fun toolbarAction(id: Int) {
+        assertTrue(activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(id, 0))
+        waitFor { false }
+    }
+
+    /** The list's pull to refresh: the sync sends the changes made here, then reads the folder. */
+    private fun refresh() {
+        fragment().getPullToRefreshListener().onRefresh()
+        waitFor { false }
+    }
+
+    /** The server's letters in the folder, by id. */
+    private fun serverFolder(id: Long): Map<String, JSONObject> {
+        val messages = MailStubHost.get(server, MailStubHost.signedClient(server, LOGIN, PASSWORD), "api/v1/messages?folder=$id")
+            .getJSONObject("body").getJSONArray("messages")
+        return (0 until messages.length()).map { messages.getJSONObject(it) }.associateBy { it.getString("id") }
+    }
+
+    private fun row(text: String): View {
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
+    }
+
+    private fun longClickable(view: View): View? {
+        if (view.isLongClickable) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) longClickable(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** Runs the main looper (the commands run on background executors) until the condition holds. */
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            if (condition()) return true
+            Thread.sleep(100)
+        }
+        return false
+    }
+
+    private fun listTexts(): List<String> = texts(activity.findViewById(R.id.recycler_view))
+
+    private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view == null || view.visibility != View.VISIBLE) return out
+        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+
+    private companion object {
+        const val LOGIN = "alice@pelraro.ru"
+        const val PASSWORD = "Sunny-Lake-51"
+        const val BILL = "Your water bill"
+        const val TRIP = "Re: Trip to the lake"
+        const val INBOX = 0L
+        const val WORK = 1L
+        const val SPAM = 950L
+        const val TRASH = 500002L
+    }
+}
