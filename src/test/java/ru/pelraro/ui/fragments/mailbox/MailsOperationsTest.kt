@@ -1,6 +1,8 @@
 package ru.pelraro.ui.fragments.mailbox
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -27,13 +29,15 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionView
 import java.time.Duration
 
 /**
  * The list screen's operations on letters (SlideStackActivity with its MailsFragment) of a signed-in
  * account against the mail server stand-in: a long click selects a letter (edit mode), a tap adds
- * another, the edit toolbar's actions change them; the list shows the change at once, and the
- * list's refresh (its sync) sends it to the server.
+ * another, the edit toolbar's actions change them, as a swiped row's quick actions change its
+ * letter; the list shows the change at once, and the list's refresh (its sync) sends it to the
+ * server.
  */
 @RunWith(RobolectricTestRunner::class)
 class MailsOperationsTest {
@@ -93,9 +97,10 @@ class MailsOperationsTest {
     }
 
     @Test
-    fun aDeletedLetterGoesToTheTrashAndASpamOneToTheSpam() {
-        select(BILL)
-        toolbarAction(R.id.toolbar_action_delete)
+    fun aLetterDeletedBySwipeGoesToTheTrashAndASpamOneToTheSpam() {
+        // The swiped row's first quick action (no archive offered here): delete.
+        swipeActions(BILL).getChildAt(0).performClick()
+        waitFor { false }
         select(TRIP)
         toolbarAction(R.id.toolbar_action_spam)
 
@@ -117,6 +122,18 @@ class MailsOperationsTest {
     private fun tap(text: String) {
         longClickable(row(text))!!.performClick()
         waitFor { true }
+    }
+
+    /** Swipes the letter's row aside: its quick action buttons. */
+    private fun swipeActions(text: String): ViewGroup {
+        val row = row(text) as QuickActionView
+        val time = SystemClock.uptimeMillis()
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 50f, MotionEvent.ACTION_MOVE to 10f, MotionEvent.ACTION_MOVE to -300f, MotionEvent.ACTION_UP to -300f)) {
+            row.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, 50f, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(row.isActionsShown)
+        return row.getChildAt(0) as ViewGroup
     }
 
     private fun toolbarAction(id: Int) {
