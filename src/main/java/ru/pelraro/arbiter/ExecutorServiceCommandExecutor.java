@@ -28,6 +28,11 @@ class ExecutorServiceCommandExecutor implements CommandExecutor {
     private final ExecutorService mExecutorService;
     private final Map<Command<?, ?>, ObservableFutureImpl<?>> mPending = new LinkedHashMap<>();
 
+    /**
+     * The command the current thread runs, null on other threads.
+     */
+    private static final ThreadLocal<Command<?, ?>> RUNNING = new ThreadLocal<>();
+
     ExecutorServiceCommandExecutor(String name, ExecutorService executorService) {
         mName = name;
         mExecutorService = executorService;
@@ -59,9 +64,11 @@ class ExecutorServiceCommandExecutor implements CommandExecutor {
             mExecutorService.execute(new Runnable() {
                 @Override
                 public void run() {
+                    RUNNING.set(command);
                     try {
                         CommandRunner.run(command, selector, future);
                     } finally {
+                        RUNNING.remove();
                         synchronized (mPending) {
                             mPending.remove(command);
                         }
@@ -78,7 +85,7 @@ class ExecutorServiceCommandExecutor implements CommandExecutor {
     }
 
     /**
-     * Cancels every command this executor holds.
+     * Cancels every command this executor holds, but the one that asks (it ends on its own).
      */
     void cancelAll() {
         List<Command<?, ?>> commands;
@@ -86,7 +93,18 @@ class ExecutorServiceCommandExecutor implements CommandExecutor {
             commands = new ArrayList<>(mPending.keySet());
         }
         for (Command<?, ?> command : commands) {
-            command.cancel();
+            if (command != RUNNING.get()) {
+                command.cancel();
+            }
+        }
+    }
+
+    /**
+     * Whether the current thread runs one of this executor's commands.
+     */
+    boolean runsCaller() {
+        synchronized (mPending) {
+            return RUNNING.get() != null && mPending.containsKey(RUNNING.get());
         }
     }
 

@@ -64,9 +64,9 @@ public class RequestArbiter implements ExecutorSelector {
     }
 
     /**
-     * Cancels all commands, shuts the pools down and waits up to the timeout for running commands
-     * to end. False when some did not end in time. Commands executed after this are cancelled
-     * at once, until resume().
+     * Cancels all commands (but the calling one), shuts the pools down and waits up to the timeout
+     * for running commands to end (not for the pool that runs the caller: it ends after this
+     * returns). False when some did not end in time. Commands executed after this are cancelled at once, until resume().
      */
     public boolean stop(long timeout, TimeUnit unit) {
         mStopped = true;
@@ -82,6 +82,9 @@ public class RequestArbiter implements ExecutorSelector {
         long deadline = System.nanoTime() + unit.toNanos(timeout);
         boolean allStopped = true;
         for (ExecutorServiceCommandExecutor executor : executors) {
+            if (executor.runsCaller()) {
+                continue;
+            }
             long left = Math.max(0, deadline - System.nanoTime());
             try {
                 if (!executor.getExecutorService().awaitTermination(left, TimeUnit.NANOSECONDS)) {

@@ -1572,6 +1572,15 @@ public class MailAppConfiguration implements Configuration {
         return restoreAccessUrl;
     }
 
+    /**
+     * The accounts the add-phone address is for: the configuration has no add-phone section, so
+     * none (a pattern that matches no login).
+     */
+    @Override
+    public Pattern getAddPhoneAccountPattern() {
+        return Pattern.compile("(?!)");
+    }
+
     @Override
     public List<AppWallSection> getAppWallSections() {
         return appWallSections;

@@ -1,13 +1,16 @@
 package ru.pelraro.serverapi;
 
+import android.accounts.Account;
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.my.mail.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ru.pelraro.auth.Authenticator;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.AuthCommandCreator;
 import ru.pelraro.network.HostProvider;
@@ -121,10 +124,20 @@ public abstract class ServerCommandBase<P, T> extends NetworkCommandWithSession<
     }
 
     /**
-     * The Tornado API's parameters of a request. The account's authorization goes as its cookies,
-     * so none are added here.
+     * The Tornado API's parameters of a request: the account's OAuth access token, as the account
+     * manager keeps it (the session cookie the HTTP client keeps is the last signed-in account's).
+     * None for a command without an account or an account without that token.
      */
     protected void appendTornadoParams(Uri.Builder builder) {
+        String login = getLogin();
+        if (login == null) {
+            return;
+        }
+        String token = Authenticator.getAccountManagerWrapper(getContext())
+                .peekAuthToken(new Account(login, "com.my.mail"), "ru.pelraro.oauth2.access");
+        if (!TextUtils.isEmpty(token)) {
+            builder.appendQueryParameter("access_token", token);
+        }
     }
 
     /**

@@ -1571,13 +1571,16 @@ public abstract class CommonDataManager implements DataManager {
 
     /**
      * Makes the profile current: it is stored for the next start and the context listeners are
-     * told.
+     * told of the new mailbox (none when no account is left).
      */
     protected void updateContext(MailboxProfile profile) {
         mailboxContext.setProfile(profile);
         PreferenceManager.getDefaultSharedPreferences(application).edit()
                 .putString(MailApplication.PREF_KEY_CURRENT_ACCOUNT, profile != null ? profile.getLogin() : null)
                 .apply();
+        if (profile == null) {
+            return;
+        }
         for (ContextChangedListener listener : contextChangedListeners) {
             listener.onContextChanged(mailboxContext);
         }

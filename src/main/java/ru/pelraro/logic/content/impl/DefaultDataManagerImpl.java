@@ -793,8 +793,10 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 listener.onAccountActivated(profile);
             }
         }
-        // Reload the folders for the new profile.
-        requestFolders(new AccessCallBackHolder(null, null), getMailboxContext(), profile);
+        // Reload the folders for the new profile (none when no account is left).
+        if (profile != null) {
+            requestFolders(new AccessCallBackHolder(null, null), getMailboxContext(), profile);
+        }
     }
 
     @Override
@@ -1577,7 +1579,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // With no current profile this does nothing, and neither listener is called.
         if (getAccountState().getCurrentProfile() != null) {
             notifyAccountRemoved(getAccountState().getCurrentProfile());
-            logoutAccount(getMailboxContext(), logAccountAnalytics(getAccountState().getCurrentProfile()), logoutListener, logoutAsyncListener);
+            logoutAccount(new BaseMailboxContext(getAccountState().getCurrentProfile()), logAccountAnalytics(getAccountState().getCurrentProfile()), logoutListener, logoutAsyncListener);
         }
 	}
 

@@ -65,6 +65,15 @@ public class AccountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return accounts.size();
     }
 
+    /**
+     * The zooming layout manager's actual count (the cycle its positions repeat in, as the chooser
+     * reads it from getCount): the accounts.
+     */
+    @Override
+    public int g() {
+        return getCount();
+    }
+
     public int indexOfActiveProfile() {
         for (int i = 0; i < accounts.size(); i++) {
             String login = accounts.get(i).getLogin();

@@ -1,0 +1,153 @@
+package ru.pelraro.ui.account
+
+import android.accounts.AccountManager
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.internal.FacebookInitProvider
+import com.my.mail.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.mailapp.SplashScreenActivity
+import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
+import java.time.Duration
+
+/**
+ * Two accounts on the device (bob signed in first, then alice, who is current): the accounts drawer
+ * of the mailbox screen lists both, picking bob there shows his inbox; signing out (the drawer's
+ * sign-out row and its confirmation) removes the current account and leaves the other current, and
+ * signing out the last one goes back to the start.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountsJobTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val dataManager get() = CommonDataManager.from(app)
+    private lateinit var server: MailStubServer
+
+    @Before
+    fun signInTwoAccounts() {
+        // As the device does at the process start (the sign-out dialog reads RequestCode).
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
+        server = MailStubHost.start(app)
+        MailStubHost.signIn(app, BOB, "bob-pass-22")
+        MailStubHost.signIn(app, ALICE, "Sunny-Lake-51")
+        waitFor { dataManager.getMailCache().foldersCache.getById(0) != null }
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun bothAccountsAreListedAndPickingTheOtherShowsItsInbox() {
+        val activity = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        assertTrue(waitFor { inbox(activity).contains("Your water bill") })
+
+        val accounts = openDrawer(activity).requireView().findViewById<RecyclerView>(R.id.accounts_recycler)!!
+        val items = (0 until accounts.childCount).map { accounts.getChildAt(it) }
+        assertEquals(setOf(ALICE, BOB), items.mapNotNull { it.getTag(R.id.tag_account_login) as? String }.filter { "@" in it }.toSet())
+        items.first { it.getTag(R.id.tag_account_login) == BOB }.performClick()
+
+        assertTrue(waitFor { inbox(activity).contains("Money for the tickets") })
+        assertEquals(BOB, dataManager.getCurrentLogin())
+        assertFalse(inbox(activity).contains("Your water bill"))
+    }
+
+    @Test
+    fun signingOutLeavesTheOtherAccountAndTheLastGoesBackToTheStart() {
+        val activity = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        assertTrue(waitFor { inbox(activity).contains("Your water bill") })
+
+        signOut(activity)
+        assertEquals(listOf(BOB), accountManagerLogins())
+        assertEquals(listOf(BOB), dataManager.getAccounts().map { it.login })
+        assertTrue(waitFor { inbox(activity).contains("Money for the tickets") })
+        assertFalse(activity.isFinishing)
+
+        signOut(activity)
+        assertEquals(emptyList<String>(), accountManagerLogins())
+        assertEquals(emptyList<String>(), dataManager.getAccounts().map { it.login })
+        assertTrue(activity.isFinishing)
+        val start = shadowOf(activity).nextStartedActivity
+        assertEquals(SplashScreenActivity::class.java.name, start.component!!.className)
+        Robolectric.buildActivity(SplashScreenActivity::class.java, start).setup()
+        idle()
+    }
+
+    /** Opens the accounts drawer, as the bottom bar's account does. */
+    private fun openDrawer(activity: SlideStackActivity): AccountsDrawer {
+        activity.showAccountsDrawer()
+        idle()
+        return activity.supportFragmentManager.findFragmentByTag("account_drawer") as AccountsDrawer
+    }
+
+    /**
+     * The drawer's sign-out row, then OK in its dialog; waits until the account has left (the
+     * profile is deleted after the switch, in the sign-out's background part).
+     */
+    private fun signOut(activity: SlideStackActivity) {
+        val list = openDrawer(activity).requireView().findViewById<ListView>(R.id.account_settings_list)!!
+        val label = app.getString(R.string.option_logout)
+        val row = (0 until list.adapter.count).first { list.adapter.getItem(it)?.toString() == label }
+        list.performItemClick(list.adapter.getView(row, null, list), row, 0)
+        idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("ExitDialog") as DialogFragment
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val leaving = dataManager.getCurrentLogin()
+        assertTrue(waitFor {
+            dataManager.getCurrentLogin() != leaving && leaving !in accountManagerLogins() && dataManager.getAccounts().none { it.login == leaving }
+        })
+    }
+
+    private fun accountManagerLogins() = AccountManager.get(app).getAccountsByType("com.my.mail").map { it.name }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+
+    /** Runs the main looper (the commands run on background executors) until the condition holds. */
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(60) {
+            idle()
+            if (condition()) return true
+            Thread.sleep(100)
+        }
+        return false
+    }
+
+    private fun inbox(activity: SlideStackActivity): List<String> {
+        val out = mutableListOf<String>()
+        collect(activity.findViewById(R.id.recycler_view), out)
+        return out
+    }
+
+    private fun collect(view: View?, out: MutableList<String>) {
+        if (view == null || view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    }
+
+    private companion object {
+        const val ALICE = "alice@pelraro.ru"
+        const val BOB = "bob@pelraro.ru"
+    }
+}
