@@ -66,7 +66,8 @@ public class RequestArbiter implements ExecutorSelector {
     /**
      * Cancels all commands (but the calling one), shuts the pools down and waits up to the timeout
      * for running commands to end (not for the pool that runs the caller: it ends after this
-     * returns). False when some did not end in time. Commands executed after this are cancelled at once, until resume().
+     * returns). False when some did not end in time. Commands executed after this are cancelled
+     * at once, until resume().
      */
     public boolean stop(long timeout, TimeUnit unit) {
         mStopped = true;
