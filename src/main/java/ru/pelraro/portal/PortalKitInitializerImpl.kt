@@ -1,6 +1,7 @@
 package ru.pelraro.portal
 
 import android.app.Application
+import com.my.mail.R
 import ru.pelraro.portal.app.adapter.AppAdapter
 import ru.pelraro.portal.app.adapter.logger.Logger
 import ru.pelraro.portal.kit.config.AppAdapterResolver
@@ -8,6 +9,7 @@ import ru.pelraro.portal.kit.config.MarusiaHostResolver
 import ru.pelraro.portal.kit.config.PortalMailAppConfiguration
 import ru.pelraro.portal.kit.config.search.SearchHostResolver
 import ru.pelraro.portal.kit.configuration.PortalKitConfiguration
+import ru.pelraro.ui.portal.MailAppAdapter
 
 class PortalKitInitializerImpl {
     fun createConfiguration(
@@ -35,7 +37,7 @@ class PortalKitInitializerImpl {
         searchHostResolver: SearchHostResolver,
         logger: Logger,
     ): PortalKitConfiguration = object : PortalKitConfiguration {
-        override val defaultAppId: String get() = ""
+        override val defaultAppId: String get() = app.getString(R.string.mail_app_adapter_id)
 
         override val startAppId: String get() = ""
 
@@ -49,6 +51,7 @@ class PortalKitInitializerImpl {
         // returned list are not kept.
         override val adapters: MutableList<AppAdapter>
             get() = mutableListOf(
+                MailAppAdapter(app),
                 appAdapterResolver.resolveAdapter()
             )
 

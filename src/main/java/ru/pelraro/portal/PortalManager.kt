@@ -51,9 +51,9 @@ interface PortalManager {
     fun isPromoRequired(): Boolean = shouldShowPromoDialog()
 
     /**
-     * Hidden name the router passes on; neutral body.
+     * Hidden name the router passes on as whether the portal is on.
      */
-    fun e(): Boolean = false
+    fun e(): Boolean = isPortalActive()
 
     fun enablePortal() = activatePortalMode()
 

@@ -17,8 +17,8 @@ class PortalAnalytics(private val eventPrefix: String? = null,
 
     override fun send(eventName: String, params: Map<String, String>) {
         val resultingEventName = if (eventPrefix != null) "${eventPrefix}_$eventName" else eventName
-        // Any existing "mode" value is overwritten.
-        eventLogger.logEvent(resultingEventName, params + (PARAM_ANALYTICS_MODE to PARAM_ANALYTICS_MODE_PORTAL))
+        // Any existing "mode" value is overwritten; the logger adds its own params to the map.
+        eventLogger.logEvent(resultingEventName, params.toMutableMap().also { it[PARAM_ANALYTICS_MODE] = PARAM_ANALYTICS_MODE_PORTAL })
     }
 
     override fun withScope(scope: String): Analytics {
