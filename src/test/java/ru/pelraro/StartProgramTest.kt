@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.ui.SlideStackActivity
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -41,6 +43,8 @@ class StartProgramTest {
         var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         assertNotNull(activity.findViewById<View>(com.my.mail.R.id.progress_bar))
         var next = nextStarted(activity)
+        // The splash's post-resume access event ran: it hid the progress before handing on.
+        assertEquals(View.GONE, activity.findViewById<View>(com.my.mail.R.id.progress_bar)!!.visibility)
         report(activity)
         while (next != null && next.component != null) {
             @Suppress("UNCHECKED_CAST")
@@ -50,6 +54,22 @@ class StartProgramTest {
             next = nextStarted(activity)
         }
         screenshot(activity, File("target/start.png"))
+    }
+
+    /** With an account signed in, the start hands on to the mailbox, whose inbox shows the server's letters. */
+    @Test
+    fun signedInStartShowsInbox() {
+        val app = RuntimeEnvironment.getApplication()
+        val server = MailStubHost.start(app)
+        MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+
+        val next = nextStarted(splash)
+        assertEquals(SlideStackActivity::class.java.name, next?.component?.className)
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java, next).setup().get()
+        assertTrue(waitFor { texts(mailbox).contains("Your water bill") })
+        report(mailbox)
+        server.stop()
     }
 
     /** The activity that [activity] starts, once its work on the main and background threads is done. */
@@ -62,10 +82,24 @@ class StartProgramTest {
         return null
     }
 
-    private fun report(activity: Activity) {
+    /** Runs the main looper (the commands run on background executors) until the condition holds. */
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(60) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            if (condition()) return true
+            Thread.sleep(100)
+        }
+        return false
+    }
+
+    private fun texts(activity: Activity): List<String> {
         val texts = mutableListOf<String>()
         collectTexts(activity.window.decorView, texts)
-        println("Screen " + activity.javaClass.name + ": " + texts)
+        return texts
+    }
+
+    private fun report(activity: Activity) {
+        println("Screen " + activity.javaClass.name + ": " + texts(activity))
     }
 
     private fun collectTexts(view: View, out: MutableList<String>) {

@@ -1,5 +1,8 @@
 package ru.pelraro.logic.content;
 
+import ru.pelraro.accessevent.AccessorComponentProvider;
+import ru.pelraro.ui.fragments.mailbox.AccessorHolder;
+
 /**
  * An action that runs through the access chain for an owner (a screen) and reports back to it.
  * The owner is held only while attached and is never serialized: a result that comes after the
@@ -80,8 +83,19 @@ public abstract class BaseAccessEvent<T, C> implements AccessibilityAction, Acce
         return getOwner() == null;
     }
 
+    /**
+     * A refused access was resolved (the data manager started, the PIN or the folder password was
+     * entered, the screen resumed): the event runs again on its owner's accessor, as the
+     * interactors' actions do.
+     */
     @Override
     public void onAccessed() {
+        T current = getOwner();
+        if (current instanceof AccessorComponentProvider) {
+            ((AccessorComponentProvider) current).getAccessorComponent().dispatchEvent(this);
+        } else if (current instanceof AccessorHolder) {
+            ((AccessorHolder) current).getSimpleAccessor().execute(this, this);
+        }
     }
 
     @Override

@@ -65,10 +65,12 @@ public class InterstitialsFragment extends Fragment implements AdsManager.AdsLoa
     }
 
     /**
-     * Whether an interstitial may be shown at all here: the same check that show makes.
+     * Whether the splash shows an interstitial before the main screen: the splash goes on after
+     * one (onResumeApp) only while the app is being upgraded, so only then, and only where show
+     * adds one.
      */
     public static boolean shouldShow(@NonNull Activity activity) {
-        return isAvailable(activity);
+        return isAvailable(activity) && ((MailApplication) activity.getApplication()).getAppUpgraded();
     }
 
     /**
