@@ -124,7 +124,7 @@ public class MailThreadRepresentation implements Parcelable, Serializable, MailT
     @DatabaseField(columnName = COL_NAME_CHANGES_PAYLOAD)
     private String mLocalChangesPayload = "";
     @DatabaseField(columnName = COL_NAME_TRANSACTION_CATEGORY, dataType = DataType.ENUM_STRING)
-    private MailItemTransactionCategory mTransactionCategory;
+    private MailItemTransactionCategory mTransactionCategory = MailItemTransactionCategory.NO_CATEGORIES;
     @DatabaseField(columnName = COL_NAME_META_MAIL_PAYMENTS)
     private String mMailPaymentsMeta = "[]";
 
