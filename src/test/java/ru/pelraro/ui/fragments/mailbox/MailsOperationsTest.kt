@@ -110,17 +110,32 @@ class MailsOperationsTest {
         assertTrue(serverFolder(SPAM).containsKey("1002"))
     }
 
+    @Test
+    fun theEditMenuOffersWhatTheSelectionCallsFor() {
+        select(BILL)
+        assertEquals(listOf(R.id.toolbar_action_unread, R.id.toolbar_action_flag, R.id.toolbar_action_spam), shown(MARK_ACTIONS))
+        tap(TRIP)
+        assertEquals(listOf(R.id.toolbar_action_flag, R.id.toolbar_action_spam, R.id.toolbar_sub_action_read,
+            R.id.toolbar_sub_action_unread), shown(MARK_ACTIONS))
+    }
+
+    /** Those of the edit menu's items that it shows. */
+    private fun shown(ids: List<Int>): List<Int> {
+        val menu = activity.findViewById<Toolbar>(R.id.toolbar)!!.menu
+        return (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible && it.itemId in ids }.map { it.itemId }
+    }
+
     private fun fragment() = activity.supportFragmentManager.fragments.filterIsInstance<MailsAbstractFragment>().first()
 
-    /** A long click on the letter's row: edit mode with the letter selected. */
+    /** A long click on the letter's row (its selection box): edit mode with the letter selected. */
     private fun select(text: String) {
-        longClickable(row(text))!!.performLongClick()
+        row(text).findViewById<View>(R.id.container)!!.performLongClick()
         waitFor { fragment().isEditMode }
     }
 
-    /** A tap on the letter's row in edit mode: the letter is selected too. */
+    /** A tap on the letter's selection box in edit mode: the letter is selected too. */
     private fun tap(text: String) {
-        longClickable(row(text))!!.performClick()
+        row(text).findViewById<View>(R.id.container)!!.performClick()
         waitFor { true }
     }
 
@@ -159,12 +174,6 @@ class MailsOperationsTest {
         return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
     }
 
-    private fun longClickable(view: View): View? {
-        if (view.isLongClickable) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) longClickable(view.getChildAt(i))?.let { return it }
-        return null
-    }
-
     /** Runs the main looper (the commands run on background executors) until the condition holds. */
     private fun waitFor(condition: () -> Boolean): Boolean {
         repeat(30) {
@@ -193,5 +202,8 @@ class MailsOperationsTest {
         const val WORK = 1L
         const val SPAM = 950L
         const val TRASH = 500002L
+        val MARK_ACTIONS = listOf(R.id.toolbar_action_read, R.id.toolbar_action_unread, R.id.toolbar_action_flag,
+            R.id.toolbar_action_unflag, R.id.toolbar_action_spam, R.id.toolbar_action_unspam, R.id.toolbar_sub_action_read,
+            R.id.toolbar_sub_action_unread, R.id.toolbar_sub_action_flag, R.id.toolbar_sub_action_unflag)
     }
 }
