@@ -1,6 +1,5 @@
 package ru.pelraro.ui.dialogs;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -22,8 +21,8 @@ import ru.pelraro.util.sound.Sound;
 
 /**
  * An editor command that the user can take back: once it is done, the screen that asked for it
- * (the result target, else the activity) shows the undo snackbar with the success message and
- * gets the dialog's OK result, and the given undo listener is told as well.
+ * (the result target, else the activity) shows the undo snackbar with the success message, and
+ * the given undo listener is told as well.
  */
 public abstract class UndoableCompleteDialog extends EntityEditorCompleteDialog {
 
@@ -126,9 +125,6 @@ public abstract class UndoableCompleteDialog extends EntityEditorCompleteDialog 
                     UndoListener undoScreen = dialog.findUndoListener();
                     if (undoScreen != null && preparedUndoable != null) {
                         undoScreen.showUndoSnackbar(preparedUndoable, successMessage, sound);
-                    }
-                    if (preparedUndoable != null) {
-                        dialog.sendResult(Activity.RESULT_OK);
                     }
                     dialog.dismissAllowingStateLoss();
                     UndoableDialogAccessEvent.this.onEventComplete();

@@ -29,7 +29,7 @@ public class BaseMailFragment extends Fragment {
 	}
 
 	public void onRequestResult(RequestCode requestCode, int resultCode, Intent data) {
-		handleActivityResult(requestCode, resultCode, data);
+		onActivityResult(requestCode, resultCode, data);
 	}
 
 	public void onActivityResult(RequestCode requestCode, int resultCode, Intent data) {

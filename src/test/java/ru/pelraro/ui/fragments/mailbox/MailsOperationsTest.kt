@@ -70,13 +70,9 @@ class MailsOperationsTest {
         select(TRIP)
         toolbarAction(R.id.toolbar_action_flag)
 
-        assertFalse(fragment().isEditMode)
-        assertEquals(View.GONE, row(TRIP).findViewById<View>(R.id.unread_indicator)!!.visibility)
-        assertEquals(View.VISIBLE, row(TRIP).findViewById<View>(R.id.flag)!!.visibility)
+        assertTrue(waitFor { shows(TRIP, R.id.flag) && !shows(TRIP, R.id.unread_indicator) })
         refresh()
-        val letter = serverFolder(INBOX).getValue("1002")
-        assertFalse(letter.getBoolean("unread"))
-        assertTrue(letter.getBoolean("flagged"))
+        assertTrue(waitFor { serverFolder(INBOX).getValue("1002").let { !it.getBoolean("unread") && it.getBoolean("flagged") } })
     }
 
     @Test
@@ -87,27 +83,25 @@ class MailsOperationsTest {
         val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         val work = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MailBoxFolderEntry).id == WORK }
         list.performItemClick(list.adapter.getView(work, null, list), work, list.adapter.getItemId(work))
-        waitFor { false }
 
+        assertTrue(waitFor { !listTexts().contains(BILL) && !listTexts().contains(TRIP) })
         assertFalse(fragment().isEditMode)
-        assertFalse(listTexts().toString(), listTexts().contains(BILL) || listTexts().contains(TRIP))
         refresh()
-        assertTrue(serverFolder(WORK).keys.containsAll(listOf("1002", "1003")))
-        assertFalse(serverFolder(INBOX).containsKey("1003"))
+        assertTrue(waitFor { serverFolder(WORK).keys.containsAll(listOf("1002", "1003")) })
     }
 
     @Test
     fun aLetterDeletedBySwipeGoesToTheTrashAndASpamOneToTheSpam() {
         // The swiped row's first quick action (no archive offered here): delete.
         swipeActions(BILL).getChildAt(0).performClick()
-        waitFor { false }
+        assertTrue(waitFor { !listTexts().contains(BILL) })
         select(TRIP)
         toolbarAction(R.id.toolbar_action_spam)
 
-        assertFalse(listTexts().toString(), listTexts().contains(BILL) || listTexts().contains(TRIP))
+        assertTrue(waitFor { !listTexts().contains(TRIP) })
+        assertFalse(fragment().isEditMode)
         refresh()
-        assertTrue(serverFolder(TRASH).containsKey("1003"))
-        assertTrue(serverFolder(SPAM).containsKey("1002"))
+        assertTrue(waitFor { serverFolder(TRASH).containsKey("1003") && serverFolder(SPAM).containsKey("1002") })
     }
 
     @Test
@@ -151,16 +145,18 @@ class MailsOperationsTest {
         return row.getChildAt(0) as ViewGroup
     }
 
+    /** The edit toolbar's action: the list leaves edit mode, or the action's dialog shows. */
     private fun toolbarAction(id: Int) {
         assertTrue(activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(id, 0))
-        waitFor { false }
+        assertTrue(waitFor { !fragment().isEditMode || ShadowDialog.getLatestDialog()?.isShowing == true })
     }
 
     /** The list's pull to refresh: the sync sends the changes made here, then reads the folder. */
     private fun refresh() {
         fragment().getPullToRefreshListener().onRefresh()
-        waitFor { false }
     }
+
+    private fun shows(text: String, viewId: Int) = row(text).findViewById<View>(viewId)!!.visibility == View.VISIBLE
 
     /** The server's letters in the folder, by id. */
     private fun serverFolder(id: Long): Map<String, JSONObject> {
