@@ -137,7 +137,8 @@ public abstract class EditModeController {
     /**
      * Shows the read/unread and flag/unflag actions that the selection calls for: when all
      * selected items agree, the main action; when they differ, both sub actions. Spam is offered
-     * outside the spam folder, not spam inside it.
+     * outside the spam folder, not spam inside it; the archive where the account has one (as the
+     * letter's menu offers it).
      */
     public void onPrepareOptionsMenu(Menu menu) {
         int unread = fragment.countUnread();
@@ -153,6 +154,7 @@ public abstract class EditModeController {
         boolean inSpam = MailBoxFolder.isSpam(fragment.getFolderId3());
         setVisible(menu, getSpamActionId(), !inSpam);
         setVisible(menu, getUnspamActionId(), inSpam);
+        setVisible(menu, getArchiveActionId(), fragment.getCommonDataManager().isGoogleArchiveEnabled());
     }
 
     private static void setVisible(Menu menu, int id, boolean visible) {

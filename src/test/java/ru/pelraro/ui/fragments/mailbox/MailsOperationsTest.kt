@@ -104,6 +104,7 @@ class MailsOperationsTest {
         assertTrue(waitFor { serverFolder(TRASH).containsKey("1003") && serverFolder(SPAM).containsKey("1002") })
     }
 
+    /** No archive for an account that signs in with its password (the archive is Google accounts'). */
     @Test
     fun theEditMenuOffersWhatTheSelectionCallsFor() {
         select(BILL)
@@ -200,6 +201,7 @@ class MailsOperationsTest {
         const val TRASH = 500002L
         val MARK_ACTIONS = listOf(R.id.toolbar_action_read, R.id.toolbar_action_unread, R.id.toolbar_action_flag,
             R.id.toolbar_action_unflag, R.id.toolbar_action_spam, R.id.toolbar_action_unspam, R.id.toolbar_sub_action_read,
-            R.id.toolbar_sub_action_unread, R.id.toolbar_sub_action_flag, R.id.toolbar_sub_action_unflag)
+            R.id.toolbar_sub_action_unread, R.id.toolbar_sub_action_flag, R.id.toolbar_sub_action_unflag,
+            R.id.toolbar_action_archive)
     }
 }
