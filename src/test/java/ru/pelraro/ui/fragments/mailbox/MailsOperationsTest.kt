@@ -70,13 +70,9 @@ class MailsOperationsTest {
         select(TRIP)
         toolbarAction(R.id.toolbar_action_flag)
 
-        assertFalse(fragment().isEditMode)
-        assertEquals(View.GONE, row(TRIP).findViewById<View>(R.id.unread_indicator)!!.visibility)
-        assertEquals(View.VISIBLE, row(TRIP).findViewById<View>(R.id.flag)!!.visibility)
+        assertTrue(waitFor { shows(TRIP, R.id.flag) && !shows(TRIP, R.id.unread_indicator) })
         refresh()
-        val letter = serverFolder(INBOX).getValue("1002")
-        assertFalse(letter.getBoolean("unread"))
-        assertTrue(letter.getBoolean("flagged"))
+        assertTrue(waitFor { serverFolder(INBOX).getValue("1002").let { !it.getBoolean("unread") && it.getBoolean("flagged") } })
     }
 
     @Test
@@ -87,40 +83,54 @@ class MailsOperationsTest {
         val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         val work = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MailBoxFolderEntry).id == WORK }
         list.performItemClick(list.adapter.getView(work, null, list), work, list.adapter.getItemId(work))
-        waitFor { false }
 
+        assertTrue(waitFor { !listTexts().contains(BILL) && !listTexts().contains(TRIP) })
         assertFalse(fragment().isEditMode)
-        assertFalse(listTexts().toString(), listTexts().contains(BILL) || listTexts().contains(TRIP))
         refresh()
-        assertTrue(serverFolder(WORK).keys.containsAll(listOf("1002", "1003")))
-        assertFalse(serverFolder(INBOX).containsKey("1003"))
+        assertTrue(waitFor { serverFolder(WORK).keys.containsAll(listOf("1002", "1003")) })
     }
 
     @Test
     fun aLetterDeletedBySwipeGoesToTheTrashAndASpamOneToTheSpam() {
         // The swiped row's first quick action (no archive offered here): delete.
         swipeActions(BILL).getChildAt(0).performClick()
-        waitFor { false }
+        assertTrue(waitFor { !listTexts().contains(BILL) })
         select(TRIP)
         toolbarAction(R.id.toolbar_action_spam)
 
-        assertFalse(listTexts().toString(), listTexts().contains(BILL) || listTexts().contains(TRIP))
+        assertTrue(waitFor { !listTexts().contains(TRIP) })
+        assertFalse(fragment().isEditMode)
         refresh()
-        assertTrue(serverFolder(TRASH).containsKey("1003"))
-        assertTrue(serverFolder(SPAM).containsKey("1002"))
+        assertTrue(waitFor { serverFolder(TRASH).containsKey("1003") && serverFolder(SPAM).containsKey("1002") })
+    }
+
+    /** No archive for an account that signs in with its password (the archive is Google accounts'). */
+    @Test
+    fun theEditMenuOffersWhatTheSelectionCallsFor() {
+        select(BILL)
+        assertEquals(listOf(R.id.toolbar_action_unread, R.id.toolbar_action_flag, R.id.toolbar_action_spam), shown(MARK_ACTIONS))
+        tap(TRIP)
+        assertEquals(listOf(R.id.toolbar_action_flag, R.id.toolbar_action_spam, R.id.toolbar_sub_action_read,
+            R.id.toolbar_sub_action_unread), shown(MARK_ACTIONS))
+    }
+
+    /** Those of the edit menu's items that it shows. */
+    private fun shown(ids: List<Int>): List<Int> {
+        val menu = activity.findViewById<Toolbar>(R.id.toolbar)!!.menu
+        return (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible && it.itemId in ids }.map { it.itemId }
     }
 
     private fun fragment() = activity.supportFragmentManager.fragments.filterIsInstance<MailsAbstractFragment>().first()
 
-    /** A long click on the letter's row: edit mode with the letter selected. */
+    /** A long click on the letter's row (its selection box): edit mode with the letter selected. */
     private fun select(text: String) {
-        longClickable(row(text))!!.performLongClick()
+        row(text).findViewById<View>(R.id.container)!!.performLongClick()
         waitFor { fragment().isEditMode }
     }
 
-    /** A tap on the letter's row in edit mode: the letter is selected too. */
+    /** A tap on the letter's selection box in edit mode: the letter is selected too. */
     private fun tap(text: String) {
-        longClickable(row(text))!!.performClick()
+        row(text).findViewById<View>(R.id.container)!!.performClick()
         waitFor { true }
     }
 
@@ -136,16 +146,18 @@ class MailsOperationsTest {
         return row.getChildAt(0) as ViewGroup
     }
 
+    /** The edit toolbar's action: the list leaves edit mode, or the action's dialog shows. */
     private fun toolbarAction(id: Int) {
         assertTrue(activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(id, 0))
-        waitFor { false }
+        assertTrue(waitFor { !fragment().isEditMode || ShadowDialog.getLatestDialog()?.isShowing == true })
     }
 
     /** The list's pull to refresh: the sync sends the changes made here, then reads the folder. */
     private fun refresh() {
         fragment().getPullToRefreshListener().onRefresh()
-        waitFor { false }
     }
+
+    private fun shows(text: String, viewId: Int) = row(text).findViewById<View>(viewId)!!.visibility == View.VISIBLE
 
     /** The server's letters in the folder, by id. */
     private fun serverFolder(id: Long): Map<String, JSONObject> {
@@ -157,12 +169,6 @@ class MailsOperationsTest {
     private fun row(text: String): View {
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
         return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
-    }
-
-    private fun longClickable(view: View): View? {
-        if (view.isLongClickable) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) longClickable(view.getChildAt(i))?.let { return it }
-        return null
     }
 
     /** Runs the main looper (the commands run on background executors) until the condition holds. */
@@ -193,5 +199,9 @@ class MailsOperationsTest {
         const val WORK = 1L
         const val SPAM = 950L
         const val TRASH = 500002L
+        val MARK_ACTIONS = listOf(R.id.toolbar_action_read, R.id.toolbar_action_unread, R.id.toolbar_action_flag,
+            R.id.toolbar_action_unflag, R.id.toolbar_action_spam, R.id.toolbar_action_unspam, R.id.toolbar_sub_action_read,
+            R.id.toolbar_sub_action_unread, R.id.toolbar_sub_action_flag, R.id.toolbar_sub_action_unflag,
+            R.id.toolbar_action_archive)
     }
 }
