@@ -151,6 +151,8 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 			removeMailViewFragment();
 		}
 		updateReplyMenu();
+		// The screen's fragments were added as it was created.
+		onFragmentsReady();
 	}
 
 	@Override
@@ -296,12 +298,6 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 	 * No mail is waiting to be opened once one has been presented or refused.
 	 */
 	protected void clearPendingMessage() {
-	}
-
-	/**
-	 * The mail could not be shown in the side panel; screens that must react override this.
-	 */
-	protected void onMailViewNotShown() {
 	}
 
 	/**
@@ -946,6 +942,11 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 		abstract HeaderInfo getHeaderInfo();
 
 		abstract boolean checkHeaderInfoState(HeaderInfoState headerInfoState);
+
+		/**
+		 * The mail could not be shown in the side panel: it opens in its own screen.
+		 */
+		abstract void onMailViewNotShown();
 	}
 
 	class HeaderInfoPresenter extends MailHeaderPresenter<HeaderInfo> {
@@ -957,6 +958,11 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 		@Override
 		boolean checkHeaderInfoState(HeaderInfoState headerInfoState) {
 			return matchesHeaderState(getValue(), headerInfoState);
+		}
+
+		@Override
+		void onMailViewNotShown() {
+			openHeaderInfo(getValue(), getHeaderInfoState());
 		}
 
 		@Override
@@ -979,6 +985,11 @@ public abstract class TwoPanelActivity extends ReadAnalyticsActivity implements 
 		@Override
 		boolean checkHeaderInfoState(HeaderInfoState headerInfoState) {
 			return matchesEventState(getValue(), headerInfoState);
+		}
+
+		@Override
+		void onMailViewNotShown() {
+			openMessageEvent(getValue(), getHeaderInfoState());
 		}
 	}
 

@@ -6,7 +6,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Lets an action through only while its activity is resumed.
+ * Lets an action through only while its activity is resumed. The actions that waited for it run
+ * again from the activity's onResume, where its lifecycle still reports STARTED.
  */
 public class ActivityAccess extends ContextualAccess {
 
@@ -22,7 +23,7 @@ public class ActivityAccess extends ContextualAccess {
             throw new NotResumedException();
         }
         if (activity instanceof LifecycleOwner
-                && !((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                && !((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             throw new NotResumedException();
         }
     }

@@ -5,13 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 
 import com.my.mail.R;
 
 /**
  * Makes the view of one row of the mail list, with the parts its view type asks for: the
  * snippet, the container of plates under it, and an avatar in place of the plain checkbox. The
- * checkbox, whichever it is, carries the id "checkbox".
+ * checkbox, whichever it is, carries the id "checkbox" and lies in the row's "container".
  */
 public class MailItemBuilder {
 
@@ -55,7 +56,11 @@ public class MailItemBuilder {
             checkbox = new CheckBox(context);
             checkbox.setId(R.id.checkbox);
         }
-        row.addView(checkbox, 0);
+        // The avatar or checkbox sits in the row's "container", which a tap selects the row through.
+        FrameLayout container = new FrameLayout(context);
+        container.setId(R.id.container);
+        container.addView(checkbox);
+        row.addView(container, 0);
         if (!snippet) {
             remove(row.findViewById(R.id.snippet));
         }
