@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import ru.pelraro.analytics.MailAppDependencies
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.ui.BaseMailActivity
 import ru.pelraro.ui.folder.settings.FoldersSettingsFragment
 import ru.pelraro.uikit.snackbar.SnackbarParams
@@ -28,9 +29,9 @@ class FoldersSettingsActivity : BaseMailActivity(), SnackbarUpdater {
         // After recreation the fragment manager restores the fragment under this tag. Adding it
         // again would stack a second copy.
         if (supportFragmentManager.findFragmentByTag(FOLDER_SETTINGS_FRAGMENT_TAG) == null) {
-            // getStringExtra yields null when the extra is absent, and that null is passed on to
-            // the fragment.
+            // The current account's folders when the intent names no account.
             val accountName = intent.getStringExtra("account_login")
+                ?: CommonDataManager.from(this).getCurrentLogin()
             val fragment: Fragment = FoldersSettingsFragment.newInstance(accountName)
             supportFragmentManager.beginTransaction().add(android.R.id.content,
                 fragment, FOLDER_SETTINGS_FRAGMENT_TAG).commit()

@@ -7,7 +7,7 @@ import java.util.List;
  * Splits an RFC 822 address list ("Name" <a@b>, c@d (comment), ...) into tokens. Commas and
  * semicolons separate addresses; quoted names, comments in parentheses and addresses in angle
  * brackets are read as RFC 822 writes them. A token with a name but no address in brackets takes
- * its bare word as the address.
+ * its bare word as the address, and an empty name.
  */
 public final class Rfc822Tokenizer {
 
@@ -39,7 +39,7 @@ public final class Rfc822Tokenizer {
                 if (address.length() > 0) {
                     out.add(new Rfc822Token(name.toString(), address.toString(), comment.toString()));
                 } else if (name.length() > 0) {
-                    out.add(new Rfc822Token(null, name.toString(), comment.toString()));
+                    out.add(new Rfc822Token("", name.toString(), comment.toString()));
                 }
                 name.setLength(0);
                 address.setLength(0);
@@ -110,7 +110,7 @@ public final class Rfc822Tokenizer {
         if (address.length() > 0) {
             out.add(new Rfc822Token(name.toString(), address.toString(), comment.toString()));
         } else if (name.length() > 0) {
-            out.add(new Rfc822Token(null, name.toString(), comment.toString()));
+            out.add(new Rfc822Token("", name.toString(), comment.toString()));
         }
     }
 

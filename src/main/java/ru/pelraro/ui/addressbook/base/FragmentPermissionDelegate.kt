@@ -14,6 +14,6 @@ class FragmentPermissionDelegate(activity: Activity) : AddressBookPresenter.Perm
 
     override fun hasPermission(permission: Permission): Boolean {
         // Once the activity has been collected, this returns false.
-        return activityRef.get()?.let { permission.shouldBeRequested(it) } == true
+        return activityRef.get()?.let { permission.isGranted(it) } == true
     }
 }

@@ -117,7 +117,7 @@ class FoldersSettingsFragment : AbstractAccessFragmentCore(), FoldersSettingsPre
      * RESULT_OK is routed by request code. Result code 101 is checked separately for any request
      * code and saves the folder carried in the extra.
      */
-    override fun onRequestResult(requestCode: RequestCode, resultCode: Int, data: Intent) {
+    override fun onRequestResult(requestCode: RequestCode, resultCode: Int, data: Intent?) {
         if (resultCode == Activity.RESULT_OK)
             when (requestCode) {
                 RequestCode.RENAME_FOLDER -> presenter.onRenameClicked()
@@ -129,7 +129,7 @@ class FoldersSettingsFragment : AbstractAccessFragmentCore(), FoldersSettingsPre
         // Result carrying a folder in the "extra_folder" extra
         if (resultCode == 101) {
             // Throws if the extra is missing or is not a MailBoxFolder.
-            val folder = data.getSerializableExtra("extra_folder") as MailBoxFolder
+            val folder = data!!.getSerializableExtra("extra_folder") as MailBoxFolder
             presenter.saveFolder(folder)
         }
     }

@@ -1,0 +1,103 @@
+package ru.pelraro.ui.addressbook
+
+import android.accounts.Account
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.work.WorkInfo
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.pelraro.data.contact.ContactsProvider
+import ru.pelraro.host.SystemJobs
+import ru.pelraro.host.SystemContactsSync
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.logic.sync.SyncSystemContactsWorker
+import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.stub.server.MailStubServer
+import java.time.Duration
+
+/**
+ * The address book (AddressBookActivity, as the manifest declares it, in its browsing mode): the
+ * screen asks the system to sync the account's address book, the app's sync adapter hands the load
+ * to SyncSystemContactsWorker, which keeps the stand-in's contacts in the contacts base; the screen
+ * opened again lists them, and a contact opens its card (ContactActivity).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AddressBookJobTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: MailStubServer
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun theSyncedContactsAreListedAndOneOpensItsCard() {
+        server = MailStubHost.start(app)
+        MailStubHost.useClient(MailStubHost.signedClient(server, LOGIN, "Sunny-Lake-51"))
+        MailStubHost.signIn(app, LOGIN, "Sunny-Lake-51")
+        waitFor { CommonDataManager.from(app).isInitializedSuccessfully }
+        val intent = Intent(app, AddressBookActivity::class.java).putExtra("with_p2p", "browse")
+        Robolectric.buildActivity(AddressBookActivity::class.java, intent).setup()
+
+        val account = Account(LOGIN, "com.my.mail")
+        assertTrue(waitFor { SystemContactsSync.runRequestedContactsSync(account, ContactsProvider.CONTACTS_AUTHORITY) })
+        val work = SystemJobs.runUntilFinished(app, SyncSystemContactsWorker::class.java)
+        assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.map { it.state })
+        // The screen opened again lists what the sync kept.
+        val book = Robolectric.buildActivity(AddressBookActivity::class.java, intent).setup().get()
+        assertTrue(texts(book).toString(), waitFor { texts(book).containsAll(listOf("bob@pelraro.ru", "ivan@work.example", "olga@work.example")) })
+
+        var row: View? = find(book.window.decorView, "bob@pelraro.ru")
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        var card: Intent? = null
+        assertTrue(waitFor { card = shadowOf(book).nextStartedActivity; card != null })
+        assertEquals(ContactActivity::class.java.name, card!!.component!!.className)
+        val contact = Robolectric.buildActivity(ContactActivity::class.java, card).setup().get()
+        assertTrue(texts(contact).toString(), waitFor { texts(contact).contains("bob@pelraro.ru") })
+    }
+
+    /** Runs the main looper (the loads run on background executors) until the condition holds. */
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(60) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            if (condition()) return true
+            Thread.sleep(100)
+        }
+        return false
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun texts(activity: Activity): List<String> {
+        val out = mutableListOf<String>()
+        fun collect(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
+            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        collect(activity.window.decorView)
+        return out
+    }
+
+    private companion object {
+        const val LOGIN = "alice@pelraro.ru"
+    }
+}

@@ -1,0 +1,181 @@
+package ru.pelraro.ui.fragments.settings
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import com.facebook.internal.FacebookInitProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.ui.CustomToolbar
+import ru.pelraro.ui.fragments.settings.mailbox.MailSettingsActivity
+import ru.pelraro.ui.fragments.settings.personaldata.PersonalDataSettingsActivity
+import ru.pelraro.ui.settings.FiltersSettingsActivity
+import ru.pelraro.ui.settings.FoldersSettingsActivity
+import java.time.Duration
+
+/**
+ * The account's settings screens, each opened through the manifest's activity of a signed-in
+ * program, keep what is changed on them where the program reads it back: the app's preferences or
+ * the mail server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreensJobTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: MailStubServer
+    private val client by lazy { MailStubHost.signedClient(server, LOGIN, PASSWORD) }
+
+    @Before
+    fun signIn() {
+        // A device creates the manifest's providers as the process starts; Robolectric only on demand.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
+        server = MailStubHost.start(app)
+        MailStubHost.useClient(client)
+        MailStubHost.signIn(app, LOGIN, PASSWORD)
+        waitFor { CommonDataManager.from(app).isInitializedSuccessfully }
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun mailSettingsKeepTheBlindCopyToMyself() {
+        val settings = Robolectric.buildActivity(MailSettingsActivity::class.java).setup().get()
+        waitFor { find(settings.window.decorView, "Confirm blind copy title") != null }
+
+        click(settings, "Confirm blind copy title")
+
+        assertTrue(BaseSettingsActivity.isBccToMyselfEnabled(app))
+    }
+
+    @Test
+    fun theSignatureEditedFromPersonalDataIsKept() {
+        val personal = Robolectric.buildActivity(PersonalDataSettingsActivity::class.java).setup().get()
+        waitFor { find(personal.window.decorView, "Set other subscript") != null }
+        click(personal, "Set other subscript")
+        val intent = shadowOf(personal).nextStartedActivity
+        assertEquals(SubscriptPreferenceActivity::class.java.name, intent.component!!.className)
+        val signature = Robolectric.buildActivity(SubscriptPreferenceActivity::class.java, intent).setup().get()
+
+        val list = signature.findViewById<ListView>(android.R.id.list)!!
+        val row = rowOf(list, "Set other subscript")
+        list.performItemClick(row, list.getPositionForView(row), 0)
+        enterInDialog("Best wishes, Alice")
+
+        assertEquals("Best wishes, Alice", BaseSettingsActivity.getSignature(app, LOGIN))
+    }
+
+    @Test
+    fun aChangedFirstNameReachesTheServer() {
+        val names = Robolectric.buildActivity(AccountAvatarAndNameActivity::class.java).setup().get()
+        waitFor { names.findViewById<View>(com.my.mail.R.id.account_first_name_icon) != null }
+
+        names.findViewById<View>(com.my.mail.R.id.account_first_name_icon)!!.performClick()
+        idle()
+        enterInDialog("Alicia")
+
+        assertTrue(waitFor { user().getJSONObject("name").getString("first") == "Alicia" })
+    }
+
+    @Test
+    fun aFolderCreatedOnTheFoldersScreenReachesTheServer() {
+        val folders = Robolectric.buildActivity(FoldersSettingsActivity::class.java).setup().get()
+        idle()
+        val toolbar = folders.findViewById<CustomToolbar>(com.my.mail.R.id.toolbar)!!
+
+        toolbar.menu.performIdentifierAction(com.my.mail.R.id.toolbar_action_add_folder, 0)
+        idle()
+        enterInDialog("Trips")
+
+        assertTrue(waitFor { folderNames().contains("Trips") })
+    }
+
+    @Test
+    fun theFiltersScreenShowsTheServersFilters() {
+        val filters = Robolectric.buildActivity(FiltersSettingsActivity::class.java).setup().get()
+
+        assertTrue(waitFor { find(filters.window.decorView, "ivan@work.example") != null })
+    }
+
+    private fun user() = MailStubHost.get(server, client, "api/v1/user").getJSONObject("body")
+
+    private fun folderNames(): List<String> {
+        val list = MailStubHost.get(server, client, "api/v1/folders").getJSONArray("body")
+        return (0 until list.length()).map { list.getJSONObject(it).getString("name") }
+    }
+
+    /** Types the text into the shown dialog's field and confirms it. */
+    private fun enterInDialog(text: String) {
+        val dialog: Dialog = ShadowDialog.getLatestDialog()!!
+        val decor = dialog.window!!.decorView
+        firstEditText(decor)!!.setText(text)
+        decor.findViewById<View>(android.R.id.button1)!!.performClick()
+        idle()
+    }
+
+    private fun firstEditText(view: View): EditText? {
+        if (view is EditText) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) firstEditText(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun rowOf(list: ListView, text: String): View {
+        for (i in 0 until list.childCount) if (find(list.getChildAt(i), text) != null) return list.getChildAt(i)
+        throw AssertionError("no row $text")
+    }
+
+    /** Clicks the row that shows the text. */
+    private fun click(activity: Activity, text: String) {
+        var view: View? = find(activity.window.decorView, text)
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        idle()
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun idle() {
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(50)
+        }
+    }
+
+    /** Runs the main looper (the commands run on background executors) until the condition holds. */
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(60) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            if (condition()) return true
+            Thread.sleep(100)
+        }
+        return false
+    }
+
+    private companion object {
+        const val LOGIN = "alice@pelraro.ru"
+        const val PASSWORD = "Sunny-Lake-51"
+    }
+}
