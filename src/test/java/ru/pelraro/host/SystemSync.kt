@@ -8,6 +8,7 @@ import android.content.ISyncContext
 import android.content.Intent
 import android.content.SyncResult
 import android.content.pm.PackageManager
+import android.os.Bundle
 import android.os.Looper
 import android.os.Process
 import org.robolectric.Robolectric
@@ -24,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference
  * it binds the manifest's sync adapter service of that authority (the service of action
  * android.content.SyncAdapter whose sync-adapter XML names it), starts the sync with the request's
  * extras, as the system does (calling in as the system), and waits until the adapter reports it
- * finished. Null when the program requested no such sync.
+ * finished; the request is then done. Null when the program requested no such sync.
  */
 object SystemSync {
 
@@ -32,6 +33,7 @@ object SystemSync {
         idle(10)
         val status = ShadowContentResolver.getStatus(account, authority)
         if (status == null || status.syncRequests == 0) return null
+        status.syncRequests = 0
         val intent = Intent("android.content.SyncAdapter").setPackage(context.packageName)
         val info = context.packageManager.queryIntentServices(intent, PackageManager.GET_META_DATA)
             .single { authorityOf(context, it.serviceInfo.metaData.getInt("android.content.SyncAdapter")) == authority }
@@ -47,8 +49,11 @@ object SystemSync {
         }
         // The adapter takes a sync only from the system.
         ShadowBinder.setCallingUid(Process.SYSTEM_UID)
-        ISyncAdapter.Stub.asInterface(service.onBind(intent)).startSync(syncContext, authority, account, status.syncExtras)
-        ShadowBinder.reset()
+        try {
+            ISyncAdapter.Stub.asInterface(service.onBind(intent)).startSync(syncContext, authority, account, status.syncExtras ?: Bundle())
+        } finally {
+            ShadowBinder.reset()
+        }
         for (i in 0 until 300) {
             result.get()?.let { return it }
             idle(1)

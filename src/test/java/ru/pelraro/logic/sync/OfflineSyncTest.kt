@@ -44,7 +44,7 @@ class OfflineSyncTest {
         assertNotNull(SystemSync.runRequested(app, Account(LOGIN, "com.my.mail"), "com.my.mailbox.offline"))
         val work = SystemJobs.runUntilFinished(app, OfflineSyncWorker::class.java)
 
-        assertEquals(listOf(true), work.map { it.state.isFinished })
+        assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.map { it.state })
         val client = MailStubHost.signedClient(server, LOGIN, "Sunny-Lake-51")
         val letters = MailStubHost.get(server, client, "api/v1/messages?folder=0").getJSONObject("body").getJSONArray("messages")
         val letter = (0 until letters.length()).map { letters.getJSONObject(it) }.single { it.getString("id") == "1001" }

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.data.contact.ContactsProvider
 import ru.pelraro.host.SystemJobs
-import ru.pelraro.host.SystemContactsSync
+import ru.pelraro.host.SystemSync
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.sync.SyncSystemContactsWorker
 import ru.pelraro.stub.server.MailStubHost
@@ -53,7 +53,7 @@ class AddressBookJobTest {
         Robolectric.buildActivity(AddressBookActivity::class.java, intent).setup()
 
         val account = Account(LOGIN, "com.my.mail")
-        assertTrue(waitFor { SystemContactsSync.runRequestedContactsSync(account, ContactsProvider.CONTACTS_AUTHORITY) })
+        assertTrue(waitFor { SystemSync.runRequested(app, account, ContactsProvider.CONTACTS_AUTHORITY) != null })
         val work = SystemJobs.runUntilFinished(app, SyncSystemContactsWorker::class.java)
         assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.map { it.state })
         // The screen opened again lists what the sync kept.
