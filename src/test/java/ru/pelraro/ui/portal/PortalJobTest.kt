@@ -1,5 +1,6 @@
 package ru.pelraro.ui.portal
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.portal.PortalManager
 import ru.pelraro.portal.kit.activity.AppsChooserActivity
 import ru.pelraro.stub.server.MailStubHost
@@ -26,9 +28,10 @@ import ru.pelraro.utils.Locator
 import java.time.Duration
 
 /**
- * The portal (MailPortalActivity, as the splash screen opens it in portal mode) of a signed-in
- * account against the mail server stand-in: its bar shows its apps and opens the mail app with the
- * inbox's letters; an app chosen in the apps chooser joins the bar and opens from it.
+ * The portal of a signed-in account against the mail server stand-in, entered as the settings'
+ * toggle does (the portal mode on, the program starts again at its splash screen, which opens
+ * MailPortalActivity): its bar shows its apps and opens the mail app with the inbox's letters; an
+ * app chosen in the apps chooser joins the bar and opens from it.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortalJobTest {
@@ -42,7 +45,6 @@ class PortalJobTest {
         MailStubHost.useClient(MailStubHost.signedClient(server, LOGIN, PASSWORD))
         MailStubHost.signIn(app, LOGIN, PASSWORD)
         waitFor { CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
-        Locator.from(app).locate(PortalManager::class.java).activatePortalMode()
     }
 
     @After
@@ -52,7 +54,13 @@ class PortalJobTest {
 
     @Test
     fun portalShowsItsAppsAndOpensTheChosenOne() {
-        val portal = Robolectric.buildActivity(MailPortalActivity::class.java).setup().get()
+        Locator.from(app).locate(PortalManager::class.java).activatePortalMode()
+        val splashIntent = shadowOf(app).nextStartedActivity
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, splashIntent).setup().get()
+        var portalIntent: Intent? = null
+        assertTrue(waitFor { portalIntent = shadowOf(splash).nextStartedActivity; portalIntent != null })
+        assertEquals(MailPortalActivity::class.java.name, portalIntent!!.component!!.className)
+        val portal = Robolectric.buildActivity(MailPortalActivity::class.java, portalIntent).setup().get()
 
         // The mail app opens first, in front of the bar: the inbox's letters.
         assertTrue(waitFor { texts(portal.findViewById(R.id.app_content_container)).contains("Your water bill") })
@@ -70,11 +78,13 @@ class PortalJobTest {
         row.findViewById<View>(R.id.app_toggler)!!.performClick()
         chooser.pause().stop().destroy()
 
-        // Back on the portal the bar holds the contacts, and they open from it.
+        // Back on the portal the bar holds the contacts, and they open from it in front.
         idle()
         rows(bar).single { texts(it).contains(contacts) }.performClick()
-        val addressBook = portal.supportFragmentManager.findFragmentByTag("AddressBook")
-        assertTrue(addressBook is PortalAddressBookFragment && addressBook.isAdded)
+        val toolbar = portal.findViewById<View>(R.id.toolbar_container)
+        assertTrue(waitFor { texts(toolbar).contains(app.getString(R.string.contacts)) })
+        assertTrue(portal.supportFragmentManager.findFragmentByTag("AddressBook") is PortalAddressBookFragment)
+        assertEquals(0f, portal.findViewById<View>(R.id.front_layout)!!.y)
     }
 
     /** Runs the main looper (the commands run on background executors) until the condition holds. */
