@@ -8,7 +8,6 @@ import org.json.JSONObject
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThread
 import ru.pelraro.data.entities.MailThreadRepresentation
-import ru.pelraro.logic.content.MailItemTransactionCategory
 import ru.pelraro.logic.content.MailPaymentsMetaUtils
 import ru.pelraro.network.HttpMethod
 import ru.pelraro.network.NetworkCommand
@@ -130,9 +129,6 @@ object MailItemsJson {
         representation.setHasAttach(json.optInt("attaches_count") > 0)
         representation.setAttachesCount(json.optInt("attaches_count"))
         representation.mailPaymentsMeta = json.optJSONArray("meta")?.let { MailPaymentsMetaUtils.filterKnownTypes(it).toString() }
-        // The server tells no category: the thread has none, as a letter without one (its list row
-        // reads the category's info)
-        representation.transactionCategory = MailItemTransactionCategory.NO_CATEGORIES
         thread.mailThreadRepresentations = listOf(representation)
         return thread
     }

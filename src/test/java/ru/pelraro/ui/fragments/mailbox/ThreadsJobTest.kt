@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.facebook.internal.FacebookInitProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,16 +19,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.data.entities.MailThreadRepresentation
+import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.adapter.mailholders.MailHeaderViewHolder
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
+import ru.pelraro.ui.readmail.ReadThreadFirstMailActivity
 import java.time.Duration
 
 /**
  * Threads: with threads on in the account's settings, the mailbox screen shows a thread's letters
- * (the stand-in's threads list) as one row with their count.
+ * (the stand-in's threads list) as one row with their count; a tap on it opens the thread's read
+ * screen (ReadThreadFirstMailActivity).
  */
 @RunWith(RobolectricTestRunner::class)
 class ThreadsJobTest {
@@ -37,6 +42,8 @@ class ThreadsJobTest {
 
     @Before
     fun signIn() {
+        // A device creates the manifest's providers as the process starts; Robolectric only on demand.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
         server = MailStubHost.start(app)
         MailStubHost.useClient(MailStubHost.signedClient(server, "alice@pelraro.ru", "Sunny-Lake-51"))
         MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
@@ -51,7 +58,7 @@ class ThreadsJobTest {
     }
 
     @Test
-    fun aThreadsLettersAreOneRow() {
+    fun aThreadsLettersAreOneRowThatOpensTheThread() {
         val activity = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)!!
         assertTrue(texts(list).toString(), waitFor { texts(list).contains("Re: Trip to the lake") })
@@ -62,6 +69,12 @@ class ThreadsJobTest {
         val representation = (list.getChildViewHolder(row) as MailHeaderViewHolder<*, *>).mailItem as MailThreadRepresentation
         assertEquals(2, representation.messagesCount)
         assertTrue(texts(row).toString(), texts(row).contains("2"))
+
+        // a tap on the row opens the thread's read screen on its letters
+        (list.getChildViewHolder(row) as QuickActionsAdapter.QaHolder).contentView.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(ReadThreadFirstMailActivity::class.java.name, intent.component!!.className)
+        assertEquals("1001", intent.getParcelableExtra<HeaderInfo>("extra_mail_header_info")!!.threadId)
     }
 
     private fun waitFor(condition: () -> Boolean): Boolean {
