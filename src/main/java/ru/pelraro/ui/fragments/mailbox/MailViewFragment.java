@@ -686,13 +686,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
     @Override
     public String getMessageId() {
-        // The value returned is the merchant id from the payments meta, or null when the message
-        // has no such meta.
-        MailPaymentsMeta paymentsMeta = getPaymentsMeta();
-        if (paymentsMeta != null) {
-            return paymentsMeta.getMerchantId();
-        }
-        return null;
+        // The letter's id: what the reminder, print, PDF and the analytics of its actions name.
+        return getMailMessageId();
     }
 
     public void loadHeaderInfo() {
@@ -1995,8 +1990,6 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         }
     };
 
-    private ToggleButton flagToggle;
-
     private ToolbarPromoManager mToolbarPromoManager;
 
     private DialogPromoManager mDialogPromoManager;
@@ -2350,7 +2343,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
     private void setupHiddenBlockToggle() {
         if (contentPanel != null) {
-            flagToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
                     // The hidden address block is inflated only on the first toggle. Addresses are
@@ -2368,13 +2361,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
                     // value.
                     if (animateHiddenBlock(isChecked)) {
                         ViewGroup.LayoutParams params = buttonView.getLayoutParams();
-                        int meterials = flagToggle.getPaddingLeft() +
-                                flagToggle.getPaddingRight();
-                        String title = (isChecked ? flagToggle.getTextOn() : flagToggle.getTextOff()).toString();
+                        int meterials = toggleButton.getPaddingLeft() +
+                                toggleButton.getPaddingRight();
+                        String title = (isChecked ? toggleButton.getTextOn() : toggleButton.getTextOff()).toString();
                         // The width is the horizontal padding plus the width of the new label
                         // measured in upper case. For example, 16 + 16 padding and 80 px of text
                         // gives 112.
-                        int w = (int) (meterials + flagToggle.getPaint().measureText(title.toUpperCase()));
+                        int w = (int) (meterials + toggleButton.getPaint().measureText(title.toUpperCase()));
                         params.width = w;
                         buttonView.setLayoutParams(params);
                     } else {
@@ -4872,8 +4865,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
      * Opens or closes the hidden address block through its toggle, whose listener animates it.
      */
     private void setDetailsExpanded(boolean expanded) {
-        if (flagToggle != null) {
-            flagToggle.setChecked(expanded);
+        if (toggleButton != null) {
+            toggleButton.setChecked(expanded);
         }
     }
 
