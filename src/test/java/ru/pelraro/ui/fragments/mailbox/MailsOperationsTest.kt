@@ -1,0 +1,207 @@
+package ru.pelraro.ui.fragments.mailbox
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.internal.FacebookInitProvider
+import com.my.mail.R
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ru.pelraro.logic.content.MailBoxFolderEntry
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionView
+import java.time.Duration
+
+/**
+ * The list screen's operations on letters (SlideStackActivity with its MailsFragment) of a signed-in
+ * account against the mail server stand-in: a long click selects a letter (edit mode), a tap adds
+ * another, the edit toolbar's actions change them, as a swiped row's quick actions change its
+ * letter; the list shows the change at once, and the list's refresh (its sync) sends it to the
+ * server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MailsOperationsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: MailStubServer
+    private lateinit var activity: SlideStackActivity
+
+    @Before
+    fun signIn() {
+        // A device creates the manifest's providers as the process starts; Robolectric only on demand.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
+        server = MailStubHost.start(app)
+        MailStubHost.useClient(MailStubHost.signedClient(server, LOGIN, PASSWORD))
+        MailStubHost.signIn(app, LOGIN, PASSWORD)
+        waitFor { CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
+        activity = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        assertTrue(waitFor { listTexts().contains(BILL) && listTexts().contains(TRIP) })
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun aLetterMarkedReadAndFlaggedShowsSoAndReachesTheServer() {
+        select(TRIP)
+        toolbarAction(R.id.toolbar_action_read)
+        select(TRIP)
+        toolbarAction(R.id.toolbar_action_flag)
+
+        assertTrue(waitFor { shows(TRIP, R.id.flag) && !shows(TRIP, R.id.unread_indicator) })
+        refresh()
+        assertTrue(waitFor { serverFolder(INBOX).getValue("1002").let { !it.getBoolean("unread") && it.getBoolean("flagged") } })
+    }
+
+    @Test
+    fun selectedLettersMoveToThePickedFolder() {
+        select(BILL)
+        tap(TRIP)
+        toolbarAction(R.id.toolbar_action_move)
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val work = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MailBoxFolderEntry).id == WORK }
+        list.performItemClick(list.adapter.getView(work, null, list), work, list.adapter.getItemId(work))
+
+        assertTrue(waitFor { !listTexts().contains(BILL) && !listTexts().contains(TRIP) })
+        assertFalse(fragment().isEditMode)
+        refresh()
+        assertTrue(waitFor { serverFolder(WORK).keys.containsAll(listOf("1002", "1003")) })
+    }
+
+    @Test
+    fun aLetterDeletedBySwipeGoesToTheTrashAndASpamOneToTheSpam() {
+        // The swiped row's first quick action (no archive offered here): delete.
+        swipeActions(BILL).getChildAt(0).performClick()
+        assertTrue(waitFor { !listTexts().contains(BILL) })
+        select(TRIP)
+        toolbarAction(R.id.toolbar_action_spam)
+
+        assertTrue(waitFor { !listTexts().contains(TRIP) })
+        assertFalse(fragment().isEditMode)
+        refresh()
+        assertTrue(waitFor { serverFolder(TRASH).containsKey("1003") && serverFolder(SPAM).containsKey("1002") })
+    }
+
+    /** No archive for an account that signs in with its password (the archive is Google accounts'). */
+    @Test
+    fun theEditMenuOffersWhatTheSelectionCallsFor() {
+        select(BILL)
+        assertEquals(listOf(R.id.toolbar_action_unread, R.id.toolbar_action_flag, R.id.toolbar_action_spam), shown(MARK_ACTIONS))
+        tap(TRIP)
+        assertEquals(listOf(R.id.toolbar_action_flag, R.id.toolbar_action_spam, R.id.toolbar_sub_action_read,
+            R.id.toolbar_sub_action_unread), shown(MARK_ACTIONS))
+    }
+
+    /** Those of the edit menu's items that it shows. */
+    private fun shown(ids: List<Int>): List<Int> {
+        val menu = activity.findViewById<Toolbar>(R.id.toolbar)!!.menu
+        return (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible && it.itemId in ids }.map { it.itemId }
+    }
+
+    private fun fragment() = activity.supportFragmentManager.fragments.filterIsInstance<MailsAbstractFragment>().first()
+
+    /** A long click on the letter's row (its selection box): edit mode with the letter selected. */
+    private fun select(text: String) {
+        row(text).findViewById<View>(R.id.container)!!.performLongClick()
+        waitFor { fragment().isEditMode }
+    }
+
+    /** A tap on the letter's selection box in edit mode: the letter is selected too. */
+    private fun tap(text: String) {
+        row(text).findViewById<View>(R.id.container)!!.performClick()
+        waitFor { true }
+    }
+
+    /** Swipes the letter's row aside: its quick action buttons. */
+    private fun swipeActions(text: String): ViewGroup {
+        val row = row(text) as QuickActionView
+        val time = SystemClock.uptimeMillis()
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 50f, MotionEvent.ACTION_MOVE to 10f, MotionEvent.ACTION_MOVE to -300f, MotionEvent.ACTION_UP to -300f)) {
+            row.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, 50f, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(row.isActionsShown)
+        return row.getChildAt(0) as ViewGroup
+    }
+
+    /** The edit toolbar's action: the list leaves edit mode, or the action's dialog shows. */
+    private fun toolbarAction(id: Int) {
+        assertTrue(activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(id, 0))
+        assertTrue(waitFor { !fragment().isEditMode || ShadowDialog.getLatestDialog()?.isShowing == true })
+    }
+
+    /** The list's pull to refresh: the sync sends the changes made here, then reads the folder. */
+    private fun refresh() {
+        fragment().getPullToRefreshListener().onRefresh()
+    }
+
+    private fun shows(text: String, viewId: Int) = row(text).findViewById<View>(viewId)!!.visibility == View.VISIBLE
+
+    /** The server's letters in the folder, by id. */
+    private fun serverFolder(id: Long): Map<String, JSONObject> {
+        val messages = MailStubHost.get(server, MailStubHost.signedClient(server, LOGIN, PASSWORD), "api/v1/messages?folder=$id")
+            .getJSONObject("body").getJSONArray("messages")
+        return (0 until messages.length()).map { messages.getJSONObject(it) }.associateBy { it.getString("id") }
+    }
+
+    private fun row(text: String): View {
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
+    }
+
+    /** Runs the main looper (the commands run on background executors) until the condition holds. */
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            if (condition()) return true
+            Thread.sleep(100)
+        }
+        return false
+    }
+
+    private fun listTexts(): List<String> = texts(activity.findViewById(R.id.recycler_view))
+
+    private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view == null || view.visibility != View.VISIBLE) return out
+        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+
+    private companion object {
+        const val LOGIN = "alice@pelraro.ru"
+        const val PASSWORD = "Sunny-Lake-51"
+        const val BILL = "Your water bill"
+        const val TRIP = "Re: Trip to the lake"
+        const val INBOX = 0L
+        const val WORK = 1L
+        const val SPAM = 950L
+        const val TRASH = 500002L
+        val MARK_ACTIONS = listOf(R.id.toolbar_action_read, R.id.toolbar_action_unread, R.id.toolbar_action_flag,
+            R.id.toolbar_action_unflag, R.id.toolbar_action_spam, R.id.toolbar_action_unspam, R.id.toolbar_sub_action_read,
+            R.id.toolbar_sub_action_unread, R.id.toolbar_sub_action_flag, R.id.toolbar_sub_action_unflag,
+            R.id.toolbar_action_archive)
+    }
+}
