@@ -71,6 +71,8 @@ public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
             }
         });
         mailsAdapter.registerAdapterDataObserver(mailsObserver);
+        // The page past the letters comes and goes with the endless adapter's appending state.
+        endlessAdapter.registerAdapterDataObserver(mailsObserver);
     }
 
     public ListAdapter getListAdapter() {
@@ -92,6 +94,7 @@ public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
         if (!released) {
             released = true;
             mailsAdapter.unregisterAdapterDataObserver(mailsObserver);
+            endlessAdapter.unregisterAdapterDataObserver(mailsObserver);
             listAdapter.getDelegate().release();
         }
     }

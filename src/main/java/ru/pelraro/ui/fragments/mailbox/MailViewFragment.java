@@ -1990,10 +1990,6 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         }
     };
 
-    private ToolbarPromoManager mToolbarPromoManager;
-
-    private DialogPromoManager mDialogPromoManager;
-
     private boolean darkThemeToggled;
 
     private MailApplication mailApplication;
@@ -2001,8 +1997,6 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
     private ToolBarAnimator.ShowRule toolbarShowRule;
 
     private boolean attachMoneyRequested;
-
-    private boolean mAmpEnabled;
 
     @Override
     public void onContentHeightChanged(int height) {
@@ -2021,7 +2015,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
     public void showDialogPromoIfCurrent() {
         // A promo is shown only for the fragment currently on screen, not for neighbouring pages.
         if (isCurrentFragment()) {
-            mDialogPromoManager.showPromo(this);
+            dialogPromoManager.showPromo(this);
         }
 
     }
@@ -2163,7 +2157,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
     private void loadHtml(String html) {
         // The base host depends on AMP being off and either the mailbox feature or the
         // authenticator config being available. AMP content always gets the regular webview host.
-        boolean isNull = !mAmpEnabled
+        boolean isNull = !ampEnabled
                 && (CommonDataManager
                 .from(getContext())
                 .getMailboxContext()
@@ -2322,9 +2316,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
             boolean isMuted = addresses.get(0).isMuted();
             if (fromAddressFlag != isMuted) {
                 fromAddressFlag = isMuted;
-                mToolbarPromoManager.updateMenu(buildMenu());
+                toolbarPromoManager.updateMenu(buildMenu());
             } else {
-                mToolbarPromoManager.updateMenu(resolution);
+                toolbarPromoManager.updateMenu(resolution);
             }
         }
     }
@@ -4315,8 +4309,6 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
     private boolean bannerShown;
 
-    private NotificationPromoPlate notificationPromoHelper;
-
     private MailFooter mailFooter;
 
     @Override
@@ -4324,7 +4316,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         // The null checks run first, so shouldShow is reached only with an activity, a letter view
         // and message content present.
         return getActivity() != null && letterView != null && messageContent != null &&
-                notificationPromoHelper.shouldShow(messageContent.getId(), messageContent.isNewsletter());
+                notificationPromoPlate.shouldShow(messageContent.getId(), messageContent.isNewsletter());
     }
 
     @Override
@@ -4342,10 +4334,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
                 promoView.setVisibility(View.GONE);
                 // Closing hides the view in place and resets the helper's state; the view stays in
                 // the hierarchy.
-                notificationPromoHelper.resetState();
+                notificationPromoPlate.resetState();
             }
         });
-        notificationPromoHelper.onImpression();
+        notificationPromoPlate.onImpression();
         logContactNotificationView();
     }
 
@@ -5815,15 +5807,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
     private View mMainView;
 
-    private ToggleButton mToggleButton;
-
     private LinearLayout mHeaderLayout;
-
-    private MailViewListener mMailViewListener;
-
-    private AnalyticsEventListener mAnalyticsEventListener;
-
-    private LinearLayout mContentLayout;
 
     private MailApplication mApplication;
 
@@ -5831,19 +5815,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
     private AbstractPlateDelegate mSecondaryPlateDelegate;
 
-    private HeaderInfo mHeaderInfo;
-
     private TextView mFirstTextView;
 
     private TextView mSecondTextView;
 
     private MailMessageContainer mMessageContainer;
 
-    private MailMessageContent mMailMessageContent;
-
     private RecyclerView mRecyclerView;
-
-    private MailFooterConfiguration<FooterSections> mFooterConfiguration;
 
     private String mText;
 
@@ -5854,19 +5832,19 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
             @Override
             public void sendEventIfNeeded(int scrollY, int extent, MailViewFragment fragment) {
                 // With no analytics listener, no scroll event is sent.
-                if (fragment.mAnalyticsEventListener == null) {
+                if (fragment.analyticsEventListener == null) {
                     return;
                 }
 
                 if (fragment.isAtLeast(scrollY, extent)) {
-                    fragment.mAnalyticsEventListener.onAnalyticsEvent(AnalyticEventId.MESSAGE_VIEW_SCROLL, new MessageViewScrollAnalyticEvent(), fragment.mHeaderInfo.getMailMessageId());
+                    fragment.analyticsEventListener.onAnalyticsEvent(AnalyticEventId.MESSAGE_VIEW_SCROLL, new MessageViewScrollAnalyticEvent(), fragment.headerInfo.getMailMessageId());
                 }
             }
         },
         MESSAGE_VIEW_SMART_REPLY_SHOWN {
             @Override
             public void sendEventIfNeeded(int scrollY, int extent, MailViewFragment fragment) {
-                if (fragment.mAnalyticsEventListener == null) {
+                if (fragment.analyticsEventListener == null) {
                     return;
                 }
 
@@ -5874,9 +5852,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
                 // check comes second, so the footer container is measured only in that case.
                 final boolean shouldSend = fragment.hasSmartReplyFooter() && isSmartReplyShownAt(scrollY, extent, fragment);
                 if (shouldSend) {
-                    fragment.mAnalyticsEventListener.onAnalyticsEvent(AnalyticEventId.MESSAGE_VIEW_SMART_REPLY_SHOWN,
+                    fragment.analyticsEventListener.onAnalyticsEvent(AnalyticEventId.MESSAGE_VIEW_SMART_REPLY_SHOWN,
                             new SmartReplyShownAnalyticEvent(fragment.isSmartReplyStage(), fragment.isSmartReplyVisible()),
-                            fragment.mHeaderInfo.getMailMessageId());
+                            fragment.headerInfo.getMailMessageId());
                 }
             }
 
@@ -5890,7 +5868,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
                 // content. For example, extent 2000, footer height 400 and centre 150 give 2000 -
                 // (400 - 150) = 1750.
                 return extent -
-                        (fragment.mFooterConfiguration.getContainer().getHeight() - fragment.getSmartReplyCenter());
+                        (fragment.footerConfiguration.getContainer().getHeight() - fragment.getSmartReplyCenter());
             }
         };
 
@@ -6098,9 +6076,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 				super.onViewCreated(mailViewFragment);
 				// The message is requested only when nothing is loaded and no state is waiting.
 				// Otherwise the waiting state or the existing content drives the view.
-				if (mailViewFragment.pendingState == null && mailViewFragment.mMailMessageContent == null) {
+				if (mailViewFragment.pendingState == null && mailViewFragment.messageContent == null) {
 					mailViewFragment.requestMessage(false);
-					mailViewFragment.setCheckButtonsEnabled(mailViewFragment.mHeaderInfo.isComparableWithMailMessage());
+					mailViewFragment.setCheckButtonsEnabled(mailViewFragment.headerInfo.isComparableWithMailMessage());
 				}
 			}
 		},
@@ -6147,17 +6125,17 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 				mailViewFragment.showLoadingPlaceholder();
 
                 // if a content returned not of the mail that requested
-                if (mailViewFragment.mMailMessageContent != null &&
-                        !mailViewFragment.mMailMessageContent.getId().equals(
-                                mailViewFragment.mHeaderInfo.getMailMessageId())) {
+                if (mailViewFragment.messageContent != null &&
+                        !mailViewFragment.messageContent.getId().equals(
+                                mailViewFragment.headerInfo.getMailMessageId())) {
                     MailAppDependencies.analytics(mailViewFragment.getContext()).onMailViewSettingContentNull();
-                    mailViewFragment.mMailMessageContent = null;
+                    mailViewFragment.messageContent = null;
                 }
 
 				// The steps run in a fixed order: show the content layout, add the DKIM warning,
 				// render the message, then apply the footer. Mutations run last, once the content
 				// has been rendered.
-				mailViewFragment.mContentLayout.setVisibility(View.VISIBLE);
+				mailViewFragment.contentLayout.setVisibility(View.VISIBLE);
 
                 mailViewFragment.addDkimWarning();
 
@@ -6170,10 +6148,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
                 final CheckEmailInSystemContactsEvent contactsEvent = new CheckEmailInSystemContactsEvent(mailViewFragment);
 				mailViewFragment.getAccessProcessor().process(contactsEvent);
 
-				mailViewFragment.mMailViewListener.onMessageLoaded(mailViewFragment.mHeaderInfo.getMailMessageId());
+				mailViewFragment.mailViewListener.onMessageLoaded(mailViewFragment.headerInfo.getMailMessageId());
 
 				// The toggle stays disabled until content has loaded.
-				mailViewFragment.mToggleButton.setEnabled(true);
+				mailViewFragment.toggleButton.setEnabled(true);
 				mailViewFragment.requestCategoryLoad();
 
                 MutationKt.applyMutations(mailViewFragment.createViewMutations());
@@ -6209,7 +6187,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
 			// The content observer must also be a ResourceObserver, or this cast throws.
 			mailViewFragment.dataManager.registerObserver((ResourceObserver) mailViewFragment.attachMoneyObserver);
-			if (mailViewFragment.mMailMessageContent != null) {
+			if (mailViewFragment.messageContent != null) {
 				// Content already held, for example after the view is recreated, is rendered
 				// directly without a new request.
 				mailViewFragment.applyPendingState(LOADED_CONTENT_OK);
@@ -6226,10 +6204,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 		public void onResume(MailViewFragment mailViewFragment) {
             mailViewFragment.requestFolderPasswordCheck();
             mailViewFragment.setupScrollListeners();
-			if (mailViewFragment.mMailMessageContent != null) {
+			if (mailViewFragment.messageContent != null) {
 				mailViewFragment.webView.onResume();
 			}
-			mailViewFragment.mMailViewListener.onMailViewClosed();
+			mailViewFragment.mailViewListener.onMailViewClosed();
 		}
 
 		/**

@@ -8,7 +8,7 @@ package ru.pelraro.ui.fragments.mailbox.mutations
  */
 internal fun List<Mutation>.applyOneTopPriority() {
     filter { it.isApplicable() }
-            .maxBy { it.priority }
+            .maxByOrNull { it.priority }
             ?.apply()
 }
 

@@ -1,0 +1,134 @@
+package ru.pelraro.ui.readmail
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.internal.FacebookInitProvider
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment
+import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
+import java.time.Duration
+
+/**
+ * Reading a letter as the user does it: alice taps a letter in her inbox (SlideStackActivity, as
+ * the manifest declares it), the read screen it opens shows the letter from the mail server
+ * stand-in (subject, sender, the attachment); its reply menu opens the write screen for the answer.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReadMailTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: MailStubServer
+
+    @Before
+    fun signIn() {
+        // A device creates the manifest's providers as the process starts; Robolectric only on demand.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
+        server = MailStubHost.start(app)
+        MailStubHost.useClient(MailStubHost.signedClient(server, LOGIN, PASSWORD))
+        MailStubHost.signIn(app, LOGIN, PASSWORD)
+        waitFor { CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun aLetterTappedInTheListShowsItsContent() {
+        val read = open("Re: Trip to the lake")
+
+        assertTrue(waitFor { texts(read.window.decorView).contains("route.txt") })
+        val texts = texts(read.window.decorView)
+        assertTrue(texts.toString(), texts.contains("Re: Trip to the lake"))
+        assertTrue(texts.toString(), texts.contains("bob@pelraro.ru"))
+        assertTrue(texts.toString(), texts.contains("route.txt"))
+    }
+
+    @Test
+    fun replyOpensTheWriteScreenToTheSender() {
+        val read = open("Re: Trip to the lake")
+        assertTrue(waitFor { texts(read.window.decorView).contains("route.txt") })
+
+        val menu = (read as FragmentActivity).supportFragmentManager
+            .findFragmentById(com.my.mail.R.id.floating_menu_fragment_container) as ReplyMenuFragment
+        menu.replyActionButton!!.performClick()
+        val editor = started(read)
+        val root = editor.supportFragmentManager.findFragmentByTag("write_fragment")!!.requireView()
+        val to = root.findViewById<CompoundLetterView>(com.my.mail.R.id.to)!!
+        assertTrue(texts(to).toString(), texts(to).contains("bob@pelraro.ru"))
+        assertTrue(root.findViewById<TextView>(com.my.mail.R.id.subject)!!.text.toString().startsWith("Re:"))
+    }
+
+    /** Taps the letter in the inbox list and opens the screen that the tap starts. */
+    private fun open(subject: String): Activity {
+        val list = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        assertTrue(waitFor { texts(list.findViewById(com.my.mail.R.id.recycler_view)).contains(subject) })
+        val recycler = list.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)!!
+        (recycler.findContainingViewHolder(find(recycler, subject)!!) as QuickActionsAdapter.QaHolder).contentView.performClick()
+        return started(list)
+    }
+
+    /** The activity the given one started, as the manifest resolves its intent. */
+    private fun started(from: Activity): FragmentActivity {
+        assertTrue(waitFor { shadowOf(from).peekNextStartedActivity() != null })
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        val activity = Robolectric.buildActivity(Class.forName(name) as Class<FragmentActivity>, intent).setup().get()
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(100) }
+        return activity
+    }
+
+    /** Runs the main looper (the commands run on background executors) until the condition holds. */
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            if (condition()) return true
+            Thread.sleep(100)
+        }
+        return false
+    }
+
+    private fun find(view: View?, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun texts(view: View?): List<String> {
+        val out = mutableListOf<String>()
+        collect(view, out)
+        return out
+    }
+
+    private fun collect(view: View?, out: MutableList<String>) {
+        if (view == null || view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    }
+
+    private companion object {
+        const val LOGIN = "alice@pelraro.ru"
+        const val PASSWORD = "Sunny-Lake-51"
+    }
+}
