@@ -97,7 +97,7 @@ class SettingsScreensJobTest {
     }
 
     @Test
-    fun aFolderCreatedOnTheFoldersScreenReachesTheServer() {
+    fun aFolderCreatedAndOneRenamedOnTheFoldersScreenReachTheServer() {
         val folders = Robolectric.buildActivity(FoldersSettingsActivity::class.java).setup().get()
         idle()
         val toolbar = folders.findViewById<CustomToolbar>(com.my.mail.R.id.toolbar)!!
@@ -107,6 +107,19 @@ class SettingsScreensJobTest {
         enterInDialog("Trips")
 
         assertTrue(waitFor { folderNames().contains("Trips") })
+
+        val list = folders.findViewById<ListView>(com.my.mail.R.id.listView)!!
+        list.setSelection(list.count - 1)
+        idle()
+        var row: View? = find(folders.window.decorView, "Reports")
+        while (row != null && row.findViewById<View>(com.my.mail.R.id.edit) == null) row = row.parent as? View
+        val edit = row!!.findViewById<View>(com.my.mail.R.id.edit)!!
+        assertEquals(View.VISIBLE, edit.visibility)
+        edit.performClick()
+        idle()
+        enterInDialog("Quarterly")
+
+        assertTrue(waitFor { folderNames().containsAll(listOf("Quarterly", "Work")) && !folderNames().contains("Reports") })
     }
 
     @Test
