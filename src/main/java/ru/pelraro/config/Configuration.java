@@ -4291,7 +4291,7 @@ public interface Configuration {
         }
 
         /**
-         * The name of the menu item's id: the first value (the DTO's id).
+         * The name of the menu item's id: the first value (the DTO's title).
          */
         public String getXmlId() {
             return title;
