@@ -24,6 +24,7 @@ import ru.pelraro.ui.SlideStackActivity
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import ru.pelraro.host.waitFor
 
 /**
  * The start, as the host runs the program: Robolectric creates MailApplication (its onCreate runs
@@ -82,15 +83,6 @@ class StartProgramTest {
         return null
     }
 
-    /** Runs the main looper (the commands run on background executors) until the condition holds. */
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(60) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            if (condition()) return true
-            Thread.sleep(100)
-        }
-        return false
-    }
 
     private fun texts(activity: Activity): List<String> {
         val texts = mutableListOf<String>()

@@ -3,7 +3,6 @@ package ru.pelraro.ui.addressbook
 import android.accounts.Account
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,7 +23,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.sync.SyncSystemContactsWorker
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
-import java.time.Duration
+import ru.pelraro.host.waitFor
 
 /**
  * The address book (AddressBookActivity, as the manifest declares it, in its browsing mode): the
@@ -70,15 +69,6 @@ class AddressBookJobTest {
         assertTrue(texts(contact).toString(), waitFor { texts(contact).contains("bob@pelraro.ru") })
     }
 
-    /** Runs the main looper (the loads run on background executors) until the condition holds. */
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(60) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            if (condition()) return true
-            Thread.sleep(100)
-        }
-        return false
-    }
 
     private fun find(view: View, text: String): View? {
         if (view is TextView && view.text.toString() == text) return view

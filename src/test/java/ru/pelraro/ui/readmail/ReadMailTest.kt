@@ -26,6 +26,7 @@ import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
 import java.time.Duration
+import ru.pelraro.host.waitFor
 
 /**
  * Reading a letter as the user does it: alice taps a letter in her inbox (SlideStackActivity, as
@@ -99,15 +100,6 @@ class ReadMailTest {
         return activity
     }
 
-    /** Runs the main looper (the commands run on background executors) until the condition holds. */
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(30) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            if (condition()) return true
-            Thread.sleep(100)
-        }
-        return false
-    }
 
     private fun find(view: View?, text: String): View? = when {
         view is TextView && view.text.toString() == text -> view

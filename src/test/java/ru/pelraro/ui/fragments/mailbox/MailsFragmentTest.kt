@@ -1,6 +1,5 @@
 package ru.pelraro.ui.fragments.mailbox
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,11 +12,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
-import java.time.Duration
+import ru.pelraro.host.waitFor
 
 /**
  * The mailbox screen (SlideStackActivity with its MailsFragment, as the manifest declares it) of a
@@ -66,15 +64,6 @@ class MailsFragmentTest {
         assertFalse(listTexts(activity).toString(), listTexts(activity).contains("Your water bill"))
     }
 
-    /** Runs the main looper (the commands run on background executors) until the condition holds. */
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(60) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            if (condition()) return true
-            Thread.sleep(100)
-        }
-        return false
-    }
 
     private fun listTexts(activity: SlideStackActivity): List<String> {
         val out = mutableListOf<String>()

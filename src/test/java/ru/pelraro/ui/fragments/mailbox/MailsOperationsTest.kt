@@ -30,7 +30,7 @@ import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionView
-import java.time.Duration
+import ru.pelraro.host.waitFor
 
 /**
  * The list screen's operations on letters (SlideStackActivity with its MailsFragment) of a signed-in
@@ -171,15 +171,6 @@ class MailsOperationsTest {
         return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
     }
 
-    /** Runs the main looper (the commands run on background executors) until the condition holds. */
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(30) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            if (condition()) return true
-            Thread.sleep(100)
-        }
-        return false
-    }
 
     private fun listTexts(): List<String> = texts(activity.findViewById(R.id.recycler_view))
 

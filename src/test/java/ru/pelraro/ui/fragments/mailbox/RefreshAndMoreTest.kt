@@ -25,6 +25,7 @@ import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
 import java.time.Duration
+import ru.pelraro.host.waitFor
 
 /**
  * Refresh and loading more on the mailbox screen (SlideStackActivity) of bob, whose inbox on the
@@ -94,14 +95,6 @@ class RefreshAndMoreTest {
         repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) }
     }
 
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(60) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            if (condition()) return true
-            Thread.sleep(100)
-        }
-        return false
-    }
 
     private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
         if (view == null || view.visibility != View.VISIBLE) return out

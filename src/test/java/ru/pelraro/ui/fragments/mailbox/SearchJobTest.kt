@@ -1,7 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -22,7 +21,7 @@ import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SearchActivity
 import ru.pelraro.ui.SlideStackActivity
-import java.time.Duration
+import ru.pelraro.host.waitFor
 
 /**
  * Search: from the mailbox screen the search action opens the search screen (SearchActivity, as
@@ -69,14 +68,6 @@ class SearchJobTest {
         assertFalse(list().toString(), list().contains("Your water bill"))
     }
 
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(60) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            if (condition()) return true
-            Thread.sleep(100)
-        }
-        return false
-    }
 
     private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
         if (view == null || view.visibility != View.VISIBLE) return out

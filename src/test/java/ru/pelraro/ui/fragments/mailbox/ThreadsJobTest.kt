@@ -1,6 +1,5 @@
 package ru.pelraro.ui.fragments.mailbox
 
-import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
@@ -27,7 +26,7 @@ import ru.pelraro.ui.fragments.adapter.mailholders.MailHeaderViewHolder
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
 import ru.pelraro.ui.readmail.ReadThreadFirstMailActivity
-import java.time.Duration
+import ru.pelraro.host.waitFor
 
 /**
  * Threads: with threads on in the account's settings, the mailbox screen shows a thread's letters
@@ -77,14 +76,6 @@ class ThreadsJobTest {
         assertEquals("1001", intent.getParcelableExtra<HeaderInfo>("extra_mail_header_info")!!.threadId)
     }
 
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(60) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            if (condition()) return true
-            Thread.sleep(100)
-        }
-        return false
-    }
 
     private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
         if (view == null || view.visibility != View.VISIBLE) return out

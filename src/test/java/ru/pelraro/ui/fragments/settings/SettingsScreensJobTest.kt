@@ -29,6 +29,7 @@ import ru.pelraro.ui.fragments.settings.personaldata.PersonalDataSettingsActivit
 import ru.pelraro.ui.settings.FiltersSettingsActivity
 import ru.pelraro.ui.settings.FoldersSettingsActivity
 import java.time.Duration
+import ru.pelraro.host.waitFor
 
 /**
  * The account's settings screens, each opened through the manifest's activity of a signed-in
@@ -177,15 +178,6 @@ class SettingsScreensJobTest {
         }
     }
 
-    /** Runs the main looper (the commands run on background executors) until the condition holds. */
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(60) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            if (condition()) return true
-            Thread.sleep(100)
-        }
-        return false
-    }
 
     private companion object {
         const val LOGIN = "alice@pelraro.ru"

@@ -1,0 +1,18 @@
+package ru.pelraro.host
+
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Runs the main looper in steps (the program's commands run on background executors) until the
+ * condition holds, for up to about eighteen seconds; answers whether it held.
+ */
+fun waitFor(condition: () -> Boolean): Boolean {
+    repeat(60) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        if (condition()) return true
+        Thread.sleep(100)
+    }
+    return false
+}
