@@ -6,8 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -18,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import ru.pelraro.host.texts
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.ui.SlideStackActivity
@@ -84,20 +83,8 @@ class StartProgramTest {
     }
 
 
-    private fun texts(activity: Activity): List<String> {
-        val texts = mutableListOf<String>()
-        collectTexts(activity.window.decorView, texts)
-        return texts
-    }
-
     private fun report(activity: Activity) {
         println("Screen " + activity.javaClass.name + ": " + texts(activity))
-    }
-
-    private fun collectTexts(view: View, out: MutableList<String>) {
-        if (view.visibility != View.VISIBLE) return
-        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), out)
     }
 
     private fun screenshot(activity: Activity, file: File) {

@@ -5,15 +5,12 @@ import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.content.Context
 import android.os.Bundle
-import android.os.Looper
 import android.os.PersistableBundle
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkQuery
 import androidx.work.impl.background.systemjob.SystemJobService
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * The device's job scheduler, which Robolectric does not run: it starts WorkManager's job service
@@ -25,7 +22,7 @@ import java.time.Duration
 object SystemJobs {
 
     fun runUntilFinished(context: Context, workerClass: Class<*>): List<WorkInfo> {
-        idle(10)
+        idle(1000)
         val query = WorkQuery.Builder.fromTags(listOf(workerClass.name)).build()
         val ids = WorkManager.getInstance(context).getWorkInfos(query).get().map { it.id.toString() }.toSet()
         val scheduler = context.getSystemService(JobScheduler::class.java)!!
@@ -36,11 +33,11 @@ object SystemJobs {
             }
         }
         for (i in 0 until 300) {
-            idle(1)
+            idle(100)
             val infos = WorkManager.getInstance(context).getWorkInfos(query).get()
             if (infos.isNotEmpty() && infos.all { it.state.isFinished }) {
                 // What the work handed to the main thread (posted notifications, listeners).
-                idle(5)
+                idle(500)
                 return infos
             }
             Thread.sleep(50)
@@ -50,15 +47,8 @@ object SystemJobs {
 
     /** The work of [workerClass] that the program handed to WorkManager, run or not. */
     fun workOf(context: Context, workerClass: Class<*>): List<WorkInfo> {
-        idle(10)
+        idle(1000)
         return WorkManager.getInstance(context).getWorkInfos(WorkQuery.Builder.fromTags(listOf(workerClass.name)).build()).get()
-    }
-
-    private fun idle(times: Int) {
-        for (i in 0 until times) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(30)
-        }
     }
 
     /** The parameters the system gives a started job: its id and extras. */

@@ -9,14 +9,11 @@ import android.content.Intent
 import android.content.SyncResult
 import android.content.pm.PackageManager
 import android.os.Bundle
-import android.os.Looper
 import android.os.Process
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBinder
 import org.robolectric.shadows.ShadowContentResolver
 import org.xmlpull.v1.XmlPullParser
-import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -30,7 +27,7 @@ import java.util.concurrent.atomic.AtomicReference
 object SystemSync {
 
     fun runRequested(context: Context, account: Account, authority: String): SyncResult? {
-        idle(10)
+        idle(1000)
         val status = ShadowContentResolver.getStatus(account, authority)
         if (status == null || status.syncRequests == 0) return null
         status.syncRequests = 0
@@ -56,7 +53,7 @@ object SystemSync {
         }
         for (i in 0 until 300) {
             result.get()?.let { return it }
-            idle(1)
+            idle(100)
             Thread.sleep(20)
         }
         return result.get()
@@ -72,10 +69,4 @@ object SystemSync {
         return null
     }
 
-    private fun idle(times: Int) {
-        for (i in 0 until times) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(30)
-        }
-    }
 }

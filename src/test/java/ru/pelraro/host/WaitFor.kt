@@ -16,3 +16,14 @@ fun waitFor(condition: () -> Boolean): Boolean {
     }
     return false
 }
+
+/**
+ * Runs the main looper for [millis] of its clock in steps of 100 ms, giving the background
+ * executors 50 ms between the steps.
+ */
+fun idle(millis: Long) {
+    repeat((millis / 100).toInt()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(50)
+    }
+}

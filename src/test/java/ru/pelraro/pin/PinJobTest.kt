@@ -2,11 +2,8 @@ package ru.pelraro.pin
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.preference.CheckBoxPreference
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.facebook.internal.FacebookInitProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,12 +16,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import ru.pelraro.host.find
+import ru.pelraro.host.idle
+import ru.pelraro.host.texts
 import ru.pelraro.pin.check.CheckPinStatus
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.ui.RequestCode
 import ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity
 import ru.pelraro.ui.settings.ProtectionSettingsActivity
-import java.time.Duration
 
 /**
  * PIN protection as the user sets it from the app settings: the PIN is set (entered twice), then
@@ -66,7 +65,7 @@ class PinJobTest {
         assertTrue(validate.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(validate).resultCode)
         shadowOf(settings).receiveResult(validateIntent.intent, Activity.RESULT_OK, null)
-        idle()
+        idle(2000)
         assertEquals(ProtectionSettingsActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
 
         // Changing it: protection off clears the PIN, on again sets the new one.
@@ -100,7 +99,7 @@ class PinJobTest {
             val id = app.resources.getIdentifier("num_pad_key_$digit", "id", app.packageName)
             activity.findViewById<View>(id)!!.performClick()
         }
-        idle()
+        idle(2000)
     }
 
     /** Clicks the row that shows the text. */
@@ -109,31 +108,7 @@ class PinJobTest {
         assertNotNull(text, view)
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         view!!.performClick()
-        idle()
+        idle(2000)
     }
 
-    private fun find(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    private fun texts(activity: Activity): List<String> {
-        val out = mutableListOf<String>()
-        fun collect(view: View) {
-            if (view.visibility != View.VISIBLE) return
-            if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
-            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
-        }
-        collect(activity.window.decorView)
-        return out
-    }
-
-    /** Runs the main thread's work and waits for the PIN checks on the background executors. */
-    private fun idle() {
-        repeat(10) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(50)
-        }
-    }
 }

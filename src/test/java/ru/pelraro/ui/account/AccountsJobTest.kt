@@ -3,11 +3,7 @@ package ru.pelraro.ui.account
 import android.accounts.AccountManager
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.internal.FacebookInitProvider
@@ -23,13 +19,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.pelraro.host.idle
+import ru.pelraro.host.listTexts
+import ru.pelraro.host.waitFor
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
-import java.time.Duration
 
 /**
  * Two accounts on the device (bob signed in first, then alice, who is current): the accounts drawer
@@ -62,27 +60,27 @@ class AccountsJobTest {
     @Test
     fun bothAccountsAreListedAndPickingTheOtherShowsItsInbox() {
         val activity = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
-        assertTrue(waitFor { inbox(activity).contains("Your water bill") })
+        assertTrue(waitFor { listTexts(activity).contains("Your water bill") })
 
         val accounts = openDrawer(activity).requireView().findViewById<RecyclerView>(R.id.accounts_recycler)!!
         val items = (0 until accounts.childCount).map { accounts.getChildAt(it) }
         assertEquals(setOf(ALICE, BOB), items.mapNotNull { it.getTag(R.id.tag_account_login) as? String }.filter { "@" in it }.toSet())
         items.first { it.getTag(R.id.tag_account_login) == BOB }.performClick()
 
-        assertTrue(waitFor { inbox(activity).contains("Money for the tickets") })
+        assertTrue(waitFor { listTexts(activity).contains("Money for the tickets") })
         assertEquals(BOB, dataManager.getCurrentLogin())
-        assertFalse(inbox(activity).contains("Your water bill"))
+        assertFalse(listTexts(activity).contains("Your water bill"))
     }
 
     @Test
     fun signingOutLeavesTheOtherAccountAndTheLastGoesBackToTheStart() {
         val activity = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
-        assertTrue(waitFor { inbox(activity).contains("Your water bill") })
+        assertTrue(waitFor { listTexts(activity).contains("Your water bill") })
 
         signOut(activity)
         assertEquals(listOf(BOB), accountManagerLogins())
         assertEquals(listOf(BOB), dataManager.getAccounts().map { it.login })
-        assertTrue(waitFor { inbox(activity).contains("Money for the tickets") })
+        assertTrue(waitFor { listTexts(activity).contains("Money for the tickets") })
         assertFalse(activity.isFinishing)
 
         signOut(activity)
@@ -92,13 +90,13 @@ class AccountsJobTest {
         val start = shadowOf(activity).nextStartedActivity
         assertEquals(SplashScreenActivity::class.java.name, start.component!!.className)
         Robolectric.buildActivity(SplashScreenActivity::class.java, start).setup()
-        idle()
+        idle(200)
     }
 
     /** Opens the accounts drawer, as the bottom bar's account does. */
     private fun openDrawer(activity: SlideStackActivity): AccountsDrawer {
         activity.showAccountsDrawer()
-        idle()
+        idle(200)
         return activity.supportFragmentManager.findFragmentByTag("account_drawer") as AccountsDrawer
     }
 
@@ -111,7 +109,7 @@ class AccountsJobTest {
         val label = app.getString(R.string.option_logout)
         val row = (0 until list.adapter.count).first { list.adapter.getItem(it)?.toString() == label }
         list.performItemClick(list.adapter.getView(row, null, list), row, 0)
-        idle()
+        idle(200)
         val dialog = activity.supportFragmentManager.findFragmentByTag("ExitDialog") as DialogFragment
         (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val leaving = dataManager.getCurrentLogin()
@@ -121,30 +119,6 @@ class AccountsJobTest {
     }
 
     private fun accountManagerLogins() = AccountManager.get(app).getAccountsByType("com.my.mail").map { it.name }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-
-    /** Runs the main looper (the commands run on background executors) until the condition holds. */
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(60) {
-            idle()
-            if (condition()) return true
-            Thread.sleep(100)
-        }
-        return false
-    }
-
-    private fun inbox(activity: SlideStackActivity): List<String> {
-        val out = mutableListOf<String>()
-        collect(activity.findViewById(R.id.recycler_view), out)
-        return out
-    }
-
-    private fun collect(view: View?, out: MutableList<String>) {
-        if (view == null || view.visibility != View.VISIBLE) return
-        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
-    }
 
     private companion object {
         const val ALICE = "alice@pelraro.ru"

@@ -1,7 +1,6 @@
 package ru.pelraro.ui.addressbook
 
 import android.accounts.Account
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.pelraro.data.contact.ContactsProvider
 import ru.pelraro.host.SystemJobs
 import ru.pelraro.host.SystemSync
+import ru.pelraro.host.texts
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.sync.SyncSystemContactsWorker
 import ru.pelraro.stub.server.MailStubHost
@@ -74,17 +74,6 @@ class AddressBookJobTest {
         if (view is TextView && view.text.toString() == text) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
         return null
-    }
-
-    private fun texts(activity: Activity): List<String> {
-        val out = mutableListOf<String>()
-        fun collect(view: View) {
-            if (view.visibility != View.VISIBLE) return
-            if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
-            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
-        }
-        collect(activity.window.decorView)
-        return out
     }
 
     private companion object {

@@ -1,10 +1,7 @@
 package ru.pelraro.ui.portal
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.my.mail.R
 import org.junit.After
@@ -17,6 +14,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.pelraro.host.idle
+import ru.pelraro.host.texts
+import ru.pelraro.host.waitFor
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.portal.PortalManager
@@ -25,7 +25,6 @@ import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.addressbook.PortalAddressBookFragment
 import ru.pelraro.utils.Locator
-import java.time.Duration
 
 /**
  * The portal of a signed-in account against the mail server stand-in, entered as the settings'
@@ -79,7 +78,7 @@ class PortalJobTest {
         chooser.pause().stop().destroy()
 
         // Back on the portal the bar holds the contacts, and they open from it in front.
-        idle()
+        idle(200)
         rows(bar).single { texts(it).contains(contacts) }.performClick()
         val toolbar = portal.findViewById<View>(R.id.toolbar_container)
         assertTrue(waitFor { texts(toolbar).contains(app.getString(R.string.contacts)) })
@@ -87,31 +86,7 @@ class PortalJobTest {
         assertEquals(0f, portal.findViewById<View>(R.id.front_layout)!!.y)
     }
 
-    /** Runs the main looper (the commands run on background executors) until the condition holds. */
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(60) {
-            idle()
-            if (condition()) return true
-            Thread.sleep(100)
-        }
-        return false
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-
     private fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
-
-    private fun texts(view: View?): List<String> {
-        val out = mutableListOf<String>()
-        collect(view, out)
-        return out
-    }
-
-    private fun collect(view: View?, out: MutableList<String>) {
-        if (view == null || view.visibility != View.VISIBLE) return
-        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
-    }
 
     private companion object {
         const val LOGIN = "alice@pelraro.ru"

@@ -5,7 +5,6 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,13 +23,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
+import ru.pelraro.host.idle
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.sendmessage.SendMailService
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView
 import java.io.File
-import java.time.Duration
 import java.util.Calendar
 
 /**
@@ -120,11 +119,4 @@ class ScheduledSendTest {
         idle(3000)
     }
 
-    /** Runs the main looper for the time given while the background executors work. */
-    private fun idle(millis: Long) {
-        repeat((millis / 100).toInt()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
-    }
 }

@@ -1,9 +1,7 @@
 package ru.pelraro.ui.writemail
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -20,12 +18,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import ru.pelraro.host.idle
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.sendmessage.SendMailService
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView
-import java.time.Duration
 
 /**
  * Writing and sending letters, as the user does it: alice signs in, opens an editor through the
@@ -165,11 +163,4 @@ class WriteMailTest {
         idle(3000)
     }
 
-    /** Runs the main looper for the time given while the background executors work. */
-    private fun idle(millis: Long) {
-        repeat((millis / 100).toInt()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
-    }
 }

@@ -1,7 +1,6 @@
 package ru.pelraro.search.portalwidget.widget
 
 import android.appwidget.AppWidgetManager
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import android.widget.ViewFlipper
@@ -12,8 +11,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.pelraro.host.idle
 import ru.pelraro.stub.server.MailStubHost
-import java.time.Duration
 
 /**
  * The portal widget as the launcher places it: its provider draws the widget's views (the sign-in
@@ -26,10 +25,10 @@ class PortalWidgetProviderTest {
     fun aPlacedWidgetWithoutAccountsOffersTheSignIn() {
         val app = RuntimeEnvironment.getApplication()
         MailStubHost.start(app)
-        idle()
+        idle(2000)
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val id = widgets.createWidget(PortalWidgetProvider::class.java, R.layout.portal_widget)
-        idle()
+        idle(2000)
 
         val view = widgets.getViewFor(id)
         val signIn = view.findViewById<TextView>(R.id.widget_sign_in)!!
@@ -43,10 +42,10 @@ class PortalWidgetProviderTest {
         val app = RuntimeEnvironment.getApplication()
         MailStubHost.start(app)
         MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
-        idle()
+        idle(2000)
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val id = widgets.createWidget(PortalWidgetProvider::class.java, R.layout.portal_widget)
-        idle()
+        idle(2000)
 
         val view = widgets.getViewFor(id)
         assertEquals(View.GONE, view.findViewById<View>(R.id.widget_sign_in)!!.visibility)
@@ -54,7 +53,7 @@ class PortalWidgetProviderTest {
         assertEquals(View.GONE, view.findViewById<View>(R.id.widget_next_account)!!.visibility)
 
         view.findViewById<View>(R.id.widget_account)!!.performClick()
-        idle()
+        idle(2000)
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(app.getString(R.string.action_open_messages_folder), opened.action)
         assertEquals("alice@pelraro.ru", opened.getStringExtra("account"))
@@ -66,10 +65,10 @@ class PortalWidgetProviderTest {
         MailStubHost.start(app)
         MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
         MailStubHost.signIn(app, "bob@pelraro.ru", "bob-pass-22")
-        idle()
+        idle(2000)
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val id = widgets.createWidget(PortalWidgetProvider::class.java, R.layout.portal_widget)
-        idle()
+        idle(2000)
 
         val flipper = widgets.getViewFor(id).findViewById<ViewFlipper>(R.id.accounts_flipper)!!
         assertEquals(2, flipper.childCount)
@@ -77,14 +76,8 @@ class PortalWidgetProviderTest {
         val next = widgets.getViewFor(id).findViewById<View>(R.id.widget_next_account)!!
         assertEquals(View.VISIBLE, next.visibility)
         next.performClick()
-        idle()
+        idle(2000)
         assertEquals(1, widgets.getViewFor(id).findViewById<ViewFlipper>(R.id.accounts_flipper)!!.displayedChild)
     }
 
-    private fun idle() {
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(30)
-        }
-    }
 }

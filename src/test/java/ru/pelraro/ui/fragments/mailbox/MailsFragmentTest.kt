@@ -1,8 +1,5 @@
 package ru.pelraro.ui.fragments.mailbox
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import ru.pelraro.host.listTexts
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
@@ -64,18 +62,6 @@ class MailsFragmentTest {
         assertFalse(listTexts(activity).toString(), listTexts(activity).contains("Your water bill"))
     }
 
-
-    private fun listTexts(activity: SlideStackActivity): List<String> {
-        val out = mutableListOf<String>()
-        collect(activity.findViewById(com.my.mail.R.id.recycler_view), out)
-        return out
-    }
-
-    private fun collect(view: View?, out: MutableList<String>) {
-        if (view == null || view.visibility != View.VISIBLE) return
-        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
-    }
 
     private companion object {
         const val LOGIN = "alice@pelraro.ru"

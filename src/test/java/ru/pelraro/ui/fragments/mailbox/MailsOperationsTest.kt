@@ -5,7 +5,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import ru.pelraro.host.listTexts
+import ru.pelraro.host.texts
 import ru.pelraro.logic.content.MailBoxFolderEntry
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.stub.server.MailStubHost
@@ -55,7 +56,7 @@ class MailsOperationsTest {
         MailStubHost.signIn(app, LOGIN, PASSWORD)
         waitFor { CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
         activity = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
-        assertTrue(waitFor { listTexts().contains(BILL) && listTexts().contains(TRIP) })
+        assertTrue(waitFor { listTexts(activity).contains(BILL) && listTexts(activity).contains(TRIP) })
     }
 
     @After
@@ -84,7 +85,7 @@ class MailsOperationsTest {
         val work = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MailBoxFolderEntry).id == WORK }
         list.performItemClick(list.adapter.getView(work, null, list), work, list.adapter.getItemId(work))
 
-        assertTrue(waitFor { !listTexts().contains(BILL) && !listTexts().contains(TRIP) })
+        assertTrue(waitFor { !listTexts(activity).contains(BILL) && !listTexts(activity).contains(TRIP) })
         assertFalse(fragment().isEditMode)
         refresh()
         assertTrue(waitFor { serverFolder(WORK).keys.containsAll(listOf("1002", "1003")) })
@@ -94,11 +95,11 @@ class MailsOperationsTest {
     fun aLetterDeletedBySwipeGoesToTheTrashAndASpamOneToTheSpam() {
         // The swiped row's first quick action (no archive offered here): delete.
         swipeActions(BILL).getChildAt(0).performClick()
-        assertTrue(waitFor { !listTexts().contains(BILL) })
+        assertTrue(waitFor { !listTexts(activity).contains(BILL) })
         select(TRIP)
         toolbarAction(R.id.toolbar_action_spam)
 
-        assertTrue(waitFor { !listTexts().contains(TRIP) })
+        assertTrue(waitFor { !listTexts(activity).contains(TRIP) })
         assertFalse(fragment().isEditMode)
         refresh()
         assertTrue(waitFor { serverFolder(TRASH).containsKey("1003") && serverFolder(SPAM).containsKey("1002") })
@@ -171,15 +172,6 @@ class MailsOperationsTest {
         return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
     }
 
-
-    private fun listTexts(): List<String> = texts(activity.findViewById(R.id.recycler_view))
-
-    private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
-        if (view == null || view.visibility != View.VISIBLE) return out
-        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
-        return out
-    }
 
     private companion object {
         const val LOGIN = "alice@pelraro.ru"

@@ -3,9 +3,6 @@ package ru.pelraro.ui.fragments.mailbox
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import okhttp3.FormBody
@@ -21,10 +18,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.pelraro.host.idle
+import ru.pelraro.host.listTexts
+import ru.pelraro.host.texts
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
-import java.time.Duration
 import ru.pelraro.host.waitFor
 
 /**
@@ -55,20 +54,20 @@ class RefreshAndMoreTest {
     @Test
     fun pullingToRefreshShowsALetterNewOnTheServer() {
         val activity = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
-        assertTrue(waitFor { texts(activity.findViewById(com.my.mail.R.id.recycler_view)).contains("Money for the tickets") })
+        assertTrue(waitFor { listTexts(activity).contains("Money for the tickets") })
 
         val form = FormBody.Builder().add("to", "bob@pelraro.ru").add("subject", "Dinner at eight").add("body_text", "See you").build()
         MailStubHost.signedClient(server, "alice@pelraro.ru", "Sunny-Lake-51")
             .newCall(Request.Builder().url("http://${server.host}/api/v1/messages/send").post(form).build()).execute().close()
-        idle()
-        assertFalse(texts(activity.findViewById(com.my.mail.R.id.recycler_view)).contains("Dinner at eight"))
+        idle(1000)
+        assertFalse(listTexts(activity).contains("Dinner at eight"))
 
         val swipe = activity.findViewById<SwipeRefreshLayout>(com.my.mail.R.id.swipe)!!
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         swipe.isRefreshing = true
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
-        assertTrue(waitFor { texts(activity.findViewById(com.my.mail.R.id.recycler_view)).contains("Dinner at eight") })
+        assertTrue(waitFor { listTexts(activity).contains("Dinner at eight") })
         assertTrue(waitFor { !swipe.isRefreshing })
     }
 
@@ -91,15 +90,5 @@ class RefreshAndMoreTest {
         assertEquals(65, fragment.messagesAdapter.itemCount)
     }
 
-    private fun idle() {
-        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) }
-    }
 
-
-    private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
-        if (view == null || view.visibility != View.VISIBLE) return out
-        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
-        return out
-    }
 }

@@ -1,10 +1,7 @@
 package ru.pelraro.ui.fragments.mailbox
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +14,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import ru.pelraro.host.listTexts
+import ru.pelraro.host.texts
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SearchActivity
@@ -50,7 +49,7 @@ class SearchJobTest {
     @Test
     fun theQueryShowsTheMatchingLetters() {
         val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
-        assertTrue(waitFor { texts(mailbox.findViewById(com.my.mail.R.id.recycler_view)).contains("Your water bill") })
+        assertTrue(waitFor { listTexts(mailbox).contains("Your water bill") })
         mailbox.supportFragmentManager.fragments.filterIsInstance<MailsFragment>().first()
             .onOptionsItemSelected(RoboMenuItem(com.my.mail.R.id.toolbar_action_search))
         val intent: Intent = shadowOf(mailbox).nextStartedActivity
@@ -69,10 +68,4 @@ class SearchJobTest {
     }
 
 
-    private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
-        if (view == null || view.visibility != View.VISIBLE) return out
-        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
-        return out
-    }
 }

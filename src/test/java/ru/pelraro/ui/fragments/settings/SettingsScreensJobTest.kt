@@ -2,12 +2,10 @@ package ru.pelraro.ui.fragments.settings
 
 import android.app.Activity
 import android.app.Dialog
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
-import android.widget.TextView
 import com.facebook.internal.FacebookInitProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import ru.pelraro.host.find
+import ru.pelraro.host.idle
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
@@ -28,7 +28,6 @@ import ru.pelraro.ui.fragments.settings.mailbox.MailSettingsActivity
 import ru.pelraro.ui.fragments.settings.personaldata.PersonalDataSettingsActivity
 import ru.pelraro.ui.settings.FiltersSettingsActivity
 import ru.pelraro.ui.settings.FoldersSettingsActivity
-import java.time.Duration
 import ru.pelraro.host.waitFor
 
 /**
@@ -91,7 +90,7 @@ class SettingsScreensJobTest {
         waitFor { names.findViewById<View>(com.my.mail.R.id.account_first_name_icon) != null }
 
         names.findViewById<View>(com.my.mail.R.id.account_first_name_icon)!!.performClick()
-        idle()
+        idle(2000)
         enterInDialog("Alicia")
 
         assertTrue(waitFor { user().getJSONObject("name").getString("first") == "Alicia" })
@@ -100,24 +99,24 @@ class SettingsScreensJobTest {
     @Test
     fun aFolderCreatedAndOneRenamedOnTheFoldersScreenReachTheServer() {
         val folders = Robolectric.buildActivity(FoldersSettingsActivity::class.java).setup().get()
-        idle()
+        idle(2000)
         val toolbar = folders.findViewById<CustomToolbar>(com.my.mail.R.id.toolbar)!!
 
         toolbar.menu.performIdentifierAction(com.my.mail.R.id.toolbar_action_add_folder, 0)
-        idle()
+        idle(2000)
         enterInDialog("Trips")
 
         assertTrue(waitFor { folderNames().contains("Trips") })
 
         val list = folders.findViewById<ListView>(com.my.mail.R.id.listView)!!
         list.setSelection(list.count - 1)
-        idle()
+        idle(2000)
         var row: View? = find(folders.window.decorView, "Reports")
         while (row != null && row.findViewById<View>(com.my.mail.R.id.edit) == null) row = row.parent as? View
         val edit = row!!.findViewById<View>(com.my.mail.R.id.edit)!!
         assertEquals(View.VISIBLE, edit.visibility)
         edit.performClick()
-        idle()
+        idle(2000)
         enterInDialog("Quarterly")
 
         assertTrue(waitFor { folderNames().containsAll(listOf("Quarterly", "Work")) && !folderNames().contains("Reports") })
@@ -143,7 +142,7 @@ class SettingsScreensJobTest {
         val decor = dialog.window!!.decorView
         firstEditText(decor)!!.setText(text)
         decor.findViewById<View>(android.R.id.button1)!!.performClick()
-        idle()
+        idle(2000)
     }
 
     private fun firstEditText(view: View): EditText? {
@@ -162,20 +161,7 @@ class SettingsScreensJobTest {
         var view: View? = find(activity.window.decorView, text)
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         view!!.performClick()
-        idle()
-    }
-
-    private fun find(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    private fun idle() {
-        repeat(10) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(50)
-        }
+        idle(2000)
     }
 
 

@@ -1,12 +1,10 @@
 package ru.pelraro.ui.fragments.settings.application
 
 import android.app.Activity
-import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
-import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -14,9 +12,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import ru.pelraro.host.find
+import ru.pelraro.host.idle
 import ru.pelraro.stub.server.MailStubHost
-import java.time.Duration
 
 /**
  * The app settings screen keeps what the user changes on it: a switched row is stored under its
@@ -33,7 +31,7 @@ class ApplicationSettingsJobTest {
         MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
         val settings = Robolectric.buildActivity(ApplicationSettingsActivity::class.java).setup().get()
-        idle()
+        idle(2000)
 
         click(settings, "Open links in browser")
         click(settings, "Set other screen rotation")
@@ -41,7 +39,7 @@ class ApplicationSettingsJobTest {
         assertEquals(false, prefs.getBoolean("screen_rotation", true))
 
         val again = Robolectric.buildActivity(ApplicationSettingsActivity::class.java).setup().get()
-        idle()
+        idle(2000)
         assertEquals(true, checkBoxOf(again, "Open links in browser").isChecked)
         assertEquals(false, checkBoxOf(again, "Set other screen rotation").isChecked)
     }
@@ -55,22 +53,10 @@ class ApplicationSettingsJobTest {
 
     private fun click(activity: Activity, text: String) {
         row(activity, text).performClick()
-        idle()
+        idle(2000)
     }
 
     private fun checkBoxOf(activity: Activity, text: String): CheckBox =
         (row(activity, text) as ViewGroup).findViewById<CheckBox>(com.my.mail.R.id.checkbox)!!
 
-    private fun find(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    private fun idle() {
-        repeat(10) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(50)
-        }
-    }
 }

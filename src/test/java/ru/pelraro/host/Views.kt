@@ -1,0 +1,31 @@
+package ru.pelraro.host
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+/** The texts of the shown text views in the view's tree, depth first (none for a missing or hidden view). */
+fun texts(view: View?): List<String> {
+    val out = mutableListOf<String>()
+    fun collect(view: View?) {
+        if (view == null || view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+    }
+    collect(view)
+    return out
+}
+
+/** The texts shown in the activity's window. */
+fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+/** The first text view in the view's tree (shown or not) whose text is [text]. */
+fun find(view: View?, text: String): View? {
+    if (view is TextView && view.text.toString() == text) return view
+    if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+    return null
+}
+
+/** The texts shown in the activity's letter list (its recycler_view). */
+fun listTexts(activity: Activity): List<String> = texts(activity.findViewById<View>(com.my.mail.R.id.recycler_view))
