@@ -3,7 +3,6 @@ package ru.pelraro.mailbox.cmd;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONException;
 
@@ -73,24 +72,7 @@ public abstract class BaseCommandGroup<R> extends Command<Void, R> {
      * which fails the group.
      */
     protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) throws JSONException {
-        try {
-            return command.execute(selector).getOrThrow();
-        } catch (CancelledException e) {
-            return null;
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            cancel();
-            return null;
-        } catch (ExecutionException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new IllegalStateException(cause);
-        }
+        return awaitCommand(command, selector);
     }
 
     @Override

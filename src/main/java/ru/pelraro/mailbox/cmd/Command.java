@@ -1,6 +1,7 @@
 package ru.pelraro.mailbox.cmd;
 
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
 
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
@@ -113,6 +114,32 @@ public abstract class Command<P, R> implements Cancelable {
      */
     public Priority getPriority() {
         return mPriority;
+    }
+
+    /**
+     * Runs another command with the selector and waits for its result: a cancelled command gives
+     * null; an interrupted wait cancels this command and gives null; a failed command fails this
+     * one with its error.
+     */
+    protected <T> T awaitCommand(Command<?, T> command, ExecutorSelector selector) {
+        try {
+            return command.execute(selector).getOrThrow();
+        } catch (CancelledException e) {
+            return null;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            cancel();
+            return null;
+        } catch (ExecutionException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new IllegalStateException(cause);
+        }
     }
 
     public void addListener(CommandListener listener) {

@@ -1,7 +1,5 @@
 package ru.pelraro.mailbox.cmd;
 
-import java.util.concurrent.ExecutionException;
-
 /**
  * A command whose own code (execute()) runs other commands one by one through executeCommand and
  * decides from their results; it waits on its own executor, like a command group.
@@ -58,22 +56,7 @@ public abstract class CompositeCommand<P, R> extends Command<P, R> {
                 command.cancel();
                 return null;
             }
-            return command.execute(selector).getOrThrow();
-        } catch (CancelledException e) {
-            return null;
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            cancel();
-            return null;
-        } catch (ExecutionException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new IllegalStateException(cause);
+            return awaitCommand(command, selector);
         } finally {
             mCurrent = null;
         }

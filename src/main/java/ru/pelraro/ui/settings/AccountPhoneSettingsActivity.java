@@ -25,10 +25,7 @@ public class AccountPhoneSettingsActivity extends AccountsVisibilityActivity {
 
     @Override
     protected void addProfileCategory(PreferenceScreen preferenceScreen, MailboxProfile profile, int index) {
-        PreferenceCategory category = new PreferenceCategory(this);
-        category.setTitle(profile.getLogin());
-        preferenceScreen.addPreference(category);
-
+        PreferenceCategory category = addAccountCategory(preferenceScreen, profile);
         Preference preference = new Preference(this);
         preference.setTitle(R.string.mapp_set_phone);
         preference.setSummary(getPhoneSummary(this, profile.getLogin()));

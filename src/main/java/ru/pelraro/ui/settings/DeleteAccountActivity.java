@@ -21,10 +21,7 @@ public class DeleteAccountActivity extends AccountsVisibilityActivity {
 
     @Override
     protected void addProfileCategory(PreferenceScreen preferenceScreen, MailboxProfile profile, int index) {
-        PreferenceCategory category = new PreferenceCategory(this);
-        category.setTitle(profile.getLogin());
-        preferenceScreen.addPreference(category);
-
+        PreferenceCategory category = addAccountCategory(preferenceScreen, profile);
         Preference preference = new Preference(this);
         preference.setTitle(R.string.delete_account);
         preference.setEnabled(isAccountEnabled(profile.getLogin()));

@@ -33,7 +33,7 @@ import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
  * Two accounts on the device (bob signed in first, then alice, who is current): the accounts drawer
  * of the mailbox screen lists both, picking bob there shows his inbox; signing out (the drawer's
  * sign-out row and its confirmation) removes the current account and leaves the other current, and
- * signing out the last one goes back to the start.
+ * signing out the last one goes back to the start, whose splash asks to sign that account in again.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountsJobTest {
@@ -90,7 +90,11 @@ class AccountsJobTest {
         val start = shadowOf(activity).nextStartedActivity
         assertEquals(SplashScreenActivity::class.java.name, start.component!!.className)
         Robolectric.buildActivity(SplashScreenActivity::class.java, start).setup()
-        idle(200)
+        // The splash's logout branch asks the account manager to sign the leaving account in again.
+        val manager = shadowOf(AccountManager.get(app))
+        assertTrue(waitFor { manager.peekNextAddAccountOptions() != null })
+        assertEquals(BOB, manager.peekNextAddAccountOptions().getString("add_account_login"))
+        assertTrue(manager.peekNextAddAccountOptions().getBoolean("is_login_existing_account"))
     }
 
     /** Opens the accounts drawer, as the bottom bar's account does. */

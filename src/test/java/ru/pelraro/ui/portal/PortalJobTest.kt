@@ -15,13 +15,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.host.idle
+import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
-import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.portal.PortalManager
 import ru.pelraro.portal.kit.activity.AppsChooserActivity
-import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.addressbook.PortalAddressBookFragment
 import ru.pelraro.utils.Locator
@@ -40,10 +39,7 @@ class PortalJobTest {
 
     @Before
     fun signIn() {
-        server = MailStubHost.start(app)
-        MailStubHost.useClient(MailStubHost.signedClient(server, LOGIN, PASSWORD))
-        MailStubHost.signIn(app, LOGIN, PASSWORD)
-        waitFor { CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
+        server = startSignedIn(app, LOGIN, PASSWORD)
     }
 
     @After

@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.settings;
 
 import android.os.Bundle;
+import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
 
 import java.util.List;
@@ -32,4 +33,12 @@ public abstract class BaseAccountPreferenceActivity extends BaseSettingsActivity
     protected abstract String getActivityTitle();
 
     protected abstract void addProfileCategory(PreferenceScreen preferenceScreen, MailboxProfile profile, int index);
+
+    /** Adds the account's category, titled with its login, to the screen; answers the category. */
+    protected PreferenceCategory addAccountCategory(PreferenceScreen preferenceScreen, MailboxProfile profile) {
+        PreferenceCategory category = new PreferenceCategory(this);
+        category.setTitle(profile.getLogin());
+        preferenceScreen.addPreference(category);
+        return category;
+    }
 }

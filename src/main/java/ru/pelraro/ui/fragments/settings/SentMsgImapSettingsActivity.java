@@ -23,10 +23,7 @@ public class SentMsgImapSettingsActivity extends BaseAccountPreferenceActivity {
 
     @Override
     protected void addProfileCategory(PreferenceScreen preferenceScreen, MailboxProfile profile, int index) {
-        PreferenceCategory category = new PreferenceCategory(this);
-        category.setTitle(profile.getLogin());
-        preferenceScreen.addPreference(category);
-
+        PreferenceCategory category = addAccountCategory(preferenceScreen, profile);
         CheckBoxPreference preference = new CheckBoxPreference(this);
         preference.setKey(saveSentMessagesKey(profile.getLogin()));
         preference.setDefaultValue(true);

@@ -20,10 +20,7 @@ public class SubscriptPreferenceActivity extends BaseAccountPreferenceActivity {
 
     @Override
     protected void addProfileCategory(PreferenceScreen preferenceScreen, MailboxProfile profile, int index) {
-        PreferenceCategory category = new PreferenceCategory(this);
-        category.setTitle(profile.getLogin());
-        preferenceScreen.addPreference(category);
-
+        PreferenceCategory category = addAccountCategory(preferenceScreen, profile);
         AccountSubscriptPreference preference = new AccountSubscriptPreference(this, profile.getLogin());
         preference.setKey(AccountSubscriptPreference.buildSubscriptKey(profile.getLogin()));
         preference.setTitle(R.string.mapp_set_other_subscript);

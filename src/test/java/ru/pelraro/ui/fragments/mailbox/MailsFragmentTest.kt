@@ -10,7 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.pelraro.host.listTexts
-import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.host.startSignedIn
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.host.waitFor
@@ -28,12 +28,7 @@ class MailsFragmentTest {
 
     @Before
     fun signIn() {
-        server = MailStubHost.start(app)
-        // The app's requests carry the account's token as a signed-in app's do (see the report:
-        // signIn alone leaves the mail API requests without it for now).
-        MailStubHost.useClient(MailStubHost.signedClient(server, LOGIN, PASSWORD))
-        MailStubHost.signIn(app, LOGIN, PASSWORD)
-        waitFor { ru.pelraro.logic.content.impl.CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
+        server = startSignedIn(app, LOGIN, PASSWORD)
     }
 
     @After

@@ -24,9 +24,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.pelraro.host.listTexts
+import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.texts
 import ru.pelraro.logic.content.MailBoxFolderEntry
-import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
@@ -51,10 +51,7 @@ class MailsOperationsTest {
     fun signIn() {
         // A device creates the manifest's providers as the process starts; Robolectric only on demand.
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
-        server = MailStubHost.start(app)
-        MailStubHost.useClient(MailStubHost.signedClient(server, LOGIN, PASSWORD))
-        MailStubHost.signIn(app, LOGIN, PASSWORD)
-        waitFor { CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
+        server = startSignedIn(app, LOGIN, PASSWORD)
         activity = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
         assertTrue(waitFor { listTexts(activity).contains(BILL) && listTexts(activity).contains(TRIP) })
     }

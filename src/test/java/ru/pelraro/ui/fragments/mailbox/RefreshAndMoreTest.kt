@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.host.idle
 import ru.pelraro.host.listTexts
+import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.texts
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
@@ -40,10 +41,7 @@ class RefreshAndMoreTest {
 
     @Before
     fun signIn() {
-        server = MailStubHost.start(app)
-        MailStubHost.useClient(MailStubHost.signedClient(server, "bob@pelraro.ru", "bob-pass-22"))
-        MailStubHost.signIn(app, "bob@pelraro.ru", "bob-pass-22")
-        waitFor { ru.pelraro.logic.content.impl.CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
+        server = startSignedIn(app, "bob@pelraro.ru", "bob-pass-22")
     }
 
     @After

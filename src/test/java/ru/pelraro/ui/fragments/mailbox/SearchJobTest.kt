@@ -15,8 +15,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import ru.pelraro.host.listTexts
+import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.texts
-import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SearchActivity
 import ru.pelraro.ui.SlideStackActivity
@@ -35,10 +35,7 @@ class SearchJobTest {
 
     @Before
     fun signIn() {
-        server = MailStubHost.start(app)
-        MailStubHost.useClient(MailStubHost.signedClient(server, "alice@pelraro.ru", "Sunny-Lake-51"))
-        MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
-        waitFor { ru.pelraro.logic.content.impl.CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
+        server = startSignedIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
     }
 
     @After
