@@ -1,14 +1,11 @@
 package ru.pelraro.stub.server
 
 import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.pelraro.data.cmd.imap.CheckForceLogoutCmdGroup
 import ru.pelraro.data.cmd.server.ChangePhoneCommand
@@ -23,6 +20,7 @@ import ru.pelraro.data.cmd.server.QrAuthWebCommand
 import ru.pelraro.data.cmd.server.QrGetInfoCommand
 import ru.pelraro.data.cmd.server.RequestBetaStateCommand
 import ru.pelraro.data.cmd.server.RequestAliasesCommand
+import ru.pelraro.data.cmd.server.SignedStubServerTest
 import ru.pelraro.data.cmd.server.TerminateSessionsCommand
 import ru.pelraro.data.cmd.server.TokenResult
 import ru.pelraro.data.entities.Alias
@@ -46,26 +44,11 @@ import ru.pelraro.stub.server.MailStubHost.run
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class MailStubAccountTest {
+class MailStubAccountTest : SignedStubServerTest() {
 
-    private val context = RuntimeEnvironment.getApplication()
     private val login = "alice@pelraro.ru"
     private val params = ServerCommandEmailParams(login, null)
-    private lateinit var server: MailStubServer
-    private lateinit var alice: OkHttpClient
-
-    @Before
-    fun startServer() {
-        MailStubHost.initFirebase(context)
-        server = MailStubHost.start(context)
-        alice = MailStubHost.signedClient(server, login, "Sunny-Lake-51")
-        MailStubHost.useClient(alice)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    private val alice: OkHttpClient get() = client
 
     private fun data(command: Command<*, *>): Any? = (run(command) as CommandStatus.OK<*>).data
 

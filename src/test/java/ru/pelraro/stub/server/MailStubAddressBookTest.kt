@@ -1,7 +1,6 @@
 package ru.pelraro.stub.server
 
 import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -9,11 +8,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.pelraro.addressbook.AddressBookConfig
 import ru.pelraro.data.cmd.account_manager.GetTopPriorityLocalContacts
 import ru.pelraro.data.cmd.database.DatabaseCommandBase
+import ru.pelraro.data.cmd.server.SignedStubServerTest
 import ru.pelraro.data.cmd.server.SyncAddressBookCommand
 import ru.pelraro.data.contact.Contact
 import ru.pelraro.data.contact.ContactsProvider
@@ -32,31 +31,21 @@ import ru.pelraro.stub.server.MailStubHost.run
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class MailStubAddressBookTest {
+class MailStubAddressBookTest : SignedStubServerTest() {
 
     class MailBase : TablesProvider(Contact::class.java)
 
-    private val context = RuntimeEnvironment.getApplication()
     private val login = "alice@pelraro.ru"
     private val mailbox = BaseMailboxContext(MailboxProfile(login))
-    private lateinit var server: MailStubServer
 
     @Before
-    fun startServer() {
-        MailStubHost.initFirebase(context)
-        server = MailStubHost.start(context)
-        MailStubHost.useClient(MailStubHost.signedClient(server, login, "Sunny-Lake-51"))
+    fun setUpProviders() {
         Robolectric.setupContentProvider(MailBase::class.java, DatabaseCommandBase.AUTHORITY)
         // The build sets no address book source (nothing calls setAddressBookSource): the test names one.
         if (AddressBookConfig.getAddressBookSource() == null) {
             AddressBookConfig.setAddressBookSource("ru.pelraro.contacts")
         }
         Robolectric.setupContentProvider(ContactsProvider::class.java, ContactsProvider.CONTACTS_AUTHORITY)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
     }
 
     private fun topContacts(): List<Pair<String, Int>> =

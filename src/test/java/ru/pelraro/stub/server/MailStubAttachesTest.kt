@@ -2,17 +2,15 @@ package ru.pelraro.stub.server
 
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.pelraro.data.cmd.server.AttachLinkLoadCommand
 import ru.pelraro.data.cmd.server.DownloadFileInMemoryCmd
+import ru.pelraro.data.cmd.server.SignedStubServerTest
 import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.stub.server.MailStubHost.run
 import java.io.InputStream
@@ -24,23 +22,9 @@ import java.io.InputStream
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class MailStubAttachesTest {
+class MailStubAttachesTest : SignedStubServerTest() {
 
-    private val context = RuntimeEnvironment.getApplication()
     private val login = "alice@pelraro.ru"
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun startServer() {
-        MailStubHost.initFirebase(context)
-        server = MailStubHost.start(context)
-        MailStubHost.useClient(MailStubHost.signedClient(server, login, "Sunny-Lake-51"))
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
 
     @Test
     fun theLinksOfALetterLoadItsFiles() {

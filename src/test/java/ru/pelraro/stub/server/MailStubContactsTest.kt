@@ -1,15 +1,12 @@
 package ru.pelraro.stub.server
 
 import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.pelraro.addressbook.backup.server.ContactNwDto
 import ru.pelraro.addressbook.backup.server.EmailNwDto
@@ -18,6 +15,7 @@ import ru.pelraro.addressbook.backup.server.NameNwDto
 import ru.pelraro.addressbook.backup.server.PhoneNwDto
 import ru.pelraro.addressbook.backup.server.PhoneTypeNwDto
 import ru.pelraro.addressbook.backup.server.UploadContactsToServerCommand
+import ru.pelraro.data.cmd.server.SignedStubServerTest
 import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.stub.server.MailStubHost.run
 
@@ -28,22 +26,7 @@ import ru.pelraro.stub.server.MailStubHost.run
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class MailStubContactsTest {
-
-    private val context = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun startServer() {
-        MailStubHost.initFirebase(context)
-        server = MailStubHost.start(context)
-        MailStubHost.useClient(MailStubHost.signedClient(server, "alice@pelraro.ru", "Sunny-Lake-51"))
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+class MailStubContactsTest : SignedStubServerTest() {
 
     private fun contact(first: String, phone: String, email: String?) = ContactNwDto(NameNwDto(first, "", ""), null, null, null, null, null, null,
             listOf(PhoneNwDto(PhoneTypeNwDto.MOBILE, phone)), email?.let { listOf(EmailNwDto(EmailTypeNwDto.HOME, it)) })

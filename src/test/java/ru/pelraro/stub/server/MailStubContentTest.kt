@@ -1,6 +1,5 @@
 package ru.pelraro.stub.server
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -8,11 +7,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.pelraro.data.cmd.database.DatabaseCommandBase
 import ru.pelraro.data.cmd.database.SelectMailContent.ContentType
 import ru.pelraro.data.cmd.server.RequestInitiator
+import ru.pelraro.data.cmd.server.SignedStubServerTest
 import ru.pelraro.data.dao.TablesProvider
 import ru.pelraro.data.entities.Attach
 import ru.pelraro.data.entities.AttachCloud
@@ -34,27 +33,17 @@ import ru.pelraro.stub.server.MailStubHost.run
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class MailStubContentTest {
+class MailStubContentTest : SignedStubServerTest() {
 
     class ContentProvider : TablesProvider(MailMessageContent::class.java, Attach::class.java, AttachCloud::class.java,
             AttachCloudStock::class.java, AttachLink::class.java, AttachMoney::class.java)
 
-    private val context = RuntimeEnvironment.getApplication()
     private val login = "alice@pelraro.ru"
     private val mailbox = BaseMailboxContext(MailboxProfile(login))
-    private lateinit var server: MailStubServer
 
     @Before
-    fun startServer() {
-        MailStubHost.initFirebase(context)
-        server = MailStubHost.start(context)
-        MailStubHost.useClient(MailStubHost.signedClient(server, login, "Sunny-Lake-51"))
+    fun setUpProviders() {
         Robolectric.setupContentProvider(ContentProvider::class.java, DatabaseCommandBase.AUTHORITY)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
     }
 
     private fun read(id: String) = GetMailMessageCmd(context, mailbox,

@@ -1,20 +1,18 @@
 package ru.pelraro.stub.server
 
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import okhttp3.OkHttpClient
 import ru.pelraro.data.cmd.server.CreateFolder
 import ru.pelraro.data.cmd.server.DeleteFolder
 import ru.pelraro.data.cmd.server.MailItemsListRequest
+import ru.pelraro.data.cmd.server.SignedStubServerTest
 import ru.pelraro.data.cmd.server.UpdateFolder
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.cmd.FolderLoginCmd
@@ -31,25 +29,10 @@ import ru.pelraro.stub.server.MailStubHost.run
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class MailStubFoldersTest {
+class MailStubFoldersTest : SignedStubServerTest() {
 
-    private val context = RuntimeEnvironment.getApplication()
     private val login = "alice@pelraro.ru"
-    private lateinit var server: MailStubServer
-    private lateinit var alice: OkHttpClient
-
-    @Before
-    fun startServer() {
-        MailStubHost.initFirebase(context)
-        server = MailStubHost.start(context)
-        alice = MailStubHost.signedClient(server, login, "Sunny-Lake-51")
-        MailStubHost.useClient(alice)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    private val alice: OkHttpClient get() = client
 
     private fun folders(): Map<String, JSONObject> {
         val list = MailStubHost.get(server, alice, "api/v1/folders").getJSONArray("body")

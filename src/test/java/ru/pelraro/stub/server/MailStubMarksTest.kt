@@ -4,7 +4,6 @@ import com.j256.ormlite.dao.Dao
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,10 +12,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.pelraro.data.cmd.database.DatabaseCommandBase
 import ru.pelraro.data.cmd.server.MailItemsListRequest
+import ru.pelraro.data.cmd.server.SignedStubServerTest
 import ru.pelraro.data.dao.TablesProvider
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailboxProfile
@@ -33,28 +32,18 @@ import ru.pelraro.stub.server.MailStubHost.run
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class MailStubMarksTest {
+class MailStubMarksTest : SignedStubServerTest() {
 
     class MessagesProvider : TablesProvider(MailMessage::class.java)
 
-    private val context = RuntimeEnvironment.getApplication()
     private val login = "alice@pelraro.ru"
     private val mailbox = BaseMailboxContext(MailboxProfile(login))
-    private lateinit var server: MailStubServer
     private lateinit var dao: Dao<MailMessage, Int>
 
     @Before
-    fun startServer() {
-        MailStubHost.initFirebase(context)
-        server = MailStubHost.start(context)
-        MailStubHost.useClient(MailStubHost.signedClient(server, login, "Sunny-Lake-51"))
+    fun setUpProviders() {
         val provider = Robolectric.setupContentProvider(MessagesProvider::class.java, DatabaseCommandBase.AUTHORITY)
         dao = provider.dataBaseHelper.getDao(MailMessage::class.java)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
     }
 
     private fun stored(id: String, folder: Long, changes: Int, unread: Boolean = false, flagged: Boolean = false) =

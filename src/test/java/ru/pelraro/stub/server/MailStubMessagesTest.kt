@@ -1,15 +1,13 @@
 package ru.pelraro.stub.server
 
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.pelraro.data.cmd.server.MailItemsListRequest
 import ru.pelraro.data.cmd.server.MoveMessagesRequest
+import ru.pelraro.data.cmd.server.SignedStubServerTest
 import ru.pelraro.data.cmd.server.SmartReplyRequestCmd
 import ru.pelraro.data.cmd.server.ThreadsListRequest
 import ru.pelraro.data.entities.MailMessage
@@ -28,24 +26,10 @@ import ru.pelraro.stub.server.MailStubHost.run
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class MailStubMessagesTest {
+class MailStubMessagesTest : SignedStubServerTest() {
 
-    private val context = RuntimeEnvironment.getApplication()
     private val login = "alice@pelraro.ru"
     private val mailbox = BaseMailboxContext(MailboxProfile(login))
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun startServer() {
-        MailStubHost.initFirebase(context)
-        server = MailStubHost.start(context)
-        MailStubHost.useClient(MailStubHost.signedClient(server, login, "Sunny-Lake-51"))
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
 
     private fun data(status: CommandStatus<*>): Any? = (status as CommandStatus.OK<*>).data
 

@@ -1,18 +1,16 @@
 package ru.pelraro.stub.server
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.pelraro.config.dto.DTORawConfiguration
 import ru.pelraro.data.cmd.server.AddressGeocodingRequestCommand
 import ru.pelraro.data.cmd.server.OmicronConfigurationRequest
 import ru.pelraro.data.cmd.server.OmicronParams
+import ru.pelraro.data.cmd.server.SignedStubServerTest
 import ru.pelraro.data.cmd.server.UsersLastSeenRequest
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.content.impl.BaseMailboxContext
@@ -27,23 +25,9 @@ import ru.pelraro.ui.addressbook.model.UsersLastSeenInfo
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class MailStubServicesTest {
+class MailStubServicesTest : SignedStubServerTest() {
 
-    private val context = RuntimeEnvironment.getApplication()
     private val mailbox = BaseMailboxContext(MailboxProfile("alice@pelraro.ru"))
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun startServer() {
-        MailStubHost.initFirebase(context)
-        server = MailStubHost.start(context)
-        MailStubHost.useClient(MailStubHost.signedClient(server, "alice@pelraro.ru", "Sunny-Lake-51"))
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
 
     private fun data(status: CommandStatus<*>): Any? = (status as CommandStatus.OK<*>).data
 

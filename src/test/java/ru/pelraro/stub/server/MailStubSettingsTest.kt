@@ -1,15 +1,13 @@
 package ru.pelraro.stub.server
 
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.pelraro.auth.request.AuthType
 import ru.pelraro.data.cmd.server.GetUserDataCommand
+import ru.pelraro.data.cmd.server.SignedStubServerTest
 import ru.pelraro.data.cmd.server.UserEditCommand
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.auth.ChangeAuthTypeCommand
@@ -25,24 +23,10 @@ import ru.pelraro.stub.server.MailStubHost.run
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class MailStubSettingsTest {
+class MailStubSettingsTest : SignedStubServerTest() {
 
-    private val context = RuntimeEnvironment.getApplication()
     private val login = "alice@pelraro.ru"
     private val mailbox = BaseMailboxContext(MailboxProfile(login))
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun startServer() {
-        MailStubHost.initFirebase(context)
-        server = MailStubHost.start(context)
-        MailStubHost.useClient(MailStubHost.signedClient(server, login, "Sunny-Lake-51"))
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
 
     private fun user() = (run(GetUserDataCommand(context, GetUserDataCommand.Params(mailbox))) as CommandStatus.OK<*>).data as GetUserDataCommand.Result
 

@@ -1,5 +1,6 @@
 package ru.pelraro.data.cmd.server
 
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
@@ -9,19 +10,21 @@ import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 
 /**
- * The set-up the server request tests share: the mail server stand-in started for each test, with
+ * The set-up the server request and stand-in tests share: the mail server stand-in started for each test, with
  * the network service signed in as alice@pelraro.ru, and stopped after it.
  */
 abstract class SignedStubServerTest {
 
     protected val context = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
+    protected lateinit var server: MailStubServer
+    /** The client signed in as alice@pelraro.ru, which the network service sends through. */
+    protected lateinit var client: OkHttpClient
 
     @Before
     fun startServer() {
         MailStubHost.initFirebase(context)
         server = MailStubHost.start(context)
-        val client = MailStubHost.signedClient(server, "alice@pelraro.ru", "Sunny-Lake-51")
+        client = MailStubHost.signedClient(server, "alice@pelraro.ru", "Sunny-Lake-51")
         NetworkServiceFactory.Holder.set { OkHttpService(client) }
     }
 
