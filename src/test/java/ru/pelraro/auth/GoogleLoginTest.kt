@@ -2,25 +2,18 @@ package ru.pelraro.auth
 
 import android.accounts.AccountManager
 import android.os.Bundle
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.pelraro.auth.request.BaseOAuthLoginRequest
 import ru.pelraro.auth.request.GoogleOAuthLoginRequest
 import ru.pelraro.auth.request.GoogleOauth2SendAgentRequest
+import ru.pelraro.data.cmd.server.StubServerTest
 import ru.pelraro.mailbox.cmd.CommandStatus
-import ru.pelraro.network.service.NetworkServiceFactory
-import ru.pelraro.network.service.OkHttpService
-import ru.pelraro.stub.server.MailStubHost
-import ru.pelraro.stub.server.MailStubServer
 
 /**
  * Sign-in of a Google account with the refresh token AccountManager keeps, in the steps of
@@ -29,21 +22,7 @@ import ru.pelraro.stub.server.MailStubServer
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class GoogleLoginTest {
-
-    private val context = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun startServer() {
-        NetworkServiceFactory.Holder.set { OkHttpService(OkHttpClient()) }
-        server = MailStubHost.start(context)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+class GoogleLoginTest : StubServerTest() {
 
     private fun signIn(refreshToken: String): Bundle {
         val options = Bundle()

@@ -2,43 +2,21 @@ package ru.pelraro.auth
 
 import android.accounts.AccountManager
 import android.os.Bundle
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import ru.pelraro.network.service.NetworkServiceFactory
-import ru.pelraro.network.service.OkHttpService
-import ru.pelraro.stub.server.MailStubHost
-import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.data.cmd.server.StubServerTest
 
 /**
  * Sign-in with login and password, as MailLoginFragment runs it, against the mail server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class PasswordLoginTest {
-
-    private val context = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun startServer() {
-        // As SetUpNetworkServiceFactory does at the app's start.
-        NetworkServiceFactory.Holder.set { OkHttpService(OkHttpClient()) }
-        server = MailStubHost.start(context)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+class PasswordLoginTest : StubServerTest() {
 
     private fun signIn(password: String): Bundle {
         val options = Bundle().apply {

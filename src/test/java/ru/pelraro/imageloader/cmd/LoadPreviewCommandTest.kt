@@ -1,26 +1,19 @@
 package ru.pelraro.imageloader.cmd
 
 import com.my.mail.R
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.pelraro.arbiter.RequestArbiter
+import ru.pelraro.data.cmd.server.StubServerTest
 import ru.pelraro.imageloader.AvatarUrlCreatorImpl
 import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.network.PreferenceHostProvider
-import ru.pelraro.network.service.NetworkServiceFactory
-import ru.pelraro.network.service.OkHttpService
-import ru.pelraro.stub.server.MailStubHost
-import ru.pelraro.stub.server.MailStubServer
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.Executors
 
@@ -29,22 +22,9 @@ import java.util.concurrent.Executors
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class LoadPreviewCommandTest {
+class LoadPreviewCommandTest : StubServerTest() {
 
-    private val context = RuntimeEnvironment.getApplication()
     private val arbiter = RequestArbiter { Executors.newSingleThreadExecutor() }
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun startServer() {
-        NetworkServiceFactory.Holder.set { OkHttpService(OkHttpClient()) }
-        server = MailStubHost.start(context)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
 
     private fun load(url: String, output: ByteArrayOutputStream): CommandStatus<*> =
         LoadPreviewCommandWithoutCookie(output, context, LoadPreviewCommand.Params(url, "alice@pelraro.ru", null), 0)
