@@ -1,10 +1,13 @@
 package ru.pelraro.data.dao
 
 import android.net.Uri
+import ru.pelraro.data.contact.Contact
+import ru.pelraro.data.contact.ContactsProvider
 
 /**
  * The mail content provider's URIs: content://com.my.mailbox.content/table[/account[/id]]; a URI
- * with an id names one row (an item type), any other the table (a dir type).
+ * with an id names one row (an item type), any other the table (a dir type). The address book's
+ * URIs (ContactsProvider's authority) have the contact types.
  */
 object MailUriMapper : UriMapper {
 
@@ -13,6 +16,10 @@ object MailUriMapper : UriMapper {
 
     override fun getContentType(uri: Uri): String? {
         val segments = uri.pathSegments
+        // The address book's contacts (ContactsProvider): the contact type, one contact by its id.
+        if (ContactsProvider.CONTACTS_AUTHORITY == uri.authority) {
+            return if (segments.size == 1 && segments[0].toLongOrNull() != null) Contact.CONTENT_ITEM_TYPE else Contact.CONTENT_TYPE
+        }
         if (AUTHORITY != uri.authority || segments.isEmpty()) {
             return null
         }

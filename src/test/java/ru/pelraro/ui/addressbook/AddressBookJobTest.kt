@@ -28,8 +28,8 @@ import ru.pelraro.host.waitFor
 /**
  * The address book (AddressBookActivity, as the manifest declares it, in its browsing mode): the
  * screen asks the system to sync the account's address book, the app's sync adapter hands the load
- * to SyncSystemContactsWorker, which keeps the stand-in's contacts in the contacts base; the screen
- * opened again lists them, and a contact opens its card (ContactActivity).
+ * to SyncSystemContactsWorker, which keeps the stand-in's contacts in the contacts base; the open
+ * screen, told of the change, lists them, and a contact opens its card (ContactActivity).
  */
 @RunWith(RobolectricTestRunner::class)
 class AddressBookJobTest {
@@ -49,14 +49,13 @@ class AddressBookJobTest {
         MailStubHost.signIn(app, LOGIN, "Sunny-Lake-51")
         waitFor { CommonDataManager.from(app).isInitializedSuccessfully }
         val intent = Intent(app, AddressBookActivity::class.java).putExtra("with_p2p", "browse")
-        Robolectric.buildActivity(AddressBookActivity::class.java, intent).setup()
+        val book = Robolectric.buildActivity(AddressBookActivity::class.java, intent).setup().get()
 
         val account = Account(LOGIN, "com.my.mail")
         assertTrue(waitFor { SystemSync.runRequested(app, account, ContactsProvider.CONTACTS_AUTHORITY) != null })
         val work = SystemJobs.runUntilFinished(app, SyncSystemContactsWorker::class.java)
         assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.map { it.state })
-        // The screen opened again lists what the sync kept.
-        val book = Robolectric.buildActivity(AddressBookActivity::class.java, intent).setup().get()
+        // The open screen lists what the sync kept.
         assertTrue(texts(book).toString(), waitFor { texts(book).containsAll(listOf("bob@pelraro.ru", "ivan@work.example", "olga@work.example")) })
 
         var row: View? = find(book.window.decorView, "bob@pelraro.ru")

@@ -2425,7 +2425,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	@Override
-	public void updateFilter(String accountName, AccessCallBackHolder accessCallBackHolder, final FilterParameters filterParameters, String filterId, final Callback<UpdateFilterListener> callback) throws AccessibilityException {
+	public void updateFilter(String filterId, AccessCallBackHolder accessCallBackHolder, final FilterParameters filterParameters, String accountName, final Callback<UpdateFilterListener> callback) throws AccessibilityException {
 		MailboxContext mailboxContext = parseTransportType(accountName);
 		OnCommandCompleted commandCompleted = new OnCommandCompleted() {
 			@Override

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ru.pelraro.data.cmd.server.SyncAddressBookCommand;
+import ru.pelraro.data.contact.Contact;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.sync.SendRadarLogsWorker;
@@ -85,7 +86,9 @@ public class InitializedDataManager {
                 group.addCommand(new SyncAddressBookCommand(dataManager.getApplication(), new BaseMailboxContext(profile)));
             }
         }
-        return (ObservableFuture<CommandStatus<?>>) (ObservableFuture<?>) dataManager.executeCommand((Command<?, Object>) group);
+        // Once the sync ended, the address book's observers (an open address book) load the contacts kept.
+        return (ObservableFuture<CommandStatus<?>>) dataManager.executeCommand(group,
+                command -> dataManager.notifyResourceChanged(Contact.CONTENT_URI));
     }
 
     public void notifySetUp(CommonDataManager dataManager) {

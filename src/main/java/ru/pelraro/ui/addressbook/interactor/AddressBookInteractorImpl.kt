@@ -177,8 +177,9 @@ open class AddressBookInteractorImpl(
         dataManager.unregisterObserver(resourceObserver)
     }
 
+    // The address book's contacts, at most limit of them; the default 0 (a change's reload): all.
     protected open fun getTopContacts(limit: Int): CommandFutureResult<List<Contact>> {
-        return dataManager.loadTopPriorityContacts(limit)
+        return dataManager.loadContacts(limit)
     }
 
     // Pairs cached contacts with their cached last seen states, if last seen is active

@@ -5,12 +5,15 @@ import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import com.facebook.internal.FacebookInitProvider
 import org.junit.After
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -20,10 +23,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.CustomToolbar
+import ru.pelraro.ui.FilterActivity
+import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView
 import ru.pelraro.ui.fragments.settings.mailbox.MailSettingsActivity
 import ru.pelraro.ui.fragments.settings.personaldata.PersonalDataSettingsActivity
 import ru.pelraro.ui.settings.FiltersSettingsActivity
@@ -128,6 +134,78 @@ class SettingsScreensJobTest {
         val filters = Robolectric.buildActivity(FiltersSettingsActivity::class.java).setup().get()
 
         assertTrue(waitFor { find(filters.window.decorView, "ivan@work.example") != null })
+    }
+
+    @Test
+    fun aFilterAddedOnTheFiltersScreenReachesTheServerAndIsListed() {
+        val list = Robolectric.buildActivity(FiltersSettingsActivity::class.java).setup()
+        val filters = list.get()
+        assertTrue(waitFor { find(filters.window.decorView, "ivan@work.example") != null })
+        filters.findViewById<CustomToolbar>(com.my.mail.R.id.toolbar)!!.menu.performIdentifierAction(com.my.mail.R.id.toolbar_action_new_filter, 0)
+        val editor = Robolectric.buildActivity(FilterActivity::class.java, shadowOf(filters).nextStartedActivity).setup().get()
+        idle()
+        val from = editor.findViewById<CompoundLetterView>(com.my.mail.R.id.from)!!.autoCompleteView
+
+        // A sender that has a filter already is refused and the editor stays.
+        from.setText("ivan@work.example")
+        saveFilter(editor)
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "A filter of these senders exists already" })
+        assertFalse(editor.isFinishing)
+
+        from.setText("bob@pelraro.ru")
+        editor.findViewById<View>(com.my.mail.R.id.folder)!!.performClick()
+        idle()
+        val folders = firstListView(ShadowDialog.getLatestDialog()!!.window!!.decorView)!!
+        assertTrue(waitFor { (0 until folders.childCount).any { find(folders.getChildAt(it), "Work") != null } })
+        val work = rowOf(folders, "Work")
+        folders.performItemClick(work, folders.getPositionForView(work), 0)
+        idle()
+        editor.findViewById<CheckBox>(com.my.mail.R.id.mark_as_read)!!.isChecked = true
+        saveFilter(editor)
+
+        assertTrue(waitFor { editor.isFinishing })
+        val added = serverFilters().last()
+        assertEquals("bob@pelraro.ru", added.getJSONArray("from").getString(0))
+        assertEquals(1, added.getInt("folder"))
+        assertTrue(added.getBoolean("read"))
+        // Back on the list, which reloads as it resumes.
+        list.pause().resume()
+        assertTrue(waitFor { find(filters.window.decorView, "bob@pelraro.ru") != null })
+    }
+
+    @Test
+    fun aFilterChangedFromTheFiltersListReachesTheServer() {
+        val filters = Robolectric.buildActivity(FiltersSettingsActivity::class.java).setup().get()
+        assertTrue(waitFor { find(filters.window.decorView, "ivan@work.example") != null })
+        var row: View? = find(filters.window.decorView, "ivan@work.example")
+        while (row != null && row.findViewById<View>(com.my.mail.R.id.edit) == null) row = row.parent as? View
+        row!!.findViewById<View>(com.my.mail.R.id.edit)!!.performClick()
+        val editor = Robolectric.buildActivity(FilterActivity::class.java, shadowOf(filters).nextStartedActivity).setup().get()
+        // The editor shows the filter's sender, as stored.
+        assertTrue(waitFor { find(editor.window.decorView, "ivan@work.example") != null })
+
+        editor.findViewById<CheckBox>(com.my.mail.R.id.mark_as_read)!!.isChecked = true
+        saveFilter(editor)
+
+        assertTrue(waitFor { editor.isFinishing })
+        assertEquals("f1", shadowOf(editor).resultIntent.getStringExtra("updated_filter_id"))
+        val changed = serverFilters().single()
+        assertEquals(listOf("ivan@work.example", 1, true), listOf(changed.getJSONArray("from").getString(0), changed.getInt("folder"), changed.getBoolean("read")))
+    }
+
+    private fun saveFilter(editor: Activity) {
+        editor.findViewById<CustomToolbar>(com.my.mail.R.id.toolbar)!!.menu.performIdentifierAction(com.my.mail.R.id.toolbar_action_save_filter, 0)
+    }
+
+    private fun serverFilters(): List<JSONObject> {
+        val list = MailStubHost.get(server, client, "api/v1/filters").getJSONObject("body").getJSONArray("filters")
+        return (0 until list.length()).map { list.getJSONObject(it) }
+    }
+
+    private fun firstListView(view: View): ListView? {
+        if (view is ListView) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) firstListView(view.getChildAt(i))?.let { return it }
+        return null
     }
 
     private fun user() = MailStubHost.get(server, client, "api/v1/user").getJSONObject("body")
