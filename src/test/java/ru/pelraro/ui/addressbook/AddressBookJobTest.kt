@@ -29,7 +29,8 @@ import ru.pelraro.host.waitFor
  * The address book (AddressBookActivity, as the manifest declares it, in its browsing mode): the
  * screen asks the system to sync the account's address book, the app's sync adapter hands the load
  * to SyncSystemContactsWorker, which keeps the stand-in's contacts in the contacts base; the open
- * screen, told of the change, lists them, and a contact opens its card (ContactActivity).
+ * screen, told of the change, lists them, and a contact opens its card (ContactActivity), whose
+ * add filter action opens the filter editor.
  */
 @RunWith(RobolectricTestRunner::class)
 class AddressBookJobTest {
@@ -66,6 +67,13 @@ class AddressBookJobTest {
         assertEquals(ContactActivity::class.java.name, card!!.component!!.className)
         val contact = Robolectric.buildActivity(ContactActivity::class.java, card).setup().get()
         assertTrue(texts(contact).toString(), waitFor { texts(contact).contains("bob@pelraro.ru") })
+
+        // The card's add filter action opens the filter editor for the contact's address.
+        contact.window.decorView.findViewWithTag<View>("contact_card_action_add_filter")!!.performClick()
+        var editor: Intent? = null
+        assertTrue(waitFor { editor = shadowOf(contact).nextStartedActivity; editor != null })
+        assertEquals("com.my.mail.action_add_filter", editor!!.action)
+        assertEquals(listOf("bob@pelraro.ru"), editor!!.getStringArrayExtra("from_emails")!!.toList())
     }
 
 

@@ -133,7 +133,7 @@ class ContactInfoInteractorImpl(
         }
     }
 
-    override fun onSaveClicked() {
+    override fun onFilterClicked() {
         executor.execute { _, networkHandler ->
             val from = contactInfo.email ?: return@execute
             val result =
@@ -163,7 +163,7 @@ class ContactInfoInteractorImpl(
         }
     }
 
-    override fun onFilterClicked() {
+    override fun onSaveClicked() {
         observeSaveContact().setValue(SaveContactEvent(contactInfo))
     }
 
