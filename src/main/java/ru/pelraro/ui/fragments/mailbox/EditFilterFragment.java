@@ -83,7 +83,8 @@ public class EditFilterFragment extends AbstractAccessFragment implements GetFil
             }
         }
         setMoveFolder(0L, MailBoxFolder.getName(getActivity(), 0L));
-        if (getFilterId() != null && savedInstanceState == null) {
+        // The filter is loaded again when the screen is made again: the views keep no bubbles.
+        if (getFilterId() != null) {
             getAccessorComponent().executeEvent(new GetFilterEvent(this, getFilterId(), getAccountName()));
         }
         return rootView;
