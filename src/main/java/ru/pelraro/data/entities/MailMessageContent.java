@@ -256,6 +256,10 @@ public class MailMessageContent implements Serializable, MessageContentEntity {
         return mFormattedBodyHtml;
     }
 
+    public void setFormattedBodyHtml(String formattedBodyHtml) {
+        mFormattedBodyHtml = formattedBodyHtml;
+    }
+
     public String getAmpBody() {
         return mAmpBody;
     }

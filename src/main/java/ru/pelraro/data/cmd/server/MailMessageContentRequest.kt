@@ -15,8 +15,9 @@ import ru.pelraro.serverapi.GetServerRequest
 import ru.pelraro.serverapi.ServerCommandEmailParams
 
 /**
- * Loads the content of one letter from the server: its addresses, subject, date, bodies (HTML and
- * plain text) and attached files. A letter the server does not have is NOT_EXIST.
+ * Loads the content of one letter from the server: its addresses, subject, date, bodies (HTML,
+ * plain text, and the page the read screen shows) and attached files. A letter the server does
+ * not have is NOT_EXIST.
  */
 @UrlPath(pathSegments = ["api", "v1", "messages", "message"])
 class MailMessageContentRequest(context: Context, params: Params) :
@@ -36,6 +37,7 @@ class MailMessageContentRequest(context: Context, params: Params) :
             content.fullDate = body.optLong("date") * 1000
             content.bodyHTML = body.optString("body_html")
             content.bodyPlain = body.optString("body_text")
+            content.formattedBodyHtml = page(content.bodyHTML)
             val attaches = body.optJSONArray("attaches")
             content.setAttachList((0 until (attaches?.length() ?: 0)).map {
                 val attach = attaches!!.getJSONObject(it)
@@ -47,6 +49,14 @@ class MailMessageContentRequest(context: Context, params: Params) :
             throw NetworkCommand.PostExecuteException(e)
         }
     }
+
+    /**
+     * The page the read screen shows: the letter's HTML in a document whose head the render
+     * scripts and styles follow (an HTML body that is a whole document already stays as it is).
+     */
+    private fun page(html: String): String =
+            if (html.contains("</head>")) html
+            else "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"></head><body>$html</body></html>"
 
     class Params(mailboxContext: MailboxContext,
                  @field:Param(method = HttpMethod.GET, name = "id") val msgId: String) :

@@ -3,6 +3,7 @@ package ru.pelraro.ui.fragments.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -172,6 +173,18 @@ public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
         }
         loadMore();
         return new LoadingPageFragment();
+    }
+
+    /**
+     * The page shown is the primary one: its letter is told so (onContentRendered), and its body
+     * goes into its web view once loaded; the pages kept beside it wait until they are shown.
+     */
+    @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        super.setPrimaryItem(container, position, object);
+        if (object instanceof MailViewFragment) {
+            ((MailViewFragment) object).onContentRendered();
+        }
     }
 
     /**

@@ -663,9 +663,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
     private void restoreDarkTheme(Bundle savedInstanceState) {
         boolean darkThemeInApp = DarkThemeUtils.isDarkThemeEnabled(getContext());
-        // On restore, ampEnabled comes from the saved flag. On a fresh start, or when the key is
-        // absent, it follows the current app dark theme setting.
-        ampEnabled = savedInstanceState != null
+        // On restore, the letter's dark theme comes from the saved flag. On a fresh start, or when
+        // the key is absent, it follows the current app dark theme setting.
+        darkThemeToggled = savedInstanceState != null
             ? savedInstanceState.getBoolean("extra_dark_theme_in_mail", darkThemeInApp)
             : darkThemeInApp;
     }
@@ -3207,8 +3207,6 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         return meta;
     }
 
-    private boolean darkThemeInMail;
-
     private final CancelMoneyTransactionProcessor cancelMoneyProcessor = new CancelMoneyTransactionProcessor();
 
     private boolean reloadPending = false;
@@ -3387,7 +3385,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         super.onSaveInstanceState(outState);
         outState.putSerializable("selected_attach", attachInformation);
         outState.putBoolean("menu_visibility", isMenuVisible());
-        outState.putBoolean("extra_dark_theme_in_mail", darkThemeInMail);
+        outState.putBoolean("extra_dark_theme_in_mail", darkThemeToggled);
         outState.putParcelable("extra_image_loader_state", imagePresenter.getLoaderState());
         firstPlateDelegate.restoreState(outState);
         plateDelegate.restoreState(outState);
