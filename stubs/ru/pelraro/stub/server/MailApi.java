@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -295,18 +296,32 @@ final class MailApi {
 
     /**
      * The messages that match every filter given, newest first, a page (offset=, limit=): of
-     * folder=, of thread= (in any folder), with query= in the address, subject or snippet (any
-     * case), dated after since= (seconds). The letters of a locked folder are left out until it is
-     * opened (folders/login); asking for its list is status 403.
+     * folder=, of thread= (in any folder), each word of query= starting a word of the addresses,
+     * subject or snippet, each word of from=, to= or subject= starting a word of that field (any
+     * case), dated after since= (seconds), dated from date_from= and before date_to= (seconds),
+     * unread, flagged or with attachments when unread=, flagged= or attachments= is true (not
+     * when false), in category= (any case). The letters of a locked folder are left out until it
+     * is opened (folders/login); asking for its list is status 403.
      */
     private Res messages(Req req, Store.Account account) {
         String folder = req.param("folder");
         String thread = req.param("thread");
-        String query = req.param("query", "").toLowerCase(Locale.ROOT);
+        String query = req.param("query", "");
+        String from = req.param("from", "");
+        String to = req.param("to", "");
+        String subject = req.param("subject", "");
+        String unread = req.param("unread");
+        String flagged = req.param("flagged");
+        String attachments = req.param("attachments");
+        String category = req.param("category");
         long since;
+        long dateFrom;
+        long dateTo;
         int[] page;
         try {
             since = Long.parseLong(req.param("since", "0"));
+            dateFrom = Long.parseLong(req.param("date_from", String.valueOf(Long.MIN_VALUE)));
+            dateTo = Long.parseLong(req.param("date_to", String.valueOf(Long.MAX_VALUE)));
             page = page(req);
             if (folder != null && !folder.isEmpty() && store.folder(account, Long.parseLong(folder)) == null) {
                 return Res.tornado(404, MailStubServer.error("not_found", "folder " + folder));
@@ -322,7 +337,13 @@ final class MailApi {
         for (Store.Message m : account.messages) {
             if ((folder == null || folder.isEmpty() || m.folder == Long.parseLong(folder))
                     && (thread == null || thread.isEmpty() || thread.equals(m.threadId))
-                    && (query.isEmpty() || (m.from + "\n" + m.to + "\n" + m.subject + "\n" + m.snippet).toLowerCase(Locale.ROOT).contains(query))
+                    && startWords(m.from + " " + m.to + " " + m.subject + " " + m.snippet, query)
+                    && startWords(m.from, from) && startWords(m.to, to) && startWords(m.subject, subject)
+                    && (unread == null || m.unread == Boolean.parseBoolean(unread))
+                    && (flagged == null || m.flagged == Boolean.parseBoolean(flagged))
+                    && (attachments == null || (m.attachesCount > 0) == Boolean.parseBoolean(attachments))
+                    && (category == null || category.equalsIgnoreCase(m.category))
+                    && m.date >= dateFrom && m.date < dateTo
                     && m.date > since && !store.locked(account, m.folder)) {
                 found.add(m);
             }
@@ -335,6 +356,27 @@ final class MailApi {
         JsonObject body = new JsonObject();
         body.add("messages", messages);
         return Res.tornado(200, body);
+    }
+
+    /**
+     * Whether each word of the words (split at what is not a letter, digit or one of "@._+-")
+     * starts a word of the text, in any case; no words: true.
+     */
+    private static boolean startWords(String text, String words) {
+        List<String> textWords = Arrays.asList(String.valueOf(text).toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{N}@._+-]+"));
+        for (String word : words.toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{N}@._+-]+")) {
+            if (word.isEmpty()) {
+                continue;
+            }
+            boolean found = false;
+            for (String textWord : textWords) {
+                found |= textWord.startsWith(word);
+            }
+            if (!found) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static JsonObject message(Req req, Store.Message m) {
@@ -352,6 +394,9 @@ final class MailApi {
         o.addProperty("replied", m.replied);
         o.addProperty("forwarded", m.forwarded);
         o.addProperty("attaches_count", m.attachesCount);
+        if (m.category != null) {
+            o.addProperty("category", m.category);
+        }
         if (m.bill != null) {
             o.add("meta", billMeta(req, m));
         }

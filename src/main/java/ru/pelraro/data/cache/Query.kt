@@ -20,11 +20,12 @@ open class Query<in T>(val equalConditions: List<Pair<CacheIndexField, Any?>>,
                     && rangeConditions.all { (field, from, to) -> inRange(field.valueOf(item), from, to) }
 
     /**
-     * A TEXT condition holds when a word of the item's text starts with the value, as the text's
-     * TernarySearchTrieIndex finds it; another field's when the values are equal.
+     * A text field's condition (TEXT, FROM, TO, SUBJECT) holds when a word of the item's text
+     * starts with the value, as the text's TernarySearchTrieIndex finds it; another field's when
+     * the values are equal.
      */
     private fun indexed(field: CacheIndexField, itemValue: Any?, value: Any?): Boolean {
-        if (field != CacheIndexField.TEXT || itemValue !is String || value !is String) {
+        if (!field.isText || itemValue !is String || value !is String) {
             return itemValue == value
         }
         val index = TernarySearchTrieIndex<String>()

@@ -101,8 +101,15 @@ public class MailboxSearch implements Serializable, Parcelable, Comparable<Mailb
         return date == null ? null : new Date(date.getTime());
     }
 
+    /**
+     * The text searched for: the text of a whole-letter search, else the sender, recipient or
+     * subject looked for, else "".
+     */
     public String getSearchText() {
-        return mSearchText;
+        if (mSearchText != null) {
+            return mSearchText;
+        }
+        return mFrom != null ? mFrom : mTo != null ? mTo : mSubject != null ? mSubject : "";
     }
 
     public String getFrom() {

@@ -22,12 +22,23 @@ public class RecentMailboxSearch implements Serializable {
     private String mAccount;
     @DatabaseField(columnName = "search_text")
     private String mSearchText;
+    @DatabaseField(columnName = "search_type")
+    private String mSearchType;
 
     public RecentMailboxSearch() {
     }
 
+    /**
+     * The search's text and its tab: by sender, recipient or subject when it looks for one, else
+     * the whole letter.
+     */
     public RecentMailboxSearch(MailboxSearch search) {
         mSearchText = search.getSearchText();
+        SearchMailsFragment.SearchType type = search.getFrom() != null ? SearchMailsFragment.SearchType.FROM
+                : search.getTo() != null ? SearchMailsFragment.SearchType.TO
+                : search.getSubject() != null ? SearchMailsFragment.SearchType.SUBJECT
+                : SearchMailsFragment.SearchType.TEXT;
+        mSearchType = type.name();
     }
 
     public String getAccount() {
@@ -43,10 +54,9 @@ public class RecentMailboxSearch implements Serializable {
     }
 
     /**
-     * The tab the search was run in. A recent search is made from a MailboxSearch, which keeps no
-     * tab: the text search.
+     * The tab the search was run in.
      */
     public SearchMailsFragment.SearchType getSearchType() {
-        return SearchMailsFragment.SearchType.TEXT;
+        return SearchMailsFragment.SearchType.valueOf(mSearchType);
     }
 }

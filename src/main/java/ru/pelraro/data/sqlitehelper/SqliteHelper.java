@@ -39,6 +39,7 @@ import ru.pelraro.data.entities.MailThread;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.data.entities.MailboxSearch;
+import ru.pelraro.data.entities.RecentMailboxSearch;
 import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.data.entities.OrderItemImpl;
 import ru.pelraro.data.entities.PongUrl;
@@ -97,6 +98,7 @@ public class SqliteHelper extends SecureOrmLiteSqliteOpenHelper {
         TABLES.add(Filter.class);
         TABLES.add(FilterCondition.class);
         TABLES.add(MailboxSearch.class);
+        TABLES.add(RecentMailboxSearch.class);
         TABLES.add(SmartReply.class);
         TABLES.add(Address.class);
         TABLES.add(OrderItemImpl.class);

@@ -3,7 +3,10 @@ package ru.pelraro.logic.cmd;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import ru.pelraro.data.cmd.server.MailItemsListRequest;
 import ru.pelraro.data.cmd.server.RequestInitiator;
@@ -16,9 +19,10 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.util.log.LogConfig;
 
 /**
- * The check-new step of a search: requests the page of messages that the search's text finds, in
- * its folder where it names one, and stores them. Its holder tells the search first (the
- * search's server count: the letters found up to this page), then the letters.
+ * The check-new step of a search: requests the page of messages that the search finds (its
+ * text, or the sender, recipient or subject it looks for, its folder, period, marks and
+ * transaction category), and stores them. Its holder tells the search first (the search's server
+ * count: the letters found up to this page), then the letters.
  */
 @LogConfig(logCategory = "SYNC", logTag = "CheckNewSearch")
 public class CheckNewSearch extends CheckNewThreadMessages<MailboxSearch> {
@@ -31,9 +35,30 @@ public class CheckNewSearch extends CheckNewThreadMessages<MailboxSearch> {
     protected MailItemsListRequest.Params createRequestParams(String login, LoadMailsParams<MailboxSearch> params) {
         MailboxSearch search = params.getContainerId();
         MailBoxFolder folder = search.getMailBoxFolder();
-        return new MailItemsListRequest.Params(login, MailboxContextUtil.createFolderState(params.getMailboxContext()),
-                folder != null ? String.valueOf(folder.getId()) : null, null, search.getSearchText(), null,
+        boolean wholeLetter = search.getFrom() == null && search.getTo() == null && search.getSubject() == null;
+        return new MailItemsListRequest.SearchParams(login, MailboxContextUtil.createFolderState(params.getMailboxContext()),
+                folder != null ? String.valueOf(folder.getId()) : null,
+                wholeLetter ? emptyToNull(search.getSearchText()) : null,
+                emptyToNull(search.getFrom()), emptyToNull(search.getTo()), emptyToNull(search.getSubject()),
+                search.getUnread(), search.getFlagged(), search.getWithAttachments(),
+                search.getBeginDate() == null ? null : TimeUnit.MILLISECONDS.toSeconds(search.getBeginDate().getDate().getTime()),
+                search.getEndDate() == null ? null : TimeUnit.MILLISECONDS.toSeconds(nextDay(search.getEndDate().getDate())),
+                search.getTransactionCategory() == null ? null : search.getTransactionCategory().name(),
                 String.valueOf(params.getOffset()), String.valueOf(params.getLimit()));
+    }
+
+    private static String emptyToNull(String value) {
+        return value == null || value.isEmpty() ? null : value;
+    }
+
+    /**
+     * The start of the day after the period's last day: the period takes that whole day in.
+     */
+    private static long nextDay(Date day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(day);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        return calendar.getTimeInMillis();
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
+import java.util.Calendar;
 import java.util.List;
 
 import ru.pelraro.data.entities.MailMessage;
@@ -16,10 +17,10 @@ import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.content.MailboxContextUtil;
 
 /**
- * Searches the account's stored messages: every word of the search text must be found in the
- * subject, the sender, the recipients or the snippet, and the sender, recipient, subject and mark
- * conditions of the search must hold. The response's list holds a page of the messages found,
- * newest first.
+ * Searches the account's stored messages: every word of the search text of a whole-letter search
+ * must be found in the subject, the sender, the recipients or the snippet, and the sender,
+ * recipient, subject, mark, folder and period (whole days) conditions of the search must hold.
+ * The response's list holds a page of the messages found, newest first.
  */
 public class SearchLocalCommand extends DatabaseCommandBase<LoadMailsParams<MailboxSearch>, MailMessage, Integer> {
 
@@ -47,7 +48,8 @@ public class SearchLocalCommand extends DatabaseCommandBase<LoadMailsParams<Mail
                 .limit((long) getParams().getLimit())
                 .where().eq(MailMessage.COL_NAME_ACCOUNT, MailboxContextUtil.getLogin(getParams().getMailboxContext()));
         int clauses = 1;
-        String text = normalizeQuery(search.getSearchText());
+        boolean wholeLetter = search.getFrom() == null && search.getTo() == null && search.getSubject() == null;
+        String text = wholeLetter ? normalizeQuery(search.getSearchText()) : "";
         if (!text.isEmpty()) {
             for (String word : text.split("\\s+")) {
                 String pattern = "%" + word + "%";
@@ -64,6 +66,21 @@ public class SearchLocalCommand extends DatabaseCommandBase<LoadMailsParams<Mail
         clauses += addEq(where, MailMessage.COL_NAME_IS_UNREAD, search.getUnread());
         clauses += addEq(where, MailMessage.COL_NAME_IS_FLAGGED, search.getFlagged());
         clauses += addEq(where, MailMessage.COL_NAME_HAS_ATTACH, search.getWithAttachments());
+        if (search.getMailBoxFolder() != null) {
+            where.eq(MailMessage.COL_NAME_FOLDER, search.getMailBoxFolder().getId());
+            clauses++;
+        }
+        if (search.getBeginDate() != null) {
+            where.ge(MailMessage.COL_NAME_DATE, search.getBeginDate().getDate());
+            clauses++;
+        }
+        if (search.getEndDate() != null) {
+            Calendar dayAfter = Calendar.getInstance();
+            dayAfter.setTime(search.getEndDate().getDate());
+            dayAfter.add(Calendar.DAY_OF_MONTH, 1);
+            where.lt(MailMessage.COL_NAME_DATE, dayAfter.getTime());
+            clauses++;
+        }
         if (clauses > 1) {
             where.and(clauses);
         }

@@ -8,6 +8,7 @@ import org.json.JSONObject
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThread
 import ru.pelraro.data.entities.MailThreadRepresentation
+import ru.pelraro.logic.content.MailItemTransactionCategory
 import ru.pelraro.logic.content.MailPaymentsMetaUtils
 import ru.pelraro.network.HttpMethod
 import ru.pelraro.network.NetworkCommand
@@ -19,7 +20,7 @@ import ru.pelraro.serverapi.ServerCommandEmailParams
 
 /**
  * Loads one page of messages: those of a folder (`folder`), of a thread (`thread`), those found by a
- * search (`query`), or only those newer than `since` (seconds). The answer's body is
+ * search (SearchParams), or only those newer than `since` (seconds). The answer's body is
  * `{"messages": [...]}`, each message in the form MailItemsJson reads.
  */
 @UrlPath(pathSegments = ["api", "v1", "messages"])
@@ -35,7 +36,7 @@ class MailItemsListRequest(context: Context, params: Params)
         }
     }
 
-    class Params(login: String,
+    open class Params(login: String,
                  folderState: FolderState?,
                  @field:Param(method = HttpMethod.GET, name = "folder") val folder: String?,
                  @field:Param(method = HttpMethod.GET, name = "thread") val thread: String?,
@@ -44,6 +45,29 @@ class MailItemsListRequest(context: Context, params: Params)
                  @field:Param(method = HttpMethod.GET, name = "offset") val offset: String,
                  @field:Param(method = HttpMethod.GET, name = "limit") val limit: String)
         : ServerCommandEmailParams(login, folderState)
+
+    /**
+     * A search's page: the letters with the text (`query`) anywhere, or with `from`, `to` or
+     * `subject` in those fields, that are unread, flagged or have attachments when `unread`,
+     * `flagged` or `attachments` is true, dated from `date_from` and before `date_to` (seconds),
+     * in the transaction `category` (its name); a condition left null is not sent.
+     */
+    class SearchParams(login: String,
+                       folderState: FolderState?,
+                       folder: String?,
+                       query: String?,
+                       @field:Param(method = HttpMethod.GET, name = "from") val from: String?,
+                       @field:Param(method = HttpMethod.GET, name = "to") val to: String?,
+                       @field:Param(method = HttpMethod.GET, name = "subject") val subject: String?,
+                       @field:Param(method = HttpMethod.GET, name = "unread") val unread: Boolean?,
+                       @field:Param(method = HttpMethod.GET, name = "flagged") val flagged: Boolean?,
+                       @field:Param(method = HttpMethod.GET, name = "attachments") val attachments: Boolean?,
+                       @field:Param(method = HttpMethod.GET, name = "date_from") val dateFrom: Long?,
+                       @field:Param(method = HttpMethod.GET, name = "date_to") val dateTo: Long?,
+                       @field:Param(method = HttpMethod.GET, name = "category") val category: String?,
+                       offset: String,
+                       limit: String)
+        : Params(login, folderState, folder, null, query, null, offset, limit)
 }
 
 /**
@@ -100,6 +124,9 @@ object MailItemsJson {
         setHasAttach(json.optInt("attaches_count") > 0)
         attachesCount = json.optInt("attaches_count")
         mailPaymentsMeta = json.optJSONArray("meta")?.let { MailPaymentsMetaUtils.filterKnownTypes(it).toString() }
+        if (!json.isNull("category")) {
+            transactionCategory = MailItemTransactionCategory.from(json.getString("category"))
+        }
     }
 
     @Throws(JSONException::class)

@@ -1181,9 +1181,10 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     /**
-     * Keeps a search among the recent ones (the same as saveRecentSearch).
+     * Keeps a search among the current account's recent ones (saveRecentSearch).
      */
     public void addRecentSearch(RecentMailboxSearch search) {
+        search.setAccount(getCurrentLogin());
         saveRecentSearch(search);
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,8 +16,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowListPopupWindow
+import ru.pelraro.data.entities.MailboxSearch
+import ru.pelraro.data.entities.RecentMailboxSearch
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SearchActivity
@@ -26,7 +31,8 @@ import ru.pelraro.host.waitFor
 /**
  * Search: from the mailbox screen the search action opens the search screen (SearchActivity, as
  * the manifest declares it); the query typed there goes to the mail server stand-in and the
- * matching letters show.
+ * matching letters show. A tab (the sender) and the advanced filters narrow them; the searches
+ * run are offered again, with their tab, when the search screen opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobTest {
@@ -68,6 +74,62 @@ class SearchJobTest {
         assertFalse(list().toString(), list().contains("Your water bill"))
     }
 
+    @Test
+    @Config(qualifiers = "h1000dp") // room for the three letters found
+    fun theTabAndTheFiltersNarrowTheLettersFound() {
+        val fragment = openSearch()
+        search(fragment, "bob")
+        val list = { texts(fragment.requireView().findViewById(com.my.mail.R.id.recycler_view)) }
+        // to bob, from bob, from bob with a file
+        assertTrue(list().toString(), waitFor { list().containsAll(listOf("Money for the tickets", "Trip to the lake", "Re: Trip to the lake")) })
+
+        tab(fragment, com.my.mail.R.string.tab_from).performClick()
+        assertTrue(list().toString(), waitFor { !list().contains("Money for the tickets") && list().contains("Trip to the lake") })
+
+        fragment.requireView().findViewById<CheckBox>(com.my.mail.R.id.with_attachments)!!.isChecked = true
+        assertTrue(list().toString(), waitFor { !list().contains("Trip to the lake") && list().contains("Re: Trip to the lake") })
+    }
+
+    @Test
+    fun aRecentSearchIsOfferedAgainWithItsTab() {
+        search(openSearch(), "bob").also { tab(it, com.my.mail.R.string.tab_from).performClick() }
+
+        val fragment = openSearch()
+        val field = fragment.onDismiss().searchField
+        val recent = { (0 until (field.adapter?.count ?: 0)).map { field.adapter.getItem(it) }.filterIsInstance<RecentMailboxSearch>() }
+        assertTrue(waitFor { recent().size == 2 })
+        assertEquals(listOf("bob" to SearchMailsFragment.SearchType.FROM, "bob" to SearchMailsFragment.SearchType.TEXT),
+                recent().map { it.searchText to it.searchType })
+
+        field.showDropDown()
+        ShadowListPopupWindow.getLatestListPopupWindow().listView!!.performItemClick(null, 0, 0L)
+        val list = { texts(fragment.requireView().findViewById(com.my.mail.R.id.recycler_view)) }
+        assertEquals("bob", field.text.toString())
+        assertTrue(list().toString(), waitFor { !list().contains("Money for the tickets") && list().contains("Trip to the lake") })
+    }
+
+    private fun openSearch(): SearchMailsFragment {
+        val intent = Intent(app, SearchActivity::class.java)
+                .putExtra("extra_search_query", MailboxSearch.Builder().setSearchText("").build() as java.io.Serializable)
+        val search = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        return search.supportFragmentManager.fragments.filterIsInstance<SearchMailsFragment>().first()
+    }
+
+    private fun search(fragment: SearchMailsFragment, text: String) = fragment.also {
+        it.onDismiss().searchField.setText(text)
+        it.onDismiss().searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    private fun tab(fragment: SearchMailsFragment, title: Int): View {
+        val name = app.getString(title)
+        fun find(view: View): View? = when {
+            view is TextView && view.text.toString() == name -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        return generateSequence(find(fragment.requireView().findViewById<View>(com.my.mail.R.id.tabs)!!)) { it.parent as? View }
+                .first { it.hasOnClickListeners() }
+    }
 
     private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
         if (view == null || view.visibility != View.VISIBLE) return out
