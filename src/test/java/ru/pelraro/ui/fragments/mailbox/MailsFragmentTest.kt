@@ -1,8 +1,5 @@
 package ru.pelraro.ui.fragments.mailbox
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,7 +9,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.host.listTexts
+import ru.pelraro.host.startSignedIn
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.host.waitFor
@@ -30,12 +28,7 @@ class MailsFragmentTest {
 
     @Before
     fun signIn() {
-        server = MailStubHost.start(app)
-        // The app's requests carry the account's token as a signed-in app's do (see the report:
-        // signIn alone leaves the mail API requests without it for now).
-        MailStubHost.useClient(MailStubHost.signedClient(server, LOGIN, PASSWORD))
-        MailStubHost.signIn(app, LOGIN, PASSWORD)
-        waitFor { ru.pelraro.logic.content.impl.CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
+        server = startSignedIn(app, LOGIN, PASSWORD)
     }
 
     @After
@@ -64,18 +57,6 @@ class MailsFragmentTest {
         assertFalse(listTexts(activity).toString(), listTexts(activity).contains("Your water bill"))
     }
 
-
-    private fun listTexts(activity: SlideStackActivity): List<String> {
-        val out = mutableListOf<String>()
-        collect(activity.findViewById(com.my.mail.R.id.recycler_view), out)
-        return out
-    }
-
-    private fun collect(view: View?, out: MutableList<String>) {
-        if (view == null || view.visibility != View.VISIBLE) return
-        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
-    }
 
     private companion object {
         const val LOGIN = "alice@pelraro.ru"

@@ -2,10 +2,8 @@ package ru.pelraro.ui.fragments.mailbox
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
-import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +20,10 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowListPopupWindow
 import ru.pelraro.data.entities.MailboxSearch
 import ru.pelraro.data.entities.RecentMailboxSearch
-import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.host.find
+import ru.pelraro.host.listTexts
+import ru.pelraro.host.startSignedIn
+import ru.pelraro.host.texts
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SearchActivity
 import ru.pelraro.ui.SlideStackActivity
@@ -42,10 +43,7 @@ class SearchJobTest {
 
     @Before
     fun signIn() {
-        server = MailStubHost.start(app)
-        MailStubHost.useClient(MailStubHost.signedClient(server, "alice@pelraro.ru", "Sunny-Lake-51"))
-        MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
-        waitFor { ru.pelraro.logic.content.impl.CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
+        server = startSignedIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
     }
 
     @After
@@ -56,7 +54,7 @@ class SearchJobTest {
     @Test
     fun theQueryShowsTheMatchingLetters() {
         val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
-        assertTrue(waitFor { texts(mailbox.findViewById(com.my.mail.R.id.recycler_view)).contains("Your water bill") })
+        assertTrue(waitFor { listTexts(mailbox).contains("Your water bill") })
         mailbox.supportFragmentManager.fragments.filterIsInstance<MailsFragment>().first()
             .onOptionsItemSelected(RoboMenuItem(com.my.mail.R.id.toolbar_action_search))
         val intent: Intent = shadowOf(mailbox).nextStartedActivity
@@ -120,21 +118,8 @@ class SearchJobTest {
         it.onDismiss().searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     }
 
-    private fun tab(fragment: SearchMailsFragment, title: Int): View {
-        val name = app.getString(title)
-        fun find(view: View): View? = when {
-            view is TextView && view.text.toString() == name -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        return generateSequence(find(fragment.requireView().findViewById<View>(com.my.mail.R.id.tabs)!!)) { it.parent as? View }
+    /** The tab of that title: the view around its text that takes the click. */
+    private fun tab(fragment: SearchMailsFragment, title: Int): View =
+        generateSequence(find(fragment.requireView().findViewById(com.my.mail.R.id.tabs), app.getString(title))) { it.parent as? View }
                 .first { it.hasOnClickListeners() }
-    }
-
-    private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
-        if (view == null || view.visibility != View.VISIBLE) return out
-        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
-        return out
-    }
 }
