@@ -57,6 +57,7 @@ final class CallsApi {
         server.route("POST", "api/v1/room/{room_id}/member/invitation", this::invite);
         server.route("PUT", "api/v1/room/{room_id}/member/invitation", this::inviteReceived);
         server.route("DELETE", "api/v1/room/{room_id}/member/invitation", this::respondToInvite);
+        server.route("GET", "", this::startPage);
         server.route("GET", "call/{room_id}", this::callPage);
         server.route("GET", "embed/chat/view", this::chatPage);
         server.route("GET", "pic", this::avatar);
@@ -361,6 +362,25 @@ final class CallsApi {
         synchronized (room) {
             for (JsonObject m : room.members.values()) {
                 html.append("<li>").append(escape(m.get("nickname").getAsString())).append("</li>");
+            }
+        }
+        return Res.html(200, html.append("</ul></body></html>").toString());
+    }
+
+    /** The calls service's start page (the calls screen opens it): the calls the account is in. */
+    private Res startPage(Req req) {
+        Store.Account account = accounts.account(req);
+        if (account == null) {
+            return Res.html(401, "<html><body><h1>Sign in first</h1></body></html>");
+        }
+        StringBuilder html = new StringBuilder("<html><head><title>Calls</title></head><body><h1>Calls of ")
+                .append(escape(account.login)).append("</h1><ul>");
+        synchronized (rooms) {
+            for (Room room : rooms.values()) {
+                if (room.members.containsKey(account.login)) {
+                    html.append("<li><a href=\"").append(req.base()).append("/call/").append(escape(room.id)).append("\">Call ")
+                            .append(escape(room.id)).append("</a> ").append(escape(room.status)).append("</li>");
+                }
             }
         }
         return Res.html(200, html.append("</ul></body></html>").toString());

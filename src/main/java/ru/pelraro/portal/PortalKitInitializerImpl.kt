@@ -9,6 +9,8 @@ import ru.pelraro.portal.kit.config.MarusiaHostResolver
 import ru.pelraro.portal.kit.config.PortalMailAppConfiguration
 import ru.pelraro.portal.kit.config.search.SearchHostResolver
 import ru.pelraro.portal.kit.configuration.PortalKitConfiguration
+import ru.pelraro.ui.moretab.MoreTabAppAdapter
+import ru.pelraro.ui.portal.CalendarAppAdapter
 import ru.pelraro.ui.portal.MailAppAdapter
 
 class PortalKitInitializerImpl {
@@ -47,12 +49,14 @@ class PortalKitInitializerImpl {
 
         override val hiddenAppIds: List<String> get() = emptyList()
 
-        // Each read calls resolveAdapter again and builds a new one-element list, so edits to a
-        // returned list are not kept.
+        // Each read calls resolveAdapter again and builds a new list, so edits to a returned list
+        // are not kept.
         override val adapters: MutableList<AppAdapter>
             get() = mutableListOf(
                 MailAppAdapter(app),
-                appAdapterResolver.resolveAdapter()
+                appAdapterResolver.resolveAdapter(),
+                CalendarAppAdapter(configuration.calendarConfig),
+                MoreTabAppAdapter()
             )
 
         override val tabLimit: Int get() = 0

@@ -12,7 +12,9 @@ class PortalMailAppConfigurationImpl(config: Configuration) : PortalMailAppConfi
 
     class WebViewConfigurationImpl(private val config: Configuration) : PortalMailAppConfiguration.WebViewConfiguration
 
-    class CalendarConfigurationImpl(private val config: Configuration) : PortalMailAppConfiguration.CalendarConfiguration
+    class CalendarConfigurationImpl(private val config: Configuration) : PortalMailAppConfiguration.CalendarConfiguration {
+        override val url: String get() = config.calendarTodoConfig.calendarUrl.orEmpty()
+    }
 
     class TodoConfigurationImpl(private val config: Configuration) : PortalMailAppConfiguration.TodoConfiguration
 
@@ -32,7 +34,7 @@ class PortalMailAppConfigurationImpl(config: Configuration) : PortalMailAppConfi
 
     private val webViewConfig = WebViewConfigurationImpl(config)
 
-    private val calendarConfig = CalendarConfigurationImpl(config)
+    override val calendarConfig = CalendarConfigurationImpl(config)
 
     private val todoConfig = TodoConfigurationImpl(config)
 

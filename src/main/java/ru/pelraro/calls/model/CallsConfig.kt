@@ -35,11 +35,12 @@ data class CallsConfig(
         get() = p2pOutgoingDomains
 
     /**
-     * The configuration carries no switch of its own for calls as a whole nor for video calls, and
-     * this build has no calls screen (CallsActivity opens nothing), so both are off.
+     * The configuration carries no switch of its own for calls as a whole: they are on where it
+     * opens a way to the calls screen (links, the popup, the account menu). It has none for video
+     * calls either, which stay off.
      */
     val isEnabled: Boolean
-        get() = false
+        get() = isAppLinksEnabled || isInPopupEnabled || isInAccountMenuEnabled
 
     val isVideoCallsEnabled: Boolean
         get() = false

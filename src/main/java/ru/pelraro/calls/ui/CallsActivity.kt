@@ -1,10 +1,32 @@
 package ru.pelraro.calls.ui
 
 import android.content.Context
+import android.content.Intent
+import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
+import com.my.mail.R
+import ru.pelraro.network.PreferenceHostProvider
+import ru.pelraro.ui.calls.CallsBaseWebViewActivity
+import ru.pelraro.ui.webview.AuthorizedWebViewPresenter
+import ru.pelraro.ui.webview.AuthorizedWebViewPresenterImpl
+import ru.pelraro.ui.webview.WebViewInteractor
+import ru.pelraro.ui.webview.WebViewInteractorImpl
 
-class CallsActivity {
+/**
+ * The calls screen: the calls service's page (the calls host, as the calls requests reach it) in
+ * the calls web view, signed in as the account.
+ */
+class CallsActivity : CallsBaseWebViewActivity<AuthorizedWebViewPresenter, WebViewInteractor>() {
+
+    override fun createPresenter(context: Context, interactor: WebViewInteractor, login: String): AuthorizedWebViewPresenter =
+        AuthorizedWebViewPresenterImpl(context, interactor, this, login, extraUrl, shouldChangeAccount())
+
+    override fun createInteractor(webView: WebView): WebViewInteractor = WebViewInteractorImpl(webView)
+
     companion object {
+        /**
+         * Opens the calls screen, where the call to the callee is made.
+         */
         @JvmStatic
         fun start(
                 activity: FragmentActivity,
@@ -15,6 +37,7 @@ class CallsActivity {
                 extraSecond: String? = null,
                 extraFlag: Boolean = false
         ) {
+            start(activity)
         }
 
         /**
@@ -22,6 +45,10 @@ class CallsActivity {
          */
         @JvmStatic
         fun start(context: Context) {
+            val callsHost = PreferenceHostProvider(context, "calls", R.string.calls_default_scheme, R.string.calls_default_host)
+            val intent = Intent(context, CallsActivity::class.java)
+            intent.putExtra("extra_url", callsHost.urlBuilder.build().toString())
+            context.startActivity(intent)
         }
 
         fun prepare(context: Context) {

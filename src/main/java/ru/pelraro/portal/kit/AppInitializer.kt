@@ -5,6 +5,8 @@ import ru.pelraro.portal.app.adapter.AppAdapter
 import ru.pelraro.portal.app.adapter.analytics.Analytics
 import ru.pelraro.portal.app.adapter.di.Portal
 import ru.pelraro.portal.app.adapter.logger.Logger
+import ru.pelraro.portal.app.adapter.web.BaseWebAppAdapter
+import ru.pelraro.portal.app.adapter.web.config.WebConfig
 
 class AppInitializer(
     private val context: Context,
@@ -25,6 +27,10 @@ class AppInitializer(
             // with that id.
             Portal.getLocator(appAdapter.appId).register(Logger::class.java, appLogger)
             Portal.getLocator(appAdapter.appId).register(Analytics::class.java, appAnalytics)
+            // A web app's screens (its fragment, BaseWebAuthActivity) read its config there.
+            if (appAdapter is BaseWebAppAdapter) {
+                Portal.getLocator(appAdapter.appId).register(WebConfig::class.java, appAdapter.webConfig)
+            }
             appAdapter.attachContext(context)
         }
     }

@@ -13,8 +13,12 @@ import ru.pelraro.portal.app.adapter.TabAppAdapter
  */
 internal class MoreTabAppAdapter: TabAppAdapter {
 
-    override val appId: String = "MoreTab"
-    override val tabIndex: Int = 0
+    /**
+     * The portal id of the services this tab holds (calls, payments, subscriptions: DualModeService),
+     * the one its fragment registers under (more_tab_adapter_id).
+     */
+    override val appId: String = "More"
+    override val tabIndex: Int = R.string.more
     override val tabWeight: Int = R.drawable.ic_for_chooser_more
 
     override fun attachContext(context: Context) {}

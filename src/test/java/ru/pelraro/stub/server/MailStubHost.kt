@@ -32,8 +32,8 @@ import ru.pelraro.utils.Locator
  */
 object MailStubHost {
 
-    /** The host keys of the app's servers: the mail API, the account service, the configuration. */
-    val HOST_KEYS = listOf("new_mail_api", "account", "rb_configuration")
+    /** The host keys of the app's servers: the mail API, the account service, the configuration, calls. */
+    val HOST_KEYS = listOf("new_mail_api", "account", "rb_configuration", "calls")
 
     fun start(context: Context): MailStubServer {
         val server = MailStubServer.start(0)

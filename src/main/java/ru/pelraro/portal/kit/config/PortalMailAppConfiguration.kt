@@ -1,15 +1,20 @@
 package ru.pelraro.portal.kit.config
 
 /**
- * Groups per-feature configuration interfaces. None declares members.
+ * Groups per-feature configuration interfaces: the portal's web apps read their sections.
  */
 interface PortalMailAppConfiguration {
+
+    val calendarConfig: CalendarConfiguration
 
     interface GeneralConfiguration
 
     interface WebViewConfiguration
 
-    interface CalendarConfiguration
+    interface CalendarConfiguration {
+        /** The address of the calendar's page. */
+        val url: String
+    }
 
     interface TodoConfiguration
 

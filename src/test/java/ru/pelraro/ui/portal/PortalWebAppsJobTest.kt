@@ -1,0 +1,121 @@
+package ru.pelraro.ui.portal
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.my.mail.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.host.waitFor
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.mailapp.SplashScreenActivity
+import ru.pelraro.portal.PortalManager
+import ru.pelraro.portal.app.adapter.web.ui.BaseWebAuthActivity
+import ru.pelraro.portal.app.adapter.web.ui.BaseWebAuthFragment
+import ru.pelraro.portal.kit.activity.AppsChooserActivity
+import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.ui.moretab.MoreTabFragment
+import ru.pelraro.utils.Locator
+
+/**
+ * The portal's other apps against the mail server stand-in: the calendar, chosen in the apps
+ * chooser, opens from the bar as a web app on the configuration's calendar page; the more tab opens
+ * from the bar; a portal web link opens its page (the stand-in's) in the portal's web screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PortalWebAppsJobTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: MailStubServer
+
+    @Before
+    fun signIn() {
+        server = MailStubHost.start(app)
+        MailStubHost.useClient(MailStubHost.signedClient(server, LOGIN, PASSWORD))
+        MailStubHost.signIn(app, LOGIN, PASSWORD)
+        waitFor { CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun calendarAndWebLinksOpenFromThePortal() {
+        Locator.from(app).locate(PortalManager::class.java).activatePortalMode()
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        var portalIntent: Intent? = null
+        assertTrue(waitFor { portalIntent = shadowOf(splash).nextStartedActivity; portalIntent != null })
+        val portal = Robolectric.buildActivity(MailPortalActivity::class.java, portalIntent).setup().get()
+        assertTrue(waitFor { portal.findViewById<View>(R.id.app_content_container) != null })
+
+        // The calendar is chosen in the apps chooser and opens from the bar on its page.
+        val bar = portal.findViewById<RecyclerView>(R.id.recycler)!!
+        bar.getChildAt(bar.childCount - 1).performClick()
+        val chooser = Robolectric.buildActivity(AppsChooserActivity::class.java, shadowOf(portal).nextStartedActivity).setup()
+        val calendar = app.getString(R.string.calendar)
+        val more = app.getString(R.string.more)
+        for (name in listOf(calendar, more)) {
+            rows(chooser.get().findViewById(R.id.apps)!!).single { texts(it).contains(name) }
+                .findViewById<View>(R.id.app_toggler)!!.performClick()
+        }
+        chooser.pause().stop().destroy()
+        waitFor { rows(bar).any { texts(it).contains(calendar) } }
+        rows(bar).single { texts(it).contains(calendar) }.performClick()
+        var page: WebView? = null
+        assertTrue(waitFor {
+            page = portal.supportFragmentManager.fragments.filterIsInstance<BaseWebAuthFragment>().firstOrNull()?.webView
+            page != null && shadowOf(page).lastLoadedUrl != null
+        })
+        val calendarUrl = ConfigurationRepository.from(app).configuration.calendarTodoConfig.calendarUrl
+        assertTrue(shadowOf(page).lastLoadedUrl.startsWith(calendarUrl))
+
+        // The more tab, the calls' place in the portal, opens from the bar.
+        rows(bar).single { texts(it).contains(more) }.performClick()
+        assertTrue(waitFor { portal.supportFragmentManager.fragments.any { it is MoreTabFragment && it.isVisible } })
+
+        // A portal web link for the calendar app opens its page (the stand-in's) in the web screen.
+        val pageUrl = "http://${server.host}"
+        val link = Intent(portalIntent).putExtra("app_deeplink_extra", "portal://WebView?appId=Calendar&url=$pageUrl")
+        Robolectric.buildActivity(MailPortalActivity::class.java, link).setup()
+        val webIntent = shadowOf(app).nextStartedActivity
+        assertEquals(BaseWebAuthActivity::class.java.name, webIntent.component!!.className)
+        val web = Robolectric.buildActivity(BaseWebAuthActivity::class.java, webIntent).setup().get()
+        assertTrue(waitFor { web.supportFragmentManager.fragments.filterIsInstance<BaseWebAuthFragment>().isNotEmpty() })
+        val webPage = web.supportFragmentManager.fragments.filterIsInstance<BaseWebAuthFragment>().single().webView
+        assertTrue(shadowOf(webPage).lastLoadedUrl.startsWith(pageUrl))
+    }
+
+    private fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
+
+    private fun texts(view: View?): List<String> {
+        val out = mutableListOf<String>()
+        collect(view, out)
+        return out
+    }
+
+    private fun collect(view: View?, out: MutableList<String>) {
+        if (view == null || view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    }
+
+    private companion object {
+        const val LOGIN = "alice@pelraro.ru"
+        const val PASSWORD = "Sunny-Lake-51"
+    }
+}
