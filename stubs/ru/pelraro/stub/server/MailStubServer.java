@@ -64,6 +64,7 @@ public final class MailStubServer {
         new SettingsApi(this, accounts).register();
         new ServicesApi(this, accounts).register();
         new ContactsApi(this, accounts).register();
+        new ThreadsApi(this, accounts).register();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "mail-stub-server");

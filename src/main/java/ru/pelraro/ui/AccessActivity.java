@@ -54,6 +54,15 @@ public class AccessActivity extends BaseMailActivity {
 		handleActivityResult(requestCode, resultCode, data);
 	}
 
+	/**
+	 * A result that a fragment took and hands on to the screen: the screen's own, not dispatched
+	 * to the fragments again.
+	 */
+	@Override
+	public void onDialogResult(RequestCode requestCode, int resultCode, Intent data) {
+		handleActivityResult(requestCode, resultCode, data);
+	}
+
 	protected void handleActivityResult(RequestCode requestCode, int resultCode, Intent data) {
 		if (isResultHandled(requestCode, resultCode, data)) {
 			onRequestResultOk(requestCode, resultCode, data);

@@ -10,7 +10,9 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
@@ -20,6 +22,8 @@ import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.content.MailEntityReference;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandGroup;
 import ru.pelraro.util.ReferenceRepoFactory;
 
 /**
@@ -27,19 +31,43 @@ import ru.pelraro.util.ReferenceRepoFactory;
  * references in the mail list change, and the change bit (its index, as MailMessageMapper checks
  * them: spam 2, move 4) is set in their offline changes, so that the next sync sends the move to
  * the server. The response's count
- * is the letters moved; getMovedMessagesIds tells which.
+ * is the letters moved; getMovedMessagesIds tells which, and createUndoCommand moves them back.
  */
 public class MoveMailMessageCommand extends DatabaseCommandBase<MoveMailMessageCommand.Params, MailMessage, Integer>
-        implements MoveOperation {
+        implements MoveOperation, UndoableCommand {
 
     private final ReferenceRepoFactory referenceRepoFactory;
     private volatile String[] movedMessagesIds = new String[0];
+    /** The letters moved, by the folder each came from. */
+    private volatile Map<Long, List<String>> previousFolders = Collections.emptyMap();
 
     public MoveMailMessageCommand(Context context, MailboxContext mailboxContext, ReferenceRepoFactory referenceRepoFactory,
                                   long dstFolder, int changeBit, String[] messageIds) {
-        super(context, MailMessage.class,
+        this(context, referenceRepoFactory,
                 new Params(MailboxContextUtil.getLogin(mailboxContext), dstFolder, changeBit, messageIds));
+    }
+
+    private MoveMailMessageCommand(Context context, ReferenceRepoFactory referenceRepoFactory, Params params) {
+        super(context, MailMessage.class, params);
         this.referenceRepoFactory = referenceRepoFactory;
+    }
+
+    /**
+     * The moves of the letters this command moved back into the folders they came from, with the
+     * same change bit (none when it moved none).
+     */
+    @Override
+    public Command<?, ?> createUndoCommand(Object result) {
+        Map<Long, List<String>> sources = previousFolders;
+        if (sources.isEmpty()) {
+            return null;
+        }
+        CommandGroup group = new CommandGroup();
+        for (Map.Entry<Long, List<String>> source : sources.entrySet()) {
+            group.addCommand(new MoveMailMessageCommand(getContext(), referenceRepoFactory, new Params(getParams().getLogin(),
+                    source.getKey(), getParams().getChangeBit(), source.getValue().toArray(new String[0]))));
+        }
+        return group;
     }
 
     @Override
@@ -67,12 +95,21 @@ public class MoveMailMessageCommand extends DatabaseCommandBase<MoveMailMessageC
                         MailEntityReferenceRepository repository = referenceRepoFactory.createRepository(getDaoProvider());
                         List<MailEntityReference> references = new ArrayList<>();
                         List<String> ids = new ArrayList<>();
+                        Map<Long, List<String>> sources = new LinkedHashMap<>();
                         for (MailMessage message : messages) {
                             MailEntityReference reference = repository.findMessageReference(message);
                             if (reference != null) {
                                 references.add(reference);
                             }
                             ids.add(message.getId());
+                            if (message.getFolderId() != params.getDstFolder()) {
+                                List<String> fromFolder = sources.get(message.getFolderId());
+                                if (fromFolder == null) {
+                                    fromFolder = new ArrayList<>();
+                                    sources.put(message.getFolderId(), fromFolder);
+                                }
+                                fromFolder.add(message.getId());
+                            }
                         }
                         if (!references.isEmpty()) {
                             repository.moveToContainer(references, String.valueOf(params.getDstFolder()));
@@ -94,6 +131,7 @@ public class MoveMailMessageCommand extends DatabaseCommandBase<MoveMailMessageC
                         sql.append(")");
                         int count = dao.updateRaw(sql.toString(), args.toArray(new String[0]));
                         movedMessagesIds = ids.toArray(new String[0]);
+                        previousFolders = sources;
                         return new AsyncDbHandler.CommonResponse<>(count);
                     }
                 });

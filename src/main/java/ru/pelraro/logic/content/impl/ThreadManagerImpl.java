@@ -2,13 +2,12 @@ package ru.pelraro.logic.content.impl;
 
 import java.util.Arrays;
 
+import ru.pelraro.data.cmd.database.threads.mark.MarkThreadsDbCmd;
 import ru.pelraro.data.cmd.database.threads.move.MoveThreadsDbCmd;
-import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.logic.cmd.JustUndoPreparedListener;
 import ru.pelraro.logic.cmd.MarkOperation;
 import ru.pelraro.logic.cmd.UndoPreparedListener;
-import ru.pelraro.logic.cmd.UpdateMarkFlag;
 import ru.pelraro.logic.cmd.Undoable;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.Editor;
@@ -23,8 +22,8 @@ import ru.pelraro.util.log.LogConfig;
 
 /**
  * Thread-level editing, the counterpart of MailManagerImpl: every action checks folder access
- * first, then submits an undoable command for the stored thread ids. A mark changes all the
- * letters of the threads; a move takes the threads, with their letters, out of the current folder.
+ * first, then submits an undoable command for the stored thread ids. A mark changes the threads in
+ * every folder; a move takes the threads, with their letters, out of the current folder.
  */
 @LogConfig(logLevel = Level.D, logTag = "ThreadManagerImpl")
 public class ThreadManagerImpl implements ThreadManager {
@@ -58,9 +57,9 @@ public class ThreadManagerImpl implements ThreadManager {
         @Override
         public Undoable mark(MarkOperation operation) throws AccessibilityException {
             getAccessChecker().checkFolder(dataManager.getFolderId());
-            return submitCommand(new UpdateMarkFlag.MarkMessagesDbCommand(dataManager.getApplication(),
-                    new UpdateMarkFlag.MarkParams(MailboxContextUtil.getLogin(getMailboxContext()), operation, threadIds,
-                            MailMessage.COL_NAME_MAIL_THREAD_ID)), MailMessage.class);
+            return submitCommand(new MarkThreadsDbCmd(dataManager.getApplication(),
+                    new MarkThreadsDbCmd.Params(MailboxContextUtil.getLogin(getMailboxContext()), operation,
+                            Arrays.asList(threadIds))), MailThreadRepresentation.class);
         }
 
         @Override

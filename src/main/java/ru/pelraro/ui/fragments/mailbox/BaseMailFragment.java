@@ -29,15 +29,15 @@ public class BaseMailFragment extends Fragment {
 	}
 
 	public void onRequestResult(RequestCode requestCode, int resultCode, Intent data) {
-		onActivityResult(requestCode, resultCode, data);
+		handleActivityResult(requestCode, resultCode, data);
 	}
 
 	public void onActivityResult(RequestCode requestCode, int resultCode, Intent data) {
 	}
 
 	/**
-	 * Results that the activity hands on to the fragment; by default they go where the fragment's
-	 * own results go.
+	 * The fragment's own results and those that the activity hands on to it; by default they go to
+	 * onActivityResult.
 	 */
 	public void handleActivityResult(RequestCode requestCode, int resultCode, Intent data) {
 		onActivityResult(requestCode, resultCode, data);

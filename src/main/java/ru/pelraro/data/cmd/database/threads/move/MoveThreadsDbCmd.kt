@@ -5,18 +5,33 @@ import android.provider.BaseColumns
 import com.j256.ormlite.dao.Dao
 import ru.pelraro.data.cmd.database.AsyncDbHandler
 import ru.pelraro.data.cmd.database.DatabaseCommandBase
+import ru.pelraro.data.cmd.database.folders.UndoHolderContainer
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThread
 import ru.pelraro.data.entities.MailThreadRepresentation
+import ru.pelraro.logic.cmd.UndoableCommand
+import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.util.ReferenceRepoFactory
 
 /**
  * Moves the account's threads from one folder to another: their representations in the source
- * folder, the letters they hold there and the list references. The response's item is the move
- * done (its params), the count the number of representations moved.
+ * folder, the letters they hold there and the list references. A moved representation keeps the
+ * move among its offline changes (bit 4, as MailThreadRepresentationMapper reads them) with the
+ * folders it left in its payload, so that the next sync sends the move (SyncMovedThreadsCmd). The
+ * response's item is the move done (its params), the count the number of representations moved.
  */
 class MoveThreadsDbCmd(context: Context, params: Params, private val repoFactory: ReferenceRepoFactory) :
-        DatabaseCommandBase<MoveThreadsDbCmd.Params, MailThreadRepresentation, Int>(context, MailThreadRepresentation::class.java, params) {
+        DatabaseCommandBase<MoveThreadsDbCmd.Params, MailThreadRepresentation, Int>(context, MailThreadRepresentation::class.java, params),
+        UndoableCommand {
+
+    /**
+     * The move back of the threads this move took (none when it took none).
+     */
+    override fun createUndoCommand(result: Any?): Command<*, *>? {
+        val holder = UndoHolderContainer(context)
+        (result as? AsyncDbHandler.CommonResponse<*, *>)?.let { holder.addResponse(it) }
+        return holder.undoHolder.firstOrNull()?.let { MoveThreadsDbCmd(context, it, repoFactory) }
+    }
 
     override fun request(dao: Dao<MailThreadRepresentation, Int>): AsyncDbHandler.CommonResponse<MailThreadRepresentation, Int> {
         if (params.threadIds.isEmpty()) {
@@ -33,6 +48,14 @@ class MoveThreadsDbCmd(context: Context, params: Params, private val repoFactory
         val references = representations.mapNotNull { repository.findThreadReference(it) }
         for (representation in representations) {
             representation.folderId = params.toFolderId
+            // A move back to a folder that an unsent move took the thread from leaves nothing to send.
+            val sourceFolders = (representation.payloadAsFoldersList + params.fromFolderId).distinct() - params.toFolderId
+            representation.localChangesBitmask = if (sourceFolders.isEmpty()) {
+                representation.localChangesBitmask and (1 shl 4).inv()
+            } else {
+                representation.localChangesBitmask or (1 shl 4)
+            }
+            representation.localChangesPayload = sourceFolders.joinToString(",")
             dao.update(representation)
         }
         repository.moveToContainer(references, params.toFolderId.toString())

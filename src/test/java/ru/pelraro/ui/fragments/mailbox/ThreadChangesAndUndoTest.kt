@@ -1,0 +1,145 @@
+package ru.pelraro.ui.fragments.mailbox
+
+import android.preference.PreferenceManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.internal.FacebookInitProvider
+import com.my.mail.R
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import ru.pelraro.data.dao.MailContentProvider
+import ru.pelraro.host.waitFor
+import ru.pelraro.logic.content.MailBoxFolderEntry
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
+
+/**
+ * The edit toolbar's changes to whole threads (threads on): a thread marked read and a thread
+ * moved show so at once, and the list's refresh (its sync) sends them to the mail server
+ * stand-in. A letter deleted from the list comes back by the snackbar's Undo, and the refresh then
+ * leaves it in the server's Inbox.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ThreadChangesAndUndoTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: MailStubServer
+    private lateinit var activity: SlideStackActivity
+
+    @Before
+    fun signIn() {
+        // A device creates the manifest's providers as the process starts; Robolectric only on demand.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
+        server = MailStubHost.start(app)
+        MailStubHost.useClient(MailStubHost.signedClient(server, LOGIN, PASSWORD))
+        MailStubHost.signIn(app, LOGIN, PASSWORD)
+        waitFor { CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun open() {
+        activity = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        assertTrue(waitFor { listTexts().contains(TRIP) && listTexts().contains(BILL) })
+    }
+
+    @Test
+    fun aThreadMarkedReadAndAThreadMovedShowSoAndReachTheServer() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putBoolean(ThreadPreferenceActivity.threadPrefKey(LOGIN), true).commit()
+        open()
+
+        editAction(TRIP, R.id.toolbar_action_read)
+        assertTrue(waitFor { row(TRIP).findViewById<View>(R.id.unread_indicator)!!.visibility != View.VISIBLE })
+        editAction(BILL, R.id.toolbar_action_move)
+        val folders = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val work = (0 until folders.adapter.count).first { (folders.adapter.getItem(it) as MailBoxFolderEntry).id == WORK }
+        folders.performItemClick(folders.adapter.getView(work, null, folders), work, folders.adapter.getItemId(work))
+        assertTrue(waitFor { !listTexts().contains(BILL) })
+
+        fragment().getPullToRefreshListener().onRefresh()
+        assertTrue(waitFor {
+            val inbox = serverFolder(INBOX)
+            inbox.keys == setOf("1001", "1002") && inbox.values.none { it.getBoolean("unread") } && serverFolder(WORK).containsKey("1003")
+        })
+    }
+
+    @Test
+    fun aDeletedLetterComesBackByTheSnackbarsUndo() {
+        open()
+        editAction(BILL, R.id.toolbar_action_delete)
+        assertTrue(waitFor { !listTexts().contains(BILL) })
+        val undo = { activity.findViewById<Button>(ru.pelraro.uikit.R.id.snackbar_action) }
+        assertTrue(waitFor { undo()?.isShown == true })
+        undo()!!.performClick()
+        assertTrue(waitFor { listTexts().contains(BILL) })
+
+        // The refresh sends the letter's change (its offline change bits clear): it stays in the Inbox.
+        val letters = MailContentProvider.getMailsDao(app)
+        fragment().getPullToRefreshListener().onRefresh()
+        assertTrue(waitFor { letters.queryForAll().none { it.id == "1003" && it.localChangesBitmask != 0 } })
+        assertTrue(serverFolder(INBOX).containsKey("1003"))
+    }
+
+    private fun fragment() = activity.supportFragmentManager.fragments.filterIsInstance<MailsAbstractFragment>().first()
+
+    /**
+     * A long click selects the row (edit mode); the edit toolbar's action then changes it (a
+     * thread's row as its thread).
+     */
+    private fun editAction(text: String, id: Int) {
+        row(text).findViewById<View>(R.id.container)!!.performLongClick()
+        assertTrue(waitFor { fragment().isEditMode })
+        assertTrue(activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(id, 0))
+        assertTrue(waitFor { !fragment().isEditMode || ShadowDialog.getLatestDialog()?.isShowing == true })
+    }
+
+    /** The server's letters in the folder, by id. */
+    private fun serverFolder(id: Long): Map<String, JSONObject> {
+        val messages = MailStubHost.get(server, MailStubHost.signedClient(server, LOGIN, PASSWORD), "api/v1/messages?folder=$id")
+            .getJSONObject("body").getJSONArray("messages")
+        return (0 until messages.length()).map { messages.getJSONObject(it) }.associateBy { it.getString("id") }
+    }
+
+    private fun row(text: String): View {
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
+    }
+
+    private fun listTexts(): List<String> = texts(activity.findViewById(R.id.recycler_view))
+
+    private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view == null || view.visibility != View.VISIBLE) return out
+        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+
+    private companion object {
+        const val LOGIN = "alice@pelraro.ru"
+        const val PASSWORD = "Sunny-Lake-51"
+        const val TRIP = "Re: Trip to the lake"
+        const val BILL = "Your water bill"
+        const val INBOX = 0L
+        const val WORK = 1L
+    }
+}
