@@ -1,7 +1,6 @@
 package ru.pelraro.ui.addressbook
 
 import android.accounts.Account
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.pelraro.data.contact.ContactsProvider
 import ru.pelraro.host.SystemJobs
 import ru.pelraro.host.SystemSync
+import ru.pelraro.host.texts
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.sync.SyncSystemContactsWorker
 import ru.pelraro.stub.server.MailStubHost
@@ -28,8 +28,9 @@ import ru.pelraro.host.waitFor
 /**
  * The address book (AddressBookActivity, as the manifest declares it, in its browsing mode): the
  * screen asks the system to sync the account's address book, the app's sync adapter hands the load
- * to SyncSystemContactsWorker, which keeps the stand-in's contacts in the contacts base; the screen
- * opened again lists them, and a contact opens its card (ContactActivity).
+ * to SyncSystemContactsWorker, which keeps the stand-in's contacts in the contacts base; the open
+ * screen, told of the change, lists them, and a contact opens its card (ContactActivity), whose
+ * add filter action opens the filter editor.
  */
 @RunWith(RobolectricTestRunner::class)
 class AddressBookJobTest {
@@ -49,14 +50,13 @@ class AddressBookJobTest {
         MailStubHost.signIn(app, LOGIN, "Sunny-Lake-51")
         waitFor { CommonDataManager.from(app).isInitializedSuccessfully }
         val intent = Intent(app, AddressBookActivity::class.java).putExtra("with_p2p", "browse")
-        Robolectric.buildActivity(AddressBookActivity::class.java, intent).setup()
+        val book = Robolectric.buildActivity(AddressBookActivity::class.java, intent).setup().get()
 
         val account = Account(LOGIN, "com.my.mail")
         assertTrue(waitFor { SystemSync.runRequested(app, account, ContactsProvider.CONTACTS_AUTHORITY) != null })
         val work = SystemJobs.runUntilFinished(app, SyncSystemContactsWorker::class.java)
         assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.map { it.state })
-        // The screen opened again lists what the sync kept.
-        val book = Robolectric.buildActivity(AddressBookActivity::class.java, intent).setup().get()
+        // The open screen lists what the sync kept.
         assertTrue(texts(book).toString(), waitFor { texts(book).containsAll(listOf("bob@pelraro.ru", "ivan@work.example", "olga@work.example")) })
 
         var row: View? = find(book.window.decorView, "bob@pelraro.ru")
@@ -67,6 +67,13 @@ class AddressBookJobTest {
         assertEquals(ContactActivity::class.java.name, card!!.component!!.className)
         val contact = Robolectric.buildActivity(ContactActivity::class.java, card).setup().get()
         assertTrue(texts(contact).toString(), waitFor { texts(contact).contains("bob@pelraro.ru") })
+
+        // The card's add filter action opens the filter editor for the contact's address.
+        contact.window.decorView.findViewWithTag<View>("contact_card_action_add_filter")!!.performClick()
+        var editor: Intent? = null
+        assertTrue(waitFor { editor = shadowOf(contact).nextStartedActivity; editor != null })
+        assertEquals("com.my.mail.action_add_filter", editor!!.action)
+        assertEquals(listOf("bob@pelraro.ru"), editor!!.getStringArrayExtra("from_emails")!!.toList())
     }
 
 
@@ -74,17 +81,6 @@ class AddressBookJobTest {
         if (view is TextView && view.text.toString() == text) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
         return null
-    }
-
-    private fun texts(activity: Activity): List<String> {
-        val out = mutableListOf<String>()
-        fun collect(view: View) {
-            if (view.visibility != View.VISIBLE) return
-            if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
-            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
-        }
-        collect(activity.window.decorView)
-        return out
     }
 
     private companion object {
