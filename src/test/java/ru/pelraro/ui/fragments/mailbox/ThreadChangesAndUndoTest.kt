@@ -2,9 +2,7 @@ package ru.pelraro.ui.fragments.mailbox
 
 import android.preference.PreferenceManager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -21,9 +19,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import ru.pelraro.data.dao.MailContentProvider
+import ru.pelraro.host.listTexts
+import ru.pelraro.host.startSignedIn
+import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
 import ru.pelraro.logic.content.MailBoxFolderEntry
-import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
@@ -46,10 +46,7 @@ class ThreadChangesAndUndoTest {
     fun signIn() {
         // A device creates the manifest's providers as the process starts; Robolectric only on demand.
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
-        server = MailStubHost.start(app)
-        MailStubHost.useClient(MailStubHost.signedClient(server, LOGIN, PASSWORD))
-        MailStubHost.signIn(app, LOGIN, PASSWORD)
-        waitFor { CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
+        server = startSignedIn(app, LOGIN, PASSWORD)
     }
 
     @After
@@ -59,7 +56,7 @@ class ThreadChangesAndUndoTest {
 
     private fun open() {
         activity = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
-        assertTrue(waitFor { listTexts().contains(TRIP) && listTexts().contains(BILL) })
+        assertTrue(waitFor { listTexts(activity).contains(TRIP) && listTexts(activity).contains(BILL) })
     }
 
     @Test
@@ -74,7 +71,7 @@ class ThreadChangesAndUndoTest {
         val folders = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         val work = (0 until folders.adapter.count).first { (folders.adapter.getItem(it) as MailBoxFolderEntry).id == WORK }
         folders.performItemClick(folders.adapter.getView(work, null, folders), work, folders.adapter.getItemId(work))
-        assertTrue(waitFor { !listTexts().contains(BILL) })
+        assertTrue(waitFor { !listTexts(activity).contains(BILL) })
 
         fragment().getPullToRefreshListener().onRefresh()
         assertTrue(waitFor {
@@ -87,11 +84,11 @@ class ThreadChangesAndUndoTest {
     fun aDeletedLetterComesBackByTheSnackbarsUndo() {
         open()
         editAction(BILL, R.id.toolbar_action_delete)
-        assertTrue(waitFor { !listTexts().contains(BILL) })
+        assertTrue(waitFor { !listTexts(activity).contains(BILL) })
         val undo = { activity.findViewById<Button>(ru.pelraro.uikit.R.id.snackbar_action) }
         assertTrue(waitFor { undo()?.isShown == true })
         undo()!!.performClick()
-        assertTrue(waitFor { listTexts().contains(BILL) })
+        assertTrue(waitFor { listTexts(activity).contains(BILL) })
 
         // The refresh sends the letter's change (its offline change bits clear): it stays in the Inbox.
         val letters = MailContentProvider.getMailsDao(app)
@@ -123,15 +120,6 @@ class ThreadChangesAndUndoTest {
     private fun row(text: String): View {
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
         return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
-    }
-
-    private fun listTexts(): List<String> = texts(activity.findViewById(R.id.recycler_view))
-
-    private fun texts(view: View?, out: MutableList<String> = mutableListOf()): List<String> {
-        if (view == null || view.visibility != View.VISIBLE) return out
-        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
-        return out
     }
 
     private companion object {
