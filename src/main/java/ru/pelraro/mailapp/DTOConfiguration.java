@@ -8828,9 +8828,8 @@ public interface DTOConfiguration {
         Integer getStickerCount();
         boolean isStickerCountSet();
 
-        default List<String> getAdsSubscriptions() {
-            return Collections.emptyList();
-        }
+        List<String> getAdsSubscriptions();
+        boolean isAdsSubscriptionsSet();
 
         default String getAgreementUrl() {
             return null;
@@ -9305,7 +9304,7 @@ public interface DTOConfiguration {
         }
 
         default String getAdsManagement() {
-            return "none";
+            return hasAllowedAdsManagement() ? getAllowedAdsManagement() : "none";
         }
 
         default List<String> getSendHttpRequestAnalyticEventsFilter() {

@@ -717,6 +717,14 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
         private boolean tagsSet = false;
 
+        private List<String> adsSubscriptions = Collections.emptyList();
+
+        private boolean adsSubscriptionsSet = false;
+
+        private String allowedAdsManagement;
+
+        private boolean allowedAdsManagementSet = false;
+
         /**
          * Nested sections start as fresh default objects, so their getters never return null
          * unless a setter was given null. Each ConfigImpl gets its own instances, so changing one
@@ -1433,6 +1441,36 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public void setTags(List<String> value) {
             tagsSet = true;
             tags = value;
+        }
+
+        @Override
+        public List<String> getAdsSubscriptions() {
+            return adsSubscriptions;
+        }
+
+        @Override
+        public boolean isAdsSubscriptionsSet() {
+            return adsSubscriptionsSet;
+        }
+
+        public void setAdsSubscriptions(List<String> value) {
+            adsSubscriptionsSet = true;
+            adsSubscriptions = value;
+        }
+
+        @Override
+        public String getAllowedAdsManagement() {
+            return allowedAdsManagement;
+        }
+
+        @Override
+        public boolean hasAllowedAdsManagement() {
+            return allowedAdsManagementSet;
+        }
+
+        public void setAllowedAdsManagement(String value) {
+            allowedAdsManagementSet = true;
+            allowedAdsManagement = value;
         }
 
         @Override
@@ -15012,6 +15050,14 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             if (!isTagsSet() && other.isTagsSet()) {
                 setTags(other.getTags());
+            }
+
+            if (!isAdsSubscriptionsSet() && other.isAdsSubscriptionsSet()) {
+                setAdsSubscriptions(other.getAdsSubscriptions());
+            }
+
+            if (!hasAllowedAdsManagement() && other.hasAllowedAdsManagement()) {
+                setAllowedAdsManagement(other.getAllowedAdsManagement());
             }
 
             if (!isPrebidSet() && other.isPrebidSet()) {

@@ -38,6 +38,7 @@ class AppearanceSettingsInteractor(
         addThemePickerItem()
         items.add(AppearanceSettingsItems.AVATAR_IN_MESSAGE_LIST)
         items.add(AppearanceSettingsItems.MESSAGE_SNIPPETS)
+        addAdsItem()
         items.add(AppearanceSettingsItems.THREADS)
         addPrivacyItem()
         // items is never cleared, so each onCreate call appends the entries again before
@@ -49,6 +50,18 @@ class AppearanceSettingsInteractor(
         val config = configuration.darkThemeConfig
         if (config.isEnabled) {
             items.add(AppearanceSettingsItems.DARK_THEME)
+        }
+    }
+
+    /**
+     * The configuration's ads management names the ads row: the switch where ads can be turned
+     * off, the subscriptions where they can be bought off.
+     */
+    private fun addAdsItem() {
+        when (configuration.adsManagement) {
+            Configuration.AdsManagement.CAN_DISABLE -> items.add(AppearanceSettingsItems.ADS_ENABLED)
+            Configuration.AdsManagement.CAN_BUY_SUBSCRIPTION -> items.add(AppearanceSettingsItems.ADS_SUBSCRIPTIONS)
+            else -> {}
         }
     }
 

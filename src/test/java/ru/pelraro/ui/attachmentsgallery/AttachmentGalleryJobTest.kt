@@ -1,0 +1,139 @@
+package ru.pelraro.ui.attachmentsgallery
+
+import android.Manifest
+import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
+import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.internal.FacebookInitProvider
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import ru.pelraro.host.waitFor
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.fragments.view.AnimatingView
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
+
+/**
+ * The attachments gallery as the read screen opens it: bob sends alice a photo through the mail
+ * server stand-in; alice opens the letter from her inbox and taps its attachment; the gallery
+ * (the manifest's AttachmentGalleryActivity) loads the file and shows the image.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AttachmentGalleryJobTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: MailStubServer
+
+    @Before
+    fun signIn() {
+        // A device creates the manifest's providers as the process starts; Robolectric only on demand.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
+        // A device's external storage, where the app keeps loaded attachments, is mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        // The user lets the app keep files there, as the gallery asks.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        server = MailStubHost.start(app)
+        MailStubHost.useClient(MailStubHost.signedClient(server, LOGIN, PASSWORD))
+        MailStubHost.signIn(app, LOGIN, PASSWORD)
+        waitFor { CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun theLettersImageOpensInTheGallery() {
+        sendPhotoFromBob()
+        val read = open("Photo from the lake")
+        assertTrue(waitFor { find(read.window.decorView, "lake.bmp") != null })
+
+        clickable(find(read.window.decorView, "lake.bmp")!!).performClick()
+        val gallery = started(read)
+
+        assertEquals(AttachmentGalleryActivity::class.java, gallery.javaClass)
+        assertTrue(waitFor {
+            val image = gallery.findViewById<AnimatingView>(com.my.mail.R.id.animating_image_view)
+            image != null && image.visibility == View.VISIBLE && image.drawable is BitmapDrawable
+        })
+        val bitmap = (gallery.findViewById<AnimatingView>(com.my.mail.R.id.animating_image_view)!!.drawable as BitmapDrawable).bitmap
+        assertEquals(2, bitmap.width)
+    }
+
+    /** Bob's letter to alice with a 2x2 picture (a BMP, all of whose bytes the stand-in keeps). */
+    private fun sendPhotoFromBob() {
+        val bob = MailStubHost.signedClient(server, "bob@pelraro.ru", "bob-pass-22")
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("to", LOGIN)
+            .addFormDataPart("subject", "Photo from the lake")
+            .addFormDataPart("body_text", "The view")
+            .addFormDataPart("file", "lake.bmp", RequestBody.create(MediaType.parse("image/bmp"), bmp()))
+            .build()
+        bob.newCall(Request.Builder().url("http://${server.host}/api/v1/messages/send").post(body).build()).execute().close()
+    }
+
+    private fun bmp(): ByteArray {
+        val pixels = byteArrayOf(0x10, 0x40, 0x70, 0x70, 0x40, 0x10, 0, 0, 0x20, 0x20, 0x20, 0x60, 0x60, 0x60, 0, 0)
+        val header = java.nio.ByteBuffer.allocate(54).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+            .put('B'.code.toByte()).put('M'.code.toByte()).putInt(54 + pixels.size).putInt(0).putInt(54)
+            .putInt(40).putInt(2).putInt(2).putShort(1).putShort(24).putInt(0).putInt(pixels.size)
+            .putInt(2835).putInt(2835).putInt(0).putInt(0)
+        return header.array() + pixels
+    }
+
+    /** Taps the letter in the inbox list and opens the screen that the tap starts. */
+    private fun open(subject: String): Activity {
+        val list = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        val recycler = list.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)!!
+        assertTrue(waitFor { find(recycler, subject) != null })
+        (recycler.findContainingViewHolder(find(recycler, subject)!!) as QuickActionsAdapter.QaHolder).contentView.performClick()
+        return started(list)
+    }
+
+    /** The activity the given one started, as the manifest resolves its intent. */
+    private fun started(from: Activity): FragmentActivity {
+        assertTrue(waitFor { shadowOf(from).peekNextStartedActivity() != null })
+        val intent = shadowOf(from).nextStartedActivity
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(name) as Class<FragmentActivity>, intent).setup().get()
+    }
+
+    private fun clickable(view: View): View {
+        var v: View? = view
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        return v!!
+    }
+
+    private fun find(view: View?, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private companion object {
+        const val LOGIN = "alice@pelraro.ru"
+        const val PASSWORD = "Sunny-Lake-51"
+    }
+}

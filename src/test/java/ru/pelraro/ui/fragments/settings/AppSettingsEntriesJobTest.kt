@@ -1,0 +1,156 @@
+package ru.pelraro.ui.fragments.settings
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.preference.PreferenceManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.Switch
+import android.widget.TextView
+import android.widget.TimePicker
+import androidx.appcompat.app.AlertDialog
+import com.facebook.internal.FacebookInitProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.config.InitConfigurationRepoManager
+import ru.pelraro.host.waitFor
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.ui.fragments.settings.appearance.AppearanceSettingsActivity
+
+/**
+ * The settings screens that the settings list (SettingsActivity) and the drawer open: each change
+ * made on them is kept where the program reads it back.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppSettingsEntriesJobTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs by lazy { PreferenceManager.getDefaultSharedPreferences(app) }
+    private lateinit var server: MailStubServer
+
+    @Before
+    fun signIn() {
+        // A device creates the manifest's providers as the process starts; Robolectric only on demand.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
+        server = MailStubHost.start(app)
+        MailStubHost.useClient(MailStubHost.signedClient(server, LOGIN, PASSWORD))
+        MailStubHost.signIn(app, LOGIN, PASSWORD)
+        waitFor { CommonDataManager.from(app).isInitializedSuccessfully }
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun doNotDisturbTurnedOnWithItsTimeIsKept() {
+        val dnd = openFromSettings("Set notif dont disturb")
+        val switch = dnd.actionBar!!.customView as Switch
+        switch.isChecked = true
+        assertEquals(View.VISIBLE, (dnd as PushDontDisturbSettingsActivity).listView.visibility)
+        click(dnd, "Set notif dont disturb")
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        val time = picker.findViewById<TimePicker>(com.my.mail.R.id.time_picker)!!.apply { minute = 30 }
+        val chosen = "%02d:%02d".format(time.hour, time.minute)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(waitFor { prefs.contains("prefs_key_push_disturb_mode") })
+
+        val again = Robolectric.buildActivity(PushDontDisturbSettingsActivity::class.java).setup().get()
+        assertTrue((again.actionBar!!.customView as Switch).isChecked)
+        assertTrue(waitFor { texts(again.window.decorView).contains(chosen) })
+    }
+
+    @Test
+    fun threadsTurnedOnFromTheSettingsScreenAreOn() {
+        val threads = openFromSettings("Thread preference activity title")
+
+        click(threads, "Threads enabled")
+
+        assertTrue(waitFor { ThreadPreferenceActivity.isThreadsEnabled(app, LOGIN) })
+        assertTrue(waitFor { checkBoxOf(threads, "Threads enabled").isChecked })
+    }
+
+    @Test
+    fun aDeveloperSettingIsKept() {
+        val developer = Robolectric.buildActivity(DeveloperSettingsActivity::class.java).setup().get()
+
+        click(developer, "Extra plates")
+
+        assertEquals(false, prefs.getBoolean("prefs_key_extra_plates", true))
+    }
+
+    @Test
+    fun theConfiguredAdsSubscriptionsAreListedAndOneSwitchedOffIsKept() {
+        // The app's start asked for the server's configuration before the hosts pointed at the
+        // stand-in: its start step (SetUpConfigurationReady) asks again.
+        InitConfigurationRepoManager.from(app).loadActualConfiguration()
+        assertTrue(waitFor { ConfigurationRepository.from(app).configuration.adsSubscriptions.isNotEmpty() })
+        val appearance = Robolectric.buildActivity(AppearanceSettingsActivity::class.java).setup().get()
+        assertTrue(waitFor { find(appearance.window.decorView, "Subscriptions activity title") != null })
+        var row = find(appearance.window.decorView, "Subscriptions activity title")
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        val subscriptions = Robolectric.buildActivity(SubscriptionsActivity::class.java, shadowOf(appearance).nextStartedActivity).setup().get()
+
+        click(subscriptions, "Partner offers")
+
+        assertTrue(texts(subscriptions.listView).containsAll(listOf("Partner offers", "Service news")))
+        assertEquals(false, prefs.getBoolean("Partner offers", true))
+        assertEquals(true, prefs.getBoolean("Service news", true))
+    }
+
+    /** Taps the settings list's entry and opens the screen its intent names. */
+    private fun openFromSettings(title: String): Activity {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        click(settings, title)
+        val intent = shadowOf(settings).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun click(activity: Activity, text: String) {
+        val list = activity.findViewById<android.widget.ListView>(android.R.id.list)!!
+        waitFor { rowOf(list, text) != null }
+        val row = rowOf(list, text)!!
+        list.performItemClick(row, list.getPositionForView(row), 0)
+        waitFor { true }
+    }
+
+    private fun checkBoxOf(activity: Activity, text: String): CheckBox =
+        rowOf(activity.findViewById(android.R.id.list)!!, text)!!.findViewById<CheckBox>(android.R.id.checkbox)!!
+
+    private fun rowOf(list: ViewGroup, text: String): View? =
+        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(text) }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun texts(view: View?): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private companion object {
+        const val LOGIN = "alice@pelraro.ru"
+        const val PASSWORD = "Sunny-Lake-51"
+    }
+}
