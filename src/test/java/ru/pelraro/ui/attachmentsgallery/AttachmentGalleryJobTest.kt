@@ -5,8 +5,6 @@ import android.app.Activity
 import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.internal.FacebookInitProvider
@@ -25,8 +23,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import ru.pelraro.host.find
+import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.waitFor
-import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
@@ -52,10 +51,7 @@ class AttachmentGalleryJobTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         // The user lets the app keep files there, as the gallery asks.
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        server = MailStubHost.start(app)
-        MailStubHost.useClient(MailStubHost.signedClient(server, LOGIN, PASSWORD))
-        MailStubHost.signIn(app, LOGIN, PASSWORD)
-        waitFor { CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
+        server = startSignedIn(app, LOGIN, PASSWORD)
     }
 
     @After
@@ -124,12 +120,6 @@ class AttachmentGalleryJobTest {
         var v: View? = view
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
         return v!!
-    }
-
-    private fun find(view: View?, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
     }
 
     private companion object {

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.Switch
-import android.widget.TextView
 import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
 import com.facebook.internal.FacebookInitProvider
@@ -24,9 +23,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.config.InitConfigurationRepoManager
+import ru.pelraro.host.find
+import ru.pelraro.host.idle
+import ru.pelraro.host.startSignedIn
+import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
-import ru.pelraro.logic.content.impl.CommonDataManager
-import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.fragments.settings.appearance.AppearanceSettingsActivity
 
@@ -45,10 +46,7 @@ class AppSettingsEntriesJobTest {
     fun signIn() {
         // A device creates the manifest's providers as the process starts; Robolectric only on demand.
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
-        server = MailStubHost.start(app)
-        MailStubHost.useClient(MailStubHost.signedClient(server, LOGIN, PASSWORD))
-        MailStubHost.signIn(app, LOGIN, PASSWORD)
-        waitFor { CommonDataManager.from(app).isInitializedSuccessfully }
+        server = startSignedIn(app, LOGIN, PASSWORD)
     }
 
     @After
@@ -128,7 +126,7 @@ class AppSettingsEntriesJobTest {
         waitFor { rowOf(list, text) != null }
         val row = rowOf(list, text)!!
         list.performItemClick(row, list.getPositionForView(row), 0)
-        waitFor { true }
+        idle(500)
     }
 
     private fun checkBoxOf(activity: Activity, text: String): CheckBox =
@@ -136,18 +134,6 @@ class AppSettingsEntriesJobTest {
 
     private fun rowOf(list: ViewGroup, text: String): View? =
         (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(text) }
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    private fun texts(view: View?): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private companion object {
         const val LOGIN = "alice@pelraro.ru"

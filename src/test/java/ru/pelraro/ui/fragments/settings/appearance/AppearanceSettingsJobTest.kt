@@ -2,8 +2,6 @@ package ru.pelraro.ui.fragments.settings.appearance
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.facebook.internal.FacebookInitProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,9 +12,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import ru.pelraro.host.find
+import ru.pelraro.host.idle
+import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.waitFor
-import ru.pelraro.logic.content.impl.CommonDataManager
-import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity
 
@@ -34,10 +33,7 @@ class AppearanceSettingsJobTest {
     fun signIn() {
         // A device creates the manifest's providers as the process starts; Robolectric only on demand.
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
-        server = MailStubHost.start(app)
-        MailStubHost.useClient(MailStubHost.signedClient(server, "alice@pelraro.ru", "Sunny-Lake-51"))
-        MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
-        waitFor { CommonDataManager.from(app).isInitializedSuccessfully }
+        server = startSignedIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
     }
 
     @After
@@ -60,18 +56,6 @@ class AppearanceSettingsJobTest {
         var view: View? = find(activity.window.decorView, text)
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         view!!.performClick()
-        waitFor { true }
-    }
-
-    private fun find(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    private fun texts(view: View?): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        idle(500)
     }
 }
