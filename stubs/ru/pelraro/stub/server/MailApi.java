@@ -699,7 +699,8 @@ final class MailApi {
 
     /**
      * The letter's bill as a MailRuBill meta (paid or not), as messages/meta and the lists give
-     * it; empty for a letter without a bill.
+     * it; empty for a letter without a bill. A fine wears the fines plate's skin, any other bill
+     * the receipt plate's; its details are the letter itself.
      */
     private static JsonArray billMeta(Req req, Store.Message m) {
         JsonArray body = new JsonArray();
@@ -707,7 +708,8 @@ final class MailApi {
             boolean paid = m.bill.has("paid") && m.bill.get("paid").getAsBoolean();
             JsonObject o = new JsonObject();
             o.addProperty("@type", "MailRuBill");
-            o.addProperty("skin", Store.str(m.bill, "kind"));
+            o.addProperty("skin", "fine".equals(Store.str(m.bill, "kind")) ? "fines_view" : "receipt_view");
+            o.addProperty("detailed_url", req.base() + "/api/v1/messages/message?id=" + m.id);
             o.addProperty("show", !paid);
             o.addProperty("status", paid ? "success" : "default");
             o.addProperty("merchant_id", Store.str(m.bill, "merchant"));

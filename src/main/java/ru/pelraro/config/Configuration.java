@@ -1080,7 +1080,7 @@ public interface Configuration {
     }
 
     default List<PayFromLetterPlate> getInsideThreadPlates() {
-        return Collections.emptyList();
+        return getPayFromLetterPlatesSecond();
     }
 
     default Set<String> getEnabledAsserterTags() {

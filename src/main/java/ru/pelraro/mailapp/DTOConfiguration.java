@@ -9376,6 +9376,14 @@ public interface DTOConfiguration {
             return Collections.emptyList();
         }
 
+        default boolean isPayFromLetterPlatesSet() {
+            return false;
+        }
+
+        default boolean isPayFromLetterPlatesSecondSet() {
+            return false;
+        }
+
         default List<String> getEnabledAssertions() {
             return Collections.emptyList();
         }

@@ -1772,6 +1772,45 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             mailsListPaymentPlates = value;
         }
 
+        /**
+         * The skins of the plates a letter may show (pay_from_letter_plates), and those a thread's
+         * header may show (pay_from_letter_plates_in_thread, the second list).
+         */
+        private List<String> payFromLetterPlates = Collections.emptyList();
+        private boolean payFromLetterPlatesSet = false;
+        private List<String> payFromLetterPlatesSecond = Collections.emptyList();
+        private boolean payFromLetterPlatesSecondSet = false;
+
+        @Override
+        public List<String> getPayFromLetterPlates() {
+            return payFromLetterPlates;
+        }
+
+        @Override
+        public boolean isPayFromLetterPlatesSet() {
+            return payFromLetterPlatesSet;
+        }
+
+        public void setPayFromLetterPlates(List<String> value) {
+            payFromLetterPlatesSet = true;
+            payFromLetterPlates = value;
+        }
+
+        @Override
+        public List<String> getPayFromLetterPlatesSecond() {
+            return payFromLetterPlatesSecond;
+        }
+
+        @Override
+        public boolean isPayFromLetterPlatesSecondSet() {
+            return payFromLetterPlatesSecondSet;
+        }
+
+        public void setPayFromLetterPlatesInThread(List<String> value) {
+            payFromLetterPlatesSecondSet = true;
+            payFromLetterPlatesSecond = value;
+        }
+
         @Override
         public String getAnalyticsId() {
             return analyticsId;
@@ -11368,6 +11407,39 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         this.showBanner = showBanner;
       }
 
+      /**
+       * The payment center's flags: enabled_in_account_menu (the section's first flag) is the one
+       * this section holds as enabled, unpaid_bills_counter_enabled (its second) the one it holds
+       * as showBanner.
+       */
+      @Override
+      public boolean isEnabledInAccountMenu() {
+        return Boolean.TRUE.equals(enabled);
+      }
+
+      @Override
+      public boolean hasEnabledInAccountMenu() {
+        return enabledChanged;
+      }
+
+      public void setEnabledInAccountMenu(Boolean value) {
+        setEnabled(value);
+      }
+
+      @Override
+      public boolean isUnpaidBillsCounterEnabled() {
+        return Boolean.TRUE.equals(showBanner);
+      }
+
+      @Override
+      public boolean hasUnpaidBillsCounterEnabled() {
+        return showBannerChanged;
+      }
+
+      public void setUnpaidBillsCounterEnabled(Boolean value) {
+        setShowBanner(value);
+      }
+
       @Override
       public Integer getLimit() {
         return limit;
@@ -15080,6 +15152,14 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             if (!isMailsListPaymentPlatesSet() && other.isMailsListPaymentPlatesSet()) {
                 setMailsListPaymentPlates(other.getMailsListPaymentPlates());
+            }
+
+            if (!isPayFromLetterPlatesSet() && other.isPayFromLetterPlatesSet()) {
+                setPayFromLetterPlates(other.getPayFromLetterPlates());
+            }
+
+            if (!isPayFromLetterPlatesSecondSet() && other.isPayFromLetterPlatesSecondSet()) {
+                setPayFromLetterPlatesInThread(other.getPayFromLetterPlatesSecond());
             }
 
             if (!isAnalyticsIdSet() && other.isAnalyticsIdSet()) {

@@ -235,15 +235,16 @@ abstract class AbstractPlateDelegate(
         fun getPaymentsMeta(): MailPaymentsMeta?
         fun getMessageId(): String
         fun getMessageSubject(): String
-        fun getAccountId(): String = getAccountName() ?: ""
+        fun getAccountId(): String = getTimeInSeconds() ?: ""
         fun getFolderName(): Long = getFolderIdValue()
-        fun getSender(): String = ""
-        fun getAttachmentCount(): String = ""
+        fun getSender(): String = getThreadId() ?: ""
+        fun getAttachmentCount(): String = getAccountName() ?: ""
 
         // The names the letter screen answers under.
         fun getAccountName(): String? = null
         fun getTimeInSeconds(): String? = null
         fun getFolderIdValue(): Long = -1L
+        fun getThreadId(): String? = null
     }
 
     /**

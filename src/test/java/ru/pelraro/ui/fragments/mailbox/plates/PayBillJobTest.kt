@@ -1,0 +1,103 @@
+package ru.pelraro.ui.fragments.mailbox.plates
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.internal.FacebookInitProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.pelraro.host.waitFor
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
+import ru.pelraro.ui.webview.PaymentActivity
+import java.time.Duration
+
+/**
+ * Paying a bill from its letter: alice opens the water bill in her inbox; the read screen shows the
+ * receipt plate with the bill's amount and receiver (the letter's payments meta from the mail
+ * server stand-in, enabled by the bundled configuration's pay_from_letter_plates); its pay button
+ * opens the payment page (Google Pay's stand-in is never ready, so the web view).
+ */
+@RunWith(RobolectricTestRunner::class)
+class PayBillJobTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: MailStubServer
+
+    @Before
+    fun signIn() {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
+        server = MailStubHost.start(app)
+        MailStubHost.useClient(MailStubHost.signedClient(server, LOGIN, PASSWORD))
+        MailStubHost.signIn(app, LOGIN, PASSWORD)
+        waitFor { CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun theBillsPlateShowsItsAmountAndPayOpensThePaymentPage() {
+        val read = open("Your water bill")
+
+        assertTrue(texts(read.window.decorView).toString(), waitFor { texts(read.window.decorView).any { it.contains("350.00") } })
+        assertTrue(texts(read.window.decorView).contains("alice-0042"))
+
+        read.findViewById<View>(com.my.mail.R.id.payBtn)!!.performClick()
+        assertTrue(waitFor { shadowOf(app).peekNextStartedActivity() != null })
+        val payment = shadowOf(app).nextStartedActivity
+        assertEquals(PaymentActivity::class.java.name, payment.component!!.className)
+        val url = payment.getStringExtra("extra_url")!!
+        assertTrue(url, url.contains("/api/v1/payment/letter/paycheck?merchant=water&amount=350.00"))
+    }
+
+    /** Taps the letter in the inbox list and opens the screen that the tap starts. */
+    private fun open(subject: String): Activity {
+        val list = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        assertTrue(waitFor { texts(list.findViewById(com.my.mail.R.id.recycler_view)).contains(subject) })
+        val recycler = list.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)!!
+        (recycler.findContainingViewHolder(find(recycler, subject)!!) as QuickActionsAdapter.QaHolder).contentView.performClick()
+        assertTrue(waitFor { shadowOf(list).peekNextStartedActivity() != null })
+        val intent: Intent = shadowOf(list).nextStartedActivity
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        val activity = Robolectric.buildActivity(Class.forName(name) as Class<FragmentActivity>, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        return activity
+    }
+
+    private fun find(view: View?, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun texts(view: View?): List<String> {
+        if (view == null || view.visibility != View.VISIBLE) return emptyList()
+        val own = if (view is TextView && view.text.isNotEmpty()) listOf(view.text.toString()) else emptyList()
+        return own + if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
+    }
+
+    private companion object {
+        const val LOGIN = "alice@pelraro.ru"
+        const val PASSWORD = "Sunny-Lake-51"
+    }
+}
