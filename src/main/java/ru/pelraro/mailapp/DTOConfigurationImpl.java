@@ -11408,10 +11408,31 @@ public class DTOConfigurationImpl implements DTOConfiguration {
       }
 
       /**
-       * The payment center's flags: enabled_in_account_menu (the section's first flag) is the one
-       * this section holds as enabled, unpaid_bills_counter_enabled (its second) the one it holds
-       * as showBanner.
+       * The payment center's values, in the order the settings name them: enabled_in_account_menu
+       * is the one this section holds as enabled, unpaid_bills_counter_enabled as showBanner,
+       * fines_limit as limit, bills_limit as priority, qr_scanner_enabled as testMode and
+       * refresh_webview_after_scanner as source.
        */
+      @Override
+      public int getFinesLimit() {
+        return limit;
+      }
+
+      @Override
+      public int getBillsLimit() {
+        return priority;
+      }
+
+      @Override
+      public boolean isQrScannerEnabled() {
+        return Boolean.TRUE.equals(testMode);
+      }
+
+      @Override
+      public String getRefreshWebviewAfterScanner() {
+        return source;
+      }
+
       @Override
       public boolean isEnabledInAccountMenu() {
         return Boolean.TRUE.equals(enabled);

@@ -22,8 +22,11 @@ public class StorageProviderImpl implements StorageProvider {
         mContext = context.getApplicationContext();
     }
 
+    /**
+     * The provider of the given context's application (one per application).
+     */
     public static synchronized StorageProviderImpl from(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new StorageProviderImpl(context);
         }
         return sInstance;

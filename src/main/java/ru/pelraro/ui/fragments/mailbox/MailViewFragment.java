@@ -638,11 +638,11 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
             }
             // The plate delegates are built in onAttach, which runs before onCreate, so they are
             // non-null here. Each reads its own state back from the same bundle.
-            firstPlateDelegate.restoreState(savedInstanceState);
-            plateDelegate.restoreState(savedInstanceState);
-            thirdPlateDelegate.restoreState(savedInstanceState);
-            fourthPlateDelegate.restoreState(savedInstanceState);
-            fifthPlateDelegate.restoreState(savedInstanceState);
+            firstPlateDelegate.restoreInstanceState(savedInstanceState);
+            plateDelegate.restoreInstanceState(savedInstanceState);
+            thirdPlateDelegate.restoreInstanceState(savedInstanceState);
+            fourthPlateDelegate.restoreInstanceState(savedInstanceState);
+            fifthPlateDelegate.restoreInstanceState(savedInstanceState);
         }
         restoreDarkTheme(savedInstanceState);
         // The application context must be a MailApplication, or this cast throws.
@@ -2710,11 +2710,11 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         }
         // All five plate delegates must already be created when header info arrives, since each
         // one is updated without a null check.
-        firstPlateDelegate.refresh();
-        plateDelegate.refresh();
-        thirdPlateDelegate.refresh();
-        fourthPlateDelegate.refresh();
-        fifthPlateDelegate.refresh();
+        firstPlateDelegate.update();
+        plateDelegate.update();
+        thirdPlateDelegate.update();
+        fourthPlateDelegate.update();
+        fifthPlateDelegate.update();
         toolbarPromoManager.updatePromo(buildMenu());
     }
 

@@ -7,8 +7,9 @@ import ru.pelraro.ui.fragments.adapter.OptionSection
  */
 interface SectionHolder {
     fun <T> addSection(section: OptionSection<T>)
-    fun <T> removeSection(section: OptionSection<T>) = disableSection(section)
-    fun <T> updateSection(section: OptionSection<T>) = enableSection(section)
+    // The sections' views show a section through removeSection and hide it through updateSection.
+    fun <T> removeSection(section: OptionSection<T>) = enableSection(section)
+    fun <T> updateSection(section: OptionSection<T>) = disableSection(section)
     fun <T> enableSection(section: OptionSection<T>)
     fun <T> disableSection(section: OptionSection<T>)
 }

@@ -113,10 +113,19 @@ abstract class AbstractPlateDelegate(
     }
 
     /**
-     * The screen's saved state, when there is one, given back to the plate.
+     * The screen's saved state, when there is one, given back to the plate (its presenter reads
+     * the state in onSaveState and writes it in onRestoreState).
      */
     fun restoreInstanceState(state: Bundle?) {
-        state?.let { restoreState(it) }
+        state?.let { saveState(it) }
+    }
+
+    /**
+     * The plate brought up to date with the letter's payments meta once its header is loaded
+     * again: the presenters refresh their view state in onDestroy.
+     */
+    fun update() {
+        getPresenter()?.onDestroy()
     }
 
     open fun saveState(state: Bundle) {

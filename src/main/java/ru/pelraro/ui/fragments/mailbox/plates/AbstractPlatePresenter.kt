@@ -64,7 +64,7 @@ abstract class AbstractPlatePresenter(
     init {
         // Registered once at construction. Any error shows the failure message and then tears the
         // presenter down through onDestroy.
-        paymentInteractor.channel.observe {
+        paymentInteractor.errorChannel.observe {
             getView().showError(R.string.mailview_plate_update_payment_status_failed)
             onDestroy()
         }

@@ -8,6 +8,7 @@ import ru.pelraro.march.interactor.Interactor
 
 class PaymentMetaInteractorImpl(private val accessor: InteractorAccessInvoker, private val dataManager: DataManager) : Interactor(), PaymentMetaInteractor {
     override val channel: DataChannel<Unit> = dataChannel()
+    override val errorChannel: DataChannel<Unit> = dataChannel()
 
     override fun requestMessage(messageId: String, folderId: Long, threadId: String?) {
         accessor.access {
@@ -16,7 +17,9 @@ class PaymentMetaInteractorImpl(private val accessor: InteractorAccessInvoker, p
                     channel.value = Unit
                 }
 
-                override fun onError() {}
+                override fun onError() {
+                    errorChannel.value = Unit
+                }
             })
         }
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -21,9 +22,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.host.waitFor
 import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.logic.unpaidbills.UnpaidBillsStorage
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
 import ru.pelraro.ui.webview.PaymentActivity
 import java.time.Duration
@@ -32,7 +35,8 @@ import java.time.Duration
  * Paying a bill from its letter: alice opens the water bill in her inbox; the read screen shows the
  * receipt plate with the bill's amount and receiver (the letter's payments meta from the mail
  * server stand-in, enabled by the bundled configuration's pay_from_letter_plates); its pay button
- * opens the payment page (Google Pay's stand-in is never ready, so the web view).
+ * opens the payment page (Google Pay's stand-in is never ready, so the web view). The accounts
+ * drawer's payments row counts her unpaid bills (the payment center's counter flag).
  */
 @RunWith(RobolectricTestRunner::class)
 class PayBillJobTest {
@@ -67,6 +71,19 @@ class PayBillJobTest {
         assertEquals(PaymentActivity::class.java.name, payment.component!!.className)
         val url = payment.getStringExtra("extra_url")!!
         assertTrue(url, url.contains("/api/v1/payment/letter/paycheck?merchant=water&amount=350.00"))
+    }
+
+    @Test
+    fun theDrawersPaymentsRowCountsTheUnpaidBill() {
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        // The start's settings sync asks the stand-in for the account's unpaid bills.
+        assertTrue(waitFor { UnpaidBillsStorage(app).getBillsCount(LOGIN) == 1 })
+
+        mailbox.showAccountsDrawer()
+        assertTrue(waitFor { mailbox.supportFragmentManager.findFragmentByTag("account_drawer")?.view != null })
+        val drawer = mailbox.supportFragmentManager.findFragmentByTag("account_drawer") as AccountsDrawer
+        val list = drawer.requireView().findViewById<ListView>(com.my.mail.R.id.account_settings_list)!!
+        assertTrue(texts(list).toString(), waitFor { texts(list).contains("No fines, 1 unpaid bill") })
     }
 
     /** Taps the letter in the inbox list and opens the screen that the tap starts. */
