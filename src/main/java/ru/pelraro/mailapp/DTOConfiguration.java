@@ -8828,9 +8828,8 @@ public interface DTOConfiguration {
         Integer getStickerCount();
         boolean isStickerCountSet();
 
-        default List<String> getAdsSubscriptions() {
-            return Collections.emptyList();
-        }
+        List<String> getAdsSubscriptions();
+        boolean isAdsSubscriptionsSet();
 
         default String getAgreementUrl() {
             return null;
@@ -8873,7 +8872,7 @@ public interface DTOConfiguration {
         }
 
         default String getCleanMasterUrl() {
-            return null;
+            return "";
         }
 
         default ClickerConfig getClicker() {

@@ -717,6 +717,10 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
         private boolean tagsSet = false;
 
+        private List<String> adsSubscriptions = Collections.emptyList();
+
+        private boolean adsSubscriptionsSet = false;
+
         /**
          * Nested sections start as fresh default objects, so their getters never return null
          * unless a setter was given null. Each ConfigImpl gets its own instances, so changing one
@@ -1433,6 +1437,21 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public void setTags(List<String> value) {
             tagsSet = true;
             tags = value;
+        }
+
+        @Override
+        public List<String> getAdsSubscriptions() {
+            return adsSubscriptions;
+        }
+
+        @Override
+        public boolean isAdsSubscriptionsSet() {
+            return adsSubscriptionsSet;
+        }
+
+        public void setAdsSubscriptions(List<String> value) {
+            adsSubscriptionsSet = true;
+            adsSubscriptions = value;
         }
 
         @Override
@@ -15105,6 +15124,10 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             if (!isTagsSet() && other.isTagsSet()) {
                 setTags(other.getTags());
+            }
+
+            if (!isAdsSubscriptionsSet() && other.isAdsSubscriptionsSet()) {
+                setAdsSubscriptions(other.getAdsSubscriptions());
             }
 
             if (!isPrebidSet() && other.isPrebidSet()) {
