@@ -9304,7 +9304,7 @@ public interface DTOConfiguration {
         }
 
         default String getAdsManagement() {
-            return "none";
+            return hasAllowedAdsManagement() ? getAllowedAdsManagement() : "none";
         }
 
         default List<String> getSendHttpRequestAnalyticEventsFilter() {

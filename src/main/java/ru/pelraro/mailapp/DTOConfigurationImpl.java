@@ -721,6 +721,10 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
         private boolean adsSubscriptionsSet = false;
 
+        private String allowedAdsManagement;
+
+        private boolean allowedAdsManagementSet = false;
+
         /**
          * Nested sections start as fresh default objects, so their getters never return null
          * unless a setter was given null. Each ConfigImpl gets its own instances, so changing one
@@ -1452,6 +1456,21 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public void setAdsSubscriptions(List<String> value) {
             adsSubscriptionsSet = true;
             adsSubscriptions = value;
+        }
+
+        @Override
+        public String getAllowedAdsManagement() {
+            return allowedAdsManagement;
+        }
+
+        @Override
+        public boolean hasAllowedAdsManagement() {
+            return allowedAdsManagementSet;
+        }
+
+        public void setAllowedAdsManagement(String value) {
+            allowedAdsManagementSet = true;
+            allowedAdsManagement = value;
         }
 
         @Override
@@ -15128,6 +15147,10 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             if (!isAdsSubscriptionsSet() && other.isAdsSubscriptionsSet()) {
                 setAdsSubscriptions(other.getAdsSubscriptions());
+            }
+
+            if (!hasAllowedAdsManagement() && other.hasAllowedAdsManagement()) {
+                setAllowedAdsManagement(other.getAllowedAdsManagement());
             }
 
             if (!isPrebidSet() && other.isPrebidSet()) {
