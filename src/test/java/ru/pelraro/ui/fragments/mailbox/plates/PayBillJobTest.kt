@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import ru.pelraro.host.waitFor
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.unpaidbills.UnpaidBillsStorage
@@ -43,6 +44,7 @@ class PayBillJobTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: MailStubServer
+    private val screens = mutableListOf<ActivityController<out Activity>>()
 
     @Before
     fun signIn() {
@@ -55,6 +57,8 @@ class PayBillJobTest {
 
     @After
     fun stopServer() {
+        // The screens end as the user leaves them, so their observers hear nothing after the test.
+        screens.reversed().forEach { it.pause().stop().destroy() }
         server.stop()
     }
 
@@ -75,7 +79,7 @@ class PayBillJobTest {
 
     @Test
     fun theDrawersPaymentsRowCountsTheUnpaidBill() {
-        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        val mailbox = screen(SlideStackActivity::class.java, null)
         // The start's settings sync asks the stand-in for the account's unpaid bills.
         assertTrue(waitFor { UnpaidBillsStorage(app).getBillsCount(LOGIN) == 1 })
 
@@ -88,7 +92,7 @@ class PayBillJobTest {
 
     /** Taps the letter in the inbox list and opens the screen that the tap starts. */
     private fun open(subject: String): Activity {
-        val list = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        val list = screen(SlideStackActivity::class.java, null)
         assertTrue(waitFor { texts(list.findViewById(com.my.mail.R.id.recycler_view)).contains(subject) })
         val recycler = list.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)!!
         (recycler.findContainingViewHolder(find(recycler, subject)!!) as QuickActionsAdapter.QaHolder).contentView.performClick()
@@ -96,10 +100,13 @@ class PayBillJobTest {
         val intent: Intent = shadowOf(list).nextStartedActivity
         val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         @Suppress("UNCHECKED_CAST")
-        val activity = Robolectric.buildActivity(Class.forName(name) as Class<FragmentActivity>, intent).setup().get()
+        val activity = screen(Class.forName(name) as Class<FragmentActivity>, intent)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         return activity
     }
+
+    private fun <T : Activity> screen(type: Class<T>, intent: Intent?): T =
+        Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup().get()
 
     private fun find(view: View?, text: String): View? = when {
         view is TextView && view.text.toString() == text -> view
