@@ -8872,7 +8872,7 @@ public interface DTOConfiguration {
         }
 
         default String getCleanMasterUrl() {
-            return null;
+            return "";
         }
 
         default ClickerConfig getClicker() {
@@ -9373,6 +9373,14 @@ public interface DTOConfiguration {
 
         default List<String> getPayFromLetterPlatesSecond() {
             return Collections.emptyList();
+        }
+
+        default boolean isPayFromLetterPlatesSet() {
+            return false;
+        }
+
+        default boolean isPayFromLetterPlatesSecondSet() {
+            return false;
         }
 
         default List<String> getEnabledAssertions() {
