@@ -2,9 +2,7 @@ package ru.pelraro.ui.portal
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.my.mail.R
 import org.junit.After
@@ -18,14 +16,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.host.startSignedIn
+import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
-import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.portal.PortalManager
 import ru.pelraro.portal.app.adapter.web.ui.BaseWebAuthActivity
 import ru.pelraro.portal.app.adapter.web.ui.BaseWebAuthFragment
 import ru.pelraro.portal.kit.activity.AppsChooserActivity
-import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.moretab.MoreTabFragment
 import ru.pelraro.utils.Locator
@@ -43,10 +41,7 @@ class PortalWebAppsJobTest {
 
     @Before
     fun signIn() {
-        server = MailStubHost.start(app)
-        MailStubHost.useClient(MailStubHost.signedClient(server, LOGIN, PASSWORD))
-        MailStubHost.signIn(app, LOGIN, PASSWORD)
-        waitFor { CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
+        server = startSignedIn(app, LOGIN, PASSWORD)
     }
 
     @After
@@ -101,18 +96,6 @@ class PortalWebAppsJobTest {
     }
 
     private fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
-
-    private fun texts(view: View?): List<String> {
-        val out = mutableListOf<String>()
-        collect(view, out)
-        return out
-    }
-
-    private fun collect(view: View?, out: MutableList<String>) {
-        if (view == null || view.visibility != View.VISIBLE) return
-        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
-    }
 
     private companion object {
         const val LOGIN = "alice@pelraro.ru"
