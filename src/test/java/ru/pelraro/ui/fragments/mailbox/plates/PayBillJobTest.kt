@@ -2,11 +2,8 @@ package ru.pelraro.ui.fragments.mailbox.plates
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.internal.FacebookInitProvider
@@ -21,16 +18,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import ru.pelraro.host.find
+import ru.pelraro.host.idle
+import ru.pelraro.host.listTexts
+import ru.pelraro.host.startSignedIn
+import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
-import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.unpaidbills.UnpaidBillsStorage
-import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
 import ru.pelraro.ui.webview.PaymentActivity
-import java.time.Duration
 
 /**
  * Paying a bill from its letter: alice opens the water bill in her inbox; the read screen shows the
@@ -49,10 +48,7 @@ class PayBillJobTest {
     @Before
     fun signIn() {
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
-        server = MailStubHost.start(app)
-        MailStubHost.useClient(MailStubHost.signedClient(server, LOGIN, PASSWORD))
-        MailStubHost.signIn(app, LOGIN, PASSWORD)
-        waitFor { CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
+        server = startSignedIn(app, LOGIN, PASSWORD)
     }
 
     @After
@@ -66,8 +62,8 @@ class PayBillJobTest {
     fun theBillsPlateShowsItsAmountAndPayOpensThePaymentPage() {
         val read = open("Your water bill")
 
-        assertTrue(texts(read.window.decorView).toString(), waitFor { texts(read.window.decorView).any { it.contains("350.00") } })
-        assertTrue(texts(read.window.decorView).contains("alice-0042"))
+        assertTrue(texts(read).toString(), waitFor { texts(read).any { it.contains("350.00") } })
+        assertTrue(texts(read).contains("alice-0042"))
 
         read.findViewById<View>(com.my.mail.R.id.payBtn)!!.performClick()
         assertTrue(waitFor { shadowOf(app).peekNextStartedActivity() != null })
@@ -93,7 +89,7 @@ class PayBillJobTest {
     /** Taps the letter in the inbox list and opens the screen that the tap starts. */
     private fun open(subject: String): Activity {
         val list = screen(SlideStackActivity::class.java, null)
-        assertTrue(waitFor { texts(list.findViewById(com.my.mail.R.id.recycler_view)).contains(subject) })
+        assertTrue(waitFor { listTexts(list).contains(subject) })
         val recycler = list.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)!!
         (recycler.findContainingViewHolder(find(recycler, subject)!!) as QuickActionsAdapter.QaHolder).contentView.performClick()
         assertTrue(waitFor { shadowOf(list).peekNextStartedActivity() != null })
@@ -101,24 +97,12 @@ class PayBillJobTest {
         val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         @Suppress("UNCHECKED_CAST")
         val activity = screen(Class.forName(name) as Class<FragmentActivity>, intent)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        idle(200)
         return activity
     }
 
     private fun <T : Activity> screen(type: Class<T>, intent: Intent?): T =
         Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup().get()
-
-    private fun find(view: View?, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    private fun texts(view: View?): List<String> {
-        if (view == null || view.visibility != View.VISIBLE) return emptyList()
-        val own = if (view is TextView && view.text.isNotEmpty()) listOf(view.text.toString()) else emptyList()
-        return own + if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
-    }
 
     private companion object {
         const val LOGIN = "alice@pelraro.ru"
