@@ -71,6 +71,8 @@ class PayBillJobTest {
         assertEquals(PaymentActivity::class.java.name, payment.component!!.className)
         val url = payment.getStringExtra("extra_url")!!
         assertTrue(url, url.contains("/api/v1/payment/letter/paycheck?merchant=water&amount=350.00"))
+        val page = screen(PaymentActivity::class.java, payment)
+        assertTrue(waitFor { shadowOf(page.webView).lastLoadedUrl?.contains("merchant=water") == true })
     }
 
     @Test
