@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.pelraro.calls.ui.CallsActivity
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.texts
@@ -23,15 +24,18 @@ import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.portal.PortalManager
 import ru.pelraro.portal.app.adapter.web.ui.BaseWebAuthActivity
 import ru.pelraro.portal.app.adapter.web.ui.BaseWebAuthFragment
+import ru.pelraro.portal.kit.CalendarNavigator
 import ru.pelraro.portal.kit.activity.AppsChooserActivity
 import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.ui.calendar.CalendarActivity
 import ru.pelraro.ui.moretab.MoreTabFragment
 import ru.pelraro.utils.Locator
 
 /**
  * The portal's other apps against the mail server stand-in: the calendar, chosen in the apps
- * chooser, opens from the bar as a web app on the configuration's calendar page; the more tab opens
- * from the bar; a portal web link opens its page (the stand-in's) in the portal's web screen.
+ * chooser, opens from the bar as a web app on the configuration's calendar page, as the calendar
+ * screen does; the more tab opens from the bar and the calls screen shows the stand-in's calls page;
+ * a portal web link opens its page in the portal's web screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortalWebAppsJobTest {
@@ -79,9 +83,21 @@ class PortalWebAppsJobTest {
         val calendarUrl = ConfigurationRepository.from(app).configuration.calendarTodoConfig.calendarUrl
         assertTrue(shadowOf(page).lastLoadedUrl.startsWith(calendarUrl))
 
-        // The more tab, the calls' place in the portal, opens from the bar.
+        // The calendar screen (the new letter popup's event) opens on the same page.
+        CalendarNavigator.open(portal)
+        val calendarIntent = shadowOf(portal).nextStartedActivity
+        val calendarScreen = Robolectric.buildActivity(CalendarActivity::class.java, calendarIntent).setup().get()
+        assertTrue(waitFor { shadowOf(calendarScreen.webView).lastLoadedUrl?.startsWith(calendarUrl) == true })
+
+        // The more tab, the calls' place in the portal, opens from the bar; the calls screen shows
+        // the calls service's page (the stand-in's).
         rows(bar).single { texts(it).contains(more) }.performClick()
         assertTrue(waitFor { portal.supportFragmentManager.fragments.any { it is MoreTabFragment && it.isVisible } })
+        CallsActivity.start(portal)
+        val callsIntent = shadowOf(portal).nextStartedActivity
+        assertEquals(CallsActivity::class.java.name, callsIntent.component!!.className)
+        val calls = Robolectric.buildActivity(CallsActivity::class.java, callsIntent).setup().get()
+        assertTrue(waitFor { shadowOf(calls.webView).lastLoadedUrl?.startsWith("http://${server.host}") == true })
 
         // A portal web link for the calendar app opens its page (the stand-in's) in the web screen.
         val pageUrl = "http://${server.host}"
