@@ -3,8 +3,6 @@ package ru.pelraro.ui.addressbook
 import android.accounts.Account
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.work.WorkInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.pelraro.data.contact.ContactsProvider
 import ru.pelraro.host.SystemJobs
 import ru.pelraro.host.SystemSync
+import ru.pelraro.host.find
 import ru.pelraro.host.texts
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.sync.SyncSystemContactsWorker
@@ -74,13 +73,6 @@ class AddressBookJobTest {
         assertTrue(waitFor { editor = shadowOf(contact).nextStartedActivity; editor != null })
         assertEquals("com.my.mail.action_add_filter", editor!!.action)
         assertEquals(listOf("bob@pelraro.ru"), editor!!.getStringArrayExtra("from_emails")!!.toList())
-    }
-
-
-    private fun find(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        return null
     }
 
     private companion object {
