@@ -8828,9 +8828,8 @@ public interface DTOConfiguration {
         Integer getStickerCount();
         boolean isStickerCountSet();
 
-        default List<String> getAdsSubscriptions() {
-            return Collections.emptyList();
-        }
+        List<String> getAdsSubscriptions();
+        boolean isAdsSubscriptionsSet();
 
         default String getAgreementUrl() {
             return null;
@@ -8873,7 +8872,7 @@ public interface DTOConfiguration {
         }
 
         default String getCleanMasterUrl() {
-            return null;
+            return "";
         }
 
         default ClickerConfig getClicker() {
@@ -9305,7 +9304,7 @@ public interface DTOConfiguration {
         }
 
         default String getAdsManagement() {
-            return "none";
+            return hasAllowedAdsManagement() ? getAllowedAdsManagement() : "none";
         }
 
         default List<String> getSendHttpRequestAnalyticEventsFilter() {
@@ -9374,6 +9373,14 @@ public interface DTOConfiguration {
 
         default List<String> getPayFromLetterPlatesSecond() {
             return Collections.emptyList();
+        }
+
+        default boolean isPayFromLetterPlatesSet() {
+            return false;
+        }
+
+        default boolean isPayFromLetterPlatesSecondSet() {
+            return false;
         }
 
         default List<String> getEnabledAssertions() {

@@ -717,6 +717,14 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
         private boolean tagsSet = false;
 
+        private List<String> adsSubscriptions = Collections.emptyList();
+
+        private boolean adsSubscriptionsSet = false;
+
+        private String allowedAdsManagement;
+
+        private boolean allowedAdsManagementSet = false;
+
         /**
          * Nested sections start as fresh default objects, so their getters never return null
          * unless a setter was given null. Each ConfigImpl gets its own instances, so changing one
@@ -1436,6 +1444,36 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         }
 
         @Override
+        public List<String> getAdsSubscriptions() {
+            return adsSubscriptions;
+        }
+
+        @Override
+        public boolean isAdsSubscriptionsSet() {
+            return adsSubscriptionsSet;
+        }
+
+        public void setAdsSubscriptions(List<String> value) {
+            adsSubscriptionsSet = true;
+            adsSubscriptions = value;
+        }
+
+        @Override
+        public String getAllowedAdsManagement() {
+            return allowedAdsManagement;
+        }
+
+        @Override
+        public boolean hasAllowedAdsManagement() {
+            return allowedAdsManagementSet;
+        }
+
+        public void setAllowedAdsManagement(String value) {
+            allowedAdsManagementSet = true;
+            allowedAdsManagement = value;
+        }
+
+        @Override
         public Prebid getPrebid() {
             return prebid;
         }
@@ -1770,6 +1808,45 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public void setMailsListPaymentPlates(MailsListPaymentPlates value) {
             mailsListPaymentPlatesSet = true;
             mailsListPaymentPlates = value;
+        }
+
+        /**
+         * The skins of the plates a letter may show (pay_from_letter_plates), and those a thread's
+         * header may show (pay_from_letter_plates_in_thread, the second list).
+         */
+        private List<String> payFromLetterPlates = Collections.emptyList();
+        private boolean payFromLetterPlatesSet = false;
+        private List<String> payFromLetterPlatesSecond = Collections.emptyList();
+        private boolean payFromLetterPlatesSecondSet = false;
+
+        @Override
+        public List<String> getPayFromLetterPlates() {
+            return payFromLetterPlates;
+        }
+
+        @Override
+        public boolean isPayFromLetterPlatesSet() {
+            return payFromLetterPlatesSet;
+        }
+
+        public void setPayFromLetterPlates(List<String> value) {
+            payFromLetterPlatesSet = true;
+            payFromLetterPlates = value;
+        }
+
+        @Override
+        public List<String> getPayFromLetterPlatesSecond() {
+            return payFromLetterPlatesSecond;
+        }
+
+        @Override
+        public boolean isPayFromLetterPlatesSecondSet() {
+            return payFromLetterPlatesSecondSet;
+        }
+
+        public void setPayFromLetterPlatesInThread(List<String> value) {
+            payFromLetterPlatesSecondSet = true;
+            payFromLetterPlatesSecond = value;
         }
 
         @Override
@@ -11368,6 +11445,60 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         this.showBanner = showBanner;
       }
 
+      /**
+       * The payment center's values, in the order the settings name them: enabled_in_account_menu
+       * is the one this section holds as enabled, unpaid_bills_counter_enabled as showBanner,
+       * fines_limit as limit, bills_limit as priority, qr_scanner_enabled as testMode and
+       * refresh_webview_after_scanner as source.
+       */
+      @Override
+      public int getFinesLimit() {
+        return limit;
+      }
+
+      @Override
+      public int getBillsLimit() {
+        return priority;
+      }
+
+      @Override
+      public boolean isQrScannerEnabled() {
+        return Boolean.TRUE.equals(testMode);
+      }
+
+      @Override
+      public String getRefreshWebviewAfterScanner() {
+        return source;
+      }
+
+      @Override
+      public boolean isEnabledInAccountMenu() {
+        return Boolean.TRUE.equals(enabled);
+      }
+
+      @Override
+      public boolean hasEnabledInAccountMenu() {
+        return enabledChanged;
+      }
+
+      public void setEnabledInAccountMenu(Boolean value) {
+        setEnabled(value);
+      }
+
+      @Override
+      public boolean isUnpaidBillsCounterEnabled() {
+        return Boolean.TRUE.equals(showBanner);
+      }
+
+      @Override
+      public boolean hasUnpaidBillsCounterEnabled() {
+        return showBannerChanged;
+      }
+
+      public void setUnpaidBillsCounterEnabled(Boolean value) {
+        setShowBanner(value);
+      }
+
       @Override
       public Integer getLimit() {
         return limit;
@@ -15014,6 +15145,14 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 setTags(other.getTags());
             }
 
+            if (!isAdsSubscriptionsSet() && other.isAdsSubscriptionsSet()) {
+                setAdsSubscriptions(other.getAdsSubscriptions());
+            }
+
+            if (!hasAllowedAdsManagement() && other.hasAllowedAdsManagement()) {
+                setAllowedAdsManagement(other.getAllowedAdsManagement());
+            }
+
             if (!isPrebidSet() && other.isPrebidSet()) {
                 setPrebid(other.getPrebid());
             }
@@ -15080,6 +15219,14 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             if (!isMailsListPaymentPlatesSet() && other.isMailsListPaymentPlatesSet()) {
                 setMailsListPaymentPlates(other.getMailsListPaymentPlates());
+            }
+
+            if (!isPayFromLetterPlatesSet() && other.isPayFromLetterPlatesSet()) {
+                setPayFromLetterPlates(other.getPayFromLetterPlates());
+            }
+
+            if (!isPayFromLetterPlatesSecondSet() && other.isPayFromLetterPlatesSecondSet()) {
+                setPayFromLetterPlatesInThread(other.getPayFromLetterPlatesSecond());
             }
 
             if (!isAnalyticsIdSet() && other.isAnalyticsIdSet()) {

@@ -638,11 +638,11 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
             }
             // The plate delegates are built in onAttach, which runs before onCreate, so they are
             // non-null here. Each reads its own state back from the same bundle.
-            firstPlateDelegate.restoreState(savedInstanceState);
-            plateDelegate.restoreState(savedInstanceState);
-            thirdPlateDelegate.restoreState(savedInstanceState);
-            fourthPlateDelegate.restoreState(savedInstanceState);
-            fifthPlateDelegate.restoreState(savedInstanceState);
+            firstPlateDelegate.restoreInstanceState(savedInstanceState);
+            plateDelegate.restoreInstanceState(savedInstanceState);
+            thirdPlateDelegate.restoreInstanceState(savedInstanceState);
+            fourthPlateDelegate.restoreInstanceState(savedInstanceState);
+            fifthPlateDelegate.restoreInstanceState(savedInstanceState);
         }
         restoreDarkTheme(savedInstanceState);
         // The application context must be a MailApplication, or this cast throws.
@@ -663,9 +663,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
     private void restoreDarkTheme(Bundle savedInstanceState) {
         boolean darkThemeInApp = DarkThemeUtils.isDarkThemeEnabled(getContext());
-        // On restore, ampEnabled comes from the saved flag. On a fresh start, or when the key is
-        // absent, it follows the current app dark theme setting.
-        ampEnabled = savedInstanceState != null
+        // On restore, the letter's dark theme comes from the saved flag. On a fresh start, or when
+        // the key is absent, it follows the current app dark theme setting.
+        darkThemeToggled = savedInstanceState != null
             ? savedInstanceState.getBoolean("extra_dark_theme_in_mail", darkThemeInApp)
             : darkThemeInApp;
     }
@@ -2710,11 +2710,11 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         }
         // All five plate delegates must already be created when header info arrives, since each
         // one is updated without a null check.
-        firstPlateDelegate.refresh();
-        plateDelegate.refresh();
-        thirdPlateDelegate.refresh();
-        fourthPlateDelegate.refresh();
-        fifthPlateDelegate.refresh();
+        firstPlateDelegate.update();
+        plateDelegate.update();
+        thirdPlateDelegate.update();
+        fourthPlateDelegate.update();
+        fifthPlateDelegate.update();
         toolbarPromoManager.updatePromo(buildMenu());
     }
 
@@ -3207,8 +3207,6 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         return meta;
     }
 
-    private boolean darkThemeInMail;
-
     private final CancelMoneyTransactionProcessor cancelMoneyProcessor = new CancelMoneyTransactionProcessor();
 
     private boolean reloadPending = false;
@@ -3387,7 +3385,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         super.onSaveInstanceState(outState);
         outState.putSerializable("selected_attach", attachInformation);
         outState.putBoolean("menu_visibility", isMenuVisible());
-        outState.putBoolean("extra_dark_theme_in_mail", darkThemeInMail);
+        outState.putBoolean("extra_dark_theme_in_mail", darkThemeToggled);
         outState.putParcelable("extra_image_loader_state", imagePresenter.getLoaderState());
         firstPlateDelegate.restoreState(outState);
         plateDelegate.restoreState(outState);
