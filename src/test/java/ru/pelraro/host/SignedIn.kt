@@ -1,6 +1,7 @@
 package ru.pelraro.host
 
 import android.content.Context
+import org.json.JSONObject
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
@@ -16,4 +17,11 @@ fun startSignedIn(context: Context, login: String, password: String): MailStubSe
     MailStubHost.signIn(context, login, password)
     waitFor { CommonDataManager.from(context.applicationContext).getMailCache().foldersCache.getById(0) != null }
     return server
+}
+
+/** The stand-in's letters in the folder (api/v1/messages, read as the account), by id. */
+fun serverLetters(server: MailStubServer, login: String, password: String, folder: Long): Map<String, JSONObject> {
+    val messages = MailStubHost.get(server, MailStubHost.signedClient(server, login, password), "api/v1/messages?folder=$folder")
+        .getJSONObject("body").getJSONArray("messages")
+    return (0 until messages.length()).map { messages.getJSONObject(it) }.associateBy { it.getString("id") }
 }

@@ -29,3 +29,10 @@ fun find(view: View?, text: String): View? {
 
 /** The texts shown in the activity's letter list (its recycler_view). */
 fun listTexts(activity: Activity): List<String> = texts(activity.findViewById<View>(com.my.mail.R.id.recycler_view))
+
+/** The rows (children) of the list, as laid out. */
+fun rows(list: ViewGroup): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
+
+/** The row of the activity's letter list that shows the text. */
+fun listRow(activity: Activity, text: String): View =
+    rows(activity.findViewById(com.my.mail.R.id.recycler_view)!!).first { texts(it).contains(text) }

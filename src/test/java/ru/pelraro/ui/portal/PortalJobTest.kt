@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.host.idle
+import ru.pelraro.host.rows
 import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
@@ -81,8 +82,6 @@ class PortalJobTest {
         assertTrue(portal.supportFragmentManager.findFragmentByTag("AddressBook") is PortalAddressBookFragment)
         assertEquals(0f, portal.findViewById<View>(R.id.front_layout)!!.y)
     }
-
-    private fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
 
     private companion object {
         const val LOGIN = "alice@pelraro.ru"

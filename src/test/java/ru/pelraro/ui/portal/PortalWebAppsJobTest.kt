@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.host.rows
 import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
@@ -94,8 +95,6 @@ class PortalWebAppsJobTest {
         val webPage = web.supportFragmentManager.fragments.filterIsInstance<BaseWebAuthFragment>().single().webView
         assertTrue(shadowOf(webPage).lastLoadedUrl.startsWith(pageUrl))
     }
-
-    private fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
 
     private companion object {
         const val LOGIN = "alice@pelraro.ru"

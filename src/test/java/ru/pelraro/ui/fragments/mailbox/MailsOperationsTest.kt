@@ -7,10 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
 import com.facebook.internal.FacebookInitProvider
 import com.my.mail.R
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,11 +21,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import ru.pelraro.host.listRow
 import ru.pelraro.host.listTexts
+import ru.pelraro.host.serverLetters
 import ru.pelraro.host.startSignedIn
-import ru.pelraro.host.texts
 import ru.pelraro.logic.content.MailBoxFolderEntry
-import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionView
@@ -70,7 +68,7 @@ class MailsOperationsTest {
 
         assertTrue(waitFor { shows(TRIP, R.id.flag) && !shows(TRIP, R.id.unread_indicator) })
         refresh()
-        assertTrue(waitFor { serverFolder(INBOX).getValue("1002").let { !it.getBoolean("unread") && it.getBoolean("flagged") } })
+        assertTrue(waitFor { serverLetters(server, LOGIN, PASSWORD, INBOX).getValue("1002").let { !it.getBoolean("unread") && it.getBoolean("flagged") } })
     }
 
     @Test
@@ -85,7 +83,7 @@ class MailsOperationsTest {
         assertTrue(waitFor { !listTexts(activity).contains(BILL) && !listTexts(activity).contains(TRIP) })
         assertFalse(fragment().isEditMode)
         refresh()
-        assertTrue(waitFor { serverFolder(WORK).keys.containsAll(listOf("1002", "1003")) })
+        assertTrue(waitFor { serverLetters(server, LOGIN, PASSWORD, WORK).keys.containsAll(listOf("1002", "1003")) })
     }
 
     @Test
@@ -99,7 +97,7 @@ class MailsOperationsTest {
         assertTrue(waitFor { !listTexts(activity).contains(TRIP) })
         assertFalse(fragment().isEditMode)
         refresh()
-        assertTrue(waitFor { serverFolder(TRASH).containsKey("1003") && serverFolder(SPAM).containsKey("1002") })
+        assertTrue(waitFor { serverLetters(server, LOGIN, PASSWORD, TRASH).containsKey("1003") && serverLetters(server, LOGIN, PASSWORD, SPAM).containsKey("1002") })
     }
 
     /** No archive for an account that signs in with its password (the archive is Google accounts'). */
@@ -122,19 +120,19 @@ class MailsOperationsTest {
 
     /** A long click on the letter's row (its selection box): edit mode with the letter selected. */
     private fun select(text: String) {
-        row(text).findViewById<View>(R.id.container)!!.performLongClick()
+        listRow(activity, text).findViewById<View>(R.id.container)!!.performLongClick()
         waitFor { fragment().isEditMode }
     }
 
     /** A tap on the letter's selection box in edit mode: the letter is selected too. */
     private fun tap(text: String) {
-        row(text).findViewById<View>(R.id.container)!!.performClick()
+        listRow(activity, text).findViewById<View>(R.id.container)!!.performClick()
         waitFor { true }
     }
 
     /** Swipes the letter's row aside: its quick action buttons. */
     private fun swipeActions(text: String): ViewGroup {
-        val row = row(text) as QuickActionView
+        val row = listRow(activity, text) as QuickActionView
         val time = SystemClock.uptimeMillis()
         for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 50f, MotionEvent.ACTION_MOVE to 10f, MotionEvent.ACTION_MOVE to -300f, MotionEvent.ACTION_UP to -300f)) {
             row.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, 50f, 0))
@@ -155,20 +153,7 @@ class MailsOperationsTest {
         fragment().getPullToRefreshListener().onRefresh()
     }
 
-    private fun shows(text: String, viewId: Int) = row(text).findViewById<View>(viewId)!!.visibility == View.VISIBLE
-
-    /** The server's letters in the folder, by id. */
-    private fun serverFolder(id: Long): Map<String, JSONObject> {
-        val messages = MailStubHost.get(server, MailStubHost.signedClient(server, LOGIN, PASSWORD), "api/v1/messages?folder=$id")
-            .getJSONObject("body").getJSONArray("messages")
-        return (0 until messages.length()).map { messages.getJSONObject(it) }.associateBy { it.getString("id") }
-    }
-
-    private fun row(text: String): View {
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
-        return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
-    }
-
+    private fun shows(text: String, viewId: Int) = listRow(activity, text).findViewById<View>(viewId)!!.visibility == View.VISIBLE
 
     private companion object {
         const val LOGIN = "alice@pelraro.ru"

@@ -5,10 +5,8 @@ import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
 import com.facebook.internal.FacebookInitProvider
 import com.my.mail.R
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,12 +17,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import ru.pelraro.data.dao.MailContentProvider
+import ru.pelraro.host.listRow
 import ru.pelraro.host.listTexts
+import ru.pelraro.host.serverLetters
 import ru.pelraro.host.startSignedIn
-import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
 import ru.pelraro.logic.content.MailBoxFolderEntry
-import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
@@ -66,7 +64,7 @@ class ThreadChangesAndUndoTest {
         open()
 
         editAction(TRIP, R.id.toolbar_action_read)
-        assertTrue(waitFor { row(TRIP).findViewById<View>(R.id.unread_indicator)!!.visibility != View.VISIBLE })
+        assertTrue(waitFor { listRow(activity, TRIP).findViewById<View>(R.id.unread_indicator)!!.visibility != View.VISIBLE })
         editAction(BILL, R.id.toolbar_action_move)
         val folders = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         val work = (0 until folders.adapter.count).first { (folders.adapter.getItem(it) as MailBoxFolderEntry).id == WORK }
@@ -75,8 +73,8 @@ class ThreadChangesAndUndoTest {
 
         fragment().getPullToRefreshListener().onRefresh()
         assertTrue(waitFor {
-            val inbox = serverFolder(INBOX)
-            inbox.keys == setOf("1001", "1002") && inbox.values.none { it.getBoolean("unread") } && serverFolder(WORK).containsKey("1003")
+            val inbox = serverLetters(server, LOGIN, PASSWORD, INBOX)
+            inbox.keys == setOf("1001", "1002") && inbox.values.none { it.getBoolean("unread") } && serverLetters(server, LOGIN, PASSWORD, WORK).containsKey("1003")
         })
     }
 
@@ -94,7 +92,7 @@ class ThreadChangesAndUndoTest {
         val letters = MailContentProvider.getMailsDao(app)
         fragment().getPullToRefreshListener().onRefresh()
         assertTrue(waitFor { letters.queryForAll().none { it.id == "1003" && it.localChangesBitmask != 0 } })
-        assertTrue(serverFolder(INBOX).containsKey("1003"))
+        assertTrue(serverLetters(server, LOGIN, PASSWORD, INBOX).containsKey("1003"))
     }
 
     private fun fragment() = activity.supportFragmentManager.fragments.filterIsInstance<MailsAbstractFragment>().first()
@@ -104,22 +102,10 @@ class ThreadChangesAndUndoTest {
      * thread's row as its thread).
      */
     private fun editAction(text: String, id: Int) {
-        row(text).findViewById<View>(R.id.container)!!.performLongClick()
+        listRow(activity, text).findViewById<View>(R.id.container)!!.performLongClick()
         assertTrue(waitFor { fragment().isEditMode })
         assertTrue(activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(id, 0))
         assertTrue(waitFor { !fragment().isEditMode || ShadowDialog.getLatestDialog()?.isShowing == true })
-    }
-
-    /** The server's letters in the folder, by id. */
-    private fun serverFolder(id: Long): Map<String, JSONObject> {
-        val messages = MailStubHost.get(server, MailStubHost.signedClient(server, LOGIN, PASSWORD), "api/v1/messages?folder=$id")
-            .getJSONObject("body").getJSONArray("messages")
-        return (0 until messages.length()).map { messages.getJSONObject(it) }.associateBy { it.getString("id") }
-    }
-
-    private fun row(text: String): View {
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
-        return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
     }
 
     private companion object {
