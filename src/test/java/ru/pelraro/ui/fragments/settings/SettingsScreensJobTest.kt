@@ -115,8 +115,8 @@ class SettingsScreensJobTest {
         assertTrue(waitFor { folderNames().contains("Trips") })
 
         val list = folders.findViewById<ListView>(com.my.mail.R.id.listView)!!
-        list.setSelection(list.count - 1)
-        idle(2000)
+        // the list shows the new folder once its reload ends: scroll to its end until the last row shows
+        assertTrue(waitFor { list.setSelection(list.count - 1); find(folders.window.decorView, "Reports") != null })
         var row: View? = find(folders.window.decorView, "Reports")
         while (row != null && row.findViewById<View>(com.my.mail.R.id.edit) == null) row = row.parent as? View
         val edit = row!!.findViewById<View>(com.my.mail.R.id.edit)!!
