@@ -1,0 +1,106 @@
+package ru.pelraro.ui.reminder
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.internal.FacebookInitProvider
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
+import com.j256.ormlite.dao.Dao
+import com.my.mail.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.config.InitConfigurationRepoManager
+import ru.pelraro.data.dao.MailContentProvider
+import ru.pelraro.data.dao.OrmContentProvider
+import ru.pelraro.data.entities.MailMessage
+import ru.pelraro.host.find
+import ru.pelraro.host.startSignedIn
+import ru.pelraro.host.texts
+import ru.pelraro.host.waitFor
+import ru.pelraro.logic.reminder.RemindPeriod
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.fragments.mailbox.MailViewFragment
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
+
+/**
+ * A letter's reminder set from the read screen: alice opens a letter from her inbox, picks "Remind
+ * of letter" in the read screen's toolbar menu (the stand-in's configuration enables the reminder),
+ * chooses the first period the reminder dialog offers, and the letter keeps the reminder.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LetterReminderJobTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: MailStubServer
+
+    @Before
+    fun signIn() {
+        // A device creates the manifest's providers as the process starts; Robolectric only on demand.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
+        server = startSignedIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
+        // The app's start asked for the server's configuration before the hosts pointed at the
+        // stand-in: its start step (SetUpConfigurationReady) asks again.
+        InitConfigurationRepoManager.from(app).loadActualConfiguration()
+        waitFor { ConfigurationRepository.from(app).configuration.reminderConfig.isEnabled }
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun aReminderIsSetFromTheReadScreensMenu() {
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        val list = mailbox.findViewById<RecyclerView>(R.id.recycler_view)!!
+        assertTrue(waitFor { texts(list).contains("Re: Trip to the lake") })
+        (list.findContainingViewHolder(find(list, "Re: Trip to the lake")!!) as QuickActionsAdapter.QaHolder).contentView.performClick()
+        assertTrue(waitFor { shadowOf(mailbox).peekNextStartedActivity() != null })
+        val intent = shadowOf(mailbox).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val read = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
+        assertTrue(waitFor { texts(read).contains("route.txt") })
+
+        val remind = all(read.window.decorView).filterIsInstance<Toolbar>()
+            .mapNotNull { it.menu.findItem(R.id.toolbar_mailview_action_remind) }.first()
+        assertTrue(remind.isVisible)
+        assertEquals("Remind of letter", remind.title.toString())
+        read.onMenuItemSelected(0, remind)
+
+        var dialog: LetterReminderDialog? = null
+        assertTrue(waitFor { dialog = dialogIn(read.supportFragmentManager); dialog?.dialog != null })
+        val periods = all(dialog!!.dialog!!.window!!.decorView).filterIsInstance<ListView>().first()
+        val position = (0 until periods.adapter.count).first {
+            (periods.adapter.getItem(it) as? RemindPeriod)?.type?.let { type -> type != RemindPeriod.Type.ANOTHER } == true
+        }
+        periods.performItemClick(null, position, 0)
+
+        val chosen = periods.adapter.getItem(position) as RemindPeriod
+        val id = read.supportFragmentManager.fragments.filterIsInstance<MailViewFragment>().first { it.isVisible && it.headerInfo?.subject == "Re: Trip to the lake" }.headerInfo.mailMessageId
+        val messages = OrmContentProvider.getDataBaseHelper<OrmLiteSqliteOpenHelper>(app, MailContentProvider.AUTHORITY).getDao<Dao<MailMessage, String>, MailMessage>(MailMessage::class.java)
+        // the reminder is kept with the letter (its snooze date), no earlier than the period chosen
+        assertTrue(waitFor { messages.queryForAll().any { it.id == id && it.snoozeDate >= chosen.time } })
+    }
+
+    private fun dialogIn(manager: FragmentManager): LetterReminderDialog? =
+        manager.findFragmentByTag("LETTER_REMINDER_DLG") as? LetterReminderDialog
+            ?: manager.fragments.firstNotNullOfOrNull { fragment: Fragment -> dialogIn(fragment.childFragmentManager) }
+
+    private fun all(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+}
