@@ -5,6 +5,7 @@ import ru.pelraro.data.cache.Copyable
 import ru.pelraro.data.cmd.database.AsyncDbHandler
 import ru.pelraro.data.cmd.database.InsertSyncActionToDb
 import ru.pelraro.data.entities.Identifier
+import ru.pelraro.data.entities.sync.PendingSyncAction
 import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.logic.content.sync.SyncActionType
 import ru.pelraro.logic.prefetch.CheckNewCommandBuilder
@@ -25,6 +26,11 @@ abstract class SyncInfoCommandGroup<I : Copyable<I>>(protected val context: Cont
 
     protected val login: String = mailboxContext.profile.login
     private var actionsLeft = 0
+
+    /**
+     * The pending sync actions recorded for this change (ids), for an undo to mark them taken back.
+     */
+    protected val pendingActionIds: MutableList<Int> = java.util.Collections.synchronizedList(ArrayList())
 
     init {
         result = CommandStatus.NOT_EXECUTED<Any>()
@@ -54,6 +60,7 @@ abstract class SyncInfoCommandGroup<I : Copyable<I>>(protected val context: Cont
                 }
             }
             is InsertSyncActionToDb -> {
+                ((value as? AsyncDbHandler.CommonResponse<*, *>)?.item as? PendingSyncAction)?.let { pendingActionIds.add(it.id) }
                 if (--actionsLeft == 0) {
                     CheckNewCommandBuilder(context, mailboxContext).buildDefaultCommands()
                             .filterNotNull().forEach { addCommand(it) }
