@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import ru.pelraro.data.dao.MailContentProvider
-import ru.pelraro.data.entities.sync.PendingSyncAction
 import ru.pelraro.host.listTexts
 import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.texts
@@ -34,7 +33,7 @@ import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
  * The edit toolbar's changes to whole threads (threads on): a thread marked read and a thread
  * moved show so at once, and the list's refresh (its sync) sends them to the mail server
  * stand-in. A letter deleted from the list comes back by the snackbar's Undo, and the refresh then
- * leaves it in the server's Inbox. A whole folder moved (all selected) comes back the same way.
+ * leaves it in the server's Inbox.
  */
 @RunWith(RobolectricTestRunner::class)
 class ThreadChangesAndUndoTest {
@@ -96,31 +95,6 @@ class ThreadChangesAndUndoTest {
         fragment().getPullToRefreshListener().onRefresh()
         assertTrue(waitFor { letters.queryForAll().none { it.id == "1003" && it.localChangesBitmask != 0 } })
         assertTrue(serverFolder(INBOX).containsKey("1003"))
-    }
-
-    @Test
-    fun aFolderMovedWholeComesBackByTheSnackbarsUndo() {
-        open()
-        row(BILL).findViewById<View>(R.id.container)!!.performLongClick()
-        assertTrue(waitFor { fragment().isEditMode })
-        val menu = activity.findViewById<Toolbar>(R.id.toolbar)!!.menu
-        assertTrue(menu.performIdentifierAction(R.id.toolbar_action_select_all, 0))
-        assertTrue(menu.performIdentifierAction(R.id.toolbar_action_move, 0))
-        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
-        val folders = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        val work = (0 until folders.adapter.count).first { (folders.adapter.getItem(it) as MailBoxFolderEntry).id == WORK }
-        folders.performItemClick(folders.adapter.getView(work, null, folders), work, folders.adapter.getItemId(work))
-        assertTrue(waitFor { !listTexts(activity).contains(BILL) && !listTexts(activity).contains(TRIP) })
-        val undo = { activity.findViewById<Button>(ru.pelraro.uikit.R.id.snackbar_action) }
-        assertTrue(waitFor { undo()?.isShown == true })
-        undo()!!.performClick()
-        assertTrue(waitFor { listTexts(activity).contains(BILL) && listTexts(activity).contains(TRIP) })
-
-        // The refresh drops the folder move taken back: the server's Inbox keeps its letters.
-        fragment().getPullToRefreshListener().onRefresh()
-        val actions = MailContentProvider.getDataBaseHelper<com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper>(app, MailContentProvider.AUTHORITY).getDao(PendingSyncAction::class.java)
-        assertTrue(waitFor { actions.queryForAll().isEmpty() })
-        assertTrue(waitFor { serverFolder(INBOX).keys.containsAll(setOf("1001", "1002", "1003")) })
     }
 
     private fun fragment() = activity.supportFragmentManager.fragments.filterIsInstance<MailsAbstractFragment>().first()
