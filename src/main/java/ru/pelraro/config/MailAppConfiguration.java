@@ -192,6 +192,7 @@ public class MailAppConfiguration implements Configuration {
     private boolean msgBodyAdBlockEnabled;
     private boolean userDataRefreshEnabled;
     private boolean shrinkEnabled;
+    private boolean authTypeChangeEnabled;
     private String minSupportedSbrowserVersion;
     private boolean cloudUploadEnabled;
     private boolean moneyTransferEnabled;
@@ -436,6 +437,7 @@ public class MailAppConfiguration implements Configuration {
         msgBodyAdBlockEnabled = config.isMsgBodyAdBlockEnabled();
         userDataRefreshEnabled = config.isUserDataRefreshEnabled();
         shrinkEnabled = config.isShrinkEnabled();
+        authTypeChangeEnabled = Boolean.TRUE.equals(config.getAuthTypePreferenceEnabled());
         minSupportedSbrowserVersion = config.getMinSupportedSbrowserVersion();
         cloudUploadEnabled = config.isCloudUploadEnabled();
         moneyTransferEnabled = config.isMoneyTransferEnabled();
@@ -973,6 +975,11 @@ public class MailAppConfiguration implements Configuration {
     @Override
     public boolean isUserDataRefreshEnabled() {
         return userDataRefreshEnabled;
+    }
+
+    @Override
+    public boolean isAuthTypeChangeEnabled() {
+        return authTypeChangeEnabled;
     }
 
     @Override

@@ -1979,6 +1979,13 @@ public interface DTOConfiguration {
                 return getAccountDomainPattern();
             }
 
+            /**
+             * The address the item opens; with none in the payload the item matches no account.
+             */
+            default String getUrl() {
+                return null;
+            }
+
             default String getString1() {
                 return null;
             }

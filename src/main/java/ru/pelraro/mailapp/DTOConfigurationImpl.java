@@ -1819,6 +1819,24 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         private List<String> payFromLetterPlatesSecond = Collections.emptyList();
         private boolean payFromLetterPlatesSecondSet = false;
 
+        private Boolean authTypePreferenceEnabled = false;
+        private boolean authTypePreferenceEnabledSet = false;
+
+        @Override
+        public Boolean getAuthTypePreferenceEnabled() {
+            return authTypePreferenceEnabled;
+        }
+
+        @Override
+        public boolean hasAuthTypePreferenceEnabled() {
+            return authTypePreferenceEnabledSet;
+        }
+
+        public void setAuthTypePreferenceEnabled(Boolean value) {
+            authTypePreferenceEnabledSet = true;
+            authTypePreferenceEnabled = value;
+        }
+
         @Override
         public List<String> getPayFromLetterPlates() {
             return payFromLetterPlates;
@@ -5710,6 +5728,26 @@ public class DTOConfigurationImpl implements DTOConfiguration {
              */
             private String accountDomainPattern = "((?:corp\\.)?mail|bk|inbox|list)\\.ru|mail\\.ua";
             private boolean accountDomainPatternChanged = false;
+            private String typeName;
+            private String url;
+
+            @Override
+            public String getTypeName() {
+                return this.typeName;
+            }
+
+            public void setTypeName(String typeName) {
+                this.typeName = typeName;
+            }
+
+            @Override
+            public String getUrl() {
+                return this.url;
+            }
+
+            public void setUrl(String url) {
+                this.url = url;
+            }
 
             @Override
             public String getAccountEmail() {
@@ -15227,6 +15265,10 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             if (!isPayFromLetterPlatesSecondSet() && other.isPayFromLetterPlatesSecondSet()) {
                 setPayFromLetterPlatesInThread(other.getPayFromLetterPlatesSecond());
+            }
+
+            if (!hasAuthTypePreferenceEnabled() && other.hasAuthTypePreferenceEnabled()) {
+                setAuthTypePreferenceEnabled(other.getAuthTypePreferenceEnabled());
             }
 
             if (!isAnalyticsIdSet() && other.isAnalyticsIdSet()) {

@@ -17,7 +17,7 @@ class DTOAccountSettingsMapper : DTOMapper<List<DTOConfiguration.Config.AccountS
                     .firstOrNull { type -> type.name.equals(it.typeName, ignoreCase = true) }
             if (type != null) {
                 // An invalid pattern throws PatternSyntaxException here, and nothing catches it.
-                Configuration.AccountSettingsItem(type, it.isEnabled, Pattern.compile(it.pattern))
+                Configuration.AccountSettingsItem(type, it.url, Pattern.compile(it.pattern))
             } else {
                 null
             }
