@@ -15,8 +15,8 @@ import java.math.RoundingMode;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -509,7 +509,7 @@ final class MailApi {
                 String type = URLConnection.guessContentTypeFromName(name);
                 attach.addProperty("name", name);
                 attach.addProperty("content_type", type != null ? type : file.contentType);
-                attach.addProperty("content", new String(file.bytes, StandardCharsets.UTF_8));
+                attach.addProperty("content", Base64.getEncoder().encodeToString(file.bytes));
                 letter.attaches.add(attach);
                 letter.attachesCount = ++number;
             }
@@ -787,7 +787,7 @@ final class MailApi {
             o.addProperty("id", Store.str(attach, "id"));
             o.addProperty("name", Store.str(attach, "name"));
             o.addProperty("content_type", Store.str(attach, "content_type"));
-            o.addProperty("size", Store.str(attach, "content").getBytes(StandardCharsets.UTF_8).length);
+            o.addProperty("size", Store.bytes(attach).length);
             o.addProperty("url", req.base() + "/api/v1/file/download?id=" + URLEncoder.encode(Store.str(attach, "id"), "UTF-8")
                     + "&key=" + Store.str(attach, "key"));
             attaches.add(o);
@@ -823,7 +823,7 @@ final class MailApi {
             JsonObject o = new JsonObject();
             o.addProperty("name", Store.str(attach, "name"));
             o.addProperty("content_type", Store.str(attach, "content_type"));
-            o.addProperty("size", Store.str(attach, "content").getBytes(StandardCharsets.UTF_8).length);
+            o.addProperty("size", Store.bytes(attach).length);
             o.addProperty("file_id", Store.str(attach, "id"));
             o.addProperty("url", req.base() + "/api/v1/file/download?id=" + URLEncoder.encode(Store.str(attach, "id"), "UTF-8")
                     + "&key=" + Store.str(attach, "key"));
@@ -848,7 +848,7 @@ final class MailApi {
                     for (JsonObject attach : m.attaches) {
                         if (Store.str(attach, "id").equals(id) && (account == signed || Store.str(attach, "key").equals(key))
                                 && !store.locked(account, m.folder)) {
-                            Res res = new Res(200, Store.str(attach, "content_type"), Store.str(attach, "content").getBytes(StandardCharsets.UTF_8));
+                            Res res = new Res(200, Store.str(attach, "content_type"), Store.bytes(attach));
                             return res.header("Content-Disposition", "attachment; filename=\"" + Store.str(attach, "name") + "\"");
                         }
                     }

@@ -93,7 +93,7 @@ final class ServicesApi {
                 return Res.tornado(404, MailStubServer.error("not_found", "attach " + w));
             }
             found.add(attach);
-            size += Store.str(attach, "content").getBytes(StandardCharsets.UTF_8).length;
+            size += Store.bytes(attach).length;
         }
         if (cloudUsed(account) + size > store.cloudQuota) {
             return Res.tornado(507, MailStubServer.error("cloud_is_full", "cloud"));
@@ -105,7 +105,7 @@ final class ServicesApi {
             JsonObject file = new JsonObject();
             file.addProperty("folder", folder);
             file.addProperty("name", Store.str(a, "name"));
-            file.addProperty("size", Store.str(a, "content").getBytes(StandardCharsets.UTF_8).length);
+            file.addProperty("size", Store.bytes(a).length);
             account.cloud.add(file);
             files.add(cloudUrl + "/" + Store.str(a, "name"));
         }

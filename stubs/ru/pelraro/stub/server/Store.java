@@ -19,6 +19,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -206,6 +207,7 @@ final class Store {
                 for (JsonElement at : m.getAsJsonArray("attaches")) {
                     JsonObject attach = at.getAsJsonObject();
                     attach.addProperty("key", token());
+                    attach.addProperty("content", Base64.getEncoder().encodeToString(str(attach, "content").getBytes(StandardCharsets.UTF_8)));
                     message.attaches.add(attach);
                 }
             }
@@ -222,6 +224,11 @@ final class Store {
         folder.parent = o.has("parent") ? o.get("parent").getAsLong() : -1;
         folder.password = o.has("password") ? o.get("password").getAsString() : null;
         return folder;
+    }
+
+    /** The bytes of an attachment: the store holds them in base64 under "content". */
+    static byte[] bytes(JsonObject attach) {
+        return Base64.getDecoder().decode(str(attach, "content"));
     }
 
     static String str(JsonObject o, String key) {

@@ -81,6 +81,7 @@ public class ReadThreadMailsActivity extends ReadActivity {
         mailThreadRepresentation.setFlagged(info.isFlagged());
         mailThreadRepresentation.setUnread(info.isNew());
         mailThreadRepresentation.setDate(new Date(info.getTime()));
+        mailThreadRepresentation.setLastMessageId(info.getMailMessageId());
         return mailThreadRepresentation;
     }
 

@@ -30,7 +30,7 @@ object RepresentationToThreadModelMapper {
                         .mailThreadRepresentations
                         .filterNot { it.folderId in setOf(500002L, 950L, 500001L) }
                         .map { it.lastMessageId }
-                        .max() ?: representation.lastMessageId,
+                        .maxOrNull() ?: representation.lastMessageId,
                 representation.mailThread?.hasSmartReply() ?: false,
                 representation.transactionCategory
         )

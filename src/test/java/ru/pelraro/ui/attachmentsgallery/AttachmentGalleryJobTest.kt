@@ -63,9 +63,9 @@ class AttachmentGalleryJobTest {
     fun theLettersImageOpensInTheGallery() {
         sendPhotoFromBob()
         val read = open("Photo from the lake")
-        assertTrue(waitFor { find(read.window.decorView, "lake.bmp") != null })
+        assertTrue(waitFor { find(read.window.decorView, "lake.png") != null })
 
-        clickable(find(read.window.decorView, "lake.bmp")!!).performClick()
+        clickable(find(read.window.decorView, "lake.png")!!).performClick()
         val gallery = started(read)
 
         assertEquals(AttachmentGalleryActivity::class.java, gallery.javaClass)
@@ -77,25 +77,26 @@ class AttachmentGalleryJobTest {
         assertEquals(2, bitmap.width)
     }
 
-    /** Bob's letter to alice with a 2x2 picture (a BMP, all of whose bytes the stand-in keeps). */
+    /** Bob's letter to alice with a 2x2 picture (a PNG). */
     private fun sendPhotoFromBob() {
         val bob = MailStubHost.signedClient(server, "bob@pelraro.ru", "bob-pass-22")
         val body = MultipartBody.Builder().setType(MultipartBody.FORM)
             .addFormDataPart("to", LOGIN)
             .addFormDataPart("subject", "Photo from the lake")
             .addFormDataPart("body_text", "The view")
-            .addFormDataPart("file", "lake.bmp", RequestBody.create(MediaType.parse("image/bmp"), bmp()))
+            .addFormDataPart("file", "lake.png", RequestBody.create(MediaType.parse("image/png"), png()))
             .build()
         bob.newCall(Request.Builder().url("http://${server.host}/api/v1/messages/send").post(body).build()).execute().close()
     }
 
-    private fun bmp(): ByteArray {
-        val pixels = byteArrayOf(0x10, 0x40, 0x70, 0x70, 0x40, 0x10, 0, 0, 0x20, 0x20, 0x20, 0x60, 0x60, 0x60, 0, 0)
-        val header = java.nio.ByteBuffer.allocate(54).order(java.nio.ByteOrder.LITTLE_ENDIAN)
-            .put('B'.code.toByte()).put('M'.code.toByte()).putInt(54 + pixels.size).putInt(0).putInt(54)
-            .putInt(40).putInt(2).putInt(2).putShort(1).putShort(24).putInt(0).putInt(pixels.size)
-            .putInt(2835).putInt(2835).putInt(0).putInt(0)
-        return header.array() + pixels
+    /** A 2x2 PNG: its bytes (from the signature's 0x89 on) are no text. */
+    private fun png(): ByteArray {
+        val image = java.awt.image.BufferedImage(2, 2, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        image.setRGB(0, 0, 0x704010)
+        image.setRGB(1, 1, 0x606060)
+        val out = java.io.ByteArrayOutputStream()
+        javax.imageio.ImageIO.write(image, "png", out)
+        return out.toByteArray()
     }
 
     /** Taps the letter in the inbox list and opens the screen that the tap starts. */

@@ -13,8 +13,10 @@ public class CollapsedMenuState extends FloatingMenuState {
 	@Override
 	public void setUpListeners() {
 		fragment.getMainActionButton().setOnClickListener(null);
-		fragment.getActiveFastReplyView().setOnClickListener(null);
-		fragment.getActiveFastReplyView().setClickable(false);
+		if (fragment.getActiveFastReplyView() != null) {
+			fragment.getActiveFastReplyView().setOnClickListener(null);
+			fragment.getActiveFastReplyView().setClickable(false);
+		}
 		fragment.getReplyActionButton().setClickable(false);
 		fragment.updateSmartReply().setClickable(false);
 	}

@@ -46,8 +46,9 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.OnFl
         get() = replyMenu.contentView
 
     // What the menu states (CollapsedMenuState, ExpandedMenuState) switch on and off: the fast
-    // reply view, the host's smart reply click listener, and the forward button.
-    val activeFastReplyView: View
+    // reply view, the host's smart reply click listener, and the forward button. The host's
+    // content view may not exist yet (a thread's list before its fragment's view is made).
+    val activeFastReplyView: View?
         get() = fastReplyView
 
     val smartReplyInterface: SmartReplyInterface
