@@ -63,9 +63,10 @@ class AccountsJobTest {
         assertTrue(waitFor { listTexts(activity).contains("Your water bill") })
 
         val accounts = openDrawer(activity).requireView().findViewById<RecyclerView>(R.id.accounts_recycler)!!
-        val items = (0 until accounts.childCount).map { accounts.getChildAt(it) }
-        assertEquals(setOf(ALICE, BOB), items.mapNotNull { it.getTag(R.id.tag_account_login) as? String }.filter { "@" in it }.toSet())
-        items.first { it.getTag(R.id.tag_account_login) == BOB }.performClick()
+        fun items() = (0 until accounts.childCount).map { accounts.getChildAt(it) }
+        // the drawer lists the accounts as its loader delivers them
+        assertTrue(waitFor { items().mapNotNull { it.getTag(R.id.tag_account_login) as? String }.filter { "@" in it }.toSet() == setOf(ALICE, BOB) })
+        items().first { it.getTag(R.id.tag_account_login) == BOB }.performClick()
 
         assertTrue(waitFor { listTexts(activity).contains("Money for the tickets") })
         assertEquals(BOB, dataManager.getCurrentLogin())
