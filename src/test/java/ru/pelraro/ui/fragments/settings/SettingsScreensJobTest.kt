@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -103,6 +104,7 @@ class SettingsScreensJobTest {
     }
 
     @Test
+    @Config(qualifiers = "h1500dp")
     fun aFolderCreatedAndOneRenamedOnTheFoldersScreenReachTheServer() {
         val folders = Robolectric.buildActivity(FoldersSettingsActivity::class.java).setup().get()
         idle(2000)
@@ -114,9 +116,8 @@ class SettingsScreensJobTest {
 
         assertTrue(waitFor { folderNames().contains("Trips") })
 
-        val list = folders.findViewById<ListView>(com.my.mail.R.id.listView)!!
-        // the list shows the new folder once its reload ends: scroll to its end until the last row shows
-        assertTrue(waitFor { list.setSelection(list.count - 1); find(folders.window.decorView, "Reports") != null })
+        // a screen tall enough for every folder's row
+        assertTrue(waitFor { find(folders.window.decorView, "Trips") != null })
         var row: View? = find(folders.window.decorView, "Reports")
         while (row != null && row.findViewById<View>(com.my.mail.R.id.edit) == null) row = row.parent as? View
         val edit = row!!.findViewById<View>(com.my.mail.R.id.edit)!!
