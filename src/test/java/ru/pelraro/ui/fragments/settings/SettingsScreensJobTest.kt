@@ -117,7 +117,7 @@ class SettingsScreensJobTest {
         assertTrue(waitFor { folderNames().contains("Trips") })
 
         // a screen tall enough for every folder's row
-        assertTrue(waitFor { find(folders.window.decorView, "Trips") != null })
+        assertTrue(waitFor { find(folders.window.decorView, "Reports") != null })
         var row: View? = find(folders.window.decorView, "Reports")
         while (row != null && row.findViewById<View>(com.my.mail.R.id.edit) == null) row = row.parent as? View
         val edit = row!!.findViewById<View>(com.my.mail.R.id.edit)!!
