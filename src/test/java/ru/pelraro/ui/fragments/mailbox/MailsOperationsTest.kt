@@ -138,7 +138,7 @@ class MailsOperationsTest {
             row.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, 50f, 0))
             shadowOf(Looper.getMainLooper()).idle()
         }
-        assertTrue(row.isActionsShown)
+        assertTrue(waitFor { row.isActionsShown })
         return row.getChildAt(0) as ViewGroup
     }
 
