@@ -1,6 +1,18 @@
 package ru.pelraro.calls
 
+import ru.pelraro.mailbox.cmd.Result
+
 interface CallsRepository {
+
+    /**
+     * Creates a room of the current account on the calls server (its link and id).
+     */
+    fun createRoom(callback: (Result<CreateRoomResult, Unit>) -> Unit)
+
+    /**
+     * Invites the address into the room.
+     */
+    fun inviteMember(roomId: String, email: String, callback: (Result<Unit, Error>) -> Unit)
 
     /**
      * Action is sealed, so a when without else must cover all four subclasses.

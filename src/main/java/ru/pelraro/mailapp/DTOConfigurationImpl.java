@@ -6341,6 +6341,88 @@ public class DTOConfigurationImpl implements DTOConfiguration {
              */
             private Integer timeoutSeconds = 60;
             private boolean timeoutSecondsSet = false;
+            /**
+             * The calls configuration's switches and callable domains ("link_enabled", ...,
+             * "p2p_outgoing_domains"), as CallsConfig reads them.
+             */
+            private boolean linkEnabled;
+            private boolean linkEnabledSet;
+            private boolean popupEnabled;
+            private boolean popupEnabledSet;
+            private boolean accountMenuEnabled;
+            private boolean accountMenuEnabledSet;
+            private boolean p2pOutgoingEnabled;
+            private boolean p2pOutgoingEnabledSet;
+            private List<String> p2pOutgoingDomains = Collections.emptyList();
+
+            @Override
+            public boolean isLinkEnabled() {
+                return linkEnabled;
+            }
+
+            @Override
+            public boolean hasLinkEnabled() {
+                return linkEnabledSet;
+            }
+
+            public void setLinkEnabled(boolean value) {
+                linkEnabledSet = true;
+                linkEnabled = value;
+            }
+
+            @Override
+            public boolean isPopupEnabled() {
+                return popupEnabled;
+            }
+
+            @Override
+            public boolean hasPopupEnabled() {
+                return popupEnabledSet;
+            }
+
+            public void setPopupEnabled(boolean value) {
+                popupEnabledSet = true;
+                popupEnabled = value;
+            }
+
+            @Override
+            public boolean isAccountMenuEnabled() {
+                return accountMenuEnabled;
+            }
+
+            @Override
+            public boolean hasAccountMenuEnabled() {
+                return accountMenuEnabledSet;
+            }
+
+            public void setAccountMenuEnabled(boolean value) {
+                accountMenuEnabledSet = true;
+                accountMenuEnabled = value;
+            }
+
+            @Override
+            public boolean isP2pOutgoingEnabled() {
+                return p2pOutgoingEnabled;
+            }
+
+            @Override
+            public boolean hasP2pOutgoingEnabled() {
+                return p2pOutgoingEnabledSet;
+            }
+
+            public void setP2pOutgoingEnabled(boolean value) {
+                p2pOutgoingEnabledSet = true;
+                p2pOutgoingEnabled = value;
+            }
+
+            @Override
+            public List<String> getP2pOutgoingDomains() {
+                return p2pOutgoingDomains;
+            }
+
+            public void setP2pOutgoingDomains(List<String> value) {
+                p2pOutgoingDomains = value;
+            }
 
             @Override
             public Boolean getAutoCall() {

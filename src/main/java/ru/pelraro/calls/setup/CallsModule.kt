@@ -14,7 +14,7 @@ import ru.pelraro.march.pechkin.Module
 import ru.pelraro.util.log.Logger
 
 internal class CallsModule(
-    private val repository: AppProvider<CallsRepository>,
+    override val repository: AppProvider<CallsRepository>,
     private val dataRepository: AppProvider<CallsDataRepository>,
     private val avatarLoader: AppProvider<AvatarLoader>,
     private val analytics: AppProvider<CallsAnalytics>,

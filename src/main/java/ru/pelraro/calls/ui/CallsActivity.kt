@@ -5,6 +5,8 @@ import android.content.Intent
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import com.my.mail.R
+import ru.pelraro.calls.setup.CallsComponent
+import ru.pelraro.march.pechkin.injectApp
 import ru.pelraro.network.PreferenceHostProvider
 import ru.pelraro.ui.calls.CallsBaseWebViewActivity
 import ru.pelraro.ui.webview.AuthorizedWebViewPresenter
@@ -25,7 +27,8 @@ class CallsActivity : CallsBaseWebViewActivity<AuthorizedWebViewPresenter, WebVi
 
     companion object {
         /**
-         * Opens the calls screen, where the call to the callee is made.
+         * Calls the callee: creates a room on the calls server, invites the callee into it and
+         * opens the room's page on the calls screen.
          */
         @JvmStatic
         fun start(
@@ -37,7 +40,12 @@ class CallsActivity : CallsBaseWebViewActivity<AuthorizedWebViewPresenter, WebVi
                 extraSecond: String? = null,
                 extraFlag: Boolean = false
         ) {
-            start(activity)
+            val repository = injectApp(activity.application, CallsComponent::class, CallsComponent::repository)
+            repository.createRoom { result ->
+                result.getValueOrNull()?.let { room ->
+                    repository.inviteMember(room.id, calleeEmail) { open(activity, room.url) }
+                }
+            }
         }
 
         /**
@@ -46,8 +54,12 @@ class CallsActivity : CallsBaseWebViewActivity<AuthorizedWebViewPresenter, WebVi
         @JvmStatic
         fun start(context: Context) {
             val callsHost = PreferenceHostProvider(context, "calls", R.string.calls_default_scheme, R.string.calls_default_host)
+            open(context, callsHost.urlBuilder.build().toString())
+        }
+
+        private fun open(context: Context, url: String) {
             val intent = Intent(context, CallsActivity::class.java)
-            intent.putExtra("extra_url", callsHost.urlBuilder.build().toString())
+            intent.putExtra("extra_url", url)
             context.startActivity(intent)
         }
 

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.calls.ui.CallsActivity
 import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.config.InitConfigurationRepoManager
 import ru.pelraro.host.rows
 import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.texts
@@ -35,7 +36,7 @@ import ru.pelraro.utils.Locator
 /**
  * The portal's other apps against the mail server stand-in: the calendar, chosen in the apps
  * chooser, opens from the bar as a web app on the configuration's calendar page, as the calendar
- * screen does; the more tab opens from the bar and the calls screen shows the stand-in's calls page;
+ * screen does; the more tab opens from the bar and its calls item opens the stand-in's calls page;
  * a portal web link opens its page in the portal's web screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +57,10 @@ class PortalWebAppsJobTest {
 
     @Test
     fun calendarAndWebLinksOpenFromThePortal() {
+        // The app's start asked for the server's configuration before the hosts pointed at the
+        // stand-in: its start step (SetUpConfigurationReady) asks again.
+        InitConfigurationRepoManager.from(app).loadActualConfiguration()
+        waitFor { ConfigurationRepository.from(app).configuration.callsConfig.isEnabled }
         Locator.from(app).locate(PortalManager::class.java).activatePortalMode()
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         var portalIntent: Intent? = null
@@ -90,11 +95,14 @@ class PortalWebAppsJobTest {
         val calendarScreen = Robolectric.buildActivity(CalendarActivity::class.java, calendarIntent).setup().get()
         assertTrue(waitFor { shadowOf(calendarScreen.webView).lastLoadedUrl?.startsWith(calendarUrl) == true })
 
-        // The more tab, the calls' place in the portal, opens from the bar; the calls screen shows
-        // the calls service's page (the stand-in's).
+        // The more tab opens from the bar and lists calls, which the server's configuration turns
+        // on; its calls item opens the calls screen on the calls service's page (the stand-in's).
         rows(bar).single { texts(it).contains(more) }.performClick()
-        assertTrue(waitFor { portal.supportFragmentManager.fragments.any { it is MoreTabFragment && it.isVisible } })
-        CallsActivity.start(portal)
+        val callsTitle = app.getString(R.string.calls_title)
+        fun moreItems(): List<View> = portal.supportFragmentManager.fragments.filterIsInstance<MoreTabFragment>()
+            .filter { it.isVisible }.flatMap { rows(it.requireView().findViewById<RecyclerView>(R.id.recycler)!!) }
+        assertTrue(waitFor { moreItems().any { texts(it).contains(callsTitle) } })
+        moreItems().single { texts(it).contains(callsTitle) }.performClick()
         val callsIntent = shadowOf(portal).nextStartedActivity
         assertEquals(CallsActivity::class.java.name, callsIntent.component!!.className)
         val calls = Robolectric.buildActivity(CallsActivity::class.java, callsIntent).setup().get()

@@ -46,7 +46,7 @@ abstract class CallsBasePostRequest<P : ServerCommandBaseParams, R>(
 
     override fun getResponseProcessor(
         resp: NetworkCommand.Response,
-        serverApi: ServerApi<out NetworkCommand<*, *>>,
+        serverApi: ServerApi<out NetworkCommand<*, *>>?,
         customDelegate: NetworkCommand<P, R>.NetworkCommandBaseDelegate
     ): ResponseProcessor {
         return CallsResponseProcessor(resp, customDelegate)
@@ -56,7 +56,8 @@ abstract class CallsBasePostRequest<P : ServerCommandBaseParams, R>(
         val gaid = AdvertisingInfo.getAdvertisingId(context)
         // Package name and app version string are joined with no separator between them.
         val context_applicationID = context.packageName + context.resources.getString(com.my.mail.R.string.app_version)
-        networkService.addHeader("X-Mob-GAID", gaid)
+        // A device without an advertising id (no Play services) sends the request without it.
+        gaid?.let { networkService.addHeader("X-Mob-GAID", it) }
         networkService.addHeader("X-Mob-Platform", "android")
         networkService.addHeader("X-Mob-OS-Version", Build.VERSION.RELEASE)
         networkService.addHeader("X-Mob-App-Version", context_applicationID)

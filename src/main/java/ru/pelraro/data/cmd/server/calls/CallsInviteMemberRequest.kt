@@ -44,7 +44,7 @@ class CallsInviteMemberRequest(
 
     override fun getResponseProcessor(
         resp: NetworkCommand.Response,
-        serverApi: ServerApi<out NetworkCommand<*, *>>,
+        serverApi: ServerApi<out NetworkCommand<*, *>>?,
         customDelegate: NetworkCommand<Params, Unit>.NetworkCommandBaseDelegate
     ): ResponseProcessor {
         val inner = super.getResponseProcessor(resp, serverApi, customDelegate)

@@ -45,7 +45,7 @@ class CallsJoinRoomRequest(
 
     override fun getResponseProcessor(
         resp: NetworkCommand.Response,
-        serverApi: ServerApi<out NetworkCommand<*, *>>,
+        serverApi: ServerApi<out NetworkCommand<*, *>>?,
         customDelegate: NetworkCommand<Params, CallsRepository.RequestMemberResult>.NetworkCommandBaseDelegate
     ): ResponseProcessor {
         val inner = super.getResponseProcessor(resp, serverApi, customDelegate)

@@ -25,7 +25,7 @@ class CallsJoinRoomV1Request(context: Context, params: CallsJoinRoomRequest.Para
      * Wraps the default processor; any response the wrapper does not recognise is still handled by
      * the default one.
      */
-    override fun getResponseProcessor(resp: NetworkCommand.Response, serverApi: ServerApi<out NetworkCommand<*, *>>, customDelegate: NetworkCommand<CallsJoinRoomRequest.Params, Any?>.NetworkCommandBaseDelegate): ResponseProcessor {
+    override fun getResponseProcessor(resp: NetworkCommand.Response, serverApi: ServerApi<out NetworkCommand<*, *>>?, customDelegate: NetworkCommand<CallsJoinRoomRequest.Params, Any?>.NetworkCommandBaseDelegate): ResponseProcessor {
         val responseProcessor: ResponseProcessor = super.getResponseProcessor(resp, serverApi, customDelegate)
         return CallsResponseNoRoomAccessProcessor(customDelegate, responseProcessor, resp)
     }

@@ -22,7 +22,7 @@ class CallsRoomActionsRequest protected constructor() : CallsBaseGetRequest<Call
         return parseActions(resp)
     }
 
-    override fun getResponseProcessor(resp: NetworkCommand.Response, serverApi: ServerApi<out NetworkCommand<*, *>>, customDelegate: NetworkCommand<Params, Any?>.NetworkCommandBaseDelegate): ResponseProcessor {
+    override fun getResponseProcessor(resp: NetworkCommand.Response, serverApi: ServerApi<out NetworkCommand<*, *>>?, customDelegate: NetworkCommand<Params, Any?>.NetworkCommandBaseDelegate): ResponseProcessor {
         val responseProcessor: ResponseProcessor = super.getResponseProcessor(resp, serverApi, customDelegate)
         return CallsResponseNoRoomAccessProcessor(customDelegate, responseProcessor, resp)
     }
