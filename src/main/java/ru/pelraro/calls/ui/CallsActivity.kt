@@ -43,6 +43,7 @@ class CallsActivity : CallsBaseWebViewActivity<AuthorizedWebViewPresenter, WebVi
             val repository = injectApp(activity.application, CallsComponent::class, CallsComponent::repository)
             repository.createRoom { result ->
                 result.getValueOrNull()?.let { room ->
+                    // The room opens once the invitation is answered, sent or refused.
                     repository.inviteMember(room.id, calleeEmail) { open(activity, room.url) }
                 }
             }
