@@ -6,8 +6,8 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 /**
  * The device's advertising id and whether ad tracking is allowed ("1") or limited ("0"), read from
- * Google Play services. Both are null when they can't be read (no Play services, or a call on the
- * main thread).
+ * Google Play services. When they can't be read (no Play services, or a call on the main thread)
+ * the id is empty and the tracking flag null.
  */
 public final class AdvertisingInfo {
 
@@ -16,7 +16,7 @@ public final class AdvertisingInfo {
 
     public static String getAdvertisingId(Context context) {
         AdvertisingIdClient.Info info = getInfo(context);
-        return info != null ? info.getId() : null;
+        return info != null && info.getId() != null ? info.getId() : "";
     }
 
     public static String isAdsEnabled(Context context) {

@@ -50,8 +50,7 @@ abstract class CallsBaseGetRequest<P : ServerCommandBaseParams, R>(
     override fun addCommonHeaders(networkService: NetworkService) {
         val gaid = AdvertisingInfo.getAdvertisingId(context)
         val applicationId = context.packageName + context.resources.getString(com.my.mail.R.string.app_version)
-        // A device without an advertising id (no Play services) sends the request without it.
-        gaid?.let { networkService.addHeader("X-Mob-GAID", it) }
+        networkService.addHeader("X-Mob-GAID", gaid)
         networkService.addHeader("X-Mob-Platform", "android")
         networkService.addHeader("X-Mob-OS-Version", Build.VERSION.RELEASE)
         networkService.addHeader("X-Mob-App-Version", applicationId)

@@ -56,8 +56,7 @@ abstract class CallsBasePostRequest<P : ServerCommandBaseParams, R>(
         val gaid = AdvertisingInfo.getAdvertisingId(context)
         // Package name and app version string are joined with no separator between them.
         val context_applicationID = context.packageName + context.resources.getString(com.my.mail.R.string.app_version)
-        // A device without an advertising id (no Play services) sends the request without it.
-        gaid?.let { networkService.addHeader("X-Mob-GAID", it) }
+        networkService.addHeader("X-Mob-GAID", gaid)
         networkService.addHeader("X-Mob-Platform", "android")
         networkService.addHeader("X-Mob-OS-Version", Build.VERSION.RELEASE)
         networkService.addHeader("X-Mob-App-Version", context_applicationID)
