@@ -2,6 +2,9 @@ package ru.pelraro.host
 
 import android.content.Context
 import org.json.JSONObject
+import ru.pelraro.config.Configuration
+import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.config.InitConfigurationRepoManager
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
@@ -24,4 +27,14 @@ fun serverLetters(server: MailStubServer, login: String, password: String, folde
     val messages = MailStubHost.get(server, MailStubHost.signedClient(server, login, password), "api/v1/messages?folder=$folder")
         .getJSONObject("body").getJSONArray("messages")
     return (0 until messages.length()).map { messages.getJSONObject(it) }.associateBy { it.getString("id") }
+}
+
+/**
+ * The app's start asked for the server's configuration before the hosts pointed at the stand-in:
+ * asks again as its start step (SetUpConfigurationReady) does; answers whether the configuration
+ * then came to hold [ready].
+ */
+fun loadServerConfiguration(context: Context, ready: (Configuration) -> Boolean): Boolean {
+    InitConfigurationRepoManager.from(context).loadActualConfiguration()
+    return waitFor { ready(ConfigurationRepository.from(context).configuration) }
 }

@@ -5,8 +5,6 @@ import android.content.Intent
 import android.preference.PreferenceManager
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.facebook.internal.FacebookInitProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -14,14 +12,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.find
-import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
 import ru.pelraro.logic.header.HeaderInfo
-import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
 
@@ -31,22 +27,11 @@ import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
  * that thread's letters.
  */
 @RunWith(RobolectricTestRunner::class)
-class ThreadMessagesJobTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
+class ThreadMessagesJobTest : SignedInJobTest(LOGIN, PASSWORD) {
 
     @Before
-    fun signIn() {
-        // A device creates the manifest's providers as the process starts; Robolectric only on demand.
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
-        server = startSignedIn(app, LOGIN, PASSWORD)
+    fun threadsOn() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(ThreadPreferenceActivity.threadPrefKey(LOGIN), true).commit()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
     }
 
     @Test

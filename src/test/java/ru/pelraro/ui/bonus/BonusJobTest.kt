@@ -1,9 +1,7 @@
 package ru.pelraro.ui.bonus
 
 import android.widget.ListView
-import com.facebook.internal.FacebookInitProvider
 import com.my.mail.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -12,15 +10,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import ru.pelraro.config.ConfigurationRepository
-import ru.pelraro.config.InitConfigurationRepoManager
+import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.idle
 import ru.pelraro.host.listTexts
-import ru.pelraro.host.startSignedIn
+import ru.pelraro.host.loadServerConfiguration
 import ru.pelraro.host.waitFor
-import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
 
@@ -30,25 +25,11 @@ import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
  * bonus screen, which greets a user who has not accepted its terms yet.
  */
 @RunWith(RobolectricTestRunner::class)
-class BonusJobTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
+class BonusJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51") {
 
     @Before
-    fun signIn() {
-        // A device creates the manifest's providers as the process starts; Robolectric only on demand.
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
-        server = startSignedIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
-        // The app's start asked for the server's configuration before the hosts pointed at the
-        // stand-in: its start step (SetUpConfigurationReady) asks again.
-        InitConfigurationRepoManager.from(app).loadActualConfiguration()
-        waitFor { ConfigurationRepository.from(app).configuration.bonusOfflineConfig.isEnabled }
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
+    fun loadConfiguration() {
+        loadServerConfiguration(app) { it.bonusOfflineConfig.isEnabled }
     }
 
     @Test

@@ -5,32 +5,26 @@ import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.my.mail.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.calls.ui.CallsActivity
 import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.host.SignedInJobTest
+import ru.pelraro.host.chooseApps
+import ru.pelraro.host.enterPortal
 import ru.pelraro.host.rows
-import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
-import ru.pelraro.mailapp.SplashScreenActivity
-import ru.pelraro.portal.PortalManager
 import ru.pelraro.portal.app.adapter.web.ui.BaseWebAuthActivity
 import ru.pelraro.portal.app.adapter.web.ui.BaseWebAuthFragment
 import ru.pelraro.portal.kit.CalendarNavigator
-import ru.pelraro.portal.kit.activity.AppsChooserActivity
-import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.calendar.CalendarActivity
 import ru.pelraro.ui.moretab.MoreTabFragment
-import ru.pelraro.utils.Locator
 
 /**
  * The portal's other apps against the mail server stand-in: the calendar, chosen in the apps
@@ -39,41 +33,19 @@ import ru.pelraro.utils.Locator
  * a portal web link opens its page in the portal's web screen.
  */
 @RunWith(RobolectricTestRunner::class)
-class PortalWebAppsJobTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun signIn() {
-        server = startSignedIn(app, LOGIN, PASSWORD)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+class PortalWebAppsJobTest : SignedInJobTest(LOGIN, PASSWORD) {
 
     @Test
     fun calendarAndWebLinksOpenFromThePortal() {
-        Locator.from(app).locate(PortalManager::class.java).activatePortalMode()
-        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        var portalIntent: Intent? = null
-        assertTrue(waitFor { portalIntent = shadowOf(splash).nextStartedActivity; portalIntent != null })
+        val portalIntent = enterPortal(app)
         val portal = Robolectric.buildActivity(MailPortalActivity::class.java, portalIntent).setup().get()
         assertTrue(waitFor { portal.findViewById<View>(R.id.app_content_container) != null })
 
         // The calendar is chosen in the apps chooser and opens from the bar on its page.
         val bar = portal.findViewById<RecyclerView>(R.id.recycler)!!
-        bar.getChildAt(bar.childCount - 1).performClick()
-        val chooser = Robolectric.buildActivity(AppsChooserActivity::class.java, shadowOf(portal).nextStartedActivity).setup()
         val calendar = app.getString(R.string.calendar)
         val more = app.getString(R.string.more)
-        for (name in listOf(calendar, more)) {
-            rows(chooser.get().findViewById(R.id.apps)!!).single { texts(it).contains(name) }
-                .findViewById<View>(R.id.app_toggler)!!.performClick()
-        }
-        chooser.pause().stop().destroy()
+        chooseApps(portal, calendar, more)
         waitFor { rows(bar).any { texts(it).contains(calendar) } }
         rows(bar).single { texts(it).contains(calendar) }.performClick()
         var page: WebView? = null

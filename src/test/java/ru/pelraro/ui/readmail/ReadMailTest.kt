@@ -12,26 +12,23 @@ import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.facebook.internal.FacebookInitProvider
+import java.time.Duration
 import okhttp3.FormBody
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.find
 import ru.pelraro.host.listTexts
-import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.texts
+import ru.pelraro.host.waitFor
 import ru.pelraro.stub.server.MailStubHost
-import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.mailbox.MailsFragment
 import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment
@@ -39,8 +36,6 @@ import ru.pelraro.ui.fragments.mailbox.SearchMailsFragment
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
-import java.time.Duration
-import ru.pelraro.host.waitFor
 
 /**
  * Reading a letter as the user does it: alice taps a letter in her inbox (SlideStackActivity, as
@@ -50,22 +45,7 @@ import ru.pelraro.host.waitFor
  * on its letters; a search result opens its letter.
  */
 @RunWith(RobolectricTestRunner::class)
-class ReadMailTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun signIn() {
-        // A device creates the manifest's providers as the process starts; Robolectric only on demand.
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
-        server = startSignedIn(app, LOGIN, PASSWORD)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+class ReadMailTest : SignedInJobTest(LOGIN, PASSWORD) {
 
     @Test
     fun aLetterTappedInTheListShowsItsContent() {
@@ -180,7 +160,6 @@ class ReadMailTest {
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(100) }
         return activity
     }
-
 
     private companion object {
         const val LOGIN = "alice@pelraro.ru"

@@ -8,11 +8,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import com.facebook.internal.FacebookInitProvider
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.dao.Dao
 import com.my.mail.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -20,19 +18,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import ru.pelraro.config.ConfigurationRepository
-import ru.pelraro.config.InitConfigurationRepoManager
 import ru.pelraro.data.dao.MailContentProvider
 import ru.pelraro.data.dao.OrmContentProvider
 import ru.pelraro.data.entities.MailMessage
+import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.find
-import ru.pelraro.host.startSignedIn
+import ru.pelraro.host.loadServerConfiguration
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
 import ru.pelraro.logic.reminder.RemindPeriod
-import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
@@ -43,25 +38,11 @@ import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
  * chooses the first period the reminder dialog offers, and the letter keeps the reminder.
  */
 @RunWith(RobolectricTestRunner::class)
-class LetterReminderJobTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
+class LetterReminderJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51") {
 
     @Before
-    fun signIn() {
-        // A device creates the manifest's providers as the process starts; Robolectric only on demand.
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
-        server = startSignedIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
-        // The app's start asked for the server's configuration before the hosts pointed at the
-        // stand-in: its start step (SetUpConfigurationReady) asks again.
-        InitConfigurationRepoManager.from(app).loadActualConfiguration()
-        waitFor { ConfigurationRepository.from(app).configuration.reminderConfig.isEnabled }
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
+    fun loadConfiguration() {
+        loadServerConfiguration(app) { it.reminderConfig.isEnabled }
     }
 
     @Test

@@ -37,7 +37,7 @@ class AddFilterCommand(context: Context, params: Params) : PostServerRequest<Add
         }
     }
 
-    class Params(login: String?, folderState: FolderState?, filter: FilterParameters)
+    open class Params(login: String?, folderState: FolderState?, filter: FilterParameters)
         : ServerCommandBaseParams(login, folderState) {
 
         @field:Param(method = HttpMethod.POST, name = "filter")

@@ -1,15 +1,12 @@
 package ru.pelraro.data.cmd.server
 
 import android.content.Context
-import org.json.JSONArray
-import org.json.JSONObject
 import ru.pelraro.network.HttpMethod
 import ru.pelraro.network.NetworkCommand
 import ru.pelraro.network.Param
 import ru.pelraro.network.UrlPath
 import ru.pelraro.serverapi.FolderState
 import ru.pelraro.serverapi.PostServerRequest
-import ru.pelraro.serverapi.ServerCommandBaseParams
 import ru.pelraro.ui.fragments.mailbox.FilterParameters
 
 /**
@@ -23,14 +20,5 @@ class UpdateFilterCommand(context: Context, params: Params) : PostServerRequest<
 
     class Params(login: String?, folderState: FolderState?, filter: FilterParameters,
                  @field:Param(method = HttpMethod.POST, name = "id") val filterId: String?)
-        : ServerCommandBaseParams(login, folderState) {
-
-        @field:Param(method = HttpMethod.POST, name = "filter")
-        val filter: String = JSONObject()
-                .put("from", JSONArray(filter.froms))
-                .put("folders", JSONArray(filter.applyToFolders))
-                .put("read", filter.isMarkAsRead)
-                .put("move_to", filter.moveFolderId)
-                .toString()
-    }
+        : AddFilterCommand.Params(login, folderState, filter)
 }

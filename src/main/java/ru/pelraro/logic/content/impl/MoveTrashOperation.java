@@ -7,7 +7,7 @@ import ru.pelraro.ui.dialogs.BaseCommandCompleteDialog;
  */
 public class MoveTrashOperation extends DialogEditOperation {
 
-    private MoveTrashOperation(Builder builder) {
+    protected MoveTrashOperation(DialogEditOperation.Builder<?> builder) {
         super(builder);
     }
 

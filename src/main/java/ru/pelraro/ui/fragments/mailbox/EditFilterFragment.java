@@ -7,11 +7,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.my.mail.R;
 
@@ -20,19 +16,15 @@ import java.util.List;
 
 import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.data.entities.Filter;
-import ru.pelraro.data.entities.FilterCondition;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.FragmentAccessEvent;
 import ru.pelraro.logic.content.GetFilterEvent;
-import ru.pelraro.ui.CustomToolbar;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.dialogs.FolderSelectDialog;
-import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 import ru.pelraro.ui.fragments.mailbox.newmail.EmailBubble;
-import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarConfigurator;
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManager;
 import ru.pelraro.utils.rfc822.Rfc822Token;
 import ru.pelraro.util.log.Level;
@@ -42,13 +34,11 @@ import ru.pelraro.util.log.LogConfig;
  * The editor of a mail filter, opened by the add and edit filter actions: its senders (the
  * "from_emails" given, or those of the filter "filter_id"), the folder it moves to and whether it
  * marks as read. Save creates the filter (DataManager.createFilter) or changes it
- * (DataManager.updateFilter); a change is returned under "updated_filter_id".
+ * (DataManager.updateFilter); a change is returned under "updated_filter_id". The screen is the
+ * filter's view (FilterFragment) with its fields open to change.
  */
 @LogConfig(logLevel = Level.D, logTag = "EditFilterFragment")
-public class EditFilterFragment extends AbstractAccessFragment implements GetFilterEvent.OnCompleteListener {
-    private CompoundLetterView fromView;
-    private TextView folderView;
-    private CheckBox markAsReadCheckBox;
+public class EditFilterFragment extends FilterFragment {
     private long moveFolderId;
 
     public static EditFilterFragment newInstance(Intent intent) {
@@ -63,11 +53,7 @@ public class EditFilterFragment extends AbstractAccessFragment implements GetFil
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.filter, container, false);
-        initToolbar(rootView);
-        fromView = (CompoundLetterView) rootView.findViewById(R.id.from);
-        folderView = (TextView) rootView.findViewById(R.id.folder);
-        markAsReadCheckBox = (CheckBox) rootView.findViewById(R.id.mark_as_read);
+        View rootView = inflateFilter(inflater, container);
         folderView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,30 +76,19 @@ public class EditFilterFragment extends AbstractAccessFragment implements GetFil
         return rootView;
     }
 
-    private void initToolbar(View rootView) {
-        View shadowView = rootView.findViewById(R.id.action_bar_shadow);
-        CustomToolbar toolbar = (CustomToolbar) rootView.findViewById(R.id.toolbar);
-        toolbar.setTitle(R.string.filter);
-        ToolbarManager manager = new ToolbarConfigurator().setupToolbarWithView(getActivity(), toolbar, shadowView);
-        toolbar.setNavigationIcon(manager.getConfiguration().getNavigationIcon());
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                getActivity().finish();
-            }
-        });
-        toolbar.inflateMenu(getFilterId() == null ? manager.getConfiguration().getFilterNewMenu()
-                : manager.getConfiguration().getFilterEditMenu());
-        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
-            @Override
-            public boolean onMenuItemClick(MenuItem item) {
-                if (item.getItemId() == R.id.toolbar_action_save_filter) {
-                    save();
-                    return true;
-                }
-                return false;
-            }
-        });
+    @Override
+    protected int getToolbarMenu(ToolbarManager manager) {
+        return getFilterId() == null ? manager.getConfiguration().getFilterNewMenu()
+                : manager.getConfiguration().getFilterEditMenu();
+    }
+
+    @Override
+    protected boolean onToolbarItemClick(MenuItem item) {
+        if (item.getItemId() == R.id.toolbar_action_save_filter) {
+            save();
+            return true;
+        }
+        return false;
     }
 
     private void save() {
@@ -149,12 +124,7 @@ public class EditFilterFragment extends AbstractAccessFragment implements GetFil
 
     @Override
     public void onFilterLoaded(Filter filter) {
-        fromView.clearBubbles();
-        for (FilterCondition condition : filter.getFrom()) {
-            if (condition.isFrom()) {
-                fromView.addBubble(new EmailBubble(condition.getValue()));
-            }
-        }
+        bindFrom(filter);
         setMoveFolder(filter.getDestFolder(), filter.getDestFolderName(getActivity()));
         markAsReadCheckBox.setChecked(filter.isRead());
     }
@@ -178,10 +148,6 @@ public class EditFilterFragment extends AbstractAccessFragment implements GetFil
 
     private String getFilterId() {
         return getArguments().getString("filter_id");
-    }
-
-    private String getAccountName() {
-        return getArguments().getString("account_name");
     }
 
     private static class CreateFilterEvent extends FragmentAccessEvent<EditFilterFragment, DataManager.CreateFilterListener> {

@@ -38,9 +38,9 @@ import ru.pelraro.utils.Locator;
  */
 @LogConfig(logLevel = Level.D, logTag = "FilterFragment")
 public class FilterFragment extends AbstractAccessFragment implements GetFilterEvent.OnCompleteListener {
-    private CompoundLetterView fromView;
-    private TextView folderView;
-    private CheckBox markAsReadCheckBox;
+    protected CompoundLetterView fromView;
+    protected TextView folderView;
+    protected CheckBox markAsReadCheckBox;
     private Filter filter;
 
     /**
@@ -64,16 +64,22 @@ public class FilterFragment extends AbstractAccessFragment implements GetFilterE
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.filter, container, false);
-        initToolbar(rootView);
-        fromView = (CompoundLetterView) rootView.findViewById(R.id.from);
+        View rootView = inflateFilter(inflater, container);
         // The sender field is display-only: the contacts icon is hidden and no adapter is
         // attached.
         fromView.findViewById(R.id.users_icon).setVisibility(View.INVISIBLE);
         fromView.setAdapter((ListAdapter) null);
+        restoreState(savedInstanceState);
+        return rootView;
+    }
+
+    /** The filter's screen with its toolbar; its fields are found. */
+    protected View inflateFilter(LayoutInflater inflater, ViewGroup container) {
+        View rootView = inflater.inflate(R.layout.filter, container, false);
+        initToolbar(rootView);
+        fromView = (CompoundLetterView) rootView.findViewById(R.id.from);
         folderView = (TextView) rootView.findViewById(R.id.folder);
         markAsReadCheckBox = (CheckBox) rootView.findViewById(R.id.mark_as_read);
-        restoreState(savedInstanceState);
         return rootView;
     }
 
@@ -102,24 +108,32 @@ public class FilterFragment extends AbstractAccessFragment implements GetFilterE
                 getActivity().finish();
             }
         });
-        toolbar.inflateMenu(manager.getConfiguration().getFilterViewMenu());
+        toolbar.inflateMenu(getToolbarMenu(manager));
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                if (item.getItemId() == R.id.toolbar_action_filter_edit) {
-                    // Reads the id from the arguments, which onFilterLoaded keeps current after
-                    // each load.
-                    String filterId = getArguments().getString("filter_id");
-                    String accountName = getAccountName();
-                    Intent intent = Locator.from(FilterFragment.this.getContext()).locate(Navigator.class).intentFromResource(R.string.action_edit_filter);
-                    intent.putExtra("filter_id", filterId);
-                    intent.putExtra("account_name", accountName);
-                    startActivityForResult(intent, RequestCode.UPDATE_FILTER);
-                    return true;
-                }
-                return false;
+                return onToolbarItemClick(item);
             }
         });
+    }
+
+    protected int getToolbarMenu(ToolbarManager manager) {
+        return manager.getConfiguration().getFilterViewMenu();
+    }
+
+    protected boolean onToolbarItemClick(MenuItem item) {
+        if (item.getItemId() == R.id.toolbar_action_filter_edit) {
+            // Reads the id from the arguments, which onFilterLoaded keeps current after
+            // each load.
+            String filterId = getArguments().getString("filter_id");
+            String accountName = getAccountName();
+            Intent intent = Locator.from(FilterFragment.this.getContext()).locate(Navigator.class).intentFromResource(R.string.action_edit_filter);
+            intent.putExtra("filter_id", filterId);
+            intent.putExtra("account_name", accountName);
+            startActivityForResult(intent, RequestCode.UPDATE_FILTER);
+            return true;
+        }
+        return false;
     }
 
     private void restoreState(Bundle state) {
@@ -138,14 +152,7 @@ public class FilterFragment extends AbstractAccessFragment implements GetFilterE
     }
 
     private void bindFilter(Filter filter) {
-        // Cleared first so that binding again does not duplicate bubbles. Only conditions marked
-        // as From become bubbles.
-        fromView.clearBubbles();
-        for (FilterCondition to : filter.getFrom()) {
-            if (to.isFrom()) {
-                fromView.addBubble(new EmailBubble(to.getValue()));
-            }
-        }
+        bindFrom(filter);
         fromView.setEnabled(false);
         folderView.setText(getDestinationName(filter));
         markAsReadCheckBox.setChecked(filter.isRead());
@@ -162,7 +169,18 @@ public class FilterFragment extends AbstractAccessFragment implements GetFilterE
         } else return filter.getDestFolderName(getActivity());
     }
 
-    private String getAccountName() {
+    protected void bindFrom(Filter filter) {
+        // Cleared first so that binding again does not duplicate bubbles. Only conditions marked
+        // as From become bubbles.
+        fromView.clearBubbles();
+        for (FilterCondition to : filter.getFrom()) {
+            if (to.isFrom()) {
+                fromView.addBubble(new EmailBubble(to.getValue()));
+            }
+        }
+    }
+
+    protected String getAccountName() {
         return getArguments().getString("account_name");
     }
 

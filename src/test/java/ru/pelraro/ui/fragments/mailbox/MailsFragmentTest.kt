@@ -1,19 +1,15 @@
 package ru.pelraro.ui.fragments.mailbox
 
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.listTexts
-import ru.pelraro.host.startSignedIn
-import ru.pelraro.stub.server.MailStubServer
-import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.host.waitFor
+import ru.pelraro.ui.SlideStackActivity
 
 /**
  * The mailbox screen (SlideStackActivity with its MailsFragment, as the manifest declares it) of a
@@ -21,20 +17,7 @@ import ru.pelraro.host.waitFor
  * and show in the list; picking another folder (the folder list's callback) shows its letters.
  */
 @RunWith(RobolectricTestRunner::class)
-class MailsFragmentTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun signIn() {
-        server = startSignedIn(app, LOGIN, PASSWORD)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+class MailsFragmentTest : SignedInJobTest(LOGIN, PASSWORD) {
 
     @Test
     fun inboxShowsTheServersLetters() {
@@ -56,7 +39,6 @@ class MailsFragmentTest {
         assertTrue(waitFor { listTexts(activity).contains("You won") })
         assertFalse(listTexts(activity).toString(), listTexts(activity).contains("Your water bill"))
     }
-
 
     private companion object {
         const val LOGIN = "alice@pelraro.ru"

@@ -5,11 +5,8 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import com.facebook.internal.FacebookInitProvider
 import com.my.mail.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,18 +15,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
+import ru.pelraro.host.SignedInJobTest
+import ru.pelraro.host.editToolbarAction
 import ru.pelraro.host.listRow
 import ru.pelraro.host.listTexts
+import ru.pelraro.host.mailsFragment
+import ru.pelraro.host.pickFolder
+import ru.pelraro.host.selectRow
 import ru.pelraro.host.serverLetters
-import ru.pelraro.host.startSignedIn
-import ru.pelraro.logic.content.MailBoxFolderEntry
-import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.host.waitFor
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionView
-import ru.pelraro.host.waitFor
 
 /**
  * The list screen's operations on letters (SlideStackActivity with its MailsFragment) of a signed-in
@@ -39,32 +36,22 @@ import ru.pelraro.host.waitFor
  * server.
  */
 @RunWith(RobolectricTestRunner::class)
-class MailsOperationsTest {
+class MailsOperationsTest : SignedInJobTest(LOGIN, PASSWORD) {
 
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
     private lateinit var activity: SlideStackActivity
 
     @Before
-    fun signIn() {
-        // A device creates the manifest's providers as the process starts; Robolectric only on demand.
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
-        server = startSignedIn(app, LOGIN, PASSWORD)
+    fun open() {
         activity = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
         assertTrue(waitFor { listTexts(activity).contains(BILL) && listTexts(activity).contains(TRIP) })
     }
 
-    @After
-    fun stopServer() {
-        server.stop()
-    }
-
     @Test
     fun aLetterMarkedReadAndFlaggedShowsSoAndReachesTheServer() {
-        select(TRIP)
-        toolbarAction(R.id.toolbar_action_read)
-        select(TRIP)
-        toolbarAction(R.id.toolbar_action_flag)
+        selectRow(activity, TRIP)
+        editToolbarAction(activity, R.id.toolbar_action_read)
+        selectRow(activity, TRIP)
+        editToolbarAction(activity, R.id.toolbar_action_flag)
 
         assertTrue(waitFor { shows(TRIP, R.id.flag) && !shows(TRIP, R.id.unread_indicator) })
         refresh()
@@ -73,15 +60,13 @@ class MailsOperationsTest {
 
     @Test
     fun selectedLettersMoveToThePickedFolder() {
-        select(BILL)
+        selectRow(activity, BILL)
         tap(TRIP)
-        toolbarAction(R.id.toolbar_action_move)
-        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        val work = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MailBoxFolderEntry).id == WORK }
-        list.performItemClick(list.adapter.getView(work, null, list), work, list.adapter.getItemId(work))
+        editToolbarAction(activity, R.id.toolbar_action_move)
+        pickFolder(WORK)
 
         assertTrue(waitFor { !listTexts(activity).contains(BILL) && !listTexts(activity).contains(TRIP) })
-        assertFalse(fragment().isEditMode)
+        assertFalse(mailsFragment(activity).isEditMode)
         refresh()
         assertTrue(waitFor { serverLetters(server, LOGIN, PASSWORD, WORK).keys.containsAll(listOf("1002", "1003")) })
     }
@@ -91,11 +76,11 @@ class MailsOperationsTest {
         // The swiped row's first quick action (no archive offered here): delete.
         swipeActions(BILL).getChildAt(0).performClick()
         assertTrue(waitFor { !listTexts(activity).contains(BILL) })
-        select(TRIP)
-        toolbarAction(R.id.toolbar_action_spam)
+        selectRow(activity, TRIP)
+        editToolbarAction(activity, R.id.toolbar_action_spam)
 
         assertTrue(waitFor { !listTexts(activity).contains(TRIP) })
-        assertFalse(fragment().isEditMode)
+        assertFalse(mailsFragment(activity).isEditMode)
         refresh()
         assertTrue(waitFor { serverLetters(server, LOGIN, PASSWORD, TRASH).containsKey("1003") && serverLetters(server, LOGIN, PASSWORD, SPAM).containsKey("1002") })
     }
@@ -103,7 +88,7 @@ class MailsOperationsTest {
     /** No archive for an account that signs in with its password (the archive is Google accounts'). */
     @Test
     fun theEditMenuOffersWhatTheSelectionCallsFor() {
-        select(BILL)
+        selectRow(activity, BILL)
         assertEquals(listOf(R.id.toolbar_action_unread, R.id.toolbar_action_flag, R.id.toolbar_action_spam), shown(MARK_ACTIONS))
         tap(TRIP)
         assertEquals(listOf(R.id.toolbar_action_flag, R.id.toolbar_action_spam, R.id.toolbar_sub_action_read,
@@ -114,14 +99,6 @@ class MailsOperationsTest {
     private fun shown(ids: List<Int>): List<Int> {
         val menu = activity.findViewById<Toolbar>(R.id.toolbar)!!.menu
         return (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible && it.itemId in ids }.map { it.itemId }
-    }
-
-    private fun fragment() = activity.supportFragmentManager.fragments.filterIsInstance<MailsAbstractFragment>().first()
-
-    /** A long click on the letter's row (its selection box): edit mode with the letter selected. */
-    private fun select(text: String) {
-        listRow(activity, text).findViewById<View>(R.id.container)!!.performLongClick()
-        waitFor { fragment().isEditMode }
     }
 
     /** A tap on the letter's selection box in edit mode: the letter is selected too. */
@@ -142,15 +119,9 @@ class MailsOperationsTest {
         return row.getChildAt(0) as ViewGroup
     }
 
-    /** The edit toolbar's action: the list leaves edit mode, or the action's dialog shows. */
-    private fun toolbarAction(id: Int) {
-        assertTrue(activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(id, 0))
-        assertTrue(waitFor { !fragment().isEditMode || ShadowDialog.getLatestDialog()?.isShowing == true })
-    }
-
     /** The list's pull to refresh: the sync sends the changes made here, then reads the folder. */
     private fun refresh() {
-        fragment().getPullToRefreshListener().onRefresh()
+        mailsFragment(activity).getPullToRefreshListener().onRefresh()
     }
 
     private fun shows(text: String, viewId: Int) = listRow(activity, text).findViewById<View>(viewId)!!.visibility == View.VISIBLE

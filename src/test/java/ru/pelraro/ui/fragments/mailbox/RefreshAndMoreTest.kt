@@ -7,25 +7,21 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import okhttp3.FormBody
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.idle
 import ru.pelraro.host.listTexts
-import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.texts
-import ru.pelraro.stub.server.MailStubHost
-import ru.pelraro.stub.server.MailStubServer
-import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.host.waitFor
+import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.ui.SlideStackActivity
 
 /**
  * Refresh and loading more on the mailbox screen (SlideStackActivity) of bob, whose inbox on the
@@ -34,20 +30,7 @@ import ru.pelraro.host.waitFor
  * the next page.
  */
 @RunWith(RobolectricTestRunner::class)
-class RefreshAndMoreTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun signIn() {
-        server = startSignedIn(app, "bob@pelraro.ru", "bob-pass-22")
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+class RefreshAndMoreTest : SignedInJobTest("bob@pelraro.ru", "bob-pass-22") {
 
     @Test
     fun pullingToRefreshShowsALetterNewOnTheServer() {
@@ -87,6 +70,5 @@ class RefreshAndMoreTest {
         })
         assertEquals(65, fragment.messagesAdapter.itemCount)
     }
-
 
 }

@@ -4,30 +4,26 @@ import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowListPopupWindow
 import ru.pelraro.data.entities.MailboxSearch
 import ru.pelraro.data.entities.RecentMailboxSearch
+import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.find
 import ru.pelraro.host.listTexts
-import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.texts
-import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.host.waitFor
 import ru.pelraro.ui.SearchActivity
 import ru.pelraro.ui.SlideStackActivity
-import ru.pelraro.host.waitFor
 
 /**
  * Search: from the mailbox screen the search action opens the search screen (SearchActivity, as
@@ -36,20 +32,7 @@ import ru.pelraro.host.waitFor
  * run are offered again, with their tab, when the search screen opens.
  */
 @RunWith(RobolectricTestRunner::class)
-class SearchJobTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun signIn() {
-        server = startSignedIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+class SearchJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51") {
 
     @Test
     fun theQueryShowsTheMatchingLetters() {

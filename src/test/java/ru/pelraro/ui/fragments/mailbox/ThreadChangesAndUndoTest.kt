@@ -3,27 +3,22 @@ package ru.pelraro.ui.fragments.mailbox
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.Button
-import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.Toolbar
-import com.facebook.internal.FacebookInitProvider
 import com.my.mail.R
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 import ru.pelraro.data.dao.MailContentProvider
+import ru.pelraro.host.SignedInJobTest
+import ru.pelraro.host.editToolbarAction
 import ru.pelraro.host.listRow
 import ru.pelraro.host.listTexts
+import ru.pelraro.host.mailsFragment
+import ru.pelraro.host.pickFolder
+import ru.pelraro.host.selectRow
 import ru.pelraro.host.serverLetters
-import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.waitFor
-import ru.pelraro.logic.content.MailBoxFolderEntry
-import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
 
@@ -34,23 +29,9 @@ import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
  * leaves it in the server's Inbox.
  */
 @RunWith(RobolectricTestRunner::class)
-class ThreadChangesAndUndoTest {
+class ThreadChangesAndUndoTest : SignedInJobTest(LOGIN, PASSWORD) {
 
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
     private lateinit var activity: SlideStackActivity
-
-    @Before
-    fun signIn() {
-        // A device creates the manifest's providers as the process starts; Robolectric only on demand.
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
-        server = startSignedIn(app, LOGIN, PASSWORD)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
 
     private fun open() {
         activity = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
@@ -66,9 +47,7 @@ class ThreadChangesAndUndoTest {
         editAction(TRIP, R.id.toolbar_action_read)
         assertTrue(waitFor { listRow(activity, TRIP).findViewById<View>(R.id.unread_indicator)!!.visibility != View.VISIBLE })
         editAction(BILL, R.id.toolbar_action_move)
-        val folders = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        val work = (0 until folders.adapter.count).first { (folders.adapter.getItem(it) as MailBoxFolderEntry).id == WORK }
-        folders.performItemClick(folders.adapter.getView(work, null, folders), work, folders.adapter.getItemId(work))
+        pickFolder(WORK)
         assertTrue(waitFor { !listTexts(activity).contains(BILL) })
 
         fragment().getPullToRefreshListener().onRefresh()
@@ -95,17 +74,12 @@ class ThreadChangesAndUndoTest {
         assertTrue(serverLetters(server, LOGIN, PASSWORD, INBOX).containsKey("1003"))
     }
 
-    private fun fragment() = activity.supportFragmentManager.fragments.filterIsInstance<MailsAbstractFragment>().first()
+    private fun fragment() = mailsFragment(activity)
 
-    /**
-     * A long click selects the row (edit mode); the edit toolbar's action then changes it (a
-     * thread's row as its thread).
-     */
+    /** The row selected (a thread's row as its thread), then the edit toolbar's action. */
     private fun editAction(text: String, id: Int) {
-        listRow(activity, text).findViewById<View>(R.id.container)!!.performLongClick()
-        assertTrue(waitFor { fragment().isEditMode })
-        assertTrue(activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(id, 0))
-        assertTrue(waitFor { !fragment().isEditMode || ShadowDialog.getLatestDialog()?.isShowing == true })
+        selectRow(activity, text)
+        editToolbarAction(activity, id)
     }
 
     private companion object {

@@ -2,8 +2,6 @@ package ru.pelraro.ui.fragments.mailbox
 
 import android.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
-import com.facebook.internal.FacebookInitProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,19 +10,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.data.entities.MailThreadRepresentation
+import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.texts
+import ru.pelraro.host.waitFor
 import ru.pelraro.logic.header.HeaderInfo
-import ru.pelraro.stub.server.MailStubHost
-import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.adapter.mailholders.MailHeaderViewHolder
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
 import ru.pelraro.ui.readmail.ReadThreadFirstMailActivity
-import ru.pelraro.host.waitFor
 
 /**
  * Threads: with threads on in the account's settings, the mailbox screen shows a thread's letters
@@ -32,26 +28,12 @@ import ru.pelraro.host.waitFor
  * screen (ReadThreadFirstMailActivity).
  */
 @RunWith(RobolectricTestRunner::class)
-class ThreadsJobTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
+class ThreadsJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51") {
 
     @Before
-    fun signIn() {
-        // A device creates the manifest's providers as the process starts; Robolectric only on demand.
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
-        server = MailStubHost.start(app)
-        MailStubHost.useClient(MailStubHost.signedClient(server, "alice@pelraro.ru", "Sunny-Lake-51"))
-        MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
+    fun threadsOn() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putBoolean(ThreadPreferenceActivity.threadPrefKey("alice@pelraro.ru"), true).commit()
-        waitFor { ru.pelraro.logic.content.impl.CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null }
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
     }
 
     @Test
@@ -73,6 +55,5 @@ class ThreadsJobTest {
         assertEquals(ReadThreadFirstMailActivity::class.java.name, intent.component!!.className)
         assertEquals("1001", intent.getParcelableExtra<HeaderInfo>("extra_mail_header_info")!!.threadId)
     }
-
 
 }

@@ -9,26 +9,20 @@ import android.widget.CheckBox
 import android.widget.Switch
 import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
-import com.facebook.internal.FacebookInitProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import ru.pelraro.config.ConfigurationRepository
-import ru.pelraro.config.InitConfigurationRepoManager
+import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.find
 import ru.pelraro.host.idle
-import ru.pelraro.host.startSignedIn
+import ru.pelraro.host.loadServerConfiguration
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
-import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.fragments.settings.appearance.AppearanceSettingsActivity
 
 /**
@@ -36,23 +30,9 @@ import ru.pelraro.ui.fragments.settings.appearance.AppearanceSettingsActivity
  * made on them is kept where the program reads it back.
  */
 @RunWith(RobolectricTestRunner::class)
-class AppSettingsEntriesJobTest {
+class AppSettingsEntriesJobTest : SignedInJobTest(LOGIN, PASSWORD) {
 
-    private val app = RuntimeEnvironment.getApplication()
     private val prefs by lazy { PreferenceManager.getDefaultSharedPreferences(app) }
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun signIn() {
-        // A device creates the manifest's providers as the process starts; Robolectric only on demand.
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
-        server = startSignedIn(app, LOGIN, PASSWORD)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
 
     @Test
     fun doNotDisturbTurnedOnWithItsTimeIsKept() {
@@ -93,10 +73,7 @@ class AppSettingsEntriesJobTest {
 
     @Test
     fun theConfiguredAdsSubscriptionsAreListedAndOneSwitchedOffIsKept() {
-        // The app's start asked for the server's configuration before the hosts pointed at the
-        // stand-in: its start step (SetUpConfigurationReady) asks again.
-        InitConfigurationRepoManager.from(app).loadActualConfiguration()
-        assertTrue(waitFor { ConfigurationRepository.from(app).configuration.adsSubscriptions.isNotEmpty() })
+        assertTrue(loadServerConfiguration(app) { it.adsSubscriptions.isNotEmpty() })
         val appearance = Robolectric.buildActivity(AppearanceSettingsActivity::class.java).setup().get()
         assertTrue(waitFor { find(appearance.window.decorView, "Subscriptions activity title") != null })
         var row = find(appearance.window.decorView, "Subscriptions activity title")

@@ -6,26 +6,22 @@ import android.view.View
 import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.facebook.internal.FacebookInitProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.find
 import ru.pelraro.host.idle
 import ru.pelraro.host.listTexts
-import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
 import ru.pelraro.logic.unpaidbills.UnpaidBillsStorage
-import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
@@ -39,23 +35,14 @@ import ru.pelraro.ui.webview.PaymentActivity
  * drawer's payments row counts her unpaid bills (the payment center's counter flag).
  */
 @RunWith(RobolectricTestRunner::class)
-class PayBillJobTest {
+class PayBillJobTest : SignedInJobTest(LOGIN, PASSWORD) {
 
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
     private val screens = mutableListOf<ActivityController<out Activity>>()
 
-    @Before
-    fun signIn() {
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
-        server = startSignedIn(app, LOGIN, PASSWORD)
-    }
-
     @After
-    fun stopServer() {
+    fun endScreens() {
         // The screens end as the user leaves them, so their observers hear nothing after the test.
         screens.reversed().forEach { it.pause().stop().destroy() }
-        server.stop()
     }
 
     @Test

@@ -2,21 +2,16 @@ package ru.pelraro.ui.fragments.settings.appearance
 
 import android.app.Activity
 import android.view.View
-import com.facebook.internal.FacebookInitProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.find
 import ru.pelraro.host.idle
-import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.waitFor
-import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity
 
 /**
@@ -24,22 +19,7 @@ import ru.pelraro.ui.fragments.settings.BaseSettingsActivity
  * back as off by the mailbox's lists.
  */
 @RunWith(RobolectricTestRunner::class)
-class AppearanceSettingsJobTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun signIn() {
-        // A device creates the manifest's providers as the process starts; Robolectric only on demand.
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
-        server = startSignedIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+class AppearanceSettingsJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51") {
 
     @Test
     fun avatarsSwitchedOffAreReadBackAsOff() {

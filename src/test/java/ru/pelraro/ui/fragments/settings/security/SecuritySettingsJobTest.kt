@@ -1,7 +1,6 @@
 package ru.pelraro.ui.fragments.settings.security
 
 import android.view.View
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -10,15 +9,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import ru.pelraro.config.ConfigurationRepository
-import ru.pelraro.config.InitConfigurationRepoManager
+import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.find
-import ru.pelraro.host.startSignedIn
+import ru.pelraro.host.loadServerConfiguration
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
-import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.fragments.settings.AuthTypePreferenceActivity
 
 /**
@@ -26,22 +22,11 @@ import ru.pelraro.ui.fragments.settings.AuthTypePreferenceActivity
  * account, and its auth type row opens the auth type screen.
  */
 @RunWith(RobolectricTestRunner::class)
-class SecuritySettingsJobTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
+class SecuritySettingsJobTest : SignedInJobTest(LOGIN, PASSWORD) {
 
     @Before
-    fun signIn() {
-        server = startSignedIn(app, LOGIN, PASSWORD)
-        // The app asked for the server's configuration before the hosts pointed at the stand-in.
-        InitConfigurationRepoManager.from(app).loadActualConfiguration()
-        assertTrue(waitFor { ConfigurationRepository.from(app).configuration.isAuthTypeChangeEnabled })
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
+    fun loadConfiguration() {
+        assertTrue(loadServerConfiguration(app) { it.isAuthTypeChangeEnabled })
     }
 
     @Test

@@ -1,0 +1,31 @@
+package ru.pelraro.host
+
+import android.app.Application
+import com.facebook.internal.FacebookInitProvider
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import ru.pelraro.stub.server.MailStubServer
+
+/**
+ * A job test's start: before each test the manifest's providers that a device creates as the
+ * process starts (Robolectric creates them only on demand), then the mail server stand-in with
+ * [login] signed in ([startSignedIn]); after it the stand-in stops.
+ */
+abstract class SignedInJobTest(private val login: String, private val password: String) {
+
+    protected val app: Application = RuntimeEnvironment.getApplication()
+    protected lateinit var server: MailStubServer
+
+    @Before
+    fun startSignedInAccount() {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
+        server = startSignedIn(app, login, password)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+}
