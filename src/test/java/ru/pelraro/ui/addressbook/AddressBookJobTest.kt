@@ -4,25 +4,21 @@ import android.accounts.Account
 import android.content.Intent
 import android.view.View
 import androidx.work.WorkInfo
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.data.contact.ContactsProvider
+import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.SystemJobs
 import ru.pelraro.host.SystemSync
 import ru.pelraro.host.find
 import ru.pelraro.host.texts
-import ru.pelraro.logic.content.impl.CommonDataManager
-import ru.pelraro.logic.sync.SyncSystemContactsWorker
-import ru.pelraro.stub.server.MailStubHost
-import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.host.waitFor
+import ru.pelraro.logic.sync.SyncSystemContactsWorker
 
 /**
  * The address book (AddressBookActivity, as the manifest declares it, in its browsing mode): the
@@ -32,22 +28,10 @@ import ru.pelraro.host.waitFor
  * add filter action opens the filter editor.
  */
 @RunWith(RobolectricTestRunner::class)
-class AddressBookJobTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+class AddressBookJobTest : SignedInJobTest(LOGIN, "Sunny-Lake-51") {
 
     @Test
     fun theSyncedContactsAreListedAndOneOpensItsCard() {
-        server = MailStubHost.start(app)
-        MailStubHost.useClient(MailStubHost.signedClient(server, LOGIN, "Sunny-Lake-51"))
-        MailStubHost.signIn(app, LOGIN, "Sunny-Lake-51")
-        waitFor { CommonDataManager.from(app).isInitializedSuccessfully }
         val intent = Intent(app, AddressBookActivity::class.java).putExtra("with_p2p", "browse")
         val book = Robolectric.buildActivity(AddressBookActivity::class.java, intent).setup().get()
 

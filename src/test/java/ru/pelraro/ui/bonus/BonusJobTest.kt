@@ -5,7 +5,6 @@ import com.my.mail.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,7 +13,6 @@ import org.robolectric.Shadows.shadowOf
 import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.idle
 import ru.pelraro.host.listTexts
-import ru.pelraro.host.loadServerConfiguration
 import ru.pelraro.host.waitFor
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
@@ -25,12 +23,7 @@ import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
  * bonus screen, which greets a user who has not accepted its terms yet.
  */
 @RunWith(RobolectricTestRunner::class)
-class BonusJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51") {
-
-    @Before
-    fun loadConfiguration() {
-        loadServerConfiguration(app) { it.bonusOfflineConfig.isEnabled }
-    }
+class BonusJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51", { it.bonusOfflineConfig.isEnabled }) {
 
     @Test
     fun theDrawersBonusRowOpensTheBonusScreen() {

@@ -13,7 +13,6 @@ import com.j256.ormlite.dao.Dao
 import com.my.mail.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +23,6 @@ import ru.pelraro.data.dao.OrmContentProvider
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.find
-import ru.pelraro.host.loadServerConfiguration
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
 import ru.pelraro.logic.reminder.RemindPeriod
@@ -38,12 +36,7 @@ import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
  * chooses the first period the reminder dialog offers, and the letter keeps the reminder.
  */
 @RunWith(RobolectricTestRunner::class)
-class LetterReminderJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51") {
-
-    @Before
-    fun loadConfiguration() {
-        loadServerConfiguration(app) { it.reminderConfig.isEnabled }
-    }
+class LetterReminderJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51", { it.reminderConfig.isEnabled }) {
 
     @Test
     fun aReminderIsSetFromTheReadScreensMenu() {

@@ -10,27 +10,23 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import com.facebook.internal.FacebookInitProvider
+import java.io.File
+import java.util.Calendar
 import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
+import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.idle
-import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.sendmessage.SendMailService
 import ru.pelraro.stub.server.MailStubHost
-import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView
-import java.io.File
-import java.util.Calendar
 
 /**
  * Sending a letter later, as the user does it: alice shares a file into the app, addresses the
@@ -39,26 +35,11 @@ import java.util.Calendar
  * it in alice's Outbox and delivers it to bob once its time has come.
  */
 @RunWith(RobolectricTestRunner::class)
-class ScheduledSendTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+class ScheduledSendTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51") {
 
     @Test
     fun aLetterWithAFileIsKeptUntilItsTimeAndThenDelivered() {
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
-        server = MailStubHost.start(app)
         val alice = MailStubHost.signedClient(server, "alice@pelraro.ru", "Sunny-Lake-51")
-        MailStubHost.useClient(alice)
-        MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
-        val dataManager = CommonDataManager.from(app)
-        repeat(50) { if (!dataManager.isInitializedSuccessfully) idle(200) }
-
         // The user lets the app read the device's files, as it asks before a letter with a file goes.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val file = File(app.cacheDir, "plan.txt").apply { writeText("Meet at the station at ten.") }

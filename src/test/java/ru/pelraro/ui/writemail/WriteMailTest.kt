@@ -6,23 +6,19 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import com.facebook.internal.FacebookInitProvider
 import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.idle
-import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.sendmessage.SendMailService
 import ru.pelraro.stub.server.MailStubHost
-import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView
 
 /**
@@ -33,19 +29,10 @@ import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView
  * server stand-in, which delivers it.
  */
 @RunWith(RobolectricTestRunner::class)
-class WriteMailTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+class WriteMailTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51") {
 
     @Test
     fun aNewLetterIsSentAndReachesTheRecipient() {
-        signInAlice()
         val intent = Intent("com.my.mail.action_new_mail").setPackage(app.packageName)
         val resolved = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
         assertEquals(WriteActivity::class.java.name, resolved.name)
@@ -69,7 +56,6 @@ class WriteMailTest {
 
     @Test
     fun aLetterLeftWithBackIsKeptInDrafts() {
-        signInAlice()
         val activity = Robolectric.buildActivity(WriteActivity::class.java, Intent(app, WriteActivity::class.java)).setup().get()
         idle(3000)
         val manager = (activity as FragmentActivity).supportFragmentManager
@@ -90,7 +76,6 @@ class WriteMailTest {
 
     @Test
     fun aSharedTextIsSentAsTheLettersBody() {
-        signInAlice()
         val share = shareIntent()
         assertEquals(listOf(MailToMySelfActivity::class.java.name, SharingActivity::class.java.name),
             app.packageManager.queryIntentActivities(share, 0).map { it.activityInfo.name }.sorted())
@@ -108,7 +93,6 @@ class WriteMailTest {
 
     @Test
     fun mailToMyselfAndTheShortcutGoToTheOwnInbox() {
-        signInAlice()
         val toMyself = Robolectric.buildActivity(MailToMySelfActivity::class.java, shareIntent().setClass(app, MailToMySelfActivity::class.java)).setup().get()
         idle(3000)
         (toMyself as FragmentActivity).supportFragmentManager.findFragmentByTag("write_fragment")!!
@@ -140,16 +124,6 @@ class WriteMailTest {
     /** The newest letter of the account's inbox on the stand-in. */
     private fun newest(client: OkHttpClient) = MailStubHost.get(server, client, "api/v1/messages?folder=0&limit=1")
         .getJSONObject("body").getJSONArray("messages").getJSONObject(0)
-
-    private fun signInAlice() {
-        // A device creates the manifest's providers as the process starts; Robolectric only on demand.
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
-        server = MailStubHost.start(app)
-        MailStubHost.useClient(signed("alice@pelraro.ru", "Sunny-Lake-51"))
-        MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
-        val dataManager = CommonDataManager.from(app)
-        repeat(50) { if (!dataManager.isInitializedSuccessfully) idle(200) }
-    }
 
     private fun signed(login: String, password: String): OkHttpClient = MailStubHost.signedClient(server, login, password)
 

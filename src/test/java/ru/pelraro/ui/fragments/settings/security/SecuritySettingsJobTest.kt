@@ -4,7 +4,6 @@ import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -12,7 +11,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.find
-import ru.pelraro.host.loadServerConfiguration
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
 import ru.pelraro.ui.fragments.settings.AuthTypePreferenceActivity
@@ -22,12 +20,7 @@ import ru.pelraro.ui.fragments.settings.AuthTypePreferenceActivity
  * account, and its auth type row opens the auth type screen.
  */
 @RunWith(RobolectricTestRunner::class)
-class SecuritySettingsJobTest : SignedInJobTest(LOGIN, PASSWORD) {
-
-    @Before
-    fun loadConfiguration() {
-        assertTrue(loadServerConfiguration(app) { it.isAuthTypeChangeEnabled })
-    }
+class SecuritySettingsJobTest : SignedInJobTest(LOGIN, PASSWORD, { it.isAuthTypeChangeEnabled }) {
 
     @Test
     fun theConfiguredRowsAreListedAndAuthTypeOpensItsScreen() {
