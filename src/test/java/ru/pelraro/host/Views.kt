@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 
 /** The texts of the shown text views in the view's tree, depth first (none for a missing or hidden view). */
 fun texts(view: View?): List<String> {
@@ -33,6 +34,12 @@ fun listTexts(activity: Activity): List<String> = texts(activity.findViewById<Vi
 /** The rows (children) of the list, as laid out. */
 fun rows(list: ViewGroup): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
 
-/** The row of the activity's letter list that shows the text. */
-fun listRow(activity: Activity, text: String): View =
-    rows(activity.findViewById(com.my.mail.R.id.recycler_view)!!).first { texts(it).contains(text) }
+/**
+ * The row of the activity's letter list that shows the text, once the list has laid out its last
+ * change (until then a row's adapter position is unknown and its taps and swipes are ignored).
+ */
+fun listRow(activity: Activity, text: String): View {
+    val list = activity.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)!!
+    fun bound() = rows(list).firstOrNull { texts(it).contains(text) && list.getChildAdapterPosition(it) != RecyclerView.NO_POSITION }
+    return bound() ?: waitFor { bound() != null }.let { bound() ?: rows(list).first { texts(it).contains(text) } }
+}

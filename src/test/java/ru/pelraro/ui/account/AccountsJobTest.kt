@@ -66,7 +66,10 @@ class AccountsJobTest {
         fun items() = (0 until accounts.childCount).map { accounts.getChildAt(it) }
         // the drawer lists the accounts as its loader delivers them
         assertTrue(waitFor { items().mapNotNull { it.getTag(R.id.tag_account_login) as? String }.filter { "@" in it }.toSet() == setOf(ALICE, BOB) })
-        items().first { it.getTag(R.id.tag_account_login) == BOB }.performClick()
+        // a tap counts once the drawer has laid out the loader's last delivery
+        fun bob() = items().firstOrNull { it.getTag(R.id.tag_account_login) == BOB && accounts.getChildAdapterPosition(it) != RecyclerView.NO_POSITION }
+        assertTrue(waitFor { bob() != null })
+        bob()!!.performClick()
 
         assertTrue(waitFor { listTexts(activity).contains("Money for the tickets") })
         assertEquals(BOB, dataManager.getCurrentLogin())

@@ -132,13 +132,17 @@ class MailsOperationsTest {
 
     /** Swipes the letter's row aside: its quick action buttons. */
     private fun swipeActions(text: String): ViewGroup {
-        val row = listRow(activity, text) as QuickActionView
-        val time = SystemClock.uptimeMillis()
-        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 50f, MotionEvent.ACTION_MOVE to 10f, MotionEvent.ACTION_MOVE to -300f, MotionEvent.ACTION_UP to -300f)) {
-            row.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, 50f, 0))
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(waitFor { row.isActionsShown })
+        lateinit var row: QuickActionView
+        // A row that the list binds again while it is swiped starts closed: swipe again.
+        assertTrue(waitFor {
+            row = listRow(activity, text) as QuickActionView
+            val time = SystemClock.uptimeMillis()
+            for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 50f, MotionEvent.ACTION_MOVE to 10f, MotionEvent.ACTION_MOVE to -300f, MotionEvent.ACTION_UP to -300f)) {
+                row.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, 50f, 0))
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            row.isActionsShown
+        })
         return row.getChildAt(0) as ViewGroup
     }
 
