@@ -270,6 +270,7 @@ public class MailAppConfiguration implements Configuration {
     private String secondaryUrl;
     private String tertiaryUrl;
     private String onlineBonusUrl;
+    private String themePickerUrl;
     private PaymentCenterSettings paymentCenterSettings;
     private String restoreAccessUrl;
     private boolean paymentPlatesEnabled;
@@ -522,6 +523,7 @@ public class MailAppConfiguration implements Configuration {
         secondaryUrl = config.getSecondaryUrl();
         tertiaryUrl = config.getTertiaryUrl();
         onlineBonusUrl = config.getOnlineBonusUrl();
+        themePickerUrl = config.getThemePickerUrl();
         paymentCenterSettings = new DTOPaymentCenterMapper().map(config.getPaymentCenter());
         restoreAccessUrl = config.getRestoreAccessUrl();
         paymentPlatesEnabled = config.isPaymentPlatesEnabled();
@@ -1557,6 +1559,11 @@ public class MailAppConfiguration implements Configuration {
     @Override
     public String getOnlineBonusUrl() {
         return onlineBonusUrl;
+    }
+
+    @Override
+    public String getThemePickerUrl() {
+        return themePickerUrl;
     }
 
     @Override

@@ -3524,6 +3524,10 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
         private boolean notificationSoundSet;
 
+        private String themePickerUrl;
+
+        private boolean themePickerUrlSet;
+
         /**
          * The setter stores the caller's list reference, not a copy. Later changes the caller
          * makes to that list show through the getter, and changes made through the getter reach
@@ -3845,6 +3849,21 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public void setNotificationSound(String v) {
             this.notificationSoundSet = true;
             this.notificationSound = v;
+        }
+
+        @Override
+        public String getThemePickerUrl() {
+            return themePickerUrl;
+        }
+
+        @Override
+        public boolean hasThemePickerUrl() {
+            return themePickerUrlSet;
+        }
+
+        public void setThemePickerUrl(String v) {
+            this.themePickerUrlSet = true;
+            this.themePickerUrl = v;
         }
 
         @Override
@@ -8101,7 +8120,12 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return isThemesSet;
             }
 
-            public void setThemes(List<ThemesData> themes) {
+            @Override
+            public List<ThemesData> getThemesData() {
+                return themes;
+            }
+
+            public void setThemesData(List<ThemesData> themes) {
                 this.isThemesSet = true;
                 this.themes = themes;
             }
@@ -8116,7 +8140,17 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return isThemesEnabledSet;
             }
 
-            public void setThemesEnabled(Boolean themesEnabled) {
+            @Override
+            public boolean isEnabled() {
+                return Boolean.TRUE.equals(themesEnabled);
+            }
+
+            @Override
+            public boolean hasEnabled() {
+                return isThemesEnabledSet;
+            }
+
+            public void setEnabled(Boolean themesEnabled) {
                 this.isThemesEnabledSet = true;
                 this.themesEnabled = themesEnabled;
             }
@@ -8126,11 +8160,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 // The themes list is replaced as a whole when unset here; individual ThemesData
                 // entries are not merged.
                 if (!isThemesSet && other.isThemesSet()) {
-                    setThemes(other.getThemes());
+                    setThemesData(other.getThemes());
                 }
 
                 if (!isThemesEnabledSet && other.isThemesEnabledSet()) {
-                    setThemesEnabled(other.getThemesEnabled());
+                    setEnabled(other.getThemesEnabled());
                 }
             }
 
@@ -15609,6 +15643,10 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             if (!isNotificationSoundSet() && other.isNotificationSoundSet()) {
                 setNotificationSound(other.getNotificationSound());
+            }
+
+            if (!hasThemePickerUrl() && other.hasThemePickerUrl()) {
+                setThemePickerUrl(other.getThemePickerUrl());
             }
 
             if (!isHiddenFoldersSet() && other.isHiddenFoldersSet()) {

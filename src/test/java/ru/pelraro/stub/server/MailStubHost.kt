@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.preference.PreferenceManager
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.google.gson.Gson
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -114,6 +115,16 @@ object MailStubHost {
                 .setProjectId("mail-stub")
                 .build())
         }
+    }
+
+    /**
+     * Sets the key of the stand-in's configuration of the slot (`api/v1/configuration?slot=`, the
+     * configuration the app asks for) to the value (as JSON: a string, a flag, a map as an object),
+     * such as the address of a page on the stand-in, whose port the seed cannot name.
+     */
+    fun configure(server: MailStubServer, slot: String, key: String, value: Any) {
+        server.store.configurations.getAsJsonObject("rb").getAsJsonObject(slot).getAsJsonObject("config")
+            .add(key, Gson().toJsonTree(value))
     }
 
     /** Sends the app's requests through the client (a [signedClient]), as the signed-in app would. */

@@ -5,6 +5,7 @@ import android.view.View
 import com.facebook.internal.FacebookInitProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -12,16 +13,23 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.config.InitConfigurationRepoManager
 import ru.pelraro.host.find
 import ru.pelraro.host.idle
 import ru.pelraro.host.startSignedIn
+import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
+import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity
+import ru.pelraro.ui.theme.ThemePickerActivity
 
 /**
  * The appearance screen that the drawer opens: the list's avatars switched off there are read
- * back as off by the mailbox's lists.
+ * back as off by the mailbox's lists; the theme picker the server's configuration names opens from
+ * it on its page.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppearanceSettingsJobTest {
@@ -50,6 +58,42 @@ class AppearanceSettingsJobTest {
         click(appearance, "Appearance avatar")
 
         assertEquals(false, BaseSettingsActivity.isAvatarsEnabled(app))
+    }
+
+    @Test
+    fun themePickerOpensOnTheConfiguredPage() {
+        val pickerUrl = configurePicker(themesEnabled = true)
+        val appearance = Robolectric.buildActivity(AppearanceSettingsActivity::class.java).setup().get()
+        assertTrue(waitFor { find(appearance.window.decorView, "Theme picker") != null })
+        click(appearance, "Theme picker")
+        assertTrue(waitFor { shadowOf(appearance).peekNextStartedActivity() != null })
+
+        val intent = shadowOf(appearance).nextStartedActivity
+        assertEquals(ThemePickerActivity::class.java.name, intent.component!!.className)
+        val picker = Robolectric.buildActivity(ThemePickerActivity::class.java, intent).setup().get()
+        assertTrue(waitFor { shadowOf(picker.webView).lastLoadedUrl?.startsWith(pickerUrl) == true })
+    }
+
+    @Test
+    fun themePickerIsLeftOutWhileUserThemesAreOff() {
+        configurePicker(themesEnabled = false)
+        val appearance = Robolectric.buildActivity(AppearanceSettingsActivity::class.java).setup().get()
+        assertTrue(waitFor { find(appearance.window.decorView, "Appearance avatar") != null })
+        assertFalse(texts(appearance).contains("Theme picker"))
+    }
+
+    /**
+     * The server's configuration names the theme picker's page on the stand-in and turns the user
+     * themes on or off; the app asks for it again, as it asked before the hosts pointed at the
+     * stand-in. The page's address.
+     */
+    private fun configurePicker(themesEnabled: Boolean): String {
+        val pickerUrl = "http://${server.host}/themes"
+        MailStubHost.configure(server, "10457", "theme_picker_url", pickerUrl)
+        MailStubHost.configure(server, "10457", "user_themes", mapOf("enabled" to themesEnabled))
+        InitConfigurationRepoManager.from(app).loadActualConfiguration()
+        assertTrue(waitFor { ConfigurationRepository.from(app).configuration.themePickerUrl == pickerUrl })
+        return pickerUrl
     }
 
     private fun click(activity: Activity, text: String) {
