@@ -8120,12 +8120,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return isThemesSet;
             }
 
-            @Override
-            public List<ThemesData> getThemesData() {
-                return themes;
-            }
-
-            public void setThemesData(List<ThemesData> themes) {
+            public void setThemes(List<ThemesData> themes) {
                 this.isThemesSet = true;
                 this.themes = themes;
             }
@@ -8160,7 +8155,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 // The themes list is replaced as a whole when unset here; individual ThemesData
                 // entries are not merged.
                 if (!isThemesSet && other.isThemesSet()) {
-                    setThemesData(other.getThemes());
+                    setThemes(other.getThemes());
                 }
 
                 if (!isThemesEnabledSet && other.isThemesEnabledSet()) {
