@@ -3524,6 +3524,10 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
         private boolean notificationSoundSet;
 
+        private String themePickerUrl;
+
+        private boolean themePickerUrlSet;
+
         /**
          * The setter stores the caller's list reference, not a copy. Later changes the caller
          * makes to that list show through the getter, and changes made through the getter reach
@@ -3845,6 +3849,21 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public void setNotificationSound(String v) {
             this.notificationSoundSet = true;
             this.notificationSound = v;
+        }
+
+        @Override
+        public String getThemePickerUrl() {
+            return themePickerUrl;
+        }
+
+        @Override
+        public boolean hasThemePickerUrl() {
+            return themePickerUrlSet;
+        }
+
+        public void setThemePickerUrl(String v) {
+            this.themePickerUrlSet = true;
+            this.themePickerUrl = v;
         }
 
         @Override
@@ -8116,7 +8135,17 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return isThemesEnabledSet;
             }
 
-            public void setThemesEnabled(Boolean themesEnabled) {
+            @Override
+            public boolean isEnabled() {
+                return Boolean.TRUE.equals(themesEnabled);
+            }
+
+            @Override
+            public boolean hasEnabled() {
+                return isThemesEnabledSet;
+            }
+
+            public void setEnabled(Boolean themesEnabled) {
                 this.isThemesEnabledSet = true;
                 this.themesEnabled = themesEnabled;
             }
@@ -8130,7 +8159,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 if (!isThemesEnabledSet && other.isThemesEnabledSet()) {
-                    setThemesEnabled(other.getThemesEnabled());
+                    setEnabled(other.getThemesEnabled());
                 }
             }
 
@@ -15609,6 +15638,10 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             if (!isNotificationSoundSet() && other.isNotificationSoundSet()) {
                 setNotificationSound(other.getNotificationSound());
+            }
+
+            if (!hasThemePickerUrl() && other.hasThemePickerUrl()) {
+                setThemePickerUrl(other.getThemePickerUrl());
             }
 
             if (!isHiddenFoldersSet() && other.isHiddenFoldersSet()) {
