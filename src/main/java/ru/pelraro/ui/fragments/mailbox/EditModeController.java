@@ -205,6 +205,9 @@ public abstract class EditModeController {
             unselect();
         } else {
             fragment.getMessagesAdapter().selectAll();
+            if (isSelectAllSupported()) {
+                fragment.getMessagesAdapter().setSelectAll(true);
+            }
         }
     }
 

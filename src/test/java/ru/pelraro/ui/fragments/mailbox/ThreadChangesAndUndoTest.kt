@@ -7,6 +7,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import com.facebook.internal.FacebookInitProvider
 import com.my.mail.R
+import okhttp3.FormBody
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,6 +25,7 @@ import ru.pelraro.host.serverLetters
 import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.waitFor
 import ru.pelraro.logic.content.MailBoxFolderEntry
+import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
@@ -31,7 +34,8 @@ import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
  * The edit toolbar's changes to whole threads (threads on): a thread marked read and a thread
  * moved show so at once, and the list's refresh (its sync) sends them to the mail server
  * stand-in. A letter deleted from the list comes back by the snackbar's Undo, and the refresh then
- * leaves it in the server's Inbox.
+ * leaves it in the server's Inbox. A whole folder moved (all selected) reaches the server as the
+ * folder's move, and the snackbar's Undo brings its threads back, which the refresh then sends.
  */
 @RunWith(RobolectricTestRunner::class)
 class ThreadChangesAndUndoTest {
@@ -66,9 +70,7 @@ class ThreadChangesAndUndoTest {
         editAction(TRIP, R.id.toolbar_action_read)
         assertTrue(waitFor { listRow(activity, TRIP).findViewById<View>(R.id.unread_indicator)!!.visibility != View.VISIBLE })
         editAction(BILL, R.id.toolbar_action_move)
-        val folders = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        val work = (0 until folders.adapter.count).first { (folders.adapter.getItem(it) as MailBoxFolderEntry).id == WORK }
-        folders.performItemClick(folders.adapter.getView(work, null, folders), work, folders.adapter.getItemId(work))
+        chooseFolder(WORK)
         assertTrue(waitFor { !listTexts(activity).contains(BILL) })
 
         fragment().getPullToRefreshListener().onRefresh()
@@ -95,6 +97,33 @@ class ThreadChangesAndUndoTest {
         assertTrue(serverLetters(server, LOGIN, PASSWORD, INBOX).containsKey("1003"))
     }
 
+    @Test
+    fun aWholeFolderMovedReachesTheServerAndComesBackByTheSnackbarsUndo() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putBoolean(ThreadPreferenceActivity.threadPrefKey(LOGIN), true).commit()
+        open()
+        // A letter the list has not loaded: the whole folder's move takes it too.
+        val form = FormBody.Builder().add("to", LOGIN).add("subject", "Dinner at eight").add("body_text", "See you").build()
+        MailStubHost.signedClient(server, "bob@pelraro.ru", "bob-pass-22")
+            .newCall(Request.Builder().url("http://${server.host}/api/v1/messages/send").post(form).build()).execute().close()
+
+        listRow(activity, BILL).findViewById<View>(R.id.container)!!.performLongClick()
+        assertTrue(waitFor { fragment().isEditMode })
+        assertTrue(activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.toolbar_action_select_all, 0))
+        assertTrue(activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.toolbar_action_move, 0))
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        chooseFolder(WORK)
+        assertTrue(waitFor { listTexts(activity).none { it == TRIP || it == BILL } })
+        assertTrue(waitFor { serverLetters(server, LOGIN, PASSWORD, INBOX).isEmpty() })
+
+        val undo = { activity.findViewById<Button>(ru.pelraro.uikit.R.id.snackbar_action) }
+        assertTrue(waitFor { undo()?.isShown == true })
+        undo()!!.performClick()
+        assertTrue(waitFor { listTexts(activity).containsAll(listOf(TRIP, BILL)) })
+        fragment().getPullToRefreshListener().onRefresh()
+        assertTrue(waitFor { serverLetters(server, LOGIN, PASSWORD, INBOX).keys.containsAll(setOf("1001", "1002", "1003")) })
+    }
+
     private fun fragment() = activity.supportFragmentManager.fragments.filterIsInstance<MailsAbstractFragment>().first()
 
     /**
@@ -106,6 +135,13 @@ class ThreadChangesAndUndoTest {
         assertTrue(waitFor { fragment().isEditMode })
         assertTrue(activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(id, 0))
         assertTrue(waitFor { !fragment().isEditMode || ShadowDialog.getLatestDialog()?.isShowing == true })
+    }
+
+    /** Chooses the folder in the shown folder dialog. */
+    private fun chooseFolder(id: Long) {
+        val folders = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val row = (0 until folders.adapter.count).first { (folders.adapter.getItem(it) as MailBoxFolderEntry).id == id }
+        folders.performItemClick(folders.adapter.getView(row, null, folders), row, folders.adapter.getItemId(row))
     }
 
     private companion object {
