@@ -394,6 +394,9 @@ final class MailApi {
         o.addProperty("replied", m.replied);
         o.addProperty("forwarded", m.forwarded);
         o.addProperty("attaches_count", m.attachesCount);
+        if (m.snoozeDate > 0) {
+            o.addProperty("snooze_date", m.snoozeDate);
+        }
         if (m.category != null) {
             o.addProperty("category", m.category);
         }

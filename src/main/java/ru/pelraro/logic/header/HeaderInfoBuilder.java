@@ -72,6 +72,23 @@ public final class HeaderInfoBuilder {
     }
 
     /**
+     * The header with the fields of the stored letter; ids, folder, thread and origin stay.
+     */
+    public static HeaderInfo fromMessage(MailMessage message, HeaderInfo headerInfo) {
+        HeaderInfo info = new HeaderInfo(headerInfo);
+        info.subject = message.getSubject();
+        info.from = message.getFrom();
+        info.to = message.getTo();
+        info.isNew = message.isUnread();
+        info.flagged = message.isFlagged();
+        info.newsletter = message.isNewsletter();
+        info.reminderTime = message.hasReminder() ? message.getSnoozeDate() : -1L;
+        info.mailCategory = message.getTransactionCategory();
+        info.mailPaymentsMeta = message.getMailPaymentsMeta();
+        return info;
+    }
+
+    /**
      * The header of a letter opened from its thread's list.
      */
     public static HeaderInfo withThreadId(HeaderInfo headerInfo, String threadId) {

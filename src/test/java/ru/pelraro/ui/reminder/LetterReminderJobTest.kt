@@ -3,6 +3,7 @@ package ru.pelraro.ui.reminder
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -40,7 +41,8 @@ import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
 /**
  * A letter's reminder set from the read screen: alice opens a letter from her inbox, picks "Remind
  * of letter" in the read screen's toolbar menu (the stand-in's configuration enables the reminder),
- * chooses the first period the reminder dialog offers, and the letter keeps the reminder.
+ * chooses the first period the reminder dialog offers, and the letter keeps the reminder, which
+ * the read screen's plate shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class LetterReminderJobTest {
@@ -95,6 +97,9 @@ class LetterReminderJobTest {
         val messages = OrmContentProvider.getDataBaseHelper<OrmLiteSqliteOpenHelper>(app, MailContentProvider.AUTHORITY).getDao<Dao<MailMessage, String>, MailMessage>(MailMessage::class.java)
         // the reminder is kept with the letter (its snooze date), no earlier than the period chosen
         assertTrue(waitFor { messages.queryForAll().any { it.id == id && it.snoozeDate >= chosen.time } })
+        // and the read screen's reminder plate shows it (the label keeps the time it shows)
+        val kept = messages.queryForAll().first { it.id == id }.snoozeDate
+        assertTrue(waitFor { read.findViewById<TextView>(R.id.reminder_time_label)?.tag == kept })
     }
 
     private fun dialogIn(manager: FragmentManager): LetterReminderDialog? =

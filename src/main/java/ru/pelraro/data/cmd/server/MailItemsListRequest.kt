@@ -123,6 +123,7 @@ object MailItemsJson {
         setForwarded(json.optBoolean("forwarded"))
         setHasAttach(json.optInt("attaches_count") > 0)
         attachesCount = json.optInt("attaches_count")
+        snoozeDate = json.optLong("snooze_date") * 1000
         mailPaymentsMeta = json.optJSONArray("meta")?.let { MailPaymentsMetaUtils.filterKnownTypes(it).toString() }
         if (!json.isNull("category")) {
             transactionCategory = MailItemTransactionCategory.from(json.getString("category"))

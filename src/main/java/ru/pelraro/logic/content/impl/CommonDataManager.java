@@ -106,7 +106,6 @@ import ru.pelraro.logic.sync.PushFolderSyncWorker;
 import ru.pelraro.logic.sync.SyncCommandBuilder;
 import ru.pelraro.logic.usecase.CalculateCounterUseCase;
 import ru.pelraro.logic.usecase.FolderCounterUseCase;
-import ru.pelraro.logic.usecase.GivenHeaderInfoUseCase;
 import ru.pelraro.logic.usecase.LoadConcreteListUseCase;
 import ru.pelraro.logic.usecase.LoadFoldersUseCase;
 import ru.pelraro.logic.usecase.LoadHeaderInfoUseCase;
@@ -115,6 +114,7 @@ import ru.pelraro.logic.usecase.LoadRepresentationUseCase;
 import ru.pelraro.logic.usecase.RepositoryConcreteListUseCase;
 import ru.pelraro.logic.usecase.RepositoryItemsUseCase;
 import ru.pelraro.logic.usecase.StoredFoldersUseCase;
+import ru.pelraro.logic.usecase.StoredHeaderInfoUseCase;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
@@ -1015,11 +1015,11 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     /**
-     * The header of the letter the screen was opened with.
+     * The header of the letter the screen was opened with, read again from the stored letter.
      */
     @Override
     public LoadHeaderInfoUseCase loadHeaderInfo(AccessCallBackHolder holder, HeaderInfo headerInfo) {
-        return new GivenHeaderInfoUseCase(headerInfo);
+        return new StoredHeaderInfoUseCase(this, resourceObservable, new HolderUseCaseAccessor(this, holder), headerInfo);
     }
 
     /**

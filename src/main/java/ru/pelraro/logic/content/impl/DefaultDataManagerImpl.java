@@ -4045,17 +4045,20 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void updateSnooze(String threadId, long snoozeTime) {
         // The snooze time is forwarded unchanged, and the last UpdateSnoozeParams flag is false.
-        // clearSnooze is the only caller here that sets it to true.
-        execute(SyncActionType.CHANGE_MAIL_SNOOZE.getAddActionsFactory().createCommand(getApplication(),
-                getMailboxContext(), new UpdateSnoozeParams(snoozeTime, threadId, false)));
+        // clearSnooze is the only caller here that sets it to true. Once the group ended, the
+        // observers of the account's letters (an open letter's header) read them again.
+        executeCommand(SyncActionType.CHANGE_MAIL_SNOOZE.getAddActionsFactory().createCommand(getApplication(),
+                getMailboxContext(), new UpdateSnoozeParams(snoozeTime, threadId, false)),
+                command -> notifyFolderChanged(getFolderId()));
     }
 
     @Override
     public void clearSnooze(String threadId) {
         // Clearing shares the CHANGE_MAIL_SNOOZE action with updateSnooze. It sends a snooze time
         // of 0 and sets the flag to true, where updateSnooze always sends false.
-        execute(SyncActionType.CHANGE_MAIL_SNOOZE.getAddActionsFactory().createCommand(getApplication(),
-                getMailboxContext(), new UpdateSnoozeParams(0L, threadId, true)));
+        executeCommand(SyncActionType.CHANGE_MAIL_SNOOZE.getAddActionsFactory().createCommand(getApplication(),
+                getMailboxContext(), new UpdateSnoozeParams(0L, threadId, true)),
+                command -> notifyFolderChanged(getFolderId()));
     }
 
     @Override
