@@ -1,10 +1,12 @@
 package ru.pelraro.ui
 
 import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.preference.PreferenceManager
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import com.facebook.internal.FacebookInitProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,19 +18,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import ru.pelraro.host.find
+import ru.pelraro.host.SystemJobs
 import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
-import ru.pelraro.logic.header.HeaderInfo
+import ru.pelraro.logic.sync.PollLocalPushesWorker
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
-import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
+import ru.pelraro.util.push.BaseNotificationHandler
+import ru.pelraro.util.push.PushMessagesTransport
+import ru.pelraro.utils.Locator
 
 /**
  * A thread's letter list (the manifest's ThreadMessagesActivity), as the app opens it: with
- * threads on, the read screen of a thread's letter that a push launched goes back to the list of
- * that thread's letters.
+ * threads on, a new letter's notification opens the thread's read screen, which goes back to the
+ * list of that thread's letters.
  */
 @RunWith(RobolectricTestRunner::class)
 class ThreadMessagesJobTest {
@@ -51,27 +55,32 @@ class ThreadMessagesJobTest {
 
     @Test
     fun backFromAPushedThreadLetterShowsTheThreadsLetters() {
-        // the thread's header, as the inbox hands it to the read screen
-        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
-        val recycler = mailbox.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)!!
-        assertTrue(waitFor { find(recycler, "Re: Trip to the lake") != null })
-        (recycler.findContainingViewHolder(find(recycler, "Re: Trip to the lake")!!) as QuickActionsAdapter.QaHolder).contentView.performClick()
-        val header = started(mailbox).getParcelableExtra<HeaderInfo>("extra_mail_header_info")!!
+        // a push about the thread's last letter, as the FCM service hands it to the app's transport
+        Locator.locate(app, PushMessagesTransport::class.java).onMessageReceived(Bundle().apply {
+            putString("profile_id", LOGIN)
+            putString("message_id", "1002")
+            putString("folder_id", "0")
+            putString("thread_id", "1001")
+            putString("from", "Bob Petrov <bob@pelraro.ru>")
+            putString("subject", "Re: Trip to the lake")
+        })
+        // the check of new mail that the push scheduled, which keeps the inbox's threads
+        SystemJobs.runUntilFinished(app, PollLocalPushesWorker::class.java)
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val notification = notifications.getNotification(LOGIN, BaseNotificationHandler.getMessageNotificationId("1002"))!!
 
-        // the thread's read screen, as a push about the thread's letter opens it
-        val push = Intent(app, ReadThreadMailsActivity::class.java)
-            .setAction(app.getString(com.my.mail.R.string.action_show_push_thread_message))
-            .putExtra("extra_mail_header_info", header as android.os.Parcelable)
-        val read = Robolectric.buildActivity(ReadThreadMailsActivity::class.java, push).setup().get()
-        assertTrue(waitFor { read.adapter != null && read.adapter.headersCount == 2 })
+        // its tap opens the thread's read screen on the thread's letters
+        val read = launch(shadowOf(notification.contentIntent).savedIntent)
+        assertEquals(ReadThreadMailsActivity::class.java, read.javaClass)
+        assertTrue(waitFor { (read as ReadThreadMailsActivity).adapter?.headersCount == 2 })
         read.onBackPressed()
 
         val list = launch(started(read))
         assertEquals(ThreadMessagesActivity::class.java, list.javaClass)
         // both letters of the thread, by their snippets
-        val letters = list.supportFragmentManager.findFragmentByTag("thread_messages_fragment")!!
         assertTrue(texts(list).toString(), waitFor {
-            texts(letters.view?.findViewById(com.my.mail.R.id.recycler_view)).containsAll(listOf("Shall we go on Saturday?", "I will take the tent."))
+            val letters = list.supportFragmentManager.findFragmentByTag("thread_messages_fragment")
+            texts(letters?.view?.findViewById(com.my.mail.R.id.recycler_view)).containsAll(listOf("Shall we go on Saturday?", "I will take the tent."))
         })
     }
 

@@ -3,7 +3,7 @@ package ru.pelraro.util.push;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
+import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -11,13 +11,15 @@ import androidx.core.app.NotificationManagerCompat;
 import com.my.mail.R;
 
 import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.header.HeaderInfoBuilder;
-import ru.pelraro.ui.readmail.ReadRegularActivity;
+import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 
 /**
  * The notification of a new letter: its sender and subject, posted on the account's new-message
  * channel under the account's login as tag and the letter's notification id (so that
- * NotificationHandler removes it); a tap opens the letter (the regular read screen, as a push's letter).
+ * NotificationHandler removes it); a tap opens the letter: with threads on, a letter of a thread on
+ * the thread's read screen (as a push's thread letter), else on the regular read screen.
  */
 public class NewMailNotification {
 
@@ -48,9 +50,14 @@ public class NewMailNotification {
     }
 
     private Intent createReadIntent(MailMessage message) {
-        return new Intent(mContext, ReadRegularActivity.class)
-                .setAction(mContext.getString(R.string.action_show_push_message))
-                .putExtra("extra_mail_header_info", (Parcelable) HeaderInfoBuilder.fromMessage(message))
+        HeaderInfo header = HeaderInfoBuilder.fromMessage(message);
+        boolean inThread = !TextUtils.isEmpty(message.getMailThreadId())
+                && ThreadPreferenceActivity.isThreadsEnabledForLogin(mContext, message.getAccountName());
+        if (inThread) {
+            header = HeaderInfoBuilder.withThreadId(header, message.getMailThreadId());
+        }
+        return header.getViewActivityIntent(mContext)
+                .setAction(mContext.getString(inThread ? R.string.action_show_push_thread_message : R.string.action_show_push_message))
                 .putExtra("extra_notification_meta", new NotificationMeta(false))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
