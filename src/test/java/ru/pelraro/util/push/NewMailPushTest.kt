@@ -7,6 +7,7 @@ import androidx.core.app.NotificationCompat
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,7 +38,8 @@ class NewMailPushTest {
         val app = RuntimeEnvironment.getApplication()
         val server = MailStubHost.start(app)
         MailStubHost.signIn(app, alice, "Sunny-Lake-51")
-        val letterId = deliverFromBob(server, "Lunch on Friday?")
+        val letter = deliverFromBob(server, "Lunch on Friday?")
+        val letterId = letter.getString("id")
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         val before = notifications.allNotifications.size
 
@@ -45,6 +47,7 @@ class NewMailPushTest {
             putString("profile_id", alice)
             putString("message_id", letterId)
             putString("folder_id", "0")
+            putString("thread_id", letter.getString("thread_id"))
             putString("from", "Bob <bob@pelraro.ru>")
             putString("subject", "Lunch on Friday?")
         })
@@ -53,6 +56,7 @@ class NewMailPushTest {
         val notification = notifications.getNotification(alice, BaseNotificationHandler.getMessageNotificationId(letterId))
         assertTrue(notification.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString().contains("bob@pelraro.ru"))
         assertEquals("Lunch on Friday?", notification.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString())
+        // threads off: the letter of a thread opens on the regular read screen
         val open = shadowOf(notification.contentIntent).savedIntent
         assertEquals(ReadRegularActivity::class.java.name, open.component!!.className)
         val header = open.getParcelableExtra<HeaderInfo>("extra_mail_header_info")!!
@@ -86,13 +90,13 @@ class NewMailPushTest {
         assertEquals(before, notifications.allNotifications.size)
     }
 
-    /** Bob's letter to alice, as the stand-in delivers it to her Inbox; its id in her mailbox. */
-    private fun deliverFromBob(server: MailStubServer, subject: String): String {
+    /** Bob's letter to alice, as the stand-in delivers it to her Inbox and lists it in her mailbox. */
+    private fun deliverFromBob(server: MailStubServer, subject: String): JSONObject {
         val bob = MailStubHost.signedClient(server, "bob@pelraro.ru", "bob-pass-22")
         val form = FormBody.Builder().add("to", alice).add("subject", subject).add("body_text", "At noon?").build()
         bob.newCall(Request.Builder().url("http://${server.host}/api/v1/messages/send").post(form).build()).execute().close()
         val mine: OkHttpClient = MailStubHost.signedClient(server, alice, "Sunny-Lake-51")
         val inbox = MailStubHost.get(server, mine, "api/v1/messages?folder=0&limit=1")
-        return inbox.getJSONObject("body").getJSONArray("messages").getJSONObject(0).getString("id")
+        return inbox.getJSONObject("body").getJSONArray("messages").getJSONObject(0)
     }
 }
