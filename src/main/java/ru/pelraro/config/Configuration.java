@@ -3996,23 +3996,6 @@ public interface Configuration {
             this.type = type;
             this.value = value;
             this.pattern = pattern;
-            this.enabled = true;
-        }
-
-        /**
-         * An item the configuration turns on or off; it carries no value.
-         */
-        public AccountSettingsItem(Type type, boolean enabled, Pattern pattern) {
-            this.type = type;
-            this.value = null;
-            this.pattern = pattern;
-            this.enabled = enabled;
-        }
-
-        private final boolean enabled;
-
-        public boolean isEnabled() {
-            return enabled;
         }
 
         public Pattern getPattern() {

@@ -1971,10 +1971,6 @@ public interface DTOConfiguration {
                 return null;
             }
 
-            default boolean isEnabled() {
-                return false;
-            }
-
             default String getPattern() {
                 return getAccountDomainPattern();
             }
