@@ -2,23 +2,17 @@ package ru.pelraro.calls
 
 import android.content.Intent
 import android.view.View
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.calls.ui.CallsActivity
-import ru.pelraro.config.ConfigurationRepository
-import ru.pelraro.config.InitConfigurationRepoManager
-import ru.pelraro.host.startSignedIn
+import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.waitFor
 import ru.pelraro.stub.server.MailStubHost
-import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.addressbook.ContactActivity
 import ru.pelraro.ui.addressbook.model.ContactInfo
 
@@ -28,24 +22,7 @@ import ru.pelraro.ui.addressbook.model.ContactInfo
  * and opens the room's page on the calls screen.
  */
 @RunWith(RobolectricTestRunner::class)
-class CallsJobTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun signIn() {
-        server = startSignedIn(app, LOGIN, PASSWORD)
-        // The app's start asked for the server's configuration before the hosts pointed at the
-        // stand-in: its start step (SetUpConfigurationReady) asks again.
-        InitConfigurationRepoManager.from(app).loadActualConfiguration()
-        assertTrue(waitFor { ConfigurationRepository.from(app).configuration.callsConfig.callableDomains.isNotEmpty() })
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+class CallsJobTest : SignedInJobTest(LOGIN, PASSWORD, { it.callsConfig.callableDomains.isNotEmpty() }) {
 
     @Test
     fun aContactsCallCreatesARoomWithTheContactAndOpensIt() {

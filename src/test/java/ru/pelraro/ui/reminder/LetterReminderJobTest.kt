@@ -3,36 +3,30 @@ package ru.pelraro.ui.reminder
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import com.facebook.internal.FacebookInitProvider
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.dao.Dao
 import com.my.mail.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import ru.pelraro.config.ConfigurationRepository
-import ru.pelraro.config.InitConfigurationRepoManager
 import ru.pelraro.data.dao.MailContentProvider
 import ru.pelraro.data.dao.OrmContentProvider
 import ru.pelraro.data.entities.MailMessage
+import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.find
-import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
 import ru.pelraro.logic.reminder.RemindPeriod
-import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
@@ -40,29 +34,11 @@ import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
 /**
  * A letter's reminder set from the read screen: alice opens a letter from her inbox, picks "Remind
  * of letter" in the read screen's toolbar menu (the stand-in's configuration enables the reminder),
- * chooses the first period the reminder dialog offers, and the letter keeps the reminder.
+ * chooses the first period the reminder dialog offers, and the letter keeps the reminder, which
+ * the read screen's plate shows.
  */
 @RunWith(RobolectricTestRunner::class)
-class LetterReminderJobTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun signIn() {
-        // A device creates the manifest's providers as the process starts; Robolectric only on demand.
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
-        server = startSignedIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
-        // The app's start asked for the server's configuration before the hosts pointed at the
-        // stand-in: its start step (SetUpConfigurationReady) asks again.
-        InitConfigurationRepoManager.from(app).loadActualConfiguration()
-        waitFor { ConfigurationRepository.from(app).configuration.reminderConfig.isEnabled }
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+class LetterReminderJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51", { it.reminderConfig.isEnabled }) {
 
     @Test
     fun aReminderIsSetFromTheReadScreensMenu() {
@@ -95,6 +71,9 @@ class LetterReminderJobTest {
         val messages = OrmContentProvider.getDataBaseHelper<OrmLiteSqliteOpenHelper>(app, MailContentProvider.AUTHORITY).getDao<Dao<MailMessage, String>, MailMessage>(MailMessage::class.java)
         // the reminder is kept with the letter (its snooze date), no earlier than the period chosen
         assertTrue(waitFor { messages.queryForAll().any { it.id == id && it.snoozeDate >= chosen.time } })
+        // and the read screen's reminder plate shows it (the label keeps the time it shows)
+        val kept = messages.queryForAll().first { it.id == id }.snoozeDate
+        assertTrue(waitFor { read.findViewById<TextView>(R.id.reminder_time_label)?.tag == kept })
     }
 
     private fun dialogIn(manager: FragmentManager): LetterReminderDialog? =
