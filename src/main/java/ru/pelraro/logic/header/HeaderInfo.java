@@ -188,7 +188,8 @@ public class HeaderInfo implements Parcelable, Serializable {
     }
 
     /**
-     * The snooze date of the letter, or -1 when no reminder is set.
+     * The snooze date of the letter (0 when no reminder is set), or -1 when the header was not
+     * taken from a letter or thread.
      */
     public long getReminderTime() {
         return reminderTime;

@@ -21,7 +21,7 @@ public final class HeaderInfoBuilder {
         info.from = message.getFrom();
         info.to = message.getTo();
         info.newsletter = message.isNewsletter();
-        info.reminderTime = message.hasReminder() ? message.getSnoozeDate() : -1L;
+        info.reminderTime = message.getSnoozeDate();
         info.mailPaymentsMeta = message.getMailPaymentsMeta();
         info.comparableWithMailMessage = true;
         return info;
@@ -33,7 +33,7 @@ public final class HeaderInfoBuilder {
         info.from = representation.getFrom();
         info.to = representation.getTo();
         info.newsletter = representation.isNewsletter();
-        info.reminderTime = representation.hasReminder() ? representation.getSnoozeDate() : -1L;
+        info.reminderTime = representation.getSnoozeDate();
         info.mailPaymentsMeta = representation.getMailPaymentsMeta();
         info.messagesCount = representation.getMessagesCount();
         return info;
@@ -82,7 +82,7 @@ public final class HeaderInfoBuilder {
         info.isNew = message.isUnread();
         info.flagged = message.isFlagged();
         info.newsletter = message.isNewsletter();
-        info.reminderTime = message.hasReminder() ? message.getSnoozeDate() : -1L;
+        info.reminderTime = message.getSnoozeDate();
         info.mailCategory = message.getTransactionCategory();
         info.mailPaymentsMeta = message.getMailPaymentsMeta();
         return info;

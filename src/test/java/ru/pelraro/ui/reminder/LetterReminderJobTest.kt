@@ -42,7 +42,7 @@ import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
  * A letter's reminder set from the read screen: alice opens a letter from her inbox, picks "Remind
  * of letter" in the read screen's toolbar menu (the stand-in's configuration enables the reminder),
  * chooses the first period the reminder dialog offers, and the letter keeps the reminder, which
- * the read screen's plate shows.
+ * the read screen's plate shows until its cancel drops it.
  */
 @RunWith(RobolectricTestRunner::class)
 class LetterReminderJobTest {
@@ -100,6 +100,9 @@ class LetterReminderJobTest {
         // and the read screen's reminder plate shows it (the label keeps the time it shows)
         val kept = messages.queryForAll().first { it.id == id }.snoozeDate
         assertTrue(waitFor { read.findViewById<TextView>(R.id.reminder_time_label)?.tag == kept })
+        // the plate's cancel drops the reminder: the letter keeps none and the plate goes
+        read.findViewById<View>(R.id.reminder_cancel_btn)!!.performClick()
+        assertTrue(waitFor { read.findViewById<View>(R.id.letter_reminder_plate_layout) == null && messages.queryForAll().first { it.id == id }.snoozeDate == 0L })
     }
 
     private fun dialogIn(manager: FragmentManager): LetterReminderDialog? =
