@@ -3524,6 +3524,10 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
         private boolean notificationSoundSet;
 
+        private String themePickerUrl;
+
+        private boolean themePickerUrlSet;
+
         /**
          * The setter stores the caller's list reference, not a copy. Later changes the caller
          * makes to that list show through the getter, and changes made through the getter reach
@@ -3845,6 +3849,21 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public void setNotificationSound(String v) {
             this.notificationSoundSet = true;
             this.notificationSound = v;
+        }
+
+        @Override
+        public String getThemePickerUrl() {
+            return themePickerUrl;
+        }
+
+        @Override
+        public boolean hasThemePickerUrl() {
+            return themePickerUrlSet;
+        }
+
+        public void setThemePickerUrl(String v) {
+            this.themePickerUrlSet = true;
+            this.themePickerUrl = v;
         }
 
         @Override
@@ -6341,6 +6360,88 @@ public class DTOConfigurationImpl implements DTOConfiguration {
              */
             private Integer timeoutSeconds = 60;
             private boolean timeoutSecondsSet = false;
+            /**
+             * The calls configuration's switches and callable domains ("link_enabled", ...,
+             * "p2p_outgoing_domains"), as CallsConfig reads them.
+             */
+            private boolean linkEnabled;
+            private boolean linkEnabledSet;
+            private boolean popupEnabled;
+            private boolean popupEnabledSet;
+            private boolean accountMenuEnabled;
+            private boolean accountMenuEnabledSet;
+            private boolean p2pOutgoingEnabled;
+            private boolean p2pOutgoingEnabledSet;
+            private List<String> p2pOutgoingDomains = Collections.emptyList();
+
+            @Override
+            public boolean isLinkEnabled() {
+                return linkEnabled;
+            }
+
+            @Override
+            public boolean hasLinkEnabled() {
+                return linkEnabledSet;
+            }
+
+            public void setLinkEnabled(boolean value) {
+                linkEnabledSet = true;
+                linkEnabled = value;
+            }
+
+            @Override
+            public boolean isPopupEnabled() {
+                return popupEnabled;
+            }
+
+            @Override
+            public boolean hasPopupEnabled() {
+                return popupEnabledSet;
+            }
+
+            public void setPopupEnabled(boolean value) {
+                popupEnabledSet = true;
+                popupEnabled = value;
+            }
+
+            @Override
+            public boolean isAccountMenuEnabled() {
+                return accountMenuEnabled;
+            }
+
+            @Override
+            public boolean hasAccountMenuEnabled() {
+                return accountMenuEnabledSet;
+            }
+
+            public void setAccountMenuEnabled(boolean value) {
+                accountMenuEnabledSet = true;
+                accountMenuEnabled = value;
+            }
+
+            @Override
+            public boolean isP2pOutgoingEnabled() {
+                return p2pOutgoingEnabled;
+            }
+
+            @Override
+            public boolean hasP2pOutgoingEnabled() {
+                return p2pOutgoingEnabledSet;
+            }
+
+            public void setP2pOutgoingEnabled(boolean value) {
+                p2pOutgoingEnabledSet = true;
+                p2pOutgoingEnabled = value;
+            }
+
+            @Override
+            public List<String> getP2pOutgoingDomains() {
+                return p2pOutgoingDomains;
+            }
+
+            public void setP2pOutgoingDomains(List<String> value) {
+                p2pOutgoingDomains = value;
+            }
 
             @Override
             public Boolean getAutoCall() {
@@ -8116,7 +8217,17 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 return isThemesEnabledSet;
             }
 
-            public void setThemesEnabled(Boolean themesEnabled) {
+            @Override
+            public boolean isEnabled() {
+                return Boolean.TRUE.equals(themesEnabled);
+            }
+
+            @Override
+            public boolean hasEnabled() {
+                return isThemesEnabledSet;
+            }
+
+            public void setEnabled(Boolean themesEnabled) {
                 this.isThemesEnabledSet = true;
                 this.themesEnabled = themesEnabled;
             }
@@ -8130,7 +8241,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 }
 
                 if (!isThemesEnabledSet && other.isThemesEnabledSet()) {
-                    setThemesEnabled(other.getThemesEnabled());
+                    setEnabled(other.getThemesEnabled());
                 }
             }
 
@@ -15609,6 +15720,10 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             if (!isNotificationSoundSet() && other.isNotificationSoundSet()) {
                 setNotificationSound(other.getNotificationSound());
+            }
+
+            if (!hasThemePickerUrl() && other.hasThemePickerUrl()) {
+                setThemePickerUrl(other.getThemePickerUrl());
             }
 
             if (!isHiddenFoldersSet() && other.isHiddenFoldersSet()) {
