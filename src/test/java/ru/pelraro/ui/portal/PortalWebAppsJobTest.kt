@@ -24,6 +24,7 @@ import ru.pelraro.portal.app.adapter.web.ui.BaseWebAuthActivity
 import ru.pelraro.portal.app.adapter.web.ui.BaseWebAuthFragment
 import ru.pelraro.portal.kit.CalendarNavigator
 import ru.pelraro.ui.calendar.CalendarActivity
+import ru.pelraro.ui.calendar.CalendarJsBridge
 import ru.pelraro.ui.moretab.MoreTabFragment
 
 /**
@@ -61,6 +62,10 @@ class PortalWebAppsJobTest : SignedInJobTest(LOGIN, PASSWORD, { it.callsConfig.i
         val calendarIntent = shadowOf(portal).nextStartedActivity
         val calendarScreen = Robolectric.buildActivity(CalendarActivity::class.java, calendarIntent).setup().get()
         assertTrue(waitFor { shadowOf(calendarScreen.webView).lastLoadedUrl?.startsWith(calendarUrl) == true })
+        // The page's JS bridge call (its route) is parsed and answered: the screen selects the route's tab.
+        val bridge = shadowOf(calendarScreen.webView).getJavascriptInterface("CalendarJsBridge") as CalendarJsBridge
+        bridge.onRouteChange("tasks", null, false, false)
+        assertTrue(waitFor { calendarScreen.findViewById<View>(R.id.tasks)!!.isSelected })
 
         // The more tab opens from the bar and lists calls, which the server's configuration turns
         // on; its calls item opens the calls screen on the calls service's page (the stand-in's).

@@ -8,6 +8,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +19,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.idle
+import ru.pelraro.host.texts
+import ru.pelraro.host.waitFor
 import ru.pelraro.logic.sendmessage.SendMailService
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView
@@ -72,6 +76,19 @@ class WriteMailTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51") {
         val drafts = MailStubHost.get(server, signed("alice@pelraro.ru", "Sunny-Lake-51"), "api/v1/messages?folder=500001")
             .getJSONObject("body").getJSONArray("messages")
         assertTrue((0 until drafts.length()).any { drafts.getJSONObject(it).getString("subject") == "Plan for May" })
+    }
+
+    @Test
+    fun aLetterWithNoRecipientIsNotSent() {
+        val activity = Robolectric.buildActivity(WriteActivity::class.java, Intent(app, WriteActivity::class.java)).setup().get()
+        idle(3000)
+        val editor = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("write_fragment")!!
+        editor.requireView().findViewById<TextView>(com.my.mail.R.id.subject)!!.text = "To nobody"
+        editor.onOptionsItemSelected(RoboMenuItem(com.my.mail.R.id.toolbar_action_send))
+
+        assertTrue(waitFor { texts(activity).contains(app.getString(com.my.mail.R.string.new_mail_no_recipients)) })
+        assertFalse(activity.isFinishing)
+        assertNull(generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == SendMailService::class.java.name })
     }
 
     @Test
