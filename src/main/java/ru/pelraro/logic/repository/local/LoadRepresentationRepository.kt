@@ -20,7 +20,8 @@ class LoadRepresentationRepository(private val context: Context,
                                    private val accessChecker: LoadAccessChecker<Any?>) {
 
     /**
-     * Hands the thread's model (null when the folder no longer holds the thread) to onLoaded.
+     * Hands the thread's model to onLoaded; nothing when the folder no longer holds the thread (its
+     * count, 0 then, tells the screen so).
      */
     @Throws(AccessibilityException::class)
     fun loadThread(accessHolder: AccessCallBackHolder, folderId: Long, threadId: String, onLoaded: (ThreadModel?) -> Unit) {
@@ -31,7 +32,9 @@ class LoadRepresentationRepository(private val context: Context,
                         .and(CacheIndexField.THREAD_ID, threadId)
                         .limit(1).build())
                 .firstOrNull()
-        onLoaded(if (representation != null && login != null) RepresentationToThreadModelMapper.mapToThreadModel(representation, login) else null)
+        if (representation != null && login != null) {
+            onLoaded(RepresentationToThreadModelMapper.mapToThreadModel(representation, login))
+        }
     }
 
     @Throws(AccessibilityException::class)
