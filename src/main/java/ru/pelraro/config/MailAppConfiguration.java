@@ -283,6 +283,7 @@ public class MailAppConfiguration implements Configuration {
     private MailsListPaymentPlatesConfig mailsListPaymentPlatesConfig;
     private boolean safetyVerificationEnabled;
     private boolean recaptchaEnabled;
+    private boolean oauthEnabled;
     private boolean removeDialogShownInMailView;
     private Pattern existingLoginSuppressedOauth;
     private Pattern newLoginSuppressedOauth;
@@ -538,6 +539,7 @@ public class MailAppConfiguration implements Configuration {
         mailsListPaymentPlatesConfig = new DTOMailsListPaymentPlatesMapper().toPaymentPlatesConfig(config.getMailsListPaymentPlates());
         safetyVerificationEnabled = config.isSafetyVerificationEnabled();
         recaptchaEnabled = config.isRecaptchaEnabled();
+        oauthEnabled = Boolean.TRUE.equals(config.getAuthFlow().getOauthEnabled());
         removeDialogShownInMailView = config.isRemoveDialogShownInMailView();
         // One mapper type turns the two auth OAuth suppression patterns and customPattern below
         // into compiled Patterns. equals later compares these by source text.
@@ -1369,6 +1371,16 @@ public class MailAppConfiguration implements Configuration {
     }
 
     @Override
+    public boolean isOAuthEnabled() {
+        return oauthEnabled;
+    }
+
+    @Override
+    public boolean getOauthEnabled() {
+        return oauthEnabled;
+    }
+
+    @Override
     public boolean isJsHeightOptionEnabled() {
         return jsHeightOptionEnabled;
     }
@@ -1914,6 +1926,9 @@ public class MailAppConfiguration implements Configuration {
         if (recaptchaEnabled != that.recaptchaEnabled) {
             return false;
         }
+        if (oauthEnabled != that.oauthEnabled) {
+            return false;
+        }
         // Compared by pattern source text, because Pattern itself keeps Object's identity equals.
         // Compile flags are not part of this comparison.
         if (!existingLoginSuppressedOauth.pattern().equals(that.existingLoginSuppressedOauth.pattern())) {
@@ -2096,6 +2111,7 @@ public class MailAppConfiguration implements Configuration {
         result = 31 * result + (safetyVerificationEnabled ? 1 : 0);
         result = 31 * result + (removeDialogShownInMailView ? 1 : 0);
         result = 31 * result + (recaptchaEnabled ? 1 : 0);
+        result = 31 * result + (oauthEnabled ? 1 : 0);
         result = 31 * result + existingLoginSuppressedOauth.hashCode();
         result = 31 * result + newLoginSuppressedOauth.hashCode();
         result = 31 * result + notificationManufacturers.hashCode();

@@ -13995,6 +13995,24 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 				this.accountManager = accountManager;
 			}
 
+			private Boolean oauthEnabled;
+			private boolean oauthEnabledSet = false;
+
+			@Override
+			public Boolean getOauthEnabled() {
+				return oauthEnabled;
+			}
+
+			@Override
+			public boolean hasOauthEnabled() {
+				return oauthEnabledSet;
+			}
+
+			public void setOauthEnabled(Boolean oauthEnabled) {
+				this.oauthEnabledSet = true;
+				this.oauthEnabled = oauthEnabled;
+			}
+
 			public AuthFlowImpl() {
 				twoStepAuthSet = false;
 				autoLoginSet = false;
@@ -14061,6 +14079,9 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 					if (authFlow.hasCallbackPattern()) {
 						this.setCallbackPattern(authFlow.getCallbackPattern());
 					}
+				}
+				if (!this.oauthEnabledSet && authFlow.hasOauthEnabled()) {
+					this.setOauthEnabled(authFlow.getOauthEnabled());
 				}
 				// Same as for twoStepAuth: smartlock and accountManager are merged unconditionally
 				// and must be non-null on this side.

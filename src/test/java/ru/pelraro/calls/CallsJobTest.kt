@@ -2,6 +2,8 @@ package ru.pelraro.calls
 
 import android.content.Intent
 import android.view.View
+import android.widget.ListView
+import com.my.mail.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,10 +13,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.calls.ui.CallsActivity
 import ru.pelraro.host.SignedInJobTest
+import ru.pelraro.host.idle
+import ru.pelraro.host.loadServerConfiguration
 import ru.pelraro.host.waitFor
 import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.addressbook.ContactActivity
 import ru.pelraro.ui.addressbook.model.ContactInfo
+import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
 
 /**
  * A call to a person: the contact card's call action (the server's configuration lets the card
@@ -44,6 +50,36 @@ class CallsJobTest : SignedInJobTest(LOGIN, PASSWORD, { it.callsConfig.callableD
 
         val screen = Robolectric.buildActivity(CallsActivity::class.java, calls).setup().get()
         assertTrue(waitFor { shadowOf(screen.webView).lastLoadedUrl?.substringBefore('?') == roomUrl })
+    }
+
+    /** With OAuth on in the configuration, the accounts drawer's calls row opens the calls screen. */
+    @Test
+    fun theDrawersCallsRowOpensTheCallsScreen() {
+        MailStubHost.configure(server, "10457", "auth_flow", mapOf("oauth_enabled" to true))
+        assertTrue(loadServerConfiguration(app) { it.isOAuthEnabled })
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        mailbox.showAccountsDrawer()
+        idle(200)
+        val label = app.getString(R.string.option_video_calls)
+        var row = -1
+        assertTrue(waitFor { row = drawerRow(mailbox, label); row >= 0 })
+        val list = drawerList(mailbox)!!
+        list.performItemClick(list.adapter.getView(row, null, list), row, 0)
+
+        var calls: Intent? = null
+        assertTrue(waitFor { calls = shadowOf(app).nextStartedActivity; calls != null })
+        assertEquals(CallsActivity::class.java.name, calls!!.component!!.className)
+        val screen = Robolectric.buildActivity(CallsActivity::class.java, calls).setup().get()
+        assertTrue(waitFor { shadowOf(screen.webView).lastLoadedUrl?.substringBefore('?') == calls!!.getStringExtra("extra_url") })
+    }
+
+    private fun drawerList(mailbox: SlideStackActivity): ListView? =
+        (mailbox.supportFragmentManager.findFragmentByTag("account_drawer") as AccountsDrawer?)
+            ?.view?.findViewById(R.id.account_settings_list)
+
+    private fun drawerRow(mailbox: SlideStackActivity, label: String): Int {
+        val adapter = drawerList(mailbox)?.adapter ?: return -1
+        return (0 until adapter.count).firstOrNull { adapter.getItem(it)?.toString() == label } ?: -1
     }
 
     private companion object {

@@ -1,5 +1,6 @@
 package ru.pelraro.calls.ui
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.webkit.WebView
@@ -61,6 +62,10 @@ class CallsActivity : CallsBaseWebViewActivity<AuthorizedWebViewPresenter, WebVi
         private fun open(context: Context, url: String) {
             val intent = Intent(context, CallsActivity::class.java)
             intent.putExtra("extra_url", url)
+            // The accounts drawer's options start it from the application context.
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
             context.startActivity(intent)
         }
 
