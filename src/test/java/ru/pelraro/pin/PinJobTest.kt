@@ -1,6 +1,7 @@
 package ru.pelraro.pin
 
 import android.app.Activity
+import androidx.appcompat.app.AppCompatActivity
 import android.content.Intent
 import android.preference.CheckBoxPreference
 import android.view.View
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ActivityController
 import ru.pelraro.host.find
 import ru.pelraro.host.idle
 import ru.pelraro.host.texts
+import ru.pelraro.host.waitFor
 import ru.pelraro.pin.check.CheckPinStatus
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.ui.RequestCode
@@ -76,6 +78,29 @@ class PinJobTest {
         assertEquals(CheckPinStatus.INVALID, AccountManagerPinStorage(app).checkPin(PinCode("2580")))
         assertEquals(CheckPinStatus.VALID, AccountManagerPinStorage(app).checkPin(PinCode("1357")))
     }
+
+    @Test
+    fun fiveWrongPinsLockTheEntryBehindTheCountdown() {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
+        MailStubHost.start(app)
+        MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
+        val settings = Robolectric.buildActivity(ApplicationSettingsActivity::class.java).setup().get()
+        click(settings, "Pin protection")
+        setPin(Robolectric.buildActivity(ProtectionSettingsActivity::class.java, shadowOf(settings).nextStartedActivity).setup(), "2580")
+
+        click(settings, "Pin protection")
+        val validate = Robolectric.buildActivity(PinChangeActivity::class.java, shadowOf(settings).nextStartedActivityForResult.intent).setup().get()
+        repeat(4) { enter(validate, "1111") }
+        assertFalse(shown(validate) is ValidatePinOverflowErrorFragment)
+        enter(validate, "1111")
+        assertTrue(waitFor { shown(validate) is ValidatePinOverflowErrorFragment })
+        assertTrue(waitFor { texts(validate).any { it.startsWith("Too many attempts. Try again in ") } })
+        // Locked: no keys to enter a PIN while the countdown runs.
+        assertEquals(null, validate.findViewById<View>(app.resources.getIdentifier("num_pad_key_2", "id", app.packageName)))
+    }
+
+    private fun shown(activity: AppCompatActivity) =
+        activity.supportFragmentManager.findFragmentById(com.my.mail.R.id.fragment_container)
 
     /** Turns protection on and enters the PIN twice on the screen that opens. */
     private fun setPin(protection: ActivityController<ProtectionSettingsActivity>, code: String) {
