@@ -39,12 +39,7 @@ class PinJobTest {
 
     @Test
     fun pinIsSetCheckedAndChangedFromTheAppSettings() {
-        // As the device does at the process start: the manifest's Facebook provider starts the SDK
-        // (RequestCode asks it for its request codes).
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
-        MailStubHost.start(app)
-        MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
-        val settings = Robolectric.buildActivity(ApplicationSettingsActivity::class.java).setup().get()
+        val settings = signedInSettings()
 
         // No PIN yet: the entry opens the protection settings, where turning it on asks for a PIN.
         click(settings, "Pin protection")
@@ -81,10 +76,7 @@ class PinJobTest {
 
     @Test
     fun fiveWrongPinsLockTheEntryBehindTheCountdown() {
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
-        MailStubHost.start(app)
-        MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
-        val settings = Robolectric.buildActivity(ApplicationSettingsActivity::class.java).setup().get()
+        val settings = signedInSettings()
         click(settings, "Pin protection")
         setPin(Robolectric.buildActivity(ProtectionSettingsActivity::class.java, shadowOf(settings).nextStartedActivity).setup(), "2580")
 
@@ -103,6 +95,17 @@ class PinJobTest {
         activity.supportFragmentManager.findFragmentById(com.my.mail.R.id.fragment_container)
 
     /** Turns protection on and enters the PIN twice on the screen that opens. */
+    /**
+     * The app settings screen of a signed-in account. As the device does at the process start, the
+     * manifest's Facebook provider starts the SDK (RequestCode asks it for its request codes).
+     */
+    private fun signedInSettings(): ApplicationSettingsActivity {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
+        MailStubHost.start(app)
+        MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
+        return Robolectric.buildActivity(ApplicationSettingsActivity::class.java).setup().get()
+    }
+
     private fun setPin(protection: ActivityController<ProtectionSettingsActivity>, code: String) {
         val pin = pinCheckBox(protection.get())
         assertFalse(pin.onPreferenceChangeListener.onPreferenceChange(pin, true))

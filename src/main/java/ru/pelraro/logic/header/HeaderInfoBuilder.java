@@ -61,30 +61,31 @@ public final class HeaderInfoBuilder {
      * The header with the fields of the loaded letter; ids, folder, thread and origin stay.
      */
     public static HeaderInfo build(MailMessageContent content, HeaderInfo headerInfo) {
-        HeaderInfo info = new HeaderInfo(headerInfo);
-        info.subject = content.getSubject();
-        info.from = content.getFrom();
-        info.to = content.getTo();
-        info.isNew = content.isUnread();
-        info.flagged = content.isFlagged();
-        info.newsletter = content.isNewsletter();
-        return info;
+        return withLetterFields(headerInfo, content.getSubject(), content.getFrom(), content.getTo(),
+                content.isUnread(), content.isFlagged(), content.isNewsletter());
     }
 
     /**
      * The header with the fields of the stored letter; ids, folder, thread and origin stay.
      */
     public static HeaderInfo fromMessage(MailMessage message, HeaderInfo headerInfo) {
-        HeaderInfo info = new HeaderInfo(headerInfo);
-        info.subject = message.getSubject();
-        info.from = message.getFrom();
-        info.to = message.getTo();
-        info.isNew = message.isUnread();
-        info.flagged = message.isFlagged();
-        info.newsletter = message.isNewsletter();
+        HeaderInfo info = withLetterFields(headerInfo, message.getSubject(), message.getFrom(), message.getTo(),
+                message.isUnread(), message.isFlagged(), message.isNewsletter());
         info.reminderTime = message.getSnoozeDate();
         info.mailCategory = message.getTransactionCategory();
         info.mailPaymentsMeta = message.getMailPaymentsMeta();
+        return info;
+    }
+
+    private static HeaderInfo withLetterFields(HeaderInfo headerInfo, String subject, String from, String to,
+                                               boolean unread, boolean flagged, boolean newsletter) {
+        HeaderInfo info = new HeaderInfo(headerInfo);
+        info.subject = subject;
+        info.from = from;
+        info.to = to;
+        info.isNew = unread;
+        info.flagged = flagged;
+        info.newsletter = newsletter;
         return info;
     }
 
