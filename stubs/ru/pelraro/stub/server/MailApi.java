@@ -226,7 +226,8 @@ final class MailApi {
     /**
      * The threads of folder=, newest first, a page (offset=, limit=): each thread's messages in the
      * folder, its latest one giving the address, subject, snippet and date, with the counts of its
-     * messages, unread, flagged and attachments there.
+     * messages, unread, flagged and attachments there, and the latest snooze date among them (for a
+     * snoozed thread only).
      */
     private Res threads(Req req, Store.Account account) {
         String folderParam = req.param("folder");
@@ -264,10 +265,12 @@ final class MailApi {
             int unread = 0;
             int flagged = 0;
             int attaches = 0;
+            long snoozeDate = 0;
             for (Store.Message m : messages) {
                 unread += m.unread ? 1 : 0;
                 flagged += m.flagged ? 1 : 0;
                 attaches += m.attachesCount;
+                snoozeDate = Math.max(snoozeDate, m.snoozeDate);
             }
             JsonObject t = new JsonObject();
             t.addProperty("id", last.threadId);
@@ -281,6 +284,9 @@ final class MailApi {
             t.addProperty("unread_count", unread);
             t.addProperty("flagged_count", flagged);
             t.addProperty("attaches_count", attaches);
+            if (snoozeDate > 0) {
+                t.addProperty("snooze_date", snoozeDate);
+            }
             for (Store.Message m : messages) {
                 if (m.bill != null) {
                     t.add("meta", billMeta(req, m));

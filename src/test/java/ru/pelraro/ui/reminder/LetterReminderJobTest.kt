@@ -1,5 +1,6 @@
 package ru.pelraro.ui.reminder
 
+import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -9,9 +10,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.dao.Dao
 import com.my.mail.R
+import okhttp3.FormBody
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,13 +26,19 @@ import org.robolectric.Shadows.shadowOf
 import ru.pelraro.data.dao.MailContentProvider
 import ru.pelraro.data.dao.OrmContentProvider
 import ru.pelraro.data.entities.MailMessage
+import ru.pelraro.data.entities.MailThread
 import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.find
+import ru.pelraro.host.listTexts
+import ru.pelraro.host.serverLetters
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.reminder.RemindPeriod
+import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment
+import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
 
 /**
@@ -77,6 +87,34 @@ class LetterReminderJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51
         // the plate's cancel drops the reminder: the letter keeps none and the plate goes
         read.findViewById<View>(R.id.reminder_cancel_btn)!!.performClick()
         assertTrue(waitFor { read.findViewById<View>(R.id.letter_reminder_plate_layout) == null && messages.queryForAll().first { it.id == id }.snoozeDate == 0L })
+    }
+
+    @Test
+    fun withThreadsOnAThreadLettersReminderOutlivesTheListsRefresh() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putBoolean(ThreadPreferenceActivity.threadPrefKey("alice@pelraro.ru"), true).commit()
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        val list = mailbox.findViewById<RecyclerView>(R.id.recycler_view)!!
+        assertTrue(waitFor { texts(list).contains("Re: Trip to the lake") })
+        // the thread's read screen loads its letters, one of which gets the reminder
+        (list.findContainingViewHolder(find(list, "Re: Trip to the lake")!!) as QuickActionsAdapter.QaHolder).contentView.performClick()
+        val intent = shadowOf(mailbox).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup()
+        assertTrue(waitFor { MailContentProvider.getMailsDao(app).queryForAll().any { it.id == "1002" } })
+        CommonDataManager.from(app).updateSnooze("1002", System.currentTimeMillis() + 86_400_000)
+        val threads = OrmContentProvider.getDataBaseHelper<OrmLiteSqliteOpenHelper>(app, MailContentProvider.AUTHORITY).getDao<Dao<MailThread, String>, MailThread>(MailThread::class.java)
+        assertTrue(waitFor { threads.queryForAll().first { it.id == "1001" }.snoozeDate > 0 })
+
+        // the refresh sends the reminder; a letter from bob shows that its threads list has come
+        val form = FormBody.Builder().add("to", "alice@pelraro.ru").add("subject", "Dinner at eight").add("body_text", "See you").build()
+        MailStubHost.signedClient(server, "bob@pelraro.ru", "bob-pass-22")
+            .newCall(Request.Builder().url("http://${server.host}/api/v1/messages/send").post(form).build()).execute().close()
+        val swipe = mailbox.findViewById<SwipeRefreshLayout>(R.id.swipe)!!
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertTrue(waitFor { listTexts(mailbox).contains("Dinner at eight") })
+        assertTrue(serverLetters(server, "alice@pelraro.ru", "Sunny-Lake-51", 0)["1002"]!!.optLong("snooze_date") > 0)
+        assertTrue(threads.queryForAll().first { it.id == "1001" }.snoozeDate > 0)
     }
 
     private fun dialogIn(manager: FragmentManager): LetterReminderDialog? =

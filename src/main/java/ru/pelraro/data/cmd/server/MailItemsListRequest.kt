@@ -140,6 +140,7 @@ object MailItemsJson {
         thread.id = json.getString("id")
         thread.accountName = account
         thread.setMessagesCount(json.optInt("messages_count", 1))
+        thread.snoozeDate = json.optLong("snooze_date") * 1000
         val representation = MailThreadRepresentation()
         representation.setMailThread(thread)
         representation.folderId = folderId
@@ -156,6 +157,7 @@ object MailItemsJson {
         representation.setFlagged(json.optInt("flagged_count") > 0)
         representation.setHasAttach(json.optInt("attaches_count") > 0)
         representation.setAttachesCount(json.optInt("attaches_count"))
+        representation.snoozeDate = thread.snoozeDate
         representation.mailPaymentsMeta = json.optJSONArray("meta")?.let { MailPaymentsMetaUtils.filterKnownTypes(it).toString() }
         thread.mailThreadRepresentations = listOf(representation)
         return thread
