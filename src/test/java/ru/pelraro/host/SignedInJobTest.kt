@@ -14,7 +14,8 @@ import ru.pelraro.stub.server.MailStubServer
  * A job test's start: before each test the manifest's providers that a device creates as the
  * process starts (Robolectric creates them only on demand), then the mail server stand-in with
  * [login] signed in ([startSignedIn]), and, for a job that needs the stand-in's configuration, that
- * configuration until it holds [configured] ([loadServerConfiguration]); after it the stand-in stops.
+ * configuration until it holds [configured] ([loadServerConfiguration]); after it the app's commands and
+ * the stand-in stop ([stopSignedIn]).
  */
 abstract class SignedInJobTest(private val login: String, private val password: String,
                                private val configured: ((Configuration) -> Boolean)? = null) {
@@ -31,6 +32,6 @@ abstract class SignedInJobTest(private val login: String, private val password: 
 
     @After
     fun stopServer() {
-        server.stop()
+        stopSignedIn(app, server)
     }
 }

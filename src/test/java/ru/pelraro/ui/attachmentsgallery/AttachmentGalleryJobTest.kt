@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import ru.pelraro.host.find
 import ru.pelraro.host.startSignedIn
+import ru.pelraro.host.stopSignedIn
 import ru.pelraro.host.waitFor
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
@@ -56,7 +57,7 @@ class AttachmentGalleryJobTest {
 
     @After
     fun stopServer() {
-        server.stop()
+        stopSignedIn(app, server)
     }
 
     @Test
