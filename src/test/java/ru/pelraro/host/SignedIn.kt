@@ -1,8 +1,8 @@
 package ru.pelraro.host
 
 import android.content.Context
-import org.json.JSONObject
 import android.os.Looper
+import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.config.Configuration
@@ -12,7 +12,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.utils.Locator
-import java.util.concurrent.TimeUnit
+import java.util.concurrent.ThreadPoolExecutor
 
 /**
  * Starts the mail server stand-in, sends the app's requests through a client signed in as the
@@ -28,13 +28,26 @@ fun startSignedIn(context: Context, login: String, password: String): MailStubSe
 }
 
 /**
- * Ends a signed-in test: the app's commands stop (RequestArbiter.stop) and what they posted runs on
- * the main looper now, not in the next test's set-up, before its content provider exists; then the
- * stand-in stops.
+ * Ends a signed-in test: waits until the app's command pools (RequestArbiter's) have been idle for a
+ * few steps of the main looper, so that what their commands post runs now, not in the next test's
+ * set-up before its content provider exists; then the stand-in stops.
  */
 fun stopSignedIn(context: Context, server: MailStubServer) {
-    Locator.from(context).locate(RequestArbiter::class.java).stop(10, TimeUnit.SECONDS)
-    shadowOf(Looper.getMainLooper()).idle()
+    val arbiter = Locator.from(context).locate(RequestArbiter::class.java)
+    val executors = RequestArbiter::class.java.getDeclaredField("mExecutors").apply { isAccessible = true }
+        .get(arbiter) as Map<*, *>
+    fun poolsIdle() = executors.values.all {
+        val pool = it!!.javaClass.getMethod("getExecutorService").apply { isAccessible = true }.invoke(it) as ThreadPoolExecutor
+        pool.activeCount == 0 && pool.queue.isEmpty()
+    }
+    var quiet = 0
+    repeat(100) {
+        if (quiet < 3) {
+            shadowOf(Looper.getMainLooper()).idle()
+            quiet = if (poolsIdle()) quiet + 1 else 0
+            Thread.sleep(50)
+        }
+    }
     server.stop()
 }
 
