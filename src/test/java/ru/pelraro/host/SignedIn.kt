@@ -37,7 +37,7 @@ fun stopSignedIn(context: Context, server: MailStubServer) {
     val executors = RequestArbiter::class.java.getDeclaredField("mExecutors").apply { isAccessible = true }
         .get(arbiter) as Map<*, *>
     fun poolsIdle() = executors.values.all {
-        val pool = it!!.javaClass.getMethod("getExecutorService").apply { isAccessible = true }.invoke(it) as ThreadPoolExecutor
+        val pool = it!!.javaClass.getDeclaredMethod("getExecutorService").apply { isAccessible = true }.invoke(it) as ThreadPoolExecutor
         pool.activeCount == 0 && pool.queue.isEmpty()
     }
     var quiet = 0
