@@ -4387,28 +4387,28 @@ public interface Configuration {
         }
 
         /**
-         * The image for a small screen: the first value (mdpi).
+         * The image for a small screen: the first value.
          */
         public String getSmall() {
             return background;
         }
 
         /**
-         * The image for a normal screen: the second value (hdpi).
+         * The image for a normal screen: the second value.
          */
         public String getNormal() {
             return icon;
         }
 
         /**
-         * The image for a large screen: the third value (xhdpi).
+         * The image for a large screen: the third value.
          */
         public String getLarge() {
             return logo;
         }
 
         /**
-         * The image for an extra large screen: the fourth value (xxhdpi).
+         * The image for an extra large screen: the fourth value.
          */
         public String getXlarge() {
             return header;

@@ -3795,26 +3795,6 @@ public interface DTOConfiguration {
 
                     interface ImagesDark {
 
-                        default String getMdpi() {
-                            return null;
-                        }
-
-                        default String getHdpi() {
-                            return null;
-                        }
-
-                        default String getXhdpi() {
-                            return null;
-                        }
-
-                        default String getXxhdpi() {
-                            return null;
-                        }
-
-                        default String getXxxhdpi() {
-                            return null;
-                        }
-
                         default String getString1() {
                             return null;
                         }
@@ -3854,26 +3834,6 @@ public interface DTOConfiguration {
                     }
 
                     interface ImagesLight {
-
-                        default String getMdpi() {
-                            return null;
-                        }
-
-                        default String getHdpi() {
-                            return null;
-                        }
-
-                        default String getXhdpi() {
-                            return null;
-                        }
-
-                        default String getXxhdpi() {
-                            return null;
-                        }
-
-                        default String getXxxhdpi() {
-                            return null;
-                        }
 
                         default String getString1() {
                             return null;

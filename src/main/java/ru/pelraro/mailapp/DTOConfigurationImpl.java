@@ -8198,6 +8198,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
+            public List<ThemesData> getThemesData() {
+                return themes;
+            }
+
+            @Override
             public boolean isThemesSet() {
                 return isThemesSet;
             }
@@ -8272,6 +8277,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return themeName;
                 }
 
+                @Override
+                public String getName() {
+                    return themeName;
+                }
+
                 public void setThemeName(String themeName) {
                     this.isThemeNameSet = true;
                     this.themeName = themeName;
@@ -8282,6 +8292,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                     return lightTheme;
                 }
 
+                @Override
+                public Light getLight() {
+                    return lightTheme;
+                }
+
                 public void setLightTheme(Light lightTheme) {
                     this.isLightThemeSet = true;
                     this.lightTheme = lightTheme;
@@ -8289,6 +8304,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
                 @Override
                 public Dark getDarkTheme() {
+                    return darkTheme;
+                }
+
+                @Override
+                public Dark getDark() {
                     return darkTheme;
                 }
 
@@ -8308,6 +8328,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
                     @Override
                     public List<ImagesDark> getImages() {
+                        return images;
+                    }
+
+                    @Override
+                    public List<ImagesDark> getImagesDarkList() {
                         return images;
                     }
 
@@ -8404,6 +8429,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
                     @Override
                     public List<ImagesLight> getImages() {
+                        return images;
+                    }
+
+                    @Override
+                    public List<ImagesLight> getImagesLightList() {
                         return images;
                     }
 

@@ -16,15 +16,13 @@ class DTOUserThemeMapper : DTOMapper<DTOConfiguration.Config.UserThemes, Configu
                     Configuration.Theme(
                         profThemeData.name,
                         profThemeData.light.imagesLight.map {
-                            // Densities are passed in mdpi to xxxhdpi order, identically for the
-                            // light and dark lists.
                             with(it) {
-                                Configuration.ThemeImages(mdpi, hdpi, xhdpi, xxhdpi, xxxhdpi)
+                                Configuration.ThemeImages(backgroundImage, iconImage, splashImage, headerImage, footerImage)
                             }
                         },
                         profThemeData.dark.imagesDark.map {
                             with(it) {
-                                Configuration.ThemeImages(mdpi, hdpi, xhdpi, xxhdpi, xxxhdpi)
+                                Configuration.ThemeImages(backgroundImage, iconImage, splashImage, headerImage, footerImage)
                             }
                         }
                     )

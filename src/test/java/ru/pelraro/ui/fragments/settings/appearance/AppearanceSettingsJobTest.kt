@@ -2,6 +2,8 @@ package ru.pelraro.ui.fragments.settings.appearance
 
 import android.app.Activity
 import android.view.View
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
+import com.j256.ormlite.dao.Dao
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -10,12 +12,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.data.dao.MailContentProvider
+import ru.pelraro.data.dao.OrmContentProvider
+import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.find
 import ru.pelraro.host.idle
 import ru.pelraro.host.loadServerConfiguration
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity
 import ru.pelraro.ui.theme.ThemePickerActivity
@@ -23,7 +30,8 @@ import ru.pelraro.ui.theme.ThemePickerActivity
 /**
  * The appearance screen that the drawer opens: the list's avatars switched off there are read
  * back as off by the mailbox's lists; the theme picker the server's configuration names opens from
- * it on its page.
+ * it on its page, and a user theme the configuration lists is kept for the account when its page
+ * picks it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppearanceSettingsJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51") {
@@ -54,6 +62,25 @@ class AppearanceSettingsJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lak
     }
 
     @Test
+    fun seededUserThemeIsListedAndThePickedOneKeptForTheAccount() {
+        configurePicker(themesEnabled = null)
+        val meadow = ConfigurationRepository.from(app).configuration.userThemeData.themes.single()
+        assertEquals("meadow", meadow.name)
+        assertEquals(listOf("#2E7D32"), meadow.lightImages.map { it.background })
+        assertEquals(listOf("#0D2610"), meadow.darkImages.map { it.background })
+
+        val picker = Robolectric.buildActivity(ThemePickerActivity::class.java).setup().get()
+        // the picker page's link to the theme
+        shadowOf(picker.webView).webViewClient.shouldOverrideUrlLoading(picker.webView, "internal-api://theme/meadow")
+
+        assertTrue(waitFor { picker.isFinishing })
+        assertEquals("meadow", CommonDataManager.from(app).activeThemeName)
+        val profiles = OrmContentProvider.getDataBaseHelper<OrmLiteSqliteOpenHelper>(app, MailContentProvider.AUTHORITY)
+            .getDao<Dao<MailboxProfile, String>, MailboxProfile>(MailboxProfile::class.java)
+        assertTrue(waitFor { profiles.queryForId("alice@pelraro.ru")?.theme == "meadow" })
+    }
+
+    @Test
     fun themePickerIsLeftOutWhileUserThemesAreOff() {
         configurePicker(themesEnabled = false)
         val appearance = Robolectric.buildActivity(AppearanceSettingsActivity::class.java).setup().get()
@@ -63,13 +90,13 @@ class AppearanceSettingsJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lak
 
     /**
      * The server's configuration names the theme picker's page on the stand-in and turns the user
-     * themes on or off; the app asks for it again, as it asked before the hosts pointed at the
-     * stand-in. The page's address.
+     * themes on or off (null: the seed's user themes as they are); the app asks for it again, as it
+     * asked before the hosts pointed at the stand-in. The page's address.
      */
-    private fun configurePicker(themesEnabled: Boolean): String {
+    private fun configurePicker(themesEnabled: Boolean?): String {
         val pickerUrl = "http://${server.host}/themes"
         MailStubHost.configure(server, "10457", "theme_picker_url", pickerUrl)
-        MailStubHost.configure(server, "10457", "user_themes", mapOf("enabled" to themesEnabled))
+        themesEnabled?.let { MailStubHost.configure(server, "10457", "user_themes", mapOf("enabled" to it)) }
         assertTrue(loadServerConfiguration(app) { it.themePickerUrl == pickerUrl })
         return pickerUrl
     }
