@@ -16,7 +16,10 @@ interface FeatureSupportProvider {
      */
     fun isCallsSupported(): Boolean
 
-    fun isCallSupported(): Boolean = isCallsSupported()
+    /**
+     * The new letter popup's create-call entry (the configuration's calls popup switch).
+     */
+    fun isCallSupported(): Boolean
 
     val isCallsPromoSupported: Boolean
 

@@ -44,6 +44,10 @@ class FeatureSupportProviderImpl(
         return dataManager.isFeatureEnabled(MailFeature.callsFeature, context)
     }
 
+    override fun isCallSupported(): Boolean {
+        return dataManager.isFeatureEnabled(MailFeature.callsPopupFeature, context)
+    }
+
     /**
      * The promo only makes sense where calls themselves are supported.
      */

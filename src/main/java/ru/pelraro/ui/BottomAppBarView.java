@@ -7,17 +7,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import kotlin.Unit;
 import ru.pelraro.portal.kit.apphost.InternalAppHost;
 import ru.pelraro.presenter.PresenterFactory;
 import ru.pelraro.ui.bottombar.BottomBar;
 import ru.pelraro.ui.fragments.view.toolbar.bottom.BottomToolBar;
 import ru.pelraro.ui.navigation.DrawerDelegate;
+import ru.pelraro.ui.popup.PopupOwnerDelegate;
+import ru.pelraro.ui.popup.email.NewEmailPopup;
 import ru.pelraro.ui.presenter.BottomAppBarPresenter;
 
 /**
  * The bottom bar of the mail list: the current account on the left (a tap opens the accounts
- * drawer) and the new-mail mark on the right, shown while the account has unread mail. Its state
- * comes from the BottomAppBarPresenter. Whether it is shown is kept in the saved state.
+ * drawer) and the new-mail mark on the right, shown while the account has unread mail; a tap on
+ * the mark opens the new letter popup while the configuration turns it on. Its state comes from the
+ * BottomAppBarPresenter. Whether it is shown is kept in the saved state.
  */
 public class BottomAppBarView implements BottomToolBar, BottomAppBarPresenter.View {
 
@@ -28,6 +32,7 @@ public class BottomAppBarView implements BottomToolBar, BottomAppBarPresenter.Vi
     private final AccountSelectionListener accountSelectionListener;
     private final FadeListener fadeListener;
     private final PresenterFactory presenterFactory;
+    private final PopupOwnerDelegate popupOwnerDelegate = new PopupOwnerDelegate();
 
     private BottomBar bottomBar;
     private BottomBar.CollapsingListener collapsingListener;
@@ -35,6 +40,7 @@ public class BottomAppBarView implements BottomToolBar, BottomAppBarPresenter.Vi
     private NavDrawerResolver navDrawerResolver;
     private TextView accountView;
     private View newEmailView;
+    private NewEmailPopup newEmailPopup;
     private boolean visible = true;
     private boolean newEmailPopupEnabled;
     private long folderId;
@@ -54,7 +60,7 @@ public class BottomAppBarView implements BottomToolBar, BottomAppBarPresenter.Vi
         if (bottomBar == null) {
             bottomBar = new BottomBar((ViewGroup) activity.findViewById(android.R.id.content));
         }
-        setupViews();
+        setupViews(null);
     }
 
     @Override
@@ -68,7 +74,7 @@ public class BottomAppBarView implements BottomToolBar, BottomAppBarPresenter.Vi
         if (savedInstanceState != null) {
             visible = savedInstanceState.getBoolean(STATE_VISIBLE, true);
         }
-        setupViews();
+        setupViews(savedInstanceState);
         if (visible) {
             show();
         } else {
@@ -79,7 +85,7 @@ public class BottomAppBarView implements BottomToolBar, BottomAppBarPresenter.Vi
     /**
      * The views are made once; the presenter then keeps them up to date.
      */
-    private void setupViews() {
+    private void setupViews(Bundle savedInstanceState) {
         if (accountView != null) {
             return;
         }
@@ -98,6 +104,22 @@ public class BottomAppBarView implements BottomToolBar, BottomAppBarPresenter.Vi
         newEmailView = new View(activity);
         newEmailView.setVisibility(View.INVISIBLE);
         bottomBar.setMiddleView(newEmailView);
+        newEmailPopup = new NewEmailPopup(activity, presenterFactory, animate -> {
+            fadeListener.onFadeIn();
+            return Unit.INSTANCE;
+        }, shown -> {
+            fadeListener.onFadeOut();
+            return Unit.INSTANCE;
+        }, popupOwnerDelegate);
+        newEmailPopup.showAnchored(newEmailView, 0, bottomBar.getBottomBarView(), savedInstanceState);
+        newEmailView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (newEmailPopupEnabled) {
+                    newEmailPopup.requestShow();
+                }
+            }
+        });
         if (collapsingListener != null) {
             bottomBar.addCollapsingListener(collapsingListener);
         }
@@ -160,6 +182,7 @@ public class BottomAppBarView implements BottomToolBar, BottomAppBarPresenter.Vi
     public void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             savedInstanceState.putBoolean(STATE_VISIBLE, visible);
+            popupOwnerDelegate.saveState(savedInstanceState);
         }
     }
 

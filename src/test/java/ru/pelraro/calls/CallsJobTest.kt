@@ -73,6 +73,30 @@ class CallsJobTest : SignedInJobTest(LOGIN, PASSWORD, { it.callsConfig.callableD
         assertTrue(waitFor { shadowOf(screen.webView).lastLoadedUrl?.substringBefore('?') == calls!!.getStringExtra("extra_url") })
     }
 
+    /**
+     * With the new letter popup and OAuth on in the configuration, the bottom bar's new letter
+     * button opens the popup, whose create-call entry (the configuration's calls popup switch) opens
+     * the calls screen on the calls service's page.
+     */
+    @Test
+    fun theNewLetterPopupsCallEntryOpensTheCallsScreen() {
+        MailStubHost.configure(server, "10457", "auth_flow", mapOf("oauth_enabled" to true))
+        MailStubHost.configure(server, "10457", "new_email_popup", mapOf("enabled" to true))
+        assertTrue(loadServerConfiguration(app) { it.isOAuthEnabled && it.newEmailPopupConfig.isEnabled })
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        assertTrue(waitFor { mailbox.findViewById<View>(R.id.bottom_bar_middle) != null })
+        mailbox.findViewById<View>(R.id.bottom_bar_middle)!!.performClick()
+        val callEntry = { shadowOf(app).latestPopupWindow?.contentView?.findViewById<View>(R.id.new_email_popup_create_call_button) }
+        assertTrue(waitFor { callEntry() != null })
+        callEntry()!!.performClick()
+
+        var calls: Intent? = null
+        assertTrue(waitFor { calls = shadowOf(mailbox).nextStartedActivity; calls != null })
+        assertEquals(CallsActivity::class.java.name, calls!!.component!!.className)
+        val screen = Robolectric.buildActivity(CallsActivity::class.java, calls).setup().get()
+        assertTrue(waitFor { shadowOf(screen.webView).lastLoadedUrl?.substringBefore('?') == calls!!.getStringExtra("extra_url") })
+    }
+
     private fun drawerList(mailbox: SlideStackActivity): ListView? =
         (mailbox.supportFragmentManager.findFragmentByTag("account_drawer") as AccountsDrawer?)
             ?.view?.findViewById(R.id.account_settings_list)
