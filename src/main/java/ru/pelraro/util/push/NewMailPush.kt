@@ -7,7 +7,7 @@ import ru.pelraro.logic.content.MailItemTransactionCategory
 import java.io.Serializable
 
 /**
- * A new-mail notification that is shown, kept per message and account, with the folder and
+ * A new-mail notification that is shown, kept per message and account, with the folder, thread and
  * category of the letter and how its smart replies were asked for (when last, how many times) and
  * whether one was picked.
  */
@@ -26,6 +26,9 @@ class NewMailPush : Serializable {
     @DatabaseField(columnName = COL_NAME_FOLDER_ID)
     var folderId: Long = 0
 
+    @DatabaseField(columnName = COL_NAME_THREAD_ID)
+    var threadId: String? = null
+
     @DatabaseField(columnName = COL_NAME_MAIL_CATEGORY, dataType = DataType.ENUM_STRING)
     var mailCategory: MailItemTransactionCategory = MailItemTransactionCategory.NO_CATEGORIES
 
@@ -43,6 +46,7 @@ class NewMailPush : Serializable {
         const val COL_NAME_MESSAGE_ID = "message_id"
         const val COL_NAME_PROFILE_ID = "profile_id"
         const val COL_NAME_FOLDER_ID = "folder_id"
+        const val COL_NAME_THREAD_ID = "thread_id"
         const val COL_NAME_MAIL_CATEGORY = "mail_category"
         const val COL_NAME_LAST_REQUEST_TIME = "last_request_time"
         const val COL_NAME_REQUEST_EXECUTED_COUNTER = "request_executed_counter"

@@ -1,11 +1,19 @@
 package ru.pelraro.util.push;
 
+import java.util.List;
+
 /**
  * Updates the app's mail notifications. The configuration names which kinds of mail notification
  * the app shows (PushMessageType) and which buttons each of them offers (PushAction), both by
  * their configurationName.
  */
 public interface NotificationUpdater {
+
+    /**
+     * Brings the account's notifications in line with its stored pushes, without sound, once the
+     * given pushes have been dropped.
+     */
+    void updateNotificationBarSilently(String account, List<NewMailPush> deletedPushes);
 
     /**
      * The kinds of mail notification, named in the configuration by configurationName.

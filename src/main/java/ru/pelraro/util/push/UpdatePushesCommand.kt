@@ -47,11 +47,11 @@ class UpdatePushesCommand(
         val params = GetDataForPushesCommand.Params(deletedPushes, profile)
         addCommand(
             GetDataForPushesCommand(pushTypes, context, params),
-            object : Callback<GetDataForPushesCommand> {
+            object : Callback<GetDataForPushesCommand, AsyncDbHandler.CommonResponse<*, *>> {
                 override fun onCommandComplete(
-                    host: Host,
-                    command: GetDataForPushesCommand,
-                    response: AsyncDbHandler.CommonResponse?
+                    host: Host?,
+                    command: GetDataForPushesCommand?,
+                    response: AsyncDbHandler.CommonResponse<*, *>?
                 ) {
                     // A null or non-list response becomes an empty list, so the next step always
                     // finds this set.
@@ -66,11 +66,11 @@ class UpdatePushesCommand(
         val params = PushDbCommandBase.Params(profile)
         addCommand(
             GetPushDbCommandInProfile(context, params, SelectRequestExecutor()),
-            object : Callback<GetPushDbCommandInProfile> {
+            object : Callback<GetPushDbCommandInProfile, AsyncDbHandler.CommonResponse<NewMailPush, Int>> {
                 override fun onCommandComplete(
-                    host: Host,
-                    command: GetPushDbCommandInProfile,
-                    response: AsyncDbHandler.CommonResponse?
+                    host: Host?,
+                    command: GetPushDbCommandInProfile?,
+                    response: AsyncDbHandler.CommonResponse<NewMailPush, Int>?
                 ) {
                     val actualPushesFromDb = response?.list
                     // With no list, pushes is set empty and the group still reaches setResult.
@@ -91,11 +91,11 @@ class UpdatePushesCommand(
         val params = GetDataForPushesCommand.Params(pushDbs, profile)
         addCommand(
             GetDataForPushesCommand(pushTypes, context, params),
-            object : Callback<GetDataForPushesCommand> {
+            object : Callback<GetDataForPushesCommand, AsyncDbHandler.CommonResponse<*, *>> {
                 override fun onCommandComplete(
-                    host: Host,
-                    command: GetDataForPushesCommand,
-                    response: AsyncDbHandler.CommonResponse?
+                    host: Host?,
+                    command: GetDataForPushesCommand?,
+                    response: AsyncDbHandler.CommonResponse<*, *>?
                 ) {
                     pushes = (response?.item as? List<Entity.NotificationData>).orEmpty()
                     refreshPushInFolders()
@@ -131,6 +131,6 @@ class UpdatePushesCommand(
         }
 
         // OK is set whether or not sync was scheduled.
-        setResult(CommandStatus.OK())
+        setResult(CommandStatus.OK<Any>())
     }
 }
