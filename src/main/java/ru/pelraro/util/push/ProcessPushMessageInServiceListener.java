@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.data.cmd.database.InsertNewMailPushCommand;
 import ru.pelraro.data.entities.MailMessage;
 
 import ru.pelraro.logic.sync.PollLocalPushesWorker;
@@ -13,7 +15,8 @@ import ru.pelraro.utils.Locator;
 
 /**
  * Processes a message that the transport received: a new letter's push (its account, id, folder,
- * thread, sender and subject) posts the letter's notification (NewMailNotification) at once; for
+ * thread, sender and subject) posts the letter's notification (NewMailNotification) at once and keeps
+ * the push in the push table (InsertNewMailPushCommand); for
  * every push the check of the pushed-about mail (PollLocalPushesWorker, the data manager's poll of
  * local pushes) is scheduled, run in the background when a network is available. The calls
  * component's ringing coordinator is kept for call pushes, which nothing in this build reads out
@@ -46,6 +49,7 @@ public class ProcessPushMessageInServiceListener implements PushMessagesTranspor
         MailMessage newMail = newMailOf(message);
         if (newMail != null) {
             new NewMailNotification(mContext).show(newMail);
+            new InsertNewMailPushCommand(mContext, pushOf(newMail)).execute(Locator.locate(mContext, RequestArbiter.class));
         }
         WorkRequest request = new WorkRequest.Builder(PollLocalPushesWorker.class, WORK_ID)
                 .setConstraints(WorkRequest.Constraints.NETWORK)
@@ -72,6 +76,18 @@ public class ProcessPushMessageInServiceListener implements PushMessagesTranspor
         letter.setSubject(message.getString(KEY_SUBJECT));
         letter.setUnread(true);
         return letter;
+    }
+
+    /**
+     * The stored push of a letter whose notification is shown.
+     */
+    private static NewMailPush pushOf(MailMessage letter) {
+        NewMailPush push = new NewMailPush();
+        push.setMessageId(letter.getMailMessageId());
+        push.setProfileId(letter.getAccountName());
+        push.setFolderId(letter.getFolderId());
+        push.setThreadId(letter.getMailThreadId());
+        return push;
     }
 
     private static long parseLong(String value) {

@@ -2,31 +2,43 @@ package ru.pelraro.util.push
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
+import android.preference.PreferenceManager
 import androidx.core.app.NotificationCompat
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
+import java.util.Date
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.pelraro.data.entities.MailThread
+import ru.pelraro.data.entities.MailThreadRepresentation
 import ru.pelraro.host.SystemJobs
+import ru.pelraro.host.startSignedIn
+import ru.pelraro.host.waitFor
 import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.logic.sync.PollLocalPushesWorker
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.ui.ThreadMessagesActivity
+import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
 import ru.pelraro.ui.readmail.ReadRegularActivity
 import ru.pelraro.utils.Locator
 
 /**
  * A push about a new letter, as the FCM service hands its data to the app's push transport: the
  * app checks the account's new mail, posts the letter's notification (sender, subject) and a tap
- * on it opens the letter.
+ * on it opens the letter; a thread's letter list opening removes that thread's notifications only.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewMailPushTest {
@@ -88,6 +100,39 @@ class NewMailPushTest {
         // As the mailbox screens do when they open the account from a push.
         NotificationHandler.from(app).clearNotification(ClearNotificationParams.Builder(alice).build())
         assertEquals(before, notifications.allNotifications.size)
+    }
+
+    @Test
+    fun openingAThreadsLettersClearsThatThreadsNotificationsOnly() {
+        val app = RuntimeEnvironment.getApplication()
+        startSignedIn(app, alice, "Sunny-Lake-51")
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(ThreadPreferenceActivity.threadPrefKey(alice), true).commit()
+        val transport = Locator.locate(app, PushMessagesTransport::class.java)
+        transport.onMessageReceived(threadLetterPush("1002", "1001", "Re: Trip to the lake"))
+        transport.onMessageReceived(threadLetterPush("7001", "7000", "Tickets"))
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+
+        // the thread's letter list, as the thread's read screen opens it
+        val thread: Parcelable = MailThreadRepresentation().apply {
+            mailThread = MailThread().apply { id = "1001"; accountName = alice }
+            subject = "Re: Trip to the lake"
+            date = Date()
+            lastMessageId = "1002"
+        }
+        Robolectric.buildActivity(ThreadMessagesActivity::class.java,
+            Intent(app, ThreadMessagesActivity::class.java).putExtra("thread_representation", thread)).setup()
+
+        assertTrue(waitFor { notifications.getNotification(alice, BaseNotificationHandler.getMessageNotificationId("1002")) == null })
+        assertNotNull(notifications.getNotification(alice, BaseNotificationHandler.getMessageNotificationId("7001")))
+    }
+
+    private fun threadLetterPush(messageId: String, threadId: String, subject: String) = Bundle().apply {
+        putString("profile_id", alice)
+        putString("message_id", messageId)
+        putString("folder_id", "0")
+        putString("thread_id", threadId)
+        putString("from", "Bob <bob@pelraro.ru>")
+        putString("subject", subject)
     }
 
     /** Bob's letter to alice, as the stand-in delivers it to her Inbox and lists it in her mailbox. */
