@@ -2,7 +2,7 @@
 // space, letters' attachments saved to it), the avatar upload, when people were last seen, the
 // cookies a page may have, the addresses' coordinates (only those the seed's "places" knows), and
 // the configuration documents the app loads (the seed's "configurations"; a copy the app already
-// holds is answered 304).
+// holds is answered 304), and the bonus programme's offers (bonuses.json's, those not yet ended).
 package ru.pelraro.stub.server;
 
 import com.google.gson.JsonArray;
@@ -40,6 +40,7 @@ final class ServicesApi {
         signed("GET", "api/v1/users/last_seen", this::lastSeen);
         signed("POST", "api/v1/cookies/sanitize", this::sanitizeCookies);
         signed("GET", "api/v1/geocode", this::geocode);
+        signed("GET", "api/offline/promos.main", this::bonuses);
         server.route("GET", "api/v1/omicron/config", this::omicronConfig);
         server.route("GET", "api/v1/configuration", this::rbConfig);
         server.route("GET", "api/v1/translations", this::translations);
@@ -47,6 +48,31 @@ final class ServicesApi {
 
     private void signed(String method, String path, MailApi.Signed handler) {
         accounts.signed(method, path, handler);
+    }
+
+    /**
+     * The bonus offers whose period has not ended by the stand-in's clock, {"data": [...]}, their
+     * images (promo_image, partner's logo, promo code's bar_code: paths here) as addresses on the
+     * stand-in.
+     */
+    private Res bonuses(Req req, Store.Account account) {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new java.util.Date(store.now() * 1000));
+        JsonArray data = new JsonArray();
+        for (JsonElement e : store.bonuses) {
+            JsonObject bonus = e.getAsJsonObject().deepCopy();
+            if (bonus.get("date_to").getAsString().compareTo(today) < 0) {
+                continue;
+            }
+            bonus.addProperty("promo_image", req.base() + "/" + bonus.get("promo_image").getAsString());
+            JsonObject partner = bonus.getAsJsonObject("partner");
+            partner.addProperty("logo", req.base() + "/" + partner.get("logo").getAsString());
+            JsonObject code = bonus.getAsJsonObject("promo_code");
+            code.addProperty("bar_code", req.base() + "/" + code.get("bar_code").getAsString());
+            data.add(bonus);
+        }
+        JsonObject body = new JsonObject();
+        body.add("data", data);
+        return Res.json(200, body);
     }
 
     private long cloudUsed(Store.Account account) {

@@ -2,7 +2,7 @@
 // seed.json (accounts, their aliases, address books, folders (some locked by a password), filters and user data,
 // letters with their threads, bodies, attachments, smart replies, bills and money transfers in
 // letters, other services' accounts, the beta, known places, configuration documents, web pages waiting
-// for a QR sign-in). Nothing is written back to the file.
+// for a QR sign-in), and the bonus programme's offers from bonuses.json beside it. Nothing is written back.
 package ru.pelraro.stub.server;
 
 import com.google.gson.JsonArray;
@@ -131,6 +131,11 @@ final class Store {
     final long cloudQuota;
     /** Known addresses with their region and coordinates (address, region, latitude, longitude). */
     final JsonArray places;
+    /**
+     * The bonus programme's offers (partner, promo code, period yyyy-MM-dd, images as paths on the
+     * stand-in): the promo service's own data, in bonuses.json beside the seed.
+     */
+    final JsonArray bonuses;
     /** The configuration documents the app loads: omicron, rb (by slot), translations. */
     final JsonObject configurations;
     /** Web sessions waiting for a sign-in by QR code, by their token: the login the page asks for (or ""). */
@@ -151,6 +156,14 @@ final class Store {
         beta = seed.has("beta") ? seed.getAsJsonObject("beta") : null;
         cloudQuota = seed.has("cloud_quota") ? seed.get("cloud_quota").getAsLong() : 0;
         places = seed.has("places") ? seed.getAsJsonArray("places") : new JsonArray();
+        Path offers = seedFile.resolveSibling("bonuses.json");
+        if (Files.exists(offers)) {
+            try (Reader reader = Files.newBufferedReader(offers, StandardCharsets.UTF_8)) {
+                bonuses = JsonParser.parseReader(reader).getAsJsonArray();
+            }
+        } else {
+            bonuses = new JsonArray();
+        }
         configurations = seed.has("configurations") ? seed.getAsJsonObject("configurations") : new JsonObject();
         if (seed.has("qr_sessions")) {
             for (JsonElement e : seed.getAsJsonArray("qr_sessions")) {

@@ -33,8 +33,8 @@ import ru.pelraro.utils.Locator
  */
 object MailStubHost {
 
-    /** The host keys of the app's servers: the mail API, the account service, the configuration, calls. */
-    val HOST_KEYS = listOf("new_mail_api", "account", "rb_configuration", "calls")
+    /** The host keys of the app's servers: the mail API, the account service, the configuration, calls, avatars, the bonus programme. */
+    val HOST_KEYS = listOf("new_mail_api", "account", "rb_configuration", "calls", "avatar", "bonus")
 
     fun start(context: Context): MailStubServer {
         val server = MailStubServer.start(0)

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.bonus
 
+import android.view.View
 import android.widget.ListView
 import com.my.mail.R
 import org.junit.Assert.assertEquals
@@ -13,6 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.idle
 import ru.pelraro.host.listTexts
+import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
@@ -20,7 +22,8 @@ import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
 /**
  * The bonus programme opened where the program shows it: with the stand-in's configuration enabling
  * bonus_offline, the accounts drawer of alice's mailbox lists the bonus row; tapping it opens the
- * bonus screen, which greets a user who has not accepted its terms yet.
+ * bonus screen, which greets a user who has not accepted its terms yet; accepting them lists the
+ * offers the screen fetched from the bonus host (the stand-in's).
  */
 @RunWith(RobolectricTestRunner::class)
 class BonusJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51", { it.bonusOfflineConfig.isEnabled }) {
@@ -43,5 +46,8 @@ class BonusJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51", { it.b
         val bonus = Robolectric.buildActivity(BonusActivity::class.java, intent).setup().get()
         idle(200)
         assertNotNull(bonus.supportFragmentManager.findFragmentByTag("BonusWelcomeFragment"))
+
+        bonus.findViewById<View>(ru.pelraro.mailapp.R.id.see_discounts_button)!!.performClick()
+        assertTrue(waitFor { texts(bonus).contains("Coffee corner") })
     }
 }

@@ -5,6 +5,7 @@ import android.net.Uri
 import org.json.JSONException
 import org.json.JSONObject
 import ru.pelraro.auth.AuthenticatorConfig
+import ru.pelraro.auth.request.SingleRequest
 import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.logic.content.MailboxContextUtil
 import ru.pelraro.mailbox.cmd.CommandStatus
@@ -44,11 +45,10 @@ internal class BonusRequestCommand(context: Context, mailboxContext: MailboxCont
         return object : HostProvider {
             override fun getUrlBuilder(): Uri.Builder {
                 // A fresh builder keeps only the scheme, authority and path of this fixed address,
-                // so any query or fragment in the string would be dropped.
+                // so any query or fragment in the string would be dropped. Its scheme and host may
+                // be set in the preferences under the key "bonus", as the other hosts' are.
                 val builder = Uri.parse("https://promo-service.example/api/offline/promos.main")
-                return Uri.Builder()
-                    .scheme(builder.scheme)
-                    .encodedAuthority(builder.encodedAuthority)
+                return SingleRequest.PreferenceHost(context, "bonus", builder.scheme, builder.encodedAuthority).urlBuilder
                     .encodedPath(builder.path)
             }
 
