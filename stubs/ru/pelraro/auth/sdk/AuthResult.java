@@ -14,14 +14,6 @@ public class AuthResult {
         this.codeVerifier = codeVerifier;
     }
 
-    public String getCode() {
-        return code;
-    }
-
-    public String getCodeVerifier() {
-        return codeVerifier;
-    }
-
     public String getAuthCode() {
         return code;
     }
