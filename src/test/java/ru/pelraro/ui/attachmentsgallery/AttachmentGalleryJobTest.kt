@@ -72,10 +72,9 @@ class AttachmentGalleryJobTest {
         assertEquals(AttachmentGalleryActivity::class.java, gallery.javaClass)
         assertTrue(waitFor {
             val image = gallery.findViewById<AnimatingView>(com.my.mail.R.id.animating_image_view)
-            image != null && image.visibility == View.VISIBLE && image.drawable is BitmapDrawable
+            // The preview shows first; then the letter's own 2x2 picture.
+            image != null && image.visibility == View.VISIBLE && (image.drawable as? BitmapDrawable)?.bitmap?.width == 2
         })
-        val bitmap = (gallery.findViewById<AnimatingView>(com.my.mail.R.id.animating_image_view)!!.drawable as BitmapDrawable).bitmap
-        assertEquals(2, bitmap.width)
     }
 
     /** Bob's letter to alice with a 2x2 picture (a PNG). */
