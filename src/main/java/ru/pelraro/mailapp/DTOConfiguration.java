@@ -3593,14 +3593,14 @@ public interface DTOConfiguration {
             }
             Boolean getEnabled();
             boolean isEnabledSet();
-            Boolean getShowOnStart();
-            boolean isShowOnStartSet();
-            Boolean getShowAfterSend();
-            boolean isShowAfterSendSet();
-            Boolean getShowOnReply();
-            boolean isShowOnReplySet();
-            Integer getMaxShows();
-            boolean isMaxShowsSet();
+            Boolean getEmailToMyselfEnabled();
+            boolean hasEmailToMyselfEnabled();
+            Boolean getCreateNewTaskEnabled();
+            boolean hasCreateNewTaskEnabled();
+            Boolean getCreateNewEventEnabled();
+            boolean hasCreateNewEventEnabled();
+            int getContactsCount();
+            boolean hasContactsCount();
             void mergeFrom(NewEmailPopup other);
 
             default Boolean isEnabled() {
@@ -3608,41 +3608,15 @@ public interface DTOConfiguration {
             }
 
             default boolean isEmailToMyselfEnabled() {
-                return false;
+                return getEmailToMyselfEnabled();
             }
 
             default boolean isCreateNewTaskEnabled() {
-                return false;
+                return getCreateNewTaskEnabled();
             }
 
             default boolean isCreateNewEventEnabled() {
-                return false;
-            }
-
-            default int getContactsCount() {
-                return 0;
-            }
-            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
-            default Boolean getCreateNewEventEnabled() {
-                return isCreateNewEventEnabled();
-            }
-            default Boolean getCreateNewTaskEnabled() {
-                return isCreateNewTaskEnabled();
-            }
-            default Boolean getEmailToMyselfEnabled() {
-                return isEmailToMyselfEnabled();
-            }
-            default boolean hasContactsCount() {
-                return false;
-            }
-            default boolean hasCreateNewEventEnabled() {
-                return false;
-            }
-            default boolean hasCreateNewTaskEnabled() {
-                return false;
-            }
-            default boolean hasEmailToMyselfEnabled() {
-                return false;
+                return getCreateNewEventEnabled();
             }
             default boolean hasEnabled() {
                 return isEnabledSet();
@@ -5951,7 +5925,7 @@ public interface DTOConfiguration {
             }
 
             default String getTasksUrl() {
-                return null;
+                return getTodoUrl();
             }
 
             default String getTasksPortalUrl() {

@@ -7765,23 +7765,23 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
         public static class NewEmailPopupImpl implements NewEmailPopup {
             private Boolean enabled;
-            private Boolean showOnStart;
-            private Boolean showAfterSend;
-            private Boolean showOnReply;
-            private Integer maxShows;
+            private Boolean emailToMyselfEnabled;
+            private Boolean createNewTaskEnabled;
+            private Boolean createNewEventEnabled;
+            private int contactsCount;
 
             private boolean isEnabledSet = false;
-            private boolean isShowOnStartSet = false;
-            private boolean isShowAfterSendSet = false;
-            private boolean isShowOnReplySet = false;
-            private boolean isMaxShowsSet = false;
+            private boolean emailToMyselfEnabledSet = false;
+            private boolean createNewTaskEnabledSet = false;
+            private boolean createNewEventEnabledSet = false;
+            private boolean contactsCountSet = false;
 
             public NewEmailPopupImpl() {
                 enabled = false;
-                showOnStart = true;
-                showAfterSend = true;
-                showOnReply = true;
-                maxShows = 3;
+                emailToMyselfEnabled = false;
+                createNewTaskEnabled = false;
+                createNewEventEnabled = false;
+                contactsCount = 0;
             }
 
             @Override
@@ -7800,88 +7800,87 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             }
 
             @Override
-            public Boolean getShowOnStart() {
-                return showOnStart;
+            public Boolean getEmailToMyselfEnabled() {
+                return emailToMyselfEnabled;
             }
 
             @Override
-            public boolean isShowOnStartSet() {
-                return isShowOnStartSet;
+            public boolean hasEmailToMyselfEnabled() {
+                return emailToMyselfEnabledSet;
             }
 
-            public void setShowOnStart(Boolean showOnStart) {
-                this.isShowOnStartSet = true;
-                this.showOnStart = showOnStart;
-            }
-
-            @Override
-            public Boolean getShowAfterSend() {
-                return showAfterSend;
+            public void setEmailToMyselfEnabled(Boolean emailToMyselfEnabled) {
+                this.emailToMyselfEnabledSet = true;
+                this.emailToMyselfEnabled = emailToMyselfEnabled;
             }
 
             @Override
-            public boolean isShowAfterSendSet() {
-                return isShowAfterSendSet;
-            }
-
-            public void setShowAfterSend(Boolean showAfterSend) {
-                this.isShowAfterSendSet = true;
-                this.showAfterSend = showAfterSend;
+            public Boolean getCreateNewTaskEnabled() {
+                return createNewTaskEnabled;
             }
 
             @Override
-            public Boolean getShowOnReply() {
-                return showOnReply;
+            public boolean hasCreateNewTaskEnabled() {
+                return createNewTaskEnabledSet;
+            }
+
+            public void setCreateNewTaskEnabled(Boolean createNewTaskEnabled) {
+                this.createNewTaskEnabledSet = true;
+                this.createNewTaskEnabled = createNewTaskEnabled;
             }
 
             @Override
-            public boolean isShowOnReplySet() {
-                return isShowOnReplySet;
-            }
-
-            public void setShowOnReply(Boolean showOnReply) {
-                this.isShowOnReplySet = true;
-                this.showOnReply = showOnReply;
+            public Boolean getCreateNewEventEnabled() {
+                return createNewEventEnabled;
             }
 
             @Override
-            public Integer getMaxShows() {
-                return maxShows;
+            public boolean hasCreateNewEventEnabled() {
+                return createNewEventEnabledSet;
+            }
+
+            public void setCreateNewEventEnabled(Boolean createNewEventEnabled) {
+                this.createNewEventEnabledSet = true;
+                this.createNewEventEnabled = createNewEventEnabled;
             }
 
             @Override
-            public boolean isMaxShowsSet() {
-                return isMaxShowsSet;
+            public int getContactsCount() {
+                return contactsCount;
             }
 
-            public void setMaxShows(Integer maxShows) {
-                this.isMaxShowsSet = true;
-                this.maxShows = maxShows;
+            @Override
+            public boolean hasContactsCount() {
+                return contactsCountSet;
+            }
+
+            public void setContactsCount(int contactsCount) {
+                this.contactsCountSet = true;
+                this.contactsCount = contactsCount;
             }
 
             @Override
             public void mergeFrom(NewEmailPopup other) {
-                // The five fields merge separately. Setting enabled here does not stop
-                // showOnStart, showAfterSend, showOnReply or maxShows from coming from the other
-                // side.
+                // The five fields merge separately. Setting enabled here does not stop the entries'
+                // switches or the contacts count from coming from the other side.
                 if (!isEnabledSet && other.isEnabledSet()) {
                     setEnabled(other.getEnabled());
                 }
 
-                if (!isShowOnStartSet && other.isShowOnStartSet()) {
-                    setShowOnStart(other.getShowOnStart());
+                if (!emailToMyselfEnabledSet && other.hasEmailToMyselfEnabled()) {
+                    setEmailToMyselfEnabled(other.getEmailToMyselfEnabled());
                 }
 
-                if (!isShowAfterSendSet && other.isShowAfterSendSet()) {
-                    setShowAfterSend(other.getShowAfterSend());
+                if (!createNewTaskEnabledSet && other.hasCreateNewTaskEnabled()) {
+                    setCreateNewTaskEnabled(other.getCreateNewTaskEnabled());
                 }
 
-                if (!isShowOnReplySet && other.isShowOnReplySet()) {
-                    setShowOnReply(other.getShowOnReply());
+                if (!createNewEventEnabledSet && other.hasCreateNewEventEnabled()) {
+                    setCreateNewEventEnabled(other.getCreateNewEventEnabled());
                 }
 
-                if (!isMaxShowsSet && other.isMaxShowsSet()) {
-                    setMaxShows(other.getMaxShows());
+                if (!contactsCountSet && other.hasContactsCount()) {
+                    setContactsCount(other.getContactsCount());
                 }
             }
         }

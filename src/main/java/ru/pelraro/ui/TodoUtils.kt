@@ -18,7 +18,7 @@ object TodoUtils {
             putExtra("EXTRA_OPEN_TODO", true)
             // Together these flags open the calendar as a separate task entry instead of stacking
             // it on the caller's task.
-            if (config.isNewTaskEnabled) {
+            if (config.isOpenInNewTask) {
                 addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
                 addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
             }

@@ -53,6 +53,16 @@ public final class HeaderInfoBuilder {
         return from(item);
     }
 
+    /**
+     * The header a new letter is addressed by: the given addresses as its sender, whom the editor
+     * writes to.
+     */
+    public static HeaderInfo fromAddress(String from) {
+        HeaderInfo info = new HeaderInfo();
+        info.from = from;
+        return info;
+    }
+
     public static HeaderInfo fromHeaderInfo(HeaderInfo headerInfo) {
         return new HeaderInfo(headerInfo);
     }

@@ -1,5 +1,9 @@
 package ru.pelraro.portal.kit
 
+import android.app.Activity
+import android.content.Context
+import ru.pelraro.ui.TodoUtils
+
 object TodoNavigator {
 
     @JvmStatic
@@ -7,9 +11,11 @@ object TodoNavigator {
     }
 
     /**
-     * Opens the tasks screen of the portal kit.
+     * Opens the calendar screen on its tasks page, as the options' tasks item does; the context is
+     * the screen it opens from.
      */
     @JvmStatic
-    fun open() {
+    fun open(context: Context) {
+        TodoUtils.openTodo(context as Activity)
     }
 }

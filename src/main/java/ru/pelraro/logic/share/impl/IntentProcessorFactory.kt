@@ -9,6 +9,7 @@ import java.io.File
 import kotlin.jvm.JvmStatic
 import ru.pelraro.logic.content.MailAttacheEntry
 import ru.pelraro.logic.content.MailAttacheEntryLocalFile
+import ru.pelraro.logic.header.HeaderInfoBuilder
 import ru.pelraro.logic.share.IntentProcessor
 import ru.pelraro.logic.share.NewMailParameters
 import ru.pelraro.util.log.Level
@@ -49,9 +50,9 @@ object IntentProcessorFactory {
 }
 
 /**
- * Reads the text (EXTRA_TEXT) and the files (EXTRA_STREAM, the intent's data and its clip data) of
- * an intent. A file that can't be read is left out and the error is kept in the parameters, so the
- * letter still opens with the rest.
+ * Reads the recipients (EXTRA_EMAIL), the text (EXTRA_TEXT) and the files (EXTRA_STREAM, the
+ * intent's data and its clip data) of an intent. A file that can't be read is left out and the
+ * error is kept in the parameters, so the letter still opens with the rest.
  */
 @LogConfig(logLevel = Level.D, logTag = "SharedContentIntentProcessor")
 internal class SharedContentIntentProcessor(private val resolver: ContentResolver) : IntentProcessor {
@@ -68,6 +69,7 @@ internal class SharedContentIntentProcessor(private val resolver: ContentResolve
             }
         }
         return NewMailParameters.Builder()
+                .setTo(intent.getStringArrayExtra(Intent.EXTRA_EMAIL)?.let { HeaderInfoBuilder.fromAddress(it.joinToString()) })
                 .setText(intent.getCharSequenceExtra(Intent.EXTRA_TEXT)?.toString())
                 .setAttachments(attachments)
                 .setParsingException(error)

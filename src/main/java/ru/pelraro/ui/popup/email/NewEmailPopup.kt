@@ -418,7 +418,7 @@ class NewEmailPopup(
     }
 
     override fun showCreateTask() {
-        TodoNavigator.open()
+        TodoNavigator.open(context)
     }
 
     override fun openNewEmail(recipients: String?, wayToOpenNewEmail: WayToOpenNewEmail) {
