@@ -747,16 +747,23 @@ final class MailApi {
 
     /**
      * The letter's bill as a MailRuBill meta (paid or not), as messages/meta and the lists give
-     * it; empty for a letter without a bill. A fine wears the fines plate's skin, any other bill
-     * the receipt plate's; its details are the letter itself.
+     * it; empty for a letter without a bill. A fine wears the fines plate's skin, a moneta bill the
+     * moneta plate's, an abandoned cart the cart plate's, any other bill the receipt plate's; its
+     * details are the letter itself. The bill's own details that the plates show (a fine's
+     * document, article and place, a moneta bill's provider, a cart's order page) come as the bill
+     * holds them.
      */
+    private static final String[] BILL_DETAILS = {"CTC", "article_koap_description", "violation_place", "provider", "link_receipt"};
+
     private static JsonArray billMeta(Req req, Store.Message m) {
         JsonArray body = new JsonArray();
         if (m.bill != null) {
             boolean paid = m.bill.has("paid") && m.bill.get("paid").getAsBoolean();
             JsonObject o = new JsonObject();
             o.addProperty("@type", "MailRuBill");
-            o.addProperty("skin", "fine".equals(Store.str(m.bill, "kind")) ? "fines_view" : "receipt_view");
+            String kind = Store.str(m.bill, "kind");
+            o.addProperty("skin", "fine".equals(kind) ? "fines_view" : "moneta".equals(kind) ? "moneta"
+                    : "cart".equals(kind) ? "abandoned_cart_view" : "receipt_view");
             o.addProperty("detailed_url", req.base() + "/api/v1/messages/message?id=" + m.id);
             o.addProperty("show", !paid);
             o.addProperty("status", paid ? "success" : "default");
@@ -765,6 +772,11 @@ final class MailApi {
                     + Store.str(m.bill, "merchant") + "&amount=" + Store.str(m.bill, "amount"));
             o.addProperty("receiver", Store.str(m.bill, "receiver"));
             o.addProperty("amount", Store.str(m.bill, "amount"));
+            for (String detail : BILL_DETAILS) {
+                if (m.bill.has(detail)) {
+                    o.addProperty(detail, Store.str(m.bill, detail));
+                }
+            }
             body.add(o);
         }
         return body;

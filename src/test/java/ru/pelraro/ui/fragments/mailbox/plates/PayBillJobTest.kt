@@ -24,6 +24,8 @@ import ru.pelraro.host.waitFor
 import ru.pelraro.logic.unpaidbills.UnpaidBillsStorage
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
+import ru.pelraro.ui.fragments.mailbox.plates.abandonedCart.AbandonedCartView
+import ru.pelraro.ui.fragments.mailbox.plates.moneta.MonetaView
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
 import ru.pelraro.ui.webview.PaymentActivity
 
@@ -31,8 +33,10 @@ import ru.pelraro.ui.webview.PaymentActivity
  * Paying a bill from its letter: alice opens the water bill in her inbox; the read screen shows the
  * receipt plate with the bill's amount and receiver (the letter's payments meta from the mail
  * server stand-in, enabled by the bundled configuration's pay_from_letter_plates); its pay button
- * opens the payment page (Google Pay's stand-in is never ready, so the web view). The accounts
- * drawer's payments row counts her unpaid bills (the payment center's counter flag).
+ * opens the payment page (Google Pay's stand-in is never ready, so the web view). The letters of
+ * her Work folder carry a fine, a moneta bill and an abandoned cart: each opens with its own plate
+ * and its amount. The accounts drawer's payments row counts her unpaid fine and bills (the payment
+ * center's counter flag).
  */
 @RunWith(RobolectricTestRunner::class)
 class PayBillJobTest : SignedInJobTest(LOGIN, PASSWORD) {
@@ -63,22 +67,43 @@ class PayBillJobTest : SignedInJobTest(LOGIN, PASSWORD) {
     }
 
     @Test
-    fun theDrawersPaymentsRowCountsTheUnpaidBill() {
+    fun theMonetaPlateShowsTheBillsAmountAndProvider() {
+        open("Your phone bill", WORK)
+        val plate = { plate<MonetaView>("Moneta bill text 200.00") }
+
+        assertTrue(waitFor { plate() != null })
+        assertTrue(texts(plate()).toString(), texts(plate()).any { it.endsWith("Mobile Operator") })
+    }
+
+    @Test
+    fun theAbandonedCartPlateShowsTheOrdersAmount() {
+        open("Your cart is waiting", WORK)
+
+        assertTrue(waitFor { plate<AbandonedCartView>("Abandoned cart amount template 1290.00") != null })
+    }
+
+    @Test
+    fun theDrawersPaymentsRowCountsTheUnpaidBillsAndFine() {
         val mailbox = screen(SlideStackActivity::class.java, null)
         // The start's settings sync asks the stand-in for the account's unpaid bills.
-        assertTrue(waitFor { UnpaidBillsStorage(app).getBillsCount(LOGIN) == 1 })
+        assertTrue(waitFor { UnpaidBillsStorage(app).getBillsCount(LOGIN) == 3 })
 
         mailbox.showAccountsDrawer()
         assertTrue(waitFor { mailbox.supportFragmentManager.findFragmentByTag("account_drawer")?.view != null })
         val drawer = mailbox.supportFragmentManager.findFragmentByTag("account_drawer") as AccountsDrawer
         val list = drawer.requireView().findViewById<ListView>(com.my.mail.R.id.account_settings_list)!!
-        assertTrue(texts(list).toString(), waitFor { texts(list).contains("No fines, 1 unpaid bill") })
+        assertTrue(texts(list).toString(), waitFor { texts(list).contains("1 unpaid fine, 3 unpaid bills") })
     }
 
-    /** Taps the letter in the inbox list and opens the screen that the tap starts. */
-    private fun open(subject: String): Activity {
+    /** Taps the letter in the folder's list (the inbox's unless told) and opens the screen that the tap starts. */
+    private fun open(subject: String, folder: Long? = null): Activity {
         val list = screen(SlideStackActivity::class.java, null)
-        assertTrue(waitFor { listTexts(list).contains(subject) })
+        folder?.let {
+            // The folder picked once the inbox has shown, as a user would.
+            assertTrue(waitFor { listTexts(list).contains("Your water bill") })
+            list.onFolderSelected(it)
+        }
+        assertTrue(listTexts(list).toString(), waitFor { listTexts(list).contains(subject) })
         val recycler = list.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)!!
         (recycler.findContainingViewHolder(find(recycler, subject)!!) as QuickActionsAdapter.QaHolder).contentView.performClick()
         assertTrue(waitFor { shadowOf(list).peekNextStartedActivity() != null })
@@ -90,11 +115,18 @@ class PayBillJobTest : SignedInJobTest(LOGIN, PASSWORD) {
         return activity
     }
 
+    /** The plate of type [T] on the read screen that shows [text], if one does. */
+    private inline fun <reified T : View> plate(text: String): T? =
+        screens.last().get().window.decorView.let { root ->
+            generateSequence(find(root, text)) { it.parent as? View }.filterIsInstance<T>().firstOrNull()
+        }
+
     private fun <T : Activity> screen(type: Class<T>, intent: Intent?): T =
         Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup().get()
 
     private companion object {
         const val LOGIN = "alice@pelraro.ru"
         const val PASSWORD = "Sunny-Lake-51"
+        const val WORK = 1L
     }
 }
