@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.find
 import ru.pelraro.host.idle
@@ -25,6 +26,7 @@ import ru.pelraro.logic.unpaidbills.UnpaidBillsStorage
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
 import ru.pelraro.ui.fragments.mailbox.plates.abandonedCart.AbandonedCartView
+import ru.pelraro.ui.fragments.mailbox.plates.fines.FinesView
 import ru.pelraro.ui.fragments.mailbox.plates.moneta.MonetaView
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
 import ru.pelraro.ui.webview.PaymentActivity
@@ -67,6 +69,16 @@ class PayBillJobTest : SignedInJobTest(LOGIN, PASSWORD) {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // room for the folder's third letter
+    fun theFinesPlateShowsTheFinesAmountAndDocument() {
+        open("Your traffic fine", WORK)
+        val plate = { plate<FinesView>("Fines view amount 500.00") }
+
+        assertTrue(waitFor { plate() != null })
+        assertTrue(texts(plate()).toString(), texts(plate()).contains("Fines view document number template 77AB123456"))
+    }
+
+    @Test
     fun theMonetaPlateShowsTheBillsAmountAndProvider() {
         open("Your phone bill", WORK)
         val plate = { plate<MonetaView>("Moneta bill text 200.00") }
@@ -103,7 +115,7 @@ class PayBillJobTest : SignedInJobTest(LOGIN, PASSWORD) {
             assertTrue(waitFor { listTexts(list).contains("Your water bill") })
             list.onFolderSelected(it)
         }
-        assertTrue(listTexts(list).toString(), waitFor { listTexts(list).contains(subject) })
+        assertTrue(waitFor { listTexts(list).contains(subject) })
         val recycler = list.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)!!
         (recycler.findContainingViewHolder(find(recycler, subject)!!) as QuickActionsAdapter.QaHolder).contentView.performClick()
         assertTrue(waitFor { shadowOf(list).peekNextStartedActivity() != null })
