@@ -15,6 +15,10 @@ public abstract class AccessProcessor<H> implements Serializable {
 
     private transient H host;
     private transient List<AccessCallBack> accessCallbacks = new ArrayList<>();
+    /**
+     * Where the waiting actions wait while the host can't resolve a problem (the screen's resume).
+     */
+    private transient AccessProcessor<?> hostWait;
 
     public void setHost(H host) {
         this.host = host;
@@ -22,6 +26,10 @@ public abstract class AccessProcessor<H> implements Serializable {
 
     protected H getHost() {
         return host;
+    }
+
+    void setHostWait(AccessProcessor<?> hostWait) {
+        this.hostWait = hostWait;
     }
 
     protected void addAccessCallback(AccessCallBack accessCallBack) {
@@ -46,11 +54,26 @@ public abstract class AccessProcessor<H> implements Serializable {
 
     /**
      * The waiting actions run again; the list is emptied first, so that a new refusal queues them
-     * again.
+     * again. While the host can't resolve a problem, they wait for it instead of being refused
+     * again at once.
      */
     protected void retryAccess() {
-        for (AccessCallBack callBack : takeCallbacks()) {
+        List<AccessCallBack> callbacks = takeCallbacks();
+        if (hostWait != null && !isStateGoodEnoughForProblemResolve()) {
+            hostWait.waitFor(callbacks);
+            return;
+        }
+        for (AccessCallBack callBack : callbacks) {
             callBack.onAccessed();
+        }
+    }
+
+    /**
+     * The actions run at this processor's next retry.
+     */
+    void waitFor(List<AccessCallBack> callbacks) {
+        for (AccessCallBack callBack : callbacks) {
+            addAccessCallback(callBack);
         }
     }
 

@@ -50,6 +50,10 @@ public class CompositeAccessProcessor implements AccessibilityErrorDelegate, Acc
         permissionProcessor.setHost(adapter);
         resumeProcessor.setHost(adapter);
         initProcessor.setHost(adapter);
+        authProcessor.setHostWait(resumeProcessor);
+        folderProcessor.setHostWait(resumeProcessor);
+        pinProcessor.setHostWait(resumeProcessor);
+        permissionProcessor.setHostWait(resumeProcessor);
     }
 
     public void setInteractorAccessor(InteractorAccessor interactorAccessor) {
@@ -233,6 +237,17 @@ public class CompositeAccessProcessor implements AccessibilityErrorDelegate, Acc
 
         void retry() {
             retryAccess();
+        }
+
+        /**
+         * A finishing (or gone) screen resumes no more: the actions are given up.
+         */
+        @Override
+        void waitFor(List<AccessCallBack> callbacks) {
+            super.waitFor(callbacks);
+            if (getHost() == null || getHost().isHostFinishing()) {
+                cancelAccess();
+            }
         }
     }
 
