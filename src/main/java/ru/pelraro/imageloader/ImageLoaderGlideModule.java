@@ -1,0 +1,33 @@
+package ru.pelraro.imageloader;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
+import com.bumptech.glide.module.GlideModule;
+
+import java.io.InputStream;
+
+import ru.pelraro.imageloader.cache.GlideDiskLruCacheWrapper;
+import ru.pelraro.imageloader.models.GlideModel;
+import ru.pelraro.utils.Locator;
+
+/**
+ * The Glide module the manifest names: Glide keeps its images in the caches the app registers
+ * (SetUpDiskCache) and loads a GlideModel through GlideModelLoaderFactory.
+ */
+public class ImageLoaderGlideModule implements GlideModule {
+
+    @Override
+    public void applyOptions(final Context context, GlideBuilder builder) {
+        builder.setMemoryCache(Locator.locate(context, MemoryCache.class));
+        builder.setDiskCache(() -> Locator.locate(context, GlideDiskLruCacheWrapper.class));
+    }
+
+    @Override
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.prepend(GlideModel.class, InputStream.class, new GlideModelLoaderFactory(context));
+    }
+}
