@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.mailbox
 
 import android.preference.PreferenceManager
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.my.mail.R
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -50,6 +51,9 @@ class MailsFragmentTest : SignedInJobTest(LOGIN, PASSWORD) {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString("ru.pelraro.preference_scheme_avatar", "http")
             .putString("ru.pelraro.preference_host_avatar", server.host).commit()
+        // Glide is one a process, built by an earlier test's app: the list's loader builds it again
+        // for this app.
+        Glide.tearDown()
         val activity = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
 
         // The stand-in's picture at the list's avatar size, in place of the 24 px placeholder.
