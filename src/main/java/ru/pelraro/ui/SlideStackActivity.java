@@ -59,6 +59,7 @@ import ru.pelraro.ui.bottomsheet.StatusBarIconManagerImpl;
 import ru.pelraro.ui.bottomsheet.StatusBarIconManagerResolver;
 import ru.pelraro.ui.dialogs.EntityAction;
 import ru.pelraro.ui.dialogs.OperationOnOutdatedSendingMailsDialog;
+import ru.pelraro.ui.dialogs.InitialPrivacyAgreementDialog;
 import ru.pelraro.ui.dialogs.PrivacyAgreementChangedDialog;
 import ru.pelraro.ui.fragments.adapter.AdapterEventsService;
 import ru.pelraro.ui.fragments.mailbox.AccountsDrawer;
@@ -773,6 +774,11 @@ public class SlideStackActivity extends TwoPanelActivity implements MailWebView.
 				} else {
 					checkProfiles(holder, commonDataManager);
 				}
+			} else if (getOwnerOrThrow().getFragmentManager().findFragmentByTag("initial_privacy_agreement") == null) {
+				getOwnerOrThrow().getFragmentManager().beginTransaction()
+						.add(InitialPrivacyAgreementDialog.newInstance(), "initial_privacy_agreement")
+						.commitAllowingStateLoss();
+				MailAppDependencies.analytics(getAppContextOrThrow()).onAgreementDialogShown();
 			}
 			onEventComplete();
 		}
