@@ -31,7 +31,7 @@ public class ExtendedAccessorComponentImpl extends AccessorComponentImpl<Accessi
 
     @Override
     public void dispatchEvent(BaseAccessEvent event) {
-        // The event is passed as both arguments, as in createEvent.
-        getAccessor().execute(event, event);
+        // Watched like the created events, so that the screen's detach reaches it.
+        executeEvent(event);
     }
 }
