@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.find
 import ru.pelraro.host.idle
@@ -24,6 +25,7 @@ import ru.pelraro.host.waitFor
 import ru.pelraro.logic.unpaidbills.UnpaidBillsStorage
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
+import ru.pelraro.ui.fragments.mailbox.plates.abandonedCart.AbandonedCartView
 import ru.pelraro.ui.fragments.mailbox.plates.fines.FinesView
 import ru.pelraro.ui.fragments.mailbox.plates.moneta.MonetaView
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
@@ -34,7 +36,8 @@ import ru.pelraro.ui.webview.PaymentActivity
  * receipt plate with the bill's amount and receiver (the letter's payments meta from the mail
  * server stand-in, enabled by the bundled configuration's pay_from_letter_plates); its pay button
  * opens the payment page (Google Pay's stand-in is never ready, so the web view). The letters of
- * her Work folder carry a fine and a moneta bill: each opens with its own plate and its amount. The accounts drawer's payments row counts her unpaid fine and bills (the payment
+ * her Work folder carry a fine, a moneta bill and an abandoned cart: each opens with its own plate
+ * and its amount. The accounts drawer's payments row counts her unpaid fine and bills (the payment
  * center's counter flag).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +69,7 @@ class PayBillJobTest : SignedInJobTest(LOGIN, PASSWORD) {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // room for the folder's third letter
     fun theFinesPlateShowsTheFinesAmountAndDocument() {
         open("Your traffic fine", WORK)
         val plate = { plate<FinesView>("Fines view amount 500.00") }
@@ -84,16 +88,23 @@ class PayBillJobTest : SignedInJobTest(LOGIN, PASSWORD) {
     }
 
     @Test
+    fun theAbandonedCartPlateShowsTheOrdersAmount() {
+        open("Your cart is waiting", WORK)
+
+        assertTrue(waitFor { plate<AbandonedCartView>("Abandoned cart amount template 1290.00") != null })
+    }
+
+    @Test
     fun theDrawersPaymentsRowCountsTheUnpaidBillsAndFine() {
         val mailbox = screen(SlideStackActivity::class.java, null)
         // The start's settings sync asks the stand-in for the account's unpaid bills.
-        assertTrue(waitFor { UnpaidBillsStorage(app).getBillsCount(LOGIN) == 2 })
+        assertTrue(waitFor { UnpaidBillsStorage(app).getBillsCount(LOGIN) == 3 })
 
         mailbox.showAccountsDrawer()
         assertTrue(waitFor { mailbox.supportFragmentManager.findFragmentByTag("account_drawer")?.view != null })
         val drawer = mailbox.supportFragmentManager.findFragmentByTag("account_drawer") as AccountsDrawer
         val list = drawer.requireView().findViewById<ListView>(com.my.mail.R.id.account_settings_list)!!
-        assertTrue(texts(list).toString(), waitFor { texts(list).contains("1 unpaid fine, 2 unpaid bills") })
+        assertTrue(texts(list).toString(), waitFor { texts(list).contains("1 unpaid fine, 3 unpaid bills") })
     }
 
     /** Taps the letter in the folder's list (the inbox's unless told) and opens the screen that the tap starts. */
