@@ -73,8 +73,8 @@ internal open class EnterBirthdayPresenter: BaseAuthPresenter<EnterBirthdayView>
         signUpModel.getMinMaxAge(signUpData.country)
                 .onErrorReturn { DEF_MIN_AGE to DEF_MAX_AGE }
                 .doOnSubscribe { progressCount++ }
-                .b { progressCount-- }
-                .d(consumer)
+                .doFinally { progressCount-- }
+                .subscribe(consumer)
     }
 
     /**

@@ -93,12 +93,12 @@ open class VkClientAuthModel(
     }
 
     /**
-     * The profile is saved to client storage on Schedulers.a() before subscribers receive it on
+     * The profile is saved to client storage on the I/O scheduler before subscribers receive it on
      * the main thread.
      */
     fun loadUserInfo(): Observable<ProfileShortInfo> {
         return toUiObservable(AccountGetProfileShortInfo())
-            .observeOn(Schedulers.a())
+            .observeOn(Schedulers.io())
             .doOnNext { VkClientAuthLib.clientStorage.saveProfileInfo(it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
