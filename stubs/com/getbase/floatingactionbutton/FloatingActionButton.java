@@ -1,5 +1,6 @@
 // Stand-in for the floating action button library's build that the code was written against (the
-// served build lacks the members the reply menu calls): an image button for one menu action.
+// served build lacks the members the reply menu calls): an image button for one menu action, with
+// its title and icon.
 package com.getbase.floatingactionbutton;
 
 import android.content.Context;
@@ -12,35 +13,40 @@ public class FloatingActionButton extends ImageButton {
         super(context);
     }
 
-    // The name is hidden; the body is neutral.
+    /**
+     * The button's title (the reply menu passes its action's name), read out as its description.
+     */
     public void a(String text) {
+        setContentDescription(text);
     }
 
-    // The name is hidden; the body is neutral.
+    /**
+     * The button's icon.
+     */
     public void a(Drawable drawable) {
+        setImageDrawable(drawable);
     }
 
-    // The name is hidden; the body is neutral.
+    // The reply menu's small buttons pass 1; nothing in the use tells what it sets.
     public void a(int value) {
     }
 
-    // The name is hidden; the body is neutral.
+    // The next four take colours (two the same background colour, a pressed state colour, a
+    // ripple colour); nothing in the use tells which state each one paints, so they paint nothing.
     public void b(int value) {
     }
 
-    // The name is hidden; the body is neutral.
-    public void b(boolean value) {
-    }
-
-    // The name is hidden; the body is neutral.
     public void d(int value) {
     }
 
-    // The name is hidden; the body is neutral.
     public void f(int value) {
     }
 
-    // The name is hidden; the body is neutral.
     public void g(int value) {
+    }
+
+    // Passed whether the reply actions are on, beside the button's own enabled flag; nothing in
+    // the use tells what it sets.
+    public void b(boolean value) {
     }
 }

@@ -752,8 +752,8 @@ final class MailApi {
     }
 
     /**
-     * The letter's bill as a MailRuBill meta (paid or not), as messages/meta and the lists give
-     * it; empty for a letter without a bill. A fine wears the fines plate's skin, a moneta bill the
+     * The letter's bill as a MailRuBill meta (paid, its own status such as a payment's "awaiting",
+     * else not paid), as messages/meta and the lists give it; empty for a letter without a bill. A fine wears the fines plate's skin, a moneta bill the
      * moneta plate's, an abandoned cart the cart plate's, any other bill the receipt plate's; its
      * details are the letter itself. The bill's own details that the plates show (a fine's
      * document, article and place, a moneta bill's provider, a cart's order page) come as the bill
@@ -771,8 +771,8 @@ final class MailApi {
             o.addProperty("skin", "fine".equals(kind) ? "fines_view" : "moneta".equals(kind) ? "moneta"
                     : "cart".equals(kind) ? "abandoned_cart_view" : "receipt_view");
             o.addProperty("detailed_url", req.base() + "/api/v1/messages/message?id=" + m.id);
-            o.addProperty("show", !paid);
-            o.addProperty("status", paid ? "success" : "default");
+            o.addProperty("show", true);
+            o.addProperty("status", paid ? "success" : m.bill.has("status") ? Store.str(m.bill, "status") : "default");
             o.addProperty("merchant_id", Store.str(m.bill, "merchant"));
             o.addProperty("payment_url", req.base() + "/api/v1/payment/letter/paycheck?merchant="
                     + Store.str(m.bill, "merchant") + "&amount=" + Store.str(m.bill, "amount"));

@@ -5,7 +5,9 @@ package ru.pelraro.database
  */
 object DatabaseConfig {
 
-    // The name is hidden; the body is neutral.
+    // The authority of the content provider whose helper is a VaultDatabaseHelper (the only
+    // caller, GlobalContentDaoProvider, is called by nothing, and no provider here holds one):
+    // none.
     @JvmStatic
     fun a(): String? = null
 }

@@ -586,14 +586,19 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
             return "Response{" + mResponseCode + ", " + mRespString + "}";
         }
 
-        // The name is hidden; the body is neutral.
+        /**
+         * The reply's HTTP code, as getResponseCode (the calls error processors compare it with
+         * HTTP_FORBIDDEN).
+         */
         public int a() {
-            return 0;
+            return mResponseCode;
         }
 
-        // The name is hidden; the body is neutral.
+        /**
+         * The reply's text, as getRespString (its callers parse it as the JSON body).
+         */
         public String f() {
-            return null;
+            return mRespString;
         }
     }
 

@@ -45,7 +45,7 @@ class FingerprintImpl {
     fun showSnackbar(activity: Activity, message: String) {
 
         val snackbar = Snackbar.make(activity.window.decorView.findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT)
-        snackbar.let { it.e() }
+        snackbar.let { it.show() }
 
     }
 

@@ -1,15 +1,21 @@
 package ru.pelraro.utils;
 
 /**
- * Called by Contact under a hidden member name; the name is kept as it stands.
+ * Reads the numbers in the texts that Contact keeps (its birthday's day, month and year).
  */
 public final class ParseUtils {
 
     private ParseUtils() {
     }
 
-    // The name is hidden; the body is neutral: the given fallback value unchanged.
+    /**
+     * The number the text holds, or the fallback when it holds none.
+     */
     public static int a(String text, int fallback) {
-        return fallback;
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return fallback;
+        }
     }
 }

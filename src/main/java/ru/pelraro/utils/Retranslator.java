@@ -1,18 +1,19 @@
 package ru.pelraro.utils;
 
 /**
- * Called by Contact under hidden member names; the names are kept as they stand.
+ * Gives Contact the other form of each word it keeps for the address book's search.
  */
 public class Retranslator {
 
     private static final Retranslator INSTANCE = new Retranslator();
 
-    // The name is hidden; the body is neutral: the one instance.
+    // The one instance, on which Contact calls a(text).
     public static Retranslator a() {
         return INSTANCE;
     }
 
-    // The name is hidden; the body is neutral: the argument unchanged.
+    // The word's other form for the search words; nothing in the use tells which form, so the
+    // word unchanged.
     public String a(String text) {
         return text;
     }

@@ -11,7 +11,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import okhttp3.FormBody
+import okhttp3.Request
+import org.json.JSONObject
+import ru.pelraro.auth.Authenticator
+import ru.pelraro.calls.setup.CallsComponent
 import ru.pelraro.calls.ui.CallsActivity
+import ru.pelraro.data.cmd.server.calls.CallsAuthProviderImpl
+import ru.pelraro.data.cmd.server.calls.CallsResponseNoRoomAccessProcessor
+import ru.pelraro.data.cmd.server.calls.CallsRoomActionsRequest
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.mailbox.cmd.CommandStatus
+import ru.pelraro.march.pechkin.injectApp
+import ru.pelraro.serverapi.AuthorizedCommandImpl
+import ru.pelraro.util.LoggerImpl
+import ru.pelraro.util.log.Log
 import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.idle
 import ru.pelraro.host.loadServerConfiguration
@@ -50,6 +64,38 @@ class CallsJobTest : SignedInJobTest(LOGIN, PASSWORD, { it.callsConfig.callableD
 
         val screen = Robolectric.buildActivity(CallsActivity::class.java, calls).setup().get()
         assertTrue(waitFor { shadowOf(screen.webView).lastLoadedUrl?.substringBefore('?') == roomUrl })
+    }
+
+    /**
+     * A room's actions: bob joins alice's room he is invited to, and alice's program reads the
+     * room's actions (CallsRoomActionsRequest): bob answered; a room she is not in refuses her.
+     */
+    @Test
+    fun aRoomsActionsTellThatTheInviteeAnswered() {
+        val repository = injectApp(app, CallsComponent::class, CallsComponent::repository)
+        var roomId: String? = null
+        repository.createRoom { created ->
+            created.getValueOrNull()?.let { room -> repository.inviteMember(room.id, CALLEE) { roomId = room.id } }
+        }
+        assertTrue(waitFor { roomId != null })
+        val bob = MailStubHost.signedClient(server, CALLEE, "bob-pass-22")
+        bob.newCall(Request.Builder().url("http://${server.host}/api/v1/room/$roomId/member")
+            .post(FormBody.Builder().add("nickname", "Bob").build()).build()).execute().close()
+
+        val answered = readActions(roomId!!)
+        assertTrue(answered.toString(), answered is CommandStatus.OK<*>)
+        assertEquals(CallsRepository.Action.Answer(CALLEE, roomId!!, "c$roomId", CALLEE), answered.data)
+
+        val bobsRoom = bob.newCall(Request.Builder().url("http://${server.host}/api/v1/room")
+            .post(FormBody.Builder().build()).build()).execute().use { JSONObject(it.body()!!.string()).getString("id") }
+        assertTrue(readActions(bobsRoom) is CallsResponseNoRoomAccessProcessor.NO_ACCESS_TO_ROOM)
+    }
+
+    private fun readActions(roomId: String): CommandStatus<*> {
+        val auth = CallsAuthProviderImpl(Authenticator.getAccountManagerWrapper(app), CommonDataManager.from(app),
+            LoggerImpl("Calls", Log.getLog(CallsJobTest::class.java)))
+        val request = CallsRoomActionsRequest(app, CallsRoomActionsRequest.Params(LOGIN, null, roomId), auth)
+        return MailStubHost.run(AuthorizedCommandImpl(app, request, LOGIN, null))
     }
 
     /** With OAuth on in the configuration, the accounts drawer's calls row opens the calls screen. */

@@ -1,6 +1,9 @@
 package ru.pelraro.pin
 
+import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
+import android.hardware.fingerprint.FingerprintManager
 import androidx.appcompat.app.AppCompatActivity
 import android.content.Intent
 import android.preference.CheckBoxPreference
@@ -17,6 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowFingerprintManager
 import ru.pelraro.host.find
 import ru.pelraro.host.idle
 import ru.pelraro.host.texts
@@ -89,6 +94,31 @@ class PinJobTest {
         assertTrue(waitFor { texts(validate).any { it.startsWith("Too many attempts. Try again in ") } })
         // Locked: no keys to enter a PIN while the countdown runs.
         assertEquals(null, validate.findViewById<View>(app.resources.getIdentifier("num_pad_key_2", "id", app.packageName)))
+    }
+
+    /**
+     * With a finger enrolled (Robolectric's fingerprint manager as the sensor), the PIN check
+     * shows the sensor: its tap tells in a snackbar to touch it, and an unknown finger is told
+     * so in a snackbar.
+     */
+    @Test
+    fun theFingerprintSensorsHintsShowInTheSnackbar() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT)
+        val sensor = Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java))
+        sensor.setIsHardwareDetected(true)
+        sensor.setDefaultFingerprints(1)
+        val settings = signedInSettings()
+        val entry = app.getString(com.my.mail.R.string.pin_protection_and_finger)
+        click(settings, entry)
+        setPin(Robolectric.buildActivity(ProtectionSettingsActivity::class.java, shadowOf(settings).nextStartedActivity).setup(), "2580")
+
+        click(settings, entry)
+        val validate = Robolectric.buildActivity(PinChangeActivity::class.java, shadowOf(settings).nextStartedActivityForResult.intent).setup().get()
+        validate.findViewById<View>(com.my.mail.R.id.fingerprint_sensor)!!.performClick()
+        assertTrue(texts(validate).toString(), waitFor { texts(validate).contains(app.getString(com.my.mail.R.string.pin_fingerptint_sensor)) })
+        sensor.authenticationFails()
+        assertTrue(texts(validate).toString(), waitFor { texts(validate).contains(app.getString(com.my.mail.R.string.fingerprint_not_recognized)) })
     }
 
     private fun shown(activity: AppCompatActivity) =

@@ -13,13 +13,13 @@ public class Phone {
         this.number = number;
     }
 
-    // Hidden names the contact mapper calls; neutral bodies.
+    // The contact mapper builds the contact's phone from these: its number and its type.
 
     public String a() {
-        return null;
+        return number;
     }
 
     public int b() {
-        return 0;
+        return type;
     }
 }

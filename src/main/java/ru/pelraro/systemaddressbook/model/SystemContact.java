@@ -1,7 +1,6 @@
 package ru.pelraro.systemaddressbook.model;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -39,30 +38,32 @@ public class SystemContact {
         return phones;
     }
 
-    // Hidden names the contact mapper calls; neutral bodies.
+    // What the contact mapper builds the address book's contact from. The device's data rows give
+    // no id, display name or connect data: those stay null (the contact is a new row and makes its
+    // display name from the names).
 
     public Long a() {
         return null;
     }
 
     public String b() {
-        return null;
+        return givenName;
     }
 
     public String c() {
-        return null;
+        return familyName;
     }
 
     public String d() {
-        return null;
+        return nickname;
     }
 
     public String e() {
-        return null;
+        return email;
     }
 
     public List<Phone> f() {
-        return Collections.emptyList();
+        return phones;
     }
 
     public String g() {

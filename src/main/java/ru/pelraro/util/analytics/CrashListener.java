@@ -43,7 +43,7 @@ public final class CrashListener extends CrashManagerListener {
      * a missing counter is stored as -1.
      */
     @Override
-    public String e() {
+    public String getContact() {
         final Context context = contextRef.get();
         if (context != null) {
             final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -57,7 +57,7 @@ public final class CrashListener extends CrashManagerListener {
     }
 
     @Override
-    public String g() {
+    public String getUserID() {
         final Context context = contextRef.get();
         if (context != null) {
             return new DeviceId().getDeviceId(context);
@@ -70,19 +70,19 @@ public final class CrashListener extends CrashManagerListener {
      * configuration enables them; otherwise the superclass result is returned.
      */
     @Override
-    public String f() {
+    public String getDescription() {
         if (contextRef.get() != null && configurationRepository.getConfiguration().isLogsInCrashReportEnabled()) {
             List<String> entries = logCollector.getLogEntries();
             String description = TextUtils.join("\n", entries);
             log.i(entries.size() + " log entries added to crash description");
             return description;
         } else {
-            return super.f();
+            return super.getDescription();
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean shouldAutoUploadCrashes() {
         return true;
     }
 }

@@ -127,6 +127,10 @@ object MailStubHost {
             .add(key, Gson().toJsonTree(value))
     }
 
+    /** The bill of the account's letter with the subject, as the stand-in's billing side keeps it. */
+    fun bill(server: MailStubServer, login: String, subject: String): com.google.gson.JsonObject =
+        server.store.accounts[login]!!.messages.first { it.subject == subject }.bill
+
     /** Sends the app's requests through the client (a [signedClient]), as the signed-in app would. */
     fun useClient(client: OkHttpClient) {
         NetworkServiceFactory.Holder.set { OkHttpService(client) }

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.data.contact.ContactsProvider
+import ru.pelraro.host.DeviceContacts
 import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.SystemJobs
 import ru.pelraro.host.SystemSync
@@ -32,23 +33,11 @@ class AddressBookJobTest : SignedInJobTest(LOGIN, "Sunny-Lake-51") {
 
     @Test
     fun theSyncedContactsAreListedAndOneOpensItsCard() {
-        val intent = Intent(app, AddressBookActivity::class.java).putExtra("with_p2p", "browse")
-        val book = Robolectric.buildActivity(AddressBookActivity::class.java, intent).setup().get()
-
-        val account = Account(LOGIN, "com.my.mail")
-        assertTrue(waitFor { SystemSync.runRequested(app, account, ContactsProvider.CONTACTS_AUTHORITY) != null })
-        val work = SystemJobs.runUntilFinished(app, SyncSystemContactsWorker::class.java)
-        assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.map { it.state })
+        val book = syncedBook()
         // The open screen lists what the sync kept.
         assertTrue(texts(book).toString(), waitFor { texts(book).containsAll(listOf("bob@pelraro.ru", "ivan@work.example", "olga@work.example")) })
 
-        var row: View? = find(book.window.decorView, "bob@pelraro.ru")
-        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        row!!.performClick()
-        var card: Intent? = null
-        assertTrue(waitFor { card = shadowOf(book).nextStartedActivity; card != null })
-        assertEquals(ContactActivity::class.java.name, card!!.component!!.className)
-        val contact = Robolectric.buildActivity(ContactActivity::class.java, card).setup().get()
+        val contact = card(book, "bob@pelraro.ru")
         assertTrue(texts(contact).toString(), waitFor { texts(contact).contains("bob@pelraro.ru") })
 
         // The card's add filter action opens the filter editor for the contact's address.
@@ -57,6 +46,48 @@ class AddressBookJobTest : SignedInJobTest(LOGIN, "Sunny-Lake-51") {
         assertTrue(waitFor { editor = shadowOf(contact).nextStartedActivity; editor != null })
         assertEquals("com.my.mail.action_add_filter", editor!!.action)
         assertEquals(listOf("bob@pelraro.ru"), editor!!.getStringArrayExtra("from_emails")!!.toList())
+    }
+
+    /**
+     * Once the app may read the device's contacts, the address book opened again lists a contact
+     * of the device beside the synced ones, and the cards show its phone numbers and a synced
+     * contact's birthday.
+     */
+    @Test
+    fun aDeviceContactsPhonesAndASyncedBirthdayShowOnTheCards() {
+        syncedBook()
+        DeviceContacts.add(app, "Anna", "Petrova", "anna@device.example", "+7 999 111-22-33", "8 (495) 555-01-02")
+        val book = book()
+        assertTrue(texts(book).toString(), waitFor { texts(book).containsAll(listOf("bob@pelraro.ru", "anna@device.example")) })
+
+        val anna = card(book, "anna@device.example")
+        assertTrue(texts(anna).toString(), waitFor { texts(anna).containsAll(listOf("+79991112233", "84955550102")) })
+        val bob = card(book, "bob@pelraro.ru")
+        assertTrue(texts(bob).toString(), waitFor { texts(bob).contains("3 September 1988") })
+    }
+
+    /** The address book open while the account's contacts sync (as the screen requests it). */
+    private fun syncedBook(): AddressBookActivity {
+        val book = book()
+        val account = Account(LOGIN, "com.my.mail")
+        assertTrue(waitFor { SystemSync.runRequested(app, account, ContactsProvider.CONTACTS_AUTHORITY) != null })
+        val work = SystemJobs.runUntilFinished(app, SyncSystemContactsWorker::class.java)
+        assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.map { it.state })
+        return book
+    }
+
+    private fun book(): AddressBookActivity = Robolectric.buildActivity(AddressBookActivity::class.java,
+        Intent(app, AddressBookActivity::class.java).putExtra("with_p2p", "browse")).setup().get()
+
+    /** The card of the listed contact with the address, opened by a tap on its row. */
+    private fun card(book: AddressBookActivity, email: String): ContactActivity {
+        var row: View? = find(book.window.decorView, email)
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        var card: Intent? = null
+        assertTrue(waitFor { card = shadowOf(book).nextStartedActivity; card != null })
+        assertEquals(ContactActivity::class.java.name, card!!.component!!.className)
+        return Robolectric.buildActivity(ContactActivity::class.java, card).setup().get()
     }
 
     private companion object {

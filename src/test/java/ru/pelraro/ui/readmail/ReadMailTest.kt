@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -25,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.find
+import ru.pelraro.host.idle
 import ru.pelraro.host.listTexts
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
@@ -86,8 +88,17 @@ class ReadMailTest : SignedInJobTest(LOGIN, PASSWORD) {
         val menu = (read as FragmentActivity).supportFragmentManager
             .findFragmentById(com.my.mail.R.id.floating_menu_fragment_container) as ReplyMenuFragment
 
-        // a tap opens the menu in the menu library, which tells the fragment (its stand-in does not)
-        menu.a()
+        // the read screen turns the reply actions on as a page is selected with its letter
+        // loaded: a swipe to the next letter and back
+        val pager = read.findViewById<androidx.viewpager.widget.ViewPager>(com.my.mail.R.id.view_pager)!!
+        val page = pager.currentItem
+        pager.setCurrentItem(page + 1, false)
+        idle(500)
+        pager.setCurrentItem(page, false)
+        assertTrue(waitFor { menu.mainActionButton!!.isEnabled })
+        // a tap on the main button opens the menu; a tap on it then replies to all
+        tap(menu.mainActionButton!!)
+        assertTrue(menu.isMenuExpanded())
         menu.mainActionButton!!.performClick()
         var root = started(read).supportFragmentManager.findFragmentByTag("write_fragment")!!.requireView()
         assertEquals(listOf("bob@pelraro.ru"), addresses(root, com.my.mail.R.id.to))
@@ -128,6 +139,12 @@ class ReadMailTest : SignedInJobTest(LOGIN, PASSWORD) {
         val read = started(search)
         assertEquals(ReadSearchActivity::class.java, read.javaClass)
         assertTrue(waitFor { bodies(read.window.decorView).any { it.contains("The draft is attached.") } })
+    }
+
+    /** A finger's tap on the view. */
+    private fun tap(view: View) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
     }
 
     /** The addresses in a recipients field of the write screen. */

@@ -102,14 +102,18 @@ public class AsyncDbHandler {
             return error == null;
         }
 
-        // The name is hidden; the body is neutral.
+        /**
+         * Whether the command succeeded, as isSuccess (checked before the rows are counted).
+         */
         public boolean g() {
-            return false;
+            return isSuccess();
         }
 
-        // The name is hidden; the body is neutral.
+        /**
+         * The count of the rows the command touched, as getCount.
+         */
         public Integer b() {
-            return null;
+            return count;
         }
 
         @Override

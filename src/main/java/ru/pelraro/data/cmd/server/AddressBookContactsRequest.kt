@@ -27,11 +27,15 @@ class AddressBookContactsRequest(context: Context, params: ServerCommandEmailPar
                 Contact(c.getString("email"), c.optString("name"), c.optString("last_name"), c.optString("nick"),
                         c.optInt("priority"), params.login, c.optString("gender"), c.optString("company"),
                         c.optString("job_title"), c.optString("boss"), c.optString("address"), c.optString("comment"),
-                        c.optString("birthday"), labels?.let { l -> (0 until l.length()).map { i -> l.getString(i) } },
+                        birthday(c.optString("birthday")), labels?.let { l -> (0 until l.length()).map { i -> l.getString(i) } },
                         c.optString("id"))
             }
         } catch (e: JSONException) {
             throw NetworkCommand.PostExecuteException(e)
         }
     }
+
+    /** The server's date (year-month-day) in the form the contact keeps: day, month, year. */
+    private fun birthday(date: String): String? =
+            date.split("-").takeIf { it.size == 3 }?.reversed()?.joinToString(Contact.BIRTHDAY_DELIMITER)
 }

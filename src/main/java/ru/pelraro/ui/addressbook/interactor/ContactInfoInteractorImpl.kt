@@ -341,10 +341,10 @@ class ContactInfoInteractorImpl(
 
             contactInfo.birthday?.also {
                 val birthDate = resources.getString(R.string.contact_card_title_birthday)
-                // month indexes the string array, so it is zero-based. For day 5, month 2 and year
-                // 1990 the text is "5", then the array's third entry, then "1990". Without a year
-                // it is just the day and month.
-                val month = resources.getStringArray(R.array.entryvalues_months_format_date)[it.month]
+                // The month counts from 1 (as the contact keeps it), the array's entries from 0.
+                // For day 5, month 2 and year 1990 the text is "5", then the array's second
+                // entry, then "1990". Without a year it is just the day and month.
+                val month = resources.getStringArray(R.array.entryvalues_months_format_date)[it.month - 1]
                 val date = it.year?.let { year ->
                     "${it.day} $month $year"
                 } ?: "${it.day} $month"

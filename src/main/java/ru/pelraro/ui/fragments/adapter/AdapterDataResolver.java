@@ -7,8 +7,11 @@ public interface AdapterDataResolver<T> {
 
     int getItemCount();
 
-    // The name is hidden in the code that calls it; the body is neutral.
+    /**
+     * The actual count of the data (the cycle the list's positions repeat in, which the zooming
+     * layout manager divides by): by default the adapter's count.
+     */
     default int g() {
-        return 0;
+        return getItemCount();
     }
 }

@@ -1,7 +1,9 @@
 package ru.pelraro.data.cmd.server.calls
 
+import android.content.Context
 import org.json.JSONException
 import org.json.JSONObject
+import ru.pelraro.calls.CallsAuthProvider
 import ru.pelraro.calls.CallsRepository
 import ru.pelraro.network.HttpMethod
 import ru.pelraro.network.NetworkCommand
@@ -17,7 +19,8 @@ import ru.pelraro.util.log.Log
  * Fetches pending room actions; a 403 without room access becomes NO_ACCESS_TO_ROOM.
  */
 @UrlPath(pathSegments = ["api", "v1", "room", "{room_id}", "action"])
-class CallsRoomActionsRequest protected constructor() : CallsBaseGetRequest<CallsRoomActionsRequest.Params, Any?>(null, null, null) {
+class CallsRoomActionsRequest(context: Context, params: Params, authProvider: CallsAuthProvider) :
+        CallsBaseGetRequest<CallsRoomActionsRequest.Params, Any?>(context, params, authProvider) {
     override fun onPostExecuteRequest(resp: NetworkCommand.Response): Any? {
         return parseActions(resp)
     }

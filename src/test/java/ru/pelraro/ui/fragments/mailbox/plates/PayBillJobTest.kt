@@ -22,7 +22,9 @@ import ru.pelraro.host.idle
 import ru.pelraro.host.listTexts
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
+import ru.pelraro.data.dao.MailContentProvider
 import ru.pelraro.logic.unpaidbills.UnpaidBillsStorage
+import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
 import ru.pelraro.ui.fragments.mailbox.plates.abandonedCart.AbandonedCartView
@@ -66,6 +68,26 @@ class PayBillJobTest : SignedInJobTest(LOGIN, PASSWORD) {
         assertTrue(url, url.contains("/api/v1/payment/letter/paycheck?merchant=water&amount=350.00"))
         val page = screen(PaymentActivity::class.java, payment)
         assertTrue(waitFor { shadowOf(page.webView).lastLoadedUrl?.contains("merchant=water") == true })
+    }
+
+    /**
+     * A bill whose payment is under way: its plate offers to update the status; once the billing
+     * side has it paid, the tap loads the letter's meta again (messages/meta) and keeps it with
+     * the letter (its payments meta in the base, now paid).
+     */
+    @Test
+    fun aBillsStatusUpdateLoadsItsMetaAndKeepsItWithTheLetter() {
+        val bill = MailStubHost.bill(server, LOGIN, "Your water bill")
+        bill.addProperty("status", "awaiting")
+        val read = open("Your water bill")
+        val update = app.getString(com.my.mail.R.string.mailview_plate_update_payment_status)
+        assertTrue(texts(read).toString(), waitFor { texts(read).contains(update) })
+        val kept = { MailContentProvider.getMailsDao(app).queryForAll().first { it.subject == "Your water bill" }.mailPaymentsMeta }
+        assertTrue(kept(), kept().contains("awaiting"))
+
+        bill.addProperty("paid", true)
+        find(read.window.decorView, update)!!.performClick()
+        assertTrue(kept(), waitFor { kept().contains("\"success\"") })
     }
 
     @Test
