@@ -24,10 +24,4 @@ public interface MailViewListener {
     default boolean isInterfaceHidden() {
         return false;
     }
-
-    /**
-     * The message with this id was loaded into the mail view.
-     */
-    default void onMessageLoaded(String mailMessageId) {
-    }
 }

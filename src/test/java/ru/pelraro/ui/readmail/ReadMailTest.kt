@@ -26,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.find
-import ru.pelraro.host.idle
 import ru.pelraro.host.listTexts
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
@@ -88,13 +87,7 @@ class ReadMailTest : SignedInJobTest(LOGIN, PASSWORD) {
         val menu = (read as FragmentActivity).supportFragmentManager
             .findFragmentById(com.my.mail.R.id.floating_menu_fragment_container) as ReplyMenuFragment
 
-        // the read screen turns the reply actions on as a page is selected with its letter
-        // loaded: a swipe to the next letter and back
-        val pager = read.findViewById<androidx.viewpager.widget.ViewPager>(com.my.mail.R.id.view_pager)!!
-        val page = pager.currentItem
-        pager.setCurrentItem(page + 1, false)
-        idle(500)
-        pager.setCurrentItem(page, false)
+        // the read screen turns the reply actions on once its letter is loaded
         assertTrue(waitFor { menu.mainActionButton!!.isEnabled })
         // a tap on the main button opens the menu; a tap on it then replies to all
         tap(menu.mainActionButton!!)

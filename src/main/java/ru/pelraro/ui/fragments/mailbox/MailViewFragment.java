@@ -6146,7 +6146,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
                 final CheckEmailInSystemContactsEvent contactsEvent = new CheckEmailInSystemContactsEvent(mailViewFragment);
 				mailViewFragment.getAccessProcessor().process(contactsEvent);
 
-				mailViewFragment.mailViewListener.onMessageLoaded(mailViewFragment.headerInfo.getMailMessageId());
+				mailViewFragment.mailViewListener.onLinkClicked(mailViewFragment.headerInfo.getMailMessageId());
 
 				// The toggle stays disabled until content has loaded.
 				mailViewFragment.toggleButton.setEnabled(true);
