@@ -557,7 +557,7 @@ public abstract class LoginActivity extends BaseAuthActivity implements Animatio
 	}
 
 	private void startVKConnect() {
-		createVKConnectDelegate().authenticate();
+		createVKConnectDelegate().showFastLogin();
 	}
 
 	protected void loginYahooOauth(Bundle extras) {
