@@ -15,11 +15,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import ru.pelraro.host.ShadowAccountAuthenticatorHost
 import ru.pelraro.host.texts
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.auth.MailRuLoginActivity
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -29,10 +32,13 @@ import ru.pelraro.host.waitFor
  * The start, as the host runs the program: Robolectric creates MailApplication (its onCreate runs
  * every SetUp and checks that every scope is filled), then the launcher activity opens and hands on
  * to the screens it starts. Prints the visible texts of each screen reached and saves the last one
- * as target/start.png (the README's start command runs this test).
+ * as target/start.png (the README's start command runs this test). With no account, the splash asks
+ * the account manager to add one: the host runs the manifest's authenticator for the request and
+ * starts the screen it names (ShadowAccountAuthenticatorHost).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowAccountAuthenticatorHost::class])
 class StartProgramTest {
 
     @Test
@@ -46,13 +52,15 @@ class StartProgramTest {
         // The splash's post-resume access event ran: it hid the progress before handing on.
         assertEquals(View.GONE, activity.findViewById<View>(com.my.mail.R.id.progress_bar)!!.visibility)
         report(activity)
-        while (next != null && next.component != null) {
+        while (next != null && component(next) != null) {
             @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(next.component!!.className) as Class<Activity>
+            val type = Class.forName(component(next)!!) as Class<Activity>
             activity = Robolectric.buildActivity(type, next).setup().get()
             report(activity)
             next = nextStarted(activity)
         }
+        // With no account on the device, the start ends on the sign-in screen.
+        assertEquals(MailRuLoginActivity::class.java, activity.javaClass)
         screenshot(activity, File("target/start.png"))
     }
 
@@ -71,6 +79,10 @@ class StartProgramTest {
         report(mailbox)
         server.stop()
     }
+
+    /** The manifest's activity an intent opens, as the host resolves it (by action where it names no class). */
+    private fun component(intent: Intent): String? = intent.component?.className
+        ?: RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)?.activityInfo?.name
 
     /** The activity that [activity] starts, once its work on the main and background threads is done. */
     private fun nextStarted(activity: Activity): Intent? {

@@ -207,7 +207,7 @@ class AuthenticatorAnalyticsImpl(private val analytics: MailAnalytics) : ru.pelr
         analytics.loginErrorInvalidLoginOrPassword()
     }
 
-    override fun loginView(from: String) {
+    override fun loginView(from: String?) {
         analytics.loginView(from)
     }
 

@@ -5,7 +5,7 @@ package ru.pelraro.auth
  * AuthenticatorDependencies.getAnalytics, which resolves them from AuthenticatorScope.
  */
 interface Analytics {
-    fun loginView(email: String)
+    fun loginView(email: String?)
     fun loginFocusLogin(focused: Boolean)
     fun loginFocusPassword(focused: Boolean)
     fun loginCheck()

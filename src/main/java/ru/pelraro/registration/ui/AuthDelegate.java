@@ -67,7 +67,14 @@ public abstract class AuthDelegate implements Parcelable {
         result.putString(AccountManager.KEY_ACCOUNT_NAME, login);
         result.putString(AccountManager.KEY_ACCOUNT_TYPE, getAccountType());
         setResult(result);
+        onAccountKept(activity, login, password);
         activity.onAccountAdded();
+    }
+
+    /**
+     * The app's side of a kept account, before the activity ends; nothing here.
+     */
+    protected void onAccountKept(Activity activity, String login, String password) {
     }
 
     /**

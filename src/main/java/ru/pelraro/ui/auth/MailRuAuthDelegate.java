@@ -1,12 +1,21 @@
 package ru.pelraro.ui.auth;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Collections;
+import java.util.concurrent.ExecutionException;
+
+import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.RefreshAccounts;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.registration.ui.AuthDelegate;
+import ru.pelraro.utils.Locator;
 
 /**
  * The mail app's side of a finished sign-in: accounts are kept under the app's account type, and
@@ -37,6 +46,23 @@ public class MailRuAuthDelegate extends AuthDelegate {
     @Override
     public String getAccountType() {
         return "com.my.mail";
+    }
+
+    /**
+     * The mailbox keeps a profile for the signed-in account and makes it the current one, so the
+     * screen that waits on the sign-in (the splash) opens that account's mailbox.
+     */
+    @Override
+    protected void onAccountKept(Activity activity, String login, String password) {
+        Context app = activity.getApplicationContext();
+        MailboxProfile profile = new MailboxProfile(login, password);
+        try {
+            new RefreshAccounts(app, Collections.singletonList(profile))
+                    .execute(Locator.locate(app, RequestArbiter.class)).getOrThrow();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
+        CommonDataManager.from(app).setProfile(profile);
     }
 
     @Override

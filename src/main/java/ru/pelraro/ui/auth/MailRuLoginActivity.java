@@ -30,7 +30,7 @@ import ru.pelraro.utils.Locator;
  * one-step form, Microsoft its own form and my.com the phone form.
  */
 @LogConfig(logLevel = Level.D, logTag = "MailRuLoginActivity")
-public class MailRuLoginActivity extends LoginActivity {
+public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLoginScreenFragment.MyComInitiator {
 
     private AuthActivityDesign design;
 
@@ -140,6 +140,15 @@ public class MailRuLoginActivity extends LoginActivity {
     public void finishLogin() {
         setResult(RESULT_OK);
         finish();
+    }
+
+    /**
+     * The two-step form hands a login it can't take (a restricted domain) and a new account on a
+     * my.com build to the my.com sign-in.
+     */
+    @Override
+    public void goBack() {
+        loginMyCom();
     }
 
     @Override

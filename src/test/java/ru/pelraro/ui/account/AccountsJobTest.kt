@@ -3,6 +3,8 @@ package ru.pelraro.ui.account
 import android.accounts.AccountManager
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
 import android.widget.ListView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import ru.pelraro.host.ShadowAccountAuthenticatorHost
 import ru.pelraro.host.idle
 import ru.pelraro.host.listTexts
 import ru.pelraro.host.waitFor
@@ -27,13 +31,15 @@ import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.auth.MailRuLoginActivity
 import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
 
 /**
  * Two accounts on the device (bob signed in first, then alice, who is current): the accounts drawer
  * of the mailbox screen lists both, picking bob there shows his inbox; signing out (the drawer's
  * sign-out row and its confirmation) removes the current account and leaves the other current, and
- * signing out the last one goes back to the start, whose splash asks to sign that account in again.
+ * signing out the last one goes back to the start, whose splash asks to sign that account in again:
+ * the sign-in screen opens for that login.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountsJobTest {
@@ -77,6 +83,7 @@ class AccountsJobTest {
     }
 
     @Test
+    @Config(shadows = [ShadowAccountAuthenticatorHost::class])
     fun signingOutLeavesTheOtherAccountAndTheLastGoesBackToTheStart() {
         val activity = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
         assertTrue(waitFor { listTexts(activity).contains("Your water bill") })
@@ -93,12 +100,16 @@ class AccountsJobTest {
         assertTrue(activity.isFinishing)
         val start = shadowOf(activity).nextStartedActivity
         assertEquals(SplashScreenActivity::class.java.name, start.component!!.className)
-        Robolectric.buildActivity(SplashScreenActivity::class.java, start).setup()
-        // The splash's logout branch asks the account manager to sign the leaving account in again.
-        val manager = shadowOf(AccountManager.get(app))
-        assertTrue(waitFor { manager.peekNextAddAccountOptions() != null })
-        assertEquals(BOB, manager.peekNextAddAccountOptions().getString("add_account_login"))
-        assertTrue(manager.peekNextAddAccountOptions().getBoolean("is_login_existing_account"))
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, start).setup().get()
+        // The splash's logout branch asks the account manager to sign the leaving account in again:
+        // the app's authenticator names the sign-in screen, for that login as an existing account.
+        var next: Intent? = null
+        assertTrue(waitFor { shadowOf(splash).nextStartedActivity?.also { next = it } != null })
+        assertEquals(MailRuLoginActivity::class.java.name, app.packageManager.resolveActivity(next!!, 0)!!.activityInfo.name)
+        assertEquals(BOB, next!!.getStringExtra("add_account_login"))
+        assertTrue(next!!.getBooleanExtra("is_login_existing_account", false))
+        val signIn = Robolectric.buildActivity(MailRuLoginActivity::class.java, next).setup().get()
+        assertTrue(signIn.window.decorView.findViewById<View>(R.id.service_chooser_list)!!.isShown)
     }
 
     /** Opens the accounts drawer, as the bottom bar's account does. */

@@ -1,0 +1,163 @@
+package ru.pelraro.ui.auth
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import com.google.android.material.textfield.TextInputLayout
+import com.my.mail.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import ru.pelraro.host.ShadowAccountAuthenticatorHost
+import ru.pelraro.host.idle
+import ru.pelraro.host.listTexts
+import ru.pelraro.host.waitFor
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.mailapp.SplashScreenActivity
+import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.ui.SlideStackActivity
+
+/**
+ * Sign-in from a start with no account: the splash asks the account manager to add one, the host
+ * runs the app's authenticator (ShadowAccountAuthenticatorHost), which names the sign-in screen;
+ * there the mail service, the login (its step) and the password (its step) sign in against the
+ * stand-in, and the splash then opens the account's mailbox.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowAccountAuthenticatorHost::class])
+class SignInJobTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: MailStubServer
+    private var serverStopped = false
+
+    @Before
+    fun startServer() {
+        server = MailStubHost.start(app)
+    }
+
+    @After
+    fun stopServer() {
+        if (!serverStopped) server.stop()
+    }
+
+    @Test
+    fun loginAndPasswordSignInAndTheMailboxOpensOnTheInbox() {
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val signIn = passwordStep(splash, ALICE)
+        assertEquals(ALICE, text(signIn, R.id.user_email))
+        enter(signIn, R.id.password, "Sunny-Lake-51")
+        click(signIn, R.id.sign_in)
+
+        assertTrue(waitFor { signIn.isFinishing })
+        val manager = AccountManager.get(app)
+        assertEquals(listOf(ALICE), manager.getAccountsByType("com.my.mail").map { it.name })
+        val account = Account(ALICE, "com.my.mail")
+        assertEquals("DEFAULT", manager.getUserData(account, "type"))
+        assertNotNull(manager.peekAuthToken(account, "ru.pelraro.oauth2.access"))
+        assertEquals(ALICE, CommonDataManager.from(app).getCurrentLogin())
+        val mailbox = open(splash)
+        assertEquals(SlideStackActivity::class.java, mailbox.javaClass)
+        assertTrue(waitFor { listTexts(mailbox).contains("Your water bill") })
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheScreensErrorAndAddsNoAccount() {
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val signIn = passwordStep(splash, ALICE)
+        enter(signIn, R.id.password, "Wrong-Pass-1")
+        click(signIn, R.id.sign_in)
+
+        val error = signIn.window.decorView.findViewById<TextInputLayout>(R.id.error_password_input)!!
+        assertTrue(waitFor { error.error != null })
+        assertEquals(app.getString(R.string.auth_server_login_error, ALICE), error.error.toString())
+        assertFalse(signIn.isFinishing)
+        assertEquals(0, AccountManager.get(app).getAccountsByType("com.my.mail").size)
+    }
+
+    /**
+     * The screen's own checks refuse an empty password and an empty login before anything is sent:
+     * with the stand-in stopped, a request would end in a network error, not in these messages.
+     */
+    @Test
+    fun anEmptyLoginOrPasswordIsRefusedByTheScreen() {
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val signIn = passwordStep(splash, ALICE)
+        server.stop()
+        serverStopped = true
+
+        click(signIn, R.id.sign_in)
+        idle(500)
+        assertEquals(app.getString(R.string.auth_invalid_login), ShadowToast.getTextOfLatestToast())
+
+        // back to the login step, the login cleared
+        signIn.onBackPressed()
+        assertTrue(waitFor { signIn.window.decorView.findViewById<View>(R.id.two_step_login_layout)!!.isShown })
+        enter(signIn, R.id.login, "")
+        click(signIn, R.id.proceed_to_pass)
+        idle(500)
+        val loginError = signIn.window.decorView.findViewById<TextInputLayout>(R.id.error_login_input)!!
+        assertEquals(app.getString(R.string.error_sms_email_invalid), loginError.error?.toString())
+        assertTrue(signIn.window.decorView.findViewById<View>(R.id.two_step_login_layout)!!.isShown)
+        assertFalse(signIn.isFinishing)
+        assertEquals(0, AccountManager.get(app).getAccountsByType("com.my.mail").size)
+    }
+
+    /** The sign-in screen that the start opens, on the mail service's form. */
+    private fun mailForm(splash: Activity): MailRuLoginActivity {
+        val signIn = open(splash) as MailRuLoginActivity
+        val services = signIn.window.decorView.findViewById<ListView>(R.id.service_chooser_list)!!
+        services.performItemClick(services.getChildAt(0), 0, 0)
+        assertTrue(waitFor { signIn.window.decorView.findViewById<View>(R.id.proceed_to_pass)?.isShown == true })
+        return signIn
+    }
+
+    /** The mail form's login step passed with [login]: its password step. */
+    private fun passwordStep(splash: Activity, login: String): MailRuLoginActivity {
+        val signIn = mailForm(splash)
+        enter(signIn, R.id.login, login)
+        click(signIn, R.id.proceed_to_pass)
+        assertTrue(waitFor { signIn.window.decorView.findViewById<View>(R.id.password)!!.isShown })
+        return signIn
+    }
+
+    private fun enter(activity: Activity, id: Int, text: String) =
+        activity.window.decorView.findViewById<EditText>(id)!!.setText(text)
+
+    private fun click(activity: Activity, id: Int) {
+        activity.window.decorView.findViewById<View>(id)!!.performClick()
+    }
+
+    private fun text(activity: Activity, id: Int) =
+        activity.window.decorView.findViewById<android.widget.TextView>(id)!!.text.toString()
+
+    /** The activity that [from] starts, created as the host does (a class, or the manifest's for an action). */
+    private fun open(from: Activity): Activity {
+        var next: Intent? = null
+        assertTrue(waitFor { shadowOf(from).nextStartedActivity?.also { next = it } != null })
+        val intent = next!!
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
+    }
+
+    private companion object {
+        const val ALICE = "alice@pelraro.ru"
+    }
+}
