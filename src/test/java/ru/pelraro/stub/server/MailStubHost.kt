@@ -49,7 +49,7 @@ object MailStubHost {
 
     /**
      * Signs the app in to the stand-in as the account, the way the program does once its sign-in
-     * screen has the login and password (the screens themselves are still pending):
+     * screen has the login and password (SignInJobTest signs in through the screens themselves):
      * 1. the sign-in: the mail account strategy's getAuthToken (`Authenticator.createStrategy`, as
      *    `MailLoginFragment` runs it: the password grant of api/v1/oauth2/token);
      * 2. the account kept in the account manager, as `AuthDelegate.onAuthSucceeded` keeps it: the
