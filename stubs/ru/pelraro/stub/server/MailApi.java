@@ -754,12 +754,13 @@ final class MailApi {
     /**
      * The letter's bill as a MailRuBill meta (paid or not), as messages/meta and the lists give
      * it; empty for a letter without a bill. A fine wears the fines plate's skin, a moneta bill the
-     * moneta plate's, an abandoned cart the cart plate's, any other bill the receipt plate's; its
-     * details are the letter itself. The bill's own details that the plates show (a fine's
-     * document, article and place, a moneta bill's provider, a cart's order page) come as the bill
-     * holds them.
+     * moneta plate's, an abandoned cart the cart plate's, a phone's refill the mobiles plate's, any
+     * other bill the receipt plate's; its details are the letter itself. The bill's own details
+     * that the plates show (a fine's document, article and place, a moneta bill's provider, a
+     * cart's order page, a refill's phone and balance threshold) come as the bill holds them.
      */
-    private static final String[] BILL_DETAILS = {"CTC", "article_koap_description", "violation_place", "provider", "link_receipt"};
+    private static final String[] BILL_DETAILS = {"CTC", "article_koap_description", "violation_place", "provider", "link_receipt",
+            "phone", "recharge_threshold"};
 
     private static JsonArray billMeta(Req req, Store.Message m) {
         JsonArray body = new JsonArray();
@@ -769,7 +770,7 @@ final class MailApi {
             o.addProperty("@type", "MailRuBill");
             String kind = Store.str(m.bill, "kind");
             o.addProperty("skin", "fine".equals(kind) ? "fines_view" : "moneta".equals(kind) ? "moneta"
-                    : "cart".equals(kind) ? "abandoned_cart_view" : "receipt_view");
+                    : "cart".equals(kind) ? "abandoned_cart_view" : "mobiles".equals(kind) ? "mobiles_payment_view" : "receipt_view");
             o.addProperty("detailed_url", req.base() + "/api/v1/messages/message?id=" + m.id);
             o.addProperty("show", !paid);
             o.addProperty("status", paid ? "success" : "default");

@@ -4379,36 +4379,42 @@ public interface Configuration {
             return footer;
         }
 
+        private String placeName;
+
         /**
-         * The place the images are for; the images hold none.
+         * The place the images are for, as the configuration names it.
          */
         public String getPlaceName() {
-            return null;
+            return placeName;
+        }
+
+        public void setPlaceName(String placeName) {
+            this.placeName = placeName;
         }
 
         /**
-         * The image for a small screen: the first value.
+         * The image for a small screen: the first value (mdpi).
          */
         public String getSmall() {
             return background;
         }
 
         /**
-         * The image for a normal screen: the second value.
+         * The image for a normal screen: the second value (hdpi).
          */
         public String getNormal() {
             return icon;
         }
 
         /**
-         * The image for a large screen: the third value.
+         * The image for a large screen: the third value (xhdpi).
          */
         public String getLarge() {
             return logo;
         }
 
         /**
-         * The image for an extra large screen: the fourth value.
+         * The image for an extra large screen: the fourth value (xxhdpi).
          */
         public String getXlarge() {
             return header;

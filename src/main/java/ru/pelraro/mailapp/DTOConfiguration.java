@@ -3793,6 +3793,13 @@ public interface DTOConfiguration {
                         String getBackgroundImage();
                         String getIconImage();
                         String getSplashImage();
+                        // The place the set is for and its image for each density, as the configuration names them.
+                        String getPlace();
+                        String getMdpi();
+                        String getHdpi();
+                        String getXhdpi();
+                        String getXxhdpi();
+                        String getXxxhdpi();
                     }
                     List<ImagesDark> getImages();
                 }
@@ -3833,6 +3840,13 @@ public interface DTOConfiguration {
                         String getBackgroundImage();
                         String getIconImage();
                         String getSplashImage();
+                        // The place the set is for and its image for each density, as the configuration names them.
+                        String getPlace();
+                        String getMdpi();
+                        String getHdpi();
+                        String getXhdpi();
+                        String getXxhdpi();
+                        String getXxxhdpi();
                     }
                     List<ImagesLight> getImages();
                 }
@@ -8092,23 +8106,26 @@ public interface DTOConfiguration {
             boolean isEnabledSet();
             void mergeFrom(MailsListPaymentPlates otherMailsListPaymentPlates);
 
+            // The section's values in the configuration's order (enabled, preview_image_enabled,
+            // map_enabled, map_zoom, map_url, allowed_merchants, excluded_merchants,
+            // close_button_enabled), which the implementation holds under other names.
             /**
-             * The names of the plates shown in the mails list; the section holds none.
+             * The names of the plates shown in the mails list.
              */
             default List<String> getEnabledPlates() {
-                return Collections.emptyList();
+                return getHiddenPlates();
             }
 
             default boolean isPreviewImageEnabled() {
-                return false;
+                return Boolean.TRUE.equals(getShowPlates());
             }
 
             default boolean isMapEnabled() {
-                return false;
+                return Boolean.TRUE.equals(getShowAll());
             }
 
             default int getMapZoom() {
-                return 0;
+                return getExpiryDays() == null ? 0 : getExpiryDays();
             }
 
             default String getInfoText() {
@@ -8116,15 +8133,15 @@ public interface DTOConfiguration {
             }
 
             default boolean isCloseButtonEnabled() {
-                return false;
+                return Boolean.TRUE.equals(getEnabled());
             }
 
             default List<String> getAllowedMerchants() {
-                return Collections.emptyList();
+                return getAllowedRegions();
             }
 
             default List<String> getExcludedMerchants() {
-                return Collections.emptyList();
+                return getBlockedRegions();
             }
             // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
             default Boolean getCloseButtonEnabled() {

@@ -8414,6 +8414,67 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                             this.isSplashImageSet = true;
                             this.splashImage = splashImage;
                         }
+
+                        private String place;
+                        private String mdpi;
+                        private String hdpi;
+                        private String xhdpi;
+                        private String xxhdpi;
+                        private String xxxhdpi;
+
+                        @Override
+                        public String getPlace() {
+                            return place;
+                        }
+
+                        public void setPlace(String place) {
+                            this.place = place;
+                        }
+
+                        @Override
+                        public String getMdpi() {
+                            return mdpi;
+                        }
+
+                        public void setMdpi(String mdpi) {
+                            this.mdpi = mdpi;
+                        }
+
+                        @Override
+                        public String getHdpi() {
+                            return hdpi;
+                        }
+
+                        public void setHdpi(String hdpi) {
+                            this.hdpi = hdpi;
+                        }
+
+                        @Override
+                        public String getXhdpi() {
+                            return xhdpi;
+                        }
+
+                        public void setXhdpi(String xhdpi) {
+                            this.xhdpi = xhdpi;
+                        }
+
+                        @Override
+                        public String getXxhdpi() {
+                            return xxhdpi;
+                        }
+
+                        public void setXxhdpi(String xxhdpi) {
+                            this.xxhdpi = xxhdpi;
+                        }
+
+                        @Override
+                        public String getXxxhdpi() {
+                            return xxxhdpi;
+                        }
+
+                        public void setXxxhdpi(String xxxhdpi) {
+                            this.xxxhdpi = xxxhdpi;
+                        }
                     }
                 }
 
@@ -8514,6 +8575,67 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                         public void setSplashImage(String splashImage) {
                             this.isSplashImageSet = true;
                             this.splashImage = splashImage;
+                        }
+
+                        private String place;
+                        private String mdpi;
+                        private String hdpi;
+                        private String xhdpi;
+                        private String xxhdpi;
+                        private String xxxhdpi;
+
+                        @Override
+                        public String getPlace() {
+                            return place;
+                        }
+
+                        public void setPlace(String place) {
+                            this.place = place;
+                        }
+
+                        @Override
+                        public String getMdpi() {
+                            return mdpi;
+                        }
+
+                        public void setMdpi(String mdpi) {
+                            this.mdpi = mdpi;
+                        }
+
+                        @Override
+                        public String getHdpi() {
+                            return hdpi;
+                        }
+
+                        public void setHdpi(String hdpi) {
+                            this.hdpi = hdpi;
+                        }
+
+                        @Override
+                        public String getXhdpi() {
+                            return xhdpi;
+                        }
+
+                        public void setXhdpi(String xhdpi) {
+                            this.xhdpi = xhdpi;
+                        }
+
+                        @Override
+                        public String getXxhdpi() {
+                            return xxhdpi;
+                        }
+
+                        public void setXxhdpi(String xxhdpi) {
+                            this.xxhdpi = xxhdpi;
+                        }
+
+                        @Override
+                        public String getXxxhdpi() {
+                            return xxxhdpi;
+                        }
+
+                        public void setXxxhdpi(String xxxhdpi) {
+                            this.xxxhdpi = xxxhdpi;
                         }
                     }
                 }
@@ -14861,6 +14983,35 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 			public void setEnabled(Boolean _enabled) {
 				enabledSet = true;
 				enabled = _enabled;
+			}
+
+			// The configuration's keys, read into the values above.
+			public void setEnabled(List<String> plates) {
+				setHiddenPlates(plates);
+			}
+
+			public void setPreviewImageEnabled(Boolean previewImageEnabled) {
+				setShowPlates(previewImageEnabled);
+			}
+
+			public void setMapEnabled(Boolean mapEnabled) {
+				setShowAll(mapEnabled);
+			}
+
+			public void setMapZoom(Integer mapZoom) {
+				setExpiryDays(mapZoom);
+			}
+
+			public void setAllowedMerchants(List<String> merchants) {
+				setAllowedRegions(merchants);
+			}
+
+			public void setExcludedMerchants(List<String> merchants) {
+				setBlockedRegions(merchants);
+			}
+
+			public void setCloseButtonEnabled(Boolean closeButtonEnabled) {
+				setEnabled(closeButtonEnabled);
 			}
 			
 			/**

@@ -49,11 +49,19 @@ public class DTOConfigurationJsonParser {
         Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
             String key = keys.next();
-            Method setter = findSetter(target, "set" + toPropertyName(key));
+            Method setter = null;
+            Object value = null;
+            // of setters of one name, the one whose type the value has
+            for (Method method : findSetters(target, "set" + toPropertyName(key))) {
+                setter = method;
+                value = toValue(json.get(key), method.getParameterTypes()[0], method.getGenericParameterTypes()[0], key);
+                if (value != null) {
+                    break;
+                }
+            }
             if (setter == null) {
                 continue;
             }
-            Object value = toValue(json.get(key), setter.getParameterTypes()[0], setter.getGenericParameterTypes()[0], key);
             if (value == null) {
                 if (!isSection(setter.getParameterTypes()[0])) {
                     analyticsSender.sendParsingConfigError(section, key, WRONG_TYPE);
@@ -82,13 +90,14 @@ public class DTOConfigurationJsonParser {
         return name.toString();
     }
 
-    private static Method findSetter(Object target, String name) {
+    private static List<Method> findSetters(Object target, String name) {
+        List<Method> setters = new ArrayList<>();
         for (Method method : target.getClass().getMethods()) {
             if (method.getName().equals(name) && method.getParameterTypes().length == 1) {
-                return method;
+                setters.add(method);
             }
         }
-        return null;
+        return setters;
     }
 
     private static boolean isSection(Class<?> type) {

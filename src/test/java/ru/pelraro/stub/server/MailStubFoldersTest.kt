@@ -52,7 +52,7 @@ class MailStubFoldersTest : SignedStubServerTest() {
         assertTrue(run(DeleteFolder(context, DeleteFolder.Params(1, login, null))) is CommandStatus.OK<*>)
         val left = folders()
         assertFalse(left.containsKey("Work") || left.containsKey("Reports"))
-        assertEquals(4, left.getValue("Trash").getInt("messages_total"))
+        assertEquals(5, left.getValue("Trash").getInt("messages_total"))
     }
 
     @Test

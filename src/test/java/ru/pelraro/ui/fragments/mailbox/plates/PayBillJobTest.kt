@@ -27,6 +27,7 @@ import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
 import ru.pelraro.ui.fragments.mailbox.plates.abandonedCart.AbandonedCartView
 import ru.pelraro.ui.fragments.mailbox.plates.fines.FinesView
+import ru.pelraro.ui.fragments.mailbox.plates.mobilesPayment.MobilesPaymentView
 import ru.pelraro.ui.fragments.mailbox.plates.moneta.MonetaView
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
 import ru.pelraro.ui.webview.PaymentActivity
@@ -36,8 +37,8 @@ import ru.pelraro.ui.webview.PaymentActivity
  * receipt plate with the bill's amount and receiver (the letter's payments meta from the mail
  * server stand-in, enabled by the bundled configuration's pay_from_letter_plates); its pay button
  * opens the payment page (Google Pay's stand-in is never ready, so the web view). The letters of
- * her Work folder carry a fine, a moneta bill and an abandoned cart: each opens with its own plate
- * and its amount. The accounts drawer's payments row counts her unpaid fine and bills (the payment
+ * her Work folder carry a fine, a moneta bill, an abandoned cart and a phone's low balance: each
+ * opens with its own plate and its amount (the balance's threshold). The accounts drawer's payments row counts her unpaid fine and bills (the payment
  * center's counter flag).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -95,16 +96,28 @@ class PayBillJobTest : SignedInJobTest(LOGIN, PASSWORD) {
     }
 
     @Test
+    @Config(qualifiers = "h1400dp") // room for the folder's last letter
+    fun theMobilesPlateShowsTheBalanceThresholdAndRefillOpensThePaymentPage() {
+        open("Your balance is low", WORK)
+        val plate = { plate<MobilesPaymentView>("Mobiles payment view balance less than 100.00") }
+
+        assertTrue(waitFor { plate() != null })
+        plate()!!.findViewById<View>(com.my.mail.R.id.mobilesPaymentCloseCallButton)!!.performClick()
+        assertTrue(waitFor { shadowOf(app).peekNextStartedActivity() != null })
+        assertEquals(PaymentActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun theDrawersPaymentsRowCountsTheUnpaidBillsAndFine() {
         val mailbox = screen(SlideStackActivity::class.java, null)
         // The start's settings sync asks the stand-in for the account's unpaid bills.
-        assertTrue(waitFor { UnpaidBillsStorage(app).getBillsCount(LOGIN) == 3 })
+        assertTrue(waitFor { UnpaidBillsStorage(app).getBillsCount(LOGIN) == 4 })
 
         mailbox.showAccountsDrawer()
         assertTrue(waitFor { mailbox.supportFragmentManager.findFragmentByTag("account_drawer")?.view != null })
         val drawer = mailbox.supportFragmentManager.findFragmentByTag("account_drawer") as AccountsDrawer
         val list = drawer.requireView().findViewById<ListView>(com.my.mail.R.id.account_settings_list)!!
-        assertTrue(texts(list).toString(), waitFor { texts(list).contains("1 unpaid fine, 3 unpaid bills") })
+        assertTrue(texts(list).toString(), waitFor { texts(list).contains("1 unpaid fine, 4 unpaid bills") })
     }
 
     /** Taps the letter in the folder's list (the inbox's unless told) and opens the screen that the tap starts. */

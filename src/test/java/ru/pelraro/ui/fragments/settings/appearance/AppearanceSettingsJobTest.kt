@@ -1,6 +1,10 @@
 package ru.pelraro.ui.fragments.settings.appearance
 
 import android.app.Activity
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.view.View
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.dao.Dao
@@ -24,6 +28,7 @@ import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity
 import ru.pelraro.ui.theme.ThemePickerActivity
 
@@ -31,7 +36,8 @@ import ru.pelraro.ui.theme.ThemePickerActivity
  * The appearance screen that the drawer opens: the list's avatars switched off there are read
  * back as off by the mailbox's lists; the theme picker the server's configuration names opens from
  * it on its page, and a user theme the configuration lists is kept for the account when its page
- * picks it.
+ * picks it; the mailbox then wears the picked theme's background (the image set for its place at
+ * the screen's size).
  */
 @RunWith(RobolectricTestRunner::class)
 class AppearanceSettingsJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51") {
@@ -78,6 +84,19 @@ class AppearanceSettingsJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lak
         val profiles = OrmContentProvider.getDataBaseHelper<OrmLiteSqliteOpenHelper>(app, MailContentProvider.AUTHORITY)
             .getDao<Dao<MailboxProfile, String>, MailboxProfile>(MailboxProfile::class.java)
         assertTrue(waitFor { profiles.queryForId("alice@pelraro.ru")?.theme == "meadow" })
+    }
+
+    @Test
+    fun thePickedThemesBackgroundShowsOnTheMailbox() {
+        configurePicker(themesEnabled = null)
+        val picker = Robolectric.buildActivity(ThemePickerActivity::class.java).setup().get()
+        shadowOf(picker.webView).webViewClient.shouldOverrideUrlLoading(picker.webView, "internal-api://theme/meadow")
+        assertTrue(waitFor { picker.isFinishing })
+
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        val background = mailbox.findViewById<ViewGroup>(com.my.mail.R.id.theme_background)!!.getChildAt(0) as ImageView
+        // the light set's image for a normal screen (hdpi)
+        assertTrue(waitFor { (background.drawable as? ColorDrawable)?.color == Color.parseColor("#388E3C") })
     }
 
     @Test
