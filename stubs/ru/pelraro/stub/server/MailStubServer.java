@@ -104,6 +104,11 @@ public final class MailStubServer {
         store.passTime(seconds);
     }
 
+    /** Sets each account's cloud space, in bytes (the seed's cloud_quota until then). */
+    public void setCloudQuota(long bytes) {
+        store.cloudQuota = bytes;
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -128,7 +128,7 @@ final class Store {
     /** The current beta (build, beta_time), or null when there is none. */
     final JsonObject beta;
     /** The cloud space of each account, in bytes. */
-    final long cloudQuota;
+    long cloudQuota;
     /** Known addresses with their region and coordinates (address, region, latitude, longitude). */
     final JsonArray places;
     /**

@@ -49,15 +49,17 @@ public abstract class FilledWithWebViewMailFragment extends FilledMailFragment {
     }
 
     /**
-     * Only CLOSED shows the web view. DELETED puts the letter's content into the editable body.
+     * Only CLOSED shows the web view. DELETED puts the letter's content, when it was shown, into
+     * the editable body; a letter with none shown (EMPTY_CONTENT) has nothing to put there.
      */
     protected void setWebViewState(WebViewState state) {
+        WebViewState previous = webViewState;
         webViewState = state;
         WebView webView = findWebView();
         if (webView != null) {
             webView.setVisibility(state == WebViewState.CLOSED ? View.VISIBLE : View.GONE);
         }
-        if (state == WebViewState.DELETED) {
+        if (state == WebViewState.DELETED && previous == WebViewState.CLOSED) {
             fillEditableBody();
         }
     }
