@@ -15,13 +15,12 @@ import ru.pelraro.utils.Locator
 import java.util.concurrent.ThreadPoolExecutor
 
 /**
- * Starts the mail server stand-in, sends the app's requests through a client signed in as the
- * account (MailStubHost.signedClient, useClient) and signs the app in (MailStubHost.signIn); waits
- * until the account's folders are loaded. Returns the stand-in.
+ * Starts the mail server stand-in and signs the app in (MailStubHost.signIn): the app's requests
+ * go through its own HTTP client, signed as the program signs them; waits until the account's
+ * folders are loaded. Returns the stand-in.
  */
 fun startSignedIn(context: Context, login: String, password: String): MailStubServer {
     val server = MailStubHost.start(context)
-    MailStubHost.useClient(MailStubHost.signedClient(server, login, password))
     MailStubHost.signIn(context, login, password)
     waitFor { CommonDataManager.from(context.applicationContext).getMailCache().foldersCache.getById(0) != null }
     return server

@@ -54,7 +54,6 @@ class SettingsScreensJobTest {
         // A device creates the manifest's providers as the process starts; Robolectric only on demand.
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
         server = MailStubHost.start(app)
-        MailStubHost.useClient(client)
         MailStubHost.signIn(app, LOGIN, PASSWORD)
         waitFor { CommonDataManager.from(app).isInitializedSuccessfully }
     }
