@@ -2,7 +2,7 @@
 // space, letters' attachments saved to it), the avatar upload, when people were last seen, the
 // cookies a page may have, the addresses' coordinates (only those the seed's "places" knows), and
 // the configuration documents the app loads (the seed's "configurations"; a copy the app already
-// holds is answered 304), and the bonus programme's offers (bonuses.json's, those not yet ended).
+// holds is answered 304), the VK API's server time (the stand-in's clock), and the bonus programme's offers (bonuses.json's, those not yet ended).
 package ru.pelraro.stub.server;
 
 import com.google.gson.JsonArray;
@@ -44,6 +44,14 @@ final class ServicesApi {
         server.route("GET", "api/v1/omicron/config", this::omicronConfig);
         server.route("GET", "api/v1/configuration", this::rbConfig);
         server.route("GET", "api/v1/translations", this::translations);
+        server.route("GET", "method/utils.getServerTime", this::serverTime);
+    }
+
+    /** The VK API's server time: {"response": the stand-in's clock, seconds}. */
+    private Res serverTime(Req req) {
+        JsonObject time = new JsonObject();
+        time.addProperty("response", store.now());
+        return Res.json(200, time);
     }
 
     private void signed(String method, String path, MailApi.Signed handler) {

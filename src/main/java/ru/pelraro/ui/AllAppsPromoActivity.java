@@ -60,7 +60,8 @@ public class AllAppsPromoActivity extends BaseMailActivity {
                 call.call(new MyTargetAdsManager.LoadAdsListener() {
                     @Override
                     public void onAdsLoaded(List<MyTargetSection> ads) {
-                        if (!destroyed) {
+                        // A failed load gives no list.
+                        if (!destroyed && ads != null) {
                             showApps(ads);
                         }
                     }

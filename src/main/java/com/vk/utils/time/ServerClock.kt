@@ -2,6 +2,7 @@ package com.vk.utils.time
 
 import android.content.Context
 import android.os.SystemClock
+import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.Executors
@@ -12,7 +13,9 @@ import java.util.concurrent.Executors
  */
 object ServerClock {
 
-    private const val TIME_URL = "https://api.vk.com/method/utils.getServerTime"
+    /** The API method asked for the server's time; a setting may point it at another host. */
+    @JvmStatic
+    var timeUrl = "https://api.vk.com/method/utils.getServerTime"
 
     @Volatile
     private var offsetMs = 0L
@@ -35,18 +38,20 @@ object ServerClock {
     }
 
     /**
-     * Asks the server for its time in the background (the Date of its reply).
+     * Asks the server for its time in the background: the method's answer ({"response": seconds}),
+     * else the Date of its reply.
      */
     @JvmStatic
     fun requestTimeSync(context: Context) {
         executor.execute {
             try {
                 val started = SystemClock.elapsedRealtime()
-                val connection = URL(TIME_URL).openConnection() as HttpURLConnection
+                val connection = URL(timeUrl).openConnection() as HttpURLConnection
                 connection.connectTimeout = 10_000
                 connection.readTimeout = 10_000
                 try {
-                    val date = connection.date
+                    val seconds = runCatching { connection.inputStream.bufferedReader().use { JSONObject(it.readText()).optLong("response") } }.getOrDefault(0L)
+                    val date = if (seconds > 0) seconds * 1000 else connection.date
                     if (date > 0) {
                         setServerTime(date + (SystemClock.elapsedRealtime() - started) / 2)
                     }

@@ -76,7 +76,7 @@ class CustomTab (private val url: String) {
             // Pins the intent to the chosen custom-tabs package so no app chooser appears. The
             // caller's flags apply here and on the browser path.
             `package` = packageNameToUse
-            addFlags(flags)
+            addFlags(this@CustomTab.flags)
         }
 
         try {

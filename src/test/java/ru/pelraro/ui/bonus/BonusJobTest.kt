@@ -1,7 +1,9 @@
 package ru.pelraro.ui.bonus
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.ListView
+import android.widget.TextView
 import com.my.mail.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -12,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.host.SignedInJobTest
+import ru.pelraro.host.find
 import ru.pelraro.host.idle
 import ru.pelraro.host.listTexts
 import ru.pelraro.host.texts
@@ -30,6 +33,38 @@ class BonusJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51", { it.b
 
     @Test
     fun theDrawersBonusRowOpensTheBonusScreen() {
+        val bonus = openBonusScreen()
+        assertNotNull(bonus.supportFragmentManager.findFragmentByTag("BonusWelcomeFragment"))
+
+        bonus.findViewById<View>(ru.pelraro.mailapp.R.id.see_discounts_button)!!.performClick()
+        assertTrue(waitFor { texts(bonus).contains("Coffee corner") })
+    }
+
+    /**
+     * An offer's barcode: the offer opened from the list shows its barcode (fetched with the offers
+     * into Glide's cache); a tap on it opens the barcode screen with the offer's code and barcode.
+     */
+    @Test
+    fun anOffersBarcodeOpensOnItsOwnScreen() {
+        val bonus = openBonusScreen()
+        bonus.findViewById<View>(ru.pelraro.mailapp.R.id.see_discounts_button)!!.performClick()
+        assertTrue(waitFor { texts(bonus).contains("Coffee corner") })
+        var row: View? = find(bonus.window.decorView, "Coffee corner")
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        val barcode = { bonus.findViewById<ImageView>(ru.pelraro.mailapp.R.id.barcode) }
+        assertTrue(waitFor { barcode()?.isEnabled == true })
+        barcode()!!.performClick()
+
+        val intent = shadowOf(bonus).nextStartedActivity
+        assertEquals(BonusBarcodeActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(BonusBarcodeActivity::class.java, intent).setup().get()
+        assertEquals("CUP10", screen.findViewById<TextView>(R.id.text_code)!!.text.toString())
+        assertTrue(waitFor { screen.findViewById<ImageView>(R.id.barcode)!!.drawable != null })
+    }
+
+    /** The accounts drawer of alice's mailbox lists the bonus row, which opens the bonus screen. */
+    private fun openBonusScreen(): BonusActivity {
         val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
         assertTrue(waitFor { listTexts(mailbox).contains("Your water bill") })
         mailbox.showAccountsDrawer()
@@ -45,9 +80,6 @@ class BonusJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51", { it.b
         assertEquals(BonusActivity::class.java.name, intent.component!!.className)
         val bonus = Robolectric.buildActivity(BonusActivity::class.java, intent).setup().get()
         idle(200)
-        assertNotNull(bonus.supportFragmentManager.findFragmentByTag("BonusWelcomeFragment"))
-
-        bonus.findViewById<View>(ru.pelraro.mailapp.R.id.see_discounts_button)!!.performClick()
-        assertTrue(waitFor { texts(bonus).contains("Coffee corner") })
+        return bonus
     }
 }
