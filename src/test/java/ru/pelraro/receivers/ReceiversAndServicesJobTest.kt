@@ -135,6 +135,7 @@ class ReceiversAndServicesJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-L
         assertTrue(waitFor {
             ShadowLog.getLogsForTag("LogEventLogger").any { it.msg.contains("Name:Connection_Sampling_Event") && it.msg.contains("composite_sample_good=0") }
         })
+        service.destroy()
     }
 
     /**
