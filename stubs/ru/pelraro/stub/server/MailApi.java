@@ -758,7 +758,8 @@ final class MailApi {
      * cart plate's, a phone's refill the mobiles plate's, any other bill the receipt plate's; its
      * details are the letter itself. The bill's own details that the plates show (a fine's
      * document, article and place, a moneta bill's provider, a cart's order page, a refill's phone
-     * and balance threshold) come as the bill holds them.
+     * and balance threshold) come as the bill holds them; a fine's photos (paths here) as addresses
+     * on the stand-in.
      */
     private static final String[] BILL_DETAILS = {"CTC", "article_koap_description", "violation_place", "provider", "link_receipt",
             "phone", "recharge_threshold"};
@@ -784,6 +785,11 @@ final class MailApi {
                 if (m.bill.has(detail)) {
                     o.addProperty(detail, Store.str(m.bill, detail));
                 }
+            }
+            if (m.bill.has("photos")) {
+                JsonArray photos = new JsonArray();
+                m.bill.getAsJsonArray("photos").forEach(photo -> photos.add(req.base() + "/" + photo.getAsString()));
+                o.add("photos", photos);
             }
             body.add(o);
         }

@@ -30,7 +30,7 @@ public class ImageDownloaderFactoryImpl implements ImageDownloaderFactory {
 
     private final ImageDownloader avatarDownloader = new AvatarDownloader();
     private final ImageDownloader sharedDownloader = new DirectoryImageDownloader(Directory.SHARED);
-    private final ImageDownloader localDownloader = new LocalImageDownloader();
+    private final ImageDownloader localDownloader = new LocalImageDownloader(sharedDownloader);
     private final ImageDownloader accountDownloader = new DirectoryImageDownloader(Directory.SHARED);
     private final ImageDownloader stickersDownloader = new DirectoryImageDownloader(Directory.STICKERS_CACHE);
     private final ImageDownloader albumDownloader = new DirectoryImageDownloader(Directory.SHARED);
@@ -108,9 +108,17 @@ public class ImageDownloaderFactoryImpl implements ImageDownloaderFactory {
     }
 
     /**
-     * Reads an image of this device: its url is a content or file uri, or a plain path.
+     * Reads an image without the account's authorization: one of this device (a content or file
+     * uri, or a plain path), or one on the web (an http or https address, which the remote
+     * downloader given fetches without the account's cookie).
      */
     private static class LocalImageDownloader implements ImageDownloader {
+
+        private final ImageDownloader remote;
+
+        LocalImageDownloader(ImageDownloader remote) {
+            this.remote = remote;
+        }
 
         @Override
         public Result downloadToStream(ImageParameters imageParameters, Context context, int width, int height) {
@@ -121,6 +129,9 @@ public class ImageDownloaderFactoryImpl implements ImageDownloaderFactory {
             try {
                 Uri uri = Uri.parse(url);
                 String scheme = uri.getScheme();
+                if ("http".equals(scheme) || "https".equals(scheme)) {
+                    return remote.downloadToStream(imageParameters, context, width, height);
+                }
                 if (ContentResolver.SCHEME_CONTENT.equals(scheme) || ContentResolver.SCHEME_ANDROID_RESOURCE.equals(scheme)) {
                     InputStream stream = context.getContentResolver().openInputStream(uri);
                     if (stream == null) {

@@ -2,7 +2,9 @@ package ru.pelraro.ui.fragments.mailbox.plates
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -32,6 +34,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.fines.FinesView
 import ru.pelraro.ui.fragments.mailbox.plates.mobilesPayment.MobilesPaymentView
 import ru.pelraro.ui.fragments.mailbox.plates.moneta.MonetaView
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
+import ru.pelraro.ui.photos.ImageViewerActivity
 import ru.pelraro.ui.webview.PaymentActivity
 
 /**
@@ -99,6 +102,24 @@ class PayBillJobTest : SignedInJobTest(LOGIN, PASSWORD) {
 
         assertTrue(waitFor { plate() != null })
         assertTrue(texts(plate()).toString(), texts(plate()).contains("Fines view document number template 77AB123456"))
+    }
+
+    /** The fine's photos (its meta's photos, on the stand-in) open in the image viewer, which loads and shows the first. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    fun theFinesPhotosOpenInTheImageViewer() {
+        open("Your traffic fine", WORK)
+        val plate = { plate<FinesView>("Fines view amount 500.00") }
+        assertTrue(waitFor { plate() != null })
+
+        find(plate()!!, app.getString(com.my.mail.R.string.fines_view_show_photo))!!.performClick()
+        assertTrue(waitFor { shadowOf(app).peekNextStartedActivity() != null })
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(ImageViewerActivity::class.java.name, intent.component!!.className)
+        val viewer = screen(ImageViewerActivity::class.java, intent)
+        val image = { viewer.findViewById<ImageView>(com.my.mail.R.id.image)?.drawable as? BitmapDrawable }
+        assertTrue(waitFor { image()?.bitmap?.width == 64 })
+        assertTrue(viewer.findViewById<ImageView>(com.my.mail.R.id.image)!!.isShown)
     }
 
     @Test
