@@ -8,6 +8,7 @@ package ru.pelraro.stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -458,7 +459,8 @@ final class MailApi {
      * one), from the account's address or alias (from=), put in its Sent (the draft draft_id= is
      * dropped; the letter replied to, reply_id=, or forwarded, forward_id=, is marked so, a reply
      * joining its thread), a copy reaching the Inbox of each recipient whose mailbox the store
-     * holds. The files of a multipart body are the letter's attachments. A send date (send_date=,
+     * holds. The files of a multipart body are the letter's attachments; a money transfer (money=,
+     * its transaction_id, amount and currency) stays with the sender's letter. A send date (send_date=,
      * seconds, in the future) keeps the letter in the Outbox until then: it goes at the first
      * request at or after that time (deliverDue). draft: stored in Drafts (in place of draft_id=).
      * redirect: the account's letter redirect_id= as it is, to the recipients. The answer is the
@@ -521,6 +523,10 @@ final class MailApi {
                 attach.addProperty("content", Base64.getEncoder().encodeToString(file.bytes));
                 letter.attaches.add(attach);
                 letter.attachesCount = ++number;
+            }
+            if (req.param("money") != null) {
+                letter.money = JsonParser.parseString(req.param("money")).getAsJsonObject();
+                letter.money.addProperty("state", "active");
             }
         }
         Store.Message draft = find(account, req.param("draft_id", ""));
@@ -798,7 +804,8 @@ final class MailApi {
 
     /**
      * The content of the letter id=: its addresses, subject, date, bodies (the HTML one made from
-     * the text when it was sent as text) and files (as attachlinks gives them).
+     * the text when it was sent as text), files (as attachlinks gives them) and the money
+     * transfer sent with it (with its state).
      */
     private Res content(Req req, Store.Account account) throws Exception {
         Store.Message m = readable(req, account);
@@ -822,6 +829,9 @@ final class MailApi {
             attaches.add(o);
         }
         body.add("attaches", attaches);
+        if (m.money != null) {
+            body.add("money", m.money.deepCopy());
+        }
         return Res.tornado(200, body);
     }
 

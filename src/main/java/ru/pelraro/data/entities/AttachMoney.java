@@ -96,6 +96,10 @@ public class AttachMoney implements Parcelable, Serializable {
         return mGeneratedId;
     }
 
+    public void setMessageContent(MailMessageContent messageContent) {
+        mMessageContent = messageContent;
+    }
+
     public String getAccount() {
         return mAccount;
     }

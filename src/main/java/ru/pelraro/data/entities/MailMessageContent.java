@@ -413,6 +413,10 @@ public class MailMessageContent implements Serializable, MessageContentEntity {
         return new ArrayList<>(mAttachMoney);
     }
 
+    public void setAttachMoney(Collection<AttachMoney> money) {
+        mAttachMoney = money;
+    }
+
     @Override
     public String toString() {
         return "MailMessageContent{id='" + mId + "', account='" + mAccount + "', subject='" + mSubject + "'}";

@@ -39,9 +39,12 @@ public class RefreshMoneyAttachesCmd extends Command<RefreshMoneyAttachesCmd.Par
         }
     }
 
+    /**
+     * Not on the one SYNC thread itself: the cancellations it waits for run there.
+     */
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
-        return selector.getExecutor(ExecutorSelector.SYNC);
+        return selector.getCommandGroupExecutor();
     }
 
     /**

@@ -3,7 +3,9 @@ package ru.pelraro.data.cmd.server
 import android.content.Context
 import org.json.JSONException
 import org.json.JSONObject
+import ru.pelraro.data.cmd.server.parser.MoneyFactory
 import ru.pelraro.data.entities.Attach
+import ru.pelraro.data.entities.AttachMoney
 import ru.pelraro.data.entities.MailMessageContent
 import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.logic.content.MailboxContextUtil
@@ -16,8 +18,8 @@ import ru.pelraro.serverapi.ServerCommandEmailParams
 
 /**
  * Loads the content of one letter from the server: its addresses, subject, date, bodies (HTML,
- * plain text, and the page the read screen shows) and attached files. A letter the server does
- * not have is NOT_EXIST.
+ * plain text, and the page the read screen shows), attached files and the money transfer sent
+ * with it. A letter the server does not have is NOT_EXIST.
  */
 @UrlPath(pathSegments = ["api", "v1", "messages", "message"])
 class MailMessageContentRequest(context: Context, params: Params) :
@@ -44,6 +46,12 @@ class MailMessageContentRequest(context: Context, params: Params) :
                 Attach(attach.getString("id"), attach.optString("name"), attach.optString("content_type"),
                         attach.optLong("size"), attach.optString("url"))
             })
+            body.optJSONObject("money")?.let { money ->
+                content.setAttachMoney(listOf(MoneyFactory.OutgoingMoneyFactory().create(money).apply {
+                    account = params.login
+                    if (money.optString("state") == "cancelled") state = AttachMoney.State.CANCELLED
+                }))
+            }
             return content
         } catch (e: JSONException) {
             throw NetworkCommand.PostExecuteException(e)

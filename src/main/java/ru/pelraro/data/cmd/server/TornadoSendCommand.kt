@@ -84,14 +84,16 @@ class TornadoSendCommand(
             @field:Param(method = HttpMethod.POST, name = "reply_id") val replyId: String?,
             @field:Param(method = HttpMethod.POST, name = "forward_id") val forwardId: String?,
             @field:Param(method = HttpMethod.POST, name = "redirect_id") val redirectId: String?,
-            val files: List<MailAttacheEntry> = emptyList()
+            val files: List<MailAttacheEntry> = emptyList(),
+            @field:Param(method = HttpMethod.POST, name = "money") val money: String? = null
     ) : ServerCommandEmailParams(login, folderState) {
 
         companion object {
             /**
              * The quoted HTML body goes when there is one, else the written one. A send date goes
              * only when the letter is sent later. The files of this device attached in the editor
-             * go with the letter.
+             * go with the letter, and so does the money transfer attached there (its transaction,
+             * amount and currency).
              */
             fun from(mailboxContext: MailboxContext, params: TornadoSendParams, strategy: RequestStrategy?) =
                     SendRequestParams(MailboxContextUtil.getLogin(mailboxContext),
@@ -101,7 +103,11 @@ class TornadoSendCommand(
                             params.priority?.name?.lowercase(),
                             if (strategy == RequestStrategy.SEND_LATER && params.sendDate > 0) params.sendDate else null,
                             params.draft, params.reply, params.forward, params.redirect,
-                            (params.attachmentsEditor as? AttachmentsEditor)?.localAttachments.orEmpty())
+                            (params.attachmentsEditor as? AttachmentsEditor)?.localAttachments.orEmpty(),
+                            (params.attachmentsEditor as? AttachmentsEditor)?.money?.firstOrNull()?.let {
+                                JSONObject().put("transaction_id", it.transactionId).put("amount", it.amount)
+                                        .put("currency", it.currency).toString()
+                            })
         }
     }
 
@@ -144,5 +150,5 @@ class TornadoSendCommand(
     class ActionParams(params: SendRequestParams, @field:Param(method = HttpMethod.URL, name = "action") val action: String)
         : SendRequestParams(params.login, params.folderState, params.to, params.cc, params.bcc, params.from,
             params.subject, params.bodyHtml, params.bodyText, params.priority, params.sendDate, params.draftId,
-            params.replyId, params.forwardId, params.redirectId, params.files)
+            params.replyId, params.forwardId, params.redirectId, params.files, params.money)
 }
