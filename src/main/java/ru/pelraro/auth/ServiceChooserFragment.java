@@ -22,12 +22,6 @@ import ru.pelraro.Authenticator.R;
  */
 public class ServiceChooserFragment extends BaseAuthFragment {
 
-    /**
-     * The request code of a registration started from here; LoginActivity takes a successful one
-     * as a finished login.
-     */
-    public static final int REQUEST_CODE_REGISTRATION = 3465;
-
     private static final EmailServiceResources.MailServiceResources[] SERVICES = {
             EmailServiceResources.MailServiceResources.MAILRU,
             EmailServiceResources.MailServiceResources.GOOGLE,
@@ -70,7 +64,8 @@ public class ServiceChooserFragment extends BaseAuthFragment {
     }
 
     /**
-     * Opens the registration; the state (signup token, known fields) goes with it as extras.
+     * Opens the registration; the state (signup token, known fields) goes with it as extras. The
+     * sign-in activity (BaseAuthActivity) takes its successful end as a finished sign-in.
      */
     public static void show(Activity activity, String from, Bundle savedState) {
         navigateToService(activity, from, savedState);
@@ -87,6 +82,6 @@ public class ServiceChooserFragment extends BaseAuthFragment {
             intent.putExtras(arguments);
         }
         AuthUtil.copyByteArrayExtra(intent, activity.getIntent().getExtras(), "proxy_auth_restore_params");
-        activity.startActivityForResult(intent, REQUEST_CODE_REGISTRATION);
+        activity.startActivityForResult(intent, BaseAuthActivity.REQUEST_CODE_REGISTRATION);
     }
 }

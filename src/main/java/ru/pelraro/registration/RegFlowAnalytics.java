@@ -4,5 +4,6 @@ package ru.pelraro.registration;
  * The way a mailbox was registered, as analytics name it.
  */
 public enum RegFlowAnalytics {
-    VKCONNECT
+    VKCONNECT,
+    PHONE
 }

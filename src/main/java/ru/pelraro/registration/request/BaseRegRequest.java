@@ -2,12 +2,16 @@ package ru.pelraro.registration.request;
 
 import android.content.Context;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.net.HttpURLConnection;
 
 import ru.pelraro.auth.request.PostRequest;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.HostProvider;
 import ru.pelraro.network.HostProviderAnnotation;
+import ru.pelraro.network.NetworkCommand;
 
 /**
  * A request of the mailbox registration, sent as POST to the "account" host.
@@ -30,6 +34,19 @@ public abstract class BaseRegRequest<P, V> extends PostRequest<P, V> {
     public class BaseRegDelegate extends NetworkCommandBaseDelegate {
         public CommandStatus<?> onBadRequest(JSONObject response) {
             return new CommandStatus.ERROR<>(response);
+        }
+
+        @Override
+        public CommandStatus<?> onError(NetworkCommand.Response response) {
+            try {
+                JSONObject reply = new JSONObject(response.getRespString());
+                if (reply.optInt("status") == HttpURLConnection.HTTP_BAD_REQUEST) {
+                    return onBadRequest(reply);
+                }
+            } catch (JSONException e) {
+                // not a reply of the registration server: an error as it is
+            }
+            return super.onError(response);
         }
     }
 }
