@@ -14388,6 +14388,14 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 				return enabled;
 			}
 			
+			/**
+			 * The web sign-in by QR code is this section's enabled flag.
+			 */
+			@Override
+			public boolean isWebAuthEnabled() {
+				return Boolean.TRUE.equals(enabled);
+			}
+			
 			@Override
 			public boolean isEnabledSet() {
 				return enabledSet;
