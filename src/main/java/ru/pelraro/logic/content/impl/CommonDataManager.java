@@ -1148,11 +1148,15 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     /**
-     * The folder a mail list opens with when it has none: the current folder, else the inbox.
+     * The folder a mail list opens with when it has none: the current folder, else the inbox; while
+     * the account's folders are not loaded yet (a new sign-in), the current folder by its id alone.
      */
     public MailBoxFolder getDefaultFolder(FragmentActivity activity) {
         MailBoxFolder folder = getFolder(null, getCurrentFolderId());
-        return folder != null ? folder : getFolder(null, MailBoxFolder.FOLDER_ID_INBOX);
+        if (folder == null) {
+            folder = getFolder(null, MailBoxFolder.FOLDER_ID_INBOX);
+        }
+        return folder != null ? folder : new MailBoxFolder(null, getCurrentFolderId());
     }
 
     public PushFilterManager getPushFilterManager() {
