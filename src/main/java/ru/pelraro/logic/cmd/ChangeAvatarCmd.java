@@ -4,18 +4,25 @@ import android.content.Context;
 
 import java.io.File;
 
+import org.json.JSONException;
+
 import ru.pelraro.data.cmd.server.ChangeAvatarCommand;
+import ru.pelraro.imageloader.ImageLoaderRepository;
 import ru.pelraro.logic.content.ChangeAvatarError;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.mailbox.cmd.ProgressListener;
 import ru.pelraro.serverapi.AuthorizedCommandImpl;
 import ru.pelraro.serverapi.ServerCommandBase;
+import ru.pelraro.utils.Locator;
 
 /**
  * Uploads the picture at the path as the account's avatar. A picture that can't be read is not
- * sent: the command ends with an error and getError tells why.
+ * sent: the command ends with an error and getError tells why. Once uploaded, the account's cached
+ * avatar is dropped (its avatar loader's load command), so the new one is loaded.
  */
 public class ChangeAvatarCmd extends AuthorizedCommandImpl {
 
@@ -30,6 +37,18 @@ public class ChangeAvatarCmd extends AuthorizedCommandImpl {
         } else {
             addCommand(new ChangeAvatarCommand(context, new ChangeAvatarCommand.Params(mailboxContext, path), listener));
         }
+    }
+
+    @Override
+    protected <T> T onExecuteCommand(Command<?, T> command, ExecutorSelector selector) throws JSONException {
+        Object uploaded = getResult();
+        T result = super.onExecuteCommand(command, selector);
+        if (command instanceof ChangeAvatarCommand && ServerCommandBase.statusOK(result)) {
+            addCommand(Locator.from(mContext).locate(ImageLoaderRepository.class).getSafeAvatarLoader(getLogin()).createLoadCommand(mContext));
+        } else if (!(command instanceof ChangeAvatarCommand)) {
+            setResult(uploaded);
+        }
+        return result;
     }
 
     public boolean isSuccessful() {
