@@ -30,13 +30,15 @@ import ru.pelraro.host.waitFor
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.VitalPermissionsActivity
 import ru.pelraro.ui.fragments.view.AnimatingView
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
 
 /**
  * The attachments gallery as the read screen opens it: bob sends alice a photo through the mail
  * server stand-in; alice opens the letter from her inbox and taps its attachment; the gallery
- * (the manifest's AttachmentGalleryActivity) loads the file and shows the image.
+ * (the manifest's AttachmentGalleryActivity) loads the file and shows the image; without the
+ * storage permission, once the vital permissions screen has had it granted.
  */
 @RunWith(RobolectricTestRunner::class)
 class AttachmentGalleryJobTest {
@@ -73,6 +75,32 @@ class AttachmentGalleryJobTest {
         assertTrue(waitFor {
             val image = gallery.findViewById<AnimatingView>(com.my.mail.R.id.animating_image_view)
             // The preview shows first; then the letter's own 2x2 picture.
+            image != null && image.visibility == View.VISIBLE && (image.drawable as? BitmapDrawable)?.bitmap?.width == 2
+        })
+    }
+
+    @Test
+    fun withoutTheStoragePermissionTheGalleryAsksForItAndThenShowsTheImage() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        sendPhotoFromBob()
+        val read = open("Photo from the lake")
+        assertTrue(waitFor { find(read.window.decorView, "lake.png") != null })
+        clickable(find(read.window.decorView, "lake.png")!!).performClick()
+        val gallery = started(read)
+
+        // the gallery's load is refused: the vital permissions screen asks for the permission
+        val vital = started(gallery) as VitalPermissionsActivity
+        clickable(find(vital.window.decorView, app.getString(android.R.string.ok))!!).performClick()
+        // the system's part: the user grants what the screen asks for
+        val asked = shadowOf(vital).lastRequestedPermission
+        assertTrue(asked.requestedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        vital.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        assertEquals(Activity.RESULT_OK, shadowOf(vital).resultCode)
+        shadowOf(gallery).receiveResult(vital.intent, Activity.RESULT_OK, null)
+
+        assertTrue(waitFor {
+            val image = gallery.findViewById<AnimatingView>(com.my.mail.R.id.animating_image_view)
             image != null && image.visibility == View.VISIBLE && (image.drawable as? BitmapDrawable)?.bitmap?.width == 2
         })
     }
