@@ -791,6 +791,14 @@ public class MailAppConfiguration implements Configuration {
         return configurationLabel;
     }
 
+    /**
+     * The configuration document's token.
+     */
+    @Override
+    public String getAccessToken() {
+        return dtoConfiguration.getToken();
+    }
+
     @Override
     public boolean isSmartlockEnabled() {
         return smartlockEnabled;

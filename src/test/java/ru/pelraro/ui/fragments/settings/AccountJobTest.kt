@@ -25,6 +25,13 @@ import ru.pelraro.ui.CropAvatarActivity
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
 import java.io.File
+import android.accounts.AccountManager
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import ru.pelraro.config.InitConfigurationRepoManager
+import ru.pelraro.host.loadServerConfiguration
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import android.content.pm.ProviderInfo
@@ -80,6 +87,22 @@ class AccountJobTest : SignedInJobTest(LOGIN, PASSWORD) {
         drawable.draw(Canvas(bitmap))
         val pixel = bitmap.getPixel(5, 5)
         return Color.red(pixel) > 200 && Color.green(pixel) < 40 && Color.blue(pixel) < 40
+    }
+
+    @Test
+    fun aSessionEndedFromAnotherDeviceIsSignedOutAtTheNextStart() {
+        // another device signs in and ends the account's other sessions
+        val form = FormBody.Builder().add("grant_type", "password").add("username", LOGIN).add("password", PASSWORD).build()
+        val token = OkHttpClient().newCall(Request.Builder().url("http://${server.host}/api/v1/oauth2/token").post(form).build()).execute()
+            .use { JSONObject(it.body()!!.string()).getString("access_token") }
+        OkHttpClient().newCall(Request.Builder().url("http://${server.host}/api/v1/user/sessions/terminate")
+            .header("Authorization", "Bearer $token").post(FormBody.Builder().build()).build()).execute().close()
+
+        // the app's start: the configuration (its token on) is loaded, then the forced sign-out check runs
+        assertTrue(loadServerConfiguration(app) { it.accessToken != null })
+        InitConfigurationRepoManager.from(app).loadActualConfiguration()
+
+        assertTrue(waitFor { AccountManager.get(app).getAccountsByType("com.my.mail").none { it.name == LOGIN } })
     }
 
     /** The avatar the stand-in keeps for the account. */
