@@ -52,6 +52,7 @@ import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.logic.prefetch.CheckNewCommandBuilder;
 import ru.pelraro.util.push.PushUpdater;
 import ru.pelraro.logic.content.sync.DropCategoryParams;
+import ru.pelraro.logic.cmd.SwitchTransportCleanupCommand;
 import ru.pelraro.logic.cmd.UpdateMarkFlag;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.data.cmd.database.SelectMailContent;
@@ -1564,6 +1565,14 @@ public abstract class CommonDataManager implements DataManager {
 
     public void setProfile(MailboxProfile profile) {
         setProfile(profile, true);
+    }
+
+    /**
+     * Keeps the account's changed profile (its transport) in the base and the account manager
+     * (SwitchTransportCleanupCommand).
+     */
+    public void updateAccount(MailboxProfile profile) {
+        executeCommand(new SwitchTransportCleanupCommand(application, profile));
     }
 
     public void setProfile(MailboxProfile profile, boolean notify) {

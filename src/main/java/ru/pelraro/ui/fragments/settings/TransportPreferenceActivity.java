@@ -60,7 +60,7 @@ public class TransportPreferenceActivity extends BaseAccountPreferenceActivity i
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         MailboxProfile.TransportType officialTransport = MailboxProfile.TransportType.valueOf(newValue.toString());
         MailboxProfile mail = getDataManager().findProfileByLogin(preference.getKey());
-        getDataManager().setProfile(mail.switchTransport(officialTransport));
+        getDataManager().updateAccount(mail.switchTransport(officialTransport));
         // Returning true lets the list keep the newly chosen value.
         return true;
     }

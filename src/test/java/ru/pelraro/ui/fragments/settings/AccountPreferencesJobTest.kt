@@ -24,6 +24,8 @@ import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
 import ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity
 import ru.pelraro.util.LicenseAgreementManager
+import ru.pelraro.data.entities.MailboxProfile
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.util.push.NotificationConfiguration
 import java.io.File
 
@@ -80,6 +82,22 @@ class AccountPreferencesJobTest : SignedInJobTest(LOGIN, PASSWORD) {
         consent.performClick()
 
         assertTrue(waitFor { serverConsents()?.has("personal_data_processing") == true })
+    }
+
+    @Test
+    fun theTransportChosenIsKeptForTheAccount() {
+        // No screen of the program opens it: its manifest entry.
+        val transport = Robolectric.buildActivity(TransportPreferenceActivity::class.java).setup().get()
+        val list = transport.findViewById<ListView>(android.R.id.list)!!
+        assertTrue(waitFor { rowOf(list, "HTTP") != null })
+        clickRow(transport, "HTTP")
+        val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        dialog.listView.performItemClick(null, MailboxProfile.TransportType.IMAP.ordinal, 0)
+        idle(500)
+
+        assertTrue(waitFor { CommonDataManager.from(app).findProfileByLogin(LOGIN).transportType == MailboxProfile.TransportType.IMAP })
+        val again = Robolectric.buildActivity(TransportPreferenceActivity::class.java).setup().get()
+        assertTrue(waitFor { rowOf(again.findViewById(android.R.id.list)!!, "IMAP") != null })
     }
 
     /** The consents the stand-in keeps for the account (its store is the stand-in's own). */
