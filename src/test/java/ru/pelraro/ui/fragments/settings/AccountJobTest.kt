@@ -1,14 +1,22 @@
 package ru.pelraro.ui.fragments.settings
 
+import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ProviderInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.net.Uri
 import android.view.View
+import android.widget.ImageView
 import android.widget.ListView
+import com.bumptech.glide.Glide
 import com.my.mail.R
+import java.io.File
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,29 +25,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import ru.pelraro.config.InitConfigurationRepoManager
 import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.find
 import ru.pelraro.host.idle
+import ru.pelraro.host.loadServerConfiguration
 import ru.pelraro.host.waitFor
+import ru.pelraro.logic.share.MailFileProvider
 import ru.pelraro.ui.CropAvatarActivity
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
-import java.io.File
-import android.accounts.AccountManager
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.json.JSONObject
-import ru.pelraro.config.InitConfigurationRepoManager
-import ru.pelraro.host.loadServerConfiguration
-import android.widget.ImageView
-import com.bumptech.glide.Glide
-import android.content.pm.ProviderInfo
-import ru.pelraro.logic.share.MailFileProvider
 
 /**
- * The account's own settings, from where the program opens them: the avatar picked, cropped and
- * uploaded.
+ * The account's own settings, from where the program opens them: the avatar picked in another app,
+ * cropped, uploaded and shown in the drawer; a session ended from another device signed out at the
+ * next start.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobTest : SignedInJobTest(LOGIN, PASSWORD) {
