@@ -5,6 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /** The texts of the shown text views in the view's tree, depth first (none for a missing or hidden view). */
 fun texts(view: View?): List<String> {
@@ -42,4 +45,21 @@ fun listRow(activity: Activity, text: String): View {
     val list = activity.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)!!
     fun bound() = rows(list).firstOrNull { texts(it).contains(text) && list.getChildAdapterPosition(it) != RecyclerView.NO_POSITION }
     return bound() ?: waitFor { bound() != null }.let { bound() ?: rows(list).first { texts(it).contains(text) } }
+}
+
+/** The activity that [from] started, built and set up as the host does (the manifest resolves an intent without a class). */
+fun started(from: Activity): Activity {
+    assertTrue(waitFor { shadowOf(from).peekNextStartedActivity() != null })
+    val intent = shadowOf(from).nextStartedActivity
+    val name = intent.component?.className ?: from.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+    @Suppress("UNCHECKED_CAST")
+    return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
+}
+
+/** Taps the row of the screen that shows the text (its nearest clickable parent); answers the screen it starts. */
+fun openRow(activity: Activity, text: String): Activity {
+    var row: View? = find(activity.window.decorView, text)
+    while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+    row!!.performClick()
+    return started(activity)
 }

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import ru.pelraro.host.find
+import ru.pelraro.host.started
 import ru.pelraro.host.startSignedIn
 import ru.pelraro.host.stopSignedIn
 import ru.pelraro.host.waitFor
@@ -134,15 +135,6 @@ class AttachmentGalleryJobTest {
         assertTrue(waitFor { find(recycler, subject) != null })
         (recycler.findContainingViewHolder(find(recycler, subject)!!) as QuickActionsAdapter.QaHolder).contentView.performClick()
         return started(list)
-    }
-
-    /** The activity the given one started, as the manifest resolves its intent. */
-    private fun started(from: Activity): FragmentActivity {
-        assertTrue(waitFor { shadowOf(from).peekNextStartedActivity() != null })
-        val intent = shadowOf(from).nextStartedActivity
-        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(name) as Class<FragmentActivity>, intent).setup().get()
     }
 
     private fun clickable(view: View): View {

@@ -161,14 +161,8 @@ class ReadMailTest : SignedInJobTest(LOGIN, PASSWORD) {
     }
 
     /** The activity the given one started, as the manifest resolves its intent. */
-    private fun started(from: Activity): FragmentActivity {
-        assertTrue(waitFor { shadowOf(from).peekNextStartedActivity() != null })
-        val intent: Intent = shadowOf(from).nextStartedActivity
-        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
-        @Suppress("UNCHECKED_CAST")
-        val activity = Robolectric.buildActivity(Class.forName(name) as Class<FragmentActivity>, intent).setup().get()
+    private fun started(from: Activity): FragmentActivity = (ru.pelraro.host.started(from) as FragmentActivity).also {
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(100) }
-        return activity
     }
 
     private companion object {

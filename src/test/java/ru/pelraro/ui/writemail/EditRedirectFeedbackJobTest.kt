@@ -180,15 +180,7 @@ class EditRedirectFeedbackJobTest : SignedInJobTest(LOGIN, PASSWORD) {
     }
 
     /** The activity the given one started, as the manifest resolves its intent. */
-    private fun started(from: Activity): FragmentActivity {
-        assertTrue(waitFor { shadowOf(from).peekNextStartedActivity() != null })
-        val intent = shadowOf(from).nextStartedActivity
-        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
-        @Suppress("UNCHECKED_CAST")
-        val activity = Robolectric.buildActivity(Class.forName(name) as Class<FragmentActivity>, intent).setup().get()
-        idle(2000)
-        return activity
-    }
+    private fun started(from: Activity): FragmentActivity = (ru.pelraro.host.started(from) as FragmentActivity).also { idle(2000) }
 
     /** The letter the program handed to the send service, which the system has not started yet. */
     private fun sendServiceParams(): SendMessagePersistParamsImpl {

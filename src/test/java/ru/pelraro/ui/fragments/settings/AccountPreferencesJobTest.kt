@@ -19,6 +19,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.find
+import ru.pelraro.host.openRow
+import ru.pelraro.host.started
 import ru.pelraro.host.idle
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
@@ -43,7 +45,7 @@ class AccountPreferencesJobTest : SignedInJobTest(LOGIN, PASSWORD) {
     fun theNotificationsSwitchOfTheAppSettingsIsKept() {
         val settings = Robolectric.buildActivity(ApplicationSettingsActivity::class.java).setup().get()
         idle(1000)
-        val push = open(settings, app.getString(com.my.mail.R.string.mapp_set_notif)) as PushSettingsActivity
+        val push = openRow(settings, app.getString(com.my.mail.R.string.mapp_set_notif)) as PushSettingsActivity
 
         clickRow(push, app.getString(com.my.mail.R.string.mapp_set_notif))
 
@@ -114,22 +116,6 @@ class AccountPreferencesJobTest : SignedInJobTest(LOGIN, PASSWORD) {
         val row = rowOf(list, text)!!
         list.performItemClick(row, list.getPositionForView(row), 0)
         idle(500)
-    }
-
-    /** Taps the settings screen's row that shows the text; answers the screen it starts. */
-    private fun open(activity: Activity, text: String): Activity {
-        var row: View? = find(activity.window.decorView, text)
-        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        row!!.performClick()
-        return started(activity)
-    }
-
-    private fun started(activity: Activity): Activity {
-        assertTrue(waitFor { shadowOf(activity).peekNextStartedActivity() != null })
-        val intent = shadowOf(activity).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
     }
 
     private fun rowOf(list: ViewGroup, text: String): View? =

@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.find
+import ru.pelraro.host.openRow
+import ru.pelraro.host.started
 import ru.pelraro.host.idle
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
@@ -41,11 +43,11 @@ class InformationScreensJobTest : SignedInJobTest(LOGIN, PASSWORD) {
         assertEquals(InformationSettingsActivity::class.java, information.javaClass)
         assertTrue(waitFor { find(information.window.decorView, app.getString(R.string.mapp_set_other_about)) != null })
 
-        val about = open(information, app.getString(R.string.mapp_set_other_about)) as AboutActivity
+        val about = openRow(information, app.getString(R.string.mapp_set_other_about)) as AboutActivity
         val version = app.packageManager.getPackageInfo(app.packageName, 0).versionName
         assertTrue(waitFor { texts(about.window.decorView).contains(version) })
 
-        val help = open(information, app.getString(R.string.mapp_help)) as AuthorizedWebViewActivity
+        val help = openRow(information, app.getString(R.string.mapp_help)) as AuthorizedWebViewActivity
         val helpUrl = app.getString(R.string.help_link)
         assertTrue(waitFor { shadowOf(help.webView).lastLoadedUrl?.startsWith(helpUrl) == true })
     }
@@ -87,22 +89,6 @@ class InformationScreensJobTest : SignedInJobTest(LOGIN, PASSWORD) {
         val row = (0 until list.adapter.count).first { list.adapter.getItem(it)?.toString() == label }
         list.performItemClick(list.adapter.getView(row, null, list), row, 0)
         return started(mailbox)
-    }
-
-    /** Taps the screen's row that shows the text; answers the screen it starts. */
-    private fun open(activity: Activity, text: String): Activity {
-        var row: View? = find(activity.window.decorView, text)
-        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        row!!.performClick()
-        return started(activity)
-    }
-
-    private fun started(activity: Activity): Activity {
-        assertTrue(waitFor { shadowOf(activity).peekNextStartedActivity() != null })
-        val intent = shadowOf(activity).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
     }
 
     private companion object {
