@@ -5,7 +5,6 @@ import android.app.Activity
 import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.internal.FacebookInitProvider
 import okhttp3.MediaType

@@ -1,7 +1,6 @@
 package ru.pelraro.ui.readmail
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.MotionEvent

@@ -18,9 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.pelraro.host.SignedInJobTest
-import ru.pelraro.host.find
 import ru.pelraro.host.openRow
-import ru.pelraro.host.started
 import ru.pelraro.host.idle
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor

@@ -2,7 +2,6 @@ package ru.pelraro.ui.fragments.settings.information
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.my.mail.R
