@@ -65,7 +65,9 @@ public class ImageLoaderRepositoryImpl implements ImageLoaderRepository {
 
     @Override
     public SafeAvatarLoader getSafeAvatarLoader(String account) {
-        return new AvatarLoader(account, getImageLoader(resolveAccountName(account)));
+        // with no account signed in (the sign-in screen's suggestion on a first start) the shared loader
+        String login = resolveAccountName(account);
+        return new AvatarLoader(account, login == null ? defaultImageLoader : getImageLoader(login));
     }
 
     private String resolveAccountName(String account) {

@@ -7362,23 +7362,24 @@ public interface DTOConfiguration {
                 boolean hasAccountTypes();
                 void merge(AccountManager accountManager);
 
+                // The section's "enable", "domains" and "account_types" (ConfigSettingsDefinition), which the
+                // implementation holds as autoSync, accountNames and accountTypes.
                 default List<String> getAccountTypesForSuggests() {
-                    return Collections.emptyList();
+                    return getAccountTypes();
                 }
 
                 default List<String> getDomains() {
-                    return Collections.emptyList();
+                    return getAccountNames();
                 }
 
                 default boolean isEnabled() {
-                    return false;
+                    return Boolean.TRUE.equals(getAutoSync());
                 }
-                // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
                 default Boolean getEnable() {
-                    return null;
+                    return getAutoSync();
                 }
                 default boolean hasEnable() {
-                    return false;
+                    return hasAutoSync();
                 }
             }
 
@@ -7397,15 +7398,15 @@ public interface DTOConfiguration {
                 boolean hasAutoFill();
                 void merge(Smartlock smartlock);
 
+                // The section's one flag, "enable" (ConfigSettingsDefinition), which the implementation holds as autoFill.
                 default boolean isEnabled() {
-                    return false;
+                    return Boolean.TRUE.equals(getAutoFill());
                 }
-                // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
                 default Boolean getEnable() {
-                    return null;
+                    return getAutoFill();
                 }
                 default boolean hasEnable() {
-                    return false;
+                    return hasAutoFill();
                 }
             }
 

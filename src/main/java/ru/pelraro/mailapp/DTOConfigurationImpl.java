@@ -13877,6 +13877,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 					this.autoFill = autoFill;
 				}
 
+				/** The configuration's "enable". */
+				public void setEnable(Boolean enable) {
+					setAutoFill(enable);
+				}
+
 				{
 					// This instance initializer runs after the field initializers and repeats
 					// them. The flag stays false, so merge can still replace the default.
@@ -13929,6 +13934,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 				public void setAutoSync(Boolean autoSync) {
 					this.autoSyncSet = true;
 					this.autoSync = autoSync;
+				}
+
+				/** The configuration's "enable". */
+				public void setEnable(Boolean enable) {
+					setAutoSync(enable);
+				}
+
+				/** The configuration's "domains". */
+				public void setDomains(List<String> domains) {
+					setAccountNames(domains);
 				}
 
 				/**

@@ -23,9 +23,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import ru.pelraro.auth.AccountManagerPickerActivity
 import ru.pelraro.host.ShadowAccountAuthenticatorHost
 import ru.pelraro.host.idle
 import ru.pelraro.host.listTexts
+import ru.pelraro.host.loadServerConfiguration
 import ru.pelraro.host.waitFor
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailapp.SplashScreenActivity
@@ -117,6 +119,36 @@ class SignInJobTest {
         assertTrue(signIn.window.decorView.findViewById<View>(R.id.two_step_login_layout)!!.isShown)
         assertFalse(signIn.isFinishing)
         assertEquals(0, AccountManager.get(app).getAccountsByType("com.my.mail").size)
+    }
+
+    /**
+     * The sign-in suggestion: with the configuration's account manager suggestion on, a mailbox the
+     * device already holds (another app's account) is offered on the sign-in screen; its sign-in
+     * picks it (AccountManagerPickerActivity) and opens the mail form with that login.
+     */
+    @Test
+    fun anAccountOnTheDeviceIsSuggestedAndSignsIn() {
+        MailStubHost.configure(server, "10457", "auth_flow", mapOf("account_manager" to mapOf("enable" to true)))
+        assertTrue(loadServerConfiguration(app) { it.isAmEnabled })
+        AccountManager.get(app).addAccountExplicitly(Account(ALICE, "com.google"), null, null)
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val signIn = open(splash) as MailRuLoginActivity
+        val suggested = signIn.window.decorView.findViewById<android.widget.TextView>(R.id.bh)
+        assertTrue(waitFor { suggested?.isShown == true && suggested.text.toString() == ALICE })
+
+        click(signIn, R.id.bb)
+        val request = shadowOf(signIn).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(AccountManagerPickerActivity::class.java, request.intent).setup().get()
+        assertTrue(picker.isFinishing)
+        shadowOf(signIn).callOnActivityResult(request.requestCode, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertTrue(waitFor { signIn.window.decorView.findViewById<View>(R.id.proceed_to_pass)?.isShown == true })
+        assertEquals(ALICE, text(signIn, R.id.login))
+        click(signIn, R.id.proceed_to_pass)
+        assertTrue(waitFor { signIn.window.decorView.findViewById<View>(R.id.password)!!.isShown })
+        enter(signIn, R.id.password, "Sunny-Lake-51")
+        click(signIn, R.id.sign_in)
+        assertTrue(waitFor { signIn.isFinishing })
+        assertEquals(ALICE, CommonDataManager.from(app).getCurrentLogin())
     }
 
     /** The sign-in screen that the start opens, on the mail service's form. */
