@@ -35,6 +35,8 @@ final class AccountApi {
     /** Social bind tokens and signup tokens, each to what it stands for. */
     private final Map<String, JsonObject> bindTokens = new LinkedHashMap<>();
     private final Map<String, JsonObject> signupTokens = new LinkedHashMap<>();
+    /** Codes that another service's sign-in page gave, each to that service's account of the seed. */
+    private final Map<String, JsonObject> providerCodes = new LinkedHashMap<>();
     /** VK tokens and the mailbox each was bound to. */
     private final Map<String, Store.Account> vkBindings = new LinkedHashMap<>();
 
@@ -62,6 +64,52 @@ final class AccountApi {
         server.route("POST", "api/v1/account/social/bind/init", this::bindInit);
         server.route("POST", "jsapi/oauth2/vk", this::vkToken);
         server.route("POST", "jsapi/oauth2/vk/token", this::vkToken);
+        server.route("GET", "oauth2/{provider}/authorize", this::providerPage);
+        server.route("POST", "oauth2/{provider}/token", this::providerToken);
+    }
+
+    /**
+     * Another service's sign-in page (the part its user plays): it signs in the seed's account of
+     * that service (login_hint's, else its first) and redirects to redirect_uri with a code.
+     */
+    private Res providerPage(Req req) {
+        String provider = req.pathParam("provider");
+        String hint = req.param("login_hint", "");
+        JsonObject found = null;
+        synchronized (store) {
+            for (JsonElement e : store.externalAccounts) {
+                JsonObject o = e.getAsJsonObject();
+                if (Store.str(o, "provider").equals(provider) && (found == null || Store.str(o, "email").equals(hint))) {
+                    found = o;
+                }
+            }
+        }
+        if (found == null) {
+            return Res.html(404, "<html><body>No account of " + provider + "</body></html>");
+        }
+        String code = Store.token();
+        synchronized (store) {
+            providerCodes.put(code, found);
+        }
+        String redirect = req.param("redirect_uri", "");
+        return Res.html(302, "").header("Location", redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code);
+    }
+
+    /** The service's token address: a code of its page (once) for the account's tokens and address. */
+    private Res providerToken(Req req) {
+        JsonObject external;
+        synchronized (store) {
+            external = "authorization_code".equals(req.param("grant_type")) ? providerCodes.remove(req.param("code", "")) : null;
+        }
+        if (external == null) {
+            return Res.json(400, MailStubServer.error("invalid_grant", "unknown code"));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("access_token", Store.token());
+        o.addProperty("refresh_token", Store.str(external, "refresh_token"));
+        o.addProperty("expires_in", TOKEN_LIFETIME_SECONDS);
+        o.addProperty("email", Store.str(external, "email"));
+        return Res.json(200, o);
     }
 
     /**

@@ -69,7 +69,7 @@ public class AuthStrategy implements Strategy {
             throws NetworkErrorException {
         Bundle bundle = options != null ? options : new Bundle();
         String secret = bundle.getString(AccountManager.KEY_PASSWORD);
-        if (TextUtils.isEmpty(secret)) {
+        if (TextUtils.isEmpty(secret) && !TextUtils.isEmpty(account.login)) {
             secret = Authenticator.getAccountManager(context).getPassword(
                     new android.accounts.Account(account.login, account.type));
         }

@@ -319,8 +319,9 @@ public class Authenticator extends AbstractAccountAuthenticator {
 
     /**
      * The strategy of an account type for a token kind: the OAuth 2 access token
-     * ("ru.pelraro.oauth2.access") or the mail session's. Accounts of other services sign in again
-     * through the login screen.
+     * ("ru.pelraro.oauth2.access") or the mail session's: the password (login and password, SMS)
+     * or another service's refresh token (Google, Microsoft, Yahoo, Yandex, VK Connect), whose
+     * strategy answers that service's sign-in screen while it has none.
      */
     public static Strategy createStrategy(Type type, String authTokenType, AuthVisitor visitor) {
         if ("ru.pelraro.oauth2.access".equals(authTokenType)) {
@@ -339,12 +340,19 @@ public class Authenticator extends AbstractAccountAuthenticator {
         if (type == Type.DEFAULT || type == Type.SMS) {
             return new AuthStrategy(visitor);
         }
-        return new Strategy() {
-            @Override
-            public Bundle getAuthToken(Context context, MailAccount account, String tokenType, Bundle options) {
-                return reloginBundle(context, account.login);
-            }
-        };
+        OAuthParamsCreator creator = AuthenticatorConfig.getInstance().getParamsCreator();
+        switch (type) {
+            case OUTLOOK_OAUTH:
+                return new MicrosoftAuthStrategy(visitor, creator.getProvider2());
+            case YAHOO_OAUTH:
+                return new YahooAuthStrategy(visitor, creator.getProvider3());
+            case YANDEX_OAUTH:
+                return new YandexAuthStrategy(visitor, creator.getProvider4());
+            case VK_CONNECT:
+                return new VKConnectAuthStrategy(visitor, creator.getProvider5());
+            default:
+                return new ExternalOAuthStrategy(visitor, creator.getProvider1());
+        }
     }
 
     /**

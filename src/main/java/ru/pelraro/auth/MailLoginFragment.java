@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -89,13 +91,42 @@ public class MailLoginFragment extends Fragment {
             notifyActivity(new Message(Message.Id.ON_AUTH_SUCCEEDED, result));
         } else if (result.containsKey(AccountManager.KEY_INTENT) && isAdded()) {
             notifyActivity(new Message(Message.Id.ON_AUTH_CANCELLED));
-            startActivity((Intent) result.getParcelable(AccountManager.KEY_INTENT));
+            Intent intent = result.getParcelable(AccountManager.KEY_INTENT);
+            Message.Id screen = serviceScreen(intent);
+            if (screen != null) {
+                notifyActivity(new Message(screen, intent.getBundleExtra(SERVICE_SCREENS.get(screen))));
+            } else {
+                startActivity(intent);
+            }
         } else if (result.getInt(AccountManager.KEY_ERROR_CODE) == AccountManager.ERROR_CODE_BAD_AUTHENTICATION) {
             notifyActivity(new Message(Message.Id.ON_AUTH_FAILED, result));
         } else {
             result.remove(AccountManager.KEY_ERROR_MESSAGE);
             notifyActivity(new Message(Message.Id.ON_AUTH_ERROR, result));
         }
+    }
+
+    /**
+     * The sign-in screens of other services, by the extra in which their strategy hands on the
+     * service's OAuth settings when the account has no refresh token yet.
+     */
+    private static final Map<Message.Id, String> SERVICE_SCREENS = new LinkedHashMap<>();
+
+    static {
+        SERVICE_SCREENS.put(Message.Id.START_GOOGLE_AUTH, "login_extra_google_refresh_token");
+        SERVICE_SCREENS.put(Message.Id.START_OUTLOOK_AUTH, "login_extra_outlook_refresh_token");
+        SERVICE_SCREENS.put(Message.Id.START_YAHOO_AUTH, "login_extra_yahoo_refresh_token");
+        SERVICE_SCREENS.put(Message.Id.START_YANDEX_AUTH, "login_extra_yandex_refresh_token");
+        SERVICE_SCREENS.put(Message.Id.START_VK_CONNECT_AUTH, "login_extra_vkconnect_refresh_token");
+    }
+
+    private static Message.Id serviceScreen(Intent intent) {
+        for (Map.Entry<Message.Id, String> entry : SERVICE_SCREENS.entrySet()) {
+            if (intent != null && intent.hasExtra(entry.getValue())) {
+                return entry.getKey();
+            }
+        }
+        return null;
     }
 
     private void notifyActivity(Message message) {

@@ -10,6 +10,7 @@ import ru.pelraro.auth.AuthenticatorConfig;
 import ru.pelraro.auth.OAuthParamsCreator;
 import ru.pelraro.auth.OAuthParamsFactory;
 import ru.pelraro.auth.OauthParamsProvider;
+import ru.pelraro.auth.request.SingleRequest;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.logic.auth.VKConnectParamsProvider;
@@ -29,8 +30,35 @@ class SetUpAuthenticator implements SetUp {
     }
 
     /**
-     * VK Connect's settings from its provider; the other services' client settings are not part
-     * of this build, so their params are empty.
+     * The OAuth settings of another mail service (Google, Microsoft, Yahoo, Yandex): its sign-in
+     * page and token addresses on the host of the setting "oauth_<service>" (PreferenceHost), the
+     * app's redirect address. The app's client ids and secrets with those services are not part of
+     * this build: empty.
+     */
+    private static class ServiceParams extends OauthParamsProvider {
+
+        private final String service;
+
+        ServiceParams(String service) {
+            this.service = service;
+        }
+
+        @Override
+        public OauthParams getOauthParams(String accountType, Context context) {
+            SingleRequest.PreferenceHost host = new SingleRequest.PreferenceHost(context, "oauth_" + service,
+                    "https", service + ".oauth.example");
+            return new OauthParams.Builder()
+                    .setAuthUrl(host.getUrlBuilder().appendEncodedPath("oauth2/" + service + "/authorize").build().toString())
+                    .setTokenUrl(host.getUrlBuilder().appendEncodedPath("oauth2/" + service + "/token").build().toString())
+                    .setRedirectUri(context.getPackageName() + ":/oauth2redirect/" + service)
+                    .setScope("email")
+                    .build();
+        }
+    }
+
+    /**
+     * Google (1), Microsoft (2), Yahoo (3) and Yandex (4) as ServiceParams, VK Connect's settings
+     * from its provider; the others are not part of this build, so their params are empty.
      */
     private static class Params implements OAuthParamsFactory {
 
@@ -43,22 +71,22 @@ class SetUpAuthenticator implements SetUp {
 
         @Override
         public OauthParamsProvider getProvider1() {
-            return none;
+            return new ServiceParams("google");
         }
 
         @Override
         public OauthParamsProvider getProvider2() {
-            return none;
+            return new ServiceParams("outlook");
         }
 
         @Override
         public OauthParamsProvider getProvider3() {
-            return none;
+            return new ServiceParams("yahoo");
         }
 
         @Override
         public OauthParamsProvider getProvider4() {
-            return none;
+            return new ServiceParams("yandex");
         }
 
         @Override

@@ -128,7 +128,9 @@ public abstract class BaseOauth2AccessTokenFragment extends BaseWebViewFragment 
         }
         String refreshToken = answer == null ? null : answer.optString("refresh_token", null);
         if (TextUtils.isEmpty(refreshToken)) {
-            onError(getString(R.string.network_error));
+            // the service refused the code (or was out of reach): the screen says so
+            onError(getString(R.string.authenticator_error));
+            showError(getString(R.string.authenticator_error));
             return;
         }
         String login = answer.optString("email", params.getString("oauth2_login_hint"));

@@ -33,8 +33,9 @@ import ru.pelraro.utils.Locator
  */
 object MailStubHost {
 
-    /** The host keys of the app's servers: the mail API, the account service, the configuration, calls, avatars, the bonus programme. */
-    val HOST_KEYS = listOf("new_mail_api", "account", "rb_configuration", "calls", "avatar", "bonus")
+    /** The host keys of the app's servers: the mail API, the account service, the configuration, calls, avatars, the bonus programme, the other mail services' OAuth pages. */
+    val HOST_KEYS = listOf("new_mail_api", "account", "rb_configuration", "calls", "avatar", "bonus",
+        "oauth_google", "oauth_outlook", "oauth_yahoo", "oauth_yandex")
 
     fun start(context: Context): MailStubServer {
         val server = MailStubServer.start(0)

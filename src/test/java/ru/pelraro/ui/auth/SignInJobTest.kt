@@ -169,26 +169,6 @@ class SignInJobTest {
         return signIn
     }
 
-    private fun enter(activity: Activity, id: Int, text: String) =
-        activity.window.decorView.findViewById<EditText>(id)!!.setText(text)
-
-    private fun click(activity: Activity, id: Int) {
-        activity.window.decorView.findViewById<View>(id)!!.performClick()
-    }
-
-    private fun text(activity: Activity, id: Int) =
-        activity.window.decorView.findViewById<android.widget.TextView>(id)!!.text.toString()
-
-    /** The activity that [from] starts, created as the host does (a class, or the manifest's for an action). */
-    private fun open(from: Activity): Activity {
-        var next: Intent? = null
-        assertTrue(waitFor { shadowOf(from).nextStartedActivity?.also { next = it } != null })
-        val intent = next!!
-        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
-    }
-
     private companion object {
         const val ALICE = "alice@pelraro.ru"
     }
