@@ -13999,6 +13999,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 					this.autoFill = autoFill;
 				}
 
+				/** The configuration's "enable". */
+				public void setEnable(Boolean enable) {
+					setAutoFill(enable);
+				}
+
 				{
 					// This instance initializer runs after the field initializers and repeats
 					// them. The flag stays false, so merge can still replace the default.
@@ -14051,6 +14056,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 				public void setAutoSync(Boolean autoSync) {
 					this.autoSyncSet = true;
 					this.autoSync = autoSync;
+				}
+
+				/** The configuration's "enable". */
+				public void setEnable(Boolean enable) {
+					setAutoSync(enable);
+				}
+
+				/** The configuration's "domains". */
+				public void setDomains(List<String> domains) {
+					setAccountNames(domains);
 				}
 
 				/**
