@@ -2867,10 +2867,11 @@ public interface Configuration {
         }
 
         /**
-         * The config names no VK switch of its own: VK sign-in is off.
+         * The config's VK Connect sign-in switch (social_login.vkconnect_login_enabled), which the
+         * mapper hands in as the second value.
          */
         public boolean isVkEnabled() {
-            return false;
+            return registrationEnabled;
         }
 
         public boolean isTrustedOnly() {
@@ -4602,13 +4603,6 @@ public interface Configuration {
 
         public boolean isBackupCodesEnabled() {
             return backupCodesEnabled;
-        }
-
-        /**
-         * The config carries no value for it: off.
-         */
-        public boolean isLeelooDesignEnabled() {
-            return false;
         }
 
         public boolean isSmsConfirmationEnabled() {

@@ -3892,15 +3892,15 @@ public interface DTOConfiguration {
             boolean isEnabledSet();
             void mergeFrom(LeelooDesign other);
 
+            // The section's one flag, "accounts_chooser_cycle_enabled" (ConfigSettingsDefinition), which the implementation holds as enabled.
             default boolean isAccountsChooserCycleEnabled() {
-                return false;
+                return Boolean.TRUE.equals(getEnabled());
             }
-            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
             default Boolean getAccountsChooserCycleEnabled() {
-                return isAccountsChooserCycleEnabled();
+                return getEnabled();
             }
             default boolean hasAccountsChooserCycleEnabled() {
-                return false;
+                return isEnabledSet();
             }
         }
 
@@ -7717,12 +7717,14 @@ public interface DTOConfiguration {
             boolean isScopeSet();
             void mergeFrom(SocialLogin otherSocialLogin);
 
+            // The section's first two flags, "vkconnect_signup_enabled" and "vkconnect_login_enabled"
+            // (ConfigSettingsDefinition), which the implementation holds as enabled and autoLogin.
             default boolean isVkconnectSignupEnabled() {
-                return false;
+                return Boolean.TRUE.equals(getEnabled());
             }
 
             default boolean isVkconnectLoginEnabled() {
-                return false;
+                return Boolean.TRUE.equals(getAutoLogin());
             }
 
             default boolean isVkconnectBindSignupEnabled() {
@@ -7769,13 +7771,13 @@ public interface DTOConfiguration {
                 return false;
             }
             default boolean hasVkconnectLoginEnabled() {
-                return false;
+                return isAutoLoginSet();
             }
             default boolean hasVkconnectScopes() {
                 return false;
             }
             default boolean hasVkconnectSignupEnabled() {
-                return false;
+                return isEnabledSet();
             }
         }
 

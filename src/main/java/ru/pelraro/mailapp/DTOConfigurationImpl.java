@@ -8745,6 +8745,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.enabled = enabled;
             }
 
+            /** The configuration's "accounts_chooser_cycle_enabled". */
+            public void setAccountsChooserCycleEnabled(Boolean enabled) {
+                setEnabled(enabled);
+            }
+
             @Override
             public void mergeFrom(LeelooDesign other) {
                 // The same rule applies to a single field: an enabled value set here, even false,
@@ -14408,6 +14413,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 			public void setAutoLogin(Boolean _autoLogin) {
 				autoLoginSet = true;
 				autoLogin = _autoLogin;
+			}
+
+			/** The configuration's "vkconnect_signup_enabled". */
+			public void setVkconnectSignupEnabled(Boolean enabled) {
+				setEnabled(enabled);
+			}
+
+			/** The configuration's "vkconnect_login_enabled". */
+			public void setVkconnectLoginEnabled(Boolean enabled) {
+				setAutoLogin(enabled);
 			}
 			
 			@Override

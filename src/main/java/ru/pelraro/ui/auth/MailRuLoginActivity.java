@@ -18,8 +18,10 @@ import ru.pelraro.registration.ui.AuthDelegate;
 import ru.pelraro.ui.auth.bind.BindEmailFragment;
 import ru.pelraro.ui.auth.universal.authDesign.AuthActivityDesign;
 import ru.pelraro.ui.auth.universal.authDesign.AuthDesignFactory;
+import ru.pelraro.ui.auth.universal.authDesign.ChangeThemeResolver;
 import ru.pelraro.ui.auth.welcome.MailRuWelcomeLoginFragment;
 import ru.pelraro.ui.fragments.mailbox.AccountsAndSmartLockSuggestFragment;
+import ru.pelraro.uikit.drawable.BackgroundTheme;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
 import ru.pelraro.utils.Locator;
@@ -30,7 +32,7 @@ import ru.pelraro.utils.Locator;
  * one-step form, Microsoft its own form and my.com the phone form.
  */
 @LogConfig(logLevel = Level.D, logTag = "MailRuLoginActivity")
-public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLoginScreenFragment.MyComInitiator {
+public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLoginScreenFragment.MyComInitiator, ChangeThemeResolver {
 
     private AuthActivityDesign design;
 
@@ -48,6 +50,14 @@ public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLog
             design = new AuthDesignFactory(this).createAuthDesign();
         }
         return design;
+    }
+
+    /**
+     * The Leeloo form's logos and typed domain change the design's background theme.
+     */
+    @Override
+    public void resolveTheme(BackgroundTheme theme) {
+        getDesign().applyTheme(theme);
     }
 
     @Override

@@ -24,7 +24,7 @@ class AuthDesignFactory(private val activity: Activity) {
     private fun isLeelooEnabled(): Boolean {
         val configuration = ConfigurationRepository.from(activity.applicationContext).configuration
         return configuration.twoStepAuth.run {
-            isEnabled() && isLeelooDesignEnabled()
+            isEnabled() && configuration.leelooDesign.isEnabled
         }
     }
 }
