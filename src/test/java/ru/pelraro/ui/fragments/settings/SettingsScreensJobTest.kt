@@ -106,7 +106,8 @@ class SettingsScreensJobTest {
     @Config(qualifiers = "h1500dp")
     fun aFolderCreatedAndOneRenamedOnTheFoldersScreenReachTheServer() {
         val folders = Robolectric.buildActivity(FoldersSettingsActivity::class.java).setup().get()
-        idle(2000)
+        // a screen tall enough for every folder's row; the account's folders are listed first
+        assertTrue(waitFor { find(folders.window.decorView, "Reports") != null })
         val toolbar = folders.findViewById<CustomToolbar>(com.my.mail.R.id.toolbar)!!
 
         toolbar.menu.performIdentifierAction(com.my.mail.R.id.toolbar_action_add_folder, 0)
@@ -115,7 +116,6 @@ class SettingsScreensJobTest {
 
         assertTrue(waitFor { folderNames().contains("Trips") })
 
-        // a screen tall enough for every folder's row
         assertTrue(waitFor { find(folders.window.decorView, "Reports") != null })
         var row: View? = find(folders.window.decorView, "Reports")
         while (row != null && row.findViewById<View>(com.my.mail.R.id.edit) == null) row = row.parent as? View
