@@ -1,4 +1,4 @@
-// Part of the mail server stand-in: sign-in (login and password, or another service's token, for
+// Part of the mail server stand-in: sign-in (login and password or a code sent to the phone, or another service's token, for
 // the mail service's tokens; OAuth 2 refresh), the account's security state, registration of a new
 // mailbox, social binding and the VK Connect token exchange (VK and the other services are not
 // rebuilt: their tokens stand for whoever the seed or a binding here says).
@@ -11,10 +11,12 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import ru.pelraro.stub.server.MailStubServer.Req;
 import ru.pelraro.stub.server.MailStubServer.Res;
@@ -39,6 +41,8 @@ final class AccountApi {
     private final Map<String, JsonObject> providerCodes = new LinkedHashMap<>();
     /** VK tokens and the mailbox each was bound to. */
     private final Map<String, Store.Account> vkBindings = new LinkedHashMap<>();
+    /** The logins whose code page was passed: their next password sign-in takes the page's word. */
+    private final Set<String> codeSignIns = new HashSet<>();
 
     AccountApi(MailStubServer server) {
         this.server = server;
@@ -66,6 +70,31 @@ final class AccountApi {
         server.route("POST", "jsapi/oauth2/vk/token", this::vkToken);
         server.route("GET", "oauth2/{provider}/authorize", this::providerPage);
         server.route("POST", "oauth2/{provider}/token", this::providerToken);
+        server.route("GET", "login/code", this::codePage);
+    }
+
+    /**
+     * The code sign-in page (the part its user plays: the code typed in its form): a code goes to
+     * the account's phone (the stand-in sends none: it is the phone's last four digits). The right
+     * code ends the page at "result=ok", and the login's next password sign-in is let in; a wrong
+     * one shows the form again with its error.
+     */
+    private Res codePage(Req req) {
+        String login = Mail.address(req.param("email", ""));
+        Store.Account account = store.owner(login);
+        if (account == null || !account.codeAuth || !hasPhone(account)) {
+            return Res.html(404, "<html><body>No code sign-in for " + login + "</body></html>");
+        }
+        String code = req.param("code", "");
+        if (code.equals(account.phone.substring(account.phone.length() - 4))) {
+            synchronized (store) {
+                codeSignIns.add(account.login);
+            }
+            return Res.html(302, "").header("Location", "mailapp-auth://login/code?result=ok");
+        }
+        return Res.html(200, "<html><body>" + (code.isEmpty() ? "" : "<p>Wrong code</p>")
+                + "<form><input type=hidden name=email value=\"" + login + "\">"
+                + "Code sent to your phone: <input name=code><input type=submit></form></body></html>");
     }
 
     /**
@@ -226,8 +255,8 @@ final class AccountApi {
     }
 
     /**
-     * How a login signs in: the service of its domain, whether the store holds it, and the password
-     * as the way to confirm it.
+     * How a login signs in: the service of its domain, whether the store holds it, the password
+     * as the way to confirm it, and whether a code sent to its phone may stand for the password.
      */
     private Res authInfo(Req req) {
         String login = Mail.address(req.param("login", ""));
@@ -239,9 +268,14 @@ final class AccountApi {
         body.addProperty("registered", registered);
         body.addProperty("supported", registered || !provider.equals("mailru"));
         body.addProperty("social", false);
-        body.addProperty("code_auth_enabled", false);
-        body.addProperty("code_auth_allowed", false);
+        body.addProperty("code_auth_enabled", registered && hasPhone(store.owner(login)));
+        body.addProperty("code_auth_allowed", registered && store.owner(login).codeAuth);
         return answer(200, body);
+    }
+
+    /** Whether a code can be sent to the account's phone. */
+    private static boolean hasPhone(Store.Account account) {
+        return account.phone != null && account.phone.length() >= 4;
     }
 
     static String provider(String login) {
@@ -310,7 +344,11 @@ final class AccountApi {
         switch (grant) {
             case "password": {
                 Store.Account account = store.owner(req.param("username", req.param("login", "")));
-                if (account == null || !account.password.equals(req.param("password"))) {
+                boolean code;
+                synchronized (store) {
+                    code = account != null && codeSignIns.remove(account.login);
+                }
+                if (account == null || !(code || account.password.equals(req.param("password")))) {
                     return refused("invalid_credentials", 0);
                 }
                 return session(account);

@@ -46,6 +46,8 @@ final class Store {
         String sex = "";
         /** How a sign-in is confirmed: password or sms. */
         String authType = "password";
+        /** Whether the account lets a one-time code (sent to its phone) stand for its password. */
+        boolean codeAuth;
         boolean metaThreads;
         /** The consents and choices user/edit keeps (privacy_agreement, newsletters, ...). */
         final JsonObject settings = new JsonObject();
@@ -182,6 +184,7 @@ final class Store {
             account.aliases.addAll(list(a.get("aliases")));
             account.birthday = str(a, "birthday");
             account.sex = str(a, "sex");
+            account.codeAuth = str(a, "code_auth").equals("true");
             if (a.has("filters")) {
                 for (JsonElement f : a.getAsJsonArray("filters")) {
                     account.filters.add(f.getAsJsonObject());

@@ -4644,10 +4644,11 @@ public interface Configuration {
         }
 
         /**
-         * The config carries no value for it: off.
+         * The fifth value the config gives (its two-step code sign-in flag): the password step
+         * offers the sign-in by a code.
          */
         public boolean isSmsPasswordStepEnabled() {
-            return false;
+            return smsConfirmationEnabled;
         }
 
         public boolean isSkippable() {

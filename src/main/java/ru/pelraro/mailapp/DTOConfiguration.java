@@ -7514,8 +7514,10 @@ public interface DTOConfiguration {
                     return false;
                 }
 
+                // The section's "code_auth_enabled" (ConfigSettingsDefinition's fifth value, a flag),
+                // which the implementation holds as its fifth, remindLater.
                 default boolean isTwoStepCodeAuthEnabled() {
-                    return false;
+                    return Boolean.TRUE.equals(getRemindLater());
                 }
 
                 default boolean isUseProviderInfo() {
@@ -7531,7 +7533,7 @@ public interface DTOConfiguration {
                 }
                 // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
                 default Boolean getCodeAuthEnabled() {
-                    return null;
+                    return getRemindLater();
                 }
                 default String getEnterBtnPosition() {
                     return null;
@@ -7549,7 +7551,7 @@ public interface DTOConfiguration {
                     return isUseProviderInfo();
                 }
                 default boolean hasCodeAuthEnabled() {
-                    return false;
+                    return hasRemindLater();
                 }
                 default boolean hasEnterBtnPosition() {
                     return false;

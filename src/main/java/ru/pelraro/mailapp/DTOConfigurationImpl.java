@@ -13726,6 +13726,11 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 					this.remindLater = remindLater;
 				}
 
+				/** The configuration's "code_auth_enabled". */
+				public void setCodeAuthEnabled(Boolean enabled) {
+					setRemindLater(enabled);
+				}
+
 				private String helpUrl;
 				private boolean helpUrlSet = false;
 

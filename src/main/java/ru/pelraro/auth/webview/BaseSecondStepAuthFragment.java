@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import ru.pelraro.Authenticator.R;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.Message;
+import ru.pelraro.auth.request.SingleRequest;
 
 /**
  * A sign-in step done on a web page of the mail service (a code sent to the user, a second
@@ -45,7 +46,17 @@ public abstract class BaseSecondStepAuthFragment extends BaseWebViewFragment {
         webView = view.findViewById(R.id.auth_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new SecondStepClient());
-        webView.loadUrl(buildUrl());
+        webView.loadUrl(onAccountHost(buildUrl()));
+    }
+
+    /**
+     * The page is the account service's: its scheme and host may be set in the preferences under
+     * the key "account", as the service's requests' are (PreferenceHost), else the address's own.
+     */
+    private String onAccountHost(String url) {
+        Uri uri = Uri.parse(url);
+        return new SingleRequest.PreferenceHost(getContext(), "account", uri.getScheme(), uri.getEncodedAuthority())
+                .getUrlBuilder().encodedPath(uri.getEncodedPath()).encodedQuery(uri.getEncodedQuery()).build().toString();
     }
 
     @Override
