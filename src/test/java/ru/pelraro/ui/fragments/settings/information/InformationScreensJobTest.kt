@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.settings.information
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.my.mail.R
@@ -23,13 +24,15 @@ import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
 import ru.pelraro.ui.fragments.settings.AboutActivity
 import ru.pelraro.ui.fragments.settings.AcknowledgementsActivity
+import ru.pelraro.ui.registration.RegShareEmailActivity
 import ru.pelraro.ui.webview.AuthorizedWebViewActivity
 import ru.pelraro.ui.webview.help.HelpAuthorizedActivity
 import ru.pelraro.ui.webview.help.HelpNonAuthorizedActivity
 
 /**
  * The information screens: the accounts drawer's information row opens the information settings,
- * whose rows open About (the app's version) and help (the help page in the authorized web view);
+ * whose rows open About (the app's version) and help (the help page in the authorized web view)
+ * and whose share by email hands the invitation to the apps that send text;
  * the acknowledgements and the help screens, which no screen of the program opens, from intents
  * to their manifest entries.
  */
@@ -49,6 +52,24 @@ class InformationScreensJobTest : SignedInJobTest(LOGIN, PASSWORD) {
         val help = openRow(information, app.getString(R.string.mapp_help)) as AuthorizedWebViewActivity
         val helpUrl = app.getString(R.string.help_link)
         assertTrue(waitFor { shadowOf(help.webView).lastLoadedUrl?.startsWith(helpUrl) == true })
+    }
+
+    @Test
+    fun shareToFriendsByEmailHandsTheInvitationToASendingApp() {
+        val information = openFromDrawer(app.getString(R.string.option_information))
+        assertTrue(waitFor { information.findViewById<View>(R.id.share_email) != null })
+        information.findViewById<View>(R.id.share_email)!!.performClick()
+
+        // the share screen offers the invitation's text to the apps that send text, and closes
+        val share = started(information)
+        assertEquals(RegShareEmailActivity::class.java, share.javaClass)
+        val chooser = shadowOf(share).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals(app.getString(R.string.extra_email_sharing_template), send.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(app.getString(R.string.tell_friends), chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString())
+        assertTrue(share.isFinishing)
     }
 
     @Test
