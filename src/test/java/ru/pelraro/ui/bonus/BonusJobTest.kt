@@ -49,11 +49,18 @@ class BonusJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51", { it.b
         val bonus = openBonusScreen()
         bonus.findViewById<View>(ru.pelraro.mailapp.R.id.see_discounts_button)!!.performClick()
         assertTrue(waitFor { texts(bonus).contains("Coffee corner") })
-        var row: View? = find(bonus.window.decorView, "Coffee corner")
-        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        row!!.performClick()
         val barcode = { bonus.findViewById<ImageView>(ru.pelraro.mailapp.R.id.barcode) }
-        assertTrue(waitFor { barcode()?.isEnabled == true })
+        val load = { bonus.findViewById<View>(ru.pelraro.mailapp.R.id.load_barcode_button) }
+        // The offer's screen takes the barcode from the cache alone, which the offers' images reach
+        // after the list shows: opened before that, it offers its load button, and is left and
+        // opened again.
+        assertTrue(waitFor {
+            var row: View? = find(bonus.window.decorView, "Coffee corner")
+            while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+            if (row?.performClick() != true) return@waitFor false
+            waitFor { barcode()?.isEnabled == true || load()?.isShown == true }
+            barcode()!!.isEnabled || run { bonus.supportFragmentManager.popBackStackImmediate(); false }
+        })
         barcode()!!.performClick()
 
         val intent = shadowOf(bonus).nextStartedActivity
