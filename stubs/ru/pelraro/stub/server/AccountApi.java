@@ -54,6 +54,7 @@ final class AccountApi {
         server.route("POST", "api/v1/oauth/agent", this::agent);
         server.route("POST", "api/v1/auth/oauth2/{provider}/token", this::externalToken);
         server.route("POST", "api/v1/oauth2/token", this::oauthToken);
+        server.route("POST", "api/v1/auth/sms", this::smsCode);
         server.route("POST", "api/v1/oauth2/code", this::clientCode);
         server.route("GET", "api/v1/qr/info", this::qrInfo);
         signed("POST", "api/v1/qr/auth", this::qrAuth);
@@ -273,6 +274,41 @@ final class AccountApi {
         return answer(200, body);
     }
 
+    /**
+     * A sign-in code sent to the phone (phone=; request_call=true: said in a call) of an account
+     * that signs in by SMS (auth type sms; the stand-in sends none: it is the phone's last four
+     * digits): the phone as the account has it, the code's size and the seconds before another may
+     * be asked. A phone of no such account is refused (400).
+     */
+    private Res smsCode(Req req) {
+        Store.Account account = smsAccount(req.param("phone", ""));
+        if (account == null) {
+            return Res.json(400, MailStubServer.error("unknown_phone", "no account signs in by this phone"));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("phone", account.phone);
+        o.addProperty("code_size", 4);
+        o.addProperty("wait", 60);
+        return Res.json(200, o);
+    }
+
+    /** The account whose auth type is sms and whose phone has the digits of the given one, or null. */
+    private Store.Account smsAccount(String phone) {
+        String digits = phone.replaceAll("\\D", "");
+        synchronized (store) {
+            for (Store.Account account : store.accounts.values()) {
+                if ("sms".equals(account.authType) && hasPhone(account) && account.phone.replaceAll("\\D", "").equals(digits)) {
+                    return account;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String lastFour(String phone) {
+        return phone.substring(phone.length() - 4);
+    }
+
     /** Whether a code can be sent to the account's phone. */
     private static boolean hasPhone(Store.Account account) {
         return account.phone != null && account.phone.length() >= 4;
@@ -335,7 +371,8 @@ final class AccountApi {
     }
 
     /**
-     * The OAuth 2 token endpoint of the app's own clients (grant_type refresh_token, password; convert:
+     * The OAuth 2 token endpoint of the app's own clients (grant_type refresh_token, password; sms:
+     * a phone and the code sent to it; convert:
      * the signed-in account's tokens for another client, client_id=): the standard reply; a bad
      * refresh token is 403 with error_code 6.
      */
@@ -350,6 +387,13 @@ final class AccountApi {
                 }
                 if (account == null || !(code || account.password.equals(req.param("password")))) {
                     return refused("invalid_credentials", 0);
+                }
+                return session(account);
+            }
+            case "sms": {
+                Store.Account account = smsAccount(req.param("phone", ""));
+                if (account == null || !req.param("code", "").equals(lastFour(account.phone))) {
+                    return refused("invalid_code", 0);
                 }
                 return session(account);
             }

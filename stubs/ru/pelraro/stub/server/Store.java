@@ -185,6 +185,9 @@ final class Store {
             account.birthday = str(a, "birthday");
             account.sex = str(a, "sex");
             account.codeAuth = str(a, "code_auth").equals("true");
+            if (a.has("auth_type")) {
+                account.authType = str(a, "auth_type");
+            }
             if (a.has("filters")) {
                 for (JsonElement f : a.getAsJsonArray("filters")) {
                     account.filters.add(f.getAsJsonObject());

@@ -6,21 +6,29 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import ru.pelraro.Authenticator.R;
 import ru.pelraro.auth.request.AuthorizeRequest;
 import ru.pelraro.auth.request.AuthorizeRequestCommand;
 import ru.pelraro.auth.request.AuthorizeResult;
 import ru.pelraro.auth.request.HttpsAuthorizeLoginCommand;
+import ru.pelraro.auth.request.SmsAuthorizeLoginCommand;
+import ru.pelraro.auth.request.SmsCodeRequest;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.HostProvider;
+import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.NetworkCommandStatus;
 import ru.pelraro.auth.request.SingleRequest;
 
 /**
  * Signs an account of the mail service in with its login and password: the password of the
  * options (a new sign-in) or the one AccountManager keeps. The sign-in runs, the visitor takes what
- * it gave into the options, and the answer is built from them.
+ * it gave into the options, and the answer is built from them. A sign-in by SMS names the phone
+ * ("sms_phone"): without a code it asks for one to be sent to the phone, with one it signs in with
+ * that phone and code.
  */
 public class AuthStrategy implements Strategy {
 
@@ -69,6 +77,10 @@ public class AuthStrategy implements Strategy {
             throws NetworkErrorException {
         Bundle bundle = options != null ? options : new Bundle();
         String secret = bundle.getString(AccountManager.KEY_PASSWORD);
+        String phone = bundle.getString("sms_phone");
+        if (!TextUtils.isEmpty(phone) && TextUtils.isEmpty(secret)) {
+            return requestSmsCode(context, phone, bundle);
+        }
         if (TextUtils.isEmpty(secret) && !TextUtils.isEmpty(account.login)) {
             secret = Authenticator.getAccountManager(context).getPassword(
                     new android.accounts.Account(account.login, account.type));
@@ -82,11 +94,55 @@ public class AuthStrategy implements Strategy {
     }
 
     protected Command<?, ?> createLoginCommand(MailAccount account, Context context, String password, Bundle bundle) {
+        String phone = bundle.getString("sms_phone");
+        if (!TextUtils.isEmpty(phone)) {
+            SmsAuthorizeLoginCommand sms = new SmsAuthorizeLoginCommand(context,
+                    new SmsAuthorizeLoginCommand.Params(phone, password), getHostProvider(context, bundle));
+            AuthorizeRequest<SmsAuthorizeLoginCommand> request = new AuthorizeRequest<>(context, sms);
+            AuthorizeTask.authorize(request, bundle);
+            bundle.putString(AccountManager.KEY_ACCOUNT_NAME, sms.getLogin());
+            return request;
+        }
         HttpsAuthorizeLoginCommand login = new HttpsAuthorizeLoginCommand(context,
                 new HttpsAuthorizeLoginCommand.Params(account.login, password), getHostProvider(context, bundle));
         AuthorizeRequest<HttpsAuthorizeLoginCommand> request = new AuthorizeRequest<>(context, login);
         AuthorizeTask.authorize(request, bundle);
         return request;
+    }
+
+    /**
+     * Asks for a sign-in code to be sent to the phone (said in a call with "request_call"). The
+     * answer holds the code's size, the wait before another may be asked and the phone as the
+     * server writes it; a refusal gives the server's error code and the text to show (its string
+     * resource) as the error code and message. A server out of reach throws.
+     */
+    protected Bundle requestSmsCode(Context context, String phone, Bundle options) throws NetworkErrorException {
+        SmsCodeRequest request = new SmsCodeRequest(context,
+                new SmsCodeRequest.Params(phone, options.getBoolean("request_call")), getHostProvider(context, options));
+        CommandStatus<?> status = AuthorizeTask.execute(request, options);
+        Bundle result = new Bundle();
+        if (status instanceof CommandStatus.OK && ((CommandStatus.OK<?>) status).getData() instanceof SmsCodeRequest.Result) {
+            SmsCodeRequest.Result sent = (SmsCodeRequest.Result) ((CommandStatus.OK<?>) status).getData();
+            result.putInt("sms_code_size", sent.getCodeSize());
+            result.putInt("sms_code_wait", sent.getWaitSeconds());
+            result.putString("normalized_phone", sent.getPhone());
+            return result;
+        }
+        if (status instanceof NetworkCommandStatus.NO_NETWORK) {
+            throw new NetworkErrorException("The mail server is out of reach");
+        }
+        Object reply = status.getData();
+        int errorCode = 0;
+        if (reply instanceof NetworkCommand.Response) {
+            try {
+                errorCode = new JSONObject(((NetworkCommand.Response) reply).getRespString()).optInt("error_code");
+            } catch (JSONException e) {
+                errorCode = 0;
+            }
+        }
+        result.putInt(AccountManager.KEY_ERROR_CODE, errorCode);
+        result.putInt(AccountManager.KEY_ERROR_MESSAGE, R.string.phone_request_failed);
+        return result;
     }
 
     /**

@@ -64,7 +64,12 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
             @Override
             public void onAuthFailed(Message msg) {
                 dismissProgress();
-                onLoginFailed();
+                Bundle failed = msg.getBundle();
+                if (failed != null && Authenticator.Type.SMS.toString().equals(failed.getString("mailru_accountType"))) {
+                    onInvalidCodeError();
+                } else {
+                    onLoginFailed();
+                }
             }
 
             @Override
@@ -94,6 +99,9 @@ public abstract class BaseAuthFragment extends Fragment implements AuthMessageCa
         onError(message != null ? message : getString(R.string.network_error));
     }
 
+    /**
+     * The server refused the code of a sign-in by SMS.
+     */
     public void onInvalidCodeError() {
     }
 

@@ -110,6 +110,10 @@ public class LoginScreenFragment extends BaseLoginScreenFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (errorDelegate == null) {
+            // A form that inflates its own layout (SmsLoginFragment) shows its errors in its own view.
+            errorDelegate = createErrorDelegate(view);
+        }
         requestInitialFocus();
     }
 

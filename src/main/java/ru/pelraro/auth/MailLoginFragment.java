@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,7 +23,8 @@ import ru.pelraro.auth.webview.VKConnectAuthResult;
 /**
  * The sign-in worker of a sign-in activity, a fragment without a view. It runs the strategy of the
  * sign-in's type on a thread of its own and tells the activity, as messages, how it went:
- * started, succeeded (with the account to keep), failed (credentials refused) or ended in an error.
+ * started, succeeded (with the account to keep), failed (credentials refused, with the sign-in's
+ * type) or ended in an error; a request for an SMS code, whether the code was sent.
  */
 public class MailLoginFragment extends Fragment {
 
@@ -98,7 +100,14 @@ public class MailLoginFragment extends Fragment {
             } else {
                 startActivity(intent);
             }
+        } else if (result.containsKey("sms_code_size") && !result.containsKey(AccountManager.KEY_ERROR_CODE)) {
+            notifyActivity(new Message(Message.Id.ON_SMS_CODE_SEND_SUCCESS, result));
+        } else if (type == Authenticator.Type.SMS && TextUtils.isEmpty(password)
+                && result.containsKey(AccountManager.KEY_ERROR_MESSAGE)) {
+            // a refused request for an SMS code: the server's error code and the text to show
+            notifyActivity(new Message(Message.Id.ON_SMS_CODE_SEND_FAIL, result));
         } else if (result.getInt(AccountManager.KEY_ERROR_CODE) == AccountManager.ERROR_CODE_BAD_AUTHENTICATION) {
+            result.putString("mailru_accountType", type.toString());
             notifyActivity(new Message(Message.Id.ON_AUTH_FAILED, result));
         } else {
             result.remove(AccountManager.KEY_ERROR_MESSAGE);
