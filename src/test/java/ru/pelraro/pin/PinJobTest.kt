@@ -1,5 +1,8 @@
 package ru.pelraro.pin
 
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.host.stopSignedIn
+import org.junit.After
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
@@ -39,6 +42,14 @@ import ru.pelraro.ui.settings.ProtectionSettingsActivity
  */
 @RunWith(RobolectricTestRunner::class)
 class PinJobTest {
+
+    private lateinit var server: MailStubServer
+
+    /** The app's commands and the stand-in stop after each test, so that none answers into the next. */
+    @After
+    fun stopServer() {
+        stopSignedIn(RuntimeEnvironment.getApplication(), server)
+    }
 
     private val app = RuntimeEnvironment.getApplication()
 
@@ -131,7 +142,7 @@ class PinJobTest {
      */
     private fun signedInSettings(): ApplicationSettingsActivity {
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
-        MailStubHost.start(app)
+        server = MailStubHost.start(app)
         MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
         return Robolectric.buildActivity(ApplicationSettingsActivity::class.java).setup().get()
     }

@@ -1,5 +1,6 @@
 package ru.pelraro.ui
 
+import ru.pelraro.host.stopSignedIn
 import android.content.Intent
 import com.my.mail.R
 import org.junit.After
@@ -28,7 +29,7 @@ class RouterActivityTest {
 
     @After
     fun stopServer() {
-        server.stop()
+        stopSignedIn(app, server)
     }
 
     @Test

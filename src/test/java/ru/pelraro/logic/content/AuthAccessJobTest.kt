@@ -10,6 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.pelraro.host.stopSignedIn
 import ru.pelraro.host.waitFor
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stub.server.MailStubHost
@@ -28,7 +29,7 @@ class AuthAccessJobTest {
     private val server = MailStubHost.start(app)
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = stopSignedIn(app, server)
 
     @Test
     fun anAccessCheckWithNoAccountSignedInIsRefused() {

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import ru.pelraro.host.stopSignedIn
 import ru.pelraro.host.ShadowAccountAuthenticatorHost
 import ru.pelraro.host.idle
 import ru.pelraro.host.listTexts
@@ -60,7 +61,7 @@ class AccountsJobTest {
 
     @After
     fun stopServer() {
-        server.stop()
+        stopSignedIn(app, server)
     }
 
     @Test

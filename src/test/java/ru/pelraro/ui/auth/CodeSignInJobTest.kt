@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.pelraro.auth.webview.MailCodeAuthFragment
+import ru.pelraro.host.stopSignedIn
 import ru.pelraro.host.ShadowAccountAuthenticatorHost
 import ru.pelraro.host.loadServerConfiguration
 import ru.pelraro.host.waitFor
@@ -49,7 +50,7 @@ class CodeSignInJobTest {
 
     @After
     fun stopServer() {
-        server.stop()
+        stopSignedIn(app, server)
     }
 
     /** A wrong code: the page says so and no account is added; the right one signs in and opens the inbox. */

@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import ru.pelraro.auth.webview.BaseOauth2AccessTokenFragment
+import ru.pelraro.host.stopSignedIn
 import ru.pelraro.host.ShadowAccountAuthenticatorHost
 import ru.pelraro.host.waitFor
 import ru.pelraro.logic.content.impl.CommonDataManager
@@ -51,7 +52,7 @@ class OtherServicesSignInJobTest {
 
     @After
     fun stopServer() {
-        server.stop()
+        stopSignedIn(app, server)
     }
 
     @Test

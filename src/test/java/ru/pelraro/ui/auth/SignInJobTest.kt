@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import ru.pelraro.auth.AccountManagerPickerActivity
+import ru.pelraro.host.stopSignedIn
 import ru.pelraro.host.ShadowAccountAuthenticatorHost
 import ru.pelraro.host.idle
 import ru.pelraro.host.listTexts
@@ -56,7 +57,7 @@ class SignInJobTest {
 
     @After
     fun stopServer() {
-        if (!serverStopped) server.stop()
+        if (!serverStopped) stopSignedIn(app, server)
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import ru.pelraro.host.stopSignedIn
 import ru.pelraro.host.ShadowAccountAuthenticatorHost
 import ru.pelraro.host.waitFor
 import ru.pelraro.logic.content.impl.CommonDataManager
@@ -44,7 +45,7 @@ class SmsSignInJobTest {
 
     @After
     fun stopServer() {
-        server.stop()
+        stopSignedIn(app, server)
     }
 
     /** A wrong code: the form's error and no account; the right one signs dana in and opens her inbox. */

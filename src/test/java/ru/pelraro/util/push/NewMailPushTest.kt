@@ -1,5 +1,7 @@
 package ru.pelraro.util.push
 
+import ru.pelraro.host.stopSignedIn
+import org.junit.After
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -43,12 +45,20 @@ import ru.pelraro.utils.Locator
 @RunWith(RobolectricTestRunner::class)
 class NewMailPushTest {
 
+    private lateinit var server: MailStubServer
+
+    /** The app's commands and the stand-in stop after each test, so that none answers into the next. */
+    @After
+    fun stopServer() {
+        stopSignedIn(RuntimeEnvironment.getApplication(), server)
+    }
+
     private val alice = "alice@pelraro.ru"
 
     @Test
     fun aNewMailPushPostsTheLetterWhoseTapOpensIt() {
         val app = RuntimeEnvironment.getApplication()
-        val server = MailStubHost.start(app)
+        server = MailStubHost.start(app)
         MailStubHost.signIn(app, alice, "Sunny-Lake-51")
         val letter = deliverFromBob(server, "Lunch on Friday?")
         val letterId = letter.getString("id")
@@ -81,7 +91,7 @@ class NewMailPushTest {
     @Test
     fun onlyALetterPushIsShownAndOpeningTheAccountClearsIt() {
         val app = RuntimeEnvironment.getApplication()
-        MailStubHost.start(app)
+        server = MailStubHost.start(app)
         MailStubHost.signIn(app, alice, "Sunny-Lake-51")
         val transport = Locator.locate(app, PushMessagesTransport::class.java)
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
@@ -105,7 +115,7 @@ class NewMailPushTest {
     @Test
     fun openingAThreadsLettersClearsThatThreadsNotificationsOnly() {
         val app = RuntimeEnvironment.getApplication()
-        startSignedIn(app, alice, "Sunny-Lake-51")
+        server = startSignedIn(app, alice, "Sunny-Lake-51")
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(ThreadPreferenceActivity.threadPrefKey(alice), true).commit()
         val transport = Locator.locate(app, PushMessagesTransport::class.java)
         transport.onMessageReceived(threadLetterPush("1002", "1001", "Re: Trip to the lake"))

@@ -1,5 +1,8 @@
 package ru.pelraro.util.push
 
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.host.stopSignedIn
+import org.junit.After
 import androidx.work.WorkInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,10 +22,18 @@ import ru.pelraro.utils.Locator
 @RunWith(RobolectricTestRunner::class)
 class PushTokenCheckWorkerTest {
 
+    private lateinit var server: MailStubServer
+
+    /** The app's commands and the stand-in stop after each test, so that none answers into the next. */
+    @After
+    fun stopServer() {
+        stopSignedIn(RuntimeEnvironment.getApplication(), server)
+    }
+
     @Test
     fun theCheckNotesThatPushIsGoneWithPlayServices() {
         val app = RuntimeEnvironment.getApplication()
-        MailStubHost.start(app)
+        server = MailStubHost.start(app)
         // Push worked on this device before.
         val history = SingleFlagHistory(app, "gcm_available")
         history.set(true)

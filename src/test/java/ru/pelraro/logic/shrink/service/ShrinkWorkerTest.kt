@@ -1,5 +1,8 @@
 package ru.pelraro.logic.shrink.service
 
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.host.stopSignedIn
+import org.junit.After
 import android.app.AlarmManager
 import android.content.Context
 import androidx.work.WorkInfo
@@ -24,10 +27,18 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ShrinkWorkerTest {
 
+    private lateinit var server: MailStubServer
+
+    /** The app's commands and the stand-in stop after each test, so that none answers into the next. */
+    @After
+    fun stopServer() {
+        stopSignedIn(RuntimeEnvironment.getApplication(), server)
+    }
+
     @Test
     fun theShrinkAlarmDropsTheFilesOfAGoneAccountAndKeepsTheSignedInOnes() {
         val app = RuntimeEnvironment.getApplication()
-        MailStubHost.start(app)
+        server = MailStubHost.start(app)
         MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
         val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
             .single { shadowOf(it.operation).savedIntent.component?.className == ShrinkAlarmReceiver::class.java.name }

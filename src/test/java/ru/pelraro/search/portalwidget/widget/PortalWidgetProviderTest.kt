@@ -1,5 +1,8 @@
 package ru.pelraro.search.portalwidget.widget
 
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.host.stopSignedIn
+import org.junit.After
 import android.appwidget.AppWidgetManager
 import android.view.View
 import android.widget.TextView
@@ -21,10 +24,18 @@ import ru.pelraro.stub.server.MailStubHost
 @RunWith(RobolectricTestRunner::class)
 class PortalWidgetProviderTest {
 
+    private lateinit var server: MailStubServer
+
+    /** The app's commands and the stand-in stop after each test, so that none answers into the next. */
+    @After
+    fun stopServer() {
+        stopSignedIn(RuntimeEnvironment.getApplication(), server)
+    }
+
     @Test
     fun aPlacedWidgetWithoutAccountsOffersTheSignIn() {
         val app = RuntimeEnvironment.getApplication()
-        MailStubHost.start(app)
+        server = MailStubHost.start(app)
         idle(2000)
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val id = widgets.createWidget(PortalWidgetProvider::class.java, R.layout.portal_widget)
@@ -40,7 +51,7 @@ class PortalWidgetProviderTest {
     @Test
     fun aPlacedWidgetShowsTheSignedInAccountAndATapOpensItsMail() {
         val app = RuntimeEnvironment.getApplication()
-        MailStubHost.start(app)
+        server = MailStubHost.start(app)
         MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
         idle(2000)
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
@@ -62,7 +73,7 @@ class PortalWidgetProviderTest {
     @Test
     fun withTwoAccountsTheWidgetFlipsToTheNextOne() {
         val app = RuntimeEnvironment.getApplication()
-        MailStubHost.start(app)
+        server = MailStubHost.start(app)
         MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
         MailStubHost.signIn(app, "bob@pelraro.ru", "bob-pass-22")
         idle(2000)

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import ru.pelraro.host.stopSignedIn
 import ru.pelraro.host.find
 import ru.pelraro.host.idle
 import org.robolectric.shadows.ShadowToast
@@ -60,7 +61,7 @@ class SettingsScreensJobTest {
 
     @After
     fun stopServer() {
-        server.stop()
+        stopSignedIn(app, server)
     }
 
     @Test

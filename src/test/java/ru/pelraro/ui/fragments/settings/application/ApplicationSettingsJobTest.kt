@@ -1,5 +1,8 @@
 package ru.pelraro.ui.fragments.settings.application
 
+import ru.pelraro.stub.server.MailStubServer
+import ru.pelraro.host.stopSignedIn
+import org.junit.After
 import android.app.Activity
 import android.preference.PreferenceManager
 import android.view.View
@@ -23,11 +26,19 @@ import ru.pelraro.stub.server.MailStubHost
 @RunWith(RobolectricTestRunner::class)
 class ApplicationSettingsJobTest {
 
+    private lateinit var server: MailStubServer
+
+    /** The app's commands and the stand-in stop after each test, so that none answers into the next. */
+    @After
+    fun stopServer() {
+        stopSignedIn(RuntimeEnvironment.getApplication(), server)
+    }
+
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
     fun switchedRowsAreStoredAndShownAgain() {
-        MailStubHost.start(app)
+        server = MailStubHost.start(app)
         MailStubHost.signIn(app, "alice@pelraro.ru", "Sunny-Lake-51")
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
         val settings = Robolectric.buildActivity(ApplicationSettingsActivity::class.java).setup().get()
