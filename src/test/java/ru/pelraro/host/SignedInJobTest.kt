@@ -8,6 +8,7 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import ru.pelraro.config.Configuration
+import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 
 /**
@@ -28,6 +29,26 @@ abstract class SignedInJobTest(private val login: String, private val password: 
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.my.mail.FacebookInitProvider")
         server = startSignedIn(app, login, password)
         configured?.let { assertTrue(loadServerConfiguration(app, it)) }
+    }
+
+    @After
+    fun stopServer() {
+        stopSignedIn(app, server)
+    }
+}
+
+/**
+ * A job test that starts from no account (the sign-in and registration screens): before each test
+ * the mail server stand-in; after it the app's commands and the stand-in stop ([stopSignedIn]).
+ */
+abstract class StandInJobTest {
+
+    protected val app: Application = RuntimeEnvironment.getApplication()
+    protected lateinit var server: MailStubServer
+
+    @Before
+    fun startServer() {
+        server = MailStubHost.start(app)
     }
 
     @After

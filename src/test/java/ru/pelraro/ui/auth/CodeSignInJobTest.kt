@@ -6,27 +6,23 @@ import android.widget.ListView
 import com.my.mail.R
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.pelraro.auth.webview.MailCodeAuthFragment
-import ru.pelraro.host.stopSignedIn
+import ru.pelraro.host.StandInJobTest
 import ru.pelraro.host.ShadowAccountAuthenticatorHost
 import ru.pelraro.host.loadServerConfiguration
 import ru.pelraro.host.waitFor
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stub.server.MailStubHost
-import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
 
 /**
@@ -38,20 +34,7 @@ import ru.pelraro.ui.SlideStackActivity
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAccountAuthenticatorHost::class])
-class CodeSignInJobTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun startServer() {
-        server = MailStubHost.start(app)
-    }
-
-    @After
-    fun stopServer() {
-        stopSignedIn(app, server)
-    }
+class CodeSignInJobTest : StandInJobTest() {
 
     /** A wrong code: the page says so and no account is added; the right one signs in and opens the inbox. */
     @Test

@@ -6,27 +6,22 @@ import android.widget.ListView
 import com.my.mail.R
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import ru.pelraro.auth.webview.BaseOauth2AccessTokenFragment
-import ru.pelraro.host.stopSignedIn
+import ru.pelraro.host.StandInJobTest
 import ru.pelraro.host.ShadowAccountAuthenticatorHost
 import ru.pelraro.host.waitFor
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailapp.SplashScreenActivity
-import ru.pelraro.stub.server.MailStubHost
-import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
 
 /**
@@ -40,20 +35,7 @@ import ru.pelraro.ui.SlideStackActivity
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAccountAuthenticatorHost::class])
-class OtherServicesSignInJobTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun startServer() {
-        server = MailStubHost.start(app)
-    }
-
-    @After
-    fun stopServer() {
-        stopSignedIn(app, server)
-    }
+class OtherServicesSignInJobTest : StandInJobTest() {
 
     @Test
     fun googleSignsIn() = signsIn("gmail.com", "eve@gmail.com", "OAUTH")

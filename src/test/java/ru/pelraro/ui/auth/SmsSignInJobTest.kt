@@ -5,24 +5,19 @@ import android.accounts.AccountManager
 import android.view.View
 import android.widget.ListView
 import com.my.mail.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import ru.pelraro.host.stopSignedIn
+import ru.pelraro.host.StandInJobTest
 import ru.pelraro.host.ShadowAccountAuthenticatorHost
 import ru.pelraro.host.waitFor
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailapp.SplashScreenActivity
-import ru.pelraro.stub.server.MailStubHost
-import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
 
 /**
@@ -33,20 +28,7 @@ import ru.pelraro.ui.SlideStackActivity
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAccountAuthenticatorHost::class])
-class SmsSignInJobTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun startServer() {
-        server = MailStubHost.start(app)
-    }
-
-    @After
-    fun stopServer() {
-        stopSignedIn(app, server)
-    }
+class SmsSignInJobTest : StandInJobTest() {
 
     /** A wrong code: the form's error and no account; the right one signs dana in and opens her inbox. */
     @Test

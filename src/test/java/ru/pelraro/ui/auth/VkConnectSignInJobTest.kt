@@ -7,24 +7,20 @@ import android.widget.TextView
 import com.my.mail.R
 import com.vk.auth.ui.fastlogin.VkFastLoginBottomSheetFragment
 import com.vk.auth.ui.fastlogin.VkFastLoginView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import ru.pelraro.host.stopSignedIn
+import ru.pelraro.host.StandInJobTest
 import ru.pelraro.host.ShadowAccountAuthenticatorHost
 import ru.pelraro.host.loadServerConfiguration
 import ru.pelraro.host.waitFor
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stub.server.MailStubHost
-import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.auth.universal.LeelooUniversalLoginScreenFragment
 
 /**
@@ -35,20 +31,7 @@ import ru.pelraro.ui.auth.universal.LeelooUniversalLoginScreenFragment
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAccountAuthenticatorHost::class])
-class VkConnectSignInJobTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun startServer() {
-        server = MailStubHost.start(app)
-    }
-
-    @After
-    fun stopServer() {
-        stopSignedIn(app, server)
-    }
+class VkConnectSignInJobTest : StandInJobTest() {
 
     @Test
     fun theVkButtonOpensTheVkSheetWhichOffersNoUser() {

@@ -10,28 +10,23 @@ import android.widget.ListView
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import com.my.mail.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import ru.pelraro.host.stopSignedIn
+import ru.pelraro.host.StandInJobTest
 import ru.pelraro.host.ShadowAccountAuthenticatorHost
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.registration.ui.RegistrationConfirmActivity
-import ru.pelraro.stub.server.MailStubHost
-import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.auth.MailRuLoginActivity
 
@@ -43,20 +38,7 @@ import ru.pelraro.ui.auth.MailRuLoginActivity
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAccountAuthenticatorHost::class])
-class RegistrationJobTest {
-
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: MailStubServer
-
-    @Before
-    fun startServer() {
-        server = MailStubHost.start(app)
-    }
-
-    @After
-    fun stopServer() {
-        stopSignedIn(app, server)
-    }
+class RegistrationJobTest : StandInJobTest() {
 
     @Test
     fun aNewMailboxIsRegisteredSignedInAndItsEmptyInboxShown() {
