@@ -6,7 +6,8 @@ import java.time.Duration
 
 /**
  * Runs the main looper in steps (the program's commands run on background executors) until the
- * condition holds, for up to about eighteen seconds; answers whether it held.
+ * condition holds; answers whether it held. Sixty steps at most, each 200 ms of the looper's clock
+ * and then 100 ms of real time: about six seconds of real time, plus what the looper's work takes.
  */
 fun waitFor(condition: () -> Boolean): Boolean {
     repeat(60) {

@@ -993,8 +993,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         public void onCommandComplete(Command command) {
             super.onCommandComplete(command);
             // After the base handling of the folder reload, the current folder is validated
-            // against the new list.
+            // against the new list, and the folder observers read the fresh list.
             checkCurrentFolder();
+            notifyResourceChanged(MailBoxFolder.CONTENT_URI);
         }
     }
 
