@@ -161,8 +161,9 @@ public class AuthStrategy implements Strategy {
     }
 
     /**
-     * The token the sign-in gave; refused credentials give ERROR_CODE_BAD_AUTHENTICATION, a server
-     * out of reach throws, any other failure gives ERROR_CODE_REMOTE_EXCEPTION.
+     * The token the sign-in gave (and an SMS sign-in's phone, which the account keeps); refused
+     * credentials give ERROR_CODE_BAD_AUTHENTICATION, a server out of reach throws, any other
+     * failure gives ERROR_CODE_REMOTE_EXCEPTION.
      */
     protected Bundle updateResultBundle(Context context, MailAccount account, Bundle options, Command<?, ?> command)
             throws NetworkErrorException {
@@ -176,6 +177,7 @@ public class AuthStrategy implements Strategy {
             result.putString(AccountManager.KEY_AUTHTOKEN, token);
             AuthUtil.copyString(result, options, "ru.pelraro.oauth2.access");
             AuthUtil.copyString(result, options, "ru.pelraro.oauth2.refresh");
+            AuthUtil.copyString(result, options, "sms_phone");
             return result;
         }
         if (status instanceof NetworkCommandStatus.NO_NETWORK) {

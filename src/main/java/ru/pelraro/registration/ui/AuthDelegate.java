@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.Authenticator;
@@ -13,8 +14,9 @@ import ru.pelraro.auth.BaseAuthActivity;
 
 /**
  * What a sign-in activity does with a finished sign-in: the account is kept in AccountManager
- * (its password, its type, the session and OAuth 2 tokens the sign-in gave) and the activity's
- * result names it. A subclass knows the account type and how to open a mailbox.
+ * (its password, its type, the phone an SMS sign-in or a registration gave, the session and OAuth 2
+ * tokens the sign-in gave) and the activity's result names it. A subclass knows the account type
+ * and how to open a mailbox.
  */
 public abstract class AuthDelegate implements Parcelable {
 
@@ -56,6 +58,9 @@ public abstract class AuthDelegate implements Parcelable {
         String password = bundle.getString(AccountManager.KEY_PASSWORD);
         Bundle userData = new Bundle();
         userData.putString("type", bundle.getString("mailru_accountType", Authenticator.Type.DEFAULT.name()));
+        if (!TextUtils.isEmpty(bundle.getString("sms_phone"))) {
+            userData.putString("phone_number", bundle.getString("sms_phone"));
+        }
         if (!manager.addAccountExplicitly(account, password, userData)) {
             manager.setPassword(account, password);
             manager.setUserData(account, "type", userData.getString("type"));

@@ -1,6 +1,8 @@
 package ru.pelraro.ui.settings;
 
+import android.accounts.Account;
 import android.content.Context;
+import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
@@ -12,9 +14,9 @@ import ru.pelraro.auth.Authenticator;
 import ru.pelraro.data.entities.MailboxProfile;
 
 /**
- * The phone number of each account. An account that signs in by SMS has its phone number as its
- * login; the accounts that the visibility controller named by the intent leaves out are shown
- * disabled.
+ * The phone number of each account, kept as its "phone_number" (an SMS sign-in's phone, then the
+ * phone it changed to); a row opens the account's phone screen. The accounts that the visibility
+ * controller named by the intent leaves out are shown disabled.
  */
 public class AccountPhoneSettingsActivity extends AccountsVisibilityActivity {
 
@@ -30,6 +32,7 @@ public class AccountPhoneSettingsActivity extends AccountsVisibilityActivity {
         preference.setTitle(R.string.mapp_set_phone);
         preference.setSummary(getPhoneSummary(this, profile.getLogin()));
         preference.setEnabled(isAccountEnabled(profile.getLogin()));
+        preference.setIntent(new Intent(this, AccountPhoneActivity.class).putExtra("account_name", profile.getLogin()));
         category.addPreference(preference);
     }
 
@@ -40,7 +43,7 @@ public class AccountPhoneSettingsActivity extends AccountsVisibilityActivity {
         if (TextUtils.isEmpty(login)) {
             return null;
         }
-        return Authenticator.resolveType(login, null) == Authenticator.Type.SMS ? login : null;
+        return Authenticator.getAccountManagerWrapper(context).getUserData(new Account(login, "com.my.mail"), "phone_number");
     }
 
     /**

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.settings;
 
+import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
@@ -10,7 +11,8 @@ import ru.pelraro.data.entities.MailboxProfile;
 
 /**
  * The accounts that can be deleted here: those that the visibility controller named by the
- * intent enables.
+ * intent enables. A row asks for its account's deletion (AccountPhoneActivity: confirmed by a code
+ * sent to the account's phone).
  */
 public class DeleteAccountActivity extends AccountsVisibilityActivity {
 
@@ -25,6 +27,8 @@ public class DeleteAccountActivity extends AccountsVisibilityActivity {
         Preference preference = new Preference(this);
         preference.setTitle(R.string.delete_account);
         preference.setEnabled(isAccountEnabled(profile.getLogin()));
+        preference.setIntent(new Intent(this, AccountPhoneActivity.class)
+                .putExtra("account_name", profile.getLogin()).putExtra("delete_account", true));
         category.addPreference(preference);
     }
 }

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.settings;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -85,10 +86,14 @@ public abstract class BasePhoneFragment extends AbstractAccessFragment {
      * Shows the server's message for the request's error, else that the request failed.
      */
     protected void onRequestError(RequestError error) {
+        Toast.makeText(getActivity(), getErrorMessage(getActivity(), error, R.string.phone_request_failed), Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * The server's message for the request's error, else the given text.
+     */
+    public static String getErrorMessage(Context context, RequestError error, int failedResId) {
         String message = error instanceof RequestErrorImpl ? ((RequestErrorImpl) error).getMessage() : null;
-        if (TextUtils.isEmpty(message)) {
-            message = getString(R.string.phone_request_failed);
-        }
-        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+        return TextUtils.isEmpty(message) ? context.getString(failedResId) : message;
     }
 }
