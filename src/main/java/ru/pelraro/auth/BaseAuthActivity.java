@@ -273,6 +273,14 @@ public abstract class BaseAuthActivity<T extends AuthDelegate> extends BaseToolb
 		finish();
 	}
 
+	/**
+	 * A sign-in has kept the login's account: it is added. A sign-in screen that shows its
+	 * tutorial first starts it for REQUEST_CODE_WELCOME, whose result adds the account.
+	 */
+	public void onAccountSignedIn(String login) {
+		onAccountAdded();
+	}
+
 	protected Intent getAuthorizationIntentData() {
 		Intent intent = new Intent();
 		intent.putExtra(AUTHORIZATION_RESULT_KEY, mDelegate.getResult());

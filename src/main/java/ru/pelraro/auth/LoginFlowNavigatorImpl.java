@@ -3,8 +3,9 @@ package ru.pelraro.auth;
 import android.os.Bundle;
 
 /**
- * A fresh start shows the login form when asked to, else starts the flow at the service chooser;
- * a recreated activity keeps the screens its fragment manager restores.
+ * A fresh start shows the login form when asked to, else the welcome screen when it is due, else
+ * starts the flow at the service chooser; a recreated activity keeps the screens its fragment
+ * manager restores.
  */
 public class LoginFlowNavigatorImpl implements LoginFlowNavigator {
 
@@ -23,6 +24,8 @@ public class LoginFlowNavigatorImpl implements LoginFlowNavigator {
         }
         if (stateInfo.shouldMoveToRegParams()) {
             initializer.showLoginForm();
+        } else if (stateInfo.shouldShowWelcome()) {
+            initializer.showWelcome();
         } else {
             initializer.startLoginFlow();
         }

@@ -8,4 +8,9 @@ public interface LoginStateInfo {
      * The login form is shown at once instead of the service chooser.
      */
     boolean shouldMoveToRegParams();
+
+    /**
+     * The welcome screen is shown first, before the sign-in.
+     */
+    boolean shouldShowWelcome();
 }

@@ -3938,24 +3938,25 @@ public interface DTOConfiguration {
             String getLayout();
             boolean isLayoutSet();
             void mergeFrom(WelcomeLoginScreen other);
-            // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
+            // The section's three fields, "enabled", "enabled_with_check_was_login" and "icon_type"
+            // (ConfigSettingsDefinition), which the implementation holds as showWelcome, showLogin and layout.
             default Boolean getEnabled() {
-                return null;
+                return getShowWelcome();
             }
             default Boolean getEnabledWithCheckWasLogin() {
-                return null;
+                return getShowLogin();
             }
             default String getIconType() {
-                return null;
+                return getLayout();
             }
             default boolean hasEnabled() {
-                return false;
+                return isShowWelcomeSet();
             }
             default boolean hasEnabledWithCheckWasLogin() {
-                return false;
+                return isShowLoginSet();
             }
             default boolean hasIconType() {
-                return false;
+                return isLayoutSet();
             }
         }
 

@@ -8705,6 +8705,21 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 this.layout = layout;
             }
 
+            /** The configuration's "enabled". */
+            public void setEnabled(Boolean enabled) {
+                setShowWelcome(enabled);
+            }
+
+            /** The configuration's "enabled_with_check_was_login". */
+            public void setEnabledWithCheckWasLogin(Boolean enabled) {
+                setShowLogin(enabled);
+            }
+
+            /** The configuration's "icon_type". */
+            public void setIconType(String iconType) {
+                setLayout(iconType);
+            }
+
             @Override
             public void mergeFrom(WelcomeLoginScreen other) {
                 // The three fields merge separately. A layout set here is kept even if the other

@@ -47,7 +47,7 @@ public abstract class AuthDelegate implements Parcelable {
 
     /**
      * Keeps the signed-in account, or renews the password and tokens of one already kept, then
-     * lets the activity end.
+     * tells the activity, which ends with it (onAccountSignedIn).
      */
     public void onAuthSucceeded(BaseAuthActivity<?> activity, Bundle bundle) {
         String login = bundle.getString(AccountManager.KEY_ACCOUNT_NAME);
@@ -68,7 +68,7 @@ public abstract class AuthDelegate implements Parcelable {
         result.putString(AccountManager.KEY_ACCOUNT_TYPE, getAccountType());
         setResult(result);
         onAccountKept(activity, login, password);
-        activity.onAccountAdded();
+        activity.onAccountSignedIn(login);
     }
 
     /**

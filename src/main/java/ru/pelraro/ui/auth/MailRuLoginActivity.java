@@ -1,5 +1,6 @@
 package ru.pelraro.ui.auth;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -11,8 +12,10 @@ import ru.pelraro.auth.EmailServiceResources;
 import ru.pelraro.auth.LoginActivity;
 import ru.pelraro.auth.LoginSuggestFragment;
 import ru.pelraro.auth.ServiceChooserFragment;
+import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.imageloader.ImageLoaderRepository;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.experiment.LoginExperiment;
 import ru.pelraro.registration.ui.AuthDelegate;
 import ru.pelraro.ui.auth.bind.BindEmailFragment;
@@ -21,6 +24,7 @@ import ru.pelraro.ui.auth.universal.authDesign.AuthDesignFactory;
 import ru.pelraro.ui.auth.universal.authDesign.ChangeThemeResolver;
 import ru.pelraro.ui.auth.welcome.MailRuWelcomeLoginFragment;
 import ru.pelraro.ui.fragments.mailbox.AccountsAndSmartLockSuggestFragment;
+import ru.pelraro.ui.welcome.WelcomeActivity;
 import ru.pelraro.uikit.drawable.BackgroundTheme;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
@@ -140,10 +144,29 @@ public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLog
         replaceFragmentWithTag(new MailRuWelcomeLoginFragment(), false, false, "login_welcome_fragment_tag");
     }
 
+    /**
+     * The configuration's welcome_login_screen: the welcome while it is enabled (showLogo), with
+     * the check (showButtons) only while no account has signed in on this device before.
+     */
+    @Override
+    public boolean shouldShowWelcome() {
+        Configuration.WelcomeLoginScreen welcome = ConfigurationRepository.from(this).getConfiguration().getWelcomeLoginScreen();
+        return welcome.isShowLogo() && (!welcome.isShowButtons() || !CommonDataManager.from(this).wasLoggedIn());
+    }
+
     @Override
     public void showSecondStep() {
         Bundle extras = getIntent().getExtras();
         replaceFragmentWithArgs(createSecondStepFragment(), extras != null ? new Bundle(extras) : new Bundle());
+    }
+
+    /**
+     * The tutorial follows a new sign-in: WelcomeActivity with the login, whose result adds the
+     * account (REQUEST_CODE_WELCOME).
+     */
+    @Override
+    public void onAccountSignedIn(String login) {
+        startActivityForResult(new Intent(this, WelcomeActivity.class).putExtra("welcome_screen_account_key", login), REQUEST_CODE_WELCOME);
     }
 
     @Override

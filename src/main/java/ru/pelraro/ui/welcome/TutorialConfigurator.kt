@@ -47,9 +47,10 @@ class TutorialConfigurator(private val factories: Queue<FragmentFactory>) {
     }
 
     /**
-     * Whether the step offers creating an account; no step says so: off.
+     * The step offers creating an account when it can be skipped (the welcome step; the permission
+     * steps can't be).
      */
-    fun isCreateAccountAvailable(): Boolean = false
+    fun isCreateAccountAvailable(): Boolean = currentFactory?.isSkippable() ?: false
 
     /**
      * Gives null before the first advance or after the queue runs out.

@@ -71,6 +71,7 @@ class CodeSignInJobTest : StandInJobTest() {
         // the code sent to bob's phone: its last four digits
         val redirect = submit("3344").use { it.header("Location")!! }
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect)
+        passTutorial(signIn)
         assertTrue(waitFor { signIn.isFinishing })
         assertEquals(listOf(BOB), AccountManager.get(app).getAccountsByType("com.my.mail").map { it.name })
         assertEquals(BOB, CommonDataManager.from(app).getCurrentLogin())

@@ -75,6 +75,7 @@ class OtherServicesSignInJobTest : StandInJobTest() {
             .newCall(Request.Builder().url(shadowOf(page.webView).lastLoadedUrl).build()).execute()
             .use { it.header("Location")!! }
         shadowOf(page.webView).webViewClient.shouldOverrideUrlLoading(page.webView, redirect)
+        passTutorial(signIn)
 
         assertTrue(waitFor { signIn.isFinishing })
         val account = Account(login, "com.my.mail")

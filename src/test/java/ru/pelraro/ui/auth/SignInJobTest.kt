@@ -35,6 +35,10 @@ import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.stub.server.MailStubServer
 import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.auth.welcome.IconType
+import ru.pelraro.ui.auth.welcome.MailRuWelcomeLoginFragment
+import ru.pelraro.ui.fragments.ContactsPermissionFragment
+import ru.pelraro.ui.fragments.ExternalStoragePermissionFragment
 
 /**
  * Sign-in from a start with no account: the splash asks the account manager to add one, the host
@@ -67,6 +71,20 @@ class SignInJobTest {
         assertEquals(ALICE, text(signIn, R.id.user_email))
         enter(signIn, R.id.password, "Sunny-Lake-51")
         click(signIn, R.id.sign_in)
+
+        // the tutorial follows: its steps (storage, contacts, the welcome with the account) passed
+        val tutorial = tutorial(signIn)
+        assertTrue(tutorial.supportFragmentManager.fragments.any { it is ExternalStoragePermissionFragment })
+        assertEquals(app.getString(R.string.permission_activity_title), tutorial.supportActionBar!!.title.toString())
+        click(tutorial, R.id.button_skip)
+        assertTrue(waitFor { tutorial.supportFragmentManager.fragments.any { it is ContactsPermissionFragment } })
+        click(tutorial, R.id.button_skip)
+        assertTrue(waitFor { tutorial.window.decorView.findViewById<View>(R.id.welcome_account)?.isShown == true })
+        assertEquals(ALICE, text(tutorial, R.id.welcome_account))
+        assertTrue(tutorial.window.decorView.findViewById<View>(R.id.welcome_create_account_container)!!.isShown)
+        click(tutorial, R.id.welcome_done)
+        assertTrue(tutorial.isFinishing)
+        shadowOf(signIn).receiveResult(tutorial.intent, shadowOf(tutorial).resultCode, null)
 
         assertTrue(waitFor { signIn.isFinishing })
         val manager = AccountManager.get(app)
@@ -148,8 +166,33 @@ class SignInJobTest {
         assertTrue(waitFor { signIn.window.decorView.findViewById<View>(R.id.password)!!.isShown })
         enter(signIn, R.id.password, "Sunny-Lake-51")
         click(signIn, R.id.sign_in)
+        passTutorial(signIn)
         assertTrue(waitFor { signIn.isFinishing })
         assertEquals(ALICE, CommonDataManager.from(app).getCurrentLogin())
+    }
+
+    /**
+     * The welcome before the sign-in form: with the configuration's welcome_login_screen on, the
+     * start's sign-in screen opens on the welcome, with the icon its icon_type names; its button goes
+     * on to the sign-in form. With the check on, a device where an account has signed in before
+     * opens on the service chooser.
+     */
+    @Test
+    fun theWelcomeComesBeforeTheSignInFormUntilAnAccountHasSignedIn() {
+        MailStubHost.configure(server, "10457", "welcome_login_screen",
+            mapOf("enabled" to true, "enabled_with_check_was_login" to true, "icon_type" to "small_mobile"))
+        assertTrue(loadServerConfiguration(app) { it.welcomeLoginScreen.isShowButtons })
+        val signIn = open(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get())
+        assertTrue((signIn as MailRuLoginActivity).supportFragmentManager.fragments.any { it is MailRuWelcomeLoginFragment })
+        val icon = signIn.window.decorView.findViewById<android.widget.ImageView>(R.id.icon)!!
+        assertEquals(IconType.SMALL_MOBILE.resId, shadowOf(icon.drawable).createdFromResId)
+        click(signIn, R.id.start_auth)
+        assertTrue(waitFor { signIn.window.decorView.findViewById<View>(R.id.proceed_to_pass)?.isShown == true })
+
+        CommonDataManager.from(app).setLoggedIn()
+        val again = open(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()) as MailRuLoginActivity
+        assertTrue(again.window.decorView.findViewById<View>(R.id.service_chooser_list)!!.isShown)
+        assertFalse(again.supportFragmentManager.fragments.any { it is MailRuWelcomeLoginFragment })
     }
 
     /** The sign-in screen that the start opens, on the mail service's form. */

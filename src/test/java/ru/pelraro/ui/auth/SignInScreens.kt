@@ -10,6 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.host.waitFor
+import ru.pelraro.ui.welcome.WelcomeActivity
 
 /** The sign-in screens' fields and buttons as a user uses them (SignInJobTest, OtherServicesSignInJobTest). */
 
@@ -32,4 +33,17 @@ internal fun open(from: Activity): Activity {
     val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
     @Suppress("UNCHECKED_CAST")
     return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
+}
+
+/** The tutorial (WelcomeActivity) that a sign-in on [signIn] starts. */
+internal fun tutorial(signIn: Activity): WelcomeActivity {
+    assertTrue(waitFor { shadowOf(signIn).peekNextStartedActivity()?.component?.className == WelcomeActivity::class.java.name })
+    return open(signIn) as WelcomeActivity
+}
+
+/** The tutorial that follows a sign-in on [signIn], left by back as a user may: its result goes back. */
+internal fun passTutorial(signIn: Activity) {
+    val tutorial = tutorial(signIn)
+    tutorial.onBackPressed()
+    shadowOf(signIn).receiveResult(tutorial.intent, shadowOf(tutorial).resultCode, shadowOf(tutorial).resultIntent)
 }

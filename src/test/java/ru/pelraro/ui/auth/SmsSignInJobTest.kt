@@ -54,6 +54,7 @@ class SmsSignInJobTest : StandInJobTest() {
 
         // the code sent to dana's phone: its last four digits
         enter(signIn, R.id.password, "5566")
+        passTutorial(signIn)
         assertTrue(waitFor { signIn.isFinishing })
         assertEquals(listOf(DANA), AccountManager.get(app).getAccountsByType("com.my.mail").map { it.name })
         assertEquals("SMS", AccountManager.get(app).getUserData(Account(DANA, "com.my.mail"), "type"))
