@@ -43,6 +43,8 @@ final class AccountApi {
     private final Map<String, Store.Account> vkBindings = new LinkedHashMap<>();
     /** The logins whose code page was passed: their next password sign-in takes the page's word. */
     private final Set<String> codeSignIns = new HashSet<>();
+    /** The logins whose second factor's page was passed: their next password sign-in needs it no more. */
+    private final Set<String> secondSteps = new HashSet<>();
 
     AccountApi(MailStubServer server) {
         this.server = server;
@@ -71,27 +73,29 @@ final class AccountApi {
         server.route("POST", "jsapi/oauth2/vk/token", this::vkToken);
         server.route("GET", "oauth2/{provider}/authorize", this::providerPage);
         server.route("POST", "oauth2/{provider}/token", this::providerToken);
-        server.route("GET", "login/code", this::codePage);
+        server.route("GET", "login/code", req -> codePage(req, true));
+        server.route("GET", "login/second_step", req -> codePage(req, false));
     }
 
     /**
-     * The code sign-in page (the part its user plays: the code typed in its form): a code goes to
-     * the account's phone (the stand-in sends none: it is the phone's last four digits). The right
-     * code ends the page at "result=ok", and the login's next password sign-in is let in; a wrong
-     * one shows the form again with its error.
+     * The code sign-in page, or (signIn false) the second factor's page of an account that has one
+     * (the part its user plays: the code typed in its form): a code goes to the account's phone
+     * (the stand-in sends none: it is the phone's last four digits). The right code ends the page
+     * at "result=ok", and the login's next password sign-in is let in (without its password, or
+     * past its second factor); a wrong one shows the form again with its error.
      */
-    private Res codePage(Req req) {
+    private Res codePage(Req req, boolean signIn) {
         String login = Mail.address(req.param("email", ""));
         Store.Account account = store.owner(login);
-        if (account == null || !account.codeAuth || !hasPhone(account)) {
+        if (account == null || !(signIn ? account.codeAuth : account.secondFactor) || !hasPhone(account)) {
             return Res.html(404, "<html><body>No code sign-in for " + login + "</body></html>");
         }
         String code = req.param("code", "");
-        if (code.equals(account.phone.substring(account.phone.length() - 4))) {
+        if (code.equals(lastFour(account.phone))) {
             synchronized (store) {
-                codeSignIns.add(account.login);
+                (signIn ? codeSignIns : secondSteps).add(account.login);
             }
-            return Res.html(302, "").header("Location", "mailapp-auth://login/code?result=ok");
+            return Res.html(302, "").header("Location", "mailapp-auth://login/" + (signIn ? "code" : "second_step") + "?result=ok");
         }
         return Res.html(200, "<html><body>" + (code.isEmpty() ? "" : "<p>Wrong code</p>")
                 + "<form><input type=hidden name=email value=\"" + login + "\">"
@@ -281,7 +285,8 @@ final class AccountApi {
      * be asked. A phone of no such account is refused (400).
      */
     private Res smsCode(Req req) {
-        Store.Account account = smsAccount(req.param("phone", ""));
+        List<Store.Account> accounts = smsAccounts(req.param("phone", ""));
+        Store.Account account = accounts.isEmpty() ? null : accounts.get(0);
         if (account == null) {
             return Res.json(400, MailStubServer.error("unknown_phone", "no account signs in by this phone"));
         }
@@ -292,17 +297,18 @@ final class AccountApi {
         return Res.json(200, o);
     }
 
-    /** The account whose auth type is sms and whose phone has the digits of the given one, or null. */
-    private Store.Account smsAccount(String phone) {
+    /** The accounts whose auth type is sms and whose phone has the digits of the given one. */
+    private List<Store.Account> smsAccounts(String phone) {
         String digits = phone.replaceAll("\\D", "");
+        List<Store.Account> found = new ArrayList<>();
         synchronized (store) {
             for (Store.Account account : store.accounts.values()) {
                 if ("sms".equals(account.authType) && hasPhone(account) && account.phone.replaceAll("\\D", "").equals(digits)) {
-                    return account;
+                    found.add(account);
                 }
             }
         }
-        return null;
+        return found;
     }
 
     private static String lastFour(String phone) {
@@ -374,7 +380,9 @@ final class AccountApi {
      * The OAuth 2 token endpoint of the app's own clients (grant_type refresh_token, password; sms:
      * a phone and the code sent to it; convert:
      * the signed-in account's tokens for another client, client_id=): the standard reply; a bad
-     * refresh token is 403 with error_code 6.
+     * refresh token is 403 with error_code 6. The password of an account with a second factor is
+     * 400 "need_2fa" until its page is passed; a code good for several accounts of the phone is 400
+     * "several_accounts" with their logins ("emails") unless login= picks one of them.
      */
     private Res oauthToken(Req req) {
         String grant = req.param("grant_type", "");
@@ -388,14 +396,33 @@ final class AccountApi {
                 if (account == null || !(code || account.password.equals(req.param("password")))) {
                     return refused("invalid_credentials", 0);
                 }
+                boolean passed;
+                synchronized (store) {
+                    passed = secondSteps.remove(account.login);
+                }
+                if (account.secondFactor && !passed) {
+                    return Res.json(400, MailStubServer.error("need_2fa", "the second factor's page comes first"));
+                }
                 return session(account);
             }
             case "sms": {
-                Store.Account account = smsAccount(req.param("phone", ""));
-                if (account == null || !req.param("code", "").equals(lastFour(account.phone))) {
+                List<Store.Account> accounts = smsAccounts(req.param("phone", ""));
+                if (accounts.isEmpty() || !req.param("code", "").equals(lastFour(accounts.get(0).phone))) {
                     return refused("invalid_code", 0);
                 }
-                return session(account);
+                String login = req.param("login", "");
+                for (Store.Account account : accounts) {
+                    if (accounts.size() == 1 || account.login.equals(login)) {
+                        return session(account);
+                    }
+                }
+                JsonObject several = MailStubServer.error("several_accounts", "the phone's accounts: pick one (login=)");
+                JsonArray emails = new JsonArray();
+                for (Store.Account account : accounts) {
+                    emails.add(account.login);
+                }
+                several.add("emails", emails);
+                return Res.json(400, several);
             }
             case "refresh_token": {
                 Store.Account account;

@@ -48,6 +48,8 @@ final class Store {
         String authType = "password";
         /** Whether the account lets a one-time code (sent to its phone) stand for its password. */
         boolean codeAuth;
+        /** Whether a password sign-in also needs a code sent to its phone (its second factor's page). */
+        boolean secondFactor;
         boolean metaThreads;
         /** The consents and choices user/edit keeps (privacy_agreement, newsletters, ...). */
         final JsonObject settings = new JsonObject();
@@ -185,6 +187,7 @@ final class Store {
             account.birthday = str(a, "birthday");
             account.sex = str(a, "sex");
             account.codeAuth = str(a, "code_auth").equals("true");
+            account.secondFactor = str(a, "second_factor").equals("true");
             if (a.has("auth_type")) {
                 account.authType = str(a, "auth_type");
             }

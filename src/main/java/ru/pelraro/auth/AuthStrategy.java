@@ -6,6 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -97,7 +100,7 @@ public class AuthStrategy implements Strategy {
         String phone = bundle.getString("sms_phone");
         if (!TextUtils.isEmpty(phone)) {
             SmsAuthorizeLoginCommand sms = new SmsAuthorizeLoginCommand(context,
-                    new SmsAuthorizeLoginCommand.Params(phone, password), getHostProvider(context, bundle));
+                    new SmsAuthorizeLoginCommand.Params(phone, password, account.login), getHostProvider(context, bundle));
             AuthorizeRequest<SmsAuthorizeLoginCommand> request = new AuthorizeRequest<>(context, sms);
             AuthorizeTask.authorize(request, bundle);
             bundle.putString(AccountManager.KEY_ACCOUNT_NAME, sms.getLogin());
@@ -131,16 +134,7 @@ public class AuthStrategy implements Strategy {
         if (status instanceof NetworkCommandStatus.NO_NETWORK) {
             throw new NetworkErrorException("The mail server is out of reach");
         }
-        Object reply = status.getData();
-        int errorCode = 0;
-        if (reply instanceof NetworkCommand.Response) {
-            try {
-                errorCode = new JSONObject(((NetworkCommand.Response) reply).getRespString()).optInt("error_code");
-            } catch (JSONException e) {
-                errorCode = 0;
-            }
-        }
-        result.putInt(AccountManager.KEY_ERROR_CODE, errorCode);
+        result.putInt(AccountManager.KEY_ERROR_CODE, reply(status).optInt("error_code"));
         result.putInt(AccountManager.KEY_ERROR_MESSAGE, R.string.phone_request_failed);
         return result;
     }
@@ -162,7 +156,9 @@ public class AuthStrategy implements Strategy {
 
     /**
      * The token the sign-in gave; refused credentials give ERROR_CODE_BAD_AUTHENTICATION, a server
-     * out of reach throws, any other failure gives ERROR_CODE_REMOTE_EXCEPTION.
+     * out of reach throws, any other failure gives ERROR_CODE_REMOTE_EXCEPTION. A login that has a
+     * second factor ("need_2fa") gets the address of its page ("extra_url"), a code good for several
+     * accounts of the phone their logins ("emails").
      */
     protected Bundle updateResultBundle(Context context, MailAccount account, Bundle options, Command<?, ?> command)
             throws NetworkErrorException {
@@ -181,11 +177,42 @@ public class AuthStrategy implements Strategy {
         if (status instanceof NetworkCommandStatus.NO_NETWORK) {
             throw new NetworkErrorException("The mail server is out of reach");
         }
+        JSONObject reply = reply(status);
+        if ("need_2fa".equals(reply.optString("error"))) {
+            result.putString(AccountManager.KEY_ACCOUNT_NAME, account.login);
+            result.putString("extra_url", context.getString(R.string.second_step_url));
+            return result;
+        }
+        JSONArray emails = reply.optJSONArray("emails");
+        if (emails != null) {
+            ArrayList<String> logins = new ArrayList<>();
+            for (int i = 0; i < emails.length(); i++) {
+                logins.add(emails.optString(i));
+            }
+            result.putStringArrayList("emails", logins);
+            AuthUtil.copyString(result, options, "sms_phone");
+            return result;
+        }
         boolean refused = status instanceof NetworkCommandStatus.ERROR_INVALID_LOGIN;
         result.putInt(AccountManager.KEY_ERROR_CODE, refused
                 ? AccountManager.ERROR_CODE_BAD_AUTHENTICATION : AccountManager.ERROR_CODE_REMOTE_EXCEPTION);
         result.putString(AccountManager.KEY_ERROR_MESSAGE, String.valueOf(status));
         return result;
+    }
+
+    /**
+     * The body of the server's answer that the status carries (a refusal's), empty when it has none.
+     */
+    private static JSONObject reply(Object status) {
+        Object data = status instanceof CommandStatus ? ((CommandStatus<?>) status).getData() : null;
+        if (data instanceof NetworkCommand.Response) {
+            try {
+                return new JSONObject(((NetworkCommand.Response) data).getRespString());
+            } catch (JSONException e) {
+                // not a JSON body
+            }
+        }
+        return new JSONObject();
     }
 
     protected HostProvider getHostProvider(Context context, Bundle bundle) {

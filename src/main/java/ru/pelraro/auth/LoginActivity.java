@@ -580,6 +580,8 @@ public abstract class LoginActivity extends BaseAuthActivity implements Animatio
 
 	protected abstract Fragment createMicrosoftFragment();
 
+	protected abstract Fragment createPickAccountFragment();
+
 	protected abstract ServiceChooserFragment createServiceChooserFragment();
 
 	protected abstract LoginSuggestFragment createLoginSuggestFragment();
@@ -652,6 +654,11 @@ public abstract class LoginActivity extends BaseAuthActivity implements Animatio
 		@Override
 		public void startSecondStep(Message message) {
 			replaceFragmentWithArgs(createSecondStepFragment(), message.getBundle());
+		}
+
+		@Override
+		public void startPickAccount(Message message) {
+			replaceFragmentWithArgs(createPickAccountFragment(), message.getBundle());
 		}
 
 		@Override

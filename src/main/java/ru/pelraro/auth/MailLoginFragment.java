@@ -24,7 +24,8 @@ import ru.pelraro.auth.webview.VKConnectAuthResult;
  * The sign-in worker of a sign-in activity, a fragment without a view. It runs the strategy of the
  * sign-in's type on a thread of its own and tells the activity, as messages, how it went:
  * started, succeeded (with the account to keep), failed (credentials refused, with the sign-in's
- * type) or ended in an error; a request for an SMS code, whether the code was sent.
+ * type) or ended in an error; a request for an SMS code, whether the code was sent; a sign-in that
+ * needs one more step, its screen (a second factor's page, the pick of one of the phone's accounts).
  */
 public class MailLoginFragment extends Fragment {
 
@@ -100,6 +101,17 @@ public class MailLoginFragment extends Fragment {
             } else {
                 startActivity(intent);
             }
+        } else if (result.containsKey("extra_url")) {
+            // the login has a second factor: its page, which signs in with this password once passed
+            notifyActivity(new Message(Message.Id.ON_AUTH_CANCELLED));
+            result.putString(AccountManager.KEY_PASSWORD, password);
+            result.putString("mailru_accountType", type.toString());
+            notifyActivity(new Message(Message.Id.START_SECOND_STEP, result));
+        } else if (result.containsKey("emails")) {
+            // the code is good for several accounts of the phone: the one picked signs in with it
+            notifyActivity(new Message(Message.Id.ON_AUTH_CANCELLED));
+            result.putString("BUNDLE_PARAM_PASSWORD", password);
+            notifyActivity(new Message(Message.Id.START_PICK_ACCOUNT, result));
         } else if (result.containsKey("sms_code_size") && !result.containsKey(AccountManager.KEY_ERROR_CODE)) {
             notifyActivity(new Message(Message.Id.ON_SMS_CODE_SEND_SUCCESS, result));
         } else if (type == Authenticator.Type.SMS && TextUtils.isEmpty(password)

@@ -15,7 +15,8 @@ import ru.pelraro.util.log.LogConfig;
 /**
  * Signs in with a phone and the code sent to it (the sms grant of the token endpoint): the answer
  * is the session of the account that signs in by that phone, and names its login. A wrong code
- * ends as ERROR_INVALID_LOGIN.
+ * ends as ERROR_INVALID_LOGIN; a code good for several accounts of the phone, as an error that names
+ * their logins ("emails") unless the login picks one.
  */
 @LogConfig(logLevel = Level.V, logTag = "SmsAuthorizeLoginCommand")
 public class SmsAuthorizeLoginCommand extends AuthorizeRequestCommand<SmsAuthorizeLoginCommand.Params> {
@@ -50,10 +51,16 @@ public class SmsAuthorizeLoginCommand extends AuthorizeRequestCommand<SmsAuthori
         private final String mPhone;
         @Param(method = HttpMethod.POST, name = "code")
         private final String mCode;
+        @Param(method = HttpMethod.POST, name = "login")
+        private final String mLogin;
 
-        public Params(String phone, String code) {
+        /**
+         * The login picks one of the phone's accounts; null leaves it to the server.
+         */
+        public Params(String phone, String code, String login) {
             mPhone = phone;
             mCode = code;
+            mLogin = login;
         }
     }
 }

@@ -116,6 +116,11 @@ public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLog
     }
 
     @Override
+    protected Fragment createPickAccountFragment() {
+        return new MycomAccountPicker();
+    }
+
+    @Override
     protected ServiceChooserFragment createServiceChooserFragment() {
         return new ServiceChooserFragment();
     }

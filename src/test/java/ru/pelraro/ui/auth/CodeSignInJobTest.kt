@@ -1,19 +1,14 @@
 package ru.pelraro.ui.auth
 
-import android.accounts.AccountManager
 import android.view.View
 import android.widget.ListView
 import com.my.mail.R
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.pelraro.auth.webview.MailCodeAuthFragment
 import ru.pelraro.host.StandInJobTest
@@ -51,29 +46,8 @@ class CodeSignInJobTest : StandInJobTest() {
         assertTrue(waitFor { signIn.window.decorView.findViewById<View>(R.id.sign_in_sms)!!.isShown })
         click(signIn, R.id.sign_in_sms)
 
-        var page: MailCodeAuthFragment? = null
-        assertTrue(waitFor {
-            page = signIn.supportFragmentManager.fragments.filterIsInstance<MailCodeAuthFragment>().firstOrNull()
-            page?.webView != null && shadowOf(page!!.webView).lastLoadedUrl != null
-        })
-        val webView = page!!.webView
-        val address = shadowOf(webView).lastLoadedUrl
-        val client = OkHttpClient.Builder().followRedirects(false).build()
-        fun submit(code: String) = client.newCall(Request.Builder().url("$address&code=$code").build()).execute()
-
-        submit("0000").use { wrong ->
-            assertEquals(200, wrong.code())
-            assertNull(wrong.header("Location"))
-            assertTrue(wrong.body()!!.string().contains("Wrong code"))
-        }
-        assertEquals(0, AccountManager.get(app).getAccountsByType("com.my.mail").size)
-
         // the code sent to bob's phone: its last four digits
-        val redirect = submit("3344").use { it.header("Location")!! }
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect)
-        assertTrue(waitFor { signIn.isFinishing })
-        assertEquals(listOf(BOB), AccountManager.get(app).getAccountsByType("com.my.mail").map { it.name })
-        assertEquals(BOB, CommonDataManager.from(app).getCurrentLogin())
+        passStepPage(signIn, MailCodeAuthFragment::class.java, "3344", BOB)
         assertTrue(waitFor { CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null })
         assertEquals(SlideStackActivity::class.java, open(splash).javaClass)
     }

@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import ru.pelraro.auth.AccountManagerPickerActivity
+import ru.pelraro.auth.webview.MailSecondStepFragment
 import ru.pelraro.host.stopSignedIn
 import ru.pelraro.host.ShadowAccountAuthenticatorHost
 import ru.pelraro.host.idle
@@ -92,6 +93,18 @@ class SignInJobTest {
         assertEquals(app.getString(R.string.auth_server_login_error, ALICE), error.error.toString())
         assertFalse(signIn.isFinishing)
         assertEquals(0, AccountManager.get(app).getAccountsByType("com.my.mail").size)
+    }
+
+    /** A login with a second factor: its password opens the factor's page, which refuses a wrong code and signs in with the right one. */
+    @Test
+    fun aSecondFactorsPageFollowsThePasswordAndSignsIn() {
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val signIn = passwordStep(splash, ERIN)
+        enter(signIn, R.id.password, "erin-pass-33")
+        click(signIn, R.id.sign_in)
+
+        // the code sent to erin's phone: its last four digits
+        passStepPage(signIn, MailSecondStepFragment::class.java, "7788", ERIN)
     }
 
     /**
@@ -172,5 +185,6 @@ class SignInJobTest {
 
     private companion object {
         const val ALICE = "alice@pelraro.ru"
+        const val ERIN = "erin@pelraro.ru"
     }
 }

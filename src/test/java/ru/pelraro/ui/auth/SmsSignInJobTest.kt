@@ -24,7 +24,8 @@ import ru.pelraro.ui.SlideStackActivity
  * The sign-in by SMS code from the start's sign-in screen: the chooser's my.com service opens the
  * phone form (SmsLoginFragment), whose code request the sign-in worker runs through the SMS
  * strategy (the stand-in's code request for the phone of an account whose auth type is sms); the
- * form then asks for the code, which it sends once it has the announced length.
+ * form then asks for the code, which it sends once it has the announced length. A code good for
+ * several accounts of the phone shows the my.com account picker (MycomAccountPicker).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowAccountAuthenticatorHost::class])
@@ -34,17 +35,8 @@ class SmsSignInJobTest : StandInJobTest() {
     @Test
     fun aCodeSentToThePhoneSignsInAndAWrongOneIsRefused() {
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
-        val signIn = open(splash) as MailRuLoginActivity
-        val services = signIn.window.decorView.findViewById<ListView>(R.id.service_chooser_list)!!
-        val position = (0 until services.adapter.count).first { services.adapter.getItem(it) == "my.com" }
-        services.performItemClick(services.getChildAt(position), position, 0)
+        val signIn = codeStep(splash, "+7 999 000-55-66")
         fun shown(id: Int) = signIn.window.decorView.findViewById<View>(id)?.isShown == true
-        assertTrue(waitFor { shown(R.id.request_code) })
-        assertFalse(shown(R.id.password))
-
-        enter(signIn, R.id.phone, "+7 999 000-55-66")
-        click(signIn, R.id.request_code)
-        assertTrue(waitFor { shown(R.id.password) })
         assertFalse(shown(R.id.request_code))
 
         enter(signIn, R.id.password, "0000")
@@ -62,7 +54,42 @@ class SmsSignInJobTest : StandInJobTest() {
         assertEquals(SlideStackActivity::class.java, open(splash).javaClass)
     }
 
+    /** A code good for two accounts of the phone: the picker lists both, and the one tapped signs in. */
+    @Test
+    fun theAccountPickedOfThePhonesSignsInWithTheCode() {
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val signIn = codeStep(splash, "+7 999 000-99-00")
+        enter(signIn, R.id.password, "9900")
+        var list: ListView? = null
+        assertTrue(waitFor { list = signIn.window.decorView.findViewById(R.id.google_accounts_list); list?.isShown == true })
+        val picker = list!!
+        assertEquals(listOf(FEDOR, GALINA), (0 until picker.adapter.count).map { picker.adapter.getItem(it) })
+
+        picker.performItemClick(picker.getChildAt(1), 1, 0)
+        assertTrue(waitFor { signIn.isFinishing })
+        assertEquals(listOf(GALINA), AccountManager.get(app).getAccountsByType("com.my.mail").map { it.name })
+        assertEquals("SMS", AccountManager.get(app).getUserData(Account(GALINA, "com.my.mail"), "type"))
+        assertEquals(GALINA, CommonDataManager.from(app).getCurrentLogin())
+    }
+
+    /** The sign-in screen that the start opens: its my.com service's phone form, a code asked for [phone]. */
+    private fun codeStep(splash: SplashScreenActivity, phone: String): MailRuLoginActivity {
+        val signIn = open(splash) as MailRuLoginActivity
+        val services = signIn.window.decorView.findViewById<ListView>(R.id.service_chooser_list)!!
+        val position = (0 until services.adapter.count).first { services.adapter.getItem(it) == "my.com" }
+        services.performItemClick(services.getChildAt(position), position, 0)
+        fun shown(id: Int) = signIn.window.decorView.findViewById<View>(id)?.isShown == true
+        assertTrue(waitFor { shown(R.id.request_code) })
+        assertFalse(shown(R.id.password))
+        enter(signIn, R.id.phone, phone)
+        click(signIn, R.id.request_code)
+        assertTrue(waitFor { shown(R.id.password) })
+        return signIn
+    }
+
     private companion object {
         const val DANA = "dana@my.com"
+        const val FEDOR = "fedor@my.com"
+        const val GALINA = "galina@my.com"
     }
 }
