@@ -67,6 +67,7 @@ class SmsSignInJobTest : StandInJobTest() {
         assertEquals(listOf(FEDOR, GALINA), (0 until picker.adapter.count).map { picker.adapter.getItem(it) })
 
         picker.performItemClick(picker.getChildAt(1), 1, 0)
+        passTutorial(signIn)
         assertTrue(waitFor { signIn.isFinishing })
         assertEquals(listOf(GALINA), AccountManager.get(app).getAccountsByType("com.my.mail").map { it.name })
         assertEquals("SMS", AccountManager.get(app).getUserData(Account(GALINA, "com.my.mail"), "type"))

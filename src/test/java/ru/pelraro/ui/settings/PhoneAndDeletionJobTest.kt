@@ -27,6 +27,7 @@ import ru.pelraro.ui.auth.MailRuLoginActivity
 import ru.pelraro.ui.auth.click
 import ru.pelraro.ui.auth.enter
 import ru.pelraro.ui.auth.open
+import ru.pelraro.ui.auth.passTutorial
 import ru.pelraro.ui.fragments.settings.personaldata.PersonalDataSettingsActivity
 
 /**
@@ -91,6 +92,7 @@ class PhoneAndDeletionJobTest : StandInJobTest() {
         click(signIn, R.id.request_code)
         assertTrue(waitFor { shown(signIn, R.id.password) })
         enter(signIn, R.id.password, "5566")
+        passTutorial(signIn)
         assertTrue(waitFor { signIn.isFinishing })
         assertTrue(open(splash) is SlideStackActivity)
 
