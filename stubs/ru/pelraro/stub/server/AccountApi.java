@@ -39,7 +39,7 @@ final class AccountApi {
     private final Map<String, JsonObject> signupTokens = new LinkedHashMap<>();
     /** Codes that another service's sign-in page gave, each to that service's account of the seed. */
     private final Map<String, JsonObject> providerCodes = new LinkedHashMap<>();
-    /** VK tokens and the mailbox each was bound to. */
+    /** VK tokens and the mailbox a signup here bound each to. */
     private final Map<String, Store.Account> vkBindings = new LinkedHashMap<>();
     /** The logins whose code page was passed: their next password sign-in takes the page's word. */
     private final Set<String> codeSignIns = new HashSet<>();
@@ -517,8 +517,10 @@ final class AccountApi {
         }
         String bind = Store.token();
         JsonObject info = new JsonObject();
-        info.addProperty("social_token", social);
         synchronized (this) {
+            // a VK Connect exchange's token stands for its VK token
+            JsonObject exchanged = bindTokens.get(social);
+            info.addProperty("social_token", exchanged != null ? Store.str(exchanged, "social_token") : social);
             bindTokens.put(bind, info);
         }
         JsonObject body = new JsonObject();
@@ -783,8 +785,8 @@ final class AccountApi {
     }
 
     /**
-     * The VK Connect exchange: the mailboxes bound to the VK token (each with the address where it
-     * signs in) and a token to bind a new one with.
+     * The VK Connect exchange: the mailbox bound to the VK token (by the seed's vk external account
+     * or a signup here; with the address where it signs in) and a token to bind a new one with.
      */
     private Res vkToken(Req req) {
         String vk = req.param("access_token", req.param("silent_token", ""));
@@ -798,6 +800,10 @@ final class AccountApi {
         synchronized (this) {
             bindTokens.put(bind, info);
             Store.Account account = vkBindings.get(vk);
+            JsonObject seeded = store.external("vk", "access_token", vk);
+            if (account == null && seeded != null) {
+                account = store.owner(Store.str(seeded, "email"));
+            }
             if (account != null) {
                 String code = newCode(account);
                 JsonObject a = new JsonObject();

@@ -100,6 +100,10 @@ public class MailLoginFragment extends Fragment {
             } else {
                 startActivity(intent);
             }
+        } else if (result.containsKey("bind_account")) {
+            // a VK Connect user with no mailbox: the bind screen, with the VK token to bind
+            notifyActivity(new Message(Message.Id.ON_AUTH_CANCELLED));
+            notifyActivity(new Message(Message.Id.START_BIND_EMAIL_ACCOUNT, result.getBundle("bind_account")));
         } else if (result.containsKey("sms_code_size") && !result.containsKey(AccountManager.KEY_ERROR_CODE)) {
             notifyActivity(new Message(Message.Id.ON_SMS_CODE_SEND_SUCCESS, result));
         } else if (type == Authenticator.Type.SMS && TextUtils.isEmpty(password)
@@ -153,14 +157,16 @@ public class MailLoginFragment extends Fragment {
     }
 
     /**
-     * VK Connect signed the user in: the mail account bound to it signs in with its tokens.
+     * VK Connect signed the user in: the mail account bound to it signs in with its tokens, the VK
+     * token standing as its password.
      */
     public void onVkConnectResult(VKConnectAuthResult result) {
         Bundle extra = new Bundle();
         extra.putString("login_extra_access_token", result.getAccessToken());
         extra.putString("login_extra_vkc_silent_token", result.getSilentToken());
         extra.putString("login_extra_vkc_uuid", result.getUuid());
-        startAuthenticate(null, null, Authenticator.Type.VK_CONNECT, extra);
+        String token = result.getAccessToken() != null ? result.getAccessToken() : result.getSilentToken();
+        startAuthenticate(null, token, Authenticator.Type.VK_CONNECT, extra);
     }
 
     /**

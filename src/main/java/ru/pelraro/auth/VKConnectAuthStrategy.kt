@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import ru.pelraro.OauthParams
 import ru.pelraro.auth.request.VKOauth2SendAgentRequest
+import ru.pelraro.data.cmd.server.AuthCommandStatus
 import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.LogConfig
@@ -48,10 +49,22 @@ class VKConnectAuthStrategy(visitor: Authenticator.AuthVisitor, oauthParamsProvi
     }
 
     /**
-     * cmd must be a VKOauth2SendAgentRequest or null. Any other type throws ClassCastException.
+     * Only the send-agent request gives a session; the token exchange that found no mailbox gives
+     * none.
      */
     override fun sendRequest(cmd: Command<*, *>?, bundle: Bundle) {
-        visitor.visit(cmd as VKOauth2SendAgentRequest?, bundle)
+        visitor.visit(cmd as? VKOauth2SendAgentRequest, bundle)
+    }
+
+    /**
+     * A VK user with no mailbox: what binding one takes (the VK token), for the bind screen.
+     */
+    override fun updateResultBundle(context: Context, account: MailAccount, options: Bundle, command: Command<*, *>): Bundle {
+        val status = command.result
+        if (status is AuthCommandStatus.BIND_ACCOUNT_REQUIRED<*>) {
+            return Bundle().apply { putBundle("bind_account", status.data as Bundle) }
+        }
+        return super.updateResultBundle(context, account, options, command)
     }
 
 }

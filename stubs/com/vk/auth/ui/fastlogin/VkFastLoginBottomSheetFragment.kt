@@ -1,6 +1,6 @@
 // Stand-in for the VK Connect SDK's fast sign-in sheet (outside SDK, not served): a bottom sheet
-// that shows its layout with a fast sign-in view that offers no VK user, so no one is signed in;
-// it is closed by the user (cancelled) or through onCompleted.
+// that shows its layout with a fast sign-in view (the VK users signed in on this device); it is
+// closed by the user (cancelled) or through onCompleted, once a user has signed in.
 package com.vk.auth.ui.fastlogin
 
 import android.os.Bundle
@@ -30,6 +30,7 @@ open class VkFastLoginBottomSheetFragment : BottomSheetDialogFragment() {
         val content = if (layoutId != 0) inflater.inflate(layoutId, container, false) else null
         val found = content?.let { findFastLoginView(it) }
         fastLoginView = found ?: VkFastLoginView(inflater.context)
+        fastLoginView.onSignedIn = { onCompleted() }
         toolbar = Toolbar(inflater.context)
         return content ?: fastLoginView
     }

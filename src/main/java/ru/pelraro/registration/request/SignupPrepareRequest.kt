@@ -38,7 +38,7 @@ class SignupPrepareRequest(context: Context): PostRequest<SignupPrepareRequest.P
 
     override fun getResponseProcessor(
         response: NetworkCommand.Response,
-        api: ServerApi<out NetworkCommand<*, *>>,
+        api: ServerApi<out NetworkCommand<*, *>>?,
         delegate: NetworkCommand<Params, Response>.NetworkCommandBaseDelegate
     ): ResponseProcessor {
         return JsonStatusResponseProcessor(response, delegate)

@@ -22,11 +22,12 @@ public final class AuthCommandStatus {
 
     /**
      * The sign-in through another service opened the session of the mailbox email; the data is
-     * the sign-in's own result.
+     * that of the sign-in's own result when it is OK (the session), else that result.
      */
     public static class SOCIAL_AUTH_OK<T> extends CommandStatus.OK<T> {
+        @SuppressWarnings("unchecked")
         public SOCIAL_AUTH_OK(String email, T data) {
-            super(data);
+            super(data instanceof CommandStatus.OK ? (T) ((CommandStatus.OK<?>) data).getData() : data);
         }
     }
 }
