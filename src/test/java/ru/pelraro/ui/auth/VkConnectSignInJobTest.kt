@@ -57,6 +57,7 @@ class VkConnectSignInJobTest : StandInJobTest() {
     @Test
     fun aKnownVkUserSignsInToItsMailboxWhoseInboxOpens() {
         val (splash, signIn) = vkSignIn("Bob Petrov")
+        passTutorial(signIn)
         assertTrue(waitFor { signIn.isFinishing })
         inboxOpens(splash, BOB)
     }
