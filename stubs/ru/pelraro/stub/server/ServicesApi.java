@@ -234,12 +234,16 @@ final class ServicesApi {
         return Res.tornado(200, body);
     }
 
-    /** A configuration document as it is (HTTP 200), 304 when config_hash= is its hash, 404 when none. */
+    /**
+     * A configuration document as it is (HTTP 200), with ${base} standing for the stand-in's own
+     * address (as a server's configuration names its own hosts), 304 when config_hash= is its hash,
+     * 404 when none.
+     */
     private Res document(Req req, JsonElement document) {
         if (document == null || !document.isJsonObject()) {
             return Res.json(404, MailStubServer.error("not_found", req.path));
         }
-        String text = document.toString();
+        String text = document.toString().replace("${base}", req.base());
         if (Store.sha1(text).equals(req.param("config_hash", ""))) {
             return new Res(304, "application/json; charset=utf-8", new byte[0]);
         }

@@ -725,6 +725,10 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
         private boolean allowedAdsManagementSet = false;
 
+        private Map<String, String> trustedUrls = Collections.emptyMap();
+
+        private boolean trustedUrlsSet = false;
+
         /**
          * Nested sections start as fresh default objects, so their getters never return null
          * unless a setter was given null. Each ConfigImpl gets its own instances, so changing one
@@ -1471,6 +1475,21 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         public void setAllowedAdsManagement(String value) {
             allowedAdsManagementSet = true;
             allowedAdsManagement = value;
+        }
+
+        @Override
+        public Map<String, String> getTrustedUrls() {
+            return trustedUrls;
+        }
+
+        @Override
+        public boolean hasTrustedUrls() {
+            return trustedUrlsSet;
+        }
+
+        public void setTrustedUrls(Map<String, String> value) {
+            trustedUrlsSet = true;
+            trustedUrls = value;
         }
 
         @Override
@@ -15559,6 +15578,10 @@ public class DTOConfigurationImpl implements DTOConfiguration {
 
             if (!hasAllowedAdsManagement() && other.hasAllowedAdsManagement()) {
                 setAllowedAdsManagement(other.getAllowedAdsManagement());
+            }
+
+            if (!hasTrustedUrls() && other.hasTrustedUrls()) {
+                setTrustedUrls(other.getTrustedUrls());
             }
 
             if (!isPrebidSet() && other.isPrebidSet()) {

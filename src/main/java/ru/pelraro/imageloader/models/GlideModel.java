@@ -9,7 +9,9 @@ import ru.pelraro.imageloader.ImageParameters;
 
 /**
  * What Glide loads: the image's parameters and the downloader that fetches it. It is its own cache
- * key, and two models of equal parameters share a cache entry.
+ * key, and two models of equal parameters share a cache entry. On disk the image is kept under its
+ * address, as Glide keeps an image loaded by its address, so a load of that address from the cache
+ * finds what a model preloaded (the image loader's disk caches keep accounts apart).
  */
 public class GlideModel implements Key {
 
@@ -31,7 +33,8 @@ public class GlideModel implements Key {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(imageParameters.getKey().getBytes(CHARSET));
+        String url = imageParameters.getUrl();
+        messageDigest.update((url != null ? url : imageParameters.getKey()).getBytes(CHARSET));
     }
 
     @Override

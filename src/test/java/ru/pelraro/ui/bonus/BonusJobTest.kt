@@ -41,27 +41,25 @@ class BonusJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51", { it.b
     }
 
     /**
-     * An offer's barcode: the offer opened from the list shows its barcode (fetched with the offers
-     * into Glide's cache); a tap on it opens the barcode screen with the offer's code and barcode.
+     * An offer's barcode: the offer opened from the list shows its barcode, from Glide's cache
+     * (where the offers' fetch puts it, the configuration trusting its address) or, when it is not
+     * there yet, by the screen's load button, tapped as a user would; a tap on the barcode opens the
+     * barcode screen with the offer's code and barcode.
      */
     @Test
     fun anOffersBarcodeOpensOnItsOwnScreen() {
         val bonus = openBonusScreen()
         bonus.findViewById<View>(ru.pelraro.mailapp.R.id.see_discounts_button)!!.performClick()
         assertTrue(waitFor { texts(bonus).contains("Coffee corner") })
-        val barcode = { bonus.findViewById<ImageView>(ru.pelraro.mailapp.R.id.barcode) }
-        val load = { bonus.findViewById<View>(ru.pelraro.mailapp.R.id.load_barcode_button) }
-        // The offer's screen takes the barcode from the cache alone, which the offers' images reach
-        // after the list shows: opened before that, it offers its load button, and is left and
-        // opened again.
-        assertTrue(waitFor {
-            var row: View? = find(bonus.window.decorView, "Coffee corner")
-            while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-            if (row?.performClick() != true) return@waitFor false
-            waitFor { barcode()?.isEnabled == true || load()?.isShown == true }
-            barcode()!!.isEnabled || run { bonus.supportFragmentManager.popBackStackImmediate(); false }
-        })
-        barcode()!!.performClick()
+        var row: View? = find(bonus.window.decorView, "Coffee corner")
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        assertTrue(row!!.performClick())
+        val barcode = { bonus.findViewById<ImageView>(ru.pelraro.mailapp.R.id.barcode)!! }
+        val load = { bonus.findViewById<View>(ru.pelraro.mailapp.R.id.load_barcode_button)!! }
+        assertTrue(waitFor { barcode().drawable != null || load().isShown })
+        if (load().isShown) load().performClick()
+        assertTrue(waitFor { barcode().drawable != null && barcode().isEnabled })
+        barcode().performClick()
 
         val intent = shadowOf(bonus).nextStartedActivity
         assertEquals(BonusBarcodeActivity::class.java.name, intent.component!!.className)

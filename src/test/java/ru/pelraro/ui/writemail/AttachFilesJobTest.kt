@@ -139,8 +139,8 @@ class AttachFilesJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51") 
             idle(2000)
         }
         val service = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == SendMailService::class.java.name }
-        Robolectric.buildService(SendMailService::class.java, service).create().startCommand(0, 1)
-        idle(3000)
+        val sending = Robolectric.buildService(SendMailService::class.java, service).create().startCommand(0, 1)
+        assertTrue(waitFor { shadowOf(sending.get()).isStoppedBySelf })
 
         val bob = MailStubHost.signedClient(server, "bob@pelraro.ru", "bob-pass-22")
         val letter = MailStubHost.get(server, bob, "api/v1/messages?folder=0&limit=1").getJSONObject("body").getJSONArray("messages").getJSONObject(0)

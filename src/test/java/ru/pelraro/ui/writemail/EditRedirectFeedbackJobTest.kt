@@ -191,8 +191,8 @@ class EditRedirectFeedbackJobTest : SignedInJobTest(LOGIN, PASSWORD) {
     /** Starts the send service the program asked for, as the system would, and waits for its work. */
     private fun runStartedSendService() {
         val service = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == SendMailService::class.java.name }
-        Robolectric.buildService(SendMailService::class.java, service).create().startCommand(0, 1)
-        idle(3000)
+        val sending = Robolectric.buildService(SendMailService::class.java, service).create().startCommand(0, 1)
+        assertTrue(waitFor { shadowOf(sending.get()).isStoppedBySelf })
     }
 
     private companion object {

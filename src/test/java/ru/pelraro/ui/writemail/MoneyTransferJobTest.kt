@@ -76,8 +76,8 @@ class MoneyTransferJobTest : SignedInJobTest(LOGIN, PASSWORD) {
         editor.onOptionsItemSelected(RoboMenuItem(com.my.mail.R.id.toolbar_action_send))
         idle(2000)
         val service = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == SendMailService::class.java.name }
-        Robolectric.buildService(SendMailService::class.java, service).create().startCommand(0, 1)
-        idle(3000)
+        val sending = Robolectric.buildService(SendMailService::class.java, service).create().startCommand(0, 1)
+        assertTrue(waitFor { shadowOf(sending.get()).isStoppedBySelf })
 
         val alice = MailStubHost.signedClient(server, LOGIN, PASSWORD)
         val sent = MailStubHost.get(server, alice, "api/v1/messages?folder=$SENT&limit=1").getJSONObject("body").getJSONArray("messages").getJSONObject(0)

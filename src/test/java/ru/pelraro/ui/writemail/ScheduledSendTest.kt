@@ -15,6 +15,7 @@ import java.util.Calendar
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +25,7 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.idle
+import ru.pelraro.host.waitFor
 import ru.pelraro.logic.sendmessage.SendMailService
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView
@@ -96,8 +98,8 @@ class ScheduledSendTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51") {
         while (service != null && service.component?.className != SendMailService::class.java.name) {
             service = shadowOf(app).nextStartedService
         }
-        Robolectric.buildService(SendMailService::class.java, service!!).create().startCommand(0, 1)
-        idle(3000)
+        val sending = Robolectric.buildService(SendMailService::class.java, service!!).create().startCommand(0, 1)
+        assertTrue(waitFor { shadowOf(sending.get()).isStoppedBySelf })
     }
 
 }

@@ -150,8 +150,8 @@ class WriteMailTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51") {
         while (service != null && service.component?.className != SendMailService::class.java.name) {
             service = shadowOf(app).nextStartedService
         }
-        Robolectric.buildService(SendMailService::class.java, service!!).create().startCommand(0, 1)
-        idle(3000)
+        val sending = Robolectric.buildService(SendMailService::class.java, service!!).create().startCommand(0, 1)
+        assertTrue(waitFor { shadowOf(sending.get()).isStoppedBySelf })
     }
 
 }
