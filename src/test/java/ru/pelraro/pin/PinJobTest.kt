@@ -58,7 +58,7 @@ class PinJobTest {
         val settings = signedInSettings()
 
         // No PIN yet: the entry opens the protection settings, where turning it on asks for a PIN.
-        click(settings, "Pin protection")
+        click(settings, "PIN protection")
         val protectionIntent = shadowOf(settings).nextStartedActivity
         assertEquals(ProtectionSettingsActivity::class.java.name, protectionIntent.component!!.className)
         val protection = Robolectric.buildActivity(ProtectionSettingsActivity::class.java, protectionIntent).setup()
@@ -67,7 +67,7 @@ class PinJobTest {
         assertEquals(CheckPinStatus.VALID, AccountManagerPinStorage(app).checkPin(PinCode("2580")))
 
         // With a PIN the entry asks for it first; a wrong one is refused and the screen stays.
-        click(settings, "Pin protection")
+        click(settings, "PIN protection")
         val validateIntent = shadowOf(settings).nextStartedActivityForResult
         assertEquals("action_validate_pin", validateIntent.intent.action)
         val validate = Robolectric.buildActivity(PinChangeActivity::class.java, validateIntent.intent).setup().get()
@@ -93,10 +93,10 @@ class PinJobTest {
     @Test
     fun fiveWrongPinsLockTheEntryBehindTheCountdown() {
         val settings = signedInSettings()
-        click(settings, "Pin protection")
+        click(settings, "PIN protection")
         setPin(Robolectric.buildActivity(ProtectionSettingsActivity::class.java, shadowOf(settings).nextStartedActivity).setup(), "2580")
 
-        click(settings, "Pin protection")
+        click(settings, "PIN protection")
         val validate = Robolectric.buildActivity(PinChangeActivity::class.java, shadowOf(settings).nextStartedActivityForResult.intent).setup().get()
         repeat(4) { enter(validate, "1111") }
         assertFalse(shown(validate) is ValidatePinOverflowErrorFragment)

@@ -65,7 +65,7 @@ class LetterReminderJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51
         val remind = all(read.window.decorView).filterIsInstance<Toolbar>()
             .mapNotNull { it.menu.findItem(R.id.toolbar_mailview_action_remind) }.first()
         assertTrue(remind.isVisible)
-        assertEquals("Remind of letter", remind.title.toString())
+        assertEquals("Set a reminder", remind.title.toString())
         read.onMenuItemSelected(0, remind)
 
         var dialog: LetterReminderDialog? = null

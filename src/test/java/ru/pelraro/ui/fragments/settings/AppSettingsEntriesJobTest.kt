@@ -54,7 +54,7 @@ class AppSettingsEntriesJobTest : SignedInJobTest(LOGIN, PASSWORD) {
 
     @Test
     fun threadsTurnedOnFromTheSettingsScreenAreOn() {
-        val threads = openFromSettings("Thread preference activity title")
+        val threads = openFromSettings("Threads")
 
         click(threads, "Threads enabled")
 
@@ -75,8 +75,8 @@ class AppSettingsEntriesJobTest : SignedInJobTest(LOGIN, PASSWORD) {
     fun theConfiguredAdsSubscriptionsAreListedAndOneSwitchedOffIsKept() {
         assertTrue(loadServerConfiguration(app) { it.adsSubscriptions.isNotEmpty() })
         val appearance = Robolectric.buildActivity(AppearanceSettingsActivity::class.java).setup().get()
-        assertTrue(waitFor { find(appearance.window.decorView, "Subscriptions activity title") != null })
-        var row = find(appearance.window.decorView, "Subscriptions activity title")
+        assertTrue(waitFor { find(appearance.window.decorView, "Subscriptions") != null })
+        var row = find(appearance.window.decorView, "Subscriptions")
         while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
         row!!.performClick()
         val subscriptions = Robolectric.buildActivity(SubscriptionsActivity::class.java, shadowOf(appearance).nextStartedActivity).setup().get()

@@ -98,10 +98,10 @@ class PayBillJobTest : SignedInJobTest(LOGIN, PASSWORD) {
     @Config(qualifiers = "h1000dp") // room for the folder's third letter
     fun theFinesPlateShowsTheFinesAmountAndDocument() {
         open("Your traffic fine", WORK)
-        val plate = { plate<FinesView>("Fines view amount 500.00") }
+        val plate = { plate<FinesView>("500.00 ₽") }
 
         assertTrue(waitFor { plate() != null })
-        assertTrue(texts(plate()).toString(), texts(plate()).contains("Fines view document number template 77AB123456"))
+        assertTrue(texts(plate()).toString(), texts(plate()).contains("No. 77AB123456"))
     }
 
     /** The fine's photos (its meta's photos, on the stand-in) open in the image viewer, which loads and shows the first. */
@@ -109,7 +109,7 @@ class PayBillJobTest : SignedInJobTest(LOGIN, PASSWORD) {
     @Config(qualifiers = "h1000dp")
     fun theFinesPhotosOpenInTheImageViewer() {
         open("Your traffic fine", WORK)
-        val plate = { plate<FinesView>("Fines view amount 500.00") }
+        val plate = { plate<FinesView>("500.00 ₽") }
         assertTrue(waitFor { plate() != null })
 
         find(plate()!!, app.getString(com.my.mail.R.string.fines_view_show_photo))!!.performClick()
@@ -125,7 +125,7 @@ class PayBillJobTest : SignedInJobTest(LOGIN, PASSWORD) {
     @Test
     fun theMonetaPlateShowsTheBillsAmountAndProvider() {
         open("Your phone bill", WORK)
-        val plate = { plate<MonetaView>("Moneta bill text 200.00") }
+        val plate = { plate<MonetaView>("Bill for 200.00 ₽") }
 
         assertTrue(waitFor { plate() != null })
         assertTrue(texts(plate()).toString(), texts(plate()).any { it.endsWith("Mobile Operator") })
@@ -135,14 +135,14 @@ class PayBillJobTest : SignedInJobTest(LOGIN, PASSWORD) {
     fun theAbandonedCartPlateShowsTheOrdersAmount() {
         open("Your cart is waiting", WORK)
 
-        assertTrue(waitFor { plate<AbandonedCartView>("Abandoned cart amount template 1290.00") != null })
+        assertTrue(waitFor { plate<AbandonedCartView>("Total: 1290.00 ₽") != null })
     }
 
     @Test
     @Config(qualifiers = "h1400dp") // room for the folder's last letter
     fun theMobilesPlateShowsTheBalanceThresholdAndRefillOpensThePaymentPage() {
         open("Your balance is low", WORK)
-        val plate = { plate<MobilesPaymentView>("Mobiles payment view balance less than 100.00") }
+        val plate = { plate<MobilesPaymentView>("Balance below 100.00 ₽") }
 
         assertTrue(waitFor { plate() != null })
         plate()!!.findViewById<View>(com.my.mail.R.id.mobilesPaymentCloseCallButton)!!.performClick()

@@ -57,8 +57,8 @@ class AppearanceSettingsJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lak
     fun themePickerOpensOnTheConfiguredPage() {
         val pickerUrl = configurePicker(themesEnabled = true)
         val appearance = Robolectric.buildActivity(AppearanceSettingsActivity::class.java).setup().get()
-        assertTrue(waitFor { find(appearance.window.decorView, "Theme picker") != null })
-        click(appearance, "Theme picker")
+        assertTrue(waitFor { find(appearance.window.decorView, "Themes") != null })
+        click(appearance, "Themes")
         assertTrue(waitFor { shadowOf(appearance).peekNextStartedActivity() != null })
 
         val intent = shadowOf(appearance).nextStartedActivity
@@ -104,7 +104,7 @@ class AppearanceSettingsJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lak
         configurePicker(themesEnabled = false)
         val appearance = Robolectric.buildActivity(AppearanceSettingsActivity::class.java).setup().get()
         assertTrue(waitFor { find(appearance.window.decorView, "Appearance avatar") != null })
-        assertFalse(texts(appearance).contains("Theme picker"))
+        assertFalse(texts(appearance).contains("Themes"))
     }
 
     /**

@@ -26,15 +26,15 @@ class SecuritySettingsJobTest : SignedInJobTest(LOGIN, PASSWORD, { it.isAuthType
     fun theConfiguredRowsAreListedAndAuthTypeOpensItsScreen() {
         val security = Robolectric.buildActivity(SecuritySettingsActivity::class.java).setup().get()
         val root = security.window.decorView
-        assertTrue(waitFor { find(root, "Auth type preference title") != null })
+        assertTrue(waitFor { find(root, "Sign-in type") != null })
 
         val rows = texts(root)
-        assertTrue(rows.containsAll(listOf("Recovery preference title", "Garage preference title",
-                "Oauth preference title", "Auth type preference title")))
+        assertTrue(rows.containsAll(listOf("Password recovery", "More security settings",
+                "Connected apps", "Sign-in type")))
         // the phone row stands in for recovery only where recovery is not offered
-        assertFalse(rows.contains("Security phone settings"))
+        assertFalse(rows.contains("Add phone number"))
 
-        var row = find(root, "Auth type preference title")
+        var row = find(root, "Sign-in type")
         while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
         row!!.performClick()
         assertTrue(waitFor { shadowOf(security).peekNextStartedActivity() != null })
