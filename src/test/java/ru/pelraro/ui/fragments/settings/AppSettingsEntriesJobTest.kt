@@ -36,11 +36,11 @@ class AppSettingsEntriesJobTest : SignedInJobTest(LOGIN, PASSWORD) {
 
     @Test
     fun doNotDisturbTurnedOnWithItsTimeIsKept() {
-        val dnd = openFromSettings("Set notif dont disturb")
+        val dnd = openFromSettings("Do not disturb")
         val switch = dnd.actionBar!!.customView as Switch
         switch.isChecked = true
         assertEquals(View.VISIBLE, (dnd as PushDontDisturbSettingsActivity).listView.visibility)
-        click(dnd, "Set notif dont disturb")
+        click(dnd, "Do not disturb")
         val picker = ShadowDialog.getLatestDialog() as AlertDialog
         val time = picker.findViewById<TimePicker>(com.my.mail.R.id.time_picker)!!.apply { minute = 30 }
         val chosen = "%02d:%02d".format(time.hour, time.minute)
@@ -56,10 +56,10 @@ class AppSettingsEntriesJobTest : SignedInJobTest(LOGIN, PASSWORD) {
     fun threadsTurnedOnFromTheSettingsScreenAreOn() {
         val threads = openFromSettings("Threads")
 
-        click(threads, "Threads enabled")
+        click(threads, "Group messages into threads")
 
         assertTrue(waitFor { ThreadPreferenceActivity.isThreadsEnabled(app, LOGIN) })
-        assertTrue(waitFor { checkBoxOf(threads, "Threads enabled").isChecked })
+        assertTrue(waitFor { checkBoxOf(threads, "Group messages into threads").isChecked })
     }
 
     @Test

@@ -67,9 +67,9 @@ class SettingsScreensJobTest {
     @Test
     fun mailSettingsKeepTheBlindCopyToMyself() {
         val settings = Robolectric.buildActivity(MailSettingsActivity::class.java).setup().get()
-        waitFor { find(settings.window.decorView, "Confirm blind copy title") != null }
+        waitFor { find(settings.window.decorView, "Send a blind copy to myself") != null }
 
-        click(settings, "Confirm blind copy title")
+        click(settings, "Send a blind copy to myself")
 
         assertTrue(BaseSettingsActivity.isBccToMyselfEnabled(app))
     }
@@ -77,14 +77,14 @@ class SettingsScreensJobTest {
     @Test
     fun theSignatureEditedFromPersonalDataIsKept() {
         val personal = Robolectric.buildActivity(PersonalDataSettingsActivity::class.java).setup().get()
-        waitFor { find(personal.window.decorView, "Set other subscript") != null }
-        click(personal, "Set other subscript")
+        waitFor { find(personal.window.decorView, "Signature") != null }
+        click(personal, "Signature")
         val intent = shadowOf(personal).nextStartedActivity
         assertEquals(SubscriptPreferenceActivity::class.java.name, intent.component!!.className)
         val signature = Robolectric.buildActivity(SubscriptPreferenceActivity::class.java, intent).setup().get()
 
         val list = signature.findViewById<ListView>(android.R.id.list)!!
-        val row = rowOf(list, "Set other subscript")
+        val row = rowOf(list, "Signature")
         list.performItemClick(row, list.getPositionForView(row), 0)
         enterInDialog("Best wishes, Alice")
 

@@ -45,10 +45,10 @@ class AppearanceSettingsJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lak
     @Test
     fun avatarsSwitchedOffAreReadBackAsOff() {
         val appearance = Robolectric.buildActivity(AppearanceSettingsActivity::class.java).setup().get()
-        assertTrue(waitFor { find(appearance.window.decorView, "Appearance avatar") != null })
+        assertTrue(waitFor { find(appearance.window.decorView, "Show avatars") != null })
         assertTrue(BaseSettingsActivity.isAvatarsEnabled(app))
 
-        click(appearance, "Appearance avatar")
+        click(appearance, "Show avatars")
 
         assertEquals(false, BaseSettingsActivity.isAvatarsEnabled(app))
     }
@@ -103,7 +103,7 @@ class AppearanceSettingsJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lak
     fun themePickerIsLeftOutWhileUserThemesAreOff() {
         configurePicker(themesEnabled = false)
         val appearance = Robolectric.buildActivity(AppearanceSettingsActivity::class.java).setup().get()
-        assertTrue(waitFor { find(appearance.window.decorView, "Appearance avatar") != null })
+        assertTrue(waitFor { find(appearance.window.decorView, "Show avatars") != null })
         assertFalse(texts(appearance).contains("Themes"))
     }
 

@@ -45,14 +45,14 @@ class ApplicationSettingsJobTest {
         idle(2000)
 
         click(settings, "Open links in browser")
-        click(settings, "Set other screen rotation")
+        click(settings, "Screen rotation")
         assertEquals(true, prefs.getBoolean("open_in_browser", false))
         assertEquals(false, prefs.getBoolean("screen_rotation", true))
 
         val again = Robolectric.buildActivity(ApplicationSettingsActivity::class.java).setup().get()
         idle(2000)
         assertEquals(true, checkBoxOf(again, "Open links in browser").isChecked)
-        assertEquals(false, checkBoxOf(again, "Set other screen rotation").isChecked)
+        assertEquals(false, checkBoxOf(again, "Screen rotation").isChecked)
     }
 
     private fun row(activity: Activity, text: String): View {
