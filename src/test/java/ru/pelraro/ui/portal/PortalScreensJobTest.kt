@@ -16,12 +16,16 @@ import ru.pelraro.host.enterPortal
 import ru.pelraro.host.idle
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
+import ru.pelraro.logic.content.DataManager
+import ru.pelraro.logic.mytarget.MyTargetAdsManager
+import ru.pelraro.logic.mytarget.MyTargetAdsManagerImpl
 import ru.pelraro.portal.app.adapter.web.ui.BaseWebAuthFragment
 import ru.pelraro.portal.kit.SingleMailAppActivity
 import ru.pelraro.portal.kit.activity.SingleAppActivity
 import ru.pelraro.ui.AllAppsPromoActivity
 import ru.pelraro.ui.addressbook.PortalAddressBookFragment
 import ru.pelraro.ui.fragments.mailbox.AccountsDrawer
+import ru.pelraro.utils.Locator
 
 /**
  * A portal app on a screen of its own: the portal's accounts drawer lists the address book (an
@@ -67,9 +71,17 @@ class PortalScreensJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51"
 
     @Test
     fun theAllAppsPromoScreenStaysOpenWhenItsSlotLoadsNoAds() {
+        // The screen loads its slot through the app's ads manager; its callback is noted once it has
+        // handed the screen the slot's answer.
+        val ads = MyTargetAdsManagerImpl.from(app)
+        var answered = false
+        Locator.from(app).register(MyTargetAdsManager::class.java, object : MyTargetAdsManager by ads {
+            override fun loadSectionAds(section: Int, listener: DataManager.Callback<MyTargetAdsManager.LoadAdsListener>) =
+                ads.loadSectionAds(section) { call -> listener.handle(call); answered = true }
+        })
         val intent = Intent(app, AllAppsPromoActivity::class.java).putExtra("extra_slot", 1).putExtra("extra_title", "All apps")
         val promo = Robolectric.buildActivity(AllAppsPromoActivity::class.java, intent).setup().get()
-        idle(3000)
+        assertTrue(waitFor { answered })
         assertEquals("All apps", promo.title.toString())
         assertEquals(false, promo.isFinishing)
     }

@@ -29,6 +29,7 @@ import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.registration.ui.RegistrationConfirmActivity
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.auth.MailRuLoginActivity
+import ru.pelraro.ui.fragments.adapter.EndlessRegularAdapter
 
 /**
  * Registration of a new mailbox from a start with no account: the sign-in form's create-a-mailbox
@@ -75,7 +76,11 @@ class RegistrationJobTest : StandInJobTest() {
         val mailbox = open(splash)
         assertEquals(SlideStackActivity::class.java, mailbox.javaClass)
         assertTrue(waitFor { CommonDataManager.from(app).getMailCache().foldersCache.getById(0) != null })
-        assertEquals(0, view<RecyclerView>(mailbox, R.id.recycler_view).adapter?.itemCount ?: 0)
+        // the inbox's load answered: the list's endless adapter dropped its pending (loading) row,
+        // which it shows until the load says the folder has no more; no row is left, no letter
+        val list = view<RecyclerView>(mailbox, R.id.recycler_view)
+        assertTrue(waitFor { (list.adapter as EndlessRegularAdapter<*>).run { itemCount == wrappedAdapter.itemCount } })
+        assertEquals(0, list.adapter!!.itemCount)
     }
 
     @Test
