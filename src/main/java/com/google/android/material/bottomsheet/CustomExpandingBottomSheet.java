@@ -181,8 +181,9 @@ public class CustomExpandingBottomSheet<V extends View> extends CoordinatorLayou
 
     @Override
     public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, V child, View target, int type) {
-        if (target != scrollingChild() || !nestedScrolled
-                || child.getTop() == expandedOffset || child.getTop() == collapsedOffset) {
+        boolean interruptedSettle = state == BottomSheetBehavior.STATE_SETTLING && settling == null;
+        if (!interruptedSettle && (target != scrollingChild() || !nestedScrolled
+                || child.getTop() == expandedOffset || child.getTop() == collapsedOffset)) {
             return;
         }
         int next;
