@@ -47,7 +47,8 @@ object RestoreUtils {
     private fun baseUriBuilder(): Uri.Builder {
         return Uri.Builder()
             .scheme("https")
-            .appendPath("static.vk.com/restore")
+            .authority("static.vk.com")
+            .appendPath("restore")
     }
 
     /**
