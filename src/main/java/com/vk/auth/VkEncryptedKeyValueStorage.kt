@@ -21,7 +21,7 @@ class VkEncryptedKeyValueStorage(context: Context) : VKKeyValueStorage {
      * migrationFuture.get() so it never reads or writes before the old values are moved. If the
      * task threw, every later call rethrows it as an ExecutionException.
      */
-    private val migrationFuture = Executors.newSingleThreadExecutor().submit(Runnable {
+    private val migrationFuture = Executors.newSingleThreadExecutor().let { executor -> executor.submit(Runnable {
         val migration = EncryptedPreferenceMigration(context)
         if (migration.isMigrated("VkEncryptedStorage")) return@Runnable
 
@@ -38,7 +38,7 @@ class VkEncryptedKeyValueStorage(context: Context) : VKKeyValueStorage {
         // Marks the storage as migrated for keys in VKAccessToken.KEYS, so the next instance
         // returns early.
         migration.migrate("VkEncryptedStorage", { it in VKAccessToken.KEYS }, preferences)
-    })
+    }).also { executor.shutdown() } }
 
     override fun get(key: String): String? {
         migrationFuture.get()
