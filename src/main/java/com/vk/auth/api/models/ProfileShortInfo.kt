@@ -27,6 +27,7 @@ data class ProfileShortInfo(
                 else -> firstName
             }
         }
+        firstName.isNullOrBlank() -> lastName
         else -> "$firstName $lastName"
     }
 
