@@ -63,6 +63,8 @@ class AuthAvatarPickerActivity : AppCompatActivity() {
             } else {
                 requestPermissions(arrayOf(READ_EXTERNAL_STORAGE), REQUEST_PERMISSION)
             }
+        } else {
+            openGallery()
         }
     }
 
@@ -104,14 +106,16 @@ class AuthAvatarPickerActivity : AppCompatActivity() {
                         outputStream = FileOutputStream(file)
                         inputStream.copyTo(outputStream)
                     } catch (e: Exception) {
-                        // copy errors are ignored; the result depends on whether the cache file was created
+                        // a partially written cache file is discarded so no Uri is returned
+                        file?.delete()
+                        file = null
                     } finally {
                         // Each close is wrapped on its own, so a failing close cannot skip the
                         // other one.
                         inputStream?.runCatching { close() }
                         outputStream?.runCatching { close() }
                     }
-                    // If opening the input failed, file is still null and no Uri is returned.
+                    // If opening or copying the input failed, file is null and no Uri is returned.
                     outputUri = file?.let { Uri.fromFile(it) }
                 }
                 // A null Uri still yields RESULT_OK, but with no data Intent.
