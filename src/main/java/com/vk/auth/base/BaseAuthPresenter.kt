@@ -201,11 +201,11 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
     }
 
     protected fun Observable<AuthResult>.run(observer: PresenterAuthObserver = PresenterAuthObserver()) {
-        // Each subscription adds one to both counters and takes one away on error or dispose.
+        // Each subscription adds one to both counters and takes one away on completion, error or dispose.
         // Counting lets overlapping requests share one spinner: two running requests give 2, and
         // when one ends the count is 1, so progress still shows.
         doOnSubscribe { progressCount += 1; uiLockedCount += 1 }
-            .doOnError { progressCount -= 1; uiLockedCount -= 1 }
+            .doOnTerminate { progressCount -= 1; uiLockedCount -= 1 }
             .doOnDispose { progressCount -= 1; uiLockedCount -= 1 }
             .subscribe(observer)
         // The observer is kept in onDestroyDisposables, not the detach set, so a request outlives
