@@ -20,18 +20,18 @@ import io.reactivex.Observable
 interface EnterPhonePresenter : AuthPresenter<EnterPhoneView>, TermsPresenter {
 
     var phone: String
-        get() = ""
+        get() = delegate?.phone ?: ""
         set(value) {
             delegate?.phone = value
         }
     var chosenCountry: Country?
-        get() = null
+        get() = delegate?.chosenCountry
         set(value) {
             delegate?.chosenCountry = value
         }
 
     override var termsAreConfirmed: Boolean
-        get() = false
+        get() = delegate?.termsAreConfirmed ?: false
         set(value) {
             delegate?.termsAreConfirmed = value
         }
@@ -182,7 +182,10 @@ interface EnterPhonePresenter : AuthPresenter<EnterPhoneView>, TermsPresenter {
                             when (it) {
                                 is VKApiExecutionException -> {
                                     when {
-                                        it.code == 1000 -> view?.showErrorMessage(getString(R.string.vk_auth_sign_up_invalid_phone))
+                                        it.code == 1000 -> {
+                                            onIncorrectPhone()
+                                            view?.showErrorMessage(getString(R.string.vk_auth_sign_up_invalid_phone))
+                                        }
                                         it.code == 1004 -> onPhoneAlreadyUsed(fullPhone, null)
                                         it.code == 1112 -> view?.showErrorMessage(getString(R.string.vk_auth_sign_up_flood))
                                         it.hasLocalizedMessage && it.message != null -> view?.showErrorMessage(it.message!!)
