@@ -138,6 +138,7 @@ abstract class VkBasePassportView @JvmOverloads constructor(
         imageViewController.load(data.avatarUrl?.let(Uri::parse))
 
         if (data.fullName != null) {
+            nameView.setVisible()
             nameView.text = data.fullName
         } else {
             nameView.setGone()
