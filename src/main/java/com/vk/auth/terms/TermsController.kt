@@ -64,7 +64,7 @@ internal class TermsController(
         } else {
             // Read before the next line, because checking the box fires the listener, which sets
             // the presenter's value to true.
-            savedTermsConfirmed = presenter.termsAreConfirmed
+            savedTermsConfirmed = savedTermsConfirmed ?: presenter.termsAreConfirmed
             termsCheckBox.isChecked = true
         }
 
