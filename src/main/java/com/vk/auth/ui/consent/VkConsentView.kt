@@ -103,10 +103,12 @@ class VkConsentView @JvmOverloads constructor(
         val serviceNameColor = VkThemeHelperBase.resolveColor(v.context, R.attr.vk_text_primary)
         val coloredServiceName = ForegroundColorSpan(serviceNameColor)
         val spannableDescription = SpannableStringBuilder(descriptionString)
-        // The name must appear verbatim in the text after HTML parsing; only its first occurrence
-        // is colored.
+        // The name is colored only if it appears verbatim in the text after HTML parsing; only its
+        // first occurrence is colored.
         val serviceNameIndex = spannableDescription.indexOf(serviceName)
-        spannableDescription.setSpan(coloredServiceName, serviceNameIndex, serviceNameIndex + serviceName.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        if (serviceName.isNotEmpty() && serviceNameIndex >= 0) {
+            spannableDescription.setSpan(coloredServiceName, serviceNameIndex, serviceNameIndex + serviceName.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
         v.text = spannableDescription
     }
 
