@@ -43,8 +43,8 @@ open class VkBaseAlertDialog protected constructor(context: Context) : AlertDial
     ) : AlertDialog.Builder(context, theme) {
         /**
          * State lives in the companion object, so there is one copy per process, shared by every
-         * Builder. show() does not reset it, so settings from one input dialog carry into the next
-         * unless they are set again.
+         * Builder. asInput() resets it, so settings from one input dialog do not carry into the
+         * next.
          */
         companion object InputBuilder {
             private var inputTitle: CharSequence? = null
@@ -221,10 +221,8 @@ open class VkBaseAlertDialog protected constructor(context: Context) : AlertDial
 
                 dialog = builder.show()?.apply {
                     addDialogKeyboard(this)
-                    // This replaces any listener given through Builder.setOnShowListener.
-                    setOnShowListener {
-                        customInputView.etInput.requestFocus()
-                    }
+                    // The dialog is already showing here, so focus is requested right away.
+                    customInputView.etInput.requestFocus()
                 } ?: return null
 
                 // The callback runs before the dismiss. A non-cancelable OK button leaves the
@@ -319,6 +317,22 @@ open class VkBaseAlertDialog protected constructor(context: Context) : AlertDial
 
         fun asInput(): InputBuilder {
             builder = this
+            inputTitle = null
+            inputMessage = null
+            inputText = null
+            inputHint = null
+            negativeButtonText = null
+            negativeClickListener = null
+            positiveButtonText = null
+            positiveClickListener = null
+            showKeyboard = false
+            titleGravity = null
+            okButtonVisibility = null
+            okButtonText = null
+            requireText = false
+            okClickListener = null
+            okButtonCancelable = true
+            inputViewConfigurator = null
             return InputBuilder
         }
 
@@ -376,6 +390,7 @@ open class VkBaseAlertDialog protected constructor(context: Context) : AlertDial
                                 }
 
                 customView?.let { view ->
+                    (view.parent as? ViewGroup)?.removeView(view)
                     container.addView(view, ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT
