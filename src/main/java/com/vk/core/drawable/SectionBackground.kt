@@ -99,13 +99,13 @@ class SectionBackground(
         // layout.
         centerVariants.forEach {
             it.setBounds(
-                bounds.left + pieces[0].bounds.right,
+                pieces[0].bounds.right,
                 bounds.top,
-                bounds.left + pieces[0].bounds.right + mw,
+                pieces[0].bounds.right + mw,
                 bounds.bottom
             )
         }
-        pieces[2].setBounds(bounds.left + pieces[1].bounds.right, bounds.top, bounds.left + bounds.right, bounds.bottom)
+        pieces[2].setBounds(pieces[1].bounds.right, bounds.top, bounds.right, bounds.bottom)
     }
 
     override fun setAlpha(alpha: Int) {
