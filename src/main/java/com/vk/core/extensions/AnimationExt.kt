@@ -53,7 +53,7 @@ fun View?.applyAnimation(@AnimRes res: Int) {
 
 fun ValueAnimator.bind(disposables: CompositeDisposable) {
     disposables.add(object : Disposable {
-        override fun isDisposed() = this@bind.isRunning
+        override fun isDisposed() = !this@bind.isRunning
         override fun dispose() {
             this@bind.cancel()
         }
