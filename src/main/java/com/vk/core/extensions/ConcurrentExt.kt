@@ -50,7 +50,10 @@ fun doWithIfTooLong(action: () -> Unit, longAction: () -> Unit) {
     // A fresh token limits the removal to this call's action.
     val token = Object()
     mainHandler.postAtTime(Runnable(action), token, SystemClock.uptimeMillis() + 1000)
-    longAction()
-    // Skipped if longAction throws, which leaves action posted to run.
-    mainHandler.removeCallbacksAndMessages(token)
+    try {
+        longAction()
+    } finally {
+        // Runs even if longAction throws, so action is not left posted once the work ends.
+        mainHandler.removeCallbacksAndMessages(token)
+    }
 }
