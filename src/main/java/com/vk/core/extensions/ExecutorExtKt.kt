@@ -3,6 +3,7 @@ package com.vk.core.extensions
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.ExecutorService
+import java.util.concurrent.RejectedExecutionException
 
 /**
  * One timer thread serves every delayed call. It only submits, so a slow action never holds up
@@ -21,7 +22,11 @@ fun ExecutorService.submitDelayed(action: Runnable, delay: Long) {
         delayTimer.schedule(object : TimerTask() {
             override fun run() {
                 // Action is submitted to [this] executor, not run on the timer thread.
-                submit(action)
+                try {
+                    submit(action)
+                } catch (e: RejectedExecutionException) {
+                    // The executor is shut down; the action is dropped and the timer keeps running.
+                }
             }
         }, delay)
     }
