@@ -88,7 +88,7 @@ object OldEncryptedPreference {
      */
     fun waitForInitialize(timeMs: Long) {
         // The timeout applies to each wait, so 500 ms can take up to 1000 ms in total.
-        initLatch.await(timeMs, TimeUnit.MILLISECONDS)
+        if (!initLatch.await(timeMs, TimeUnit.MILLISECONDS)) return
         encryptionManager.waitForInitialize(timeMs)
     }
 }
