@@ -222,7 +222,7 @@ object L {
             }
 
             val message = StringBuilder()
-            // The prefix and arguments are added only when a caller frame was found.
+            // The prefix is added only when a caller frame was found.
             if (caller != null) {
                 message.append("[")
                     .append(thread.name)
@@ -233,6 +233,8 @@ object L {
                     .append(" ")
                     .append(formatMessage)
                 className = caller.className
+            } else {
+                message.append(formatMessage)
             }
             val appId = settings.fileSettings.appId
             // className starts as the non-null callerName and is only reassigned from a frame, so
