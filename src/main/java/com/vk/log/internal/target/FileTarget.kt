@@ -47,6 +47,7 @@ open class FileTarget(private val setting: FileSettings, private var writer: Fil
                 L.LogType.w -> "W"
                 L.LogType.e -> "E"
             }
+            val log = synchronized(globalLogsBuilder) {
             globalLogsBuilder.clear()
             // Day and month are padded to two digits and the year is not. Hour, minute and second
             // below are unpadded, e.g. 9:7:3
@@ -62,7 +63,8 @@ open class FileTarget(private val setting: FileSettings, private var writer: Fil
             globalLogsBuilder.append("\t$millis")
                     .append("\t$logType")
                     .append("\t$tag")
-            val log = globalLogsBuilder.toString()
+            globalLogsBuilder.toString()
+            }
             // The same timestamp, level and tag prefix is repeated before every line of a
             // multi-line message
             for (point in lines) {
