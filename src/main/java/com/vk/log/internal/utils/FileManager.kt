@@ -147,7 +147,7 @@ class FileManager(var executorService: ExecutorService) {
                             zos = ZipOutputStream(out)
                         }
                         if (zos != null) {
-                            FileInputStream(file.absolutePath).also {
+                            FileInputStream(file.absolutePath).use {
                                 // The entry name is the absolute path with the dir prefix cut off,
                                 // e.g. dir "/a/logs" and "/a/logs/x.txt" give "/x.txt"
                                 zos.putNextEntry(ZipEntry(file.absolutePath.substring(dir.length)))
