@@ -18,7 +18,8 @@ data class SuperAppWidgetMusic(
     companion object CREATOR : Parcelable.Creator<SuperAppWidgetMusic> {
         /**
          * A missing "object" gives empty texts and a null trackCode. When "object" is present,
-         * absent text keys become "" through optString, but a missing "cover_photos_url" throws.
+         * absent text keys become "" through optString, and a missing "cover_photos_url" gives an
+         * image with no sizes.
          */
         fun parse(json: JSONObject): SuperAppWidgetMusic {
             val type = json.optString("type")
@@ -29,7 +30,7 @@ data class SuperAppWidgetMusic(
                 jsonObject?.optString("title") ?: "",
                 jsonObject?.optString("main_text") ?: "",
                 jsonObject?.optString("additional_text") ?: "",
-                WebImage.parse(jsonObject?.getJSONArray("cover_photos_url") ?: JSONArray())
+                WebImage.parse(jsonObject?.optJSONArray("cover_photos_url") ?: JSONArray())
             )
         }
 
