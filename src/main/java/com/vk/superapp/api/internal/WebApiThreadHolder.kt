@@ -5,8 +5,11 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Cancellable
 
 open class WebApiThreadHolder : Disposable, Cancellable {
+    @Volatile
     private var bound = false
+    @Volatile
     private var isCancelled = false
+    @Volatile
     private var thread: Thread? = null
 
     /**
