@@ -32,14 +32,14 @@ class AppsGetVKAppsAndActivities(
 
         val response = result.getJSONObject("response")
 
-        response.getJSONArray("sections")?.let {
+        response.optJSONArray("sections")?.let {
             for (i in 0 until it.length()) {
                 val jo = it.getJSONObject(i)
                 sections.add(AppsSection.parse(jo))
             }
         }
 
-        response.getJSONArray("activities")?.let {
+        response.optJSONArray("activities")?.let {
             for (i in 0 until it.length()) {
                 val jo = it.getJSONObject(i)
                 activities.add(WebAppActivities.parse(jo))
