@@ -122,7 +122,7 @@ internal class CustomApiRequest private constructor(
              * Matching ignores case. Any unknown name is logged and falls back to GET.
              */
             fun from(name: String): RequestMethod = try {
-                RequestMethod.valueOf(name.toUpperCase(Locale.getDefault()))
+                RequestMethod.valueOf(name.toUpperCase(Locale.ROOT))
             } catch (e: Exception) {
                 WebLogger.e(e)
                 GET
