@@ -10,14 +10,14 @@ internal class GroupsSendPayload(
     val time: Long
 ) : WebBoolApiRequest("groups.sendPayload") {
     init {
-        // Read from the config but not used; the signature is built with SECRET
+        // Read from the config; the signature is built with this secret
         val configSecret = getConfig().secret.value
         param("app_id", appId)
         param("group_id", groupId)
         param("payload", payload)
         param("time", time)
         // The same time value is sent and signed, so the two always agree.
-        param("signature", computeSignature(time, SECRET, appId, groupId, PAYLOAD_SALT))
+        param("signature", computeSignature(time, configSecret.orEmpty(), appId, groupId, PAYLOAD_SALT))
     }
 
     private fun computeSignature(
