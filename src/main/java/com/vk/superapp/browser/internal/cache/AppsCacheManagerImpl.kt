@@ -19,6 +19,9 @@ class AppsCacheManagerImpl(private val appsPolicyPrefName: String) : AppsCacheMa
      */
     private val appInstancesCounts = HashMap<Long, Int>(2)
     private val pendingActions = HashMap<Long, MutableCollection<() -> Unit>>()
+    private val timeoutTokens = HashMap<Long, Any>()
+
+    private fun timeoutToken(appId: Long): Any = timeoutTokens.getOrPut(appId) { appId }
 
     private fun hasActiveInstances(appId: Long) = (appInstancesCounts[appId] ?: 0) > 0
 
@@ -30,7 +33,7 @@ class AppsCacheManagerImpl(private val appsPolicyPrefName: String) : AppsCacheMa
             override fun onRemove(appId: Long, removedEntry: AppsCache.Entry) {
                 val action = {
                     super.onRemove(appId, removedEntry)
-                    timeoutHandler.removeMessages(0, appId)
+                    timeoutHandler.removeMessages(0, timeoutToken(appId))
                 }
                 when {
                     !hasActiveInstances(appId) -> action()
@@ -115,7 +118,7 @@ class AppsCacheManagerImpl(private val appsPolicyPrefName: String) : AppsCacheMa
     override fun onWebAppOpen(appId: Long) {
         appInstancesCounts[appId] = (appInstancesCounts[appId] ?: 0) + 1
         // Reopening cancels a removal scheduled by an earlier close.
-        timeoutHandler.removeMessages(0, appId)
+        timeoutHandler.removeMessages(0, timeoutToken(appId))
     }
 
     override fun onWebAppClose(appId: Long) {
@@ -137,7 +140,7 @@ class AppsCacheManagerImpl(private val appsPolicyPrefName: String) : AppsCacheMa
             pendingActions.remove(appId)
 
             timeoutHandler.sendMessageDelayed(
-                Message.obtain(timeoutHandler, 0, appId),
+                Message.obtain(timeoutHandler, 0, timeoutToken(appId)),
                 timeoutMillis
             )
         }
