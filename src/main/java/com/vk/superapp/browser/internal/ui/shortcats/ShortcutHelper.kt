@@ -55,7 +55,8 @@ object ShortcutHelper {
             /* context = */ context,
             /* requestCode = */ 1,
             /* intent = */ pinnedShortcutCallbackIntent,
-            /* flags = */ PendingIntent.FLAG_UPDATE_CURRENT
+            /* flags = */ PendingIntent.FLAG_UPDATE_CURRENT or
+                (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0)
         )
 
         ShortcutManagerCompat.requestPinShortcut(
