@@ -71,6 +71,10 @@ internal object FlashlightUtils {
                             // Skips reopening the camera while the torch is already on.
                             if (camera?.parameters?.flashMode != FLASH_MODE_TORCH) {
                                 try {
+                                    camera?.release()
+                                    camera = null
+                                    previewTexture?.release()
+                                    previewTexture = null
                                     camera = Camera.open()
                                     // The preview is given an off-screen texture, so it can run
                                     // without any visible view.
