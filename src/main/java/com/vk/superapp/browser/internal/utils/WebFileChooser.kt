@@ -27,6 +27,7 @@ internal class WebFileChooser(private val activityStarter: (Intent) -> Unit) {
     private var uploadMessage: ValueCallback<Uri?>? = null
 
     private var cameraImageUri: Uri? = null
+    private var cameraImageFile: File? = null
     private var fallbackUri: Uri? = null
 
     fun openWithUri(intent: Intent?, success: Boolean) {
@@ -35,7 +36,7 @@ internal class WebFileChooser(private val activityStarter: (Intent) -> Unit) {
         // cancelled or empty capture gives null.
         val uri: Uri? = if (success) when {
             intent?.dataString != null -> Uri.parse(intent.dataString)
-            cameraImageUri?.path?.let { File(it).length() > 0 } == true -> cameraImageUri
+            cameraImageFile?.let { it.length() > 0 } == true && cameraImageUri != null -> cameraImageUri
             fallbackUri?.path?.let { File(it).length() > 0 } == true -> fallbackUri
             else -> null
         } else {
@@ -46,10 +47,14 @@ internal class WebFileChooser(private val activityStarter: (Intent) -> Unit) {
             uri != null -> {
                 uploadMessageArray?.onReceiveValue(arrayOf(uri))
                 singleUriCallback?.onReceiveValue(uri)
+                filePathCallback?.onReceiveValue(arrayOf(uri))
+                uploadMessage?.onReceiveValue(uri)
             }
             else -> {
                 uploadMessageArray?.onReceiveValue(null)
                 singleUriCallback?.onReceiveValue(null)
+                filePathCallback?.onReceiveValue(null)
+                uploadMessage?.onReceiveValue(null)
             }
         }
 
@@ -57,6 +62,8 @@ internal class WebFileChooser(private val activityStarter: (Intent) -> Unit) {
         // most once.
         uploadMessageArray = null
         singleUriCallback = null
+        filePathCallback = null
+        uploadMessage = null
         cameraImageUri = null
         fallbackUri = null
     }
@@ -90,7 +97,7 @@ internal class WebFileChooser(private val activityStarter: (Intent) -> Unit) {
         val cameraIntent = if (useCamera) {
             Intent(MediaStore.ACTION_IMAGE_CAPTURE).also {
                 try {
-                    val file = SuperappBrowserCore.externalDirectory
+                    val file = File.createTempFile("IMG_", ".jpg", SuperappBrowserCore.externalDirectory)
                     cameraImageUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         val authority = "com.vk.common.VKFileProvider"
                         FileProvider.getUriForFile(SuperappBrowserCore.applicationContext, authority, file)
@@ -99,6 +106,7 @@ internal class WebFileChooser(private val activityStarter: (Intent) -> Unit) {
                     }
                     // The camera writes its image to this URI. Results without data fall back to
                     // cameraImageUri.
+                    cameraImageFile = file
                     it.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri)
                 } catch (e: IOException) {
                     WebLogger.w("error on file create $e")
@@ -165,8 +173,8 @@ internal class WebFileChooser(private val activityStarter: (Intent) -> Unit) {
 
     fun open(intent: Intent?, success: Boolean) {
         if (success) {
-            // A null intent on success means the camera produced the file.
-            val data: Uri? = if (intent == null) cameraImageUri else intent.data
+            // A result without data on success means the camera produced the file.
+            val data: Uri? = intent?.data ?: cameraImageUri
             filePathCallback?.onReceiveValue(data?.let { arrayOf(it) })
             uploadMessage?.onReceiveValue(data)
         } else {
