@@ -26,19 +26,22 @@ class VkAppsAnalytics(
     private val events = ConcurrentLinkedQueue<BaseEvent>()
 
     private fun flushEvents(): Disposable {
-        // Each queued event is passed to superappAnalytics at flush time and also encoded for the
-        // stats request. Two events become "{...},{...}".
-        val encodedEvents = events.mapTo(arrayListOf()) {
-            superappAnalytics.trackEvent(it.eventName, it.params)
+        // Each queued event is taken off the queue, passed to superappAnalytics on its first flush
+        // and encoded for the stats request. Two events become "{...},{...}".
+        val sending = generateSequence<BaseEvent> { events.poll() }.toList()
+        val encodedEvents = sending.mapTo(arrayListOf()) {
+            if (!it.isTracked) {
+                superappAnalytics.trackEvent(it.eventName, it.params)
+                it.isTracked = true
+            }
             it.toJson()
         }
 
         return superappApi.stat.sendStatsTrackEventsRequest(encodedEvents.joinToString(","))
             .subscribe({
-                // The queue is cleared only on success. After an error the events stay and are
-                // sent, and tracked, again on the next flush.
-                events.clear()
-            }, {})
+                // After an error the sent events return to the queue and are sent again, but not
+                // tracked again, on the next flush.
+            }, { events.addAll(sending) })
     }
 
     fun addConnectEvent(connectEvent: String) {
@@ -84,6 +87,7 @@ class VkAppsAnalytics(
 
     private abstract class BaseEvent(appId: Long, val eventName: String) {
         val params = mutableMapOf<String, String>()
+        var isTracked = false
         init {
             // Every event carries app_id. toJson writes the event name under "e".
             params["app_id"] = appId.toString()
