@@ -49,7 +49,7 @@ open class VkUiBrowserBottomFragment : VkBottomSheetContainerDialogFragment() {
             // separator must come with linkParams.
             superappUiRouter.createVkUiFragment(
                 app = app,
-                url = viewUrl + linkParams,
+                url = viewUrl.orEmpty() + linkParams,
                 ref = ref,
                 sourceUrl = sourceUrl,
                 fromBottomSheet = true
