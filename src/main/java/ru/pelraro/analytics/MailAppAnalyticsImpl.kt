@@ -556,7 +556,7 @@ class MailAppAnalyticsImpl(private val analytics: MailAnalytics) : MailAppAnalyt
     }
 
     override fun adGooReceiveOk(requestBucket: Int, successBucket: Int) {
-        analytics.adGooRequestOk(requestBucket, successBucket)
+        analytics.adGooReceiveOk(requestBucket, successBucket)
     }
 
     override fun adGooRequestError(waitBucket: Int, requestBucket: Int, successBucket: Int) {
