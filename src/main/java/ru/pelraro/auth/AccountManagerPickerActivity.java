@@ -35,7 +35,7 @@ public class AccountManagerPickerActivity extends BaseToolbarActivity implements
         final String[] accounts = getAccounts();
         // With exactly one login no list is shown. That login is chosen at once and the activity
         // finishes.
-        if (accounts.length == 1) {
+        if (accounts != null && accounts.length == 1) {
             selectAccount(0);
         } else {
             showAccounts(accounts);
@@ -62,6 +62,9 @@ public class AccountManagerPickerActivity extends BaseToolbarActivity implements
 
     private String buildDomainsJson(String[] accounts) {
         final JSONArray domainsJsonArray = new JSONArray();
+        if (accounts == null) {
+            return domainsJsonArray.toString();
+        }
         for (final String account : accounts) {
             domainsJsonArray.put(DomainUtils.getDomain(account));
         }
