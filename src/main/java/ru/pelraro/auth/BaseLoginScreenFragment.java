@@ -546,6 +546,7 @@ public abstract class BaseLoginScreenFragment extends BaseAuthFragment {
     @Override
     protected void displayError(String errorMessage) {
         super.displayError(errorMessage);
+        updateEditorActionListener();
         errorDelegate.showError(errorMessage);
         passwordField.setText("");
     }
@@ -559,6 +560,7 @@ public abstract class BaseLoginScreenFragment extends BaseAuthFragment {
      */
     protected void showMessage(String message, boolean longLength) {
         dismissProgress();
+        updateEditorActionListener();
         Toast.makeText(getActivity(), message, longLength ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 

@@ -5,6 +5,7 @@ import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ListView
 import com.google.android.material.textfield.TextInputLayout
@@ -111,6 +112,22 @@ class SignInJobTest {
         assertEquals(app.getString(R.string.auth_server_login_error, ALICE), error.error.toString())
         assertFalse(signIn.isFinishing)
         assertEquals(0, AccountManager.get(app).getAccountsByType("com.my.mail").size)
+    }
+
+    /** After a wrong password, the keyboard's Done signs in again with the right one. */
+    @Test
+    fun theKeyboardsDoneSignsInAgainAfterAWrongPassword() {
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val signIn = passwordStep(splash, ALICE)
+        val password = signIn.window.decorView.findViewById<EditText>(R.id.password)!!
+        password.setText("Wrong-Pass-1")
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        val error = signIn.window.decorView.findViewById<TextInputLayout>(R.id.error_password_input)!!
+        assertTrue(waitFor { error.error != null })
+
+        password.setText("Sunny-Lake-51")
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        tutorial(signIn)
     }
 
     /** A login with a second factor: its password opens the factor's page, which refuses a wrong code and signs in with the right one. */
