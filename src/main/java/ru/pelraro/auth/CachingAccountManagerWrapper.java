@@ -37,6 +37,8 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
     private final Map<String, Set<Account>> accountsByType;
     private final AccountManagerUserDataCache userDataCache;
 
+    private volatile boolean allAccountsLoaded;
+
     private final Context context;
 
     public CachingAccountManagerWrapper(Context context) {
@@ -92,9 +94,10 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
     @Override
     public Account[] getAccounts() {
         Account[] accounts = getAllCachedAccounts();
-        if (accounts.length == 0) {
+        if (!allAccountsLoaded || accounts.length == 0) {
             accounts = getAccountManager().getAccounts();
             cacheAccounts(accounts);
+            allAccountsLoaded = true;
         }
         return accounts;
     }
@@ -211,6 +214,7 @@ public class CachingAccountManagerWrapper extends BypassAccountManagerWrapper {
     protected void clearCachedAccounts() {
         synchronized (lock) {
             accountsByType.clear();
+            allAccountsLoaded = false;
             userDataCache.clearCache();
         }
     }
