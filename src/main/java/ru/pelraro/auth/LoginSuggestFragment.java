@@ -558,7 +558,7 @@ public abstract class LoginSuggestFragment extends Fragment implements GoogleApi
     }
 
     private void handleCredentialRead(int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK || resultCode == 14) {
+        if ((resultCode == Activity.RESULT_OK || resultCode == 14) && data != null) {
             Credential credential = data.getParcelableExtra(Credential.EXTRA_KEY);
             handleCredential(credential);
         } else {
