@@ -66,7 +66,9 @@ public abstract class BaseWebViewFragment extends BaseAuthFragment implements Ba
             toolbar.setId(R.id.be);
             toolbar.setTitle(title);
             toolbar.setTitleTextColor(ContextCompat.getColor(getContext(), R.color.m));
-            toolbar.getNavigationIcon().setTint(ContextCompat.getColor(getContext(), R.color.h));
+            if (toolbar.getNavigationIcon() != null) {
+                toolbar.getNavigationIcon().setTint(ContextCompat.getColor(getContext(), R.color.h));
+            }
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
