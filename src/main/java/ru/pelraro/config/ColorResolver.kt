@@ -23,9 +23,9 @@ internal class ColorResolver(
 
     fun resolveColor(context: Context): Int = when {
         DarkThemeUtils.getContext(context) -> {
-            // Dark theme uses darkColor only when non-negative; otherwise defaultColorRes applies
+            // Dark theme uses darkColor when set; otherwise defaultColorRes applies
             // and must be non-null, or !! throws.
-            darkColor?.takeIf { it >= 0 } ?: ContextCompat.getColor(context, defaultColorRes!!)
+            darkColor ?: ContextCompat.getColor(context, defaultColorRes!!)
         }
         lightColor != null -> lightColor
         else -> ContextCompat.getColor(context, defaultColorRes!!)
