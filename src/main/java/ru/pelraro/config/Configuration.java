@@ -2394,7 +2394,7 @@ public interface Configuration {
          * a match, so keep the parameter type long.
          */
         public MetaThreadMassOperation findOperation(long folderId) {
-            for (MetaThreadMassOperation operation : operations) {
+            for (MetaThreadMassOperation operation : getOperations()) {
                 if (operation.getFolderIds().contains(folderId)) {
                     return operation;
                 }
@@ -2408,7 +2408,7 @@ public interface Configuration {
          * non-null.
          */
         public boolean hasOperation(long folderId) {
-            for (MetaThreadMassOperation operation : operations) {
+            for (MetaThreadMassOperation operation : getOperations()) {
                 if (operation.getFolderIds().contains(folderId)) {
                     return true;
                 }
