@@ -2038,6 +2038,15 @@ public class MailAppConfiguration implements Configuration {
         if (callsPromoInContactsEnabled != that.callsPromoInContactsEnabled) {
             return false;
         }
+        if (!providersInfo.equals(that.providersInfo)) {
+            return false;
+        }
+        if (!portal.equals(that.portal)) {
+            return false;
+        }
+        if (!usersLastSeenConfig.equals(that.usersLastSeenConfig)) {
+            return false;
+        }
         // Last check, null-tolerant: two null representations count as equal.
         return jsonRepresentation != null ? jsonRepresentation.equals(that.jsonRepresentation) : that.jsonRepresentation == null;
     }
@@ -2120,8 +2129,8 @@ public class MailAppConfiguration implements Configuration {
         result = 31 * result + (removeDialogShownInMailView ? 1 : 0);
         result = 31 * result + (recaptchaEnabled ? 1 : 0);
         result = 31 * result + (oauthEnabled ? 1 : 0);
-        result = 31 * result + existingLoginSuppressedOauth.hashCode();
-        result = 31 * result + newLoginSuppressedOauth.hashCode();
+        result = 31 * result + existingLoginSuppressedOauth.pattern().hashCode();
+        result = 31 * result + newLoginSuppressedOauth.pattern().hashCode();
         result = 31 * result + notificationManufacturers.hashCode();
         result = 31 * result + (requestPhonePermissions ? 1 : 0);
         result = 31 * result + payFromLetterPlates.hashCode();
