@@ -10,6 +10,7 @@ import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.serverapi.ServerCommandBase;
+import ru.pelraro.util.log.Log;
 
 /**
  * Loads translations from the server.
@@ -64,7 +65,11 @@ public class RemoteTranslationsStorage implements TranslationsStorage {
                         Object data = status.getData();
                         return (Translations) data;
                 }
-            } catch (InterruptedException | ExecutionException e) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                Log.getLog(this).w("Loading translations was interrupted", e);
+            } catch (ExecutionException e) {
+                Log.getLog(this).w("Loading translations failed", e);
             }
             // Null covers a non-OK status, interruption and execution failure alike, so callers
             // must handle null.
