@@ -53,7 +53,7 @@ public class TernarySearchTrieIndex<V extends Comparable<V>> implements Index {
     }
 
     public void removeEntry(String word, V value) {
-        final String[] tokens = SearchLocalCommand.normalizeQuery(word).split("\\s+");
+        final String[] tokens = SearchLocalCommand.normalizeQuery(word).toLowerCase().split("\\s+");
         for (String token : tokens) {
             SortedUniqueList<V> list = getList(token);
             if (list != null) {
