@@ -90,8 +90,8 @@ class MergeThreads(context: Context, params: Params) : MergeChunkToDb<MergeThrea
     class TransactionMetaDataMergerImpl(private val orderItemDao: Dao<OrderItemImpl, Any>) : MergeThreadsDelegate.TransactionMetaDataMerger {
         /**
          * Replaces rather than merges. Every stored order item of oldThread is deleted, then each
-         * new item is re-pointed at oldThread and inserted. An SQLException is logged and not
-         * rethrown, so rows already deleted or inserted stay as they are.
+         * new item is re-pointed at oldThread and inserted. An SQLException is logged and
+         * rethrown, so the merge does not report success.
          */
         override fun updateOrderItems(items: Collection<OrderItemImpl>, oldThread: MailThread) {
             try {
@@ -104,6 +104,7 @@ class MergeThreads(context: Context, params: Params) : MergeChunkToDb<MergeThrea
                 }
             } catch (e: SQLException) {
                 log.e("Failed to merge order items", e)
+                throw e
             }
 
         }
