@@ -82,7 +82,7 @@ public class AttachesDownloadCmd extends Command<Void, CommandStatus<?>> {
                 if (!response.isSuccessful() || body == null) {
                     return new CommandStatus.ERROR<>();
                 }
-                File file = new File(dir, attach.getFullName());
+                File file = new File(dir, new File(attach.getFullName()).getName());
                 long size = 0;
                 try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[BUFFER_SIZE];
