@@ -3,6 +3,7 @@ package ru.pelraro.data.cmd.server
 import android.content.Context
 import android.net.Uri
 import java.io.FileNotFoundException
+import java.io.InputStream
 import org.json.JSONException
 import org.json.JSONObject
 import ru.pelraro.logic.cmd.DelayResolver
@@ -129,10 +130,17 @@ class TornadoSendCommand(
             }
             val body = MultipartRequestBody(OutputStreamWrapper.IDENTITY)
             collectParams(HttpMethod.POST).forEach { body.addParameter(it.name, it.value) }
-            files.forEachIndexed { index, file ->
-                val stream = context.contentResolver.openInputStream(Uri.parse(file.uri))
-                        ?: throw FileNotFoundException(file.uri)
-                body.addPart(MultipartRequestBody.InputStreamPart("attach_$index", file.fullName, stream))
+            val opened = mutableListOf<InputStream>()
+            try {
+                files.forEachIndexed { index, file ->
+                    val stream = context.contentResolver.openInputStream(Uri.parse(file.uri))
+                            ?: throw FileNotFoundException(file.uri)
+                    opened.add(stream)
+                    body.addPart(MultipartRequestBody.InputStreamPart("attach_$index", file.fullName, stream))
+                }
+            } catch (e: Exception) {
+                opened.forEach { runCatching { it.close() } }
+                throw e
             }
             return body
         }
