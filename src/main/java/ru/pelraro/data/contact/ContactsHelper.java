@@ -66,9 +66,9 @@ public class ContactsHelper extends SecureOrmLiteSqliteOpenHelper implements Mig
     @Override
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource,
                           int oldVersion, int newVersion) {
-        // If the stepwise migration throws, the fallback drops the contact table and recreates
-        // whatever tables are missing. Stored contacts are lost, while the phone, social and
-        // system-contact tables stay as they were.
+        // If the stepwise migration throws, the fallback drops the contact, phone and social tables
+        // and recreates whatever tables are missing. Stored contacts are lost with their phone and
+        // social rows, while the system-contact table stays as it was.
         try {
             new ContactsGraphMigrationFactory(null)
                     .createMigration(oldVersion, newVersion)
@@ -87,9 +87,11 @@ public class ContactsHelper extends SecureOrmLiteSqliteOpenHelper implements Mig
 
     @Override
     public void migrate(SQLiteDatabase database) throws SQLException {
-        // The true argument ignores errors, such as the table already being gone. Only the contact
-        // table is dropped.
+        // The true argument ignores errors, such as the table already being gone. The contact
+        // table is dropped with the phone and social tables that point at its rows.
         TableUtils.dropTable(connectionSource, Contact.class, true);
+        TableUtils.dropTable(connectionSource, Phone.class, true);
+        TableUtils.dropTable(connectionSource, Social.class, true);
         onCreate(database, connectionSource);
     }
 }
