@@ -69,7 +69,9 @@ public class MailContentProvider extends OrmContentProvider {
         }
         long rowId = getDataBaseHelper().getWritableDatabase()
                 .insertOrThrow(getTable(uri), null, row);
-        Uri rowUri = ContentUris.withAppendedId(uri, rowId);
+        String rowAccount = row.getAsString("account");
+        Uri rowUri = rowAccount == null ? uri : ContentUris.withAppendedId(
+                uri.buildUpon().path(getTable(uri)).appendPath(rowAccount).build(), rowId);
         notifyChange(uri);
         return rowUri;
     }
