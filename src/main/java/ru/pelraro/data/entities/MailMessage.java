@@ -7,6 +7,8 @@ import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -128,6 +130,11 @@ public class MailMessage implements Serializable, Comparable<MailMessage>, Entit
 
     public MailMessage(MailMessage other) {
         mapFrom(other, this);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        mAttaches = new ArrayList<>();
     }
 
     public static Uri getContentUri(String account) {

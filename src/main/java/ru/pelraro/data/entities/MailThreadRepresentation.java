@@ -9,6 +9,8 @@ import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -140,6 +142,11 @@ public class MailThreadRepresentation implements Parcelable, Serializable, MailT
 
     public MailThreadRepresentation(MailThreadRepresentation other) {
         mapFrom(other, this, true);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        mAttaches = new ArrayList<>();
     }
 
     MailThreadRepresentation(Parcel source) {
