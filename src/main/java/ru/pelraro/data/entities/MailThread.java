@@ -128,8 +128,8 @@ public class MailThread implements Parcelable, BaseColumns, Serializable, Compar
         }
         mMessagesCount = source.readInt();
         mLastModified = source.readLong();
-        mSkipReprIndexParcel = source.readInt();
-        mSkipOrderItemIndexParcel = source.readInt();
+        source.readInt();
+        source.readInt();
         mSnoozeDate = source.readLong();
         mHasSmartReply = (Property) source.readSerializable();
         mDeliveryDate = source.readLong();
@@ -313,13 +313,13 @@ public class MailThread implements Parcelable, BaseColumns, Serializable, Compar
         int result = mId.hashCode();
         result = 31 * result + Objects.hashCode(accountName);
         result = 31 * result + mMessagesCount;
-        result = 31 * result + Objects.hashCode(mMailThreadRepresentations);
+        result = 31 * result + Objects.hashCode(mMailThreadRepresentations == null ? null : new HashSet<>(mMailThreadRepresentations));
         result = 31 * result + Objects.hashCode(mSnoozeDate);
         result = 31 * result + Objects.hashCode(mHasSmartReply);
         result = 31 * result + Objects.hashCode(mDeliveryDate);
         result = 31 * result + Objects.hashCode(mOrderUrl);
         result = 31 * result + Objects.hashCode(mOrderShopUrl);
-        result = 31 * result + Objects.hashCode(mOrderItems);
+        result = 31 * result + Objects.hashCode(mOrderItems == null ? null : new HashSet<>(mOrderItems));
         return result;
     }
 
