@@ -207,7 +207,14 @@ public class MailboxProfile implements Serializable, Comparable<MailboxProfile> 
         CookieManager cookieManager = CookieManager.getInstance();
         for (String cookie : cookies.split(Pattern.quote("|0xc4f3b3|"))) {
             for (HttpCookie httpCookie : HttpCookie.parse(cookie)) {
-                cookieManager.setCookie("https://" + httpCookie.getDomain(), cookie);
+                String domain = httpCookie.getDomain();
+                if (TextUtils.isEmpty(domain)) {
+                    continue;
+                }
+                if (domain.startsWith(".")) {
+                    domain = domain.substring(1);
+                }
+                cookieManager.setCookie("https://" + domain, cookie);
             }
         }
         cookieManager.flush();

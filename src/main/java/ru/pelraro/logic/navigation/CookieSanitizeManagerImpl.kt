@@ -51,11 +51,11 @@ class CookieSanitizeManagerImpl(private val context: Context) : CookieSanitizeMa
     override fun removeCookie(login: String) {
         val cookies = loadCookies(login)
         if (cookies.isNotEmpty()) {
-            // This clears every WebView cookie, then sets only the stored ones again. Each stored
-            // cookie must have a non-null domain.
+            // This clears every WebView cookie, then sets only the stored ones again, each on its
+            // domain's host; a cookie without a domain is left out.
             CookieManager.getInstance().removeAllCookie()
-            cookies.forEach {
-                CookieManager.getInstance().setCookie("https://${it.domain!!}", it.toHeaderString())
+            cookies.filter { !it.domain.isNullOrEmpty() }.forEach {
+                CookieManager.getInstance().setCookie("https://${it.domain!!.removePrefix(".")}", it.toHeaderString())
             }
         }
     }
