@@ -91,6 +91,7 @@ data class ThreadModel(val accountName: String,
         other as ThreadModel
 
         if (mailThreadId != other.mailThreadId) return false
+        if (accountName != other.accountName) return false
         if (subject != other.subject) return false
         if (folderId != other.folderId) return false
         if (isFlagged != other.isFlagged) return false
