@@ -19,6 +19,7 @@ class From197To198 : Migration {
         val cursor = database.rawQuery("SELECT $columnName FROM `$tableName`;", null)
 
         // An empty table skips all work, but the cursor is still closed below.
+        try {
         if (cursor.count > 0) {
             cursor.moveToFirst()
 
@@ -38,6 +39,8 @@ class From197To198 : Migration {
                         "= ?;", arrayOf(newEmail, oldEmail))
             }
         }
-        cursor.close()
+        } finally {
+            cursor.close()
+        }
     }
 }
