@@ -28,6 +28,7 @@ public abstract class SecureOrmLiteSqliteOpenHelper extends OrmLiteSqliteOpenHel
         super.onOpen(db);
         for (Map.Entry<String, String> pragma : pragmas.entrySet()) {
             Cursor cursor = db.rawQuery("PRAGMA " + pragma.getKey() + " = " + pragma.getValue(), null);
+            cursor.moveToFirst();
             cursor.close();
         }
     }
