@@ -14,13 +14,15 @@ public class DeviceId {
     private static final String KEY = "id";
 
     public synchronized String getDeviceId(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        String id = prefs.getString(KEY, null);
-        if (id == null) {
-            id = UUID.randomUUID().toString().replace("-", "");
-            prefs.edit().putString(KEY, id).apply();
+        synchronized (DeviceId.class) {
+            SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+            String id = prefs.getString(KEY, null);
+            if (id == null) {
+                id = UUID.randomUUID().toString().replace("-", "");
+                prefs.edit().putString(KEY, id).apply();
+            }
+            return id;
         }
-        return id;
     }
 
     public String getId(Context context) {
