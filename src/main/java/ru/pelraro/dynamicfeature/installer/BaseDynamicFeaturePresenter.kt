@@ -67,8 +67,8 @@ abstract class BaseDynamicFeaturePresenter<T: DynamicFeatureAccessor>(
     }
 
     open fun updateProgress(totalBytes: Long, downloadedBytes: Long) {
-        view.setDownloadedBytes(totalBytes)
-        view.setTotalBytes(downloadedBytes)
+        view.setDownloadedBytes(downloadedBytes)
+        view.setTotalBytes(totalBytes)
     }
 
     override fun onCancelled() {
