@@ -42,7 +42,7 @@ class DownloadingFeatureDialogHolder(private val activity: Activity) {
         if (progress != value) {
             progress = value
             dialog?.setIndeterminate(progress <= 0L)
-            dialog?.setMax(progress.toInt())
+            dialog?.setProgress(progress.toInt())
         }
     }
 
@@ -52,7 +52,7 @@ class DownloadingFeatureDialogHolder(private val activity: Activity) {
 
     fun setMaxProgress(value: Long) {
         maxProgress = value
-        dialog?.setProgress(maxProgress.toInt())
+        dialog?.setMax(maxProgress.toInt())
     }
 
     fun setOnCancelListener(cancelListener: DialogInterface.OnCancelListener) {
