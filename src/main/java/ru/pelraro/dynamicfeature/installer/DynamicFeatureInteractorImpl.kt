@@ -143,6 +143,7 @@ internal class DynamicFeatureInteractorImpl<T: DynamicFeatureAccessor>(
         }
 
         override fun onFailure(e: Exception?) {
+            finishSession()
             creatingSessionEvents.value = CreatingSessionEvent.Failed(e)
         }
     }
