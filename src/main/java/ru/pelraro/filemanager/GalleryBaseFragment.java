@@ -71,9 +71,7 @@ public abstract class GalleryBaseFragment extends Fragment {
             if (navigationIconRes != 0) {
                 actionBar.setHomeAsUpIndicator(navigationIconRes);
             }
-            if (title != null) {
-                actionBar.setTitle(title);
-            }
+            actionBar.setTitle(title != null ? title : getActivity().getTitle());
         }
     }
 
