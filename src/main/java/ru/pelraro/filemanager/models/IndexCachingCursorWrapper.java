@@ -113,7 +113,7 @@ public class IndexCachingCursorWrapper {
 
     public long getSize() {
         int colIndex = getColumnIndex(MediaStore.MediaColumns.SIZE);
-        return (colIndex != -1) ? cursor.getInt(colIndex) : 0;
+        return (colIndex != -1) ? cursor.getLong(colIndex) : 0;
     }
 
     private static class PlaybackDataImpl implements Thumbnail.PlaybackData {
