@@ -93,7 +93,8 @@ internal class GooglePayInteractorImpl(private val repository: GooglePayNetworkR
     override fun onFeeReceived(transactionId: Long) {
         cancelable = null
         log.e("Unable to fetch fee for transaction $transactionId")
-        viewStateChannel.value = ViewState.PreparingAmountFailed
+        if (transactionId == transaction?.id) viewStateChannel.value = ViewState.PreparingAmountFailed
+        else log.w("Transaction has changed! Incoming ID = $transactionId, current ID = ${transaction?.id}")
         analytics.onFeeReceiveError(transaction?.merchant ?: "null")
     }
 
