@@ -178,7 +178,7 @@ class GooglePayManager(
         if (state == ViewState.Loading && !progressDialog.isShowing) {
             log.i("Showing progress dialog")
             progressDialog.show()
-        } else if (progressDialog.isShowing) {
+        } else if (state != ViewState.Loading && progressDialog.isShowing) {
             log.i("Dismissing progress dialog")
             progressDialog.dismiss()
         }
