@@ -72,7 +72,7 @@ public class DecodeBitmapFileMemoryError extends RuntimeException {
         public DecodeBitmapFileMemoryError build(CacheSizeInfo cacheSize) {
             appendCacheInfo(cacheSize);
             str.append(buildMemoryInfo());
-            return new DecodeBitmapFileMemoryError(str.append(buildMemoryInfo()).toString(), cause);
+            return new DecodeBitmapFileMemoryError(str.toString(), cause);
         }
 
         private DecodeBitmapFileMemoryError.Builder appendCacheInfo(CacheSizeInfo cacheSize) {
