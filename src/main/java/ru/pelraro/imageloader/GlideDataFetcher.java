@@ -6,6 +6,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import ru.pelraro.imageloader.models.GlideModel;
@@ -21,6 +22,7 @@ public class GlideDataFetcher implements DataFetcher<InputStream> {
     private final int width;
     private final int height;
     private GlideModel model;
+    private InputStream stream;
     /**
      * Volatile, so a cancel from another thread is seen in loadData.
      */
@@ -48,7 +50,8 @@ public class GlideDataFetcher implements DataFetcher<InputStream> {
                 }
                 // Parameters are stored before the stream is handed to Glide.
                 ImageParametersTable.updateOrInsert(context, model.getImageParameters());
-                callback.onDataReady(result.getStream());
+                stream = result.getStream();
+                callback.onDataReady(stream);
             } else if (result.getError() != null) {
                 callback.onLoadFailed(result.getError());
             } else {
@@ -61,7 +64,13 @@ public class GlideDataFetcher implements DataFetcher<InputStream> {
 
     @Override
     public void cleanup() {
-
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+            stream = null;
+        }
     }
 
     @Override
