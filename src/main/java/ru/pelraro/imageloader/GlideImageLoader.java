@@ -116,44 +116,48 @@ public class GlideImageLoader implements ImageLoader {
      * from the source again. Uri.parse needs a non-null path.
      */
     public void loadBitmapDownsampled(final String path, final BaseBitmapDownloadedCallback callback, DownsampleStrategyWrapper downsampleStrategyWrapper, int width, int height, Context context, ImageLoader.SuccessRequestListener successRequestListener) {
-        pendingTargets.add(requestManager.asBitmap()
+        pendingTargets.add(callback);
+        requestManager.asBitmap()
                 .apply(new RequestOptions().override(width, height).diskCacheStrategy(DiskCacheStrategy.NONE).downsample(downsampleStrategyWrapper.getGlideDownsampleStrategy()))
                 .load(Uri.parse(path))
                 .addListener(createRequestListener(successRequestListener))
-                .into(callback));
+                .into(callback);
     }
 
     @Override
     public void loadBitmapSharedDownloader(String path, BaseBitmapDownloadedCallback baseBitmapDownloadedCallback, int width, int height, Context context, SuccessRequestListener successRequestListener) {
         final ImageParameters parameters = createParameters(path);
 
-        pendingTargets.add(requestManager.asBitmap()
+        pendingTargets.add(baseBitmapDownloadedCallback);
+        requestManager.asBitmap()
                 .apply(new RequestOptions().override(width, height))
                 .load(new GlideModel(parameters, downloaderFactory.getSharedDownloader()))
                 .addListener(createRequestListener(successRequestListener))
-                .into(baseBitmapDownloadedCallback));
+                .into(baseBitmapDownloadedCallback);
     }
 
     @Override
     public void loadBitmapWithOptions(String path, BaseBitmapDownloadedCallback baseBitmapDownloadedCallback, RequestOptions options, Context context, SuccessRequestListener successRequestListener) {
         final ImageParameters parameters = createParameters(path);
 
-        pendingTargets.add(requestManager.asBitmap()
+        pendingTargets.add(baseBitmapDownloadedCallback);
+        requestManager.asBitmap()
                 .apply(options)
                 .load(new GlideModel(parameters, downloaderFactory.getSharedDownloader()))
                 .addListener(createRequestListener(successRequestListener))
-                .into(baseBitmapDownloadedCallback));
+                .into(baseBitmapDownloadedCallback);
     }
 
     @Override
     public void loadBitmapLocalDownloader(String path, BaseBitmapDownloadedCallback baseBitmapDownloadedCallback, int width, int height, Context context, SuccessRequestListener successRequestListener) {
         final ImageParameters parameters = createParameters(path);
 
-        pendingTargets.add(requestManager.asBitmap()
+        pendingTargets.add(baseBitmapDownloadedCallback);
+        requestManager.asBitmap()
                 .apply(new RequestOptions().override(width, height))
                 .load(new GlideModel(parameters, downloaderFactory.getLocalDownloader()))
                 .addListener(createRequestListener(successRequestListener))
-                .into(baseBitmapDownloadedCallback));
+                .into(baseBitmapDownloadedCallback);
     }
 
     @Override
@@ -161,44 +165,48 @@ public class GlideImageLoader implements ImageLoader {
         // Unlike createParameters, this sets only the disk cache type, not the account.
         final ImageParameters parameters = new ImageParameters(path);
         parameters.setDiskCacheType(diskCacheType);
-        pendingTargets.add(requestManager.asBitmap()
+        pendingTargets.add(baseBitmapDownloadedCallback);
+        requestManager.asBitmap()
                 .apply(new RequestOptions().override(width, height))
                 .load(new GlideModel(parameters, downloaderFactory.getAccountDownloader()))
                 .addListener(createRequestListener(successRequestListener))
-                .into(baseBitmapDownloadedCallback));
+                .into(baseBitmapDownloadedCallback);
     }
 
     @Override
     public void loadBitmapStickersDownloader(String path, BaseBitmapDownloadedCallback baseBitmapDownloadedCallback, int width, int height, Context context, SuccessRequestListener successRequestListener) {
         final ImageParameters parameters = createParameters(path);
 
-        pendingTargets.add(requestManager.asBitmap()
+        pendingTargets.add(baseBitmapDownloadedCallback);
+        requestManager.asBitmap()
                 .apply(new RequestOptions().override(width, height))
                 .load(new GlideModel(parameters, downloaderFactory.getStickersDownloader()))
                 .addListener(createRequestListener(successRequestListener))
-                .into(baseBitmapDownloadedCallback));
+                .into(baseBitmapDownloadedCallback);
     }
 
     @Override
     public void loadBitmapAlbumDownloader(String path, BaseBitmapDownloadedCallback baseBitmapDownloadedCallback, int width, int height, Context context, SuccessRequestListener successRequestListener) {
         final ImageParameters parameters = createParameters(path);
 
-        pendingTargets.add(requestManager.asBitmap()
+        pendingTargets.add(baseBitmapDownloadedCallback);
+        requestManager.asBitmap()
                 .apply(new RequestOptions().override(width, height))
                 .load(new GlideModel(parameters, downloaderFactory.getAlbumDownloader()))
                 .addListener(createRequestListener(successRequestListener))
-                .into(baseBitmapDownloadedCallback));
+                .into(baseBitmapDownloadedCallback);
     }
 
     @Override
     public void loadWithDownloader(Context context, BaseBitmapDownloadedCallback baseBitmapDownloadedCallback, String path, int width, ImageDownloader downloader, SuccessRequestListener successRequestListener) {
         final ImageParameters parameters = createParameters(path);
 
-        pendingTargets.add(requestManager.asBitmap()
+        pendingTargets.add(baseBitmapDownloadedCallback);
+        requestManager.asBitmap()
                 .apply(new RequestOptions().override(width))
                 .load(new GlideModel(parameters, downloader))
                 .addListener(createRequestListener(successRequestListener))
-                .into(baseBitmapDownloadedCallback));
+                .into(baseBitmapDownloadedCallback);
     }
 
     @Override
@@ -311,7 +319,10 @@ public class GlideImageLoader implements ImageLoader {
             if (bitmap != null) {
                 return new BitmapDrawable(context.getResources(), bitmap);
             }
-        } catch (InterruptedException | ExecutionException e) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            LOG.d("Avatar not loaded for url " + url);
+        } catch (ExecutionException e) {
             LOG.d("Avatar not loaded for url " + url);
         }
         return null;
@@ -406,7 +417,10 @@ public class GlideImageLoader implements ImageLoader {
                     .submit()
                     .get();
             return new BitmapDrawable(context.getResources(), bitmap);
-        } catch (InterruptedException | ExecutionException e) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            LOG.d("Image not loaded with model " + model);
+        } catch (ExecutionException e) {
             LOG.d("Image not loaded with model " + model);
         }
         return null;
@@ -418,6 +432,7 @@ public class GlideImageLoader implements ImageLoader {
         for (Target target : pendingTargets) {
             requestManager.clear(target);
         }
+        pendingTargets.clear();
     }
 
     @Override
