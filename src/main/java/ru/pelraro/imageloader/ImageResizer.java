@@ -87,7 +87,7 @@ public abstract class ImageResizer {
 
         @Override
         public int hashCode() {
-            return bitmap.hashCode();
+            return bitmap != null ? bitmap.hashCode() : 0;
         }
 
         @Override
