@@ -19,10 +19,10 @@ import android.view.Gravity;
 public abstract class RoundedBitmapDrawable
         extends Drawable {
     Bitmap mBitmap;
-    Rect destRect;
-    private RectF drawRect;
+    Rect destRect = new Rect();
+    private RectF drawRect = new RectF();
     private BitmapShader shader;
-    private Paint paint;
+    private Paint paint = new Paint();
     private int bitmapWidth;
     private int bitmapHeight;
     private float cornerRadius;
@@ -41,6 +41,7 @@ public abstract class RoundedBitmapDrawable
      */
     void updateShader() {
         if (dirty) {
+            updateBitmapSize();
             if (circular) {
                 // center a square inside the destination rect
                 int initSize = Math.min(bitmapWidth, bitmapHeight);
@@ -125,12 +126,18 @@ public abstract class RoundedBitmapDrawable
         cornerRadius = Math.min(bitmapHeight, bitmapWidth) / 2;
     }
 
+    private void updateBitmapSize() {
+        bitmapWidth = mBitmap == null ? 0 : mBitmap.getWidth();
+        bitmapHeight = mBitmap == null ? 0 : mBitmap.getHeight();
+    }
+
     /**
      * Only marks the layout dirty; the real work waits for the next draw.
      */
     @Override
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
+        updateBitmapSize();
         if (circular) {
             updateCornerRadius();
         }
@@ -143,11 +150,13 @@ public abstract class RoundedBitmapDrawable
 
     @Override
     public int getIntrinsicWidth() {
+        updateBitmapSize();
         return bitmapWidth;
     }
 
     @Override
     public int getIntrinsicHeight() {
+        updateBitmapSize();
         return bitmapHeight;
     }
 
