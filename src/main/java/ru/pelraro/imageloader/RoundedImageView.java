@@ -69,7 +69,8 @@ public class RoundedImageView extends FramedImageView {
     public void setImageBitmap(Bitmap bitmap) {
 
         // Check if we already set that bitmap
-        if (bitmap != null && (getDrawingCache() == null || !getDrawingCache().equals(bitmap))) {
+        Drawable current = getDrawable();
+        if (bitmap != null && !(current instanceof RoundDrawable && ((RoundDrawable) current).getBitmap() == bitmap)) {
             RoundDrawable draw = new RoundDrawable(bitmap, getCornerRadius(), margin);
             applyRoundDrawable(draw);
             onBitmapChanged(draw.getBitmap());
