@@ -12,7 +12,6 @@ import java.io.Writer;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 import ru.pelraro.imageloader.Analytics;
 import ru.pelraro.util.log.Level;
@@ -77,6 +76,7 @@ import ru.pelraro.utils.IOUtils;
     private synchronized void rebuildJournal() throws IOException {
         // Не принимаем запросы, пока пишем
         closed = true;
+        try {
 
         Writer writer = new BufferedWriter(
                 new OutputStreamWriter(
@@ -113,8 +113,10 @@ import ru.pelraro.utils.IOUtils;
             LOG.w("cannot rename file " + journalFileTmp + " to " + journalFile);
         }
 
-        // Можем продолжать писать
-        closed = false;
+        } finally {
+            // Можем продолжать писать
+            closed = false;
+        }
     }
 
     private void deleteFile(File file) throws IOException {
@@ -288,11 +290,13 @@ import ru.pelraro.utils.IOUtils;
     }
 
     private void trimToSize() throws IOException {
-        while (size > maxSize) {
-            // Evicts the first entry in the map's iteration order, repeating until size is within
-            // maxSize.
-            Map.Entry<String, Entry> toEvict = lruEntries.entrySet().iterator().next();
-            remove(toEvict.getKey());
+        // Evicts entries in the map's iteration order until size is within maxSize, passing over
+        // entries that cannot be removed.
+        for (String key : new ArrayList<>(lruEntries.keySet())) {
+            if (size <= maxSize) {
+                break;
+            }
+            remove(key);
         }
     }
 
