@@ -186,7 +186,7 @@ public class GlideDiskLruCacheWrapper implements DiskCache {
     }
 
     private void deleteFromCache(Key key, ImageParameters imageParameters) {
-        selectCache(imageParameters).delete(key);
+        selectCache(imageParameters).delete(GlideKeyAccessor.getWrappedKey(key));
     }
 
     @Override
