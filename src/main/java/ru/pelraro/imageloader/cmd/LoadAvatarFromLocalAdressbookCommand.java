@@ -91,7 +91,8 @@ public class LoadAvatarFromLocalAdressbookCommand extends Command<ImageParameter
 
 	/**
 	 * Copies one byte at a time, then closes both streams even on failure. Close errors are
-	 * printed and swallowed, so the output cannot be written again after one call.
+	 * printed; an output close error is then rethrown. The output cannot be written again after
+	 * one call.
 	 */
 	private void copyStream(InputStream input) throws IOException {
 		try {
@@ -100,12 +101,14 @@ public class LoadAvatarFromLocalAdressbookCommand extends Command<ImageParameter
 				output.write(b);
 			}
 		} finally {
+			IOException closeError = null;
 			try {
 				if (output != null) {
 					output.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				closeError = e;
 			}
 			if (input != null) {
 				try {
@@ -113,6 +116,9 @@ public class LoadAvatarFromLocalAdressbookCommand extends Command<ImageParameter
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (closeError != null) {
+				throw closeError;
 			}
 		}
 	}

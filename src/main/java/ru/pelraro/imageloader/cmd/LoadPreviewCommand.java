@@ -107,12 +107,14 @@ public class LoadPreviewCommand extends GetServerRequest {
 				}
 			}
 		} finally {
+			IOException closeError = null;
 			try {
 				if (output != null) {
 					output.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				closeError = e;
 			}
 			if (inputStream != null) {
 				try {
@@ -120,6 +122,9 @@ public class LoadPreviewCommand extends GetServerRequest {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (closeError != null) {
+				throw closeError;
 			}
 		}
 		return new byte[0];
