@@ -79,6 +79,7 @@ public class SaveImageCommand extends Command<SaveImageCommand.Params, CommandSt
 
 		boolean success = writeBitmap(pendingUri);
 		if (!success) {
+			resolver.delete(pendingUri, null, null);
 			return new CommandStatus.ERROR<>(pendingUri);
 		}
 
@@ -108,7 +109,9 @@ public class SaveImageCommand extends Command<SaveImageCommand.Params, CommandSt
 			// exists.
 			File file = resolveUniqueFile(params.uri.getPath(), params.fileName);
 			out = new FileOutputStream(file);
-			params.bitmap.compress(Bitmap.CompressFormat.PNG, 100, (OutputStream) out);
+			if (!params.bitmap.compress(Bitmap.CompressFormat.PNG, 100, (OutputStream) out)) {
+				return new CommandStatus.ERROR<>();
+			}
 			return new CommandStatus.OK<>(Uri.fromFile(file));
 		} catch (FileNotFoundException e) {
 			log.e("Exception when was saving file to path", e);
@@ -138,16 +141,15 @@ public class SaveImageCommand extends Command<SaveImageCommand.Params, CommandSt
 	}
 
 	/**
-	 * Returns true only when the stream opened. A FileNotFoundException is logged and gives false;
-	 * other exceptions propagate.
+	 * Returns true only when the stream opened and the bitmap was written. A FileNotFoundException
+	 * is logged and gives false; other exceptions propagate.
 	 */
 	private boolean writeBitmap(Uri uri) {
 		OutputStream outputStream = null;
 		boolean isSuccess = false;
 		try {
 			outputStream = resolver.openOutputStream(uri);
-			getParams().bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-			isSuccess = true;
+			isSuccess = getParams().bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 		} catch (FileNotFoundException e) {
 			log.e("Error when tried to write image to Uri", e);
 		} finally {
