@@ -106,6 +106,7 @@ public class AvatarDownloader implements ImageDownloader {
             return status;
         } catch (InterruptedException e) {
             log.w("Interrupted , data = " + data);
+            Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             log.e("Failed while loading avatar, data = " + data, e);
             throw new RuntimeException(e);
@@ -119,6 +120,8 @@ public class AvatarDownloader implements ImageDownloader {
         try {
             return command.execute(arbiter).getOrThrow();
         } catch (InterruptedException e) {
+            log.w("Interrupted , data = " + data);
+            Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
                 throw new RuntimeException(e);
         }
