@@ -124,7 +124,7 @@ public class NotificationAnalyticsManagerImpl implements NotificationAnalyticsMa
         } else {
             // Before O only the app-wide importance exists, and unspecified counts as enabled.
             int importance = NotificationManagerCompat.from(context).getImportance();
-            return importance == NotificationManagerCompat.IMPORTANCE_DEFAULT
+            return importance >= NotificationManagerCompat.IMPORTANCE_DEFAULT
                     || importance == NotificationManagerCompat.IMPORTANCE_UNSPECIFIED;
         }
     }
