@@ -190,7 +190,9 @@ public class MailAppUpdateManager extends BaseAppUpdateManager {
      * while the request runs is not missed.
      */
     private void startFlexibleUpdate() {
-        installStateListener = createInstallStateListener();
+        if (installStateListener == null) {
+            installStateListener = createInstallStateListener();
+        }
         appUpdateManager.registerListener(installStateListener);
         requestUpdateInfo();
     }
