@@ -56,8 +56,9 @@ class BonusManagerImpl(private val context: Context) : BonusManager {
 
     override fun hideAllPromos() {
         hideToolbarPromo()
+        preferences.edit().putBoolean(PREF_PROMOTE_BONUS_OFFLINE_IN_TOOLBAR, false).apply()
         hidePromoView()
-        // Unlike the toolbar flag, the sidebar flag is written unconditionally.
+        // Like the toolbar flag here, the sidebar flag is written unconditionally.
         preferences.edit().putBoolean(PREF_PROMOTE_BONUS_OFFLINE_WITH_STAR_IN_SIDEBAR, false).apply()
     }
 
