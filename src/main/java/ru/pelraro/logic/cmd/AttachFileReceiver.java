@@ -42,7 +42,7 @@ public class AttachFileReceiver extends AbstractFileReceiver implements Progress
 
     private final String downloadDir;
 
-    private long contentLength;
+    private volatile long contentLength;
 
     /**
      * A copy-on-write list lets listeners be added or removed while notifyProgress is iterating,
@@ -84,6 +84,9 @@ public class AttachFileReceiver extends AbstractFileReceiver implements Progress
                     "\t" + "Content length from server: " + attach.getContentLength() + "\n" +
                     "\t" + "Uri: " + attach.getUri() + "\n" +
                     "\t" + "Is unstable data: " + attach.isUnstableData(), e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
         if (response != null && response.isSuccess()) {
             Attach data = (Attach) response.getItem();
