@@ -182,7 +182,9 @@ public class AttachmentsLogger {
             int correction = 0;
             // After this command succeeds its own file sits in the directory, so it is subtracted:
             // 3 files including the current one count as 2.
-            if (command.isStarted() && ServerCommandBase.statusOK(command.getResult())) {
+            if (command.isStarted() && ServerCommandBase.statusOK(command.getResult())
+                    && ((AttachRequest.Result) ((CommandStatus.OK) command.getResult()).getData())
+                            .getFile().exists()) {
                 correction = 1;
             }
             return FileUtils.listFiles(dir).size() - correction;
