@@ -40,7 +40,9 @@ class SaveWebViewImageCmd(private val context: Context, params: Params) : Comman
         } ?: return CommandStatus.ERROR<Any?>()
         return try {
             val (uri, output) = openTarget() ?: return CommandStatus.ERROR<Any?>()
-            output.use { toBitmap(drawable).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            if (!output.use { toBitmap(drawable).compress(Bitmap.CompressFormat.PNG, 100, it) }) {
+                return CommandStatus.ERROR<Any?>()
+            }
             CommandStatus.OK(uri)
         } catch (e: IOException) {
             CommandStatus.ERROR<Any?>(e)
