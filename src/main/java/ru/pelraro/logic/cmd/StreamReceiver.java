@@ -71,9 +71,9 @@ public abstract class StreamReceiver<T extends OutputStream> {
 	}
 
 	/**
-	 * Write errors are logged and swallowed, so written reflects only the most recent chunk.
+	 * Write errors are logged and rethrown unless the receive has been aborted.
 	 */
-	private void writeChunk(int n, long totalBytes, byte[] buf) {
+	private void writeChunk(int n, long totalBytes, byte[] buf) throws IOException {
 		try {
 			synchronized (this) {
 				output.write(buf, 0, n);
@@ -83,6 +83,9 @@ public abstract class StreamReceiver<T extends OutputStream> {
 		} catch (IOException e) {
 			e.printStackTrace();
 			written = false;
+			if (!aborted) {
+				throw e;
+			}
 		}
 	}
 
