@@ -50,9 +50,9 @@ class MoveAttachmentToUriCommand(
         var output: OutputStream? = null
         var input: FileInputStream? = null
         return try {
-            // Mode "w" opens the target for writing. If the resolver returns null, this reports
+            // Mode "wt" opens the target for writing and truncates it. If the resolver returns null, this reports
             // failure before the source file is opened.
-            output = resolver.openOutputStream(uri, "w") ?: return false
+            output = resolver.openOutputStream(uri, "wt") ?: return false
 
             input = file.inputStream()
 
