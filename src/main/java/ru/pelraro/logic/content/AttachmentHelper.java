@@ -38,7 +38,18 @@ public class AttachmentHelper {
         if (dir == null) {
             dir = repository.getAttachmentFile(account, from, msgId);
         }
-        return new File(dir, attach.getFullName());
+        return new File(dir, toLocalFileName(attach.getFullName()));
+    }
+
+    /**
+     * The last segment of the name, so the file stays directly in the attachments directory.
+     */
+    private static String toLocalFileName(String name) {
+        String base = new File(name).getName();
+        if (base.isEmpty() || base.equals(".") || base.equals("..")) {
+            return "_";
+        }
+        return base;
     }
 
     /**
