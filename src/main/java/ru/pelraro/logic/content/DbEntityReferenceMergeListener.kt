@@ -30,11 +30,14 @@ internal class DbEntityReferenceMergeListener(
     }
 
     /**
-     * Acts only for message references the loader cannot find for this account; otherwise the
-     * insert is not forwarded.
+     * Acts only for message references; a message the loader finds for this account is forwarded,
+     * otherwise the in-memory list is used.
      */
     override fun onElementInserted(element: MailEntityReference, position: Int) {
-        if (element.entityType == MailEntityType.MESSAGE && loader.loadMessage(account, element.entityId) == null) {
+        val loadedMessage = if (element.entityType == MailEntityType.MESSAGE) loader.loadMessage(account, element.entityId) else null
+        if (loadedMessage != null) {
+            observableMessagesMergerDelegate.onMessageInserted(loadedMessage, position)
+        } else if (element.entityType == MailEntityType.MESSAGE) {
             LOGGER.w("Message not found in DAO")
             // Fallback to the in-memory list: every item matching the entity id is reported at the
             // same position.
