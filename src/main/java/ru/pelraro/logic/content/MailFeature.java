@@ -321,21 +321,21 @@ public class MailFeature<P> {
 
         /**
          * Base rule for item-typed settings: an empty list gives false, and so does a list with no
-         * item of getItemType(). When several items share the type, the loop keeps overwriting the
-         * result. For example, a matching PASSWORD item followed by a non-matching PASSWORD item
-         * gives false.
+         * item of getItemType(). When several items share the type, one matching item is enough.
+         * For example, a matching PASSWORD item followed by a non-matching PASSWORD item
+         * gives true.
          */
         protected boolean checkConfiguration(MailboxContext mailboxContext, Configuration config) {
             final List<Configuration.AccountSettingsItem> accountSettingsItems = config.getAccountSettingsItems();
             if (accountSettingsItems.isEmpty()) {
                 return false;
             }
-            // the last item of the matching type decides
+            // any item of the matching type that matches decides
             boolean matches = false;
             for (Configuration.AccountSettingsItem item : accountSettingsItems) {
                 final Configuration.AccountSettingsItem.Type actualType = item.getType();
                 if (actualType == getItemType()) {
-                    matches = matchesAccountPattern(mailboxContext, item.getUrl(), item.getAccountPattern());
+                    matches |= matchesAccountPattern(mailboxContext, item.getUrl(), item.getAccountPattern());
                 }
             }
             return matches;
