@@ -19,7 +19,6 @@ public abstract interface OnMailItemSelectedListener
   }
 
   public default void onSelectionModeChanged(boolean enabled) {
-    onLoadingStateChanged(enabled);
   }
 
   /**
