@@ -53,7 +53,9 @@ public class SendingMessageSnackBarUpdater {
 
 	private void showSnackbar(SnackbarParams params) {
 		snackbarParams = params;
-		snackbarUpdater.isDuplicate(params);
+		if (!snackbarUpdater.isDuplicate(params)) {
+			snackbarUpdater.enqueue(params);
+		}
 	}
 
 	private void replaceSnackbar(SnackbarParams params) {

@@ -2,6 +2,7 @@ package ru.pelraro.ui.writemail
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.preference.PreferenceManager
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -23,6 +24,7 @@ import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
 import ru.pelraro.logic.sendmessage.SendMailService
 import ru.pelraro.stub.server.MailStubHost
+import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView
 
 /**
@@ -132,6 +134,21 @@ class WriteMailTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51") {
         val next = newest(alice)
         assertTrue(next.getString("id") != mine.getString("id"))
         assertTrue(next.getString("from").contains("alice@pelraro.ru"))
+    }
+
+    @Test
+    fun theMailboxOpenedAfterASendSaysTheLetterIsSent() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("inactive_snack_bar_delay", 60_000).commit()
+        val toMyself = Robolectric.buildActivity(MailToMySelfActivity::class.java, shareIntent().setClass(app, MailToMySelfActivity::class.java)).setup().get()
+        idle(3000)
+        (toMyself as FragmentActivity).supportFragmentManager.findFragmentByTag("write_fragment")!!
+            .onOptionsItemSelected(RoboMenuItem(com.my.mail.R.id.toolbar_action_send))
+        idle(2000)
+        runStartedSendService()
+
+        // the send's last status is given to the mailbox's listener, whose snackbar says so
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        assertTrue(waitFor { texts(mailbox).contains("Message sent") })
     }
 
     private fun shareIntent(): Intent = Intent(Intent.ACTION_SEND).setType("text/plain")
