@@ -73,8 +73,11 @@ class AccessErrorHandler(
 	private suspend fun handleAccessibilityException(wrapper: AccessCallbackHolderWrapper, e: AccessibilityException): Boolean {
 		log.e("Accessibility exception: Boolean")
 		wrapper.onAccesibilityException()
-		// Besides the holder callback, this branch also reports an analytics event.
-		MailAppDependencies.analytics(applicationContext).accessErrorProfileNull()
+		// Besides the holder callback, this branch also reports an analytics event while no profile
+		// is set.
+		if (dataManager.mailboxContext.profile == null) {
+			MailAppDependencies.analytics(applicationContext).accessErrorProfileNull()
+		}
 		return true
 	}
 

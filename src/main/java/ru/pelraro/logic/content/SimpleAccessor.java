@@ -75,8 +75,10 @@ public class SimpleAccessor {
     private void handleAccessibilityError(AccessCallBackHolder callback) {
         log.e("Accessibility exception");
         callback.onAccesibilityException();
-        // An analytics event is recorded for every generic access error.
-        MailAppDependencies.analytics(getContext()).accessErrorProfileNull();
+        // An analytics event is recorded for a generic access error while no profile is set.
+        if (dataManager.getMailboxContext().getProfile() == null) {
+            MailAppDependencies.analytics(getContext()).accessErrorProfileNull();
+        }
     }
 
     AccessCallBackHolder createHolder(AccessCallBack callBack) {
