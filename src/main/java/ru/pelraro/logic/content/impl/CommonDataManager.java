@@ -1580,7 +1580,14 @@ public abstract class CommonDataManager implements DataManager {
     }
 
     public void setProfile(MailboxProfile profile, boolean notify) {
-        updateContext(profile);
+        if (notify) {
+            updateContext(profile);
+        } else {
+            mailboxContext.setProfile(profile);
+            PreferenceManager.getDefaultSharedPreferences(application).edit()
+                    .putString(MailApplication.PREF_KEY_CURRENT_ACCOUNT, profile != null ? profile.getLogin() : null)
+                    .apply();
+        }
     }
 
     /**
