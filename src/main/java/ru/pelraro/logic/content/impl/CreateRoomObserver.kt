@@ -17,6 +17,8 @@ internal class CreateRoomObserver(
             // An OK status must carry a CreateRoomResult as data, or this cast throws
             // ClassCastException.
             callback(Result.success(o.data as CallsRepository.CreateRoomResult))
+        } else {
+            callback(Result.unitFailure())
         }
     }
 
