@@ -29,7 +29,18 @@ class DoubledObjectCache {
 
     @Synchronized
     fun <T : Any> put(clazz: Class<T>, key: Any, value: T) {
+        if (holders > 0) {
+            cancelPendingRemoval(clazz, key)
+        }
         items.getOrPut(clazz) { HashMap() }[key] = value
+    }
+
+    private fun cancelPendingRemoval(clazz: Class<*>, key: Any) {
+        if (pendingRemovals.any { it.first == null && it.second == key }) {
+            pendingRemovals.removeAll { it.first == null && it.second == key }
+            items.forEach { (c, m) -> if (c != clazz && m.containsKey(key)) pendingRemovals += c to key }
+        }
+        pendingRemovals.removeAll { it.first == clazz && it.second == key }
     }
 
     @Synchronized
