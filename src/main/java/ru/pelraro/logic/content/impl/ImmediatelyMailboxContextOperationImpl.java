@@ -116,11 +116,11 @@ public abstract class ImmediatelyMailboxContextOperationImpl implements Immediat
     }
 
     /**
-     * A target fragment takes precedence, and the receiver argument is then ignored. With neither
+     * A target fragment with a request code takes precedence, and the receiver argument is then ignored. With neither
      * a target nor a receiver, the result is dropped without any error.
      */
     protected void deliverResult(int resultCode, Intent result, ResultReceiverDialog.DialogResultReceiver resultReceiver) {
-        if (getTargetFragment() == null) {
+        if (getTargetFragment() == null || targetFragAndCode.requestCode == null) {
             if (resultReceiver != null) {
                 resultReceiver.onResult(requestCode, resultCode, result);
             }
