@@ -84,7 +84,8 @@ public class MailBoxFolderManagerImpl implements MailBoxFolderManager {
         @Override
         public Undoable moveOutOfSpam() throws AccessibilityException {
             getAccessChecker().checkFolder(dataManager.getFolderId())
-                    .checkFolder(950L);
+                    .checkFolder(950L)
+                    .checkFolder(0L);
 
             Command cmd = createMoveCommand(0L);
             return submitCommand(cmd, MailBoxFolder.class);
