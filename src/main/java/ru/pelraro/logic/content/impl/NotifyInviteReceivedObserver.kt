@@ -13,6 +13,8 @@ internal class NotifyInviteReceivedObserver(private val callback: (Result<Unit, 
     override fun onDone(o: Any?) {
         if (o is CommandStatus.OK<*>) {
             callback(Result.unitSuccess())
+        } else {
+            callback(Result.unitFailure())
         }
     }
 
