@@ -13,6 +13,8 @@ class RequestTokenObserver(
             // An OK status must carry a RequestTokenResult as data, or this cast throws
             // ClassCastException.
             callback(Result.success(o.data as CallsRepository.RequestTokenResult))
+        } else {
+            callback(Result.unitFailure())
         }
     }
 
