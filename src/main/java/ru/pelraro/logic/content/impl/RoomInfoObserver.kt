@@ -14,6 +14,8 @@ internal class RoomInfoObserver(
             // An OK status must carry a RoomInfoResult as data, or this cast throws
             // ClassCastException.
             callback(Result.success(o.data as CallsRepository.RoomInfoResult))
+        } else {
+            callback(Result.unitFailure())
         }
     }
 
