@@ -16,9 +16,16 @@ class SearchResultAnalytic(private val search: MailboxSearch) {
                 searchedField(),
                 search.unread == true,
                 search.withAttachments == true,
-                (search.beginDate != null || search.endDate != null).toString(),
+                dateKind(),
                 search.mailBoxFolder != null,
                 search.transactionCategory?.toString() ?: "none")
+    }
+
+    private fun dateKind(): String = when {
+        search.beginDate != null && search.endDate != null -> "period"
+        search.beginDate != null -> "begin"
+        search.endDate != null -> "end"
+        else -> "none"
     }
 
     private fun searchedField(): String = when {
