@@ -61,14 +61,14 @@ class ThemeManagerImpl(configurationRepository: ConfigurationRepository,
      * Returns the stored holder's name, or "default" for a login that has not been checked yet.
      */
     override fun resolveUri(login: String): String {
-        return themeMap[login]?.name ?: "default"
+        return synchronized(themeMap) { themeMap[login]?.name } ?: "default"
     }
 
     override val currentTheme get() = loadedTheme
     /**
      * Any loaded theme other than the defaultTheme instance counts as dark here.
      */
-    override val isDarkTheme  get() = loadedTheme != defaultTheme
+    override val isDarkTheme  get() = loadedTheme != null && loadedTheme != defaultTheme
 
     /**
      * Requests are dropped while a background image load is in flight, including remove calls, so
@@ -91,8 +91,11 @@ class ThemeManagerImpl(configurationRepository: ConfigurationRepository,
             val activeLogin = dataManager.activeLogin
             if (activeLogin != null) {
                 logger.d("Check active theme for account")
-                checkThemeForAccount(activeLogin, activeTheme, place)
-                themeMap[activeLogin]?.let {
+                val holder = synchronized(themeMap) {
+                    checkThemeForAccount(activeLogin, activeTheme, place)
+                    themeMap[activeLogin]
+                }
+                holder?.let {
                     // Without force, a listener is notified only when the account's resolved theme
                     // differs from the one already applied.
                     if (currentThemeName != it.name && !force) {
@@ -166,6 +169,7 @@ class ThemeManagerImpl(configurationRepository: ConfigurationRepository,
                                 override fun onCancelled() {
                                     logger.d("loading background cancelled")
                                     currentThemeName = "default"
+                                    loadedTheme = defaultTheme
                                     listener.onThemeLoaded(defaultTheme)
                                     loading = false
                                 }
@@ -261,10 +265,12 @@ class ThemeManagerImpl(configurationRepository: ConfigurationRepository,
     fun setUserThemeData(userThemeData: Configuration.UserThemeData) {
         this.userThemeData = userThemeData
         dataManager.execute(Runnable{
+            val themeEnabled = synchronized(themeMap) {
                 dataManager.accounts.forEach {
                     checkThemeForAccount(it.login, it.theme, Background)
                 }
-            val themeEnabled = themeMap.values.any { it.name != "default" }
+                themeMap.values.any { it.name != "default" }
+            }
             MailAppDependencies.analytics(context).sendThemeEnabled(themeEnabled)
         })
     }
