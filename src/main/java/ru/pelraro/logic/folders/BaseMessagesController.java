@@ -420,7 +420,7 @@ public abstract class BaseMessagesController<T extends MailListItem<?>, V, I ext
 					.intentFromResource(R.string.action_open_meta_thread_folder)
 					.putExtra("extra_meta_thread_folder", thread.getFolderId())
 					.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-					.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			MailAppDependencies.analytics(context).onMetaThreadOpened(thread.getFolderId());
 		}
 
