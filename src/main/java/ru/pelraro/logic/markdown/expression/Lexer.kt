@@ -141,7 +141,7 @@ class Lexer(private val source: String) {
     }
 
     /**
-     * No bounds check: if '>' or '<' is the last character, this reads past the end of the source.
+     * Past the end of the source, returns '\u0000', which matches no operator character.
      */
-    private fun peekNext(): Char = source[position + 1]
+    private fun peekNext(): Char = source.getOrElse(position + 1) { '\u0000' }
 }
