@@ -63,7 +63,9 @@ public class LoadMyTargetAdsCommand extends Command<Object, List<MyTargetSection
         }
         try {
             countDownLatch.await();
-        } catch (InterruptedException ignored) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return myTargetSections;
         }
         log.d("Loaded sections " + adWrappers.size());
         for (AppwallAdWrapper wrapper : adWrappers) {
