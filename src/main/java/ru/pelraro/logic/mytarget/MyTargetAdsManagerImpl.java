@@ -95,7 +95,13 @@ public class MyTargetAdsManagerImpl implements MyTargetAdsManager {
 
     @Override
     public void loadSectionAds(int section, final DataManager.Callback<LoadAdsListener> listener) {
-        registerSections(getAppWallSections());
+        List<Configuration.AppWallSection> matching = new ArrayList<>();
+        for (Configuration.AppWallSection s : getAppWallSections()) {
+            if (s.getSlotId() == section) {
+                matching.add(s);
+            }
+        }
+        registerSections(matching);
         List<AppwallAdWrapper> ads = new ArrayList<>();
         // Only the wrapper for that slot id is loaded. section is the slot id used as the map key.
         ads.add(sectionWrappers.get(section));
