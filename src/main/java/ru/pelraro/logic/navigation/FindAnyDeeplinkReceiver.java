@@ -53,7 +53,7 @@ public class FindAnyDeeplinkReceiver {
     }
 
     private boolean sameHandlers(List<ResolveInfo> handlers, List<ResolveInfo> existing) {
-        // Compared as multisets by package and target activity. A null fallback list never counts
+        // Compared as multisets by package and activity name. A null fallback list never counts
         // as equal.
         return existing != null && CollectionUtils.isEqualCollection(handlers, existing, new ResolveInfoEquator());
     }
@@ -78,7 +78,7 @@ public class FindAnyDeeplinkReceiver {
 
         public boolean sameActivity(ResolveInfo lhs, ResolveInfo rhs) {
             return TextUtils.equals(lhs.activityInfo.packageName, rhs.activityInfo.packageName) &&
-                    TextUtils.equals(lhs.activityInfo.targetActivity, rhs.activityInfo.targetActivity);
+                    TextUtils.equals(lhs.activityInfo.name, rhs.activityInfo.name);
         }
 
         public int activityHash(ResolveInfo data) {
@@ -86,7 +86,7 @@ public class FindAnyDeeplinkReceiver {
             int result = 1;
             // Uses the same two fields as sameActivity so that equal entries hash equal.
             result = prime * result + ((data.activityInfo.packageName == null) ? 0 : data.activityInfo.packageName.hashCode());
-            result = prime * result + ((data.activityInfo.targetActivity == null) ? 0 : data.activityInfo.targetActivity.hashCode());
+            result = prime * result + ((data.activityInfo.name == null) ? 0 : data.activityInfo.name.hashCode());
             return result;
         }
     }
