@@ -16,6 +16,6 @@ class TimeDelayEvaluator : LogEvaluator<Any?> {
     companion object {
         private val overLimitLabel: String = "Over${bucketOf(172800)}"
 
-        private fun bucketOf(seconds: Int): Int = (seconds / (30 * 60)) * 48
+        private fun bucketOf(seconds: Int): Int = (seconds / (30 * 60)) * 30
     }
 }
