@@ -3,6 +3,7 @@ package ru.pelraro.logic.navigation.segue;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import com.my.mail.R;
 
@@ -30,8 +31,8 @@ public class OpenCloudPlayMarketSegue extends ContextualSegue {
 
     @Override
     public NavigatorPendingAction resolve(String url) {
-        // The url is appended as it is, so package "p" and url "u" give "p&referrer=u".
-        String cloudReferrerUrl = cloudPackageName + "&referrer=" + url;
+        // The url is encoded before it is appended, so package "p" and url "u" give "p&referrer=u".
+        String cloudReferrerUrl = cloudPackageName + "&referrer=" + Uri.encode(url);
         Intent intent = intentCreator.createIntent(cloudReferrerUrl);
         // A failed query falls back to an empty list, which counts as no handler.
         List<ResolveInfo> list = PackageManagerUtil.from(getContext())
