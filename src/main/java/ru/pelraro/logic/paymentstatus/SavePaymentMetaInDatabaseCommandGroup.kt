@@ -131,6 +131,8 @@ class SavePaymentMetaInDatabaseCommandGroup(context: Context,
         }
     }
 
+    private var messageMetaFailed = false
+
     /**
      * Each executed command sets the group result in turn. With a threadId, both a message and a
      * thread command are added, so setResult is called once for each.
@@ -153,6 +155,7 @@ class SavePaymentMetaInDatabaseCommandGroup(context: Context,
                 // response type throws ClassCastException here.
                 result as AsyncDbHandler.CommonResponse<*, *>
                 val updatedRows = result.b()
+                messageMetaFailed = !(result.g() && (updatedRows ?: 0) > 0)
                 // Success needs g() to be true and b() above zero. A null b() counts as 0, so a
                 // call that matched no rows is reported as a failure.
                 if (result.g() && (updatedRows ?: 0) > 0) {
@@ -167,7 +170,7 @@ class SavePaymentMetaInDatabaseCommandGroup(context: Context,
                 log.d("Got result from UpdatePaymentMetaInThreadRepresentationCmd...")
                 result as AsyncDbHandler.CommonResponse<*, *>
                 val updatedRows = result.b()
-                if (result.g() && (updatedRows ?: 0) > 0) {
+                if (!messageMetaFailed && result.g() && (updatedRows ?: 0) > 0) {
                     log.d("Result is OK! Updated rows: $updatedRows")
                     setResult(Result.unitSuccess())
                 } else {
