@@ -96,7 +96,7 @@ enum class CustomPlateButtonAction {
             val context: Context = activity
             val intent: Intent = Intent(context, SplashScreenActivity::class.java)
                     .apply {
-                        addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         // CLEAR_TOP drops any activities that sit above an existing splash
                         // instance.
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
