@@ -119,12 +119,12 @@ public interface PeriodStorage {
 
         @Override
         public String getString(String key) {
-            return preferences.getString(key, "");
+            return preferences.getString(withPrefix(key), "");
         }
 
         @Override
         public void putString(String key, String value) {
-            preferences.edit().putString(key, value).apply();
+            preferences.edit().putString(withPrefix(key), value).apply();
         }
     }
 }
