@@ -75,12 +75,14 @@ class ReminderPeriodsProvider(private val morningHour: Int,
 
     // Calendar's time moved to the given time of the same day
     private fun withTimeOfDay(calendar: Calendar, hour: Int, minute: Int = 0, second: Int = 0, millis :Int = 0): Long {
-        // Moves to the target time of day by adding field differences to timeInMillis instead of
-        // setting fields. For example, 14:25:10.500 with hour 9 subtracts 5 h, 25 min, 10 s and
-        // 500 ms.
-        return calendar.timeInMillis + (hour - calendar[Calendar.HOUR_OF_DAY]) * 3600000L +
-                (minute - calendar[Calendar.MINUTE]) * 60000L +
-                (second - calendar[Calendar.SECOND]) * 1000L +
-                (millis - calendar[Calendar.MILLISECOND])
+        // Moves to the target time of day by setting fields on a copy of the calendar, so the
+        // result keeps the wall-clock time even across a daylight-saving change. For example,
+        // 14:25:10.500 with hour 9 gives 09:00:00.000 of the same day.
+        val target = calendar.clone() as Calendar
+        target.set(Calendar.HOUR_OF_DAY, hour)
+        target.set(Calendar.MINUTE, minute)
+        target.set(Calendar.SECOND, second)
+        target.set(Calendar.MILLISECOND, millis)
+        return target.timeInMillis
     }
 }
