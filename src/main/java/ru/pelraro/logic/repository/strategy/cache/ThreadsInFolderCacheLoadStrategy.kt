@@ -64,7 +64,8 @@ class ThreadsInFolderCacheLoadStrategy : CacheLoadStrategy<Long, MailThreadRepre
     }
 
     override fun loadItems(accessHolder: AccessCallBackHolder, id: Long, limit: Int): ObservableFuture<out List<MailThreadRepresentation>> =
-            loadThreadsFromCache(accessHolder, id, 0)
+            AlreadyDoneObservableFuture(loadThreadsFromCache(accessHolder, id, 0).getOrThrow()
+                    .let { if (limit > 0) it.take(limit) else it })
 
     override fun getCount(accessHolder: AccessCallBackHolder, id: Long): Int = estimateThreadsCount(accessHolder, id)
 
