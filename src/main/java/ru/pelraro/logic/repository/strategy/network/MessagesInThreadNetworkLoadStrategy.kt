@@ -20,9 +20,9 @@ class MessagesInThreadNetworkLoadStrategy(private val context: Context, private 
 
     override fun onCommandResult(params: LoadMailsParams<String>, cmd: Command<*, *>, fastSync: Boolean) {
         if (fastSync) {
-            // Here containerId is a String, so fast sync calls invalidateLogin with it instead of
-            // a folder notification. A full sync notifies the account's message URI.
-            dataManager.invalidateLogin(params.containerId)
+            // Here containerId is a String thread id, so fast sync notifies the account's message URI
+            // instead of a folder notification. A full sync notifies the account's message URI.
+            dataManager.notifyResourceChanged(MailMessage.getContentUri(params.account))
         } else {
             dataManager.notifyResourceChanged(MailMessage.getContentUri(params.account))
         }
