@@ -216,6 +216,7 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
 
 		// Every account and folder is read from the source before the target transaction starts.
 		// The termination check runs once per account.
+		try {
 		while (cursor.moveToNext()) {
 			//check for each account whether we can terminate
 			checkCondition(condition);
@@ -229,7 +230,9 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
 			}
 			folderCursor.close();
 		}
-		cursor.close();
+		} finally {
+			cursor.close();
+		}
 
 		// One reference query per folder and type, each capped at limit rows. Both lists commit
 		// together or not at all.
@@ -466,6 +469,7 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
 				appendId(result, key, id);
 			}
 		}
+		cursor.close();
 
 		final Map<String, String> finalResult = new HashMap<>();
 		for (Map.Entry<String, StringBuilder> entry : result.entrySet()) {
