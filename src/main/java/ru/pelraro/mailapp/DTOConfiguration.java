@@ -3530,11 +3530,11 @@ public interface DTOConfiguration {
             void mergeFrom(AccountsPopup other);
 
             default boolean isEnabled() {
-                return getPopupEnabled();
+                return Boolean.TRUE.equals(getPopupEnabled());
             }
 
             default int getAccountsCount() {
-                return getPopupMaxCount();
+                return getPopupMaxCount() == null ? 0 : getPopupMaxCount();
             }
             // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
             default Boolean getEnabled() {
@@ -3608,15 +3608,15 @@ public interface DTOConfiguration {
             }
 
             default boolean isEmailToMyselfEnabled() {
-                return getEmailToMyselfEnabled();
+                return Boolean.TRUE.equals(getEmailToMyselfEnabled());
             }
 
             default boolean isCreateNewTaskEnabled() {
-                return getCreateNewTaskEnabled();
+                return Boolean.TRUE.equals(getCreateNewTaskEnabled());
             }
 
             default boolean isCreateNewEventEnabled() {
-                return getCreateNewEventEnabled();
+                return Boolean.TRUE.equals(getCreateNewEventEnabled());
             }
             default boolean hasEnabled() {
                 return isEnabledSet();
@@ -4417,15 +4417,15 @@ public interface DTOConfiguration {
             void mergeFrom(NotificationFilterPromo _source);
 
             default int getPeriodInDays() {
-                return getHideDays();
+                return getHideDays() == null ? 0 : getHideDays();
             }
 
             default int getMaxImpressions() {
-                return getShowCount();
+                return getShowCount() == null ? 0 : getShowCount();
             }
 
             default boolean isEnabled() {
-                return getEnabled();
+                return Boolean.TRUE.equals(getEnabled());
             }
             // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
             default boolean hasEnabled() {
@@ -5059,7 +5059,7 @@ public interface DTOConfiguration {
             void mergeFrom(DTOConfiguration.Config.MassOperationsSearch search);
 
             default boolean isEnabled() {
-                return getEnabled();
+                return Boolean.TRUE.equals(getEnabled());
             }
             // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
             default boolean hasActions() {
@@ -5215,7 +5215,7 @@ public interface DTOConfiguration {
             void mergeFrom(DTOConfiguration.Config.MassOperationsAnyFolder folder);
 
             default boolean isEnabled() {
-                return getEnabled();
+                return Boolean.TRUE.equals(getEnabled());
             }
             // Read by ConfigSettingsMapper: what the implementation holds under another name, else null (empty) and not present.
             default boolean hasActions() {
@@ -5452,7 +5452,7 @@ public interface DTOConfiguration {
             }
 
             default boolean isEnabled() {
-                return getEnabled();
+                return Boolean.TRUE.equals(getEnabled());
             }
 
             default boolean isNewCounterEnabled() {
@@ -9687,7 +9687,7 @@ public interface DTOConfiguration {
             return false;
         }
         default boolean hasClicker() {
-            return false;
+            return hasClickerConfig();
         }
         default boolean hasCloudSpaceSyncPeriodInSeconds() {
             return false;
@@ -9822,7 +9822,7 @@ public interface DTOConfiguration {
             return false;
         }
         default boolean hasOauthButton() {
-            return false;
+            return isOauthButtonConfigSet();
         }
         default boolean hasOkHttpNetworkServiceEnabled() {
             return false;
@@ -9837,7 +9837,7 @@ public interface DTOConfiguration {
             return false;
         }
         default boolean hasPaymentCenter() {
-            return false;
+            return isPaymentCenterSettingsSet();
         }
         default boolean hasPersonalDataProcessingDenialVisible() {
             return false;
