@@ -63,9 +63,7 @@ public class DTOConfigurationJsonParser {
                 continue;
             }
             if (value == null) {
-                if (!isSection(setter.getParameterTypes()[0])) {
-                    analyticsSender.sendParsingConfigError(section, key, WRONG_TYPE);
-                }
+                analyticsSender.sendParsingConfigError(section, key, WRONG_TYPE);
                 continue;
             }
             try {
