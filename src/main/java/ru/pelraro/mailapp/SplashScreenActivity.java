@@ -85,6 +85,7 @@ public class SplashScreenActivity extends AccessActivity
 
     private String login;
     private Handler handler = new Handler(Looper.getMainLooper());
+    private CheckLoadActualConfigurationListener configurationListener;
     private InterstitialsFragment interstitialsFragment;
 
     private DeviceInfo deviceInfo;
@@ -142,8 +143,9 @@ public class SplashScreenActivity extends AccessActivity
         postResumeAccessed = savedInstanceState != null && savedInstanceState.getBoolean(EXTRA_POST_RESUME_ACCESSED);
 
         if (!postResumeAccessed) {
+            configurationListener = new CheckLoadActualConfigurationListener(this);
             InitConfigurationRepoManager.getInstance(getApplicationContext())
-                    .addListener(new CheckLoadActualConfigurationListener(this));
+                    .addListener(configurationListener);
         }
 
         dataManager.executeCommand(new UpdateMailToMyselfShortcut(this), null);
@@ -639,6 +641,9 @@ public class SplashScreenActivity extends AccessActivity
         // This drops a pending proceedRunnable, so launch handling never runs on a destroyed
         // activity.
         handler.removeCallbacks(proceedRunnable);
+        if (configurationListener != null) {
+            InitConfigurationRepoManager.getInstance(getApplicationContext()).removeListener(configurationListener);
+        }
     }
 
     /**
