@@ -3,8 +3,11 @@ package ru.pelraro.mailbox.cmd;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Wraps a source future and exposes its result run through a mapper. The mapper runs at most once
@@ -187,28 +190,42 @@ public class MappedObservableFuture<R, T> extends ObservableFutureWithMapping<T>
 
     @Override
     public Object await(Continuation<? super ExecutionResult<T>> continuation) {
-        // Same mapping as obtainResult. The mapped result is built synchronously and returned as
-        // is.
-        return source.obtainResult().integrate(new ExecutionResult.Handler<R, ExecutionResult<T>>() {
+        // Same mapping as obtainResult. Returns the mapped result at once if the source has already
+        // delivered; otherwise suspends and resumes the continuation when it does.
+        final Continuation<? super ExecutionResult<T>> resumable = IntrinsicsKt.intercepted(continuation);
+        final AtomicInteger decision = new AtomicInteger();
+        final AtomicReference<ExecutionResult<T>> ready = new AtomicReference<>();
+        observeResult(Schedulers.immediate(), new ObservableFuture.ResultObserver<T>() {
             @Override
-            public ExecutionResult<T> onSuccess(R result) {
-                return new ExecutionResult.Success<>(mapValue(result));
+            public void onResult(T result) {
+                complete(new ExecutionResult.Success<>(result));
             }
 
             @Override
-            public ExecutionResult<T> onException(Throwable throwable) {
-                return new ExecutionResult.Exception<>(throwable);
+            public void onError(Throwable cause) {
+                complete(new ExecutionResult.Exception<>(cause));
             }
 
             @Override
-            public ExecutionResult<T> onCancelled(Throwable throwable) {
-                return new ExecutionResult.Cancelled<>(throwable);
+            public void onCancelled(Throwable cause) {
+                complete(new ExecutionResult.Cancelled<>(cause));
             }
 
             @Override
-            public ExecutionResult<T> onInterrupted(Throwable throwable) {
-                return new ExecutionResult.Interrupted<>(throwable);
+            public void onInterrupted(Throwable cause) {
+                complete(new ExecutionResult.Interrupted<>(cause));
+            }
+
+            private void complete(ExecutionResult<T> result) {
+                ready.set(result);
+                if (!decision.compareAndSet(0, 2)) {
+                    resumable.resumeWith(result);
+                }
             }
         });
+        if (decision.compareAndSet(0, 1)) {
+            return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        }
+        return ready.get();
     }
 }
