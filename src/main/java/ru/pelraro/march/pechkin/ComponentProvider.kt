@@ -6,6 +6,7 @@ abstract class ComponentProvider<ComponentType : Component> :
     private var component: ComponentType? = null
 
     // The component is created once and cached only after its providers and init have run.
+    @Synchronized
     override fun provide(context: ProviderContext): ComponentType {
         val component = component ?: this.create(context).also {
             // With awaitInit, every app singleton is created before init, so init can use them.
