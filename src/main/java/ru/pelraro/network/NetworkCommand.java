@@ -164,7 +164,7 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
     protected BaseRequestBody createRequestBody() {
         List<NameValuePair> form = collectParams(HttpMethod.POST);
         return form.isEmpty() && getRequestMethod() != NetworkService.RequestMethod.POST ? null
-                : new ParamsRequestBody(form, OutputStreamWrapper.IDENTITY);
+                : new ParamsRequestBody(form, this);
     }
 
     protected int getMaxRetries() {
