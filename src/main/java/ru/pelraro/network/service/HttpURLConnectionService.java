@@ -56,8 +56,8 @@ public class HttpURLConnectionService implements NetworkService {
 
 	@Override
 	public void connect() throws IOException {
-		// This needs a URL from setUrl. A malformed URL is only logged there and leaves the field
-		// unchanged, so this may open the previous URL or hit a null.
+		// This needs a URL from setUrl. A malformed URL is rejected there with an
+		// IllegalArgumentException.
 		final URLConnection urlConnection = url.openConnection();
 		// The cast only holds for http or https URLs.
 		connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(urlConnection);
@@ -70,6 +70,7 @@ public class HttpURLConnectionService implements NetworkService {
 			this.url = new URL(url);
 		} catch (MalformedURLException exception) {
 			log.e("Url encoding error", exception);
+			throw new IllegalArgumentException("Url encoding error", exception);
 		}
 	}
 
@@ -110,8 +111,13 @@ public class HttpURLConnectionService implements NetworkService {
 		long contentLength = -1;
 		// The entity is written into a counting stream to measure its size
 		try (ByteCountingOutputStream output = new ByteCountingOutputStream()) {
+			final HttpEntity bodyEntity = requestBody.accept(new LegacyBodyProducer());
+			// A one-shot stream can only be read once, so its declared length is used instead.
+			if (!bodyEntity.isRepeatable()) {
+				return bodyEntity.getContentLength();
+			}
 			// The whole body is serialized into the counting stream just to measure its size.
-			requestBody.accept(new LegacyBodyProducer()).writeTo(output);
+			bodyEntity.writeTo(output);
 			contentLength = output.getCount();
 		} catch (IOException e) {
 			log.e("Failed get content length", e);
@@ -174,7 +180,7 @@ public class HttpURLConnectionService implements NetworkService {
 		if (connection == null) {
 			throw new IllegalStateException("Connection is null");
 		}
-		connection.setConnectTimeout(retryCount);
+		// HttpURLConnection has no retry setting; NetworkCommand retries the request itself.
 	}
 
 	@Override
@@ -313,7 +319,9 @@ public class HttpURLConnectionService implements NetworkService {
 		}
 
 		public HttpEntity toByteEntity(ByteRequestBody requestBody, OutputStreamWrapper outputStreamWrapper) {
-			return new ByteArrayEntity(requestBody.getBytes());
+			final ByteArrayEntity entity = new ByteArrayEntity(requestBody.getBytes());
+			entity.setContentType("application/octet-stream");
+			return entity;
 		}
 
 		public HttpEntity toStreamEntity(StreamRequestBody requestBody, OutputStreamWrapper outputStreamWrapper) {
@@ -332,11 +340,11 @@ public class HttpURLConnectionService implements NetworkService {
 			}
 
 			for (MultipartRequestBody.ByteStreamPart byteStreamPart : requestBody.getByteParts()) {
-				multipartEntityBuilder.addPart(byteStreamPart.getName(), new ByteArrayBody(byteStreamPart.getBytes(), org.apache.http.entity.ContentType.MULTIPART_FORM_DATA, byteStreamPart.getFileName()));
+				multipartEntityBuilder.addPart(byteStreamPart.getName(), new ByteArrayBody(byteStreamPart.getBytes(), org.apache.http.entity.ContentType.DEFAULT_BINARY, byteStreamPart.getFileName()));
 			}
 
 			for (MultipartRequestBody.InputStreamPart inputStreamPart : requestBody.getStreamParts()) {
-				multipartEntityBuilder.addPart(inputStreamPart.getName(), new InputStreamBody(inputStreamPart.getInputStream(), org.apache.http.entity.ContentType.MULTIPART_FORM_DATA, inputStreamPart.getFileName()));
+				multipartEntityBuilder.addPart(inputStreamPart.getName(), new InputStreamBody(inputStreamPart.getInputStream(), org.apache.http.entity.ContentType.DEFAULT_BINARY, inputStreamPart.getFileName()));
 
 			}
 
@@ -351,13 +359,8 @@ public class HttpURLConnectionService implements NetworkService {
 		}
 
 		public HttpEntity toStringEntity(JsonRequestBody requestBody, OutputStreamWrapper outputStreamWrapper) {
-			try {
-				// The single-argument StringEntity sends the text as text/plain in ISO-8859-1.
-				return new StringEntity(requestBody.getJson());
-			} catch (UnsupportedEncodingException e) {
-				log.e("Failed produce request body from string", e);
-				return null;
-			}
+			// The text is sent as application/json in UTF-8.
+			return new StringEntity(requestBody.getJson(), org.apache.http.entity.ContentType.APPLICATION_JSON);
 		}
 	}
 }
