@@ -19,6 +19,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.internal.Util;
+import okhttp3.internal.http.HttpMethod;
 
 import okio.BufferedSink;
 import okio.Okio;
@@ -56,8 +57,8 @@ public class OkHttpService implements NetworkService {
 	private OkHttpClient.Builder clientBuilder;
 	private Request.Builder requestBuilder;
 	/**
-	 * Only stored here. It is applied to the request in setBody, so without a body the request is
-	 * GET.
+	 * Only stored here. It is applied to the request in setBody, or in execute when no body was
+	 * set.
 	 */
 	private RequestMethod requestMethod = RequestMethod.GET;
 	private final OkHttpBodyProducer bodyProducer = new OkHttpBodyProducer();
@@ -184,6 +185,9 @@ public class OkHttpService implements NetworkService {
 	public void execute() throws IOException {
 		// The client is built here, so timeout and redirect settings must be made before execute.
 		// The call blocks until response headers arrive.
+		if (requestHeaders == null && !HttpMethod.requiresRequestBody(requestMethod.name())) {
+			requestBuilder.method(requestMethod.name(), null);
+		}
 		call = clientBuilder.build().newCall(requestBuilder.build());
 		response = FirebasePerfOkHttpClient.execute(call);
 	}
@@ -193,7 +197,7 @@ public class OkHttpService implements NetworkService {
 		if (clientBuilder == null) {
 			throw new IllegalStateException("Builder is null");
 		}
-		clientBuilder.connectTimeout(retryCount, TimeUnit.MILLISECONDS);
+		clientBuilder.retryOnConnectionFailure(retryCount > 0);
 	}
 
 	@Override
@@ -221,7 +225,7 @@ public class OkHttpService implements NetworkService {
 	}
 
 	/**
-	 * The method takes effect only when setBody runs.
+	 * The method takes effect when setBody or execute runs.
 	 */
 	@Override
 	public void setMethod(RequestMethod method) {
@@ -274,12 +278,12 @@ public class OkHttpService implements NetworkService {
 			return mediaType;
 		}
 
-		// Reports an unknown length (-1) when the stream has no bytes available
+		// Reports an unknown length (-1), since the total length of the stream is not known
 		@Override
 		public long contentLength() throws IOException {
-			// available() only estimates the bytes readable without blocking, so this is not
-			// guaranteed to be the total length.
-			return inputStream.available() == 0 ? -1 : inputStream.available();
+			// available() only estimates the bytes readable without blocking, so it is not used
+			// as the total length.
+			return -1;
 		}
 
 		@Override
@@ -403,7 +407,7 @@ public class OkHttpService implements NetworkService {
 				try {
 					// File names are URL-encoded, so "my file.txt" is sent as "my+file.txt".
 					multipartBuilder.addFormDataPart(byteStreamPart.getName(), URLEncoder.encode(byteStreamPart.getFileName(), "utf-8"),
-							okhttp3.RequestBody.create(MultipartBody.FORM, byteStreamPart.getBytes()));
+							okhttp3.RequestBody.create(MediaType.parse("application/octet-stream"), byteStreamPart.getBytes()));
 				} catch (UnsupportedEncodingException e) {
 					log.e("Failed adding byte part", e);
 				}
@@ -412,7 +416,7 @@ public class OkHttpService implements NetworkService {
 			for (MultipartRequestBody.InputStreamPart inputStreamPart : requestBody.getStreamParts()) {
 				try {
 					multipartBuilder.addFormDataPart(inputStreamPart.getName(), URLEncoder.encode(inputStreamPart.getFileName(), "utf-8"),
-							new InputStreamRequestBody(MultipartBody.FORM, inputStreamPart.getInputStream()));
+							new InputStreamRequestBody(MediaType.parse("application/octet-stream"), inputStreamPart.getInputStream()));
 				} catch (UnsupportedEncodingException e) {
 					log.e("Failed adding stream part", e);
 				}
