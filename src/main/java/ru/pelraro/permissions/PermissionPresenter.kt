@@ -62,7 +62,7 @@ internal class PermissionPresenter(
                 hasDeniedPermissions = true
             }
         }
-        if (!hasDeniedPermissions) {
+        if (!hasDeniedPermissions && permissions.isNotEmpty()) {
             callbacks?.onGranted()
         } else {
             // With mixed denials both onDenied and onNeverAskAgain can fire for one result.
