@@ -62,7 +62,7 @@ class PinValidateActivity : PinBaseActivity() {
      * INVISIBLE keeps the link's space, so the layout does not shift when it toggles.
      */
     override fun setLoadingVisible(visible: Boolean) {
-        forgotView?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        forgotView?.visibility = if (visible) View.INVISIBLE else View.VISIBLE
     }
 
     private fun initForgotClickListener() {
@@ -75,8 +75,7 @@ class PinValidateActivity : PinBaseActivity() {
     }
 
     override fun isDuplicate(params: SnackbarParams): Boolean {
-        snackbarUpdater?.isDuplicate(params)
-        return true
+        return snackbarUpdater?.isDuplicate(params) ?: false
     }
 
     override fun enqueue(params: SnackbarParams) {

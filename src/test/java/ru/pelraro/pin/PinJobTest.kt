@@ -107,6 +107,18 @@ class PinJobTest {
         assertEquals(null, validate.findViewById<View>(app.resources.getIdentifier("num_pad_key_2", "id", app.packageName)))
     }
 
+    /** The PIN check that a start with a PIN opens offers the forgot-PIN link under the keys. */
+    @Test
+    fun thePinCheckOffersTheForgotPinLink() {
+        val settings = signedInSettings()
+        click(settings, "PIN protection")
+        setPin(Robolectric.buildActivity(ProtectionSettingsActivity::class.java, shadowOf(settings).nextStartedActivity).setup(), "2580")
+
+        val check = Robolectric.buildActivity(PinValidateActivity::class.java).setup().get()
+        idle(2000)
+        assertEquals(View.VISIBLE, check.findViewById<View>(com.my.mail.R.id.forgot_pin)!!.visibility)
+    }
+
     /**
      * With a finger enrolled (Robolectric's fingerprint manager as the sensor), the PIN check
      * shows the sensor: its tap tells in a snackbar to touch it, and an unknown finger is told
