@@ -14,7 +14,7 @@ open class ValidatePinErrorFragment : ValidatePinFragmentBase() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         showSubtitle(R.string.validate_pin_error)
-        activityListener?.setLoadingVisible(true)
+        activityListener?.setLoadingVisible(false)
     }
 
     override fun getScreenTag(): String {
