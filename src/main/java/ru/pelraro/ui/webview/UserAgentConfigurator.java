@@ -85,7 +85,7 @@ public class UserAgentConfigurator implements ObservableWebViewClient.Observer {
         this.enabled = enabled;
 
         // A pending refresh survives restarts through preferences.
-        this.refreshPending = preferences.getBoolean("key_refresh_page", false);
+        this.refreshPending = preferences.getBoolean("key_refresh_page", true);
     }
 
     public void setUserAgent(String userAgentString) {

@@ -30,7 +30,7 @@ open class BaseUserAgentConfigurator(
      * Kept in preferences so a pending reload outlives the process. It is cleared in both memory
      * and preferences once a matching scope is reported.
      */
-    private var refreshPending = sharedPreferences.getBoolean(KEY_REFRESH, false)
+    private var refreshPending = sharedPreferences.getBoolean(KEY_REFRESH, true)
 
     /**
      * Acts only when unregistering is enabled, the user agent was set and a scope is configured.
