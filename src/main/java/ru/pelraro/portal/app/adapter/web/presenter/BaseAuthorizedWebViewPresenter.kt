@@ -58,7 +58,7 @@ open class BaseAuthorizedWebViewPresenter(
 
     private var accountLogin: String? = null
 
-    override val isCookieEnabled get() = webConfig.isLoggingEnabled
+    override val isCookieEnabled get() = true
 
     private val accountsListener: AuthManager.AccountsStateListener = object : AuthManager.AccountsStateListener {
 
@@ -96,15 +96,15 @@ open class BaseAuthorizedWebViewPresenter(
 
     override fun onCreate(bundle: Bundle) {
         super.onCreate(bundle)
-        bundle.putString("extra_url", url)
-        bundle.putString("extra_login", accountLogin)
+        url = bundle.getString("extra_url", url)
+        accountLogin = bundle.getString("extra_login", accountLogin)
     }
 
     override fun onSaveState(bundle: Bundle?) {
         super.onSaveState(bundle)
         if (bundle != null) {
-            url = bundle.getString("extra_url")
-            accountLogin = bundle.getString("extra_login")
+            bundle.putString("extra_url", url)
+            bundle.putString("extra_login", accountLogin)
         }
         // If a non-empty login was restored and differs from the current account, the cookie is
         // reset and the page reloaded. With no bundle, the current login is recorded and its
