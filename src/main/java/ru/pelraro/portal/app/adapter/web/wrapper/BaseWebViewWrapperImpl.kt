@@ -30,6 +30,10 @@ open class BaseWebViewWrapperImpl(
     private val wrapperLogger: Logger = logger.withTag("WebViewWrapper")
     override var eventsInterface: WebEventsInterface? = null
 
+    init {
+        webView.setDownloadListener(DownloadStartListener(this, webView.context.applicationContext))
+    }
+
     override fun loadUrl(url: String) {
         wrapperLogger.debug("On start load URL : $url")
 
