@@ -22,7 +22,7 @@ internal class CustomTitleSuperAppHolder(
      */
     override fun applyDefaultStyle() {
         with(titleView) {
-            this.typeface = selectedTypeface
+            this.typeface = this@CustomTitleSuperAppHolder.defaultTypeface
             this.setTextColor(configuration.deactivatedItemColor)
             (this as TextViewWithDashedBorder).setBorderColor(configuration.deactivatedItemColor)
         }

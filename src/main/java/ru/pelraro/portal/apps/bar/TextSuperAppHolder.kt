@@ -25,7 +25,7 @@ internal sealed class TextSuperAppHolder<T : SuperAppItem>(
      * Set only in bind, so getItem() throws if called before the first bind.
      */
     private lateinit var superAppItem: T
-    private val defaultTypeface: Typeface? = defaultTypeface
+    protected val defaultTypeface: Typeface? = defaultTypeface
 
     override val item: T get() = superAppItem
 
