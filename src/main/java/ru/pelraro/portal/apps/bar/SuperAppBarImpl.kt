@@ -20,11 +20,13 @@ internal class SuperAppBarImpl(context: Context, navHost: PortalNavHost) : Super
     private val view = SuperAppBarView(context)
     private val navController = navHost.navController
     private val presenter: SuperAppBarPresenter = SuperAppBarPresenterImpl(view, navHost)
+    private var isAttached = false
+    private var pendingDestination: TabAppAdapter? = null
 
     init {
         view.setPresenter(presenter)
-        // Registered in init, so navigation can arrive before attach. Selecting a known item then
-        // scrolls a recycler that is not yet set.
+        // Registered in init, so navigation can arrive before attach. Such an event is held and
+        // applied once the view is attached.
         navController.addListener(this)
     }
 
@@ -54,6 +56,9 @@ internal class SuperAppBarImpl(context: Context, navHost: PortalNavHost) : Super
 
     override fun attach(rootView: ViewGroup, activity: Activity, savedInstanceState: Bundle?) {
         view.attach(rootView, activity, savedInstanceState)
+        isAttached = true
+        pendingDestination?.let { onNavigate(it) }
+        pendingDestination = null
     }
 
     override fun saveState(state: Bundle) {
@@ -66,6 +71,10 @@ internal class SuperAppBarImpl(context: Context, navHost: PortalNavHost) : Super
 
     override fun onNavigate(destination: TabAppAdapter) {
         // The destination's app id is matched against itemId. Unknown ids are ignored.
+        if (!isAttached) {
+            pendingDestination = destination
+            return
+        }
         view.selectItemById(destination.appId)
     }
 }
