@@ -100,6 +100,10 @@ internal class SuperAppBarView(appContext: Context) : SuperAppBarPresenter.View 
 
     fun clearSelection() {
         selectedItem?.isSelected = false
+        val position = adapter.items.indexOfFirst { item -> item.itemId == selectedItem?.itemId }
+        if (position != -1) {
+            adapter.notifyItemChanged(position)
+        }
         selectedItem = null
     }
 
