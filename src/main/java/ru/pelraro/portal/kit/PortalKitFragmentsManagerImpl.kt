@@ -66,6 +66,8 @@ internal class PortalKitFragmentsManagerImpl(
         currentAppId = appId
         if (pastFragment != null && pastAdapter != null) {
             suspendAdapter(pastAdapter, pastFragment)
+        } else if (pastFragment != null) {
+            hideFragment(pastFragment, Lifecycle.State.CREATED)
         }
         PortalKit.currentAppId = appId
         showFragment(fragmentToShow)
@@ -206,8 +208,12 @@ internal class PortalKitFragmentsManagerImpl(
     override fun hideCurrent() {
         getCurrentFragment()?.let { currentFragment ->
             currentAppId?.let { appId ->
-                val pastAdapter = repository.enabledTabApps[appId] ?: return
-                suspendAdapter(pastAdapter, currentFragment)
+                val pastAdapter = repository.enabledTabApps[appId]
+                if (pastAdapter != null) {
+                    suspendAdapter(pastAdapter, currentFragment)
+                } else {
+                    hideFragment(currentFragment, Lifecycle.State.CREATED)
+                }
             }
         }
         currentAppId = null
