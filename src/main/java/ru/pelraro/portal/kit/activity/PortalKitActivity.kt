@@ -266,8 +266,8 @@ open class PortalKitActivity : AppCompatActivity(), ToolbarInjector.ToolbarInjec
         bar = BottomBar(barContainer)
         barStateTracker = BottomBarStateTracker(bar).apply {
             restoreState(savedInstanceState)
-            // When the restored state reports the bar as shown, it starts hidden.
-            if (isBarShown) {
+            // When the restored state reports the bar as hidden, it starts hidden.
+            if (!isBarShown) {
                 bar.hide()
             }
         }
@@ -334,10 +334,10 @@ open class PortalKitActivity : AppCompatActivity(), ToolbarInjector.ToolbarInjec
             } else {
                 backContainerBottomInset
             }
-            // Margins are only rewritten when the stored value matches neither the computed
-            // padding nor the unclamped inset, so repeated dispatches with the same values skip
+            // Margins are only rewritten when the stored value differs from the computed
+            // padding, so repeated dispatches with the same values skip
             // setMargins and requestLayout.
-            if (appliedInset != padding && appliedInset != backContainerBottomInset) {
+            if (appliedInset != padding) {
                 container.setMargins(bottom = padding)
                 container.requestLayout()
                 appliedInset = padding
