@@ -171,9 +171,10 @@ class PortalAuthManager(private val dataManager: DataManager,
             val login = context.profile?.login ?: return
             val accountInfo = loadAccountInfo(login)
             if (this.login != login) {
-                // transportType is not updated here. The next context for this login compares
-                // against the value stored earlier, which may still be null.
+                // transportType is stored too, so the next context for this login compares
+                // against the transport type of this one.
                 this.login = login
+                this.transportType = accountInfo.transportType
                 for (listener in accountsListeners) {
                     listener.onAccountAdded(accountInfo)
                 }
