@@ -185,7 +185,7 @@ class BackDropDelegateImpl(
     }
 
     override fun expandBackDrop() {
-        backDropController?.collapse()
+        backDropController?.setOffset(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     override fun saveState(outState: Bundle) {

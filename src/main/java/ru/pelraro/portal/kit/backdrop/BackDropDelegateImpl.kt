@@ -184,7 +184,7 @@ class BackDropDelegateImpl(
     }
 
     override fun expandBackDrop() {
-        backDropController?.collapse()
+        backDropController?.setOffset(STATE_EXPANDED)
     }
 
     private fun hideStatusBarIcons() {
@@ -276,7 +276,7 @@ class BackDropDelegateImpl(
 
     override fun onTabFragmentDetached(appId: String, fragment: Fragment) {
         if (PortalKit.currentAppId == appId) {
-            bottomBar.addCollapsingListener(bottomBarCollapsingListener)
+            bottomBar.removeCollapsingListener(bottomBarCollapsingListener)
         }
     }
 
