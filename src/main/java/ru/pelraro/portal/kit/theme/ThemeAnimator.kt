@@ -40,6 +40,8 @@ class ThemeAnimator(
      */
     private var pendingUpdate: Runnable? = null
 
+    private val handler = Handler(Looper.getMainLooper())
+
     private var themeOn = false
     private var firstUpdate = false
 
@@ -66,9 +68,9 @@ class ThemeAnimator(
         val themeListeners = appHost.getThemeChangeListeners()
         when (themeBean) {
             is CustomTheme -> {
-                // When a custom theme is already on, the image is swapped at once and nothing
-                // delayed is posted.
-                if (themeOn) {
+                // When a custom theme is already on and no delayed update is pending, the image is
+                // swapped at once and nothing delayed is posted.
+                if (themeOn && pendingUpdate == null) {
                     themeImageView.cancelAnimations()
                     themeImageView.setImageWithTransition(themeBean.drawable, firstUpdate)
 
@@ -86,6 +88,7 @@ class ThemeAnimator(
                     return
                 }
 
+                pendingUpdate?.let { handler.removeCallbacks(it) }
                 themeOn = true
             }
             is DefaultTheme -> {
@@ -95,7 +98,7 @@ class ThemeAnimator(
                     return
                 }
                 themeImageView.cancelAnimations()
-                pendingUpdate?.let { Handler(Looper.getMainLooper()).removeCallbacks(it) }
+                pendingUpdate?.let { handler.removeCallbacks(it) }
                 themeOn = false
             }
         }
@@ -103,6 +106,7 @@ class ThemeAnimator(
         // Runs 600 ms later on the main thread: it notifies listeners with the new themeOn, swaps
         // the image, then animates colors from alpha 0 to 1.
         val r = Runnable {
+            pendingUpdate = null
             themeImageView.cancelAnimations()
             notifyListeners(themeListeners)
             themeImageView.setImageWithTransition(themeBean.drawable, true)
@@ -110,7 +114,7 @@ class ThemeAnimator(
             startAnimation(themeListeners)
         }
 
-        Handler(Looper.getMainLooper()).postDelayed(r, ANIMATION_DELAY)
+        handler.postDelayed(r, ANIMATION_DELAY)
         pendingUpdate = r
     }
 

@@ -83,6 +83,8 @@ class ThemeToolbarAnimator(
 
     private var updateRunnable: Runnable? = null
 
+    private val handler = Handler(Looper.getMainLooper())
+
     fun updateTheme(bean: ThemeBean) {
         logger.d("updateTheme requested")
         // Switching to the default theme only takes effect when a theme was on. It then falls
@@ -93,7 +95,7 @@ class ThemeToolbarAnimator(
                 updateStatusBarIcons()
                 themeImageView.cancelAnimations()
                 if (updateRunnable != null) {
-                    Handler(Looper.getMainLooper()).removeCallbacks(updateRunnable!!)
+                    handler.removeCallbacks(updateRunnable!!)
                 }
                 themeOn = false
             } else {
@@ -101,7 +103,7 @@ class ThemeToolbarAnimator(
                 return
             }
         } else if (bean is CustomTheme) {
-            if (themeOn) {
+            if (themeOn && updateRunnable == null) {
                 logger.d("updateTheme with CUSTOM state - stop animation")
                 themeImageView.cancelAnimations()
                 // The image is set without a transition while headerUpdated is false, so the first
@@ -120,6 +122,7 @@ class ThemeToolbarAnimator(
                 }
                 return
             } else {
+                updateRunnable?.let { handler.removeCallbacks(it) }
                 themeOn = true
             }
         }
@@ -127,6 +130,7 @@ class ThemeToolbarAnimator(
         // for any other bean type, which leaves themeOn unchanged.
         updateRunnable = object : Runnable {
             override fun run() {
+                updateRunnable = null
                 logger.d("Is ThemeOn: $themeOn")
                 themeImageView.cancelAnimations()
                 refreshThemeState()
@@ -156,7 +160,7 @@ class ThemeToolbarAnimator(
                 }
             }
         }
-        Handler(Looper.getMainLooper()).postDelayed(updateRunnable!!, 600)
+        handler.postDelayed(updateRunnable!!, 600)
     }
 
     /**
