@@ -64,6 +64,9 @@ public abstract class AuthDelegate implements Parcelable {
         if (!manager.addAccountExplicitly(account, password, userData)) {
             manager.setPassword(account, password);
             manager.setUserData(account, "type", userData.getString("type"));
+            if (userData.containsKey("phone_number")) {
+                manager.setUserData(account, "phone_number", userData.getString("phone_number"));
+            }
         }
         manager.setAuthToken(account, "ru.pelraro", bundle.getString(AccountManager.KEY_AUTHTOKEN));
         manager.setAuthToken(account, "ru.pelraro.oauth2.access", bundle.getString("ru.pelraro.oauth2.access"));
