@@ -211,6 +211,7 @@ public class RegistrationMailRuFragment extends AbstractRegistrationFragment imp
         mBirthDay = (DateEditor) v.findViewById(R.id.birthday);
 
         // Rolls only the YEAR field back by one. For example, 15 Mar 2024 becomes 15 Mar 2023.
+        mMaxDate = new GregorianCalendar();
         mMaxDate.roll(Calendar.YEAR, -1);
         if (mBirthDay != null) {
             mBirthDay.setOnClickListener(mOnBirthdayClick);
