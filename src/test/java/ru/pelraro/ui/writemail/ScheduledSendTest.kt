@@ -5,6 +5,7 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -44,7 +45,9 @@ class ScheduledSendTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51") {
         val alice = MailStubHost.signedClient(server, "alice@pelraro.ru", "Sunny-Lake-51")
         // The user lets the app read the device's files, as it asks before a letter with a file goes.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val file = File(app.cacheDir, "plan.txt").apply { writeText("Meet at the station at ten.") }
+        // The file is one of the device's downloads: the app gives out none of its own private files.
+        val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).apply { mkdirs() }
+        val file = File(downloads, "plan.txt").apply { writeText("Meet at the station at ten.") }
         val share = Intent(Intent.ACTION_SEND).setType("text/plain").setClass(app, SharingActivity::class.java)
             .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
         val activity = Robolectric.buildActivity(SharingActivity::class.java, share).setup().get() as FragmentActivity

@@ -26,7 +26,7 @@ object IntentProcessorFactory {
      * For a picker's result: the files it returned become attachments.
      */
     @JvmStatic
-    fun create(context: Context): IntentProcessor = SharedContentIntentProcessor(context.contentResolver)
+    fun create(context: Context): IntentProcessor = SharedContentIntentProcessor(context.contentResolver, File(context.applicationInfo.dataDir))
 
     /**
      * The processor of a picker's result (as [create]), under the name the avatar screen calls.
@@ -39,14 +39,14 @@ object IntentProcessorFactory {
      */
     @JvmStatic
     fun createSharingIntentProcessor(context: Context): IntentProcessor =
-            SharedContentIntentProcessor(context.contentResolver)
+            SharedContentIntentProcessor(context.contentResolver, File(context.applicationInfo.dataDir))
 
     /**
      * For a letter to oneself, which is filled from the shared content the same way.
      */
     @JvmStatic
     fun createMailToMyselfIntentProcessor(context: Context): IntentProcessor =
-            SharedContentIntentProcessor(context.contentResolver)
+            SharedContentIntentProcessor(context.contentResolver, File(context.applicationInfo.dataDir))
 }
 
 /**
@@ -55,7 +55,10 @@ object IntentProcessorFactory {
  * error is kept in the parameters, so the letter still opens with the rest.
  */
 @LogConfig(logLevel = Level.D, logTag = "SharedContentIntentProcessor")
-internal class SharedContentIntentProcessor(private val resolver: ContentResolver) : IntentProcessor {
+internal class SharedContentIntentProcessor(
+        private val resolver: ContentResolver,
+        private val privateDir: File
+) : IntentProcessor {
 
     override fun process(intent: Intent): NewMailParameters {
         val attachments = ArrayList<MailAttacheEntry>()
@@ -100,7 +103,8 @@ internal class SharedContentIntentProcessor(private val resolver: ContentResolve
     private fun toAttachment(uri: Uri): MailAttacheEntry {
         if (ContentResolver.SCHEME_FILE == uri.scheme) {
             val file = File(uri.path ?: throw IllegalArgumentException("No path in $uri"))
-            if (!file.canRead()) {
+            // The app's own private files are not given out through a path that another app names.
+            if (!file.canRead() || file.canonicalPath.startsWith(privateDir.canonicalPath + File.separator)) {
                 throw SecurityException("Can't read $uri")
             }
             return MailAttacheEntryLocalFile(file.length(), file.name, uri)
