@@ -112,6 +112,7 @@ class WriteMailTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51") {
 
     @Test
     fun mailToMyselfAndTheShortcutGoToTheOwnInbox() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("inactive_snack_bar_delay", 60_000).commit()
         val toMyself = Robolectric.buildActivity(MailToMySelfActivity::class.java, shareIntent().setClass(app, MailToMySelfActivity::class.java)).setup().get()
         idle(3000)
         (toMyself as FragmentActivity).supportFragmentManager.findFragmentByTag("write_fragment")!!
@@ -122,6 +123,9 @@ class WriteMailTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51") {
         val mine = newest(alice)
         assertEquals("Shared text body", mine.getString("snippet"))
         assertTrue(mine.getString("from").contains("alice@pelraro.ru"))
+        // the send's last status is given to the mailbox opened next, whose snackbar says so
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        assertTrue(waitFor { texts(mailbox).contains("Message sent") })
 
         val shortcut = Intent("com.my.mail.action_filled_from_shortcut").setPackage(app.packageName)
         assertEquals(FromShortcutToMyselfMailActivity::class.java.name, app.packageManager.resolveActivity(shortcut, 0)!!.activityInfo.name)
@@ -134,21 +138,6 @@ class WriteMailTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51") {
         val next = newest(alice)
         assertTrue(next.getString("id") != mine.getString("id"))
         assertTrue(next.getString("from").contains("alice@pelraro.ru"))
-    }
-
-    @Test
-    fun theMailboxOpenedAfterASendSaysTheLetterIsSent() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("inactive_snack_bar_delay", 60_000).commit()
-        val toMyself = Robolectric.buildActivity(MailToMySelfActivity::class.java, shareIntent().setClass(app, MailToMySelfActivity::class.java)).setup().get()
-        idle(3000)
-        (toMyself as FragmentActivity).supportFragmentManager.findFragmentByTag("write_fragment")!!
-            .onOptionsItemSelected(RoboMenuItem(com.my.mail.R.id.toolbar_action_send))
-        idle(2000)
-        runStartedSendService()
-
-        // the send's last status is given to the mailbox's listener, whose snackbar says so
-        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
-        assertTrue(waitFor { texts(mailbox).contains("Message sent") })
     }
 
     private fun shareIntent(): Intent = Intent(Intent.ACTION_SEND).setType("text/plain")
