@@ -12,6 +12,7 @@ abstract class RoomDB : RoomDatabase() {
     abstract fun getFolderGrantsDao(): FolderGrantsDao?
 
     companion object {
+        @Volatile
         private var instance: RoomDB? = null
 
         // Double-checked lock, so concurrent first calls build the database once. Once instance is
