@@ -69,12 +69,12 @@ val scheduler: WidgetUpdateScheduler
     get() = getWidgetUpdateScheduler()
 
 /**
- * Logging is an application interceptor, so it logs each call once, even when the network-level
+ * Logging is added before the retry interceptor, so it logs each call once, even when the
  * retry sends the request several times.
  */
 private fun createHttpClient() = OkHttpClient.Builder()
     .addInterceptor(createLoggingInterceptor())
-    .addNetworkInterceptor(RetryInterceptor())
+    .addInterceptor(RetryInterceptor())
     .build()
 
 private fun createLoggingInterceptor(): Interceptor {
