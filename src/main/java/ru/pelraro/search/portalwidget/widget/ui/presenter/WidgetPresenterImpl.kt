@@ -6,6 +6,7 @@ import ru.pelraro.search.portalwidget.data.WidgetRepository
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
+import kotlin.coroutines.cancellation.CancellationException
 
 @LogConfig(logLevel = Level.D, logTag = "WidgetPresenterImpl")
 internal class WidgetPresenterImpl(
@@ -54,6 +55,8 @@ internal class WidgetPresenterImpl(
         val data = try {
             log.d("Loading informers data...")
             repository.loadInformersData()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             log.e("Error while updating informers", e)
             reportRequestError()
