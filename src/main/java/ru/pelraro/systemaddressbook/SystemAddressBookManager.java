@@ -190,6 +190,9 @@ public class SystemAddressBookManager {
         // Rows are merged by column 0, so one SystemContact gathers all its data rows. The result
         // order follows the HashMap and is unspecified.
         Map<Long, SystemContact> contactMap = new HashMap<>();
+        if (cursor == null) {
+            return new ArrayList<>();
+        }
         try {
             while (cursor.moveToNext()) {
                 Long contactId = cursor.getLong(0);
