@@ -47,9 +47,9 @@ class AnalyzeBundleCommand(private val context: Context, params: Params) :
             ?.let { it.first.readableName to it.second.totalSize }
             ?: ("none" to 0)
         val biggestBundle = when {
-            // The fragments' combined size is compared with the single largest key of the activity
+            // The largest fragment's size is compared with the single largest key of the activity
             // bundle. The larger of the two is reported as the biggest entry.
-            fragmentsTotalSize > bundleSize.biggestKeySize -> biggestFragment
+            biggestFragment.second > bundleSize.biggestKeySize -> biggestFragment
             else -> bundleSize.biggestKey to bundleSize.biggestKeySize
         }
         if (shouldSendBundle(bundleSize.totalSize + fragmentsTotalSize)) {
