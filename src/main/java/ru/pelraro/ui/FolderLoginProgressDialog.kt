@@ -47,6 +47,7 @@ open class FolderLoginProgressDialog : DialogFragment() {
         val folderPasswordArgument = requireArguments().getString("folderPassword")
         if (folderArgument == null || folderPasswordArgument == null || interactorAccessor == null) {
             dismissAllowingStateLoss()
+            return
         }
         folder = folderArgument!!
         folderPassword = folderPasswordArgument!!
