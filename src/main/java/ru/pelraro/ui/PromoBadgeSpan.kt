@@ -33,7 +33,7 @@ class PromoBadgeSpan(private val context: Context,
         val sizes = SizeDelegate(context)
         // Example at 2 px per dp: the corner radius is 16, the icon gap 10, the icon 22 and the
         // text gap 8. With an extra text width of 40, the expanded badge is 10+22+8+40+16 = 96 px.
-        val availableSpace = canvas.width - sizes.expandedWidth(measureScaledExtra(paint, sizes))
+        val availableSpace = canvas.width - sizes.totalWidth(measureScaledExtra(paint, sizes))
         when {
             matchesAndFits(textActual, usedSpace, availableSpace) -> {
                 canvas.drawText(this.text, start, end, x, y.toFloat(), paint)
