@@ -87,7 +87,7 @@ public class SearchActivity extends BaseMailActivity implements EditModeListener
 
     private Bundle buildFragmentArguments() {
         Bundle args = new Bundle();
-        if(getIntent() != null) {
+        if(getIntent() != null && getIntent().getExtras() != null) {
             args.putAll(getIntent().getExtras());
         }
         return args;
