@@ -46,7 +46,7 @@ class ToolbarLinearLayout @JvmOverloads constructor(
             // the referenced child is measured against all the available width
             measureFullWidthChild(child, parentHeightMeasureSpec)
         } else {
-            super.measureChild(child, parentWidthMeasureSpec, parentHeightMeasureSpec)
+            super.measureChildWithMargins(child, parentWidthMeasureSpec, widthUsed, parentHeightMeasureSpec, heightUsed)
         }
     }
 
