@@ -53,7 +53,7 @@ public class TutorialMyComFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.tutorial_activity, container, false);
         viewPager = (ViewPager) root.findViewById(R.id.view_pager);
-        pagerAdapter = new TutorialAdapter(getFragmentManager());
+        pagerAdapter = new TutorialAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         // The indicator lays out its dots horizontally.
