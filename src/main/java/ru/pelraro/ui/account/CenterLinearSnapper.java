@@ -124,8 +124,8 @@ public class CenterLinearSnapper extends SnapHelper {
   private int distanceToCenter(RecyclerView.LayoutManager layoutManager,
                                View targetView, OrientationHelper helper) {
 
-    final int childLeft = targetView.getLeft();
-    final int childCenter = childLeft + targetView.getWidth() / 2;
+    final int childLeft = helper.getDecoratedStart(targetView);
+    final int childCenter = childLeft + helper.getDecoratedMeasurement(targetView) / 2;
 
     final int containerCenter;
     // With clipToPadding the center is taken inside the padded area. Otherwise it is half of
@@ -178,8 +178,8 @@ public class CenterLinearSnapper extends SnapHelper {
 
     for (int i = 0; i < childCount; i++) {
       final View child = layoutManager.getChildAt(i);
-      final int childLeft = child.getLeft();
-      final int childCenter = childLeft + child.getWidth() / 2;
+      final int childLeft = helper.getDecoratedStart(child);
+      final int childCenter = childLeft + helper.getDecoratedMeasurement(child) / 2;
       final int absDistance = Math.abs(childCenter - center);
 
       /** if child center is closer than previous closest, set it as closest  **/
@@ -213,8 +213,8 @@ public class CenterLinearSnapper extends SnapHelper {
 
     for (int i = 0; i < childCount; i++) {
       final View child = layoutManager.getChildAt(i);
-      final int childLeft = child.getLeft();
-      final int childCenter = childLeft + child.getWidth() / 2;
+      final int childLeft = helper.getDecoratedStart(child);
+      final int childCenter = childLeft + helper.getDecoratedMeasurement(child) / 2;
       final int absDistance = Math.abs(childCenter - center);
 
       /** if child center is closer than previous closest, set it as closest  **/
@@ -262,7 +262,7 @@ public class CenterLinearSnapper extends SnapHelper {
     }
 
     if (firstVisibleChild != null && lastVisibleChild != null) {
-      int totalSpace = Math.max(firstVisibleChild.getRight(), lastVisibleChild.getRight()) - Math.min(firstVisibleChild.getLeft(), lastVisibleChild.getLeft());
+      int totalSpace = Math.max(orientationHelper.getDecoratedEnd(firstVisibleChild), orientationHelper.getDecoratedEnd(lastVisibleChild)) - Math.min(orientationHelper.getDecoratedStart(firstVisibleChild), orientationHelper.getDecoratedStart(lastVisibleChild));
       return totalSpace == 0 ? 1 : (totalSpace * 1f / (lastVisiblePosition - firstVisiblePosition + 1));
     } else {
       return 1;
