@@ -183,11 +183,11 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
     @Override
     public void onBindViewHolder(Holder holder, int position, List<Object> payloads) {
         // The default implementation first does the full bind through onBindViewHolder(holder,
-        // position). Only the first payload is read. It is the ContactViewState built by
+        // position). Only the last payload, the newest, is read. It is the ContactViewState built by
         // getChangePayload, carrying the new last-seen state.
         super.onBindViewHolder(holder, position, payloads);
         if (payloads.size() > 0) {
-            holder.bindLastSeen(((ContactViewState)payloads.get(0)).getLastSeenViewState());
+            holder.bindLastSeen(((ContactViewState)payloads.get(payloads.size() - 1)).getLastSeenViewState());
         }
     }
 
@@ -368,6 +368,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
                 if (!isLastSeenVisible()) {
                     lastSeenContainer.setAlpha(0f);
                     showLastSeen(state);
+                    fadeAnimator.removeUpdateListener(alphaListener);
                     fadeAnimator.addUpdateListener(alphaListener);
                     fadeAnimator.start();
                 } else {
@@ -388,6 +389,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
         private void showLastSeen(LastSeenViewState state) {
             lastSeenContainer.setVisibility(View.VISIBLE);
             lastSeenStatus.setText(state.getStatus());
+            lastSeenIcon.setVisibility(View.VISIBLE);
             if (state.getClient() == LastSeenClient.WEB) {
                 lastSeenIcon.setImageDrawable(webIcon);
             } else if (state.getClient() == LastSeenClient.MOBILE) {
