@@ -21,13 +21,15 @@ object AddressBookCache {
     @JvmStatic
     fun removeContactsByAccount(account: String) {
         // Filtering into a new list and then replacing keeps the swap to one locked clear-and-add.
-        val newList = ArrayList<Contact>()
-        contacts.forEach {
-            if (it.account != account) {
-                newList.add(it)
+        synchronized(lock) {
+            val newList = ArrayList<Contact>()
+            contacts.forEach {
+                if (it.account != account) {
+                    newList.add(it)
+                }
             }
+            replaceContacts(newList)
         }
-        replaceContacts(newList)
     }
 
     /**
@@ -53,7 +55,9 @@ object AddressBookCache {
         // Keeps the first 100 contacts. For example, 250 cached gives 150 removed.
         if (contacts.size > 100) {
             synchronized(lock) {
-                contacts.subList(100, contacts.size).clear()
+                if (contacts.size > 100) {
+                    contacts.subList(100, contacts.size).clear()
+                }
             }
             log.v("cropAddressBookCache()")
         }
