@@ -258,7 +258,7 @@ class ContactInfoInteractorImpl(
         }
 
         executor.execute { errorHandler, networkInterceptor ->
-            if (!lastSeenManager.isPaused) {
+            if (lastSeenManager.isPaused) {
                 return@execute
             }
             // Cached entries are published at once. Addresses listed in emailsForRefresh are
