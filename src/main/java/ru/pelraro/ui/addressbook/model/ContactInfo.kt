@@ -47,7 +47,7 @@ data class ContactInfo(
         contact.birthday?.let {
             birthday = Birthday(it.day, it.month, it.year)
         }
-        if (!socials.isNullOrEmpty()) {
+        if (!contact.socials.isNullOrEmpty()) {
             socials = contact.socials.mapNotNull { contact ->
                 val socialTypeTitle = contact.displayName ?: contact.account
                 if (contact.type.isNotEmpty() && !socialTypeTitle.isNullOrEmpty()) {
