@@ -88,6 +88,7 @@ class ContactCardActionsBar(
                 add(Action.MORE)
             }.also { overflowActions = actions.subList(maxAdditionalActions - 1, actions.size) }
         } else {
+            overflowActions = null
             actions
         }
         // Grows or shrinks the inflated slots so every placed action has a child at its index,
@@ -109,7 +110,7 @@ class ContactCardActionsBar(
                 R.id.secondary_action_icon)
             actionIcon.setImageResource(action.icon)
             val actionColor = ContextCompat.getColor(context, R.color.contrast_primary)
-            DrawableCompat.setTint(actionIcon.drawable, actionColor)
+            DrawableCompat.setTint(actionIcon.drawable.mutate(), actionColor)
             secondaryActionButton.setOnClickListener {
                 clickListener.onActionClicked(action)
             }
