@@ -23,7 +23,7 @@ interface AddressBookPresenter {
             isShowEmailLineInAddressBook: Boolean,
             isWithLastSeenInfo: Boolean,
             isWithCallsPromoPlate: Boolean
-        ) = createView(accounts, callableDomains, isShowEmailLineInAddressBook, isEmailToMyselfSuggestionEnabled,
+        ) = createView(accounts, callableDomains, isEmailToMyselfSuggestionEnabled, isShowEmailLineInAddressBook,
             isWithLastSeenInfo, isWithCallsPromoPlate)
 
         fun showSuggestions(contacts: List<ContactViewState>) = updateUsersLastSeenInfo(contacts)
