@@ -1,5 +1,6 @@
 package ru.pelraro.ui.addressbook
 
+import android.Manifest
 import android.accounts.Account
 import android.content.Intent
 import android.view.View
@@ -64,6 +65,14 @@ class AddressBookJobTest : SignedInJobTest(LOGIN, "Sunny-Lake-51") {
         assertTrue(texts(anna).toString(), waitFor { texts(anna).containsAll(listOf("+79991112233", "84955550102")) })
         val bob = card(book, "bob@pelraro.ru")
         assertTrue(texts(bob).toString(), waitFor { texts(bob).contains("3 September 1988") })
+    }
+
+    /** With the contacts permission given before it opens, the address book still syncs and lists. */
+    @Test
+    fun withTheContactsPermissionTheBookSyncsAndListsTheContacts() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val book = syncedBook()
+        assertTrue(texts(book).toString(), waitFor { texts(book).contains("bob@pelraro.ru") })
     }
 
     /** The address book open while the account's contacts sync (as the screen requests it). */

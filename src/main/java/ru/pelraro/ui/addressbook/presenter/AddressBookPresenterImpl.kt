@@ -27,9 +27,9 @@ open class AddressBookPresenterImpl(interactorFactory: AddressBookInteractorFact
     override fun loadContacts() {
         if (!permissionsDelegate.hasPermission(Permission.READ_CONTACTS)) {
             view.showPermissionDenied()
-            interactor.setSearchQuery(ContactsProvider.CONTACTS_AUTHORITY)
-            interactor.loadContacts()
         }
+        interactor.setSearchQuery(ContactsProvider.CONTACTS_AUTHORITY)
+        interactor.loadContacts()
     }
 
     override fun updateContacts(contacts: List<ContactViewState>) {
