@@ -205,7 +205,7 @@ public abstract class AttachFragment extends AbstractAccessFragment implements O
 
         // When the restored state has this flag set, the host activity is finished during
         // creation.
-        if (savedInstanceState != null && savedInstanceState.getBoolean("need_show_error_area")) {
+        if (savedInstanceState != null && savedInstanceState.getBoolean("closing")) {
             getActivity().finish();
         }
     }
@@ -592,7 +592,7 @@ public abstract class AttachFragment extends AbstractAccessFragment implements O
         outState.putBoolean("loading_processed", isLoadingVisible());
         outState.putSerializable("new_success_download_for_file_custom", downloadedFile);
         outState.putLong("content_length_attach", contentLength);
-        outState.putBoolean("need_show_error_area", closing);
+        outState.putBoolean("closing", closing);
     }
 
     /**
