@@ -60,6 +60,10 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
      * Set only for a call request, so onCodeSent can tell a call response from an SMS response.
      */
     private boolean requestCallPending;
+    /**
+     * Set once the code has been requested automatically for a prefilled account phone.
+     */
+    private boolean autoCodeRequested;
     private View supportView;
     private View requestCallView;
     private View requestCodeLayout;
@@ -79,12 +83,12 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         if (savedInstanceState != null) {
             final boolean codeInput = savedInstanceState.getBoolean("code_input", false);
             if (codeInput) {
-                // The countdown starts from the current codeWaitSeconds, which is still 0 at this
-                // point. The saved wait time is read on the next line.
-                showCodeInput();
+                // The saved values are read first, so the countdown starts from the saved wait
+                // time.
                 smsCodeLength = savedInstanceState.getInt("sms_code_length", 0);
                 codeWaitSeconds = savedInstanceState.getInt("sms_code_wait", 0);
                 phone = savedInstanceState.getString("sms_code_phone");
+                showCodeInput();
             }
         }
     }
@@ -108,6 +112,9 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         }
         // Prefill runs before the state restore, so a saved code-entry state decides the final
         // layout.
+        if (savedInstanceState != null) {
+            autoCodeRequested = savedInstanceState.getBoolean("auto_code_requested", false);
+        }
         fillFromExtraLogin();
         restoreCodeState(savedInstanceState);
         MailAppDependencies.analytics(getContext()).loginMyComView();
@@ -282,7 +289,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
 
     /**
      * If the prefilled account stores a phone number, the SMS code is requested at once, with no
-     * user action.
+     * user action, the first time only.
      */
     private void fillPhoneFromAccount() {
         if (!TextUtils.isEmpty(getPrefilledLogin())) {
@@ -291,7 +298,10 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
             logger.d("Try to use phone from account manager: " + phone);
             if (!TextUtils.isEmpty(phone)) {
                 phoneEditor.setText(phone);
-                sendSmsRequest2();
+                if (!autoCodeRequested) {
+                    autoCodeRequested = true;
+                    sendSmsRequest2();
+                }
             }
         }
     }
@@ -393,6 +403,7 @@ public class SmsLoginFragment extends MailLoginScreenFragment {
         outState.putInt("sms_code_length", smsCodeLength);
         outState.putInt("sms_code_wait", codeWaitSeconds);
         outState.putString("sms_code_phone", phone);
+        outState.putBoolean("auto_code_requested", autoCodeRequested);
     }
 
     @Override
