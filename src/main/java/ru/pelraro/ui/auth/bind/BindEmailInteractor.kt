@@ -109,6 +109,10 @@ class BindEmailInteractor(private val context: Context, private val args: Bundle
                         onFail()
                     }
                 }
+
+                override fun onError(e: Exception?) {
+                    onFail()
+                }
             })
     }
 
