@@ -43,7 +43,7 @@ class BindEmailPresenter(
 
     private fun observeRegistrationPrepare() {
         interactor.signupPrepareChannel.observe { result ->
-            view.showSignInScreen()
+            view.hideProgress()
             when (result) {
                 is Result.Success -> {
                     val response = result.result
