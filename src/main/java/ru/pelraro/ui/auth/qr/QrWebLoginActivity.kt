@@ -44,8 +44,8 @@ class QrWebLoginActivity : AppCompatActivity(), QrWebLoginPresenter.View {
         super.onCreate(savedInstanceState)
         loadingView = createLoadingView()
         setContentView(loadingView)
-        // The intent is handled only on first creation, so a configuration change does not start
-        // the flow again.
+        // The intent is handled on first creation, or when no retained presenter survived, so a
+        // configuration change does not start the flow again.
         if (savedInstanceState == null) {
             presenter = QrWebLoginPresenterImpl(applicationContext, this).also { it.handleIntent(intent) }
         } else {
@@ -54,6 +54,8 @@ class QrWebLoginActivity : AppCompatActivity(), QrWebLoginPresenter.View {
             lastCustomNonConfigurationInstance?.also { lastInstance ->
                 presenter = lastInstance as QrWebLoginPresenter
                 presenter.attachView(this)
+            } ?: run {
+                presenter = QrWebLoginPresenterImpl(applicationContext, this).also { it.handleIntent(intent) }
             }
         }
         ToolbarConfigurator().apply {
