@@ -135,12 +135,15 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
     open inner class UniversalLoginScreen : LoginScreen() {
         override fun clear() {
             super.clear()
-            // Runs on every clear(), and each call attaches a new watcher to loginField.
+            // Runs on every clear(), and each call replaces the previous watcher on loginField.
             bindTextWatcher()
         }
 
+        private var textWatcher: TextWatcher? = null
+
         private fun bindTextWatcher() {
-            loginField.addTextChangedListener(createTextWatcher())
+            textWatcher?.let { loginField.removeTextChangedListener(it) }
+            textWatcher = createTextWatcher().also { loginField.addTextChangedListener(it) }
         }
 
         protected open fun createTextWatcher(): TextWatcher {
@@ -193,7 +196,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // The flag lives on the fragment, not on the watcher, so the event goes out once per
-            // fragment instance even when clear() adds further watchers.
+            // fragment instance even when clear() replaces the watcher.
             if (!isEditStarted) {
                 MailAppDependencies.analytics(context).sendLoginEditStarted()
                 isEditStarted = true
