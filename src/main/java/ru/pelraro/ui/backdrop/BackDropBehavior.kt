@@ -618,11 +618,12 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
 
     override fun onRestoreInstanceState(parent: CoordinatorLayout, child: View, state: Parcelable) {
         if (state is BackDropSavedState) {
+            state.superState?.let { super.onRestoreInstanceState(parent, child, it) }
             val fadeValue = state.getFadeValue()
 
             // The saved fade is applied right away only when a scrollable is already attached.
             if (scrollableView != null) {
-                pendingOffset = fadeValue
+                pendingOffset = if (maxFade > 0f) fadeValue / maxFade else 0f
                 applySlide(pendingOffset)
             }
         } else {
