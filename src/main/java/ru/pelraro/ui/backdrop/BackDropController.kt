@@ -41,7 +41,7 @@ class BackDropController(
         get() = backDropCoordinator.bottom
 
     val isExpanded: Boolean
-        get() = behavior.close()
+        get() = behavior.isExpanded
 
     fun getOffset(): Int {
         return behavior.getOffset()
@@ -109,7 +109,7 @@ class BackDropController(
             // Hidden content locks both the layout offset and the behavior.
             frontLayout.setOffsetLocked(true)
             behavior.setBlocked(true)
-            !isExpanded
+            behavior.close()
         }
     }
 
