@@ -27,10 +27,10 @@ class ProgressBarBehavior @JvmOverloads constructor(
             child: View,
             dependency: View
     ): Boolean {
-        // Pushes the child down by how far the BackLayout bottom passes the child's visual top,
-        // and never moves it up. Bottom 300 and y 250 give 50. Returns false because only the
+        // Pushes the child down by how far the BackLayout bottom passes the child's layout top,
+        // and never moves it up. Bottom 300 and top 250 give 50. Returns false because only the
         // translation changes, not the layout.
-        child.translationY = max(0f, dependency.bottom - child.y)
+        child.translationY = max(0f, (dependency.bottom - child.top).toFloat())
         return false
     }
 }
