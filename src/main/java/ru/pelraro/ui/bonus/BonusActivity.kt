@@ -51,10 +51,12 @@ class BonusActivity : BaseMailActivity(),
         setupStatusBar()
         // The first screen depends on whether terms were accepted. It is added without a
         // back-stack entry, so Back from it closes the activity.
-        if (BonusManager.getBonusManager(applicationContext).isTermsAccepted()) {
-            addFragment(BonusListFragment(), BONUS_LIST_FRAGMENT_TAG, false)
-        } else {
-            addFragment(BonusWelcomeFragment(), BONUS_WELCOME_FRAGMENT_TAG, false)
+        if (savedInstanceState == null) {
+            if (BonusManager.getBonusManager(applicationContext).isTermsAccepted()) {
+                addFragment(BonusListFragment(), BONUS_LIST_FRAGMENT_TAG, false)
+            } else {
+                addFragment(BonusWelcomeFragment(), BONUS_WELCOME_FRAGMENT_TAG, false)
+            }
         }
 
         // If the activity was started without FROM_EXTRA, "unknown" is reported instead.
