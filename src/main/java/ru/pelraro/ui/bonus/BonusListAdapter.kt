@@ -37,7 +37,9 @@ class BonusListAdapter(
             // Position is read at click time, so it matches the item bound now rather than the one
             // at creation.
             val pos = viewHolder.adapterPosition
-            itemClickListener?.onItemClick(bonuses[pos], pos)
+            if (pos != RecyclerView.NO_POSITION) {
+                itemClickListener?.onItemClick(bonuses[pos], pos)
+            }
         }
 
         return viewHolder
