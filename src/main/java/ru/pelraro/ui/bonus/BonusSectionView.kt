@@ -78,8 +78,8 @@ class BonusSectionView(
             promoView?.visibility = View.VISIBLE
         }
         optionSection?.setPromoSelected(promoInfo.shouldPromoteWithIconInSidebar)
-        // While a promo shows, the option section is taken out of the holder; showOffline passes
-        // it to updateSection instead.
+        // While a promo shows, the option section is shown (the holder's removeSection shows a
+        // section); showOffline hides it through updateSection.
         optionSection?.let { section -> sectionHolder?.removeSection(section) }
     }
 
@@ -106,6 +106,8 @@ class BonusSectionView(
                         // The view becomes GONE only after the shrink finishes, so the scale-down
                         // stays visible.
                         promoView?.visibility = View.GONE
+                        promoView?.scaleX = 1f
+                        promoView?.scaleY = 1f
                     }
 
                     override fun onAnimationCancel(animation: Animator) {}
