@@ -29,7 +29,7 @@ class HideViewDelegate(
         }
     }
 
-    fun show() = stateMachine.requestAnimateHide()
+    fun show() = stateMachine.requestAnimateShow()
 
-    fun hide() = stateMachine.requestAnimateShow()
+    fun hide() = stateMachine.requestAnimateHide()
 }
