@@ -191,8 +191,7 @@ internal class CalendarToolbar(
         // spinnerView is always set by initSpinner during construction.
         val list = listOf(spinnerView!!, newEventMenuItem, refreshMenu)
         listAnimator = createListAnimator(list)
-        // Alpha rises from 0 while the views are still GONE. They become VISIBLE only when the
-        // reverse ends.
+        // Alpha rises from 0, and the views become VISIBLE as soon as it is above 0.
         if (menuShown) {
             applyListAlpha(list, 0.0f)
             listAnimator?.apply {
@@ -215,10 +214,11 @@ internal class CalendarToolbar(
     private fun applyListAlpha(list: List<View>, value: Float) {
         list.forEach {
             it.alpha = value
-            // Only an alpha of exactly 0 hides a view. Other values leave visibility alone, so
-            // showing it again needs applyListVisibility.
+            // Only an alpha of exactly 0 hides a view. Any other value makes it visible again.
             if (value == 0.0f) {
                 it.visibility = View.GONE
+            } else {
+                it.visibility = View.VISIBLE
             }
         }
     }
