@@ -63,7 +63,7 @@ class CallsChatActivity : CallsBaseWebViewActivity<CallsChatPresenter, CallsChat
                 // Cancelled results and results without data end the pending selection.
                 if (resultCode != Activity.RESULT_CANCELED && intent != null) {
                     val results = WebChromeClient.FileChooserParams.parseResult(resultCode, intent)
-                    results?.let { presenter.onFilesSelected(it) }
+                    if (results != null) presenter.onFilesSelected(results) else presenter.cancelFileSelection()
                 } else {
                     presenter.cancelFileSelection()
                 }
