@@ -64,7 +64,7 @@ class CallsChatPresenterImpl(
                     showPermissionError(R.string.calls_chat_no_audio_permission)
                 }
             } else {
-                showPermissionError(R.string.calls_chat_choose_file_error)
+                request?.deny()
             }
         }
 
