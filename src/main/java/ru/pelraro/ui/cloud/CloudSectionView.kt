@@ -90,15 +90,17 @@ class CloudSectionView(
             .getLaunchIntentForPackage(context.getString(R.string.cloud_package_name))
             .withDefault(null)
             .execute()
-            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            ?.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // A launch intent alone does not prove the app is installed; resolving it decides between
         // starting the app and the store fallback.
-        val component = PackageManagerUtil.from(context)
-            .resolveActivity(intent)
-            .withDefault(null)
-            .execute()
+        val component = intent?.let {
+            PackageManagerUtil.from(context)
+                .resolveActivity(it)
+                .withDefault(null)
+                .execute()
+        }
         // Fall back to the store page when the cloud app is not installed
-        if (component == null) {
+        if (component == null || intent == null) {
             launchPlayMarket(login, url)
         } else {
             context.startActivity(intent)
