@@ -38,6 +38,7 @@ class ActionMenuInflater(private val menuActionIcons: MenuActionIcons) {
             .setIcon(PredefinedMenuAction.valueOf(item.action.name).getIconResId(menuActionIcons))
         // Removes the header so the opened submenu shows no title row.
         menuItem.clearHeader()
+        tintIcon(menuItem.item, iconTintColor)
         menuItem.item.setShowAsAction(toShowAsAction(item.visibilityType))
         for (i in item.subItems) {
             val subMenuItem = menuItem
