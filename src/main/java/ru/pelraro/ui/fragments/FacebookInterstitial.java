@@ -57,8 +57,8 @@ public class FacebookInterstitial extends ExternalInterstitial implements Inters
     @Override
     public void cancel() {
         log.d("cancel");
-        // The SDK ad is released only on a repeated cancel. The first call just sets the flag.
-        if (isCancelled()) {
+        // The SDK ad is released on the first cancel, which also sets the flag.
+        if (!isCancelled()) {
             ad.destroy();
         }
         super.cancel();
