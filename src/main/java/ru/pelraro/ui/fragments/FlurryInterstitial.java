@@ -40,12 +40,12 @@ public class FlurryInterstitial extends ExternalInterstitial implements FlurryAd
     }
 
     /**
-     * Each call builds a fresh ad bound to this listener. If the activity has been collected, a
-     * new FragmentActivity instance is passed instead.
+     * Each call builds a fresh ad bound to this listener. If the activity has been collected, the
+     * application context is passed instead.
      */
     private FlurryAdInterstitial createAd() {
         FragmentActivity activity = activityRef.get();
-        FlurryAdInterstitial newAd = new FlurryAdInterstitial(activity == null ? new FragmentActivity() : activity, resolvePlacementId());
+        FlurryAdInterstitial newAd = new FlurryAdInterstitial(activity == null ? getContext() : activity, resolvePlacementId());
         newAd.setListener(this);
         // When this boolean preference is true, the targeting enables test ads.
         if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("use_usa_location_secret_key", false)) {
@@ -102,12 +102,11 @@ public class FlurryInterstitial extends ExternalInterstitial implements FlurryAd
     public void onClose(FlurryAdInterstitial adInterstitial) {
         log.d("onClose");
         OnInterstitialLoadListener listener = getListener();
-        // The ad is destroyed only together with notifying the listener. A cancelled ad is left as
-        // it is here.
+        // The listener is notified only while not cancelled. The ad is destroyed in every case.
         if (listener != null && !isCancelled()) {
             listener.onInterstitialClosed();
-            ad.destroy();
         }
+        ad.destroy();
     }
 
     @Override
@@ -140,6 +139,7 @@ public class FlurryInterstitial extends ExternalInterstitial implements FlurryAd
         // retryCount is incremented before the compare. Fetch errors 1 to 9 each recreate and
         // refetch the ad; the 10th one, or any non-FETCH error, fails.
         if (flurryAdErrorType == FlurryAdErrorType.FETCH && ++retryCount < 10) {
+            ad.destroy();
             ad = createAd();
             ad.fetchAd();
         } else {
