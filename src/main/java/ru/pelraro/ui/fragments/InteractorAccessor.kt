@@ -22,6 +22,7 @@ class InteractorAccessor(private val dataManager: DataManager) : InteractorAcces
         pendingActions.forEach {
             accessor.execute(AccessibilityAction(it))
         }
+        pendingActions.clear()
         simpleAccessor = accessor
 
     }
