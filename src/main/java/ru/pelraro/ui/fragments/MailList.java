@@ -91,7 +91,9 @@ public class MailList extends RecyclerView {
         // reaches the overlay at y 50.
         event.setLocation(ev.getX(), ev.getY() - toolbarOffset);
 
-        return overlayView.dispatchTouchEvent(event);
+        boolean handled = overlayView.dispatchTouchEvent(event);
+        event.recycle();
+        return handled;
     }
 
     @Override
