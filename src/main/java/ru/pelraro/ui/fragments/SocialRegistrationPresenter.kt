@@ -58,8 +58,6 @@ class SocialRegistrationPresenter : SocialRegistrationContract.Presenter {
     }
 
     override fun onDestroy() {
-        analytics.onRegisterWithVKC()
-        view.showError()
     }
 
     override fun onVkAccountSelected(account: VKTokenRequest.Account) {
@@ -68,6 +66,8 @@ class SocialRegistrationPresenter : SocialRegistrationContract.Presenter {
 
     private fun observeResults() {
         interactor.regResultChannel.observe { result ->
+            analytics.onRegisterWithVKC()
+            view.hideProgress()
             view.showRegistrationForm()
             when (result) {
                 is SocialRegistrationInteractor.RegResult.SuccessSignUp -> {
@@ -77,7 +77,7 @@ class SocialRegistrationPresenter : SocialRegistrationContract.Presenter {
                 is SocialRegistrationInteractor.RegResult.SuccessVKAlreadyConnected ->
                     view.showVkAccount(result.resp)
 
-                is SocialRegistrationInteractor.RegResult.Error -> view.showProgress()
+                is SocialRegistrationInteractor.RegResult.Error -> view.showError()
             }
         }
 
@@ -86,7 +86,7 @@ class SocialRegistrationPresenter : SocialRegistrationContract.Presenter {
                 is SocialRegistrationInteractor.AuthResult.Success ->
                     view.showAuthorized(result.eAccount, result.resp)
 
-                is SocialRegistrationInteractor.AuthResult.Error -> view.showProgress()
+                is SocialRegistrationInteractor.AuthResult.Error -> view.showError()
             }
         }
 
@@ -107,14 +107,14 @@ class SocialRegistrationPresenter : SocialRegistrationContract.Presenter {
     private inner class VKConnectLoginCallback : VkClientAuthCallback {
 
         override fun onSilentAuth(user: SilentAuthInfo) {
-            view.hideProgress()
+            view.showProgress()
             // Silent auth forwards the token, uuid and user id; onAuth below forwards only the
             // access token.
             interactor.onVkConnectAuthResult(VKConnectAuthResult(silentToken = user.token, uuid = user.uuid, userId = user.userId))
         }
 
         override fun onAuth(authResult: AuthResult) {
-            view.hideProgress()
+            view.showProgress()
             interactor.onVkConnectAuthResult(VKConnectAuthResult(accessToken = authResult.accessToken))
         }
     }
