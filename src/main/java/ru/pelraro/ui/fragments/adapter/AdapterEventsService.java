@@ -304,6 +304,12 @@ public class AdapterEventsService {
         if (adapter instanceof OnChangeItemsVisibilityListener) {
             itemsVisibilityListeners.add((OnChangeItemsVisibilityListener) adapter);
         }
+        if (adapter instanceof OnSaveStateListener) {
+            saveStateListeners.add((OnSaveStateListener) adapter);
+        }
+        if (adapter instanceof OnInvalidateContentListener) {
+            invalidateContentListeners.add((OnInvalidateContentListener) adapter);
+        }
     }
 
     public void addItemsVisibilityListener(OnChangeItemsVisibilityListener listener) {
@@ -369,6 +375,7 @@ public class AdapterEventsService {
         activityResultListeners.clear();
         metaThreadsReadyListeners.clear();
         activityResumedListeners.clear();
+        mailItemsAppearedListeners.clear();
     }
 
     /**
