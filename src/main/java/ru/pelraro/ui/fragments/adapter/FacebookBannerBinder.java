@@ -182,7 +182,7 @@ public class FacebookBannerBinder extends ExternalProviderStaticBannerBinder<Ban
                 "title: " + adDelegate.getAdHeadline() + "\n" +
                 "body: " + adDelegate.getAdBodyText() + "\n" +
                 "btnTitle: " + adDelegate.getAdCallToAction() + "\n" +
-                "iconUrl: " + adDelegate.getAdIcon().getUrl() + "\n" +
+                "iconUrl: " + (adDelegate.getAdIcon() == null ? null : adDelegate.getAdIcon().getUrl()) + "\n" +
                 "choicesLinkUrl: " + adDelegate.getAdChoicesLinkUrl() + "\n" +
                 "id: " + adDelegate.getAdId() + "\n" +
                 "socialContext: " + adDelegate.getAdSocialContext();
