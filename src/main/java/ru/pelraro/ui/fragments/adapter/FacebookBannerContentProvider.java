@@ -36,6 +36,7 @@ public class FacebookBannerContentProvider implements BannerContentProvider<Bann
             ((BannersAdapter.BannerWithAdLabel) holder).label.setVisibility(View.GONE);
         }
         holder.adChoicesContainer.setVisibility(View.VISIBLE);
+        holder.adChoicesContainer.removeAllViews();
         // The options view is built with the container's context, so it matches that view's theme.
         holder.adChoicesContainer.addView(delegate.createAdOptionsView(holder.adChoicesContainer.getContext()));
     }
