@@ -247,17 +247,19 @@ public class GoogleBannerBinder extends ExternalProviderStaticBannerBinder<Banne
 
     private <T extends BannersAdapter.StaticBannerHolder> void applyMargins(T holder) {
         if (getBanner().getCurrentProvider().getType() != AdsProvider.Type.GOOGLE_BIG) {
-            // Example: delta 3px with a holder multiplier of 2 gives 6px added to the subject's
-            // top margin. With no decorator the offsets are 0.
+            // Example: delta 3px with a holder multiplier of 2 gives the subject a 6px top margin.
+            // With no decorator the offsets are 0.
             int tm = getTopMarginOffset() * holder.getMarginFactor();
             int bm = getBottomMarginOffset() * holder.getMarginFactor();
             View t = holder.subjectView;
-            ViewGroup.MarginLayoutParams tLp = new ViewGroup.MarginLayoutParams(t.getLayoutParams());
-            tLp.topMargin += tm;
+            ViewGroup.MarginLayoutParams tLp = t.getLayoutParams() instanceof ViewGroup.MarginLayoutParams
+                    ? (ViewGroup.MarginLayoutParams) t.getLayoutParams() : new ViewGroup.MarginLayoutParams(t.getLayoutParams());
+            tLp.topMargin = tm;
             t.setLayoutParams(tLp);
             TextView s = holder.snippetView;
-            ViewGroup.MarginLayoutParams sLp = new ViewGroup.MarginLayoutParams(s.getLayoutParams());
-            sLp.bottomMargin += bm;
+            ViewGroup.MarginLayoutParams sLp = s.getLayoutParams() instanceof ViewGroup.MarginLayoutParams
+                    ? (ViewGroup.MarginLayoutParams) s.getLayoutParams() : new ViewGroup.MarginLayoutParams(s.getLayoutParams());
+            sLp.bottomMargin = bm;
             s.setLayoutParams(sLp);
             s.setLines(holder.getSnippetLinesCount());
         }
