@@ -67,10 +67,12 @@ public class GoogleBigBannerContentProvider extends BigBannerContentProvider<Ban
         if (TextUtils.isEmpty(adDecorator.getBody())) {
             holder.snippetView.setText(adDecorator.getHeadline());
         }
-        // The age label is only made visible here, never hidden.
+        // The age label is shown only when the ad has one.
         if (!TextUtils.isEmpty(adDecorator.getAge())) {
             holder.ageRestriction.setVisibility(View.VISIBLE);
             holder.ageRestriction.setText(adDecorator.getAge());
+        } else {
+            holder.ageRestriction.setVisibility(View.GONE);
         }
         if (adDecorator.getVotes() != 0) {
             // Example: 120 votes shows as "(120)". A count of 0 leaves the text unchanged.
