@@ -28,6 +28,7 @@ open class LeelooAccountsAdapter(
      */
     fun resetToPlusButton() {
         accounts = listOf(ProfileWrapper.empty())
+        isInfiniteScroll = false
         notifyDataSetChanged()
     }
 
