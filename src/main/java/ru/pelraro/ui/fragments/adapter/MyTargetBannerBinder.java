@@ -170,11 +170,10 @@ public class MyTargetBannerBinder extends ExternalProviderStaticBannerBinder<Ban
         // Set even without a holder, so a later updateState binds the content through
         // bindNativeBanner.
         isLoaded = true;
-        if (getHolder() == null) {
-            return;
+        if (getHolder() != null) {
+            applyStyles(nativeAd);
+            bindContentProviders(nativeAd);
         }
-        applyStyles(nativeAd);
-        bindContentProviders(nativeAd);
         notifyAdLoaded();
         MailAppDependencies.analytics(getContext()).adMTRequestOk(getAnalyticsSource(), getAnalyticsLocation());
     }
