@@ -25,6 +25,9 @@ open class OptionDividerSection(context: Context, divider: OptionDivider) :
         if (!isEnabled()) {
             convertView.visibility = View.GONE
             labelView.visibility = View.GONE
+        } else {
+            convertView.visibility = View.VISIBLE
+            labelView.visibility = View.VISIBLE
         }
         return convertView
     }
