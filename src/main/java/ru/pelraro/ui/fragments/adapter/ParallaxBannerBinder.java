@@ -32,9 +32,9 @@ public class ParallaxBannerBinder extends AbstractBannerBinder {
     protected void initPipelines() {
         if (!pipelinesInitialized) {
             initContentProvider();
-            initClickListener();
-            pipelinesInitialized = false;
+            pipelinesInitialized = true;
         }
+        initClickListener();
     }
 
     @Override
