@@ -78,6 +78,7 @@ public class PlateAdapter extends RecyclerView.Adapter implements AdapterEventsS
     @Override
     public void updatePlate(PlatePresenter.PlateViewModel plate) {
         bottomPlate = plate;
+        cancelBottomSheet();
         // The dialog theme depends on plate.isVisible(); a fresh dialog and holder are built on
         // every update.
         bottomSheetDialog = new CustomBottomSheetDialog(context, plate.isVisible() ? R.style.CustomBottomSheetDialogTheme : R.style.CustomBottomSheetDialogThemeNoImage);
