@@ -180,12 +180,12 @@ internal abstract class PlateBindDelegate(
     }
 
     private fun bindButton(view: View, model: PlateViewModel.Button) {
-        // From API 22 the background is tinted; before that an SRC colour filter paints the
+        // From API 22 the background is tinted; before that an SRC_IN colour filter paints the
         // background's pixels with the colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             view.background.setTint(model.labelRes)
         } else {
-            view.background.setColorFilter(model.labelRes, PorterDuff.Mode.SRC)
+            view.background.setColorFilter(model.labelRes, PorterDuff.Mode.SRC_IN)
         }
         // Set visible here because a reused view may have been hidden by an earlier bind.
         view.visibility = View.VISIBLE
@@ -208,6 +208,7 @@ internal abstract class PlateBindDelegate(
             // hint with text "Hi" shows "Hi".
             view.text = formatText(info.getText(), info.getHint())
             view.setTextColor(info.getColor())
+            view.visibility = View.VISIBLE
         } else {
             view.visibility = View.GONE
         }
@@ -241,7 +242,7 @@ internal abstract class PlateBindDelegate(
             val tokenType = "ru.pelraro.mpop.token"
             val am = Authenticator.getAccountManager(context)
             // peekAuthToken only reads a cached token for this account and token type.
-            return am.peekAuthToken(Account(accountName, "com.my.mail"), tokenType)
+            return am.peekAuthToken(Account(accountName, "com.my.mail"), tokenType) ?: ""
         }
 
         fun appendAuthParams(accountName: String, originalUrl: String?): String? {
