@@ -58,6 +58,7 @@ public class RbCarouselBannerContentProvider implements BannerContentProvider<Ba
         // non-empty. The text joins them with one space.
         if (hasAdvertisingLabel()) {
             holder.ageRestrictionButton.setText(buildAdvertisingText());
+            holder.ageRestrictionButton.setVisibility(View.VISIBLE);
         } else {
             holder.ageRestrictionButton.setVisibility(View.GONE);
         }
@@ -65,6 +66,7 @@ public class RbCarouselBannerContentProvider implements BannerContentProvider<Ba
         // If setCloseClickListener was never called, a closable banner gets a null listener here.
         if (banner.canBeClosed()) {
             holder.closeButton.setOnClickListener(closeClickListener);
+            holder.closeButton.setVisibility(View.VISIBLE);
         } else {
             holder.closeButton.setVisibility(View.GONE);
         }
@@ -72,6 +74,7 @@ public class RbCarouselBannerContentProvider implements BannerContentProvider<Ba
         if (!TextUtils.isEmpty(getProvider().getDisclaimerTitle())) {
             holder.disclaimerButton.setText(getProvider().getDisclaimerTitle());
             holder.disclaimerButton.setOnClickListener(disclaimerClickListener);
+            holder.disclaimerButton.setVisibility(View.VISIBLE);
         } else {
             holder.disclaimerButton.setVisibility(View.GONE);
         }
