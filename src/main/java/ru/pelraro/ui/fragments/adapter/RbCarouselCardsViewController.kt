@@ -114,8 +114,8 @@ class RbCarouselCardsViewController private constructor(private val context: Con
         this.clickListener = clickListener
 
         // Preload the images of the first three cards before showing them
-        val urls = arrayOfNulls<String>(3)
-        cards.subList(0, 3).forEachIndexed { index, adsCard ->
+        val urls = arrayOfNulls<String>(minOf(3, cards.size))
+        cards.subList(0, urls.size).forEachIndexed { index, adsCard ->
             urls[index] = imageSize.getImageUrl(adsCard.cardImages)
         }
 
