@@ -73,7 +73,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
 	private String metaDataMessageKey;
 
 	/**
-	 * Both slide animations are loaded once here and shared by every row this view type binds.
+	 * Both slide animations are loaded here; each animated row gets its own fresh copy from getSlideAnimation.
 	 */
 	public MailViewType(Context context, MailListStateProvider<V> stateProvider, View.OnClickListener clickListener,
 				 View.OnLongClickListener longClickListener) {
@@ -324,7 +324,7 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
 	}
 
 	private void animateView(View view, boolean visible, boolean shouldAnimate) {
-		Animation animation = getSlideAnimation(visible);
+		Animation animation = shouldAnimate ? getSlideAnimation(visible) : null;
 		// Passing null clears any animation left on a recycled view, so only a real flag change
 		// animates.
 		view.setAnimation(!shouldAnimate ? null : animation);
@@ -337,7 +337,8 @@ public abstract class MailViewType<T extends MailItemViewHolderViews, V extends 
 	}
 
 	private Animation getSlideAnimation(boolean isShow) {
-		return isShow ? slideInAnimation : slideOutAnimation;
+		return AnimationUtils.loadAnimation(getContext(),
+				isShow ? R.anim.vertical_slide_in_anim : R.anim.vertical_slide_out_anim);
 	}
 
 	void bindPriority(H holder, V mailItem) {
