@@ -44,7 +44,7 @@ internal class OrderBinder(private val context: Context,
     }
 
     private fun hasStatus(status: OrderStatus): Boolean {
-        return status.getOrderExtendStatus() != null ||
+        return status.getOrderExtendStatus()?.isNotEmpty() == true ||
                 status.getOrderStatus()?.let { statusTextResId.containsKey(it) } == true
     }
 
