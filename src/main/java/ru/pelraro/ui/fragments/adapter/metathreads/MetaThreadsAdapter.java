@@ -46,6 +46,7 @@ public class MetaThreadsAdapter extends QuickActionsAdapter<BaseViewHolder> impl
     private HashStorage<Long> hashStorage = new HashStorage<>();
     private MetaThreadsAdapterState state = new MetaThreadsAdapterState();
     private final QuickActionIcons icons;
+    private MetaThreadViewChangedListener preferenceListener;
 
     public MetaThreadsAdapter(Context context, MetaThreadActionListener actionListener) {
         super(context);
@@ -58,7 +59,8 @@ public class MetaThreadsAdapter extends QuickActionsAdapter<BaseViewHolder> impl
 
     private void registerPreferenceListener() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        preferences.registerOnSharedPreferenceChangeListener(new MetaThreadViewChangedListener(this));
+        preferenceListener = new MetaThreadViewChangedListener(this);
+        preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     public void saveState(Bundle outState) {
