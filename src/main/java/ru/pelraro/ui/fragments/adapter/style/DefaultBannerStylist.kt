@@ -56,6 +56,7 @@ class DefaultBannerStylist private constructor(private val context: Context,
         // Must run before the stroke and button styling below, which modify whatever background
         // this sets.
         holder.installButton.setBackgroundResource(buttonBackgroundRes)
+        holder.installButton.background?.mutate()
         // Some holders have no Google ad label view.
         if (holder.adLabel != null) {
             holder.adLabel.setTextColor(adsProviderWrapper.adMarkTextColorGoogle)
