@@ -160,7 +160,6 @@ class AccountsDrawer : AbstractDialogAccessFragment(), AdapterView.OnItemClickLi
         cloudSectionView.updateVisibility(false)
         optionsView.addCloudOptions(this@AccountsDrawer.optionsAdapter)
         optionsView.addBonusOptions(this@AccountsDrawer.optionsAdapter)
-        bonusSectionView.bindSection(contentView, optionalSectionHolder)
         // The payments rows exist only in builds where this section is enabled.
         if (BuildVariantHelper.isPaymentsSectionEnabled()) {
             paymentsSectionView.bindSectionHolder(optionalSectionHolder)
