@@ -758,7 +758,8 @@ public abstract class BaseAdvertisingFragment extends MailsAbstractFragment impl
 		public void onTimeUpdated(long time) {
 			onDismiss()
 					.createTracker(createCounterDrawable().getType())
-					.withTime((int) time);
+					.withTime((int) time)
+					.send();
 		}
 	}
 
