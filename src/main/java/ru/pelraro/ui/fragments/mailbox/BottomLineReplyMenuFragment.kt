@@ -19,12 +19,10 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment(), ReplyMenuPrese
     private lateinit var replyAllButton: Button
 
     /**
-     * Created on first use; contentView must already be inflated. The same instance is added in
+     * Created in onCreateView for each inflated contentView. The same instance is added in
      * hideProgress and removed in onStop.
      */
-    private val animationAction: ReplyMenuAnimationAction by lazy {
-        ReplyMenuAnimationAction(contentView)
-    }
+    private lateinit var animationAction: ReplyMenuAnimationAction
 
     private var isEnabledState: Boolean = false
     private var hasMultipleRecipients: Boolean = false
@@ -40,6 +38,7 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment(), ReplyMenuPrese
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         contentView = inflater.inflate(R.layout.bottom_line_reply_menu_fragment, null)
         contentView.alpha = 0.96f
+        animationAction = ReplyMenuAnimationAction(contentView)
         initButtons(contentView)
         return contentView
     }
@@ -144,9 +143,8 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment(), ReplyMenuPrese
     override fun hideProgress() {
         super.hideProgress()
 
-        val animatorFactory = activity as ToolbarAnimatorFactory
-
         if (isAdded && hasView()) {
+            val animatorFactory = activity as ToolbarAnimatorFactory
             animatorFactory.toolBarAnimator?.addViewAction(animationAction)
         }
     }
