@@ -135,6 +135,7 @@ public class FiltersSettingsFragment extends AbstractAccessFragment {
         // Pairs with addObserver in onCreateView, so a recreated view does not leave two observers
         // registered.
         dataManager.unregisterObserver(observer);
+        hideProgress();
     }
 
     @Override
