@@ -61,10 +61,10 @@ public class GlideImagePreLoader {
                                    Account account) {
         int length = urls.length;
         if (authorizedUrls != null) {
-            length += authorizedUrls.length;
+            length += loadableCount(authorizedUrls, account);
         }
-        // Every URL counts, authorized ones included. For example, 2 plain and 3 authorized URLs
-        // give 5.
+        // Every URL that will be loaded counts, trusted authorized ones included. For example,
+        // 2 plain and 3 trusted authorized URLs give 5.
         pendingCount = length;
 
         for (String url : urls) {
@@ -72,6 +72,20 @@ public class GlideImagePreLoader {
         }
         // Authorized URLs here must match a trusted URL. preloadAuthorized skips that check.
         preloadUrls(authorizedUrls, account, true);
+    }
+
+    private int loadableCount(String[] authorizedUrls, Account account) {
+        if (account == null) {
+            return 0;
+        }
+        TrustedUrlsMatcher matcher = new TrustedUrlsMatcher(context);
+        int count = 0;
+        for (String url : authorizedUrls) {
+            if (matcher.matchTrustedUrl(url) != null) {
+                count++;
+            }
+        }
+        return count;
     }
 
     public void preloadAuthorized(String[] authorizedUrls, Account account) {
