@@ -187,6 +187,7 @@ public class InterstitialsFragment extends Fragment implements AdsManager.AdsLoa
         FAILED() {
             @Override
             void impl(InterstitialsFragment fragment) {
+                fragment.removeTimeouts();
                 if (fragment.binder != null) {
                     fragment.binder.cancel();
                 }
@@ -336,6 +337,7 @@ public class InterstitialsFragment extends Fragment implements AdsManager.AdsLoa
 
     @Override
     public void onInterstitialFailed() {
+        handler.removeCallbacks(bindTimeoutTask);
         setStatus(InterstitialShowStatus.LOADING_ADS);
     }
 
