@@ -69,7 +69,7 @@ public class MailFooterConfiguration<T extends Enum<T> & AddFooterComponentDeleg
             if (items.get(i) == component) {
                 return result;
             }
-            result = container.getChildAt(i).getHeight();
+            result += container.getChildAt(i).getHeight();
         }
         return result;
     }
