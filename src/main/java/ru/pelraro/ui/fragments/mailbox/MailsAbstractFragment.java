@@ -474,6 +474,7 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 			detachController(messagesController);
 			messagesController.destroy();
 			messagesController = null;
+			nextItemSelector = null;
 		}
 	}
 
@@ -941,7 +942,8 @@ public abstract class MailsAbstractFragment extends HeadersAccessorFragment<Mail
 	}
 
 	public boolean hasMoreMessages() {
-		return getCurrentFolder().getMessagesCount() > getMessagesAdapter().getMailsCount();
+		MailBoxFolder currentFolder = getCurrentFolder();
+		return currentFolder != null && currentFolder.getMessagesCount() > getMessagesAdapter().getMailsCount();
 	}
 
 	/**
