@@ -103,8 +103,8 @@ class PromoteMenuHelper(private val context: Context,
             function()
         } else {
             // A ViewGroup holds one hierarchy listener, so this replaces any earlier one. The
-            // action then runs on every child addition while the resolution holds. With no content
-            // group, nothing is scheduled.
+            // action then runs once, on the first child addition for which the resolution holds.
+            // With no content group, nothing is scheduled.
             val listener = ToolbarFinishedLoadingListener(toolbarWrapper, function, resolution)
             toolbarWrapper.getContentGroup()?.setOnHierarchyChangeListener(listener)
         }
@@ -132,6 +132,7 @@ class PromoteMenuHelper(private val context: Context,
         : ViewGroup.OnHierarchyChangeListener {
         override fun onChildViewAdded(parent: View?, child: View?) {
             if (toolbar.isResolutionMet(resolution)) {
+                (parent as? ViewGroup)?.setOnHierarchyChangeListener(null)
                 action()
             }
         }
