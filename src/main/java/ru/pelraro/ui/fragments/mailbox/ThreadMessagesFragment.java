@@ -639,7 +639,9 @@ public class ThreadMessagesFragment extends BaseAdvertisingWithSnackBarFragment 
             if (drawable != null) {
                 drawable.setTint(configuration.getNavigationIconTint(false));
             }
-            ((NavigationIconSetter) getActivity()).setNavigationIcon3(drawable);
+            if (getActivity() instanceof NavigationIconSetter) {
+                ((NavigationIconSetter) getActivity()).setNavigationIcon3(drawable);
+            }
         }
     }
 
@@ -675,6 +677,7 @@ public class ThreadMessagesFragment extends BaseAdvertisingWithSnackBarFragment 
     public void onDestroyView() {
         // The header adapter is notified before the base view teardown runs.
         headerAdapter.onShow();
+        unregisterAdapterDataObserver2(adapterDataObserver);
         super.onDestroyView();
     }
 
