@@ -91,7 +91,7 @@ internal class FastEditReplyView(private val fastReplyView: FastReplyView,
 
     private fun setupSendButton(editView: ViewGroup) {
         editView.findViewById<View>(R.id.fast_reply_send).setOnClickListener {
-            // True once appendReply has run.
+            // True from appendReply until the field is cleared.
             analytic.onSendClicked(replyPrefilled)
             val content = editReplyField.text.toString()
             fastReplyView.show()
@@ -116,6 +116,7 @@ internal class FastEditReplyView(private val fastReplyView: FastReplyView,
             visibility = if (fastReplyConfig.cleanBtnEnabled) View.VISIBLE else View.GONE
             setOnClickListener {
                 analytic.onCleanClicked()
+                replyPrefilled = false
                 editReplyField.setText("")
                 // When the field is unfocused, no focus change will follow to end the interaction,
                 // so it is ended here.
@@ -163,6 +164,7 @@ internal class FastEditReplyView(private val fastReplyView: FastReplyView,
     }
 
     fun clearReply() {
+        replyPrefilled = false
         editReplyField.setText("")
         editReplyField.clearFocus()
         // Does nothing if the input method service was not available in initView.
