@@ -52,6 +52,8 @@ open class Filter(
                 ?: inflater.inflate(android.R.layout.simple_list_item_single_choice, parent, false) as CheckedTextView
         if (titleResId != 0) {
             view.setText(titleResId)
+        } else {
+            view.text = name
         }
         view.isChecked = checked
         return view
