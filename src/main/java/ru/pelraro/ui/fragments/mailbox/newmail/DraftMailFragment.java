@@ -69,7 +69,7 @@ public class DraftMailFragment extends FilledMailFragment {
 
     @Override
     protected boolean hasRecipients() {
-        return super.hasRecipients() && !getAttachmentsEditor().getAttachments().isEmpty();
+        return super.hasRecipients();
     }
 
     @Override
