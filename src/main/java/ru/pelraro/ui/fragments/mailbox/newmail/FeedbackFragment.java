@@ -191,9 +191,12 @@ public class FeedbackFragment extends NewMailFragment {
         // three-letter code. The fallback writes the locale's string form instead.
         try {
             language += getResources().getConfiguration().locale.getISO3Language() + "\n";
-            country += getResources().getConfiguration().locale.getISO3Country() + "\n";
         } catch (MissingResourceException missingResourceException) {
             language += getResources().getConfiguration().locale + "\n";
+        }
+        try {
+            country += getResources().getConfiguration().locale.getISO3Country() + "\n";
+        } catch (MissingResourceException missingResourceException) {
             country += getResources().getConfiguration().locale + "\n";
         }
         mailBody.append(language);
