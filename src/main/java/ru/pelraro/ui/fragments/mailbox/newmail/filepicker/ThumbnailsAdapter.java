@@ -131,7 +131,7 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		}
 		sb.append(minutes - TimeUnit.HOURS.toMinutes(hours));
 		sb.append(':');
-		long seconds = durationSec - TimeUnit.HOURS.toSeconds(hours) - TimeUnit.MINUTES.toSeconds(minutes);
+		long seconds = durationSec - TimeUnit.MINUTES.toSeconds(minutes);
 		if (seconds < 10) {
 			sb.append('0');
 		}
