@@ -83,7 +83,7 @@ abstract class DropDownPlate(
 
         return object : Animation() {
             override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
-                getContainer().layoutParams.height = if (interpolatedTime.toInt() > 1) ViewGroup.LayoutParams.WRAP_CONTENT else initialHeight + ((measuredHeight - initialHeight) * interpolatedTime).toInt()
+                getContainer().layoutParams.height = if (interpolatedTime >= 1f) ViewGroup.LayoutParams.WRAP_CONTENT else initialHeight + ((measuredHeight - initialHeight) * interpolatedTime).toInt()
                 getContainer().requestLayout()
             }
         }
