@@ -110,7 +110,7 @@ open class AbandonedCartViewPresenterImpl(
     }
 
     override fun onPause() {
-        paymentsMeta?.let { openUrl(it.detailedURL!!) }
+        paymentsMeta?.detailedURL?.let { openUrl(it) }
         analytics.onAbandonedCartFindOutMoreClicked(paymentMethod, accountEmail, statusName, title, placeOfShowingName)
     }
 

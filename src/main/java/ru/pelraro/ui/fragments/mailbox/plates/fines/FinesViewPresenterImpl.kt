@@ -462,10 +462,7 @@ open class FinesViewPresenterImpl(
     }
 
     override fun onPause() {
-        paymentsMeta?.let { meta ->
-            val detailedUrl = meta.detailedURL!!
-            openUrl(detailedUrl)
-        }
+        paymentsMeta?.detailedURL?.let { openUrl(it) }
         analytics.onFinesViewFindOutMoreClicked(
             paymentMethod,
             getSkinName(),

@@ -217,10 +217,7 @@ open class ReceiptViewPresenterImpl(
     }
 
     override fun onPause() {
-        paymentsMeta?.also {
-            // The non-null assertion throws if the current meta has no detailed URL.
-            openUrl(it.detailedURL!!)
-        }
+        paymentsMeta?.detailedURL?.let { openUrl(it) }
         analytics.onReceiptViewFindOutMoreClicked(
             paymentMethod,
             accountEmail,
