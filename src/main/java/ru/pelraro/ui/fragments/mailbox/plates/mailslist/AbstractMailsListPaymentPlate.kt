@@ -105,6 +105,7 @@ abstract class AbstractMailsListPaymentPlate<T> constructor(context: Context) : 
 
     private fun bindCloseButton(view: View, meta: MailPaymentsMeta, message: MailThreadItem<*>) {
         val button: View = view.findViewById(R.id.close_button)
+        view.visibility = View.VISIBLE
         // Both branches set visibility because the view may come from the pool.
         if (presenter.isCloseButtonVisible) {
             button.visibility = View.VISIBLE
