@@ -142,7 +142,7 @@ open class FinesPlatePresenterImpl(private val view: FinesPlatePresenter.View,
             return FinesViewModel.SecondaryLine(
                     FinesViewModel.Text(view.getString(R.string.mails_list_fines_pay_until_with_discount_template, formatDate(meta.dateDeadlineDiscount))))
         }
-        if (!meta.dateDeadline.isNullOrBlank()) {
+        if (isDigitsOnly(meta.dateDeadline)) {
             return FinesViewModel.SecondaryLine(
                     FinesViewModel.Text(view.getString(R.string.mails_list_fines_pay_until_template, formatDate(meta.dateDeadline))))
         }
