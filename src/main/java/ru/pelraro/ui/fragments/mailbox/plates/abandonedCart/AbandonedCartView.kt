@@ -223,6 +223,7 @@ class AbandonedCartView : DropDownPlate {
             findViewById<ImageView>(MailAppR.id.arrow_expand_content).rotation = -180f
         } else {
             findViewById<ConstraintLayout>(MailAppR.id.main_content).layoutParams.height = getContentHeight()
+            findViewById<ImageView>(MailAppR.id.arrow_expand_content).rotation = 0f
         }
 
         // Applies the visibility set for the status. It runs after the height is set, so a single

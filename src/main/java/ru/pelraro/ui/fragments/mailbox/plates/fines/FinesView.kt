@@ -267,6 +267,7 @@ class FinesView @JvmOverloads constructor(
         } else {
             // Collapsed plates are clipped to contentHeight.
             findViewById<ConstraintLayout>(MailAppR.id.main_content).layoutParams.height = getContentHeight()
+            findViewById<ImageView>(MailAppR.id.arrow_expand_content).rotation = 0f
         }
 
         val status = model.paymentStatus

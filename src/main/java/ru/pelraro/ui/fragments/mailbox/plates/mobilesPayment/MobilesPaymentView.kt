@@ -119,6 +119,7 @@ class MobilesPaymentView @JvmOverloads constructor(
             arrow.rotation = -180f
         } else {
             detailsContainer.layoutParams.height = getContentHeight()
+            arrow.rotation = 0f
         }
 
         // The layout params were changed in place, so a new layout pass is needed before the

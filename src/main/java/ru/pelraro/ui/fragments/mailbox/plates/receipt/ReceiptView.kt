@@ -218,6 +218,7 @@ class ReceiptView @JvmOverloads constructor(
                 this@ReceiptView.findViewById<ImageView>(R.id.arrow_expand_content).rotation = -180f
             } else {
                 layoutParams.height = getContentHeight()
+                this@ReceiptView.findViewById<ImageView>(R.id.arrow_expand_content).rotation = 0f
             }
         }
 
