@@ -105,6 +105,11 @@ class RedesignedPlate @JvmOverloads constructor(
      */
     private var paymentStatus: PlatePaymentStatus = PlatePaymentStatus.Default()
 
+    /**
+     * Key, value and barrier views added by the last bindKeyValues, removed on the next one.
+     */
+    private val keyValueViews = mutableListOf<View>()
+
     private fun bindDefaultStatus(status: PlatePaymentStatus.Default) {
         when (val actionView = status.actionView) {
             is PlatePaymentStatus.ActionView.TraditionalPayButton -> {
@@ -289,6 +294,8 @@ class RedesignedPlate @JvmOverloads constructor(
      * photos list is attached under it.
      */
     private fun bindKeyValues(model: RedesignViewModel) {
+        keyValueViews.forEach { rootLayout.removeView(it) }
+        keyValueViews.clear()
         var precedingViewId = changePaymentMethodView.id
         if (!model.keyValuePairs.isNullOrEmpty()) {
             // Only key view ids go here, so the barrier follows the keys and not the values.
@@ -310,6 +317,7 @@ class RedesignedPlate @JvmOverloads constructor(
                     )
                 }
                 rootLayout.addView(keyView)
+                keyValueViews.add(keyView)
                 viewsIds.add(keyView.id)
 
                 // Width 0 with both start and end constraints makes the value fill the space
@@ -325,6 +333,7 @@ class RedesignedPlate @JvmOverloads constructor(
                     )
                 }
                 rootLayout.addView(valueView)
+                keyValueViews.add(valueView)
 
                 // The set is cloned after both views are added and again for every row, so it
                 // covers the new views and keeps the constraints of rows already placed.
@@ -383,6 +392,7 @@ class RedesignedPlate @JvmOverloads constructor(
                 it.referencedIds = viewsIds.toIntArray()
                 it.type = Barrier.END
                 rootLayout.addView(it)
+                keyValueViews.add(it)
             }
         }
 
@@ -499,7 +509,7 @@ class RedesignedPlate @JvmOverloads constructor(
 
     private fun applyOutlines() {
         val cornerRadius = context.resources.getDimension(R.dimen.payment_plate_radius)
-        rootView.run {
+        rootLayout.run {
             clipToOutline = true
             outlineProvider = RoundCornersOutlineProvider(cornerRadius)
         }
