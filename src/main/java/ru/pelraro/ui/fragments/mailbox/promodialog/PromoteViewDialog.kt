@@ -20,6 +20,10 @@ class PromoteViewDialog : BasePromoteDialog(), PromoteView.ClickListener {
 
     private var featureName: String? = null
 
+    private var promoTarget: View? = null
+
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -69,18 +73,28 @@ class PromoteViewDialog : BasePromoteDialog(), PromoteView.ClickListener {
 
             // This check runs after every layout pass; if the target is no longer shown, the
             // dialog closes without suppressing the feature.
+            val listener = ViewTreeObserver.OnGlobalLayoutListener {
+                // the promoted view may disappear after a relayout
+                if (findPromoTarget(viewToPromoteId) == null) {
+                    onPromotedViewGone()
+                }
+            }
+            promoTarget = target.first
+            layoutListener = listener
             target.first
                 .viewTreeObserver
-                .addOnGlobalLayoutListener(
-                    ViewTreeObserver.OnGlobalLayoutListener {
-                        // the promoted view may disappear after a relayout
-                        if (findPromoTarget(viewToPromoteId) == null) {
-                            onPromotedViewGone()
-                        }
-                    }
-                )
+                .addOnGlobalLayoutListener(listener)
             logDialogShown()
         }
+    }
+
+    override fun onDestroyView() {
+        layoutListener?.let { listener ->
+            promoTarget?.viewTreeObserver?.removeOnGlobalLayoutListener(listener)
+        }
+        promoTarget = null
+        layoutListener = null
+        super.onDestroyView()
     }
 
     private fun notifyPromoActivity(viewToPromoteId: Int) {
