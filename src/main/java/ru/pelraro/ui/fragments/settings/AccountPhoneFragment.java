@@ -63,7 +63,7 @@ public class AccountPhoneFragment extends BasePhoneFragment {
 		if (!checkNetworkAvailable(R.string.no_internet_request_code)) {
 			return;
 		}
-		// Only onSuccess below re-enables the button. This keeps a second request from starting
+		// The callbacks below re-enable the button. This keeps a second request from starting
 		// while one is pending.
 		changePhoneButton.setEnabled(false);
 		getAccessProcessor().process(new RequestPhoneCodeEvent(this));
@@ -92,6 +92,7 @@ public class AccountPhoneFragment extends BasePhoneFragment {
 					// The result can arrive after the fragment is detached. Fragment UI and the
 					// listener are touched only while it is added.
 					if (fragment.isAdded()) {
+						fragment.changePhoneButton.setEnabled(true);
 						fragment.onRequestError(error);
 					}
 				}
