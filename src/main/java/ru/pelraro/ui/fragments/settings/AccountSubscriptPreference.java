@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Objects;
+
 import androidx.core.content.ContextCompat;
 
 import com.my.mail.R;
@@ -104,13 +106,13 @@ public class AccountSubscriptPreference extends EditTextPreference {
 	private static String getLastName(Context context, String login) {
         Account account = new Account(login, "com.my.mail");
 	    AccountManager accountManager = AccountManager.get(context.getApplicationContext());
-        return accountManager.getUserData(account, "account_key_last_name");
+        return Objects.toString(accountManager.getUserData(account, "account_key_last_name"), "");
 	}
 	
 	private static String getFirstName(Context context, String login) {
         Account account = new Account(login, "com.my.mail");
         AccountManager accountManager = AccountManager.get(context.getApplicationContext());
-        return accountManager.getUserData(account, "account_key_first_name");
+        return Objects.toString(accountManager.getUserData(account, "account_key_first_name"), "");
     }
 
 	@Override

@@ -103,9 +103,9 @@ public class AccountsSecurityAdapter extends BaseAdapter {
         String firstName = accountManager.getUserData(account, "account_key_first_name");
         String lastName = accountManager.getUserData(account, "account_key_last_name");
         StringBuilder fullName = new StringBuilder();
-        fullName.append(firstName);
+        fullName.append(firstName == null ? "" : firstName);
         fullName.append(" ");
-        fullName.append(lastName);
+        fullName.append(lastName == null ? "" : lastName);
         // trim removes the separator when one part is empty, e.g. "F" + " " + "" gives "F".
         return fullName.toString().trim();
     }
