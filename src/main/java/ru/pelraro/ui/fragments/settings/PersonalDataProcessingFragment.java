@@ -315,6 +315,8 @@ public class PersonalDataProcessingFragment extends AbstractAccessFragment {
                         currentHolder.mutableCheckBox.toggle();
                     }
                 });
+            } else {
+                holder.mutableTitle.setOnClickListener(null);
             }
             holder.mutableCheckBox.setEnabled(enableOptOut);
             holder.mutableCheckBox.setOnCheckedChangeListener(optOutListener);
