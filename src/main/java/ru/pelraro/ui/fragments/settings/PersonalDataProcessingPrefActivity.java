@@ -38,10 +38,12 @@ public class PersonalDataProcessingPrefActivity extends BaseMailActivity impleme
         toolBar.setTitle(R.string.personal_data_activity_title);
         setSupportActionBar(toolBar);
 
-        PersonalDataProcessingFragment fragment = new PersonalDataProcessingFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "personal_data_processing_fragment_tag").commit();
-        // Runs the add at once so the fragment exists before onCreate returns.
-        getSupportFragmentManager().executePendingTransactions();
+        if (savedInstanceState == null) {
+            PersonalDataProcessingFragment fragment = new PersonalDataProcessingFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "personal_data_processing_fragment_tag").commit();
+            // Runs the add at once so the fragment exists before onCreate returns.
+            getSupportFragmentManager().executePendingTransactions();
+        }
 
         MailAppDependencies.analytics(this).userOptOutView();
     }
