@@ -61,6 +61,7 @@ public class TransportPreferenceActivity extends BaseAccountPreferenceActivity i
         MailboxProfile.TransportType officialTransport = MailboxProfile.TransportType.valueOf(newValue.toString());
         MailboxProfile mail = getDataManager().findProfileByLogin(preference.getKey());
         getDataManager().updateAccount(mail.switchTransport(officialTransport));
+        preference.setSummary(officialTransport.name());
         // Returning true lets the list keep the newly chosen value.
         return true;
     }

@@ -94,6 +94,8 @@ class AccountPreferencesJobTest : SignedInJobTest(LOGIN, PASSWORD) {
         val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
         dialog.listView.performItemClick(null, MailboxProfile.TransportType.IMAP.ordinal, 0)
         idle(500)
+        // The screen shows the transport chosen.
+        assertTrue(waitFor { rowOf(list, "IMAP") != null })
 
         assertTrue(waitFor { CommonDataManager.from(app).findProfileByLogin(LOGIN).transportType == MailboxProfile.TransportType.IMAP })
         val again = Robolectric.buildActivity(TransportPreferenceActivity::class.java).setup().get()
