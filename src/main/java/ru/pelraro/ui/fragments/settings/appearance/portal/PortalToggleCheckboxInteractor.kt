@@ -28,6 +28,7 @@ class PortalToggleCheckboxInteractor(
         } else {
             portalManager.enablePortal()
         }
+        checkedChannel.value = isPortalEnabled()
         // Reports the new state: true when the portal was just enabled.
         analytics.onPortalEnableButtonInSettingsClicked(!isEnabled)
     }
