@@ -285,15 +285,18 @@ public class MailsListTutorialDelegate implements MailsTutorialPresenter.View, Q
         // the fade ends, so isListTutorialActive stays true during the fade.
         if ((hostView = getPulsarHostView()) != null && pulsarView != null) {
             hostView.setTutorialListener((MailsTutorialPresenter.View) null);
-            pulsarView.animate()
+            final PulsarCircleView fadingView = pulsarView;
+            fadingView.animate()
                     .setDuration(100)
                     .alpha(0f)
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
-                            hostView.removeView(pulsarView);
-                            pulsarView = null;
+                            hostView.removeView(fadingView);
+                            if (pulsarView == fadingView) {
+                                pulsarView = null;
+                            }
                         }
                     });
         }
