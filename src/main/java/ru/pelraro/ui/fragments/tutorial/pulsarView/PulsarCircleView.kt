@@ -23,7 +23,7 @@ class PulsarCircleView @JvmOverloads constructor(context: Context,
             // The parent's specs are ignored. For example, size 40 with stroke 4 measures 48 x 48.
             val size = MeasureSpec.getSize(it.size.toInt())
             setMeasuredDimension(size, size)
-        }
+        } ?: super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
     override fun onDraw(canvas: Canvas) {
