@@ -33,6 +33,7 @@ public class ScalingImageView extends AppCompatImageView {
      */
     public void setupScaling() {
         setScaleType(ScaleType.MATRIX);
+        updateMatrix();
     }
 
     public void setOrientation(int orientation) {
