@@ -94,7 +94,7 @@ open class SlideStackToolbarConfiguration(private val appContext: Context) : The
         get() = leelooConfiguration.subtitleTextAppearance
 
     override val subtitleMarginStart: Int
-        get() = leelooConfiguration.navigationIconColor
+        get() = leelooConfiguration.subtitleMarginStart
 
     override val menuItemPadding: Int
         get() = if (darkTheme) baseConfiguration.menuItemPadding else leelooConfiguration.menuItemPadding
