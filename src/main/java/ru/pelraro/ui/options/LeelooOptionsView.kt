@@ -82,6 +82,7 @@ class LeelooOptionsView(
         updateSectionVisibility(videoCallsSection, MailFeature.callsAccountMenuFeature, DualModeService.VIDEOCALLS)
         updateSectionVisibility(cleanMasterSection, MailFeature.manageSubscriptionFeature, DualModeService.SUBSCRIPTIONS)
         updateSectionVisibility(onlineBonusSection, MailFeature.onlineBonusFeature)
+        updateSectionVisibility(covidSection, MailFeature.covidFeature)
         updateSectionVisibility(calendarSection, MailFeature.calendarFeature, DualModeService.CALENDAR)
         updateSectionVisibility(securitySection, MailFeature.securitySettingsFeature)
         updateSectionVisibility(documentsSection, MailFeature.paymentCenterInAccountMenuFeature)
