@@ -10,7 +10,9 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.my.mail.R
 import java.io.File
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 import ru.pelraro.imageloader.ImageLoader
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.MailAttacheEntryLocalFile
@@ -44,6 +46,7 @@ class ImageViewerInteractorImpl(
     }
 
     // Local copy of the loaded image in the account's image cache
+    @Volatile
     private var savedImage: File? = null
 
     private val bitmapChannel = stateChannel<Bitmap>()
@@ -54,7 +57,7 @@ class ImageViewerInteractorImpl(
     /**
      * Single thread, so bitmap writes run one at a time and off the image loader's callback.
      */
-    private val executor = Executors.newSingleThreadExecutor()
+    private val executor = ThreadPoolExecutor(0, 1, 1L, TimeUnit.SECONDS, LinkedBlockingQueue<Runnable>())
 
     override fun load() {
         log.i("onViewReady")
