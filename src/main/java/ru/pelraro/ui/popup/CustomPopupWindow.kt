@@ -114,7 +114,7 @@ open class CustomPopupWindow(val context: Context): PopupWindow(context) {
     }
 
     override fun dismiss() {
-        if (dismissAnimated) {
+        if (dismissAnimated && !dismissing) {
             // While the exit animation runs, plain dismiss calls do nothing. The window actually
             // closes in the end listener, so onDismissChanged(true) fires before it closes.
             dismissing = true
@@ -259,8 +259,8 @@ open class CustomPopupWindow(val context: Context): PopupWindow(context) {
         }
         val pivotX = when (animationDirection) {
             AnimationDirection.CENTER -> 0.5f
-            AnimationDirection.LEFT -> 0f
-            AnimationDirection.RIGHT -> 1f
+            AnimationDirection.LEFT -> 1f
+            AnimationDirection.RIGHT -> 0f
         }
         // Pivot is the bottom edge, so the popup grows from or shrinks toward its anchor side.
         val animation = ScaleAnimation(startScale, endScale, startScale, endScale, Animation.RELATIVE_TO_SELF, pivotX, Animation.RELATIVE_TO_SELF, 1f)
