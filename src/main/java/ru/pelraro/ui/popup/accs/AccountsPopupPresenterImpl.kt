@@ -77,6 +77,7 @@ internal class AccountsPopupPresenterImpl(interactorFactory: InteractorFactory,
             // accounts exist, and there is an active login. In that case, reading this property
             // also shows the popup with animation and records a view event.
             if (accountsPopupConfig.isEnabled && accounts.size >= accountsPopupConfig.minAccountsCount && activeAccount != null) {
+                profileSelected = false
                 view.showAccounts(accounts, activeAccount, true)
 
                 val accountsHasUnreadMessages = accounts.any { it.unreadCounter > 0L }
