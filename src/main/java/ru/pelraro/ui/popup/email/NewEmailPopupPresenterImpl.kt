@@ -75,11 +75,11 @@ class NewEmailPopupPresenterImpl(interactorFactory: InteractorFactory, private v
 
     /**
      * Drops the state's own login, then caps the list at the configured count. Returns an empty
-     * list while no state has arrived.
+     * list while no state for the current login has arrived.
      */
     private fun loadContacts(): List<ContactModel> {
-        return (interactor.contactsState().currentValue() as MostPriorityContactsState?)?.run {
-            contacts.asSequence().filter { contact -> contact.email != login }.take(newEmailPopupConfig.getContactsCount()).toList()
+        return (interactor.contactsState().currentValue() as MostPriorityContactsState?)?.takeUnless { isNotOwnEmail(it) }?.run {
+            contacts.asSequence().filter { contact -> contact.email != login }.take(newEmailPopupConfig.getContactsCount().coerceAtLeast(0)).toList()
         } ?: emptyList()
     }
 
