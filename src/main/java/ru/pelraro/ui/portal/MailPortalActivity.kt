@@ -736,7 +736,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
     }
 
     override fun showToast(message: String) {
-        snackbarUpdater.isDuplicate(SnackbarParams().setMessage(message, SnackbarParams.TextAlignment.CENTER))
+        snackbarUpdater.enqueue(SnackbarParams().setMessage(message, SnackbarParams.TextAlignment.CENTER))
     }
 
 }
