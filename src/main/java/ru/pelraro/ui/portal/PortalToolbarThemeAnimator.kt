@@ -37,7 +37,7 @@ class PortalToolbarThemeAnimator(
     private fun resolveFolderName(view: View): TextView? {
         val spinner = view.findViewById<Spinner>(R.id.spinner)
         return if (spinner != null) {
-            spinner.selectedView.findViewById(R.id.folder_name)
+            spinner.selectedView?.findViewById(R.id.folder_name)
         } else {
             view.findViewById(R.id.toolbar_folder_name)
         }
