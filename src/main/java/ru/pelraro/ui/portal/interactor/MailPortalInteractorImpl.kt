@@ -41,14 +41,13 @@ class MailPortalInteractorImpl(
         onError: () -> Unit
     ) {
         log.i("onAuthAccessDenied! Login = $login")
-        // With no profile for the login, nothing is published, so neither onUserReauthorized nor
-        // onError is ever called.
+        // With no profile for the login, nothing is published and onError is called.
         val profile = dataManager.findProfileByLogin(login)
         profile?.let {
             val callback = ReauthorizeCallback(onUserReauthorized, onError)
             val data = AuthFailureData(callback, profile)
             authFailureChannel.value = data
-        }
+        } ?: onError()
     }
 
     /**
