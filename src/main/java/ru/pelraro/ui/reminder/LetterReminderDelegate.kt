@@ -41,8 +41,8 @@ class LetterReminderDelegate(private val fragment: MailViewFragment) : LetterRem
      * Patterns are listed from the most verbose to the most compact. They are all offered to
      * RemindDateAdjustSpan in this order.
      */
-    private val patternsWithYear = sequenceOf("d MMMM YYYY, HH:mm",
-            "d MMM YYYY, HH:mm", "d MMM YY, HH:mm", "d.MM.YY, HH:mm")
+    private val patternsWithYear = sequenceOf("d MMMM yyyy, HH:mm",
+            "d MMM yyyy, HH:mm", "d MMM yy, HH:mm", "d.MM.yy, HH:mm")
             .map { PrefixAndPatternData(false, it) }
     /**
      * Only the weekday pattern sets needPreposition, which selects the "remind in" title strings.
