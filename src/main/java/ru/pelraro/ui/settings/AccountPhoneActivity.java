@@ -111,6 +111,8 @@ public class AccountPhoneActivity extends BaseMailActivity implements BasePhoneF
             run(holder -> getDataManager().deleteAccount(holder, login, phone, token, call -> call.call(this)));
         } else {
             Authenticator.getAccountManagerWrapper(this).setUserData(new Account(login, "com.my.mail"), "phone_number", newPhone);
+            token = null;
+            newPhone = null;
             showPhone();
         }
     }
