@@ -50,4 +50,8 @@ class SwipeCallbacks(private val validator: Validator = StubValidator) : SwipeLi
     fun setUpCallback(func: () -> Unit) {
         upCallback = func
     }
+
+    fun setDownCallback(func: () -> Unit) {
+        downCallback = func
+    }
 }
