@@ -82,9 +82,11 @@ class SwipeDetectorDelegate {
         return when (motionEvent.action) {
             MotionEvent.ACTION_DOWN -> {
                 horizontalSwipe = false
+                swipeStarted = false
                 // Its raw position later decides which half receives the swipe, so the half is
                 // chosen by where the gesture started.
-                downEvent = motionEvent
+                downEvent?.recycle()
+                downEvent = MotionEvent.obtain(motionEvent)
                 downX = motionEvent.x
                 downY = motionEvent.y
                 pendingX = 0f
@@ -100,19 +102,20 @@ class SwipeDetectorDelegate {
                     currentX = motionEvent.x
                     currentY = motionEvent.y
                     // While x grows, pendingX follows it and the origin stays at the down point.
-                    // The first move that does not grow shifts the origin to the last peak.
+                    // The first move that does not grow after a peak past the origin shifts the
+                    // origin to that peak.
                     // Example: down at 100, moves to 110, 120, 118 give deltaX 10, 20, then -2.
                     if (pendingX < currentX) {
                         pendingX = currentX
-                    } else {
+                    } else if (pendingX > downX) {
                         downX = pendingX
-                        pendingX = 0f
+                        pendingX = currentX
                     }
                     if (pendingY < currentY) {
                         pendingY = currentY
-                    } else {
+                    } else if (pendingY > downY) {
                         downY = pendingY
-                        pendingY = 0f
+                        pendingY = currentY
                     }
                     deltaX = currentX - downX
                     deltaY = currentY - downY
@@ -217,10 +220,10 @@ class SwipeDetectorDelegate {
         private var secondaryListener:InnerSwipeListener = InnerSwipeListener()
 
         fun setBounds(left: Int, top: Int, right: Int, bottom: Int) {
-            // Splits at right / 2, e.g. bounds 100..900 give 100..450 and 450..900. Rect.contains
-            // excludes the right edge, so x 450 falls only in the second half.
-            primaryListener.setBounds(left, top, right / 2, bottom)
-            secondaryListener.setBounds(right / 2, top, right, bottom)
+            // Splits at the midpoint, e.g. bounds 100..900 give 100..500 and 500..900. Rect.contains
+            // excludes the right edge, so x 500 falls only in the second half.
+            primaryListener.setBounds(left, top, (left + right) / 2, bottom)
+            secondaryListener.setBounds((left + right) / 2, top, right, bottom)
         }
 
         fun addPrimaryCallback(swipeCallback: SwipeCallbacks) {
