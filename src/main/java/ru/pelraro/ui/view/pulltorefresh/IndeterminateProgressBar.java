@@ -25,10 +25,10 @@ public class IndeterminateProgressBar extends ViewGroup {
         swipeProgressBar = new SwipeProgressBar(this);
         final TypedArray attributes = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.IndeterminateProgressBar, 0, 0);
-        int color1 = attributes.getInt(R.styleable.IndeterminateProgressBar_progressColor1, R.color.progress_color1);
-        int color2 = attributes.getInt(R.styleable.IndeterminateProgressBar_progressColor2, R.color.progress_color2);
-        int color3 = attributes.getInt(R.styleable.IndeterminateProgressBar_progressColor3, R.color.progress_color3);
-        int color4 = attributes.getInt(R.styleable.IndeterminateProgressBar_progressColor4, R.color.progress_color4);
+        int color1 = attributes.getColor(R.styleable.IndeterminateProgressBar_progressColor1, context.getResources().getColor(R.color.progress_color1));
+        int color2 = attributes.getColor(R.styleable.IndeterminateProgressBar_progressColor2, context.getResources().getColor(R.color.progress_color2));
+        int color3 = attributes.getColor(R.styleable.IndeterminateProgressBar_progressColor3, context.getResources().getColor(R.color.progress_color3));
+        int color4 = attributes.getColor(R.styleable.IndeterminateProgressBar_progressColor4, context.getResources().getColor(R.color.progress_color4));
         // The first color is also the view background, so the area behind the circles matches the
         // first scheme color.
         setBackgroundColor(color1);
