@@ -101,6 +101,7 @@ final class SwipeProgressBar {
                 long diffStoping = currentTime - stopTime;
                 if (diffStoping >= 1000) {
                     stopTime = 0;
+                    canvas.restoreToCount(restoreCount);
                     return;
                 } else {
                     float factorOfSize = ((currentTime - stopTime) % 1000) / (1000.0f / 100.0f) / 100;
