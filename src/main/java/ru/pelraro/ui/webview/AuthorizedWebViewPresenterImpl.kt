@@ -54,7 +54,7 @@ open class AuthorizedWebViewPresenterImpl @JvmOverloads constructor(protected va
         interactor.setEventsConfig(webViewConfig.eventsConfig)
         observeWebEvents()
         view.setProgressVisible(true)
-        interactor.setMixedContentMode2(WebViewInteractor.MixedContentMode.ALWAYS_ALLOW)
+        interactor.setMixedContentMode2(WebViewInteractor.MixedContentMode.NEVER_ALLOW)
         interactor.setJavaScriptEnabled2(onContactsRequested())
         interactor.loadUrl(UserAgentConfigurator.buildUserAgent(interactor.originalUrl, context))
         onRedirect(url)
