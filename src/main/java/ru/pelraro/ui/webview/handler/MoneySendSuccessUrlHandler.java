@@ -30,6 +30,11 @@ public class MoneySendSuccessUrlHandler extends BaseUrlHandler<MoneySendSuccessU
     public void handle(String urlString) {
         MoneyFactory.OutgoingMoneyFactory factory = new MoneyFactory.OutgoingMoneyFactory();
         String dataString = Uri.parse(urlString).getQueryParameter("data");
+        if (dataString == null) {
+            getReceiver().onMoneySendFailed();
+            log.e("error parsing money attach: no data");
+            return;
+        }
         try {
             JSONObject dataObject = new JSONObject(dataString);
             getReceiver().onMoneySent(factory.create(dataObject));
