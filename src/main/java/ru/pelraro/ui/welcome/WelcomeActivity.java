@@ -321,6 +321,14 @@ public class WelcomeActivity extends BaseMailActivity
     }
 
     @Override
+    protected void onDestroy() {
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (isRegShareVisible()) {
             hideRegShare();
