@@ -3,6 +3,7 @@ package ru.pelraro.uikit.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,7 +95,12 @@ public class AlertDialogImpl implements AlertDialog {
         if (button != null) {
             button.setText(buttonNameResId);
         } else {
-            dialog.setButton(DialogInterface.BUTTON_POSITIVE, dialog.getContext().getText(buttonNameResId), (DialogInterface.OnClickListener) null);
+            dialog.create();
+            button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            button.setText(buttonNameResId);
+            for (View v = button; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                v.setVisibility(View.VISIBLE);
+            }
         }
     }
 
