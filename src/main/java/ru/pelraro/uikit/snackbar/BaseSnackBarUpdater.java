@@ -132,7 +132,9 @@ public class BaseSnackBarUpdater {
         parent.addView(snackBarLayout);
         // Starts offset down by its height plus the anchor offset, then animates to the anchor
         // offset.
-        ViewCompat.setTranslationY(snackBarLayout, snackBarLayout.getHeight() + delegate.getAnchorOffset());
+        snackBarLayout.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(parent.getHeight(), View.MeasureSpec.AT_MOST));
+        ViewCompat.setTranslationY(snackBarLayout, snackBarLayout.getMeasuredHeight() + delegate.getAnchorOffset());
         delegate.animateIn(snackBarLayout, new ViewPropertyAnimatorListenerAdapter() {
 
             @Override
@@ -159,6 +161,7 @@ public class BaseSnackBarUpdater {
         // before removal.
         if (!hiding) {
             hiding = true;
+            final View hidingLayout = snackBarLayout;
             delegate.animateOut(snackBarLayout, new ViewPropertyAnimatorListenerAdapter() {
 
                 @Override
@@ -168,6 +171,10 @@ public class BaseSnackBarUpdater {
 
                 @Override
                 public void onAnimationEnd(View view) {
+                    if (hidingLayout != snackBarLayout) {
+                        parent.removeView(hidingLayout);
+                        return;
+                    }
                     hiding = false;
                     removeLayout();
                 }
@@ -187,7 +194,8 @@ public class BaseSnackBarUpdater {
     }
 
     private void showIfHidden() {
-        if (!isShown()) {
+        if (!isShown() || hiding) {
+            hiding = false;
             showLayout();
         }
     }
