@@ -18,7 +18,8 @@ public class HighlightedTextView extends FontTextView {
     }
 
     public void setHighlighted(boolean highlighted) {
-        setTypeface(getTypeface(), highlighted ? Typeface.BOLD : Typeface.NORMAL);
+        int style = highlighted ? Typeface.BOLD : Typeface.NORMAL;
+        setTypeface(Typeface.create(getTypeface(), style), style);
         setSelected(highlighted);
     }
 }
