@@ -120,14 +120,18 @@ public class AndroidDirectoryRepository extends DirectoryRepository {
 
 		boolean res = true;
 		try {
-			// This is a substring match on the canonical path. If canonicalization throws, the
-			// path stays allowed.
+			// This is a directory prefix match on the canonical path. If canonicalization throws,
+			// the path stays allowed.
 			String absolutePath = new File(path).getCanonicalPath();
-			res = absolutePath.contains(dataDirPath) || absolutePath.contains(packageDataPath);
+			res = isUnder(absolutePath, dataDirPath) || isUnder(absolutePath, packageDataPath);
 		} catch (IOException ignored) {
 
 		}
 		return res;
+	}
+
+	private static boolean isUnder(String path, String root) {
+		return path.equals(root) || path.startsWith(root + File.separator);
 	}
 
 	@Override
