@@ -157,7 +157,7 @@ class LoopSharedPreferences private constructor(context: Context, private val fe
     private inner class LoopEditor : SharedPreferences.Editor {
         private val editor = prefs.edit()
 
-        override fun clear() = editor.clear()
+        override fun clear(): SharedPreferences.Editor = apply { editor.clear() }
 
         /**
          * Numbers and booleans go through putString and get a timestamp, which the typed getters
@@ -167,7 +167,7 @@ class LoopSharedPreferences private constructor(context: Context, private val fe
 
         override fun putInt(key: String?, value: Int): SharedPreferences.Editor = putString(key, value.toString())
 
-        override fun remove(key: String?) = editor.remove(key)
+        override fun remove(key: String?): SharedPreferences.Editor = apply { editor.remove(key) }
 
         override fun putBoolean(key: String?, value: Boolean): SharedPreferences.Editor = putString(key, value.toString())
 
