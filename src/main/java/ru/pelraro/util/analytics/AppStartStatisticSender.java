@@ -102,7 +102,7 @@ public class AppStartStatisticSender implements StackedActivityLifecycleHandler.
     private boolean isThreadsEnabled(Context context) {
         boolean isThreadsEnabled = false;
         for (MailboxProfile profile : Locator.from(context).locate(CommonDataManager.class).getProfiles()) {
-            isThreadsEnabled = ThreadPreferenceActivity.isThreadsEnabled(context, profile);
+            isThreadsEnabled |= ThreadPreferenceActivity.isThreadsEnabled(context, profile);
         }
         return isThreadsEnabled;
     }
