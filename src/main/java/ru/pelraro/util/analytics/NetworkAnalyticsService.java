@@ -93,8 +93,10 @@ public class NetworkAnalyticsService extends Service {
     }
 
     private void flushConnectionSamples() {
+        final long timeNow = SystemClock.elapsedRealtime();
         for(ConnectionChangeListener listener : connectionListeners.values()) {
-            listener.reportDuration(SystemClock.elapsedRealtime());
+            listener.reportDuration(timeNow);
+            listener.lastChangeTime = timeNow;
         }
     }
 
