@@ -26,7 +26,7 @@ class StartServiceWorker(
 ) : Worker(context, workerParams) {
 
     companion object {
-        private val log: Log = Log.getLog(BackgroundServiceStarter::class.java)
+        private val log: Log = Log.getLog(StartServiceWorker::class.java)
     }
 
     class Params : CustomWorkerParameters() {
