@@ -155,7 +155,7 @@ public class HttpConnectionClassManager extends MailRuConnectionClassManager imp
 					average = sample;
 				} else if (sampleCount < 5) {
 					// Few samples so far: blend the new sample with the previous value.
-					average = (average + sample) / (sampleCount + 1);
+					average = (average * sampleCount + sample) / (sampleCount + 1);
 				} else {
 					// Enough samples: the new sample weighs 5%.
 					average = (int) (sample * 0.05 + average * 0.95);
@@ -445,6 +445,9 @@ public class HttpConnectionClassManager extends MailRuConnectionClassManager imp
 			long sizeBytes = -1;
 			long timeNanos = -1;
 			for (HttpStatResponse sample : samples) {
+				if (sample.getTimeNanos() < 0) {
+					return -1;
+				}
 				sizeBytes += sample.getSizeBytes();
 				timeNanos += sample.getTimeNanos();
 			}
