@@ -29,6 +29,8 @@ public class MessagePrinter {
     private MailMessageContent message;
     private final WebViewInlineImagesDownloader imageDownloader;
     private final boolean inlineImagesAllowed;
+    /** Kept so that the web view is not collected before its page has loaded. */
+    private WebView printingWebView;
 
     public MessagePrinter(Context context, MailMessageContent message) {
         this.context = context;
@@ -245,6 +247,7 @@ public class MessagePrinter {
     @SuppressLint("NewApi")
     protected WebView createWebView(WebViewClient webViewClient) {
         WebView webView = new WebView(getContext());
+        printingWebView = webView;
         webView.setWebViewClient(webViewClient);
         String html = buildHtml();
         // The asset base URL makes the relative "print_logo.png" resolve from the app's assets.

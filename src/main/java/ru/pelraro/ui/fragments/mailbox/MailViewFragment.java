@@ -301,6 +301,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
     private boolean messageLoaded;
     private PdfPrintWebViewClient pdfPrintClient;
+    /** The letter's printer, kept so its web view lives until the page has loaded. */
+    private MessagePrinter printer;
     private CheckableImageView checkableImage;
     private CheckableImageView flagButton;
     private boolean attachesExpanded;
@@ -3799,6 +3801,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
                 @Override
                 public void onContentSelected(MailMessageContent result) {
                     final MessagePrinter messagePrinter = new MessagePrinter(getAppContext(), result);
+                    fragment.printer = messagePrinter;
                     messagePrinter.print(fragment.getActivity());
                 }
             };
@@ -5601,8 +5604,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 				public void onContentSelected(MailMessageContent mailMessageContent) {
 					// Printing goes through the owner's pdfPrintClient as it is at callback time,
 					// not when the event was created.
-					new PdfPrinter(getAppContext(), mailMessageContent)
-							.print(owner.pdfPrintClient);
+					PdfPrinter printer = new PdfPrinter(getAppContext(), mailMessageContent);
+					owner.printer = printer;
+					printer.print(owner.pdfPrintClient);
 				}
 			};
 		}
