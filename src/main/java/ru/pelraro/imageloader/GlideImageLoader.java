@@ -130,7 +130,7 @@ public class GlideImageLoader implements ImageLoader {
 
         pendingTargets.add(baseBitmapDownloadedCallback);
         requestManager.asBitmap()
-                .apply(new RequestOptions().override(width, height))
+                .apply(new RequestOptions().override(width, height).placeholder(baseBitmapDownloadedCallback.getCornerRadius()))
                 .load(new GlideModel(parameters, downloaderFactory.getSharedDownloader()))
                 .addListener(createRequestListener(successRequestListener))
                 .into(baseBitmapDownloadedCallback);
@@ -203,7 +203,7 @@ public class GlideImageLoader implements ImageLoader {
 
         pendingTargets.add(baseBitmapDownloadedCallback);
         requestManager.asBitmap()
-                .apply(new RequestOptions().override(width))
+                .apply(new RequestOptions().override(width).placeholder(baseBitmapDownloadedCallback.getCornerRadius()))
                 .load(new GlideModel(parameters, downloader))
                 .addListener(createRequestListener(successRequestListener))
                 .into(baseBitmapDownloadedCallback);
