@@ -28,10 +28,10 @@ object ViewUtils {
             (dp * (context.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)).toInt()
 
     /**
-     * The flag bits are XORed out only when the flags share a bit with flag. For example, 0b0110
+     * The flag bits are cleared only when the flags share a bit with flag. For example, 0b0110
      * with flag 0b0100 gives 0b0010.
      */
     fun clearFlag(flags: Int, flag: Int): Int = flags.takeIf {
         (it and flag) != 0
-    }?.xor(flag) ?: flags
+    }?.and(flag.inv()) ?: flags
 }
