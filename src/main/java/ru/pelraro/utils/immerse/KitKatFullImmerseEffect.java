@@ -134,9 +134,9 @@ public class KitKatFullImmerseEffect extends ImmerseEffect implements View.OnSys
     @Override
     public void onSystemUiVisibilityChange(int visibility) {
         cancelPendingCallbacks();
-        // Any layout flag in the reported value counts as shown and sends the applied
+        // A reported value with no hiding flag counts as shown and sends the applied
         // notification.
-        if ((visibility & (View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)) != 0) {
+        if ((visibility & (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN)) == 0) {
             log.d("immerse onSystemVisibilityChange visible " + uiShown);
             if (!getToolbar().isShown()) {
                 getToolbar().showToolbar(false);
