@@ -42,6 +42,9 @@ public class ToolbarController {
                     .setListener(new Listener(view, View.VISIBLE, View.VISIBLE));
             showAnimator.start();
         } else {
+            if (hideAnimator != null) {
+                hideAnimator.cancel();
+            }
             view.setTranslationY(0);
             view.setVisibility(View.VISIBLE);
         }
@@ -65,6 +68,9 @@ public class ToolbarController {
                     .setListener(new Listener(view, View.VISIBLE, View.GONE));
             hideAnimator.start();
         } else {
+            if (showAnimator != null) {
+                showAnimator.cancel();
+            }
             // Uses the last measured height; if the view was never measured, this is 0 and only
             // GONE applies.
             view.setTranslationY(-view.getMeasuredHeight());
