@@ -3,6 +3,7 @@ package ru.pelraro.utils.serialization;
 import android.os.Bundle;
 
 import java.io.Serializable;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,10 +24,30 @@ public class SerializableBundle implements Serializable {
             Object value = bundle.get(key);
             if (value instanceof Bundle) {
                 mValues.put(key, new SerializableBundle((Bundle) value));
-            } else if (value instanceof Serializable) {
+            } else if (isSerializable(value)) {
                 mValues.put(key, (Serializable) value);
             }
         }
+    }
+
+    private static boolean isSerializable(Object value) {
+        if (!(value instanceof Serializable)) {
+            return false;
+        }
+        if (value instanceof Object[]) {
+            for (Object item : (Object[]) value) {
+                if (item != null && !isSerializable(item)) {
+                    return false;
+                }
+            }
+        } else if (value instanceof Collection) {
+            for (Object item : (Collection<?>) value) {
+                if (item != null && !isSerializable(item)) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     public Bundle value() {
