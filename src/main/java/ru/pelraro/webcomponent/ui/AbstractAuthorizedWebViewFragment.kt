@@ -34,7 +34,6 @@ abstract class AbstractAuthorizedWebViewFragment<P : AuthorizedWebViewPresenter,
         // and every later callback relies on it.
         webView = view.findViewById(getWebViewResId())!!
         presenter = createPresenter(requireContext(), createWrapper(webView))
-        presenter.onPause()
         // savedInstanceState is null on first creation. Otherwise it holds what onSaveState wrote.
         presenter.onCreate(savedInstanceState ?: Bundle())
         presenter.load()
