@@ -13,6 +13,7 @@ public class RegErrorsView extends LinearLayout implements RegErrorsViewInterfac
 
     public RegErrorsView(Context context) {
         super(context);
+        setOrientation(VERTICAL);
     }
 
     public RegErrorsView(Context context, AttributeSet attrs) {
