@@ -585,21 +585,6 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
         public String toString() {
             return "Response{" + mResponseCode + ", " + mRespString + "}";
         }
-
-        /**
-         * The reply's HTTP code, as getResponseCode (the calls error processors compare it with
-         * HTTP_FORBIDDEN).
-         */
-        public int a() {
-            return mResponseCode;
-        }
-
-        /**
-         * The reply's text, as getRespString (its callers parse it as the JSON body).
-         */
-        public String f() {
-            return mRespString;
-        }
     }
 
     /**

@@ -26,11 +26,11 @@ class GetClientAuthCodeByAccessTokenCommand(context: Context, params: GetAuthCod
             val calendar = Calendar.getInstance()
             calendar.add(
                 Calendar.SECOND,
-                JSONObject(resp.f()).getInt("expires_in")
+                JSONObject(resp.respString).getInt("expires_in")
             ) // expires_in is seconds
             // The code verifier from params travels with the code.
             return Result.ClientResult(
-                JSONObject(resp.f()).getString("code"),
+                JSONObject(resp.respString).getString("code"),
                 params.codeVerifier,
                 calendar.time
             )

@@ -23,12 +23,12 @@ class GetConvertAuthCodeByAccessTokenCommand(context: Context, params: GetAuthCo
             val calendar = Calendar.getInstance()
             calendar.add(
                 Calendar.SECOND,
-                JSONObject(resp.f()).getInt("expires_in")
+                JSONObject(resp.respString).getInt("expires_in")
             ) // expires_in is seconds
             // The login comes from CommonDataManager at parse time, not from the response.
             return Result.ConvertResult(
-                JSONObject(resp.f()).getString("access_token"),
-                JSONObject(resp.f()).getString("refresh_token"),
+                JSONObject(resp.respString).getString("access_token"),
+                JSONObject(resp.respString).getString("refresh_token"),
                 CommonDataManager.from(context).currentLogin,
                 calendar.getTime()
             )

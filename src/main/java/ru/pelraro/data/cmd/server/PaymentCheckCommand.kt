@@ -35,7 +35,7 @@ class PaymentCheckCommand(context: Context,
     @Throws(NetworkCommand.PostExecuteException::class)
     protected fun parseResponse(resp: NetworkCommand.Response): Result {
         try {
-            return parseResult(JSONObject(resp.f()))
+            return parseResult(JSONObject(resp.respString))
         } catch (e: JSONException) {
             LOG.e("Parsing json failed!", e)
             throw NetworkCommand.PostExecuteException("json", e)

@@ -28,7 +28,7 @@ class RequestMessageMetaCommand(context: Context, params: Params)
     @Throws(NetworkCommand.PostExecuteException::class)
     override fun onPostExecuteRequest(resp: NetworkCommand.Response): Any {
         try {
-            return JSONObject(resp.f()).getJSONArray("body").toString()
+            return JSONObject(resp.respString).getJSONArray("body").toString()
         } catch (e: JSONException) {
             LOG.e("Parsing json failed!", e)
             throw NetworkCommand.PostExecuteException("json", e)

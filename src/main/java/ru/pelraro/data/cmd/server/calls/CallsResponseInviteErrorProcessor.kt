@@ -15,9 +15,9 @@ class CallsResponseInviteErrorProcessor(customDelegate: NetworkCommand<*, *>.Net
      * goes to the wrapped processor.
      */
     override fun process(): CommandStatus<*> {
-        if (response.a() == HttpURLConnection.HTTP_FORBIDDEN && delegate.isStringResponse) {
+        if (response.responseCode == HttpURLConnection.HTTP_FORBIDDEN && delegate.isStringResponse) {
             try {
-                val respString = response.f()
+                val respString = response.respString
                 val json = JSONObject(respString)
                 val type : String = json.optString("type")
                 if(type =="forbidden") {

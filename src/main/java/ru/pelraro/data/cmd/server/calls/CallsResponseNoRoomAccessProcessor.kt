@@ -18,9 +18,9 @@ class CallsResponseNoRoomAccessProcessor(customDelegate: NetworkCommand<*, *>.Ne
      * error or other body falls back to the wrapped processor.
      */
     override fun process(): CommandStatus<*> {
-        if (response.a() == HttpURLConnection.HTTP_FORBIDDEN && delegate.isStringResponse) {
+        if (response.responseCode == HttpURLConnection.HTTP_FORBIDDEN && delegate.isStringResponse) {
             try {
-                val respString = response.f()
+                val respString = response.respString
                 val jsonObject = JSONObject(respString)
                 val noRoomAccessError = parseNoRoomAccessError(jsonObject)
                 if (noRoomAccessError != null) {

@@ -36,7 +36,7 @@ class CallsRoomActionsRequest(context: Context, params: Params, authProvider: Ca
      * "commands", "command" or "id", is rethrown as PostExecuteException.
      */
     protected open fun parseActions(resp: NetworkCommand.Response): CallsRepository.Action {
-        val s = resp.f()
+        val s = resp.respString
         try {
             val actionObject = JSONObject(s)
             val commands = actionObject.getJSONArray("commands")
