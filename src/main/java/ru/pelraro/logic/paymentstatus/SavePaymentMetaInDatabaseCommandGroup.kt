@@ -141,9 +141,9 @@ class SavePaymentMetaInDatabaseCommandGroup(context: Context,
         val result = super.onExecuteCommand(command, selector)
         when (command) {
             is UpdatePaymentStatusCommand -> {
-                // Unlike the two meta commands, this branch checks only g() and ignores the row
-                // count.
-                if ((result as AsyncDbHandler.CommonResponse<*, *>).g()) {
+                // Unlike the two meta commands, this branch checks only isSuccess and ignores the
+                // row count.
+                if ((result as AsyncDbHandler.CommonResponse<*, *>).isSuccess) {
                     setResult(Result.unitSuccess())
                 } else {
                     setResult(Result.unitFailure())
@@ -154,11 +154,11 @@ class SavePaymentMetaInDatabaseCommandGroup(context: Context,
                 // Casting as a statement smart-casts result for the lines below. Any other
                 // response type throws ClassCastException here.
                 result as AsyncDbHandler.CommonResponse<*, *>
-                val updatedRows = result.b()
-                messageMetaFailed = !(result.g() && (updatedRows ?: 0) > 0)
-                // Success needs g() to be true and b() above zero. A null b() counts as 0, so a
-                // call that matched no rows is reported as a failure.
-                if (result.g() && (updatedRows ?: 0) > 0) {
+                val updatedRows = result.count
+                messageMetaFailed = !(result.isSuccess && updatedRows > 0)
+                // Success needs isSuccess to be true and the row count above zero, so a call that
+                // matched no rows is reported as a failure.
+                if (result.isSuccess && updatedRows > 0) {
                     log.d("Result is OK! Updated rows: $updatedRows")
                     setResult(Result.unitSuccess())
                 } else {
@@ -169,8 +169,8 @@ class SavePaymentMetaInDatabaseCommandGroup(context: Context,
             is UpdatePaymentMetaInThreadRepresentationCmd -> {
                 log.d("Got result from UpdatePaymentMetaInThreadRepresentationCmd...")
                 result as AsyncDbHandler.CommonResponse<*, *>
-                val updatedRows = result.b()
-                if (!messageMetaFailed && result.g() && (updatedRows ?: 0) > 0) {
+                val updatedRows = result.count
+                if (!messageMetaFailed && result.isSuccess && updatedRows > 0) {
                     log.d("Result is OK! Updated rows: $updatedRows")
                     setResult(Result.unitSuccess())
                 } else {

@@ -102,20 +102,6 @@ public class AsyncDbHandler {
             return error == null;
         }
 
-        /**
-         * Whether the command succeeded, as isSuccess (checked before the rows are counted).
-         */
-        public boolean g() {
-            return isSuccess();
-        }
-
-        /**
-         * The count of the rows the command touched, as getCount.
-         */
-        public Integer b() {
-            return count;
-        }
-
         @Override
         public String toString() {
             return "CommonResponse{item=" + item + ", count=" + count + ", list=" + list + ", error=" + error + "}";
