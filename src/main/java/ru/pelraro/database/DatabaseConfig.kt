@@ -9,5 +9,5 @@ object DatabaseConfig {
     // caller, GlobalContentDaoProvider, is called by nothing, and no provider here holds one):
     // none.
     @JvmStatic
-    fun a(): String? = null
+    fun getAuthority(): String? = null
 }

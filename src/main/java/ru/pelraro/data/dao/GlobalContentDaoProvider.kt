@@ -15,7 +15,7 @@ object GlobalContentDaoProvider {
         // On SQLException the trace is printed and null is returned, so callers must check for
         // null.
         return try {
-            val dataBaseHelper = OrmContentProvider.getDataBaseHelper<VaultDatabaseHelper>(context, DatabaseConfig.a())
+            val dataBaseHelper = OrmContentProvider.getDataBaseHelper<VaultDatabaseHelper>(context, DatabaseConfig.getAuthority())
             dataBaseHelper.getDao<Dao<T, ID>, T>(c)
         } catch (e: SQLException) {
             e.printStackTrace()
