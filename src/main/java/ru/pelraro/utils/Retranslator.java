@@ -7,14 +7,13 @@ public class Retranslator {
 
     private static final Retranslator INSTANCE = new Retranslator();
 
-    // The one instance, on which Contact calls a(text).
-    public static Retranslator a() {
+    public static Retranslator getInstance() {
         return INSTANCE;
     }
 
     // The word's other form for the search words; nothing in the use tells which form, so the
     // word unchanged.
-    public String a(String text) {
+    public String retranslate(String text) {
         return text;
     }
 }

@@ -220,7 +220,7 @@ public class Contact implements MediaStore.MediaColumns, Serializable, Comparabl
 
     /**
      * Requires a non-null email. For local part "a.b" the result lists "a.b", "a" and "b", then
-     * the whole email. Each entry is followed by its Retranslator.a().a() form, and all entries
+     * the whole email. Each entry is followed by its retranslated form, and all entries
      * are separated by WORDS_DIVIDER.
      */
     public static String getEmailWords(String email) {
@@ -243,12 +243,12 @@ public class Contact implements MediaStore.MediaColumns, Serializable, Comparabl
         // null here, so names skip this step.
         if (name_words.length > 1 && email_name != null) {
             res.append(email_name + WORDS_DIVIDER);
-            res.append(Retranslator.a().a(email_name) + WORDS_DIVIDER);
+            res.append(Retranslator.getInstance().retranslate(email_name) + WORDS_DIVIDER);
         }
         // Leading or adjacent separators give empty words, which show up as consecutive dividers.
         for (String word : name_words) {
             res.append(word + WORDS_DIVIDER);
-            res.append(Retranslator.a().a(word) + WORDS_DIVIDER);
+            res.append(Retranslator.getInstance().retranslate(word) + WORDS_DIVIDER);
         }
 
         // For names the "email" argument is the display name itself, so the full lowercased name
@@ -256,7 +256,7 @@ public class Contact implements MediaStore.MediaColumns, Serializable, Comparabl
         return
             res
                 .append(email.toLowerCase() + WORDS_DIVIDER)
-                .append(Retranslator.a().a(email).toLowerCase() + WORDS_DIVIDER)
+                .append(Retranslator.getInstance().retranslate(email).toLowerCase() + WORDS_DIVIDER)
                 .toString();
     }
 
