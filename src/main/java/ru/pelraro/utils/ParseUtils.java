@@ -11,7 +11,7 @@ public final class ParseUtils {
     /**
      * The number the text holds, or the fallback when it holds none.
      */
-    public static int a(String text, int fallback) {
+    public static int parseInt(String text, int fallback) {
         try {
             return Integer.parseInt(text.trim());
         } catch (NumberFormatException | NullPointerException e) {

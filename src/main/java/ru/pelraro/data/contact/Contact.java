@@ -418,15 +418,15 @@ public class Contact implements MediaStore.MediaColumns, Serializable, Comparabl
         if (parts.length != 2 && parts.length != 3){
             return null;
         }
-        int day = ParseUtils.a(parts[0], -1);
-        int month = ParseUtils.a(parts[1], -1);
+        int day = ParseUtils.parseInt(parts[0], -1);
+        int month = ParseUtils.parseInt(parts[1], -1);
         // Only ranges are checked, so a day of 31 passes for any month.
         if (!isValidDay(day) || !isValidMonth(month)) {
             return null;
         }
 
         if (parts.length == 3) {
-            int readYear = ParseUtils.a(parts[2], -1);
+            int readYear = ParseUtils.parseInt(parts[2], -1);
             // -1 is the fallback passed in above and is read as no year.
             if (readYear != -1) {
                 return new Birthday(day, month, Integer.valueOf(readYear));
