@@ -10,18 +10,18 @@ public class ContactMapper {
     public static Contact mapSystemToLocal(SystemContact from) {
         // Phones are mapped after build so each one can reference the finished contact as its
         // owner.
-        final Contact to = new Contact.Builder(from.e())
-                .setName(from.b())
-                .setLastName(from.c())
-                .setNick(from.d())
-                .setDisplayName(from.g())
-                .setConnectData(from.h())
+        final Contact to = new Contact.Builder(from.getEmail())
+                .setName(from.getGivenName())
+                .setLastName(from.getFamilyName())
+                .setNick(from.getNickname())
+                .setDisplayName(from.getDisplayName())
+                .setConnectData(from.getConnectData())
                 .build();
-        to.setPhones(mapPhones(from.f(), to));
+        to.setPhones(mapPhones(from.getPhones(), to));
 
         // Without an id the contact keeps 0, which the generated id column treats as a new row.
-        if (from.a() != null) {
-            to.setId(from.a());
+        if (from.getId() != null) {
+            to.setId(from.getId());
         }
 
         return to;

@@ -42,35 +42,27 @@ public class SystemContact {
     // no id, display name or connect data: those stay null (the contact is a new row and makes its
     // display name from the names).
 
-    public Long a() {
+    public Long getId() {
         return null;
     }
 
-    public String b() {
+    public String getGivenName() {
         return givenName;
     }
 
-    public String c() {
+    public String getFamilyName() {
         return familyName;
     }
 
-    public String d() {
+    public String getNickname() {
         return nickname;
     }
 
-    public String e() {
-        return email;
-    }
-
-    public List<Phone> f() {
-        return phones;
-    }
-
-    public String g() {
+    public String getDisplayName() {
         return null;
     }
 
-    public String h() {
+    public String getConnectData() {
         return null;
     }
 }
