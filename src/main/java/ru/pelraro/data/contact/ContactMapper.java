@@ -40,7 +40,7 @@ public class ContactMapper {
 
         // The list must be non-null; an empty one leaves the contact with no phones.
         for (ru.pelraro.systemaddressbook.model.Phone systemPhone : systemPhones) {
-            contactPhones.add(new ru.pelraro.data.contact.Phone(ownerContact, systemPhone.b(), systemPhone.a()));
+            contactPhones.add(new ru.pelraro.data.contact.Phone(ownerContact, systemPhone.getType(), systemPhone.getNumber()));
         }
 
         return contactPhones;

@@ -13,13 +13,11 @@ public class Phone {
         this.number = number;
     }
 
-    // The contact mapper builds the contact's phone from these: its number and its type.
-
-    public String a() {
+    public String getNumber() {
         return number;
     }
 
-    public int b() {
+    public int getType() {
         return type;
     }
 }
