@@ -159,16 +159,16 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
             this.colorBlue = Color.blue(fadeColor)
             updateFadeCoefficient()
         }
-        b(false)
+        setFitToContents(false)
 
         // 4: collapsed state of the bottom sheet
-        b(4)
+        state = 4
 
         backLayout.invalidate()
         // Each tap requests state 4 before toggling, so the sheet is collapsed whichever way the
         // state flips.
         toolbar?.setNavigationOnClickListener {
-            b(4)
+            state = 4
             dropState = when (dropState) {
                 DropState.Opened -> DropState.Closed
                 DropState.Closed -> DropState.Opened
@@ -176,8 +176,8 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
             updateNavigationIcon(this.backLayout, backLayoutHeader)
         }
         toolbar?.setNavigationIcon(closedIcon)
-        a(object : CustomExpandingBottomSheet.BottomSheetCallback() {
-            override fun a(bottomSheet: View, offset: Float) {
+        addBottomSheetCallback(object : CustomExpandingBottomSheet.BottomSheetCallback() {
+            override fun onSlide(bottomSheet: View, offset: Float) {
                 if (scrollableView == null) {
                     return
                 }
@@ -234,12 +234,12 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
                 backLayout.invalidate()
             }
 
-            override fun a(bottomSheet: View, newState: Int) {
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Without a scrollable, or while blocked, every state change forces Closed and
                 // requests state 4 again, and listeners are not told.
                 if (scrollableView == null || isBlocked) {
                     dropState = DropState.Closed
-                    b(4)
+                    state = 4
                     return
                 }
 
@@ -320,7 +320,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
             scrollLayoutListener?.let { scrollable.removeLayoutListener(it) }
 
             scrollableView = null
-            a()
+            clearNestedScrollingChild()
 
             scrollLayoutListener = null
 
@@ -385,7 +385,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
                 // per onLayoutChild. For example, 1920 - header 56 - status bar 24 gives 1840.
                 view.removeOnLayoutChangeListener(this)
                 val offset = parent.height - backLayoutHeader!!.height - frontLayout!!.statusBarHeight
-                a(offset)
+                setSheetPeekHeight(offset)
             }
         })
         return super.onLayoutChild(parent, child, layoutDirection)
@@ -397,9 +397,9 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
             // An enclosing nested-scrolling parent is preferred over the scroll view itself.
             val scrollParentTarget = findScrollingParent(view.parent)
             if (scrollParentTarget != null) {
-                a(scrollParentTarget)
+                setNestedScrollingChild(scrollParentTarget)
             } else if (view.isNestedScrollingEnabled) {
-                a(view)
+                setNestedScrollingChild(view)
             }
         }
     }
@@ -421,8 +421,8 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
     private fun resetScrollable(view: ScrollableView?) {
         if (canScroll()) {
             view?.setScrollOffset(0f)
-            if (b() != 4) {
-                b(4)
+            if (state != 4) {
+                state = 4
             }
         }
     }
@@ -510,16 +510,16 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
      * The offset the controller saves and restores is the sheet's state code (3 expanded, 4
      * collapsed).
      */
-    fun getOffset(): Int = b()
+    fun getOffset(): Int = state
 
     fun setOffset(offset: Int) {
-        b(offset)
+        state = offset
     }
 
     var isExpanded: Boolean
-        get() = b() == 3
+        get() = state == 3
         set(expanded) {
-            b(if (expanded) 3 else 4)
+            state = if (expanded) 3 else 4
         }
 
     private fun updateNavigationIcon(backView: View?, header: View?) {
@@ -527,13 +527,13 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
             DropState.Closed -> {
                 toolbar?.setNavigationIcon(closedIcon)
                 if (controller != null && toolbar != null && header != null) {
-                    a(controller!!.coordinatorBottom - headerHeight)
+                    setSheetPeekHeight(controller!!.coordinatorBottom - headerHeight)
                 }
             }
             DropState.Opened -> {
                 toolbar?.setNavigationIcon(openedIcon)
                 controller?.let {
-                    this.a(it.coordinatorBottom - this.headerHeight)
+                    this.setSheetPeekHeight(it.coordinatorBottom - this.headerHeight)
                 }
             }
         }
@@ -551,8 +551,8 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
         // When canScroll holds, super is never called, so the sheet does not follow the nested
         // scroll and consumed is left untouched.
         if (canScroll()) {
-            if (b() != 4) {
-                b(4)
+            if (state != 4) {
+                state = 4
             }
         } else {
             val scrollView = scrollableView
@@ -680,11 +680,11 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
         if (front.top > 0 && front.top < headerHeight) {
             // 4: collapsed, 3: expanded
             val target = if (front.top > headerHeight / 2) 4 else 3
-            b(target)
+            state = target
             backLayout?.invalidate()
         }
         if (front.top > headerHeight) {
-            b(4)
+            state = 4
         }
     }
 

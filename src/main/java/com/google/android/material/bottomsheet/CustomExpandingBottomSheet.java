@@ -20,12 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A bottom sheet behaviour, collapsed to a peek height or expanded, that its subclass drives by
- * short names: b(state) and b() set and read the state (BottomSheetBehavior's values: 3 expanded,
- * 4 collapsed), a(peekHeight) sets the peek height, b(fitToContents) chooses whether the expanded
- * sheet stops at its own height or at the parent's top, a(callback) adds a callback, and a(view)
- * names the view whose nested scrolls drag the sheet (a() forgets it). The sheet follows touch
- * drags and those nested scrolls, and settles (animated) to the nearer or the flung-to state.
+ * A bottom sheet behaviour, collapsed to a peek height or expanded (BottomSheetBehavior's state
+ * values). setFitToContents chooses whether the expanded sheet stops at its own height or at the
+ * parent's top, and setNestedScrollingChild names the view whose nested scrolls drag the sheet. The
+ * sheet follows touch drags and those nested scrolls, and settles (animated) to the nearer or the
+ * flung-to state.
  */
 public class CustomExpandingBottomSheet<V extends View> extends CoordinatorLayout.Behavior<V> {
 
@@ -52,7 +51,7 @@ public class CustomExpandingBottomSheet<V extends View> extends CoordinatorLayou
         super(context, attrs);
     }
 
-    public void a(int peekHeight) {
+    public void setSheetPeekHeight(int peekHeight) {
         // As the material sheet's setPeekHeight: a new layout only when the height changes (the
         // backdrop sets it again from each layout of its parent).
         if (this.peekHeight == Math.max(0, peekHeight)) {
@@ -65,27 +64,27 @@ public class CustomExpandingBottomSheet<V extends View> extends CoordinatorLayou
         }
     }
 
-    public void b(boolean fitToContents) {
+    public void setFitToContents(boolean fitToContents) {
         this.fitToContents = fitToContents;
     }
 
-    public void a(BottomSheetCallback callback) {
+    public void addBottomSheetCallback(BottomSheetCallback callback) {
         callbacks.add(callback);
     }
 
-    public void a(View scrollingChild) {
+    public void setNestedScrollingChild(View scrollingChild) {
         scrollingChildRef = new WeakReference<>(scrollingChild);
     }
 
-    public void a() {
+    public void clearNestedScrollingChild() {
         scrollingChildRef = null;
     }
 
-    public int b() {
+    public int getState() {
         return state;
     }
 
-    public void b(int newState) {
+    public void setState(int newState) {
         if (newState == state) {
             return;
         }
@@ -284,7 +283,7 @@ public class CustomExpandingBottomSheet<V extends View> extends CoordinatorLayou
         V view = sheet();
         if (view != null) {
             for (BottomSheetCallback callback : new ArrayList<>(callbacks)) {
-                callback.a(view, newState);
+                callback.onStateChanged(view, newState);
             }
         }
     }
@@ -302,7 +301,7 @@ public class CustomExpandingBottomSheet<V extends View> extends CoordinatorLayou
             offset = collapsedOffset == expandedOffset ? 1f : (float) (collapsedOffset - top) / (collapsedOffset - expandedOffset);
         }
         for (BottomSheetCallback callback : new ArrayList<>(callbacks)) {
-            callback.a(view, offset);
+            callback.onSlide(view, offset);
         }
     }
 
@@ -354,11 +353,10 @@ public class CustomExpandingBottomSheet<V extends View> extends CoordinatorLayou
         }
     };
 
-    /** A callback with its two events as a(sheet, slideOffset) and a(sheet, newState). */
     public abstract static class BottomSheetCallback {
-        public abstract void a(View bottomSheet, float slideOffset);
+        public abstract void onSlide(View bottomSheet, float slideOffset);
 
-        public abstract void a(View bottomSheet, int newState);
+        public abstract void onStateChanged(View bottomSheet, int newState);
     }
 
     static class SavedState extends AbsSavedState {
