@@ -42,7 +42,7 @@ public class ZoomingLinearLayoutManager extends LinearLayoutManager {
       float d0 = mid - firstChildX + activeAvatarSize / 2.0f;
       float d1 = 0.0f;
       float s0 = 1.0f;
-      int actualCount = dataResolver.g();
+      int actualCount = dataResolver.getCount();
       for (int i = 0; i < getChildCount(); i++) {
         View child = getChildAt(i);
         int position = getPosition(child);

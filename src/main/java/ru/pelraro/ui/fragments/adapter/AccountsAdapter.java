@@ -61,17 +61,9 @@ public class AccountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.activeLogin = activeLogin;
     }
 
+    @Override
     public int getCount() {
         return accounts.size();
-    }
-
-    /**
-     * The zooming layout manager's actual count (the cycle its positions repeat in, as the chooser
-     * reads it from getCount): the accounts.
-     */
-    @Override
-    public int g() {
-        return getCount();
     }
 
     public int indexOfActiveProfile() {

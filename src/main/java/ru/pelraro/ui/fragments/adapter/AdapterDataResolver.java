@@ -11,7 +11,7 @@ public interface AdapterDataResolver<T> {
      * The actual count of the data (the cycle the list's positions repeat in, which the zooming
      * layout manager divides by): by default the adapter's count.
      */
-    default int g() {
+    default int getCount() {
         return getItemCount();
     }
 }
