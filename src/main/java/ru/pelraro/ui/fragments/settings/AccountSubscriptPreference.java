@@ -54,7 +54,7 @@ public class AccountSubscriptPreference extends EditTextPreference {
 	private void updateSummaryColor() {
 
 		// An empty value gets the secondary colour, to match the "not set" summary.
-		if (TextUtils.isEmpty(a())) {
+		if (TextUtils.isEmpty(getText())) {
 			summaryView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_secondary));
 		} else {
 			summaryView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_primary_inverse));
@@ -64,15 +64,15 @@ public class AccountSubscriptPreference extends EditTextPreference {
 	@Override
 	public CharSequence getSummary() {
 
-		if (TextUtils.isEmpty(a())) {
+		if (TextUtils.isEmpty(getText())) {
 			return getContext().getResources().getString(R.string.not_set);
 		} else {
-			return a();
+			return getText();
 		}
 	}
 
 	@Override
-	public String a() {
+	public String getText() {
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 		// When nothing is stored under the key, the default computed for this login is returned.
@@ -116,8 +116,8 @@ public class AccountSubscriptPreference extends EditTextPreference {
     }
 
 	@Override
-	public void a(String value) {
-		super.a(value);
+	public void setText(String value) {
+		super.setText(value);
 		// Notifying makes the preference rebind, which refreshes both the summary and its colour.
 		notifyChanged();
 	}

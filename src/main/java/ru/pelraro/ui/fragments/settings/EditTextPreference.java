@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.my.mail.R;
 
 /**
- * A preference that edits its string value in a dialog. a() reads the value, a(String) stores it.
+ * A preference that edits its string value in a dialog.
  */
 public class EditTextPreference extends DialogPreference {
 
@@ -38,11 +38,11 @@ public class EditTextPreference extends DialogPreference {
         mEditText.setId(R.id.edit);
     }
 
-    public String a() {
+    public String getText() {
         return text;
     }
 
-    public void a(String value) {
+    public void setText(String value) {
         text = value;
         persistString(value);
     }
@@ -62,7 +62,7 @@ public class EditTextPreference extends DialogPreference {
     @Override
     protected void onBindDialogView(View view) {
         super.onBindDialogView(view);
-        mEditText.setText(a());
+        mEditText.setText(getText());
         ViewParent oldParent = mEditText.getParent();
         if (oldParent != view) {
             if (oldParent != null) {
@@ -78,7 +78,7 @@ public class EditTextPreference extends DialogPreference {
         if (positiveResult) {
             String value = getEditTextValue();
             if (callChangeListener(value)) {
-                a(value);
+                setText(value);
             }
         }
     }
@@ -90,6 +90,6 @@ public class EditTextPreference extends DialogPreference {
 
     @Override
     protected void onSetInitialValue(boolean restoreValue, Object defaultValue) {
-        a(restoreValue ? getPersistedString(text) : (String) defaultValue);
+        setText(restoreValue ? getPersistedString(text) : (String) defaultValue);
     }
 }
