@@ -50,11 +50,6 @@ interface PortalManager {
 
     fun isPromoRequired(): Boolean = shouldShowPromoDialog()
 
-    /**
-     * Hidden name the router passes on as whether the portal is on.
-     */
-    fun e(): Boolean = isPortalActive()
-
     fun enablePortal() = activatePortalMode()
 
     fun disablePortal() = leavePortalMode()

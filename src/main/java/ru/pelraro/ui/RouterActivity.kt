@@ -16,7 +16,7 @@ class RouterActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val portalManager: PortalManager = Locator.from(this).locate(PortalManager::class.java)
-        val redirectIntent = intentRouter.route(intent, portalManager.e(), this)
+        val redirectIntent = intentRouter.route(intent, portalManager.isPortalActive(), this)
         // When nothing matches, no activity is started and finish() is not called here.
         redirectIntent
                 ?.apply {
