@@ -729,7 +729,7 @@ public class MailAnalytics {
     /**
      * size is a long, so an int byte count widens to it without a cast.
      */
-    public void compressImageState(String str, String attachType, long size) {
+    public void compressImageState(String compress, String attachType, long size) {
     }
 
     public void webviewInterfaceError(Map<String, String> logData) {

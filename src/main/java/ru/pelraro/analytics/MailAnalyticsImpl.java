@@ -2287,7 +2287,7 @@ public class MailAnalyticsImpl extends MailAnalytics {
     }
 
     @Override
-    public void oAuthTokenRefreshError(String str) {
+    public void oAuthTokenRefreshError(String code) {
         Context context = getContext();
         // LinkedHashMap keeps insertion order, so logEvent receives the attributes in the order of
         // the put calls below. The same holds in every method here.
@@ -2295,7 +2295,7 @@ public class MailAnalyticsImpl extends MailAnalytics {
         // String.valueOf on a null String yields the text "null", so a null code is reported as
         // that word instead of throwing. Every String parameter in this class goes through the
         // same conversion.
-        attributes.put("code", String.valueOf(str));
+        attributes.put("code", String.valueOf(code));
         // This guard is the only thing that decides whether an event is sent. The map is already
         // built when it runs, and with a DummyContext the map is simply dropped.
         if (!(context instanceof DummyContext)) {
@@ -2304,13 +2304,13 @@ public class MailAnalyticsImpl extends MailAnalytics {
     }
 
     @Override
-    public void registrationViewActionOpen(String str) {
+    public void registrationViewActionOpen(String from) {
         // Shares the "Registration_View" event with registrationViewActionLeave. Only the Action
         // value tells the two apart, and only this variant carries From.
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
         attributes.put("Action", "Open");
-        attributes.put("From", String.valueOf(str));
+        attributes.put("From", String.valueOf(from));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("Registration_View", attributes);
         }
@@ -2339,67 +2339,67 @@ public class MailAnalyticsImpl extends MailAnalytics {
     }
 
     @Override
-    public void webViewAuthScreenLoading(String str, String str2) {
+    public void webViewAuthScreenLoading(String status, String errorMessage) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("Status", String.valueOf(str));
+        attributes.put("Status", String.valueOf(status));
         // A null message arrives as the text "null", not as a missing key. Status and
         // Error_Message are always both present.
-        attributes.put("Error_Message", String.valueOf(str2));
+        attributes.put("Error_Message", String.valueOf(errorMessage));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("WebView_Auth_Screen_Loading_Result", attributes);
         }
     }
 
     @Override
-    public void oneTimeCode(String str, String str2) {
+    public void oneTimeCode(String action, String source) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("action", String.valueOf(str));
-        attributes.put("source", String.valueOf(str2));
+        attributes.put("action", String.valueOf(action));
+        attributes.put("source", String.valueOf(source));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("OneTimeCode_Action", attributes);
         }
     }
 
     @Override
-    public void accountManagerDialogueView(String str) {
+    public void accountManagerDialogueView(String domains) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("Domains", String.valueOf(str));
+        attributes.put("Domains", String.valueOf(domains));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("AccountManager_Dialogue_View", attributes);
         }
     }
 
     @Override
-    public void authTransitionSuccessEvent(String str) {
+    public void authTransitionSuccessEvent(String transition) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("transition", String.valueOf(str));
+        attributes.put("transition", String.valueOf(transition));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("AuthTransition_Success_Event", attributes);
         }
     }
 
     @Override
-    public void startAuthAction(String str) {
+    public void startAuthAction(String type) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("Type", String.valueOf(str));
+        attributes.put("Type", String.valueOf(type));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("StartAuth_Action", attributes);
         }
     }
 
     @Override
-    public void loginActionFocusPassword(boolean z) {
+    public void loginActionFocusPassword(boolean state) {
         Context context = getContext();
         // Shares "Login_Action" with loginActionCheck; the Action value separates them. State is
         // the boolean as text, "true" or "false".
         Map<String, String> attributes = new LinkedHashMap<>();
         attributes.put("Action", "Focus_Password");
-        attributes.put("State", String.valueOf(z));
+        attributes.put("State", String.valueOf(state));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("Login_Action", attributes);
         }
@@ -2417,22 +2417,22 @@ public class MailAnalyticsImpl extends MailAnalytics {
     }
 
     @Override
-    public void sendDarkThemeAnalytic(String str) {
+    public void sendDarkThemeAnalytic(String action) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("Action", String.valueOf(str));
+        attributes.put("Action", String.valueOf(action));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("SettingsNightMode_Action", attributes);
         }
     }
 
     @Override
-    public void clickSettingsItemAction(boolean z, String str) {
+    public void clickSettingsItemAction(boolean highlighted, String item) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
         // The flag is sent as "true" or "false". A null item is sent as "null".
-        attributes.put("highlighted", String.valueOf(z));
-        attributes.put("item", String.valueOf(str));
+        attributes.put("highlighted", String.valueOf(highlighted));
+        attributes.put("item", String.valueOf(item));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("ClickSettingsItem_Action", attributes);
         }
@@ -2448,73 +2448,73 @@ public class MailAnalyticsImpl extends MailAnalytics {
     }
 
     @Override
-    public void onMetaThreadsOptionStateChanged(String str) {
+    public void onMetaThreadsOptionStateChanged(String action) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
         // Uses the lowercase key "action", as does onToMyselfOptionStateChanged. The two differ
         // only by event name.
-        attributes.put("action", String.valueOf(str));
+        attributes.put("action", String.valueOf(action));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("metathreads_settings_Action", attributes);
         }
     }
 
     @Override
-    public void onToMyselfOptionStateChanged(String str) {
+    public void onToMyselfOptionStateChanged(String action) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("action", String.valueOf(str));
+        attributes.put("action", String.valueOf(action));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("metathread_to_myself_settings_Action", attributes);
         }
     }
 
     @Override
-    public void authorizedCommandCompleteError(String str) {
+    public void authorizedCommandCompleteError(String command) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("cmd", String.valueOf(str));
+        attributes.put("cmd", String.valueOf(command));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("AuthorizedCommandComplete_Error", attributes);
         }
     }
 
     @Override
-    public void noAuthError(String str, String str2, String str3) {
+    public void noAuthError(String type, String api, String tokenType) {
         Context context = getContext();
         // All three parameters are Strings in the order type, api, tokenType, so swapped arguments
         // still compile. Only the keys show the mix-up.
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("type", String.valueOf(str));
-        attributes.put("api", String.valueOf(str2));
-        attributes.put("tokenType", String.valueOf(str3));
+        attributes.put("type", String.valueOf(type));
+        attributes.put("api", String.valueOf(api));
+        attributes.put("tokenType", String.valueOf(tokenType));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("NoAuth_Error", attributes);
         }
     }
 
     @Override
-    public void refreshTokenEvent(String str, String str2) {
+    public void refreshTokenEvent(String api, String result) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
         // The api value comes first and result second, the reverse of how a reader might expect an
         // outcome event to be keyed.
-        attributes.put("api", String.valueOf(str));
-        attributes.put("result", String.valueOf(str2));
+        attributes.put("api", String.valueOf(api));
+        attributes.put("result", String.valueOf(result));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("RefreshToken_Event", attributes);
         }
     }
 
     @Override
-    public void fileBrowserPathParsingError(String str, String str2, String str3) {
+    public void fileBrowserPathParsingError(String rootDirectory, String fullPath, String problemPath) {
         Context context = getContext();
         // Each path is sent as given. A null in any of the three becomes "null" while the other
         // keys stay intact.
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("root_directory", String.valueOf(str));
-        attributes.put("full_path", String.valueOf(str2));
-        attributes.put("problem_path", String.valueOf(str3));
+        attributes.put("root_directory", String.valueOf(rootDirectory));
+        attributes.put("full_path", String.valueOf(fullPath));
+        attributes.put("problem_path", String.valueOf(problemPath));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("FileBrowser_Path_Parsing_Error", attributes);
         }
@@ -2530,16 +2530,17 @@ public class MailAnalyticsImpl extends MailAnalytics {
     }
 
     @Override
-    public void authTransitionFailedEventTransitionCookieToTokens(int i, boolean z) {
+    public void authTransitionFailedEventTransitionCookieToTokens(int attempt, boolean willRetry) {
         Context context = getContext();
         // One of three methods that log "AuthTransition_Failed_Event". Only this one sends Try.
-        // Example: i = 2, z = true gives transition=cookie_to_tokens, Try=2, will_retry=true.
+        // Example: attempt = 2, willRetry = true gives transition=cookie_to_tokens, Try=2,
+        // will_retry=true.
         Map<String, String> attributes = new LinkedHashMap<>();
         attributes.put("transition", "cookie_to_tokens");
         // The int is sent as plain decimal text, so 0 becomes "0" and a negative count keeps its
         // sign.
-        attributes.put("Try", String.valueOf(i));
-        attributes.put("will_retry", String.valueOf(z));
+        attributes.put("Try", String.valueOf(attempt));
+        attributes.put("will_retry", String.valueOf(willRetry));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("AuthTransition_Failed_Event", attributes);
         }
@@ -2629,55 +2630,55 @@ public class MailAnalyticsImpl extends MailAnalytics {
     }
 
     @Override
-    public void cgiBinAuthError(String str) {
+    public void cgiBinAuthError(String swaStatus) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("swaStatus", String.valueOf(str));
+        attributes.put("swaStatus", String.valueOf(swaStatus));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("CgiBinAuth_Error", attributes);
         }
     }
 
     @Override
-    public void settingsView(boolean z, boolean z2, boolean z3) {
+    public void settingsView(boolean archive, boolean settingsPin, boolean touchId) {
         Context context = getContext();
         // Three booleans in the order Archive, Settings_Pin, TouchID. Swapping the arguments
         // compiles silently. Example: (true, false, true) gives Archive=true, Settings_Pin=false,
         // TouchID=true.
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("Archive", String.valueOf(z));
-        attributes.put("Settings_Pin", String.valueOf(z2));
-        attributes.put("TouchID", String.valueOf(z3));
+        attributes.put("Archive", String.valueOf(archive));
+        attributes.put("Settings_Pin", String.valueOf(settingsPin));
+        attributes.put("TouchID", String.valueOf(touchId));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("Settings_View", attributes);
         }
     }
 
     @Override
-    public void messageListSnippetsState(String str) {
+    public void messageListSnippetsState(String state) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("State", String.valueOf(str));
+        attributes.put("State", String.valueOf(state));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("MessageList_Snippets_State", attributes);
         }
     }
 
     @Override
-    public void settingsBccAction(String str) {
+    public void settingsBccAction(String action) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("Action", String.valueOf(str));
+        attributes.put("Action", String.valueOf(action));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("Settings_bcc_Action", attributes);
         }
     }
 
     @Override
-    public void messageListAvatarsState(String str) {
+    public void messageListAvatarsState(String state) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("State", String.valueOf(str));
+        attributes.put("State", String.valueOf(state));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("MessageList_Avatars_State", attributes);
         }
@@ -2693,13 +2694,13 @@ public class MailAnalyticsImpl extends MailAnalytics {
     }
 
     @Override
-    public void settingsImapSentEvent(String str, String str2) {
+    public void settingsImapSentEvent(String domain, String value) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
         // Lowercase "domain" here and in userOptOutAction(String, String), but "Domain" in
         // settingsNameAvatarError, so the two keys stay separate downstream.
-        attributes.put("domain", String.valueOf(str));
-        attributes.put("value", String.valueOf(str2));
+        attributes.put("domain", String.valueOf(domain));
+        attributes.put("value", String.valueOf(value));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("Settings_imap_sent_Event", attributes);
         }
@@ -2717,10 +2718,10 @@ public class MailAnalyticsImpl extends MailAnalytics {
     }
 
     @Override
-    public void securityError(String str) {
+    public void securityError(String error) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("Error", String.valueOf(str));
+        attributes.put("Error", String.valueOf(error));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("Security_Error", attributes);
         }
@@ -2736,10 +2737,10 @@ public class MailAnalyticsImpl extends MailAnalytics {
     }
 
     @Override
-    public void notificationsAction(String str) {
+    public void notificationsAction(String action) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("Action", String.valueOf(str));
+        attributes.put("Action", String.valueOf(action));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("Notifications_Action", attributes);
         }
@@ -2755,20 +2756,20 @@ public class MailAnalyticsImpl extends MailAnalytics {
     }
 
     @Override
-    public void notificationsDoNotDisturbAction(String str) {
+    public void notificationsDoNotDisturbAction(String state) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("State", String.valueOf(str));
+        attributes.put("State", String.valueOf(state));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("Notifications_DoNotDisturb_Action", attributes);
         }
     }
 
     @Override
-    public void notificationsState(boolean z) {
+    public void notificationsState(boolean state) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("State", String.valueOf(z));
+        attributes.put("State", String.valueOf(state));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("Notifications_State", attributes);
         }
@@ -2784,12 +2785,12 @@ public class MailAnalyticsImpl extends MailAnalytics {
     }
 
     @Override
-    public void sendSettingsNotificationsAnalyticEvent(String str) {
+    public void sendSettingsNotificationsAnalyticEvent(String notifications) {
         Context context = getContext();
         // Logged under "Settings_Notifications_View" with the key "notifications". The event name
         // does not follow the method name.
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("notifications", String.valueOf(str));
+        attributes.put("notifications", String.valueOf(notifications));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("Settings_Notifications_View", attributes);
         }
@@ -2807,54 +2808,54 @@ public class MailAnalyticsImpl extends MailAnalytics {
     }
 
     @Override
-    public void userOptOutAction(String str, String str2) {
+    public void userOptOutAction(String domain, String action) {
         Context context = getContext();
         // The domain key comes first, then Action. A null in either becomes "null".
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("domain", String.valueOf(str));
-        attributes.put("Action", String.valueOf(str2));
+        attributes.put("domain", String.valueOf(domain));
+        attributes.put("Action", String.valueOf(action));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("UserOptOut_Action", attributes);
         }
     }
 
     @Override
-    public void licenseAgreementSettingsAction(String str) {
+    public void licenseAgreementSettingsAction(String action) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("action", String.valueOf(str));
+        attributes.put("action", String.valueOf(action));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("LicenseAgreementSettings_Action", attributes);
         }
     }
 
     @Override
-    public void phoneNumberError(String str) {
+    public void phoneNumberError(String error) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("Error", String.valueOf(str));
+        attributes.put("Error", String.valueOf(error));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("PhoneNumber_Error", attributes);
         }
     }
 
     @Override
-    public void defaultAuthTypeSettingsAction(boolean z) {
+    public void defaultAuthTypeSettingsAction(boolean codeAuthEnabled) {
         Context context = getContext();
         // Shares the key code_auth_enabled with defaultAuthTypeSettingsError. Only the event name
         // says whether it was an action or an error.
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("code_auth_enabled", String.valueOf(z));
+        attributes.put("code_auth_enabled", String.valueOf(codeAuthEnabled));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("Default_AuthType_Settings_Action", attributes);
         }
     }
 
     @Override
-    public void defaultAuthTypeSettingsError(boolean z) {
+    public void defaultAuthTypeSettingsError(boolean codeAuthEnabled) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("code_auth_enabled", String.valueOf(z));
+        attributes.put("code_auth_enabled", String.valueOf(codeAuthEnabled));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("Default_AuthType_Settings_Error", attributes);
         }
@@ -2870,30 +2871,30 @@ public class MailAnalyticsImpl extends MailAnalytics {
     }
 
     @Override
-    public void settingsAdsAction(String str) {
+    public void settingsAdsAction(String state) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("State", String.valueOf(str));
+        attributes.put("State", String.valueOf(state));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("Settings_Ads_Action", attributes);
         }
     }
 
     @Override
-    public void phoneNumberAction(String str) {
+    public void phoneNumberAction(String action) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("Action", String.valueOf(str));
+        attributes.put("Action", String.valueOf(action));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("PhoneNumber_Action", attributes);
         }
     }
 
     @Override
-    public void settingsNameAvatarAction(String str) {
+    public void settingsNameAvatarAction(String action) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("Action", String.valueOf(str));
+        attributes.put("Action", String.valueOf(action));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("Settings_NameAvatar_Action", attributes);
         }
@@ -2909,12 +2910,12 @@ public class MailAnalyticsImpl extends MailAnalytics {
     }
 
     @Override
-    public void settingsNameAvatarError(String str, String str2) {
+    public void settingsNameAvatarError(String error, String domain) {
         Context context = getContext();
         // Error is put before Domain. Note the capitalised "Domain" key here.
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("Error", String.valueOf(str));
-        attributes.put("Domain", String.valueOf(str2));
+        attributes.put("Error", String.valueOf(error));
+        attributes.put("Domain", String.valueOf(domain));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("Settings_NameAvatar_Error", attributes);
         }
@@ -2939,22 +2940,22 @@ public class MailAnalyticsImpl extends MailAnalytics {
     }
 
     @Override
-    public void socialLinksView(String str) {
+    public void socialLinksView(String type) {
         Context context = getContext();
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("Type", String.valueOf(str));
+        attributes.put("Type", String.valueOf(type));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("Social_Links_View", attributes);
         }
     }
 
     @Override
-    public void permissionReqInstrAction(String str) {
+    public void permissionReqInstrAction(String action) {
         Context context = getContext();
         // A separate event from PermissionsRequired_Action below. Here the Action value is
         // supplied by the caller.
         Map<String, String> attributes = new LinkedHashMap<>();
-        attributes.put("Action", String.valueOf(str));
+        attributes.put("Action", String.valueOf(action));
         if (!(context instanceof DummyContext)) {
             AnalyticsLogger.getEventLogger(context).logEvent("PermissionReqInstr_Action", attributes);
         }
@@ -3842,11 +3843,11 @@ public class MailAnalyticsImpl extends MailAnalytics {
     }
 
     @Override
-    public void mailAppWidgetSetCounterError(int i) {
+    public void mailAppWidgetSetCounterError(int counter) {
         final Context mContext = getContext();
         final Map<String, String> data = new LinkedHashMap<>();
         // The int is sent in decimal, so 7 becomes "7".
-        data.put("counter", String.valueOf(i));
+        data.put("counter", String.valueOf(counter));
         if(!(mContext instanceof DummyContext)){
             final EventLogger eventLogger = AnalyticsLogger.getEventLogger(mContext);
             eventLogger.logEvent("MailAppWidget_setCounter_Error", data);
