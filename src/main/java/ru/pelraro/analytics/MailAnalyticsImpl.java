@@ -4017,10 +4017,10 @@ public class MailAnalyticsImpl extends MailAnalytics {
     }
 
     @Override
-    public void logCodeExchangeResult(String n) {
+    public void logCodeExchangeResult(String exchangeResult) {
         final Context mContext = getContext();
         final Map<String, String> data = new LinkedHashMap<>();
-        data.put("CodeExchangeResult", String.valueOf(n));
+        data.put("CodeExchangeResult", String.valueOf(exchangeResult));
         if(!(mContext instanceof DummyContext)){
             final EventLogger eventLogger = AnalyticsLogger.getEventLogger(mContext);
             eventLogger.logEvent("MRSDKAuth_Event", data);
@@ -4080,10 +4080,10 @@ public class MailAnalyticsImpl extends MailAnalytics {
     }
 
     @Override
-    public void experimentSimpleSignin(boolean d) {
+    public void experimentSimpleSignin(boolean isExperiment) {
         final Context mContext = getContext();
         final Map<String, String> data = new LinkedHashMap<>();
-        data.put("isExperiment",String.valueOf(d));
+        data.put("isExperiment",String.valueOf(isExperiment));
         if(!(mContext instanceof DummyContext)){
             final EventLogger eventLogger = AnalyticsLogger.getEventLogger(mContext);
             eventLogger.logEvent("Experiment_simple_signin_Event", data);
@@ -4200,10 +4200,10 @@ public class MailAnalyticsImpl extends MailAnalytics {
     }
 
     @Override
-    public void sendLinkHasBeenReplacedAnalytics(String s) {
+    public void sendLinkHasBeenReplacedAnalytics(String name) {
         final Context mContext = getContext();
         final Map<String, String> data = new LinkedHashMap<>();
-        data.put("name",String.valueOf(s));
+        data.put("name",String.valueOf(name));
         if(!(mContext instanceof DummyContext)){
             final EventLogger eventLogger = AnalyticsLogger.getEventLogger(mContext);
             eventLogger.logEvent("LinkReplaced_Action", data);
@@ -4211,10 +4211,10 @@ public class MailAnalyticsImpl extends MailAnalytics {
     }
 
     @Override
-    public void sendAppendingQueryParamsHandledAnalytics(String s) {
+    public void sendAppendingQueryParamsHandledAnalytics(String name) {
         final Context mContext = getContext();
         final Map<String, String> data = new LinkedHashMap<>();
-        data.put("name",String.valueOf(s));
+        data.put("name",String.valueOf(name));
         if(!(mContext instanceof DummyContext)){
             final EventLogger eventLogger = AnalyticsLogger.getEventLogger(mContext);
             eventLogger.logEvent("AppendingQueryParamsHandled_Action", data);
