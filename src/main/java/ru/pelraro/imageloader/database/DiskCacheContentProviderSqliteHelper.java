@@ -103,18 +103,18 @@ public class DiskCacheContentProviderSqliteHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
 		log.d("onUpgrade");
 		try{
 			DiskCacheGraphMigrationFactory factory = new DiskCacheGraphMigrationFactory(context);
 			// Any exception from building or running a migration falls back to dropping and
 			// recreating the table. That loses every entry and, through onCreate, the cached
 			// files.
-			factory.createMigration(arg1, arg2).migrate(arg0);
+			factory.createMigration(oldVersion, newVersion).migrate(database);
 		} catch (Exception e){
 			e.printStackTrace();
 			try {
-				dropAndCreateTable(arg0);
+				dropAndCreateTable(database);
 			} catch (SQLException sqlException) {
 				sqlException.printStackTrace();
 			}
