@@ -10,8 +10,8 @@ import ru.pelraro.utils.MemoryUtils;
  */
 public class DecodeBitmapFileMemoryError extends RuntimeException {
 
-    public DecodeBitmapFileMemoryError(String s, Throwable t) {
-        super(s, t);
+    public DecodeBitmapFileMemoryError(String message, Throwable cause) {
+        super(message, cause);
     }
 
     /**
@@ -32,7 +32,7 @@ public class DecodeBitmapFileMemoryError extends RuntimeException {
     }
 
     public static class Builder {
-        private StringBuilder str = new StringBuilder();
+        private StringBuilder message = new StringBuilder();
         private Throwable cause;
 
         public Builder(Throwable cause) {
@@ -40,10 +40,10 @@ public class DecodeBitmapFileMemoryError extends RuntimeException {
         }
 
         public Builder appendFileInfo(File file) {
-            str.append(" FILE INFO: filename = ").append(file.getAbsoluteFile()).append(" ,");
+            message.append(" FILE INFO: filename = ").append(file.getAbsoluteFile()).append(" ,");
             if (file.exists()) {
                 // The file size is added only when the file exists.
-                str.append(String.format(" size = %.2fMB", MemoryUtils.toMegabytes(file.length())));
+                message.append(String.format(" size = %.2fMB", MemoryUtils.toMegabytes(file.length())));
             }
             return this;
         }
@@ -52,7 +52,7 @@ public class DecodeBitmapFileMemoryError extends RuntimeException {
          * Takes height before width for both the decoded and the requested sizes.
          */
         public Builder appendBitmapOptions(int outHeight, int outWidth, int inSampleSize, int requestedHeight, int requestedWidth) {
-            str.append(" BITMAP OPTIONS: ").append("outHeight = ").append(outHeight).append(" outWidth = ")
+            message.append(" BITMAP OPTIONS: ").append("outHeight = ").append(outHeight).append(" outWidth = ")
                     .append(outWidth).append(" requestedSize().mHeight = ").append(requestedHeight)
                     .append(" getRequestedSize().mWidth = ").append(requestedWidth).append(" inSampleSize = ").append(inSampleSize);
 
@@ -61,7 +61,7 @@ public class DecodeBitmapFileMemoryError extends RuntimeException {
 
         public Builder appendCacheSize(String cacheType, long cacheSize) {
 
-            str.append(" CACHE SIZE: ").append("cache type: ").append(cacheType).append(" cache size = ").append(cacheSize);
+            message.append(" CACHE SIZE: ").append("cache type: ").append(cacheType).append(" cache size = ").append(cacheSize);
             return this;
         }
 
@@ -71,8 +71,8 @@ public class DecodeBitmapFileMemoryError extends RuntimeException {
          */
         public DecodeBitmapFileMemoryError build(CacheSizeInfo cacheSize) {
             appendCacheInfo(cacheSize);
-            str.append(buildMemoryInfo());
-            return new DecodeBitmapFileMemoryError(str.toString(), cause);
+            message.append(buildMemoryInfo());
+            return new DecodeBitmapFileMemoryError(message.toString(), cause);
         }
 
         private DecodeBitmapFileMemoryError.Builder appendCacheInfo(CacheSizeInfo cacheSize) {
