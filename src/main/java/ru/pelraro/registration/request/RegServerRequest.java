@@ -80,14 +80,14 @@ public abstract class RegServerRequest<P, V> extends BaseRegRequest<P, V> {
      * Unknown error strings add nothing, so the list can be empty. Each recognised string matches
      * only one branch, giving at most one entry per key.
      */
-    List<ErrorValue> checkValues(String str) throws JSONException {
+    List<ErrorValue> checkValues(String errorBody) throws JSONException {
         List<ErrorValue> errorList = new ArrayList<ErrorValue>();
 
-        JSONObject obj = new JSONObject(str);
-        Iterator i = obj.keys();
+        JSONObject obj = new JSONObject(errorBody);
+        Iterator keys = obj.keys();
 
-        while (i.hasNext()) {
-            String key = (String) i.next();
+        while (keys.hasNext()) {
+            String key = (String) keys.next();
 
             if (obj.get(key) instanceof JSONObject) {
                 JSONObject value = (JSONObject) obj.get(key);
