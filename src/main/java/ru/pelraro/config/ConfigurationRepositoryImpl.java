@@ -267,12 +267,12 @@ public class ConfigurationRepositoryImpl extends ConfigurationRepository impleme
         }
     }
 
-    private void reportStatusError(CommandStatus status, String str) {
+    private void reportStatusError(CommandStatus status, String message) {
         try {
             // Only exceptions carried as status data are reported. getData may throw
             // IllegalStateException, which is logged as missing data.
             if (status.getData() instanceof Exception) {
-                Assertions.from(context).reportError(str, (Exception) status.getData(), Descriptions.create(context));
+                Assertions.from(context).reportError(message, (Exception) status.getData(), Descriptions.create(context));
             }
         } catch (IllegalStateException e) {
             log.e("Data in result null", e);
