@@ -4834,12 +4834,12 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
     }
 
     @Override
-    public void onAmpLoadingStarted(String str) {
+    public void onAmpLoadingStarted(String url) {
 
     }
 
     @Override
-    public void onAmpLoadingFinished(String str) {
+    public void onAmpLoadingFinished(String url) {
     }
 
     protected int getMessageContainerLayout() {
