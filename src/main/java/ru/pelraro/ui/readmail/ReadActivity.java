@@ -482,8 +482,8 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements Mail
     }
 
     @Override
-    public void onPageScrolled(int position, float v, int i2) {
-        log.d("onPageScrolled, v = " + v + ", i2 = " + i2);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        log.d("onPageScrolled, positionOffset = " + positionOffset + ", positionOffsetPixels = " + positionOffsetPixels);
     }
 
     @Override
