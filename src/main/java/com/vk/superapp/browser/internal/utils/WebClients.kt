@@ -571,20 +571,20 @@ internal interface WebClients {
     object Logger {
         var enable = false
 
-        fun d(str: String) {
-            if (enable) WebLogger.d(str)
+        fun d(message: String) {
+            if (enable) WebLogger.d(message)
         }
 
-        fun e(str: String) {
-            if (enable) WebLogger.e(str)
+        fun e(message: String) {
+            if (enable) WebLogger.e(message)
         }
 
-        fun i(str: String) {
-            if (enable) WebLogger.i(str)
+        fun i(message: String) {
+            if (enable) WebLogger.i(message)
         }
 
-        fun w(str: String) {
-            if (enable) WebLogger.w(str)
+        fun w(message: String) {
+            if (enable) WebLogger.w(message)
         }
     }
 }
