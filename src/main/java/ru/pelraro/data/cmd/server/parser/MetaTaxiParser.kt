@@ -13,11 +13,11 @@ class MetaTaxiParser : JSONParser() {
          * parsing.
          */
         @JvmStatic
-        fun fromJson(s: String?): MetaTaxi? {
-            if (s == null || s.isEmpty()) {
+        fun fromJson(json: String?): MetaTaxi? {
+            if (json == null || json.isEmpty()) {
                 return null
             }
-            return MetaTaxiParser().parseTaxi(JSONObject(s));
+            return MetaTaxiParser().parseTaxi(JSONObject(json));
         }
 
         /**
@@ -25,8 +25,8 @@ class MetaTaxiParser : JSONParser() {
          * nesting; gives an empty string when parsing yields null.
          */
         @JvmStatic
-        fun normalizeJson(str: String): String {
-            return fromJson(str)?.let { MetaTaxiParser().serialize(it) } ?: ""
+        fun normalizeJson(json: String): String {
+            return fromJson(json)?.let { MetaTaxiParser().serialize(it) } ?: ""
         }
     }
 
