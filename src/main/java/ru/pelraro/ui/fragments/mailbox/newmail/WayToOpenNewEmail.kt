@@ -17,8 +17,8 @@ enum class WayToOpenNewEmail(val analyticsName: String) {
 
     companion object {
         @JvmStatic
-        fun from(str: String) = try {
-            valueOf(str)
+        fun from(name: String) = try {
+            valueOf(name)
         } catch (e: IllegalArgumentException) {
             null
         }
