@@ -55,12 +55,12 @@ class AccountsPopup(context: Context,
         presenter =  presenterFactory.createAccountsPopupPresenter(this, accountSelectionListener)
     }
 
-    override fun onItemClick(obj: MailboxProfile, view: View) {
-        onProfileLongClick(obj, view)
+    override fun onItemClick(item: MailboxProfile, view: View) {
+        onProfileLongClick(item, view)
     }
 
-    override fun onItemLongClick(obj: MailboxProfile, view: View) {
-        onProfileClick(obj, view)
+    override fun onItemLongClick(item: MailboxProfile, view: View) {
+        onProfileClick(item, view)
     }
 
     override val animationDirection: CustomPopupWindow.AnimationDirection
