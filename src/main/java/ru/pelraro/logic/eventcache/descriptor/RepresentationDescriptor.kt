@@ -3,7 +3,7 @@ package ru.pelraro.logic.eventcache.descriptor
 import ru.pelraro.data.entities.MailThreadRepresentation
 
 class RepresentationDescriptor : BaseFieldDescriptor<MailThreadRepresentation>() {
-    override fun computeHash(obj: MailThreadRepresentation) = computeRepresentationHash(obj)
+    override fun computeHash(field: MailThreadRepresentation) = computeRepresentationHash(field)
 
     override fun valuesEqual(newItem: MailThreadRepresentation, oldItem: MailThreadRepresentation)
     = areRepresentationsEqual(newItem, oldItem)
