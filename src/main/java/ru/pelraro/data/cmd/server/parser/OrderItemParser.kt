@@ -6,8 +6,8 @@ import ru.pelraro.data.entities.OrderItemImpl
 
 class OrderItemParser(private val account: String) : JSONParser() {
     @Throws(JSONException::class)
-    override fun parse(obj: JSONObject): Any? {
-        return parseOrderItem(obj)
+    override fun parse(jsonObject: JSONObject): Any? {
+        return parseOrderItem(jsonObject)
     }
 
     @Throws(JSONException::class)
