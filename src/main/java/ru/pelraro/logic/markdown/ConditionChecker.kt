@@ -32,8 +32,8 @@ internal class ConditionChecker(context: Context) : ExpressionEvaluator.Conditio
      * Called from expression evaluation. The clause text, such as "==" or "match", is mapped to a
      * Condition.Clause first.
      */
-    override fun resolve(v1: String, clause: String, v2: String): Boolean =
-            isSatisfied(variableParser.parse(v1), v2, Condition.mapClause(clause))
+    override fun resolve(variable: String, clause: String, value: String): Boolean =
+            isSatisfied(variableParser.parse(variable), value, Condition.mapClause(clause))
 
     /**
      * Never throws for bad input: an unknown variable, a format error, or a null visitor result

@@ -24,8 +24,8 @@ class ExpressionEvaluatorTest {
 
     private fun evaluate(expression: String, variables: Map<String, Variable>): Boolean {
         val resolver = object : ExpressionEvaluator.ConditionResolver {
-            override fun resolve(v1: String, clause: String, v2: String): Boolean =
-                    variables[v1]?.accept(PlateConditionResolver(v2, Condition.mapClause(clause))) as Boolean? ?: false
+            override fun resolve(variable: String, clause: String, value: String): Boolean =
+                    variables[variable]?.accept(PlateConditionResolver(value, Condition.mapClause(clause))) as Boolean? ?: false
         }
         return ExpressionEvaluator(resolver).evaluate(ExpressionParser(Lexer(expression)).parse())
     }

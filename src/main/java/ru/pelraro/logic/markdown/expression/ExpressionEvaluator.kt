@@ -9,6 +9,6 @@ internal class ExpressionEvaluator(private val resolver: ConditionResolver) {
             rootNode.accept(ExpressionVisitor(resolver))
 
     interface ConditionResolver {
-        fun resolve(v1: String, clause: String, v2: String): Boolean
+        fun resolve(variable: String, clause: String, value: String): Boolean
     }
 }
