@@ -33,7 +33,7 @@ public class ZoomingLinearLayoutManager extends LinearLayoutManager {
 
   @Override
   public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-    int orientation = super.scrollHorizontallyBy(dx, recycler, state);
+    int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
     // firstChildX stays -1 until the first layout records it, so no scaling happens before then.
     if (firstChildX > 0.0f) {
       float actualDistance;
@@ -59,7 +59,7 @@ public class ZoomingLinearLayoutManager extends LinearLayoutManager {
         listener.onCenterItemChanged(findCenterChildIndex());
       }
     }
-    return orientation;
+    return scrolled;
   }
 
   public int getCenterItemPosition() {
