@@ -27,7 +27,7 @@ public class MailListSelectionGrouper implements OnMailItemSelectedListener {
     }
 
     @Override
-    public void onItemSelectionChanged(int i, int j, SelectionChangedReason selectionChangedReason, boolean flag) {
+    public void onItemSelectionChanged(int prevCount, int newCount, SelectionChangedReason selectionChangedReason, boolean flag) {
         int countSelected = countSelected();
         listener.onItemSelectionChanged(selectedCount, countSelected, selectionChangedReason, flag);
         selectedCount = countSelected;
