@@ -11,20 +11,20 @@ public class StorageEvaluator implements LogEvaluator {
         return formatSize((Long) root);
     }
 
-    public String formatSize(Long l) {
-        if (l == null || l < 0) {
+    public String formatSize(Long bytes) {
+        if (bytes == null || bytes < 0) {
             return null;
         }
 
         String result = "";
         long fromMb = 1024 * 1024;
         long awkSize = 8;
-        if (l >= awkSize * 1024 * 1024 * 1024) {
+        if (bytes >= awkSize * 1024 * 1024 * 1024) {
             result = awkSize + "+";
         } else {
             // Size in whole MiB, floored to a multiple of the step: 130 MiB uses step 25 and gives
             // "125_150"; 1500 MiB uses step 1024 and gives "1024_2048".
-            long sz = l / fromMb;
+            long sz = bytes / fromMb;
             long range = getBucketStep(sz);
             long from = sz - sz % range;
             long to = from + range;
