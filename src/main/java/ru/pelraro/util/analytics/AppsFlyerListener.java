@@ -33,8 +33,8 @@ public class AppsFlyerListener implements AppsFlyerConversionListener {
     }
 
     @Override
-    public void a(String s) {
-        log.d("error getting conversion data: " + s);
+    public void a(String error) {
+        log.d("error getting conversion data: " + error);
     }
 
     @Override
@@ -43,8 +43,8 @@ public class AppsFlyerListener implements AppsFlyerConversionListener {
     }
 
     @Override
-    public void onAttributionFailure(String s) {
-        log.d(String.format("onAttributionFailure : %s", s));
+    public void onAttributionFailure(String error) {
+        log.d(String.format("onAttributionFailure : %s", error));
     }
 
 }
