@@ -489,12 +489,12 @@ public class BaseMailActivity extends AnalyticActivity
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		boolean b = false;
-		for (int i : grantResults) {
-			if (i == PackageManager.PERMISSION_GRANTED)
-				b = true;
+		boolean granted = false;
+		for (int grantResult : grantResults) {
+			if (grantResult == PackageManager.PERMISSION_GRANTED)
+				granted = true;
 		}
-		setAccessGranted(b);
+		setAccessGranted(granted);
 	}
 
 	@Override
