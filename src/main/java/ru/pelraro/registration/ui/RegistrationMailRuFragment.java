@@ -345,10 +345,10 @@ public class RegistrationMailRuFragment extends AbstractRegistrationFragment imp
 
     @Override
     protected String getDomain() {
-        String d = mDomainAdapter.getItem(mDomains.getSelectedItemPosition());
+        String domain = mDomainAdapter.getItem(mDomains.getSelectedItemPosition());
         // Drops the leading "@" of the list entry, so "@example.com" gives "example.com". An entry
         // without that prefix would lose its first character.
-        return d.substring(1, d.length());
+        return domain.substring(1, domain.length());
     }
 
     @Override
