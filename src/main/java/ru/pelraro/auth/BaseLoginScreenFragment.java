@@ -216,8 +216,8 @@ public abstract class BaseLoginScreenFragment extends BaseAuthFragment {
         loginExistingAccount = getArguments().getBoolean("is_login_existing_account", false);
     }
 
-    protected EmailServiceResources.MailServiceResources resolveServiceResources(String s) {
-        return EmailServiceResources.MailServiceResources.fromString(s, getValidAccountType());
+    protected EmailServiceResources.MailServiceResources resolveServiceResources(String serviceType) {
+        return EmailServiceResources.MailServiceResources.fromString(serviceType, getValidAccountType());
     }
 
     /**

@@ -121,11 +121,11 @@ public class EmailServiceResources {
         }
 
         /**
-         * The service named by s; without one, the default service of the account type.
+         * The service of that name; without one, the default service of the account type.
          */
-        public static MailServiceResources fromString(String s, String validAccountType) {
+        public static MailServiceResources fromString(String service, String validAccountType) {
             for (MailServiceResources resources : values()) {
-                if (resources.service.equals(s)) {
+                if (resources.service.equals(service)) {
                     return resources;
                 }
             }

@@ -24,8 +24,8 @@ public class MicrosoftLoginScreenFragment extends MailLoginScreenFragment {
     }
 
     @Override
-    protected EmailServiceResources.MailServiceResources resolveServiceResources(String login) {
-        EmailServiceResources.MailServiceResources serviceResources = super.resolveServiceResources(login);
+    protected EmailServiceResources.MailServiceResources resolveServiceResources(String serviceType) {
+        EmailServiceResources.MailServiceResources serviceResources = super.resolveServiceResources(serviceType);
         switch (serviceResources) {
             case OUTLOOK:
                 return EmailServiceResources.MailServiceResources.OUTLOOK_DIRECT;
