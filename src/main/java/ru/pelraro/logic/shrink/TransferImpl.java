@@ -642,7 +642,7 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
 			}
 
 			@Override
-			String formulate(String s) {
+			String formulate(String identifiers) {
 				return "";
 			}
 		},
@@ -653,8 +653,8 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
 			}
 
 			@Override
-			String formulate(String s) {
-				return "WHERE account IN (" + s + ")";
+			String formulate(String identifiers) {
+				return "WHERE account IN (" + identifiers + ")";
 			}
 		},
 		FOR_PUSH_FILTERS {
@@ -665,8 +665,8 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
 			}
 
 			@Override
-			String formulate(String s) {
-				return "WHERE item_id IN ( " + s + ")";
+			String formulate(String identifiers) {
+				return "WHERE item_id IN ( " + identifiers + ")";
 			}
 		},
 		FOR_FILTER_CONDITIONS {
@@ -678,8 +678,8 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
 			}
 
 			@Override
-			String formulate(String s) {
-				return "WHERE filter_id IN ( " + s + ")";
+			String formulate(String identifiers) {
+				return "WHERE filter_id IN ( " + identifiers + ")";
 			}
 		},
 		FOR_ACCOUNT_KARMA_ACTION_LAST_DAYS {
@@ -695,8 +695,8 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
 			}
 
 			@Override
-			String formulate(String s) {
-				return "WHERE _id IN ( " + s + ")";
+			String formulate(String identifiers) {
+				return "WHERE _id IN ( " + identifiers + ")";
 			}
 		},
 		FOR_NEW_PUSH {
@@ -706,8 +706,8 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
 			}
 
 			@Override
-			String formulate(String s) {
-				return "WHERE message_id IN ( " + s + ")";
+			String formulate(String identifiers) {
+				return "WHERE message_id IN ( " + identifiers + ")";
 			}
 		},
 		FOR_SEND_ATTACH_INFO {
@@ -717,8 +717,8 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
 			}
 
 			@Override
-			String formulate(String s) {
-				return "WHERE send_params_id IN ( " + s + ")";
+			String formulate(String identifiers) {
+				return "WHERE send_params_id IN ( " + identifiers + ")";
 			}
 		},
 		FOR_SEND_REMOVE_ATTACH_INDEX {
@@ -728,8 +728,8 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
 			}
 
 			@Override
-			String formulate(String s) {
-				return "WHERE send_params_id IN ( " + s + ")";
+			String formulate(String identifiers) {
+				return "WHERE send_params_id IN ( " + identifiers + ")";
 			}
 		};
 
@@ -749,7 +749,7 @@ public class TransferImpl implements Transfer<TransferResult, SqliteHelper> {
 		abstract String prepareWhereIdentifiers(SqliteHelper source, String accountIds, TransferParams params);
 
 		// returns an empty string, if there is nothing to add to the where condition.
-		abstract String formulate(String s);
+		abstract String formulate(String identifiers);
 	}
 
 
