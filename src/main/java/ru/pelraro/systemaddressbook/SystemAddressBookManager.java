@@ -224,28 +224,28 @@ public class SystemAddressBookManager {
         // Column 1 is the mimetype. A null value makes the switch throw NullPointerException.
         // Unknown types map to -1 and are ignored.
         String mimeType = cursor.getString(1);
-        int c;
+        int kind;
         switch (mimeType) {
             case ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE:
-                c = 1;
+                kind = 1;
                 break;
             case ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE:
-                c = 0;
+                kind = 0;
                 break;
             case ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE:
-                c = 3;
+                kind = 3;
                 break;
             case ContactsContract.CommonDataKinds.Nickname.CONTENT_ITEM_TYPE:
-                c = 2;
+                kind = 2;
                 break;
             default:
-                c = -1;
+                kind = -1;
                 break;
         }
-        if (c != 0) {
-            if (c != 1) {
-                if (c != 2) {
-                    if (c == 3) {
+        if (kind != 0) {
+            if (kind != 1) {
+                if (kind != 2) {
+                    if (kind == 3) {
                         addPhone(contact, cursor);
                         return;
                     }
