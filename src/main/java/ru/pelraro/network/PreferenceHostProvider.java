@@ -180,8 +180,8 @@ public class PreferenceHostProvider implements HostProvider {
         }
     }
 
-    private void appendBundleParam(Uri.Builder builder, String key, String key2) {
-        String value = params.getString(key2);
+    private void appendBundleParam(Uri.Builder builder, String key, String bundleKey) {
+        String value = params.getString(bundleKey);
         if (value != null) {
             builder.appendQueryParameter(key, value);
         }
