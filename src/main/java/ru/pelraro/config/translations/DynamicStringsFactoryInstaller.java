@@ -35,10 +35,10 @@ public class DynamicStringsFactoryInstaller {
 
     private static void install(Activity activity, LayoutInflater.Factory2 factory) {
         LayoutInflater layoutInflater = activity.getLayoutInflater();
-        LayoutInflater.Factory factory1 = layoutInflater.getFactory2();
+        LayoutInflater.Factory existingFactory = layoutInflater.getFactory2();
         // An inflater accepts a factory only once. If one is already set, nothing is installed and
         // strings are not replaced.
-        if (factory1 == null) {
+        if (existingFactory == null) {
             LayoutInflaterCompat.setFactory2(activity.getLayoutInflater(), factory);
         }
     }
