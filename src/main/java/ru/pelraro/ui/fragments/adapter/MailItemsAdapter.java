@@ -52,14 +52,14 @@ public abstract class MailItemsAdapter<V extends MailItem<?>, T extends MailItem
 	 */
 	protected final ItemClickListener<MailHeaderViewHolder> clickListener = new ItemClickListener<MailHeaderViewHolder>() {
 		@Override
-		public void onItemClick(MailHeaderViewHolder holder1) {
+		public void onItemClick(MailHeaderViewHolder holder) {
 			if (isInEditMode()) {
                 boolean hasAnySelectedItems = getSelection().getSelectedCount() > 0;
-                holder1.inEditMode = hasAnySelectedItems;
-				toggleSelection(holder1, SelectionChangedReason.ITEM_CLICK);
+                holder.inEditMode = hasAnySelectedItems;
+				toggleSelection(holder, SelectionChangedReason.ITEM_CLICK);
 				SoundService.from(getContext()).play(Sounds.selectionSound());
-				if (!holder1.inEditMode) {
-					holder1.inEditMode = getSelection().getSelectedCount() > 0;
+				if (!holder.inEditMode) {
+					holder.inEditMode = getSelection().getSelectedCount() > 0;
 				}
 
 			} else {
@@ -70,9 +70,9 @@ public abstract class MailItemsAdapter<V extends MailItem<?>, T extends MailItem
 				// Stays null until setExternalClickListener is called; analytics is still
 				// recorded.
 				if (externalClickListener != null) {
-					externalClickListener.onItemClick(holder1);
+					externalClickListener.onItemClick(holder);
 				}
-				analytics.onMailClicked(holder1);
+				analytics.onMailClicked(holder);
 			}
 		}
 	};
@@ -83,11 +83,11 @@ public abstract class MailItemsAdapter<V extends MailItem<?>, T extends MailItem
 	 */
 	protected final ItemClickListener<MailHeaderViewHolder> longClickListener = new ItemClickListener<MailHeaderViewHolder>() {
 		@Override
-		public void onItemClick(MailHeaderViewHolder holder1) {
+		public void onItemClick(MailHeaderViewHolder holder) {
             closeQuickActions();
-			toggleSelection(holder1, SelectionChangedReason.LONG_ITEM_CLICK);
+			toggleSelection(holder, SelectionChangedReason.LONG_ITEM_CLICK);
 			SoundService.from(getContext()).play(Sounds.selectionSound());
-			holder1.inEditMode = true;
+			holder.inEditMode = true;
 		}
 	};
 
