@@ -589,8 +589,8 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		// Created before the recipient fields, whose focus listeners call the clipboard delegate.
 		initClipboardDelegate(savedInstanceState);
 
-		ViewGroup container2 = (ViewGroup) rootLayout.findViewById(R.id.coordinator_layout);
-		snackbarUpdater = new MailSnackbarUpdaterImpl(container2, inflater, getContext());
+		ViewGroup coordinatorLayout = (ViewGroup) rootLayout.findViewById(R.id.coordinator_layout);
+		snackbarUpdater = new MailSnackbarUpdaterImpl(coordinatorLayout, inflater, getContext());
 		toField = (CompoundLetterView) rootLayout.findViewById(R.id.to);
 		setupRecipientField(toField, toIconClickListener, true);
 		copyField = (CompoundLetterView) rootLayout.findViewById(R.id.copy);
@@ -2862,8 +2862,8 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		private final ImageButton stickersButton;
 		private final ImageButton closeButton;
 
-		private EmojiTabsIndicator(ViewGroup container2) {
-			smilesButton = (ImageButton) container2.findViewById(R.id.panel_btn_smiles);
+		private EmojiTabsIndicator(ViewGroup container) {
+			smilesButton = (ImageButton) container.findViewById(R.id.panel_btn_smiles);
 			smilesButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -2872,7 +2872,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 			});
 			tabButtons[0] = smilesButton;
 
-			stickersButton = (ImageButton) container2.findViewById(R.id.panel_btn_stickers);
+			stickersButton = (ImageButton) container.findViewById(R.id.panel_btn_stickers);
 			stickersButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -2881,7 +2881,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 			});
 			tabButtons[1] = stickersButton;
 
-			closeButton = (ImageButton) container2.findViewById(R.id.panel_btn_close);
+			closeButton = (ImageButton) container.findViewById(R.id.panel_btn_close);
 			closeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
