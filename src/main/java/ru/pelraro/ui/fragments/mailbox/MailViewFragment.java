@@ -5085,7 +5085,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
      */
     private static class GetMessageEventCallbackStub implements GetMessageEventCallback {
         @Override
-        public void onMessageContentLoaded(MailMessageContent mailMessageContent, BannersContent bannersContent, BannersContent bannersContent1) {
+        public void onMessageContentLoaded(MailMessageContent content, BannersContent banners, BannersContent stickyBanners) {
             // do nothing
         }
 
