@@ -726,13 +726,13 @@ interface MailAppAnalytics {
 
     fun requestDeleteAccount()
 
-    fun operationConfirmDialogShow(text1: String?)
+    fun operationConfirmDialogShow(type: String?)
 
-    fun operationConfirmDialogCancel(text1: String?)
+    fun operationConfirmDialogCancel(type: String?)
 
-    fun operationConfirmDialogToggleCheckBox(text1: String?)
+    fun operationConfirmDialogToggleCheckBox(type: String?)
 
-    fun operationConfirmDialogConfirm(text1: String?)
+    fun operationConfirmDialogConfirm(type: String?)
 
     fun newEmailPopupEmailToMyselfFunnelEvent()
 
