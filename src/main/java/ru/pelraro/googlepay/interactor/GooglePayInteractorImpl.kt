@@ -168,12 +168,12 @@ internal class GooglePayInteractorImpl(private val repository: GooglePayNetworkR
     override fun onTransactionPending(transactionId: Long) {
         cancelable = null
         log.i("Transaction $transactionId is successful")
-        val transactionId2 = transaction?.id
-        if (transactionId2 != null && transactionId2 == transactionId)
+        val currentTransactionId = transaction?.id
+        if (currentTransactionId != null && currentTransactionId == transactionId)
         {
             viewStateChannel.value = ViewState.PaymentSuccessful(transaction?.externalExtras)
         }else {
-            log.w("Transaction has changed! Incoming ID = $transactionId, current ID = $transactionId2")
+            log.w("Transaction has changed! Incoming ID = $transactionId, current ID = $currentTransactionId")
         }
         analytics.onPaymentSuccessful(transaction?.merchant ?: "null")
     }
@@ -184,12 +184,12 @@ internal class GooglePayInteractorImpl(private val repository: GooglePayNetworkR
     override fun onTransactionCompleted(transactionId: Long) {
         cancelable = null
         log.i("Transaction $transactionId has failed")
-        val transactionId2 = transaction?.id
-        if (transactionId2 != null && transactionId2 == transactionId)
+        val currentTransactionId = transaction?.id
+        if (currentTransactionId != null && currentTransactionId == transactionId)
         {
             viewStateChannel.value = ViewState.PaymentFailed
         }else {
-            log.w("Transaction has changed! Incoming ID = $transactionId, current ID = $transactionId2")
+            log.w("Transaction has changed! Incoming ID = $transactionId, current ID = $currentTransactionId")
         }
         analytics.onPaymentFailed(transaction?.merchant ?: "null")
     }
