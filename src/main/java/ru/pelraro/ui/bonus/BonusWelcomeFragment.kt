@@ -106,8 +106,8 @@ class BonusWelcomeFragment : Fragment() {
             // The old span is removed before the new one covers the same range, so each link has
             // only one click handler.
             spannable.removeSpan(url)
-            val url1 = url.url
-            val urlSpan: URLSpan = object : URLSpan(url1) {
+            val href = url.url
+            val urlSpan: URLSpan = object : URLSpan(href) {
                 override fun updateDrawState(ds: TextPaint) {
                     super.updateDrawState(ds)
                     ds.isUnderlineText = false
