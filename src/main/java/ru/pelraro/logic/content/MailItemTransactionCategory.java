@@ -1,5 +1,7 @@
 package ru.pelraro.logic.content;
 
+import com.my.mail.R;
+
 import java.util.EnumSet;
 import java.util.Set;
 
@@ -8,12 +10,12 @@ import java.util.Set;
  * title, colour and icon; the others carry no visual info. Stored by name.
  */
 public enum MailItemTransactionCategory {
-    ORDER(new MailItemTransactionCategory$1()),
-    TRAVEL(new MailItemTransactionCategory$3()),
-    FINANCE(new MailItemTransactionCategory$5()),
-    REGISTRATION(new MailItemTransactionCategory$7()),
-    EVENT(new MailItemTransactionCategory$9()),
-    FEES(new MailItemTransactionCategory$11()),
+    ORDER(new OrderCategoryInfo()),
+    TRAVEL(new TravelCategoryInfo()),
+    FINANCE(new FinanceCategoryInfo()),
+    REGISTRATION(new RegistrationCategoryInfo()),
+    EVENT(new EventCategoryInfo()),
+    FEES(new FeesCategoryInfo()),
     NEWS_LETTER(null),
     NO_CATEGORIES(null);
 
@@ -76,5 +78,218 @@ public enum MailItemTransactionCategory {
         public abstract int getIconResId();
 
         public abstract String getName();
+    }
+
+    /**
+     * Order category. getName and toString both return "order", so change them together.
+     */
+    static final class OrderCategoryInfo extends TransactionInfo
+    {
+        @Override
+        public int getTitleResId()
+        {
+            return R.string.transaction_category_order;
+        }
+
+        @Override
+        public int getColorResId()
+        {
+            return R.color.transaction_order;
+        }
+
+        @Override
+        public int getIconResId()
+        {
+            return R.drawable.mrk_order;
+        }
+
+        @Override
+        public String getName()
+        {
+            return "order";
+        }
+
+        @Override
+        public String toString()
+        {
+            return "order";
+        }
+    }
+
+    /**
+     * Travel category. getName and toString both return "travel", so change them together.
+     */
+    static final class TravelCategoryInfo extends TransactionInfo
+    {
+        @Override
+        public int getTitleResId()
+        {
+            return R.string.transaction_category_travel;
+        }
+
+        @Override
+        public int getColorResId()
+        {
+            return R.color.transaction_travel;
+        }
+
+        @Override
+        public int getIconResId()
+        {
+            return R.drawable.mrk_travels;
+        }
+
+        @Override
+        public String getName()
+        {
+            return "travel";
+        }
+
+        @Override
+        public String toString()
+        {
+            return "travel";
+        }
+    }
+
+    /**
+     * Finance category. getName and toString both return "finance", so change them together.
+     */
+    static final class FinanceCategoryInfo extends TransactionInfo
+    {
+        @Override
+        public int getTitleResId()
+        {
+            return R.string.transaction_category_finance;
+        }
+
+        @Override
+        public int getColorResId()
+        {
+            return R.color.transaction_finance;
+        }
+
+        @Override
+        public int getIconResId()
+        {
+            return R.drawable.mrk_finance;
+        }
+
+        @Override
+        public String getName()
+        {
+            return "finance";
+        }
+
+        @Override
+        public String toString()
+        {
+            return "finance";
+        }
+    }
+
+    /**
+     * Registration category. getName and toString both return "registration", so keep the two strings
+     * identical.
+     */
+    static final class RegistrationCategoryInfo extends TransactionInfo
+    {
+        @Override
+        public int getTitleResId()
+        {
+            return R.string.transaction_category_registration;
+        }
+
+        @Override
+        public int getColorResId()
+        {
+            return R.color.transaction_registration;
+        }
+
+        @Override
+        public int getIconResId()
+        {
+            return R.drawable.mrk_registration;
+        }
+
+        @Override
+        public String getName()
+        {
+            return "registration";
+        }
+
+        @Override
+        public String toString()
+        {
+            return "registration";
+        }
+    }
+
+    /**
+     * Event category. The name and toString are "event", while the colour and icon resources say
+     * events.
+     */
+    static final class EventCategoryInfo extends TransactionInfo
+    {
+        @Override
+        public int getTitleResId()
+        {
+            return R.string.transaction_category_event;
+        }
+
+        @Override
+        public int getColorResId()
+        {
+            return R.color.transaction_events;
+        }
+
+        @Override
+        public int getIconResId()
+        {
+            return R.drawable.mrk_events;
+        }
+
+        @Override
+        public String getName()
+        {
+            return "event";
+        }
+
+        @Override
+        public String toString()
+        {
+            return "event";
+        }
+    }
+
+    /**
+     * Fees category. Unlike its siblings it does not override toString, so toString does not return
+     * "fees".
+     */
+    static final class FeesCategoryInfo extends TransactionInfo
+    {
+        @Override
+        public int getTitleResId()
+        {
+            return R.string.transaction_category_fees;
+        }
+
+        @Override
+        public int getColorResId()
+        {
+            return R.color.transaction_fees;
+        }
+
+        @Override
+        public int getIconResId()
+        {
+            return R.drawable.mrk_fees;
+        }
+
+        @Override
+        public String getName()
+        {
+            return "fees";
+        }
     }
 }
