@@ -4,7 +4,7 @@ import java.io.Serializable
 
 import ru.pelraro.logic.content.EventCreator
 
-internal class EventExecutorImplAccess1<T, P, E> (
+internal class OwnerLambdaEventCreator<T, P, E> (
         private val function: EventOwner<T>.() -> E
 ) : EventCreator<EventOwner<T>, Serializable, E> {
     /**
