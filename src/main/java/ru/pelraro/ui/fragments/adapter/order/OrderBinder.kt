@@ -17,6 +17,7 @@ import java.util.Locale
 import ru.pelraro.imageloader.BaseBitmapDownloadedCallback
 import ru.pelraro.imageloader.ImageLoader
 import ru.pelraro.ui.fragments.mailbox.plates.AbstractPlateDelegate
+import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
 @LogConfig(logTag = "OrderBinder")
@@ -178,3 +179,8 @@ class OrderBinder(private val context: Context,
     }
 
 }
+
+/**
+ * File-level logger for this module, tagged with OrderBinder's class.
+ */
+internal val log: Log = Log.getLog(OrderBinder::class.java)
