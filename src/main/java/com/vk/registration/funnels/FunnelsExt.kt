@@ -1,5 +1,3 @@
-@file:JvmName("FunnelsExtKt")
-
 package com.vk.registration.funnels
 
 import android.view.View
