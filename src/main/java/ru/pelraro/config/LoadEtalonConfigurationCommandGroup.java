@@ -5,7 +5,6 @@ import android.content.Context;
 import org.json.JSONException;
 
 import ru.pelraro.config.dto.ConfigurationType;
-import ru.pelraro.config.dto.DTORawConfiguration;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandGroup;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
@@ -30,10 +29,9 @@ public class LoadEtalonConfigurationCommandGroup extends CommandGroup {
         // storing null.
         if (command instanceof LoadEtalonConfiguration && result != null) {
             LoadEtalonConfiguration loadCommand = (LoadEtalonConfiguration) command;
-            // Ties the result to the single file added in the constructor. The cast assumes the
-            // command params are always a String.
-            if(((String) loadCommand.getParams()).equals("configuration.json")){
-                configurationResult.put(ConfigurationType.RB, (DTORawConfiguration) loadCommand.getResult());
+            // Ties the result to the single file added in the constructor.
+            if(loadCommand.getParams().equals("configuration.json")){
+                configurationResult.put(ConfigurationType.RB, loadCommand.getResult());
                 setResult(configurationResult);
             }
         }

@@ -583,7 +583,7 @@ public class SplashScreenActivity extends AccessActivity
     private void clearMailContent() {
         DatabaseCommandGroup
                 .of(new ClearMailContentCmd(getApplication(), null))
-                .execute((RequestArbiter) Locator.locate(this, RequestArbiter.class));
+                .execute(Locator.locate(this, RequestArbiter.class));
     }
 
     /**
@@ -723,12 +723,12 @@ public class SplashScreenActivity extends AccessActivity
         @Override
         public void onSignInButtonClick() {
             //should have been called only in the case that account has unauthorized state
-            ((SplashScreenActivity) getActivity()).updateCredentialsForLogin(getLogin());
+            getActivity().updateCredentialsForLogin(getLogin());
         }
 
         @Override
         public void onCancelButtonClick() {
-            ((SplashScreenActivity) getActivity()).addAccountWithDefaults();
+            getActivity().addAccountWithDefaults();
         }
     }
 

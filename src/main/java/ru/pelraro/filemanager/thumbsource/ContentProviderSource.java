@@ -246,7 +246,7 @@ public class ContentProviderSource implements ThumbnailSource {
 		columns.addAll(Arrays.asList(base));
 		columns.add(col1);
 		columns.add(col2);
-		return (String[]) columns.toArray(new String[columns.size()]);
+		return columns.toArray(new String[columns.size()]);
 	}
 
 	private String getSortOrder() {

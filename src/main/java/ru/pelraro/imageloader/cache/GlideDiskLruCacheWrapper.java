@@ -162,7 +162,7 @@ public class GlideDiskLruCacheWrapper implements DiskCache {
             return new ImageParameters();
         }
         try {
-            return (ImageParameters) new LoadParamsDbCommand(context, checksum).execute(executorSelector).getOrThrow();
+            return new LoadParamsDbCommand(context, checksum).execute(executorSelector).getOrThrow();
         } catch (ExecutionException e) {
             LOG.d("Can't load data for " + key, e);
             throw new RuntimeException(e);

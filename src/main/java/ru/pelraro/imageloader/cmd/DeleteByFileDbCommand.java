@@ -31,7 +31,7 @@ public class DeleteByFileDbCommand extends Command<String, Integer> {
 	 */
 	protected Integer deleteByFile(ExecutorSelector executorSelector) {
 		int deletedCount = ImageParametersTable.getProvider(context)
-				.deleteWhere("_data = ?", new String[] { ((String) getParams()) });
+				.deleteWhere("_data = ?", new String[] { getParams() });
 		return deletedCount;
 	}
 

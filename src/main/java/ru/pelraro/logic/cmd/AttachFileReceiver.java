@@ -73,8 +73,7 @@ public class AttachFileReceiver extends AbstractFileReceiver implements Progress
         // If the lookup fails or is interrupted the error is only logged, and the comparison below
         // uses the last known content length.
         try {
-            response = (AsyncDbHandler.CommonResponse<Attach, Attach>)
-                    new GetActualAttachmentInfo(context, attach).execute(ExecutorSelectors.defaultSelector()).getOrThrow();
+            response = new GetActualAttachmentInfo(context, attach).execute(ExecutorSelectors.defaultSelector()).getOrThrow();
         } catch (InterruptedException | ExecutionException e) {
             log.e("Error while was loading information about attachment from database" + "\n" +
                     "Attachment parameters:" + "\n" +

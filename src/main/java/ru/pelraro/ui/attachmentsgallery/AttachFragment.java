@@ -1005,7 +1005,7 @@ public abstract class AttachFragment extends AbstractAccessFragment implements O
         TextView fileSizeView = (TextView) unknownFileContainer.findViewById(R.id.unknown_file_size);
         fileNameTextView.setText(getAttach().getFullName());
         fileSizeView.setText(fileSize);
-        FileType fileType = (FileType) new AttachMimetypeFactory().getFileType(AttachmentHelper.getMimeType(getContext(), getAttach()), getActivity());
+        FileType fileType = new AttachMimetypeFactory().getFileType(AttachmentHelper.getMimeType(getContext(), getAttach()), getActivity());
         RelativeLayout iconContainer = (RelativeLayout) unknownFileContainer.findViewById(R.id.unknown_file_icon_container);
         iconContainer.setBackgroundResource(fileType.getBackgroundResId());
         ImageView attachIcon = (ImageView) unknownFileContainer.findViewById(R.id.attachment_attach_icon);

@@ -181,7 +181,7 @@ public class MarkAllAsReadDialog extends RepeatingDialog {
                 builder.withMessage(context.getString(R.string.operation_unsuccess))
                         .setErrorStyle();
             } else {
-                ((AbstractErrorReporter.Builder) builder.withMessage(context.getString(R.string.mapp_restore_inet)))
+                builder.withMessage(context.getString(R.string.mapp_restore_inet))
                         .setWarningStyle();
             }
             builder.show();

@@ -8,7 +8,6 @@ import androidx.fragment.app.DialogFragment;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
-import ru.pelraro.logic.content.Editor;
 import ru.pelraro.logic.content.EditorFactory;
 import ru.pelraro.logic.content.FragmentAccessEvent;
 import ru.pelraro.util.sound.SoundService;
@@ -45,9 +44,9 @@ public class MarkSpamAddressBookCompleteDialog extends EntityEditorCompleteDialo
         @Override
         public void access(AccessCallBackHolder accessCallBackHolder) throws AccessibilityException {
             final MarkSpamAddressBookCompleteDialog dialog = getOwnerOrThrow();
-            ((Editor) dialog.getEditorFactory().edit(getDataManagerOrThrow())
+            dialog.getEditorFactory().edit(getDataManagerOrThrow())
                     .setCallback(this)
-                    .withAccessCallBack(accessCallBackHolder))
+                    .withAccessCallBack(accessCallBackHolder)
                     .markSpam();
         }
 

@@ -6,7 +6,6 @@ import ru.pelraro.logic.cmd.Undoable;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
-import ru.pelraro.logic.content.Editor;
 import ru.pelraro.logic.content.EditorFactory;
 import ru.pelraro.ui.fragments.mailbox.UndoStringProvider;
 import ru.pelraro.util.sound.Sounds;
@@ -41,9 +40,9 @@ public class MarkSpamCompleteDialog extends UndoableCompleteDialog {
         Undoable getUndoableAction(AccessCallBackHolder accessCallBackHolder) throws AccessibilityException {
             // The callback and the access holder are both set before markSpam is called. All undo
             // listeners are merged so each one is notified.
-            return ((Editor) getOwnerOrThrow().getEditorFactory().edit(getDataManagerOrThrow())
+            return getOwnerOrThrow().getEditorFactory().edit(getDataManagerOrThrow())
                     .setCallback((DataManager.Callback) this)
-                    .withAccessCallBack(accessCallBackHolder))
+                    .withAccessCallBack(accessCallBackHolder)
                     .withUndoPreparedListener(new UndoPreparedCompositeListener(getUndoListeners()))
                     .markSpam();
         }

@@ -9,7 +9,6 @@ import com.my.mail.R;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.DataManager;
-import ru.pelraro.logic.content.Editor;
 import ru.pelraro.logic.content.EditorFactory;
 import ru.pelraro.logic.content.FragmentAccessEvent;
 import ru.pelraro.util.reporter.AppReporter;
@@ -41,9 +40,9 @@ public class UnsubscribeCompleteDialog extends EntityEditorCompleteDialog {
 
         @Override
         public void access(AccessCallBackHolder accessCallBackHolder) throws AccessibilityException {
-            ((Editor) getOwnerOrThrow().getEditorFactory().edit(getDataManagerOrThrow())
+            getOwnerOrThrow().getEditorFactory().edit(getDataManagerOrThrow())
                     .setCallback(this)
-                    .withAccessCallBack(accessCallBackHolder))
+                    .withAccessCallBack(accessCallBackHolder)
                     .applyFlagsEditor();
         }
 

@@ -487,8 +487,8 @@ public final class RootPushSettings extends PushSettings {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             // Screen size in density-independent units, printed as floats. Example: 1080x1920
             // pixels at density 3.0 gives "360.0x640.0".
-            mScreen = ((float) metrics.widthPixels) / ((float) metrics.density)
-                    + "x" + ((float) metrics.heightPixels) / ((float) metrics.density);
+            mScreen = ((float) metrics.widthPixels) / metrics.density
+                    + "x" + ((float) metrics.heightPixels) / metrics.density;
             mDevice = FeedbackFragment.getDeviceName();
             mCamera = getCamerasCount() + " cameras";
             mPhoneModule = getPhoneType(context);

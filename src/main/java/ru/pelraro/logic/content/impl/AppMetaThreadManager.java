@@ -57,7 +57,7 @@ public class AppMetaThreadManager implements MetaThreadManager {
 
     @Override
     public MetaThread findMetaThread(String login, long metaId) {
-        return (MetaThread) dataManager.getMailCache().getMetaThreadCache().get(Long.valueOf(metaId), login);
+        return dataManager.getMailCache().getMetaThreadCache().get(Long.valueOf(metaId), login);
     }
 
     @Override

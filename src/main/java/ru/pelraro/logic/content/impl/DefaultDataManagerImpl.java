@@ -814,9 +814,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             FoldersCache cache = getMailCache().getFoldersCache();
             // With no profile, the lookup goes by id alone and never triggers a folder request.
             if (profile == null) {
-                return (MailBoxFolder) cache.getById(id);
+                return cache.getById(id);
             }
-            MailBoxFolder folder = (MailBoxFolder) cache.getForLogin(Long.valueOf(id), profile.getLogin());
+            MailBoxFolder folder = cache.getForLogin(Long.valueOf(id), profile.getLogin());
             // A miss for a known profile starts an asynchronous folder request but still returns
             // null to this caller.
             if (folder == null) {
@@ -1194,7 +1194,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 							// Skipped when the auth handling has already consumed the result, for
 							// example after an auth failure.
 							if (!isHandled()) {
-								AsyncDbHandler.CommonResponse<MailThread, Integer> result = (AsyncDbHandler.CommonResponse<MailThread, Integer>) ((LoadThread) netCommand).getResult();
+								AsyncDbHandler.CommonResponse<MailThread, Integer> result = ((LoadThread) netCommand).getResult();
 								// The response or its item can be null when the thread was not
 								// found; no notification is sent then.
 								if (result != null && result.getItem() != null) {
@@ -1428,9 +1428,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		executeCommand(new CheckPinCommand(getPinStorage(), pinCode), new OnCommandCompleted() {
 			@Override
 			public void onCommandComplete(Command command) {
-				// The result is cast directly to CheckPinStatus; the listener receives it on every
-				// completion.
-				CheckPinStatus checkPinStatus = (CheckPinStatus) ((CheckPinCommand) command).getResult();
+				// The listener receives the result on every completion.
+				CheckPinStatus checkPinStatus = ((CheckPinCommand) command).getResult();
 				listener.onCheckResult(checkPinStatus);
 			}
 		});

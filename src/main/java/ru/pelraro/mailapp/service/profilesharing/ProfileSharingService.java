@@ -72,7 +72,7 @@ public class ProfileSharingService extends Service {
                     // Waits for the database command to finish. An ExecutionException is rethrown
                     // unchecked. If the wait is interrupted, response stays null and is reported
                     // below as an internal error.
-                    response = (AsyncDbHandler.CommonResponse<UserProfileData, String>) command.execute(arbiter).getOrThrow();
+                    response = command.execute(arbiter).getOrThrow();
                 } catch (InterruptedException e) {
                     // ignore
                 } catch (ExecutionException e) {

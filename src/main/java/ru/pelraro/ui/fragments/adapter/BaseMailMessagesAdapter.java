@@ -320,7 +320,7 @@ public abstract class BaseMailMessagesAdapter<V extends MailListItem<?>, T exten
 	@Override
 	public long getItemId(int position) {
 		// Narrows the generated id to an int before widening it to the long stable id.
-		return ((Integer) getItem(position).getGeneratedId()).intValue();
+		return getItem(position).getGeneratedId().intValue();
 	}
 
 	/**
@@ -371,7 +371,7 @@ public abstract class BaseMailMessagesAdapter<V extends MailListItem<?>, T exten
 		MailListItemCountVisitor v = new MailListItemCountVisitor();
 		int count = 0;
 		for (V item : getSelectedItems()) {
-			count += (Integer) item.acceptVisitor(v);
+			count += item.acceptVisitor(v);
 		}
 		return count;
 	}
@@ -395,7 +395,7 @@ public abstract class BaseMailMessagesAdapter<V extends MailListItem<?>, T exten
 		MailListItemCountVisitor v = new MailListItemCountVisitor();
 		int count = 0;
 		for (V item : items) {
-			count += (Integer) item.acceptVisitor(v);
+			count += item.acceptVisitor(v);
 		}
 		return count;
 	}

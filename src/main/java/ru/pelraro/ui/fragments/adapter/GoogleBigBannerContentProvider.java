@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.android.gms.ads.VideoController;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -101,7 +100,7 @@ public class GoogleBigBannerContentProvider extends BigBannerContentProvider<Ban
      */
     private String getImageUrl() {
         return adDecorator.getImages() != null && adDecorator.getImages().size() > 0 ?
-                ((NativeAd.Image) adDecorator.getImages().get(0)).getUri().toString() : null;
+                adDecorator.getImages().get(0).getUri().toString() : null;
     }
 
     @Override

@@ -69,7 +69,7 @@ public class ParallaxBannerContentProvider implements BannerContentProvider {
                 imageLoader.loadBitmapWithOptions(parallaxImage.getUrl(), new BaseBitmapDownloadedCallback(holder.parallaxImage) {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        showBitmap((Bitmap) resource, transition);
+                        showBitmap(resource, transition);
                     }
 
                     @Override

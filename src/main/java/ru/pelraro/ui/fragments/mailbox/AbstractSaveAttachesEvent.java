@@ -85,8 +85,8 @@ public abstract class AbstractSaveAttachesEvent<T extends AbstractAccessFragment
 		Cancelable attachesLoadCmd = getDataManagerOrThrow().downloadAttaches(mAttaches, mFrom, mMsgId, destinationUri,
 				mProgressHandler, this);
 		// The dialog gets the running command, so cancelling the dialog can cancel the load.
-		showDownloadDialog(((T) getOwnerOrThrow()).getResources().getText(R.string.downloading), attachesLoadCmd,
-				((T) getOwnerOrThrow()).getFragmentManager());
+		showDownloadDialog(getOwnerOrThrow().getResources().getText(R.string.downloading), attachesLoadCmd,
+				getOwnerOrThrow().getFragmentManager());
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public abstract class AbstractSaveAttachesEvent<T extends AbstractAccessFragment
 	public void onDetach() {
 		log.d("onDetach");
 		log.d("mProgressHandler" + mProgressHandler);
-		T fragment = (T) getOwner();
+		T fragment = getOwner();
 		// The target is cleared while the owner is still known, before super.onDetach, so the
 		// dialog keeps no reference to the leaving fragment.
 		if (fragment != null) {

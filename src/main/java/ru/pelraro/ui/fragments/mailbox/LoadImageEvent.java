@@ -43,7 +43,7 @@ abstract class LoadImageEvent<T extends AbstractAccessFragment> extends WriteExt
         super.access(accessChecker);
         getDataManagerOrThrow().saveWebViewImage(mUrl, mAccount, mDestination, mName, this);
         Context context = getAppContextOrThrow();
-        T fragment = (T) getOwnerOrThrow();
+        T fragment = getOwnerOrThrow();
         showProgress(context, fragment);
     }
 

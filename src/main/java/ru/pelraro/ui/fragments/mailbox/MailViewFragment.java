@@ -156,7 +156,6 @@ import ru.pelraro.util.DateFormat;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.provider.ContactsContract;
 import androidx.annotation.NonNull;
@@ -168,7 +167,6 @@ import org.json.JSONException;
 import ru.pelraro.analytics.LogEvaluator;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.logic.cmd.MarkOperation;
-import ru.pelraro.logic.content.Editor;
 import ru.pelraro.logic.content.EditorFactory;
 import ru.pelraro.logic.content.EmptyCompleteListener;
 import ru.pelraro.logic.content.MailPaymentsMetaUtils;
@@ -2639,9 +2637,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
         @Override
         public void access(final AccessCallBackHolder accessCallBackHolder) throws AccessibilityException {
-            ((Editor) mFactory.edit(getDataManagerOrThrow())
+            mFactory.edit(getDataManagerOrThrow())
                     .withAccessEvent(this)
-                    .withAccessCallBack(accessCallBackHolder))
+                    .withAccessCallBack(accessCallBackHolder)
                     .mark(mMarkMethod);
         }
 
@@ -2804,7 +2802,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         intent.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
         // If resolving the activity fails, withDefault(null) makes the result null, so the check
         // reports that no contacts app is available.
-        return (ResolveInfo) PackageManagerUtil.from(getActivity())
+        return PackageManagerUtil.from(getActivity())
                 .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
                 .withDefault(null)
                 .execute() != null;
@@ -6187,8 +6185,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 		public void onViewCreated(MailViewFragment mailViewFragment) {
 			mailViewFragment.loadHeaderInfo();
 
-			// The content observer must also be a ResourceObserver, or this cast throws.
-			mailViewFragment.dataManager.registerObserver((ResourceObserver) mailViewFragment.attachMoneyObserver);
+			mailViewFragment.dataManager.registerObserver(mailViewFragment.attachMoneyObserver);
 			if (mailViewFragment.messageContent != null) {
 				// Content already held, for example after the view is recreated, is rendered
 				// directly without a new request.

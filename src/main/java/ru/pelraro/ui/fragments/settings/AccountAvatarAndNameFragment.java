@@ -287,7 +287,7 @@ public class AccountAvatarAndNameFragment extends AbstractAccessFragment impleme
 
         @Override
         protected void onProgressUpdate(ChangeAvatarCommand.ProgressData progressData) {
-            ((AccountAvatarAndNameFragment) getProgressTarget()).updateProgress(progressData.getProgress(), progressData.getMax());
+            getProgressTarget().updateProgress(progressData.getProgress(), progressData.getMax());
         }
     }
 

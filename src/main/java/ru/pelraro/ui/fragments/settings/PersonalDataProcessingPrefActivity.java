@@ -63,7 +63,7 @@ public class PersonalDataProcessingPrefActivity extends BaseMailActivity impleme
 
         // get() waits for the lookup. Checking for a handler first avoids
         // ActivityNotFoundException from startActivity.
-        ComponentName component = (ComponentName) PackageManagerUtil.from(getApplicationContext())
+        ComponentName component = PackageManagerUtil.from(getApplicationContext())
                 .resolveActivity(intent).withDefault(null).execute();
         if (component == null) {
             AbstractErrorReporter.getInstance(this).createBuilder().setMessage(R.string.no_browser_to_open_link).show();

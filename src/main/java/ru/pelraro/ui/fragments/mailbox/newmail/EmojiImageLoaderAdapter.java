@@ -42,7 +42,7 @@ class EmojiImageLoaderAdapter implements EmojiImageLoader {
     public void a(int imageWidth, int imageHeight, final String url, ImageView imageView, final DimensionResolvedCallback dimensionCallback) {
         ImageViewTarget<StickersImageLoader.BitmapWithDimensions> target = new ImageViewTarget<StickersImageLoader.BitmapWithDimensions>(imageView) {
             protected void setBitmapResource(StickersImageLoader.BitmapWithDimensions resource) {
-                ((ImageView) getView()).setImageDrawable(resource);
+                getView().setImageDrawable(resource);
             }
             @Override
             protected void setResource(StickersImageLoader.BitmapWithDimensions resource) {

@@ -1653,7 +1653,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 
 		@Override
 		protected void onProgressUpdate(ProgressData value) {
-			NewMailFragment fragment = (NewMailFragment) getProgressTarget();
+			NewMailFragment fragment = getProgressTarget();
 			fragment.updateUploadProgress(value);
 		}
 	}
@@ -2121,7 +2121,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
             super.access(holder);
 			final CommonDataManager dataManager = getDataManagerOrThrow();
 			dataManager.checkPinAccess();
-			((NewMailFragment) getOwnerOrThrow()).attachPhotoFromCamera();
+			getOwnerOrThrow().attachPhotoFromCamera();
 			onEventComplete();
 		}
 

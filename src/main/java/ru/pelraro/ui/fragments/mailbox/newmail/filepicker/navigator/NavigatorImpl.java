@@ -119,7 +119,7 @@ public class NavigatorImpl implements Navigator{
             intent.setPackage(fragment.getResources().getString(R.string.cloud_package_name));
             // withDefault(null) makes a failed lookup count as "not installed", which leads to the
             // link fallback.
-            ComponentName componentName = (ComponentName) PackageManagerUtil.from(getContext4()).resolveActivity(intent).withDefault(null).execute();
+            ComponentName componentName = PackageManagerUtil.from(getContext4()).resolveActivity(intent).withDefault(null).execute();
             if (componentName == null) {
                 openCloudLink();
             } else {
