@@ -37,7 +37,7 @@ internal class FingerprintHelper {
                     return if (!SdkUtils.isAtLeastM()) {
                         false
                     } else {
-                        val fingerPrintManager = obtainFingerprintManager(context) as FingerprintManager
+                        val fingerPrintManager = obtainFingerprintManager(context)
                         fingerPrintManager.hasEnrolledFingerprints()
                     }
                 }

@@ -43,8 +43,7 @@ internal open class VkClientAuthActivity : DefaultAuthActivity<VkClientAuthConfi
      * sid-taking createDefaultIntent always does.
      */
     override fun openFirstScreen() {
-        // This cast throws if the config's router is not a VkClientAuthRouter.
-        val router = authConfig.router as VkClientAuthRouter
+        val router = authConfig.router
         when {
             sid == null -> authConfig.strategy.startRegistration()
 

@@ -79,12 +79,7 @@ abstract class BaseDynamicFeaturePresenter<T: DynamicFeatureAccessor>(
         navigator.startConfirmation(sessionState)
     }
 
-    /**
-     * Unchecked narrowing of the out-projected provider to T. The type bound means values read
-     * from it are T.
-     */
-    @Suppress("UNCHECKED_CAST")
-    open val provider: DynamicFeatureProvider<T> = provider as DynamicFeatureProvider<T>
+    open val provider: DynamicFeatureProvider<T> = provider
 
     abstract fun showLoading(isLoading: Boolean)
 }

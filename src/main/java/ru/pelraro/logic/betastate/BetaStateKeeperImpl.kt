@@ -37,7 +37,7 @@ class BetaStateKeeperImpl(private val context: Context, time: TimeUtils.Time): B
 
         // A non-null result that is not a BetaState throws here; a null result yields false.
         override fun onDone(state: BetaState?) {
-            deliverState(state as BetaState?)
+            deliverState(state)
         }
 
         override fun onCancelled() {

@@ -39,7 +39,7 @@ class FoldersLoader(context: Context,
                 // The server request is queued only after the local load comes back empty, so
                 // cached folders never trigger a request.
                 pendingCommand = mailboxContext.foldersCommandFactory.create(mContext, mailboxContext)
-                addCommand(pendingCommand as? Command<*, *>)
+                addCommand(pendingCommand)
             }
         } else if (cmd == pendingCommand) {
             val statusOK = ServerCommandBase.statusOK(status)

@@ -26,7 +26,7 @@ class GooglePayCmd(private val context: Context, private val params: Params) : C
         // Retries at most 30 times. Each wait is as long as the delay the server returns, so the
         // total time depends on the server.
         while (result is MailCommandStatus.WAIT_AND_RETRY && retryCount < 30) {
-            val retryResult = result as MailCommandStatus.WAIT_AND_RETRY
+            val retryResult = result
             // This blocks the calling thread for the whole delay.
             Thread.sleep(retryResult.data)
             // A retry refers to the pending payment by the returned id instead of sending the full

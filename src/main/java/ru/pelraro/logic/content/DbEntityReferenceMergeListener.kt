@@ -2,7 +2,6 @@ package ru.pelraro.logic.content
 
 import ru.pelraro.data.cmd.database.ObservableMessagesMergerDelegate
 import ru.pelraro.data.cmd.database.action.LoadEntitiesInFolderFromReferencesDbAction
-import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
@@ -42,7 +41,7 @@ internal class DbEntityReferenceMergeListener(
             // Fallback to the in-memory list: every item matching the entity id is reported at the
             // same position.
             entities.forEach {
-                val message = it.acceptVisitor(GetMailMessageItemVisitor(element)) as MailMessage?
+                val message = it.acceptVisitor(GetMailMessageItemVisitor(element))
                 if (message != null) {
                     observableMessagesMergerDelegate.onMessageInserted(message, position)
                 }

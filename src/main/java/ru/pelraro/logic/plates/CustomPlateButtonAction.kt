@@ -6,7 +6,6 @@ import androidx.core.app.ActivityOptionsCompat
 import androidx.fragment.app.FragmentActivity
 import com.my.mail.R
 import ru.pelraro.addressbook.backup.SystemContactsBackuperFactory
-import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.logic.content.Permission
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.karma.KarmaManager
@@ -54,7 +53,7 @@ enum class CustomPlateButtonAction {
                 folderId: Long
         ): Int {
             // A folder absent from the cache gives an unread count of 0.
-            return (manager.cache.folders.getItem(folderId) as MailBoxFolder?)?.unreadMessagesCount ?: 0
+            return manager.cache.folders.getItem(folderId)?.unreadMessagesCount ?: 0
         }
 
 

@@ -108,7 +108,7 @@ internal class PortalKitFragmentsManagerImpl(
 
     override fun saveState(outState: Bundle) {
         // Saved in order, so the least-recently-shown order survives recreation.
-        outState.putStringArray(KEY_ACTIVE_FRAGMENTS, activeAppIds.toTypedArray() as Array<String>)
+        outState.putStringArray(KEY_ACTIVE_FRAGMENTS, activeAppIds.toTypedArray())
         outState.putString(KEY_CURRENT_ACTIVE_FRAGMENT, currentAppId)
     }
 

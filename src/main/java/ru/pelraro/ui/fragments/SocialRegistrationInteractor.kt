@@ -65,7 +65,7 @@ class SocialRegistrationInteractor(private val context: Context) : Interactor() 
             .observe(Schedulers.immediate(), object : SuccessObserver<Result<Any, Unit>>() {
                 override fun onDone(result: Result<Any, Unit>?) {
                     // A null result matches the null branch and publishes nothing.
-                    handleResult(result as Result<Any, Unit>?)
+                    handleResult(result)
                 }
 
                 fun handleResult(result: Result<Any, Unit>?) {

@@ -1,7 +1,6 @@
 package ru.pelraro.ui.photos
 
 import android.Manifest
-import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import com.bumptech.glide.load.DataSource
@@ -163,7 +162,7 @@ class ImageViewerInteractorImpl(
             log.w("Saved image is null!")
             return
         }
-        val idUri: android.net.Uri? = MailFileProvider.getUri(dataManager.getApplicationContext() as Context?, image)
+        val idUri: android.net.Uri? = MailFileProvider.getUri(dataManager.getApplicationContext(), image)
         val attach = MailAttacheEntryLocalFile(image.length(), image.name, idUri)
         dataManager.moveAttachToUri(
             uri,

@@ -38,7 +38,6 @@ import ru.pelraro.march.internal.storage.DependencyStorageObtainer
 import ru.pelraro.portal.kit.activity.PortalKitActivity
 import ru.pelraro.portal.kit.apphost.InternalAppHost
 import ru.pelraro.portal.kit.backdrop.BackDropDelegate
-import ru.pelraro.portal.kit.bottomsheet.BottomSheetNavigator
 import ru.pelraro.portal.kit.theme.ThemeBean
 import ru.pelraro.presenter.PresenterFactoryCreator
 import ru.pelraro.ui.AccountCanceledListener
@@ -174,7 +173,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
         // Receives savedInstanceState to restore its pending event; onSaveInstanceState writes it
         // back through saveState.
         accountsSelectionListener = AccountSelectionDelegate(this, this, this, simpleAccessor,
-                bottomSheetNavigator as BottomSheetNavigator, savedInstanceState)
+                bottomSheetNavigator, savedInstanceState)
         errorResolver = ErrorResolverImpl(this)
         fadeListener = PortalFadeDelegate(this)
         innerScrollListenerDelegate = EmptyInnerScrollLListenerDelegate()
@@ -390,10 +389,10 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
     }
 
     override val simpleAccessor: SimpleAccessor
-        get() = accessProcessorDelegate.accessor as SimpleAccessor
+        get() = accessProcessorDelegate.accessor
 
     override fun getAccessibilityErrorDelegate(): AccessibilityErrorDelegate =
-            accessProcessorDelegate.accessibilityDelegate as AccessibilityErrorDelegate
+            accessProcessorDelegate.accessibilityDelegate
 
     override val isAccessorAvailable: Boolean
         get() = accessProcessorDelegate.hasPendingFolderAccessEvents()
@@ -680,7 +679,7 @@ class MailPortalActivity : PortalKitActivity(), AccessibilityErrorDelegateProvid
                 }
 
     override fun getStatusBarIconManager(): StatusBarIconManager {
-        return statusBarIconManager as StatusBarIconManager
+        return statusBarIconManager
     }
 
     override fun update(oldState: SnackbarParams, newState: SnackbarParams) {

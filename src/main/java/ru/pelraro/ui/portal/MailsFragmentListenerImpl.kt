@@ -27,11 +27,8 @@ class MailsFragmentListenerImpl(private val activity: Activity,
                                    private val accessProcessorDelegate: AccessPresenter,
                                    private val activity: Activity) {
 
-        /**
-         * Cast on every read; an accessor that is not a SimpleAccessor throws ClassCastException.
-         */
         private val accessor: SimpleAccessor
-            get() = accessProcessorDelegate.accessor as SimpleAccessor
+            get() = accessProcessorDelegate.accessor
 
         fun open(): Boolean {
             val info = event.headerInfo

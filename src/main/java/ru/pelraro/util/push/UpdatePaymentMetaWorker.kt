@@ -68,7 +68,7 @@ class UpdatePaymentMetaWorker(context: Context, workerParams: WorkerParameters, 
                 account = pushMessage.account
                 messageId = pushMessage.messageId
                 // Both null and empty map to "", because the delegated string cannot hold null.
-                threadId = if (pushMessage.threadId.isNullOrEmpty()) "" else pushMessage.threadId as String
+                threadId = if (pushMessage.threadId.isNullOrEmpty()) "" else pushMessage.threadId
                 folderId = pushMessage.folderId
                 metaTypeJson = pushMessage.metaType.toJsonValue()
                 index = pushMessage.index

@@ -52,13 +52,12 @@ class UploadAvatarCommand(
             .retryCount(maxRetries)
             .build()
 
-        // The parser wraps any bad upload JSON in VKApiIllegalResponseException; the cast matches
-        // the UploadResult it returns.
+        // The parser wraps any bad upload JSON in VKApiIllegalResponseException.
         val uploadResult = manager.execute(
             call = uploadCall,
             listener = VKApiProgressListener.EMPTY,
             responseParser = UploadFileResponseParser.PARSER
-        ) as UploadResult
+        )
 
         val savePhotoRequest = SavePhoto(ownerId, uploadResult.server, uploadResult.photo, uploadResult.hash)
         // This first save counts as attempt 0 and retries start at 1, so maxRetries 2 gives three

@@ -2,7 +2,6 @@ package ru.pelraro.portal.kit.bottombar
 
 import android.view.View
 import ru.pelraro.portal.app.adapter.HiddenAppLifecycleState
-import ru.pelraro.portal.app.adapter.TabAppAdapter
 import ru.pelraro.portal.kit.PortalKit
 import ru.pelraro.ui.bottombar.BottomBar
 
@@ -89,9 +88,8 @@ class BottomBarInjectorImpl : InternalBottomBarInjector {
     }
 
     override fun registerPendingView(appId: String, view: View) {
-        // A missing adapter gives null, which is not CREATED, so the view is kept. An adapter of
-        // another type throws on the cast.
-        val adapter = PortalKit.appsRepository.getTabsAdapters()[appId] as TabAppAdapter?
+        // A missing adapter gives null, which is not CREATED, so the view is kept.
+        val adapter = PortalKit.appsRepository.getTabsAdapters()[appId]
         if (adapter?.hiddenLifecycleState != HiddenAppLifecycleState.CREATED) {
             pendingViews[appId] = view
         }

@@ -59,7 +59,7 @@ class RbCarouselCardsViewController private constructor(private val context: Con
             BannerLoadProgressResolver::class.java
         )
         // Progress callbacks go to the most recently bound holder.
-        progressResolver = holder as BannerLoadProgressResolver
+        progressResolver = holder
         holder.cardsRecycler.let {
             it.layoutManager = cardsLayoutManager
             it.adapter = bannerAdapter

@@ -78,7 +78,7 @@ class NewEmailPopupPresenterImpl(interactorFactory: InteractorFactory, private v
      * list while no state for the current login has arrived.
      */
     private fun loadContacts(): List<ContactModel> {
-        return (interactor.contactsState().currentValue() as MostPriorityContactsState?)?.takeUnless { isNotOwnEmail(it) }?.run {
+        return interactor.contactsState().currentValue()?.takeUnless { isNotOwnEmail(it) }?.run {
             contacts.asSequence().filter { contact -> contact.email != login }.take(newEmailPopupConfig.getContactsCount().coerceAtLeast(0)).toList()
         } ?: emptyList()
     }
@@ -132,7 +132,7 @@ class NewEmailPopupPresenterImpl(interactorFactory: InteractorFactory, private v
     override fun isDismissible(): Boolean {
         LOG.d("onShowRequested!")
         val emailToMySelf = newEmailPopupConfig.isEmailToMyselfEnabled()
-        val state = interactor.contactsState().currentValue() as MostPriorityContactsState?
+        val state = interactor.contactsState().currentValue()
         if (isNoContacts(state)) {
             view.openNewEmail(null, WayToOpenNewEmail.FAB_BUTTON)
         } else {

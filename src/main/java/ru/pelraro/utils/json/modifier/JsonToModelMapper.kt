@@ -86,7 +86,7 @@ internal class JsonToModelMapper {
         // higher-priority one wins, and this key is dropped.
         val objectField: JsonObject? = when {
             currentField == null -> JsonObject()
-            currentField.value is JsonObject -> currentField.value as JsonObject
+            currentField.value is JsonObject -> currentField.value
             currentField.priority < priority -> JsonObject()
             currentField.priority == priority -> throw DuplicateKeyException(dotKey.baseKey)
             else -> null
@@ -103,7 +103,7 @@ internal class JsonToModelMapper {
         val currentField = getField(arrayKey.baseKey)
         val arrayField: JsonArray? = when {
             currentField == null -> JsonArray()
-            currentField.value is JsonArray -> currentField.value as JsonArray
+            currentField.value is JsonArray -> currentField.value
             currentField.priority < priority -> JsonArray()
             currentField.priority == priority -> throw DuplicateKeyException(arrayKey.baseKey)
             else -> null

@@ -287,7 +287,7 @@ internal interface WebClients {
             // Only the compat delegate can take this callback. On API 22 the plain WebViewClient
             // has no such method, so the error is only logged.
             if (delegate is WebViewClientCompat) {
-                (delegate as WebViewClientCompat).onReceivedError(view, request, error)
+                delegate.onReceivedError(view, request, error)
             }
         }
     }

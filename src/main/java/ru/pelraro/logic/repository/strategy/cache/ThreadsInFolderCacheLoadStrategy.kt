@@ -2,7 +2,6 @@ package ru.pelraro.logic.repository.strategy.cache
 
 import ru.pelraro.data.cache.CacheIndexField
 import ru.pelraro.data.cache.IndexQuery
-import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.data.entities.MailThreadRepresentation
 import ru.pelraro.logic.content.AccessCallBackHolder
 import ru.pelraro.logic.content.impl.CommonDataManager
@@ -40,7 +39,7 @@ class ThreadsInFolderCacheLoadStrategy : CacheLoadStrategy<Long, MailThreadRepre
      */
     fun estimateThreadsCount(callback: AccessCallBackHolder, folderId: Long): Int {
         val cache = dataManager.cache
-        val folder = cache.foldersCache.getById(folderId) as MailBoxFolder?
+        val folder = cache.foldersCache.getById(folderId)
         folder?.let {
             val mailsCount = it.messagesCount
             // Any exception while loading counts as no cached threads, so the estimate falls back

@@ -215,7 +215,7 @@ open class BaseAuthorizedWebViewPresenter(
     // Without configured patterns for this key every URL is treated as external.
     private val externalDomainHandler: UrlHandler
         get() {
-            var patterns = webConfig.headers[getConfigKey()] as List<String>?
+            var patterns = webConfig.headers[getConfigKey()]
             if (patterns == null) {
                 patterns = defaultUrlPatterns
             }

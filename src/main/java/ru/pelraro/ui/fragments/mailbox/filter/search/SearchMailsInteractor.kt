@@ -42,7 +42,7 @@ class SearchMailsInteractor(private val accessor: InteractorAccessor,
             val safeResult = InterceptorDelegate.of(result).intercept(ErrorInterceptor(errorHandler))
                 .mapWithInterceptor(NetworkInterceptor(networkErrorHandler, cmd))
                 .map { if(it is SearchSuggestionsCmdResolver && cmd.result is CommandStatus.OK<*>) cmd as SearchSuggestionsCmdResolver else EmptySearchSuggestions() }
-            val resolver = safeResult.value as SearchSuggestionsCmdResolver
+            val resolver = safeResult.value
             // The resolver's recentSearchesSuggestions fill the result's recentSuggestions field.
             suggestionsChannel.value = SearchSuggestionResult(resolver.peopleSuggestions, resolver.recentSearchesSuggestions)
         }

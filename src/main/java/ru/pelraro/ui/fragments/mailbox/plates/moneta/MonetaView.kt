@@ -167,7 +167,7 @@ class MonetaView @JvmOverloads constructor(
         when (model.paymentStatus) {
             PlatePaymentStatus.Awaiting -> showAwaitingState()
             PlatePaymentStatus.Success -> showSuccessState(model.hasPaymentReceipt)
-            is PlatePaymentStatus.Default -> setActionView((model.paymentStatus as PlatePaymentStatus.Default).actionView)
+            is PlatePaymentStatus.Default -> setActionView(model.paymentStatus.actionView)
         }
         // Must run after the payment status branch above, because that branch sets the action
         // button's visibility.
