@@ -28,8 +28,7 @@ public class SetPinConfirmErrorFragment extends SetPinFragment
 
     public static PinFragmentBase newInstance(PinCode firstPin)
     {
-        PinFragmentBase fragment = new SetPinConfirmErrorFragment();
-        return fragment;
+        return new SetPinConfirmErrorFragment();
     }
 
     @Override

@@ -123,8 +123,7 @@ public abstract class BaseMessagesController<T extends MailListItem<?>, V, I ext
 		if (refreshLayout.getChildCount() <= 0) {
 			throw new IllegalStateException("SwipeRefreshView must contains RecyclerView as first child");
 		}
-		RecyclerView recyclerView = (RecyclerView) refreshLayout.findViewById(R.id.recycler_view);
-		return recyclerView;
+		return (RecyclerView) refreshLayout.findViewById(R.id.recycler_view);
 	}
 
 	public MailItemsEventReceiver<V> getReceiver() {

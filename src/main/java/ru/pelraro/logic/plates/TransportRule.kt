@@ -11,8 +11,7 @@ import ru.pelraro.ui.presentation.EventsAcceptor
 class TransportRule(private val mCustomPlateInfo: CustomPlateInfo) : ShowRule {
 
     override fun shouldShow(context: Context): Boolean {
-        val res = isAllowed(context, mCustomPlateInfo)
-        return res
+        return isAllowed(context, mCustomPlateInfo)
     }
 
     override fun dispatchEvent(event: EventsAcceptor.Event) {

@@ -82,7 +82,6 @@ class SocialRegistrationInteractor(private val context: Context) : Interactor() 
                             }
                         }
                         is Result.Failure -> {
-                            val error = result.error
                             // Failure publishes the same RegResult.Error as an unexpected payload,
                             // without its cause.
                             onError(null)

@@ -142,7 +142,7 @@ class MailEntityReferenceRepositoryImpl(daoProvider: DatabaseDaoProvider) : Data
             val updateBuilder = referencesDao.updateBuilder()
             with(updatableFields) {
                 // Every map entry becomes a column assignment on the same UPDATE statement.
-                val updateStatements = map { updateBuilder.updateColumnValue(it.key, it.value) }
+                map { updateBuilder.updateColumnValue(it.key, it.value) }
                 updateBuilder.where().`in`("id", ids)
                 if (updateBuilder.update() > 0) {
                     deleteSearchResults(accounts)

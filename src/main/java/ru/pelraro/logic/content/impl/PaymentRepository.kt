@@ -96,7 +96,7 @@ class PaymentRepository(
                     override fun handleResult(executionResult: ExecutionResult<Result<Unit, Unit>>) {
                         when (executionResult) {
                             is ExecutionResult.Success -> {
-                                when (val result = executionResult.goodResult) {
+                                when (executionResult.goodResult) {
                                     is Result.Success -> callback.onSuccess()
                                     is Result.Failure -> callback.onError()
                                 }

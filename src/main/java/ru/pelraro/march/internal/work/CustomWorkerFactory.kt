@@ -35,8 +35,7 @@ internal class CustomWorkerFactory: WorkerFactory() {
         val params = (paramsConstructor.type.classifier as KClass<*>).constructors.toMutableList()[0].call() as CustomWorkerParameters
         // Input data is attached before construction so the worker can read it in its constructor.
         CustomWorkerParameters.withData(params, workerParameters.inputData)
-        val result =  constructor.call(*collectArguments(parameters, appContext, workerParameters, params).toTypedArray()) as Worker
-        return result
+        return constructor.call(*collectArguments(parameters, appContext, workerParameters, params).toTypedArray()) as Worker
     }
 
     /**

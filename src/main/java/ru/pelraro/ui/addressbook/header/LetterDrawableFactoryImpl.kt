@@ -39,8 +39,7 @@ class LetterDrawableFactoryImpl(context: Context) : LetterDrawableFactory {
     private fun loadTypeface(fonts: Fonts, context: Context): Typeface {
         // The font is looked up under the "fonts/" path by the name FontTextView gives for the
         // font.
-        val typeface = TypeFaceUtil.getTypeface(context, "fonts/" + FontTextView.getFontFileName(fonts))
-        return typeface
+        return TypeFaceUtil.getTypeface(context, "fonts/" + FontTextView.getFontFileName(fonts))
     }
 
     private fun createPaint(): Paint {

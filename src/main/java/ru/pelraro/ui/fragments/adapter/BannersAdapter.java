@@ -866,8 +866,7 @@ public class BannersAdapter extends QuickActionsAdapter implements AdapterEvents
 	}
 
 	public BannerHolder createBannerHolder(QuickActionView qaView, int viewType) {
-		BannerHolder holder = ItemViewType.values()[viewType].createHolder(qaView, itemClickListener, this);
-		return holder;
+		return ItemViewType.values()[viewType].createHolder(qaView, itemClickListener, this);
 	}
 
 	@Override

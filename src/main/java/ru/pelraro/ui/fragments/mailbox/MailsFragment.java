@@ -1367,8 +1367,7 @@ public class MailsFragment extends BaseAdvertisingWithSnackBarFragment implement
 
         @Override
         protected EmptyCallHandler getCallHandler(MailsAbstractFragment ownerFragment) {
-            EmptyCallHandler callHandler = new EmptyCallHandler();
-            return callHandler;
+            return new EmptyCallHandler();
         }
     }
 

@@ -16,8 +16,7 @@ internal class PrimaryButtonAdaptiveSizeWithDefaultMargins(
         val defaultMargins = actionsMinMargin
         val actionSize = secondaryActionSize
         val additionalActionsCount = additionalActionsBlock.childCount
-        val result = availableWidth - additionalActionsCount * (actionSize + defaultMargins) <= primaryActionMaxWidth
-        return result
+        return availableWidth - additionalActionsCount * (actionSize + defaultMargins) <= primaryActionMaxWidth
     }
 
     override fun apply() {

@@ -90,8 +90,7 @@ public class DraftMailFragment extends FilledMailFragment {
     }
 
     private Rfc822Token[] getBccTokens() {
-        Rfc822Token[] tokens = Rfc822Tokenizer.tokenize(mailContent.getBcc());
-        return tokens;
+        return Rfc822Tokenizer.tokenize(mailContent.getBcc());
     }
 
     @Override
