@@ -446,7 +446,7 @@ public abstract class LoginActivity extends BaseAuthActivity implements Animatio
 		if (isSuccessResult(requestCode, resultCode)) {
 			setResult(RESULT_OK);
 			finish();
-		} else if ((requestCode == 192 || requestCode == 3466) && resultCode == 2) {
+		} else if ((requestCode == REQUEST_CODE_WELCOME || requestCode == 3466) && resultCode == 2) {
 			returnedFromWelcome = true;
 			getIntent().putExtra("extra_login_from", "Welcome");
 		} else {

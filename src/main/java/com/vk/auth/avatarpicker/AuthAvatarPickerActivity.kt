@@ -32,7 +32,7 @@ class AuthAvatarPickerActivity : AppCompatActivity() {
         fun isRuntimePermissionsAvailable(context: Context): Boolean {
             // Runtime permission prompts apply only when the app targets API 23+ and the device
             // also runs 23+.
-            return context.applicationInfo.targetSdkVersion >= 23 && Build.VERSION.SDK_INT >= 23
+            return context.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
         }
     }
 

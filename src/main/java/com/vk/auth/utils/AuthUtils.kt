@@ -104,7 +104,7 @@ internal object AuthUtils {
     internal fun setStatusBarIsLight(view: View?, isLight: Boolean) {
         // The light status bar flag needs API 23. Below that, or with a null view, nothing
         // changes.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             var systemUiVisibility = view?.systemUiVisibility ?: return
             systemUiVisibility = if(isLight) {
                 // Only the light-status-bar bit is touched. Other visibility flags are kept.
@@ -119,7 +119,7 @@ internal object AuthUtils {
     @SuppressLint("ObsoleteSdkInt")
     fun setNavigationBarIsLight(window: Window?, isLight: Boolean) {
         // The light navigation bar flag needs API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val decorView = window?.decorView ?: return
             decorView.systemUiVisibility = if (isLight) {
                 decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
@@ -131,7 +131,7 @@ internal object AuthUtils {
 
     @SuppressLint("ObsoleteSdkInt")
     internal fun setNavigationBarIsLight(view: View?, isLight: Boolean) {
-        if (Build.VERSION.SDK_INT >= 26 && view != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && view != null) {
             // Unwraps at most one ContextWrapper level. A deeper wrapped context finds no window
             // and does nothing.
             val activity = view.context as? Activity ?: (view.context as? ContextWrapper)?.baseContext as? Activity

@@ -519,7 +519,7 @@ public class RegistrationMailRuFragment extends AbstractRegistrationFragment imp
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 211) {
+        if (requestCode == REQUEST_CODE_CONFIRMATION) {
             // Result code 2 also counts as finished. In that case the host activity ends at once
             // with the same code.
             mRegistrationFinished = resultCode == Activity.RESULT_OK || resultCode == 2;
@@ -530,7 +530,7 @@ public class RegistrationMailRuFragment extends AbstractRegistrationFragment imp
         }
         // The base class runs after the finish handling above.
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 211 && resultCode == Activity.RESULT_CANCELED && data != null) {
+        if (requestCode == REQUEST_CODE_CONFIRMATION && resultCode == Activity.RESULT_CANCELED && data != null) {
             // After a cancel, the action sent back is reused on the next launch. A missing extra
             // leaves it null.
             mCurAction = data.getStringExtra("confirmation_action");
@@ -587,7 +587,7 @@ public class RegistrationMailRuFragment extends AbstractRegistrationFragment imp
         AuthUtil.copyByteArrayExtra(i, activityIntent.getExtras(), "proxy_auth_restore_params");
         putExtrasInConfirmationIntent(i);
 
-        startActivityForResult(i, 211);
+        startActivityForResult(i, REQUEST_CODE_CONFIRMATION);
 
         // Statistics are sent on every launch of the confirmation screen.
         getAnalytics().registrationSignUp(getLocalErrorsCount(), getServerErrorsCount(), getNextButtonClicksCount(), hasEmailAlreadyExistsErrors(),

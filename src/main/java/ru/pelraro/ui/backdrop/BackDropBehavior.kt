@@ -102,7 +102,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
         this.fadeDelegate = fadeDelegate
         this.baseHeight = peekHeight
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             @Suppress("DEPRECATION")
             backLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }

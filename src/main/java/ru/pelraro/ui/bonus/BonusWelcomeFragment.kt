@@ -126,7 +126,7 @@ class BonusWelcomeFragment : Fragment() {
     private fun fromHtml(html: String): Spanned {
         // FROM_HTML_MODE_LEGACY exists only from API 24; older releases use the one-argument form,
         // which parses the same way.
-        val spanned: Spanned = if (Build.VERSION.SDK_INT >= 24) {
+        val spanned: Spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
         } else {
             @Suppress("DEPRECATION")

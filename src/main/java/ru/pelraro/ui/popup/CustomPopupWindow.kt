@@ -315,7 +315,7 @@ open class CustomPopupWindow(val context: Context): PopupWindow(context) {
     /**
      * Only API 24 exactly.
      */
-    private fun isNougat() = Build.VERSION.SDK_INT == 24
+    private fun isNougat() = Build.VERSION.SDK_INT == Build.VERSION_CODES.N
 
     protected fun dimenPx(id: Int): Int {
         return context.resources.getDimensionPixelSize(id)

@@ -112,7 +112,7 @@ public class AppStartStatisticSender implements StackedActivityLifecycleHandler.
      * "null".
      */
     public Boolean areNotificationsEnabled(@NonNull Context context) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return NotificationManagerCompat.from(context).areNotificationsEnabled();
         }
         return null;

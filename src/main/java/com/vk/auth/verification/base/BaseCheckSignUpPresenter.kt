@@ -1,6 +1,7 @@
 package com.vk.auth.verification.base
 
 import android.os.Bundle
+import com.vk.api.sdk.exceptions.VKApiCodes
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.auth.api.models.ConfirmPhoneResponse
 import com.vk.auth.base.BaseAuthPresenter
@@ -77,7 +78,7 @@ abstract class BaseCheckSignUpPresenter<V : CheckView.SignUp, D : CheckPresenter
                     view?.showErrorMessage(getString(R.string.vk_auth_wrong_code))
                 } else if (err.code == 1004) {
                     onPhoneAlreadyUsed(phone) { signUpRouter.openEnterPhone() }
-                } else if (err.code == 15) {
+                } else if (err.code == VKApiCodes.CODE_ACCESS_DENIED) {
                     // the sign-up session is no longer valid, offer to start over
                     view?.showDialog(
                         getString(R.string.vk_auth_error),

@@ -180,8 +180,8 @@ public class GoogleBannerBinder extends ExternalProviderStaticBannerBinder<Banne
     private void configureStylists() {
         final String adAvatarUri = adDecorator.getIconUri() != null
                 ? adDecorator.getIconUri().toString() : null;
-        // 4 is View.INVISIBLE, so a hidden banner's ad label keeps its space in the layout.
-        final int adLabelVisibility = isBannerHidden() ? 4 : View.VISIBLE;
+        // A hidden banner's ad label is INVISIBLE, so it keeps its space in the layout.
+        final int adLabelVisibility = isBannerHidden() ? View.INVISIBLE : View.VISIBLE;
         getStylists().register(BannersAdapter.StaticBannerHolder.class, DefaultBannerStylist.create(getBanner(), getContext())
                 .withItemBackground(getItemBackground())
                 .withButtonBackground(getButtonBackground())

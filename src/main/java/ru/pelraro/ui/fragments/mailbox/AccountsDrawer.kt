@@ -350,7 +350,7 @@ class AccountsDrawer : AbstractDialogAccessFragment(), AdapterView.OnItemClickLi
         private fun resetSections() {
             for (section in sections) {
                 section.setExpanded(false)
-                section.setVisibility(8)
+                section.setVisibility(View.GONE)
             }
         }
 

@@ -228,10 +228,9 @@ class NewEmailPopup(
             Integer.valueOf(R.drawable.ic_email_to_myself_circle),
             Integer.valueOf(R.id.new_email_popup_email_to_myself_button)
         )
-        // -1 is MATCH_PARENT. The height is line height plus bottom padding, e.g. line h and
-        // padding p give h + p.
+        // The height is line height plus bottom padding, e.g. line h and padding p give h + p.
         item.layoutParams = LinearLayout.LayoutParams(
-            -1,
+            ViewGroup.LayoutParams.MATCH_PARENT,
             getDimensionPixelSize(R.dimen.new_email_popup_line_height) + paddingBottom
         )
         item.setPadding(
@@ -286,7 +285,7 @@ class NewEmailPopup(
             Integer.valueOf(R.id.new_email_popup_create_call_button)
         )
         item.layoutParams = LinearLayout.LayoutParams(
-            -1,
+            ViewGroup.LayoutParams.MATCH_PARENT,
             getDimensionPixelSize(R.dimen.new_email_popup_line_height) + paddingBottom
         )
         item.setPadding(
@@ -315,7 +314,7 @@ class NewEmailPopup(
             Integer.valueOf(R.id.new_email_popup_create_new_event_button)
         )
         item.layoutParams = LinearLayout.LayoutParams(
-            -1,
+            ViewGroup.LayoutParams.MATCH_PARENT,
             getDimensionPixelSize(R.dimen.new_email_popup_line_height) + paddingBottom
         )
         item.setPadding(
@@ -344,7 +343,7 @@ class NewEmailPopup(
             Integer.valueOf(R.id.new_email_popup_create_new_task_button)
         )
         item.layoutParams = LinearLayout.LayoutParams(
-            -1,
+            ViewGroup.LayoutParams.MATCH_PARENT,
             getDimensionPixelSize(R.dimen.new_email_popup_line_height) + paddingBottom
         )
         item.setPadding(

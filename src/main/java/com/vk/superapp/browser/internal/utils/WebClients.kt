@@ -509,9 +509,8 @@ internal interface WebClients {
                     if (view.parent != null) {
                         (view.parent as? ViewGroup)?.removeView(view)
                     }
-                    // -1 is MATCH_PARENT for both width and height, so the view fills the
-                    // container, centered.
-                    container.addView(customView, FrameLayout.LayoutParams(-1, -1, Gravity.CENTER))
+                    // The view fills the container, centered.
+                    container.addView(customView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER))
                     // The alpha is set to zero first so the fade-in starts from fully transparent,
                     // not from the view's previous alpha.
                     view.setAlpha(0f)

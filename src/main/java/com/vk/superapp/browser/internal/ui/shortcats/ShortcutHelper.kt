@@ -89,7 +89,7 @@ object ShortcutHelper {
 
     fun isShortcutExists(context: Context, appId: Long): Boolean {
         // 25 is N_MR1; before it ShortcutManager is unavailable, so false is reported.
-        if (Build.VERSION.SDK_INT < 25) return false
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) return false
         val manager = context.getSystemService(ShortcutManager::class.java)
         val pinShortcutInfoList = manager?.pinnedShortcuts.orEmpty()
         for (i in pinShortcutInfoList) {
