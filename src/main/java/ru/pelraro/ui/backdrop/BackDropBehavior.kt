@@ -19,6 +19,7 @@ import android.view.ViewTreeObserver
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.customview.view.AbsSavedState
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.CustomExpandingBottomSheet
 import com.my.mail.R
 import kotlin.math.max
@@ -161,14 +162,13 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
         }
         setFitToContents(false)
 
-        // 4: collapsed state of the bottom sheet
-        state = 4
+        state = BottomSheetBehavior.STATE_COLLAPSED
 
         backLayout.invalidate()
-        // Each tap requests state 4 before toggling, so the sheet is collapsed whichever way the
-        // state flips.
+        // Each tap requests the collapsed state before toggling, so the sheet is collapsed
+        // whichever way the state flips.
         toolbar?.setNavigationOnClickListener {
-            state = 4
+            state = BottomSheetBehavior.STATE_COLLAPSED
             dropState = when (dropState) {
                 DropState.Opened -> DropState.Closed
                 DropState.Closed -> DropState.Opened
@@ -236,16 +236,16 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Without a scrollable, or while blocked, every state change forces Closed and
-                // requests state 4 again, and listeners are not told.
+                // requests the collapsed state again, and listeners are not told.
                 if (scrollableView == null || isBlocked) {
                     dropState = DropState.Closed
-                    state = 4
+                    state = BottomSheetBehavior.STATE_COLLAPSED
                     return
                 }
 
                 stateListener?.onViewStateChanged(bottomSheet, newState)
 
-                if (newState == 4) {
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     backLayout.invalidate()
                 }
             }
@@ -421,8 +421,8 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
     private fun resetScrollable(view: ScrollableView?) {
         if (canScroll()) {
             view?.setScrollOffset(0f)
-            if (state != 4) {
-                state = 4
+            if (state != BottomSheetBehavior.STATE_COLLAPSED) {
+                state = BottomSheetBehavior.STATE_COLLAPSED
             }
         }
     }
@@ -517,9 +517,9 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
     }
 
     var isExpanded: Boolean
-        get() = state == 3
+        get() = state == BottomSheetBehavior.STATE_EXPANDED
         set(expanded) {
-            state = if (expanded) 3 else 4
+            state = if (expanded) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_COLLAPSED
         }
 
     private fun updateNavigationIcon(backView: View?, header: View?) {
@@ -551,8 +551,8 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
         // When canScroll holds, super is never called, so the sheet does not follow the nested
         // scroll and consumed is left untouched.
         if (canScroll()) {
-            if (state != 4) {
-                state = 4
+            if (state != BottomSheetBehavior.STATE_COLLAPSED) {
+                state = BottomSheetBehavior.STATE_COLLAPSED
             }
         } else {
             val scrollView = scrollableView
@@ -678,13 +678,12 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, DrawingDelegate {
     fun settle() {
         val front = frontLayout!!
         if (front.top > 0 && front.top < headerHeight) {
-            // 4: collapsed, 3: expanded
-            val target = if (front.top > headerHeight / 2) 4 else 3
+            val target = if (front.top > headerHeight / 2) BottomSheetBehavior.STATE_COLLAPSED else BottomSheetBehavior.STATE_EXPANDED
             state = target
             backLayout?.invalidate()
         }
         if (front.top > headerHeight) {
-            state = 4
+            state = BottomSheetBehavior.STATE_COLLAPSED
         }
     }
 
