@@ -6,14 +6,12 @@ import ru.pelraro.logic.content.AccessStateVisitorAcceptor
 import ru.pelraro.logic.content.SimpleAccessor
 
 /**
- * Routes lifecycle and accessor events to a single component. Both lateinit fields must be
- * assigned before any callback, or UninitializedPropertyAccessException is thrown.
+ * Routes lifecycle and accessor events to a single component.
  */
-class EventExecutorImpl<T>
-    : AccessProcessorState.Observer, EventExecutor<T>, Lifecycle.Observer {
-
-    private lateinit var component: ExtendedAccessorComponentImpl
-    private lateinit var owner: EventOwnerImpl<T>
+class EventExecutorImpl<T>(
+    private val component: ExtendedAccessorComponentImpl,
+    private val owner: EventOwnerImpl<T>
+) : AccessProcessorState.Observer, EventExecutor<T>, Lifecycle.Observer {
 
     override fun onCreate(bundle: Bundle?) {
         component.handleEvent(owner, bundle)
