@@ -16,10 +16,11 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
 public class ConcatAccountAndPasswordCommand extends Command<List<Account>, List<AccountAndPassword>> {
 
-    private Context context;
+    private final Context context;
 
-    protected ConcatAccountAndPasswordCommand() {
-        super(null);
+    public ConcatAccountAndPasswordCommand(Context context, List<Account> accounts) {
+        super(accounts);
+        this.context = context;
     }
 
     @Override
