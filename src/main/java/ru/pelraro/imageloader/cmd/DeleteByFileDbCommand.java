@@ -9,10 +9,11 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
 public class DeleteByFileDbCommand extends Command<String, Integer> {
 
-	private Context context;
+	private final Context context;
 
-	protected DeleteByFileDbCommand() {
-		super(null);
+	public DeleteByFileDbCommand(Context context, String file) {
+		super(file);
+		this.context = context;
 	}
 
 	@Override
