@@ -13,10 +13,11 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
  */
 public class SaveImageParamsDbCommand extends Command<ImageParameters, Void> {
 
-	private Context context;
+	private final Context context;
 
-	protected SaveImageParamsDbCommand() {
-		super(null);
+	public SaveImageParamsDbCommand(Context context, ImageParameters params) {
+		super(params);
+		this.context = context;
 	}
 
 	@Override
