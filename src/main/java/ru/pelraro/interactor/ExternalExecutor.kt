@@ -15,10 +15,11 @@ import ru.pelraro.logic.content.AccessErrorHandler
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.NetworkAccessHandler
 
-class ExternalExecutor : CoroutineExecutor {
+class ExternalExecutor(
+    private val baseInvoker: BaseInvoker,
+    private val dataManager: DataManager,
+) : CoroutineExecutor {
 
-    private lateinit var baseInvoker: BaseInvoker
-    private lateinit var dataManager: DataManager
     /**
      * attachScope must run before execute, or reading this throws
      * UninitializedPropertyAccessException.
