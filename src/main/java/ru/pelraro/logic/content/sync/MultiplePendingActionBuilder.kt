@@ -8,15 +8,12 @@ import ru.pelraro.logic.cmd.sync.base.creators.MultipleCommandCreatorWithMatcher
 /**
  * Groups compatible pending actions into one composite action.
  */
-class MultiplePendingActionBuilder<P> : PendingActionBuilder<P> {
+class MultiplePendingActionBuilder<P>(private val paramClass: Class<P>, private val groupName: String, private val creator: MultipleCommandCreatorWithMatcher<P>) : PendingActionBuilder<P> {
     private var first: P? = null
     /**
      * Each action keeps its own param. Adding the same action again replaces its param.
      */
-    private lateinit var actions: MutableMap<PendingSyncAction, P>
-    private lateinit var paramClass: Class<P>
-    private lateinit var groupName: String
-    private lateinit var creator: MultipleCommandCreatorWithMatcher<P>
+    private val actions: MutableMap<PendingSyncAction, P> = LinkedHashMap()
 
     fun maxSize() = 100
 
