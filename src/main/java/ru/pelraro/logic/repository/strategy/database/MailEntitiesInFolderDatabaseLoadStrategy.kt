@@ -8,11 +8,7 @@ import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
 
-class MailEntitiesInFolderDatabaseLoadStrategy : DatabaseLoadStrategy<Long> {
-
-    private lateinit var context: Context
-
-    private var threadsEnabled: Boolean = false
+class MailEntitiesInFolderDatabaseLoadStrategy(private val context: Context, private val threadsEnabled: Boolean) : DatabaseLoadStrategy<Long> {
 
     override fun createCommand(params: LoadMailsParams<Long>): Command<*, *> {
         // LoadMailEntities receives false unless the folder is incoming, threadsEnabled is set,
