@@ -23,8 +23,8 @@ internal open class ExchangeLoginPresenter(
     override var termsAreConfirmed: Boolean = true
 
     private fun loadDependencies() {
-        // The index is looked up in the list as it was before the reload and reused on the new
-        // list. It falls back to 0 when no user is selected or the id is no longer present.
+        // The index in the list as it was before the reload is the fallback for a selected user who
+        // is gone from the new list. It is 0 when no user is selected or the id was not listed.
         var selectedPosition = selectedUserId?.let { selectedUserId ->
             users.find { it.userId == selectedUserId }?.let { users.indexOf(it) }
         } ?: 0
@@ -39,6 +39,8 @@ internal open class ExchangeLoginPresenter(
                 notificationsCount = notificationsCounts.get(user.userId, -1)
             )
         })
+        // A selected user still listed keeps the selection at their index in the new list.
+        users.indexOfFirst { it.userId == selectedUserId }.let { if (it >= 0) selectedPosition = it }
 
         if (users.isNotEmpty()) {
             // Clamp after a shrink. For example, index 2 in a list that drops from 3 to 2 users
