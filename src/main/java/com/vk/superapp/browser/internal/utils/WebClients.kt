@@ -515,12 +515,12 @@ internal interface WebClients {
                     // not from the view's previous alpha.
                     view.setAlpha(0f)
                     view.fadeIn(interpolator = LinearOutSlowInInterpolator())
+                    val fullScreen = videoFullScreenCallback
+                    if (fullScreen != null) {
+                        fullScreen.onVideoOpened(view, callback)
+                    }
                 } else if (callback != null) {
                     callback.onCustomViewHidden()
-                }
-                val fullScreen = videoFullScreenCallback
-                if (fullScreen != null) {
-                    fullScreen.onVideoOpened(view, callback)
                 }
             }
         }
