@@ -14,11 +14,11 @@ class WidgetMailNavigationHelper(
 
     /**
      * Advances the accounts flipper on every placed instance, because the update is sent to all
-     * widget ids.
+     * widget ids. The update is partial, so the rest of what the widget shows stays.
      */
     fun showNextAccount() {
         remoteViews.showNext(R.id.accounts_flipper)
-        widgetManager.updateWidget(remoteViews)
+        widgetManager.partiallyUpdateWidget(remoteViews)
     }
 
 }

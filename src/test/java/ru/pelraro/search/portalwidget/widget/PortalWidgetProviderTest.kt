@@ -13,7 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import ru.pelraro.host.ShadowWidgetHost
 import ru.pelraro.host.idle
 import ru.pelraro.stub.server.MailStubHost
 
@@ -22,6 +24,7 @@ import ru.pelraro.stub.server.MailStubHost
  * button, or the accounts with their unread counts), and a tap on an account opens its mail.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowWidgetHost::class])
 class PortalWidgetProviderTest {
 
     private lateinit var server: MailStubServer
@@ -89,6 +92,10 @@ class PortalWidgetProviderTest {
         next.performClick()
         idle(2000)
         assertEquals(1, widgets.getViewFor(id).findViewById<ViewFlipper>(R.id.accounts_flipper)!!.displayedChild)
+
+        // the launcher builds the widget again from its last full update, which the flip left whole
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(id)
+        assertEquals(2, widgets.getViewFor(id).findViewById<ViewFlipper>(R.id.accounts_flipper)!!.childCount)
     }
 
 }
