@@ -29,10 +29,12 @@ import org.robolectric.shadows.ShadowBinder
 import org.robolectric.shadows.ShadowLog
 import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.idle
+import ru.pelraro.host.loadServerConfiguration
 import ru.pelraro.host.waitFor
 import ru.pelraro.mailapp.service.profilesharing.IProfileSharingService
 import ru.pelraro.mailapp.service.profilesharing.ProfileSharingService
 import ru.pelraro.search.portalwidget.widget.PortalWidgetProvider
+import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.ui.writemail.SharingActivity
 import ru.pelraro.util.analytics.NetworkAnalyticsService
 import ru.pelraro.util.push.PushUrlReceiver
@@ -58,20 +60,29 @@ class ReceiversAndServicesJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-L
     }
 
     /**
+     * With the clicker on, a push's address that the clicker's pattern matches but that carries no
+     * target (`url`) is opened as it is, in a custom tab.
+     */
+    @Test
+    fun aClickerLinkWithoutATargetOpensAsItIs() {
+        offerCustomTabs()
+        MailStubHost.configure(server, "10457", "clicker_config", mapOf("enabled" to true))
+        assertTrue(loadServerConfiguration(app) { it.clickerSettings.isEnabled })
+        val link = "https://click.example/redir"
+        app.sendBroadcast(Intent(app, PushUrlReceiver::class.java).setAction(app.getString(R.string.action_open_push_url))
+            .putExtra(PushUrlReceiver.EXTRA_PUSH_URL, link))
+        var opened: Intent? = null
+        assertTrue(waitFor { opened = shadowOf(app).nextStartedActivity; opened != null })
+        assertEquals(link, opened!!.dataString)
+    }
+
+    /**
      * A push's web address opens in a custom tab (the device's browser offers them); the browser
      * sends the tab's copy item with the page's address, and the receiver puts it on the clipboard.
      */
     @Test
     fun aPushsPageOpensInACustomTabWhoseCopyItemCopiesItsAddress() {
-        val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
-        val packages = shadowOf(app.packageManager)
-        packages.addActivityIfNotPresent(browser)
-        packages.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https")
-        })
-        val tabs = ComponentName("org.example.browser", "org.example.browser.Tabs")
-        packages.addServiceIfNotPresent(tabs)
-        packages.addIntentFilterForService(tabs, IntentFilter(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION))
+        offerCustomTabs()
 
         val page = "https://example.org/page"
         app.sendBroadcast(Intent(app, PushUrlReceiver::class.java).setAction(app.getString(R.string.action_open_push_url))
@@ -147,6 +158,19 @@ class ReceiversAndServicesJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-L
         val service = Robolectric.buildService(ProfileSharingService::class.java).create().get()
         val profiles = IProfileSharingService.Stub.asInterface(service.onBind(Intent()))
         assertEquals(emptyList<Any>(), profiles.getProfiles())
+    }
+
+    /** The device's browser, which offers custom tabs. */
+    private fun offerCustomTabs() {
+        val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
+        val packages = shadowOf(app.packageManager)
+        packages.addActivityIfNotPresent(browser)
+        packages.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https")
+        })
+        val tabs = ComponentName("org.example.browser", "org.example.browser.Tabs")
+        packages.addServiceIfNotPresent(tabs)
+        packages.addIntentFilterForService(tabs, IntentFilter(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION))
     }
 
     private companion object {

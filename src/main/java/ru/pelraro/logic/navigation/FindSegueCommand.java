@@ -192,8 +192,10 @@ public class FindSegueCommand extends Command<FindSegueCommand.Params, Navigator
             Pattern pattern = Pattern.compile(clickerSettings.getFirst());
             Matcher matcher = pattern.matcher(url);
             if (matcher.matches()) {
-                // The clicker target is carried in the url query parameter.
-                url = Uri.parse(url).getQueryParameter("url");
+                // The clicker target is carried in the url query parameter; a link without one is
+                // kept as it is.
+                String target = Uri.parse(url).getQueryParameter("url");
+                url = target != null ? target : url;
                 // A target with no scheme is treated as an http authority.
                 if (TextUtils.isEmpty(Uri.parse(url).getScheme())) {
                     url = new Uri.Builder()
