@@ -9,9 +9,11 @@ internal class ExpressionVisitor(private val resolver: ExpressionEvaluator.Condi
     override fun visitNonTerminal(terminal: NonTerminal): Boolean = evaluateNonTerminal(terminal)
 
     /**
-     * A bare operand counts as true whenever its text is non-empty.
+     * A bare true or false counts as its value; any other bare operand counts as true whenever its
+     * text is non-empty.
      */
-    fun evaluateTerminal(node: Terminal): Boolean = !node.token.text.isEmpty()
+    fun evaluateTerminal(node: Terminal): Boolean =
+            if (node.token is LexerToken.Bool) node.token.text.toBoolean() else !node.token.text.isEmpty()
 
     fun evaluateNonTerminal(node: NonTerminal): Boolean {
         val token = node.token
