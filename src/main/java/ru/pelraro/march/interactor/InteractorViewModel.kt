@@ -13,10 +13,10 @@ class InteractorViewModel<I: Interactor>(
 ) : ViewModel() {
 
     init {
-        interactor.onCreate()
-        // Coroutines started by execute after this point are cancelled when the ViewModel is
-        // cleared.
+        // Set before onCreate, so coroutines started by execute from onCreate on are cancelled
+        // when the ViewModel is cleared.
         interactor.scope = viewModelScope
+        interactor.onCreate()
     }
 
     override fun onCleared() {
