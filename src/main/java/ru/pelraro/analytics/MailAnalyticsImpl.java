@@ -1761,7 +1761,7 @@ public class MailAnalyticsImpl extends MailAnalytics {
 
     @Override
     public void adFluRequestEvent(int position, int mediation) {
-        String eventName = "Ad_Flu_Receive_Event";
+        String eventName = "Ad_Flu_Request_Event";
         Context context = getContext();
         Map<String, String> extParams = new LinkedHashMap<>();
         extParams.put("position", String.valueOf(position));
