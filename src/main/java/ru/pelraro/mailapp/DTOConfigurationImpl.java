@@ -15596,8 +15596,24 @@ public class DTOConfigurationImpl implements DTOConfiguration {
                 setTimeout(other.getTimeout());
             }
 
+            if (!isAdsEnabledSet() && other.isAdsEnabledSet()) {
+                setDarkThemeEnabled(other.getDarkThemeEnabled());
+            }
+
+            if (!isAutoSyncChanged() && other.isAutoSyncChanged()) {
+                setShowAds(other.getShowAds());
+            }
+
+            if (!isNotificationsChanged() && other.isNotificationsChanged()) {
+                setBetaEnabled(other.getBetaEnabled());
+            }
+
             if (!isAdsSet() && other.isAdsSet()) {
                 setAds(other.getAds());
+            }
+
+            if (!isDarkModeChanged() && other.isDarkModeChanged()) {
+                setDarkMode(other.getDarkMode());
             }
 
             if (!isClickerConfigSet() && other.isClickerConfigSet()) {
