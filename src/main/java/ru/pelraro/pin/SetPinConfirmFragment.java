@@ -86,11 +86,17 @@ public class SetPinConfirmFragment extends ValidatePinFragmentBase
     }
 
     /**
-     * Any state is treated as success, whatever its value.
+     * Only Success validates the PIN; an error just hides the overlay.
      */
     private void onInteractorState(PinInteractor.State state)
     {
-        onSuccess();
+        if (state instanceof PinInteractor.State.Success)
+        {
+            onSuccess();
+        } else
+        {
+            setOverlayVisible(false);
+        }
     }
 
     private void onSuccess()
