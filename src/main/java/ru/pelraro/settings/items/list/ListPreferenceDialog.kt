@@ -4,17 +4,24 @@ import android.app.Dialog
 import android.os.Bundle
 import android.preference.PreferenceManager
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import ru.pelraro.settings.R
 import ru.pelraro.settings.items.DialogProvider
 
-class ListPreferenceDialog(
-        private val titleRes: Int,
-        private val itemsRes: Int,
-        private val valuesRes: Int,
-        private val prefName: String,
-        private val defValue: String
-) : DialogFragment() {
+class ListPreferenceDialog() : DialogFragment() {
+
+    // Kept in the arguments, so the system can re-create the dialog through the empty constructor.
+    constructor(titleRes: Int, itemsRes: Int, valuesRes: Int, prefName: String, defValue: String) : this() {
+        arguments = bundleOf("titleRes" to titleRes, "itemsRes" to itemsRes, "valuesRes" to valuesRes,
+                "prefName" to prefName, "defValue" to defValue)
+    }
+
+    private val titleRes get() = requireArguments().getInt("titleRes")
+    private val itemsRes get() = requireArguments().getInt("itemsRes")
+    private val valuesRes get() = requireArguments().getInt("valuesRes")
+    private val prefName get() = requireArguments().getString("prefName")
+    private val defValue get() = requireArguments().getString("defValue")
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 

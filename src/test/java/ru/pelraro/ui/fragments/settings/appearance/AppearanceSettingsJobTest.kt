@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.fragment.app.DialogFragment
 import android.view.View
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.dao.Dao
@@ -97,6 +98,22 @@ class AppearanceSettingsJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lak
         val background = mailbox.findViewById<ViewGroup>(com.my.mail.R.id.theme_background)!!.getChildAt(0) as ImageView
         // the light set's image for a normal screen (hdpi)
         assertTrue(waitFor { (background.drawable as? ColorDrawable)?.color == Color.parseColor("#388E3C") })
+    }
+
+    /** The dark theme's list stays open when the system re-creates the screen, as on a rotation. */
+    @Test
+    fun darkThemeListSurvivesTheScreensRecreation() {
+        MailStubHost.configure(server, "10457", "dark_theme", mapOf("enabled" to true))
+        assertTrue(loadServerConfiguration(app) { it.darkThemeConfig.isEnabled })
+        val appearance = Robolectric.buildActivity(AppearanceSettingsActivity::class.java).setup()
+        assertTrue(waitFor { find(appearance.get().window.decorView, "Dark theme") != null })
+        click(appearance.get(), "Dark theme")
+
+        appearance.recreate()
+        idle(500)
+
+        val list = appearance.get().supportFragmentManager.findFragmentByTag("key_pref_dark_theme") as DialogFragment
+        assertTrue(list.dialog!!.isShowing)
     }
 
     @Test
