@@ -1,9 +1,11 @@
 package ru.pelraro.ui.portal
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.my.mail.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.chooseApps
 import ru.pelraro.host.enterPortal
+import ru.pelraro.host.find
 import ru.pelraro.host.idle
 import ru.pelraro.host.rows
 import ru.pelraro.host.texts
@@ -48,6 +51,24 @@ class PortalJobTest : SignedInJobTest(LOGIN, PASSWORD) {
         assertTrue(waitFor { texts(toolbar).contains(app.getString(R.string.contacts)) })
         assertTrue(portal.supportFragmentManager.findFragmentByTag("AddressBook") is PortalAddressBookFragment)
         assertEquals(0f, portal.findViewById<View>(R.id.front_layout)!!.y)
+    }
+
+    @Test
+    fun theBarKeepsItsSelectedAppWhenThePortalIsRecreated() {
+        val controller = Robolectric.buildActivity(MailPortalActivity::class.java, enterPortal(app)).setup()
+        assertTrue(waitFor { texts(controller.get().findViewById(R.id.app_content_container)).contains("Your water bill") })
+        val contacts = app.getString(R.string.contacts_adapter_name)
+        chooseApps(controller.get(), contacts)
+        idle(200)
+        fun contactsTitle() = find(controller.get().findViewById(R.id.recycler), contacts) as TextView
+        val unselectedColor = contactsTitle().currentTextColor
+        (contactsTitle().parent as View).performClick()
+        idle(200)
+
+        // As the system does on a configuration change: the state is saved, the activity made anew.
+        controller.recreate()
+        idle(200)
+        assertNotEquals(unselectedColor, contactsTitle().currentTextColor)
     }
 
     private companion object {

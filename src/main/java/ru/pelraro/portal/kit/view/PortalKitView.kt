@@ -46,11 +46,11 @@ class PortalKitView(presenterFactory: PresenterFactory,
     }
 
     fun restoreState(state: Bundle) {
-        superAppBar.saveState(state)
+        superAppBar.restoreState(state)
     }
 
     fun saveState(state: Bundle) {
-        superAppBar.restoreState(state)
+        superAppBar.saveState(state)
     }
 
     /**
