@@ -56,6 +56,11 @@ public class CustomToolbar extends Toolbar implements ToolbarWithTitleView {
         if (themeConfiguration == null) {
             themeConfiguration = createThemeConfiguration();
         }
+        // A layout's title is captured during the superclass constructor, before ellipsize is set,
+        // so its style is applied again here.
+        if (titleView != null) {
+            applyTitleStyle();
+        }
     }
 
     /**
