@@ -135,9 +135,9 @@ constructor(
         bottomRightPath.moveTo(rightEdge, bottomEdge)
         bottomRightPath.lineTo(rightEdge, bottomEdge - cornerRadius)
         bottomRightPath.arcTo(
-            rightEdge,
-            bottomEdge - 2 * cornerRadius,
             rightEdge - 2 * cornerRadius,
+            bottomEdge - 2 * cornerRadius,
+            rightEdge,
             bottomEdge,
             0f, 90f, false
         )
