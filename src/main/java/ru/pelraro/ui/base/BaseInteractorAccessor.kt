@@ -25,13 +25,14 @@ import ru.pelraro.pin.AccountManagerPinStorage
 import ru.pelraro.ui.fragments.InteractorAccessor
 
 /**
- * Presenter driven by lifecycle events. All three lateinit properties must be assigned before the
- * first event or host call; reading one earlier throws UninitializedPropertyAccessException.
+ * Presenter driven by lifecycle events, over the view, processor and interactor accessor it is
+ * given.
  */
-class BaseInteractorAccessor : LifecycleObserver, BaseDetachableInvoker, BaseContract.BasePresenter {
-    private lateinit var view: BaseContract.BaseView
-    private lateinit var accessProcessor: CompositeAccessProcessor
-    private lateinit var interactorAccessor: InteractorAccessor
+class BaseInteractorAccessor(
+    private val view: BaseContract.BaseView,
+    private val accessProcessor: CompositeAccessProcessor,
+    private val interactorAccessor: InteractorAccessor
+) : LifecycleObserver, BaseDetachableInvoker, BaseContract.BasePresenter {
 
     override fun createLogoutObservers(): Collection<AuthAccessProcessor.LogoutObserver> = getLogoutObservers()
 
