@@ -114,8 +114,8 @@ public abstract class BaseViewHolder extends ItemViewHolder implements RelativeP
     }
 
     @Override
-    public void onViewAttached() {
-        super.onViewAttached();
+    public void onSwiped() {
+        super.onSwiped();
         actionListener.onItemClick(metaThread);
     }
 
