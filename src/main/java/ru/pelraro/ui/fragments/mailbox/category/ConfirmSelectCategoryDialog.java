@@ -82,18 +82,16 @@ public class ConfirmSelectCategoryDialog extends ResultReceiverDialog {
     // The "done" button closes the dialog without confirming the change.
     @Override
     protected void onPositive() {
-        // Pressing "done" counts as cancelled. onDismissed then logs "no" and sends
-        // RESULT_CANCELED.
+        // Pressing "done" counts as cancelled. onDismissed then logs "no", reports the change and
+        // sends RESULT_CANCELED.
         cancelled = true;
-        reportCategoryChange();
     }
 
     @Override
     protected void onNegative() {
         // This is called from the confirm button in the content view, not from a dialog negative
-        // button.
+        // button. The dismissal that follows reports the change.
         cancelled = false;
-        reportCategoryChange();
     }
 
     @Override
@@ -102,8 +100,7 @@ public class ConfirmSelectCategoryDialog extends ResultReceiverDialog {
                 .addCategoryAlertAddFilterAlertAction(getViewType().toString(),
                         new DismissActionEvaluator(isCancelled()).describe(null),
                         new ChangeCategoryPlateTypeEvaluator(getCategory()).resolvePlateAction(null));
-        // This runs on every dismissal, whatever the button state, on top of any report already
-        // made by onPositive or onNegative.
+        // This runs once on every dismissal, whatever the button state.
         reportCategoryChange();
         // A null value, from a dismissal without any button, is treated like a cancel. Only an
         // explicit false yields RESULT_OK.
@@ -113,9 +110,8 @@ public class ConfirmSelectCategoryDialog extends ResultReceiverDialog {
 
     @Override
     protected void onCancelled() {
-        // Back or outside-touch cancellation is logged and answered exactly like a dismissal.
-        // cancelled stays null if no button was pressed.
-        onDismissed();
+        // Back or outside-touch cancellation is logged and answered by the dismissal that follows
+        // it, exactly like any other. cancelled stays null if no button was pressed.
     }
 
     public Boolean isCancelled() {
