@@ -74,14 +74,14 @@ class GooglePayNetworkRepositoryImpl(
                 dateInSeconds,
                 transactionId,
                 object : DataManager.GooglePayListener {
-                    // Pending and completed are forwarded one to one, each with the transactionId
-                    // the callback reports.
+                    // The listener takes success as onTransactionPending and failure as
+                    // onTransactionCompleted, each with the transactionId the callback reports.
                     override fun onPaymentFailed(transactionId: Long) {
-                        listener.onTransactionPending(transactionId)
+                        listener.onTransactionCompleted(transactionId)
                     }
 
                     override fun onPaymentSuccess(transactionId: Long) {
-                        listener.onTransactionCompleted(transactionId)
+                        listener.onTransactionPending(transactionId)
                     }
                 }
             )
