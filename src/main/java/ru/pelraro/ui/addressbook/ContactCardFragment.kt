@@ -319,7 +319,9 @@ class ContactCardFragment : AbstractAccessFragment(), ActionClickListener, Conta
     }
 
     private fun putPhones(intent: Intent, phones: List<String>) {
-        phones.forEach { intent.putExtra(ContactsContract.Intents.Insert.PHONE, it) }
+        val keys = listOf(ContactsContract.Intents.Insert.PHONE, ContactsContract.Intents.Insert.SECONDARY_PHONE,
+                ContactsContract.Intents.Insert.TERTIARY_PHONE)
+        phones.zip(keys).forEach { (phone, key) -> intent.putExtra(key, phone) }
     }
 
     private fun obtainMoreOptionsDialog(): MoreOptionsDialog {

@@ -3,6 +3,7 @@ package ru.pelraro.ui.addressbook
 import android.Manifest
 import android.accounts.Account
 import android.content.Intent
+import android.provider.ContactsContract.Intents.Insert
 import android.view.View
 import androidx.work.WorkInfo
 import org.junit.Assert.assertEquals
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import ru.pelraro.data.contact.ContactsProvider
 import ru.pelraro.host.DeviceContacts
 import ru.pelraro.host.SignedInJobTest
@@ -63,6 +65,18 @@ class AddressBookJobTest : SignedInJobTest(LOGIN, "Sunny-Lake-51") {
 
         val anna = card(book, "anna@device.example")
         assertTrue(texts(anna).toString(), waitFor { texts(anna).containsAll(listOf("+79991112233", "84955550102")) })
+        // Her card's save action (in the more dialog when the bar is full) hands both numbers to the contacts editor.
+        anna.window.decorView.findViewWithTag<View>("contact_card_action_more")?.performClick()
+        var save: View? = null
+        val tag = "contact_card_action_save_contact"
+        assertTrue(waitFor {
+            save = ShadowDialog.getLatestDialog()?.window?.decorView?.findViewWithTag(tag) ?: anna.window.decorView.findViewWithTag(tag)
+            save != null
+        })
+        save!!.performClick()
+        var editor: Intent? = null
+        assertTrue(waitFor { editor = shadowOf(anna).nextStartedActivity; editor != null })
+        assertEquals(setOf("+79991112233", "84955550102"), setOf(Insert.PHONE, Insert.SECONDARY_PHONE).map { editor!!.getStringExtra(it) }.toSet())
         val bob = card(book, "bob@pelraro.ru")
         assertTrue(texts(bob).toString(), waitFor { texts(bob).contains("3 September 1988") })
     }
