@@ -36,8 +36,8 @@ class CalendarPresenterImpl(
      */
     private var backPressCount: Int = 0
     /**
-     * Keeps the error view over the page when a page-finished callback follows a failure; only
-     * reload clears it.
+     * Keeps the error view over the page when a page-finished callback follows a failure of the
+     * main page; only reload clears it.
      */
     private var hasLoadError: Boolean = false
 
@@ -214,13 +214,11 @@ class CalendarPresenterImpl(
     }
 
     override fun onPageError(url: String?) {
-        // Set before anything else so a finish callback for the failed load leaves the error in
-        // place.
-        hasLoadError = true
         super.onPageError(url)
         // Failures on other urls leave the page as it is. Only the main page or a critical pattern
-        // shows the error view.
+        // shows the error view, and the flag keeps a finish callback for it from hiding the error.
         if (url != null && onRedirect(url)) {
+            hasLoadError = true
             val descriptionResId = if (calendarMode) {
                 R.string.calendar_load_failed
             } else {
