@@ -25,9 +25,9 @@ class PermissionDialogFragment : AppCompatDialogFragment(), PermissionsFragment.
         // A window feature must be requested before the window content is set, so this runs here
         // rather than later.
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
-        // The configurator starts empty on every view creation. The current step comes from
+        // The configurator starts afresh on every view creation. The current step comes from
         // restoreFactory reading childFragmentManager.
-        config = TutorialStepsHolder().createEmptyConfigurator()
+        config = TutorialStepsHolder().createConfigurator(requireContext())
         // After a restore, the child fragment manager already holds the shown step, so it is not
         // replaced again.
         if (savedInstanceState == null) {
