@@ -9,9 +9,7 @@ import ru.pelraro.ui.backdrop.ScrollableView
  * Reports a fixed state: always at the top, fraction 1 and zero offsets; only the translation
  * reaches the view.
  */
-class WebScrollableView : ScrollableView {
-
-    private lateinit var webView: WebView
+class WebScrollableView(private val webView: WebView) : ScrollableView {
 
     override fun release() {
         // do nothing
