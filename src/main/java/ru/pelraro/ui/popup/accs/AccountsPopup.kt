@@ -56,11 +56,11 @@ class AccountsPopup(context: Context,
     }
 
     override fun onItemClick(item: MailboxProfile, view: View) {
-        onProfileLongClick(item, view)
+        onProfileClick(item, view)
     }
 
     override fun onItemLongClick(item: MailboxProfile, view: View) {
-        onProfileClick(item, view)
+        onProfileLongClick(item, view)
     }
 
     override val animationDirection: CustomPopupWindow.AnimationDirection
