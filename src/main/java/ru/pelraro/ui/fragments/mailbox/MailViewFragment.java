@@ -4424,12 +4424,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
     @Override
     public void onAmpLoadingStarted() {
-        unsubscribe();
     }
 
     @Override
     public void onAmpLoadingFinished() {
-        onAddContactClick();
     }
 
     @Override
