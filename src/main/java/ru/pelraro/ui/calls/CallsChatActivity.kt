@@ -98,6 +98,5 @@ class CallsChatActivity : CallsBaseWebViewActivity<CallsChatPresenter, CallsChat
      */
     class ChatCreationListenerBinder : Binder() {
         var listener: CallsWebViewDelegate.ChatCreationListener? = null
-            private set
     }
 }

@@ -1,6 +1,7 @@
 package ru.pelraro.ui.calls
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import com.my.mail.R
 import org.junit.Assert.assertEquals
@@ -11,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import ru.pelraro.calls.CallsWebViewDelegate
 import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.waitFor
 
@@ -26,11 +28,17 @@ class CallsChatAndSurveyJobTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lak
     @Test
     fun aCallsChatOpensOnTheChatPage() {
         val url = "http://${server.host}/embed/chat/view?room=r1&chat=Team"
-        val chat = Robolectric.buildActivity(CallsChatActivity::class.java, Intent(app, CallsChatActivity::class.java).putExtra("extra_url", url)).setup().get()
+        val created = mutableListOf<String>()
+        val binder = CallsChatActivity.ChatCreationListenerBinder().apply {
+            listener = object : CallsWebViewDelegate.ChatCreationListener { override fun onChatCreated(chatId: String) { created += chatId } }
+        }
+        val intent = Intent(app, CallsChatActivity::class.java).putExtra("extra_url", url).putExtras(Bundle().apply { putBinder("extra_listener", binder) })
+        val chat = Robolectric.buildActivity(CallsChatActivity::class.java, intent).setup().get()
         assertTrue(waitFor { shadowOf(chat.webView).lastLoadedUrl?.startsWith(url) == true })
 
         shadowOf(chat.webView).webViewClient.onPageFinished(chat.webView, shadowOf(chat.webView).lastLoadedUrl)
         assertTrue(waitFor { chat.supportActionBar!!.title == app.getString(R.string.calls_chat_title) })
+        assertEquals(listOf("Team"), created)
     }
 
     @Test
