@@ -74,8 +74,8 @@ public class ToolbarConfigurator {
         if (view != null) {
             view.setVisibility(config.getExtraViewVisibility());
         }
-        toolbar.setTitleTextColor(config.getOverflowIconTint(isEditMode));
-        toolbar.setTitleTextAppearance(config.getNavigationIconTint(isEditMode));
+        toolbar.setOverflowIconTint(config.getOverflowIconTint(isEditMode));
+        toolbar.setNavigationIconColor(config.getNavigationIconTint(isEditMode));
     }
 
     public void setupNavigationToolbar(Activity activity, ToolbarWithTitleView toolbar) {

@@ -18,4 +18,6 @@ public interface ToolbarWithTitleView {
     void setTitleTypeface(Typeface tf);
 
     void setOverflowIconTint(int color);
+
+    void setNavigationIconColor(int color);
 }
