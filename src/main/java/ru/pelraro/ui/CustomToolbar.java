@@ -239,10 +239,9 @@ public class CustomToolbar extends Toolbar implements ToolbarWithTitleView {
     }
 
     @Override
-    public void setTitleTextAppearance(int color) {
-        Drawable o = getNavigationIcon();
-        if (o != null) {
-            o.setTint(color);
+    public void setTitleTextAppearance(int resId) {
+        if (titleView != null) {
+            titleView.setTextAppearance(getContext(), resId);
         }
     }
 
