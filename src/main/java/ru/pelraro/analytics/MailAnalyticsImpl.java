@@ -10228,7 +10228,7 @@ public class MailAnalyticsImpl extends MailAnalytics {
         map.put("Reason", String.valueOf(reason));
         map.put("Folder", String.valueOf(folder));
         if (!(context instanceof DummyContext)) {
-            AnalyticsLogger.getEventLogger(context).logEvent("EditModeExit_Action", map);
+            AnalyticsLogger.getEventLogger(context).logEvent("EditModeEnter_Action", map);
         }
     }
 

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.editToolbarAction
 import ru.pelraro.host.listRow
@@ -93,6 +94,15 @@ class MailsOperationsTest : SignedInJobTest(LOGIN, PASSWORD) {
         tap(TRIP)
         assertEquals(listOf(R.id.toolbar_action_flag, R.id.toolbar_action_spam, R.id.toolbar_sub_action_read,
             R.id.toolbar_sub_action_unread), shown(MARK_ACTIONS))
+    }
+
+    /** The long click that turns edit mode on goes to analytics as edit mode's entering, with its reason. */
+    @Test
+    fun enteringEditModeIsLoggedAsEntering() {
+        selectRow(activity, TRIP)
+        assertTrue(waitFor {
+            ShadowLog.getLogsForTag("LogEventLogger").any { it.msg.contains("Name:EditModeEnter_Action, params:{Reason=LONG_ITEM_CLICK") }
+        })
     }
 
     /** Those of the edit menu's items that it shows. */
