@@ -40,12 +40,12 @@ public class SendingMessageSnackBarUpdater {
 	}
 
 	/**
-	 * Does nothing when no snackbar is shown. Otherwise the current params are handed to enqueue
-	 * and forgotten.
+	 * Does nothing when no snackbar is shown. Otherwise the current snackbar is taken away and
+	 * forgotten.
 	 */
 	private void dismissSnackbar() {
 		if (snackbarParams != null) {
-			snackbarUpdater.enqueue(snackbarParams);
+			snackbarUpdater.hideSnackbar(snackbarParams);
 			snackbarParams = null;
 		}
 	}

@@ -47,7 +47,8 @@ public interface SnackbarUpdater
     }
 
     /**
-     * No updater takes a snackbar back; a shown one goes when its time is up.
+     * Takes a snackbar back; SnackbarUpdaterImpl does, other updaters leave a shown one until its
+     * time is up.
      */
     default void hideSnackbar(SnackbarParams params) {
     }

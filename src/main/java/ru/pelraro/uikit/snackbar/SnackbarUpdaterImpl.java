@@ -58,6 +58,16 @@ public class SnackbarUpdaterImpl extends BaseSnackBarUpdater implements Snackbar
         }
     }
 
+    /** Takes the snackbar off the screen if it is the one shown, else out of the queue. */
+    @Override
+    public void hideSnackbar(SnackbarParams params) {
+        if (params.equals(current)) {
+            dismissIfShown();
+        } else {
+            queue.remove(params);
+        }
+    }
+
     @Override
     public void show(SnackbarParams params) {
         current = params;

@@ -22,10 +22,15 @@ import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.idle
 import ru.pelraro.host.texts
 import ru.pelraro.host.waitFor
+import ru.pelraro.logic.content.SendMessageProgressDetachableStatus
+import ru.pelraro.logic.content.SendMessageProgressReceiver
+import ru.pelraro.logic.sendmessage.NotificationContext
+import ru.pelraro.logic.sendmessage.NotificationType
 import ru.pelraro.logic.sendmessage.SendMailService
 import ru.pelraro.stub.server.MailStubHost
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView
+import ru.pelraro.utils.Locator
 
 /**
  * Writing and sending letters, as the user does it: alice signs in, opens an editor through the
@@ -138,6 +143,19 @@ class WriteMailTest : SignedInJobTest("alice@pelraro.ru", "Sunny-Lake-51") {
         val next = newest(alice)
         assertTrue(next.getString("id") != mine.getString("id"))
         assertTrue(next.getString("from").contains("alice@pelraro.ru"))
+    }
+
+    /** The account's logout, as the sign-out sends it, takes its sending snackbar off the mailbox. */
+    @Test
+    fun aLogoutTakesTheAccountsSendingSnackbarAway() {
+        val progress = Locator.from(app).locate(SendMessageProgressReceiver::class.java)
+        progress.dispatchStatus(SendMessageProgressDetachableStatus.builder().setLogin("alice@pelraro.ru")
+            .setType(NotificationType.SENDING).setContext(NotificationContext(false, false, false, null)).build())
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java).setup().get()
+        assertTrue(waitFor { texts(mailbox).contains(app.getString(com.my.mail.R.string.sending_message)) })
+
+        progress.dispatchStatus(SendMessageProgressDetachableStatus.builder().setLogin("alice@pelraro.ru").setType(NotificationType.LOGOUT).build())
+        assertTrue(waitFor { !texts(mailbox).contains(app.getString(com.my.mail.R.string.sending_message)) })
     }
 
     private fun shareIntent(): Intent = Intent(Intent.ACTION_SEND).setType("text/plain")
