@@ -126,8 +126,8 @@ public class FindSegueCommand extends Command<FindSegueCommand.Params, Navigator
 
     private String applyLinkRules(String url) {
         // A matching prefix with met conditions removes the original-url parameter. Otherwise the
-        // decoded original-url value replaces the whole URL. If that value is absent, later rules
-        // are tried.
+        // decoded original-url value replaces the whole URL. If that value is absent or does not
+        // decode, later rules are tried.
         for (Configuration.LinksReplacementRule rule : linkRules) {
             if (url.startsWith(rule.getUrlPrefix())) {
                 if (checkConditions(rule.getConditions())) {
@@ -156,7 +156,7 @@ public class FindSegueCommand extends Command<FindSegueCommand.Params, Navigator
                 // target into plain text.
                 return URLDecoder.decode(newUrl, "utf-8");
             }
-        } catch (UnsupportedOperationException | UnsupportedEncodingException e) {
+        } catch (UnsupportedOperationException | UnsupportedEncodingException | IllegalArgumentException e) {
             log.e("Failed to extract original URL!", e);
         }
         return null;
