@@ -2360,6 +2360,11 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		snackbarUpdater.update(oldParams, params);
 	}
 
+	@Override
+	public void hideSnackbar(SnackbarParams snackbarParams) {
+		snackbarUpdater.hideSnackbar(snackbarParams);
+	}
+
 	protected void openDateTimePicker() {
         DateTimePickerDialog dialog = new DateTimePickerDialog();
         dialog.setMinDate(new Date());

@@ -161,7 +161,7 @@ class NewMailClipboardDelegate(
     }
 
     override fun hideSnackbar() {
-        snackbarParams?.let { snackbarUpdater.enqueue(snackbarParams!!) }
+        snackbarParams?.let { snackbarUpdater.hideSnackbar(snackbarParams!!) }
         snackbarParams = null
     }
 
