@@ -68,9 +68,9 @@ class SocialRegistrationPresenter : SocialRegistrationContract.Presenter {
         interactor.regResultChannel.observe { result ->
             analytics.onRegisterWithVKC()
             view.hideProgress()
-            view.showRegistrationForm()
             when (result) {
                 is SocialRegistrationInteractor.RegResult.SuccessSignUp -> {
+                    view.showRegistrationForm()
                     fillKnownFields(result.resp.signupToken, result.resp.knownFields)
                 }
 
