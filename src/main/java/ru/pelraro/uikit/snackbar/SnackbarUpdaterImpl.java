@@ -34,9 +34,13 @@ public class SnackbarUpdaterImpl extends BaseSnackBarUpdater implements Snackbar
         setAnchorId(anchorId);
     }
 
+    /** Shows the snackbar after those queued, unless it is shown or queued already; taken either way. */
     @Override
     public boolean isDuplicate(SnackbarParams params) {
-        return params.equals(current) || queue.contains(params);
+        if (!params.equals(current) && !queue.contains(params)) {
+            enqueue(params);
+        }
+        return true;
     }
 
     @Override

@@ -11,7 +11,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
-import org.robolectric.shadows.ShadowToast
 import ru.pelraro.host.SignedInJobTest
 import ru.pelraro.host.find
 import ru.pelraro.host.idle
@@ -53,8 +52,8 @@ class SaveToCloudJobTest : SignedInJobTest(LOGIN, PASSWORD) {
     private fun cloudUsed(): Long = MailStubHost.get(server, MailStubHost.signedClient(server, LOGIN, PASSWORD), "api/v1/user/cloud")
         .getJSONObject("body").getLong("used")
 
-    /** Whether the text shows on the screen (a snackbar) or in the latest toast. */
-    private fun shown(activity: Activity, text: String) = texts(activity).contains(text) || ShadowToast.getTextOfLatestToast() == text
+    /** Whether the text shows on the screen: the read screen takes the report as its snackbar. */
+    private fun shown(activity: Activity, text: String) = texts(activity).contains(text)
 
     /** Taps the letter in the inbox and answers its read screen's letter, once its files show. */
     private fun openLetter(subject: String): MailViewFragment {
